@@ -1,0 +1,40 @@
+package com.LorsaLix.hostalarmandmessage.bean;
+
+import com.mobile.tddatasdk.bean.Host;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with non-transient fields, so serializing an instance also requires the Host it
+ * holds to be serializable.
+ */
+public class P2PV3PushEnableInfo implements Serializable {
+
+    private Host host;
+    private boolean pushEnable;
+    private boolean light;
+
+    public Host getHost() {
+        return host;
+    }
+
+    public void setHost(Host host) {
+        this.host = host;
+    }
+
+    public boolean isPushEnable() {
+        return pushEnable;
+    }
+
+    public void setPushEnable(boolean pushEnable) {
+        this.pushEnable = pushEnable;
+    }
+
+    public boolean isLight() {
+        return light;
+    }
+
+    public void setLight(boolean light) {
+        this.light = light;
+    }
+}

@@ -1,0 +1,83 @@
+package com.belrotor.smartadd.newsmart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belrotor.R;
+import com.mobile.commonlibrary.common.util.ThemeUtils;
+
+/**
+ * Second help page. Its only forward step is the third page, which gets the same from value.
+ */
+public class MfrmNewSmartConCloudSuccGuideHelp2ViewController extends Activity implements View.OnClickListener {
+
+    private RelativeLayout backRL;
+    private TextView nextStepTxt;
+
+    /**
+     * Points at the most recently created page; it is assigned in onCreate.
+     */
+    public static MfrmNewSmartConCloudSuccGuideHelp2ViewController instance;
+
+    private int from;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(ThemeUtils.getAppTheme());
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            //设置状态栏颜色
+            window.setStatusBarColor(getResources().getColor(R.color.add_device_bg));
+            //用于在Windows使用暗色调系统图标(状态栏，导航栏等等)
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        setContentView(R.layout.activity_new_smart_con_succ_help2);
+        instance = this;
+        // initView must run before addListener, since listeners are set on the views it finds.
+        initView();
+        addListener();
+        getBundleData();
+    }
+
+    private void getBundleData() {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            return;
+        }
+        // An absent key, or no extras at all, leaves from at 0.
+        from = extras.getInt("from", 0);
+    }
+
+    private void addListener() {
+        backRL.setOnClickListener(this);
+        nextStepTxt.setOnClickListener(this);
+    }
+
+    private void initView() {
+        backRL = (RelativeLayout) findViewById(R.id.rl_title_back);
+        nextStepTxt = (TextView) findViewById(R.id.txt_next_step);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = view.getId();
+        if (i == R.id.rl_title_back) {
+            // Back only finishes, which returns to the first help page still beneath this one.
+            finish();
+        } else if (i == R.id.txt_next_step) {
+            Intent intent = new Intent(MfrmNewSmartConCloudSuccGuideHelp2ViewController.this, MfrmNewSmartConCloudSuccGuideHelp3ViewController.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("from", from);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.braleria.sharedevice.eventbus;
+
+/**刷新已分享的设备列表*/
+public class SMRefreshShareDeviceList {
+
+}

@@ -1,0 +1,20 @@
+package com.bravobex.album.setalarmplan.Util;
+
+import android.content.Context;
+
+import com.mobile.commonlibrary.common.common.AreaConfig;
+import com.mobile.commonlibrary.common.util.AreaUtil;
+
+/**
+ * Desc: 获取Url
+ */
+public class MakeRequestUtil {
+    /**
+     * 根据域名请求
+     */
+    public static String getRequestUrl(String str, Context context) {
+        AreaConfig areaConfig = AreaUtil.getAreaConfig(context);
+        String realDomain = areaConfig == null ? "relay.example" : areaConfig.getRealDomain();
+        return "http://" + realDomain + ":7000" + str;
+    }
+}

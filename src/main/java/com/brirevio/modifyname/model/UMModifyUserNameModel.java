@@ -1,0 +1,13 @@
+package com.brirevio.modifyname.model;
+
+import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.brirevio.modifyname.contract.UMModifyUserNameContract;
+
+/**
+ * Model side of the rename contract, created by UMModifyUsernamePresenter.
+ */
+public class UMModifyUserNameModel implements UMModifyUserNameContract.Model {
+    @Override
+    public void modifyUserName(String userName, NetCallback callback) {
+    }
+}

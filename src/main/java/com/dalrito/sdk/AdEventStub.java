@@ -1,0 +1,4 @@
+package com.dalrito.sdk;
+
+public class AdEventStub implements AdEventListener {
+}

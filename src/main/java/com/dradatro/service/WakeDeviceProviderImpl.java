@@ -1,0 +1,63 @@
+package com.dradatro.service;
+
+import android.content.Context;
+
+import com.mobile.commonlibrary.business.dradaTro.callback.WakeDeviceCallback;
+import com.mobile.commonlibrary.business.dradaTro.provider.WakeDeviceProvider;
+import com.mobile.easysdk.sdk.TDEasyDevice;
+import com.dradatro.utils.PBMWakeManager;
+
+/**
+ * Thin adapter over the PBMWakeManager singleton. Every instance forwards to the same shared
+ * manager.
+ */
+public class WakeDeviceProviderImpl implements WakeDeviceProvider {
+
+    private Context context;
+
+    @Override
+    public void setWakeCallback(WakeDeviceCallback wakeDeviceCallback) {
+        // A null callback is ignored rather than passed on, so the manager is left untouched.
+        if (wakeDeviceCallback == null) {
+            return;
+        }
+        // Maps the manager's onSuccess/onError to the provider callback's
+        // onWakeSuccess/onWakeError.
+        PBMWakeManager.getInstance().setWakeCallback(new PBMWakeManager.WakeCallback() {
+            @Override
+            public void onSuccess() {
+                wakeDeviceCallback.onWakeSuccess();
+            }
+
+            @Override
+            public void onError() {
+                wakeDeviceCallback.onWakeError();
+            }
+        });
+    }
+
+    @Override
+    public void wakeDevice(TDEasyDevice device) {
+        PBMWakeManager.getInstance().wakeDevice(device);
+    }
+
+    @Override
+    public void stopWakeDevice() {
+        PBMWakeManager.getInstance().stopWakeDevice();
+    }
+
+    @Override
+    public void startKeepLive(TDEasyDevice easyDevice) {
+        PBMWakeManager.getInstance().startKeepLive(easyDevice);
+    }
+
+    @Override
+    public void stopKeepLive() {
+        PBMWakeManager.getInstance().stopKeepLive();
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dranonix.bclstring;
+
+public final class R {
+
+    private R() {
+    }
+}

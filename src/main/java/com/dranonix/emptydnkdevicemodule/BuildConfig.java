@@ -1,0 +1,12 @@
+package com.dranonix.emptydnkdevicemodule;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.dranonix.emptydnkdevicemodule";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "dranonixInternal";
+  public static final String FLAVOR_dranonixInfo = "dranonix";
+  public static final String FLAVOR_market = "internal";
+  public static final String app_barcode = "download.jsp";
+  public static final Integer app_version_type = 1;
+}

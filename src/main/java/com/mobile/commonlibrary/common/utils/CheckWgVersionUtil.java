@@ -1,0 +1,128 @@
+package com.mobile.commonlibrary.common.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class CheckWgVersionUtil {
+
+
+    /**
+     * Returns false for null, empty or strings under 15 characters. Without a "v"/"V" marker the
+     * version counts as 0.0.0 and only the date decides; with a marker but no "P2P" the device
+     * always counts as new.
+     */
+    public static boolean isNewWgVersion(int nHostType, String version) {
+        if (version != null && !"".equals(version) && version.length() >= 15) {
+            int index = getVersionStartIndex(version);
+            if (index == -1) {
+                String[] split = {"0", "0", "0"};
+                return checkDevAbility(nHostType, version, split);
+            } else {
+                if (!version.contains("P2P")) {
+                    return true;
+                } else {
+                    // version number sits between the "v"/"V" marker and the trailing "_yyyyMMdd" date
+                    String versionNum = version.substring(index + 1, version.length() - 9);
+                    String[] split = versionNum.split("\\.");
+                    return checkDevAbility(nHostType, version, split);
+                }
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private static boolean checkDevAbility(int nHostType, String version, String[] split) {
+        // the last 8 characters of the version string are the build date
+        String dateStr = version.substring(version.length() - 8, version.length());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        // Each part is read with Integer.valueOf, so the parts must be numeric.
+        boolean isNewTypeUrl = isSupportNewEnable(split);
+        try {
+            long newTime = sdf.parse(dateStr).getTime();
+            // Each host type has a cutoff date, and builds on or after it count as new. 2000/2001
+            // ignore the date and need major >= 3 and minor >= 2. Any other host type returns
+            // false.
+            switch (nHostType) {
+                case 1000:
+                case 1001:
+                    long l = newTime - sdf.parse("20170907").getTime();
+                    if (l >= 0)
+                        return true;
+                    break;
+                case 1002:
+                case 1003:
+                case 1004:
+                case 1005:
+                case 1006:
+                    long l2 = newTime - sdf.parse("20170601").getTime();
+                    if (l2 >= 0)
+                        return true;
+                    break;
+                case 1007:
+                    long l3 = newTime - sdf.parse("20171218").getTime();
+                    if (l3 >= 0)
+                        return true;
+                    break;
+                case 1008:
+                case 1009:
+                    long l4 = newTime - sdf.parse("20180120").getTime();
+                    if (l4 >= 0)
+                        return true;
+                    break;
+                case 1010:
+                    long l5 = newTime - sdf.parse("20180512").getTime();
+                    if (l5 >= 0)
+                        return true;
+                    break;
+                case 2000:
+                case 2001:
+                    if (isNewTypeUrl) {
+                        Integer integer1 = Integer.valueOf(split[1]);
+                        if (integer1 >= 2)
+                            return true;
+                    }
+                    break;
+            }
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * True only for exactly three parts with major >= 3 and minor >= 1: "3.1.0" passes, "2.9.0"
+     * and "4.0.5" do not.
+     */
+    private static boolean isSupportNewEnable(String[] split) {
+        if (split != null && split.length == 3) {
+            Integer number1 = Integer.valueOf(split[0]);
+            Integer number2 = Integer.valueOf(split[1]);
+            if (number1 >= 3 && number2 >= 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the later of the last "v" and the last "V", or -1 when neither occurs; "v1_V2" gives
+     * 3.
+     */
+    private static int getVersionStartIndex(String version) {
+        int i = version.lastIndexOf("v");
+        int j = version.lastIndexOf("V");
+
+        if (i == -1 || j == -1) {
+            return (i == -1) ? j : i;
+        }
+        int k = i - j;
+        if (k <= 0) {
+            return j;
+        } else {
+            return i;
+        }
+    }
+
+}

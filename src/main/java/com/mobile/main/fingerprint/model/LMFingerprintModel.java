@@ -1,0 +1,10 @@
+package com.mobile.main.fingerprint.model;
+
+import com.mobile.main.fingerprint.contract.LMFingerprintContract;
+
+public class LMFingerprintModel implements LMFingerprintContract.LMFingerprintModel{
+
+    public LMFingerprintModel() {
+
+    }
+}

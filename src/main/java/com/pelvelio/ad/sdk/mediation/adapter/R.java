@@ -1,0 +1,5 @@
+package com.pelvelio.ad.sdk.mediation.adapter;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,75 @@
+package com.zalrevio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zalrevio.R;
+import com.zalrevio.smartadd.newsmart.ADMNewSmartQRCodeView;
+
+/**
+ * Holds the inflated activity_new_smart_qrcode_create_controller layout; its root must be a
+ * LinearLayout with a descendant whose id is smartQRCodeCreateADM.
+ */
+public final class ActivityNewSmartQrcodeCreateControllerBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ADMNewSmartQRCodeView smartQRCodeCreateADM;
+
+  private ActivityNewSmartQrcodeCreateControllerBinding(@NonNull LinearLayout rootView,
+      @NonNull ADMNewSmartQRCodeView smartQRCodeCreateADM) {
+    this.rootView = rootView;
+    this.smartQRCodeCreateADM = smartQRCodeCreateADM;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityNewSmartQrcodeCreateControllerBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityNewSmartQrcodeCreateControllerBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so that bind receives the layout root rather than the parent;
+    // attachToParent true with a null parent fails at addView.
+    View root = inflater.inflate(R.layout.activity_new_smart_qrcode_create_controller, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityNewSmartQrcodeCreateControllerBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id kept for the error message.
+    int id;
+    missingId: {
+      id = R.id.smartQRCodeCreateADM;
+      ADMNewSmartQRCodeView smartQRCodeCreateADM = ViewBindings.findChildViewById(rootView, id);
+      if (smartQRCodeCreateADM == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the bound root is not a LinearLayout.
+      return new ActivityNewSmartQrcodeCreateControllerBinding((LinearLayout) rootView,
+          smartQRCodeCreateADM);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
