@@ -1,6 +1,6 @@
 package com.altavan;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.LorsaLix.R;
-import com.LorsaLix.remotesetting.util.P2PV3DCMMaxLimitTextWatcher;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.common.AppMacro;
@@ -121,7 +121,7 @@ public class P2PV3DCMModifyChannelName extends BaseActivity implements View.OnCl
         // length at nameMaxSize.
         userNameEdit.setFilters(emojiFilters);
 
-        userNameEdit.addTextChangedListener(new P2PV3DCMMaxLimitTextWatcher(userNameEdit, nameMaxSize));
+        userNameEdit.addTextChangedListener(new MaxLimitTextWatcher(userNameEdit, nameMaxSize));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorsaLix.R;
-import com.LorsaLix.remotesetting.util.P2PV3DCMMaxLimitTextWatcher;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.LorsaLix.utils.P2PV3DCMDeviceAbilityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.basesdk.bean.TDEnumeration;
@@ -139,7 +139,7 @@ public class P2PV3DCMModifyDeviceName extends BaseActivity implements View.OnCli
         // length at nameMaxSize.
         userNameEdit.setFilters(emojiFilters);
 
-        userNameEdit.addTextChangedListener(new P2PV3DCMMaxLimitTextWatcher(userNameEdit, nameMaxSize));
+        userNameEdit.addTextChangedListener(new MaxLimitTextWatcher(userNameEdit, nameMaxSize));
     }
 
 

@@ -72,7 +72,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.dranonix.statisticmodule.manager.StatisticManager;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -707,7 +707,7 @@ public class P2PV3DCMNVRConfig extends BaseActivity implements View.OnClickListe
             // getRawOffset is in milliseconds and excludes daylight saving, so the page receives
             // seconds. UTC+8 gives 28800000 / 1000 = 28800. Without a playback time zone the value
             // stays 0.
-            timeZoneOffset = DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone()).getRawOffset() / 1000;
+            timeZoneOffset = TimeZone.getTimeZone(playBackTimeZone.getTimeZone()).getRawOffset() / 1000;
         }
         String connType = host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue() ? "ALI" : "TD";
         // Drops the alpha byte before formatting, since 16777215 is 0xFFFFFF. For example

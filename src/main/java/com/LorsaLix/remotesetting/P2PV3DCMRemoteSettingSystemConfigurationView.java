@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import com.LorsaLix.R;
 import com.LorsaLix.remotesetting.base.P2PV3DCMBaseView;
-import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
-import com.LorsaLix.remotesetting.util.P2PV3DCMScreenUtils;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -208,9 +208,9 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             // The row stays INVISIBLE and is also given zero height, so it takes no vertical
             // space. The LayoutParams type assumes the parent is a LinearLayout. The width is the
             // full screen width.
-            rlRemoteSettingRestoreFactory.setLayoutParams(new LinearLayout.LayoutParams(P2PV3DCMScreenUtils.getScreenWidth(context), 0));
+            rlRemoteSettingRestoreFactory.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), 0));
             rlRemoteSettingSelfTest.setVisibility(INVISIBLE);
-            rlRemoteSettingSelfTest.setLayoutParams(new LinearLayout.LayoutParams(P2PV3DCMScreenUtils.getScreenWidth(context), 0));
+            rlRemoteSettingSelfTest.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), 0));
         }
     }
 
@@ -221,7 +221,7 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             rlRemoteSettingRestoreFactory.setVisibility(INVISIBLE);
             // Same zero-height approach as in iSHideByiCoonType: the row is hidden without leaving
             // a gap.
-            rlRemoteSettingRestoreFactory.setLayoutParams(new LinearLayout.LayoutParams(P2PV3DCMScreenUtils.getScreenWidth(context), 0));
+            rlRemoteSettingRestoreFactory.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), 0));
         }
     }
 
@@ -296,8 +296,8 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             }
         } else if (id == R.id.rl_maintenance_type) {
             Calendar instance = Calendar.getInstance();
-            P2PV3DCMCommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");
-            String endTime = P2PV3DCMCommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
+            CommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");
+            String endTime = CommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
             // The selector range runs from "1900-01-01 00:00" to the current time, both in
             // "yyyy-MM-dd HH:mm" format.
             rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(context, null, "1900-01-01 00:00", endTime);
@@ -328,7 +328,7 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             }
         } else if (id == R.id.rl_restart_time) {
             Calendar instance = Calendar.getInstance();
-            String endTime = P2PV3DCMCommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
+            String endTime = CommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
             rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(context, null, "1900-01-01 00:00", endTime);
             rsTimeSelectorByFileManager.setTimeSelectDelegate(this);
             // HM mode writes the chosen time into txtRestartTime, which onClickSelectSure then

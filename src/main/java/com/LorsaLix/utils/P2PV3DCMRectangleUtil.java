@@ -8,6 +8,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixmedex.smartalarm.view.AMPermeter;
 
 public class P2PV3DCMRectangleUtil {
 
@@ -361,7 +362,7 @@ public class P2PV3DCMRectangleUtil {
         //摄像头屏幕大小 上下间距
         int yCount = DensityUtil.dip2px(context, 0f);
 
-        P2PV3DCMPermeter permeter = new P2PV3DCMPermeter();
+        AMPermeter permeter = new AMPermeter();
         permeter.lift = xCount;
         permeter.right = width - xCount;
         permeter.top = yCount;

@@ -1,6 +1,7 @@
 package com.belrotor.autosearch;
 
 import android.content.Intent;
+import com.mobile.wiget.bean.NetAdminHost;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,18 +14,18 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.add.util.ActivityModeUtils;
-import com.belrotor.smartadd.newsmart.base.BaseController;
+import com.zalrevio.add.util.ActivityModeUtils;
+import com.mobile.commonlibrary.common.mvp.base.BaseController;
 import com.mobile.commonlibrary.common.common.AppMacro;
-import com.mobile.commonlibrary.common.util.CheckInput;
-import com.mobile.commonlibrary.common.util.T;
-import com.mobile.opensdk.common.macro.Enum;
-import com.mobile.opensdk.sdk.bean.TDConstants;
+import com.mobile.commonlibrary.common.utils.CheckInput;
+import com.mobile.commonlibrary.common.utils.T;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.tddatasdk.bean.DirectoryServerCfg;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.callback.NetAdminController;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.wiget.util.L;
 
 import io.reactivex.Observable;
@@ -129,7 +130,14 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
         }
     }
 
+    // The LAN search reports each device as a NetAdminHost; its fields go to the form below, in that form's order.
     @Override
+    public void FindServerNotifyFun(NetAdminHost h) {
+        FindServerNotifyFun(h.getIp(), h.getMac(), h.getMask(), h.getGateway(), h.getDns(), h.getClientPort(), h.getServerPort(), h.getHttpPort(),
+                h.getDeviceType(), h.getChanNum(), h.getProductModel(), h.getFactoryID(), h.getKernelVersion(), h.getOcxVersion(), h.getDeviceSN(),
+                h.getAppCloudType(), h.getActivation(), h.getIsSupportUdpActive());
+    }
+
     public void FindServerNotifyFun(String ip, String szMacAddress, String szInnerIP, String szInnerMask, String szGate, int type, int port, int alarmNum, int productType, int videoChNum, int channelnum, String sn, String nvrkey, String usrname, String name, int connType, int ddnsLogstatus, int iIsSupportUdpActive) {
         // Called for each device the auto search reports. It filters the result against saved
         // hosts and against this session's results, then hands an accepted host to the handler as

@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.belrotor.add.util.CheckPasswordStrength;
+import com.belrotor.common.util.CheckPasswordStrength;
 import com.belrotor.add.view.DMDeviceSearchAdapter;
-import com.belrotor.smartadd.newsmart.base.BaseView;
-import com.mobile.commonlibrary.common.util.CheckInput;
-import com.mobile.commonlibrary.common.util.L;
-import com.mobile.commonlibrary.common.util.T;
+import com.zalrevio.smartadd.newsmart.base.BaseView;
+import com.mobile.commonlibrary.common.utils.CheckInput;
+import com.mobile.commonlibrary.common.utils.L;
+import com.mobile.commonlibrary.common.utils.T;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 

@@ -11,9 +11,9 @@ import android.widget.TimePicker;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.CommonUtil;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
-import com.dranonix.authmodule.bean.AuMAuthTime;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
+import com.mobile.commonlibrary.common.bean.AuMAuthTime;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.text.ParseException;

@@ -44,7 +44,7 @@ import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

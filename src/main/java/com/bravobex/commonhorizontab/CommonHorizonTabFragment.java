@@ -19,9 +19,9 @@ import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.mvp.base.BaseFragment;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
-import com.mobile.commonlibrary.common.util.AreaUtil;
-import com.mobile.commonlibrary.common.util.FileUtils;
-import com.mobile.commonlibrary.common.util.T;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.FileUtils;
+import com.mobile.commonlibrary.common.utils.T;
 import com.mobile.wiget.util.L;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.mobile.commonlibrary.common.util.ScreenUtils;
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.dradatro.R;
 
 /**

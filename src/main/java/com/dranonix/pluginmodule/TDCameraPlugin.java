@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.PermissionsUtils;
-import com.mobile.commonlibrary.common.utils.QRCodeScanUtils;
+import com.mobile.commonlibrary.common.widget.zxing.qrcode.QRCodeScanUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 import com.mobile.commonlibrary.common.widget.dialog.PermissionGetDialog;
 import com.dranonix.bclloglibrary.core.BCLLog;

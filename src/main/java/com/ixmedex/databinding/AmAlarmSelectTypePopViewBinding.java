@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmedex.R;
-import com.ixmedex.widget.MaxHeightRecyclerView;
+import com.mobile.commonlibrary.common.widget.MaxHeightRecyclerView;
 
 /**
  * Holds the views of am_alarm_select_type_pop_view. Its root is a RelativeLayout, while rlRootView

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmedex.R;
-import com.ixmedex.widget.PickerView;
+import com.pellarel.timeline.widget.PickerView;
 import com.dranonix.bclstring.StringTextView;
 
 /**

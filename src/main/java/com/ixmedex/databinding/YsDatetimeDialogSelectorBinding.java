@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmedex.R;
-import com.ixmedex.widget.PickerView;
+import com.pellarel.timeline.widget.PickerView;
 
 /**
  * Binds ys_datetime_dialog_selector. All five pickers are required and are looked up day, hour,

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixmedex.R;
 import com.ixmedex.videoplay.VideoPlayRelativeLayout;
-import com.ixmedex.widget.AMBaseView;
+import com.mobile.rnapimodule.wiget.AMBaseView;
 import com.ixmedex.widget.SplashView;
 import com.ixmedex.widget.scale.ScaleImp;
 import com.ixmedex.widget.scale.ScaleImpContract;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixmedex.alarmtab.AMAlarmModeContainerView;
 import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
-import com.mobile.commonlibrary.business.alarmModule.provider.AlarmTabProvider;
+import com.mobile.commonlibrary.business.ixmeDex.provider.AlarmTabProvider;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixmedex.R;
-import com.ixmedex.widget.AMBaseView;
+import com.mobile.rnapimodule.wiget.AMBaseView;
 import com.ixmedex.widget.HorVideoTianTalkView;
 import com.ixmedex.widget.MdlgTianTalkView;
 import com.ixmedex.widget.SplashView;

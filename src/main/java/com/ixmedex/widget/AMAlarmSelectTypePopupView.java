@@ -14,6 +14,7 @@ import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.animator.TranslateAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.PartShadowPopupView;
+import com.mobile.commonlibrary.common.widget.MaxHeightRecyclerView;
 import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.mobile.tddatasdk.bean.Host;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.ixmedex.R;
 import com.lxj.xpopup.impl.PartShadowPopupView;
+import com.pellarel.timeline.widget.PickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

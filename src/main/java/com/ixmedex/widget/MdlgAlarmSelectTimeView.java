@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixmedex.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.impl.PartShadowPopupView;
-import com.mobile.commonlibrary.common.util.CommonUtil;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

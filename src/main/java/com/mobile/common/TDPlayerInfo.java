@@ -40,7 +40,7 @@ import com.mobile.wiget.audiovideo.AudioTalkStatusManager;
 import com.mobile.wiget.callback.MessageCallBackController;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -832,7 +832,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         Calendar cal = Calendar.getInstance();
 
         if (!TextUtils.isEmpty(timeZone)) {
-            cal.setTimeZone(DesugarTimeZone.getTimeZone(timeZone));
+            cal.setTimeZone(TimeZone.getTimeZone(timeZone));
         }
 
         // The calendar takes the caller's time zone when one is given, otherwise the default zone.
@@ -1048,7 +1048,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         SimpleDateFormat format = new SimpleDateFormat(pattern);
 
         if (!TextUtils.isEmpty(timeZone)) {
-            format.setTimeZone(DesugarTimeZone.getTimeZone(timeZone));
+            format.setTimeZone(TimeZone.getTimeZone(timeZone));
         }
 
         String sTime = format.format(startTime.getTime());
@@ -1164,6 +1164,20 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
     @Override
     public void downloadCloudVideoWithFilePath(String filePath, String URI, String downLoadPath, TDSDKListener.TDDownloadVideoCallback callback) {
 
+    }
+
+    /**
+     * downloadVideo starts no download on this player, so there is none to stop.
+     */
+    @Override
+    public void stopDownloadVideo() {
+    }
+
+    /**
+     * Playback here holds no resources beyond what stopPlayback releases.
+     */
+    @Override
+    public void releasePlayback() {
     }
 
     @Override

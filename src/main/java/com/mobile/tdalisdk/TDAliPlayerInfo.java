@@ -91,7 +91,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.IOException;
@@ -2289,7 +2289,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         // DST included. UTC+8 gives 28800. outTime therefore holds local wall-clock seconds, and
         // ConnectHandler subtracts the offset again.
         int localZone = TimeZone.getDefault().getOffset(date.getTime());
-        int zoneZero = DesugarTimeZone.getTimeZone("GMT0").getOffset(date.getTime());
+        int zoneZero = TimeZone.getTimeZone("GMT0").getOffset(date.getTime());
         int localZoneOffset = (localZone - zoneZero) / 1000;
 
         if (vodPlayer != null) {
@@ -4154,7 +4154,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
                 }
                 Date date = new Date();
                 int localZone = TimeZone.getDefault().getOffset(date.getTime());
-                int zoneZero = DesugarTimeZone.getTimeZone("GMT0").getOffset(date.getTime());
+                int zoneZero = TimeZone.getTimeZone("GMT0").getOffset(date.getTime());
                 int localZoneOffset = (localZone - zoneZero) / 1000;
                 // This removes the local offset that updateHardPlay added, leaving UTC seconds.
                 int trueTime = outTime[0] - localZoneOffset;

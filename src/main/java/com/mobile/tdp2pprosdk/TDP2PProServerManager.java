@@ -323,7 +323,7 @@ public class TDP2PProServerManager {
             // 日志中不输出token
             object.remove("token");
             BCLLog.i("initP2PProSdk:" + object);
-            int result = BusinessController.getInstance().initP2PProSdk(json);
+            boolean result = BusinessController.getInstance().initP2PProSdk(json);
             BCLLog.i("initP2PProSdk:result:" + result);
         } catch (Exception e) {
             BCLLog.e("initP2PProSdk:" + e.getMessage());

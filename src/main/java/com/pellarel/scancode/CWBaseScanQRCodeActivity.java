@@ -32,7 +32,7 @@ import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
 import com.mobile.commonlibrary.common.qrcode.base.AnalyzeResult;
 import com.mobile.commonlibrary.common.qrcode.base.CameraScan;
 import com.mobile.commonlibrary.common.utils.PermissionsUtils;
-import com.mobile.commonlibrary.common.utils.QRCodeScanUtils;
+import com.mobile.commonlibrary.common.widget.zxing.qrcode.QRCodeScanUtils;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.commonlibrary.common.utils.WeakHandler;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;

@@ -17,8 +17,8 @@ import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.Enum.ConnType;
 import com.mobile.basesdk.config.Enum.DevType;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.CloudRecordInfo;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.bean.TimeZoneDayLightBean;
@@ -61,7 +61,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -891,7 +891,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
         TimeZoneDayLightBean timzeDayLightBean = TimeZomeUtil.getPlayBackTimeZone(hostStrId, Calendar.getInstance(), false);
         int timeZoneValue = 0;
         if (timzeDayLightBean != null) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(timzeDayLightBean.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(timzeDayLightBean.getTimeZone());
             // Raw offset in seconds, without daylight saving, e.g. UTC+8 gives 28800. Stays 0 when
             // no time zone is known for the host.
             timeZoneValue = timeZone.getRawOffset() / 1000;
@@ -960,7 +960,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
         TimeZoneDayLightBean timzeDayLightBean = TimeZomeUtil.getPlayBackTimeZone(hostStrId, Calendar.getInstance(), false);
         int timeZoneValue = 0;
         if (timzeDayLightBean != null) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(timzeDayLightBean.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(timzeDayLightBean.getTimeZone());
             timeZoneValue = timeZone.getRawOffset() / 1000;
         }
 
@@ -1022,7 +1022,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
         TimeZoneDayLightBean timzeDayLightBean = TimeZomeUtil.getPlayBackTimeZone(hostStrId, Calendar.getInstance(), false);
         int timeZoneValue = 0;
         if (timzeDayLightBean != null) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(timzeDayLightBean.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(timzeDayLightBean.getTimeZone());
             timeZoneValue = timeZone.getRawOffset() / 1000;
         }
         int themeColor = ThemeUtils.getThemeColor(mContext, R.attr.Style_Color) & 0xFFFFFF;

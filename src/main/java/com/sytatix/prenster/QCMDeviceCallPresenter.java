@@ -45,8 +45,8 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.sytatix.R;
-import com.sytatix.bean.QCMChannelBean;
-import com.sytatix.bean.QCMStateHolder;
+import com.garsavia.realply.bean.RPMChannelBean;
+import com.garsavia.realplay.impl.RPMRealPlayBaseUtil.StateHolder;
 import com.sytatix.contract.QCMDeviceCallContract;
 import com.sytatix.utlis.QCMCallRingPlayer;
 import com.dranonix.bclloglibrary.core.BCLLog;
@@ -64,7 +64,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -115,7 +115,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
     private int currenntOritation;
     private int defaultSpeed = 3;
     private int aliSpeed = 90;
-    private HashMap<Object, QCMStateHolder> mHolderSparseArray;
+    private HashMap<Object, StateHolder> mHolderSparseArray;
     private AudioManager audioManager;
     /**
      * Message code for the delayed offline status posted by retryStartPlay.
@@ -577,7 +577,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
         if (host != null && host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue() && screenRealCount == 16) {
 
             //构造数据
-            List<QCMChannelBean> rpmChannelBeans = new ArrayList<>();
+            List<RPMChannelBean> rpmChannelBeans = new ArrayList<>();
             for (int i = 0; i < channels.size(); i++) {
                 // Channel i is paired with window i. Channels beyond the number of windows are
                 // skipped.
@@ -587,7 +587,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                     if (channel == null || view == null) {
                         continue;
                     }
-                    QCMChannelBean rpmChannelBean = new QCMChannelBean();
+                    RPMChannelBean rpmChannelBean = new RPMChannelBean();
                     rpmChannelBean.setIndex(i);
                     rpmChannelBean.setChannel(channel);
                     rpmChannelBean.setVideoSufaceView(view);
@@ -597,9 +597,9 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
             }
 
             //以特定的时间去分发数据
-            Observable.create(new ObservableOnSubscribe<QCMChannelBean>() {
+            Observable.create(new ObservableOnSubscribe<RPMChannelBean>() {
                 @Override
-                public void subscribe(ObservableEmitter<QCMChannelBean> e) throws Exception {
+                public void subscribe(ObservableEmitter<RPMChannelBean> e) throws Exception {
                     // DDNS hosts on a 16-window layout start channels 200 ms apart on a
                     // computation thread, and each start runs on the main thread. Example: 16
                     // channels spread over about 3 s.
@@ -613,7 +613,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                     }
                     e.onComplete();
                 }
-            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QCMChannelBean>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RPMChannelBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // The subscription is kept so that the next group switch or onDetach can
@@ -622,7 +622,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                 }
 
                 @Override
-                public void onNext(QCMChannelBean rpmChannelBean) {
+                public void onNext(RPMChannelBean rpmChannelBean) {
                     if (rpmChannelBean == null) {
                         BCLLog.e("rpmChannelBean == null");
                         return;
@@ -2706,12 +2706,12 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
         // If the selected player is talking and a holder exists, the first holder marked as
         // talking is stopped and the method returns. This makes the button a toggle off.
         if (selTDPlayer.getTalkStatus() && mHolderSparseArray != null) {
-            Collection<QCMStateHolder> holders = mHolderSparseArray.values();
+            Collection<StateHolder> holders = mHolderSparseArray.values();
             if (holders == null) {
                 return;
             }
 
-            for (QCMStateHolder hub : holders) {
+            for (StateHolder hub : holders) {
                 if (!hub.isTalking()) {
                     continue;
                 }
@@ -3039,9 +3039,9 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
         }
         // Holders are keyed "deviceId_channelNo", for example device "D1" channel 2 → "D1_2". A
         // holder is reused when its key already exists.
-        QCMStateHolder holder = mHolderSparseArray.get(tdPlayer.getDeviceId() + "_" + tdPlayer.getChannelNum());
+        StateHolder holder = mHolderSparseArray.get(tdPlayer.getDeviceId() + "_" + tdPlayer.getChannelNum());
         if (holder == null) {
-            holder = new QCMStateHolder();
+            holder = new StateHolder();
         }
         holder.setChannelNo(tdPlayer.getChannelNum());
         holder.setDeviceId(tdPlayer.getDeviceId());

@@ -10,20 +10,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.torreZa.deviceupdate.DCMDeviceForceUpdateInfo;
-import com.mobile.common.po.CloudVersionInfo;
-import com.mobile.common.po.DeviceVersion;
+import com.mobile.basesdk.bean.CloudVersionInfo;
+import com.mobile.basesdk.bean.DeviceVersion;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
-import com.mobile.commonlibrary.common.util.AreaUtil;
-import com.mobile.commonlibrary.common.util.L;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.L;
 import com.mobile.commonlibrary.common.widget.dialog.AreaCodeChangeDialog;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.bean.TDEnumeration;
-import com.mobile.opensdk.sdk.TDSDKListener;
-import com.mobile.opensdk.sdk.bean.TDConstants;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
@@ -209,8 +209,8 @@ public class DCMCheckUpdateThread {
             }
             int[] chans = cloudUpdateInfo.getNeedUpdateChn();
             for (int chan : chans) {
-                if (host.getiDevTypeId() == com.mobile.opensdk.common.macro.Enum.DevType.IpCamera.getValue()
-                        && host.getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.ALI
+                if (host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue()
+                        && host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI
                         .getValue()) {
                     if (chan == 1) {
                         return true;

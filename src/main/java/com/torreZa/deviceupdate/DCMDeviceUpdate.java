@@ -16,19 +16,19 @@ import com.torreZa.checkupdate.CloudUpdateInfo;
 import com.torreZa.checkupdate.DCMCheckUpdateThread;
 import com.torreZa.remotesetting.util.TextUtil;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
-import com.mobile.common.po.CloudUpdate;
-import com.mobile.common.po.CloudUpdateStat;
-import com.mobile.common.po.CloudVersionInfo;
+import com.mobile.basesdk.bean.CloudUpdate;
+import com.mobile.basesdk.bean.CloudUpdateStat;
+import com.mobile.basesdk.bean.CloudVersionInfo;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
-import com.mobile.commonlibrary.common.util.AreaUtil;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.bean.TDEnumeration;
-import com.mobile.opensdk.sdk.TDSDKListener;
-import com.mobile.opensdk.sdk.bean.TDConstants;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.util.L;
@@ -561,8 +561,8 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
         if (channelNum == -1){
             Host host = TDDataSDK.getInstance().getHostById(strProductId);
             if (host != null
-                    && host.getiDevTypeId() == com.mobile.opensdk.common.macro.Enum.DevType.IpCamera.getValue()
-                    && host.getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.ALI.getValue()) {
+                    && host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue()
+                    && host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
                 channelNum = 1;
             } else{
                 channelNum = Integer.MAX_VALUE;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.core.util.Pair;
 
 import com.zalrevio.add.util.ActivityModeUtils;
-import com.zalrevio.smartadd.newsmart.base.BaseController;
+import com.mobile.commonlibrary.common.mvp.base.BaseController;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbeto.R;
+import com.mobile.commonlibrary.common.widget.SmartScrollView;
 import com.zenbeto.notify.base.BaseView;
 
 /**

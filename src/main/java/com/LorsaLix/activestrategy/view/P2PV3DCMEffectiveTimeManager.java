@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.remotesetting.util.P2PV3DCMDateUtils;
-import com.LorsaLix.remotesetting.util.P2PV3DCMScreenUtils;
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class P2PV3DCMEffectiveTimeManager {
             Window window = seletorDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = P2PV3DCMScreenUtils.getScreenWidth(context);
+            params.width = ScreenUtils.getScreenWidth(context);
             window.setAttributes(params);
         }
     }

@@ -60,7 +60,7 @@ import com.dranonix.bclstring.BCLStringUtils;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.statisticmodule.manager.StatisticManager;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -986,7 +986,7 @@ public class P2PV3DCMAdvancedConfigActivity extends BaseActivity implements P2PV
         int timeZoneValue = 0;
         TimeZoneDayLightBean timeZoneDayLightBean = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), Calendar.getInstance(), false);
         if (timeZoneDayLightBean != null) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone());
             // getRawOffset ignores daylight saving and is in milliseconds; dividing by 1000 gives
             // seconds. For example, a zone at UTC+8 gives 28800000 / 1000 = 28800. When no
             // time-zone bean is found, 0 is sent.

@@ -36,7 +36,7 @@ import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class P2PV3DCMHistoricalPowerActivity extends BaseActivity implements P2P
 
         // 构建查询条件（7天数据）
         Calendar currentDate = Calendar.getInstance();
-        Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"));
+        Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         // 结束时间是当天的23:59:59
@@ -170,7 +170,7 @@ public class P2PV3DCMHistoricalPowerActivity extends BaseActivity implements P2P
 
         // 构建查询条件（7天数据）
         Calendar currentDate = Calendar.getInstance();
-        Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"));
+        Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         // 结束时间是当天的23:59:59

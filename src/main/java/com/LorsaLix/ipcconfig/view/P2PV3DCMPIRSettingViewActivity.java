@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.LorsaLix.R;
 import com.LorsaLix.ipcconfig.contract.P2PV3DCMPIRSettingViewContract;
 import com.LorsaLix.ipcconfig.presenter.P2PV3DCMPIRSettingViewPresenter;
-import com.LorsaLix.utils.P2PV3DCMGifView;
+import com.zalrevio.wificonnect.util.GifView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.basesdk.bean.CGIDevicePirParamBean;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
@@ -40,7 +40,7 @@ public class P2PV3DCMPIRSettingViewActivity extends BaseActivity implements View
     private ConstraintLayout clPirNear;
     private ConstraintLayout clPirCenter;
     private ConstraintLayout clPirFar;
-    private P2PV3DCMGifView ivPirDesc;
+    private GifView ivPirDesc;
     private ImageView ivPirNear;
     private ImageView ivPirCenter;
     private ImageView ivPirFar;
@@ -96,7 +96,7 @@ public class P2PV3DCMPIRSettingViewActivity extends BaseActivity implements View
         clPirNear = (ConstraintLayout) findViewById(R.id.cl_pir_near);
         clPirCenter = (ConstraintLayout) findViewById(R.id.cl_pir_center);
         clPirFar = (ConstraintLayout) findViewById(R.id.cl_pir_far);
-        ivPirDesc = (P2PV3DCMGifView) findViewById(R.id.iv_pir_desc);
+        ivPirDesc = (GifView) findViewById(R.id.iv_pir_desc);
         ivPirNear = (ImageView) findViewById(R.id.iv_pir_near);
         ivPirCenter = (ImageView) findViewById(R.id.iv_pir_center);
         ivPirFar = (ImageView) findViewById(R.id.iv_pir_far);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.LorsaLix.R;
 import com.blankj.utilcode.util.SizeUtils;
 import com.mobile.common.po.AlertPlanItem;
-import com.mobile.common.po.GuardModel;
+import com.torreZa.remotesetting.alertball.GuardModel;
 import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;

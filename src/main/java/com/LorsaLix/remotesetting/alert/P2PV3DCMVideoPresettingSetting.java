@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorsaLix.R;
-import com.LorsaLix.utils.P2PV3DCMLanguageUtil;
+import com.dradatro.utils.LanguageUtil;
 import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.dranonix.bclstring.BCLStringUtils;
@@ -183,7 +183,7 @@ public class P2PV3DCMVideoPresettingSetting extends LinearLayout implements View
         stopTxt.setTextColor(getResources().getColor(R.color.p2pv3_dcm_selectedtext_color));
         // The x offset for landscape only: the full screen width when isNeedTurn is true,
         // otherwise 0.
-        int marginRight = P2PV3DCMLanguageUtil.isNeedTurn(getContext()) ? ScreenUtils.getScreenWidth(getContext()) : 0;
+        int marginRight = LanguageUtil.isNeedTurn(getContext()) ? ScreenUtils.getScreenWidth(getContext()) : 0;
         if (isPort){
             // The view may have no params before its first show, so defaults are created. Only the
             // height comes from the caller.

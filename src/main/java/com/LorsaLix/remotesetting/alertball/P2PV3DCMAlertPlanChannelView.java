@@ -18,6 +18,7 @@ import com.mobile.tddatasdk.bean.Host;
 import com.dranonix.bclstring.BCLStringUtils;
 
 import java.util.List;
+import com.torreZa.remotesetting.alertball.AlertPlanChannelAdapter;
 
 /**
  * This screen lists a device's channels for alarm defence. It has two modes: one-key defence for
@@ -25,11 +26,11 @@ import java.util.List;
  * MfrmChanneitListWithAlarmViewDelegate.
  */
 public class P2PV3DCMAlertPlanChannelView extends P2PV3DCMBaseView
-        implements P2PV3DCMAlertPlanChannelAdapter.AlertPlanChannelAdapterDelegate {
+        implements AlertPlanChannelAdapter.AlertPlanChannelAdapterDelegate {
 
     private ImageView                        backImg;
     private ListView                         alertPlanchannellv;
-    private P2PV3DCMAlertPlanChannelAdapter  alertPlanChannelAdapter;
+    private AlertPlanChannelAdapter  alertPlanChannelAdapter;
     private List<Channel>                    channels         = null;
     /**
      * True means a button press acts on every channel of the device. It is false only while the
@@ -130,7 +131,7 @@ public class P2PV3DCMAlertPlanChannelView extends P2PV3DCMBaseView
         // fromFlag reaches the adapter only here, when it is first built, so initData must run
         // before the first list arrives.
         if(alertPlanChannelAdapter == null){
-            alertPlanChannelAdapter = new P2PV3DCMAlertPlanChannelAdapter(context,channels,fromFlag);
+            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context,channels,fromFlag);
             alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
             alertPlanChannelAdapter.setDelegate(this);
         }else {
@@ -151,7 +152,7 @@ public class P2PV3DCMAlertPlanChannelView extends P2PV3DCMBaseView
 
     public void updateList(List<Channel> channelList) {
         if (alertPlanChannelAdapter == null) {
-            alertPlanChannelAdapter = new P2PV3DCMAlertPlanChannelAdapter(context, channels, fromFlag);
+            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channels, fromFlag);
             alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
             alertPlanChannelAdapter.setDelegate(this);
         } else {

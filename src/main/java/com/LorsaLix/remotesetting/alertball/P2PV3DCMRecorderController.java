@@ -41,7 +41,6 @@ import com.mobile.commonlibrary.common.widget.dialog.PermissionGetDialog;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.sdk.TDLocalPlayer;
-import com.mobile.opensdk.sdk.TDOpenSDK;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -65,8 +64,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.torreZa.remotesetting.alertball.RsMfrmRecorderView;
 
-public class P2PV3DCMRecorderController extends BaseController implements P2PV3DCMRecorderView.MfrmRecorderViewDelegate {
+public class P2PV3DCMRecorderController extends BaseController implements RsMfrmRecorderView.MfrmRecorderViewDelegate {
 
     //录音配置相关
     List<TDChannelAuth> channelAuths;
@@ -80,7 +80,7 @@ public class P2PV3DCMRecorderController extends BaseController implements P2PV3D
     private String ftp_password;
     private int nvrSyncProgressType, channelNum = -1;
     private String deviceTempFileName;
-    private P2PV3DCMRecorderView mfrmRecorderView;
+    private RsMfrmRecorderView mfrmRecorderView;
     private long FD_PLAYBACK = -1;
     private int FD_RECORDER = -1;
     private boolean isPlayback = false;
@@ -154,7 +154,7 @@ public class P2PV3DCMRecorderController extends BaseController implements P2PV3D
         BarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.colorBlack));
         BarUtils.setStatusBarLightMode(this,false);
 
-        mfrmRecorderView = (P2PV3DCMRecorderView) findViewById(R.id.rs_activity_recorder_view);
+        mfrmRecorderView = (RsMfrmRecorderView) findViewById(R.id.rs_activity_recorder_view);
         mfrmRecorderView.setDelegate(this);
         mfrmRecorderView.setOtherBtnVisiable(false);
         mfrmRecorderView.setRecordNotice(startRecordTime);
@@ -210,7 +210,7 @@ public class P2PV3DCMRecorderController extends BaseController implements P2PV3D
     protected void onDestroy() {
         super.onDestroy();
         if (tdLocalPlayer != null) {
-            TDOpenSDK.getInstance().destroyLocalPlayer(tdLocalPlayer);
+            TDEasySDK.getInstance().destroyLocalPlayer(tdLocalPlayer);
             tdLocalPlayer = null;
         }
         cancelTimer();

@@ -12,17 +12,18 @@ import com.LorsaLix.remotesetting.base.P2PV3DCMBaseView;
 import com.mobile.basesdk.bean.Speech;
 
 import java.util.List;
+import com.torreZa.remotesetting.alertball.MfrmSpeechListAdapter;
 
 /**
  * 网络设备语音列表界面
  */
 
-public class P2PV3DCMSpeechListView extends P2PV3DCMBaseView implements P2PV3DCMSpeechListAdapter.MfrmSpeechListAdapterDelegate {
+public class P2PV3DCMSpeechListView extends P2PV3DCMBaseView implements MfrmSpeechListAdapter.MfrmSpeechListAdapterDelegate {
 
     /**
      * Created lazily by the first showUpdatelist call.
      */
-    private P2PV3DCMSpeechListAdapter mfrmSpeechListAdapter;
+    private MfrmSpeechListAdapter mfrmSpeechListAdapter;
     private ListView speechListView;
     private ImageView imgBtn;
     private String strProductId;
@@ -53,7 +54,7 @@ public class P2PV3DCMSpeechListView extends P2PV3DCMBaseView implements P2PV3DCM
         // The first call builds the adapter and wires its delegate. Later calls swap the list and
         // notify, so later initInfo values never reach the adapter.
         if (mfrmSpeechListAdapter == null) {
-            mfrmSpeechListAdapter = new P2PV3DCMSpeechListAdapter(context, list);
+            mfrmSpeechListAdapter = new MfrmSpeechListAdapter(context, list);
             mfrmSpeechListAdapter.initInfo(strProductId, channelNo);
             speechListView.setAdapter(mfrmSpeechListAdapter);
             mfrmSpeechListAdapter.setDelegate(this);

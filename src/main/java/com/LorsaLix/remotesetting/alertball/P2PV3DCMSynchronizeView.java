@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.remotesetting.base.P2PV3DCMBaseView;
-import com.LorsaLix.remotesetting.util.P2PV3DCMDensityUtil;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.mobile.tddatasdk.bean.Channel;
 import com.dranonix.bclstring.BCLStringUtils;
 
@@ -58,8 +58,8 @@ public class P2PV3DCMSynchronizeView extends P2PV3DCMBaseView implements Adapter
         synchronizeViewRl = (RelativeLayout) findViewById(R.id.rl_synchronize_view);
         ViewGroup.LayoutParams params = synchronizeViewRl.getLayoutParams();
         // Fixed dialog size of 320 by 460 dp, converted to pixels for the screen density.
-        params.width = P2PV3DCMDensityUtil.dip2px(context, 320);
-        params.height = P2PV3DCMDensityUtil.dip2px(context, 460);
+        params.width = DensityUtil.dip2px(context, 320);
+        params.height = DensityUtil.dip2px(context, 460);
         synchronizeViewRl.setLayoutParams(params);
 
         syncBtn = (TextView) view.findViewById(R.id.btn_sync);

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorsaLix.R;
-import com.LorsaLix.remotesetting.util.P2PV3DCMAESUtil;
-import com.LorsaLix.remotesetting.util.P2PV3DCMMaxLimitTextWatcher;
-import com.LorsaLix.utils.P2PV3DCMCheckPasswordStrength;
+import com.mobile.commonlibrary.common.utils.AESUtil;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
+import com.torreZa.utils.DCMCheckPasswordStrength;
 import com.LorsaLix.utils.P2PV3DCMDeviceAbilityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.basesdk.bean.TDEnumeration;
@@ -219,7 +219,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
         };
         deviceCaptionEditTxt.setFilters(new InputFilter[]{emojiFilter});
         // Caption length is capped at AppMacro.getDeviceNameMaxSize().
-        deviceCaptionEditTxt.addTextChangedListener(new P2PV3DCMMaxLimitTextWatcher(deviceCaptionEditTxt, AppMacro.getDeviceNameMaxSize()));
+        deviceCaptionEditTxt.addTextChangedListener(new MaxLimitTextWatcher(deviceCaptionEditTxt, AppMacro.getDeviceNameMaxSize()));
         deviceCaptionEditTxt.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -392,7 +392,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
 
             deviceUsernameEditTxt.setText(host.getUsername());
             devicePasswordEditTxt.setText(host.getPassword());
-            P2PV3DCMCheckPasswordStrength P2PV3DCMCheckPasswordStrength = new P2PV3DCMCheckPasswordStrength();
+            DCMCheckPasswordStrength DCMCheckPasswordStrength = new DCMCheckPasswordStrength();
             // Shared hosts cannot change their username or caption.
             if (host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")) {
                 deviceUsernameEditTxt.setEnabled(false);
@@ -406,7 +406,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
             }
             // Fills in the strength indicator for the stored password. 3001 and 3002 set
             // passwordIsNotAllow; other codes clear it, and unknown codes change nothing.
-            switch (P2PV3DCMCheckPasswordStrength.checkPassword(devicePasswordEditTxt.getText().toString())) {
+            switch (DCMCheckPasswordStrength.checkPassword(devicePasswordEditTxt.getText().toString())) {
                 case 1001://低级
                     imgPasswordLevel.setImageResource(R.mipmap.p2pv3_dcm_password_lv_low);
                     txtPasswordLv.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_strength_status_weak));
@@ -589,9 +589,9 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
             Map<String, String> params = new HashMap<>();
             params.put("hostId", host.getStrId());
             params.put("username", host.getUsername());
-            // The old and the new password are both sent through P2PV3DCMAESUtil.encrypt.
-            params.put("password", P2PV3DCMAESUtil.encrypt(oldPassword));
-            params.put("newPassword", P2PV3DCMAESUtil.encrypt(host.getPassword()));
+            // The old and the new password are both sent through AESUtil.encrypt.
+            params.put("password", AESUtil.encrypt(oldPassword));
+            params.put("newPassword", AESUtil.encrypt(host.getPassword()));
             OkHttpTool instance = OkHttpTool.getInstance();
             instance.getOkHttpClient();
             instance.doGet(url, params, new StringCallback() {
@@ -795,12 +795,11 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
     }
 
     private void onClickDialogModifyDeviceSure(String username, String modifypassword) {
-        com.LorsaLix.remotesetting.util.P2PV3DCMCheckPasswordStrength strength =
-                new com.LorsaLix.remotesetting.util.P2PV3DCMCheckPasswordStrength();
+        DCMCheckPasswordStrength strength =
+                new DCMCheckPasswordStrength();
         String password = modifypassword;
         int checkResult = strength.checkPassword(password);
-        // Uses the remotesetting.util strength checker, not the utils one used on the rest of this
-        // screen. Codes 3001 and 3002 are rejected before anything is sent to the device.
+        // Codes 3001 and 3002 are rejected before anything is sent to the device.
         if (checkResult == 3002
                 || checkResult == 3001) {
             //密码不能是用户名或默认密码
@@ -852,10 +851,10 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
      */
 
     public void showDialog(boolean isFalsh) {
-        P2PV3DCMCheckPasswordStrength P2PV3DCMCheckPasswordStrength = new P2PV3DCMCheckPasswordStrength();
+        DCMCheckPasswordStrength DCMCheckPasswordStrength = new DCMCheckPasswordStrength();
         String userName = deviceUsernameEditTxt.getText().toString().toLowerCase();
         String password = devicePasswordEditTxt.getText().toString();
-        int passwordLevel = P2PV3DCMCheckPasswordStrength.checkPassword(password);
+        int passwordLevel = DCMCheckPasswordStrength.checkPassword(password);
         // The warning appears only when the lowercased username is "admin" and the checker returns
         // 3001. OK finishes the screen; Cancel leaves it open.
         if (userName.equals("admin") && passwordLevel == 3001) {
@@ -1083,7 +1082,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable s) {
-            P2PV3DCMCheckPasswordStrength P2PV3DCMCheckPasswordStrength = new P2PV3DCMCheckPasswordStrength();
+            DCMCheckPasswordStrength DCMCheckPasswordStrength = new DCMCheckPasswordStrength();
 
             // An empty password shows the default level icon and hides the strength text.
             if ("".equals(devicePasswordEditTxt.getText().toString())) {
@@ -1091,7 +1090,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
                 txtPasswordLv.setVisibility(View.GONE);
             } else {
                 txtPasswordLv.setVisibility(View.VISIBLE);
-                switch (P2PV3DCMCheckPasswordStrength.checkPassword(devicePasswordEditTxt.getText().toString())) {
+                switch (DCMCheckPasswordStrength.checkPassword(devicePasswordEditTxt.getText().toString())) {
                     case 1001://低级
                         imgPasswordLevel.setImageResource(R.mipmap.p2pv3_dcm_password_lv_low);
                         txtPasswordLv.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_strength_status_weak));

@@ -32,6 +32,7 @@ import com.dranonix.bclstring.BCLStringUtils;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import com.LorsaLix.schedulevideo.adapter.P2PV3DCMScheduleVideoWeekAdapter;
 
 /**
  * Shows the four blocking slots of the selected weekday and a weekly bar chart. It also opens the
@@ -82,7 +83,7 @@ public class P2PV3DCMVideoTimeActivity extends BaseActivity implements P2PV3DCMV
     private final int SMART_TO_ARMED_TIME = 3;
     private AssAlertDialog assAlertDialog;
     private RecyclerView weekRecyclerView;
-    private P2PV3DCMVideoWeekAdapter mAdapter;
+    private P2PV3DCMScheduleVideoWeekAdapter mAdapter;
     private ArrayList<WeekSelectEntity> weekList;
     private P2PV3DCMBarChartView barCharView;
     private Handler handler;
@@ -245,7 +246,7 @@ public class P2PV3DCMVideoTimeActivity extends BaseActivity implements P2PV3DCMV
         setAllModeDate(currentWeek);
         setBarCharModeDate();
         weekList = new ArrayList<WeekSelectEntity>();
-        mAdapter = new P2PV3DCMVideoWeekAdapter(this, weekList);
+        mAdapter = new P2PV3DCMScheduleVideoWeekAdapter(this, weekList);
         // Seven columns, so the whole week fits in one row.
         weekRecyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         weekRecyclerView.setAdapter(mAdapter);

@@ -1,6 +1,7 @@
 package com.belrotor.activation.presenter;
 
 import android.content.Context;
+import com.mobile.wiget.bean.NetAdminHost;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -130,7 +131,14 @@ public class DMDeviceActivationPresenter implements DMDeviceActivationContract.P
     NetAdminController.GetInstance().netAdminSetMainNotify();
     NetAdminController.GetInstance().setDelegate(new NetAdminController.NetAdminControllerDelegate() {
 
+      // The LAN search reports each device as a NetAdminHost; its fields go to the form below, in that form's order.
       @Override
+      public void FindServerNotifyFun(NetAdminHost h) {
+          FindServerNotifyFun(h.getIp(), h.getMac(), h.getMask(), h.getGateway(), h.getDns(), h.getClientPort(), h.getServerPort(), h.getHttpPort(),
+                  h.getDeviceType(), h.getChanNum(), h.getProductModel(), h.getFactoryID(), h.getKernelVersion(), h.getOcxVersion(), h.getDeviceSN(),
+                  h.getAppCloudType(), h.getActivation(), h.getIsSupportUdpActive());
+      }
+
       public void FindServerNotifyFun(String s, String s1, String s2, String s3, String s4,
                                       int i, int i1, int i2,  int i3, int i4, int i5, String s5, String s6,
                                       String s7, String s8, int i6, int i7, int i8) {

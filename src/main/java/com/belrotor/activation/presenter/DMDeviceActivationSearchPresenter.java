@@ -1,6 +1,7 @@
 package com.belrotor.activation.presenter;
 
 import android.content.Context;
+import com.mobile.wiget.bean.NetAdminHost;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -142,7 +143,14 @@ public class DMDeviceActivationSearchPresenter implements DMDeviceActivationSear
    * @param activation
    * @param udpSupport
    */
+  // The LAN search reports each device as a NetAdminHost; its fields go to the form below, in that form's order.
   @Override
+  public void FindServerNotifyFun(NetAdminHost h) {
+      FindServerNotifyFun(h.getIp(), h.getMac(), h.getMask(), h.getGateway(), h.getDns(), h.getClientPort(), h.getServerPort(), h.getHttpPort(),
+              h.getDeviceType(), h.getChanNum(), h.getProductModel(), h.getFactoryID(), h.getKernelVersion(), h.getOcxVersion(), h.getDeviceSN(),
+              h.getAppCloudType(), h.getActivation(), h.getIsSupportUdpActive());
+  }
+
   public void FindServerNotifyFun(String ip, String mac, String netMask, String gateWay, String dns,
                                   int dhcp, int port, int webPort, int deviceType, int channelSum, int alarmInSum,
                                   String model, String usrName, String pwd, final String version,
@@ -171,8 +179,8 @@ public class DMDeviceActivationSearchPresenter implements DMDeviceActivationSear
     searchHost.setStrCaption(display_name);
     searchHost.setStrProductId(display_name);
     searchHost.setStrOwnerId(AppMacro.APP_DEVICE_ID);
-    searchHost.setiConnType(com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getValue());
-    searchHost.setStrDevTypeCaption(com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getName());
+    searchHost.setiConnType(com.mobile.basesdk.config.Enum.ConnType.P2P.getValue());
+    searchHost.setStrDevTypeCaption(com.mobile.basesdk.config.Enum.ConnType.P2P.getName());
     searchHost.setiIsSupportUdpActive(udpSupport);
     // Only hosts that report UDP activation support (1) are listed.
     if(searchHost.getiIsSupportUdpActive()!=1){

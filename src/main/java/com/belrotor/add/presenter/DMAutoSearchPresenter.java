@@ -1,6 +1,7 @@
 package com.belrotor.add.presenter;
 
 import android.app.Activity;
+import com.mobile.wiget.bean.NetAdminHost;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.add.bean.HostAddState;
+import com.zalrevio.add.bean.HostAddState;
 import com.belrotor.add.contract.DMAutoSearchContract;
 import com.belrotor.add.model.DMAutoSearchModel;
 import com.belrotor.add.view.DMDeviceAutoSearchActivity;
@@ -23,15 +24,15 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.bean.TDDevConnInfo;
-import com.mobile.opensdk.bean.TDEnumeration;
-import com.mobile.opensdk.common.macro.Enum;
-import com.mobile.opensdk.sdk.TDSDKListener;
-import com.mobile.opensdk.sdk.bean.TDConstants.TDDeviceLogonStatus;
-import com.mobile.opensdk.sdk.bean.TDConstants.TDMessageCode;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.config.TDConstants.TDDeviceLogonStatus;
+import com.mobile.basesdk.config.TDConstants.TDMessageCode;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.callback.NetAdminController;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.wiget.util.L;
 
 import io.reactivex.Observable;
@@ -149,7 +150,14 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
      * list itself is changed on the handler's thread. Results with the ALI connection type return
      * at once.
      */
+    // The LAN search reports each device as a NetAdminHost; its fields go to the form below, in that form's order.
     @Override
+    public void FindServerNotifyFun(NetAdminHost h) {
+        FindServerNotifyFun(h.getIp(), h.getMac(), h.getMask(), h.getGateway(), h.getDns(), h.getClientPort(), h.getServerPort(), h.getHttpPort(),
+                h.getDeviceType(), h.getChanNum(), h.getProductModel(), h.getFactoryID(), h.getKernelVersion(), h.getOcxVersion(), h.getDeviceSN(),
+                h.getAppCloudType(), h.getActivation(), h.getIsSupportUdpActive());
+    }
+
     public void FindServerNotifyFun(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt1, int paramInt2, int paramInt3, int deviceType, int paramInt5, int paramInt6, String strProductId, String localIP, String gateway, String strDeviceName, int connType, int paramInt10, int channelCount) {
         Host host = new Host();
         // Every "ID" in the string is removed, so "ID12AB" becomes "12AB". An empty result drops

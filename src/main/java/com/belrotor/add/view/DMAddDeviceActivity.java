@@ -22,15 +22,15 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.torreZa.remotesetting.util.MaxLimitTextWatcher;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.belrotor.R;
 import com.belrotor.add.contract.DMAddDeviceContract;
 import com.belrotor.add.presenter.DMAddDevicePresenter;
-import com.belrotor.add.util.CheckPasswordStrength;
+import com.belrotor.common.util.CheckPasswordStrength;
 import com.belrotor.autosearch.MfrmDeviceAutoSearchController;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.AppUtils;
-import com.mobile.commonlibrary.common.util.CheckInput;
+import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.commonlibrary.common.utils.CheckInput;
 import com.mobile.commonlibrary.common.widget.dialog.AssCustomDialog;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -579,7 +579,7 @@ public class DMAddDeviceActivity extends BaseActivity implements View.OnClickLis
                         Iterator<Host> iterable = list.iterator();
                         while (iterable.hasNext()) {
                             Host host1 = iterable.next();
-                            boolean tPass = host1.getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getValue();
+                            boolean tPass = host1.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
                             if (tPass) {
                                 host1.setAddress("");
                             }

@@ -17,12 +17,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.add.util.CheckPasswordStrength;
+import com.belrotor.common.util.CheckPasswordStrength;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.dialog.AssCustomDialog;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 
 import java.util.UUID;
 
@@ -216,8 +216,8 @@ public class DMAddEasyDDNSDeviceActivity extends BaseActivity implements View.On
         host.setStrServerPassword(dnsPwd);
         host.setStrUsername(devUser);
         host.setStrPassword(devPwd);
-        host.setiConnType(com.mobile.opensdk.common.macro.Enum.ConnType.DDNS.getValue());
-        host.setiSubConnType(com.mobile.opensdk.common.macro.Enum.SubConnType.MYVIDEO.getValue());
+        host.setiConnType(com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue());
+        host.setiSubConnType(com.mobile.basesdk.config.Enum.SubConnType.MYVIDEO.getValue());
         // Id: a random UUID with its four dashes removed. That turns 36 characters into 32 hex
         // characters.
         String strId = UUID.randomUUID().toString().replace("-", "");

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.belrotor.add.bean.HostAddState;
-import com.mobile.opensdk.bean.TDEnumeration;
+import com.zalrevio.add.bean.HostAddState;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.belrotor.R;
 import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.AreaUtil;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 import com.mobile.tddatasdk.bean.Host;
 import com.umeng.analytics.MobclickAgent;

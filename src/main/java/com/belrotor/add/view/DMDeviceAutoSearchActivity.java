@@ -21,12 +21,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.add.bean.HostAddState;
+import com.zalrevio.add.bean.HostAddState;
 import com.belrotor.add.contract.DMAutoSearchContract;
 import com.belrotor.add.presenter.DMAutoSearchPresenter;
 import com.belrotor.add.widget.DMAddSuccessDialog;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.CheckInput;
+import com.mobile.commonlibrary.common.utils.CheckInput;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.wiget.util.L;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.L;
+import com.mobile.commonlibrary.common.utils.L;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
@@ -91,7 +91,7 @@ public class DMDeviceSearchAdapter extends BaseAdapter {
             mViewHolder.imgDeviceType.setImageResource(R.drawable.dm_device_add_id);
             // Must stay after the product-id lines above: for ALI hosts it replaces that text and
             // icon with the decrypted name and the sn icon.
-            if (hostlist.get(position).getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.ALI.getValue()) {
+            if (hostlist.get(position).getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
                 mViewHolder.deviceSearchTextIport.setText(nDevID);
                 mViewHolder.imgDeviceType.setImageResource(R.drawable.dm_sn);
             }

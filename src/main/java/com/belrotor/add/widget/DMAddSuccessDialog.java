@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.belrotor.add.bean.HostAddState;
+import com.zalrevio.add.bean.HostAddState;
 import com.belrotor.add.view.DMAddSuccessDeviceAdapter;
 
 import java.util.List;

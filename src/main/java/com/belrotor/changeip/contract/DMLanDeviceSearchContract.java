@@ -1,6 +1,6 @@
 package com.belrotor.changeip.contract;
 
-import com.belrotor.common.bean.DeviceNetConfig;
+import com.zalrevio.common.bean.DeviceNetConfig;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 

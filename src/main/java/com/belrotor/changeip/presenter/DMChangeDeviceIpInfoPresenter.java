@@ -6,8 +6,8 @@ import android.content.Context;
 import com.blankj.utilcode.util.StringUtils;
 import com.belrotor.R;
 import com.belrotor.changeip.contract.DMChangeDeviceIPInfoContract;
-import com.belrotor.common.bean.DeviceNetConfig;
-import com.mobile.commonlibrary.common.util.CheckInput;
+import com.zalrevio.common.bean.DeviceNetConfig;
+import com.mobile.commonlibrary.common.utils.CheckInput;
 import com.mobile.wiget.callback.NetAdminController;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 package com.belrotor.changeip.presenter;
 
 import android.app.Activity;
+import com.mobile.wiget.bean.NetAdminHost;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.changeip.contract.DMLanDeviceSearchContract;
-import com.belrotor.common.bean.DeviceNetConfig;
+import com.zalrevio.common.bean.DeviceNetConfig;
 import com.mobile.wiget.callback.NetAdminController;
 import com.mobile.wiget.util.L;
 
@@ -91,7 +92,14 @@ public class DMLanDeviceSearchPresenter implements DMLanDeviceSearchContract.Pre
      * whose IP is blank. Accepted devices go to the handler as message 1 and are added there;
      * before initData they are discarded.
      */
+    // The LAN search reports each device as a NetAdminHost; its fields go to the form below, in that form's order.
     @Override
+    public void FindServerNotifyFun(NetAdminHost h) {
+        FindServerNotifyFun(h.getIp(), h.getMac(), h.getMask(), h.getGateway(), h.getDns(), h.getClientPort(), h.getServerPort(), h.getHttpPort(),
+                h.getDeviceType(), h.getChanNum(), h.getProductModel(), h.getFactoryID(), h.getKernelVersion(), h.getOcxVersion(), h.getDeviceSN(),
+                h.getAppCloudType(), h.getActivation(), h.getIsSupportUdpActive());
+    }
+
     public void FindServerNotifyFun(String strIP, String strMac, String strMask, String strGateway, String strDNS, int nFirPort, int nSecPort, int nCmdPort, int nDevType, int nChnCnt,
                                     int nMedPort, String strDevId, String strSerVer, String strSerDate, String strDevName, int result, int nHttpPort, int nTalkPort) {
 

@@ -18,7 +18,7 @@ import com.belrotor.widget.BatteryView;
 import com.mobile.basesdk.bean.DeviceSIMCardInfo;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.config.TDConstants;
-import com.mobile.basesdk.utils.StringUtils;
+import com.mobile.stringmodule.StringUtils;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;

@@ -18,9 +18,9 @@ import com.belrotor.shareauthset.presenter.DMShareAuthSetViewPresenter;
 import com.belrotor.sharetimeset.view.DMShareTimeSetViewActivity;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
-import com.dranonix.authmodule.bean.AuMAuthType;
+import com.mobile.commonlibrary.common.bean.AuMAuthType;
 import com.dranonix.authmodule.bean.AuMShareAuth;
-import com.dranonix.authmodule.common.AuthDefaultUtil;
+import com.mobile.commonlibrary.common.utils.AuthDefaultUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.belrotor.R;
-import com.belrotor.sharecapacity.bean.CapacityTypeBean;
+import com.braleria.sharecapacity.bean.CapacityTypeBean;
 
 import java.util.List;
 

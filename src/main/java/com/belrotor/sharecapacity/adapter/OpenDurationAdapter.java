@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.belrotor.R;
-import com.belrotor.sharecapacity.bean.OpenDurationBean;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.braleria.sharecapacity.bean.OpenDurationBean;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.belrotor.R;
 import com.belrotor.common.bean.ShareChannelSelect;
 import com.belrotor.sharecapacity.utils.TimeUtils;
-import com.mobile.commonlibrary.common.util.PayParamUtils;
+import com.mobile.commonlibrary.common.utils.PayParamUtils;
 
 import java.util.List;
 

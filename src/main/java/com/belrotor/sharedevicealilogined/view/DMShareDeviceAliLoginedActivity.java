@@ -22,7 +22,7 @@ import com.belrotor.sharedevicealilogined.contract.DMShareDeviceAliLoginedContra
 import com.belrotor.sharedevicealilogined.presenter.DMShareDeviceAliLoginedPresenter;
 import com.mobile.commonlibrary.common.eventbus.RefreshShareMessage;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.PayParamUtils;
+import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;

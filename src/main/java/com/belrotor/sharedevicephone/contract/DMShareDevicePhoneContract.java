@@ -1,11 +1,11 @@
 package com.belrotor.sharedevicephone.contract;
 
-import com.belrotor.common.bean.ShareUserInfo;
+import com.braleria.common.bean.ShareUserInfo;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
-import com.dranonix.authmodule.bean.AuMAuthType;
+import com.mobile.commonlibrary.common.bean.AuMAuthType;
 import com.dranonix.authmodule.bean.AuMShareAuth;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.belrotor.sharedeviceunlogined.contract;
 
-import com.mobile.common.po.UserManagementParam;
+import com.mobile.basesdk.bean.UserManagementParam;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 import com.mobile.tddatasdk.bean.Host;

@@ -18,15 +18,15 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.belrotor.R;
-import com.belrotor.add.util.AESUtil;
+import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.belrotor.sharedeviceunlogined.contract.DMShareDeviceUnLoginedContract;
 import com.belrotor.sharedeviceunlogined.presenter.DMShareDeviceUnLoginedPresenter;
-import com.mobile.common.po.UserManagementParam;
+import com.mobile.basesdk.bean.UserManagementParam;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.AreaUtil;
-import com.mobile.commonlibrary.common.util.MakeQrcode;
-import com.mobile.commonlibrary.common.util.TDShareManager;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.MakeQrcode;
+import com.mobile.commonlibrary.common.utils.TDShareManager;
 import com.mobile.commonlibrary.common.widget.dialog.AssCustomButtomDialog;
 import com.mobile.tddatasdk.bean.Host;
 import com.umeng.analytics.MobclickAgent;
@@ -128,7 +128,7 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
         }
         // P2P hosts need an asynchronous device user lookup first; other hosts build the QR code
         // at once from stored host data.
-        if (mHost.getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getValue()) {
+        if (mHost.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.P2P.getValue()) {
             mPresenter.checkNormalUser(mHost);
         } else {
             mQrCodeImg = getDDNSQRCode(mHost);

@@ -25,7 +25,7 @@ import com.belrotor.sharetimeset.contract.DMShareTimeSetViewContract;
 import com.belrotor.sharetimeset.presenter.DMShareTimeSetViewPresenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
-import com.dranonix.authmodule.bean.AuMAuthTime;
+import com.mobile.commonlibrary.common.bean.AuMAuthTime;
 import com.dranonix.authmodule.bean.AuMShareAuth;
 import com.dranonix.bclloglibrary.core.BCLLog;
 

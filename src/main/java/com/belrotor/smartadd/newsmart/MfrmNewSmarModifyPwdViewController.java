@@ -21,23 +21,23 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.add.util.CheckPasswordStrength;
-import com.belrotor.smartadd.newsmart.base.BaseController;
+import com.belrotor.common.util.CheckPasswordStrength;
+import com.mobile.commonlibrary.common.mvp.base.BaseController;
 import com.belrotor.smartadd.util.NetWorkIPUtil;
-import com.mobile.common.po.UserManagementParam;
-import com.mobile.commonlibrary.common.util.CLManagerDevUtil;
-import com.mobile.commonlibrary.common.util.CheckInput;
-import com.mobile.commonlibrary.common.util.L;
-import com.mobile.commonlibrary.common.util.T;
+import com.mobile.basesdk.bean.UserManagementParam;
+import com.mobile.commonlibrary.common.utils.CLManagerDevUtil;
+import com.mobile.commonlibrary.common.utils.CheckInput;
+import com.mobile.commonlibrary.common.utils.L;
+import com.mobile.commonlibrary.common.utils.T;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.bean.ConfigUserManagement;
-import com.mobile.opensdk.sdk.TDSDKListener;
-import com.mobile.opensdk.sdk.bean.TDConstants;
+import com.mobile.basesdk.bean.ConfigUserManagement;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.SmartIpcInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -271,7 +271,7 @@ public class MfrmNewSmarModifyPwdViewController extends BaseController implement
      * screen stays open.
      */
     private void devInfoSaveByModify(final Host host, int ddnsOrp2p) {
-        host.setiConnType(com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getValue());
+        host.setiConnType(com.mobile.basesdk.config.Enum.ConnType.P2P.getValue());
         host.setPassword(password);
         String sortType = CLManagerDevUtil.getDevSortType(this);
         List<Host> localHosts = TDDataSDK.getInstance().getAllHostsBySortType(sortType);

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.wiget.util.L;
 
 /**

@@ -18,7 +18,7 @@ import com.belrotor.R;
 import com.belrotor.smartadd.newsmart.conteact.DMNewSmartConCloudContract;
 import com.belrotor.smartadd.newsmart.presenter.DMNewSmartConCloudPresenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.T;
+import com.mobile.commonlibrary.common.utils.T;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.SmartIpcInfo;

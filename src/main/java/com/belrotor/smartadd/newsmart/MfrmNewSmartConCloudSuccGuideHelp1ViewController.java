@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 
 /**
  * First help page after a failed connection. It either goes back to Wi-Fi selection or continues

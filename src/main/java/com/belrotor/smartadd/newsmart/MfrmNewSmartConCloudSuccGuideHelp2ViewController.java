@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 
 /**
  * Second help page. Its only forward step is the third page, which gets the same from value.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 
 /**
  * Third help page. Its only forward step opens the device reset screen, passing from along.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belrotor.R;
 import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 
 /**
  *@Description 旧设备配置入口界面

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.CheckInput;
-import com.mobile.commonlibrary.common.util.KeyBoardUtils;
+import com.mobile.commonlibrary.common.utils.CheckInput;
+import com.mobile.commonlibrary.common.utils.KeyBoardUtils;
 
 /**
  * Name picker for a newly found camera. Nine preset names fill the input, free text is filtered

@@ -30,11 +30,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrotor.R;
-import com.belrotor.smartadd.newsmart.bean.WLANInfo;
+import com.zalrevio.smartadd.newsmart.bean.WLANInfo;
 import com.belrotor.smartadd.util.WifiUtils;
-import com.mobile.commonlibrary.common.util.DensityUtil;
-import com.mobile.commonlibrary.common.util.ScreenUtils;
-import com.mobile.commonlibrary.common.util.T;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
+import com.mobile.commonlibrary.common.utils.T;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 
 import java.io.UnsupportedEncodingException;

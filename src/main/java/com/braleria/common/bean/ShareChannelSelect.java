@@ -3,7 +3,7 @@ package com.braleria.common.bean;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.tddatasdk.bean.Channel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -64,7 +64,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.dranonix.statisticmodule.manager.StatisticManager;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1024,7 +1024,7 @@ public class SMShareDeviceController extends BaseActivity implements View.OnClic
             String currentTimeZone = deviceTimeZoneDayLight.getTimeZone();
             // getRawOffset is in milliseconds and ignores daylight saving, so a UTC+8 zone sends
             // 28800000 / 1000 = 28800. With no device time zone the page receives 0.
-            currentDeviceRawOffset = DesugarTimeZone.getTimeZone(currentTimeZone).getRawOffset() / 1000;
+            currentDeviceRawOffset = TimeZone.getTimeZone(currentTimeZone).getRawOffset() / 1000;
         }
         String theme = String.format("#%06X", (0xFFFFFF & ThemeUtils.getThemeColor(this, R.attr.Style_Color)));
         theme = Uri.encode(theme);

@@ -56,7 +56,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -452,7 +452,7 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
             // getRawOffset is in milliseconds and excludes daylight saving, so UTC+8 gives
             // 28800000 / 1000 = 28800 seconds. The value stays 0 when no time zone is found for
             // the host.
-            timeZoneValue = DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone()).getRawOffset() / 1000;
+            timeZoneValue = TimeZone.getTimeZone(playBackTimeZone.getTimeZone()).getRawOffset() / 1000;
         }
 
         // Masking with 0xFFFFFF drops the alpha byte and %06X pads to six uppercase hex digits, so

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.mobile.commonlibrary.R;
-import com.mobile.commonlibrary.common.util.L;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.L;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.wiget.BusinessController;
 import com.mobile.wiget.callback.MessageCallBackController;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.bravobex.R;
-import com.mobile.commonlibrary.common.util.TDShareManager;
+import com.mobile.commonlibrary.common.utils.TDShareManager;
 
 public class MDlgShareToOtherApplicationView extends Dialog implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import com.mobile.commonlibrary.common.util.L;
+import com.mobile.commonlibrary.common.utils.L;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

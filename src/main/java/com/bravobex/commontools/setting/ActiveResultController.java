@@ -15,8 +15,8 @@ import com.bravobex.R;
 import com.bravobex.album.video.BaseController;
 import com.bravobex.commontools.setting.dialog.AutoWifiDialog;
 import com.bravobex.commontools.setting.dialog.HideActivity;
-import com.mobile.common.po.WLANInfo;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
+import com.mobile.basesdk.bean.WLANInfo;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
 
 /**
  * 激活结果

@@ -11,10 +11,10 @@ import com.bravobex.album.video.BaseController;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
 import com.bravobex.commontools.setting.dialog.HideActivity;
 import com.bravobex.commontools.setting.dialog.WifiDialog;
-import com.mobile.common.po.WLANInfo;
-import com.mobile.commonlibrary.common.util.DensityUtil;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
-import com.mobile.commonlibrary.common.util.WifiSupportUtil;
+import com.mobile.basesdk.bean.WLANInfo;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.WifiSupportUtil;
 
 /**
  * Wi-Fi setup step that checks the phone's current network against the device hotspot SSID from

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.bravobex.R;
 import com.bravobex.album.video.BaseController;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
 
 /**
  * Help screen where only Back does anything. Next and both notify callbacks have no effect.

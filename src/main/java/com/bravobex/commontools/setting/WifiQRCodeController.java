@@ -21,13 +21,13 @@ import com.google.zxing.Result;
 import com.bravobex.R;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
 import com.bravobex.commontools.util.MD5Utils;
-import com.bravobex.commontools.util.QRCodeScanUtils;
+import com.mobile.commonlibrary.common.widget.zxing.qrcode.QRCodeScanUtils;
 import com.bravobex.commontools.util.StatusBarUtils;
-import com.mobile.commonlibrary.common.util.BarCodeReplaceUtil;
-import com.mobile.commonlibrary.common.util.PermissionsUtils;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.BarCodeReplaceUtil;
+import com.mobile.commonlibrary.common.utils.PermissionsUtils;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
-import com.mobile.opensdk.bean.TDEnumeration;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.opensdk.common.macro.AppMacro;
 
 import java.io.UnsupportedEncodingException;
@@ -145,7 +145,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
                     }
                     Result result = mQrViewWifi.scanningImage(photo_path);
                     if (result == null) {
-                        com.mobile.commonlibrary.common.util.T.showShort(this,getResources().getString(R.string.mm_device_device_qrcode_image_format_error));
+                        com.mobile.commonlibrary.common.utils.T.showShort(this,getResources().getString(R.string.mm_device_device_qrcode_image_format_error));
                     } else {
                         Uri parse = Uri.parse(result.toString());
                         String query = parse.getQuery();

@@ -26,9 +26,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.bravobex.R;
 import com.bravobex.album.video.BaseView;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
-import com.bravobex.commontools.util.zxing.qrcode.QRCodeView;
-import com.bravobex.commontools.util.zxing.qrcode.RGBLuminanceSource;
-import com.bravobex.commontools.util.zxing.zxing.ZXingView;
+import com.mobile.commonlibrary.common.widget.zxing.qrcode.QRCodeView;
+import com.mobile.commonlibrary.common.widget.zxing.qrcode.RGBLuminanceSource;
+import com.mobile.commonlibrary.common.widget.zxing.zxing.ZXingView;
 
 import java.util.Hashtable;
 

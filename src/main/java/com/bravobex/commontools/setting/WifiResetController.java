@@ -9,7 +9,7 @@ import com.bravobex.R;
 import com.bravobex.album.video.BaseController;
 import com.bravobex.commontools.apconnect.WifiConnectDeviceByAPController;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
 import com.mobile.commonlibrary.common.widget.dialog.CommomDialog;
 
 /**

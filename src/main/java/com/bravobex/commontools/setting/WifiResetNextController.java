@@ -11,7 +11,7 @@ import com.bravobex.commontools.apconnect.WifiConnectDeviceByAPController;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
 import com.bravobex.commontools.setting.dialog.AutoWifiDialog;
 import com.bravobex.commontools.wired.WifiConnectDeviceByWiredController;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
 import com.mobile.commonlibrary.common.widget.dialog.AssOneBtnDialog;
 
 /**

@@ -18,9 +18,9 @@ import com.bravobex.R;
 import com.bravobex.album.video.BaseController;
 import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
 import com.bravobex.commontools.setting.dialog.WifiDialog;
-import com.mobile.common.po.WLANInfo;
-import com.mobile.commonlibrary.common.util.DensityUtil;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
+import com.mobile.basesdk.bean.WLANInfo;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
 import com.mobile.commonlibrary.common.widget.dialog.CommomDialog;
 
 /**

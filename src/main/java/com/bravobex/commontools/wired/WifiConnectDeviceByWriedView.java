@@ -18,8 +18,8 @@ import com.bravobex.commontools.setting.constract.WifiSettingDeleget;
 import com.bravobex.commontools.util.GifView;
 import com.bravobex.commontools.util.WIFICircularProgressView;
 import com.mobile.commonlibrary.common.common.AppMacro;
-import com.mobile.commonlibrary.common.util.AreaUtil;
-import com.mobile.commonlibrary.common.util.DensityUtil;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
 
 class WifiConnectDeviceByWriedView extends BaseView implements View.OnClickListener{
 

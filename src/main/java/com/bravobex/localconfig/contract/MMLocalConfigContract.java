@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 
 /**
  * Groups the view, model and presenter interfaces for the local configuration screen.

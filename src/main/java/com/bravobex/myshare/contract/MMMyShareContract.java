@@ -5,7 +5,7 @@ import com.bravobex.common.bean.ResponseActiveSimple;
 import com.bravobex.common.bean.ShareChannelInfo;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
-import com.dranonix.authmodule.bean.AuMAuthType;
+import com.mobile.commonlibrary.common.bean.AuMAuthType;
 import com.dranonix.authmodule.bean.AuMShareAuth;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import com.bravobex.myshare.presenter.MMMySharePresenter;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.eventbus.RefreshShareMessage;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.PayParamUtils;
-import com.dranonix.authmodule.bean.AuMAuthType;
+import com.mobile.commonlibrary.common.utils.PayParamUtils;
+import com.mobile.commonlibrary.common.bean.AuMAuthType;
 import com.dranonix.authmodule.bean.AuMShareAuth;
 
 import io.reactivex.Observable;

@@ -1,6 +1,6 @@
 package com.brirevio.login.model;
 
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.brirevio.login.bean.LoginBean;
 import com.brirevio.login.contract.LoginContract;
 

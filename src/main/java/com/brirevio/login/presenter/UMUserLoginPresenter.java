@@ -24,7 +24,7 @@ import com.mobile.commonlibrary.common.common.ErrorCode;
 import com.mobile.commonlibrary.common.common.TDLogManager;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.common.ViewMap;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.CheckInput;

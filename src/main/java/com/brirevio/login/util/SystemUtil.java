@@ -7,8 +7,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.mobile.commonlibrary.common.util.AppUtils;
-import com.mobile.commonlibrary.common.util.CommonUtil;
+import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
 
 import java.lang.reflect.Field;
 import java.net.NetworkInterface;

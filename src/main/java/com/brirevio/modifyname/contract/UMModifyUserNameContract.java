@@ -2,7 +2,7 @@ package com.brirevio.modifyname.contract;
 
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 
 /**
  * Contract for the modify-user-name screen: the activity implements View and the presenter

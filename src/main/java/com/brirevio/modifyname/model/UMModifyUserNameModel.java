@@ -1,6 +1,6 @@
 package com.brirevio.modifyname.model;
 
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.brirevio.modifyname.contract.UMModifyUserNameContract;
 
 /**

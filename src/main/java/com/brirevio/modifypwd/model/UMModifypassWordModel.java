@@ -8,7 +8,7 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.tddatasdk.sdk.TDDataSDK;

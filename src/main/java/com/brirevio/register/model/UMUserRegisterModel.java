@@ -1,7 +1,7 @@
 package com.brirevio.register.model;
 
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.brirevio.register.contract.UMUserRegisterContract;
 
 /**

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mobile.commonlibrary.common.common.AreaConfig;
-import com.mobile.commonlibrary.common.util.AreaUtil;
-import com.mobile.commonlibrary.common.util.CheckInput;
-import com.mobile.commonlibrary.common.util.L;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.CheckInput;
+import com.mobile.commonlibrary.common.utils.L;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.brirevio.login.R;
 import com.brirevio.register.contract.UMUserSetPwdContract;
 import com.brirevio.register.model.UMUserSetPwdModel;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
-import com.mobile.commonlibrary.common.util.L;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.L;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.brirevio.login.R;
 import com.brirevio.login.util.ShowMessage;
 import com.brirevio.login.view.UMUserLoginActivity;

@@ -3,7 +3,7 @@ package com.brirevio.userdevicemanager.contract;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.brirevio.login.bean.UserDevice;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
 import com.mobile.commonlibrary.common.mvp.base.BaseModelContract;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;

@@ -7,7 +7,7 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.SystemUtil;

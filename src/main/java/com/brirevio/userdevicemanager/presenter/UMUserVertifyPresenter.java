@@ -23,7 +23,7 @@ import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.eventbus.LogOutMessage;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.commonlibrary.common.utils.AreaUtil;

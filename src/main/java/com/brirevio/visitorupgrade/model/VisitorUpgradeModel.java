@@ -32,7 +32,7 @@ public class VisitorUpgradeModel implements VisitorUpgradeContract.Model {
             return;
         }
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         String password = MD5Utils.stringToMD5(visitorUpgradeParam.getPassword());
         params.put("identifyCodeId", TDDataSDK.getInstance().getAesEncrypt(visitorUpgradeParam.getIdentifyCodeId()));//验证码id
         params.put("userId", TDDataSDK.getInstance().getAesEncrypt(visitorUpgradeParam.getUserId()));
@@ -43,7 +43,7 @@ public class VisitorUpgradeModel implements VisitorUpgradeContract.Model {
         params.put("softType", AppMacro.getIdentifySoftType());
         params.put("appVersion", AppUtils.getAppVersionName());
         // 日志中不输出密码
-        Map<String, String> logParams = new HashMap<>(params);
+        Map<String, Object> logParams = new HashMap<>(params);
         logParams.remove("password");
         BCLLog.i("【BCLI-UserModule】", "visitorUpgrade->visitorUpgrade start params:" + GsonUtils.toJson(logParams));
         TDDataSDK.getInstance().visitorUpgrade(params, new TDDataSDKLisenter.listener() {

@@ -21,7 +21,7 @@ import com.dradatro.newplayback.model.PBMNewCloudPlaybackModel;
 import com.dradatro.newplayback.model.PBMNewDevicePlaybackModel;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -42,8 +42,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.io.File;
 import java.text.ParseException;
@@ -465,7 +465,7 @@ public class PBMPlaybackImageDownloadManager {
                             TimeZoneDayLightBean timeZoneDayLightBean = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
                             if (timeZoneDayLightBean != null) {
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                format.setTimeZone(DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
+                                format.setTimeZone(TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
                                 date.setTime(alarm.getGmtCreate());
                                 alarm.setDtTime(format.format(date));
                             } else {
@@ -504,7 +504,7 @@ public class PBMPlaybackImageDownloadManager {
                                     TimeZoneDayLightBean timeZoneDayLightBean = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
                                     if (timeZoneDayLightBean != null) {
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                        format.setTimeZone(DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
+                                        format.setTimeZone(TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
                                         date.setTime(extParamBean.getEventTimestamp() * 1000L);
                                         alarm.setDtTime(format.format(date));
                                     } else {

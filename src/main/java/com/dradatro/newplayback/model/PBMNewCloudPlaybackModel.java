@@ -26,7 +26,7 @@ import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dradatro.utils.AovCloudRecordSlicer;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -626,7 +626,7 @@ public class PBMNewCloudPlaybackModel extends NewPlaybackModel {
             clearAovAlarmPayload(channelNo);
             String deviceTimeZone = getDeviceTimeZone(host);
             // As with TimeZone.getTimeZone, an unknown ID yields GMT.
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(deviceTimeZone);
+            TimeZone timeZone = TimeZone.getTimeZone(deviceTimeZone);
             TDDataSDK.getInstance().findProCloudFileListByid(host.getStrId(), channelNo, mPlayer.getStreamType(),
                     startDayTime * 1000L, endDayTime * 1000L, timeZone, 99,
                     new TDSDKListener.TDFindPlaybackFileListCallback() {
@@ -680,7 +680,7 @@ public class PBMNewCloudPlaybackModel extends NewPlaybackModel {
             return;
         }
         String deviceTimeZone = getDeviceTimeZone(host);
-        TimeZone timeZone = DesugarTimeZone.getTimeZone(deviceTimeZone);
+        TimeZone timeZone = TimeZone.getTimeZone(deviceTimeZone);
         String strDay = TimeUtils.date2String(day.getTime(), "yyyy-MM-dd") + " 00:00:00";
         String strEndDay = TimeUtils.date2String(day.getTime(), "yyyy-MM-dd") + " 23:59:59";
         long startTimeMs = TimeUtils.string2Millis(strDay);
@@ -823,7 +823,7 @@ public class PBMNewCloudPlaybackModel extends NewPlaybackModel {
         }
         if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
             String deviceTimeZone = getDeviceTimeZone(host);
-            TimeZone timeZoneCode = DesugarTimeZone.getTimeZone(deviceTimeZone);
+            TimeZone timeZoneCode = TimeZone.getTimeZone(deviceTimeZone);
             // getRawOffset ignores daylight saving, and integer division truncates toward zero.
             // For example, +5:30 is 19,800,000 ms, which gives 5 hours, and -3:30 gives -3. This
             // overwrites the timeZone argument. The other branch never reads timeZone.

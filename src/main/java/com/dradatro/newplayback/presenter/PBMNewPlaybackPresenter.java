@@ -35,7 +35,7 @@ import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.commonlibrary.business.authModule.provider.AuMAuthProvider;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.CloudRecordInfo;
 import com.mobile.commonlibrary.common.bean.AuMCheckAuthParam;
 import com.mobile.commonlibrary.common.bean.CheckResult;

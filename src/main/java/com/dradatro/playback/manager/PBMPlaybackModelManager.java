@@ -24,7 +24,7 @@ import com.dradatro.playback.model.PBMDevicePlaybackModel;
 import com.dradatro.playback.model.PlaybackModel;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -26,7 +26,7 @@ import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dradatro.utils.AovCloudRecordSlicer;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -669,7 +669,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
         } else if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
             clearAovAlarmPayload(channelNum);
             //时区
-            TimeZone desugarTimeZone = DesugarTimeZone.getTimeZone(TimeZomeUtil.getTimeZone());
+            TimeZone desugarTimeZone = TimeZone.getTimeZone(TimeZomeUtil.getTimeZone());
             //查找录像列表
             TDDataSDK.getInstance().findProCloudFileListByid(host.getStrId(), channelNum, mPlayer.getStreamType(), (long) startTime * 1000, (long) stopTime * 1000, desugarTimeZone, 99, new TDSDKListener.TDFindPlaybackFileListCallback() {
                 @Override
@@ -747,7 +747,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
         // The payload is cleared before the request, so a failed or pending query never leaves the
         // previous day's AOV data in place. onError clears it again.
         clearAovAlarmPayload(channelNum);
-        TimeZone desugarTimeZone = DesugarTimeZone.getTimeZone(getDeviceTimeZone(host));
+        TimeZone desugarTimeZone = TimeZone.getTimeZone(getDeviceTimeZone(host));
         TDDataSDK.getInstance().getMergeRecordList(host.getStrId(), channelNum, startMs, stopMs,
                 availableCameraChannel, mPlayer.getStreamType(), desugarTimeZone,
                 new TDSDKListener.TDFindMergeRecordListCallback() {
@@ -860,7 +860,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
             //设备时区
             String deviceTimeZone = getDeviceTimeZone(host);
             //根据时区转换成时区偏移
-            TimeZone desugarTimeZone = DesugarTimeZone.getTimeZone(deviceTimeZone);
+            TimeZone desugarTimeZone = TimeZone.getTimeZone(deviceTimeZone);
             // The raw offset is converted to whole hours with integer division, which truncates
             // toward zero. Example: +5:30 is 19800000 ms and gives 5; -3:30 gives -3. Raw offset
             // excludes daylight saving.

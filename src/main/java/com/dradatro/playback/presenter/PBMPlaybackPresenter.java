@@ -34,7 +34,7 @@ import com.mobile.basesdk.config.Enum.SubConnType;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.commonlibrary.business.authModule.provider.AuMAuthProvider;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.CloudRecordInfo;
 import com.mobile.commonlibrary.common.bean.AuMCheckAuthParam;
 import com.mobile.commonlibrary.common.bean.CheckResult;
@@ -76,7 +76,7 @@ import com.dradatro.utils.TimeShow;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -2896,7 +2896,7 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
             cal.setTime(mNewDate);
             TimeZoneDayLightBean playBackTimeZone = TimeZomeUtil.getPlayBackTimeZone(deviceId, cal, true);
             if (playBackTimeZone != null) {
-                simpleDateFormat3.setTimeZone(DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
+                simpleDateFormat3.setTimeZone(TimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
             }
             mNewDate = simpleDateFormat3.parse(newTime + "-" + mView.getSeconds());
         } catch (ParseException e) {
@@ -3082,7 +3082,7 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
     public Calendar getPlayBackTimeZone(Calendar calendar) {
         TimeZoneDayLightBean playBackTimeZone = TimeZomeUtil.getPlayBackTimeZone(deviceId, calendar, true);
         if (calendar != null && playBackTimeZone != null) {
-            calendar.setTimeZone(DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
+            calendar.setTimeZone(TimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
         }
         return calendar;
     }

@@ -309,6 +309,24 @@ public class BCLLog {
     }
 
     /**
+     * Print an action log, as {@link #a(String)} does.
+     * @param actionLog The action log to be printed.
+     */
+    public static void printActionLog(String actionLog) {
+        // Calls the printer directly so that the caller's location stays the frame it records.
+        BCLogActionPrinter.getInstance().a(actionLog);
+    }
+
+    /**
+     * Print an action log, as {@link #a(String, String)} does.
+     * @param tag The tag of the action log.
+     * @param actionLog The action log to be printed.
+     */
+    public static void printActionLog(String tag, String actionLog) {
+        BCLogActionPrinter.getInstance().a(tag, actionLog);
+    }
+
+    /**
      * Stop the action log.
      */
     public static void stopBCLLogAction() {

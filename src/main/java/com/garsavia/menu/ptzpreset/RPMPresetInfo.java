@@ -2,7 +2,7 @@ package com.garsavia.menu.ptzpreset;
 
 import com.google.gson.annotations.Expose;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class RPMPresetInfo {
     @Expose(deserialize = true, serialize = true)

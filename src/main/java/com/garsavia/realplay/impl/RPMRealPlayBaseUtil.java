@@ -36,7 +36,7 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.garsavia.R;
 import com.garsavia.realplay.RPMNewRealPlayActivity;
-import com.garsavia.realply.bean.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import com.garsavia.realply.common.util.RPMLocalConfigUtil;
 import com.garsavia.realply.contract.RPMRealPlayViewContract;
 import com.garsavia.realply.view.RPMRealPlayActivity;
@@ -45,7 +45,7 @@ import com.dranonix.bclstring.BCLStringUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

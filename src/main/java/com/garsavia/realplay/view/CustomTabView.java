@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.mobile.basesdk.bean.CGIDefinition;
 import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
-import com.mobile.commonlibrary.business.alarmModule.provider.AlarmTabProvider;
+import com.mobile.commonlibrary.business.ixmeDex.provider.AlarmTabProvider;
 import com.mobile.commonlibrary.business.dradaTro.callback.SwitchModeCallback;
 import com.mobile.commonlibrary.business.dradaTro.provider.PlayBackTabProvider;
 import com.mobile.commonlibrary.common.common.ViewMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pellarel.channelmanager.bean.ChannelBean;
 import com.pellarel.videoscreen.view.VideoPanel;
 import com.pellarel.videoscreen.view.VideoSufaceView;
-import com.mobile.common.po.LocationPoint;
+import com.mobile.basesdk.bean.LocationPoint;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.tddatasdk.bean.Channel;
 import com.garsavia.realply.bean.PlayState;

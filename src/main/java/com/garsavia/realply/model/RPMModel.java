@@ -1,8 +1,8 @@
 package com.garsavia.realply.model;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.mvp.base.BaseModelContract;

@@ -70,8 +70,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Function7;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.io.File;
 import java.text.ParseException;
@@ -1046,7 +1046,7 @@ public class AMAlarmManagerPresenter implements AMAlarmManagerContract.Presenter
                                             //假设时区信息查询不到，用系统的时间信息
                                             if (null != temp) {
                                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                                df.setTimeZone(DesugarTimeZone.getTimeZone(temp.getTimeZone()));
+                                                df.setTimeZone(TimeZone.getTimeZone(temp.getTimeZone()));
                                                 date.setTime(alarm.getGmtCreate());
                                                 dtTime = df.format(date);
                                             } else {
@@ -1094,7 +1094,7 @@ public class AMAlarmManagerPresenter implements AMAlarmManagerContract.Presenter
                                                     TimeZoneDayLightBean temp = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
                                                     if (null != temp) {
                                                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                                        df.setTimeZone(DesugarTimeZone.getTimeZone(temp.getTimeZone()));
+                                                        df.setTimeZone(TimeZone.getTimeZone(temp.getTimeZone()));
                                                         date.setTime(extParamBean.getEventTimestamp() * 1000L);
                                                         alarm.setDtTime(df.format(date));
                                                     } else {
@@ -3171,7 +3171,7 @@ public class AMAlarmManagerPresenter implements AMAlarmManagerContract.Presenter
                                 //假设时区信息查询不到，用系统的时间信息
                                 if (null != temp) {
                                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                    df.setTimeZone(DesugarTimeZone.getTimeZone(temp.getTimeZone()));
+                                    df.setTimeZone(TimeZone.getTimeZone(temp.getTimeZone()));
                                     date.setTime(alarm.getGmtCreate());
                                     dtTime = df.format(date);
                                 } else {
@@ -3211,7 +3211,7 @@ public class AMAlarmManagerPresenter implements AMAlarmManagerContract.Presenter
                                         TimeZoneDayLightBean temp = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
                                         if (null != temp) {
                                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                            df.setTimeZone(DesugarTimeZone.getTimeZone(temp.getTimeZone()));
+                                            df.setTimeZone(TimeZone.getTimeZone(temp.getTimeZone()));
                                             date.setTime(extParamBean.getEventTimestamp() * 1000L);
                                             dtTime = df.format(date);
                                             alarm.setDtTime(dtTime);

@@ -51,7 +51,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
-import com.mobile.commonlibrary.business.alarmModule.event.AlarmListMessage;
+import com.mobile.commonlibrary.common.eventbus.AlarmListMessage;
 import com.mobile.commonlibrary.common.bean.DownloadPic;
 import com.mobile.commonlibrary.common.eventbus.CLDeleteDeviceSuccss;
 import com.mobile.commonlibrary.common.eventbus.LogOutMessage;

@@ -25,7 +25,7 @@ import com.ixmedex.common.bean.AMAPInfoBean;
 import com.ixmedex.common.bean.PushEnableInfo;
 import com.ixmedex.common.util.recycleritemanim.ExpandableViewHoldersUtil;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
-import com.mobile.opensdk.bean.TDEnumeration;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.tddatasdk.bean.Host;
 import com.dranonix.bclloglibrary.core.BCLLog;
 

@@ -9,14 +9,14 @@ import com.ixmedex.alarmpush.model.AMAlarmPushModel;
 import com.ixmedex.common.bean.AMAPInfoBean;
 import com.ixmedex.common.bean.PushEnableInfo;
 import com.blankj.utilcode.util.StringUtils;
-import com.mobile.common.vo.FaceConfigEnable;
-import com.mobile.commonlibrary.common.util.CheckWgVersionUtil;
-import com.mobile.commonlibrary.common.util.PayParamUtils;
-import com.mobile.commonlibrary.common.util.RxJavaUtils;
+import com.mobile.basesdk.bean.FaceConfigEnable;
+import com.mobile.commonlibrary.common.utils.CheckWgVersionUtil;
+import com.mobile.commonlibrary.common.utils.PayParamUtils;
+import com.mobile.commonlibrary.common.utils.RxJavaUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.bean.TDEnumeration;
-import com.mobile.opensdk.sdk.TDSDKListener;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.util.L;
@@ -73,7 +73,7 @@ public class AMAlarmPushPresenter implements AMAlarmPushContract.AMAlarmPushPres
             if (easyDevice != null && ((easyDevice.isAdminAuth() && easyDevice.getDeviceLogonStatus() == 1) || host.getUsername().toLowerCase().equals("admin"))
                     && !host.isShare() && !host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")
                     && host.getBindStatus() != 2
-                    && (host.getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getValue() || host.getiConnType() == TDEnumeration.ConnType.ALI.getValue())
+                    && (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.P2P.getValue() || host.getiConnType() == TDEnumeration.ConnType.ALI.getValue())
                     || (isAliShare(host))) {
                 PushEnableInfo pushEnableInfo = new PushEnableInfo();
                 pushEnableInfo.setHost(host);

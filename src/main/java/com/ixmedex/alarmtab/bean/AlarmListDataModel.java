@@ -7,7 +7,7 @@ import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

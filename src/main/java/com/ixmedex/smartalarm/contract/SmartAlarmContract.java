@@ -1,7 +1,7 @@
 package com.ixmedex.smartalarm.contract;
 
-import com.mobile.common.po.SmartAlarmEnable;
-import com.mobile.common.po.Speech;
+import com.mobile.basesdk.bean.SmartAlarmEnable;
+import com.mobile.basesdk.bean.Speech;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 import com.mobile.tddatasdk.bean.AlarmEnable;

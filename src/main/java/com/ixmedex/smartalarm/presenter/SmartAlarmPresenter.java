@@ -7,13 +7,13 @@ import com.ixmedex.R;
 import com.ixmedex.smartalarm.contract.SmartAlarmContract;
 import com.ixmedex.smartalarm.model.SmartAlarmModel;
 import com.blankj.utilcode.util.StringUtils;
-import com.mobile.common.po.SmartAlarmEnable;
-import com.mobile.common.po.Speech;
-import com.mobile.common.po.TDAliDeviceNoticeInfo;
+import com.mobile.basesdk.bean.SmartAlarmEnable;
+import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.bean.TDEnumeration;
-import com.mobile.opensdk.sdk.TDSDKListener;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
@@ -143,8 +143,8 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
                 // list. Every other case shows the list as it came.
                 if (list != null
                         && !list.isEmpty()
-                        && host.getiConnType() == com.mobile.opensdk.common.macro.Enum.ConnType.ALI.getValue()
-                        && host.getiDevTypeId() == com.mobile.opensdk.common.macro.Enum.DevType.IpCamera.getValue()) {
+                        && host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()
+                        && host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue()) {
                     getCustomAlertToneEnable(list);
                 } else {
                     refreshSpeechList(list);
@@ -321,7 +321,7 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
         // NetVideoServer hosts skip the ability query. Recording is shown, alert sound is hidden,
         // and linkage capture is shown only when snap is enabled.
         if (TDDataSDK.getInstance().getHostById(hostId)
-                .getiDevTypeId() == com.mobile.opensdk.common.macro.Enum.DevType.NetVideoServer.getValue()) {
+                .getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.NetVideoServer.getValue()) {
             mView.updateRecordVisible(View.VISIBLE);
             mView.updateAlertSoundView(false);
             int visible = View.GONE;

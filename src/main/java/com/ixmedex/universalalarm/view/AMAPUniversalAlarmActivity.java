@@ -17,7 +17,7 @@ import com.ixmedex.universalalarm.contract.AMAPUniversalAlarmContract;
 import com.ixmedex.universalalarm.presenter.AMAPUniversalAlarmPresenter;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.mobile.common.po.TDAliDeviceNoticeInfo;
+import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.bean.AlarmEnable;
@@ -325,7 +325,7 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
         if (mHost != null && mHost.getChannels() != null) {
             // A single-channel IPC is always addressed as channel 1, whatever the channel's own
             // number is.
-            if (mHost.getiDevTypeId() == com.mobile.opensdk.common.macro.Enum.DevType.IpCamera.getValue() && mHost.getChannels().size() <= 1) {
+            if (mHost.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue() && mHost.getChannels().size() <= 1) {
                 //ipc类的单通道，使用通道 1
                 channelNum = 1;
             }
@@ -377,7 +377,7 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
 
         int channelNum = showList.get(position1).getiNum();
         // Same channel-1 rule as in onItemClick.
-        if (mHost.getiDevTypeId() == com.mobile.opensdk.common.macro.Enum.DevType.IpCamera.getValue() && mHost.getChannels().size() <= 1) {
+        if (mHost.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue() && mHost.getChannels().size() <= 1) {
             //ipc类的单通道，使用通道 1
             channelNum = 1;
         }

@@ -69,7 +69,7 @@ import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function8;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1127,7 +1127,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                     // Type 1 or an empty custom zone leaves the offset at 0, so the lookup instant
                     // is the device value read as UTC.
                     if (timeZoneInfo != null && timeZoneInfo.getType() != 1 && !TextUtils.isEmpty(timeZoneInfo.getCustomTimeZone())) {
-                        currentHostTimeZoneOffset = DesugarTimeZone.getTimeZone(timeZoneInfo.getCustomTimeZone()).getRawOffset();
+                        currentHostTimeZoneOffset = TimeZone.getTimeZone(timeZoneInfo.getCustomTimeZone()).getRawOffset();
                     }
                     Calendar cal = Calendar.getInstance();
                     // outValue[0] is in seconds and the raw offset is in milliseconds, hence the
@@ -1137,7 +1137,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                     cal.setTimeInMillis((outValue[0] - currentHostTimeZoneOffset / 1000) * 1000L);
                     TimeZoneDayLightBean timeZoneDayLightBean = TimeZomeUtil.getPlayBackTimeZone(deviceId, cal, true);
                     if (timeZoneDayLightBean != null) {
-                        timeZoneDef = DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone());
+                        timeZoneDef = TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone());
                     }
                 }
 
@@ -1145,7 +1145,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                 // It is read at the present instant, not at the playback position. GMT0 always has
                 // offset 0. In a UTC+8 zone it is 28800, so a device value of 1700028800 becomes
                 // 1700000000.
-                int timezoneInterval = (timeZoneDef.getOffset(sation.getTime()) - DesugarTimeZone.getTimeZone("GMT0").getOffset(sation.getTime())) / 1000;
+                int timezoneInterval = (timeZoneDef.getOffset(sation.getTime()) - TimeZone.getTimeZone("GMT0").getOffset(sation.getTime())) / 1000;
                 int time = outValue[0] - timezoneInterval;
                 BCLLog.d("Update Timeline：time:" + time + "-----outValue[0]:" + outValue[0] + "==timezoneDiff======" + timezoneInterval);
 
@@ -1571,7 +1571,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
     public Calendar getPlayBackTimeZone(Calendar current_time) {
         TimeZoneDayLightBean timeZoneDayLightBean = TimeZomeUtil.getPlayBackTimeZone(deviceId, current_time, true);
         if (current_time != null && timeZoneDayLightBean != null) {
-            current_time.setTimeZone(DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
+            current_time.setTimeZone(TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
         }
 
         return current_time;

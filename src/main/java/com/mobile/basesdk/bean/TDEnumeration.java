@@ -1,50 +1,19 @@
 package com.mobile.basesdk.bean;
 
+import com.mobile.basesdk.config.Enum;
+
 /**
  * Int-coded enums used by the SDK. Convert with getValue(), not ordinal(), because most value
  * sequences have gaps or negatives.
  */
-public class TDEnumeration {
+/**
+ * ConnType and DevType live in {@link Enum} and are inherited from it, so
+ * TDEnumeration.ConnType and Enum.ConnType are one type.
+ */
+public class TDEnumeration extends Enum {
 
 
-    /**
-     * Values are compared with the devType passed to TDDeviceAuth.setStrAblity. IpCamera (1)
-     * decides whether the talk field is read.
-     */
-    public enum DevType {
-        UnKnownType("UnKnown Type", 0),
-        IpCamera("Ip Camera", 1),
-        NetVideoServer("Net Video Server", 2),
-        SmartCamera("Smart Camera", 3);
 
-        private String name;
-        private int value;
-
-        DevType(String name, int value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        /**
-         * Enum constants are single shared instances, so setValue and setName change the value for
-         * every user in the process.
-         */
-        public void setValue(int value) {
-            this.value = value;
-        }
-    }
 
     public enum TDVideoType {
         TDVideoFileTypeH264("H264 format", 21),
@@ -307,42 +276,7 @@ public class TDEnumeration {
         }
     }
 
-    public enum ConnType {
-        P2P("P2P", 0),
-        DDNS("DDNS", 1),
-        ALI("ALI", 2),
-        MS("MS", 3),
-        P2PPRO("P2PPRO", 4),
-        /**
-         * The name string "DNKDEVICE" differs from the constant name DNK, so matching by getName()
-         * and by name() gives different results.
-         */
-        DNK("DNKDEVICE", 5);
 
-        private String name;
-        private int value;
-
-        ConnType(String name, int value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public void setValue(int value) {
-            this.value = value;
-        }
-    }
 
     public enum SubConnTypeEnum {
         MY_VIDEO(0),

@@ -1,6 +1,6 @@
 package com.mobile.basesdk.bean;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.Calendar;

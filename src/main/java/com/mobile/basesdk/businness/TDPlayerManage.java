@@ -9,7 +9,7 @@ import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDMP4LocalPlayerInfo;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

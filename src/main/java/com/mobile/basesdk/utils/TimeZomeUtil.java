@@ -7,7 +7,7 @@ import com.mobile.basesdk.bean.SummerTimeParamBean;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ public class TimeZomeUtil {
 
             //获取当前设备时区
             deviceTimeZone = timeZoneInfoValue;
-            TimeZone deviceTZ = DesugarTimeZone.getTimeZone(deviceTimeZone);
+            TimeZone deviceTZ = TimeZone.getTimeZone(deviceTimeZone);
 
             Date serverStartDate = new Date();
             // startTime and endTime are in seconds. A zero startTime has already returned 0.

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.mobile.common.po.Client_DVR_TIME;
-import com.mobile.common.po.Client_PTZ_UserData;
-import com.mobile.common.po.LocationConfig;
-import com.mobile.common.po.LogonHostInfo;
-import com.mobile.opensdk.sdk.TDSDKListener;
+import com.mobile.basesdk.bean.Client_DVR_TIME;
+import com.mobile.basesdk.bean.Client_PTZ_UserData;
+import com.mobile.basesdk.bean.LocationConfig;
+import com.mobile.basesdk.bean.LogonHostInfo;
+import com.mobile.basesdk.callback.TDSDKListener;
 
 import java.util.Calendar;
 

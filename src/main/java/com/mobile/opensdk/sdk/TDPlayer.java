@@ -20,6 +20,7 @@ import com.mobile.basesdk.businness.TDBasePlayerInfo;
 import com.mobile.basesdk.businness.TDPlayerManage;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.common.vo.SurfaceViewEx;
+import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.common.TDCommon;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
@@ -30,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -763,7 +764,7 @@ public class TDPlayer {
 
 
     /**
-     * The player must exist, but the view comes from the TDOpenSDK singleton by index, not from
+     * The player must exist, but the view comes from the TDEasySDK singleton by index, not from
      * this player's info.
      */
     public SurfaceViewEx getSurfaceView(int index) {
@@ -771,7 +772,7 @@ public class TDPlayer {
         if (tdBasePlayerInfo == null) {
             return null;
         }
-        return TDOpenSDK.getInstance().getSurfaceView(index);
+        return TDEasySDK.getInstance().getSurfaceView(index);
     }
 
 
@@ -780,9 +781,9 @@ public class TDPlayer {
         if (tdBasePlayerInfo == null) {
             return;
         }
-        // The player must exist, but the view is stored on the TDOpenSDK singleton by index, not
+        // The player must exist, but the view is stored on the TDEasySDK singleton by index, not
         // on this player's info.
-        TDOpenSDK.getInstance().setSurfaceViewEx(index, surfaceView);
+        TDEasySDK.getInstance().setSurfaceViewEx(index, surfaceView);
     }
 
 

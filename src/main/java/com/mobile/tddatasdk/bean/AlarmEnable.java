@@ -2,7 +2,7 @@ package com.mobile.tddatasdk.bean;
 
 import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

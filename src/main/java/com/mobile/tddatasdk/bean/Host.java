@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mobile.basesdk.bean.TDEnumeration;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

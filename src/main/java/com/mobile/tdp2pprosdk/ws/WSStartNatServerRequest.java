@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
-import com.mobile.basesdk.utils.StringUtils;
+import com.mobile.stringmodule.StringUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tdp2pprosdk.bean.GetWSSessionIDBean;

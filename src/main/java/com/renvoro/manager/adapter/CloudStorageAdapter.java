@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.basesdk.bean.TDEnumeration;
-import com.mobile.basesdk.bean.TDEnumeration.DevType;
+import com.mobile.basesdk.config.Enum.DevType;
 import com.mobile.basesdk.config.Enum.ConnType;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;

@@ -2,7 +2,7 @@ package com.renvoro.manager.presenter;
 
 import android.content.Context;
 
-import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.renvoro.manager.model.VSMCloudStorageModel;

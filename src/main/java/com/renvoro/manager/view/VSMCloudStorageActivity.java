@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.Enum.ConnType;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.bean.TimeZoneDayLightBean;
 import com.mobile.commonlibrary.common.common.AreaConfig;
@@ -60,7 +60,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -585,7 +585,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
         if (playBackTimeZone != null) {
             // The raw offset excludes daylight saving and is sent in seconds, for example
             // 28,800,000 ms becomes 28800. Without a device time zone 0 is sent.
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(playBackTimeZone.getTimeZone());
             timeZoneValue = timeZone.getRawOffset() / 1000;
         }
         String connType = DEVICE_TYPE_TD;
@@ -671,7 +671,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
         TimeZoneDayLightBean playBackTimeZone = TimeZomeUtil.getPlayBackTimeZone(hostId, Calendar.getInstance(), false);
         int timeZoneValue = 0;
         if (playBackTimeZone != null) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(playBackTimeZone.getTimeZone());
             timeZoneValue = timeZone.getRawOffset() / 1000;
         }
 
@@ -730,7 +730,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
         TimeZoneDayLightBean playBackTimeZone = TimeZomeUtil.getPlayBackTimeZone(devId, Calendar.getInstance(), false);
         int timeZoneValue = 0;
         if (playBackTimeZone != null) {
-            TimeZone timeZone = DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone());
+            TimeZone timeZone = TimeZone.getTimeZone(playBackTimeZone.getTimeZone());
             timeZoneValue = timeZone.getRawOffset() / 1000;
         }
         String connType = DEVICE_TYPE_TD;

@@ -1,6 +1,6 @@
 package com.renvoro.order.orderlist;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * One order row in the order list. The same class serves as the key and as the content for list

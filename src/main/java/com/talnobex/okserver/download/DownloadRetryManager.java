@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talnobex.dexg;
 import com.talnobex.okhttp.OkHttp;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -31,7 +31,7 @@ import com.mobile.commonlibrary.common.widget.dialog.AssButtomDialog;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Calendar;

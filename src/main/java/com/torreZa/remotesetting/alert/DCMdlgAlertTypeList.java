@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.torreZa.R;
 import com.mobile.common.po.AlertPlanItem;
-import com.mobile.common.po.GuardModel;
+import com.torreZa.remotesetting.alertball.GuardModel;
 import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;

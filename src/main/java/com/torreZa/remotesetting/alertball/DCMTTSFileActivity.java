@@ -50,7 +50,6 @@ import com.mobile.commonlibrary.common.widget.dialog.AssButtomDialog;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.sdk.TDLocalPlayer;
-import com.mobile.opensdk.sdk.TDOpenSDK;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -707,7 +706,7 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
         stopPlayback();
         deleteRecordFile();
         if (tdLocalPlayer != null) {
-            TDOpenSDK.getInstance().destroyLocalPlayer(tdLocalPlayer);
+            TDEasySDK.getInstance().destroyLocalPlayer(tdLocalPlayer);
             tdLocalPlayer = null;
         }
         if (realPlayHandler != null) {

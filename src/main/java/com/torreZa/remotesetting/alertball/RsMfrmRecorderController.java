@@ -43,7 +43,6 @@ import com.mobile.commonlibrary.common.widget.dialog.PermissionGetDialog;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.sdk.TDLocalPlayer;
-import com.mobile.opensdk.sdk.TDOpenSDK;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -249,7 +248,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
     protected void onDestroy() {
         super.onDestroy();
         if (tdLocalPlayer != null) {
-            TDOpenSDK.getInstance().destroyLocalPlayer(tdLocalPlayer);
+            TDEasySDK.getInstance().destroyLocalPlayer(tdLocalPlayer);
             tdLocalPlayer = null;
         }
         cancelTimer();

@@ -17,7 +17,7 @@ import com.zalrevio.R;
 import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
 import com.zalrevio.wificonnect.util.ADMWifiCheckUpgradeUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.basesdk.bean.TDEnumeration.ConnType;
+import com.mobile.basesdk.config.Enum.ConnType;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.AppMacro;
 import com.mobile.commonlibrary.business.zalreVio.util.ADModelIconManager;

@@ -19,7 +19,7 @@ import com.LorsaLix.activestrategy.policyconfig.presenter.P2PV3DCMPolicyConfigPr
 import com.LorsaLix.activestrategy.view.P2PV3DCMConditionEditingActivity;
 import com.LorsaLix.activestrategy.view.P2PV3DCMEffectiveTimeActivity;
 import com.LorsaLix.activestrategy.view.P2PV3DCMLinkageActionActivity;
-import com.LorsaLix.remotesetting.util.P2PV3DCMMaxLimitTextWatcher;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
@@ -113,7 +113,7 @@ public class P2PV3DCMPolicyConfigActivity extends BaseActivity
         rlStarategyEnable = findViewById(R.id.rl_starategy_enable);
 
         editRuleName = findViewById(R.id.edit_rule_name);
-        editRuleName.addTextChangedListener(new P2PV3DCMMaxLimitTextWatcher(editRuleName, 24));
+        editRuleName.addTextChangedListener(new MaxLimitTextWatcher(editRuleName, 24));
     }
 
     @Override

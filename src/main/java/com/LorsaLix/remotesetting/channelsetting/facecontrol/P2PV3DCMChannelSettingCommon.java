@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.remotesetting.util.P2PV3DCMCheckInput;
-import com.LorsaLix.remotesetting.util.P2PV3DCMMaxLimitTextWatcher;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.mobile.basesdk.bean.FaceLibraryInfo;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
@@ -410,9 +410,9 @@ public class P2PV3DCMChannelSettingCommon extends BaseActivity implements Adapte
         };
         inputText.setFilters(new InputFilter[]{fi});
         // Both fields share the same filter and the same limit of 63.
-        inputText.addTextChangedListener(new P2PV3DCMMaxLimitTextWatcher(inputText, 63));
+        inputText.addTextChangedListener(new MaxLimitTextWatcher(inputText, 63));
         inputName.setFilters(new InputFilter[]{fi});
-        inputName.addTextChangedListener(new P2PV3DCMMaxLimitTextWatcher(inputName, 63));
+        inputName.addTextChangedListener(new MaxLimitTextWatcher(inputName, 63));
         TextView txtConfirm = (TextView) dialog.findViewById(R.id.dlg_sure);
         txtConfirm.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_local_setting_confirm));
         txtConfirm.setOnClickListener(new View.OnClickListener()

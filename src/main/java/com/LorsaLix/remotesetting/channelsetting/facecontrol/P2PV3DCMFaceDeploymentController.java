@@ -35,7 +35,7 @@ import com.P2PV3DCMlljjcoder.bean.P2PV3DCMProvinceBean;
 import com.P2PV3DCMlljjcoder.style.cityjd.P2PV3DCMJDCityConfig;
 import com.P2PV3DCMlljjcoder.style.cityjd.P2PV3DCMJDCityPicker;
 import com.LorsaLix.R;
-import com.LorsaLix.remotesetting.util.P2PV3DCMAppUtils;
+import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.LorsaLix.remotesetting.util.P2PV3DCMCheckInput;
 import com.LorsaLix.remotesetting.util.P2PV3DCMFileUtils;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
@@ -775,7 +775,7 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
         //调相机 将拍好的照片uri保存到指定的文件夹下
         File fileUri = new File(getPhotopath(index));
         if (Build.VERSION.SDK_INT >= 24) {
-            photoUri = FileProvider.getUriForFile(this, P2PV3DCMAppUtils.getPackageName(this) + ".FileProvider", fileUri);
+            photoUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".FileProvider", fileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
@@ -880,7 +880,7 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
                     /*通过Uri的方式返回，有些设备上会报拿到的data为null*/
                     File fileUri = new File(getPhotopath(index));
                     if (Build.VERSION.SDK_INT >= 24) {
-                        photoUri = FileProvider.getUriForFile(this, P2PV3DCMAppUtils.getPackageName(this) + ".FileProvider", fileUri);
+                        photoUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".FileProvider", fileUri);
                     } else {
                         photoUri = Uri.fromFile(fileUri);
                     }
@@ -974,7 +974,7 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
             // 进行裁切
             File fileUri = new File(getPhotopath(index));
             if (Build.VERSION.SDK_INT >= 24) {
-                photoUri = FileProvider.getUriForFile(this, P2PV3DCMAppUtils.getPackageName(this) + ".FileProvider", fileUri);
+                photoUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".FileProvider", fileUri);
             } else {
                 photoUri = Uri.fromFile(fileUri);
             }

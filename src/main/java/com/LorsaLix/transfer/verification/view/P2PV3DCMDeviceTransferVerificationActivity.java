@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.LorsaLix.R;
-import com.LorsaLix.remotesetting.util.P2PV3DCMShowMessage;
+import com.brirevio.login.util.ShowMessage;
 import com.LorsaLix.transfer.verification.contract.P2PV3DCMDeviceTransferVerificationContract;
 import com.LorsaLix.transfer.verification.presenter.P2PV3DCMDeviceTransferVerificationPresenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -61,7 +61,7 @@ public class P2PV3DCMDeviceTransferVerificationActivity extends BaseActivity imp
     private LinearLayout llValicateCodeDetail;
 
     private boolean startGetValicateCode = false;//是否开始了获取验证码倒计时
-    private    P2PV3DCMShowMessage showMessage;
+    private    ShowMessage showMessage;
     private Host mHost;
     private String targetId;//转交对象的ID
     private int contactType;//联系方式类型
@@ -159,7 +159,7 @@ public class P2PV3DCMDeviceTransferVerificationActivity extends BaseActivity imp
     @Override
     protected void loadData() {
         tvTitle.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_device_transfer_valicate_code_null));
-        showMessage = new P2PV3DCMShowMessage(this);
+        showMessage = new ShowMessage(this);
 
         // Same guard as in the text watcher, so a countdown that has already started is not
         // overridden.

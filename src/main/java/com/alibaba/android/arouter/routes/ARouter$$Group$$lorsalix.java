@@ -5,7 +5,7 @@ import com.LorsaLix.activestrategy.strategylist.view.P2PV3DCMActiveStrategyActiv
 import com.LorsaLix.advancedconfig.view.P2PV3DCMAdvancedConfigActivity;
 import com.LorsaLix.alarmdisarm.view.P2PV3DCMAlarmLinkageDisarmActivity;
 import com.LorsaLix.alarmdisarm.view.P2PV3DCMChannelAlarmLinkageDisarmActivity;
-import com.LorsaLix.alarmdisarm.view.P2PV3DCMLinkageDisarmTimeActivity;
+import com.torreZa.alarmdisarm.view.DCMLinkageDisarmTimeActivity;
 import com.LorsaLix.alarmdisarm.view.P2PV3DCMLinkageDisarmTimeSettingActivity;
 import com.LorsaLix.alarmsetting.view.P2PV3DCMCryDetectionAlarmAndMessageSettingActivity;
 import com.LorsaLix.alarmsetting.view.P2PV3DCMDynamicInspectionAlarmAndMessageSettingActivity;
@@ -88,9 +88,10 @@ public class ARouter$$Group$$lorsalix implements IRouteGroup {
     // same in every entry here. The key keeps the mixed case that callers pass, while the stored
     // path is all lower case. String keys compare case-sensitively, so a caller must use
     // "/lorsalix/DCMLinkageDisarmTimeActivity" exactly, not the lower-case form.
-    // This key starts with DCM rather than the class name P2PV3DCMLinkageDisarmTimeActivity. Only
-    // the key string decides which route a caller reaches.
-    atlas.put("/p2pv3deviceconfigmodule/DCMLinkageDisarmTimeActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMLinkageDisarmTimeActivity.class, "/lorsalix/dcmlinkagedisarmtimeactivity", "lorsalix", null, -1, Integer.MIN_VALUE));
+    // This key starts with DCM: the disarm period screen is the classic module's
+    // DCMLinkageDisarmTimeActivity, shared by both device kinds. Only the key string decides which
+    // route a caller reaches.
+    atlas.put("/p2pv3deviceconfigmodule/DCMLinkageDisarmTimeActivity", RouteMeta.build(RouteType.ACTIVITY, DCMLinkageDisarmTimeActivity.class, "/lorsalix/dcmlinkagedisarmtimeactivity", "lorsalix", null, -1, Integer.MIN_VALUE));
     atlas.put("/p2pv3deviceconfigmodule/DCMLinkageDisarmTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMLinkageDisarmTimeSettingActivity.class, "/lorsalix/dcmlinkagedisarmtimesettingactivity", "lorsalix", null, -1, Integer.MIN_VALUE));
     atlas.put("/p2pv3deviceconfigmodule/P2PV3DCMActiveStrategyActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMActiveStrategyActivity.class, "/lorsalix/p2pv3dcmactivestrategyactivity", "lorsalix", null, -1, Integer.MIN_VALUE));
     atlas.put("/p2pv3deviceconfigmodule/P2PV3DCMAdvancedConfigActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMAdvancedConfigActivity.class, "/lorsalix/p2pv3dcmadvancedconfigactivity", "lorsalix", null, -1, Integer.MIN_VALUE));

@@ -12,15 +12,15 @@ import com.belrotor.smartadd.newsmart.model.DMNewSmartConCloudModel;
 import com.belrotor.smartadd.util.WifiUtils;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.mvp.net.NetCallback;
-import com.mobile.commonlibrary.common.util.AreaUtil;
-import com.mobile.commonlibrary.common.util.L;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.L;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.bean.TDDevConnInfo;
-import com.mobile.opensdk.bean.TDEnumeration;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.SmartIpcInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -182,9 +182,9 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
         } else {
             host.setiChannelCount(1);
         }
-        host.setiDevTypeId(com.mobile.opensdk.common.macro.Enum.DevType.SmartCamera.getValue());
+        host.setiDevTypeId(com.mobile.basesdk.config.Enum.DevType.SmartCamera.getValue());
         host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
-        host.setiConnType(com.mobile.opensdk.common.macro.Enum.ConnType.P2P.getValue());
+        host.setiConnType(com.mobile.basesdk.config.Enum.ConnType.P2P.getValue());
         if (searchType == 1) {
             host.setSmartIpcType(0);
         } else

@@ -12,11 +12,11 @@ import com.belrotor.smartadd.oldsmart.model.DMSmartConCloudSucceedModel;
 import com.belrotor.smartadd.util.WifiUtils;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.mvp.net.NetCallback;
-import com.mobile.commonlibrary.common.util.AreaUtil;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.SmartIpcInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.wiget.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 
 import java.util.ArrayList;
 import java.util.Timer;

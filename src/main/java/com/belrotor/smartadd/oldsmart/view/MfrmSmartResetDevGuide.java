@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 
 /**
  * Full-screen guide with the device reset instructions. The cancel icon and the Back key both

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.R;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 import com.dranonix.bclloglibrary.core.BCLLog;
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.smartadd.newsmart.bean.WLANInfo;
+import com.zalrevio.smartadd.newsmart.bean.WLANInfo;
 import com.belrotor.smartadd.util.WifiUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 

@@ -16,12 +16,12 @@ import android.view.WindowManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.belrotor.R;
-import com.belrotor.smartadd.newsmart.bean.WLANInfo;
+import com.zalrevio.smartadd.newsmart.bean.WLANInfo;
 import com.belrotor.smartadd.util.RandomMacAddress;
-import com.mobile.commonlibrary.common.util.L;
-import com.mobile.commonlibrary.common.util.NetUtils;
-import com.mobile.commonlibrary.common.util.StatusBarUtil;
-import com.mobile.commonlibrary.common.util.ThemeUtils;
+import com.mobile.commonlibrary.common.utils.L;
+import com.mobile.commonlibrary.common.utils.NetUtils;
+import com.mobile.commonlibrary.common.utils.StatusBarUtil;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 

@@ -3,7 +3,7 @@ package com.bravobex.album.setalarmplan.Util;
 import android.content.Context;
 
 import com.mobile.commonlibrary.common.common.AreaConfig;
-import com.mobile.commonlibrary.common.util.AreaUtil;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 
 /**
  * Desc: 获取Url

@@ -78,7 +78,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -724,7 +724,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         }
         // The calendar is moved into the device time zone before being saved as the channel's
         // start time. Without a time zone bean nothing is saved.
-        calendar.setTimeZone(DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
+        calendar.setTimeZone(TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
         playbackModelManager.setStartTime(curPlayer.getChannelNum(), calendar);
         BCLLog.d("tyd---test-onUpdateProgressTimer----" + curPlayer.getChannelNum() + "-----" + TimeUtils.millis2String(calendar.getTimeInMillis()));
         // Only the selected player drives syncCalendar and the progress UI. The file and seek-bar
@@ -2868,7 +2868,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
     public Calendar getPlayBackTimeZone(Calendar currentCalendar) {
         TimeZoneDayLightBean timeZoneDayLightBean = TimeZomeUtil.getPlayBackTimeZone(deviceId, currentCalendar, true);
         if (currentCalendar != null && timeZoneDayLightBean != null) {
-            currentCalendar.setTimeZone(DesugarTimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
+            currentCalendar.setTimeZone(TimeZone.getTimeZone(timeZoneDayLightBean.getTimeZone()));
         }
         return currentCalendar;
     }

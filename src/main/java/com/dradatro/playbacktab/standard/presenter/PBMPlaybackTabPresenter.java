@@ -73,7 +73,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function5;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -2804,7 +2804,7 @@ public class PBMPlaybackTabPresenter extends PBMPlaybackBasePresenter implements
             calendar.setTime(curTime);
             TimeZoneDayLightBean playBackTimeZone = TimeZomeUtil.getPlayBackTimeZone(deviceId, calendar, true);
             if (playBackTimeZone != null) {
-                sdf.setTimeZone(DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
+                sdf.setTimeZone(TimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
             }
             curTime = sdf.parse(curTimeStr + '-' + mView.getSeconds());
         } catch (ParseException e) {
@@ -2948,7 +2948,7 @@ public class PBMPlaybackTabPresenter extends PBMPlaybackBasePresenter implements
         if (calendar != null && playBackTimeZone != null) {
             // The same calendar is changed in place and returned; a null calendar is returned
             // unchanged.
-            calendar.setTimeZone(DesugarTimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
+            calendar.setTimeZone(TimeZone.getTimeZone(playBackTimeZone.getTimeZone()));
         }
         return calendar;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixmedex.R;
-import com.ixmedex.widget.PickerView;
+import com.pellarel.timeline.widget.PickerView;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.ArrayList;

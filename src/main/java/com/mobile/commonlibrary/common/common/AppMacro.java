@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.mobile.common.po.User;
+import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.flavors.bean.AppConfigInfo;
 import com.mobile.commonlibrary.common.flavors.bean.FunctionStatus;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;

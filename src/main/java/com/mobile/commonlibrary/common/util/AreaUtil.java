@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mobile.common.vo.TDCountry;
+import com.mobile.basesdk.bean.TDCountry;
 import com.mobile.commonlibrary.IProvider.HomeProvider;
 import com.mobile.commonlibrary.R;
 import com.mobile.commonlibrary.common.bean.CountryInfoBean;
@@ -17,7 +17,7 @@ import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import com.mobile.commonlibrary.common.widget.AreaSideBar;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.sdk.TDSDKListener;
+import com.mobile.basesdk.callback.TDSDKListener;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.io.IOException;

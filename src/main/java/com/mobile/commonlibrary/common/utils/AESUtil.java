@@ -1,7 +1,6 @@
 package com.mobile.commonlibrary.common.utils;
 
-import Decoder.BASE64Decoder;
-import Decoder.BASE64Encoder;
+import android.util.Base64;
 
 import android.text.TextUtils;
 
@@ -41,9 +40,8 @@ public class AESUtil {
 
         byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
 
-        BASE64Encoder base64Encoder = new BASE64Encoder();
 
-        return base64Encoder.encode(encrypted);// 此处使用BASE64做转码。
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);// 此处使用BASE64做转码。
 
     }
     public static String encrypt(String sKey, String sSrc) throws Exception {
@@ -63,9 +61,8 @@ public class AESUtil {
 
         byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
 
-        BASE64Encoder base64Encoder = new BASE64Encoder();
 
-        return base64Encoder.encode(encrypted);// 此处使用BASE64做转码。
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);// 此处使用BASE64做转码。
 
     }
 
@@ -94,9 +91,8 @@ public class AESUtil {
 
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
-            BASE64Decoder base64Decoder = new BASE64Decoder();
 
-            byte[] encrypted1 = base64Decoder.decodeBuffer(sSrc);// 先用base64解密
+            byte[] encrypted1 = Base64.decode(sSrc, Base64.DEFAULT);// 先用base64解密
 
             byte[] original = cipher.doFinal(encrypted1);
 
@@ -127,9 +123,8 @@ public class AESUtil {
 
         byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
 
-        BASE64Encoder base64Encoder = new BASE64Encoder();
 
-        return base64Encoder.encode(encrypted);// 此处使用BASE64做转码。
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);// 此处使用BASE64做转码。
 
     }
 
@@ -151,9 +146,8 @@ public class AESUtil {
 
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
-            BASE64Decoder base64Decoder = new BASE64Decoder();
 
-            byte[] encrypted1 = base64Decoder.decodeBuffer(sSrc);// 先用base64解密
+            byte[] encrypted1 = Base64.decode(sSrc, Base64.DEFAULT);// 先用base64解密
 
             byte[] original = cipher.doFinal(encrypted1);
 
@@ -207,9 +201,8 @@ public class AESUtil {
 
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
-            BASE64Decoder base64Decoder = new BASE64Decoder();
 
-            byte[] encrypted1 = base64Decoder.decodeBuffer(strtmp);// 先用base64解密
+            byte[] encrypted1 = Base64.decode(strtmp, Base64.DEFAULT);// 先用base64解密
 
             byte[] original = cipher.doFinal(encrypted1);
 

@@ -1,6 +1,6 @@
 package com.mobile.commonlibrary.common.utils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class CloudUpgradeSuggestHelper {
     public static final int CHANNEL_NO_UPDATE = -1;

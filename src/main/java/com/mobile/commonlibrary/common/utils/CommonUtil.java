@@ -10,7 +10,7 @@ import com.mobile.commonlibrary.business.zalreVio.util.ADModelIconManager;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -165,7 +165,7 @@ public class CommonUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         // Formatting in GMT makes a millisecond duration print as a clock time with no local
         // offset. For example, 3725000 ms gives "01:02:05". The hour field wraps every 24 hours.
-        simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return simpleDateFormat.format(date);
     }
 
@@ -177,7 +177,7 @@ public class CommonUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
         // Only minutes and seconds are printed. For example, 3725000 ms gives "02:05", and the
         // hour is not shown.
-        simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return simpleDateFormat.format(date);
     }
 
@@ -217,7 +217,7 @@ public class CommonUtil {
             // The GMT0 offset is zero, so this adds the device's offset at the current moment to a
             // time that was parsed in the device zone. For example, with pattern "HH:mm" on a
             // UTC+8 device, "10:00" becomes "18:00". A parse failure returns an empty string.
-            long currentTimezone = timestamp + (TimeZone.getDefault().getOffset(date.getTime()) - DesugarTimeZone.getTimeZone("GMT0").getOffset(date.getTime()));
+            long currentTimezone = timestamp + (TimeZone.getDefault().getOffset(date.getTime()) - TimeZone.getTimeZone("GMT0").getOffset(date.getTime()));
 
             Date date1 = new Date(currentTimezone);
 

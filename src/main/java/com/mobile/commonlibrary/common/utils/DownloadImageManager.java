@@ -20,7 +20,7 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.text.ParseException;
@@ -250,7 +250,7 @@ public class DownloadImageManager {
 
         TimeZoneDayLightBean timeZoneBeanII = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
         if (timeZoneBeanII != null) {
-            TimeZone timeIItimezone = DesugarTimeZone.getTimeZone(timeZoneBeanII.getTimeZone());
+            TimeZone timeIItimezone = TimeZone.getTimeZone(timeZoneBeanII.getTimeZone());
             nZoneTimeBak = timeIItimezone.getRawOffset();
             nCurrentZoneTime = TimeZone.getDefault().getRawOffset();
         }

@@ -361,7 +361,7 @@ public class FPMFingerprintLoginPresenter implements FPMFingerprintLoginContract
             return;
         }
         String deviceId = SystemUtil.getIMEINormale(mContext);
-        int userId = LoginUtils.getUserId(mContext);
+        String userId = LoginUtils.getUserId(mContext);
         UserManager.getInstance().logOutUser(deviceId, userId, new TDLogoutCallback() {
             @Override
             public void onLogoutSuccess() {

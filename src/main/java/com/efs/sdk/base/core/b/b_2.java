@@ -2,7 +2,7 @@ package com.efs.sdk.base.core.b;
 
 import com.efs.sdk.base.core.util.Log;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class b_2 {
 

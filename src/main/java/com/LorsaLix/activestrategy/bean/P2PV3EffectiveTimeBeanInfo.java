@@ -1,0 +1,4 @@
+package com.LorsaLix.activestrategy.bean;
+
+public class P2PV3EffectiveTimeBeanInfo {
+}

@@ -1,0 +1,24 @@
+// Replacement for MPAndroidChart 3.1 (com.github.mikephil.charting), which no registry serves:
+// one slice: its value, and an optional label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private String label;
+
+    public PieEntry(float value) {
+        super(0f, value);
+    }
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the vendor's web servers (the base addresses that OkHttpTool and P2PProHttpClient are
+ * given): a small HTTP server on the loopback interface, built on the JDK's com.sun.net.httpserver.
+ * It answers the endpoints the program's jobs call from the same CloudState that ShadowBusinessJNIAPI
+ * uses, in the servers' shape {"ret":..,"content":..}. Parameters are read from the query string, a
+ * form body or a JSON object body alike. An endpoint nobody has added answers HTTP 404, which the
+ * program treats as a failed request.
+ *
+ * Start it with CloudServer.start() inside the Robolectric environment (the start class and the
+ * tests do), then CloudSettings.pointAt(context) makes the program's server settings name it.
+ * Other parts add their endpoints with CloudServer.route(path, handler).
+ */
+package stubs.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class CloudServer {
+
+    /** Port used when the system property cloud.port is not set: the plain-HTTP port of the program's servers. */
+    public static final int DEFAULT_PORT = 7000;
+
+    /** A request as the handlers see it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final String body;
+        public final Map<String, String> headers;
+
+        Request(String method, String path, Map<String, String> params, String body, Map<String, String> headers) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.headers = headers;
+        }
+
+        public String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    public interface Handler {
+        /** Returns the response body (usually a {"ret":..,"content":..} object). */
+        Object handle(Request request) throws Exception;
+    }
+
+    private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    static {
+        // ---- favourite groups of an account (TDDataSDKBaseManager addGroup / deleteGroup / updateGroup /
+        // getFavouriteGroupList / deleteFavouriteGroupChannels), under webServerUrl + "/wsp2p/rest"
+        route("/wsp2p/rest/group/addGroup", r ->
+                CloudState.get().webAddGroup(r.param("userId"), r.param("groupName"), r.params.get("channels")));
+        route("/wsp2p/rest/group/deleteGroup", r ->
+                CloudState.get().webDeleteGroup(r.param("userId"), r.param("groupId")));
+        route("/wsp2p/rest/group/updateGroupAndChannels", r ->
+                CloudState.get().webUpdateGroup(r.param("userId"), r.param("groupId"), r.param("groupName"),
+                        r.params.get("channels")));
+        route("/wsp2p/rest/group/getAllGroupsAndChannels", r ->
+                CloudState.get().webGroups(r.param("userId")));
+        route("/wsp2p/rest/group/deleteGroupChannels", r ->
+                CloudState.get().webDeleteGroupChannels(r.param("param")));
+    }
+
+    private CloudServer() {
+    }
+
+    /** Adds or replaces the handler of one path. */
+    public static void route(String path, Handler handler) {
+        ROUTES.put(path, handler);
+    }
+
+    public static synchronized int start() throws IOException {
+        if (server != null) return server.getAddress().getPort();
+        int port = Integer.getInteger("cloud.port", DEFAULT_PORT);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", CloudServer::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static synchronized int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port, the base address the program's settings are pointed at. */
+    public static String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+$", "").replaceAll("//+", "/");
+            Handler h = ROUTES.get(path);
+            if (h == null) {
+                respond(ex, 404, "");
+                return;
+            }
+            String body = read(ex.getRequestBody());
+            Map<String, String> params = new HashMap<>();
+            parseQuery(ex.getRequestURI().getRawQuery(), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.contains("application/x-www-form-urlencoded")) {
+                parseQuery(body, params);
+            } else if (body.trim().startsWith("{")) {
+                try {
+                    JSONObject json = new JSONObject(body);
+                    for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        params.put(k, String.valueOf(json.get(k)));
+                    }
+                } catch (JSONException ignored) {
+                    // not a JSON object: the handler can still read the raw body
+                }
+            }
+            Map<String, String> headers = new HashMap<>();
+            for (Map.Entry<String, java.util.List<String>> e : ex.getRequestHeaders().entrySet()) {
+                if (!e.getValue().isEmpty()) headers.put(e.getKey(), e.getValue().get(0));
+            }
+            Object reply = h.handle(new Request(ex.getRequestMethod(), path, params, body, headers));
+            respond(ex, 200, reply == null ? "" : reply.toString());
+        } catch (Exception e) {
+            respond(ex, 500, String.valueOf(e));
+        }
+    }
+
+    private static void respond(HttpExchange ex, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                into.put(k, v);
+            } catch (Exception ignored) {
+                // a malformed pair is skipped
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Points the program's own server settings at the cloud stand-in (CloudServer on 127.0.0.1), so that
+ * no server address of the code is called. It writes the settings the program reads its servers from:
+ *  - the selected area (SharedPreferences "AREA", key "SELECT_AREA", read by AreaUtil.getAreaConfig and
+ *    AreaUtil.getDomain): domain, domain IP, P2P web domain and alarm-centre domain become 127.0.0.1,
+ *    the P2P server type 0 (the plain data SDK) and TLS off;
+ *  - the protocol switch (SharedPreferences "SYS_CONFIG_INFO": onlySupportHttp), so the program keeps
+ *    to plain HTTP;
+ *  - the protocol, port and service URLs in com.mobile.commonlibrary.common.common.AppMacro, which the
+ *    welcome screen joins with the domain into the data SDK's web-server address.
+ * Fixed host names that the code joins into URLs itself are mapped to 127.0.0.1 by stubs/cloud-hosts
+ * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default.
+ * Written with plain SharedPreferences and reflection so that it does not depend on which app
+ * classes are in the build.
+ */
+package stubs.cloud;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+
+public final class CloudSettings {
+
+    public static final String HOST = "127.0.0.1";
+
+    private CloudSettings() {
+    }
+
+    /** Call after CloudServer.start() and before the program reads its settings (before the welcome screen). */
+    public static void pointAt(Context context) {
+        int port = CloudServer.port() > 0 ? CloudServer.port() : CloudServer.DEFAULT_PORT;
+        JSONObject area = new JSONObject();
+        try {
+            area.put("type", 0);
+            area.put("tls", 0);
+            area.put("selectDomain", HOST);
+            area.put("realDomain", HOST);
+            area.put("domainIp", HOST);
+            area.put("areaName", "Local");
+            area.put("realAreaNmae", "Local");
+            area.put("isSelect", true);
+            area.put("realCode", "1");
+            area.put("domainAbbreviation", "LOCAL");
+            area.put("abbreviations", "LOCAL");
+            area.put("cloudPayDomain", HOST);
+            area.put("p2pWebDomain", HOST);
+            area.put("p2pServerType", 0);
+            area.put("alarmCenterDomain", HOST);
+            area.put("jpushRegion", "");
+        } catch (JSONException ignored) {
+        }
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
+        sp.edit().putString("SELECT_AREA", area.toString()).commit();
+
+        SharedPreferences sys = context.getSharedPreferences("SYS_CONFIG_INFO", Context.MODE_PRIVATE);
+        sys.edit().putString("SYS_CONFIG_INFO", "{\"onlySupportHttp\":true}").commit();
+
+        String base = "http://" + HOST + ":" + port;
+        try {
+            Class<?> macro = Class.forName("com.mobile.commonlibrary.common.common.AppMacro");
+            setStatic(macro, "NETWORK_PROTOCOL", "http://");
+            setStatic(macro, "NETWORK_PROTOCOL_PORT", ":" + port);
+            setStatic(macro, "WEB_SERVICE_URL", base);
+            setStatic(macro, "WEB_SERVICE_URL_P2P", base);
+            setStatic(macro, "WEB_ALARM_CENTER_URL", HOST);
+        } catch (ClassNotFoundException ignored) {
+            // that part of the program is not in the build
+        }
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) {
+        try {
+            Field f = c.getField(name);
+            f.set(null, value);
+        } catch (Exception ignored) {
+            // a final or missing field keeps the program's value
+        }
+    }
+}

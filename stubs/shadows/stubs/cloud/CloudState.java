@@ -1,0 +1,1431 @@
+/*
+ * Stand-in for the vendor's cloud and the SDK's local database (what libBusinessJNIAPI and the
+ * vendor's web servers keep): one in-memory store for the whole program. ShadowBusinessJNIAPI (the
+ * native calls) and CloudServer (the HTTP endpoints) both read and write it, so an account registered
+ * through one can log in through the other. It holds accounts and verification codes, the session,
+ * hosts (devices) and their channels, favourite groups, remote configs (device abilities), alarms,
+ * share records and a few local settings. Every answer is computed from this state; nothing is canned.
+ */
+package stubs.cloud;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class CloudState {
+
+    // Result codes of the cloud, as the program's callers read them.
+    public static final int OK = 0;
+    public static final int ERR = -1;
+    public static final int DEV_BOUND_TO_OTHER = -10;
+    public static final int USER_NOT_EXIST = -11;
+    public static final int WRONG_PASSWORD = -12;
+    public static final int USER_EXISTS = -17;
+    public static final int CODE_EMPTY = -21;
+    public static final int CODE_WRONG = -23;
+    public static final int DEV_EXISTS = -32;
+
+    private static CloudState instance = new CloudState();
+
+    public static synchronized CloudState get() {
+        return instance;
+    }
+
+    /** Drops every record, e.g. between two tests. */
+    public static synchronized void reset() {
+        instance = new CloudState();
+    }
+
+    private final SecureRandom random = new SecureRandom();
+
+    // ------------------------------------------------------------------ accounts and session
+    static final class Account {
+        String id;
+        String phone = "";
+        String email = "";
+        String caption = "";
+        String password;
+        String countryCode = "";
+        String loginId;
+        long created;
+    }
+
+    static final class Code {
+        String id;
+        String account;
+        String code;
+        boolean forRegister;
+        boolean verified;
+    }
+
+    private final Map<String, Account> accountsById = new LinkedHashMap<>();
+    private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, String> lastCodeByAccount = new HashMap<>();
+    private Account session;
+    private final String sipUserId = UUID.randomUUID().toString().replace("-", "");
+
+    // ------------------------------------------------------------------ hosts and channels
+    static final class ChannelRec {
+        String id;
+        String caption = "";
+        int num;
+        String thumbnailPath = "";
+        int index;
+        int storageType;
+    }
+
+    static final class HostRec {
+        final JSONObject json = new JSONObject();
+        String owner = "";          // account id that bound it, "" for a local-only host
+        final Set<String> sharedTo = new LinkedHashSet<>();
+        final List<ChannelRec> channels = new ArrayList<>();
+
+        String id() {
+            return json.optString("id");
+        }
+    }
+
+    private final Map<String, HostRec> hosts = new LinkedHashMap<>();
+
+    // ------------------------------------------------------------------ groups
+    static final class GroupChannelRec {
+        String hostId;
+        int channelNo;
+        int index;
+        String name = "";
+    }
+
+    static final class GroupRec {
+        String id;
+        String name;
+        String userId = "";
+        int useCount;
+        long addTime;
+        final List<GroupChannelRec> channels = new ArrayList<>();
+    }
+
+    /** Favourite groups as the SDK's local database keeps them (buss_fg_*). */
+    private final Map<String, GroupRec> localGroups = new LinkedHashMap<>();
+    /** Favourite groups as the web server keeps them, per account id (/group/*). */
+    private final Map<String, Map<String, GroupRec>> cloudGroups = new HashMap<>();
+
+    static final class FavRec {
+        String id;
+        String name;
+        String tag = "";
+        String parentId = "";
+        int type;
+        int index;
+        final List<String> channelIds = new ArrayList<>();
+    }
+
+    /** Older favourite-group tables (buss_*favorite_group*). */
+    private final Map<String, FavRec> favourites = new LinkedHashMap<>();
+
+    // ------------------------------------------------------------------ configs, alarms, shares
+    /** device id -> config name -> {config_id, config_state} */
+    private final Map<String, Map<String, JSONObject>> remoteConfigs = new LinkedHashMap<>();
+    private final List<JSONObject> alarms = new ArrayList<>();
+    private final Map<String, String> shareAuths = new HashMap<>();
+    private final Map<String, String> videoDecrypt = new HashMap<>();
+    private final Map<String, Integer> offlineAlarmEnable = new HashMap<>();
+    private final Map<String, JSONObject> recordFiles = new LinkedHashMap<>();
+    private final Map<String, JSONObject> downRecords = new LinkedHashMap<>();
+    private JSONObject systemConfig;
+    private String dnsServers = "";
+    private final Map<String, Object> settings = new HashMap<>();
+    private long nextId = 1;
+
+    private CloudState() {
+        systemConfig = new JSONObject();
+        try {
+            // The SDK creates its settings row with everything off, and no reserved space.
+            for (String key : new String[]{"net_notify", "net_flow", "alarm_push", "auto_check_update",
+                    "show_model", "link_mix_channel", "screenshots_number", "disk_reserved_space",
+                    "split_snap", "download_picture", "only_wifi_download_video"}) {
+                systemConfig.put(key, 0);
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    private synchronized String newId() {
+        return Long.toString(nextId++);
+    }
+
+    // =================================================================== helpers
+    static JSONObject result(int ret, Object content) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("ret", ret);
+            o.put("content", content == null ? "" : content);
+        } catch (JSONException ignored) {
+        }
+        return o;
+    }
+
+    static String str(Object bean, String... getters) {
+        Object v = call(bean, getters);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static int num(Object bean, String... getters) {
+        Object v = call(bean, getters);
+        if (v instanceof Number) return ((Number) v).intValue();
+        if (v instanceof Boolean) return ((Boolean) v) ? 1 : 0;
+        if (v instanceof String) {
+            try {
+                return Integer.parseInt((String) v);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    static long lnum(Object bean, String... getters) {
+        Object v = call(bean, getters);
+        return v instanceof Number ? ((Number) v).longValue() : 0L;
+    }
+
+    /** Reads a bean through the first of the named no-argument getters that it has. */
+    static Object call(Object bean, String... getters) {
+        if (bean == null) return null;
+        for (String g : getters) {
+            try {
+                Method m = bean.getClass().getMethod(g);
+                return m.invoke(bean);
+            } catch (NoSuchMethodException e) {
+                // try the next name
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    static void set(Object bean, String setter, Object value) {
+        if (bean == null) return;
+        for (Method m : bean.getClass().getMethods()) {
+            if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
+                try {
+                    m.invoke(bean, value);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+        }
+    }
+
+    // =================================================================== accounts
+    private Account findAccount(String account) {
+        if (account == null || account.isEmpty()) return null;
+        for (Account a : accountsById.values()) {
+            if (account.equalsIgnoreCase(a.phone) || account.equalsIgnoreCase(a.email)
+                    || account.equals(a.caption) || account.equals(a.id) || account.equals(a.loginId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject accountJson(Account a) {
+        JSONObject c = new JSONObject();
+        try {
+            c.put("SId", a.id);
+            c.put("loginId", a.loginId);
+            c.put("phoneNum", a.phone);
+            c.put("email", a.email);
+            c.put("SCaption", a.caption);
+            c.put("phoneLocationCode", a.countryCode);
+            c.put("aliPlatformEnable", 0);
+            c.put("srcRegionId", "");
+            c.put("dstRegionId", "");
+            c.put("tuyaKey", "");
+            c.put("tuyaPwd", "");
+            c.put("key", "");
+            c.put("bindWechat", 0);
+            c.put("bindWechatTime", "");
+            c.put("pwd", "");
+        } catch (JSONException ignored) {
+        }
+        return c;
+    }
+
+    /**
+     * Sends a verification code to a phone number or e-mail address. forRegister: the account
+     * must not exist yet; otherwise (reset password, change binding) it must exist.
+     */
+    public synchronized JSONObject sendCode(String account, boolean forRegister) {
+        if (account == null || account.trim().isEmpty()) return result(ERR, "");
+        account = account.trim();
+        Account existing = findAccount(account);
+        if (forRegister && existing != null) return result(USER_EXISTS, "");
+        if (!forRegister && existing == null) return result(USER_NOT_EXIST, "");
+        Code c = new Code();
+        c.id = UUID.randomUUID().toString().replace("-", "");
+        c.account = account;
+        c.code = String.format("%06d", random.nextInt(1000000));
+        c.forRegister = forRegister;
+        codes.put(c.id, c);
+        lastCodeByAccount.put(account.toLowerCase(), c.code);
+        JSONObject content = new JSONObject();
+        try {
+            content.put("SIdentidyCode", c.id);
+            content.put("identifyCodeId", c.id);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, content);
+    }
+
+    /** The last code "delivered" to an account, as the user would read it from the SMS or mail. */
+    public synchronized String lastCodeSentTo(String account) {
+        return account == null ? null : lastCodeByAccount.get(account.trim().toLowerCase());
+    }
+
+    public synchronized JSONObject checkCode(String codeId, String code, String account) {
+        if (code == null || code.isEmpty()) return result(CODE_EMPTY, "");
+        Code c = codes.get(codeId);
+        if (c == null || !c.code.equals(code)
+                || (account != null && !account.isEmpty() && !account.trim().equalsIgnoreCase(c.account))) {
+            return result(CODE_WRONG, "");
+        }
+        c.verified = true;
+        return result(OK, "");
+    }
+
+    /** accountOrCodeId: a verified code id (the register screens pass it), or the account itself. */
+    public synchronized JSONObject register(String accountOrCodeId, String password, boolean email, String countryCode) {
+        String account = accountOrCodeId;
+        Code c = codes.get(accountOrCodeId);
+        if (c != null) {
+            if (!c.verified) return result(CODE_WRONG, "");
+            account = c.account;
+            email = account.contains("@");
+        }
+        if (account == null || account.trim().isEmpty() || password == null || password.isEmpty()) {
+            return result(ERR, "");
+        }
+        account = account.trim();
+        if (findAccount(account) != null) return result(USER_EXISTS, "");
+        Account a = new Account();
+        a.id = UUID.randomUUID().toString().replace("-", "");
+        a.loginId = newId();
+        if (email) a.email = account; else a.phone = account;
+        a.caption = account;
+        a.password = password;
+        a.countryCode = countryCode == null ? "" : countryCode;
+        a.created = System.currentTimeMillis();
+        accountsById.put(a.id, a);
+        if (c != null) codes.remove(c.id);
+        return result(OK, accountJson(a));
+    }
+
+    public synchronized JSONObject login(String account, String password) {
+        Account a = findAccount(account == null ? null : account.trim());
+        if (a == null) return result(USER_NOT_EXIST, "");
+        if (password == null || !password.equals(a.password)) return result(WRONG_PASSWORD, "");
+        session = a;
+        return result(OK, accountJson(a));
+    }
+
+    public synchronized JSONObject loginWithCode(String account, String codeId, String code) {
+        JSONObject checked = checkCode(codeId, code, account);
+        if (checked.optInt("ret") != OK) return checked;
+        Account a = findAccount(account);
+        if (a == null) return result(USER_NOT_EXIST, "");
+        session = a;
+        return result(OK, accountJson(a));
+    }
+
+    public synchronized boolean isLoggedIn() {
+        return session != null;
+    }
+
+    public synchronized String sessionUserId() {
+        return session == null ? null : session.id;
+    }
+
+    public synchronized int logout() {
+        session = null;
+        return OK;
+    }
+
+    public synchronized JSONObject modifyPassword(String oldPassword, String newPassword) {
+        if (session == null) return result(ERR, "");
+        if (oldPassword == null || !oldPassword.equals(session.password)) return result(WRONG_PASSWORD, "");
+        if (newPassword == null || newPassword.isEmpty()) return result(ERR, "");
+        session.password = newPassword;
+        return result(OK, "");
+    }
+
+    /** Reset after a verified code: accountOrCodeId is the code id or the account. */
+    public synchronized JSONObject resetPassword(String accountOrCodeId, String newPassword) {
+        String account = accountOrCodeId;
+        Code c = codes.get(accountOrCodeId);
+        if (c != null) {
+            if (!c.verified) return result(CODE_WRONG, "");
+            account = c.account;
+        }
+        Account a = findAccount(account);
+        if (a == null) return result(USER_NOT_EXIST, "");
+        if (newPassword == null || newPassword.isEmpty()) return result(ERR, "");
+        a.password = newPassword;
+        if (c != null) codes.remove(c.id);
+        return result(OK, "");
+    }
+
+    public synchronized JSONObject modifyUsername(String newName) {
+        if (session == null) return result(ERR, "");
+        if (newName == null || newName.trim().isEmpty()) return result(ERR, "");
+        Account other = findAccount(newName.trim());
+        if (other != null && other != session) return result(USER_EXISTS, "");
+        if (newName.contains("@")) session.email = newName.trim(); else session.caption = newName.trim();
+        return result(OK, accountJson(session));
+    }
+
+    /** Deletes the account that is logged in (unregister). */
+    public synchronized JSONObject unregister() {
+        if (session == null) return result(ERR, "");
+        accountsById.remove(session.id);
+        for (Iterator<HostRec> it = hosts.values().iterator(); it.hasNext(); ) {
+            HostRec h = it.next();
+            if (session.id.equals(h.owner)) it.remove();
+            else h.sharedTo.remove(session.id);
+        }
+        cloudGroups.remove(session.id);
+        session = null;
+        return result(OK, "");
+    }
+
+    public synchronized String accountIdOf(String account) {
+        Account a = findAccount(account);
+        return a == null ? null : a.id;
+    }
+
+    public String sipUserId() {
+        return sipUserId;
+    }
+
+    // =================================================================== hosts
+    private static final String[][] HOST_FIELDS = {
+            // json key, getters (first found wins), kind: s string, i int, l long, b boolean-as-int
+            {"id", "s", "getStrId"},
+            {"caption", "s", "getStrCaption"},
+            {"qrcode", "s", "getStrQrcode"},
+            {"devTypeCaption", "s", "getStrDevTypeCaption"},
+            {"productId", "s", "getStrProductId"},
+            {"funcList", "s", "getStrFuncList"},
+            {"devTypeId", "i", "getiDevTypeId"},
+            {"channelCount", "i", "getiChannelCount"},
+            {"alarmInCount", "i", "getiAlarmInCount"},
+            {"isPublic", "i", "getIsPublic", "isPublic"},
+            {"isOnLine", "i", "getIsOnline"},
+            {"connType", "i", "getiConnType"},
+            {"connSubType", "i", "getiSubConnType"},
+            {"devAddress", "s", "getAddress", "getStrAddress"},
+            {"serverUserName", "s", "getServerUsername", "getStrServerUsername"},
+            {"serverPassword", "s", "getServerPassword", "getStrServerPassword"},
+            {"userName", "s", "getUsername", "getStrUsername"},
+            {"password", "s", "getPassword", "getStrPassword"},
+            {"port", "i", "getiPort"},
+            {"wgVersion", "s", "getWgVersion", "getStrWGVersion"},
+            {"smartIpcType", "i", "getSmartIpcType"},
+            {"iUseCount", "i", "getiUserCount"},
+            {"createTime", "l", "getCreateTime"},
+            {"shareToOther", "i", "isShareToOther"},
+            {"synchronized", "b", "isSynchronized"},
+            {"isHaveNewVersion", "b", "isNeedUpdate"},
+            {"ability", "s", "getStrAblity"},
+            {"serverId", "s", "getServerId"},
+            {"productKey", "s", "getProductKey"},
+            {"deviceName", "s", "getDeviceName"},
+            {"productType", "i", "getProductType"},
+    };
+
+    private static void copyHostFields(Object host, JSONObject json, boolean onlyNonEmpty) {
+        try {
+            for (String[] f : HOST_FIELDS) {
+                String[] getters = new String[f.length - 2];
+                System.arraycopy(f, 2, getters, 0, getters.length);
+                Object v = call(host, getters);
+                if (v == null && onlyNonEmpty) continue;
+                switch (f[1]) {
+                    case "s":
+                        if (onlyNonEmpty && String.valueOf(v).isEmpty()) break;
+                        json.put(f[0], v == null ? "" : String.valueOf(v));
+                        break;
+                    case "i":
+                        json.put(f[0], num(host, getters));
+                        break;
+                    case "l":
+                        json.put(f[0], lnum(host, getters));
+                        break;
+                    default:
+                        json.put(f[0], Boolean.TRUE.equals(v) ? 1 : 0);
+                }
+            }
+            Object icon = call(host, "getAdModelIconBean");
+            if (icon != null) {
+                JSONObject ext = new JSONObject();
+                ext.put("iSupportWiredAdd", num(icon, "getiSupportWiredAdd"));
+                ext.put("iSupportAp", num(icon, "getiSupportAp"));
+                ext.put("iSupportIndicatorLight", num(icon, "getiSupportIndicatorLight"));
+                ext.put("iSupportBatteryWifi", num(icon, "getiSupportBatteryWifi"));
+                ext.put("iSupportBluetooth", num(icon, "getiSupportBluetooth"));
+                ext.put("isSupportSuperGestureZoom", num(icon, "getIsSupportSuperGestureZoom"));
+                ext.put("isSupportBatteryShakeMachine", num(icon, "getIsSupportBatteryShakeMachine"));
+                ext.put("iDualLensNonStitching", num(icon, "getIsDualLensNonStitching"));
+                json.put("productExtend", ext.toString());
+            } else if (!json.has("productExtend")) {
+                json.put("productExtend", "");
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    private HostRec newHost(Object host, String owner) {
+        HostRec h = new HostRec();
+        h.owner = owner;
+        copyHostFields(host, h.json, false);
+        try {
+            if (h.json.optLong("createTime") <= 0) h.json.put("createTime", System.currentTimeMillis() / 1000);
+        } catch (JSONException ignored) {
+        }
+        List<?> given = (List<?>) call(host, "getChannels");
+        if (given != null && !given.isEmpty()) {
+            for (Object ch : given) {
+                if (ch != null) h.channels.add(channelFrom(ch, h.channels.size()));
+            }
+        } else {
+            int count = h.json.optInt("channelCount");
+            for (int i = 0; i < count; i++) {
+                ChannelRec c = new ChannelRec();
+                // Channel ids are the host id followed by the 0-based channel number.
+                c.id = h.id() + i;
+                c.num = i;
+                c.index = i;
+                h.channels.add(c);
+            }
+        }
+        return h;
+    }
+
+    private static ChannelRec channelFrom(Object ch, int position) {
+        ChannelRec c = new ChannelRec();
+        c.id = str(ch, "getStrId");
+        c.caption = str(ch, "getStrCaption");
+        c.num = num(ch, "getiNum");
+        c.thumbnailPath = str(ch, "getStrThumbnailPath");
+        c.index = position;
+        c.storageType = num(ch, "getStorageType");
+        return c;
+    }
+
+    /** Binds a device to the account that is logged in (cloud) and stores it locally. */
+    public synchronized JSONObject bindHost(Object host) {
+        String id = str(host, "getStrId");
+        if (id.isEmpty()) return result(ERR, "");
+        if (session == null) return result(ERR, "");
+        HostRec existing = hosts.get(id);
+        if (existing != null && !existing.owner.isEmpty()) {
+            if (existing.owner.equals(session.id)) return result(DEV_EXISTS, "");
+            Account owner = accountsById.get(existing.owner);
+            JSONObject c = new JSONObject();
+            try {
+                c.put("ownerCaption", owner == null ? "" : owner.caption);
+                c.put("ownerId", existing.owner);
+            } catch (JSONException ignored) {
+            }
+            return result(DEV_BOUND_TO_OTHER, c);
+        }
+        HostRec h = newHost(host, session.id);
+        try {
+            h.json.put("ownerId", session.id);
+            h.json.put("ownerCaption", session.caption);
+            h.json.put("bind", 0);
+        } catch (JSONException ignored) {
+        }
+        hosts.put(id, h);
+        return result(OK, h.json);
+    }
+
+    /** Stores a device in the local database only (local P2P, DDNS, AP devices). */
+    public synchronized int addLocalHost(Object host) {
+        String id = str(host, "getStrId");
+        if (id.isEmpty()) return ERR;
+        if (hosts.containsKey(id)) return DEV_EXISTS;
+        HostRec h = newHost(host, "");
+        hosts.put(id, h);
+        return OK;
+    }
+
+    /** Writes the non-empty fields of the given Host over the stored one. */
+    public synchronized int modifyHost(Object host) {
+        HostRec h = hosts.get(str(host, "getStrId"));
+        if (h == null) return ERR;
+        String owner = h.json.optString("ownerId");
+        copyHostFields(host, h.json, true);
+        try {
+            h.json.put("ownerId", owner);
+        } catch (JSONException ignored) {
+        }
+        return OK;
+    }
+
+    public synchronized int renameHost(String hostId, String caption) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || caption == null || caption.isEmpty()) return ERR;
+        if (!h.owner.isEmpty() && (session == null || !h.owner.equals(session.id))) return ERR;
+        try {
+            h.json.put("caption", caption);
+        } catch (JSONException ignored) {
+        }
+        return OK;
+    }
+
+    /** Unbinds a device from its owner on the cloud and removes it locally. */
+    public synchronized int deleteHost(String hostId) {
+        HostRec h = hosts.get(hostId);
+        if (h == null) return ERR;
+        if (!h.owner.isEmpty()) {
+            if (session == null) return ERR;
+            if (!h.owner.equals(session.id)) {
+                // a device shared to this account: the share is dropped
+                if (!h.sharedTo.remove(session.id)) return ERR;
+                return OK;
+            }
+        }
+        hosts.remove(hostId);
+        remoteConfigs.remove(hostId);
+        for (ChannelRec c : h.channels) remoteConfigs.remove(c.id);
+        for (GroupRec g : localGroups.values()) g.channels.removeIf(gc -> hostId.equals(gc.hostId));
+        return OK;
+    }
+
+    public synchronized int deleteLocalHost(String hostId) {
+        return hosts.remove(hostId) != null ? OK : ERR;
+    }
+
+    public synchronized int deleteAllLocalHosts() {
+        hosts.values().removeIf(h -> h.owner.isEmpty());
+        return OK;
+    }
+
+    private boolean visible(HostRec h) {
+        if (h.owner.isEmpty()) return true;
+        return session != null && (h.owner.equals(session.id) || h.sharedTo.contains(session.id));
+    }
+
+    /** The hosts the phone lists: local ones, the account's own and those shared to it. */
+    public synchronized String sortedHosts(String sortField) {
+        List<HostRec> list = new ArrayList<>();
+        for (HostRec h : hosts.values()) if (visible(h)) list.add(h);
+        Comparator<HostRec> cmp;
+        if ("S_CAPTION".equals(sortField)) {
+            cmp = Comparator.comparing(h -> h.json.optString("caption"), String.CASE_INSENSITIVE_ORDER);
+        } else if ("I_USE_COUNT".equals(sortField)) {
+            cmp = Comparator.comparingInt((HostRec h) -> h.json.optInt("iUseCount")).reversed();
+        } else {
+            cmp = Comparator.comparingLong(h -> h.json.optLong("createTime"));
+        }
+        Collections.sort(list, cmp);
+        JSONArray out = new JSONArray();
+        for (HostRec h : list) {
+            try {
+                JSONObject o = new JSONObject(h.json.toString());
+                boolean shared = session != null && !h.owner.isEmpty() && !h.owner.equals(session.id);
+                o.put("isShare", shared ? 1 : 0);
+                o.put("bind", shared ? 1 : 0);
+                o.put("shareToOther", h.sharedTo.isEmpty() ? 0 : 1);
+                for (String[] f : HOST_FIELDS) {
+                    if (!o.has(f[0])) o.put(f[0], "s".equals(f[1]) ? "" : 0);
+                }
+                if (!o.has("ownerId")) o.put("ownerId", h.owner);
+                if (!o.has("ownerCaption")) o.put("ownerCaption", "");
+                o.put("channels", channelsJson(h));
+                out.put(o);
+            } catch (JSONException ignored) {
+            }
+        }
+        return out.toString();
+    }
+
+    private static JSONArray channelsJson(HostRec h) throws JSONException {
+        JSONArray arr = new JSONArray();
+        List<ChannelRec> sorted = new ArrayList<>(h.channels);
+        sorted.sort(Comparator.comparingInt(c -> c.index));
+        for (ChannelRec c : sorted) {
+            JSONObject o = new JSONObject();
+            o.put("id", c.id);
+            o.put("caption", c.caption);
+            o.put("num", c.num);
+            o.put("thumbnailPath", c.thumbnailPath);
+            o.put("index", c.index);
+            o.put("iStorageType", c.storageType);
+            arr.put(o);
+        }
+        return arr;
+    }
+
+    public synchronized String sortedChannels(String hostId) {
+        HostRec h = hosts.get(hostId);
+        try {
+            return h == null ? "[]" : channelsJson(h).toString();
+        } catch (JSONException e) {
+            return "[]";
+        }
+    }
+
+    public synchronized JSONObject hostJson(String hostId) {
+        HostRec h = hosts.get(hostId);
+        return h == null ? null : h.json;
+    }
+
+    public synchronized int addChannels(String hostId, Object[] channels) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || channels == null) return ERR;
+        for (Object ch : channels) {
+            if (ch == null) continue;
+            ChannelRec c = channelFrom(ch, h.channels.size());
+            h.channels.removeIf(old -> old.id.equals(c.id));
+            c.index = num(ch, "getIndex");
+            h.channels.add(c);
+        }
+        try {
+            h.json.put("channelCount", h.channels.size());
+        } catch (JSONException ignored) {
+        }
+        return OK;
+    }
+
+    private ChannelRec channelById(String channelId) {
+        for (HostRec h : hosts.values()) {
+            for (ChannelRec c : h.channels) if (c.id.equals(channelId)) return c;
+        }
+        return null;
+    }
+
+    private ChannelRec channelByNum(String hostId, int num) {
+        HostRec h = hosts.get(hostId);
+        if (h == null) return null;
+        for (ChannelRec c : h.channels) if (c.num == num) return c;
+        return null;
+    }
+
+    public synchronized int renameChannel(String channelId, String caption) {
+        ChannelRec c = channelById(channelId);
+        if (c == null || caption == null) return ERR;
+        c.caption = caption;
+        return OK;
+    }
+
+    public synchronized int renameChannels(String hostId, Object[] channels) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || channels == null) return ERR;
+        for (Object ch : channels) {
+            String id = str(ch, "getStrId");
+            for (ChannelRec c : h.channels) {
+                if (c.id.equals(id) || (id.isEmpty() && c.num == num(ch, "getiNum"))) c.caption = str(ch, "getStrCaption");
+            }
+        }
+        return OK;
+    }
+
+    public synchronized int setChannelValue(String hostId, int num, String field, Object value) {
+        ChannelRec c = channelByNum(hostId, num);
+        if (c == null) return ERR;
+        switch (field) {
+            case "index":
+                c.index = (Integer) value;
+                break;
+            case "thumbnail":
+                c.thumbnailPath = String.valueOf(value);
+                break;
+            default:
+                c.storageType = (Integer) value;
+        }
+        return OK;
+    }
+
+    public synchronized int setHostShareStatus(String hostId, int status) {
+        HostRec h = hosts.get(hostId);
+        if (h == null) return ERR;
+        try {
+            h.json.put("shareStatus", status);
+        } catch (JSONException ignored) {
+        }
+        return OK;
+    }
+
+    // =================================================================== shares
+    /** Shares a device (all its channels) with another account. */
+    public synchronized JSONObject shareHost(String hostId, String toAccount) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || session == null || !session.id.equals(h.owner)) return result(ERR, "");
+        Account to = findAccount(toAccount);
+        if (to == null) return result(USER_NOT_EXIST, "");
+        if (to == session) return result(ERR, "");
+        h.sharedTo.add(to.id);
+        return result(OK, "");
+    }
+
+    public synchronized JSONObject unshareHost(String hostId) {
+        HostRec h = hosts.get(hostId);
+        if (h == null) return result(ERR, "");
+        h.sharedTo.clear();
+        return result(OK, "");
+    }
+
+    public synchronized JSONObject shareUsers(String hostId) {
+        HostRec h = hosts.get(hostId);
+        if (h == null) return result(ERR, "");
+        JSONArray arr = new JSONArray();
+        for (String uid : h.sharedTo) {
+            Account a = accountsById.get(uid);
+            if (a == null) continue;
+            JSONObject o = new JSONObject();
+            try {
+                o.put("userId", a.id);
+                o.put("phoneNum", a.phone);
+                o.put("email", a.email);
+                o.put("caption", a.caption);
+                o.put("hostId", hostId);
+            } catch (JSONException ignored) {
+            }
+            arr.put(o);
+        }
+        return result(OK, arr);
+    }
+
+    /** The devices shared to the account that is logged in. */
+    public synchronized JSONObject sharedToMe() {
+        if (session == null) return result(ERR, "");
+        JSONArray arr = new JSONArray();
+        for (HostRec h : hosts.values()) {
+            if (h.sharedTo.contains(session.id)) arr.put(h.json);
+        }
+        return result(OK, arr);
+    }
+
+    public synchronized String shareAuth(String key) {
+        return shareAuths.get(key);
+    }
+
+    public synchronized int putShareAuth(String key, String value) {
+        shareAuths.put(key, value);
+        return OK;
+    }
+
+    public synchronized int deleteShareAuth(String key) {
+        return shareAuths.remove(key) != null ? OK : ERR;
+    }
+
+    // =================================================================== favourite groups (buss_fg_*)
+    private static GroupRec groupFrom(Object groupInfo) {
+        GroupRec g = new GroupRec();
+        g.id = str(groupInfo, "getGroup_id");
+        g.name = str(groupInfo, "getGroup_name");
+        g.userId = str(groupInfo, "getUser_id");
+        g.useCount = num(groupInfo, "getUse_count");
+        g.addTime = lnum(groupInfo, "getAdd_time");
+        List<?> chs = (List<?>) call(groupInfo, "getGroup_channels");
+        if (chs != null) {
+            for (Object gc : chs) {
+                if (gc == null) continue;
+                GroupChannelRec r = new GroupChannelRec();
+                r.hostId = str(gc, "getHost_id");
+                r.channelNo = num(gc, "getChannel_no");
+                r.index = num(gc, "getIndex");
+                r.name = str(gc, "getName");
+                g.channels.add(r);
+            }
+        }
+        return g;
+    }
+
+    /** @return 1 on success, 0 on failure, as the SDK's favourite-group calls do */
+    public synchronized int fgAdd(Object groupInfo) {
+        GroupRec g = groupFrom(groupInfo);
+        if (g.id.isEmpty() || g.name.isEmpty()) return 0;
+        localGroups.put(g.id, g);
+        return 1;
+    }
+
+    public synchronized int fgUpdate(Object groupInfo) {
+        GroupRec g = groupFrom(groupInfo);
+        GroupRec old = localGroups.get(g.id);
+        if (old == null) return 0;
+        if (g.useCount == 0) g.useCount = old.useCount;
+        if (g.addTime == 0) g.addTime = old.addTime;
+        localGroups.put(g.id, g);
+        return 1;
+    }
+
+    public synchronized int fgUseCount(String groupId, int count) {
+        GroupRec g = localGroups.get(groupId);
+        if (g == null) return 0;
+        g.useCount = count;
+        return 1;
+    }
+
+    public synchronized int fgDelete(String groupId) {
+        return localGroups.remove(groupId) != null ? 1 : 0;
+    }
+
+    public synchronized int fgDeleteAll() {
+        localGroups.clear();
+        return OK;
+    }
+
+    private List<GroupRec> sortedLocalGroups(int order) {
+        List<GroupRec> list = new ArrayList<>(localGroups.values());
+        list.sort(Comparator.comparingLong(g -> g.addTime));
+        if (order == 1) Collections.reverse(list);
+        return list;
+    }
+
+    public synchronized String fgGroups(int order) {
+        JSONArray arr = new JSONArray();
+        int n = 0;
+        for (GroupRec g : sortedLocalGroups(order)) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("groupId", g.id);
+                o.put("groupName", g.name);
+                o.put("unifySortNum", n++);
+                o.put("useCount", g.useCount);
+            } catch (JSONException ignored) {
+            }
+            arr.put(o);
+        }
+        return arr.toString();
+    }
+
+    /** One row per group-channel pair; a group without channels gives one row with no host. */
+    public synchronized String fgGroupsAndChannels(int order) {
+        JSONArray arr = new JSONArray();
+        for (GroupRec g : sortedLocalGroups(order)) {
+            try {
+                if (g.channels.isEmpty()) {
+                    arr.put(groupRow(g, null));
+                }
+                for (GroupChannelRec c : g.channels) arr.put(groupRow(g, c));
+            } catch (JSONException ignored) {
+            }
+        }
+        return arr.toString();
+    }
+
+    private static JSONObject groupRow(GroupRec g, GroupChannelRec c) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("groupId", g.id);
+        o.put("groupName", g.name);
+        o.put("useCount", g.useCount);
+        o.put("hostId", c == null ? "" : c.hostId);
+        o.put("channelNo", c == null ? 0 : c.channelNo);
+        o.put("index", c == null ? 0 : c.index);
+        return o;
+    }
+
+    public synchronized String fgGroupChannels(String groupId) {
+        JSONArray arr = new JSONArray();
+        GroupRec g = localGroups.get(groupId);
+        if (g == null) return arr.toString();
+        for (GroupChannelRec c : g.channels) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("groupId", g.id);
+                o.put("hostId", c.hostId);
+                o.put("channelNo", c.channelNo);
+                o.put("index", c.index);
+                o.put("name", c.name);
+            } catch (JSONException ignored) {
+            }
+            arr.put(o);
+        }
+        return arr.toString();
+    }
+
+    // =================================================================== favourite groups on the web server
+    private Map<String, GroupRec> cloudGroupsOf(String userId) {
+        return cloudGroups.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    private static void readGroupChannels(GroupRec g, String channelsJson) {
+        g.channels.clear();
+        if (channelsJson == null || channelsJson.isEmpty()) return;
+        try {
+            JSONArray arr = new JSONArray(channelsJson);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject o = arr.optJSONObject(i);
+                if (o == null) continue;
+                GroupChannelRec c = new GroupChannelRec();
+                c.hostId = o.has("hostId") ? o.optString("hostId") : o.optString("host_id");
+                c.channelNo = o.has("channelNo") ? o.optInt("channelNo") : o.optInt("channel_no");
+                c.index = o.optInt("index", i);
+                c.name = o.optString("name");
+                g.channels.add(c);
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    static JSONObject groupJson(GroupRec g) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("group_id", g.id);
+        o.put("group_name", g.name);
+        o.put("user_id", g.userId);
+        o.put("use_count", g.useCount);
+        o.put("add_time", g.addTime);
+        JSONArray chs = new JSONArray();
+        for (GroupChannelRec c : g.channels) {
+            JSONObject gc = new JSONObject();
+            gc.put("groupId", g.id);
+            gc.put("hostId", c.hostId);
+            gc.put("channelNo", c.channelNo);
+            gc.put("index", c.index);
+            gc.put("name", c.name);
+            chs.put(gc);
+        }
+        o.put("group_channels", chs);
+        return o;
+    }
+
+    public synchronized JSONObject webAddGroup(String userId, String name, String channelsJson) {
+        if (!accountsById.containsKey(userId)) return result(USER_NOT_EXIST, "");
+        if (name == null || name.trim().isEmpty()) return result(ERR, "");
+        for (GroupRec g : cloudGroupsOf(userId).values()) {
+            if (g.name.equals(name)) return result(ERR, "");
+        }
+        GroupRec g = new GroupRec();
+        g.id = UUID.randomUUID().toString().replace("-", "");
+        g.name = name;
+        g.userId = userId;
+        g.addTime = System.currentTimeMillis() / 1000;
+        readGroupChannels(g, channelsJson);
+        cloudGroupsOf(userId).put(g.id, g);
+        try {
+            return result(OK, groupJson(g));
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    public synchronized JSONObject webUpdateGroup(String userId, String groupId, String name, String channelsJson) {
+        GroupRec g = cloudGroupsOf(userId).get(groupId);
+        if (g == null) return result(ERR, "");
+        if (name != null && !name.isEmpty()) g.name = name;
+        if (channelsJson != null) readGroupChannels(g, channelsJson);
+        try {
+            return result(OK, groupJson(g));
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    public synchronized JSONObject webDeleteGroup(String userId, String groupId) {
+        return cloudGroupsOf(userId).remove(groupId) != null ? result(OK, "") : result(ERR, "");
+    }
+
+    public synchronized JSONObject webGroups(String userId) {
+        if (!accountsById.containsKey(userId)) return result(USER_NOT_EXIST, "");
+        JSONArray arr = new JSONArray();
+        try {
+            for (GroupRec g : cloudGroupsOf(userId).values()) arr.put(groupJson(g));
+        } catch (JSONException ignored) {
+        }
+        return result(OK, arr);
+    }
+
+    /** param: [{userAccount?, hostId, channelNo?}] - removes those channels from every group. */
+    public synchronized JSONObject webDeleteGroupChannels(String paramJson) {
+        try {
+            JSONArray arr = new JSONArray(paramJson);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject o = arr.getJSONObject(i);
+                String hostId = o.optString("hostId");
+                boolean anyChannel = !o.has("channelNo") || o.isNull("channelNo");
+                int channelNo = o.optInt("channelNo");
+                String account = o.optString("userAccount");
+                for (Map.Entry<String, Map<String, GroupRec>> e : cloudGroups.entrySet()) {
+                    if (!account.isEmpty() && !e.getKey().equals(accountIdOf(account))) continue;
+                    for (GroupRec g : e.getValue().values()) {
+                        g.channels.removeIf(c -> c.hostId.equals(hostId) && (anyChannel || c.channelNo == channelNo));
+                    }
+                }
+            }
+            return result(OK, "");
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    // =================================================================== older favourite groups
+    private FavRec newFav(String name, String channelIds) {
+        FavRec f = new FavRec();
+        f.id = newId();
+        f.name = name == null ? "" : name;
+        addIds(f, channelIds);
+        favourites.put(f.id, f);
+        return f;
+    }
+
+    private static void addIds(FavRec f, String ids) {
+        if (ids == null) return;
+        for (String id : ids.split(",")) {
+            id = id.trim();
+            if (!id.isEmpty() && !f.channelIds.contains(id)) f.channelIds.add(id);
+        }
+    }
+
+    public synchronized int favAdd(String name, String channelIds, String tag, int type) {
+        if (name == null || name.isEmpty()) return ERR;
+        FavRec f = newFav(name, channelIds);
+        f.tag = tag == null ? "" : tag;
+        f.type = type;
+        return OK;
+    }
+
+    public synchronized int favAddWithId(String groupId, String tag, int index, String parentId) {
+        if (groupId == null || groupId.isEmpty()) return ERR;
+        FavRec f = favourites.get(groupId);
+        if (f == null) {
+            f = new FavRec();
+            f.id = groupId;
+            f.name = groupId;
+            favourites.put(groupId, f);
+        }
+        f.tag = tag == null ? "" : tag;
+        f.index = index;
+        f.parentId = parentId == null ? "" : parentId;
+        return OK;
+    }
+
+    public synchronized int favRename(String groupId, String name) {
+        FavRec f = favourites.get(groupId);
+        if (f == null || name == null || name.isEmpty()) return ERR;
+        f.name = name;
+        return OK;
+    }
+
+    public synchronized int favDelete(String groupId) {
+        return favourites.remove(groupId) != null ? OK : ERR;
+    }
+
+    public synchronized int favAddChannel(String groupId, String channelId) {
+        FavRec f = favourites.get(groupId);
+        if (f == null) return ERR;
+        addIds(f, channelId);
+        return OK;
+    }
+
+    public synchronized int favDeleteChannel(String groupId, String channelId) {
+        FavRec f = favourites.get(groupId);
+        if (f == null) return ERR;
+        return f.channelIds.remove(channelId) ? OK : ERR;
+    }
+
+    public synchronized String favGroups(String byId, String byTag) {
+        JSONArray arr = new JSONArray();
+        for (FavRec f : favourites.values()) {
+            if (byId != null && !byId.equals(f.id)) continue;
+            if (byTag != null && !byTag.equals(f.tag)) continue;
+            JSONObject o = new JSONObject();
+            try {
+                o.put("groupId", f.id);
+                o.put("groupName", f.name);
+                o.put("groupTag", f.tag);
+                o.put("parentId", f.parentId);
+                o.put("index", f.index);
+                JSONArray chs = new JSONArray();
+                for (String cid : f.channelIds) {
+                    ChannelRec c = channelById(cid);
+                    JSONObject co = new JSONObject();
+                    co.put("channelId", cid);
+                    co.put("channelCaption", c == null ? "" : c.caption);
+                    chs.put(co);
+                }
+                o.put("channels", chs);
+            } catch (JSONException ignored) {
+            }
+            arr.put(o);
+        }
+        return arr.toString();
+    }
+
+    // =================================================================== remote configs
+    public synchronized int putRemoteConfig(Object info, boolean mustBeNew, boolean mustExist) {
+        String devId = str(info, "getDevId");
+        String name = str(info, "getConfigName");
+        if (devId.isEmpty() || name.isEmpty()) return ERR;
+        Map<String, JSONObject> byName = remoteConfigs.computeIfAbsent(devId, k -> new LinkedHashMap<>());
+        JSONObject rec = byName.get(name);
+        if (rec != null && mustBeNew) return ERR;
+        if (rec == null && mustExist) return ERR;
+        if (rec == null) rec = new JSONObject();
+        try {
+            String id = str(info, "getId");
+            if (!id.isEmpty() || !rec.has("config_id")) rec.put("config_id", id.isEmpty() ? newId() : id);
+            rec.put("config_state", num(info, "getState"));
+        } catch (JSONException ignored) {
+        }
+        byName.put(name, rec);
+        return OK;
+    }
+
+    public synchronized int deleteRemoteConfigs(String devId) {
+        return remoteConfigs.remove(devId) != null ? OK : ERR;
+    }
+
+    public synchronized int deleteRemoteConfig(String devId, String name) {
+        Map<String, JSONObject> byName = remoteConfigs.get(devId);
+        return byName != null && byName.remove(name) != null ? OK : ERR;
+    }
+
+    /** name null: every config of the device. */
+    public synchronized String remoteConfigs(String devId, String name) {
+        JSONArray arr = new JSONArray();
+        Map<String, JSONObject> byName = remoteConfigs.get(devId);
+        if (byName == null) return arr.toString();
+        for (Map.Entry<String, JSONObject> e : byName.entrySet()) {
+            if (name != null && !name.equals(e.getKey())) continue;
+            JSONObject o = new JSONObject();
+            try {
+                o.put("dev_id", devId);
+                o.put("config_name", e.getKey());
+                o.put("config_state", e.getValue().optInt("config_state"));
+                o.put("config_id", e.getValue().optString("config_id"));
+            } catch (JSONException ignored) {
+            }
+            arr.put(o);
+        }
+        return arr.toString();
+    }
+
+    /** Upserts one config record; used by the batch ability updates the devices send. */
+    public synchronized int upsertRemoteConfig(String devId, String name, int state, String id) {
+        if (devId == null || devId.isEmpty() || name == null || name.isEmpty()) return ERR;
+        Map<String, JSONObject> byName = remoteConfigs.computeIfAbsent(devId, k -> new LinkedHashMap<>());
+        JSONObject rec = byName.get(name);
+        if (rec == null) rec = new JSONObject();
+        try {
+            if (!rec.has("config_id")) rec.put("config_id", id == null || id.isEmpty() ? newId() : id);
+            rec.put("config_state", state);
+        } catch (JSONException ignored) {
+        }
+        byName.put(name, rec);
+        return OK;
+    }
+
+    /** abilityJson: [{id, configName, state, devId}]; entries without devId belong to defaultDevId. */
+    public synchronized int upsertRemoteConfigs(String defaultDevId, String abilityJson) {
+        try {
+            JSONArray arr = new JSONArray(abilityJson);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject o = arr.optJSONObject(i);
+                if (o == null) continue;
+                String devId = o.optString("devId", defaultDevId);
+                if (devId.isEmpty()) devId = defaultDevId;
+                upsertRemoteConfig(devId, o.optString("configName"), o.optInt("state"), o.optString("id"));
+            }
+            return OK;
+        } catch (JSONException e) {
+            return ERR;
+        }
+    }
+
+    // =================================================================== alarms
+    /** A device reports an alarm: it is kept for the device's owner and anyone it is shared with. */
+    public synchronized JSONObject raiseAlarm(String hostId, String channelId, int alarmTypeId, String alarmType, String description) {
+        JSONObject a = new JSONObject();
+        try {
+            String id = newId();
+            a.put("id", id);
+            a.put("sid", id);
+            a.put("hostId", hostId);
+            a.put("channelId", channelId == null ? "" : channelId);
+            ChannelRec c = channelId == null ? null : channelById(channelId);
+            a.put("channelCaption", c == null ? "" : c.caption);
+            a.put("alarmTypeId", alarmTypeId);
+            a.put("alarmType", alarmType == null ? "" : alarmType);
+            a.put("description", description == null ? "" : description);
+            a.put("alarmStatus", 0);
+            a.put("haveRead", 0);
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+            a.put("dtTime", now);
+            a.put("dtTimeUTC", now);
+            a.put("param", "");
+            a.put("picIds", "");
+            a.put("picServerId", "");
+        } catch (JSONException ignored) {
+        }
+        alarms.add(a);
+        return a;
+    }
+
+    public synchronized JSONObject alarmsOf(String hostIdsCsv, String channelNumsCsv, int alarmTypeId, int page, int pageSize) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (hostIdsCsv != null) for (String s : hostIdsCsv.split(",")) if (!s.trim().isEmpty()) ids.add(s.trim());
+        JSONArray arr = new JSONArray();
+        List<JSONObject> matched = new ArrayList<>();
+        for (int i = alarms.size() - 1; i >= 0; i--) {
+            JSONObject a = alarms.get(i);
+            HostRec h = hosts.get(a.optString("hostId"));
+            if (h == null || !visible(h)) continue;
+            if (!ids.isEmpty() && !ids.contains(a.optString("hostId"))) continue;
+            if (alarmTypeId > 0 && a.optInt("alarmTypeId") != alarmTypeId) continue;
+            matched.add(a);
+        }
+        int from = pageSize > 0 ? Math.max(0, page) * pageSize : 0;
+        int to = pageSize > 0 ? Math.min(matched.size(), from + pageSize) : matched.size();
+        for (int i = from; i < to; i++) arr.put(matched.get(i));
+        return result(OK, arr);
+    }
+
+    public synchronized JSONObject alarmById(String alarmId) {
+        for (JSONObject a : alarms) if (a.optString("id").equals(alarmId)) return result(OK, a);
+        return result(ERR, "");
+    }
+
+    public synchronized JSONObject markAlarmsRead(String idsCsv) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (idsCsv != null) for (String s : idsCsv.split(",")) ids.add(s.trim());
+        for (JSONObject a : alarms) {
+            if (ids.contains(a.optString("id"))) {
+                try {
+                    a.put("haveRead", 1);
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        return result(OK, "");
+    }
+
+    public synchronized JSONObject deleteAlarms(String idsCsv) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (idsCsv != null) for (String s : idsCsv.split(",")) ids.add(s.trim());
+        alarms.removeIf(a -> ids.contains(a.optString("id")));
+        return result(OK, "");
+    }
+
+    public synchronized int offlineAlarmEnable(String hostId) {
+        Integer v = offlineAlarmEnable.get(hostId);
+        return v == null ? 0 : v;
+    }
+
+    public synchronized void setOfflineAlarmEnable(String hostId, int enable) {
+        offlineAlarmEnable.put(hostId, enable);
+    }
+
+    // =================================================================== local settings and records
+    public synchronized String systemConfig() {
+        return systemConfig.toString();
+    }
+
+    public synchronized int setSystemConfig(String json) {
+        try {
+            JSONObject in = new JSONObject(json);
+            for (Iterator<String> it = in.keys(); it.hasNext(); ) {
+                String k = it.next();
+                systemConfig.put(k, in.get(k));
+            }
+            return OK;
+        } catch (JSONException e) {
+            return ERR;
+        }
+    }
+
+    public synchronized String videoDecrypt(String key) {
+        return videoDecrypt.get(key);
+    }
+
+    public synchronized int setVideoDecrypt(String key, String value) {
+        videoDecrypt.put(key, value);
+        return OK;
+    }
+
+    public synchronized void setDnsServers(String json) {
+        dnsServers = json == null ? "" : json;
+    }
+
+    public synchronized void putSetting(String key, Object value) {
+        settings.put(key, value);
+    }
+
+    public synchronized Object setting(String key) {
+        return settings.get(key);
+    }
+
+    public synchronized int addRecordFile(JSONObject file) {
+        String id = newId();
+        try {
+            file.put("id", id);
+        } catch (JSONException ignored) {
+        }
+        recordFiles.put(id, file);
+        return OK;
+    }
+
+    public synchronized String recordFiles(String hostId) {
+        JSONArray arr = new JSONArray();
+        for (JSONObject f : recordFiles.values()) {
+            if (hostId == null || hostId.equals(f.optString("hostId"))) arr.put(f);
+        }
+        return arr.toString();
+    }
+
+    public synchronized int deleteRecordFile(String id) {
+        return recordFiles.remove(id) != null ? OK : ERR;
+    }
+
+    public synchronized int deleteRecordFileByPath(String path) {
+        return recordFiles.values().removeIf(f -> f.optString("filePath").equals(path)) ? OK : ERR;
+    }
+
+    public synchronized int putDownRecord(JSONObject rec) {
+        String id = rec.optString("id");
+        if (id.isEmpty()) {
+            id = newId();
+            try {
+                rec.put("id", id);
+            } catch (JSONException ignored) {
+            }
+        }
+        downRecords.put(id, rec);
+        return OK;
+    }
+
+    public synchronized String downRecords(String byId, String byFileName) {
+        JSONArray arr = new JSONArray();
+        for (JSONObject r : downRecords.values()) {
+            if (byId != null && !byId.equals(r.optString("userId")) && !byId.equals(r.optString("id"))) continue;
+            if (byFileName != null && !byFileName.equals(r.optString("fileName")) && !byFileName.equals(r.optString("userId"))) continue;
+            arr.put(r);
+        }
+        return arr.toString();
+    }
+
+    public synchronized int deleteDownRecord(String id) {
+        return downRecords.remove(id) != null ? OK : ERR;
+    }
+
+    public synchronized int clearDownRecords(String userId) {
+        downRecords.values().removeIf(r -> userId == null || userId.equals(r.optString("userId")));
+        return OK;
+    }
+}

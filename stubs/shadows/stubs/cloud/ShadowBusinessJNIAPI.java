@@ -1,0 +1,988 @@
+/*
+ * Robolectric shadow standing in for the native library behind com.mobile.jni.BusinessJNIAPI
+ * (libBusinessJNIAPI and the vendor cloud it talks to). No native library can be had on the JVM, so
+ * the called buss_* methods of the data side are answered here from CloudState: accounts and codes,
+ * login session, hosts and channels, favourite groups, remote configs, alarms, shares, local settings
+ * and the SDK's small crypto helpers.
+ *
+ * Asynchronous calls work as the native SDK does: the call creates a task and returns its handle
+ * (-1 when it cannot be created), buss_start_task runs it and delivers the reply JSON
+ * ({"ret":..,"content":..}) to the callback object's MessageNotify(fd, buf, len, user), and
+ * buss_stop_task(_ex) releases the handle.
+ *
+ * Native methods that this shadow does not implement (the device side: live view, playback, talk,
+ * downloads, device configuration) keep Robolectric's default for instrumented native methods and
+ * return 0, false or null.
+ */
+package stubs.cloud;
+
+import com.mobile.jni.BusinessJNIAPI;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+@Implements(BusinessJNIAPI.class)
+public class ShadowBusinessJNIAPI {
+
+    private static final class Task {
+        final Object callback;
+        final Supplier<Object> work;
+
+        Task(Object callback, Supplier<Object> work) {
+            this.callback = callback;
+            this.work = work;
+        }
+    }
+
+    private static final Map<Long, Task> TASKS = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_TASK = new AtomicLong(1);
+    private static volatile int lastError;
+
+    @Resetter
+    public static void reset() {
+        TASKS.clear();
+        lastError = 0;
+    }
+
+    private static CloudState cloud() {
+        return CloudState.get();
+    }
+
+    // ================================================================= tasks
+    private static long task(Object callback, Supplier<Object> work) {
+        long fd = NEXT_TASK.getAndIncrement();
+        TASKS.put(fd, new Task(callback, work));
+        return fd;
+    }
+
+    @Implementation
+    protected long buss_start_task(long taskHandle) {
+        Task t = TASKS.get(taskHandle);
+        if (t == null) return -1;
+        Object reply = t.work.get();
+        String buf = reply == null ? "" : reply.toString();
+        if (reply instanceof JSONObject) lastError = ((JSONObject) reply).optInt("ret");
+        deliver(t.callback, taskHandle, buf);
+        return 0;
+    }
+
+    @Implementation
+    protected long buss_stop_task(long taskHandle) {
+        return TASKS.remove(taskHandle) != null ? 0 : -1;
+    }
+
+    @Implementation
+    protected long buss_stop_task_ex(long taskHandle) {
+        return TASKS.remove(taskHandle) != null ? 0 : -1;
+    }
+
+    /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */
+    static void deliver(Object callback, long fd, String buf) {
+        if (callback == null) return;
+        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (!m.getName().equals("MessageNotify")) continue;
+                Class<?>[] p = m.getParameterTypes();
+                if (p.length != 4 || p[1] != String.class) continue;
+                try {
+                    m.setAccessible(true);
+                    if (p[0] == long.class) {
+                        m.invoke(callback, fd, buf, buf.length(), 0);
+                        return;
+                    } else if (p[0] == int.class) {
+                        m.invoke(callback, (int) fd, buf, buf.length(), 0);
+                        return;
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException("MessageNotify failed", e);
+                }
+            }
+        }
+    }
+
+    @Implementation
+    protected int buss_get_last_error_code() {
+        return lastError;
+    }
+
+    // ================================================================= start-up and settings
+    @Implementation
+    protected int buss_init_db(String dbRoot, String userId) {
+        cloud().putSetting("db_path", dbRoot);
+        return 0;
+    }
+
+    @Implementation
+    protected int buss_init_webservice_info(String szUrl) {
+        cloud().putSetting("web_server", szUrl);
+        return 0;
+    }
+
+    @Implementation
+    protected int buss_init_webservice_info_with_type(String webserver, int type) {
+        cloud().putSetting("web_server_" + type, webserver);
+        return 0;
+    }
+
+    @Implementation
+    protected void buss_set_area_code(int areadcode) {
+        cloud().putSetting("area_code", areadcode);
+    }
+
+    @Implementation
+    protected void buss_set_ip_type(int iptype) {
+        cloud().putSetting("ip_type", iptype);
+    }
+
+    @Implementation
+    protected int buss_p2ppro_set_dns_servers(String paramJsonStr) {
+        cloud().setDnsServers(paramJsonStr);
+        return 0;
+    }
+
+    @Implementation
+    protected int buss_sdk_set_app_version_name(String versionName) {
+        cloud().putSetting("app_version_name", versionName);
+        return 0;
+    }
+
+    @Implementation
+    protected String buss_sdk_get_system_config() {
+        return cloud().systemConfig();
+    }
+
+    @Implementation
+    protected int buss_sdk_set_system_config(String kJsonString) {
+        return cloud().setSystemConfig(kJsonString);
+    }
+
+    @Implementation
+    protected int buss_set_wifi_info(String ssid, String password, boolean is_encrypt) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("ssid", ssid);
+            o.put("password", password);
+            o.put("encrypt", is_encrypt ? 1 : 0);
+        } catch (JSONException ignored) {
+        }
+        cloud().putSetting("wifi_info", o.toString());
+        return 0;
+    }
+
+    @Implementation
+    protected String buss_get_wifi_info(String hostId) {
+        Object v = cloud().setting("wifi_info");
+        return v == null ? "" : v.toString();
+    }
+
+    @Implementation
+    protected int buss_set_video_decrypt(int channelNo, String paramJsonStr, String hostId) {
+        return cloud().setVideoDecrypt(hostId + "#" + channelNo, paramJsonStr);
+    }
+
+    @Implementation
+    protected String buss_get_video_decrypt(int channelNo, String hostId) {
+        String v = cloud().videoDecrypt(hostId + "#" + channelNo);
+        return v == null ? "" : v;
+    }
+
+    // ================================================================= accounts
+    @Implementation
+    protected String buss_data_get_sip_userid() {
+        return cloud().sipUserId();
+    }
+
+    /** Module (delivery) 0 is the register code for a phone number; other modules need an account. */
+    @Implementation
+    protected long buss_get_identifycode_by_phone(String phone, String operatetype, int phoneAreaId, int codeType,
+                                                  int delivery, String pushToken, int ostype, String src, String sign,
+                                                  String os_version, String token, Object cb) {
+        final String number = decryptAccount(phone);
+        return task(cb, () -> cloud().sendCode(number, delivery == 0));
+    }
+
+    /** For e-mail the register module is 1 (0 and 1 are the phone modules of the same screens). */
+    @Implementation
+    protected long buss_get_cloud_syn_identifycode_by_email(String email, String operatetype, int codeType, int software,
+                                                            int delivery, int ostype, String pushToken, String sign,
+                                                            String os_version, String token, Object cb) {
+        return task(cb, () -> cloud().sendCode(email, delivery <= 1));
+    }
+
+    @Implementation
+    protected long buss_check_identity_code_for_easylive(String account, String identifyCode, String token, int type,
+                                                         String des, Object callback) {
+        // account carries the code id, token the phone number or e-mail it was sent to
+        return task(callback, () -> cloud().checkCode(account, identifyCode, token));
+    }
+
+    @Implementation
+    protected long buss_user_registe(String username, String password, int accounttype, String email, String phone,
+                                     String identify, int isAutoLogin, String token, Object cb) {
+        // username is the verified code id; accounttype 0 = phone, 1 = e-mail; identify = country code
+        return task(cb, () -> cloud().register(username, password, accounttype == 1, identify));
+    }
+
+    @Implementation
+    protected long buss_login_ex(String userName, String pwd, int accountType, int isCache, String util_token,
+                                 String push_token, String os_version, String token, String client_id, int is_debug,
+                                 String sig, String encode, String dns_ip, Object cb) {
+        return task(cb, () -> cloud().login(userName, pwd));
+    }
+
+    @Implementation
+    protected long buss_login_with_captcha(String account, String pwd, int accountType, String authcode,
+                                           String identifycode, String pushToken, String sig, String encode,
+                                           String os_version, String token, int is_debug, String client_id, String md5,
+                                           String dns_ip, Object cb) {
+        return task(cb, () -> {
+            JSONObject r = cloud().loginWithCode(account, identifycode, authcode);
+            if (r.optInt("ret") == CloudState.OK && pwd != null && !pwd.isEmpty()) {
+                cloud().logout();
+                return cloud().login(account, pwd);
+            }
+            return r;
+        });
+    }
+
+    /** 0 when a session is open. */
+    @Implementation
+    protected int buss_is_login() {
+        return cloud().isLoggedIn() ? 0 : -1;
+    }
+
+    @Implementation
+    protected int buss_logout_ex() {
+        return cloud().logout();
+    }
+
+    @Implementation
+    protected long buss_modify_password(String oldPassword, String newPassword, Object cb) {
+        return task(cb, () -> cloud().modifyPassword(oldPassword, newPassword));
+    }
+
+    @Implementation
+    protected long buss_set_password(String username, String password, Object cb) {
+        return task(cb, () -> cloud().resetPassword(username, password));
+    }
+
+    @Implementation
+    protected long buss_modify_username(String username, Object cb) {
+        return task(cb, () -> cloud().modifyUsername(username));
+    }
+
+    // ================================================================= hosts and channels
+    @Implementation
+    protected long buss_add_host_by_id(Object tdHostInfo, Object cb) {
+        return task(cb, () -> cloud().bindHost(tdHostInfo));
+    }
+
+    @Implementation
+    protected int buss_add_local_p2p_host(Object info) {
+        return cloud().addLocalHost(info);
+    }
+
+    @Implementation
+    protected long buss_add_ddns_host(Object hostInfo, Object cb) {
+        return task(cb, () -> CloudState.result(cloud().addLocalHost(hostInfo), ""));
+    }
+
+    @Implementation
+    protected long buss_modify_ddns_host(Object hostInfo, Object cb) {
+        return task(cb, () -> CloudState.result(cloud().modifyHost(hostInfo), ""));
+    }
+
+    @Implementation
+    protected long buss_modify_local_p2p_host(Object info, Object cb) {
+        return task(cb, () -> CloudState.result(cloud().modifyHost(info), ""));
+    }
+
+    @Implementation
+    protected int buss_modify_local_p2p_host_ex(Object info) {
+        return cloud().modifyHost(info);
+    }
+
+    @Implementation
+    protected int buss_modify_local_p2p_host_ex2(Object info) {
+        return cloud().modifyHost(info);
+    }
+
+    @Implementation
+    protected int buss_modify_local_ddns_host(Object info) {
+        return cloud().modifyHost(info);
+    }
+
+    @Implementation
+    protected long buss_modify_host_caption(String hostid, String hostname, Object cb) {
+        return task(cb, () -> CloudState.result(cloud().renameHost(hostid, hostname), ""));
+    }
+
+    @Implementation
+    protected long buss_modify_host_caption_ex(String hostid, String hostname, Object cb) {
+        return task(cb, () -> CloudState.result(cloud().renameHost(hostid, hostname), ""));
+    }
+
+    @Implementation
+    protected long buss_delete_host(String hostid, Object cb) {
+        return task(cb, () -> CloudState.result(cloud().deleteHost(hostid), ""));
+    }
+
+    @Implementation
+    protected long buss_delete_local_host(String hostId) {
+        return cloud().deleteLocalHost(hostId);
+    }
+
+    @Implementation
+    protected int buss_sdk_delete_all_host() {
+        return cloud().deleteAllLocalHosts();
+    }
+
+    @Implementation
+    protected int buss_delete_all_local_ali_hosts() {
+        return cloud().deleteAllLocalHosts();
+    }
+
+    @Implementation
+    protected String buss_get_all_sorted_hosts(String idxs) {
+        return cloud().sortedHosts(idxs);
+    }
+
+    @Implementation
+    protected String buss_get_all_sorted_channels(String idxs) {
+        return cloud().sortedChannels(idxs);
+    }
+
+    @Implementation
+    protected long buss_get_Hostinfo(String hostId, Object callback) {
+        return task(callback, () -> {
+            JSONObject h = cloud().hostJson(hostId);
+            return h == null ? CloudState.result(CloudState.ERR, "") : CloudState.result(CloudState.OK, h);
+        });
+    }
+
+    @Implementation
+    protected String buss_get_ip_by_hostid(String szDeviceID) {
+        JSONObject h = cloud().hostJson(szDeviceID);
+        return h == null ? "" : h.optString("devAddress");
+    }
+
+    /** The cloud's record of a device that was bound with this QR code, if any. */
+    @Implementation
+    protected String buss_get_host_info_by_qrcode(String qrcode) {
+        JSONArray all;
+        try {
+            all = new JSONArray(cloud().sortedHosts("DT_TIME"));
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject h = all.getJSONObject(i);
+                if (!h.optString("qrcode").equals(qrcode)) continue;
+                JSONObject o = new JSONObject();
+                o.put("product_id", h.optString("productId"));
+                o.put("device_type", h.optInt("devTypeId"));
+                o.put("dev_type_caption", h.optString("devTypeCaption"));
+                o.put("channel_count", h.optInt("channelCount"));
+                o.put("alarmin_count", h.optInt("alarmInCount"));
+                return o.toString();
+            }
+        } catch (JSONException ignored) {
+        }
+        return null;
+    }
+
+    @Implementation
+    protected long buss_synchronized_and_bind_device(Object cb) {
+        return task(cb, () -> CloudState.result(cloud().isLoggedIn() ? CloudState.OK : CloudState.ERR, ""));
+    }
+
+    @Implementation
+    protected long buss_get_owner_by_dn(String dn, String account, String token, Object cb) {
+        return task(cb, () -> {
+            JSONObject h = cloud().hostJson(dn);
+            if (h == null || h.optString("ownerId").isEmpty()) return CloudState.result(CloudState.ERR, "");
+            JSONObject o = new JSONObject();
+            try {
+                o.put("ownerId", h.optString("ownerId"));
+                o.put("ownerCaption", h.optString("ownerCaption"));
+            } catch (JSONException ignored) {
+            }
+            return CloudState.result(CloudState.OK, o);
+        });
+    }
+
+    @Implementation
+    protected int buss_modify_host_share_status(String hostId, int status) {
+        return cloud().setHostShareStatus(hostId, status);
+    }
+
+    @Implementation
+    protected long buss_add_channels(String hostId, Object[] TDChannels) {
+        return cloud().addChannels(hostId, TDChannels);
+    }
+
+    @Implementation
+    protected int buss_modify_channel_caption(String hostId, String caption) {
+        // the first argument is the channel id
+        return cloud().renameChannel(hostId, caption);
+    }
+
+    @Implementation
+    protected long buss_modify_channel_captions(String hostId, Object[] TDChannels) {
+        return cloud().renameChannels(hostId, TDChannels);
+    }
+
+    @Implementation
+    protected int buss_modify_channel_index(String hostId, int channel_index, int value) {
+        return cloud().setChannelValue(hostId, channel_index, "index", value);
+    }
+
+    @Implementation
+    protected int buss_modify_channel_thumbnail(String hostId, int channel_index, String URL) {
+        return cloud().setChannelValue(hostId, channel_index, "thumbnail", URL);
+    }
+
+    @Implementation
+    protected int buss_modify_channel_storage_type(String hostId, int channel_index, int type) {
+        return cloud().setChannelValue(hostId, channel_index, "storage", type);
+    }
+
+    // ================================================================= favourite groups (local database)
+    @Implementation
+    protected int buss_fg_add(@ClassName("com.mobile.opensdk.bean.GroupInfo") Object group, int type) {
+        return cloud().fgAdd(group);
+    }
+
+    @Implementation
+    protected int buss_fg_update_name_and_channels(@ClassName("com.mobile.opensdk.bean.GroupInfo") Object fg, int iT) {
+        return cloud().fgUpdate(fg);
+    }
+
+    @Implementation
+    protected int buss_fg_update_use_count(String groupId, int count) {
+        return cloud().fgUseCount(groupId, count);
+    }
+
+    @Implementation
+    protected int buss_fg_delete(String groupId) {
+        return cloud().fgDelete(groupId);
+    }
+
+    @Implementation
+    protected int buss_fg_delete_all() {
+        return cloud().fgDeleteAll();
+    }
+
+    @Implementation
+    protected String buss_fg_get_all_sorted_groups(int iT) {
+        return cloud().fgGroups(iT);
+    }
+
+    @Implementation
+    protected String buss_fg_get_all_sorted_groups_and_channels(int iT) {
+        return cloud().fgGroupsAndChannels(iT);
+    }
+
+    @Implementation
+    protected String buss_fg_get_all_group_channels(String groupId) {
+        return cloud().fgGroupChannels(groupId);
+    }
+
+    // ================================================================= older favourite-group tables
+    @Implementation
+    protected int buss_add_favorite_group(String groupName, String hostId) {
+        return cloud().favAdd(groupName, hostId, null, 0);
+    }
+
+    @Implementation
+    protected int buss_add_favorite_group_ex(String groupName, int hostCount, String hostId) {
+        return cloud().favAdd(groupName, hostId, null, hostCount);
+    }
+
+    @Implementation
+    protected int buss_add_favorite_group_with_tag(String groupName, String hostId, String szTag) {
+        return cloud().favAdd(groupName, hostId, szTag, 0);
+    }
+
+    @Implementation
+    protected int buss_add_favorite_group_ex_with_tag(String groupName, String hostId, String szTag) {
+        return cloud().favAdd(groupName, hostId, szTag, 0);
+    }
+
+    @Implementation
+    protected int buss_add_favorite_group_channel(String groupId, String channelId) {
+        return cloud().favAddChannel(groupId, channelId);
+    }
+
+    @Implementation
+    protected int buss_add_favorite_group_channel_ex(String groupId, String channelId, String szTag) {
+        return cloud().favAddChannel(groupId, channelId);
+    }
+
+    @Implementation
+    protected int buss_add_favorite_group_channel_ex_with_index(String groupId, String channelId, int hostId, String szTag) {
+        // called as (groupId, groupTag, index, parentId)
+        return cloud().favAddWithId(groupId, channelId, hostId, szTag);
+    }
+
+    @Implementation
+    protected int buss_modify_favorite_group(String groupId, String groupName) {
+        return cloud().favRename(groupId, groupName);
+    }
+
+    @Implementation
+    protected int buss_delete_favorite_group(String groupId) {
+        return cloud().favDelete(groupId);
+    }
+
+    @Implementation
+    protected int buss_delete_favorite_group_channel(String groupId, String channelId) {
+        return cloud().favDeleteChannel(groupId, channelId);
+    }
+
+    @Implementation
+    protected String buss_get_all_favorite_group() {
+        return cloud().favGroups(null, null);
+    }
+
+    @Implementation
+    protected String buss_get_all_favorite_group_ex() {
+        return cloud().favGroups(null, null);
+    }
+
+    @Implementation
+    protected String buss_get_group_by_groupid(String groupId) {
+        return cloud().favGroups(groupId, null);
+    }
+
+    @Implementation
+    protected String buss_get_group_by_groupid_ex(String groupId) {
+        return cloud().favGroups(groupId, null);
+    }
+
+    @Implementation
+    protected String buss_get_group_by_grouptag_ex(String szTag) {
+        return cloud().favGroups(null, szTag);
+    }
+
+    // ================================================================= remote configs
+    @Implementation
+    protected int buss_add_remote_config(Object remoteCustomerData) {
+        return cloud().putRemoteConfig(remoteCustomerData, true, false);
+    }
+
+    @Implementation
+    protected int buss_update_remote_config(Object remoteCustomerData) {
+        return cloud().putRemoteConfig(remoteCustomerData, false, true);
+    }
+
+    @Implementation
+    protected int buss_muli_add_or_update_remote_config(Object[] remoteCustomerData) {
+        if (remoteCustomerData == null) return -1;
+        int ret = 0;
+        for (Object info : remoteCustomerData) {
+            if (info == null) continue;
+            if (cloud().putRemoteConfig(info, false, false) != 0) ret = -1;
+        }
+        return ret;
+    }
+
+    @Implementation
+    protected int buss_remote_config_delete(String szID) {
+        return cloud().deleteRemoteConfigs(szID);
+    }
+
+    @Implementation
+    protected int buss_remote_config_delete_by_name(String szUid, String szName) {
+        return cloud().deleteRemoteConfig(szUid, szName);
+    }
+
+    @Implementation
+    protected String buss_get_remote_config(String szUid, String szName) {
+        return cloud().remoteConfigs(szUid, szName);
+    }
+
+    @Implementation
+    protected String buss_get_all_remote_configs(String hostId) {
+        return cloud().remoteConfigs(hostId, null);
+    }
+
+    @Implementation
+    protected int buss_multi_add_or_update_device_ability(String hostId, String ability) {
+        return cloud().upsertRemoteConfigs(hostId, ability);
+    }
+
+    // ================================================================= alarms
+    @Implementation
+    protected long buss_get_alarm_info_by_host_list(String hostIds, int pageIndex, String startTime, int pageSize,
+                                                    int alarmType, String endTime, String channelIds, String extra,
+                                                    Object cb) {
+        // called as (hostIds, alarm type, channel numbers, page number from 1, page size, start, end, zone)
+        return task(cb, () -> cloud().alarmsOf(hostIds, startTime, pageIndex, Math.max(0, pageSize - 1), alarmType));
+    }
+
+    @Implementation
+    protected int buss_get_alarm_info_by_host_list(String hostIds, int pageIndex, int pageSize, Object cb) {
+        long fd = task(cb, () -> cloud().alarmsOf(hostIds, null, 0, pageIndex, pageSize));
+        return (int) fd;
+    }
+
+    @Implementation
+    protected long buss_get_alarm_info_by_alarm_id(String alarmId, Object cb) {
+        return task(cb, () -> cloud().alarmById(alarmId));
+    }
+
+    @Implementation
+    protected long buss_sign_alarms_as_readed(String alarmIds, Object cb) {
+        return task(cb, () -> cloud().markAlarmsRead(alarmIds));
+    }
+
+    @Implementation
+    protected long buss_delete_alarms_no_user(String alarmIds, Object cb) {
+        return task(cb, () -> cloud().deleteAlarms(alarmIds));
+    }
+
+    @Implementation
+    protected long buss_get_offline_alarm_enable(String hostId, Object cb) {
+        return task(cb, () -> {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("enable", cloud().offlineAlarmEnable(hostId));
+            } catch (JSONException ignored) {
+            }
+            return CloudState.result(cloud().hostJson(hostId) == null ? CloudState.ERR : CloudState.OK, o);
+        });
+    }
+
+    @Implementation
+    protected long buss_set_offline_alarm_enable(int enable, String hostId, Object cb) {
+        return task(cb, () -> {
+            if (cloud().hostJson(hostId) == null) return CloudState.result(CloudState.ERR, "");
+            cloud().setOfflineAlarmEnable(hostId, enable);
+            return CloudState.result(CloudState.OK, "");
+        });
+    }
+
+    // ================================================================= shares
+    @Implementation
+    protected long buss_share_host_channel_to_user(String hostId, String accessToken, String hostId_src, Object callback) {
+        // (device id, account to share with, channels)
+        return task(callback, () -> cloud().shareHost(hostId, accessToken));
+    }
+
+    @Implementation
+    protected long buss_dis_share_host_channel_to_user(String hostId, Object callback) {
+        return task(callback, () -> cloud().unshareHost(hostId));
+    }
+
+    @Implementation
+    protected long buss_get_share_host_channel_user_info(String hostId, Object cb) {
+        return task(cb, () -> cloud().shareUsers(hostId));
+    }
+
+    @Implementation
+    protected long buss_get_share_channel_list(String accessToken, Object cb) {
+        return task(cb, () -> cloud().sharedToMe());
+    }
+
+    @Implementation
+    protected String buss_get_share_auth_single(String accessToken) {
+        return cloud().shareAuth(accessToken);
+    }
+
+    @Implementation
+    protected int buss_refresh_share_auth(String accessToken) {
+        // the argument is the share-auth record as JSON; it is keyed by its id or its host and channel
+        try {
+            JSONObject o = new JSONObject(accessToken);
+            String key = o.has("id") ? o.optString("id") : o.optString("hostId") + "#" + o.optString("channelNo");
+            return cloud().putShareAuth(key, accessToken);
+        } catch (JSONException e) {
+            return -1;
+        }
+    }
+
+    @Implementation
+    protected int buss_delete_share_auth(String accessToken) {
+        return cloud().deleteShareAuth(accessToken);
+    }
+
+    // ================================================================= local record tables
+    @Implementation
+    protected int buss_add_record_file(String hostId, String fileName, Object startTime, Object endTime, int channelId,
+                                       String filePath, int fileType, String thumbnail) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("hostId", hostId);
+            o.put("fileName", fileName);
+            o.put("channelId", channelId);
+            o.put("filePath", filePath);
+            o.put("fileType", fileType);
+            o.put("thumbnail", thumbnail);
+        } catch (JSONException ignored) {
+        }
+        return cloud().addRecordFile(o);
+    }
+
+    @Implementation
+    protected String buss_get_all_record_files() {
+        return cloud().recordFiles(null);
+    }
+
+    @Implementation
+    protected int buss_delete_record_file(int id) {
+        return cloud().deleteRecordFile(String.valueOf(id));
+    }
+
+    @Implementation
+    protected int buss_delete_record_file_by_path(String path) {
+        return cloud().deleteRecordFileByPath(path);
+    }
+
+    @Implementation
+    protected int buss_update_downRecord_cfg(Object downRecord) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("id", CloudState.str(downRecord, "getFileId"));
+            o.put("userId", CloudState.str(downRecord, "getUserId"));
+            o.put("iotId", CloudState.str(downRecord, "getTransIotId"));
+            o.put("fileName", CloudState.str(downRecord, "getTransFileName"));
+            o.put("status", String.valueOf(CloudState.num(downRecord, "getSuccessStatus")));
+            o.put("recordTime", CloudState.str(downRecord, "getCreateTime"));
+            o.put("name", CloudState.str(downRecord, "getVideoFileName"));
+            o.put("filePath", CloudState.str(downRecord, "getVideoFileDir"));
+            o.put("startTime", CloudState.str(downRecord, "getBeginTime"));
+            o.put("endTime", CloudState.str(downRecord, "getEndTime"));
+            o.put("recordType", CloudState.num(downRecord, "getRecordType"));
+            o.put("storageType", CloudState.num(downRecord, "getStorageType"));
+            o.put("channelNo", CloudState.num(downRecord, "getChannelNo"));
+            o.put("streamType", CloudState.num(downRecord, "getStreamType"));
+            o.put("cloudType", CloudState.num(downRecord, "getCloudType"));
+            o.put("serverId", CloudState.str(downRecord, "getServerId"));
+            o.put("fileSize", CloudState.num(downRecord, "getFileSize"));
+        } catch (JSONException ignored) {
+        }
+        return cloud().putDownRecord(o);
+    }
+
+    @Implementation
+    protected String buss_get_downRecord_by_id(String id, int iT) {
+        return cloud().downRecords(id, null);
+    }
+
+    @Implementation
+    protected String buss_get_downRecord_by_fileName(String fileName) {
+        return cloud().downRecords(null, fileName);
+    }
+
+    @Implementation
+    protected int buss_delete_downRecord_by_id(String id) {
+        return cloud().deleteDownRecord(id);
+    }
+
+    @Implementation
+    protected int buss_clear_downRecord_cfg(String fileName, int type) {
+        return cloud().clearDownRecords(fileName);
+    }
+
+    @Implementation
+    protected int buss_save_local_ali_hosts(String hostids) {
+        return saveLocalHosts(hostids);
+    }
+
+    @Implementation
+    protected int buss_save_local_dnk_hosts(String hostids) {
+        return saveLocalHosts(hostids);
+    }
+
+    /** Stores a JSON array of hosts (the app's own serialisation of Host) as local hosts. */
+    private static int saveLocalHosts(String json) {
+        try {
+            JSONArray arr = new JSONArray(json);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject o = arr.optJSONObject(i);
+                if (o != null) cloud().addLocalHost(new JsonBean(o));
+            }
+            return 0;
+        } catch (JSONException e) {
+            return -1;
+        }
+    }
+
+    /** Lets a JSON host record be read through the same getters as a Host. */
+    public static final class JsonBean {
+        private final JSONObject o;
+
+        JsonBean(JSONObject o) {
+            this.o = o;
+        }
+
+        public String getStrId() {
+            return o.optString("strId", o.optString("id"));
+        }
+
+        public String getStrCaption() {
+            return o.optString("strCaption", o.optString("caption"));
+        }
+
+        public int getiConnType() {
+            return o.optInt("iConnType", o.optInt("connType"));
+        }
+
+        public int getiChannelCount() {
+            return o.optInt("iChannelCount", o.optInt("channelCount"));
+        }
+
+        public int getiDevTypeId() {
+            return o.optInt("iDevTypeId", o.optInt("devTypeId"));
+        }
+
+        public String getProductKey() {
+            return o.optString("productKey");
+        }
+
+        public String getDeviceName() {
+            return o.optString("deviceName");
+        }
+    }
+
+    // ================================================================= miscellaneous cloud requests
+    @Implementation
+    protected long buss_add_feedback(String userName, String content, String contact, String appVersion,
+                                     String osVersion, String model, String token, int type, Object cb) {
+        return task(cb, () -> {
+            if (content == null || content.isEmpty()) return CloudState.result(CloudState.ERR, "");
+            JSONObject o = new JSONObject();
+            try {
+                o.put("user", userName);
+                o.put("content", content);
+                o.put("contact", contact);
+            } catch (JSONException ignored) {
+            }
+            cloud().putSetting("feedback_" + System.nanoTime(), o.toString());
+            return CloudState.result(CloudState.OK, "");
+        });
+    }
+
+    @Implementation
+    protected long buss_test_online(Object cb) {
+        return task(cb, () -> CloudState.result(CloudState.OK, ""));
+    }
+
+    // ================================================================= crypto helpers of the SDK
+    private static final byte[] STAND_IN_KEY = "stand-in-sdk-key".getBytes(StandardCharsets.UTF_8);
+
+    private static byte[] aesKey(int type) {
+        byte[] k = STAND_IN_KEY.clone();
+        k[0] ^= (byte) type;
+        return k;
+    }
+
+    private static String aes(String text, int type, boolean encrypt) {
+        if (text == null) return null;
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey(type), "AES"));
+            if (encrypt) {
+                return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(c.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return encrypt ? null : text;
+        }
+    }
+
+    /** The account in a code request arrives encrypted with type 1; a plain value passes through. */
+    private static String decryptAccount(String value) {
+        return aes(value, 1, false);
+    }
+
+    @Implementation
+    protected String buss_sdk_get_aes_encrypt(String orgPlainInfo) {
+        return aes(orgPlainInfo, 0, true);
+    }
+
+    @Implementation
+    protected String buss_sdk_get_aes_decrypt(String orgPlainInfo) {
+        return aes(orgPlainInfo, 0, false);
+    }
+
+    @Implementation
+    protected String buss_sdk_get_aes_encrypt_by_type(String orgPlainInfo, int type) {
+        return aes(orgPlainInfo, type, true);
+    }
+
+    @Implementation
+    protected String buss_encrypt_to_des_and_base64_src(String des, String pic_key) {
+        return aes((des == null ? "" : des) + (pic_key == null ? "" : pic_key), 2, true);
+    }
+
+    @Implementation
+    protected String buss_decode_base64_to_des_to_src(String src) {
+        return aes(src, 2, false);
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    protected String buss_sdk_md5_encrypt(String src) {
+        if (src == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (byte b : md5(src.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    @Implementation
+    protected String buss_sdk_get_tomd5_tobase64_code(String src) {
+        if (src == null) return null;
+        return Base64.getEncoder().encodeToString(md5(src.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static byte[] aesCtr(byte[] data, String key) throws Exception {
+        byte[] k = md5((key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
+        Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(new byte[16]));
+        return c.doFinal(data);
+    }
+
+    @Implementation
+    protected byte[] buss_sdk_get_aes_ctr_encrypt(byte[] data, String szKey) {
+        if (data == null) return null;
+        try {
+            return aesCtr(data, szKey);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Implementation
+    protected String buss_sdk_get_aes_ctr_encrypt(String data, String szKey) {
+        if (data == null) return null;
+        try {
+            return Base64.getEncoder().encodeToString(aesCtr(data.getBytes(StandardCharsets.UTF_8), szKey));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
