@@ -197,6 +197,15 @@ public abstract class BasePopupWindow {
         return this;
     }
 
+    /** Whether the popup takes touches at all; when not, they go to the screen below. */
+    public BasePopupWindow setTouchable(boolean touchable) {
+        mPopupWindow.setTouchable(touchable);
+        if (mPopupWindow.isShowing()) {
+            mPopupWindow.update();
+        }
+        return this;
+    }
+
     /** Blurring the screen behind is not rebuilt; the flag is kept. */
     public BasePopupWindow setBlurBackgroundEnable(boolean blurBackgroundEnable) {
         mBlurBackground = blurBackgroundEnable;

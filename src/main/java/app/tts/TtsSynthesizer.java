@@ -2,8 +2,8 @@ package app.tts;
 
 import app.config.TtsConfig;
 import app.util.HashUtils;
-import app.util.Logger;
-import app.util.UiHandler;
+import app.tts.sdk.util.Logger;
+import app.tts.sdk.util.UiHandler;
 
 import android.text.TextUtils;
 
@@ -54,9 +54,9 @@ public class TtsSynthesizer {
     public final AudioProcess.ProcessCallback audioProcessCallback = new AudioProcess.ProcessCallback() {
 
         @Override
-        public void onPlayFailed() {
+        public void onBegin() {
             // Delayed by 5 ms, unlike the other events, so runnables queued on the handler within
-            // that window run before the failure event.
+            // that window run before the play-start event (2103).
             UiHandler.handler.postDelayed(() -> {
                 if (listener != null)
                     listener.onEvent(2103);
@@ -64,7 +64,7 @@ public class TtsSynthesizer {
         }
 
         @Override
-        public void onPlayStart() {
+        public void onEndReady() {
             // Every event is posted to UiHandler.handler, so the listener runs on that handler's
             // thread. The null check sits inside the runnable because cancel() may clear the
             // listener before the runnable runs.
@@ -75,7 +75,7 @@ public class TtsSynthesizer {
         }
 
         @Override
-        public void onPlayEnd() {
+        public void onBufferReady() {
             UiHandler.handler.post(() -> {
                 if (listener != null)
                     listener.onEvent(2105);
@@ -83,7 +83,7 @@ public class TtsSynthesizer {
         }
 
         @Override
-        public void onPlayPause() {
+        public void onFinish() {
             UiHandler.handler.post(() -> {
                 if (listener != null)
                     listener.onEvent(2104);
@@ -102,7 +102,7 @@ public class TtsSynthesizer {
         }
 
         @Override
-        public void onProgress(String progress) {
+        public void onFileSaved(String filePath) {
             UiHandler.handler.post(() -> {
                 if (listener != null)
                     listener.onEvent(2107);
@@ -116,12 +116,12 @@ public class TtsSynthesizer {
     public final AltemexWebSocket.SocketCallback socketCallback = new AltemexWebSocket.SocketCallback() {
 
         @Override
-        public void onOpen() {
+        public void onOpened() {
             startPlayback();
         }
 
         @Override
-        public void onPause() {
+        public void onEnd() {
             pausePlayback();
         }
 
@@ -304,7 +304,7 @@ public class TtsSynthesizer {
         if (webSocket != null && !webSocket.isIdle()) {
             webSocket.disconnect();
         }
-        audioProcess.stop();
+        audioProcess.requestStop();
         listener = null;
     }
 

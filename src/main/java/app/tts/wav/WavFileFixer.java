@@ -1,6 +1,6 @@
 package app.tts.wav;
 
-import app.util.Logger;
+import app.tts.sdk.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -25,7 +25,7 @@ import com.LorsaLix.ipcconfig.presenter.P2PV3DCMAlarmEnablesManager;
 import com.LorsaLix.ipcconfig.view.P2PV3DCMPowerAndModeManagerViewActivity;
 import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordConfigurationController;
 import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingSystemConfigurationController;
-import com.LorsaLix.remotesetting.alert.P2PV3DCMAlertSetController;
+import com.torreZa.remotesetting.alert.MfrmSmartAlertSetController;
 import com.LorsaLix.remotesetting.channel.view.P2PV3DCMRemoteSettingSystemChannelConfigurationController;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.LorsaLix.utils.P2PV3DCMWakeManager;
@@ -1114,7 +1114,7 @@ public class P2PV3DCMIPCConfig extends BaseActivity implements View.OnClickListe
             bundle.putInt("ChannelNum", channelNum);
             bundle.putSerializable("Host", host);
             intent.putExtras(bundle);
-            intent.setClass(this, P2PV3DCMAlertSetController.class);
+            intent.setClass(this, MfrmSmartAlertSetController.class);
             startActivity(intent);
         } else if (id == R.id.rl_record_configuration) { //远程设置-录像配置
             StatisticManager.getInstance().onEvent(this, "DCM_onClickRecordConfig");

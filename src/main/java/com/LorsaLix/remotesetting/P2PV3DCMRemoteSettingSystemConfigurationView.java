@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.LorsaLix.R;
 import com.LorsaLix.remotesetting.base.P2PV3DCMBaseView;
-import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
 import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
 import com.lxj.xpopup.XPopup;
@@ -296,8 +296,8 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             }
         } else if (id == R.id.rl_maintenance_type) {
             Calendar instance = Calendar.getInstance();
-            CommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");
-            String endTime = CommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
+            P2PV3DCMCommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");
+            String endTime = P2PV3DCMCommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
             // The selector range runs from "1900-01-01 00:00" to the current time, both in
             // "yyyy-MM-dd HH:mm" format.
             rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(context, null, "1900-01-01 00:00", endTime);
@@ -328,7 +328,7 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             }
         } else if (id == R.id.rl_restart_time) {
             Calendar instance = Calendar.getInstance();
-            String endTime = CommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
+            String endTime = P2PV3DCMCommonUtil.format(instance.getTimeInMillis(), "yyyy-MM-dd HH:mm");//用 当前时间作为结束时间
             rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(context, null, "1900-01-01 00:00", endTime);
             rsTimeSelectorByFileManager.setTimeSelectDelegate(this);
             // HM mode writes the chosen time into txtRestartTime, which onClickSelectSure then

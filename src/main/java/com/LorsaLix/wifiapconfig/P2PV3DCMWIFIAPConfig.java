@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.ipcconfig.P2PV3DCMConfigDeviceInfo;
-import com.LorsaLix.remotesetting.P2PV3DCMWIFIAPDiskController;
-import com.LorsaLix.remotesetting.P2PV3DCMWIFIAPRemoteSettingRecordConfigurationController;
+import com.LorsaLix.remotesetting.smartcamera.P2PV3DCMSmartDiskController;
+import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordConfigurationController;
 import com.LorsaLix.remotesetting.P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController;
 import com.LorsaLix.remotesetting.device.P2PV3DCMModifyDevice;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
@@ -665,20 +665,21 @@ public class P2PV3DCMWIFIAPConfig extends BaseActivity implements View.OnClickLi
                     bundle.putInt("ChannelNum", channelNum);
                     bundle.putSerializable("Host", host);
                     intent.putExtras(bundle);
-                    intent.setClass(P2PV3DCMWIFIAPConfig.this, P2PV3DCMWIFIAPRemoteSettingRecordConfigurationController.class);
+                    intent.setClass(P2PV3DCMWIFIAPConfig.this, P2PV3DCMRemoteSettingRecordConfigurationController.class);
                     startActivity(intent);
                 }
             });
 
         } else if (v.getId() == R.id.rl_format_tf_card) {
             //进入储存空间列表界面
-            Intent intent = new Intent(this, P2PV3DCMWIFIAPDiskController.class);
+            Intent intent = new Intent(this, P2PV3DCMSmartDiskController.class);
             checkWifi(host, new ConnectApCallback() {
                 @Override
                 public void autoConnectApSuccess() {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Host", host);//设备信息
                     bundle.putString("StrProductId", strProductId);
+                    bundle.putInt("fromType", 1);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -1,6 +1,6 @@
 package com.altemex.cloud;
 
-import app.tts.sdk.config.TtsConfig;
+import app.config.TtsConfig;
 import app.tts.TtsSynthesizer;
 import app.tts.sdk.util.Logger;
 

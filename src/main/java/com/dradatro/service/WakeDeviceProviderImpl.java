@@ -5,10 +5,10 @@ import android.content.Context;
 import com.mobile.commonlibrary.business.dradaTro.callback.WakeDeviceCallback;
 import com.mobile.commonlibrary.business.dradaTro.provider.WakeDeviceProvider;
 import com.mobile.easysdk.sdk.TDEasyDevice;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 
 /**
- * Thin adapter over the PBMWakeManager singleton. Every instance forwards to the same shared
+ * Thin adapter over the P2PV3DCMWakeManager singleton. Every instance forwards to the same shared
  * manager.
  */
 public class WakeDeviceProviderImpl implements WakeDeviceProvider {
@@ -23,7 +23,7 @@ public class WakeDeviceProviderImpl implements WakeDeviceProvider {
         }
         // Maps the manager's onSuccess/onError to the provider callback's
         // onWakeSuccess/onWakeError.
-        PBMWakeManager.getInstance().setWakeCallback(new PBMWakeManager.WakeCallback() {
+        P2PV3DCMWakeManager.getInstance().setWakeCallback(new P2PV3DCMWakeManager.WakeCallback() {
             @Override
             public void onSuccess() {
                 wakeDeviceCallback.onWakeSuccess();
@@ -38,22 +38,22 @@ public class WakeDeviceProviderImpl implements WakeDeviceProvider {
 
     @Override
     public void wakeDevice(TDEasyDevice device) {
-        PBMWakeManager.getInstance().wakeDevice(device);
+        P2PV3DCMWakeManager.getInstance().wakeDevice(device);
     }
 
     @Override
     public void stopWakeDevice() {
-        PBMWakeManager.getInstance().stopWakeDevice();
+        P2PV3DCMWakeManager.getInstance().stopWakeDevice();
     }
 
     @Override
     public void startKeepLive(TDEasyDevice easyDevice) {
-        PBMWakeManager.getInstance().startKeepLive(easyDevice);
+        P2PV3DCMWakeManager.getInstance().startKeepLive(easyDevice);
     }
 
     @Override
     public void stopKeepLive() {
-        PBMWakeManager.getInstance().stopKeepLive();
+        P2PV3DCMWakeManager.getInstance().stopKeepLive();
     }
 
     @Override

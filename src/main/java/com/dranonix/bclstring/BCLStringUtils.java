@@ -32,6 +32,10 @@ public class BCLStringUtils {
         return text != null ? text : resources.getString(resId);
     }
 
+    public static String getString(int resId, Object... args) {
+        return format(getString(resId), args);
+    }
+
     public static String[] getStringArray(int resId) {
         return Utils.getApp().getResources().getStringArray(resId);
     }

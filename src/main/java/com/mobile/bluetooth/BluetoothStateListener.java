@@ -13,7 +13,9 @@ public interface BluetoothStateListener {
 
     void onScanTimeOut();
 
-    void onScanRetryExhausted();
+    /** All scan retries ended without finding the device; listeners that don't retry ignore it. */
+    default void onScanRetryExhausted() {
+    }
 
     void onDeviceDiscovered(TDBluetoothDevice device);
 
@@ -21,7 +23,9 @@ public interface BluetoothStateListener {
 
     void onDeviceDisconnected(TDBluetoothDevice device);
 
-    void onConnectTimeout();
+    /** A connection attempt timed out; listeners that don't connect ignore it. */
+    default void onConnectTimeout() {
+    }
 
     void onDescriptorWrite();
 

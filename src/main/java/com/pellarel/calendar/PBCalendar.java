@@ -44,6 +44,9 @@ public class PBCalendar extends View implements GestureDetector.OnGestureListene
         void onWeekClick(int weekIndex, String weekStr);
 
         void onDayClick(int day, String dayStr);
+
+        /** Every touch on the calendar, so the page can keep a sideways swipe for it. */
+        void onCalendarTouchEvent(MotionEvent ev);
     }
 
     private static final String DATE_FORMAT = "yyyy-MM-dd";
@@ -487,6 +490,9 @@ public class PBCalendar extends View implements GestureDetector.OnGestureListene
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (listener != null) {
+            listener.onCalendarTouchEvent(event);
+        }
         return mGestureDetector.onTouchEvent(event);
     }
 
@@ -554,8 +560,22 @@ public class PBCalendar extends View implements GestureDetector.OnGestureListene
     public void onLongPress(MotionEvent e) {
     }
 
+    /** A sideways swipe turns the month like the arrows: to the right the previous one, to the left the next. */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return false;
+        if (listener == null || e1 == null || e2 == null) {
+            return false;
+        }
+        float dx = e2.getX() - e1.getX();
+        float dy = e2.getY() - e1.getY();
+        if (Math.abs(dx) <= Math.abs(dy) || Math.abs(dx) < dp(40)) {
+            return false;
+        }
+        if (dx > 0) {
+            listener.onLeftRowClick();
+        } else {
+            listener.onRightRowClick();
+        }
+        return true;
     }
 }

@@ -1107,6 +1107,37 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
     }
 
     /**
+     * Whether the calling device is logged on (online).
+     */
+    public boolean getDeviceLogonStatus(Host host) {
+        if (host == null) {
+            return false;
+        }
+        TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
+        return easyDevice != null && easyDevice.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+    }
+
+    /**
+     * Answers the device's call for the channel on the cloud (status 1: hung up).
+     */
+    public void remoteVideoRsp(Host host, int channelNo, int status) {
+        if (host == null) {
+            return;
+        }
+        TDDataSDK.getInstance().remoteVideoRsp(host.getStrId(), channelNo, status, new TDDataSDKLisenter.listener() {
+            @Override
+            public void onFailed(int error) {
+                BCLLog.e("remoteVideoRsp failed, error=" + error);
+            }
+
+            @Override
+            public void onSuccess(String strLog) {
+                BCLLog.i("remoteVideoRsp done");
+            }
+        });
+    }
+
+    /**
      * Walks playerArr from the end because stopRealPlay removes each stopped player from the list;
      * a forward index would skip the entry that slides into the freed slot. The final clear also
      * drops any player that stopRealPlay returned early on.

@@ -1,5 +1,7 @@
 package com.torreZa.checkupdate;
 
+
+import com.mobile.commonlibrary.common.bean.CloudUpdateInfo;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.torreZa.deviceupdate.DCMDeviceForceUpdateInfo;
+import com.branevio.deviceupdate.DUMDeviceForceUpdateInfo;
 import com.mobile.basesdk.bean.CloudVersionInfo;
 import com.mobile.basesdk.bean.DeviceVersion;
 import com.mobile.commonlibrary.common.common.AreaConfig;
@@ -454,7 +456,7 @@ public class DCMCheckUpdateThread {
     }
 
     private AreaCodeChangeDialog areaCodeChangeDialog;
-    private DCMDeviceForceUpdateInfo dcmDeviceForceUpdateInfo;
+    private DUMDeviceForceUpdateInfo dcmDeviceForceUpdateInfo;
 
     private void getDeviceForceUpdateInfo() {
         OkHttpTool okHttpTool = OkHttpTool.getInstance();
@@ -481,7 +483,7 @@ public class DCMCheckUpdateThread {
                 int ret = jsonObject.optInt("ret");
                 if (ret == 0) {
                     if (dcmDeviceForceUpdateInfo == null) {
-                        dcmDeviceForceUpdateInfo = new DCMDeviceForceUpdateInfo();
+                        dcmDeviceForceUpdateInfo = new DUMDeviceForceUpdateInfo();
                     }
                     JSONObject contentJson = jsonObject.optJSONObject("content");
                     if (contentJson == null) return;

@@ -1,5 +1,7 @@
 package com.torreZa.deviceupdate;
 
+
+import com.zalrevio.wificonnect.util.WIFICircularProgressView;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torreZa.R;
-import com.torreZa.checkupdate.CloudUpdateInfo;
+import com.mobile.commonlibrary.common.bean.CloudUpdateInfo;
 import com.torreZa.checkupdate.DCMCheckUpdateThread;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.mobile.basesdk.bean.CloudUpdate;
 import com.mobile.basesdk.bean.CloudUpdateStat;
@@ -59,7 +61,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
     private RelativeLayout successView;
     private RelativeLayout ingView;
     private RelativeLayout back;
-    private CircularProgressView progress;
+    private WIFICircularProgressView progress;
     private TextView updateNum;
     private TextView startUpdate;
     private ImageView imgUpdate;
@@ -353,7 +355,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
                     // JSONObject.getString throws JSONException when the aliId key is absent. A
                     // non-empty aliId ends polling, broadcasts a device change as if from login,
                     // and shows success.
-                    if (!TextUtil.isEmpty(content.getString("aliId")))
+                    if (!P2PV3DCMTextUtil.isEmpty(content.getString("aliId")))
                     {
                         stopGetUpdateStatusTimer();
                         Intent intent = new Intent();
@@ -864,7 +866,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
         successView =  (RelativeLayout) findViewById(R.id.rl_success);
         ingView =  (RelativeLayout) findViewById(R.id.rl_update_ing);
         back = (RelativeLayout) findViewById(R.id.btn_tb_left);
-        progress = (CircularProgressView) findViewById(R.id.progress_circular);
+        progress = (WIFICircularProgressView) findViewById(R.id.progress_circular);
         progress.setProgress(0);
         updateNum = (TextView) findViewById(R.id.txt_update_num);
         updateNum.setText(String.valueOf(0));

@@ -1,5 +1,7 @@
 package com.torreZa.ipcconfig;
 
+
+import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -30,7 +32,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.remotesetting.device.DCMModifyDevice;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.torreZa.utils.DCMShareCodeDialog;
 import com.torreZa.versiondetail.view.DCMVersionDetailActivity;
 import com.torreZa.wifiinfo.view.DCMDeviceWifiInfoActivity;
@@ -108,7 +110,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
     private TextView tvIdCopy;
     private TextView tvSNCopy;
 
-    private DCMDeviceUpdateCheckDialog updateInfoDialog;
+    private P2PV3DCMDeviceUpdateCheckDialog updateInfoDialog;
     private DCMShareCodeDialog shareCodeDialog;
     private PermissionGetDialog storageDialog;//存储权限弹框
 
@@ -231,15 +233,15 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
     }
 
     private void initVersionUpdateInfoDialog() {
-        updateInfoDialog = new DCMDeviceUpdateCheckDialog(this, R.style.Translucent_Dialog);
-        updateInfoDialog.setOnClickListener(new DCMDeviceUpdateCheckDialog.OnClickListener() {
+        updateInfoDialog = new P2PV3DCMDeviceUpdateCheckDialog(this, R.style.Translucent_Dialog);
+        updateInfoDialog.setOnClickListener(new P2PV3DCMDeviceUpdateCheckDialog.OnClickListener() {
             @Override
-            public void onCancel(DCMDeviceUpdateCheckDialog dialog) {
+            public void onCancel(P2PV3DCMDeviceUpdateCheckDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onSure(DCMDeviceUpdateCheckDialog dialog) {
+            public void onSure(P2PV3DCMDeviceUpdateCheckDialog dialog) {
                 updateDevice();
                 dialog.dismiss();
             }
@@ -320,7 +322,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                 String deviceSn = host.getStrId();
                 // A P2PPRO id of exactly 22 characters is shown as its first 17. Ids of any other
                 // length are shown in full.
-                if (!TextUtil.isEmpty(deviceSn) && deviceSn.length() == 22) {
+                if (!P2PV3DCMTextUtil.isEmpty(deviceSn) && deviceSn.length() == 22) {
                     deviceSn = deviceSn.substring(0, 17);
                 }
                 mTxtDeviceSn.setText(deviceSn);
@@ -346,8 +348,8 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                     for (RemoteConfigInfo remoteConfigInfo : remoteConfigList) {
                         // An entry with no name ends loadData here. The version, modify entry and
                         // product manual steps below are then not run.
-                        if (remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
-                            BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
+                        if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
+                            BCLLog.e("remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())");
                             return;
                         }
                         if (remoteConfigInfo.getConfigName().equals("wirelessNetInfo")) {
@@ -779,7 +781,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
             }
         } else if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
             deviceKey = host.getStrId();
-            if (!TextUtil.isEmpty(deviceKey) && deviceKey.length() == 22) {
+            if (!P2PV3DCMTextUtil.isEmpty(deviceKey) && deviceKey.length() == 22) {
                 deviceKey = deviceKey.substring(0, 17);
             }
         } else {
@@ -1028,7 +1030,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
         if (host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")) {
             return BCLStringUtils.getString(R.string.dcm_bind_qrcode);
         } else if (host.isShare()) {
-            if (!TextUtil.isEmpty(host.getOwnerCaption()))
+            if (!P2PV3DCMTextUtil.isEmpty(host.getOwnerCaption()))
                 return host.getOwnerCaption() + BCLStringUtils.getString(R.string.dcm_bind_share);
             else {
                 return BCLStringUtils.getString(R.string.dcm_bind_share_unknow);
@@ -1083,7 +1085,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                 String configName = intent.getStringExtra("DEVICE_CONFIG_NAME");
                 // A missing enable extra reads as -1, which is treated as "not supported".
                 int configEnable = intent.getIntExtra("DEVICE_CONFIG_ENABLE", -1);
-                if (TextUtil.isEmpty(configName)) {
+                if (P2PV3DCMTextUtil.isEmpty(configName)) {
                     return;
                 }
                 // Only the first broadcast that has a config name hides the progress dialog; later

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.MaxLimitTextWatcher;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.common.AppMacro;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.MaxLimitTextWatcher;
-import com.torreZa.utils.DCMDeviceAbilityUtils;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
+import com.LorsaLix.utils.P2PV3DCMDeviceAbilityUtils;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.common.common.AppMacro;
@@ -235,7 +235,7 @@ public class DCMModifyDeviceName extends BaseActivity implements View.OnClickLis
         }
         // Non-ALI hosts first drop the stored ability data for their product id. ALI hosts return
         // above without this step.
-        DCMDeviceAbilityUtils.deleteAbility(this, host.getStrProductId());
+        P2PV3DCMDeviceAbilityUtils.deleteAbility(this, host.getStrProductId());
         host.setStrCaption(host.getStrCaption().replace("'","''"));
         modifyLocalDevice(host);
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torreZa.R;
-import com.torreZa.ipcconfig.contract.DCMVideoEncryptionSettingContract;
-import com.torreZa.ipcconfig.presenter.DCMVideoEncryptionSettingPresenter;
+import com.LorsaLix.ipcconfig.contract.P2PV3DCMVideoEncryptionSettingContract;
+import com.LorsaLix.ipcconfig.presenter.P2PV3DCMVideoEncryptionSettingPresenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.utils.KeyBoardUtils;
 import com.mobile.commonlibrary.common.utils.T;
@@ -25,7 +25,7 @@ import com.dranonix.bclstring.BCLStringUtils;
  * Screen that switches video encryption on or off for one channel of a host. Turning it off saves
  * at once; turning it on needs a password typed twice and a tap on Save.
  */
-public class DCMVideoEncryptionSettingActivity extends BaseActivity implements View.OnClickListener, TextWatcher, DCMVideoEncryptionSettingContract.View {
+public class DCMVideoEncryptionSettingActivity extends BaseActivity implements View.OnClickListener, TextWatcher, P2PV3DCMVideoEncryptionSettingContract.View {
     private AssSwitchButton asbSwitch;
     private EditText etPass, etRePass;
     private Host mHost;
@@ -33,7 +33,7 @@ public class DCMVideoEncryptionSettingActivity extends BaseActivity implements V
     private TextView tvSave;
     private ConstraintLayout clPass;
     private View rootView;
-    public DCMVideoEncryptionSettingPresenter presenter;
+    public P2PV3DCMVideoEncryptionSettingPresenter presenter;
 
     @Override
     protected void initVariables() {
@@ -59,7 +59,7 @@ public class DCMVideoEncryptionSettingActivity extends BaseActivity implements V
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMVideoEncryptionSettingPresenter(this);
+        presenter = new P2PV3DCMVideoEncryptionSettingPresenter(this);
     }
 
     @Override

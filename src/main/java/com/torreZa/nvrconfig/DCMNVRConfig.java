@@ -18,10 +18,10 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.ipcconfig.DCMConfigDeviceInfo;
-import com.torreZa.ipcconfig.DCMDeviceCheckUpdateActivity;
+import com.LorsaLix.ipcconfig.P2PV3DCMDeviceCheckUpdateActivity;
 import com.torreZa.ipcconfig.DCMModifyDeviceName;
 import com.torreZa.remotesetting.MfrmRemoteSettingSystemConfigurationController;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.AlertPlanChannelsStatus;
 import com.mobile.basesdk.bean.ChannelProtectEnable;
 import com.mobile.basesdk.bean.DeviceVersion;
@@ -139,7 +139,7 @@ public class DCMNVRConfig extends BaseActivity implements View.OnClickListener {
      * 跳转设备版本检查页面
      */
     private void goToCheckDeviceVersionActivity(String deviceVersion) {
-        Intent intent = new Intent(this, DCMDeviceCheckUpdateActivity.class);
+        Intent intent = new Intent(this, P2PV3DCMDeviceCheckUpdateActivity.class);
         intent.putExtra("easyDevice", configEasyDevice);
         intent.putExtra("strProductId", strProductId);
         intent.putExtra("channelNum", -1);
@@ -282,7 +282,7 @@ public class DCMNVRConfig extends BaseActivity implements View.OnClickListener {
                     int enable = intent.getIntExtra("DEVICE_CONFIG_ENABLE", -1);
                     //取消加载滚动条
                     hiddenProgressDialog();
-                    if (TextUtil.isEmpty(configName))
+                    if (P2PV3DCMTextUtil.isEmpty(configName))
                         return;
                     // Every non-empty ability name counts, known or not. Three is the number of
                     // abilities requested in initData, so the third reply ends the wait.
@@ -468,7 +468,7 @@ public class DCMNVRConfig extends BaseActivity implements View.OnClickListener {
             }
             // A 22-character id is cut to its first 17 characters, so the last 5 are dropped. Any
             // other length, empty included, is shown as is.
-            if ((!TextUtil.isEmpty(deviceId)) && deviceId.length() == 22) {
+            if ((!P2PV3DCMTextUtil.isEmpty(deviceId)) && deviceId.length() == 22) {
                 tvDeviceId.setText(deviceId.substring(0, 17));
             } else {
                 tvDeviceId.setText(deviceId);

@@ -1,5 +1,7 @@
 package com.torreZa.remotesetting;
 
+
+import com.LorsaLix.remotesetting.P2PV3DCMRecordEnable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,14 +24,14 @@ import java.util.List;
 public class DMRecordEnableAdapter extends RecyclerView.Adapter<DMRecordEnableAdapter.DMRecordViewHolder>{
 
     /**
-     * Holds this adapter's rows; each row shows one RecordEnable with a label and an on/off
+     * Holds this adapter's rows; each row shows one P2PV3DCMRecordEnable with a label and an on/off
      * switch.
      */
     private Context mContext;
 
     private Host host;
 
-    private List<RecordEnable> recordEnables;
+    private List<P2PV3DCMRecordEnable> recordEnables;
 
     private boolean enableIntelAlarm;
 
@@ -49,7 +51,7 @@ public class DMRecordEnableAdapter extends RecyclerView.Adapter<DMRecordEnableAd
     @Override
     public void onBindViewHolder(DMRecordViewHolder holder, int position) {
         // Only reached when the list is non-null, since getItemCount reports 0 for a null list.
-        final RecordEnable recordEnable = recordEnables.get(position);
+        final P2PV3DCMRecordEnable recordEnable = recordEnables.get(position);
         if (recordEnable == null){
             return;
         }
@@ -97,7 +99,7 @@ public class DMRecordEnableAdapter extends RecyclerView.Adapter<DMRecordEnableAd
      * The list is kept by reference and no notify call is made, so callers must refresh the
      * adapter themselves.
      */
-    public void setRecordEnables(List<RecordEnable> recordEnables, boolean enableIntelAlarm) {
+    public void setRecordEnables(List<P2PV3DCMRecordEnable> recordEnables, boolean enableIntelAlarm) {
         this.recordEnables = recordEnables;
         this.enableIntelAlarm = enableIntelAlarm;
     }
@@ -123,6 +125,6 @@ public class DMRecordEnableAdapter extends RecyclerView.Adapter<DMRecordEnableAd
 
     public interface DMRecordEnableAdapterDelegate{
 
-        void onItemRecord(RecordEnable recordEnable);
+        void onItemRecord(P2PV3DCMRecordEnable recordEnable);
     }
 }

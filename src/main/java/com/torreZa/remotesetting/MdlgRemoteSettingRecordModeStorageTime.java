@@ -1,5 +1,7 @@
 package com.torreZa.remotesetting;
 
+
+import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordModeStrageAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,7 @@ import java.util.List;
  */
 public class MdlgRemoteSettingRecordModeStorageTime extends Activity implements
 														AdapterView.OnItemClickListener {
-	private RemoteSettingRecordModeStrageAdapter adapter;
+	private P2PV3DCMRemoteSettingRecordModeStrageAdapter adapter;
 	private ListView listView;
 	/**
 	 * These are returned as result codes in place of RESULT_OK, so the caller must check for 20
@@ -69,7 +71,7 @@ public class MdlgRemoteSettingRecordModeStorageTime extends Activity implements
 		for (int i = 1; i < 31; i++) {
 			list.add(i);
 		}
-		adapter = new RemoteSettingRecordModeStrageAdapter(this,list);
+		adapter = new P2PV3DCMRemoteSettingRecordModeStrageAdapter(this,list);
 		listView.setAdapter(adapter);
 	}
 

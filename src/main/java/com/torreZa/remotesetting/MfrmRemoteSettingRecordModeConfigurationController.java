@@ -1,5 +1,10 @@
 package com.torreZa.remotesetting;
 
+
+
+
+import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordModeConfigrationWeekSelect;
+import com.LorsaLix.remotesetting.P2PV3DCMRecordEnable;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,7 +13,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.remotesetting.util.AlarmEnableDecodeUtils;
-import com.torreZa.remotesetting.util.CheckWgVersionUtil;
+import com.torreZa.utils.DCMCheckWgVersionUtil;
 import com.mobile.basesdk.bean.CGIMotionDetectionBean;
 import com.mobile.basesdk.bean.RecRule;
 import com.mobile.basesdk.bean.ServerTimeRecordEnable;
@@ -69,7 +74,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
      * Filled from SDK callbacks during setCannelsData, one entry per alarm type that links to
      * recording.
      */
-    final List<RecordEnable> recordEnables = new ArrayList<>();
+    final List<P2PV3DCMRecordEnable> recordEnables = new ArrayList<>();
     private boolean enableIntelAlarm;
     /**
      * Sent with every smart alarm save; set by whichever alarm-type query answered last.
@@ -135,7 +140,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
                     @Override
 
                     public void onSuccess(String strTempVer) {
-                        if (CheckWgVersionUtil.isNewWgVersion(1005, strTempVer)
+                        if (DCMCheckWgVersionUtil.isNewWgVersion(1005, strTempVer)
                                 && (MfrmRemoteSettingRecordModeConfigurationController.this.host.getiDevTypeId() != TDEnumeration.DevType.NetVideoServer.getValue())) {
                             getAlarmRecordEnable();
                         } else {
@@ -343,7 +348,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
                     @Override
 
                     public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
-                        final RecordEnable recordEnable = new RecordEnable();
+                        final P2PV3DCMRecordEnable recordEnable = new P2PV3DCMRecordEnable();
                         // Only motion and cover alarms can get a record row; every other alarm
                         // completes at once.
                         if (alarmEnable.isMottonAlarm() || alarmEnable.isCoverAlarm()) {
@@ -451,11 +456,11 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
-     * Completes the emitter on every path, and adds at most one RecordEnable per call.
+     * Completes the emitter on every path, and adds at most one P2PV3DCMRecordEnable per call.
      * NetVideoServer devices skip the ability check and always get a row, disabled if the read
      * fails. Other devices get a row only when bit 7 of the alert sound ability is set.
      */
-    private void getLinkRecordStateByType(final RecordEnable finalRecordEnable, AlarmEnable alarmEnable, final ObservableEmitter<Object> emitter) {
+    private void getLinkRecordStateByType(final P2PV3DCMRecordEnable finalRecordEnable, AlarmEnable alarmEnable, final ObservableEmitter<Object> emitter) {
         if (emitter == null) {
             return;
         }
@@ -550,7 +555,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
                 @Override
 
                 public void onError(int error) {
-                    // This RecordEnable is never added to recordEnables, so the alarm type has no
+                    // This P2PV3DCMRecordEnable is never added to recordEnables, so the alarm type has no
                     // row.
                     finalRecordEnable.setSopportReocrd(false);
                     emitter.onComplete();
@@ -566,7 +571,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
      * @param alarmEnableList  参考排序
      * @param recordEnableList 需要排序的元素
      */
-    private void sortRecordEnableList(final List<AlarmEnable> alarmEnableList, List<RecordEnable> recordEnableList) {
+    private void sortRecordEnableList(final List<AlarmEnable> alarmEnableList, List<P2PV3DCMRecordEnable> recordEnableList) {
         // Orders rows by the last position in alarmEnableList whose type matches. A type with no
         // match counts as index 0, and a null row compares equal. For example, alarm types [3, 0,
         // 5] and rows [5, 3] give indices 2 and 0, so the result is [3, 5].
@@ -574,11 +579,11 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
             return;
         }
 
-        Collections.sort(recordEnableList, new Comparator<RecordEnable>() {
+        Collections.sort(recordEnableList, new Comparator<P2PV3DCMRecordEnable>() {
 
             @Override
 
-            public int compare(RecordEnable recordEnable, RecordEnable t1) {
+            public int compare(P2PV3DCMRecordEnable recordEnable, P2PV3DCMRecordEnable t1) {
                 if (recordEnable == null || t1 == null) {
                     return 0;
                 }
@@ -813,7 +818,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
     @Override
     public void onClickDateWeek() {
         intent = new Intent();
-        intent.setClass(this, MfrmRemoteSettingRecordModeConfigrationWeekSelect.class);
+        intent.setClass(this, P2PV3DCMRemoteSettingRecordModeConfigrationWeekSelect.class);
         startActivityForResult(intent, 0);
     }
 
@@ -983,7 +988,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
      * is updated and the list redrawn.
      */
     @Override
-    public void onClickSaveRecordEnable(final RecordEnable recordEnable) {
+    public void onClickSaveRecordEnable(final P2PV3DCMRecordEnable recordEnable) {
         StatisticManager.getInstance().onEvent(this, "DCM_record_config_record_enable");
         if (recordEnable == null) {
             ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_device_videoplay_videoparamset_fail));
@@ -1004,7 +1009,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
             public void onSuccess(int result) {
                 hiddenProgressDialog();
                 if (result == 0) {
-                    for (RecordEnable enable : recordEnables) {
+                    for (P2PV3DCMRecordEnable enable : recordEnables) {
                         if (enable.getAlarmType() == recordEnable.getAlarmType()) {
                             enable.setEnable(recordEnable.isEnable());
                             break;

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.CGIDeviceAbilityBean;
 import com.mobile.basesdk.bean.CGINTPBean;
 import com.mobile.basesdk.bean.CGITimeRequestBean;
@@ -146,8 +146,8 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
                 // the broadcast receiver uses.
                 int enableCount = 0;
                 for (RemoteConfigInfo remoteConfigInfo : localConfigList) {
-                    if (remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
-                        BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
+                    if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
+                        BCLLog.e("remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())");
                         continue;
                     }
                     // These config names must match the names carried by the REMOTE_CONFIG_ABILITY
@@ -411,7 +411,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
                 String configName = intent.getStringExtra("DEVICE_CONFIG_NAME");
                 // A missing extra reads as -1 and is treated as disabled.
                 int enable = intent.getIntExtra("DEVICE_CONFIG_ENABLE", -1);
-                if (TextUtil.isEmpty(configName)) {
+                if (P2PV3DCMTextUtil.isEmpty(configName)) {
                     return;
                 }
                 // Every broadcast with a non-empty name counts, including unknown names. The

@@ -1,5 +1,7 @@
 package com.torreZa.remotesetting;
 
+
+import com.LorsaLix.remotesetting.P2PV3DCMRecordParamConfigurationController;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +13,9 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.smartcamera.CommomDialog;
-import com.torreZa.remotesetting.smartcamera.RsMfrmSmartDiskController;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.mobile.commonlibrary.common.widget.dialog.CommomDialog;
+import com.LorsaLix.remotesetting.smartcamera.P2PV3DCMSmartDiskController;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.DiskInfo;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TFCardInfo;
@@ -99,7 +101,7 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
      */
     private boolean isChannelConfig() {
         // True only when the page was opened from "realplay".
-        return !TextUtil.isEmpty(mFrom) && "realplay".equals(mFrom);
+        return !P2PV3DCMTextUtil.isEmpty(mFrom) && "realplay".equals(mFrom);
     }
 
     private void initView() {
@@ -112,7 +114,7 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
      * Stops silently without a product id, device or host, so no disk query is made.
      */
     private void initDevice() {
-        if (TextUtil.isEmpty(strProductId))
+        if (P2PV3DCMTextUtil.isEmpty(strProductId))
             return;
 
         easyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
@@ -405,7 +407,7 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
     @Override
     public void onClickSDView() {
         if (host != null) {
-            Intent intent = new Intent(this, RsMfrmSmartDiskController.class);
+            Intent intent = new Intent(this, P2PV3DCMSmartDiskController.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("Host", host);
             bundle.putString("StrProductId", strProductId);
@@ -487,7 +489,7 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
             return;
         }
 
-        Intent intent = new Intent(this, MfrmRemoteSettingRecordParamConfigurationController.class);
+        Intent intent = new Intent(this, P2PV3DCMRecordParamConfigurationController.class);
         Bundle bundle = new Bundle();
         bundle.putString("StrProductId", strProductId);
         bundle.putInt("ChannelNum", channelNum);

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.remotesetting.base.BaseView;
-import com.torreZa.remotesetting.smartcamera.CommomDialog;
-import com.torreZa.remotesetting.util.DateUtils;
+import com.mobile.commonlibrary.common.widget.dialog.CommomDialog;
+import com.LorsaLix.remotesetting.util.P2PV3DCMDateUtils;
 import com.mobile.basesdk.bean.DiskInfo;
 import com.mobile.basesdk.bean.TFCardInfo;
 import com.mobile.tddatasdk.bean.Host;
@@ -377,7 +377,7 @@ public class RsMfrmRemoteSettingRecordConfigurationView extends BaseView {
         }
 
         if (null != recordedTime) {
-            String secondToTime = DateUtils.secondToTime(recordedTime);
+            String secondToTime = P2PV3DCMDateUtils.secondToTime(recordedTime);
             if (!TextUtils.isEmpty(secondToTime)) {
                 tvTFCardRecordedTime.setText(secondToTime);
             } else
@@ -385,8 +385,8 @@ public class RsMfrmRemoteSettingRecordConfigurationView extends BaseView {
         }
 
         if (null != startTime) {
-            Date date = DateUtils.utcToLocal(startTime);
-            String time = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+            Date date = P2PV3DCMDateUtils.utcToLocal(startTime);
+            String time = P2PV3DCMDateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
             // An empty formatted time returns early, leaving the start row's visibility and text
             // unchanged.
             if (TextUtils.isEmpty(time)) {

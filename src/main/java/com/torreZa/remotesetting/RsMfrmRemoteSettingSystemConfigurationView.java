@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 
 import com.torreZa.R;
 import com.torreZa.remotesetting.base.BaseView;
-import com.torreZa.remotesetting.util.CommonUtil;
-import com.torreZa.remotesetting.util.RsTimeSelectorByFileManager;
-import com.torreZa.remotesetting.util.ScreenUtils;
+import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.SimpleCallback;
@@ -45,7 +45,7 @@ import java.util.List;
  * MfrmRemoteSettingSystemConfigurationViewDelegate; otherwise clicks do nothing. It also receives
  * time picker results through TimeSelectDelegate.
  */
-public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView implements RsTimeSelectorByFileManager.TimeSelectDelegate {
+public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView implements P2PV3DCMTimeSelectorByFileManager.TimeSelectDelegate {
 
     private TextView txtRemoteSettingTimeZone;
     private ImageButton imgbtnRemoteSettingTimeZone;
@@ -72,7 +72,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
 
     private TextView txtHintMaintenanceType;
     private AssButtomDialog csButtomWeekDialog;
-    private RsTimeSelectorByFileManager rsTimeSelectorByFileManager;
+    private P2PV3DCMTimeSelectorByFileManager rsTimeSelectorByFileManager;
     private LinearLayout llScheduledMaintenance;
 
     private RelativeLayout rlRemoteSettingSynchronizeTimeZone;
@@ -307,19 +307,19 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
             }
         } else if (id == R.id.rl_maintenance_type) {
             Calendar calendar = Calendar.getInstance();
-            CommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm");
-            String timeMax = CommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm");//选择器最大时间
+            P2PV3DCMCommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm");
+            String timeMax = P2PV3DCMCommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm");//选择器最大时间
 
             // The picker range runs from 1900-01-01 00:00 to the time of this click.
-            rsTimeSelectorByFileManager = new RsTimeSelectorByFileManager(context, null, "1900-01-01 00:00", timeMax);
+            rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(context, null, "1900-01-01 00:00", timeMax);
             rsTimeSelectorByFileManager.setTimeSelectDelegate(this);
             // The picker depends on the current type. Year picks month and day, month picks a day,
             // and week opens the weekday list. Types 0 and 4 open nothing.
             if (maintenanceType == 1) {//年
-                rsTimeSelectorByFileManager.setMode(RsTimeSelectorByFileManager.MODE.MD);
+                rsTimeSelectorByFileManager.setMode(P2PV3DCMTimeSelectorByFileManager.MODE.MD);
                 rsTimeSelectorByFileManager.show(txtHintMaintenanceType);
             } else if (maintenanceType == 2) {//月
-                rsTimeSelectorByFileManager.setMode(RsTimeSelectorByFileManager.MODE.D);
+                rsTimeSelectorByFileManager.setMode(P2PV3DCMTimeSelectorByFileManager.MODE.D);
                 rsTimeSelectorByFileManager.show(txtHintMaintenanceType);
             } else if (maintenanceType == 3) {//周
                 csButtomWeekDialog = new AssButtomDialog(context, weekList, new AssButtomDialog.OnItemClickListener() {
@@ -340,9 +340,9 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
             Calendar calendar = Calendar.getInstance();
             // The hour and minute land in txtRestartTime, and onClickSelectSure parses them back
             // from there.
-            rsTimeSelectorByFileManager = new RsTimeSelectorByFileManager(context, null, "1900-01-01 00:00", CommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+            rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(context, null, "1900-01-01 00:00", P2PV3DCMCommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
             rsTimeSelectorByFileManager.setTimeSelectDelegate(this);
-            rsTimeSelectorByFileManager.setMode(RsTimeSelectorByFileManager.MODE.HM);
+            rsTimeSelectorByFileManager.setMode(P2PV3DCMTimeSelectorByFileManager.MODE.HM);
             rsTimeSelectorByFileManager.show(txtRestartTime);
         } else if (id == R.id.rl_channel_adjust) {//通道校验
             if (delegate instanceof MfrmRemoteSettingSystemConfigurationViewDelegate) {
@@ -663,7 +663,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
         if (commonDataParam == null) {
             commonDataParam = new TDCommonDataParam();
         }
-        if (mode == RsTimeSelectorByFileManager.MODE.HM.value) {
+        if (mode == P2PV3DCMTimeSelectorByFileManager.MODE.HM.value) {
             String hm = txtRestartTime.getText().toString();
             String[] temp = hm.split(":");
             // Text without a ":" leaves hour and minute unchanged. For "03:30" the hour is 3 and
@@ -673,7 +673,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
             }
             commonDataParam.setSysHour(Integer.parseInt(temp[0]));
             commonDataParam.setSysMinute(Integer.parseInt(temp[1]));
-        } else if (mode == RsTimeSelectorByFileManager.MODE.MD.value) {
+        } else if (mode == P2PV3DCMTimeSelectorByFileManager.MODE.MD.value) {
             String md = txtHintMaintenanceType.getText().toString();
             String[] temp = md.split("-");
             if (temp.length < 2) {
@@ -686,7 +686,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
             commonDataParam.setSysDay(Integer.parseInt(temp[1]));
             txtHintMaintenanceType.setText(getDateStr(commonDataParam.getSysMonth()) + BCLStringUtils.getString(R.string.dcm_alarm_select_month) + getDateStr(commonDataParam.getSysDay()) + BCLStringUtils.getString(R.string.dcm_alarm_select_day));
 
-        } else if (mode == RsTimeSelectorByFileManager.MODE.D.value) {
+        } else if (mode == P2PV3DCMTimeSelectorByFileManager.MODE.D.value) {
             String d = txtHintMaintenanceType.getText().toString();
             // The whole text is parsed as the day, so it must be digits only. It is not
             // reformatted here, so it shows no day suffix, unlike the text set by

@@ -18,8 +18,8 @@ import com.torreZa.ipcconfig.DCMModifyChannelName;
 import com.torreZa.remotesetting.MfrmRemoteSettingSystemConfigurationController;
 import com.torreZa.remotesetting.RsMfrmRemoteSettingRecordConfigurationController;
 import com.torreZa.remotesetting.smartcamera.RsMfrmSmartAudioManageController;
-import com.torreZa.remotesetting.smartcamera.RsMfrmSmartDiskController;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.smartcamera.P2PV3DCMSmartDiskController;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.ConfigCommonPara;
 import com.mobile.basesdk.bean.ExtDevAlarmConfig;
 import com.mobile.basesdk.bean.LightStatus;
@@ -192,7 +192,7 @@ public class DCMSmartCameraConfig extends BaseActivity implements View.OnClickLi
     private boolean isChannelConfig() {
         // Channel configuration mode applies only when the screen was opened with from =
         // "realplay".
-        if (!TextUtil.isEmpty(mFrom) && "realplay".equals(mFrom)) return true;
+        if (!P2PV3DCMTextUtil.isEmpty(mFrom) && "realplay".equals(mFrom)) return true;
         return false;
     }
 
@@ -744,7 +744,7 @@ public class DCMSmartCameraConfig extends BaseActivity implements View.OnClickLi
      */
     public void onClickFormatCard() {
         if (host != null) {
-            Intent intent = new Intent(this, RsMfrmSmartDiskController.class);
+            Intent intent = new Intent(this, P2PV3DCMSmartDiskController.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("Host", host);
             bundle.putString("StrProductId", strProductId);

@@ -1,5 +1,7 @@
 package com.torreZa.utils;
 
+
+import com.ixmedex.smartalarm.view.AMPermeter;
 import android.content.Context;
 import android.graphics.Point;
 
@@ -272,7 +274,7 @@ public class DCMRectangleUtil {
 
         int dip = DensityUtil.dip2px(context, TO_SCREEN_WIDTH);
         int dip2 = DensityUtil.dip2px(context, TO_SCREEN_HIGHT);
-        DCMPermeter permeter = new DCMPermeter();
+        AMPermeter permeter = new AMPermeter();
 
         permeter.lift = dip;
         permeter.right = mWidth - dip;

@@ -1,5 +1,7 @@
 package com.torreZa.utils;
 
+
+import com.LorsaLix.utils.P2PV3DCMCircleProgressBar;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,13 +12,13 @@ import android.widget.LinearLayout;
 import com.torreZa.R;
 
 /**
- * Overlay around a DCMCircleProgressBar that blocks touches to the views beneath it while it is
+ * Overlay around a P2PV3DCMCircleProgressBar that blocks touches to the views beneath it while it is
  * visible.
  */
 public class DCMUploadProgressBarView extends LinearLayout {
     private Context context;
     private View view;
-    private DCMCircleProgressBar circleProgressBar;
+    private P2PV3DCMCircleProgressBar circleProgressBar;
 
     public DCMUploadProgressBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +26,7 @@ public class DCMUploadProgressBarView extends LinearLayout {
         // Inflating with this as root attaches the layout and returns this, so view is the widget
         // itself and hiding view hides the whole overlay.
         view = LayoutInflater.from(context).inflate(R.layout.rs_upload_progressbar_view, this);
-        circleProgressBar = (DCMCircleProgressBar) view.findViewById(R.id.line_progress);
+        circleProgressBar = (P2PV3DCMCircleProgressBar) view.findViewById(R.id.line_progress);
         view.setOnTouchListener(new MyTouch());
     }
 

@@ -16,10 +16,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.ipcconfig.DCMConfigDeviceInfo;
 import com.torreZa.remotesetting.MfrmWIFIAPRemoteSettingSystemConfigurationController;
-import com.torreZa.remotesetting.RsMfrmWIFIAPDiskController;
-import com.torreZa.remotesetting.RsMfrmWIFIAPRemoteSettingRecordConfigurationController;
+import com.LorsaLix.remotesetting.smartcamera.P2PV3DCMSmartDiskController;
+import com.torreZa.remotesetting.RsMfrmRemoteSettingRecordConfigurationController;
 import com.torreZa.remotesetting.device.DCMModifyDevice;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDSDKListener;
@@ -324,7 +324,7 @@ public class DCMWIFIAPConfig extends BaseActivity implements View.OnClickListene
         if (host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")) {
             return BCLStringUtils.getString(R.string.dcm_bind_qrcode);
         } else if (host.isShare()) {
-            if (!TextUtil.isEmpty(host.getOwnerCaption())) {
+            if (!P2PV3DCMTextUtil.isEmpty(host.getOwnerCaption())) {
                 return host.getOwnerCaption() + BCLStringUtils.getString(R.string.dcm_bind_share);
             } else {
                 return BCLStringUtils.getString(R.string.dcm_bind_share_unknow);
@@ -397,11 +397,11 @@ public class DCMWIFIAPConfig extends BaseActivity implements View.OnClickListene
             bundle.putInt("ChannelNum", channelNum);
             bundle.putSerializable("Host", host);
             intent.putExtras(bundle);
-            intent.setClass(this, RsMfrmWIFIAPRemoteSettingRecordConfigurationController.class);
+            intent.setClass(this, RsMfrmRemoteSettingRecordConfigurationController.class);
             startActivity(intent);
         } else if (v.getId() == R.id.rl_format_tf_card) {
             if (!checkWifi(host)) return;
-            Intent intent = new Intent(this, RsMfrmWIFIAPDiskController.class);
+            Intent intent = new Intent(this, P2PV3DCMSmartDiskController.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("Host", host);
             bundle.putString("StrProductId", strProductId);

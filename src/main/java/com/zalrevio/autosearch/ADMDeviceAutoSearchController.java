@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
+import com.belrotor.autosearch.MfrmDeviceAutoSearchView;
 import com.zalrevio.add.util.ActivityModeUtils;
 import com.mobile.commonlibrary.common.mvp.base.BaseController;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -57,7 +58,7 @@ import static com.mobile.basesdk.config.TDConstants.TDMessageCode.TD_ALI_DEVICE_
 import static com.mobile.basesdk.config.TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_ONLINE;
 import static com.mobile.basesdk.config.TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_REGISTER;
 
-public class ADMDeviceAutoSearchController extends BaseController implements ADMDeviceAutoSearchView.ADMDeviceAutoSearchDelegate
+public class ADMDeviceAutoSearchController extends BaseController implements MfrmDeviceAutoSearchView.MfrmDeviceAutoSearchDelegate
         , NetAdminController.NetAdminControllerDelegate {
 
     /**
@@ -67,7 +68,7 @@ public class ADMDeviceAutoSearchController extends BaseController implements ADM
     private static final int ACTIVE_RET_OPERATE_ADD_EXIST = -30;            // 用户已经添加此设备
     private static final int ACTIVE_RET_OPERATE_DEVICE_IP_EXIST = -31;      // 设备IP存在
     private static final int ACTIVE_RET_OPERATE_DEVICE_EXIST = -32;         // 设备已存在
-    private ADMDeviceAutoSearchView ADMDeviceAutoSearchView;
+    private MfrmDeviceAutoSearchView ADMDeviceAutoSearchView;
     private  boolean starDeviceSelfDiscoveryService = false;
     private Handler handler;
     private int count = 0;
@@ -93,7 +94,7 @@ public class ADMDeviceAutoSearchController extends BaseController implements ADM
     @Override
     protected void onCreateFunc(Bundle savedInstanceState) {
         setContentView(com.zalrevio.R.layout.activity_device_auto_search_controller);
-        ADMDeviceAutoSearchView = (ADMDeviceAutoSearchView) findViewById(com.zalrevio.R.id.device_auto_search_view);
+        ADMDeviceAutoSearchView = (MfrmDeviceAutoSearchView) findViewById(com.zalrevio.R.id.device_auto_search_view);
         ADMDeviceAutoSearchView.setDelegate(this);
         handler = new MyHandler();
         //信息列表

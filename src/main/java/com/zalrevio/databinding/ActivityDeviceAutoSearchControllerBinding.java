@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalrevio.R;
-import com.zalrevio.autosearch.ADMDeviceAutoSearchView;
+import com.belrotor.autosearch.MfrmDeviceAutoSearchView;
 
 /**
  * Binding for activity_device_auto_search_controller, which exposes a single required child view.
@@ -21,10 +21,10 @@ public final class ActivityDeviceAutoSearchControllerBinding implements ViewBind
   private final LinearLayout rootView;
 
   @NonNull
-  public final ADMDeviceAutoSearchView deviceAutoSearchView;
+  public final MfrmDeviceAutoSearchView deviceAutoSearchView;
 
   private ActivityDeviceAutoSearchControllerBinding(@NonNull LinearLayout rootView,
-      @NonNull ADMDeviceAutoSearchView deviceAutoSearchView) {
+      @NonNull MfrmDeviceAutoSearchView deviceAutoSearchView) {
     this.rootView = rootView;
     this.deviceAutoSearchView = deviceAutoSearchView;
   }
@@ -60,7 +60,7 @@ public final class ActivityDeviceAutoSearchControllerBinding implements ViewBind
     missingId: {
       // The only lookup, so any failure here names device_auto_search_view.
       id = R.id.device_auto_search_view;
-      ADMDeviceAutoSearchView deviceAutoSearchView = ViewBindings.findChildViewById(rootView, id);
+      MfrmDeviceAutoSearchView deviceAutoSearchView = ViewBindings.findChildViewById(rootView, id);
       if (deviceAutoSearchView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalrevio.R;
-import com.zalrevio.smartadd.newsmart.ADMNewSmartSearchDevGuide;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartSearchDevGuide;
 
 /**
  * Holds the inflated activity_new_smart_finddev_guid_controller layout; its root must be a
@@ -22,10 +22,10 @@ public final class ActivityNewSmartFinddevGuidControllerBinding implements ViewB
   private final LinearLayout rootView;
 
   @NonNull
-  public final ADMNewSmartSearchDevGuide smartFindDevADM;
+  public final MfrmNewSmartSearchDevGuide smartFindDevADM;
 
   private ActivityNewSmartFinddevGuidControllerBinding(@NonNull LinearLayout rootView,
-      @NonNull ADMNewSmartSearchDevGuide smartFindDevADM) {
+      @NonNull MfrmNewSmartSearchDevGuide smartFindDevADM) {
     this.rootView = rootView;
     this.smartFindDevADM = smartFindDevADM;
   }
@@ -60,7 +60,7 @@ public final class ActivityNewSmartFinddevGuidControllerBinding implements ViewB
     int id;
     missingId: {
       id = R.id.smartFindDevADM;
-      ADMNewSmartSearchDevGuide smartFindDevADM = ViewBindings.findChildViewById(rootView, id);
+      MfrmNewSmartSearchDevGuide smartFindDevADM = ViewBindings.findChildViewById(rootView, id);
       if (smartFindDevADM == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalrevio.R;
-import com.zalrevio.smartadd.newsmart.ADMNewSmartWIFISelectView;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartWIFISelectView;
 
 /**
  * Recaps all the bindings for view "activity_new_wifiselect_controller"
@@ -24,14 +24,14 @@ public final class ActivityNewWifiselectControllerBinding implements ViewBinding
     private final LinearLayout rootView;
 
     @NonNull
-    public final ADMNewSmartWIFISelectView newwifiselectguide;
+    public final MfrmNewSmartWIFISelectView newwifiselectguide;
 
     /**
      * The constructor is private, so instances come only from bind, once newwifiselectguide was
      * found.
      */
     private ActivityNewWifiselectControllerBinding(@NonNull LinearLayout rootView,
-            @NonNull ADMNewSmartWIFISelectView newwifiselectguide) {
+            @NonNull MfrmNewSmartWIFISelectView newwifiselectguide) {
         this.rootView = rootView;
         this.newwifiselectguide = newwifiselectguide;
     }
@@ -67,9 +67,9 @@ public final class ActivityNewWifiselectControllerBinding implements ViewBinding
         int id;
         missingId: {
             id = R.id.newwifiselectguide;
-            // If the XML element with this id is not an ADMNewSmartWIFISelectView, this assignment
+            // If the XML element with this id is not an MfrmNewSmartWIFISelectView, this assignment
             // throws ClassCastException.
-            ADMNewSmartWIFISelectView newwifiselectguide = ViewBindings.findChildViewById(rootView, id);
+            MfrmNewSmartWIFISelectView newwifiselectguide = ViewBindings.findChildViewById(rootView, id);
             if (newwifiselectguide == null) {
                 break missingId;
             }

@@ -11,17 +11,17 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalrevio.R;
-import com.zalrevio.smartadd.oldsmart.view.ADMSmartWIFISelectGuide;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuide;
 
 public final class ActivityWifiselectControllerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ADMSmartWIFISelectGuide wifiselectguide;
+  public final MfrmSmartWIFISelectGuide wifiselectguide;
 
   private ActivityWifiselectControllerBinding(@NonNull LinearLayout rootView,
-      @NonNull ADMSmartWIFISelectGuide wifiselectguide) {
+      @NonNull MfrmSmartWIFISelectGuide wifiselectguide) {
     this.rootView = rootView;
     this.wifiselectguide = wifiselectguide;
   }
@@ -29,7 +29,7 @@ public final class ActivityWifiselectControllerBinding implements ViewBinding {
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    // The root is the LinearLayout, not the ADMSmartWIFISelectGuide child.
+    // The root is the LinearLayout, not the MfrmSmartWIFISelectGuide child.
     return rootView;
   }
 
@@ -60,7 +60,7 @@ public final class ActivityWifiselectControllerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.wifiselectguide;
-      ADMSmartWIFISelectGuide wifiselectguide = ViewBindings.findChildViewById(rootView, id);
+      MfrmSmartWIFISelectGuide wifiselectguide = ViewBindings.findChildViewById(rootView, id);
       if (wifiselectguide == null) {
         break missingId;
       }

@@ -317,10 +317,6 @@ public abstract class BasePopupView extends FrameLayout {
         return popupStatus != PopupStatus.Dismiss;
     }
 
-    public boolean isDismiss() {
-        return popupStatus == PopupStatus.Dismiss;
-    }
-
     // ---------------------------------------------------------------- dismiss
 
     public void dismiss() {

@@ -1,8 +1,5 @@
-/*
- * Replacement (stubs/): stands in for CropImage of the Android Image Cropper library
- * (com.theartofdev.edmodo:android-image-cropper 2.x, not served). Only the members the app uses:
- * the result extra, the error result code and the parcelable ActivityResult.
- */
+// Replacement for Android-Image-Cropper (com.theartofdev.edmodo.cropper), which no registry
+// serves: the result of a crop screen, as it travels in the result Intent.
 package com.theartofdev.edmodo.cropper;
 
 import android.graphics.Rect;
@@ -11,33 +8,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class CropImage {
-
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     private CropImage() {
     }
 
-    /**
-     * The result a crop screen returns: the source and cropped pictures, the error if any, and the
-     * crop geometry.
-     */
     public static final class ActivityResult extends CropImageView.CropResult implements Parcelable {
-
-        public ActivityResult(Uri originalUri, Uri uri, Exception error, float[] cropPoints,
-                              Rect cropRect, int rotation, Rect wholeImageRect, int sampleSize) {
+        public ActivityResult(Uri originalUri, Uri uri, Exception error, float[] cropPoints, Rect cropRect,
+                              int rotation, Rect wholeImageRect, int sampleSize) {
             super(originalUri, uri, error, cropPoints, cropRect, rotation, wholeImageRect, sampleSize);
         }
 
-        private ActivityResult(Parcel in) {
-            super((Uri) in.readParcelable(Uri.class.getClassLoader()),
-                    (Uri) in.readParcelable(Uri.class.getClassLoader()),
+        ActivityResult(Parcel in) {
+            super(in.<Uri>readParcelable(Uri.class.getClassLoader()),
+                    in.<Uri>readParcelable(Uri.class.getClassLoader()),
                     (Exception) in.readSerializable(),
                     in.createFloatArray(),
-                    (Rect) in.readParcelable(Rect.class.getClassLoader()),
+                    in.<Rect>readParcelable(Rect.class.getClassLoader()),
                     in.readInt(),
-                    (Rect) in.readParcelable(Rect.class.getClassLoader()),
+                    in.<Rect>readParcelable(Rect.class.getClassLoader()),
                     in.readInt());
         }
 

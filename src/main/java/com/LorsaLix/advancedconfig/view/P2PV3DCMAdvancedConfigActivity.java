@@ -17,7 +17,7 @@ import com.LorsaLix.alarmdisarm.view.P2PV3DCMChannelAlarmLinkageDisarmActivity;
 import com.LorsaLix.ipcconfig.presenter.P2PV3DCMAlarmEnablesManager;
 import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingUsersManageController;
 import com.LorsaLix.remotesetting.alarmout.P2PV3DCMAlarmOutputView;
-import com.LorsaLix.remotesetting.alert.P2PV3DCMAlertSetController;
+import com.torreZa.remotesetting.alert.MfrmSmartAlertSetController;
 import com.LorsaLix.remotesetting.alertball.P2PV3DCMAlertPlanChannelController;
 import com.LorsaLix.remotesetting.alertball.P2PV3DCMSpeechListController;
 import com.LorsaLix.remotesetting.channelsetting.facecontrol.P2PV3DCMFaceDeploymentController;
@@ -771,7 +771,7 @@ public class P2PV3DCMAdvancedConfigActivity extends BaseActivity implements P2PV
             b.putInt("ChannelNum", channelNum);
             b.putSerializable("Host", host);
             alert.putExtras(b);
-            alert.setClass(this, P2PV3DCMAlertSetController.class);
+            alert.setClass(this, MfrmSmartAlertSetController.class);
             startActivity(alert);
         } else if (v.getId() == R.id.rl_dev_video_param_setting) {
             // Gunball products with more than one channel open the binocular settings, except in

@@ -21,7 +21,7 @@ import com.LorsaLix.filllight.bean.P2PV3FillLightSupportModeBean;
 import com.LorsaLix.filllight.bean.P2PV3FilllightCapabilities;
 import com.LorsaLix.filllight.contract.P2PV3DCMFillLightExpertConfigContract;
 import com.LorsaLix.filllight.presenter.P2PV3DCMFillLightExoertConfigPresenter;
-import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.basesdk.bean.CGIIrLightBean;
@@ -1236,7 +1236,7 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
                 rootView.getContext(),
                 null,
                 "1900-01-01 00:00",
-                CommonUtil.format(currentTimeMillis, "yyyy-MM-dd HH:mm"));
+                P2PV3DCMCommonUtil.format(currentTimeMillis, "yyyy-MM-dd HH:mm"));
         p2PDCMTimeSelectorManager.setMode(P2PV3DCMTimeSelectorByFileManager.MODE.HM);
         p2PDCMTimeSelectorManager.show(view);
     }
@@ -1258,16 +1258,16 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
             // Parsing uses the "HH:mm" pattern, so the text must be in hour:minute form. An
             // unparsable value lands in the catch block and blocks the save.
             if (!TextUtils.isEmpty(redlightTimingOpen)) {
-                redTimingOpenMillis = CommonUtil.timeToString(redlightTimingOpen, "HH:mm");
+                redTimingOpenMillis = P2PV3DCMCommonUtil.timeToString(redlightTimingOpen, "HH:mm");
             }
             if (!TextUtils.isEmpty(redlightTimingClose)) {
-                redTimingCloseMillis = CommonUtil.timeToString(redlightTimingClose, "HH:mm");
+                redTimingCloseMillis = P2PV3DCMCommonUtil.timeToString(redlightTimingClose, "HH:mm");
             }
             if (!TextUtils.isEmpty(whitelightTimingClose)) {
-                whiteTimingCloseMillis = CommonUtil.timeToString(whitelightTimingClose, "HH:mm");
+                whiteTimingCloseMillis = P2PV3DCMCommonUtil.timeToString(whitelightTimingClose, "HH:mm");
             }
             if (!TextUtils.isEmpty(whitelightTimingOpen)) {
-                whiteTimingOpenMillis = CommonUtil.timeToString(whitelightTimingOpen, "HH:mm");
+                whiteTimingOpenMillis = P2PV3DCMCommonUtil.timeToString(whitelightTimingOpen, "HH:mm");
             }
             // Pass outright when white uses timing control or the mode is not schedule. Otherwise
             // the mode is schedule with non-timing white, and red close must be strictly earlier

@@ -22,7 +22,7 @@ import com.LorsaLix.filllight.bean.P2PV3FillLightSupportModeBean;
 import com.LorsaLix.filllight.bean.P2PV3FilllightCapabilities;
 import com.LorsaLix.filllight.contract.P2PV3DCMFillLightExpertConfigContract;
 import com.LorsaLix.filllight.presenter.P2PV3DCMFillLightExoertConfigPresenter;
-import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.basesdk.bean.CGIIrLightBean;
@@ -1286,7 +1286,7 @@ public class P2PV3DCMGunballFillLightExpertConfigActivity extends BaseActivity i
         Calendar calendar = Calendar.getInstance();
         // The picker spans 1900-01-01 00:00 to now in hour-minute mode. saveFilllight later reads
         // the times back from these TextViews.
-        P2PV3DCMTimeSelectorByFileManager timeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(rootView.getContext(), null, "1900-01-01 00:00", CommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+        P2PV3DCMTimeSelectorByFileManager timeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(rootView.getContext(), null, "1900-01-01 00:00", P2PV3DCMCommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
         timeSelectorByFileManager.setMode(P2PV3DCMTimeSelectorByFileManager.MODE.HM);
         timeSelectorByFileManager.show(currentTimeView);
     }
@@ -1306,16 +1306,16 @@ public class P2PV3DCMGunballFillLightExpertConfigActivity extends BaseActivity i
             // An empty field keeps the millis from the last call, or 0 on the first call, so a
             // blank field is compared with that older value.
             if (!TextUtils.isEmpty(redTimingOpen)) {
-                redTimingOpenMillis = CommonUtil.timeToString(redTimingOpen, "HH:mm");
+                redTimingOpenMillis = P2PV3DCMCommonUtil.timeToString(redTimingOpen, "HH:mm");
             }
             if (!TextUtils.isEmpty(redTimingClose)) {
-                redTimingCloseMillis = CommonUtil.timeToString(redTimingClose, "HH:mm");
+                redTimingCloseMillis = P2PV3DCMCommonUtil.timeToString(redTimingClose, "HH:mm");
             }
             if (!TextUtils.isEmpty(whiteTimingClose)) {
-                whiteTimingCloseMillis = CommonUtil.timeToString(whiteTimingClose, "HH:mm");
+                whiteTimingCloseMillis = P2PV3DCMCommonUtil.timeToString(whiteTimingClose, "HH:mm");
             }
             if (!TextUtils.isEmpty(whiteTimingOpen)) {
-                whiteTimingOpenMillis = CommonUtil.timeToString(whiteTimingOpen, "HH:mm");
+                whiteTimingOpenMillis = P2PV3DCMCommonUtil.timeToString(whiteTimingOpen, "HH:mm");
             }
 
             // This check runs in every mode unless the white light is on timing control.

@@ -10,7 +10,8 @@ public enum P2PV3DCMTDDeviceWorkModeEnum {
     TDDeviceWorkMode_SmartPower(2, "SmartPower"),
     TDDeviceWorkMode_LowPower(3, "LowPower"),
     TDDeviceWorkMode_TimerLapsePhoto(4, "TimerLapsePhoto"),
-    TDDeviceWorkMode_SmartPowerSaving(5, "SmartPowerSaving");
+    TDDeviceWorkMode_SmartPowerSaving(5, "SmartPowerSaving"),
+    TDDeviceWorkMode_ConstantAov(6, "ConstantAov");
 
     private final int value;
     private final String name;

@@ -1,6 +1,6 @@
 package com.altemex.cloud.tts;
 
-import app.tts.sdk.engine.AsrParam;
+import app.tts.TtsParams;
 import app.tts.TtsParamUtils;
 import app.tts.sdk.util.Logger;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class AltemexWebSocket extends WebSocketListener {
 
-    public AsrParam audioParam;
+    public TtsParams audioParam;
     public WebSocket webSocket;
     public volatile SocketCallback callback;
     /**
@@ -65,7 +65,7 @@ public class AltemexWebSocket extends WebSocketListener {
     }
 
     /** 建立连接：仅记录状态 */
-    public void connect(AsrParam audioParam) {
+    public void connect(TtsParams audioParam) {
         log("start connect server.");
         setConnectState(CONNECT.CONNECTING);
         // This must be set before the socket opens, because onOpen sends it as the first frame.

@@ -31,6 +31,8 @@ import com.mobile.commonlibrary.common.widget.CircleProgressBarView;
 import com.mobile.commonlibrary.common.widget.dialog.AssOneBtnDialog;
 import com.mobile.wiget.util.L;
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.mobile.tddatasdk.bean.Host;
+import com.zalrevio.activation.view.ADMDeviceActivationSuccessActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -224,7 +226,7 @@ public class DMDeviceActivationActivity extends BaseActivity implements DMDevice
     protected void initVariables() {
         Intent intent = getIntent();
         // A missing extra yields null, which is passed on to the presenter as is.
-        ArrayList<String> deviceList = (ArrayList<String>) intent.getSerializableExtra(KEY_HOST_LIST);
+        ArrayList<Host> deviceList = (ArrayList<Host>) intent.getSerializableExtra(KEY_HOST_LIST);
         // Works only if initPresenter has already run; otherwise the host list is dropped.
         if (presenter != null) {
             presenter.setHostList(deviceList);
@@ -324,7 +326,7 @@ public class DMDeviceActivationActivity extends BaseActivity implements DMDevice
 
     @Override
     public void gotoActivationSuccessView(boolean isSuccess) {
-        Intent intent = new Intent(this, DMDeviceActivationSuccessActivity.class);
+        Intent intent = new Intent(this, ADMDeviceActivationSuccessActivity.class);
         // The extra key is a plain string literal, so whatever reads the result must use the same
         // text.
         intent.putExtra("DMDeviceActivationSuccessActivity.KEY_SUCCESS", isSuccess);

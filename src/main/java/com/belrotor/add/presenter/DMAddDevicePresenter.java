@@ -259,7 +259,7 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
                         host.getAddress().equals(hostList.get(i).getAddress()) && host.getiPort() == hostList.get(i).getiPort()) {
                     mView.showToast(mContext.getResources().getString(R.string.dm_device_is_already_exist));
                     return;
-                } else if (host.getiSubConnType() == ConnType.AP.getValue() &&
+                } else if (host.getiSubConnType() == SubConnType.AP.getValue() &&
                         host.getStrQrcode().equals(hostList.get(i).getStrQrcode())) {
                     mView.showToast(mContext.getResources().getString(R.string.dm_device_is_already_exist));
                     return;

@@ -265,10 +265,10 @@ public class DMAddDeviceActivity extends BaseActivity implements View.OnClickLis
             // OK. The return keeps the jump below from firing as well.
             if (ret == 3001) {
                 AssCustomDialog dialog = new AssCustomDialog(this, R.layout.dialog_ass_no_cancel_alert);
-                TextView title = dialog.findViewById(R.id.title);
+                TextView title = (TextView) dialog.findViewById(R.id.title);
                 String pwdTip = getResources().getString(R.string.dm_user_password_default);
                 title.setText(pwdTip);
-                TextView okTxt = dialog.findViewById(R.id.dialog_ok);
+                TextView okTxt = (TextView) dialog.findViewById(R.id.dialog_ok);
                 okTxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

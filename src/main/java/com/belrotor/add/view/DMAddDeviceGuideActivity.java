@@ -150,7 +150,7 @@ public class DMAddDeviceGuideActivity extends BaseActivity implements View.OnCli
             // The Wi-Fi camera page is opened by route path rather than by class, and no analytics
             // event is sent here. This is the only add path that finishes the guide, so back does
             // not return to it.
-            ARouter.getInstance().build("/minemodule/commontools/setting/WifiQRCodeController").withInt("from", com.mobile.opensdk.common.macro.AppMacro.SET_WIF_CAMA_FROM_ADD_DEVICE).navigation();
+            ARouter.getInstance().build("/minemodule/commontools/setting/WifiQRCodeController").withInt("from", com.mobile.basesdk.config.AppMacro.SET_WIF_CAMA_FROM_ADD_DEVICE).navigation();
             this.finish();
         }
 

@@ -79,6 +79,11 @@ public class DMAddEasyDDNSDeviceActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDetach() {
+        // no presenter to release
+    }
+
+    @Override
     protected void addListener() {
         backLL.setOnClickListener(this);
         addTV.setOnClickListener(this);

@@ -488,7 +488,7 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
             // characters 24–31.
             apPwd = md5.substring(md5.length() - 8).toUpperCase(); // md5后取末8位并转大写
             ARouter.getInstance().build("/devicemodule/add/DMWifiIPCAddTypeSelectController").
-                    withInt("from", com.mobile.opensdk.common.macro.AppMacro.SET_WIF_CAMA_FROM_ADD_DEVICE).
+                    withInt("from", com.mobile.basesdk.config.AppMacro.SET_WIF_CAMA_FROM_ADD_DEVICE).
                     withString("strAPPwd", apPwd).
                     withString("strAPSSID", apSSID).
                     withString("random", device).

@@ -107,19 +107,19 @@ public class DMSystemMessageWebViewController extends BaseActivity implements Vi
                 int densityDpi = dm.densityDpi;
                 WebSettings.ZoomDensity zoomDensity;
                 switch (densityDpi) {
-                    case DisplayMetrics.DENSITY_480://super-high
+                    case DisplayMetrics.DENSITY_XXHIGH://super-high
                         zoomDensity = WebSettings.ZoomDensity.FAR;
                         break;
-                    case DisplayMetrics.DENSITY_320://high
+                    case DisplayMetrics.DENSITY_XHIGH://high
                         zoomDensity = WebSettings.ZoomDensity.FAR;
                         break;
-                    case DisplayMetrics.DENSITY_240://high
+                    case DisplayMetrics.DENSITY_HIGH://high
                         zoomDensity = WebSettings.ZoomDensity.FAR;
                         break;
-                    case DisplayMetrics.DENSITY_160://medium
+                    case DisplayMetrics.DENSITY_MEDIUM://medium
                         zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                         break;
-                    case DisplayMetrics.DENSITY_120://low
+                    case DisplayMetrics.DENSITY_LOW://low
                         zoomDensity = WebSettings.ZoomDensity.CLOSE;
                         break;
                     default:

@@ -3,7 +3,7 @@ package com.belrotor.shareauthset.contract;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,9 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
-import com.dranonix.authmodule.contract.AuMAuthContract;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
+import com.mobile.commonlibrary.business.authModule.callback.SetDefaultShareAuthListener;
+import com.mobile.commonlibrary.business.authModule.callback.ShareAuthLinstener;
 import com.dranonix.authmodule.manager.AuMAuthManager;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
@@ -151,7 +152,7 @@ public class DMShareAuthSetViewPresenter implements DMShareAuthSetViewContract.D
         if (isDefault) {
             //设置默认共享权限设置
             String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/auth/setDefaultShareAuth";
-            auMAuthManager.setDefaultShareAuthWithParam(url, auMShareAuth, new AuMAuthContract.SetDefaultShareAuthListener() {
+            auMAuthManager.setDefaultShareAuthWithParam(auMShareAuth, new SetDefaultShareAuthListener() {
                 @Override
                 public void onSetShareAuthSuccess() {
                     if (mView != null) {
@@ -174,7 +175,7 @@ public class DMShareAuthSetViewPresenter implements DMShareAuthSetViewContract.D
             //设置对某一通道的共享权限设置
             String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/auth/setShareAuth";
             List<Channel> channels = getShareChannels(auMShareAuth);
-            auMAuthManager.setShareAuthWithParam(url, auMShareAuth, channels, new AuMAuthContract.ShareAuthLinstener() {
+            auMAuthManager.setShareAuthWithParam(auMShareAuth, channels, new ShareAuthLinstener() {
                 @Override
                 public void onSetShareAuthSuccess() {
                     if (mView != null) {

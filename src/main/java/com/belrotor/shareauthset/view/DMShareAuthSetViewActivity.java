@@ -2,6 +2,7 @@ package com.belrotor.shareauthset.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,7 +20,7 @@ import com.belrotor.sharetimeset.view.DMShareTimeSetViewActivity;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 import com.mobile.commonlibrary.common.utils.AuthDefaultUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
@@ -174,7 +175,7 @@ public class DMShareAuthSetViewActivity extends BaseActivity implements DMShareA
                     previewPosition = position;
 
                     Intent intent = new Intent(DMShareAuthSetViewActivity.this, DMShareTimeSetViewActivity.class);
-                    intent.putExtra("auMShareAuth", auMShareAuth);
+                    intent.putExtra("auMShareAuth", (Parcelable) auMShareAuth);
                     startActivityForResult(intent, REQUEST_TIME);
 
                 }else{

@@ -26,8 +26,10 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.util.L;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
-import com.dranonix.authmodule.contract.AuMAuthContract;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
+import com.mobile.commonlibrary.business.authModule.callback.AuthListListener;
+import com.mobile.commonlibrary.business.authModule.callback.DefaultShareAuthListener;
+import com.mobile.commonlibrary.business.authModule.callback.ShareAuthLinstener;
 import com.dranonix.authmodule.manager.AuMAuthManager;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
@@ -64,7 +66,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         mView.showMyProgressDialog();
         TDDataSDK.getInstance().getUserInfoByContact(type, contact, new TDSDKListener.TDGetUserInfoByContactCallBack() {
             @Override
-            public void onSuccess(final String shareStrId, final String userName, final String contact, final String token) {
+            public void onSuccess(final String shareStrId, final String userName, final String contact, final String token, final String phoneLocationCode) {
                 if (!isViewAttach())
                     return;
                 mView.hiddenProgressDialog();
@@ -151,7 +153,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         if (mView != null) {
             mView.showMyProgressDialog();
         }
-        auMAuthManager.getDefaultShareAuthWithParam(getGetDefaultShareAuthTypeUrl, userId, new AuMAuthContract.DefaultShareAuthListener() {
+        auMAuthManager.getDefaultShareAuthWithParam(userId, new DefaultShareAuthListener() {
             @Override
             public void onGetDefaultShareAuthWithParamSuccess(AuMShareAuth auMShareAuth) {
                 currentAuMShareAuth = auMShareAuth;
@@ -190,7 +192,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         //getAuthList
         String getAuthListUrl = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/auth/getAuthList";
         L.e("getAuthListByModule:start--" + System.currentTimeMillis());
-        auMAuthManager.getAuthListByModule(getAuthListUrl, new AuMAuthContract.AuthListListener() {
+        auMAuthManager.getAuthListByModule(new AuthListListener() {
             @Override
             public void onGetAuthListSuccess(ArrayList<AuMAuthType> authTypes) {
                 L.e("onGetAuthListSuccess:onSuccess--" + System.currentTimeMillis());
@@ -295,7 +297,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         }
         auMShareAuth.setId("");
         String setShareAuthUrl = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/auth/setShareAuth";
-        auMAuthManager.setShareAuthWithParam(setShareAuthUrl, auMShareAuth, shareChannels, new AuMAuthContract.ShareAuthLinstener() {
+        auMAuthManager.setShareAuthWithParam(auMShareAuth, shareChannels, new ShareAuthLinstener() {
             @Override
             public void onSetShareAuthSuccess() {
                 if(mView != null){

@@ -37,7 +37,7 @@ import com.mobile.basesdk.config.TDConstants;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 import com.mobile.commonlibrary.common.utils.AuthDefaultUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 

@@ -3,6 +3,7 @@ package com.belrotor.sharetimeset.view;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,12 +22,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.belrotor.R;
 import com.belrotor.common.TimeSelectPicker;
 import com.belrotor.shareauthset.view.DMShareAuthSetViewActivity;
-import com.belrotor.sharetimeset.contract.DMShareTimeSetViewContract;
-import com.belrotor.sharetimeset.presenter.DMShareTimeSetViewPresenter;
+import com.braleria.sharetimeset.contract.SMShareTimeSetViewContract;
+import com.braleria.sharetimeset.presenter.SMShareTimeSetViewPresenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.commonlibrary.common.bean.AuMAuthTime;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * @Description 授权管理-时间设置
  */
-public class DMShareTimeSetViewActivity extends BaseActivity implements DMShareTimeSetViewContract.DMShareTimeSetView, View.OnClickListener {
+public class DMShareTimeSetViewActivity extends BaseActivity implements SMShareTimeSetViewContract.SMShareTimeSetView, View.OnClickListener {
 
     private TextView tvTitle,tvWeekMonNum,tvWeekMonEn,tvWeekTueNum,tvWeekTueEn,tvWeekWedNum,tvWeekWedEn;
     private TextView tvWeekThuNum,tvWeekThuEn,tvWeekFriNum,tvWeekFriEn,tvWeekStaNum,tvWeekStaEn,tvWeekWeeNum,tvWeekWeeEn,tvSave;
@@ -50,7 +51,7 @@ public class DMShareTimeSetViewActivity extends BaseActivity implements DMShareT
     /**
      * This field is checked for null at each use, and those paths only log when it is null.
      */
-    private DMShareTimeSetViewPresenter mPresenter;
+    private SMShareTimeSetViewPresenter mPresenter;
     //星期范围 1-7
     private ArrayList<Integer>dayList=new ArrayList<>();
     //授权时间段
@@ -76,7 +77,7 @@ public class DMShareTimeSetViewActivity extends BaseActivity implements DMShareT
 
     @Override
     protected void initPresenter() {
-        mPresenter=new DMShareTimeSetViewPresenter(this,this);
+        mPresenter=new SMShareTimeSetViewPresenter(this,this);
     }
 
     @Override
@@ -476,7 +477,7 @@ public class DMShareTimeSetViewActivity extends BaseActivity implements DMShareT
                 auMShareAuth.setShareTime("");
             }
             Intent intent = new Intent();
-            intent.putExtra("auMShareAuth",auMShareAuth);
+            intent.putExtra("auMShareAuth", (Parcelable) auMShareAuth);
             // The caller receives the edited object under the same "auMShareAuth" key that
             // initVariables reads, with the result code taken from DMShareAuthSetViewActivity.
             setResult(DMShareAuthSetViewActivity.RESULT_TIME, intent);

@@ -273,7 +273,7 @@ public class MfrmNewSmarModifyPwdViewController extends BaseController implement
     private void devInfoSaveByModify(final Host host, int ddnsOrp2p) {
         host.setiConnType(com.mobile.basesdk.config.Enum.ConnType.P2P.getValue());
         host.setPassword(password);
-        String sortType = CLManagerDevUtil.getDevSortType(this);
+        int sortType = CLManagerDevUtil.getDevSortType(this);
         List<Host> localHosts = TDDataSDK.getInstance().getAllHostsBySortType(sortType);
         for (int i = 0; i < localHosts.size(); i++) {
             if (localHosts.get(i).getStrId().equals(host.getStrId())) {

@@ -34,7 +34,7 @@ import com.mobile.tddatasdk.bean.OperationTypeEnum;
 import com.mobile.tddatasdk.bean.UserOperationInfoParamModel;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.braleria.R;
-import com.braleria.common.bean.ResponseActiveSimple;
+import com.belrotor.common.bean.ResponseActiveSimple;
 import com.braleria.common.bean.ShareBindingInfo;
 import com.braleria.common.bean.ShareUserInfo;
 import com.braleria.shareauthset.contract.SMShareAuthSetViewContract;

@@ -6,7 +6,7 @@ import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 import com.mobile.tddatasdk.bean.AuMShareAuth;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
-import com.braleria.common.bean.ResponseActiveSimple;
+import com.belrotor.common.bean.ResponseActiveSimple;
 import com.braleria.common.bean.ShareBindingInfo;
 import com.braleria.common.bean.ShareUserInfo;
 

@@ -5,7 +5,7 @@ import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import com.braleria.R;
-import com.braleria.common.bean.ResponseActiveSimple;
+import com.belrotor.common.bean.ResponseActiveSimple;
 import com.braleria.sharedevice.contract.SMAuthSetTemplateContract;
 import com.braleria.sharedevicephone.contract.SMShareDevicePhoneContract;
 

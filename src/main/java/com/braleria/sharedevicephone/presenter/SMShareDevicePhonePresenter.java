@@ -34,7 +34,7 @@ import com.mobile.tddatasdk.bean.OperationTypeEnum;
 import com.mobile.tddatasdk.bean.UserOperationInfoParamModel;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.braleria.R;
-import com.braleria.common.bean.ResponseActiveSimple;
+import com.belrotor.common.bean.ResponseActiveSimple;
 import com.braleria.common.bean.ShareBindingInfo;
 import com.braleria.common.bean.ShareUserInfo;
 import com.braleria.sharedevice.contract.SMAuthSetTemplateContract;
@@ -800,7 +800,7 @@ public class SMShareDevicePhonePresenter implements SMShareDevicePhoneContract.S
             }
         }
         String language = String.valueOf(AppMacro.getLanguageType());
-        String softType = AppMacro.getIdentifySoftType();
+        int softType = AppMacro.getIdentifySoftType();
         List<DeviceAddParams> deviceAddParams = new ArrayList<>();
         if (tdHost != null) {
             // The host goes first and has no parent id. Each channel is added with the host as

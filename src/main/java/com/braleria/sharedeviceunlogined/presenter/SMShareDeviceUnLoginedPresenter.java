@@ -7,7 +7,7 @@ import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.braleria.common.RandomUtil;
+import com.belrotor.common.RandomUtil;
 import com.braleria.sharedeviceunlogined.contract.SMShareDeviceUnLoginedContract;
 import com.braleria.sharedeviceunlogined.model.SMShareDeviceUnLoginedModel;
 import com.dranonix.bclloglibrary.core.BCLLog;

@@ -145,6 +145,32 @@ public class DUMDevicesUpdatePresenter implements DCMDevicesUpdateContract.Prese
 
 
     /**
+     * Starts the upgrade of every ticked channel (and the host, if ticked): their tasks wait in the
+     * upgrade manager's queue, and the screen switches to the upgrading tab.
+     */
+    @Override
+    public void onConfirmUpdate() {
+        ArrayList<UpgradeTaskInfo> taskInfos = makeSelectedTaskToUpgradingList();
+        if (taskInfos == null || taskInfos.isEmpty()) {
+            BCLLog.e("onConfirmUpdate:no selected task");
+            return;
+        }
+        for (UpgradeTaskInfo taskInfo : taskInfos) {
+            taskInfo.setStatus(DevUpgradeStatus.WAITING.getValue());
+            taskInfo.setProgress(0);
+            taskInfo.setiStat(-1);
+            taskInfo.setGetStatusTime(0);
+        }
+        upgradeManager.insertUpgradeTask(taskInfos);
+
+        sortUpgradingList();
+        setRedDot();
+        if (mView != null) {
+            mView.updateLoadingTaskInfo(true, taskInfos);
+        }
+    }
+
+    /**
      * 从设备数据库获取所有通道, 并查询通道状态
      */
     @Override

@@ -1,5 +1,6 @@
 package com.bravobex.album.video;
 
+import com.mobile.basesdk.callback.MainNotifyListener;
 import android.app.ActivityManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import java.util.List;
  * <p/>
  */
 
-public abstract class BaseController extends RxFragmentActivity implements MessageCallBackController.MessageCallBackControllerListener, BusinessController.MainNotifyListener {
+public abstract class BaseController extends RxFragmentActivity implements MessageCallBackController.MessageCallBackControllerListener, MainNotifyListener {
     /**
      * 消息回调
      */

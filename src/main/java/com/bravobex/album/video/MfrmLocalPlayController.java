@@ -1,5 +1,7 @@
 package com.bravobex.album.video;
 
+import com.ixmedex.widget.bean.TimeShow;
+import com.pellarel.common.util.CWLocalConfigUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,7 +115,7 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
         // The handler must be attached before startPlayVideo, because the start of playback and
         // the SDK events arrive as messages through it.
         mTdLocalPlayer.setHandler(handler);
-        decoderType = HwDecoderUtils.getCurrentDecoderType(this);
+        decoderType = CWLocalConfigUtil.getCurrentDecoderType(this);
         try {
             mfrmLoaclPlayView.setTitleInfo(recodeFile);
         } catch (ParseException e) {

@@ -1,5 +1,7 @@
 package com.bravobex.album.video;
 
+import com.ixmedex.widget.util.BitmapZipUtils;
+import com.zalrevio.smartadd.newsmart.base.BaseView;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;

@@ -1,7 +1,7 @@
 package com.bravobex.myshare.contract;
 
 import com.bravobex.common.bean.DisShareChannel;
-import com.bravobex.common.bean.ResponseActiveSimple;
+import com.belrotor.common.bean.ResponseActiveSimple;
 import com.bravobex.common.bean.ShareChannelInfo;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;

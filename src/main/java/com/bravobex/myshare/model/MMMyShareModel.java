@@ -2,7 +2,7 @@ package com.bravobex.myshare.model;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.bravobex.R;
-import com.bravobex.common.bean.ResponseActiveSimple;
+import com.belrotor.common.bean.ResponseActiveSimple;
 import com.bravobex.myshare.contract.MMMyShareContract;
 import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;

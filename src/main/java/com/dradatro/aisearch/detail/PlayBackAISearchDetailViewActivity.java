@@ -44,7 +44,7 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dradatro.R;
-import com.dradatro.utils.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 

@@ -20,6 +20,7 @@ import com.pellarel.channelmanager.contract.CWChannelManagerDelegate;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.dradatro.R;
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.garsavia.menu.hormenu.RoutesItemDecoration;
 
 import java.util.List;
 

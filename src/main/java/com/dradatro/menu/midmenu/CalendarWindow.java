@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dradatro.R;
-import com.dradatro.view.PBMCalendar;
+import com.pellarel.calendar.PBCalendar;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.Calendar;
@@ -14,11 +14,11 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup that wraps a PBMCalendar. Every method forwards to it, so calling one before onViewCreated
+ * Popup that wraps a PBCalendar. Every method forwards to it, so calling one before onViewCreated
  * has run, or after that method returned early, throws NullPointerException.
  */
 public class CalendarWindow extends BasePopupWindow {
-    private PBMCalendar mPbmCalendar;
+    private PBCalendar mPbmCalendar;
     private boolean isHor = false;
 
     public CalendarWindow(Context context, boolean isHor) {
@@ -61,7 +61,7 @@ public class CalendarWindow extends BasePopupWindow {
         mPbmCalendar.setSelectedDayByRecord(dayList, isMonth);
     }
 
-    public void setDelegate(PBMCalendar.onCalendarClickListener listener) {
+    public void setDelegate(PBCalendar.onCalendarClickListener listener) {
         mPbmCalendar.setCustomCalendarClickListener(listener);
     }
 

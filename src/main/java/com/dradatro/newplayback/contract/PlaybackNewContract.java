@@ -14,7 +14,7 @@ import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.dradatro.newplayback.view.PlaybackNewBaseView;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -81,7 +81,7 @@ public interface PlaybackNewContract {
         /**
          * 唤醒设备，结果通过 callback 返回
          */
-        void wakeDevice(String deviceId, PBMWakeManager.WakeCallback callback);
+        void wakeDevice(String deviceId, P2PV3DCMWakeManager.WakeCallback callback);
 
         void dayFastPlayBackSeek(VideoSufaceView videoSurface, Calendar time, boolean needSave);
 

@@ -614,14 +614,14 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
 
     // 根据通道号检索录像日志
     public void getRecordDaysWithChannelNo(Host host,int channelNo,
-                                           int year, int startMonth,
-                                           int startDay, int dayCount, int daytimeRec,
+                                           int searchType, int year,
+                                           int month, int recordType,
                                            TDSDKListener.TDGetRecordDaysCallBack record) {
         NewPlaybackModel model = getPlaybackModel(channelNo);
         if (model == null) {
             return;
         }
-        model.getRecordDaysWithChannelNo(host,tdEasyDevice,deviceId, channelNo, year, startMonth, startDay, dayCount, daytimeRec, record);
+        model.getRecordDaysWithChannelNo(host,tdEasyDevice,deviceId, channelNo, searchType, year, month, recordType, record);
     }
 
     /**

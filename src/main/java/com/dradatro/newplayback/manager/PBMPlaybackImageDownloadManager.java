@@ -29,6 +29,8 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.ixmedex.widget.bean.AliEvent;
+import com.ixmedex.common.bean.AliEventDetailBean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

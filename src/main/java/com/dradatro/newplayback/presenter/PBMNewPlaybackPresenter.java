@@ -80,9 +80,9 @@ import com.dradatro.newplayback.contract.PlaybackNewContract;
 import com.dradatro.newplayback.manager.PBMNewPlaybackModelManager;
 import com.dradatro.newplayback.manager.PBMPlaybackImageDownloadManager;
 import com.dradatro.utils.PBMBinocularSplitHelper;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 import com.dradatro.utils.PMLocalConfigUtil;
-import com.dradatro.utils.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
@@ -3280,57 +3280,6 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
     return playbackModelManager.getQueryRecordType(player.getChannelNum());
   }
 
-  @Override
-  public void setRecordType(VideoSufaceView sufaceView, int recordType, Calendar time) {
-    if (sufaceView == null) {
-      BCLLog.e("sufaceView == null");
-      return;
-    }
-
-    if (mView == null) {
-      return;
-    }
-
-    if (playbackModelManager == null) {
-      return;
-    }
-
-    TDPlayer player = playbackModelManager.getPlayerWithSufaceView(sufaceView);
-    if (player == null) {
-      BCLLog.e("sufaceView == null");
-      return;
-    }
-    Channel mChannel = playbackModelManager.getChannelWithChannelNum(player.getChannelNum());
-    if (mChannel == null) {
-      BCLLog.e("mChannel == null");
-      return;
-    }
-
-    // In sync play, the record type is applied to all synced players through
-    // syncPlayWithCurrentPlayer. Otherwise this channel stops, its cache for that day is cleared,
-    // and files are searched again.
-    if (isSyncPlaying) {
-      this.syncCalendar = time;
-      syncPlayWithCurrentPlayer(player, recordType, mChannel.getStorageType());
-    } else {
-      if (mView != null) {
-        mView.showTimeLineDefault();
-      }
-
-      // AOV-capable channels store the value as an AOV record type instead of the regular one.
-      if (playbackModelManager.isAovCloudRecordTypeSupport(player.getChannelNum())) {
-        playbackModelManager.setQueryAovRecordType(player.getChannelNum(), recordType);
-      } else {
-        playbackModelManager.setQueryRecordType(player.getChannelNum(), recordType);
-      }
-
-      stopPlayerPlay(player);
-      clearSearchedFilesAndRefreshTimeShaft(time);
-
-      searchPlaybackFileList(mHost, mChannel, time);
-    }
-  }
-
   /**
    * 获取当前画面通道是否支持按录像类型回放
    */
@@ -3527,7 +3476,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
   }
 
   @Override
-  public void wakeDevice(String iotId, PBMWakeManager.WakeCallback wakeCallback) {
+  public void wakeDevice(String iotId, P2PV3DCMWakeManager.WakeCallback wakeCallback) {
     if (wakeCallback == null) {
       BCLLog.e("wakeCallback == null");
       return;
@@ -3581,8 +3530,8 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
       });
     }
 
-    // PBMWakeManager holds one callback, so every call replaces the previous one.
-    PBMWakeManager.getInstance().setWakeCallback(new PBMWakeManager.WakeCallback() {
+    // P2PV3DCMWakeManager holds one callback, so every call replaces the previous one.
+    P2PV3DCMWakeManager.getInstance().setWakeCallback(new P2PV3DCMWakeManager.WakeCallback() {
       @Override
       public void onSuccess() {
         if (loadingDialog != null) {
@@ -3614,7 +3563,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
         wakeCallback.onError();
       }
     });
-    PBMWakeManager.getInstance().wakeDevice(easyDevice);
+    P2PV3DCMWakeManager.getInstance().wakeDevice(easyDevice);
   }
 
   /**

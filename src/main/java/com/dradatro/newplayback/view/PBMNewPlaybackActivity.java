@@ -31,7 +31,7 @@ import com.dradatro.aisearch.searchlist.view.PMSearchSliderPopupView;
 import com.dradatro.guide.PBMPlayBackGuidePopupView;
 import com.dradatro.menu.delegate.PMFisheyeViewDelegate;
 import com.dradatro.menu.hormenu.PBMHorRouteView;
-import com.dradatro.menu.hormenu.PMHorFishEyeView;
+import com.garsavia.menu.midmenu.RPMFishEyeHorView;
 import com.dradatro.menu.midmenu.PBMMidMenu;
 import com.dradatro.menu.rigmenu.PBMHorRightMenu;
 import com.dradatro.menu.topmenu.PBMHorTopMenu;
@@ -43,7 +43,7 @@ import com.dradatro.menu.vermenu.PBMVerMenuDelegate;
 import com.dradatro.menu.vermenu.PMSplitView;
 import com.dradatro.newplayback.contract.PlaybackNewContract;
 import com.dradatro.newplayback.presenter.PBMNewPlaybackPresenter;
-import com.dradatro.view.SplashView;
+import com.garsavia.realply.view.SplashView;
 import com.dranonix.bclstring.StringTextView;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ import com.pellarel.videoscreen.view.VideoSufaceView;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.TDConstants;
 import com.dradatro.menu.utils.PMFishEyePlaceUtil;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 import org.greenrobot.eventbus.EventBus;
 import android.content.ContentResolver;
 import android.database.ContentObserver;
@@ -212,8 +212,8 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     private FrameLayout flItemRlContent;
 
     private ImageView mIvVerBack;
-    public PMHorFishEyeView mRpmHorFishEyeView;                 //横屏鱼眼
-    public PMHorFishEyeView mRpmVarFishEyeView;                 //竖屏鱼眼
+    public RPMFishEyeHorView mRpmHorFishEyeView;                 //横屏鱼眼
+    public RPMFishEyeHorView mRpmVarFishEyeView;                 //竖屏鱼眼
     // 视频画面
     private VideoScreen mVideoScreen;                           //视频组件
     private boolean isRunPermission;
@@ -971,7 +971,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
                     }
                     if (isExpire) {
                         //录像过期需要先唤醒设备
-                        presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                        presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                             @Override
                             public void onSuccess() {
                                 if (presenter != null) {
@@ -996,7 +996,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
                     if (presenter == null) {
                         return;
                     }
-                    presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                    presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                         @Override
                         public void onSuccess() {
                             if (presenter != null) {
@@ -4818,7 +4818,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         // Created once and reused. The host and channel are refreshed on every show, so the popup
         // follows the current selection.
         if (mRpmVarFishEyeView == null) {
-            mRpmVarFishEyeView = new PMHorFishEyeView(this, com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), h, false);
+            mRpmVarFishEyeView = new RPMFishEyeHorView(this, com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), h, false);
             mRpmVarFishEyeView.setViewDelegate(this);
             mRpmVarFishEyeView.setPopupGravity(Gravity.BOTTOM);
             // Touching outside does not close this bottom popup. hideFishEyeView closes it.
@@ -4846,7 +4846,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         if (mRpmHorFishEyeView == null) {
             // Side panel, 250 dp wide and full screen height, pinned to the bottom end. Unlike the
             // bottom popup, it closes on an outside touch.
-            mRpmHorFishEyeView = new PMHorFishEyeView(this, SizeUtils.dp2px(250), com.blankj.utilcode.util.ScreenUtils.getScreenHeight(),true);
+            mRpmHorFishEyeView = new RPMFishEyeHorView(this, SizeUtils.dp2px(250), com.blankj.utilcode.util.ScreenUtils.getScreenHeight(),true);
             mRpmHorFishEyeView.setViewDelegate(this);
             mRpmHorFishEyeView.setPopupGravity(Gravity.END | Gravity.BOTTOM);
             mRpmHorFishEyeView.setOutSideDismiss(true);

@@ -17,7 +17,7 @@ import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.dradatro.playback.view.PlaybackBaseView;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -228,11 +228,11 @@ public interface PlaybackContract {
 
         /**
          * Takes the same hostId as wakeDevice below. wakeDevice reports its outcome through a
-         * PBMWakeManager.WakeCallback rather than a return value.
+         * P2PV3DCMWakeManager.WakeCallback rather than a return value.
          */
         boolean isNeedCheckWake(String hostId);
 
-        void wakeDevice(String hostId, PBMWakeManager.WakeCallback callback);
+        void wakeDevice(String hostId, P2PV3DCMWakeManager.WakeCallback callback);
 
         /**
          * 暂停/恢复

@@ -61,7 +61,7 @@ import com.mobile.commonlibrary.common.bean.TimeZoneDayLightBean;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
 import io.reactivex.schedulers.Schedulers;
@@ -79,7 +79,7 @@ import com.mobile.commonlibrary.common.bean.CheckResult;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.FileUtils;
 import com.mobile.opensdk.bean.GroupInfo;
-import com.dradatro.utils.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import java.io.File;
 import java.util.ArrayList;
 import com.mobile.fisheyesdk.FishEyePlayerManage;
@@ -101,7 +101,7 @@ import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.common.UIMacro;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.CloudRecordInfo;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
@@ -141,7 +141,7 @@ import com.mobile.commonlibrary.common.flavors.bean.AppConfigInfo;
 import com.mobile.commonlibrary.common.flavors.bean.FunctionStatus;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
 import com.mobile.basesdk.bean.DiskInfo;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.utils.AlbumDownloadUtil;
 import com.mobile.commonlibrary.common.utils.RecordSingleThreadExecutor;
@@ -1531,8 +1531,8 @@ public class PBMPlaybackBasePresenter
             mContext = null;
         }
 
-        PBMWakeManager.getInstance().stopWakeDevice();
-        PBMWakeManager.getInstance().stopKeepLive();
+        P2PV3DCMWakeManager.getInstance().stopWakeDevice();
+        P2PV3DCMWakeManager.getInstance().stopKeepLive();
 
         if (mRecordMonthArrays != null) {
             mRecordMonthArrays.clear();
@@ -5161,7 +5161,6 @@ public class PBMPlaybackBasePresenter
         startPlayBack(index, screenNum, false);
     }
 
-    @Override
     public void selectedPanelChanged(VideoSufaceView oldSurfaceView, VideoSufaceView curSufaceView) {
         if (mView == null) {
             return;
@@ -6279,7 +6278,7 @@ public class PBMPlaybackBasePresenter
             return;
         }
 
-        PBMWakeManager.getInstance().startKeepLive(easyDev);
+        P2PV3DCMWakeManager.getInstance().startKeepLive(easyDev);
     }
 
     /**
@@ -8004,7 +8003,7 @@ public class PBMPlaybackBasePresenter
                 easyDevice.getDeviceWorkState() == 2;
     }
 
-    public void wakeDevice(String devId, PBMWakeManager.WakeCallback wakeCallback) {
+    public void wakeDevice(String devId, P2PV3DCMWakeManager.WakeCallback wakeCallback) {
         // Without a callback there is no one to report to. Every other failure path below reports
         // onError.
         if (wakeCallback == null) {
@@ -8063,7 +8062,7 @@ public class PBMPlaybackBasePresenter
 
         // The wake manager keeps a single callback, so this replaces any earlier caller's. It is
         // set before wakeDevice so that an early result is not lost.
-        PBMWakeManager.getInstance().setWakeCallback(new PBMWakeManager.WakeCallback() {
+        P2PV3DCMWakeManager.getInstance().setWakeCallback(new P2PV3DCMWakeManager.WakeCallback() {
             @Override
             public void onSuccess() {
                 if (loadingDialog != null) {
@@ -8099,7 +8098,7 @@ public class PBMPlaybackBasePresenter
             }
         });
 
-        PBMWakeManager.getInstance().wakeDevice(easyDevice);
+        P2PV3DCMWakeManager.getInstance().wakeDevice(easyDevice);
     }
 
     /**

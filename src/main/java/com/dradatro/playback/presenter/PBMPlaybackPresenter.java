@@ -72,7 +72,7 @@ import com.dradatro.playback.contract.PlaybackContract;
 import com.dradatro.playback.manager.PBMPlaybackModelManager;
 import com.dradatro.utils.PBMBinocularSplitHelper;
 import com.dradatro.utils.PMLocalConfigUtil;
-import com.dradatro.utils.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 

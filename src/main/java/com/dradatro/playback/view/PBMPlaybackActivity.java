@@ -47,7 +47,7 @@ import com.dradatro.guide.PBMPlayBackGuidePopupView;
 import com.dradatro.menu.delegate.PMFisheyeViewDelegate;
 import com.dradatro.menu.hormenu.PBMHorBottomMenu;
 import com.dradatro.menu.hormenu.PBMHorRouteView;
-import com.dradatro.menu.hormenu.PMHorFishEyeView;
+import com.garsavia.menu.midmenu.RPMFishEyeHorView;
 import com.dradatro.menu.midmenu.PBMMidMenu;
 import com.dradatro.menu.rigmenu.PBMHorRightMenu;
 import com.dradatro.menu.topmenu.PBMHorTopMenu;
@@ -60,8 +60,8 @@ import com.dradatro.menu.vermenu.PBMVerMenuDelegate;
 import com.dradatro.menu.vermenu.PMSplitView;
 import com.dradatro.playback.contract.PlaybackContract;
 import com.dradatro.playback.presenter.PBMPlaybackPresenter;
-import com.dradatro.utils.PBMWakeManager;
-import com.dradatro.view.SplashView;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
+import com.garsavia.realply.view.SplashView;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.StringTextView;
 import java.util.ArrayList;
@@ -233,8 +233,8 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
      * 中间按钮
      */
     private PBMMidMenu mPbmMidMenu;
-    public PMHorFishEyeView mRpmHorFishEyeView;
-    public PMHorFishEyeView mRpmVarFishEyeView;
+    public RPMFishEyeHorView mRpmHorFishEyeView;
+    public RPMFishEyeHorView mRpmVarFishEyeView;
     private LinearLayout mLlChannelView;                //转通道根布局
     /**
      * 通道管理器：用于管理通道的选择,播放回放状态刷新
@@ -495,7 +495,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             // The popup is created once, so only the height computed on the first call is used.
             // Later calls reuse that size.
             if (mRpmVarFishEyeView == null) {
-                mRpmVarFishEyeView = new PMHorFishEyeView(PBMPlaybackActivity.this, com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), height, false);
+                mRpmVarFishEyeView = new RPMFishEyeHorView(PBMPlaybackActivity.this, com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), height, false);
                 mRpmVarFishEyeView.setViewDelegate(this);
                 mRpmVarFishEyeView.setPopupGravity(Gravity.BOTTOM);
                 // The popup stays open on outside taps but lets those touches reach the views
@@ -526,7 +526,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         if (mRpmHorFishEyeView == null) {
             // The landscape popup is 250dp wide, spans the full screen height, and sits at the
             // bottom end edge. An outside tap closes it.
-            mRpmHorFishEyeView = new PMHorFishEyeView(PBMPlaybackActivity.this, SizeUtils.dp2px(250), com.blankj.utilcode.util.ScreenUtils.getScreenHeight(), true);
+            mRpmHorFishEyeView = new RPMFishEyeHorView(PBMPlaybackActivity.this, SizeUtils.dp2px(250), com.blankj.utilcode.util.ScreenUtils.getScreenHeight(), true);
             mRpmHorFishEyeView.setViewDelegate(this);
             mRpmHorFishEyeView.setPopupGravity(Gravity.END | Gravity.BOTTOM);
             mRpmHorFishEyeView.setOutSideDismiss(true);
@@ -1227,7 +1227,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                     }
                     if (isExpire) {
                         //需要先唤醒设备
-                        presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                        presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                             @Override
                             public void onSuccess() {
                                 if (presenter != null) {
@@ -1253,7 +1253,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                         return;
                     }
                     //如果获取失败，则无论如何都进行唤醒操作
-                    presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                    presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                         @Override
                         public void onSuccess() {
                             if (presenter != null) {

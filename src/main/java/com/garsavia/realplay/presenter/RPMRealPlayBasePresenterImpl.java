@@ -4840,7 +4840,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         return null;
     }
 
-    @Override
     public boolean isCurrentSelectScreen(String hostId, String channelId) {
         BCLLog.i("【BCLI-GarsaVia】", "isCurrentSelectScreen start params: hostId=" + hostId + ", channelId=" + channelId);
         if (TextUtils.isEmpty(hostId)) {
@@ -4904,7 +4903,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         }
     }
 
-    @Override
     public void setTDPtzAbilityInfo(String hostId, int chanelNo, TDPtzAbilityInfo tdPtzAbilityInfo) {
         // A null ability info is ignored entirely; neither the view nor the PTZ auth check is
         // updated.
@@ -4917,7 +4915,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         }
     }
 
-    @Override
     public void checkAuthPTZ(String hostId, int chanelNo, TDPtzAbilityInfo tdPtzAbilityInfo) {
         BCLLog.i("【BCLI-GarsaVia】", "checkAuthPTZ start params: hostId=" + hostId + ", channelNum=" + chanelNo + ", abilityInfo=" + tdPtzAbilityInfo);
         if (realPlayView == null) {
@@ -5006,7 +5003,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         BCLLog.i("【BCLI-GarsaVia】", "checkAuthPTZ end");
     }
 
-    @Override
     public int getDefaultVideoStream() {
         if (host == null) {
             return 1;
@@ -5132,7 +5128,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         BCLLog.i("【BCLI-GarsaVia】", "notifyPlayerDeviceOffLine end");
     }
 
-    @Override
     public void getSoftShutDownState(final String hostId) {
         BCLLog.i("【BCLI-GarsaVia】", "getSoftShutDownState start params: hostId=" + hostId);
         TDEasyDevice tdDevice = TDEasySDK.getInstance().getEasyDevice(hostId);
@@ -5178,7 +5173,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         });
     }
 
-    @Override
     public float getCurrentSuperResolutionValue() {
         Channel channel = getCurrentSelectScreenChannel();
         if (channel == null) {
@@ -10994,7 +10988,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         }
     }
 
-    @Override
     public void getVideoStream(final String hostId, final int channelNum, int streamType, List<CGIDefinition.DefinitionPara> definitionParaList) {
         if (realPlayView == null) {
             BCLLog.e("realPlayView == null");
@@ -11063,7 +11056,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         });
     }
 
-    @Override
     public void doFishEyeRealPlay() {
         if (realPlayView == null) {
             BCLLog.e("realPlayView == null");
@@ -11091,7 +11083,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         }
     }
 
-    @Override
     public int startFishEyeRealPlay() {
         BCLLog.i("【BCLI-GarsaVia】", "startFishEyeRealPlay start");
         if (realPlayView == null) {
@@ -11142,7 +11133,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         return result;
     }
 
-    @Override
     public void getAudioAlertAbility(final String hostId, final Channel channel, final boolean isStopOrStart) {
         if (mContext == null) {
             BCLLog.e("【BCLI-GarsaVia】", "mContext == null");
@@ -11231,7 +11221,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         BCLLog.i("【BCLI-GarsaVia】", "getAudioAlertAbility end");
     }
 
-    @Override
     public void getSoftShutDownEnable(String hostId, Channel channel) {
         BCLLog.i("【BCLI-GarsaVia】", "getSoftShutDownEnable start params: hostId=" + hostId + ", channel=" + channel);
         if (realPlayView == null) {
@@ -11291,7 +11280,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         BCLLog.i("【BCLI-GarsaVia】", "getSoftShutDownEnable end");
     }
 
-    @Override
     public void setWindowStyle() {
         BCLLog.i("【BCLI-GarsaVia】", "setWindowStyle start");
         BCLLog.a("[setWindowStyle]-Update corridor mode status data source");
@@ -11327,7 +11315,6 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         BCLLog.i("【BCLI-GarsaVia】", "setWindowStyle end");
     }
 
-    @Override
     public void videoIsEncrypted(final TDPlayer player) {
         BCLLog.i("【BCLI-GarsaVia】", "videoIsEncrypted start params: player=" + player);
         if (realPlayView == null) {

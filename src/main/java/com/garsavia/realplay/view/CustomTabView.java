@@ -483,7 +483,7 @@ public class CustomTabView extends FrameLayout {
                 } else if (tab.getPosition() == POSITION_ALARM) {
                     StatisticManager.getInstance().onEvent(mContext, "realplay", ViewMap.param("key_realplay_vm_onclick", "value_new_realplay_tab_alarm"));
                 }
-                onTabSelected(tab, true);
+                CustomTabView.this.onTabSelected(tab, true);
 
                 TabLayout.Tab playingTab = tabLayout.getTabAt(isPlayingWhat);
                 if (playingTab != null && tab != null) {
@@ -493,7 +493,7 @@ public class CustomTabView extends FrameLayout {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                onTabSelected(tab, false);
+                CustomTabView.this.onTabSelected(tab, false);
 
                 TabLayout.Tab playingTab = tabLayout.getTabAt(isPlayingWhat);
                 if (playingTab != null && tab != null) {
@@ -1578,8 +1578,8 @@ public class CustomTabView extends FrameLayout {
             if (playbackTabProvider != null && playBackView != null) {
                 // Playback receives copies, so any changes it makes to the lists do not reach the
                 // caller's lists.
-                ArrayList<VideoSufaceView> videoSufaceViewsClone = new ArrayList<>(videoSufaceViews);
-                ArrayList<VideoSufaceView> playersClone = new ArrayList<>(players);
+                ArrayList<View> videoSufaceViewsClone = new ArrayList<>(videoSufaceViews);
+                ArrayList<View> playersClone = new ArrayList<>(players);
                 playbackTabProvider.screenDidSlip(playBackView, screenCount, videoSufaceViewsClone, playersClone);
             }
         }

@@ -3358,10 +3358,10 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
         // be left on screen with no reference.
         dismissAddFavoriteDialog();
         assFavoriteDialog = new AssCustomDialog(getContext(), R.layout.rm_dialog_add_favorite);
-        EditText etFavoriteName = assFavoriteDialog.findViewById(R.id.et_favorite_name);
-        TextView addFavoriteView = assFavoriteDialog.findViewById(R.id.tv_add_favorite);
-        TextView cancelView = assFavoriteDialog.findViewById(R.id.cancel);
-        TextView okView = assFavoriteDialog.findViewById(R.id.dialog_ok);
+        EditText etFavoriteName = (EditText) assFavoriteDialog.findViewById(R.id.et_favorite_name);
+        TextView addFavoriteView = (TextView) assFavoriteDialog.findViewById(R.id.tv_add_favorite);
+        TextView cancelView = (TextView) assFavoriteDialog.findViewById(R.id.cancel);
+        TextView okView = (TextView) assFavoriteDialog.findViewById(R.id.dialog_ok);
         //过滤表情及添加输入文本长度限制
         etFavoriteName.setFilters(new InputFilter[]{
                 new InputFilter() {

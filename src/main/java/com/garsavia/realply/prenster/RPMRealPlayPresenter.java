@@ -2293,7 +2293,7 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
             BCLLog.e("realPlayView == null");
             return null;
         }
-        if (RPMRealPlayBasePresenterImpl.ptzAbilityMap == null) {
+        if (this.ptzAbilityMap == null) {
             BCLLog.i("【BCLI-GarsaVia】", "getCurrentGroupRealPlayPtzAbility end ptzAbilityMap is null");
             BCLLog.e("ptzAbilityMap == null");
             return null;
@@ -2323,7 +2323,7 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
             BCLLog.e("realPlayView == null");
             return null;
         }
-        if (RPMRealPlayBasePresenterImpl.ptzAbilityMap == null) {
+        if (this.ptzAbilityMap == null) {
             BCLLog.i("【BCLI-GarsaVia】", "getCurrentGroupRealPlayPtzAbility end ptzAbilityMap is null");
             BCLLog.e("ptzAbilityMap == null");
             return null;
@@ -2364,7 +2364,7 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
             return null;
         }
 
-        if (RPMRealPlayBasePresenterImpl.superResolutionMap == null) {
+        if (this.superResolutionMap == null) {
             BCLLog.i("【BCLI-GarsaVia】", "getCurrentGroupSuperResolutionAbility end superResolutionMap is null");
             BCLLog.e("superResolutionMap == null");
             return null;
@@ -2390,7 +2390,7 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
     @Override
     public TDSuperResolutionBean getGroupSuperResolution(String deviceId, int channelNo) {
 
-        if (RPMRealPlayBasePresenterImpl.superResolutionMap == null) {
+        if (this.superResolutionMap == null) {
             BCLLog.i("【BCLI-GarsaVia】", "getCurrentGroupSuperResolutionAbility end superResolutionMap is null");
             BCLLog.e("superResolutionMap == null");
             return null;

@@ -71,6 +71,8 @@ public interface AMAlarmDetailContract {
 
         void loadAlarmInfo(int formType, Alarm alarm, String id, String hostId, long alarmUtcTime);
 
+        void setFaceRecognitionAlarmState(boolean enable, int channelNum);
+
 
         /**
          * @param id        消息id

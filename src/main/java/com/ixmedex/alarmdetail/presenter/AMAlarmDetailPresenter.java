@@ -79,7 +79,7 @@ import com.mobile.basesdk.bean.ResponseStatusBean;
 import java.util.HashMap;
 import java.util.Map;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.commonlibrary.business.alarmModule.provider.AMComputingPowerProvider;
+import com.mobile.commonlibrary.business.ixmeDex.provider.AMComputingPowerProvider;
 import java.util.concurrent.TimeUnit;
 import com.mobile.basesdk.bean.CloudVod;
 import com.bumptech.glide.request.target.Target;

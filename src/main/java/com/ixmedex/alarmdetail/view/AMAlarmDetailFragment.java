@@ -1026,10 +1026,10 @@ public class AMAlarmDetailFragment extends BaseFragment implements AMAlarmDetail
     @Override
     public void showMutexNomalAlarmEnableDialog(boolean isEnable, String strMessage) {
         AssCustomDialog alertDialog = new AssCustomDialog(getActivity(), R.layout.dialog_ass_alert);
-        TextView tvTips = alertDialog.findViewById(R.id.title);
+        TextView tvTips = (TextView) alertDialog.findViewById(R.id.title);
         tvTips.setText(strMessage);
 
-        TextView tvOk = alertDialog.findViewById(R.id.dialog_ok);
+        TextView tvOk = (TextView) alertDialog.findViewById(R.id.dialog_ok);
         tvOk.setText(BCLStringUtils.getString(R.string.am_remote_settingrecord_open));
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1042,7 +1042,7 @@ public class AMAlarmDetailFragment extends BaseFragment implements AMAlarmDetail
                 }
             }
         });
-        TextView cancel = alertDialog.findViewById(R.id.cancel);
+        TextView cancel = (TextView) alertDialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1070,8 +1070,8 @@ public class AMAlarmDetailFragment extends BaseFragment implements AMAlarmDetail
     private void showDownloadImgDialog() {
         if (getActivity() == null) return;
         assCustomButtomDialog = new AssCustomButtomDialog(getActivity(), R.layout.layout_img_download);
-        TextView txtDownload = assCustomButtomDialog.findViewById(R.id.txt_download_img);
-        TextView txtCancel = assCustomButtomDialog.findViewById(R.id.cancel);
+        TextView txtDownload = (TextView) assCustomButtomDialog.findViewById(R.id.txt_download_img);
+        TextView txtCancel = (TextView) assCustomButtomDialog.findViewById(R.id.cancel);
         txtDownload.setOnClickListener(this);
         txtCancel.setOnClickListener(this);
         assCustomButtomDialog.showBottom(rlRootView);

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 

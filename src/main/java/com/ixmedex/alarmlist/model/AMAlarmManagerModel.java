@@ -2,7 +2,7 @@ package com.ixmedex.alarmlist.model;
 
 import com.ixmedex.alarmlist.contract.AMAlarmManagerContract;
 import com.mobile.commonlibrary.common.mvp.base.BaseModelContract;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 

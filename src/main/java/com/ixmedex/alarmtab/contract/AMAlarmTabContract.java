@@ -168,6 +168,8 @@ public interface AMAlarmTabContract {
 
         void onClickSound(boolean isOpenSound, boolean fromUse);
 
+        void getAlarmTypeData(Host host, Channel channel);
+
         void startOrStopRecord(boolean isRecord);
 
         void onClickSettingStream(VideoSufaceView imageView, int index);

@@ -28,8 +28,8 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.Enum.DevType;
 import com.mobile.commonlibrary.business.deviceModule.provider.CloudBuyStateProvider;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
-import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.CloudRecordInfo;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.SupportAITagBean;
 import com.mobile.commonlibrary.common.ability.TDCommonAbilityManager;
@@ -1929,7 +1929,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                 hasAuthChannels = getHasAuthChannels(host, iSelectedChannels);
                 //是否支持时区插件
                 if (isSupportTimeZone()) {
-                   TimeZoneDayLightBean timeZone =  TimeZomeUtil.getCurrentTimeZone(mContext, host.getStrId());
+                   PlayBackTimeZoomInfo timeZone =  TimeZomeUtil.getCurrentTimeZone(mContext, host.getStrId());
                    if(null != timeZone ){
                        getAllAlarmList(emitter, alarmTypeId, hasAuthChannels);
                        TimeZomeUtil.getSummerTimeInfo(mContext, host.getStrId(), new TimeZomeUtil.GetSummerTimeInfoCallBack() {
@@ -2993,7 +2993,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         }
 
         TDDataSDK.getInstance().getAliAlarmInfoByAlarmId(alarm.getChannelId(),
-                Collections.singletonList(alarm.getmExtParamBean().getEventId()), new TDDataSDKLisenter.ListenerEx<String>() {
+                Collections.singletonList(alarm.getmExtParamBean().getEventId()), new TDDataSDKLisenter.ListenerEx() {
                     @Override
                     public void onFailed(int errorId, String msg) {
                         BCLLog.d("download Ali pic onFailed");

@@ -67,6 +67,7 @@ public interface SmartAlarmContract {
         void setDeviceNoticeEnabled(String hostId, int channelNo, AlarmEnable alarmEnable);
         String getTitleString(int type, boolean isSupport);
         void getGuiVcaSmartAreaMultiLineEnable();
+        void playSpeech(Speech speech, int channelNo);
     }
 
     interface SmartAlarmModel {

@@ -56,7 +56,7 @@ public class AMAlarmArmedTimePresenter implements AMAlarmArmedTimeContract.AMAla
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     /**

@@ -31,7 +31,7 @@ public class AMAlarmMotionDefenseAreaPresenter implements AMAlarmMotionDefenseAr
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override

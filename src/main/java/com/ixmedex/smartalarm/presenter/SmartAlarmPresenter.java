@@ -102,6 +102,40 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
         tdEasyDevice = TDEasySDK.getInstance().getEasyDevice(hostId);
     }
 
+    /**
+     * 播放语音: the device plays the alert sound once; the view hears the outcome as a message.
+     */
+    @Override
+    public void playSpeech(Speech speech, int channelNo) {
+        if (mView == null || speech == null) {
+            return;
+        }
+        if (tdEasyDevice == null) {
+            mView.showMessage(StringUtils.getString(R.string.am_cannot_set));
+            return;
+        }
+        mView.showMyProgressDialog();
+        tdEasyDevice.playSpeech(channelNo, speech.getName(), new TDSDKListener.TDPlaySpeechCallBack() {
+            @Override
+            public void onSuccess(int ret) {
+                if (mView == null) {
+                    return;
+                }
+                mView.hiddenProgressDialog();
+                mView.showMessage(StringUtils.getString(R.string.am_camera_is_playing_record));
+            }
+
+            @Override
+            public void onError(int errorNum) {
+                if (mView == null) {
+                    return;
+                }
+                mView.hiddenProgressDialog();
+                mView.showMessage(StringUtils.getString(R.string.am_audio_audition_fail) + "(" + errorNum + ")");
+            }
+        });
+    }
+
     public List<Speech> getSpeechList() {
         return speechList;
     }

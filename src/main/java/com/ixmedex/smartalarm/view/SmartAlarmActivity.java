@@ -1509,6 +1509,13 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
     }
 
     @Override
+    public void onItemPlaySpeech(Speech speech) {
+        if (presenter != null) {
+            presenter.playSpeech(speech, channelNo);
+        }
+    }
+
+    @Override
     public void onItemSpeechEdit(Speech speech) {
         if (speech == null) {
             BCLLog.e("speech == null");

@@ -24,6 +24,7 @@ import com.pellarel.videoscreen.contract.VideoScreenDelegate;
 import com.pellarel.videoscreen.view.VideoPanel;
 import com.pellarel.videoscreen.view.VideoScreen;
 import com.pellarel.videoscreen.view.VideoSufaceView;
+import com.pellarel.timeline.widget.PickerView;
 import com.mobile.basesdk.bean.LocationPoint;
 import com.mobile.basesdk.bean.RecordDaysInfo;
 import com.mobile.basesdk.bean.TDEnumeration;

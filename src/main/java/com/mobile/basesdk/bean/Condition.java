@@ -38,12 +38,20 @@ public class Condition implements Serializable {
         return time;
     }
 
+    public void setTime(int time) {
+        this.time = time;
+    }
+
     public String getType() {
         return type;
     }
 
     public int getSensitivity() {
         return sensitivity;
+    }
+
+    public void setSensitivity(int sensitivity) {
+        this.sensitivity = sensitivity;
     }
 
     /** Colour condition of a strategy: the value and its comparison operator. */

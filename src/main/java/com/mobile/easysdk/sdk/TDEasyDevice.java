@@ -4433,4 +4433,92 @@ public class TDEasyDevice implements Serializable {
         }
         return info.getChannelInfos();
     }
+
+    public void getInVolCtr(int channel, TDSDKListener.TDGetVolumeCtrCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.getInVolCtr(channel, callBack);
+    }
+
+    public void getOutVolCtr(int channel, TDSDKListener.TDGetVolumeCtrCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.getOutVolCtr(channel, callBack);
+    }
+
+    public void setInVolCtr(int channel, int volume, int mode, TDSDKListener.TDSetVolumeCtrCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.setInVolCtr(channel, volume, mode, callBack);
+    }
+
+    public void setOutVolCtr(int channel, int volume, int mode, TDSDKListener.TDSetVolumeCtrCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.setOutVolCtr(channel, volume, mode, callBack);
+    }
+
+    public void getEffectiveTime(int channel, int itemId, TDSDKListener.TDGetEffectiveTimeCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.getEffectiveTime(channel, itemId, callBack);
+    }
+
+    public void saveEffectiveTime(int channel, int itemId, CGIScheduleRequestBean requestBean, TDSDKListener.TDSetEffectiveTimeCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.saveEffectiveTime(channel, itemId, requestBean, callBack);
+    }
+
+    public void getLinkActionEnable(int channel, int itemId, TDSDKListener.TDGetActionEnableCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.getLinkActionEnable(channel, itemId, callBack);
+    }
+
+    public void setMuteInfo(SmartMute mute, TDSDKListener.TDSetMuteObjectCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.setMuteInfo(mute, callBack);
+    }
 }

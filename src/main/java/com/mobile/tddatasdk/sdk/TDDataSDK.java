@@ -2,6 +2,7 @@ package com.mobile.tddatasdk.sdk;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.AliAlarmSwitchInfo;
 import com.mobile.basesdk.bean.CertInfo;
@@ -14,6 +15,7 @@ import com.mobile.basesdk.callback.TDLogoutCallback;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.common.ffmpeg.FFmpegAPI;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.common.vo.SystemConfig;
@@ -459,6 +461,13 @@ public class TDDataSDK {
         // The manager method is userFindPassword, called with the same arguments in the same
         // order.
         tdDataSDKBaseManager.userFindPassword(mMobile, mPwd, condition, mLocalToken, userPwd);
+    }
+
+    /**
+     * Older form of findPassWord: sends the soft type and app version this app identifies with.
+     */
+    public void findPassWord(String mMobile, String mPwd, TDDataSDKLisenter.listener userPwd) {
+        findPassWord(mMobile, mPwd, AppMacro.getIdentifySoftType(), AppUtils.getAppVersionName(), userPwd);
     }
 
     /**
@@ -3661,6 +3670,13 @@ public class TDDataSDK {
         // From here on, methods return silently without a manager and their listeners are never
         // called, except getAllAITags at the end.
         tdDataSDKBaseManager.getDeviceModelIconInfo(siteId, msgType, listener);
+    }
+
+    /**
+     * Older form of getDeviceModelIconInfo: asks for the device model of the released (not test) list.
+     */
+    public void getDeviceModelIconInfo(String siteId, TDDataSDKLisenter.listener listener) {
+        getDeviceModelIconInfo(siteId, 0, listener);
     }
 
     /***

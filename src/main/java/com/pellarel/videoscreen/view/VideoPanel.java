@@ -43,7 +43,6 @@ import com.pellarel.R;
 import com.pellarel.common.util.CWLocalConfigUtil;
 import com.pellarel.videoscreen.contract.VideoPanelDelegate;
 import com.pellarel.zoom.CWZoomScalePickView;
-import com.horcrux.svg.TSpanView$$ExternalSyntheticApiModelOutline0;
 import com.mobile.basesdk.bean.LocationPoint;
 import com.mobile.basesdk.bean.TDSuperResolutionBean;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
@@ -1736,8 +1735,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
             surfaceView.getLocationInWindow(loc);
             Rect dstRect = new Rect(loc[0], loc[1], loc[0] + svWidth, loc[1] + svHeight);
 
-            TSpanView$$ExternalSyntheticApiModelOutline0.m_6();
-            SurfaceControl.Transaction transaction = TSpanView$$ExternalSyntheticApiModelOutline0.m_5();
+            SurfaceControl.Transaction transaction = new SurfaceControl.Transaction();
             // setGeometry maps srcRect onto dstRect with no rotation (last argument 0). Only the
             // cropped part of the buffer is stretched over the whole SurfaceView, which gives the
             // zoom without scaling the view itself.
@@ -1793,8 +1791,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
             // the view's current window rect. It is always deferred to the next draw.
             Rect fullRect = new Rect(0, 0, svWidth, svHeight);
             Rect windowRect = new Rect(loc[0], loc[1], loc[0] + svWidth, loc[1] + svHeight);
-            TSpanView$$ExternalSyntheticApiModelOutline0.m_6();
-            SurfaceControl.Transaction transaction = TSpanView$$ExternalSyntheticApiModelOutline0.m_5();
+            SurfaceControl.Transaction transaction = new SurfaceControl.Transaction();
             transaction.setGeometry(surfaceControl, fullRect, windowRect, 0);
             attachedSurfaceControl.applyTransactionOnDraw(transaction);
         } catch (Throwable e) {

@@ -15,7 +15,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.renvoro.R;
 import com.renvoro.manager.bean.VSMActive;
-import com.renvoro.utils.DensityUtils;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.renvoro.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -192,18 +192,18 @@ public class CloudActiveAdapter extends BaseAdapter {
             holder.llContent.setPadding(0, 0, 0, 0);
         } else {
             holder.viewBottom.setVisibility(View.VISIBLE);
-            holder.llContent.setPadding(0, 0, 0, DensityUtils.dip2px(context, 10));
+            holder.llContent.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
         }
         // Only the first row, and only when it is in use, pins both buttons to the top with a 2dp
         // margin. All other rows centre them vertically. The params are modified in place and set
         // again so the layout picks up the change.
         if (position == 0 && packageState == 1) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvExtended.getLayoutParams();
-            params.topMargin = DensityUtils.dip2px(context, 2);
+            params.topMargin = DensityUtil.dip2px(context, 2);
             params.gravity = Gravity.TOP;
             holder.tvExtended.setLayoutParams(params);
             LinearLayout.LayoutParams paramsTransfer = (LinearLayout.LayoutParams) holder.tvTransfer.getLayoutParams();
-            paramsTransfer.topMargin = DensityUtils.dip2px(context, 2);
+            paramsTransfer.topMargin = DensityUtil.dip2px(context, 2);
             paramsTransfer.gravity = Gravity.TOP;
             holder.tvTransfer.setLayoutParams(paramsTransfer);
         } else {

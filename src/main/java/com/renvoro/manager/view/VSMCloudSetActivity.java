@@ -62,6 +62,10 @@ public class VSMCloudSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDetach() {
+    }
+
+    @Override
     public int getLayout() {
         return R.layout.activity_vsm_cloud_set;
     }

@@ -250,7 +250,7 @@ public class PayPalPaymentActivity extends BaseActivity {
         OkHttpTool tool = OkHttpTool.getInstance();
         tool.getOkHttpClient();
         Map<String, String> args = PayParamUtils.getPayHeader(this);
-        String param = null;
+        Map<String, String> param = null;
         // The order id is appended directly to the result URL, with no separator added here.
         tool.doGetJson(PayConstant.URL_PAY_RESULT + orderId, args, param, new StringCallback() {
             @Override

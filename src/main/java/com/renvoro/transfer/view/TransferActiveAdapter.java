@@ -13,7 +13,7 @@ import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.renvoro.R;
 import com.renvoro.manager.bean.VSMActive;
-import com.renvoro.utils.DensityUtils;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.renvoro.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -174,10 +174,10 @@ public class TransferActiveAdapter extends BaseAdapter {
         // 10 dp above and below.
         if (position == vsmActives.size() - 1) {
             holder.viewBottom.setVisibility(View.GONE);
-            holder.llContent.setPadding(0, DensityUtils.dip2px(context, 10), 0, 0);
+            holder.llContent.setPadding(0, DensityUtil.dip2px(context, 10), 0, 0);
         } else {
             holder.viewBottom.setVisibility(View.VISIBLE);
-            holder.llContent.setPadding(0, DensityUtils.dip2px(context, 10), 0, DensityUtils.dip2px(context, 10));
+            holder.llContent.setPadding(0, DensityUtil.dip2px(context, 10), 0, DensityUtil.dip2px(context, 10));
         }
 
         return convertView;

@@ -25,7 +25,7 @@ import com.renvoro.R;
 import com.renvoro.manager.bean.VSMActive;
 import com.renvoro.manager.bean.VSMCloudStorageChild;
 import com.renvoro.manager.bean.VSMCloudStorageGroup;
-import com.renvoro.utils.DensityUtils;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class TransferAdapter extends BaseExpandableListAdapter {
             // A 32 dp top margin positions the selection mark when the warning line is visible.
             // The branch for rows with plans and no warning uses 43 dp.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.selected.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dip2px(context, 32);
+            layoutParams.topMargin = DensityUtil.dip2px(context, 32);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             holder.selected.setLayoutParams(layoutParams);
         } else {
@@ -183,7 +183,7 @@ public class TransferAdapter extends BaseExpandableListAdapter {
             if (vsmCloudStorageGroup.getVsmActives().size() > 0) {
                 holder.tvState.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.selected.getLayoutParams();
-                layoutParams.topMargin = DensityUtils.dip2px(context, 43);
+                layoutParams.topMargin = DensityUtil.dip2px(context, 43);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 holder.selected.setLayoutParams(layoutParams);
             } else {
@@ -347,14 +347,14 @@ public class TransferAdapter extends BaseExpandableListAdapter {
                 }
                 holder.tvState.setTextColor(ThemeUtils.getThemeColor(context, R.attr.Alert_TipsColor));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.selected.getLayoutParams();
-                layoutParams.topMargin = DensityUtils.dip2px(context, 32);
+                layoutParams.topMargin = DensityUtil.dip2px(context, 32);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 holder.selected.setLayoutParams(layoutParams);
             } else {
                 if (vsmCloudStorageChild.getVsmActives().size() > 0) {
                     holder.tvState.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.selected.getLayoutParams();
-                    layoutParams.topMargin = DensityUtils.dip2px(context, 43);
+                    layoutParams.topMargin = DensityUtil.dip2px(context, 43);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     holder.selected.setLayoutParams(layoutParams);
                 } else {

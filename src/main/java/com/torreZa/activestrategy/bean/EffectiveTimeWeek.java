@@ -1,5 +1,7 @@
 package com.torreZa.activestrategy.bean;
 
+
+import com.LorsaLix.activestrategy.bean.P2PV3EffectiveTimeBeanInfo;
 import java.util.List;
 
 /**
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public class EffectiveTimeWeek {
     private int dayOfWeek;//周
-    private List<EffectiveTimeBeanInfo> effectiveTimeBeanInfos;//当前周子项
+    private List<P2PV3EffectiveTimeBeanInfo> effectiveTimeBeanInfos;//当前周子项
 
     public int getDayOfWeek() {
         return dayOfWeek;
@@ -18,11 +20,11 @@ public class EffectiveTimeWeek {
         this.dayOfWeek = dayOfWeek;
     }
 
-    public List<EffectiveTimeBeanInfo> getEffectiveTimeBeanInfos() {
+    public List<P2PV3EffectiveTimeBeanInfo> getEffectiveTimeBeanInfos() {
         return effectiveTimeBeanInfos;
     }
 
-    public void setEffectiveTimeBeanInfos(List<EffectiveTimeBeanInfo> effectiveTimeBeanInfos) {
+    public void setEffectiveTimeBeanInfos(List<P2PV3EffectiveTimeBeanInfo> effectiveTimeBeanInfos) {
         this.effectiveTimeBeanInfos = effectiveTimeBeanInfos;
     }
 }

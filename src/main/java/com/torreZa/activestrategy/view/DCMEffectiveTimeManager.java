@@ -1,5 +1,7 @@
 package com.torreZa.activestrategy.view;
 
+
+import com.LorsaLix.activestrategy.view.P2PV3DCMPickerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -9,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.DateUtils;
-import com.torreZa.remotesetting.util.ScreenUtils;
+import com.LorsaLix.remotesetting.util.P2PV3DCMDateUtils;
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,10 +57,10 @@ public class DCMEffectiveTimeManager {
     private final String FORMAT_STR = "yyyy-MM-dd HH:mm";
     private final String FORMAT = "HH:mm";
 
-    private DCMPickerView pvStartHour;
-    private DCMPickerView pvStartMinute;
-    private DCMPickerView pvEndHour;
-    private DCMPickerView pvEndMinute;
+    private P2PV3DCMPickerView pvStartHour;
+    private P2PV3DCMPickerView pvStartMinute;
+    private P2PV3DCMPickerView pvEndHour;
+    private P2PV3DCMPickerView pvEndMinute;
 
     private final int MAXMINUTE = 59;
     private int MAXHOUR = 23;
@@ -97,8 +99,8 @@ public class DCMEffectiveTimeManager {
         this.handler = handler;
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
-        startCalendar.setTime(DateUtils.parse(dateTimeString, FORMAT_STR));
-        endCalendar.setTime(DateUtils.parse(dateTimeString, FORMAT_STR));
+        startCalendar.setTime(P2PV3DCMDateUtils.parse(dateTimeString, FORMAT_STR));
+        endCalendar.setTime(P2PV3DCMDateUtils.parse(dateTimeString, FORMAT_STR));
         initDialog();
         initView();
     }
@@ -108,8 +110,8 @@ public class DCMEffectiveTimeManager {
         this.handler = handler;
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
-        startCalendar.setTime(DateUtils.parse(startTime, format));
-        endCalendar.setTime(DateUtils.parse(endTime, format));
+        startCalendar.setTime(P2PV3DCMDateUtils.parse(startTime, format));
+        endCalendar.setTime(P2PV3DCMDateUtils.parse(endTime, format));
         initDialog();
         initView();
     }
@@ -122,7 +124,7 @@ public class DCMEffectiveTimeManager {
         this.curCalendar = Calendar.getInstance();
         Date curDate = new Date(System.currentTimeMillis());
         String curTime = new SimpleDateFormat(FORMAT).format(curDate);
-        curCalendar.setTime(DateUtils.parse(curTime, FORMAT));
+        curCalendar.setTime(P2PV3DCMDateUtils.parse(curTime, FORMAT));
         // initParameter must run before initTimer, because loadComponent preselects using the cur*
         // fields it sets.
         initParameter();
@@ -134,8 +136,8 @@ public class DCMEffectiveTimeManager {
             public void onClick(View v) {
                 // instanceof is false for null, so without a delegate confirm only dismisses.
                 if (delegate instanceof TimeSelectDelegate) {
-                    DateUtils.format(startCalendar.getTime(), FORMAT);
-                    DateUtils.format(endCalendar.getTime(), FORMAT);
+                    P2PV3DCMDateUtils.format(startCalendar.getTime(), FORMAT);
+                    P2PV3DCMDateUtils.format(endCalendar.getTime(), FORMAT);
                     // Start and end come from the calendars updated by the picker listeners.
                     // Nothing here requires end to be after start.
                     delegate.onClickSelectSure(startCalendar.getTimeInMillis(),endCalendar.getTimeInMillis());
@@ -241,25 +243,25 @@ public class DCMEffectiveTimeManager {
     }
 
     private void addListener() {
-        pvStartHour.setOnSelectListener(new DCMPickerView.onSelectListener() {
+        pvStartHour.setOnSelectListener(new P2PV3DCMPickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 startCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(text));
             }
         });
-        pvStartMinute.setOnSelectListener(new DCMPickerView.onSelectListener() {
+        pvStartMinute.setOnSelectListener(new P2PV3DCMPickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 startCalendar.set(Calendar.MINUTE, Integer.parseInt(text));
             }
         });
-        pvEndHour.setOnSelectListener(new DCMPickerView.onSelectListener() {
+        pvEndHour.setOnSelectListener(new P2PV3DCMPickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 endCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(text));
             }
         });
-        pvEndMinute.setOnSelectListener(new DCMPickerView.onSelectListener() {
+        pvEndMinute.setOnSelectListener(new P2PV3DCMPickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 endCalendar.set(Calendar.MINUTE, Integer.parseInt(text));

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.advancedconfig.contract.DCMAdvancedConfigContract;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.ConfigCommonPara;
 import com.mobile.basesdk.bean.ExtDevAlarmConfig;
 import com.mobile.basesdk.bean.FaceLibraryInfo;
@@ -823,7 +823,7 @@ public class DCMAdvancedConfigPresenter implements DCMAdvancedConfigContract.Pre
                 if (!isViewAttach()) {
                     return;
                 }
-                if (TextUtil.isEmpty(configName)) {
+                if (P2PV3DCMTextUtil.isEmpty(configName)) {
                     return;
                 }
                 // Every broadcast with a non-empty name is counted, whether or not its name is

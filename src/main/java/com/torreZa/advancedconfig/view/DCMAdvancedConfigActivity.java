@@ -16,18 +16,17 @@ import com.torreZa.R;
 import com.torreZa.advancedconfig.contract.DCMAdvancedConfigContract;
 import com.torreZa.advancedconfig.presenter.DCMAdvancedConfigPresenter;
 import com.torreZa.alarmdisarm.view.DCMChannelAlarmLinkageDisarmActivity;
-import com.torreZa.ipcconfig.presenter.DCMAlarmEnablesManager;
-import com.torreZa.remotesetting.RsMfrmRemoteSettingUsersManageController;
+import com.LorsaLix.ipcconfig.presenter.P2PV3DCMAlarmEnablesManager;
+import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingUsersManageController;
 import com.torreZa.remotesetting.alarmout.MdlgAlarmOutputView;
-import com.torreZa.remotesetting.alert.MfrmAlertSetController;
 import com.torreZa.remotesetting.alert.MfrmSmartAlertSetController;
-import com.torreZa.remotesetting.alertball.MfrmAlertPlanChannelController;
+import com.LorsaLix.remotesetting.alertball.P2PV3DCMAlertPlanChannelController;
 import com.torreZa.remotesetting.alertball.MfrmSpeechListController;
 import com.torreZa.remotesetting.channelsetting.facecontrol.MfrmFaceDeploymentController;
 import com.torreZa.remotesetting.smartcamera.RsMfrmSmartAudioManageController;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.torreZa.remotesetting.videoparam.DCMVideoParamSetting;
-import com.torreZa.videoblock.view.DCMVideoBlockingActivity;
+import com.LorsaLix.videoblock.view.P2PV3DCMVideoBlockingActivity;
 import com.mobile.basesdk.bean.ExtDevAlarmConfig;
 import com.mobile.basesdk.bean.LinkInfo;
 import com.mobile.basesdk.bean.RecordingAudioEx;
@@ -111,7 +110,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
 
     private TextView linkageDetailAudio;//报警联动IPC，选择的音频
 
-    DCMAlarmEnablesManager manager;
+    P2PV3DCMAlarmEnablesManager manager;
 
     private AssSwitchButton mSt_hourlyChime;//整点报时
     private AssSwitchButton stWifiLight;
@@ -142,7 +141,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
     private AssSwitchButton mStChannelNameVisible;
     private LinearLayout mllChannelLogoVisible;
 
-    DCMAlarmEnablesManager.OffLineAlarmEnableListener offLineAlarmEnableListener;
+    P2PV3DCMAlarmEnablesManager.OffLineAlarmEnableListener offLineAlarmEnableListener;
 
     @Override
     public int getLayout() {
@@ -236,10 +235,10 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
         // again later with its own value.
         setAlartPlanView(alarmEnable);
 
-        manager = new DCMAlarmEnablesManager(this, this);
+        manager = new P2PV3DCMAlarmEnablesManager(this, this);
         // One listener serves both reading and writing the offline alarm, so the switch always
         // shows the value the manager last reported.
-        offLineAlarmEnableListener = new DCMAlarmEnablesManager.OffLineAlarmEnableListener() {
+        offLineAlarmEnableListener = new P2PV3DCMAlarmEnablesManager.OffLineAlarmEnableListener() {
             @Override
             public void onGetOrSetSuccess(boolean enable) {
                 asbOfflineAlarm.setChecked(enable);
@@ -404,7 +403,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
      * channel from live view.
      */
     private boolean isChannelConfig() {
-        if (!TextUtil.isEmpty(from)) {
+        if (!P2PV3DCMTextUtil.isEmpty(from)) {
             if ("realplay".equals(from)) {
                 return true;
             }
@@ -697,7 +696,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
                 bundle.putSerializable("channel", (Serializable) audioChannels);
                 bundle.putInt("fromFlag", 1);
                 intent.putExtras(bundle);
-                intent.setClass(this, MfrmAlertPlanChannelController.class);
+                intent.setClass(this, P2PV3DCMAlertPlanChannelController.class);
                 startActivity(intent);
             } else {
                 // Exactly one audio channel: open its speech list using that channel's own number.
@@ -717,7 +716,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
         } else if (view.getId() == R.id.rl_plan_management) {
             //进入报警联动配置
             StatisticManager.getInstance().onEvent(this, "DCM_onClickAlertPlanManager");
-            Intent intent = new Intent(this, MfrmAlertPlanChannelController.class);
+            Intent intent = new Intent(this, P2PV3DCMAlertPlanChannelController.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("channel", (Serializable) presenter.getPlanChannels());
             bundle.putString("StrProductId", strProductId);
@@ -744,7 +743,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
             bundle.putString("StrProductId", strProductId);
             bundle.putSerializable("Host", host);
             intent.putExtras(bundle);
-            intent.setClass(this, RsMfrmRemoteSettingUsersManageController.class);
+            intent.setClass(this, P2PV3DCMRemoteSettingUsersManageController.class);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_dev_alert) {
             //报警设置
@@ -764,7 +763,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
                 bundle.putInt("ChannelNum", channelNum);
                 bundle.putSerializable("Host", host);
                 intent.putExtras(bundle);
-                intent.setClass(this, MfrmAlertSetController.class);
+                intent.setClass(this, MfrmSmartAlertSetController.class);
                 startActivity(intent);
             }
         } else if (view.getId() == R.id.rl_dev_video_param_setting) {
@@ -811,7 +810,7 @@ public class DCMAdvancedConfigActivity extends BaseActivity implements DCMAdvanc
             b.putSerializable("Host", host);
             b.putInt("channelNum", channelNum);
             i.putExtras(b);
-            i.setClass(this, DCMVideoBlockingActivity.class);
+            i.setClass(this, P2PV3DCMVideoBlockingActivity.class);
             startActivity(i);
         } else if (view.getId() == R.id.ll_voice_auto) {
             onClickLLVoiceAuto();

@@ -19,8 +19,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.alarmdisarm.contract.DCMLinkageDisarmTimeContract;
 import com.torreZa.alarmdisarm.presenter.DCMLinkageDisarmTimePresenter;
-import com.torreZa.videoblock.view.DCMVideoWeekAdapter;
-import com.torreZa.videoblock.widght.DCMBarChartView;
+import com.torreZa.schedulevideo.adapter.DCMScheduleVideoWeekAdapter;
+import com.LorsaLix.videoblock.widght.P2PV3DCMBarChartView;
 import com.mobile.basesdk.bean.CGIResponseOneKeyUndefend;
 import com.mobile.basesdk.bean.VideoBlockingParam;
 import com.mobile.basesdk.bean.VideoBlockingTimeInfo;
@@ -45,7 +45,7 @@ public class DCMLinkageDisarmTimeActivity extends BaseActivity implements DCMLin
     private RecyclerView weekRecyclerView;
     private LinearLayout llSave;
 
-    private DCMVideoWeekAdapter mAdapter;
+    private DCMScheduleVideoWeekAdapter mAdapter;
     private Handler handler;
     private DCMLinkageDisarmTimePresenter presenter;
 
@@ -63,7 +63,7 @@ public class DCMLinkageDisarmTimeActivity extends BaseActivity implements DCMLin
     private final int CHOSE_DATE_TOW = 1;
     private final int CHOSE_DATE_THREE = 2;
     private final int CHOSE_DATE_FOUR = 3;
-    private DCMBarChartView barCharView;
+    private P2PV3DCMBarChartView barCharView;
     private CGIResponseOneKeyUndefend cgiResponseOneKeyUndefend;
     private ArrayList<WeekSelectEntity> weekList;
     private int currentWeek = -1;
@@ -246,7 +246,7 @@ public class DCMLinkageDisarmTimeActivity extends BaseActivity implements DCMLin
 
         //初始化星期列表
         weekList = new ArrayList<>();
-        mAdapter = new DCMVideoWeekAdapter(this, weekList);
+        mAdapter = new DCMScheduleVideoWeekAdapter(this, weekList);
         // Seven columns, so all weekdays fit in one row.
         weekRecyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         weekRecyclerView.setAdapter(mAdapter);

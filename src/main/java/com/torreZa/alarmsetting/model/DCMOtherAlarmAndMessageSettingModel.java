@@ -1,9 +1,9 @@
 package com.torreZa.alarmsetting.model;
 
-import com.torreZa.alarmsetting.contract.DCMOtherAlarmAndMessageSettingContract;
+import com.LorsaLix.alarmsetting.contract.P2PV3DCMOtherAlarmAndMessageSettingContract;
 
 /**
  * Holds no state or behaviour; only satisfies the contract's model type.
  */
-public class DCMOtherAlarmAndMessageSettingModel implements DCMOtherAlarmAndMessageSettingContract.OtherAlarmModel {
+public class DCMOtherAlarmAndMessageSettingModel implements P2PV3DCMOtherAlarmAndMessageSettingContract.OtherAlarmModel {
 }

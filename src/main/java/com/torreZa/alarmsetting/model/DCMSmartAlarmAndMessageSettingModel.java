@@ -1,9 +1,9 @@
 package com.torreZa.alarmsetting.model;
 
-import com.torreZa.alarmsetting.contract.DCMSmartAlarmAndMessageSettingContract;
+import com.LorsaLix.alarmsetting.contract.P2PV3DCMSmartAlarmAndMessageSettingContract;
 
 /**
  * Holds no state or behaviour; only satisfies the contract's model type.
  */
-public class DCMSmartAlarmAndMessageSettingModel implements DCMSmartAlarmAndMessageSettingContract.SmartAlarmModel {
+public class DCMSmartAlarmAndMessageSettingModel implements P2PV3DCMSmartAlarmAndMessageSettingContract.SmartAlarmModel {
 }

@@ -17,8 +17,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.alarmsetting.contract.DCMMotionAlarmAndMessageSettingContract;
-import com.torreZa.alarmsetting.presenter.DCMMotionAlarmAndMessageSettingPresenter;
+import com.LorsaLix.alarmsetting.contract.P2PV3DCMMotionAlarmAndMessageSettingContract;
+import com.LorsaLix.alarmsetting.presenter.P2PV3DCMMotionAlarmAndMessageSettingPresenter;
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.RecRule;
 import com.mobile.basesdk.bean.SmartAlarmEnable;
@@ -52,7 +52,7 @@ import java.util.List;
  * message-interval options. Device reads and writes go through the presenter, which reports back
  * through the MotionAlarmView callbacks below.
  */
-public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implements DCMMotionAlarmAndMessageSettingContract.MotionAlarmView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMMotionAlarmAndMessageSettingContract.MotionAlarmView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private RelativeLayout rlOpenState;
     private AssSwitchButton stOpenState;
     private LinearLayout llAlarmConfigrationWeek, llAlarmDefenseArea;
@@ -73,7 +73,7 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
     private TextView txtSensitivityTitle;
     private RelativeLayout rlSensitivityTitle;
 
-    private DCMMotionAlarmAndMessageSettingPresenter presenter;
+    private P2PV3DCMMotionAlarmAndMessageSettingPresenter presenter;
 
     private TDEasyDevice easyDevice;
     private int channelNo;
@@ -187,7 +187,7 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMMotionAlarmAndMessageSettingPresenter(this, this);
+        presenter = new P2PV3DCMMotionAlarmAndMessageSettingPresenter(this, this);
     }
 
     @Override
@@ -1034,7 +1034,6 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
     /**
      * 报警间隔反馈
      */
-    @Override
     public void reloadAlarmInterval(int time) {
         String spaceTime = timeConversion((time));
         tvMessageInterval.setText(spaceTime);

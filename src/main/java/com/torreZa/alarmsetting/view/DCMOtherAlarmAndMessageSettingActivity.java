@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.alarmsetting.contract.DCMOtherAlarmAndMessageSettingContract;
-import com.torreZa.alarmsetting.presenter.DCMOtherAlarmAndMessageSettingPresenter;
+import com.LorsaLix.alarmsetting.contract.P2PV3DCMOtherAlarmAndMessageSettingContract;
+import com.LorsaLix.alarmsetting.presenter.P2PV3DCMOtherAlarmAndMessageSettingPresenter;
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
@@ -35,7 +35,7 @@ import com.dranonix.statisticmodule.manager.StatisticManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity implements DCMOtherAlarmAndMessageSettingContract.OtherAlarmView,
+public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMOtherAlarmAndMessageSettingContract.OtherAlarmView,
         View.OnClickListener {
 
     private static final int TYPE_ALTER_ALARM = -3;
@@ -51,7 +51,7 @@ public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity impleme
     private boolean noticeEnabled;
     private boolean isAlter; // 是否是预警报警
     private boolean enableIntel; // 是否打开默认智能分析
-    private DCMOtherAlarmAndMessageSettingPresenter presenter;
+    private P2PV3DCMOtherAlarmAndMessageSettingPresenter presenter;
     private ImageView ivMessageReceive;
     private ImageView ivMessageReceivePush;
     private LinearLayout llMessageReceivePush;
@@ -142,7 +142,7 @@ public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity impleme
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMOtherAlarmAndMessageSettingPresenter(DCMOtherAlarmAndMessageSettingActivity.this, this);
+        presenter = new P2PV3DCMOtherAlarmAndMessageSettingPresenter(DCMOtherAlarmAndMessageSettingActivity.this, this);
     }
 
     @Override
@@ -215,13 +215,13 @@ public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity impleme
             if (presenter != null) {
                 // The choice is sent through the presenter, and the icons change only when
                 // setPushEnableState is called back.
-                presenter.onClickSetAlarmReceivePush(hostId, channelNo, true, alarmEnable);
+                presenter.onClickSetAlarmReceivePush(hostId, channelNo, true);
             }
 
         } else if (i == R.id.ll_alarm_message_receive) {
             StatisticManager.getInstance().onEvent(DCMOtherAlarmAndMessageSettingActivity.this, "DCM_onClickAlarmReceivePush", "Do not receive notifications");
             if (presenter != null) {
-                presenter.onClickSetAlarmReceivePush(hostId, channelNo, false, alarmEnable);
+                presenter.onClickSetAlarmReceivePush(hostId, channelNo, false);
             }
 
         } else if (i == R.id.ll_message_interval) {
@@ -503,7 +503,6 @@ public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity impleme
         }
     }
 
-    @Override
     public void reloadAlarmInterval(int interval) {
         String text = timeConversion(interval);
         tvMessageInterval.setText(text);

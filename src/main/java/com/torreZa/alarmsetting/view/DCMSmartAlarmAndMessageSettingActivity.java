@@ -17,8 +17,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.alarmsetting.contract.DCMSmartAlarmAndMessageSettingContract;
-import com.torreZa.alarmsetting.presenter.DCMSmartAlarmAndMessageSettingPresenter;
+import com.LorsaLix.alarmsetting.contract.P2PV3DCMSmartAlarmAndMessageSettingContract;
+import com.LorsaLix.alarmsetting.presenter.P2PV3DCMSmartAlarmAndMessageSettingPresenter;
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.CGIMotionDetectionBean;
 import com.mobile.basesdk.bean.RecRule;
@@ -50,7 +50,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity implements DCMSmartAlarmAndMessageSettingContract.SmartAlarmView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMSmartAlarmAndMessageSettingContract.SmartAlarmView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private String hostId;
     private int type;
     private int enable;
@@ -60,6 +60,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
      * Channel used when the intent gives none.
      */
     private int channelNo = 1;
+    private P2PV3DCMSmartAlarmAndMessageSettingPresenter presenter;
     private boolean enableIntel;
     private AlarmEnable alarmEnable;
     private AlarmEventEntity alarmEventConfig;
@@ -248,7 +249,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMSmartAlarmAndMessageSettingPresenter(this, this);
+        presenter = new P2PV3DCMSmartAlarmAndMessageSettingPresenter(this, this);
     }
 
     @Override
@@ -597,12 +598,12 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
         } else if (id == R.id.ll_alarm_message_receive_push) {
             StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmReceivePush", "Receive notifications");
             if (presenter != null) {
-                presenter.onClickSetAlarmReceivePush(hostId, channelNo, true, alarmEnable);
+                presenter.onClickSetAlarmReceivePush(hostId, channelNo, true);
             }
         } else if (id == R.id.ll_alarm_message_receive) {
             StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmReceivePush", "Do not receive notifications");
             if (presenter != null) {
-                presenter.onClickSetAlarmReceivePush(hostId, channelNo, false, alarmEnable);
+                presenter.onClickSetAlarmReceivePush(hostId, channelNo, false);
             }
         } else if (id == R.id.ll_alert_sound) {//告警声音
             // The sound picker opens only while the named sound row is visible.
@@ -1492,7 +1493,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
     }
 
     @Override
-    public void showIdentifyAlarmType(boolean static_motion_detect, boolean vehicle_alarm) {
+    public void showIdentifyAlarmType(boolean static_motion_detect, boolean vehicle_alarm, boolean nonMotionVehicleAlarm) {
 
         // Channel enable state is requested in both cases. When person or car detection is
         // supported, their rows replace the single open-state row, and onClickBack derives enable
@@ -1542,7 +1543,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
     }
 
     @Override
-    public void setMotionDetectionSuccess(boolean personState, boolean carState) {
+    public void setMotionDetectionSuccess(boolean allState, boolean personState, boolean carState) {
         // Switches and flags are set from the device result, so they agree after a save.
         stPersonState.setChecked(personState);//人
         stCarState.setChecked(carState);//车
@@ -1699,7 +1700,6 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
         tvMessageInterval.setText(timeConversion);
     }
 
-    @Override
     public void reloadAlarmInterval(int alarmInterval) {
         String timeConversion = timeConversion(alarmInterval);
         // Creates an empty config when none has loaded yet, so the interval is still stored and
@@ -1861,5 +1861,22 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
             }
         }
         return result;
+    }
+
+    /*
+     * Answers of the shared presenter's checkIsSupportDirectOpen (mutually exclusive alarms). This
+     * screen switches person, car and the alarm itself directly and never asks that check, so
+     * these three are never called here.
+     */
+    @Override
+    public void appLocalCheck(int funType, boolean isSupportNewReq) {
+    }
+
+    @Override
+    public void showMutexUserNoticeDialog(int availableAlarmTypes, boolean isMutex) {
+    }
+
+    @Override
+    public void openDifferentAlarms(int count, boolean supportOpenNextAlarm) {
     }
 }

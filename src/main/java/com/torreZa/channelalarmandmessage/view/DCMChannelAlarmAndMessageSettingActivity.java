@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torreZa.R;
-import com.torreZa.channelalarmandmessage.contract.DCMChannelAlarmAndMessageSettingContract;
-import com.torreZa.channelalarmandmessage.presenter.DCMChannelAlarmAndMessageSettingPresenter;
+import com.LorsaLix.channelalarmandmessage.contract.P2PV3DCMChannelAlarmAndMessageSettingContract;
+import com.LorsaLix.channelalarmandmessage.presenter.P2PV3DCMChannelAlarmAndMessageSettingPresenter;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 通道告警和消息设置
  */
-public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity implements DCMChannelAlarmAndMessageSettingContract.View,View.OnClickListener {
+public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMChannelAlarmAndMessageSettingContract.View,View.OnClickListener {
 
     private RelativeLayout back;
     private TextView title;
@@ -48,7 +48,7 @@ public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity imple
     private boolean mEnableIntelAlarm;
 
     //MVP
-    private DCMChannelAlarmAndMessageSettingContract.Presenter presenter;
+    private P2PV3DCMChannelAlarmAndMessageSettingContract.Presenter presenter;
     //是否获取了开启状态
     private boolean isGetOpenSate = false;
     //标题栏名称
@@ -82,7 +82,7 @@ public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity imple
 
     @Override
     protected void initPresenter(){
-        presenter = new DCMChannelAlarmAndMessageSettingPresenter(this,this);
+        presenter = new P2PV3DCMChannelAlarmAndMessageSettingPresenter(this,this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.torreZa.devicedetection.contract;
 
-import com.torreZa.devicedetection.data.DCMNetworkBandwidthEntity;
-import com.torreZa.devicedetection.data.DCMNetworkDelayEntity;
-import com.torreZa.devicedetection.data.DCMNetworkMTUEntity;
-import com.torreZa.devicedetection.data.DCMPortServiceEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkBandwidthEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkDelayEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkMTUEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMPortServiceEntity;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 
@@ -25,9 +25,9 @@ public interface DCMDeviceNetWorkDetectionContract {
         /**
          * Each callback gets a new list built from one SUCCESS reply for that check type only.
          */
-        void deviceCheckResultConnectivity(ArrayList<DCMPortServiceEntity> list);
-        void deviceCheckResultNetTaskMtu(ArrayList<DCMNetworkMTUEntity> list);
-        void deviceCheckResultNetTaskBandwidth(ArrayList<DCMNetworkBandwidthEntity> list);
-        void deviceCheckResultNetTaskDelay(ArrayList<DCMNetworkDelayEntity> list);
+        void deviceCheckResultConnectivity(ArrayList<P2PV3DCMPortServiceEntity> list);
+        void deviceCheckResultNetTaskMtu(ArrayList<P2PV3DCMNetworkMTUEntity> list);
+        void deviceCheckResultNetTaskBandwidth(ArrayList<P2PV3DCMNetworkBandwidthEntity> list);
+        void deviceCheckResultNetTaskDelay(ArrayList<P2PV3DCMNetworkDelayEntity> list);
     }
 }

@@ -1,12 +1,12 @@
 package com.torreZa.devicedetection.presenter;
 
 import com.torreZa.devicedetection.contract.DCMDeviceNetWorkDetectionContract;
-import com.torreZa.devicedetection.data.DCMNetworkBandwidthEntity;
-import com.torreZa.devicedetection.data.DCMNetworkDelayEntity;
-import com.torreZa.devicedetection.data.DCMNetworkMTUEntity;
-import com.torreZa.devicedetection.data.DCMPortServiceEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkBandwidthEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkDelayEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkMTUEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMPortServiceEntity;
 import com.torreZa.devicedetection.view.DCMDeviceNetWorkDetectionActivity;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.Enum.DevType;
 import com.mobile.tddatasdk.bean.Channel;
@@ -110,7 +110,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
 
             @Override
             public void onSuccess(String taskId) {
-                if (TextUtil.isEmpty(taskId)) {
+                if (P2PV3DCMTextUtil.isEmpty(taskId)) {
                     return;
                 }
 
@@ -131,7 +131,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
 
             @Override
             public void onSuccess(String taskId) {
-                if (TextUtil.isEmpty(taskId)) {
+                if (P2PV3DCMTextUtil.isEmpty(taskId)) {
                     return;
                 }
 
@@ -153,7 +153,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
 
             @Override
             public void onSuccess(String taskId) {
-                if (TextUtil.isEmpty(taskId)) {
+                if (P2PV3DCMTextUtil.isEmpty(taskId)) {
                     return;
                 }
 
@@ -175,7 +175,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
 
             @Override
             public void onSuccess(String taskId) {
-                if (TextUtil.isEmpty(taskId)) {
+                if (P2PV3DCMTextUtil.isEmpty(taskId)) {
                     return;
                 }
 
@@ -223,7 +223,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                         return;
                     }
 
-                    ArrayList<DCMPortServiceEntity> portServiceResultEntities = new ArrayList<>();
+                    ArrayList<P2PV3DCMPortServiceEntity> portServiceResultEntities = new ArrayList<>();
 
                     for (int i = 0; i < portResult.length(); i++) {
                         JSONObject portDetailObj = portResult.getJSONObject(i);
@@ -233,7 +233,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                             return;
                         }
 
-                        DCMPortServiceEntity entity = new DCMPortServiceEntity();
+                        P2PV3DCMPortServiceEntity entity = new P2PV3DCMPortServiceEntity();
 
                         // Each entry needs an int port, a string ip and a boolean reachable. If
                         // any is missing, the method throws and the whole reply is dropped.
@@ -340,7 +340,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                         return;
                     }
 
-                    ArrayList<DCMNetworkMTUEntity> networkMTUEntities = new ArrayList<>();
+                    ArrayList<P2PV3DCMNetworkMTUEntity> networkMTUEntities = new ArrayList<>();
 
                     for (int i = 0; i < mruResult.length(); i++) {
                         JSONObject mtuDetailObj = mruResult.getJSONObject(i);
@@ -348,7 +348,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                             return;
                         }
 
-                        DCMNetworkMTUEntity entity = new DCMNetworkMTUEntity();
+                        P2PV3DCMNetworkMTUEntity entity = new P2PV3DCMNetworkMTUEntity();
 
                         int mtu = mtuDetailObj.getInt("mtu");
                         String reportIp = mtuDetailObj.getString("ip");
@@ -447,8 +447,8 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                         return;
                     }
 
-                    ArrayList<DCMNetworkBandwidthEntity> networkBandwidthEntities = new ArrayList<>();
-                    DCMNetworkBandwidthEntity entity = new DCMNetworkBandwidthEntity();
+                    ArrayList<P2PV3DCMNetworkBandwidthEntity> networkBandwidthEntities = new ArrayList<>();
+                    P2PV3DCMNetworkBandwidthEntity entity = new P2PV3DCMNetworkBandwidthEntity();
 
                     float totalUpload = 0;
                     float totalDownload = 0;
@@ -577,7 +577,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                         return;
                     }
 
-                    ArrayList<DCMNetworkDelayEntity> networkDelayEntities = new ArrayList<>();
+                    ArrayList<P2PV3DCMNetworkDelayEntity> networkDelayEntities = new ArrayList<>();
 
                     // One entity per pinged ip, holding the mean of that ip's delay samples.
                     for (int i = 0; i < pingResult.length(); i++) {
@@ -586,7 +586,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                             return;
                         }
 
-                        DCMNetworkDelayEntity entity = new DCMNetworkDelayEntity();
+                        P2PV3DCMNetworkDelayEntity entity = new P2PV3DCMNetworkDelayEntity();
                         float total = 0;
                         String ip = pingDetailObj.getString("ip");
                         JSONArray delay = pingDetailObj.getJSONArray("delay");
@@ -602,7 +602,7 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                         // The delay stays unset when ip is empty or the samples sum to 0.
                         // Otherwise samples 1.5 and 2.5 give 4 / 2 = "2.00". The ip is set either
                         // way.
-                        if (!TextUtil.isEmpty(ip) && total != 0) {
+                        if (!P2PV3DCMTextUtil.isEmpty(ip) && total != 0) {
                             DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
                             String s = df.format(total / delay.length());// 返回的是String类型
                             entity.setDelay(s);

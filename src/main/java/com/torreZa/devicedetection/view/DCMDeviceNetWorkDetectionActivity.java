@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreZa.R;
-import com.torreZa.devicedetection.adapter.DCMMtuAdapter;
-import com.torreZa.devicedetection.adapter.DCMNetworkBandwidthAdapter;
-import com.torreZa.devicedetection.adapter.DCMNetworkDelayAdapter;
-import com.torreZa.devicedetection.adapter.DCMPortServiceAdapter;
+import com.LorsaLix.devicedetection.adapter.P2PV3DCMMtuAdapter;
+import com.LorsaLix.devicedetection.adapter.P2PV3DCMNetworkBandwidthAdapter;
+import com.LorsaLix.devicedetection.adapter.P2PV3DCMNetworkDelayAdapter;
+import com.LorsaLix.devicedetection.adapter.P2PV3DCMPortServiceAdapter;
 import com.torreZa.devicedetection.contract.DCMDeviceNetWorkDetectionContract;
-import com.torreZa.devicedetection.data.DCMNetworkBandwidthEntity;
-import com.torreZa.devicedetection.data.DCMNetworkDelayEntity;
-import com.torreZa.devicedetection.data.DCMNetworkMTUEntity;
-import com.torreZa.devicedetection.data.DCMPortServiceEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkBandwidthEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkDelayEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMNetworkMTUEntity;
+import com.LorsaLix.devicedetection.data.P2PV3DCMPortServiceEntity;
 import com.torreZa.devicedetection.presenter.DCMDeviceNetWorkDetectionPresenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.tddatasdk.bean.Host;
@@ -39,14 +39,14 @@ public class DCMDeviceNetWorkDetectionActivity extends BaseActivity implements
     private TextView                tvTitle;
     private RelativeLayout          mBtnTbLeft;
     private Host                    mHost;
-    private List<DCMPortServiceEntity> mIPList;
-    private List<DCMNetworkMTUEntity> mMTUList;
-    private List<DCMNetworkBandwidthEntity> mBandwidthList;
-    private List<DCMNetworkDelayEntity> mDelaList;
-    private DCMPortServiceAdapter mPortServiceAdapter;
-    private DCMMtuAdapter mMTUAdapter;
-    private DCMNetworkBandwidthAdapter mBandwidthAdapter;
-    private DCMNetworkDelayAdapter mDelayAdapter;
+    private List<P2PV3DCMPortServiceEntity> mIPList;
+    private List<P2PV3DCMNetworkMTUEntity> mMTUList;
+    private List<P2PV3DCMNetworkBandwidthEntity> mBandwidthList;
+    private List<P2PV3DCMNetworkDelayEntity> mDelaList;
+    private P2PV3DCMPortServiceAdapter mPortServiceAdapter;
+    private P2PV3DCMMtuAdapter mMTUAdapter;
+    private P2PV3DCMNetworkBandwidthAdapter mBandwidthAdapter;
+    private P2PV3DCMNetworkDelayAdapter mDelayAdapter;
     private DCMDeviceNetWorkDetectionPresenter mPresenter;
 
     @Override
@@ -90,30 +90,30 @@ public class DCMDeviceNetWorkDetectionActivity extends BaseActivity implements
     @Override
     protected void loadData() {
         mIPList = new ArrayList<>();
-        DCMPortServiceEntity tempPort = new DCMPortServiceEntity();
+        P2PV3DCMPortServiceEntity tempPort = new P2PV3DCMPortServiceEntity();
         mIPList.add(tempPort);
-        mPortServiceAdapter = new DCMPortServiceAdapter(this, mIPList);
+        mPortServiceAdapter = new P2PV3DCMPortServiceAdapter(this, mIPList);
         rvPortServiceIp.setLayoutManager(new LinearLayoutManager(this));
         rvPortServiceIp.setHasFixedSize(true);
         rvPortServiceIp.setAdapter(mPortServiceAdapter);
         mMTUList = new ArrayList<>();
-        DCMNetworkMTUEntity tempMTU = new DCMNetworkMTUEntity();
+        P2PV3DCMNetworkMTUEntity tempMTU = new P2PV3DCMNetworkMTUEntity();
         mMTUList.add(tempMTU);
-        mMTUAdapter = new DCMMtuAdapter(this, mMTUList);
+        mMTUAdapter = new P2PV3DCMMtuAdapter(this, mMTUList);
         rvMtuDetection.setLayoutManager(new LinearLayoutManager(this));
         rvMtuDetection.setHasFixedSize(true);
         rvMtuDetection.setAdapter(mMTUAdapter);
         mBandwidthList = new ArrayList<>();
-        DCMNetworkBandwidthEntity tempBandwidth = new DCMNetworkBandwidthEntity();
+        P2PV3DCMNetworkBandwidthEntity tempBandwidth = new P2PV3DCMNetworkBandwidthEntity();
         mBandwidthList.add(tempBandwidth);
-        mBandwidthAdapter = new DCMNetworkBandwidthAdapter(this, mBandwidthList);
+        mBandwidthAdapter = new P2PV3DCMNetworkBandwidthAdapter(this, mBandwidthList);
         rvNetworkBandwidthDetection.setLayoutManager(new LinearLayoutManager(this));
         rvNetworkBandwidthDetection.setHasFixedSize(true);
         rvNetworkBandwidthDetection.setAdapter(mBandwidthAdapter);
         mDelaList = new ArrayList<>();
-        DCMNetworkDelayEntity tempDelay = new DCMNetworkDelayEntity();
+        P2PV3DCMNetworkDelayEntity tempDelay = new P2PV3DCMNetworkDelayEntity();
         mDelaList.add(tempDelay);
-        mDelayAdapter = new DCMNetworkDelayAdapter(this, mDelaList);
+        mDelayAdapter = new P2PV3DCMNetworkDelayAdapter(this, mDelaList);
         rvNetworkDelayDetection.setLayoutManager(new LinearLayoutManager(this));
         rvNetworkDelayDetection.setHasFixedSize(true);
         rvNetworkDelayDetection.setAdapter(mDelayAdapter);
@@ -144,7 +144,7 @@ public class DCMDeviceNetWorkDetectionActivity extends BaseActivity implements
      * sharing one list instance.
      */
     @Override
-    public void deviceCheckResultConnectivity(ArrayList<DCMPortServiceEntity> list) {
+    public void deviceCheckResultConnectivity(ArrayList<P2PV3DCMPortServiceEntity> list) {
         if (list == null || list.isEmpty()) {
             BCLLog.e("list == null || list.isEmpty()");
             return;
@@ -159,7 +159,7 @@ public class DCMDeviceNetWorkDetectionActivity extends BaseActivity implements
      * refilled in place.
      */
     @Override
-    public void deviceCheckResultNetTaskMtu(ArrayList<DCMNetworkMTUEntity> list) {
+    public void deviceCheckResultNetTaskMtu(ArrayList<P2PV3DCMNetworkMTUEntity> list) {
         if (list == null || list.isEmpty()) {
             BCLLog.e("list == null || list.isEmpty()");
             return;
@@ -174,7 +174,7 @@ public class DCMDeviceNetWorkDetectionActivity extends BaseActivity implements
      * mBandwidthList is refilled in place.
      */
     @Override
-    public void deviceCheckResultNetTaskBandwidth(ArrayList<DCMNetworkBandwidthEntity> list) {
+    public void deviceCheckResultNetTaskBandwidth(ArrayList<P2PV3DCMNetworkBandwidthEntity> list) {
         if (list == null || list.isEmpty()) {
             BCLLog.e("list == null || list.isEmpty()");
             return;
@@ -189,7 +189,7 @@ public class DCMDeviceNetWorkDetectionActivity extends BaseActivity implements
      * refilled in place.
      */
     @Override
-    public void deviceCheckResultNetTaskDelay(ArrayList<DCMNetworkDelayEntity> list) {
+    public void deviceCheckResultNetTaskDelay(ArrayList<P2PV3DCMNetworkDelayEntity> list) {
         if (list == null || list.isEmpty()) {
             BCLLog.e("list == null || list.isEmpty()");
             return;

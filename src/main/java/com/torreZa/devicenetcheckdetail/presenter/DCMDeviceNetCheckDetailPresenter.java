@@ -1,7 +1,7 @@
 package com.torreZa.devicenetcheckdetail.presenter;
 
 import com.torreZa.devicenetcheckdetail.contract.DCMDeviceNetCheckDetailContract;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
@@ -73,7 +73,7 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
             public void onSuccess(String taskIdResult) {
                 // An empty task id leaves nothing to poll, so the view is told to refresh as
                 // failed and no timer starts.
-                if (TextUtil.isEmpty(taskIdResult)) {
+                if (P2PV3DCMTextUtil.isEmpty(taskIdResult)) {
                     if (mView != null) {
                         mView.refreshUI(false);
                     }

@@ -1,6 +1,6 @@
 package com.torreZa.filllight.contract;
 
-import com.torreZa.filllight.bean.FillLightBean;
+import com.LorsaLix.filllight.bean.P2PV3FillLightBean;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 
@@ -14,7 +14,7 @@ public interface DCMFillLightConfigContract {
     /**
      * Actions the basic fill-light page asks of its presenter. The setters take plain ints and
      * booleans with no range fixed here, so any checking of crossover, threshold, delays or
-     * brightness lies with the implementation. updateModeData receives the single FillLightBean
+     * brightness lies with the implementation. updateModeData receives the single P2PV3FillLightBean
      * the user chose, while the view's updateModeData receives the whole list.
      */
     interface FillLightSettingPresenter extends ImpBasePresenter {
@@ -72,7 +72,7 @@ public interface DCMFillLightConfigContract {
          * 数据更新
          * @param fillLightBean model
          */
-        void updateModeData(FillLightBean fillLightBean);
+        void updateModeData(P2PV3FillLightBean fillLightBean);
 
     }
 
@@ -207,7 +207,7 @@ public interface DCMFillLightConfigContract {
          * 填充数据
          * @param fillLightBeanList 数据
          */
-        void updateModeData(List<FillLightBean> fillLightBeanList);
+        void updateModeData(List<P2PV3FillLightBean> fillLightBeanList);
     }
 
     /**

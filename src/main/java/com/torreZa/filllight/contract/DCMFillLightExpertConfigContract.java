@@ -1,6 +1,6 @@
 package com.torreZa.filllight.contract;
 
-import com.torreZa.filllight.bean.FillLightBean;
+import com.LorsaLix.filllight.bean.P2PV3FillLightBean;
 import com.torreZa.filllight.bean.FilllightCapabilities;
 import com.mobile.basesdk.bean.CGIIrLightBean;
 import com.mobile.basesdk.bean.CGIWhiteLightBean;
@@ -161,7 +161,7 @@ public interface DCMFillLightExpertConfigContract {
          *
          * @param fillLightBean model
          */
-        void updateModeData(FillLightBean fillLightBean);
+        void updateModeData(P2PV3FillLightBean fillLightBean);
 
     }
 
@@ -371,7 +371,7 @@ public interface DCMFillLightExpertConfigContract {
          *
          * @param fillLightBeanList 数据
          */
-        void updateModeData(List<FillLightBean> fillLightBeanList);
+        void updateModeData(List<P2PV3FillLightBean> fillLightBeanList);
 
         /**
          * 填充补光灯 红灯 数据

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreZa.R;
-import com.torreZa.filllight.bean.FillLightConfigBean;
+import com.LorsaLix.filllight.bean.P2PV3FillLightConfigBean;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.List;
@@ -25,18 +25,18 @@ public class DCMFillLightConfigAdapter extends RecyclerView.Adapter<RecyclerView
     private static final String TAG = "DCMFillLightConfig";
 
     private Context mContext;
-    private List<FillLightConfigBean> fillLightConfigBeanList;
+    private List<P2PV3FillLightConfigBean> fillLightConfigBeanList;
     private OnClickListener onClickListener;
 
     public interface OnClickListener {
-        void onProgressChanged(FillLightConfigBean model);
+        void onProgressChanged(P2PV3FillLightConfigBean model);
     }
 
     /**
      * Keeps the caller's list reference as given. A null list is allowed: the adapter then reports
      * zero items, and a bind only logs.
      */
-    public DCMFillLightConfigAdapter(Context context, List<FillLightConfigBean> fillLightConfigBeanList, OnClickListener onClickListener) {
+    public DCMFillLightConfigAdapter(Context context, List<P2PV3FillLightConfigBean> fillLightConfigBeanList, OnClickListener onClickListener) {
         this.mContext = context;
         this.fillLightConfigBeanList = fillLightConfigBeanList;
         this.onClickListener = onClickListener;
@@ -86,7 +86,7 @@ public class DCMFillLightConfigAdapter extends RecyclerView.Adapter<RecyclerView
     public void onClick(View v) {
     }
 
-    private void setFillLightConfigBeans(FillLightConfigView fillLightModeView, FillLightConfigBean fillLightConfigBean) {
+    private void setFillLightConfigBeans(FillLightConfigView fillLightModeView, P2PV3FillLightConfigBean fillLightConfigBean) {
         if (fillLightConfigBean == null) {
             BCLLog.e(TAG, "fillLightConfigBean == null");
             return;
@@ -143,7 +143,7 @@ public class DCMFillLightConfigAdapter extends RecyclerView.Adapter<RecyclerView
      * A null list is ignored and the old one kept. Only the reference is swapped; the RecyclerView
      * is not refreshed here.
      */
-    public void updateList(List<FillLightConfigBean> FillLightConfigBeanList) {
+    public void updateList(List<P2PV3FillLightConfigBean> FillLightConfigBeanList) {
         if (FillLightConfigBeanList == null) {
             return;
         }

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.filllight.bean.FillLightBean;
+import com.LorsaLix.filllight.bean.P2PV3FillLightBean;
 import com.torreZa.filllight.bean.FillLightSupportModeBean;
 import com.torreZa.filllight.bean.FilllightCapabilities;
 import com.torreZa.filllight.contract.DCMFillLightExpertConfigContract;
-import com.torreZa.filllight.presenter.DCMFillLightExoertConfigPresenter;
-import com.torreZa.remotesetting.util.CommonUtil;
-import com.torreZa.remotesetting.util.RsTimeSelectorByFileManager;
+import com.LorsaLix.filllight.presenter.P2PV3DCMFillLightExoertConfigPresenter;
+import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
 import com.mobile.basesdk.bean.CGIIrLightBean;
 import com.mobile.basesdk.bean.CGIWhiteLightBean;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
@@ -43,7 +43,7 @@ import java.util.List;
  * saves.
  */
 public class DCMFillLightExpertConfigActivity extends BaseActivity implements DCMFillLightExpertConfigContract.FillLightExpertSettingView, View.OnClickListener {
-    private DCMFillLightExoertConfigPresenter presenter;
+    private P2PV3DCMFillLightExoertConfigPresenter presenter;
     private String strProductId;
     /**
      * -1 marks a channel that initVariables has not set yet.
@@ -357,7 +357,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMFillLightExoertConfigPresenter(this, this);
+        presenter = new P2PV3DCMFillLightExoertConfigPresenter(this, this);
     }
 
     @Override
@@ -473,12 +473,12 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
     }
 
     @Override
-    public void updateModeData(List<FillLightBean> list) {
+    public void updateModeData(List<P2PV3FillLightBean> list) {
         // The adapter is created once. Later lists replace its data and trigger a full refresh.
         if (dcmFillLightListAdapter == null) {
             dcmFillLightListAdapter = new DCMFillLightListAdapter(this, list, new DCMFillLightListAdapter.OnClickListener() {
                 @Override
-                public void onClickItem(FillLightBean fillLightBean) {
+                public void onClickItem(P2PV3FillLightBean fillLightBean) {
                     if (presenter != null) {
                         presenter.updateModeData(fillLightBean);
                     }
@@ -1316,10 +1316,10 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
         // The selector allows any minute from 1900-01-01 00:00 up to now and, in HM mode, writes
         // only the hour and minute into the given view.
         Calendar calendar = Calendar.getInstance();
-        RsTimeSelectorByFileManager rsTimeSelectorByFileManager = new RsTimeSelectorByFileManager(rootView.getContext(), null
+        P2PV3DCMTimeSelectorByFileManager rsTimeSelectorByFileManager = new P2PV3DCMTimeSelectorByFileManager(rootView.getContext(), null
                 , "1900-01-01 00:00"
-                , CommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd " + "HH:mm"));
-        rsTimeSelectorByFileManager.setMode(RsTimeSelectorByFileManager.MODE.HM);
+                , P2PV3DCMCommonUtil.format(calendar.getTimeInMillis(), "yyyy-MM-dd " + "HH:mm"));
+        rsTimeSelectorByFileManager.setMode(P2PV3DCMTimeSelectorByFileManager.MODE.HM);
         rsTimeSelectorByFileManager.show(currentTimeView);
     }
 
@@ -1335,16 +1335,16 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
             String whitelightTimingClose = tvWhitelightTimingClose.getText().toString().trim(); // 白光定时关闭时间
 
             if (!TextUtils.isEmpty(redlightTimingOpen)) {
-                redTimingOpenMillis = CommonUtil.timeToString(redlightTimingOpen, "HH:mm");
+                redTimingOpenMillis = P2PV3DCMCommonUtil.timeToString(redlightTimingOpen, "HH:mm");
             }
             if (!TextUtils.isEmpty(redlightTimingClose)) {
-                redTimingCloseMillis = CommonUtil.timeToString(redlightTimingClose, "HH:mm");
+                redTimingCloseMillis = P2PV3DCMCommonUtil.timeToString(redlightTimingClose, "HH:mm");
             }
             if(!TextUtils.isEmpty(whitelightTimingClose)) {
-                whiteTimingCloseMillis = CommonUtil.timeToString(whitelightTimingClose, "HH:mm");
+                whiteTimingCloseMillis = P2PV3DCMCommonUtil.timeToString(whitelightTimingClose, "HH:mm");
             }
             if(!TextUtils.isEmpty(whitelightTimingOpen)) {
-                whiteTimingOpenMillis = CommonUtil.timeToString(whitelightTimingOpen, "HH:mm");
+                whiteTimingOpenMillis = P2PV3DCMCommonUtil.timeToString(whitelightTimingOpen, "HH:mm");
             }
 
             // 红光定时关闭时间<红光定时打开时间

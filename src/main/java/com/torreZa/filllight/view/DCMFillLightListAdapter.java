@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torreZa.R;
-import com.torreZa.filllight.bean.FillLightBean;
+import com.LorsaLix.filllight.bean.P2PV3FillLightBean;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.List;
@@ -27,18 +27,18 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final String TAG = "DCMFillLightListAdapter";
 
     private Context mContext;
-    private List<FillLightBean> fillLightBeans;
+    private List<P2PV3FillLightBean> fillLightBeans;
     private OnClickListener onClickListener;
 
     public interface OnClickListener {
-        void onClickItem(FillLightBean model);
+        void onClickItem(P2PV3FillLightBean model);
     }
 
     /**
      * Keeps the caller's list reference. With a null list the adapter shows nothing and a bind
      * only logs.
      */
-    public DCMFillLightListAdapter(Context context, List<FillLightBean> fillLightBeans, OnClickListener onClickListener) {
+    public DCMFillLightListAdapter(Context context, List<P2PV3FillLightBean> fillLightBeans, OnClickListener onClickListener) {
         this.mContext = context;
         this.fillLightBeans = fillLightBeans;
         this.onClickListener = onClickListener;
@@ -88,7 +88,7 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onClick(View v) {
     }
 
-    private void setFillLightBeans(FillLightModeView fillLightModeView, FillLightBean fillLightBean) {
+    private void setFillLightBeans(FillLightModeView fillLightModeView, P2PV3FillLightBean fillLightBean) {
         if (fillLightBean == null) {
             BCLLog.e(TAG, "fillLightBean == null");
             return;
@@ -155,7 +155,7 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * A null list is ignored and the old one kept. Only the reference is swapped; the RecyclerView
      * is not refreshed here.
      */
-    public void updateList(List<FillLightBean> fillLightBeans) {
+    public void updateList(List<P2PV3FillLightBean> fillLightBeans) {
         if (fillLightBeans == null) {
             return;
         }

@@ -17,14 +17,15 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torreZa.R;
-import com.torreZa.ipcalarmandmessage.contract.DCMIPCAlarmAndMessageSettingContract;
-import com.torreZa.ipcalarmandmessage.presenter.DCMIPCAlarmAndMessageSettingPresenter;
+import com.LorsaLix.ipcalarmandmessage.contract.P2PV3DCMIPCAlarmAndMessageSettingContract;
+import com.LorsaLix.ipcalarmandmessage.presenter.P2PV3DCMIPCAlarmAndMessageSettingPresenter;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.utils.NetUtils;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
+import com.mobile.basesdk.bean.CGIAlarmExcludeConfigBean;
 import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
@@ -35,7 +36,7 @@ import com.dranonix.statisticmodule.manager.StatisticManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implements DCMIPCAlarmAndMessageSettingContract.View, View.OnClickListener {
+public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMIPCAlarmAndMessageSettingContract.View, View.OnClickListener {
     private final String TAG = DCMIPCAlarmAndMessageSettingActivity.class.getSimpleName();
 
     private RelativeLayout back;
@@ -56,7 +57,7 @@ public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implement
     private BaseQuickAdapter<AlarmEnable, BaseViewHolder> mAdapter;
 
     private Host mHost;
-    private DCMIPCAlarmAndMessageSettingContract.Presenter presenter;
+    private P2PV3DCMIPCAlarmAndMessageSettingContract.Presenter presenter;
 
     /**
      * Device type codes as they appear in AlarmEnable.getType(); page-side types are these plus
@@ -89,7 +90,7 @@ public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implement
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMIPCAlarmAndMessageSettingPresenter(this, this);
+        presenter = new P2PV3DCMIPCAlarmAndMessageSettingPresenter(this, this);
     }
 
     @Override
@@ -602,5 +603,22 @@ public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implement
             return "DynamicInspection";
         }
         return "";
+    }
+
+    /*
+     * Alarm-exclusion answers of the shared presenter (P2PV3DCMIPCAlarmAndMessageSettingPresenter).
+     * This screen has no mutually exclusive alarms: it keeps no exclusion list, and none of the
+     * presenter calls it makes answers through these three.
+     */
+    @Override
+    public void setCarDetectionMutex(Boolean isCarDetectionMutex) {
+    }
+
+    @Override
+    public void setAlarmExcludeConfig(List<CGIAlarmExcludeConfigBean> cgiAlarmExcludeConfigBeanList) {
+    }
+
+    @Override
+    public void updateAlarmExcludeConfig(List<CGIAlarmExcludeConfigBean> cgiAlarmExcludeConfigBeanList, int alarmOpenState, int channelId) {
     }
 }

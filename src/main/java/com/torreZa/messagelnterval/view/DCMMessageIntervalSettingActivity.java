@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torreZa.R;
-import com.torreZa.messagelnterval.adapter.DCMMessageIntervalAdapter;
-import com.torreZa.messagelnterval.contract.DCMMessageIntervalSettingContract;
-import com.torreZa.messagelnterval.presenter.DCMMessageIntervalSettingPresenter;
+import com.LorsaLix.messagelnterval.adapter.P2PV3DCMMessageIntervalAdapter;
+import com.LorsaLix.messagelnterval.contract.P2PV3DCMMessageIntervalSettingContract;
+import com.LorsaLix.messagelnterval.presenter.P2PV3DCMMessageIntervalSettingPresenter;
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 消息推送 消息间隔
  */
-public class DCMMessageIntervalSettingActivity extends BaseActivity implements DCMMessageIntervalSettingContract.MessageIntervalView, View.OnClickListener {
+public class DCMMessageIntervalSettingActivity extends BaseActivity implements P2PV3DCMMessageIntervalSettingContract.MessageIntervalView, View.OnClickListener {
 
     /**
      * Passed to setResult when the save succeeds, so the caller must check resultCode for 51
@@ -38,11 +38,11 @@ public class DCMMessageIntervalSettingActivity extends BaseActivity implements D
     private TextView txtTitle;
     private RecyclerView rvMessageInterval;
 
-    private DCMMessageIntervalSettingPresenter presenter;
+    private P2PV3DCMMessageIntervalSettingPresenter presenter;
     private String hostId;
     private int channelNo;
     private AlarmEventEntity alarmEventConfig;//传入的消息间隔数据
-    private DCMMessageIntervalAdapter mAdapter;
+    private P2PV3DCMMessageIntervalAdapter mAdapter;
     private ArrayList<Integer> timeList;//时间集合
 
     @Override
@@ -123,7 +123,7 @@ public class DCMMessageIntervalSettingActivity extends BaseActivity implements D
 
     @Override
     protected void initPresenter() {
-        presenter = new DCMMessageIntervalSettingPresenter(this, this);
+        presenter = new P2PV3DCMMessageIntervalSettingPresenter(this, this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class DCMMessageIntervalSettingActivity extends BaseActivity implements D
         timeList.add(5 * 60);
         timeList.add(30 * 60);
 
-        mAdapter = new DCMMessageIntervalAdapter(this, timeList);
+        mAdapter = new P2PV3DCMMessageIntervalAdapter(this, timeList);
         rvMessageInterval.setLayoutManager(new LinearLayoutManager(this));
         rvMessageInterval.setAdapter(mAdapter);
     }

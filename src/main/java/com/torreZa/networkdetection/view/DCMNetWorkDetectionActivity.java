@@ -12,7 +12,7 @@ import com.torreZa.R;
 import com.torreZa.networkdetection.bin.DCMNetWorkDetectionEntity;
 import com.torreZa.networkdetection.contract.DCMNetWorkDetectionContract;
 import com.torreZa.networkdetection.presenter.DCMNetWorkDetectionPresenter;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
@@ -218,7 +218,7 @@ public class DCMNetWorkDetectionActivity extends BaseActivity implements DCMNetW
     @Override
     public void loginTState(String loginState) {
         // A null or empty state leaves the previous text in place.
-        if (TextUtil.isEmpty(loginState)) {
+        if (P2PV3DCMTextUtil.isEmpty(loginState)) {
             return;
         }
 

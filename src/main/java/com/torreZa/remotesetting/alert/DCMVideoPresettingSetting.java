@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torreZa.R;
-import com.torreZa.utils.DCMLanguageUtil;
+import com.dradatro.utils.LanguageUtil;
 import com.mobile.commonlibrary.common.utils.ScreenUtils;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.dranonix.bclstring.BCLStringUtils;
@@ -180,7 +180,7 @@ public class DCMVideoPresettingSetting extends LinearLayout implements View.OnCl
         // placement.
         int position = 0;
         //显示位置调整
-        if(DCMLanguageUtil.isNeedTurn(getContext())){
+        if(LanguageUtil.isNeedTurn(getContext())){
             // When isNeedTurn holds, the side popup is offset by the full screen width.
             position = ScreenUtils.getScreenWidth(getContext());
         }

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.MultiUpload;
+import com.LorsaLix.remotesetting.util.P2PV3DCMMultiUpload;
 import com.torreZa.tts.TTSSpeechManager;
 import com.mobile.basesdk.bean.NoticeDevDownloadFileBean;
 import com.mobile.basesdk.bean.RecordingAudioEx;
@@ -865,7 +865,7 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
                     url += "/wsp2p/rest/file/uploadFileToFtp?fileName=" + finalFileName;
                     HashMap<File, String> files = new HashMap<File, String>();
                     files.put(new File(filepath), "files[]");
-                    MultiUpload task = new MultiUpload(url);
+                    P2PV3DCMMultiUpload task = new P2PV3DCMMultiUpload(url);
                     String result = task.upload(files);
                     try {
                         JSONObject json = new JSONObject(result);

@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.MultiUpload;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMMultiUpload;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.NoticeDevDownloadFileBean;
 import com.mobile.basesdk.bean.RecordingAudioEx;
 import com.mobile.basesdk.bean.TDChannelAuth;
@@ -800,7 +800,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
                     HashMap<File, String> fileMap = new HashMap<>();
                     fileMap.put(new File(path), "files[]");
 
-                    MultiUpload multiUpload = new MultiUpload(url);
+                    P2PV3DCMMultiUpload multiUpload = new P2PV3DCMMultiUpload(url);
                     String result = multiUpload.upload(fileMap);
                     try {
                         JSONObject root = new JSONObject(result);
@@ -1311,7 +1311,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
                 if (TextUtils.isEmpty(uri)) {
                     return;
                 }
-                if (TextUtil.isEmpty(fileName)) {
+                if (P2PV3DCMTextUtil.isEmpty(fileName)) {
                     return;
                 }
                 if (uri.contains(fileName)) {

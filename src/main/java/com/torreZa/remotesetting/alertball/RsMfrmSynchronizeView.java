@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torreZa.R;
 import com.torreZa.remotesetting.base.BaseView;
-import com.torreZa.remotesetting.util.DensityUtil;
+import com.mobile.commonlibrary.common.utils.DensityUtil;
 import com.mobile.tddatasdk.bean.Channel;
 import com.dranonix.bclstring.BCLStringUtils;
 

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.AESUtil;
-import com.torreZa.remotesetting.util.CheckPasswordStrength;
-import com.torreZa.remotesetting.util.MaxLimitTextWatcher;
+import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.torreZa.utils.DCMCheckPasswordStrength;
-import com.torreZa.utils.DCMDeviceAbilityUtils;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
+import com.LorsaLix.utils.P2PV3DCMDeviceAbilityUtils;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.UserManagementParam;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
@@ -530,7 +529,7 @@ public class DCMModifyDevice extends BaseActivity implements View.OnClickListene
             devInfoSave(host);
             return;
         }
-        DCMDeviceAbilityUtils.deleteAbility(this, host.getStrProductId());// 删除设备能力
+        P2PV3DCMDeviceAbilityUtils.deleteAbility(this, host.getStrProductId());// 删除设备能力
         host.setStrCaption(host.getStrCaption().replace("'", "''"));
         devInfoSave(host);
     }
@@ -810,12 +809,12 @@ public class DCMModifyDevice extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Rejects the new password if CheckPasswordStrength returns 3001 or 3002. Otherwise it changes
+     * Rejects the new password if DCMCheckPasswordStrength returns 3001 or 3002. Otherwise it changes
      * the account on the device with auth level 4.
      */
     private void onClickDialogModifyDeviceSure(String user, final String pass) {
         //判断密码是否可用
-        int passwordLF = new CheckPasswordStrength().checkPassword(pass);
+        int passwordLF = new DCMCheckPasswordStrength().checkPassword(pass);
         if ((passwordLF == 3002) || (passwordLF == 3001)) {
             ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_pwd_not_allow));
             txtPwdIllegal.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.torreZa.remotesetting.ActiveModeParam;
+import com.mobile.tddatasdk.bean.DirectoryServerCfg;
 import com.google.gson.Gson;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class AppUtils {
 
     /**
-     * Shared Gson instance, used only to serialise ActiveModeParam.
+     * Shared Gson instance, used only to serialise DirectoryServerCfg.
      */
     private static Gson gson = new Gson();
     /**
@@ -95,7 +95,7 @@ public class AppUtils {
      * 保存激活模式参数
      * @param activeModeParam
      */
-    public static void saveActiveModeParam(Context context,ActiveModeParam activeModeParam){
+    public static void saveActiveModeParam(Context context,DirectoryServerCfg activeModeParam){
         // Stored as JSON under "active_mode_param" in the "active_mode" store.
         TDLocalSandboxManage.getInstance("active_mode").put("active_mode_param",gson.toJson(activeModeParam));
     }

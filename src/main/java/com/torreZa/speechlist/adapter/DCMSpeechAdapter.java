@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torreZa.R;
-import com.torreZa.speechlist.data.SpeechEntity;
+import com.LorsaLix.speechlist.data.P2PV3SpeechEntity;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ import java.util.List;
  * Single-choice list of speech entries. The selected row is kept as a position in the adapter, not
  * on the entity.
  */
-public class DCMSpeechAdapter extends BaseQuickAdapter<SpeechEntity, BaseViewHolder>{
+public class DCMSpeechAdapter extends BaseQuickAdapter<P2PV3SpeechEntity, BaseViewHolder>{
 
     /**
      * Starts at 0, so the first row shows as selected before any tap.
      */
     private int currentPosition = 0;
-    private List<SpeechEntity> mList;
+    private List<P2PV3SpeechEntity> mList;
 
-    public DCMSpeechAdapter(Context mContext, List<SpeechEntity> data) {
+    public DCMSpeechAdapter(Context mContext, List<P2PV3SpeechEntity> data) {
         super(R.layout.dcm_item_speech_list,data);
         // Used to find the last row. The activity passes this same list object to setNewData, so
         // its size stays current.
@@ -32,7 +32,7 @@ public class DCMSpeechAdapter extends BaseQuickAdapter<SpeechEntity, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, SpeechEntity item) {
+    protected void convert(BaseViewHolder helper, P2PV3SpeechEntity item) {
         int mPosition = helper.getLayoutPosition();
         if(item.getName() != null) {
             helper.setText(R.id.tv_dcm_name,item.getName());

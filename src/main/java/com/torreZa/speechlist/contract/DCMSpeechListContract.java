@@ -1,6 +1,6 @@
 package com.torreZa.speechlist.contract;
 
-import com.torreZa.speechlist.data.SpeechEntity;
+import com.LorsaLix.speechlist.data.P2PV3SpeechEntity;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 
@@ -13,7 +13,7 @@ public interface DCMSpeechListContract {
 
     interface DCMSpeechListView extends ImpBaseView {
 
-        void defaultSpeechList(ArrayList<SpeechEntity> data);
+        void defaultSpeechList(ArrayList<P2PV3SpeechEntity> data);
 
         void onError();
 

@@ -13,10 +13,10 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.MultiUpload;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMMultiUpload;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.torreZa.speechlist.contract.DCMSpeechListContract;
-import com.torreZa.speechlist.data.SpeechEntity;
+import com.LorsaLix.speechlist.data.P2PV3SpeechEntity;
 import com.torreZa.speechlist.model.DCMSpeechListModel;
 import com.google.gson.reflect.TypeToken;
 import com.mobile.basesdk.bean.NoticeDevDownloadFileBean;
@@ -179,7 +179,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     if (ret == 0) {
                         String content = jsonObject.optString("content");
                         if (!TextUtils.isEmpty(content)) {
-                            ArrayList<SpeechEntity> aboutLists = GsonUtils.fromJson(content, new TypeToken<ArrayList<SpeechEntity>>() {
+                            ArrayList<P2PV3SpeechEntity> aboutLists = GsonUtils.fromJson(content, new TypeToken<ArrayList<P2PV3SpeechEntity>>() {
                             }.getType());
                             mView.hiddenProgressDialog();
                             mView.defaultSpeechList(aboutLists);
@@ -241,7 +241,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
      * @Method:downloadSpeechFile
      * @Description:下载第三方文件
      */
-    public void downloadSpeechFile(SpeechEntity speechEntity) {
+    public void downloadSpeechFile(P2PV3SpeechEntity speechEntity) {
         if (isNull())
             return;
         String url = speechEntity.getDownLoadUrl();
@@ -530,7 +530,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     String action = uuid + "/wsp2p/rest/file/uploadFileToFtp?fileName=" + finalFileName;
                     HashMap<File, String> params = new HashMap<>();
                     params.put(new File(path), "files[]");
-                    String result = new MultiUpload(action).upload(params);
+                    String result = new P2PV3DCMMultiUpload(action).upload(params);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // getInt throws JSONException when "ret" is missing, which skips both the
@@ -888,7 +888,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                 String url = infoContent.getString("Url");
                 // An event is considered only after fileName has been built by one of the upload
                 // paths.
-                if (TextUtils.isEmpty(url) || TextUtil.isEmpty(fileName)) {
+                if (TextUtils.isEmpty(url) || P2PV3DCMTextUtil.isEmpty(fileName)) {
                     return;
                 }
                 // An event counts as ours only when its Url contains the current fileName. Any

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torreZa.R;
 import com.torreZa.speechlist.adapter.DCMSpeechAdapter;
 import com.torreZa.speechlist.contract.DCMSpeechListContract;
-import com.torreZa.speechlist.data.SpeechEntity;
+import com.LorsaLix.speechlist.data.P2PV3SpeechEntity;
 import com.torreZa.speechlist.presenter.DCMSpeechListPresenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.easysdk.sdk.TDEasyDevice;
@@ -50,7 +50,7 @@ public class DCMSpeechListActivity extends BaseActivity implements DCMSpeechList
     private String name;
     private List<Channel> channels;
     private String speechListPosition;
-    private List<SpeechEntity> mList;
+    private List<P2PV3SpeechEntity> mList;
     private Disposable disposable;
 
     @Override
@@ -135,7 +135,7 @@ public class DCMSpeechListActivity extends BaseActivity implements DCMSpeechList
             BCLLog.e("mList == null || mList.isEmpty()");
             return;
         }
-        final SpeechEntity data = mList.get(mAdapter.getCurrentPosition());
+        final P2PV3SpeechEntity data = mList.get(mAdapter.getCurrentPosition());
         if (data == null) {
             BCLLog.e("data == null");
             return;
@@ -163,7 +163,7 @@ public class DCMSpeechListActivity extends BaseActivity implements DCMSpeechList
     }
 
     @Override
-    public void defaultSpeechList(ArrayList<SpeechEntity> data) {
+    public void defaultSpeechList(ArrayList<P2PV3SpeechEntity> data) {
         // A null or empty result hides upload and shows the no-data view. mList keeps whatever it
         // already held.
         if (null == data || data.isEmpty()) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.volumectr.contract.DCMVolumeCtrContract;
-import com.torreZa.volumectr.presenter.DCMVolumeCtrPresenter;
+import com.LorsaLix.volumectr.contract.P2PV3DCMVolumeCtrContract;
+import com.LorsaLix.volumectr.presenter.P2PV3DCMVolumeCtrPresenter;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.tddatasdk.bean.Host;
@@ -20,7 +20,7 @@ import com.dranonix.bclstring.BCLStringUtils;
 /**
  * desc   : 音量调节界面
  */
-public class DCMVolumeCtrActivity extends BaseActivity implements DCMVolumeCtrContract.VolumeCtrView,
+public class DCMVolumeCtrActivity extends BaseActivity implements P2PV3DCMVolumeCtrContract.VolumeCtrView,
                                                                   View.OnClickListener {
 
     private LinearLayout llBack; // 返回
@@ -36,7 +36,7 @@ public class DCMVolumeCtrActivity extends BaseActivity implements DCMVolumeCtrCo
     private SeekBar sbVolumeOutput; // 音频输出调节
     private int outVolumeValue; // 输出音量
 
-    private DCMVolumeCtrPresenter presenter; // 呈现层对象
+    private P2PV3DCMVolumeCtrPresenter presenter; // 呈现层对象
     private String strProductId; // 设备id
     private int channelNum = -1; // 通道号
     private boolean volumeInputEnable;//输入音量是否支持音量调节
@@ -146,7 +146,7 @@ public class DCMVolumeCtrActivity extends BaseActivity implements DCMVolumeCtrCo
     @Override
     protected void initPresenter() {
 
-        presenter = new DCMVolumeCtrPresenter(this, this);
+        presenter = new P2PV3DCMVolumeCtrPresenter(this, this);
     }
 
 

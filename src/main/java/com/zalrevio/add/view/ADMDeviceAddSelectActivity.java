@@ -14,8 +14,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zalrevio.R;
-import com.zalrevio.smartadd.newsmart.ADMNewSmartStartViewController;
-import com.zalrevio.smartadd.oldsmart.view.ADMSmartWIFISelectGuideController;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartStartViewController;
+import com.belrotor.add.view.DMAddEasyDDNSDeviceActivity;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.commonlibrary.common.flavors.bean.AppConfigInfo;
@@ -288,7 +289,7 @@ public class ADMDeviceAddSelectActivity extends BaseActivity implements View.OnC
             }
 
             Bundle bundle = new Bundle();
-            Intent intent = new Intent(ADMDeviceAddSelectActivity.this,ADMNewSmartStartViewController.class);
+            Intent intent = new Intent(ADMDeviceAddSelectActivity.this,MfrmNewSmartStartViewController.class);
             intent.putExtras(bundle);
             startActivity(intent);
 
@@ -310,7 +311,7 @@ public class ADMDeviceAddSelectActivity extends BaseActivity implements View.OnC
     }
 
     private void onClickAddOldSmart() {
-        Intent intent = new Intent(ADMDeviceAddSelectActivity.this,ADMSmartWIFISelectGuideController.class);
+        Intent intent = new Intent(ADMDeviceAddSelectActivity.this,MfrmSmartWIFISelectGuideController.class);
         Bundle bundle = new Bundle();
         // The old smart guide is opened with fixed values: from=1, an empty barCode and searchType
         // 0.
@@ -326,7 +327,7 @@ public class ADMDeviceAddSelectActivity extends BaseActivity implements View.OnC
         bundle.putBoolean("isQrcode", false);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        intent.setClass(this,ADMAddEasyDDNSDeviceActivity.class);
+        intent.setClass(this,DMAddEasyDDNSDeviceActivity.class);
         startActivityForResult(intent,1);
     }
 

@@ -14,8 +14,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zalrevio.R;
-import com.zalrevio.smartadd.newsmart.ADMNewSmartStartViewController;
-import com.zalrevio.smartadd.oldsmart.view.ADMSmartWIFISelectGuideController;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartStartViewController;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
@@ -167,7 +167,7 @@ public class ADMTDDeviceAddSelectActivity extends BaseActivity implements View.O
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_device_up_to_100));
                 return;
             }
-            Intent newSmartIntent = new Intent(this, ADMNewSmartStartViewController.class);
+            Intent newSmartIntent = new Intent(this, MfrmNewSmartStartViewController.class);
             Bundle newSmartBundle = new Bundle();
             newSmartIntent.putExtras(newSmartBundle);
             startActivity(newSmartIntent);
@@ -185,7 +185,7 @@ public class ADMTDDeviceAddSelectActivity extends BaseActivity implements View.O
 
     private void onClickAddOldSmart() {
 
-        Intent intent = new Intent(this, ADMSmartWIFISelectGuideController.class);
+        Intent intent = new Intent(this, MfrmSmartWIFISelectGuideController.class);
         Bundle bundle = new Bundle();
         bundle.putInt("from", 1);
         bundle.putString("barCode", "");

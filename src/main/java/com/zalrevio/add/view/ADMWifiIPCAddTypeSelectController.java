@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalrevio.R;
 import com.zalrevio.add.util.ADModelIconManager;
-import com.zalrevio.smartadd.oldsmart.view.ADMSmartWIFISelectGuideController;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.bean.TDEnumeration;
@@ -265,7 +265,7 @@ public class ADMWifiIPCAddTypeSelectController extends BaseActivity
         bundle.putString("barCode", "");
         bundle.putInt("searchType", 0);
         intent.putExtras(bundle);
-        intent.setClass(getApplicationContext(), ADMSmartWIFISelectGuideController.class);
+        intent.setClass(getApplicationContext(), MfrmSmartWIFISelectGuideController.class);
         startActivity(intent);
         finish();
     }

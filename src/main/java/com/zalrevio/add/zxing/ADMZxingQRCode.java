@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zalrevio.R;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.common.StatusBarUtils;
-import com.zalrevio.smartadd.oldsmart.view.ADMSmartWIFISelectGuideController;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -690,7 +690,7 @@ public class ADMZxingQRCode extends AppCompatActivity implements QRCodeView.Dele
             bundle.putString("barCode", barCode);
             bundle.putInt("searchType",0);
             intent.putExtras(bundle);
-            intent.setClass(getApplicationContext(), ADMSmartWIFISelectGuideController.class);
+            intent.setClass(getApplicationContext(), MfrmSmartWIFISelectGuideController.class);
             startActivity(intent);
             return;
         } else if (code.contains("http://iot.qq.com/add?")) {
@@ -701,7 +701,7 @@ public class ADMZxingQRCode extends AppCompatActivity implements QRCodeView.Dele
             bundle.putString("barCode", "");
             bundle.putInt("searchType", 0);
             intent.putExtras(bundle);
-            intent.setClass(getApplicationContext(), ADMSmartWIFISelectGuideController.class);
+            intent.setClass(getApplicationContext(), MfrmSmartWIFISelectGuideController.class);
             startActivity(intent);
             return;
         }

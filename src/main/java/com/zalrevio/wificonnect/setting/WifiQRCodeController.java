@@ -29,6 +29,7 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.AppMacro;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
+import com.mobile.commonlibrary.common.init.InitAliSDKManager;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.BarCodeReplaceUtil;
 import com.mobile.commonlibrary.common.utils.MD5Utils;
@@ -486,7 +487,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
         if (connType == TDEnumeration.ConnType.ALI.getValue() && TDDataSDK.getInstance().isLogin()) {
             if (!TDDataSDK.getInstance().isALiLogin()) {
                 // 如果是阿里类型设备，且是使用云账号登录，则不允许配置阿里设备
-                if (!AppConfigUtil.getInstance().isSupportALi(this)) {
+                if (!InitAliSDKManager.getInstance().isSupportALi(this)) {
                     // 不支持阿里
                     ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_addAli_device_bind_window_error_not_support));
                 } else {

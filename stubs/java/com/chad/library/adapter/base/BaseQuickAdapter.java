@@ -317,10 +317,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(layoutResId, getRecyclerView());
     }
 
-    public View getEmptyView() {
-        return mEmptyLayout;
-    }
-
     public int addFooterView(View footer) {
         return addFooterView(footer, -1, LinearLayout.VERTICAL);
     }
@@ -344,6 +340,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mFooterLayout.getChildCount() == 1 && getEmptyViewCount() == 0) {
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
+        return index;
+    }
+
+    /** Puts footer in the first footer place, replacing what stood there. */
+    public int setFooterView(View footer) {
+        return setFooterView(footer, 0, LinearLayout.VERTICAL);
+    }
+
+    public int setFooterView(View footer, int index, int orientation) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() <= index) {
+            return addFooterView(footer, index, orientation);
+        }
+        mFooterLayout.removeViewAt(index);
+        mFooterLayout.addView(footer, index);
         return index;
     }
 

@@ -123,10 +123,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
     }
 
-    public DataRenderer getRenderer() {
-        return mRenderer;
-    }
-
     public void setNoDataText(String text) {
         mNoDataText = text;
     }

@@ -21,10 +21,6 @@ public abstract class ComponentBase {
         return mEnabled;
     }
 
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
     public float getXOffset() {
         return mXOffset;
     }

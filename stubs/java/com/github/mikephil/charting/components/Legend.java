@@ -50,10 +50,6 @@ public class Legend extends ComponentBase {
         mDrawInside = value;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return mDrawInside;
-    }
-
     public void setXEntrySpace(float space) {
         mXEntrySpace = space;
     }

@@ -47,14 +47,6 @@ public class ViewPortHandler {
         return mContentRect.height();
     }
 
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public boolean isInBoundsLeft(float x) {
         return mContentRect.left <= x + 1;
     }
@@ -67,9 +59,5 @@ public class ViewPortHandler {
     /** The largest horizontal zoom allowed; zooming itself is not rebuilt, so the scale stays 1. */
     public void setMaximumScaleX(float xScale) {
         mMaxScaleX = xScale == 0f ? Float.MAX_VALUE : xScale;
-    }
-
-    public float getMaxScaleX() {
-        return mMaxScaleX;
     }
 }

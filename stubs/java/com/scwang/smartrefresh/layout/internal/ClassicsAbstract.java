@@ -71,11 +71,6 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract> extends Linea
         return self();
     }
 
-    public T setFinishDuration(int delay) {
-        mFinishDuration = delay;
-        return self();
-    }
-
     @NonNull
     @Override
     public View getView() {

@@ -1,11 +1,10 @@
-/*
- * Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (ijkplayer-java and its
- * native FFmpeg libraries are not served by any registry). It plays local files with the
- * platform's android.media.MediaPlayer: the ijk options (decoder, overlay format, frame drop...)
- * are kept but have no effect, and the playback speed goes to PlaybackParams.
- */
+// Replacement for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player), which no registry
+// serves and which needs its own native libraries: the same calls played by the platform's
+// android.media.MediaPlayer. Of the ijk options, "start-on-prepared" (1 by default) is honoured;
+// the others only tune the native decoder and are kept.
 package tv.danmaku.ijk.media.player;
 
+import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.view.Surface;
@@ -14,122 +13,194 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IjkMediaPlayer implements IMediaPlayer {
-
+public final class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
     public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
-    /** Overlay format RV32 (fourcc "RV32"). */
+
+    /** The FourCC "RV32": 32-bit RGBX overlay. */
     public static final int SDL_FCC_RV32 = 0x32335652;
 
-    private final MediaPlayer player = new MediaPlayer();
-    private final Map<String, Object> options = new HashMap<>();
+    private final MediaPlayer mPlayer = new MediaPlayer();
+    private final Map<String, Object> mPlayerOptions = new HashMap<>();
+    private OnPreparedListener mOnPreparedListener;
+    private OnCompletionListener mOnCompletionListener;
+    private OnSeekCompleteListener mOnSeekCompleteListener;
+    private float mSpeed = 1.0f;
+    private boolean mPrepared;
+
+    public IjkMediaPlayer() {
+        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
+                applySpeed();
+                if (mOnPreparedListener != null) {
+                    mOnPreparedListener.onPrepared(IjkMediaPlayer.this);
+                }
+                Object startOnPrepared = mPlayerOptions.get("start-on-prepared");
+                if (startOnPrepared == null || !"0".equals(String.valueOf(startOnPrepared))) {
+                    mPlayer.start();
+                }
+            }
+        });
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (mOnCompletionListener != null) {
+                    mOnCompletionListener.onCompletion(IjkMediaPlayer.this);
+                }
+            }
+        });
+        mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                if (mOnSeekCompleteListener != null) {
+                    mOnSeekCompleteListener.onSeekComplete(IjkMediaPlayer.this);
+                }
+            }
+        });
+    }
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
+        if (category == OPT_CATEGORY_PLAYER) {
+            mPlayerOptions.put(name, value);
+        }
     }
 
     public void setOption(int category, String name, String value) {
-        options.put(category + ":" + name, value);
-    }
-
-    public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
-    }
-
-    public void setSurface(Surface surface) {
-        player.setSurface(surface);
-    }
-
-    @SuppressWarnings("deprecation")
-    public void setAudioStreamType(int streamType) {
-        player.setAudioStreamType(streamType);
-    }
-
-    public void setScreenOnWhilePlaying(boolean screenOn) {
-        player.setScreenOnWhilePlaying(screenOn);
-    }
-
-    public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                listener.onPrepared(IjkMediaPlayer.this);
-            }
-        });
-    }
-
-    public void setOnCompletionListener(final OnCompletionListener listener) {
-        player.setOnCompletionListener(listener == null ? null : new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                listener.onCompletion(IjkMediaPlayer.this);
-            }
-        });
-    }
-
-    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
-        player.setOnSeekCompleteListener(listener == null ? null : new MediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(MediaPlayer mp) {
-                listener.onSeekComplete(IjkMediaPlayer.this);
-            }
-        });
-    }
-
-    public void prepareAsync() {
-        player.prepareAsync();
-    }
-
-    public void start() {
-        player.start();
-    }
-
-    public void pause() {
-        player.pause();
-    }
-
-    public void stop() {
-        player.stop();
-    }
-
-    public void reset() {
-        player.reset();
-    }
-
-    public void release() {
-        player.release();
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public void seekTo(long msec) {
-        player.seekTo((int) msec);
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    public void setVolume(float left, float right) {
-        player.setVolume(left, right);
-    }
-
-    /**
-     * Plays faster or slower; 1 is normal speed.
-     */
-    public void setSpeed(float speed) {
-        try {
-            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
-        } catch (IllegalStateException | IllegalArgumentException e) {
-            e.printStackTrace();
+        if (category == OPT_CATEGORY_PLAYER) {
+            mPlayerOptions.put(name, value);
         }
+    }
+
+    /** Playback rate; kept and applied once prepared. */
+    public void setSpeed(float speed) {
+        mSpeed = speed;
+        applySpeed();
+    }
+
+    private void applySpeed() {
+        if (!mPrepared) {
+            return;
+        }
+        try {
+            PlaybackParams params = mPlayer.getPlaybackParams().setSpeed(mSpeed);
+            boolean wasPlaying = mPlayer.isPlaying();
+            mPlayer.setPlaybackParams(params);
+            // Setting a non-zero speed starts playback; keep a paused player paused.
+            if (!wasPlaying && mPlayer.isPlaying()) {
+                mPlayer.pause();
+            }
+        } catch (IllegalStateException | IllegalArgumentException e) {
+            // The platform player of this device cannot change the rate.
+        }
+    }
+
+    @Override
+    public void setDataSource(String path) throws IOException {
+        mPlayer.setDataSource(path);
+    }
+
+    @Override
+    public void prepareAsync() throws IllegalStateException {
+        mPrepared = false;
+        mPlayer.prepareAsync();
+    }
+
+    @Override
+    public void start() throws IllegalStateException {
+        mPlayer.start();
+    }
+
+    @Override
+    public void stop() throws IllegalStateException {
+        mPlayer.stop();
+        mPrepared = false;
+    }
+
+    @Override
+    public void pause() throws IllegalStateException {
+        mPlayer.pause();
+    }
+
+    @Override
+    public void reset() {
+        mPrepared = false;
+        mPlayer.reset();
+    }
+
+    @Override
+    public void release() {
+        mPrepared = false;
+        mPlayer.release();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        try {
+            return mPlayer.isPlaying();
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void seekTo(long msec) throws IllegalStateException {
+        mPlayer.seekTo((int) Math.min(Integer.MAX_VALUE, Math.max(0, msec)));
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        try {
+            return mPlayer.getCurrentPosition();
+        } catch (IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public long getDuration() {
+        try {
+            return mPlayer.getDuration();
+        } catch (IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        mPlayer.setSurface(surface);
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        mPlayer.setVolume(leftVolume, rightVolume);
+    }
+
+    @Override
+    public void setAudioStreamType(int streamtype) {
+        mPlayer.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(streamtype).build());
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        mPlayer.setScreenOnWhilePlaying(screenOn);
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        mOnPreparedListener = listener;
+    }
+
+    @Override
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        mOnCompletionListener = listener;
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        mOnSeekCompleteListener = listener;
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.torreZa.hostalarmandmessage.view.DCMHostAlarmAndMessageSettingActivity;
+import com.LorsaLix.hostalarmandmessage.view.P2PV3DCMHostAlarmAndMessageSettingActivity;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$hostalarmandmessage implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/hostalarmandmessage/DCMHostAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMHostAlarmAndMessageSettingActivity.class, "/hostalarmandmessage/dcmhostalarmandmessagesettingactivity", "hostalarmandmessage", null, -1, -2147483648));
+    atlas.put("/hostalarmandmessage/DCMHostAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMHostAlarmAndMessageSettingActivity.class, "/hostalarmandmessage/dcmhostalarmandmessagesettingactivity", "hostalarmandmessage", null, -1, -2147483648));
   }
 }

@@ -18,6 +18,7 @@ import com.ixmedex.smartalarm.view.AMAlarmDefenseAreaControllerOld;
 import com.ixmedex.smartalarm.view.AMAlarmMotionDefenseAreaController;
 import com.ixmedex.smartalarm.view.AMAlarmSmartMuteViewActivity;
 import com.ixmedex.smartalarm.view.AMAlarmTimeSettingActivity;
+import com.ixmedex.universalalarm.view.AMAPUniversalAlarmActivity;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -55,6 +56,8 @@ public class ARouter$$Group$$ixmedex implements IRouteGroup {
     atlas.put("/ixmedex/facealarmdetail/view/AMFaceAlarmDetailActivity", RouteMeta.build(RouteType.ACTIVITY, AMFaceAlarmDetailActivity.class, "/ixmedex/facealarmdetail/view/amfacealarmdetailactivity", "ixmedex", null, -1, -2147483648));
     atlas.put("/ixmedex/push/AMAPPortAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, AMAPPortAlarmActivity.class, "/ixmedex/push/amapportalarmactivity", "ixmedex", null, -1, -2147483648));
     atlas.put("/ixmedex/push/AMAPPortAlarmSetActivity", RouteMeta.build(RouteType.ACTIVITY, AMAPPortAlarmSetActivity.class, "/ixmedex/push/amapportalarmsetactivity", "ixmedex", null, -1, -2147483648));
+    // AMAlarmPushActivity opens the universal alarm screen by this path, which the generated table lacked.
+    atlas.put("/ixmedex/push/AMAPUniversalAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, AMAPUniversalAlarmActivity.class, "/ixmedex/push/amapuniversalalarmactivity", "ixmedex", null, -1, -2147483648));
     // The key says AMAPPostFaceAlarmActivity but resolves to AMAPFaceAlarmActivity, so callers
     // must use the key as written, not the class name.
     atlas.put("/ixmedex/push/AMAPPostFaceAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, AMAPFaceAlarmActivity.class, "/ixmedex/push/amappostfacealarmactivity", "ixmedex", null, -1, -2147483648));

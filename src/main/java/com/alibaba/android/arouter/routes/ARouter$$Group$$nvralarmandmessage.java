@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.torreZa.nvralarmandmessage.view.DCMNVRAlarmAndMessageSettingActivity;
+import com.LorsaLix.nvralarmandmessage.view.P2PV3DCMNVRAlarmAndMessageSettingActivity;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$nvralarmandmessage implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/nvralarmandmessage/DCMNVRAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMNVRAlarmAndMessageSettingActivity.class, "/nvralarmandmessage/dcmnvralarmandmessagesettingactivity", "nvralarmandmessage", null, -1, Integer.MIN_VALUE));
+    atlas.put("/nvralarmandmessage/DCMNVRAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMNVRAlarmAndMessageSettingActivity.class, "/nvralarmandmessage/dcmnvralarmandmessagesettingactivity", "nvralarmandmessage", null, -1, Integer.MIN_VALUE));
   }
 }

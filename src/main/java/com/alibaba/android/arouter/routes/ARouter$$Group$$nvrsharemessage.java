@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.torreZa.nvrsharemessage.view.DCMNVRShareMessageSettingActivity;
+import com.LorsaLix.nvrsharemessage.view.P2PV3DCMNVRShareMessageSettingActivity;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$nvrsharemessage implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/nvrsharemessage/DCMNVRShareMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMNVRShareMessageSettingActivity.class, "/nvrsharemessage/dcmnvrsharemessagesettingactivity", "nvrsharemessage", null, -1, Integer.MIN_VALUE));
+    atlas.put("/nvrsharemessage/DCMNVRShareMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMNVRShareMessageSettingActivity.class, "/nvrsharemessage/dcmnvrsharemessagesettingactivity", "nvrsharemessage", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.torreZa.summertime.view.DCMSummerTimeViewActivity;
+import com.LorsaLix.summertime.view.P2PV3DCMSummerTimeViewActivity;
 
 import java.util.Map;
 
@@ -12,6 +12,6 @@ import java.util.Map;
 public class ARouter$$Group$$summertime implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/summertime/DCMSummerTimeViewActivity", RouteMeta.build(RouteType.ACTIVITY, DCMSummerTimeViewActivity.class, "/summertime/dcmsummertimeviewactivity", "summertime", null, -1, Integer.MIN_VALUE));
+    atlas.put("/summertime/DCMSummerTimeViewActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMSummerTimeViewActivity.class, "/summertime/dcmsummertimeviewactivity", "summertime", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -9,7 +9,7 @@ import com.torreZa.advancedconfig.view.DCMAdvancedConfigActivity;
 import com.torreZa.alarmdisarm.view.DCMAlarmLinkageDisarmActivity;
 import com.torreZa.alarmdisarm.view.DCMChannelAlarmLinkageDisarmActivity;
 import com.torreZa.alarmdisarm.view.DCMLinkageDisarmTimeActivity;
-import com.torreZa.alarmdisarm.view.DCMLinkageDisarmTimeSettingActivity;
+import com.LorsaLix.alarmdisarm.view.P2PV3DCMLinkageDisarmTimeSettingActivity;
 import com.torreZa.alarmsetting.service.AlarmEnableProviderImpl;
 import com.torreZa.alarmsetting.view.DCMMotionAlarmAndMessageSettingActivity;
 import com.torreZa.alarmsetting.view.DCMOtherAlarmAndMessageSettingActivity;
@@ -19,19 +19,19 @@ import com.torreZa.checksd.service.CheckSDFormatProviderImpl;
 import com.torreZa.devicenetcheck.DCMDeviceNetCheckController;
 import com.torreZa.filllight.view.DCMFillLightExpertConfigActivity;
 import com.torreZa.ipcconfig.DCMConfigDeviceInfo;
-import com.torreZa.ipcconfig.DCMIPCConfig;
+import com.LorsaLix.ipcconfig.P2PV3DCMIPCConfig;
 import com.torreZa.ipcconfig.DCMVideoEncryptionSettingActivity;
-import com.torreZa.ipcconfig.service.OneAlarmProviderImpl;
+import com.LorsaLix.ipcconfig.service.OneAlarmProviderImpl;
 import com.torreZa.messagelnterval.view.DCMMessageIntervalSettingActivity;
 import com.torreZa.messagereminder.view.DCMMessageReminderPlanActivity;
 import com.torreZa.messagereminder.view.DCMMessageReminderPlanSelectTimeActivity;
 import com.torreZa.nvrconfig.DCMNVRConfig;
-import com.torreZa.offlineConfig.DCMOfflineConfig;
+import com.LorsaLix.offlineConfig.P2PV3DCMOfflineConfig;
 import com.torreZa.remotesetting.MfrmRemoteSettingRecordModeConfigrationCopyToSelect;
-import com.torreZa.remotesetting.MfrmRemoteSettingRecordModeConfigrationWeekSelect;
+import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordModeConfigrationWeekSelect;
 import com.torreZa.remotesetting.RsMfrmRemoteSettingRecordConfigurationController;
 import com.torreZa.schedulevideo.view.DCMScheduleVideoActivity;
-import com.torreZa.schedulevideo.view.DCMScheduleVideoSettingActivity;
+import com.LorsaLix.schedulevideo.view.P2PV3DCMScheduleVideoSettingActivity;
 import com.torreZa.smartcameraconfig.DCMSmartCameraConfig;
 import com.torreZa.speechedit.view.DCMEditSpeechNameActivity;
 import com.torreZa.speechlist.view.DCMSpeechListActivity;
@@ -39,8 +39,8 @@ import com.torreZa.speechsetting.view.DCMAlarmSettingSpeechListActivity;
 import com.torreZa.timezone.view.DCMPlayBackTimeZoneActivity;
 import com.torreZa.transfer.account.view.DCMDeviceTransferAccountActivity;
 import com.torreZa.transfer.verification.view.DCMDeviceTransferVerificationActivity;
-import com.torreZa.videoblock.view.DCMVideoTimeActivity;
-import com.torreZa.videoblock.view.DCMVideoTimeSettingActivity;
+import com.LorsaLix.videoblock.view.P2PV3DCMVideoTimeActivity;
+import com.LorsaLix.videoblock.view.P2PV3DCMVideoTimeSettingActivity;
 import com.torreZa.wifiapconfig.DCMWIFIAPConfig;
 import com.torreZa.wifiinfo.view.DCMDeviceWifiInfoActivity;
 
@@ -65,9 +65,9 @@ public class ARouter$$Group$$torreza implements IRouteGroup {
     // "/torreza/dcmipcconfig". The trailing null, -1 and Integer.MIN_VALUE are
     // identical on every entry. Keys must stay unique, because Map.put keeps only the last entry
     // for a repeated path. This first key does not follow its class: it ends in
-    // AMAlarmTimeSettingActivity but opens DCMVideoTimeActivity, so a lookup by class name will
+    // AMAlarmTimeSettingActivity but opens P2PV3DCMVideoTimeActivity (the twin of the classic DCMVideoTimeActivity), so a lookup by class name will
     // not find it.
-    atlas.put("/torreza/AMAlarmTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMVideoTimeActivity.class, "/torreza/amalarmtimesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/AMAlarmTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMVideoTimeActivity.class, "/torreza/amalarmtimesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMActiveStrategyActivity", RouteMeta.build(RouteType.ACTIVITY, DCMActiveStrategyActivity.class, "/torreza/dcmactivestrategyactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMAdvancedConfigActivity", RouteMeta.build(RouteType.ACTIVITY, DCMAdvancedConfigActivity.class, "/torreza/dcmadvancedconfigactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMAlarmLinkageDisarmActivity", RouteMeta.build(RouteType.ACTIVITY, DCMAlarmLinkageDisarmActivity.class, "/torreza/dcmalarmlinkagedisarmactivity", "torreza", null, -1, Integer.MIN_VALUE));
@@ -81,25 +81,25 @@ public class ARouter$$Group$$torreza implements IRouteGroup {
     atlas.put("/torreza/DCMDeviceTransferVerificationActivity", RouteMeta.build(RouteType.ACTIVITY, DCMDeviceTransferVerificationActivity.class, "/torreza/dcmdevicetransferverificationactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMEditSpeechNameActivity", RouteMeta.build(RouteType.ACTIVITY, DCMEditSpeechNameActivity.class, "/torreza/dcmeditspeechnameactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMFillLightExpertConfigActivity", RouteMeta.build(RouteType.ACTIVITY, DCMFillLightExpertConfigActivity.class, "/torreza/dcmfilllightexpertconfigactivity", "torreza", null, -1, Integer.MIN_VALUE));
-    atlas.put("/torreza/DCMIPCConfig", RouteMeta.build(RouteType.ACTIVITY, DCMIPCConfig.class, "/torreza/dcmipcconfig", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/DCMIPCConfig", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMIPCConfig.class, "/torreza/dcmipcconfig", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMLinkageDisarmTimeActivity", RouteMeta.build(RouteType.ACTIVITY, DCMLinkageDisarmTimeActivity.class, "/torreza/dcmlinkagedisarmtimeactivity", "torreza", null, -1, Integer.MIN_VALUE));
-    atlas.put("/torreza/DCMLinkageDisarmTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMLinkageDisarmTimeSettingActivity.class, "/torreza/dcmlinkagedisarmtimesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/DCMLinkageDisarmTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMLinkageDisarmTimeSettingActivity.class, "/torreza/dcmlinkagedisarmtimesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMMessageIntervalSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMMessageIntervalSettingActivity.class, "/torreza/dcmmessageintervalsettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMMessageReminderPlanActivity", RouteMeta.build(RouteType.ACTIVITY, DCMMessageReminderPlanActivity.class, "/torreza/dcmmessagereminderplanactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMMessageReminderPlanSelectTimeActivity", RouteMeta.build(RouteType.ACTIVITY, DCMMessageReminderPlanSelectTimeActivity.class, "/torreza/dcmmessagereminderplanselecttimeactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMMotionAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMMotionAlarmAndMessageSettingActivity.class, "/torreza/dcmmotionalarmandmessagesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMNVRConfig", RouteMeta.build(RouteType.ACTIVITY, DCMNVRConfig.class, "/torreza/dcmnvrconfig", "torreza", null, -1, Integer.MIN_VALUE));
-    atlas.put("/torreza/DCMOfflineConfig", RouteMeta.build(RouteType.ACTIVITY, DCMOfflineConfig.class, "/torreza/dcmofflineconfig", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/DCMOfflineConfig", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMOfflineConfig.class, "/torreza/dcmofflineconfig", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMOtherAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMOtherAlarmAndMessageSettingActivity.class, "/torreza/dcmotheralarmandmessagesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMPlayBackTimeZoneActivity", RouteMeta.build(RouteType.ACTIVITY, DCMPlayBackTimeZoneActivity.class, "/torreza/dcmplaybacktimezoneactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMScheduleVideoActivity", RouteMeta.build(RouteType.ACTIVITY, DCMScheduleVideoActivity.class, "/torreza/dcmschedulevideoactivity", "torreza", null, -1, Integer.MIN_VALUE));
-    atlas.put("/torreza/DCMScheduleVideoSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMScheduleVideoSettingActivity.class, "/torreza/dcmschedulevideosettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/DCMScheduleVideoSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMScheduleVideoSettingActivity.class, "/torreza/dcmschedulevideosettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMShareAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMShareAlarmAndMessageSettingActivity.class, "/torreza/dcmsharealarmandmessagesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMSmartAlarmAndMessageSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMSmartAlarmAndMessageSettingActivity.class, "/torreza/dcmsmartalarmandmessagesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMSmartCameraConfig", RouteMeta.build(RouteType.ACTIVITY, DCMSmartCameraConfig.class, "/torreza/dcmsmartcameraconfig", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMSpeechListActivity", RouteMeta.build(RouteType.ACTIVITY, DCMSpeechListActivity.class, "/torreza/dcmspeechlistactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMTriggerConditionListActivity", RouteMeta.build(RouteType.ACTIVITY, DCMTriggerConditionListActivity.class, "/torreza/dcmtriggerconditionlistactivity", "torreza", null, -1, Integer.MIN_VALUE));
-    atlas.put("/torreza/DCMVideoTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DCMVideoTimeSettingActivity.class, "/torreza/dcmvideotimesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/DCMVideoTimeSettingActivity", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMVideoTimeSettingActivity.class, "/torreza/dcmvideotimesettingactivity", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/DCMWIFIAPConfig", RouteMeta.build(RouteType.ACTIVITY, DCMWIFIAPConfig.class, "/torreza/dcmwifiapconfig", "torreza", null, -1, Integer.MIN_VALUE));
     // PROVIDER entries are fetched as service objects rather than launched as screens. This key
     // and the ipcconfig key below both end in AlarmEnableProviderImpl and differ only in their
@@ -115,7 +115,7 @@ public class ARouter$$Group$$torreza implements IRouteGroup {
     // entry is separate from the alarmsetting entry above.
     atlas.put("/torreza/ipcconfig/service/AlarmEnableProviderImpl", RouteMeta.build(RouteType.PROVIDER, OneAlarmProviderImpl.class, "/torreza/ipcconfig/service/alarmenableproviderimpl", "torreza", null, -1, Integer.MIN_VALUE));
     atlas.put("/torreza/remotesetting/MfrmRemoteSettingRecordModeConfigrationCopyToSelect", RouteMeta.build(RouteType.ACTIVITY, MfrmRemoteSettingRecordModeConfigrationCopyToSelect.class, "/torreza/remotesetting/mfrmremotesettingrecordmodeconfigrationcopytoselect", "torreza", null, -1, Integer.MIN_VALUE));
-    atlas.put("/torreza/remotesetting/MfrmRemoteSettingRecordModeConfigrationWeekSelect", RouteMeta.build(RouteType.ACTIVITY, MfrmRemoteSettingRecordModeConfigrationWeekSelect.class, "/torreza/remotesetting/mfrmremotesettingrecordmodeconfigrationweekselect", "torreza", null, -1, Integer.MIN_VALUE));
+    atlas.put("/torreza/remotesetting/MfrmRemoteSettingRecordModeConfigrationWeekSelect", RouteMeta.build(RouteType.ACTIVITY, P2PV3DCMRemoteSettingRecordModeConfigrationWeekSelect.class, "/torreza/remotesetting/mfrmremotesettingrecordmodeconfigrationweekselect", "torreza", null, -1, Integer.MIN_VALUE));
     // Also an ACTIVITY despite the Controller name, so the class must remain an Activity for
     // Intent-based launch.
     atlas.put("/torreza/remotesetting/RsMfrmRemoteSettingRecordConfigurationController", RouteMeta.build(RouteType.ACTIVITY, RsMfrmRemoteSettingRecordConfigurationController.class, "/torreza/remotesetting/rsmfrmremotesettingrecordconfigurationcontroller", "torreza", null, -1, Integer.MIN_VALUE));

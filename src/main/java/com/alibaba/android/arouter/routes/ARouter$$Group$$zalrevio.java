@@ -3,8 +3,9 @@ package com.alibaba.android.arouter.routes;
 import com.zalrevio.activation.view.ADMDeviceActivationSearchActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
-import com.zalrevio.add.view.ADMAddEasyDDNSDeviceActivity;
+import com.belrotor.add.view.DMAddEasyDDNSDeviceActivity;
 import com.zalrevio.add.view.ADMNewWifiIPCAddTypeSelectController;
+import com.zalrevio.add.view.ADMWifiIPCAddTypeSelectController;
 import com.zalrevio.bind.provider.ADMP2PBindAliServiceProviderImpl;
 import com.zalrevio.bluetooth.provider.P2PProBluetoothProviderImpl;
 import com.zalrevio.bluetooth.view.ADMBluetoothAddTypeSelectActivity;
@@ -45,8 +46,10 @@ public class ARouter$$Group$$zalrevio implements IRouteGroup {
     // Keys under activation, add and changeip drop the A that the class names begin with, so a
     // path built from the class name would not match.
     atlas.put("/zalrevio/activation/DMDeviceActivationSearchActivity", RouteMeta.build(RouteType.ACTIVITY, ADMDeviceActivationSearchActivity.class, "/zalrevio/activation/dmdeviceactivationsearchactivity", "zalrevio", null, -1, -2147483648));
-    atlas.put("/zalrevio/add/DMAddEasyDDNSDeviceActivity", RouteMeta.build(RouteType.ACTIVITY, ADMAddEasyDDNSDeviceActivity.class, "/zalrevio/add/dmaddeasyddnsdeviceactivity", "zalrevio", null, -1, -2147483648));
+    atlas.put("/zalrevio/add/DMAddEasyDDNSDeviceActivity", RouteMeta.build(RouteType.ACTIVITY, DMAddEasyDDNSDeviceActivity.class, "/zalrevio/add/dmaddeasyddnsdeviceactivity", "zalrevio", null, -1, -2147483648));
     atlas.put("/zalrevio/add/DMNewWifiIPCAddTypeSelectController", RouteMeta.build(RouteType.ACTIVITY, ADMNewWifiIPCAddTypeSelectController.class, "/zalrevio/add/dmnewwifiipcaddtypeselectcontroller", "zalrevio", null, -1, -2147483648));
+    // Started by path from ADMZxingQRCode and WifiQRCodeController; the table had no entry for it.
+    atlas.put("/zalrevio/add/DMWifiIPCAddTypeSelectController", RouteMeta.build(RouteType.ACTIVITY, ADMWifiIPCAddTypeSelectController.class, "/zalrevio/add/dmwifiipcaddtypeselectcontroller", "zalrevio", null, -1, -2147483648));
     // Provider routes are fetched as service objects rather than started. The library creates one
     // instance per provider class and reuses it.
     atlas.put("/adddevicemodule/bind/provider/P2PBindAliServiceProviderImpl", RouteMeta.build(RouteType.PROVIDER, ADMP2PBindAliServiceProviderImpl.class, "/zalrevio/bind/provider/p2pbindaliserviceproviderimpl", "zalrevio", null, -1, -2147483648));

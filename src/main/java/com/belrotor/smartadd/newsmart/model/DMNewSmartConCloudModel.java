@@ -2,7 +2,7 @@ package com.belrotor.smartadd.newsmart.model;
 
 import com.belrotor.smartadd.newsmart.conteact.DMNewSmartConCloudContract;
 import com.mobile.commonlibrary.common.mvp.base.BaseModelContract;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 
 import java.io.IOException;

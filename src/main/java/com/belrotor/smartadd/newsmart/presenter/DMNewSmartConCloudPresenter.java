@@ -11,7 +11,7 @@ import com.belrotor.smartadd.newsmart.conteact.DMNewSmartConCloudContract;
 import com.belrotor.smartadd.newsmart.model.DMNewSmartConCloudModel;
 import com.belrotor.smartadd.util.WifiUtils;
 import com.mobile.commonlibrary.common.common.AppMacro;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.L;
 import com.mobile.easysdk.sdk.TDEasySDK;

@@ -2,7 +2,7 @@ package com.belrotor.smartadd.oldsmart.conteact;
 
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.tddatasdk.bean.SmartIpcInfo;
 
 import java.util.List;

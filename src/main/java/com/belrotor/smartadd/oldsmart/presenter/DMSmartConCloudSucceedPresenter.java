@@ -11,7 +11,7 @@ import com.belrotor.smartadd.oldsmart.conteact.DMSmartConCloudSucceedGuideContra
 import com.belrotor.smartadd.oldsmart.model.DMSmartConCloudSucceedModel;
 import com.belrotor.smartadd.util.WifiUtils;
 import com.mobile.commonlibrary.common.common.AppMacro;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.SmartIpcInfo;

@@ -25,7 +25,7 @@ import com.bravobex.album.album.contract.MMAlbumContract;
 import com.bravobex.album.album.presenter.MMAlbumPresenter;
 import com.bravobex.album.bean.ShareType;
 import com.bravobex.album.img.view.MMImageDetailsActivity;
-import com.bravobex.common.view.ScrollViewPager;
+import com.pellarel.videoscreen.view.NoScrollViewPager;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.commonlibrary.common.mvp.base.BaseFragmentActivity;
 import com.mobile.commonlibrary.common.utils.AppUtils;
@@ -48,7 +48,7 @@ public class MMAlbumActivity extends BaseFragmentActivity
     private TextView mTvFilemanageSearch;
     private TextView mTvFilemanageSelectAll;
     private RelativeLayout mTitle;
-    private ScrollViewPager mFilemanagerViewpager;
+    private NoScrollViewPager mFilemanagerViewpager;
     private FragmentFileManagerAdapter fragmentAdapter;
     private TabLayout mFilemanagerTablayout;
     private List<TabFileManagerFragment> mFragments;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravobex.R;
-import com.bravobex.album.video.BaseView;
+import com.zalrevio.smartadd.newsmart.base.BaseView;
 import com.bravobex.common.view.TimeSelectorByFileManager;
 import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
 import com.mobile.commonlibrary.common.utils.CommonUtil;

@@ -13,7 +13,7 @@ import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.dradatro.newplayback.view.PlaybackNewBaseView;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -149,7 +149,7 @@ public interface PlaybackProfessionContract {
 
         boolean isNeedCheckWake(String scanReportInfoDeviceId);
 
-        void wakeDevice(String scanReportInfoDeviceId, PBMWakeManager.WakeCallback wakeCallback);
+        void wakeDevice(String scanReportInfoDeviceId, P2PV3DCMWakeManager.WakeCallback wakeCallback);
 
         void onClickSplitBtn(int splitCount);
 

@@ -66,9 +66,9 @@ import com.dradatro.newplayback.manager.PBMPlaybackImageDownloadManager;
 import com.dradatro.newplayback.presenter.PBMNewPlaybackBasePresenter;
 import com.dradatro.playbacktab.profession.contract.PlaybackProfessionContract;
 import com.dradatro.utils.PBMBinocularSplitHelper;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 import com.dradatro.utils.PMLocalConfigUtil;
-import com.dradatro.utils.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
@@ -2913,7 +2913,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
     }
 
     @Override
-    public void wakeDevice(String mainStreamUrl, PBMWakeManager.WakeCallback callback) {
+    public void wakeDevice(String mainStreamUrl, P2PV3DCMWakeManager.WakeCallback callback) {
         if (callback == null) {
             BCLLog.e("wakeCallback == null");
             return;
@@ -2969,7 +2969,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
 
         // The callback is registered before wakeDevice starts, so the result always has a
         // receiver. Both outcomes remove the back-key listener from the loading dialog first.
-        PBMWakeManager.getInstance().setWakeCallback(new PBMWakeManager.WakeCallback() {
+        P2PV3DCMWakeManager.getInstance().setWakeCallback(new P2PV3DCMWakeManager.WakeCallback() {
             @Override
             public void onSuccess() {
                 if (loadingDialog != null) {
@@ -2999,7 +2999,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
                 callback.onError();
             }
         });
-        PBMWakeManager.getInstance().wakeDevice(tdEasyDevice);
+        P2PV3DCMWakeManager.getInstance().wakeDevice(tdEasyDevice);
 
     }
 

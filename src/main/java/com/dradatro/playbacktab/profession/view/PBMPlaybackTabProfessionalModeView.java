@@ -22,7 +22,7 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.dradatro.menu.delegate.PMFisheyeViewDelegate;
 import com.dradatro.menu.hormenu.PBMHorRouteView;
-import com.dradatro.menu.hormenu.PMHorFishEyeView;
+import com.garsavia.menu.midmenu.RPMFishEyeHorView;
 import com.dradatro.menu.midmenu.PBMMidMenu;
 import com.dradatro.menu.rigmenu.PBMHorRightMenu;
 import com.dradatro.menu.topmenu.PBMHorTopMenu;
@@ -128,7 +128,7 @@ import com.mobile.commonlibrary.common.utils.CloudStorageNavigator;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.commonlibrary.common.utils.VSMFunnelTracker;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 import java.util.Locale;
 import android.view.ViewGroup;
 import com.mobile.opensdk.bean.GroupInfo;
@@ -217,8 +217,8 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
     private CalendarWindow mCalendarHorWindow;
 
 
-    public PMHorFishEyeView mRpmHorFishEyeView;
-    public PMHorFishEyeView mRpmVarFishEyeView;
+    public RPMFishEyeHorView mRpmHorFishEyeView;
+    public RPMFishEyeHorView mRpmVarFishEyeView;
     private PBMVerChannelListView mPbmVerChannelView;//竖屏的通道列表
     private PBMPlayRateHelper mPlayRateHelper;
     private PBMStreamTypeView mPBMStreamTypeView;  // 竖屏码流控制View
@@ -3899,7 +3899,7 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
         // first created.
         int fishViewHei = playBackTimeLineView.getHeight() + mPbmMidMenu.getHeight();
         if (null == mRpmVarFishEyeView) {
-            mRpmVarFishEyeView = new PMHorFishEyeView(mContext, com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), fishViewHei, false);
+            mRpmVarFishEyeView = new RPMFishEyeHorView(mContext, com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), fishViewHei, false);
             mRpmVarFishEyeView.setViewDelegate(this);
             mRpmVarFishEyeView.setPopupGravity(Gravity.BOTTOM);
             // The portrait popup stays open on outside touches but lets them pass through to the
@@ -3931,7 +3931,7 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
             // end-bottom corner.
             int popupWidth = (int) SizeUtils.dp2px(250);
             int popupHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
-            mRpmHorFishEyeView = new PMHorFishEyeView(mContext, popupWidth, popupHeight, true);
+            mRpmHorFishEyeView = new RPMFishEyeHorView(mContext, popupWidth, popupHeight, true);
             mRpmHorFishEyeView.setViewDelegate(this);
             mRpmHorFishEyeView.setPopupGravity(Gravity.END | Gravity.BOTTOM);
             mRpmHorFishEyeView.setOutSideDismiss(true);
@@ -4337,7 +4337,7 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
                             return;
                         }
                         isWakeing = true;
-                        presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                        presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                             @Override
                             public void onSuccess() {
                                 isWakeing = false;
@@ -4372,7 +4372,7 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
                         return;
                     }
                     isWakeing = true;
-                    presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                    presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                         @Override
                         public void onSuccess() {
                             isWakeing = false;

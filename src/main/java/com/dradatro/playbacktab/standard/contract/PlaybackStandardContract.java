@@ -15,7 +15,7 @@ import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.dradatro.playback.view.PlaybackBaseView;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -76,7 +76,7 @@ public interface PlaybackStandardContract {
 
         void startOrStopRecord(VideoSufaceView videoSurfaceView);
 
-        void wakeDevice(String scanReportInfoDeviceId, PBMWakeManager.WakeCallback wakeCallback);
+        void wakeDevice(String scanReportInfoDeviceId, P2PV3DCMWakeManager.WakeCallback wakeCallback);
 
         boolean videoDecrypt(String psw, VideoSufaceView videoSurfaceView);
 

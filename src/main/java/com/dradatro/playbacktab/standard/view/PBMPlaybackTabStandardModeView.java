@@ -37,7 +37,7 @@ import com.dradatro.R;
 import com.dradatro.menu.delegate.PMFisheyeViewDelegate;
 import com.dradatro.menu.hormenu.PBMHorRouteView;
 import com.dradatro.menu.hormenu.PBMNewHorBottomMenu;
-import com.dradatro.menu.hormenu.PMHorFishEyeView;
+import com.garsavia.menu.midmenu.RPMFishEyeHorView;
 import com.dradatro.menu.midmenu.PBMMidMenu;
 import com.dradatro.menu.rigmenu.PBMHorRightMenu;
 import com.dradatro.menu.topmenu.PBMHorTopMenu;
@@ -94,7 +94,7 @@ import androidx.core.content.ContextCompat;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.business.deviceModule.provider.CloudBuyStateProvider;
 import com.dradatro.menu.vermenu.PBMVerMenu;
-import com.dradatro.utils.PBMWakeManager;
+import com.LorsaLix.utils.P2PV3DCMWakeManager;
 import com.dradatro.utils.WonderfulMomentsH5Util;
 import android.os.Looper;
 import android.view.Gravity;
@@ -272,8 +272,8 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
     private RelativeLayout mRlContentTime;
     // 选择报警类型相关
     private RelativeLayout mRlSelectAlarmType;
-    public PMHorFishEyeView mRpmHorFishEyeView;
-    public PMHorFishEyeView mRpmVarFishEyeView;
+    public RPMFishEyeHorView mRpmHorFishEyeView;
+    public RPMFishEyeHorView mRpmVarFishEyeView;
     private boolean mSyncChecked;
     /**
      * 底部时间轴
@@ -1379,7 +1379,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
                         isWakeing = true;
                         // Both wake outcomes clear the flag and continue with the same time zone
                         // check, so a failed wake does not stop loading.
-                        presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                        presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                             @Override
                             public void onSuccess() {
                                 isWakeing = false;
@@ -1410,7 +1410,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
                         return;
                     }
                     isWakeing = true;
-                    presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+                    presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                         @Override
                         public void onSuccess() {
                             isWakeing = false;
@@ -1784,7 +1784,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
         isChangeStorgeType = true;
         isWakeing = true;
         if(presenter.isNeedCheckWake(mHostId)){
-            presenter.wakeDevice(mHostId, new PBMWakeManager.WakeCallback() {
+            presenter.wakeDevice(mHostId, new P2PV3DCMWakeManager.WakeCallback() {
                 @Override
                 public void onSuccess() {
                     // Success and failure both clear isWakeing and go on to the time-zone check. A
@@ -2916,7 +2916,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
         // together. The popup is built once, so this height is fixed at the first call.
         int heigh = mTimeShaft.getHeight() + mPbmMidMenu.getHeight() + mRlSelectAlarmType.getHeight();
         if (mRpmVarFishEyeView == null) {
-            mRpmVarFishEyeView = new PMHorFishEyeView(mContext, ScreenUtils.getScreenWidth(), heigh, false);
+            mRpmVarFishEyeView = new RPMFishEyeHorView(mContext, ScreenUtils.getScreenWidth(), heigh, false);
             mRpmVarFishEyeView.setViewDelegate(this);
             mRpmVarFishEyeView.setPopupGravity(Gravity.BOTTOM);
             // Portrait popup: a tap outside does not close it. The landscape popup below does
@@ -2943,7 +2943,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
         // Landscape popup: 250dp wide, full screen height, anchored at the bottom end.
         int mWidht = SizeUtils.dp2px(250.f);
         if (mRpmHorFishEyeView == null) {
-            mRpmHorFishEyeView = new PMHorFishEyeView(mContext, mWidht, ScreenUtils.getScreenHeight(), true);
+            mRpmHorFishEyeView = new RPMFishEyeHorView(mContext, mWidht, ScreenUtils.getScreenHeight(), true);
             mRpmHorFishEyeView.setViewDelegate(this);
             mRpmHorFishEyeView.setPopupGravity(Gravity.END | Gravity.BOTTOM);
             mRpmHorFishEyeView.setOutSideDismiss(true);

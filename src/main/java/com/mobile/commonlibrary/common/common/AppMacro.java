@@ -368,6 +368,14 @@ public class AppMacro {
     }
 
     /**
+     * Whether this build is the domestic (mainland China) app, i.e. not the international one of
+     * the app configuration.
+     */
+    public static boolean isDomesticApk() {
+        return !AppConfigUtil.getInstance().isInternationalApp();
+    }
+
+    /**
      * Returns true for every mode when isCN holds. Where international phones are supported, only
      * the find-password mode returns true. In all other cases it returns false. The initial true
      * is overwritten on every non-CN path.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -5031,5 +5032,28 @@ public class AppUtils {
         TDLocalSandboxManage.getInstance(SP_CLOUD_UPGRADE_SUGGEST_SUPPRESS).remove(key);
         String legacyKey = KEY_CLOUD_UPGRADE_SUGGEST_SUPPRESS_LEGACY_PREFIX + deviceId;
         TDLocalSandboxManage.getInstance(SP_CLOUD_UPGRADE_SUGGEST_SUPPRESS).remove(legacyKey);
+    }
+
+    /**
+     * 获取摄像头权限的状态
+     * @param context
+     * @return
+     */
+    public static boolean isCameraPermission(Context context) {
+        SharedPreferences use = context.getSharedPreferences("camera_permission", Context.MODE_PRIVATE);
+        boolean cameraTag = use.getBoolean("camera_tag", false);
+        return cameraTag;
+    }
+
+    /**
+     * 保存摄像头权限的状态
+     * @param context
+     * @param status
+     */
+    public static void saveCameraPermission(Context context,boolean status){
+        SharedPreferences use = context.getSharedPreferences("camera_permission", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = use.edit();
+        edit.putBoolean("camera_tag",status).apply();
+
     }
 }

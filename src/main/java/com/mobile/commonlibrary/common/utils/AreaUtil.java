@@ -876,6 +876,17 @@ public class AreaUtil {
         return true;
     }
 
+    /**
+     * Saves the country the user picked, read back by getCountryBean.
+     */
+    public static void saveCountryBean(Context context, CountryInfoBean countryInfoBean) {
+        if (null == context || null == countryInfoBean) {
+            BCLLog.e("context == null || countryInfoBean == null");
+            return;
+        }
+        TDLocalSandboxManage.getInstance(COUNTRY_BEAN).put(COUNTRY_KEY, new Gson().toJson(countryInfoBean));
+    }
+
     public static CountryInfoBean getCountryBean(Context context) {
         // Returns the saved country, or null when none is saved.
         if (null == context) {

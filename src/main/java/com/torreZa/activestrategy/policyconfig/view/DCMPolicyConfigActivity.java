@@ -21,8 +21,8 @@ import com.torreZa.activestrategy.policyconfig.presenter.DCMPolicyConfigPresente
 import com.torreZa.activestrategy.view.DCMConditionEditingActivity;
 import com.torreZa.activestrategy.view.DCMEffectiveTimeActivity;
 import com.torreZa.activestrategy.view.DCMLinkageActionActivity;
-import com.torreZa.remotesetting.util.MaxLimitTextWatcher;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.ActiveStrategy;
 import com.mobile.basesdk.bean.CGIStrategyConditionBean;
 import com.mobile.basesdk.bean.CGIStrategyRequestBean;
@@ -212,7 +212,7 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
             if (this.presenter == null) {
                 return;
             }
-            if (TextUtil.isEmpty(editRuleName.getText().toString())) {
+            if (P2PV3DCMTextUtil.isEmpty(editRuleName.getText().toString())) {
                 showToast(BCLStringUtils.getString(R.string.dcm_strategy_name_not_null));
                 return;
             } else {
@@ -236,7 +236,7 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
                     conditionIds.append(condition.getIndex());
                     conditionIds.append(",");
                 }
-                if (!TextUtil.isEmpty(conditionIds.toString())) {
+                if (!P2PV3DCMTextUtil.isEmpty(conditionIds.toString())) {
                     //  例如 2,1
                     String conditionIdsStr = conditionIds.substring(0, conditionIds.length() - 1);
                     activeStrategy.setCondition(conditionIdsStr);
@@ -301,7 +301,7 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
         if (this.activeStrategy == null) {
             return;
         }
-        if (TextUtil.isEmpty(activeStrategy.getCondition())) {
+        if (P2PV3DCMTextUtil.isEmpty(activeStrategy.getCondition())) {
             return;
         }
         if (this.conditions == null || this.conditions.size() == 0) {

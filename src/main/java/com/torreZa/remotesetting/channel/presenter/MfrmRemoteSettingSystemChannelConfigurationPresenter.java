@@ -3,7 +3,7 @@ package com.torreZa.remotesetting.channel.presenter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.remotesetting.channel.contract.MfrmRemoteSettingSystemChannelConfigurationContract;
-import com.torreZa.remotesetting.channel.view.MfrmRemoteSettingSystemChannelConfigurationController;
+import com.LorsaLix.remotesetting.channel.view.P2PV3DCMRemoteSettingSystemChannelConfigurationController;
 import com.mobile.basesdk.bean.AutoRebootParaBean;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.easysdk.sdk.TDEasyDevice;
@@ -16,9 +16,9 @@ import com.dranonix.bclstring.BCLStringUtils;
  */
 public class MfrmRemoteSettingSystemChannelConfigurationPresenter implements MfrmRemoteSettingSystemChannelConfigurationContract.MfrmRemoteSettingSystemChannelConfigurationPresenter {
 
-    private MfrmRemoteSettingSystemChannelConfigurationController mView;
+    private P2PV3DCMRemoteSettingSystemChannelConfigurationController mView;
 
-    public MfrmRemoteSettingSystemChannelConfigurationPresenter(MfrmRemoteSettingSystemChannelConfigurationController view) {
+    public MfrmRemoteSettingSystemChannelConfigurationPresenter(P2PV3DCMRemoteSettingSystemChannelConfigurationController view) {
         mView = view;
     }
 

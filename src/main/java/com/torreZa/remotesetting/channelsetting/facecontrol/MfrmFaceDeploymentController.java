@@ -1,5 +1,9 @@
 package com.torreZa.remotesetting.channelsetting.facecontrol;
 
+
+
+import com.LorsaLix.remotesetting.channelsetting.facecontrol.P2PV3DCMChannelSettingCommon;
+import com.LorsaLix.remotesetting.channelsetting.facecontrol.P2PV3DCMFaceDeploymentView;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -35,10 +39,10 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.remotesetting.util.AppUtils;
-import com.torreZa.remotesetting.util.CheckInput;
-import com.torreZa.remotesetting.util.FileUtils;
-import com.torreZa.remotesetting.util.TextUtil;
-import com.torreZa.remotesetting.util.UriToPathUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMCheckInput;
+import com.LorsaLix.remotesetting.util.P2PV3DCMFileUtils;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMUriToPathUtil;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.DistrictBean;
@@ -85,9 +89,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MfrmFaceDeploymentController extends BaseController implements MfrmFaceDeploymentView.MfrmFaceDeploymentViewDelegate {
+public class MfrmFaceDeploymentController extends BaseController implements P2PV3DCMFaceDeploymentView.MfrmFaceDeploymentViewDelegate {
 
-    private MfrmFaceDeploymentView faceDeploymentView;
+    private P2PV3DCMFaceDeploymentView faceDeploymentView;
     private static final int TYPE_FACE_CHOOSE = 100; //人脸库
     private List<FaceLibraryInfo> faceLibraryInfoList = new ArrayList<>();
     private static final int ACTIVITY_REQUEST_CODE_CAMERA = 3; //相机
@@ -230,7 +234,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                     // Progress polling begins only after a submit has set the outer fileName. The
                     // local fileName read from the JSON is the one passed on and later sent to the
                     // device.
-                    if (!TextUtils.isEmpty(uri) && !TextUtil.isEmpty(MfrmFaceDeploymentController.this.fileName)) {
+                    if (!TextUtils.isEmpty(uri) && !P2PV3DCMTextUtil.isEmpty(MfrmFaceDeploymentController.this.fileName)) {
                         downLoadProgress(uploadId, fileName);
                     }
                     break;
@@ -337,7 +341,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
     @Override
     public void onClickType(int type) {
         Intent intent = new Intent();
-        intent.setClass(this, MdlgChannelSettingCommon.class);
+        intent.setClass(this, P2PV3DCMChannelSettingCommon.class);
         Bundle bundle = new Bundle();
         bundle.putInt("SelectType", type);
         bundle.putString("StrProductId", strProductId);
@@ -413,7 +417,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
             T.showShort(this, BCLStringUtils.getString(R.string.dcm_face_target_name_input));
             return;
         }
-        if (!FileUtils.isFileExists(photoPath) || new File(photoPath).length() == 0) {
+        if (!P2PV3DCMFileUtils.isFileExists(photoPath) || new File(photoPath).length() == 0) {
             T.showShort(this, BCLStringUtils.getString(R.string.dcm_face_input_deployment_target_pic));
             return;
         } else {
@@ -434,7 +438,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                 return;
             }
             if (deploymentInfo.getCardType() == 2 && !TextUtils.isEmpty(deploymentInfo.getCardNum()) && !TextUtils.isEmpty(deploymentInfo.getTargetBirthDate())) {
-                if (!CheckInput.checkIDCardAndBirthDate(deploymentInfo.getCardNum(), deploymentInfo.getTargetBirthDate())) {
+                if (!P2PV3DCMCheckInput.checkIDCardAndBirthDate(deploymentInfo.getCardNum(), deploymentInfo.getTargetBirthDate())) {
                     T.showShort(this, BCLStringUtils.getString(R.string.dcm_idcard_birthdate_no_match));
                     return;
                 }
@@ -910,13 +914,13 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                     if (Build.VERSION.SDK_INT >= 24) {
                         photoPath = getPhotopath(index);
                     } else {
-                        photoPath = UriToPathUtil.getImageAbsolutePath(this, photoUri);
+                        photoPath = P2PV3DCMUriToPathUtil.getImageAbsolutePath(this, photoUri);
                     }
                     BitmapFactory.Options option = new BitmapFactory.Options();
                     // ARGB_4444 halves the pixel memory compared with ARGB_8888 while the picture
                     // is rotated.
                     option.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                    boolean isExist = FileUtils.isFileExists(photoPath);
+                    boolean isExist = P2PV3DCMFileUtils.isFileExists(photoPath);
                     // The EXIF orientation is read before the file is deleted. The re-saved JPEG
                     // is written from the rotated bitmap, so the rotation is baked into its
                     // pixels.
@@ -924,30 +928,30 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath, option);
                     Bitmap rotaateBitmap = rotateBitmap(degree, bitmap);
                     if (isExist) {
-                        FileUtils.deleteFiles(photoPath);
+                        P2PV3DCMFileUtils.deleteFiles(photoPath);
                         saveBitmapFile(rotaateBitmap, photoPath);
                     }
-                    if (FileUtils.isFileExists(photoPath)) {
+                    if (P2PV3DCMFileUtils.isFileExists(photoPath)) {
                         File mFile = new File(photoPath);
-                        byte[] bPictrue = FileUtils.readFile(mFile);
+                        byte[] bPictrue = P2PV3DCMFileUtils.readFile(mFile);
                         if (bPictrue != null) {
                             // Only pictures from 102400 to 1048576 bytes are kept; anything
                             // outside that range is deleted and photoPath is cleared.
                             if (bPictrue.length > 1024 * 1024) {
                                 faceDeploymentView.setVisibility(false);
-                                FileUtils.deleteFiles(photoPath);
+                                P2PV3DCMFileUtils.deleteFiles(photoPath);
                                 photoPath = "";
                                 T.showShort(this, BCLStringUtils.getString(R.string.dcm_face_input_pic_1024));
                                 return;
                             } else if (bPictrue.length < 100 * 1024) {
                                 faceDeploymentView.setVisibility(false);
-                                FileUtils.deleteFiles(photoPath);
+                                P2PV3DCMFileUtils.deleteFiles(photoPath);
                                 photoPath = "";
                                 T.showShort(this, BCLStringUtils.getString(R.string.dcm_face_input_pic_100));
                                 return;
                             }
                             deploymentInfo.setFileSize(bPictrue.length);
-                            String fileMd5 = FileUtils.getFileMD5(mFile);
+                            String fileMd5 = P2PV3DCMFileUtils.getFileMD5(mFile);
                             deploymentInfo.setcFileMD5(fileMd5);
                             faceDeploymentView.setImg(photoPath);
                         }
@@ -969,10 +973,10 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
         if (uri == null) {
             return;
         }
-        photoPath = UriToPathUtil.getImageAbsolutePath(this, uri);
+        photoPath = P2PV3DCMUriToPathUtil.getImageAbsolutePath(this, uri);
         File file = new File(photoPath);
-        byte[] buffer = FileUtils.readFile(file);
-        FileUtils.saveFile(buffer, AppMacro.FACE_PATH, "deploy_pic.jpg");
+        byte[] buffer = P2PV3DCMFileUtils.readFile(file);
+        P2PV3DCMFileUtils.saveFile(buffer, AppMacro.FACE_PATH, "deploy_pic.jpg");
         File f = new File(getPhotopath(index));
         if (Build.VERSION.SDK_INT >= 24) {
             photoUri = FileProvider.getUriForFile(this, AppUtils.getPackageName(this) + ".FileProvider", f);
@@ -1038,7 +1042,7 @@ public class MfrmFaceDeploymentController extends BaseController implements Mfrm
      * when uploadFacePicFile returns 0.
      */
     private void startUploadFile() {
-        byte[] buffer = FileUtils.readFile(new File(photoPath));
+        byte[] buffer = P2PV3DCMFileUtils.readFile(new File(photoPath));
         if (buffer != null) {
 
             if (easyDevice == null) {

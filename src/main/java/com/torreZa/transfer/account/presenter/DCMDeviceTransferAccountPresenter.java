@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.torreZa.R;
-import com.torreZa.transfer.account.bean.DCMChannelBean;
+import com.LorsaLix.transfer.account.bean.P2PV3DCMChannelBean;
 import com.torreZa.transfer.account.contract.DCMDeviceTransferAccountContract;
 import com.torreZa.transfer.account.model.DCMDeviceTransferAccountModel;
 import com.torreZa.transfer.verification.contract.DCMDeviceTransferVerificationContract;
@@ -148,11 +148,11 @@ public class DCMDeviceTransferAccountPresenter implements DCMDeviceTransferAccou
 
         // Index is the position in allChannels and is kept when null entries are skipped, so
         // delays follow the original order.
-        List<DCMChannelBean> channelBeans = new ArrayList<>();
+        List<P2PV3DCMChannelBean> channelBeans = new ArrayList<>();
         for (int i = 0; i < allChannels.size(); i++) {
             Channel mChannel = allChannels.get(i);
             if (mChannel != null) {
-                DCMChannelBean channelBean = new DCMChannelBean();
+                P2PV3DCMChannelBean channelBean = new P2PV3DCMChannelBean();
                 channelBean.setIndex(i);
                 channelBean.setChannel(mChannel);
                 channelBeans.add(channelBean);
@@ -165,13 +165,13 @@ public class DCMDeviceTransferAccountPresenter implements DCMDeviceTransferAccou
         // flatMap runs one inner stream per channel on the computation scheduler, so lookups run
         // concurrently and only the staggered sleep spaces them.
         Observable.fromIterable(channelBeans)
-                .flatMap(new Function<DCMChannelBean, ObservableSource<? extends DCMChannelBean>>() {
+                .flatMap(new Function<P2PV3DCMChannelBean, ObservableSource<? extends P2PV3DCMChannelBean>>() {
                     @Override
-                    public ObservableSource<? extends DCMChannelBean> apply(final DCMChannelBean dcmChannelBean) throws Exception {
+                    public ObservableSource<? extends P2PV3DCMChannelBean> apply(final P2PV3DCMChannelBean dcmChannelBean) throws Exception {
                         //将事件的发送放在flatMap中，每次发送后延时与index成正比
-                        return Observable.create(new ObservableOnSubscribe<DCMChannelBean>() {
+                        return Observable.create(new ObservableOnSubscribe<P2PV3DCMChannelBean>() {
                             @Override
-                            public void subscribe(final ObservableEmitter<DCMChannelBean> emitter) throws Exception {
+                            public void subscribe(final ObservableEmitter<P2PV3DCMChannelBean> emitter) throws Exception {
                                 if (dcmChannelBean == null || dcmChannelBean.getChannel() == null) {
                                     BCLLog.e("dcmChannelBean == null || dcmChannelBean.getChannel() == null");
                                     // aliSubscribe acts as the shared outcome flag: the first path

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.torreZa.transfer.account.contract.DCMDeviceTransferAccountContract;
 import com.torreZa.transfer.account.presenter.DCMDeviceTransferAccountPresenter;
 import com.mobile.basesdk.bean.TDEnumeration;
@@ -230,7 +230,7 @@ public class DCMDeviceTransferAccountActivity extends BaseActivity implements DC
                 contactType = 1;
                 // An account with no phone number is rejected with the same "self" error as
                 // entering one's own number.
-                if (TextUtil.isEmpty(user.getPhoneNum()) || user.getPhoneNum().equals(contactStr)) {
+                if (P2PV3DCMTextUtil.isEmpty(user.getPhoneNum()) || user.getPhoneNum().equals(contactStr)) {
                     showToast(BCLStringUtils.getString(R.string.dcm_device_transfer_selt_error));
                     return;
                 }
@@ -266,7 +266,7 @@ public class DCMDeviceTransferAccountActivity extends BaseActivity implements DC
                     return;
                 } else {
                     contactType = 2;
-                    if (TextUtil.isEmpty(user.getEmail()) || user.getEmail().equals(contactStr)) {
+                    if (P2PV3DCMTextUtil.isEmpty(user.getEmail()) || user.getEmail().equals(contactStr)) {
                         showToast(BCLStringUtils.getString(R.string.dcm_device_transfer_selt_error));
                         return;
                     }

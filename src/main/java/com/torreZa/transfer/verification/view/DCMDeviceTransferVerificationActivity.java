@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
-import com.torreZa.remotesetting.util.ShowMessage;
+import com.brirevio.login.util.ShowMessage;
 import com.torreZa.transfer.verification.contract.DCMDeviceTransferVerificationContract;
 import com.torreZa.transfer.verification.presenter.DCMDeviceTransferVerificationPresenter;
 import com.mobile.basesdk.bean.TDEnumeration;

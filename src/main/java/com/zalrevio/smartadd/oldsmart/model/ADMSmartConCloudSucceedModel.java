@@ -3,7 +3,7 @@ package com.zalrevio.smartadd.oldsmart.model;
 import com.zalrevio.smartadd.oldsmart.conteact.ADMSmartConCloudSucceedGuideContract;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.common.mvp.base.BaseModelContract;
-import com.mobile.commonlibrary.common.mvp.net.NetCallback;
+import com.mobile.network.NetCallback;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalrevio.R;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.mobile.commonlibrary.common.utils.StatusBarUtil;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.commonlibrary.common.widget.dialog.AssAlertDialog;
@@ -131,7 +132,7 @@ public class ADMSmartSearchDevFailGuideController extends Activity implements AD
         bundle.putString("barCode", barCode);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        intent.setClass(this, ADMSmartWIFISelectGuideController.class);
+        intent.setClass(this, MfrmSmartWIFISelectGuideController.class);
         startActivity(intent);
         finish();
     }

@@ -58,6 +58,15 @@ public abstract class BaseController extends RxFragmentActivity {
         }
     }
 
+    /**
+     * Whether the dialog shown now may be cancelled with the back key.
+     */
+    public void setProgressDialogCancelable(boolean cancelable) {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.setCancelable(cancelable);
+        }
+    }
+
     public void hiddenProgressDialog() {
         if (mLoadingDialog != null) {
             if (mLoadingDialog.animation != null) {

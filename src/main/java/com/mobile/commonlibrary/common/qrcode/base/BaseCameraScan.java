@@ -96,6 +96,11 @@ public class BaseCameraScan<T> extends CameraScan<T> {
 
         @Override
         public void onFailure(@Nullable Exception e) {
+            mainHandler.post(() -> {
+                if (analyzeImage && callback != null) {
+                    callback.onScanResultFailure();
+                }
+            });
         }
     };
 

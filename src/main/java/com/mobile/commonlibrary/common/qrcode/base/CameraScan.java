@@ -11,6 +11,10 @@ public abstract class CameraScan<T> {
 
     public interface OnScanResultCallback<T> {
         void onScanResultCallback(AnalyzeResult<T> result);
+
+        /** A frame was analysed without a result; pages that don't react to it ignore it. */
+        default void onScanResultFailure() {
+        }
     }
 
     public abstract void startCamera();

@@ -34,16 +34,48 @@ public class ViewfinderView extends View {
         laserPaint.setStrokeWidth(2 * density);
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    /**
+     * The scan frame: a centred square of two thirds of the shorter side, a third down.
+     */
+    private int computeFrame() {
         int size = Math.min(getWidth(), getHeight()) * 2 / 3;
-        if (size <= 0) {
-            return;
-        }
         int left = (getWidth() - size) / 2;
         int top = (getHeight() - size) / 3;
         frame.set(left, top, left + size, top + size);
+        return size;
+    }
+
+    /**
+     * Left edge of the scan frame, in pixels from the view's left.
+     */
+    public float getFramePaddingLeft() {
+        computeFrame();
+        return frame.left;
+    }
+
+    /**
+     * Right edge of the scan frame, in pixels from the view's left.
+     */
+    public float getFramePaddingRight() {
+        computeFrame();
+        return frame.right;
+    }
+
+    /**
+     * Bottom edge of the scan frame, in pixels from the view's top.
+     */
+    public float getFrameBottom() {
+        computeFrame();
+        return frame.bottom;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int size = computeFrame();
+        if (size <= 0) {
+            return;
+        }
         canvas.drawRect(0, 0, getWidth(), frame.top, maskPaint);
         canvas.drawRect(0, frame.top, frame.left, frame.bottom, maskPaint);
         canvas.drawRect(frame.right, frame.top, getWidth(), frame.bottom, maskPaint);

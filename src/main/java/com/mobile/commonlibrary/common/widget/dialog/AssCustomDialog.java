@@ -71,7 +71,7 @@ public class AssCustomDialog {
     /**
      * Searches only the inflated layout.
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mView.findViewById(id);
     }
 

@@ -8,10 +8,42 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Helpers of the QR-code scanner.
  */
 public class QRCodeScanUtils {
+
+    /**
+     * Whether a scanned text is an old-format device code: at least 22 characters, all digits.
+     */
+    public static boolean checkIELength(String value) {
+        if (value == null || value.trim().isEmpty() || value.length() < 22) {
+            return false;
+        }
+        for (int i = 0; i < value.length(); i++) {
+            if (!Character.isDigit(value.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether a scanned text is a shared device: a JSON object with an "address" key.
+     */
+    public static boolean isShareJson(String json) {
+        if (json == null || json.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            return new JSONObject(json).has("address");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
 
     /**
      * The file path behind a picture chosen from the gallery or a file manager (a file: or

@@ -31,6 +31,14 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         void onCameraAmbientBrightnessChanged(boolean isDark);
 
         void onScanQRCodeOpenCameraError();
+
+        /** The hint shown under the scan box; screens without one ignore it. */
+        default void setScanWorn(String worn) {
+        }
+
+        /** Shows or hides the screen's scan help link; screens without one ignore it. */
+        default void setQrcodeHelp(boolean isShow) {
+        }
     }
 
     private static final int DARK_LUMINANCE = 60;

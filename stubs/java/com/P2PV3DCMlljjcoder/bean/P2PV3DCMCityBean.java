@@ -1,0 +1,32 @@
+// Replacement for the app-prefixed copy (com.P2PV3DCMlljjcoder) of CityPickerView, which no registry serves:
+// the city of a choice, taken from the com.lljjcoder picker's CityBean.
+package com.P2PV3DCMlljjcoder.bean;
+
+import com.lljjcoder.bean.CityBean;
+
+public class P2PV3DCMCityBean {
+    private final String id;
+    private final String name;
+
+    public P2PV3DCMCityBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public static P2PV3DCMCityBean from(CityBean bean) {
+        return bean == null ? null : new P2PV3DCMCityBean(bean.getId(), bean.getName());
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

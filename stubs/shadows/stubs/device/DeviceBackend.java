@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the camera devices behind the native business library (libBusinessJNIAPI): the
+ * device side of com.mobile.jni.BusinessJNIAPI that the DDNS and P2P device classes use to log on,
+ * log off and read and write device configs. No native library or device can be had on the JVM,
+ * so a device that logs on is held here with a small in-memory state:
+ *
+ *  - logon (buss_sdk_logon_host_by_type) gives a new handle when a user name is given, and the
+ *    device then reports "logged on" (main message 3) to BusinessController, as the native layer
+ *    does; logoff drops the handle;
+ *  - a config written with set_config(_ex) is kept per device, command and channel and read back
+ *    by get_config(_ex); a few configs that the logon path reads have defaults (activation 90:
+ *    activated; channel state 30: one channel online);
+ *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
+ *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
+ *
+ * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
+ * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
+ * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, and, before its own
+ * task table, ownsTask/startTask/stopTask for handles made here.
+ */
+package stubs.device;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mobile.basesdk.bean.LogonHostInfo;
+import com.mobile.wiget.BusinessController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class DeviceBackend {
+
+    /** Main message the native layer sends when a device has logged on. */
+    public static final int EVENT_LOGIN_SUCCESS = 3;
+    /** Handles of tasks made here start above every handle of the data side. */
+    private static final long TASK_BASE = 1L << 40;
+
+    private static final Gson GSON = new Gson();
+    private static final AtomicLong NEXT_TASK = new AtomicLong(TASK_BASE);
+    private static final AtomicLong NEXT_FD = new AtomicLong(1000);
+    /** Logged-on handle to the device key (address or device id). */
+    private static final Map<Integer, String> SESSIONS = new ConcurrentHashMap<>();
+    /** Device key + "/" + command + "/" + channel to the config last written. */
+    private static final Map<String, JsonObject> CONFIGS = new ConcurrentHashMap<>();
+    private static final Map<Long, Task> TASKS = new ConcurrentHashMap<>();
+
+    private static final class Task {
+        final int fd;
+        final Object callback;
+        final JsonObject reply;
+
+        Task(int fd, Object callback, JsonObject reply) {
+            this.fd = fd;
+            this.callback = callback;
+            this.reply = reply;
+        }
+    }
+
+    private DeviceBackend() {
+    }
+
+    public static void reset() {
+        SESSIONS.clear();
+        CONFIGS.clear();
+        TASKS.clear();
+    }
+
+    // ------------------------------------------------------------------ sessions
+
+    /**
+     * @return a new logon handle, or -1 without a login or device address
+     */
+    public static int logonHostByType(int ost, String address, int connType, int times, LogonHostInfo info) {
+        if (info == null || isEmpty(info.username)) {
+            return -1;
+        }
+        String key = !isEmpty(info.dev_id) ? info.dev_id : (!isEmpty(address) ? address : info.nvs_ip);
+        if (isEmpty(key)) {
+            return -1;
+        }
+        final int fd = (int) NEXT_FD.getAndIncrement();
+        SESSIONS.put(fd, key);
+        final JsonObject logon = new JsonObject();
+        logon.addProperty("product_type", 1);
+        logon.addProperty("kernel_version", "V1.0.0");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (SESSIONS.containsKey(fd)) {
+                    notifyMain(fd, EVENT_LOGIN_SUCCESS, logon.toString());
+                }
+            }
+        });
+        return fd;
+    }
+
+    public static int logoffHost(int fd) {
+        return SESSIONS.remove(fd) != null ? 0 : -1;
+    }
+
+    public static boolean isLoggedOn(int fd) {
+        return SESSIONS.containsKey(fd);
+    }
+
+    // ------------------------------------------------------------------ configs
+
+    /**
+     * Writes the fields of the object as the config; 0, or -1 for a handle that is not logged on.
+     */
+    public static int setConfig(int fd, int channel, int cmd, Object config) {
+        String key = SESSIONS.get(fd);
+        if (key == null || config == null) {
+            return -1;
+        }
+        JsonElement json = GSON.toJsonTree(config);
+        CONFIGS.put(configKey(key, cmd, channel), json.isJsonObject() ? json.getAsJsonObject() : wrap(json));
+        return 0;
+    }
+
+    /**
+     * Fills the object's fields from the config last written; 0, or -1 when none was written.
+     */
+    public static int getConfig(int fd, int channel, int cmd, Object out) {
+        String key = SESSIONS.get(fd);
+        if (key == null || out == null) {
+            return -1;
+        }
+        JsonObject stored = CONFIGS.get(configKey(key, cmd, channel));
+        if (stored == null) {
+            return -1;
+        }
+        copyFields(GSON.fromJson(stored, out.getClass()), out);
+        return 0;
+    }
+
+    public static long setConfigEx(int fd, int channel, int cmd, Object config, Object callback) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", setConfig(fd, channel, cmd, config) == 0 ? 0 : -1);
+        return task(fd, callback, reply);
+    }
+
+    public static long getConfigEx(int fd, int channel, int cmd, Object request, Object callback) {
+        String key = SESSIONS.get(fd);
+        JsonObject reply = new JsonObject();
+        if (key == null) {
+            reply.addProperty("ret", -1);
+            return task(fd, callback, reply);
+        }
+        JsonObject stored = CONFIGS.get(configKey(key, cmd, channel));
+        if (stored == null) {
+            stored = defaultConfig(cmd, channel, reply);
+        }
+        reply.addProperty("ret", 0);
+        if (stored != null) {
+            reply.add("content", stored);
+        }
+        return task(fd, callback, reply);
+    }
+
+    /**
+     * Configs that a device has before anything is written. Some replies carry their values at
+     * top level, next to "ret".
+     */
+    private static JsonObject defaultConfig(int cmd, int channel, JsonObject reply) {
+        switch (cmd) {
+            case 90: {
+                JsonObject activation = new JsonObject();
+                activation.addProperty("activation", 1);
+                return activation;
+            }
+            case 30: {
+                reply.addProperty("stream", 0);
+                reply.addProperty("channel", channel);
+                com.google.gson.JsonArray states = new com.google.gson.JsonArray();
+                states.add(1);
+                reply.add("statenable", states);
+                return null;
+            }
+            default:
+                return new JsonObject();
+        }
+    }
+
+    // ------------------------------------------------------------------ tasks
+
+    private static long task(int fd, Object callback, JsonObject reply) {
+        long handle = NEXT_TASK.getAndIncrement();
+        TASKS.put(handle, new Task(fd, callback, reply));
+        return handle;
+    }
+
+    public static boolean ownsTask(long handle) {
+        return handle >= TASK_BASE;
+    }
+
+    /**
+     * Runs the task: its reply goes to the callback's MessageNotify. 0, or -1 for an unknown
+     * handle.
+     */
+    public static long startTask(long handle) {
+        Task t = TASKS.get(handle);
+        if (t == null) {
+            return -1;
+        }
+        deliver(t.callback, handle, t.reply.toString());
+        return 0;
+    }
+
+    public static long stopTask(long handle) {
+        return TASKS.remove(handle) != null ? 0 : -1;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */
+    private static void deliver(Object callback, long fd, String buf) {
+        if (callback == null) {
+            return;
+        }
+        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                Class<?>[] p = m.getParameterTypes();
+                if (!m.getName().equals("MessageNotify") || p.length != 4 || p[1] != String.class) {
+                    continue;
+                }
+                try {
+                    m.setAccessible(true);
+                    if (p[0] == long.class) {
+                        m.invoke(callback, fd, buf, buf.length(), 0);
+                    } else {
+                        m.invoke(callback, (int) fd, buf, buf.length(), 0);
+                    }
+                    return;
+                } catch (Exception e) {
+                    throw new IllegalStateException("MessageNotify failed", e);
+                }
+            }
+        }
+    }
+
+    /** Hands a main message to BusinessController as the native layer does. */
+    private static void notifyMain(int fd, int event, String json) {
+        try {
+            Method m = BusinessController.class.getDeclaredMethod("MainNotifyFun", int.class, int.class, byte[].class, int.class, Object.class);
+            m.setAccessible(true);
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+            m.invoke(BusinessController.getInstance(), fd, event, bytes, bytes.length, null);
+        } catch (Exception e) {
+            throw new IllegalStateException("MainNotifyFun failed", e);
+        }
+    }
+
+    private static void copyFields(Object from, Object to) {
+        for (Class<?> c = to.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    f.set(to, f.get(from));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static JsonObject wrap(JsonElement e) {
+        JsonObject o = new JsonObject();
+        o.add("value", e);
+        return o;
+    }
+
+    private static String configKey(String device, int cmd, int channel) {
+        return device + "/" + cmd + "/" + channel;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
