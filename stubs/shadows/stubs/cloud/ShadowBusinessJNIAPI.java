@@ -10,12 +10,15 @@
  * ({"ret":..,"content":..}) to the callback object's MessageNotify(fd, buf, len, user), and
  * buss_stop_task(_ex) releases the handle.
  *
- * Native methods that this shadow does not implement (the device side: live view, playback, talk,
- * downloads, device configuration) keep Robolectric's default for instrumented native methods and
- * return 0, false or null.
+ * The device side's logon, logoff and configs (buss_sdk_logon_host_by_type, buss_sdk_logoff_host,
+ * buss_sdk_get/set_config(_ex)) are handed to stubs.device.DeviceBackend, and so are the task
+ * handles it made. Native methods that this shadow does not implement (the rest of the device side:
+ * live view, playback, talk, downloads) keep Robolectric's default for instrumented native methods
+ * and return 0, false or null.
  */
 package stubs.cloud;
 
+import com.mobile.basesdk.bean.LogonHostInfo;
 import com.mobile.jni.BusinessJNIAPI;
 
 import org.json.JSONArray;
@@ -39,6 +42,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.device.DeviceBackend;
+
 @Implements(BusinessJNIAPI.class)
 public class ShadowBusinessJNIAPI {
 
@@ -60,6 +65,7 @@ public class ShadowBusinessJNIAPI {
     public static void reset() {
         TASKS.clear();
         lastError = 0;
+        DeviceBackend.reset();
     }
 
     private static CloudState cloud() {
@@ -75,6 +81,7 @@ public class ShadowBusinessJNIAPI {
 
     @Implementation
     protected long buss_start_task(long taskHandle) {
+        if (DeviceBackend.ownsTask(taskHandle)) return DeviceBackend.startTask(taskHandle);
         Task t = TASKS.get(taskHandle);
         if (t == null) return -1;
         Object reply = t.work.get();
@@ -86,12 +93,47 @@ public class ShadowBusinessJNIAPI {
 
     @Implementation
     protected long buss_stop_task(long taskHandle) {
+        if (DeviceBackend.ownsTask(taskHandle)) return DeviceBackend.stopTask(taskHandle);
         return TASKS.remove(taskHandle) != null ? 0 : -1;
     }
 
     @Implementation
     protected long buss_stop_task_ex(long taskHandle) {
+        if (DeviceBackend.ownsTask(taskHandle)) return DeviceBackend.stopTask(taskHandle);
         return TASKS.remove(taskHandle) != null ? 0 : -1;
+    }
+
+    // ================================================================= device side
+    // The callers (BusinessController) pass (login handle, channel, command, buffer) to the config
+    // natives and (type, app key, timeout, login times, LogonHostInfo) to the logon.
+    @Implementation
+    protected int buss_sdk_logon_host_by_type(int type, String hostInfo, int port, int timeout, Object cb) {
+        return DeviceBackend.logonHostByType(type, hostInfo, port, timeout, cb instanceof LogonHostInfo ? (LogonHostInfo) cb : null);
+    }
+
+    @Implementation
+    protected int buss_sdk_logoff_host(int fd) {
+        return DeviceBackend.logoffHost(fd);
+    }
+
+    @Implementation
+    protected int buss_sdk_get_config(int fd, int channel, int cmd, Object config) {
+        return DeviceBackend.getConfig(fd, channel, cmd, config);
+    }
+
+    @Implementation
+    protected int buss_sdk_set_config(int fd, int channel, int cmd, Object config) {
+        return DeviceBackend.setConfig(fd, channel, cmd, config);
+    }
+
+    @Implementation
+    protected long buss_sdk_get_config_ex(int fd, int channel, int cmd, Object request, Object cb) {
+        return DeviceBackend.getConfigEx(fd, channel, cmd, request, cb);
+    }
+
+    @Implementation
+    protected long buss_sdk_set_config_ex(int fd, int channel, int cmd, Object config, Object cb) {
+        return DeviceBackend.setConfigEx(fd, channel, cmd, config, cb);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */

@@ -8,8 +8,9 @@
  *    device then reports "logged on" (main message 3) to BusinessController, as the native layer
  *    does; logoff drops the handle;
  *  - a config written with set_config(_ex) is kept per device, command and channel and read back
- *    by get_config(_ex); a few configs that the logon path reads have defaults (activation 90:
- *    activated; channel state 30: one channel online);
+ *    by get_config(_ex) with the same command, or with the get command that the device classes
+ *    pair with that set command (READ_BACK); a few configs that the logon path reads have
+ *    defaults (activation 90: activated; channel state 30: one channel online);
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *
@@ -52,6 +53,11 @@ public final class DeviceBackend {
     /** Device key + "/" + command + "/" + channel to the config last written. */
     private static final Map<String, JsonObject> CONFIGS = new ConcurrentHashMap<>();
     private static final Map<Long, Task> TASKS = new ConcurrentHashMap<>();
+    /**
+     * Get command to the set command whose config it reads, where the device classes use two
+     * commands with the same fields: alarm record enable (set 45, get 46, {"enable","channel"}).
+     */
+    private static final Map<Integer, Integer> READ_BACK = java.util.Collections.singletonMap(46, 45);
 
     private static final class Task {
         final int fd;
@@ -134,7 +140,7 @@ public final class DeviceBackend {
         if (key == null || out == null) {
             return -1;
         }
-        JsonObject stored = CONFIGS.get(configKey(key, cmd, channel));
+        JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
         if (stored == null) {
             return -1;
         }
@@ -155,7 +161,7 @@ public final class DeviceBackend {
             reply.addProperty("ret", -1);
             return task(fd, callback, reply);
         }
-        JsonObject stored = CONFIGS.get(configKey(key, cmd, channel));
+        JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
         if (stored == null) {
             stored = defaultConfig(cmd, channel, reply);
         }
@@ -279,6 +285,11 @@ public final class DeviceBackend {
         JsonObject o = new JsonObject();
         o.add("value", e);
         return o;
+    }
+
+    private static int writtenBy(int getCmd) {
+        Integer setCmd = READ_BACK.get(getCmd);
+        return setCmd == null ? getCmd : setCmd;
     }
 
     private static String configKey(String device, int cmd, int channel) {

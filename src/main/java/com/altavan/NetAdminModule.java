@@ -18,6 +18,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
+import com.mobile.commonlibrary.common.widget.zxing.qrcode.RGBLuminanceSource;
 import com.mobile.rnapimodule.api.RNApi;
 import com.mobile.rnapimodule.api.RNApiCallback;
 import com.mobile.rnapimodule.api.RNApiError;

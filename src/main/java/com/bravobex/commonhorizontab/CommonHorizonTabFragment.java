@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravobex.R;
 import com.bravobex.common.MMAppMacro;
 import com.bravobex.common.bean.Public;
-import com.bravobex.common.util.AESUtil;
+import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.bravobex.common.widget.bgarefresh.BGANormalRefreshViewHolder;
 import com.bravobex.common.widget.bgarefresh.BGARefreshLayout;
 import com.mobile.commonlibrary.common.common.AppMacro;

@@ -50,6 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -237,7 +238,7 @@ public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         }
     }
 
-    private void reportEvent(String event, String value) {
+    private void reportEvent(String event, Map<String, String> value) {
         StatisticManager.getInstance().onEvent(this, event, value);
     }
 

@@ -1,6 +1,5 @@
 package com.torreZa.checkupdate;
 
-
 import com.mobile.commonlibrary.common.bean.CloudUpdateInfo;
 import android.content.BroadcastReceiver;
 import android.content.Context;

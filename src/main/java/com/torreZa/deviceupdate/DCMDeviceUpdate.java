@@ -1,6 +1,5 @@
 package com.torreZa.deviceupdate;
 
-
 import com.zalrevio.wificonnect.util.WIFICircularProgressView;
 import android.annotation.SuppressLint;
 import android.content.Intent;

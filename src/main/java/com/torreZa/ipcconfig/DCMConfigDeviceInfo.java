@@ -1,6 +1,5 @@
 package com.torreZa.ipcconfig;
 
-
 import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -349,7 +348,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                         // An entry with no name ends loadData here. The version, modify entry and
                         // product manual steps below are then not run.
                         if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
-                            BCLLog.e("remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())");
+                            BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
                             return;
                         }
                         if (remoteConfigInfo.getConfigName().equals("wirelessNetInfo")) {

@@ -1,6 +1,5 @@
 package com.torreZa.remotesetting;
 
-
 import com.LorsaLix.remotesetting.P2PV3DCMRecordEnable;
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,5 @@
 package com.torreZa.remotesetting;
 
-
 import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordModeStrageAdapter;
 import android.app.Activity;
 import android.content.Intent;

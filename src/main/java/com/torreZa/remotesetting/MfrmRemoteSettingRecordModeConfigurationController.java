@@ -1,8 +1,5 @@
 package com.torreZa.remotesetting;
 
-
-
-
 import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordModeConfigrationWeekSelect;
 import com.LorsaLix.remotesetting.P2PV3DCMRecordEnable;
 import android.content.Intent;

@@ -147,7 +147,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
                 int enableCount = 0;
                 for (RemoteConfigInfo remoteConfigInfo : localConfigList) {
                     if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
-                        BCLLog.e("remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())");
+                        BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
                         continue;
                     }
                     // These config names must match the names carried by the REMOTE_CONFIG_ABILITY

@@ -1,6 +1,5 @@
 package com.torreZa.remotesetting;
 
-
 import com.LorsaLix.remotesetting.P2PV3DCMRecordParamConfigurationController;
 import android.app.Dialog;
 import android.content.Intent;

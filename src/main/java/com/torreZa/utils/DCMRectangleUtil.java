@@ -1,6 +1,5 @@
 package com.torreZa.utils;
 
-
 import com.ixmedex.smartalarm.view.AMPermeter;
 import android.content.Context;
 import android.graphics.Point;

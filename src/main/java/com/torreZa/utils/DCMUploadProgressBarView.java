@@ -1,6 +1,5 @@
 package com.torreZa.utils;
 
-
 import com.LorsaLix.utils.P2PV3DCMCircleProgressBar;
 import android.content.Context;
 import android.util.AttributeSet;

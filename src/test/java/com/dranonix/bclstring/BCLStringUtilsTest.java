@@ -29,4 +29,20 @@ public class BCLStringUtilsTest {
         BCLStringUtils.clearMap();
         assertEquals("App name", BCLStringUtils.getString(R.string.app_name));
     }
+
+    @Test
+    public void formatFillsTheArgumentsOfTheResourceOrOfItsEntryText() {
+        int resId = com.mobile.commonlibrary.R.string.cl_pay_readtime;
+        assertEquals("Pay readtime 3 days", BCLStringUtils.getString(resId, "3 days"));
+        BCLStringUtils.setEntryMap(Collections.singletonMap("cl_pay_readtime", "Read within %1$s"));
+        assertEquals("Read within 3 days", BCLStringUtils.getString(resId, "3 days"));
+    }
+
+    @Test
+    public void readsAStringArray() {
+        String[] days = BCLStringUtils.getStringArray(com.mobile.commonlibrary.R.array.cl_cloud_record_strategy_array);
+        assertEquals(7, days.length);
+        assertEquals("Monday", days[0]);
+        assertEquals("Sunday", days[6]);
+    }
 }

@@ -701,7 +701,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             gotoCloudStorage(0);
         } else if (id == R.id.ll_video_vip) {
             //跳转js
-            List<String> payTypesList = new ArrayList<>();
+            List<Integer> payTypesList = new ArrayList<>();
             AreaConfig config = AreaUtil.getAreaConfig(context);
             if (config != null && !TextUtils.isEmpty(config.getDomainAbbreviation())) {
                 // With no area config or abbreviation, payTypesList stays empty and is sent as
@@ -1200,7 +1200,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             gotoCloudStorage(0);
         } else if (mmFunctionBean.getType() == 1) {
             //视频VIP
-            List<String> payTypesList = new ArrayList<>();
+            List<Integer> payTypesList = new ArrayList<>();
             AreaConfig config = AreaUtil.getAreaConfig(context);
             if (config != null && !TextUtils.isEmpty(config.getDomainAbbreviation())) {
                 payTypesList = VideoVipUtils.getPayChannelByCountryAbbreviation(config.getDomainAbbreviation());

@@ -6,7 +6,7 @@ import com.bravobex.common.bean.ShareChannelInfo;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,11 +22,13 @@ import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.dranonix.authmodule.bean.AuMAuthParam;
+import com.mobile.commonlibrary.common.bean.AuMAuthParam;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 import com.dranonix.authmodule.contract.AuMAuthContract;
 import com.dranonix.authmodule.manager.AuMAuthManager;
+import com.mobile.commonlibrary.business.authModule.callback.AuthListListener;
+import com.mobile.commonlibrary.business.authModule.callback.DefaultShareAuthListener;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.ArrayList;
@@ -421,7 +423,7 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
         String channelNo = String.valueOf(channelNum);
         param.setChannelNo(channelNo);
 
-        AuMAuthManager.getInstance().getShareAuthWithChannelNo(mContext, param, new AuMAuthContract.DefaultShareAuthListener() {
+        AuMAuthManager.getInstance().getShareAuthWithChannelNo(mContext, param, new DefaultShareAuthListener() {
             @Override
             public void onGetDefaultShareAuthWithParamSuccess(AuMShareAuth auMShareAuth) {
                 if (mView == null) {
@@ -465,7 +467,7 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
             }
         }
         String strGetUserPermissionListUrl = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/auth/getAuthList";
-        AuMAuthManager.getInstance().getAuthListByModule(strGetUserPermissionListUrl, new AuMAuthContract.AuthListListener() {
+        AuMAuthManager.getInstance().getAuthListByModule(new AuthListListener() {
             @Override
             public void onGetAuthListSuccess(ArrayList<AuMAuthType> mAuthTypeList) {
                 if (mView != null) {

@@ -24,7 +24,7 @@ import com.mobile.commonlibrary.common.eventbus.RefreshShareMessage;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
-import com.dranonix.authmodule.bean.AuMShareAuth;
+import com.mobile.tddatasdk.bean.AuMShareAuth;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

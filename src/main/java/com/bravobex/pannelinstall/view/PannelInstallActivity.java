@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.bravobex.R;
 import com.bravobex.pannelinstall.contract.PannelInstallContract;
 import com.bravobex.pannelinstall.presenter.PannelInstallPresenter;
-import com.bravobex.pannelinstall.util.MMGifView;
+import com.zalrevio.wificonnect.util.GifView;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
@@ -36,7 +36,7 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
     private StringTextView title;
     private RelativeLayout back;
     private StringTextView tvBestAngle;
-    private MMGifView ivPannelGuide;
+    private GifView ivPannelGuide;
     private ImageView ivPannelGuideFinish;
     private SensorManager sensorManager;
     private OrientationEventListener mOrientationEventListener;
@@ -103,7 +103,7 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
         title.setText(BCLStringUtils.getString(R.string.mm_pannel_install));
         back = (RelativeLayout)findViewById(R.id.btn_tb_left);
         tvBestAngle = (StringTextView)findViewById(R.id.tv_current_angle);
-        ivPannelGuide = (MMGifView) findViewById(R.id.iv_pannel_guide);
+        ivPannelGuide = (GifView) findViewById(R.id.iv_pannel_guide);
         ivPannelGuideFinish = (ImageView) findViewById(R.id.iv_pannel_guide_finish);
         tvSouthDeviation = (StringTextView) findViewById(R.id.tv_south_deviation);
         tvOptimalAngleDeviation = (StringTextView) findViewById(R.id.tv_optimal_angle_deviation);

@@ -130,7 +130,7 @@ public class ToBidMediationNativeAdapter extends MediationCustomNativeLoader {
          setActionText(data.getCTAText());
          // A price is set only under client bidding and only when it is positive; otherwise the ad
          // carries no bidding price.
-         if (isClientBidding(biddingType)) {
+         if (ToBidAdapterHelper.isClientBidding(biddingType)) {
             double ecpm = parseEcpm(data.getAdInfo());
             if (ecpm > 0) {
                setBiddingPrice(ecpm);

@@ -152,6 +152,13 @@ import com.mobile.commonlibrary.common.eventbus.APChannelChangeMessage;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 
 /**
+ * Base presenter of the new playback page (PBMNewPlaybackPresenter) and of the professional
+ * playback tab (PBMNewPlaybackTabPresenter). It does for them what PBMPlaybackBasePresenter does
+ * for the standard page and tab, over PBMNewPlaybackModelManager, which keeps each channel's
+ * record files per day (getHardPlayFilesKey), and PlaybackNewBaseView, whose time line shows
+ * those files as a line or as a grid of cards. Members that both subclasses implement are
+ * declared abstract here.
+ *
  * Serves as the delegate for the model manager, the image download manager and the image
  * downloader, and supplies speed and play-error data to the weak-network handler.
  *

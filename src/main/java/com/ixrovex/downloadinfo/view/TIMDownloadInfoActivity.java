@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.commonlibrary.common.common.AnimConfig;
@@ -883,12 +884,12 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
                     .autoOpenSoftInput(true)
                     .setPopupCallback(new SimpleCallback() {
                         @Override
-                        public void onShow() {
+                        public void onShow(BasePopupView popupView) {
                             ivCurrentCheckStatus.setImageResource(R.drawable.tim_select_up);
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onDismiss(BasePopupView popupView) {
                             ivCurrentCheckStatus.setImageResource(R.drawable.tim_select_down);
                         }
                     })
@@ -917,12 +918,12 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
                     .autoOpenSoftInput(true)
                     .setPopupCallback(new SimpleCallback() {
                         @Override
-                        public void onShow() {
+                        public void onShow(BasePopupView popupView) {
                             ivCurrentCheckType.setImageResource(R.drawable.tim_select_up);
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onDismiss(BasePopupView popupView) {
                             ivCurrentCheckType.setImageResource(R.drawable.tim_select_down);
                         }
                     })
@@ -1180,4 +1181,17 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
         return false;
     }
 
+
+    @Override
+    public void cancelMultiSelect() {
+        changeSelectMultiVisible(false);
+    }
+
+    /**
+     * This screen shows the list itself, without the list fragment.
+     */
+    @Override
+    public TIMDownloadInfoFragment getFragmentView() {
+        return null;
+    }
 }

@@ -469,6 +469,18 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
     }
 
     @Override
+    public Calendar getCurTimeShaftTime() {
+        return mTimeShaft == null ? null : mTimeShaft.getCurTimeShaftTime();
+    }
+
+    @Override
+    public void onSupportPersonSearch(boolean support) {
+        if (mCalendarWindow != null) {
+            mCalendarWindow.onSupportPersonSearch(support);
+        }
+    }
+
+    @Override
     public void moveTimeShaft(Calendar calendar) {
         mTimeShaft.updatePlayTime(calendar);
     }

@@ -23,7 +23,7 @@ public class DownloadExecutor extends ThreadPoolExecutor {
             task.setFileStatus(42);
             Intent intent = new Intent();
             intent.setAction(task.getDownLoadInfo().getAction());
-            intent.putExtra("sample_download_extra", task.getFileInfo());
+            intent.putExtra("mibeto_download_extra", task.getFileInfo());
             task.sendBroadcast(intent);
 
             execute(task);

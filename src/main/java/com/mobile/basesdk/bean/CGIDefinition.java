@@ -1,7 +1,10 @@
 package com.mobile.basesdk.bean;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
+import com.thoughtworks.xstream.converters.extended.ToAttributedValueConverter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ public class CGIDefinition implements Serializable {
     @XStreamAlias("DefinitionParaList")
     private List<DefinitionPara> definitionParaList;
     @XStreamAlias("definitionLevel")
-    private int definitionLevel;
+    private DefinitionLevel definitionLevel;
 
     public List<DefinitionPara> getDefinitionParaList() {
         return definitionParaList;
@@ -26,12 +29,39 @@ public class CGIDefinition implements Serializable {
         this.definitionParaList = definitionParaList;
     }
 
-    public int getDefinitionLevel() {
+    public DefinitionLevel getDefinitionLevel() {
         return definitionLevel;
     }
 
-    public void setDefinitionLevel(int definitionLevel) {
+    public void setDefinitionLevel(DefinitionLevel definitionLevel) {
         this.definitionLevel = definitionLevel;
+    }
+
+    /**
+     * The definitionLevel element: its text (value) and its opt attribute, the levels it offers
+     * (empty or missing when the device has no automatic definition).
+     */
+    @XStreamConverter(value = ToAttributedValueConverter.class, strings = {"value"})
+    public static class DefinitionLevel implements Serializable {
+        @XStreamAsAttribute
+        private String opt;
+        private String value;
+
+        public String getOpt() {
+            return opt;
+        }
+
+        public void setOpt(String opt) {
+            this.opt = opt;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     @XStreamAlias("DefinitionPara")

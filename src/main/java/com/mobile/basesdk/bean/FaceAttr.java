@@ -6,10 +6,17 @@ import java.util.List;
 
 public class FaceAttr implements Serializable {
 
-    private int type;
+    /** Name of the attribute (e.g. "nation"). */
+    private String type;
+    /** Its value as the device reports it. */
+    private String value;
 
-    public int getType() {
+    public String getType() {
         return type;
+    }
+
+    public String getValue() {
+        return value;
     }
 
 }

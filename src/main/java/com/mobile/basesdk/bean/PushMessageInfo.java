@@ -6,8 +6,14 @@ import java.util.List;
 
 public class PushMessageInfo implements Serializable {
 
+    private String sId;
     private String devCaption;
     private String content;
+
+    /** Id of the message on the server (used to accept or reject a share request). */
+    public String getsId() {
+        return sId;
+    }
 
     public String getDevCaption() {
         return devCaption;

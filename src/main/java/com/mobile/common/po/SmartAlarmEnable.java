@@ -1,5 +1,8 @@
 package com.mobile.common.po;
 
+import com.mobile.basesdk.bean.LocationPoint;
+import com.mobile.basesdk.bean.TaskSchedule;
+
 import java.io.Serializable;
 
 /**

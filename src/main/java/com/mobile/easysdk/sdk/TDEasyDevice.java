@@ -4521,4 +4521,26 @@ public class TDEasyDevice implements Serializable {
         }
         info.setMuteInfo(mute, callBack);
     }
+
+    public void getP2PNVRIntelligentAnalyseEnableConfig(TDSDKListener.TDGetIntelligentAnalyseAlarmCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue(), null);
+            }
+            return;
+        }
+        info.getP2PNVRIntelligentAnalyseEnableConfig(callBack);
+    }
+
+    public void getSmartAudios(TDSDKListener.TDGetSmartAudiosCallBack callBack) {
+        TDDeviceBaseInfo info = getDeviceInfo();
+        if (info == null) {
+            if (callBack != null) {
+                callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            }
+            return;
+        }
+        info.getSmartAudios(callBack);
+    }
 }

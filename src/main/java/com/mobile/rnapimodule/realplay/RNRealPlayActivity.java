@@ -56,7 +56,7 @@ import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.rnapimodule.R;
 import com.mobile.rnapimodule.wiget.SplashView;
-import com.mobile.rnapimodule.wiget.bean.TimeShow;
+import com.ixmedex.widget.bean.TimeShow;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;

@@ -1,9 +1,12 @@
 package com.mobile.tddatasdk.bean;
 
+import java.io.Serializable;
+
 /**
- * 智能配网搜索到的设备：搜索句柄、地址、端口、二维码（设备序列号）及状态。
+ * 智能配网搜索到的设备：搜索句柄、地址、端口、二维码（设备序列号）及状态。Passed between the smart
+ * Wi-Fi screens in a Bundle, so it is Serializable.
  */
-public class SmartIpcInfo {
+public class SmartIpcInfo implements Serializable {
     private int fd;
     private String ip;
     private int port;

@@ -1,5 +1,10 @@
 package com.mobile.wiget.callback;
 
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDLoginCallback;
+import com.mobile.basesdk.callback.TDLogoutCallback;
+import com.mobile.basesdk.callback.TDWebCallback;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,5 @@
 package com.torreZa.activestrategy.bean;
 
-
 import com.LorsaLix.activestrategy.bean.P2PV3EffectiveTimeBeanInfo;
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.torreZa.activestrategy.view;
 
-
 import com.LorsaLix.activestrategy.view.P2PV3DCMPickerView;
 import android.app.Dialog;
 import android.content.Context;

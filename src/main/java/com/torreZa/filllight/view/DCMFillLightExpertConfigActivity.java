@@ -19,8 +19,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.LorsaLix.filllight.bean.P2PV3FillLightBean;
 import com.torreZa.filllight.bean.FillLightSupportModeBean;
-import com.torreZa.filllight.bean.FilllightCapabilities;
-import com.torreZa.filllight.contract.DCMFillLightExpertConfigContract;
+import com.LorsaLix.filllight.bean.P2PV3FilllightCapabilities;
+import com.LorsaLix.filllight.contract.P2PV3DCMFillLightExpertConfigContract;
 import com.LorsaLix.filllight.presenter.P2PV3DCMFillLightExoertConfigPresenter;
 import com.LorsaLix.remotesetting.util.P2PV3DCMCommonUtil;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTimeSelectorByFileManager;
@@ -42,7 +42,7 @@ import java.util.List;
  * light's control options by the current mode, and checks the timing order before the presenter
  * saves.
  */
-public class DCMFillLightExpertConfigActivity extends BaseActivity implements DCMFillLightExpertConfigContract.FillLightExpertSettingView, View.OnClickListener {
+public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2PV3DCMFillLightExpertConfigContract.FillLightExpertSettingView, View.OnClickListener {
     private P2PV3DCMFillLightExoertConfigPresenter presenter;
     private String strProductId;
     /**
@@ -94,7 +94,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
      * Starts as "inside" until the device reports a non-empty mode value.
      */
     private String currentSupportModel = SUPPORT_MODEL_INSIDE; // 当前选中的模式
-    private FilllightCapabilities lightAbility;
+    private P2PV3FilllightCapabilities lightAbility;
     private List<FillLightSupportModeBean> whitelightContrlList; // 白光存放支持的所有灯光控制模式
     private String currentWhitelightContrlType = WHITELIGHT_CONTRL_TYPE_AUTO; // 当前选中的白光灯光控制
     /**
@@ -716,7 +716,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
 
     // 设置补光灯能力
     @Override
-    public void setFilllightAbility(FilllightCapabilities filllightCapabilities) {
+    public void setFilllightAbility(P2PV3FilllightCapabilities filllightCapabilities) {
         // A null ability hides the whole fill-light block. The null is still stored, so the isShow
         // methods below that read lightAbility return early and leave their views unchanged.
         if (filllightCapabilities == null) {
@@ -1570,5 +1570,18 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements DC
             isShowNearRedBrightness(false);
             isShowFarRedBrightness(false);
         }
+    }
+
+    /*
+     * Answers of the shared presenter's computing-power check for the alert mode
+     * (checkComputingPowerForAlertMode). This screen selects modes with updateModeData and never
+     * asks that check, so these two are never called here.
+     */
+    @Override
+    public void showMutexUserNoticeDialog(P2PV3FillLightBean item) {
+    }
+
+    @Override
+    public void showMutexDialog(P2PV3FillLightBean item) {
     }
 }

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.business.deviceModule.bean.PingNetEntity;
 import com.mobile.commonlibrary.common.common.AppMacro;
@@ -74,7 +75,7 @@ public class DCMNetWorkDetectionPresenter implements DCMNetWorkDetectionContract
     public void localInfo(Host host) {
         localInformation();
         onClickServerT(host);
-        if (host != null && host.getiConnType() == com.mobile.basesdk.bean.TDEnumeration.ConnType.ALI.getValue()) {
+        if (host != null && host.getiConnType() == TDEnumeration.ConnType.ALI.getValue()) {
             onClickServerA(host);
         }
         localDelayTimeTimer();

@@ -26,8 +26,8 @@ public class SplashAdLoader extends ADSplashLoader {
     }
 
     SplashAd splashAd;
-    boolean hasExposed;
-    boolean hasClosed;
+    boolean adLoaded;
+    boolean adShown;
 
     @Override
     public void adapterLoadAd(final Context context, String unitId, ADExtraData data) {

@@ -33,7 +33,7 @@ public class NativeAdLoader extends ADNativeLoader {
      */
     private List<PtgNativeExpressAd> expressAds;
 
-    private void addExpressAd(PtgNativeExpressAd ad) {
+    void addExpressAd(PtgNativeExpressAd ad) {
         // Null ads are skipped, so this method never adds null.
         if (ad == null) {
             return;

@@ -15,6 +15,8 @@ import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
+import com.mobile.commonlibrary.common.utils.FileUtils;
+import com.mobile.commonlibrary.common.utils.L;
 import com.mobile.commonlibrary.common.widget.AreaSideBar;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.basesdk.callback.TDSDKListener;

@@ -10,6 +10,7 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
+import com.mobile.commonlibrary.common.utils.FileUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import io.reactivex.Observable;

@@ -8,6 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.gson.Gson;
 import com.mobile.commonlibrary.common.bean.BarCodeReplaceBean;
+import com.mobile.commonlibrary.common.utils.FileUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -31,6 +31,9 @@ public class LocationUtils {
          * @param country     the country's name, "" when unknown
          */
         void onGetAddress(double latitude, double longitude, double accuracy, String countryCode, String country);
+
+        /** No position can be had (no location provider enabled, or no permission). */
+        void onGetAddressFail();
     }
 
     private static LocationUtils instance;
@@ -76,18 +79,17 @@ public class LocationUtils {
 
     /**
      * Reports the last known position at once when there is one, and asks the enabled providers
-     * for updates.
+     * for updates; tells the callback onGetAddressFail when no provider can be asked.
      */
     @SuppressLint("MissingPermission")
     public void startGetLocation() {
-        if (locationManager == null) {
-            return;
-        }
+        boolean asked = false;
         try {
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-                if (!locationManager.isProviderEnabled(provider)) {
+                if (locationManager == null || !locationManager.isProviderEnabled(provider)) {
                     continue;
                 }
+                asked = true;
                 Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null) {
                     report(last);
@@ -96,6 +98,11 @@ public class LocationUtils {
             }
         } catch (SecurityException | IllegalArgumentException e) {
             BCLLog.e("startGetLocation: " + e.getMessage());
+            asked = false;
+        }
+        AddressCallback callback = addressCallback;
+        if (!asked && callback != null) {
+            callback.onGetAddressFail();
         }
     }
 

@@ -39,6 +39,11 @@ public class T {
         ToastUtils.showShort(message);
     }
 
+    /** The string of the resource id as a short toast. */
+    public static void showShort(Context context, int resId) {
+        ToastUtils.showShort(resId);
+    }
+
     public static void showLong(Context context, CharSequence message) {
         ToastUtils.showLong(message);
     }

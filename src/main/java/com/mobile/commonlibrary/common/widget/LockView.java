@@ -15,12 +15,15 @@ import java.util.List;
  * Gesture-password pad: 3 x 3 dots joined by dragging a finger. When the finger lifts, the
  * callback gets the pattern as the dots' numbers in order ("0" top left to "8" bottom right,
  * e.g. "0124"). The drawn pattern stays until resetView or the next touch; setError shows it in
- * red.
+ * red. While the callback reports isLocked, a touch draws nothing.
  */
 public class LockView extends View {
 
     public interface CallBack {
         void onFinish(String key);
+
+        /** Asked when a finger goes down: true while input is blocked (too many wrong patterns). */
+        boolean isLocked();
     }
 
     private static final int COLOR_NORMAL = Color.parseColor("#C7C7C7");
@@ -101,16 +104,22 @@ public class LockView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 resetView();
+                if (callBack != null && callBack.isLocked()) {
+                    return true;
+                }
                 drawing = true;
                 pick();
                 break;
             case MotionEvent.ACTION_MOVE:
-                pick();
+                if (drawing) {
+                    pick();
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                boolean drawn = drawing;
                 drawing = false;
-                if (!selected.isEmpty() && callBack != null) {
+                if (drawn && !selected.isEmpty() && callBack != null) {
                     StringBuilder key = new StringBuilder();
                     for (int index : selected) {
                         key.append(index);

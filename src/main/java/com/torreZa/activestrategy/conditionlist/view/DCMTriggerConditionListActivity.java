@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torreZa.R;
 import com.torreZa.activestrategy.conditionlist.contract.DCMTriggerConditionListContract;
 import com.torreZa.activestrategy.conditionlist.presenter.DCMTriggerConditionListPresenter;
-import com.torreZa.activestrategy.view.DCMConditionEditingActivity;
+import com.LorsaLix.activestrategy.view.P2PV3DCMConditionEditingActivity;
 import com.mobile.basesdk.bean.CGIStrategyConditionBean;
 import com.mobile.basesdk.bean.Condition;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
@@ -299,7 +299,7 @@ public class DCMTriggerConditionListActivity extends BaseActivity implements DCM
             // channel, not only the one passed in.
             cgiStrategyConditionBean = presenter.getCGIConditionBean();
         }
-        Intent intent = new Intent(DCMTriggerConditionListActivity.this, DCMConditionEditingActivity.class);
+        Intent intent = new Intent(DCMTriggerConditionListActivity.this, P2PV3DCMConditionEditingActivity.class);
         intent.putExtra("StrProductId", strProductId);
         intent.putExtra("ChannelNum", channelNum);
         intent.putExtra("condition", commonList);

@@ -18,9 +18,9 @@ import com.torreZa.R;
 import com.torreZa.activestrategy.conditionlist.view.DCMConditionListAdapter;
 import com.torreZa.activestrategy.policyconfig.contract.DCMPolicyConfigContract;
 import com.torreZa.activestrategy.policyconfig.presenter.DCMPolicyConfigPresenter;
-import com.torreZa.activestrategy.view.DCMConditionEditingActivity;
-import com.torreZa.activestrategy.view.DCMEffectiveTimeActivity;
-import com.torreZa.activestrategy.view.DCMLinkageActionActivity;
+import com.LorsaLix.activestrategy.view.P2PV3DCMConditionEditingActivity;
+import com.LorsaLix.activestrategy.view.P2PV3DCMEffectiveTimeActivity;
+import com.LorsaLix.activestrategy.view.P2PV3DCMLinkageActionActivity;
 import com.brirevio.modifyname.widget.MaxLimitTextWatcher;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.mobile.basesdk.bean.ActiveStrategy;
@@ -198,14 +198,14 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
             intent_DCMEffectiveTimeActivity.putExtra("StrProductId", strProductId);
             // activeStrategy must be non-null here and in the linkage branch.
             intent_DCMEffectiveTimeActivity.putExtra("strategyIndex", activeStrategy.getIndex());
-            intent_DCMEffectiveTimeActivity.setClass(this, DCMEffectiveTimeActivity.class);
+            intent_DCMEffectiveTimeActivity.setClass(this, P2PV3DCMEffectiveTimeActivity.class);
             startActivity(intent_DCMEffectiveTimeActivity);
         } else if (id == R.id.rl_linkage_action) {
             Intent intent_DCMLinkageActionActivity = new Intent();
             intent_DCMLinkageActionActivity.putExtra("ChannelNum", channelNum);
             intent_DCMLinkageActionActivity.putExtra("StrProductId", strProductId);
             intent_DCMLinkageActionActivity.putExtra("strategyIndex", activeStrategy.getIndex());
-            intent_DCMLinkageActionActivity.setClass(this, DCMLinkageActionActivity.class);
+            intent_DCMLinkageActionActivity.setClass(this, P2PV3DCMLinkageActionActivity.class);
             startActivity(intent_DCMLinkageActionActivity);
         } else if (id == R.id.tv_save) {
             // 设置策略名称，到activeStrategy中
@@ -443,7 +443,7 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
      */
     @Override
     public void onClickEdit(Condition condition) {
-        Intent intent = new Intent(this, DCMConditionEditingActivity.class);
+        Intent intent = new Intent(this, P2PV3DCMConditionEditingActivity.class);
         intent.putExtra("StrProductId", strProductId);
         intent.putExtra("ChannelNum", channelNum);
         intent.putExtra("condition", condition);

@@ -1,7 +1,5 @@
 package com.torreZa.remotesetting.channelsetting.facecontrol;
 
-
-
 import com.LorsaLix.remotesetting.channelsetting.facecontrol.P2PV3DCMChannelSettingCommon;
 import com.LorsaLix.remotesetting.channelsetting.facecontrol.P2PV3DCMFaceDeploymentView;
 import android.Manifest;

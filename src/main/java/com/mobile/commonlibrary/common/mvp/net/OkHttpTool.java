@@ -158,10 +158,10 @@ public class OkHttpTool {
 
     /**
      * Uploads a file with HTTP PUT (speech files, face pictures) and waits for the answer: the
-     * HTTP status, or -1 when the file cannot be read or the server cannot be reached. Call it
-     * off the main thread.
+     * HTTP status, or -1 when the file cannot be read; an IOException when the server cannot be
+     * reached. Call it off the main thread.
      */
-    public int putSpeechFile(String url, String path) {
+    public int putSpeechFile(String url, String path) throws IOException {
         File file = path == null ? null : new File(path);
         if (url == null || file == null || !file.isFile()) {
             return -1;
@@ -177,7 +177,7 @@ public class OkHttpTool {
             return response.code();
         } catch (IOException e) {
             BCLLog.e(TAG, "putSpeechFile " + url + ": " + e.getMessage());
-            return -1;
+            throw e;
         }
     }
 

@@ -1,0 +1,48 @@
+package cn.jiguang.jgssp.adapter.fancysdk;
+
+import cn.jiguang.jgssp.util.ADJgLogUtil;
+
+import com.ptg.adsdk.lib.interf.PtgSplashAd;
+import com.ptg.adsdk.lib.model.AdError;
+import com.ptg.adsdk.lib.provider.PtgAdNative;
+
+/**
+ * Load result of a splash: the ad is kept on the loader (shown later by adapterShow), with its price
+ * under client bidding.
+ */
+class SplashLoadListener implements PtgAdNative.SplashAdListener {
+
+    final SplashAdLoader loader;
+
+    SplashLoadListener(SplashAdLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onError(AdError error) {
+        if (error != null) {
+            ADJgLogUtil.d("fancy splash onError:" + error.getErrorCode() + " " + error.getMessage());
+            loader.callFailed(error.getErrorCode(), error.getMessage());
+        } else {
+            loader.callFailed(10000, "无广告！");
+        }
+    }
+
+    @Override
+    public void onSplashAdLoad(PtgSplashAd ptgSplashAd) {
+        loader.splashAd = ptgSplashAd;
+        if (ptgSplashAd == null) {
+            loader.callFailed(10000, "无广告！");
+            return;
+        }
+        if (loader.isBid()) {
+            long price = ptgSplashAd.getEcpm();
+            if (price < 0) {
+                price = 0;
+            }
+            loader.callSuccess((int) price);
+        } else {
+            loader.callSuccess();
+        }
+    }
+}

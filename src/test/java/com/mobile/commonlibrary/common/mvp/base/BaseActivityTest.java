@@ -1,0 +1,80 @@
+package com.mobile.commonlibrary.common.mvp.base;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravobex.R;
+import com.bravobex.web.MMWebActivity;
+import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** A screen built on BaseActivity opens with its title bar and its loading dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseActivityTest {
+
+    private static MMWebActivity openWebScreen(String title) {
+        // The extras that the program's callers give the web screen's route (its route table,
+        // ARouter$$Group$$minemodule, is not built yet).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMWebActivity.class)
+                .putExtra("webTitle", title);
+        return Robolectric.buildActivity(MMWebActivity.class, intent).setup().get();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aScreenOpensWithItsTitleBar() {
+        MMWebActivity web = openWebScreen("Help");
+
+        assertEquals("Help", ((TextView) web.findViewById(R.id.tv_tb_title)).getText().toString());
+        web.findViewById(R.id.btn_tb_left).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theLoadingDialogShowsItsTextAndHides() {
+        MMWebActivity web = openWebScreen("Help");
+
+        web.showMyProgressDialog();
+        web.setProgressDialogContent("Saving");
+        LoadingDialog dialog = web.getLoadingDialog();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(dialog.isShowing());
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "Saving"));
+
+        web.hiddenProgressDialog();
+        assertFalse(dialog.isShowing());
+        assertNull(web.getLoadingDialog());
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JG SSP ad SDK core (cn.jiguang.jgssp), which no registry serves. Ad networks are not
+ * rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package cn.jiguang.jgssp.ad.data;
+
+/** One delivered ad. */
+public interface ADJgAdInfo {
+    double getECPM();
+
+    String getPlatform();
+
+    boolean isReleased();
+
+    void release();
+}

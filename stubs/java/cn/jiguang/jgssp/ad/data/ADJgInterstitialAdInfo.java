@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the JG SSP ad SDK core (cn.jiguang.jgssp), which no registry serves. Ad networks are not
+ * rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package cn.jiguang.jgssp.ad.data;
+
+import android.app.Activity;
+
+public interface ADJgInterstitialAdInfo extends ADJgAdInfo {
+    boolean isReady();
+
+    void showInterstitial(Activity activity);
+}

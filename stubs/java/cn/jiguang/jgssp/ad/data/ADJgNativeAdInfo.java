@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JG SSP ad SDK core (cn.jiguang.jgssp), which no registry serves. Ad networks are not
+ * rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package cn.jiguang.jgssp.ad.data;
+
+import cn.jiguang.jgssp.ad.listener.ADJgNativeVideoListener;
+
+public interface ADJgNativeAdInfo extends ADJgAdInfo {
+    void setVideoListener(ADJgNativeVideoListener listener);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the JG SSP ad SDK core (cn.jiguang.jgssp), which no registry serves. Ad networks are not
+ * rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package cn.jiguang.jgssp.ad.listener;
+
+import cn.jiguang.jgssp.ad.error.ADJgError;
+
+public interface ADJgAdListener<T> {
+    void onAdReceive(T info);
+
+    void onAdExpose(T info);
+
+    void onAdClick(T info);
+
+    void onAdClose(T info);
+
+    void onAdFailed(ADJgError error);
+}

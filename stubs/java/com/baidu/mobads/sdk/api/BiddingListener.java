@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu mobile ads SDK (com.baidu.mobads.sdk), which no registry serves. Ad networks are
+ * not rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package com.baidu.mobads.sdk.api;
+
+import java.util.HashMap;
+
+public interface BiddingListener {
+    void onBiddingResult(boolean success, String msg, HashMap<String, Object> extra);
+}

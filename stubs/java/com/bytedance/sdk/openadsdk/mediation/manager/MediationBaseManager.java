@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Pangle (CSJ / GroMore mediation) ad SDK, which no registry serves. Ad networks are
+ * not rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+import java.util.List;
+
+public interface MediationBaseManager {
+    MediationAdEcpmInfo getShowEcpm();
+
+    List<MediationAdLoadInfo> getAdLoadInfo();
+
+    boolean isReady();
+
+    void destroy();
+}

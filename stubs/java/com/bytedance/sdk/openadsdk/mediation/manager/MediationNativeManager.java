@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Pangle (CSJ / GroMore mediation) ad SDK, which no registry serves. Ad networks are
+ * not rebuilt here: the SDK initialises and every ad request reports that no ad is available.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public interface MediationNativeManager extends MediationBaseManager {
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the ad SDK shipped under the renamed package com.dalrito.sdk (its core and api), which no
+ * registry serves. Ad networks are not rebuilt here: the SDK initialises and every ad request reports
+ * that no ad is available.
+ */
+package com.dalrito.sdk.api;
+
+/** Compliance details of a promoted app. */
+public interface AdAppInfo {
+    String getAppName();
+
+    String getVersionName();
+
+    long getAppSize();
+
+    String getPackageName();
+
+    String getAuthorName();
+
+    String getPrivacyUrl();
+
+    String getPermissionsUrl();
+
+    String getAppDescriptionUrl();
+}

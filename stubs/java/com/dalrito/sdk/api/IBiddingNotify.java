@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK shipped under the renamed package com.dalrito.sdk (its core and api), which no
+ * registry serves. Ad networks are not rebuilt here: the SDK initialises and every ad request reports
+ * that no ad is available.
+ */
+package com.dalrito.sdk.api;
+
+import java.util.Map;
+
+public interface IBiddingNotify {
+    void sendWinNotify(Map<String, Object> info);
+
+    void sendLossNotify(Map<String, Object> info);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK shipped under the renamed package com.dalrito.sdk (its core and api), which no
+ * registry serves. Ad networks are not rebuilt here: the SDK initialises and every ad request reports
+ * that no ad is available.
+ */
+package com.dalrito.sdk.api;
+
+import java.util.List;
+
+public interface NativeAdLoadListener {
+    void onAdLoad(List<NativeAdData> list);
+
+    void onAdError(AdError error);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the ad SDK shipped under the renamed package com.dalrito.sdk (its core and api), which no
+ * registry serves. Ad networks are not rebuilt here: the SDK initialises and every ad request reports
+ * that no ad is available.
+ */
+package com.dalrito.sdk.api;
+
+import android.app.Activity;
+
+public class RewardAd extends BaseAdObject {
+    private RewardAdListener listener;
+
+    public RewardAd(AdRequest request, RewardAdListener listener) {
+        super(request);
+        this.listener = listener;
+    }
+
+    public void showAd(Activity activity) {
+        if (listener != null) {
+            listener.onRewardAdShowError(AdError.noAd());
+        }
+    }
+
+    @Override
+    protected void onNoAd(AdError error) {
+        if (listener != null) {
+            listener.onRewardAdLoadError(error);
+        }
+    }
+
+    @Override
+    public void destroyAd() {
+        super.destroyAd();
+        listener = null;
+    }
+}

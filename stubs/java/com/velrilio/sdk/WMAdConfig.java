@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ToBid / WindMill mediation ad SDK (renamed com.velrilio.sdk), which no registry serves.
+ * Ad networks are not rebuilt here: the SDK initialises and every ad request reports that no ad is
+ * available. The custom-adapter base classes keep what an adapter reports, for the SDK to read.
+ */
+package com.velrilio.sdk;
+
+public class WMAdConfig {
+    private WMCustomController customController;
+
+    public WMCustomController getCustomController() {
+        return customController;
+    }
+
+    public static class Builder {
+        private final WMAdConfig config = new WMAdConfig();
+
+        public Builder customController(WMCustomController controller) {
+            config.customController = controller;
+            return this;
+        }
+
+        public WMAdConfig build() {
+            return config;
+        }
+    }
+}
