@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.belrotor.R;
 import com.mobile.commonlibrary.common.widget.zxing.qrcode.QRCodeScanUtils;
 import com.belrotor.add.view.DMAddDeviceActivity;
@@ -559,7 +559,7 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
      * Matches only codes of exactly 30 characters with "03" at 22–24.
      */
     private boolean isSmartTian(String qrcode) {
-        if (TextUtil.isEmpty(qrcode))
+        if (P2PV3DCMTextUtil.isEmpty(qrcode))
             return false;
         else if (qrcode.length() != 30)
             return false;
@@ -570,7 +570,7 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
      * Matches only codes of exactly 35 characters with "02" at 30–32.
      */
     private boolean isAliyun(String qrcode) {
-        if (TextUtil.isEmpty(qrcode))
+        if (P2PV3DCMTextUtil.isEmpty(qrcode))
             return false;
         else if (qrcode.length() != 35)
             return false;
@@ -581,7 +581,7 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
      * Matches only codes of exactly 35 characters that end in "001".
      */
     private boolean isWifi(String qrcode) {
-        if (TextUtil.isEmpty(qrcode))
+        if (P2PV3DCMTextUtil.isEmpty(qrcode))
             return false;
         else if (qrcode.length() != 35)
             return false;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.torreZa.remotesetting.util.TextUtil;
+import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.belrotor.R;
 import com.braleria.common.ShareChannelHistoryUtils;
 import com.braleria.common.bean.ShareUserInfo;
@@ -308,7 +308,7 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
                 contactType = CONTACT_PHONENUM;
                 // Sharing is refused when the typed phone equals the logged-in user's phone, and
                 // also when the logged-in user has no phone on record.
-                if(TextUtil.isEmpty(user.getPhoneNum()) || user.getPhoneNum().equals(strContact)) {
+                if(P2PV3DCMTextUtil.isEmpty(user.getPhoneNum()) || user.getPhoneNum().equals(strContact)) {
                     ToastUtils.showShort(R.string.dm_share_selt_error);
                     return;
                 }
@@ -324,7 +324,7 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
                 contactType = CONTACT_EMAIL;
                 // Same self-share rule as for phone: an empty own email or one equal to the typed
                 // contact blocks the share.
-                if(TextUtil.isEmpty(user.getEmail()) || user.getEmail().equals(strContact)) {
+                if(P2PV3DCMTextUtil.isEmpty(user.getEmail()) || user.getEmail().equals(strContact)) {
                     ToastUtils.showShort(R.string.dm_share_selt_error);
                     return;
                 }

@@ -9,6 +9,7 @@ public class PushMessageInfo implements Serializable {
     private String sId;
     private String devCaption;
     private String content;
+    private int status;
 
     /** Id of the message on the server (used to accept or reject a share request). */
     public String getsId() {
@@ -21,6 +22,11 @@ public class PushMessageInfo implements Serializable {
 
     public String getContent() {
         return content;
+    }
+
+    /** Status of the message (SMShareRequestStatus): 0 while not yet handled. */
+    public int getStatus() {
+        return status;
     }
 
 }

@@ -6,10 +6,11 @@ import java.util.List;
 
 public class PushMessageInfoRet implements Serializable {
 
-    private String content;
+    private PushMessageInfo content;
     private int ret;
 
-    public String getContent() {
+    /** The message asked for. */
+    public PushMessageInfo getContent() {
         return content;
     }
 

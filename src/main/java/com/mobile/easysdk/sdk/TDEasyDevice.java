@@ -4229,12 +4229,12 @@ public class TDEasyDevice implements Serializable {
         return info.getRecordEnable();
     }
 
-    public int getSeparateMotionRetrievalEnable() {
+    /**
+     * True when the device has answered that it supports separate motion retrieval (1); unknown (-1) is false.
+     */
+    public boolean getSeparateMotionRetrievalEnable() {
         TDDeviceBaseInfo info = getDeviceInfo();
-        if (info == null) {
-            return -1;
-        }
-        return info.getSupportSeparateMotionRetrievalEnable();
+        return info != null && info.getSupportSeparateMotionRetrievalEnable() == 1;
     }
 
     public boolean getSoftShutdownEnable() {

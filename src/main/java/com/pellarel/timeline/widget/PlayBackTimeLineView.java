@@ -1476,6 +1476,16 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
      */
     List<TimeLineFileBean> sourceHardPlayFiles = new CopyOnWriteArrayList<>();
 
+    // Marks the days with records (zero-based day indexes) in the date popups of the month asked for.
+    public void setSelectedDayByRecord(List<Integer> recordDays) {
+        if (verDteSelectPopupView != null) {
+            verDteSelectPopupView.setSelectedDayByRecord(recordDays);
+        }
+        if (horDateSelectPopupView != null) {
+            horDateSelectPopupView.setSelectedDayByRecord(recordDays);
+        }
+    }
+
     public void updateTime(Calendar calendar) {
         // A calendar from a different day than the stored one is ignored and not stored. Otherwise
         // it is stored, and it is forwarded only when records exist and the timeline is showing.

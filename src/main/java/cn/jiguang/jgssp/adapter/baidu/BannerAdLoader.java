@@ -22,9 +22,11 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 public class BannerAdLoader extends ADBannerLoader {
 
     NativeResponse nativeResponse;
+    private Context context;
 
     @Override
     public void adapterLoadAd(Context context, String posId, ADExtraData extraData) {
+        this.context = context;
         RequestParameters.Builder builder = new RequestParameters.Builder();
         if (extraData != null && extraData.getAdWidth() > 0 && extraData.getAdHeight() > 0) {
             builder.setWidth(extraData.getAdWidth()).setHeight(extraData.getAdHeight());
@@ -50,10 +52,11 @@ public class BannerAdLoader extends ADBannerLoader {
     @Override
     public void adapterRelease() {
         nativeResponse = null;
+        context = null;
     }
 
     @Override
     public boolean hasExpired() {
-        return nativeResponse != null && !nativeResponse.isAdAvailable(null);
+        return nativeResponse != null && !nativeResponse.isAdAvailable(context);
     }
 }

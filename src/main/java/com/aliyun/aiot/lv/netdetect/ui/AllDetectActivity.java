@@ -43,16 +43,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.aliyun.aiot.lv.netdetect.R;
 import com.aliyun.aiot.lv.netdetect.ui.helper.ButtonHelper;
-import com.aliyun.aiot.lv.netdetect.ui.helper.QrCodeUtil;
 import com.aliyun.aiot.lv.netdetect.ui.helper.ViewBitmapUtil;
 import com.aliyun.aiot.lv.netdetect.ui.model.AllDetectInfo;
 import com.aliyun.aiot.lv.netdetect.ui.view.ConfirmDialog;
 import com.aliyun.aiot.lv.netdetect.ui.view.ItemView;
 import com.aliyun.aiot.lv.netdetect.ui.view.RunStateView;
 import com.aliyun.aiot.lv.netdetect.utils.ImageSaveUtil;
-import com.aliyun.aiot.lv.netdetect.utils.LocationUtil;
 import com.aliyun.aiot.lv.netdetect.utils.LogUtil;
 import com.aliyun.aiot.lv.netdetect.utils.net.listener.NetWorkStateReceiver;
+import com.mobile.commonlibrary.common.utils.MakeQrcode;
+import com.mobile.commonlibrary.common.utils.WifiSupportUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -512,7 +512,7 @@ public class AllDetectActivity extends AppCompatActivity {
         Bitmap qrMap = null;
         int qrMapHeight = 0;
         if (!TextUtils.isEmpty(taskId)) {
-            qrMap = QrCodeUtil.createQrCode(taskId, 320, 320);
+            qrMap = MakeQrcode.generateQRCode(taskId, 320, 320);
             qrMapHeight = qrMap.getHeight();
         }
 
@@ -659,7 +659,7 @@ public class AllDetectActivity extends AppCompatActivity {
     }
 
     private void checkNetworkAndQuery() {
-        if (LocationUtil.isLocationEnabled(this)) {
+        if (WifiSupportUtil.isOpenLocationService(this)) {
             viewModel.startQueryNetInfo();
         } else {
             showLocationSettingDialog();
