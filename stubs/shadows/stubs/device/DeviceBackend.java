@@ -55,9 +55,15 @@ public final class DeviceBackend {
     private static final Map<Long, Task> TASKS = new ConcurrentHashMap<>();
     /**
      * Get command to the set command whose config it reads, where the device classes use two
-     * commands with the same fields: alarm record enable (set 45, get 46, {"enable","channel"}).
+     * commands with the same fields: alarm record enable (set 45, get 46, {"enable","channel"}),
+     * record schedule (set 34, get 33, {"storage_time","time_record"}).
      */
-    private static final Map<Integer, Integer> READ_BACK = java.util.Collections.singletonMap(46, 45);
+    private static final Map<Integer, Integer> READ_BACK = new java.util.HashMap<>();
+
+    static {
+        READ_BACK.put(46, 45);
+        READ_BACK.put(33, 34);
+    }
 
     private static final class Task {
         final int fd;

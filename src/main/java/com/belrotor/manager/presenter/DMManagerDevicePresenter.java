@@ -916,6 +916,9 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         if (!before.equals(after)) {
             showList(false);
             checkLoginStatus();
+        } else {
+            // the rows take the hosts just read, whose status the logon messages set from now on
+            mView.showHostListWithPayload(new ArrayList<>(hostList));
         }
     }
 
