@@ -8,7 +8,8 @@
  *
  * Start it with CloudServer.start() inside the Robolectric environment (the start class and the
  * tests do), then CloudSettings.pointAt(context) makes the program's server settings name it.
- * Other parts add their endpoints with CloudServer.route(path, handler).
+ * Other parts add their endpoints with CloudServer.route(path, handler); a path that ends in "/"
+ * answers every path under it (an id at the end of the path). CloudPlans adds the pay server's.
  */
 package stubs.cloud;
 
@@ -81,6 +82,9 @@ public final class CloudServer {
                 CloudState.get().webGroups(r.param("userId")));
         route("/wsp2p/rest/group/deleteGroupChannels", r ->
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
+        // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
+        route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
+        CloudPlans.addRoutes();
     }
 
     private CloudServer() {
@@ -125,6 +129,9 @@ public final class CloudServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+$", "").replaceAll("//+", "/");
             Handler h = ROUTES.get(path);
+            for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
+                if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();
+            }
             if (h == null) {
                 respond(ex, 404, "");
                 return;

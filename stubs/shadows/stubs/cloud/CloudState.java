@@ -650,7 +650,9 @@ public final class CloudState {
                 JSONObject o = new JSONObject(h.json.toString());
                 boolean shared = session != null && !h.owner.isEmpty() && !h.owner.equals(session.id);
                 o.put("isShare", shared ? 1 : 0);
-                o.put("bind", shared ? 1 : 0);
+                // bind status as the program reads it: 0 kept on the phone only, 1 bound by this
+                // account, 2 bound by another account that shared it
+                o.put("bind", shared ? 2 : h.owner.isEmpty() ? 0 : 1);
                 o.put("shareToOther", h.sharedTo.isEmpty() ? 0 : 1);
                 for (String[] f : HOST_FIELDS) {
                     if (!o.has(f[0])) o.put(f[0], "s".equals(f[1]) ? "" : 0);
@@ -1371,6 +1373,21 @@ public final class CloudState {
         return settings.get(key);
     }
 
+    /** Feedback that users sent (its fields as the app posts them), oldest first. */
+    private final List<Map<String, String>> feedback = new ArrayList<>();
+
+    /** Keeps one feedback; one without a description is refused. */
+    public synchronized JSONObject addFeedback(Map<String, String> params) {
+        String description = params.get("description");
+        if (description == null || description.isEmpty()) return result(ERR, "");
+        feedback.add(new HashMap<>(params));
+        return result(OK, "");
+    }
+
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     public synchronized int addRecordFile(JSONObject file) {
         String id = newId();
         try {
@@ -1394,7 +1411,7 @@ public final class CloudState {
     }
 
     public synchronized int deleteRecordFileByPath(String path) {
-        return recordFiles.values().removeIf(f -> f.optString("filePath").equals(path)) ? OK : ERR;
+        return recordFiles.values().removeIf(f -> f.optString("save_path").equals(path)) ? OK : ERR;
     }
 
     public synchronized int putDownRecord(JSONObject rec) {

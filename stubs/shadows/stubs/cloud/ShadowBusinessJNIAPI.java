@@ -765,16 +765,24 @@ public class ShadowBusinessJNIAPI {
     }
 
     // ================================================================= local record tables
+    /**
+     * A snapshot or recording that live view saved, kept as the row that buss_get_all_record_files
+     * gives back (the fields BusinessController.getAllRecordFiles reads). The callers pass the
+     * display name, the saved file, the start and end times, the size, the channel id, the type
+     * (1 picture, 0 video) and the image.
+     */
     @Implementation
-    protected int buss_add_record_file(String hostId, String fileName, Object startTime, Object endTime, int channelId,
-                                       String filePath, int fileType, String thumbnail) {
+    protected int buss_add_record_file(String name, String savePath, Object startTime, Object endTime, int size,
+                                       String channelId, int type, String thumbnail) {
         JSONObject o = new JSONObject();
         try {
-            o.put("hostId", hostId);
-            o.put("fileName", fileName);
+            o.put("name", name);
+            o.put("save_path", savePath);
+            o.put("start_time", ((com.mobile.basesdk.bean.Client_DVR_TIME) startTime).client_DVR_TIME_To_String1());
+            o.put("end_time", ((com.mobile.basesdk.bean.Client_DVR_TIME) endTime).client_DVR_TIME_To_String1());
+            o.put("size", size);
             o.put("channelId", channelId);
-            o.put("filePath", filePath);
-            o.put("fileType", fileType);
+            o.put("type", type);
             o.put("thumbnail", thumbnail);
         } catch (JSONException ignored) {
         }

@@ -154,6 +154,12 @@ public final class DeviceBackend {
         return 0;
     }
 
+    /** The config last written to a device (its address or id) with a command, as JSON, or null: what the device now holds. */
+    public static String writtenConfig(String device, int cmd, int channel) {
+        JsonObject stored = CONFIGS.get(configKey(device, cmd, channel));
+        return stored == null ? null : stored.toString();
+    }
+
     public static long setConfigEx(int fd, int channel, int cmd, Object config, Object callback) {
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", setConfig(fd, channel, cmd, config) == 0 ? 0 : -1);

@@ -1,0 +1,89 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens screens the way the program does, through ARouter, in tests that share one Robolectric sandbox:
+ * ARouter and the utility library's Utils keep the Application they first saw, so each test points them at its own.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Points ARouter and Utils (already initialised by an earlier test, or not yet) at this test's Application. */
+    public static void useThisApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        ARouter.init(app);
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Navigates as a caller does and builds the screen that it starts. */
+    public static <T extends Activity> T open(Postcard postcard) {
+        postcard.navigation();
+        return build(next());
+    }
+
+    /** The next screen the program started (ARouter may start it from a worker thread), or null after 5 s. */
+    public static Intent next() {
+        return next(5000);
+    }
+
+    public static Intent next(long ms) {
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
+        return started[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T build(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and lets worker threads and the cloud stand-in answer) until done, for at most ms. */
+    public static boolean until(BooleanSupplier done, long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+}

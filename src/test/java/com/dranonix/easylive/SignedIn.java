@@ -1,0 +1,102 @@
+package com.dranonix.easylive;
+
+import android.app.Application;
+
+import com.mobile.basesdk.bean.MigrateUser;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.cloud.CloudServer;
+import stubs.cloud.CloudSettings;
+import stubs.cloud.CloudState;
+import stubs.cloud.ShadowBusinessJNIAPI;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The program started on the stand-ins with an account logged in, for the tests of the device list and of
+ * adding devices: the welcome screen's SDK start (LMWelcomePresenter.initSDK) against the cloud stand-in,
+ * then the data SDK's log-in as the log-in screen calls it.
+ */
+public final class SignedIn {
+
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "Secret123";
+
+    private SignedIn() {
+    }
+
+    public static void start() throws Exception {
+        ShadowBusinessJNIAPI.reset();
+        CloudState.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("cloud.port", "0");
+        CloudServer.start();
+        System.clearProperty("cloud.port");
+        CloudSettings.pointAt(app);
+        Screens.useThisApplication();
+        new LMWelcomePresenter(app, null).initSDK();
+        CloudState.get().register(PHONE, PASSWORD, false, "86");
+        String[] reply = {null};
+        TDDataSDK.getInstance().userLogin(PHONE, null, PASSWORD, 1, AppMacro.getIdentifySoftType(), "uuid", "phone",
+                "model", "15", "1.0", 1, "1", "LOCAL", "86", false, false, 0, new TDDataSDKLisenter.loginListener() {
+                    @Override public void onSuccess(String result) { reply[0] = result; }
+                    @Override public void onFailed(String error) { reply[0] = error; }
+                    @Override public void migrateUserChange(MigrateUser user) { }
+                    @Override public void reSetCountry(MigrateUser user) { }
+                });
+        assertTrue(Screens.until(() -> reply[0] != null, 5000) && TDDataSDK.getInstance().isLogin());
+        // the account as the log-in screen keeps it for the other screens
+        JSONObject content = new JSONObject(new JSONObject(reply[0]).getString("tdResult")).getJSONObject("content");
+        User user = new User();
+        user.setStrId(content.getString("SId"));
+        user.setLoginId(content.getString("loginId"));
+        user.setPhoneNum(content.getString("phoneNum"));
+        user.setUserName(content.getString("SCaption"));
+        user.setCountryCode(content.getString("phoneLocationCode"));
+        user.setPassword(PASSWORD);
+        user.setLogout(false);
+        user.setTDLogin(true);
+        LoginUtils.saveUserInfo(app, user);
+    }
+
+    public static void stop() {
+        for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
+            TDEasySDK.getInstance().destroyEasyDevice(host.getStrId());
+        }
+        CloudServer.stop();
+        CloudState.reset();
+        ShadowBusinessJNIAPI.reset();
+    }
+
+    /** A P2P camera bound to the account, as the add screens bind one. */
+    public static Host addDevice(String id, String caption, int channels) {
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrCaption(caption);
+        host.setiChannelCount(channels);
+        host.setUsername("admin");
+        host.setPassword("123456");
+        host.setiConnType(Enum.ConnType.P2P.getValue());
+        String[] reply = {null};
+        TDDataSDK.getInstance().addHostById(host, new TDDataSDKLisenter.ListenerEx() {
+            @Override public void onSuccess(String result) { reply[0] = result; }
+            @Override public void onFailed(int error) { reply[0] = "failed"; }
+            @Override public void onFailed(int error, String message) { reply[0] = "failed"; }
+        });
+        assertTrue(Screens.until(() -> reply[0] != null, 5000) && reply[0].contains("\"ret\":0"));
+        // as the device list loads it
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        return TDDataSDK.getInstance().getHostById(id);
+    }
+}

@@ -1,0 +1,280 @@
+/*
+ * Stand-in for the vendor's value-added-service server (the pay server whose address is PayConstant.BASE_URL):
+ * cloud-storage packages, orders, recharge cards and invoices. Its endpoints are routes of CloudServer (added by
+ * addRoutes, which CloudServer's start runs), answered from the records kept here in the server's shape
+ * {"statusCode":..,"statusMessage":..,"content":..} (with "ret" too, which the screens that read the common
+ * reply look at). A customer signs in with /api/v1/login and is known by the token it gets.
+ *
+ * Payment is not rebuilt: an order made by /api/v1/pay/start waits for payment (status 0), and the payment
+ * stand-ins answer unpaid, so it stays so. A free package's order and a recharge card's order are paid at once
+ * (status 1). Packages and recharge cards are what the server offers: a test adds them with addPackage and
+ * addRechargeCard.
+ */
+package stubs.cloud;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CloudPlans {
+
+    public static final String OK = "API-COMMON-INF-OK";
+    /** Order states as the order screens read them. */
+    public static final int WAITING_FOR_PAYMENT = 0;
+    public static final int PAID = 1;
+    public static final int PAY_FAILED = 2;
+
+    private static CloudPlans instance = new CloudPlans();
+
+    private final Map<String, String> customerByToken = new LinkedHashMap<>();
+    private final Map<String, JSONObject> packages = new LinkedHashMap<>();
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    private final Map<String, String[]> cards = new LinkedHashMap<>();
+    private final Map<String, JSONObject> invoices = new LinkedHashMap<>();
+
+    public static synchronized CloudPlans get() {
+        return instance;
+    }
+
+    public static synchronized void reset() {
+        instance = new CloudPlans();
+    }
+
+    /** The routes of the pay server's endpoints. */
+    static void addRoutes() {
+        CloudServer.route("/api/v1/login", r -> get().login(r.param("customerId")));
+        CloudServer.route("/api/v1/package/list", r -> get().packageList(r.param("pkuType")));
+        CloudServer.route("/api/v1/pay/start", r -> get().startPay(token(r), r.params));
+        CloudServer.route("/api/v1/pay/result/", r -> get().payResult(token(r), last(r)));
+        CloudServer.route("/api/v1/pay/rechargeCard", r -> get().rechargeCard(token(r), r.params));
+        CloudServer.route("/api/v1/order/list", r -> get().orderList(token(r), r.param("status")));
+        CloudServer.route("/api/v1/order/detail/", r -> get().orderDetail(token(r), last(r)));
+        CloudServer.route("/api/v1/invoice/request", r -> get().requestInvoice(token(r), r.params));
+        CloudServer.route("/api/v1/invoice/", r -> get().invoice(token(r), last(r)));
+    }
+
+    private static String token(CloudServer.Request r) {
+        String token = r.headers.get("Token");
+        return token == null ? r.headers.get("token") : token;
+    }
+
+    private static String last(CloudServer.Request r) {
+        return r.path.substring(r.path.lastIndexOf('/') + 1);
+    }
+
+    static JSONObject reply(String statusCode, Object content) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("ret", OK.equals(statusCode) ? 0 : -1);
+            o.put("statusCode", statusCode);
+            o.put("statusMessage", OK.equals(statusCode) ? "Success" : statusCode);
+            o.put("content", content == null ? JSONObject.NULL : content);
+        } catch (JSONException ignored) {
+        }
+        return o;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    // ------------------------------------------------------------------ what the server offers
+
+    /** A package of pkuType (e.g. CLOUD_DISK) for months of service keeping recordings lifeCycle days; priceSale 0 is free. */
+    public synchronized JSONObject addPackage(String id, String pkuType, String name, float price, float priceSale,
+                                              float months, int lifeCycle) {
+        JSONObject p = new JSONObject();
+        try {
+            p.put("id", id);
+            p.put("pkuType", pkuType);
+            p.put("name", name);
+            p.put("price", price);
+            p.put("priceSale", priceSale);
+            p.put("copys", 1);
+            p.put("free", priceSale == 0);
+            p.put("specification", priceSale == 0 ? "CLOUD_FREE" : "CLOUD_NORMAL");
+            p.put("ext", new JSONObject().put("months", months).put("lifeCycle", lifeCycle).put("recordType", 0).toString());
+        } catch (JSONException ignored) {
+        }
+        packages.put(id, p);
+        return p;
+    }
+
+    /** A recharge card (serial number and secret) that pays for the package pkuId. */
+    public synchronized void addRechargeCard(String serial, String secret, String pkuId) {
+        cards.put(serial, new String[]{secret, pkuId, ""});
+    }
+
+    /** The orders of a customer, newest first. */
+    public synchronized List<JSONObject> ordersOf(String customerId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : orders.values()) {
+            if (customerId.equals(o.optString("customerId"))) list.add(0, o);
+        }
+        return list;
+    }
+
+    // ------------------------------------------------------------------ endpoints
+
+    synchronized JSONObject login(String customerId) throws JSONException {
+        if (customerId.isEmpty()) return reply("API-COMMON-ERR-PARAM", null);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        customerByToken.put(token, customerId);
+        return reply(OK, new JSONObject().put("token", token).put("cdn", "").put("h5ver", "")
+                .put("enableCloud", 1).put("enableShareExtension", 1));
+    }
+
+    synchronized JSONObject packageList(String pkuType) {
+        JSONArray list = new JSONArray();
+        for (JSONObject p : packages.values()) {
+            if (pkuType.isEmpty() || pkuType.equals(p.optString("pkuType"))) list.put(p);
+        }
+        JSONObject r = reply(OK, list);
+        try {
+            r.put("count", list.length());
+        } catch (JSONException ignored) {
+        }
+        return r;
+    }
+
+    private JSONObject newOrder(String customerId, JSONObject pkg, Map<String, String> params, String channel, int status)
+            throws JSONException {
+        String id = String.valueOf(System.currentTimeMillis() * 1000 + orders.size());
+        JSONObject order = new JSONObject();
+        order.put("orderId", id);
+        order.put("customerId", customerId);
+        order.put("pkuId", pkg.optString("id"));
+        order.put("pkuType", pkg.optString("pkuType"));
+        order.put("name", pkg.optString("name"));
+        order.put("price", pkg.optDouble("price"));
+        order.put("priceSale", pkg.optDouble("priceSale"));
+        order.put("copys", pkg.optInt("copys", 1));
+        JSONObject ext = new JSONObject(pkg.optString("ext", "{}"));
+        order.put("months", (int) ext.optDouble("months"));
+        order.put("monthsD", ext.optDouble("months"));
+        order.put("saveCycle", ext.optInt("lifeCycle"));
+        order.put("channel", channel);
+        order.put("status", status);
+        order.put("createTime", now());
+        order.put("hostId", params.getOrDefault("hostId", ""));
+        order.put("deviceId", params.getOrDefault("deviceId", ""));
+        order.put("deviceType", params.getOrDefault("deviceType", ""));
+        orders.put(id, order);
+        return order;
+    }
+
+    synchronized JSONObject startPay(String token, Map<String, String> params) throws JSONException {
+        String customerId = customerByToken.get(token);
+        if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
+        JSONObject pkg = packages.get(params.getOrDefault("pkuId", ""));
+        if (pkg == null) return reply("API-COMMON-ERR-PKU-NOT-FOUND", null);
+        boolean free = pkg.optDouble("priceSale") == 0;
+        JSONObject order = newOrder(customerId, pkg, params, params.getOrDefault("payChannel", ""),
+                free ? PAID : WAITING_FOR_PAYMENT);
+        JSONObject payInfo = new JSONObject();
+        if (free) {
+            payInfo.put("channelOrderId", "freeCloudDisk");
+        } else {
+            // the order string the payment service is given
+            payInfo.put("orderInfo", "out_trade_no=" + order.getString("orderId") + "&total_amount=" + pkg.optDouble("priceSale")
+                    + "&subject=" + pkg.optString("name"));
+        }
+        return reply(OK, new JSONObject().put("id", order.getString("orderId")).put("payInfo", payInfo));
+    }
+
+    /** The payment state of an order: 1 paid, 2 not paid (the client reads 0, 1 and 3 as paid). */
+    synchronized JSONObject payResult(String token, String orderId) {
+        JSONObject order = orders.get(orderId);
+        if (order == null || !order.optString("customerId").equals(customerByToken.get(token))) {
+            return reply("API-COMMON-ERR-ORDER-NOT-FOUND", null);
+        }
+        return reply(OK, order.optInt("status") == PAID ? PAID : PAY_FAILED);
+    }
+
+    /** Error codes as the card screen reads them: 9205 unknown card, 9206 card used, 9210 secret does not match. */
+    synchronized JSONObject rechargeCard(String token, Map<String, String> params) throws JSONException {
+        String customerId = customerByToken.get(token);
+        if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
+        JSONObject card = new JSONObject(params.getOrDefault("params", "{}"));
+        String[] c = cards.get(card.optString("cardSN"));
+        if (c == null) return reply("9205", null);
+        if (!c[2].isEmpty()) return reply("9206", null);
+        if (!c[0].equals(card.optString("cardSecret"))) return reply("9210", null);
+        JSONObject pkg = packages.get(c[1]);
+        if (pkg == null) return reply("9205", null);
+        JSONObject order = newOrder(customerId, pkg, params, "CARD_APP", PAID);
+        order.put("cardSN", card.optString("cardSN"));
+        c[2] = order.getString("orderId");
+        return reply(OK, new JSONObject().put("id", order.getString("orderId")));
+    }
+
+    synchronized JSONObject orderList(String token, String statuses) throws JSONException {
+        String customerId = customerByToken.get(token);
+        if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
+        JSONArray wanted = statuses.startsWith("[") ? new JSONArray(statuses) : new JSONArray();
+        JSONArray list = new JSONArray();
+        for (JSONObject o : ordersOf(customerId)) {
+            boolean match = wanted.length() == 0;
+            for (int i = 0; i < wanted.length(); i++) match |= wanted.optInt(i) == o.optInt("status");
+            if (!match) continue;
+            JSONObject item = new JSONObject(o.toString());
+            item.put("extendedFields", new JSONObject().put("hostId", o.optString("hostId")).put("deviceId", o.optString("deviceId")));
+            item.put("params", new JSONObject().put("hostId", o.optString("hostId")).put("deviceId", o.optString("deviceId")).toString());
+            list.put(item);
+        }
+        return reply(OK, list);
+    }
+
+    synchronized JSONObject orderDetail(String token, String orderId) throws JSONException {
+        JSONObject o = orders.get(orderId);
+        if (o == null || !o.optString("customerId").equals(customerByToken.get(token))) {
+            return reply("API-COMMON-ERR-ORDER-NOT-FOUND", null);
+        }
+        JSONObject info = new JSONObject(o.toString());
+        info.put("params", new JSONObject().put("hostId", o.optString("hostId")).put("deviceId", o.optString("deviceId")));
+        JSONObject detail = new JSONObject().put("orderInfo", info);
+        JSONObject invoice = invoices.get(orderId);
+        if (invoice != null) detail.put("invoiceInfo", invoice);
+        if (o.has("cardSN")) detail.put("cloudDiskInfo", new JSONObject().put("cardSN", o.getString("cardSN")));
+        return reply(OK, detail);
+    }
+
+    synchronized JSONObject requestInvoice(String token, Map<String, String> params) throws JSONException {
+        String orderId = params.getOrDefault("orderId", "");
+        JSONObject o = orders.get(orderId);
+        if (o == null || !o.optString("customerId").equals(customerByToken.get(token))) {
+            return reply("API-COMMON-ERR-ORDER-NOT-FOUND", "order not found");
+        }
+        if (o.optInt("status") != PAID) return reply("API-COMMON-ERR-ORDER-NOT-PAID", "order not paid");
+        JSONObject invoice = new JSONObject();
+        invoice.put("orderId", orderId);
+        invoice.put("status", 0);
+        invoice.put("creatTime", now());
+        invoice.put("header", params.getOrDefault("name", ""));
+        invoice.put("iscompany", Integer.parseInt(params.getOrDefault("iscompany", "0")));
+        invoice.put("taxNo", params.getOrDefault("taxno", ""));
+        invoice.put("price", o.optDouble("priceSale"));
+        invoice.put("pdfUrl", "");
+        invoices.put(orderId, invoice);
+        return reply(OK, "");
+    }
+
+    /** The invoice of an order; statusCode "3" when none was requested, as the invoice screen reads it. */
+    synchronized JSONObject invoice(String token, String orderId) {
+        JSONObject o = orders.get(orderId);
+        if (o == null || !o.optString("customerId").equals(customerByToken.get(token))) {
+            return reply("API-COMMON-ERR-ORDER-NOT-FOUND", null);
+        }
+        JSONObject invoice = invoices.get(orderId);
+        return invoice == null ? reply("3", null) : reply(OK, invoice);
+    }
+}
