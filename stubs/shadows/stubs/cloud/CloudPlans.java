@@ -114,6 +114,15 @@ public final class CloudPlans {
         cards.put(serial, new String[]{secret, pkuId, ""});
     }
 
+    /** An order of a customer for the package pkuId of a device, made earlier (paid or not); its id. */
+    public synchronized String addOrder(String customerId, String pkuId, String deviceId, int status) throws JSONException {
+        Map<String, String> device = new LinkedHashMap<>();
+        device.put("hostId", deviceId);
+        device.put("deviceId", deviceId);
+        device.put("deviceType", "TD");
+        return newOrder(customerId, packages.get(pkuId), device, "ALIPAY", status).getString("orderId");
+    }
+
     /** The orders of a customer, newest first. */
     public synchronized List<JSONObject> ordersOf(String customerId) {
         List<JSONObject> list = new ArrayList<>();
@@ -258,6 +267,7 @@ public final class CloudPlans {
         JSONObject invoice = new JSONObject();
         invoice.put("orderId", orderId);
         invoice.put("status", 0);
+        invoice.put("statusText", "Invoicing");
         invoice.put("creatTime", now());
         invoice.put("header", params.getOrDefault("name", ""));
         invoice.put("iscompany", Integer.parseInt(params.getOrDefault("iscompany", "0")));

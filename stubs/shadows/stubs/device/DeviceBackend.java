@@ -10,7 +10,8 @@
  *  - a config written with set_config(_ex) is kept per device, command and channel and read back
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
- *    defaults (activation 90: activated; channel state 30: one channel online);
+ *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
+ *    channel number 15: one; factory id 0x60: a P2P id made from the address);
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *
@@ -147,6 +148,11 @@ public final class DeviceBackend {
             return -1;
         }
         JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
+        if (stored == null && cmd == 15) {
+            // the number of channels (ChannelNum) a camera has: one
+            stored = new JsonObject();
+            stored.addProperty("num", 1);
+        }
         if (stored == null) {
             return -1;
         }
@@ -175,7 +181,7 @@ public final class DeviceBackend {
         }
         JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
         if (stored == null) {
-            stored = defaultConfig(cmd, channel, reply);
+            stored = defaultConfig(key, cmd, channel, reply);
         }
         reply.addProperty("ret", 0);
         if (stored != null) {
@@ -188,8 +194,15 @@ public final class DeviceBackend {
      * Configs that a device has before anything is written. Some replies carry their values at
      * top level, next to "ret".
      */
-    private static JsonObject defaultConfig(int cmd, int channel, JsonObject reply) {
+    private static JsonObject defaultConfig(String device, int cmd, int channel, JsonObject reply) {
         switch (cmd) {
+            case 0x60: {
+                // the factory id (GET_DEVICE_FACTORYID): a two-letter prefix and the device's P2P id,
+                // 22 digits made from its address
+                JsonObject factory = new JsonObject();
+                factory.addProperty("factory_id", "TD" + String.format("%022d", device.hashCode() & 0xffffffffL));
+                return factory;
+            }
             case 90: {
                 JsonObject activation = new JsonObject();
                 activation.addProperty("activation", 1);
@@ -202,6 +215,17 @@ public final class DeviceBackend {
                 states.add(1);
                 reply.add("statenable", states);
                 return null;
+            }
+            case 0x5E: {
+                // the device's services and their states (GET_DEVICE_SYS_CONFIG): P2P not yet on
+                JsonObject services = new JsonObject();
+                com.google.gson.JsonArray names = new com.google.gson.JsonArray();
+                names.add("p2p");
+                com.google.gson.JsonArray states = new com.google.gson.JsonArray();
+                states.add(0);
+                services.add("name_list", names);
+                services.add("state_list", states);
+                return services;
             }
             default:
                 return new JsonObject();
@@ -244,8 +268,13 @@ public final class DeviceBackend {
         if (callback == null) {
             return;
         }
+        // the long form first: handles made here do not fit in an int
         for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
+            Method[] methods = c.getDeclaredMethods();
+            java.util.Arrays.sort(methods, (a, b) -> Boolean.compare(
+                    a.getParameterCount() == 0 || a.getParameterTypes()[0] != long.class,
+                    b.getParameterCount() == 0 || b.getParameterTypes()[0] != long.class));
+            for (Method m : methods) {
                 Class<?>[] p = m.getParameterTypes();
                 if (!m.getName().equals("MessageNotify") || p.length != 4 || p[1] != String.class) {
                     continue;

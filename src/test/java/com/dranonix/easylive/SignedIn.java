@@ -88,6 +88,7 @@ public final class SignedIn {
         host.setUsername("admin");
         host.setPassword("123456");
         host.setiConnType(Enum.ConnType.P2P.getValue());
+        host.setiDevTypeId(Enum.DevType.IpCamera.getValue());
         String[] reply = {null};
         TDDataSDK.getInstance().addHostById(host, new TDDataSDKLisenter.ListenerEx() {
             @Override public void onSuccess(String result) { reply[0] = result; }

@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,65 +16,92 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+
+import stubs.cloud.CloudServer;
+import stubs.cloud.CloudSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program in its host: Robolectric builds the Application from the manifest, this class opens the
- * launcher screen (or the screen named by -Dscreen=ARouter path or class name, with -Dextras=key=value,...),
- * lets the program's own code go from screen to screen, then prints the visible texts of the screen it ends on
- * and writes a PNG of it to target/screen.png.
+ * Starts the program in its host: Robolectric builds the Application from the manifest, the cloud stand-in is started
+ * and the program's server settings are pointed at it, this class opens the launcher screen (or the screen named by
+ * -Dscreen=ARouter path or class name, with -Dextras=key=value,...), lets the program's own code go from screen to
+ * screen, then prints the visible texts of the screen it ends on and writes a PNG of it to target/screen.png.
+ * With -Dlogin=account:password a user goes through the first start (StartPath.actAsUser: agree, area, log in with
+ * that account, which the cloud stand-in holds), and the program is then started a second time, as the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private static final int MAX_SCREENS = 12;
+    private static final int MAX_SCREENS = 24;
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        Intent intent = firstIntent(app);
-        Activity screen = null;
-        for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-            System.out.println("screen: " + intent.getComponent().getClassName());
-            Activity next = open(intent);
-            if (next != null) {
-                screen = next;
-            }
-            settle();
-            intent = shadowOf(app).getNextStartedActivity();
+        try {
+            CloudServer.start();
+        } catch (java.io.IOException portTaken) {
+            // another start on this machine has the port: any free one does, the settings name it
+            System.setProperty("cloud.port", "0");
+            CloudServer.start();
         }
+        CloudSettings.pointAt(app);
+        String[] login = System.getProperty("login", "").split(":", 2);
+        boolean user = login.length == 2;
+        boolean restarted = false;
+        Intent intent = firstIntent(app);
+        for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
+            if (intent.getComponent() == null) {
+                // a screen of another app (the system's permission prompt, settings, a browser): not this host's
+                System.out.println("other app: " + intent.getAction());
+            } else {
+                System.out.println("screen: " + intent.getComponent().getClassName());
+                if (open(intent) == null) {
+                    break;
+                }
+                settle();
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null && user) {
+                intent = StartPath.actAsUser(StartPath.top(), login[0], login[1]);
+                if (intent == null && !restarted && StartPath.top() instanceof HMHomeActivity) {
+                    System.out.println("next start");
+                    restarted = true;
+                    StartPath.closeAll();
+                    intent = firstIntent(app);
+                }
+            }
+        }
+        Activity screen = StartPath.top();
         if (screen == null) {
             System.out.println("no screen opened");
             return;
         }
         settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
-        System.out.println("ends on: " + screen.getClass().getName() + (root != screen.getWindow().getDecorView() ? " (with a dialog)" : ""));
-        List<String> texts = new ArrayList<>();
-        collectTexts(screen.getWindow().getDecorView(), texts);
-        if (root != screen.getWindow().getDecorView()) {
-            collectTexts(root, texts);
+        Dialog dialog = StartPath.dialogOf(screen);
+        boolean withDialog = dialog != null;
+        View root = withDialog ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        System.out.println("ends on: " + screen.getClass().getName() + (withDialog ? " (with a dialog)" : ""));
+        List<String> texts = StartPath.texts(screen.getWindow().getDecorView());
+        if (withDialog) {
+            texts.addAll(StartPath.texts(root));
         }
         for (String text : texts) {
-            System.out.println("text: " + text);
+            System.out.println("text: " + text.trim());
         }
         writePng(root, new File("target/screen.png"));
     }
@@ -104,11 +129,11 @@ public class Start {
         return intent;
     }
 
-    @SuppressWarnings("unchecked")
+    /** Opens an activity as the system does, or a fragment in a plain activity (then nothing follows it). */
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<?> type = Class.forName(intent.getComponent().getClassName());
         if (Fragment.class.isAssignableFrom(type)) {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+            FragmentActivity host = StartPath.open(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
             try {
                 Fragment fragment = (Fragment) type.getDeclaredConstructor().newInstance();
                 fragment.setArguments(intent.getExtras());
@@ -116,33 +141,17 @@ public class Start {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            return host;
+            return null;
         }
-        return Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+        return StartPath.open(intent);
     }
 
-    /** Runs what the screens posted, with their delays (splash timers, timeouts), for up to ten seconds. */
+    /** Runs what the screens posted, with their delays (splash timers, timeouts), and lets worker threads and the
+     *  cloud stand-in answer: ten seconds of the program's time, about two of the host's. */
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Screens.until(() -> false, 50);
         }
     }
 

@@ -1,0 +1,303 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravobex.areaselection.MMAreaSelectionActivity;
+import com.brirevio.login.view.UMUserLoginActivity;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
+import com.mobile.commonlibrary.common.init.InitApplication;
+import com.mobile.commonlibrary.common.widget.LockView;
+import com.mobile.main.guide.LMGuideActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.cloud.CloudState;
+import stubs.cloud.ShadowBusinessJNIAPI;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start path as a user goes through it, for the start-path tests and for the start command's -Dlogin: the
+ * launcher as the system starts it, the consent dialog, the area page, the log-in screen; the screens it opened are
+ * closed again at the end, as when the process ends.
+ */
+public final class StartPath {
+
+    public static final String ACCOUNT = "user@example.com";
+    public static final String PASSWORD = "Secret123";
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    private StartPath() {
+    }
+
+    /** A fresh install: no stored settings kept by an earlier test, an empty cloud stand-in. */
+    public static void begin() {
+        try {
+            Field kept = TDLocalSandboxManage.class.getDeclaredField("SP_UTILS_MAP");
+            kept.setAccessible(true);
+            ((Map<?, ?>) kept.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // screens an earlier test left open (the welcome screen closes itself while a home screen is open)
+        InitApplication.getInstance().removeALLActivity();
+        ShadowBusinessJNIAPI.reset();
+        CloudState.reset();
+        Screens.useThisApplication();
+    }
+
+    /** Closes the screens this class opened, as when the process ends; the stored settings stay. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the program already
+            }
+        }
+        OPENED.clear();
+        Screens.until(() -> false, 200);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the closed screens started is gone with them
+        }
+    }
+
+    public static void end() {
+        closeAll();
+        CloudState.reset();
+        ShadowBusinessJNIAPI.reset();
+    }
+
+    /** Builds the screen an intent names, as the system starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            OPENED.add(controller);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The dialog showing over a screen, or null. */
+    public static Dialog dialogOf(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == screen ? dialog : null;
+    }
+
+    /** The last screen opened that is still open, or null. */
+    public static Activity top() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            Activity screen = OPENED.get(i).get();
+            if (!screen.isFinishing() && !screen.isDestroyed()) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /** The launcher screen, as the system starts the program. */
+    public static <T extends Activity> T launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        return open(new Intent(main).setClassName(app, found.get(0).activityInfo.name));
+    }
+
+    /** The next start: the screens are closed (the process ended), the launcher opens again. */
+    public static <T extends Activity> T restart() {
+        closeAll();
+        return launch();
+    }
+
+    /** The consent dialog's agree button; the screen the program opens next. */
+    public static Intent agree() {
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(com.mobile.main.R.id.dlg_text_sure).performClick();
+        return Screens.next();
+    }
+
+    /** Opens the area page the welcome screen asked for, picks the area and saves; the screen opened next. */
+    public static Intent chooseArea(Intent areaPage, String areaName) {
+        return chooseArea((MMAreaSelectionActivity) open(areaPage), areaName);
+    }
+
+    private static Intent chooseArea(MMAreaSelectionActivity page, String areaName) {
+        Activity caller = OPENED.get(OPENED.size() - 2).get();
+        RecyclerView list = page.findViewById(com.bravobex.R.id.rv_select_area);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(areaName)) {
+                list.getChildAt(i).findViewById(com.bravobex.R.id.ll_area_item).performClick();
+            }
+        }
+        page.findViewById(com.bravobex.R.id.ll_save).performClick();
+        // the system hands the page's result to the screen that asked for it
+        shadowOf(caller).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return Screens.next();
+    }
+
+    /** Types the account (an e-mail address or a phone number, switching the screen to phone log-in for one) and the
+     *  password, and taps log in. */
+    public static void logIn(UMUserLoginActivity login, String account, String password) {
+        boolean phone = !account.contains("@");
+        View phoneField = login.findViewById(com.brirevio.login.R.id.ll_phone_num_login);
+        if (phone && phoneField.getVisibility() != View.VISIBLE) {
+            login.findViewById(com.brirevio.login.R.id.ll_login_type_phone).performClick();
+        }
+        type(login, phone ? com.brirevio.login.R.id.edt_login_phone_num : com.brirevio.login.R.id.edt_login_email, account);
+        type(login, com.brirevio.login.R.id.edt_login_password, password);
+        tap(login.findViewById(com.brirevio.login.R.id.text_login));
+    }
+
+    /** A first start up to the log-in screen (agree, choose the area), with its agreement box ticked. */
+    public static UMUserLoginActivity toLogIn() {
+        launch();
+        UMUserLoginActivity login = open(chooseArea(agree(), "United States"));
+        login.findViewById(com.brirevio.login.R.id.rl_register_select).performClick();
+        return login;
+    }
+
+    /** A first start that logs in with an account the cloud already holds; the home screen the program opens. */
+    public static Intent signIn() {
+        CloudState.get().register(ACCOUNT, PASSWORD, true, "1");
+        logIn(toLogIn(), ACCOUNT, PASSWORD);
+        return Screens.next();
+    }
+
+    /** A user's tap: not within half a second of the last one, which the program drops as a double tap
+     *  (AppUtils.isContinuousClick). */
+    public static void tap(View view) {
+        Screens.until(() -> false, 500);
+        view.performClick();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the last toast (the utility library shows it in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        List<String> texts = texts(toast.getView());
+        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : texts.get(0);
+    }
+
+    /** Draws a pattern on the lock view with a finger: down on the first dot, over the others, up on the last. */
+    public static void draw(LockView lock, int... dots) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = cell * (dots[i] % 3) + cell / 2;
+            float y = cell * (dots[i] / 3) + cell / 2;
+            lock.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length - 1) {
+                lock.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** The visible texts of a view and its children. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        collect(view, found);
+        return found;
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /**
+     * What a user does on the screen the program stopped on, for the start command's -Dlogin=account:password:
+     * agrees to the consent, picks an area, starts from the guide, logs in (the cloud stand-in holds the account),
+     * allows the permissions the home screen asks for. Returns the screen the program opens next, or null when there
+     * is nothing to do here.
+     */
+    public static Intent actAsUser(Activity screen, String account, String password) {
+        Dialog dialog = dialogOf(screen);
+        if (screen instanceof com.mobile.main.welcome.view.LMWelcomeActivity && dialog != null
+                && dialog.findViewById(com.mobile.main.R.id.dlg_text_sure) != null) {
+            return agree();
+        }
+        if (screen instanceof MMAreaSelectionActivity) {
+            return chooseArea((MMAreaSelectionActivity) screen, "United States");
+        }
+        if (screen instanceof LMGuideActivity) {
+            screen.findViewById(com.mobile.main.R.id.tv_start).performClick();
+            return Screens.next();
+        }
+        if (screen instanceof com.zenbeto.main.HMHomeActivity && dialog != null
+                && dialog.findViewById(com.mobile.main.R.id.dlg_text_sure) != null) {
+            // the home screen's first notice about the permissions it asks for
+            dialog.findViewById(com.mobile.main.R.id.dlg_text_sure).performClick();
+            return Screens.next(2000);
+        }
+        if (screen instanceof com.blankj.utilcode.util.UtilsTransActivity) {
+            // the system's permission prompt that the utility library opens: allow
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            if (asked == null || screen.isFinishing()) {
+                return null;
+            }
+            shadowOf(screen).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            return Screens.next(1000);
+        }
+        if (screen instanceof UMUserLoginActivity) {
+            // the cloud holds the account (it answers "exists" if it does already)
+            CloudState.get().register(account, password, account.contains("@"), "1");
+            screen.findViewById(com.brirevio.login.R.id.rl_register_select).performClick();
+            logIn((UMUserLoginActivity) screen, account, password);
+            return Screens.next();
+        }
+        return null;
+    }
+}

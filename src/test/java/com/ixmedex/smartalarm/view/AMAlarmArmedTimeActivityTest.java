@@ -1,0 +1,65 @@
+package com.ixmedex.smartalarm.view;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.ixmedex.R;
+import com.mobile.easysdk.sdk.LocalCamera;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Armed time: a period of the day is set on the time screen and comes back to the week. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AApplication.class)
+public class AMAlarmArmedTimeActivityTest {
+
+    @After
+    public void clear() {
+        LocalCamera.remove();
+    }
+
+    @Test
+    public void aPeriodSetOnTheTimeScreenShowsInTheWeek() throws Exception {
+        LocalCamera.add(1);
+        // as a device's alarm settings open it
+        Postcard postcard = ARouter.getInstance().build("/ixmedex/AMAlarmArmedTimeActivity")
+                .withInt("channelNo", 1).withInt("type", 1).withString("hostId", LocalCamera.ID);
+        LogisticsCenter.completion(postcard);
+        AMAlarmArmedTimeActivity week = Robolectric.buildActivity(AMAlarmArmedTimeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup().get();
+        week.findViewById(R.id.ll_chose_date_one).performClick();
+
+        ShadowActivity.IntentForResult toTime = shadowOf(week).getNextStartedActivityForResult();
+        AMAlarmTimeSettingActivity time = Robolectric.buildActivity(AMAlarmTimeSettingActivity.class, toTime.intent).setup().get();
+        time.findViewById(R.id.rl_chose_data_asb).performClick();
+        time.findViewById(R.id.rl_chose_date_end).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        time.findViewById(R.id.ll_alarm_set_save).performClick();
+        assertTrue(time.isFinishing());
+
+        shadowOf(week).receiveResult(toTime.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertEquals("00:00", ((TextView) week.findViewById(R.id.tv_chose_date_one_start)).getText().toString());
+        assertEquals("08:30", ((TextView) week.findViewById(R.id.tv_chose_date_one_end)).getText().toString());
+        assertEquals("On", ((TextView) week.findViewById(R.id.tv_chose_date_switch_one)).getText().toString());
+    }
+}

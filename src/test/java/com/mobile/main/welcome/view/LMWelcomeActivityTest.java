@@ -1,0 +1,99 @@
+package com.mobile.main.welcome.view;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bravobex.areaselection.MMAreaSelectionActivity;
+import com.brirevio.login.view.UMUserLoginActivity;
+import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
+import com.mobile.commonlibrary.common.common.AreaConfig;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.main.R;
+import com.mobile.main.common.util.AppUtil;
+import com.mobile.main.guide.LMGuideActivity;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The start from the launcher: consent, the area, the guide, and the next start that logs in by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class LMWelcomeActivityTest {
+
+    @Before
+    public void freshInstall() {
+        StartPath.begin();
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    @Test
+    public void agreeingGoesOnToTheAreaPage() {
+        LMWelcomeActivity welcome = StartPath.launch();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent next = StartPath.agree();
+        assertTrue(AppUtil.isAuth(welcome));
+        assertEquals(MMAreaSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isNotShowBack", false));
+    }
+
+    @Test
+    public void refusingExits() {
+        LMWelcomeActivity welcome = StartPath.launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_text_cancel).performClick();
+        assertFalse(AppUtil.isAuth(welcome));
+        // the program's own process is killed
+        ActivityManager system = (ActivityManager) welcome.getSystemService(Context.ACTIVITY_SERVICE);
+        int pid = system.getRunningAppProcesses().get(0).pid;
+        assertTrue(Screens.until(() -> ShadowProcess.wasKilled(pid), 2000));
+    }
+
+    @Test
+    public void theChosenAreaComesBackAndTheStartGoesOnToLogIn() {
+        StartPath.launch();
+        Intent next = StartPath.chooseArea(StartPath.agree(), "United States");
+        AreaConfig area = AreaUtil.getAreaConfig(RuntimeEnvironment.getApplication());
+        assertEquals("United States", area.getAreaName());
+        assertEquals("1", area.getRealCode());
+        assertTrue(AreaUtil.isSelectAliArea(RuntimeEnvironment.getApplication()));
+        assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void aFirstStartInChinaShowsTheGuideThenLogIn() {
+        StartPath.launch();
+        Intent guide = StartPath.chooseArea(StartPath.agree(), "China");
+        assertEquals(LMGuideActivity.class.getName(), guide.getComponent().getClassName());
+        LMGuideActivity screen = StartPath.open(guide);
+        screen.findViewById(R.id.tv_start).performClick();
+        assertEquals(UMUserLoginActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextStartLogsInByItself() {
+        assertEquals(HMHomeActivity.class.getName(), StartPath.signIn().getComponent().getClassName());
+        StartPath.restart();
+        // no consent dialog, no log-in screen: the stored account logs in and the home screen opens
+        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(TDDataSDK.getInstance().isLogin());
+    }
+}

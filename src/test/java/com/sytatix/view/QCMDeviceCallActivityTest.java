@@ -1,0 +1,57 @@
+package com.sytatix.view;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.mobile.easysdk.sdk.LocalCamera;
+import com.sytatix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The doorbell call screen, opened as a pushed call opens it, against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AApplication.class)
+public class QCMDeviceCallActivityTest {
+
+    @After
+    public void clear() {
+        LocalCamera.remove();
+    }
+
+    @Test
+    public void aCallWaitsForTheAnswerAndHangingUpEndsIt() throws Exception {
+        LocalCamera.add(1);
+        // the host plays the ring tone (Robolectric's media player needs to be told a clip's length)
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Postcard postcard = ARouter.getInstance().build("/sytatix/QCMDeviceCallActivity")
+                .withString("hostId", LocalCamera.ID).withInt("channelNo", 1);
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras());
+        QCMDeviceCallActivity call = Robolectric.buildActivity(QCMDeviceCallActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the camera is online: the screen stays, waiting for the answer
+        assertFalse(call.isFinishing());
+
+        call.findViewById(R.id.ll_function_left).performClick();
+        assertTrue(call.isFinishing());
+    }
+}
