@@ -1,0 +1,95 @@
+package com.renvoro;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mobile.commonlibrary.common.common.PayConstant;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
+import com.mobile.commonlibrary.common.utils.PayCloudUtils;
+import com.mobile.commonlibrary.common.utils.PayParamUtils;
+import com.dranonix.easylive.Screens;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubs.cloud.CloudPlans;
+import stubs.cloud.CloudServer;
+import stubs.cloud.CloudSettings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A signed-in customer of the pay server (the cloud stand-in, listening where PayConstant's address points), as the
+ * home screen leaves it: the account is saved and PayParamUtils.loginPay has got the pay token; the server's
+ * settings say cloud storage is sold here.
+ */
+public final class PayServerCustomer {
+
+    public static final String CUSTOMER = "c0ffee00c0ffee00c0ffee00c0ffee00";
+
+    private PayServerCustomer() {
+    }
+
+    public static void signIn() throws Exception {
+        Screens.useThisApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        CloudPlans.reset();
+        System.setProperty("cloud.port", String.valueOf(URI.create(PayConstant.BASE_URL).getPort()));
+        CloudServer.start();
+        System.clearProperty("cloud.port");
+        CloudSettings.pointAt(app);
+        // The server's product-support settings, as the system config and its updates store them: this app (soft
+        // type 1) and this area sell cloud storage on P2P-pro devices, paid with Alipay.
+        PayCloudUtils.saveCloudConfig("{\"p2pv3\":1}");
+        PayCloudUtils.saveSupportCloudAppsInfo("[1]");
+        PayCloudUtils.savePayChannelInfo("{\"00\":[1]}");
+        PayCloudUtils.saveSupportCSCountryInfo("{\"support\":[\"00\"]}");
+        User user = new User();
+        user.setStrId(CUSTOMER);
+        LoginUtils.saveUserInfo(app, user);
+        PayParamUtils.loginPay(app);
+        assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 5000));
+    }
+
+    public static void signOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setLogout(true);
+        LoginUtils.saveUserInfo(app, user);
+        TDLocalSandboxManage.getInstance("product_support").clear();
+        TDLocalSandboxManage.getInstance("product_sys_config").clear();
+        PayCloudUtils.configBean = null;
+        CloudServer.stop();
+        CloudPlans.reset();
+    }
+
+    /** The text of the last toast (the utility library's ToastUtils shows it in a view of its own). */
+    public static String latestToast() {
+        Screens.until(() -> ShadowToast.getLatestToast() != null, 2000);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a view whose click handler drops taps less than 500 ms apart (AppUtils.isContinuousClick). */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
