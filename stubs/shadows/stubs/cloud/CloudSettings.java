@@ -7,7 +7,9 @@
  *  - the protocol switch (SharedPreferences "SYS_CONFIG_INFO": onlySupportHttp), so the program keeps
  *    to plain HTTP;
  *  - the protocol, port and service URLs in com.mobile.commonlibrary.common.common.AppMacro, which the
- *    welcome screen joins with the domain into the data SDK's web-server address.
+ *    welcome screen joins with the domain into the data SDK's web-server address;
+ *  - the pay server's addresses in com.mobile.commonlibrary.common.common.PayConstant (BASE_URL and
+ *    the endpoint URLs made from it), answered by CloudPlans on the same server.
  * Fixed host names that the code joins into URLs itself are mapped to 127.0.0.1 by stubs/cloud-hosts
  * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default.
  * Written with plain SharedPreferences and reflection so that it does not depend on which app
@@ -22,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public final class CloudSettings {
 
@@ -68,6 +71,18 @@ public final class CloudSettings {
             setStatic(macro, "WEB_SERVICE_URL_P2P", base);
             setStatic(macro, "WEB_ALARM_CENTER_URL", HOST);
         } catch (ClassNotFoundException ignored) {
+            // that part of the program is not in the build
+        }
+        try {
+            Class<?> pay = Class.forName("com.mobile.commonlibrary.common.common.PayConstant");
+            String old = (String) pay.getField("BASE_URL").get(null);
+            for (Field f : pay.getFields()) {
+                Object value = f.get(null);
+                if (!Modifier.isFinal(f.getModifiers()) && value instanceof String && ((String) value).startsWith(old)) {
+                    f.set(null, base + ((String) value).substring(old.length()));
+                }
+            }
+        } catch (ReflectiveOperationException ignored) {
             // that part of the program is not in the build
         }
     }

@@ -46,6 +46,7 @@ public class NetAdminModuleTest {
     @Before
     public void init() {
         Screens.useThisApplication();
+        Screens.freshSettings();
         ShadowBusinessJNIAPI.reset();
         CloudState.reset();
         CloudSettings.pointAt(app);
@@ -67,6 +68,7 @@ public class NetAdminModuleTest {
     public void clear() {
         CloudState.reset();
         ShadowBusinessJNIAPI.reset();
+        Screens.restoreSettings();
     }
 
     /** The last event the module sent to JavaScript under that name (the stand-in logs what JS would receive). */

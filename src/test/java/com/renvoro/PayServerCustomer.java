@@ -6,18 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
-import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.dranonix.easylive.Screens;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URI;
 
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudServer;
@@ -27,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A signed-in customer of the pay server (the cloud stand-in, listening where PayConstant's address points), as the
+ * A signed-in customer of the pay server (the cloud stand-in, where the settings point PayConstant's addresses), as the
  * home screen leaves it: the account is saved and PayParamUtils.loginPay has got the pay token; the server's
  * settings say cloud storage is sold here.
  */
@@ -40,9 +36,12 @@ public final class PayServerCustomer {
 
     public static void signIn() throws Exception {
         Screens.useThisApplication();
+        Screens.freshSettings();
         Application app = RuntimeEnvironment.getApplication();
         CloudPlans.reset();
-        System.setProperty("cloud.port", String.valueOf(URI.create(PayConstant.BASE_URL).getPort()));
+        // any free loopback port, so that builds running side by side don't collide; the settings point the pay
+        // server's addresses there
+        System.setProperty("cloud.port", "0");
         CloudServer.start();
         System.clearProperty("cloud.port");
         CloudSettings.pointAt(app);
@@ -60,15 +59,10 @@ public final class PayServerCustomer {
     }
 
     public static void signOut() {
-        Application app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setLogout(true);
-        LoginUtils.saveUserInfo(app, user);
-        TDLocalSandboxManage.getInstance("product_support").clear();
-        TDLocalSandboxManage.getInstance("product_sys_config").clear();
         PayCloudUtils.configBean = null;
         CloudServer.stop();
         CloudPlans.reset();
+        Screens.restoreSettings();
     }
 
     /** The text of the last toast (the utility library's ToastUtils shows it in a view of its own). */

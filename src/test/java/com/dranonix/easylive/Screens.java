@@ -8,12 +8,15 @@ import android.os.Looper;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +40,41 @@ public final class Screens {
             Field context = router.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The settings store's files as an earlier test left them, while a test runs on fresh settings. */
+    private static Map<Object, Object> keptSettings;
+
+    /**
+     * Gives this test the settings of a fresh install: the settings store (TDLocalSandboxManage) keeps the preferences
+     * files of the Application it first saw, an earlier test's; this makes it use this test's. Call it before the test
+     * stores settings (what the Application's start stored through it is not seen), and restoreSettings after it.
+     */
+    public static void freshSettings() {
+        Map<Object, Object> files = settingsFiles();
+        keptSettings = new HashMap<>(files);
+        files.clear();
+    }
+
+    /** Puts back the settings store's files as they were before freshSettings, so that later tests don't see this one's. */
+    public static void restoreSettings() {
+        Map<Object, Object> files = settingsFiles();
+        files.clear();
+        if (keptSettings != null) {
+            files.putAll(keptSettings);
+            keptSettings = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Object, Object> settingsFiles() {
+        try {
+            Field kept = TDLocalSandboxManage.class.getDeclaredField("SP_UTILS_MAP");
+            kept.setAccessible(true);
+            return (Map<Object, Object>) kept.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -33,6 +33,7 @@ public class VSMPointsCenterFragmentTest {
     @Before
     public void init() {
         Screens.useThisApplication();
+        Screens.freshSettings();
         CloudSettings.pointAt(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setStrId("c0ffee00c0ffee00c0ffee00c0ffee01");
@@ -40,10 +41,8 @@ public class VSMPointsCenterFragmentTest {
     }
 
     @After
-    public void signOut() {
-        User user = new User();
-        user.setLogout(true);
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    public void clear() {
+        Screens.restoreSettings();
     }
 
     private static WebView webViewIn(View view) {

@@ -29,9 +29,19 @@ import static org.junit.Assert.assertTrue;
 public class MMAdControlActivityTest {
 
     @Before
-    @After
-    public void forgetAdManager() throws Exception {
+    public void init() throws Exception {
         Screens.useThisApplication();
+        Screens.freshSettings();
+        forgetAdManager();
+    }
+
+    @After
+    public void clear() throws Exception {
+        forgetAdManager();
+        Screens.restoreSettings();
+    }
+
+    private static void forgetAdManager() throws Exception {
         Field instance = AdDealManager.class.getDeclaredField("adDealManager");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -45,8 +45,7 @@ public class VSMOrderListActivityTest {
     @Test
     public void listsTheOrdersAndOpensOne() throws Exception {
         String paid = CloudPlans.get().addOrder(PayServerCustomer.CUSTOMER, "pku-30", "P2PPRO0000000000001", CloudPlans.PAID);
-        String waiting = CloudPlans.get().addOrder(PayServerCustomer.CUSTOMER, "pku-30", "P2PPRO0000000000001",
-                CloudPlans.WAITING_FOR_PAYMENT);
+        CloudPlans.get().addOrder(PayServerCustomer.CUSTOMER, "pku-30", "P2PPRO0000000000001", CloudPlans.WAITING_FOR_PAYMENT);
 
         Activity screen = Screens.open(ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity"));
         // The first tab lists orders of every state.
@@ -62,6 +61,5 @@ public class VSMOrderListActivityTest {
         Activity detail = Screens.build(Screens.next());
         assertTrue(Screens.until(() -> text(detail.getWindow().getDecorView(), R.id.tv_ordernumber).equals(paid), 5000));
         assertEquals(screen.getString(R.string.vsm_order_pay_success), text(detail.getWindow().getDecorView(), R.id.tv_order_status));
-        assertTrue(!waiting.equals(paid));
     }
 }

@@ -17,7 +17,8 @@ import java.util.Map;
  * Addresses, keys and switches of the cloud-plan (pay) server.
  * <p>
  * The pay server's base address is a setting: the system property "easylive.cloud.url" (by
- * default this machine). The web pages of an area (plan terms, FAQ, video VIP) are under the
+ * default this machine); the addresses below are fields that a setting may point elsewhere at run
+ * time. The web pages of an area (plan terms, FAQ, video VIP) are under the
  * area's cloud pay domain. The reminder dialogs (free plan, plan about to expire, plan expired)
  * follow the dialog configuration the server sends, kept by PayCloudUtils as "cloud_dialog_data"
  * (cloud plans, business type 0) and "ai_dialog_data" (AI plans, business type 1); without it
@@ -25,7 +26,7 @@ import java.util.Map;
  */
 public class PayConstant {
 
-    public static final String BASE_URL = System.getProperty("easylive.cloud.url", "http://127.0.0.1:8090");
+    public static String BASE_URL = System.getProperty("easylive.cloud.url", "http://127.0.0.1:8090");
 
     /**
      * statusCode of a successful pay-server reply.
@@ -43,28 +44,28 @@ public class PayConstant {
     public static final String ALI_APP_KEY = "YOUR_ALI_APP_KEY";
     public static final String PAYPAL_CLIENT_ID = "YOUR_PAYPAL_CLIENT_ID";
 
-    public static final String URL_LOGIN_PAY = BASE_URL + "/api/v1/login";
-    public static final String URL_PAY_CHANNELS = BASE_URL + "/api/v1/pay/channels";
-    public static final String URL_PACKAGE_LIST = BASE_URL + "/api/v1/package/list";
-    public static final String URL_START_PAY = BASE_URL + "/api/v1/pay/start";
-    public static final String URL_PAY_RESULT = BASE_URL + "/api/v1/pay/result/";
-    public static final String URL_PAYPAL_CAPTURE = BASE_URL + "/api/v1/pay/paypal/capture";
-    public static final String URL_RECHARGE_CARD_PAY = BASE_URL + "/api/v1/pay/rechargeCard";
-    public static final String URL_RECHARGE_CARD_VIDEO_VIP_PAY = BASE_URL + "/api/v1/pay/rechargeCard/videoVip";
-    public static final String URL_GET_ACTIVE = BASE_URL + "/api/v1/active/";
-    public static final String URL_GET_ACTIVE_NEW = BASE_URL + "/api/v2/active/";
-    public static final String URL_GET_ACTIVE_SIMPLE = BASE_URL + "/api/v1/active/simple/";
-    public static final String URL_GET_ACTIVE_SIMPLE_NEW = BASE_URL + "/api/v2/active/simple/";
-    public static final String URL_GET_INVOICE = BASE_URL + "/api/v1/invoice/";
-    public static final String URL_REQUEST_INVOICE = BASE_URL + "/api/v1/invoice/request";
-    public static final String ORDER_LIST = BASE_URL + "/api/v1/order/list";
-    public static final String ORDER_DETAIL = BASE_URL + "/api/v1/order/detail/";
-    public static final String ORDER_CANCEL = BASE_URL + "/api/v1/order/cancel/";
-    public static final String ORDER_DELETE = BASE_URL + "/api/v1/order/delete/";
-    public static final String CLOUD_TRANSFER = BASE_URL + "/api/v1/cloud/transfer";
-    public static final String CLOUD_TRANSFER_LIST = BASE_URL + "/api/v1/cloud/transfer/list";
-    public static final String CLOUD_BATCH_CHANGE_EXP_DATE = BASE_URL + "/api/v1/cloud/batchChangeExpDate";
-    public static final String POST_CHECK_AUTO_RENEWAL_AGREEMENT_STATUS = BASE_URL + "/api/v1/autoRenewal/agreement/status";
+    public static String URL_LOGIN_PAY = BASE_URL + "/api/v1/login";
+    public static String URL_PAY_CHANNELS = BASE_URL + "/api/v1/pay/channels";
+    public static String URL_PACKAGE_LIST = BASE_URL + "/api/v1/package/list";
+    public static String URL_START_PAY = BASE_URL + "/api/v1/pay/start";
+    public static String URL_PAY_RESULT = BASE_URL + "/api/v1/pay/result/";
+    public static String URL_PAYPAL_CAPTURE = BASE_URL + "/api/v1/pay/paypal/capture";
+    public static String URL_RECHARGE_CARD_PAY = BASE_URL + "/api/v1/pay/rechargeCard";
+    public static String URL_RECHARGE_CARD_VIDEO_VIP_PAY = BASE_URL + "/api/v1/pay/rechargeCard/videoVip";
+    public static String URL_GET_ACTIVE = BASE_URL + "/api/v1/active/";
+    public static String URL_GET_ACTIVE_NEW = BASE_URL + "/api/v2/active/";
+    public static String URL_GET_ACTIVE_SIMPLE = BASE_URL + "/api/v1/active/simple/";
+    public static String URL_GET_ACTIVE_SIMPLE_NEW = BASE_URL + "/api/v2/active/simple/";
+    public static String URL_GET_INVOICE = BASE_URL + "/api/v1/invoice/";
+    public static String URL_REQUEST_INVOICE = BASE_URL + "/api/v1/invoice/request";
+    public static String ORDER_LIST = BASE_URL + "/api/v1/order/list";
+    public static String ORDER_DETAIL = BASE_URL + "/api/v1/order/detail/";
+    public static String ORDER_CANCEL = BASE_URL + "/api/v1/order/cancel/";
+    public static String ORDER_DELETE = BASE_URL + "/api/v1/order/delete/";
+    public static String CLOUD_TRANSFER = BASE_URL + "/api/v1/cloud/transfer";
+    public static String CLOUD_TRANSFER_LIST = BASE_URL + "/api/v1/cloud/transfer/list";
+    public static String CLOUD_BATCH_CHANGE_EXP_DATE = BASE_URL + "/api/v1/cloud/batchChangeExpDate";
+    public static String POST_CHECK_AUTO_RENEWAL_AGREEMENT_STATUS = BASE_URL + "/api/v1/autoRenewal/agreement/status";
 
     /**
      * Pay channels: name is the channel's code in the server's channel list, value the name

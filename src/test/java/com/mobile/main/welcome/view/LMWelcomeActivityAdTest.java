@@ -46,6 +46,7 @@ public class LMWelcomeActivityAdTest {
     @Before
     public void init() throws Exception {
         Screens.useThisApplication();
+        Screens.freshSettings();
         forget(AdDealManager.class, "adDealManager", null);
         forget(TTAdSdk.class, "initSuccess", false);
         InitApplication.getInstance().setInitAd(false);
@@ -56,15 +57,12 @@ public class LMWelcomeActivityAdTest {
 
     @After
     public void forgetAds() throws Exception {
-        AppUtil.saveAuth(app, false);
-        AreaUtil.saveAliArea(app, false);
-        AdSpUtils.saveGroMoreSplashConfig(app, "");
-        SysConfigUtil.setServerSysConfigJsonString(app, "");
         forget(AppConfigUtil.class, "uniqueInstance", null);
         forget(AdDealManager.class, "adDealManager", null);
         forget(TTAdSdk.class, "initSuccess", false);
         InitApplication.getInstance().setInitAd(false);
         CloudServer.stop();
+        Screens.restoreSettings();
     }
 
     private static void forget(Class<?> type, String name, Object value) throws Exception {
