@@ -12,9 +12,11 @@
  *
  * The device side's logon, logoff and configs (buss_sdk_logon_host_by_type, buss_sdk_logoff_host,
  * buss_sdk_get/set_config(_ex)) are handed to stubs.device.DeviceBackend, and so are the task
- * handles it made. Native methods that this shadow does not implement (the rest of the device side:
- * live view, playback, talk, downloads) keep Robolectric's default for instrumented native methods
- * and return 0, false or null.
+ * handles it made. So are live view's stream, sound, snapshot, recording, talk and PTZ natives
+ * (buss_sdk_realplay_*, buss_sdk_start/stop_record, buss_sdk_start_channel_talk, buss_sdk_stop_talk,
+ * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3). Native methods that this shadow does not
+ * implement (the rest of the device side: playback, downloads) keep Robolectric's default for
+ * instrumented native methods and return 0, false or null.
  */
 package stubs.cloud;
 
@@ -134,6 +136,73 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected long buss_sdk_set_config_ex(int fd, int channel, int cmd, Object config, Object cb) {
         return DeviceBackend.setConfigEx(fd, channel, cmd, config, cb);
+    }
+
+    // Live view (the player classes pass the login handle and a RealPlayInfo to start a stream,
+    // then its play handle; talk gets the login handle and the channel counted from 0).
+    @Implementation
+    protected int buss_sdk_realplay_start(int iDeviceId, Object param, Object surface, Object cb) {
+        return DeviceBackend.realplayStart(iDeviceId, param);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_stop(int lRealHandle) {
+        return DeviceBackend.realplayStop(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_stop_ex(int lRealHandle, int type) {
+        return DeviceBackend.realplayStop(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_open_sound(int lRealHandle) {
+        return DeviceBackend.realplaySound(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_close_sound(int lRealHandle) {
+        return DeviceBackend.realplaySound(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_capture_pic(int lRealHandle, int type, String savePath) {
+        return DeviceBackend.capturePicture(lRealHandle, savePath);
+    }
+
+    @Implementation
+    protected int buss_sdk_start_record(int lRealHandle, String saveFile) {
+        return DeviceBackend.startRecord(lRealHandle, saveFile);
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_record(int lRealHandle) {
+        return DeviceBackend.stopRecord(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_start_channel_talk(int iDeviceID, int iChannelID, Object kRect, int iScaleMode, Object cb) {
+        return DeviceBackend.startTalk(iDeviceID, iChannelID);
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_talk(int talkHandle) {
+        return DeviceBackend.stopTalk(talkHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_talk_control(int talkHandle, int cmd, int value) {
+        return DeviceBackend.talkControl(talkHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_ptz_control_ex2(int lRealHandle, Object param, int type) {
+        return DeviceBackend.ptzControl(lRealHandle, param);
+    }
+
+    @Implementation
+    protected int buss_sdk_ptz_control_ex3(int lRealHandle, Object param, int type) {
+        return DeviceBackend.ptzControl(lRealHandle, param);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */

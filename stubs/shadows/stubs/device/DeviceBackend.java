@@ -15,6 +15,14 @@
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *
+ *  - live view: a stream started on a logged-on device (buss_sdk_realplay_start) gets a play
+ *    handle and reports its first frame (main message 40) as the player's state; a snapshot
+ *    (buss_sdk_realplay_capture_pic) writes a plain grey JPEG to the path asked for, a local
+ *    recording (buss_sdk_start/stop_record) writes the stream's frames to its file, talk
+ *    (buss_sdk_start_channel_talk) gets a talk handle and reports "talk started" (main message
+ *    17), and the PTZ and zoom commands that arrive (buss_sdk_ptz_control_ex2/ex3) are kept per
+ *    device and channel (ptzCommands), as the device received them.
+ *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
  * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, and, before its own
@@ -85,6 +93,10 @@ public final class DeviceBackend {
         SESSIONS.clear();
         CONFIGS.clear();
         TASKS.clear();
+        STREAMS.clear();
+        RECORDINGS.clear();
+        TALKS.clear();
+        PTZ_COMMANDS.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -230,6 +242,159 @@ public final class DeviceBackend {
             default:
                 return new JsonObject();
         }
+    }
+
+    // ------------------------------------------------------------------ live view
+
+    /** Main message the native layer sends when a live stream shows its first frame. */
+    public static final int EVENT_REALPLAY_FIRST_FRAME = 40;
+    /** Main message the native layer sends when a talk has started. */
+    public static final int EVENT_TALK_STARTED = 17;
+    /** Bytes of made-up frames the stream delivers per second while it is recorded. */
+    private static final int FRAME_BYTES_PER_SECOND = 4096;
+
+    /** Play handle to the device key + "/" + channel of its stream. */
+    private static final Map<Integer, String> STREAMS = new ConcurrentHashMap<>();
+    /** Play handle to the file it is recording to and the time the recording started. */
+    private static final Map<Integer, Object[]> RECORDINGS = new ConcurrentHashMap<>();
+    /** Talk handle to the device key + "/" + channel it talks to. */
+    private static final Map<Integer, String> TALKS = new ConcurrentHashMap<>();
+    /** Device key + "/" + channel to the PTZ commands it received, each {cmd, speed, param}. */
+    private static final Map<String, java.util.List<int[]>> PTZ_COMMANDS = new ConcurrentHashMap<>();
+
+    /**
+     * Starts the stream of a channel (RealPlayInfo.m_iChannel) of a logged-on device: a new play
+     * handle, and the first frame is reported on the main looper. -1 for a handle not logged on.
+     */
+    public static int realplayStart(int logonFd, Object realPlayInfo) {
+        String key = SESSIONS.get(logonFd);
+        if (key == null || !(realPlayInfo instanceof com.mobile.common.po.RealPlayInfo)) {
+            return -1;
+        }
+        final int fd = (int) NEXT_FD.getAndIncrement();
+        STREAMS.put(fd, key + "/" + ((com.mobile.common.po.RealPlayInfo) realPlayInfo).m_iChannel);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (STREAMS.containsKey(fd)) {
+                    notifyMain(fd, EVENT_REALPLAY_FIRST_FRAME, "");
+                }
+            }
+        });
+        return fd;
+    }
+
+    /** Stops a stream (and its recording); 0, or -1 for an unknown play handle. */
+    public static int realplayStop(int fd) {
+        if (RECORDINGS.containsKey(fd)) {
+            stopRecord(fd);
+        }
+        return STREAMS.remove(fd) != null ? 0 : -1;
+    }
+
+    /** Sound of a running stream is turned on or off: 0, or -1 for an unknown play handle. */
+    public static int realplaySound(int fd) {
+        return STREAMS.containsKey(fd) ? 0 : -1;
+    }
+
+    /**
+     * Writes the stream's current picture to the path as a plain grey JPEG, as the decoder does;
+     * 0, or -1 for an unknown play handle or a path that can't be written (its folder is missing).
+     */
+    public static int capturePicture(int fd, String path) {
+        if (!STREAMS.containsKey(fd) || isEmpty(path)) {
+            return -1;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                picture.setRGB(x, y, 0x808080);
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return javax.imageio.ImageIO.write(picture, "jpg", out) ? 0 : -1;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    /** Starts recording the stream to the file; 0, or -1 for an unknown handle or a file that can't be made. */
+    public static int startRecord(int fd, String path) {
+        if (!STREAMS.containsKey(fd) || isEmpty(path) || RECORDINGS.containsKey(fd)) {
+            return -1;
+        }
+        try {
+            java.nio.file.Files.write(new java.io.File(path).toPath(), "TDREC".getBytes(StandardCharsets.US_ASCII));
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        RECORDINGS.put(fd, new Object[]{path, System.currentTimeMillis()});
+        return 0;
+    }
+
+    /** Ends the recording: the frames the stream delivered meanwhile (at least one second's) go to its file. */
+    public static int stopRecord(int fd) {
+        Object[] recording = RECORDINGS.remove(fd);
+        if (recording == null) {
+            return -1;
+        }
+        long seconds = Math.max(1, (System.currentTimeMillis() - (Long) recording[1]) / 1000);
+        try {
+            java.nio.file.Files.write(new java.io.File((String) recording[0]).toPath(),
+                    new byte[(int) (seconds * FRAME_BYTES_PER_SECOND)], java.nio.file.StandardOpenOption.APPEND);
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /**
+     * Opens a talk to a channel (counted from 0) of a logged-on device: a new talk handle, and
+     * "talk started" is reported on the main looper. -1 for a handle not logged on.
+     */
+    public static int startTalk(int logonFd, int channel) {
+        String key = SESSIONS.get(logonFd);
+        if (key == null) {
+            return -1;
+        }
+        final int fd = (int) NEXT_FD.getAndIncrement();
+        TALKS.put(fd, key + "/" + channel);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TALKS.containsKey(fd)) {
+                    notifyMain(fd, EVENT_TALK_STARTED, "");
+                }
+            }
+        });
+        return fd;
+    }
+
+    public static int stopTalk(int fd) {
+        return TALKS.remove(fd) != null ? 0 : -1;
+    }
+
+    /** Speaker and microphone of an open talk are switched: 0, or -1 for an unknown talk handle. */
+    public static int talkControl(int fd) {
+        return TALKS.containsKey(fd) ? 0 : -1;
+    }
+
+    /** A PTZ or zoom command (Client_PTZ_Command) sent over a stream reaches its device; 0, or -1 for an unknown play handle. */
+    public static int ptzControl(int fd, Object command) {
+        String stream = STREAMS.get(fd);
+        if (stream == null || !(command instanceof com.mobile.basesdk.bean.Client_PTZ_Command)) {
+            return -1;
+        }
+        com.mobile.basesdk.bean.Client_PTZ_Command c = (com.mobile.basesdk.bean.Client_PTZ_Command) command;
+        PTZ_COMMANDS.computeIfAbsent(stream, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new int[]{c.cmd, c.speed, c.param});
+        return 0;
+    }
+
+    /** The PTZ commands ({cmd, speed, param}) that a device (its address or id) received for a channel, oldest first. */
+    public static java.util.List<int[]> ptzCommands(String device, int channel) {
+        java.util.List<int[]> received = PTZ_COMMANDS.get(device + "/" + channel);
+        return received == null ? java.util.Collections.<int[]>emptyList() : new java.util.ArrayList<>(received);
     }
 
     // ------------------------------------------------------------------ tasks

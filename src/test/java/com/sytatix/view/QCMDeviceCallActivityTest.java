@@ -1,12 +1,15 @@
 package com.sytatix.view;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.mobile.basesdk.config.Enum;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.sytatix.R;
 
@@ -22,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +40,8 @@ public class QCMDeviceCallActivityTest {
         LocalCamera.remove();
     }
 
-    @Test
-    public void aCallWaitsForTheAnswerAndHangingUpEndsIt() throws Exception {
-        LocalCamera.add(1);
+    /** The call screen as a pushed doorbell call opens it. */
+    private static QCMDeviceCallActivity ring() {
         // the host plays the ring tone (Robolectric's media player needs to be told a clip's length)
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Postcard postcard = ARouter.getInstance().build("/sytatix/QCMDeviceCallActivity")
@@ -47,6 +50,30 @@ public class QCMDeviceCallActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras());
         QCMDeviceCallActivity call = Robolectric.buildActivity(QCMDeviceCallActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return call;
+    }
+
+    @Test
+    public void answeringOpensTheTalkWithTheDoorbell() throws Exception {
+        LocalCamera.add(1, Enum.DevType.IpCamera.getValue());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        QCMDeviceCallActivity call = ring();
+        assertFalse(call.isAnswerOrHangup());
+
+        call.findViewById(R.id.ll_function_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(call.isAnswerOrHangup());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qcm_microphone_open),
+                ((TextView) call.findViewById(R.id.tv_function_right)).getText().toString());
+        call.findViewById(R.id.ll_function_left).performClick();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aCallWaitsForTheAnswerAndHangingUpEndsIt() throws Exception {
+        LocalCamera.add(1);
+        QCMDeviceCallActivity call = ring();
 
         // the camera is online: the screen stays, waiting for the answer
         assertFalse(call.isFinishing());

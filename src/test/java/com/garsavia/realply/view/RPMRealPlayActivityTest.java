@@ -1,9 +1,18 @@
 package com.garsavia.realply.view;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -11,10 +20,16 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.garsavia.R;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.common.vo.RecodeFile;
+import com.mobile.common.vo.SystemConfig;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
+import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,13 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.device.DeviceBackend;
+
 import static com.mobile.easysdk.sdk.LocalCamera.ID;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +102,8 @@ public class RPMRealPlayActivityTest {
         List<TDPlayer> players = players(view, 4);
         assertEquals(4, players.size());
         for (TDPlayer player : players) {
-            assertTrue(player.getPlayFd() >= 0);
+            // the stream started and its player reported the first frame
+            assertTrue(player.getPlayStatus());
         }
         assertEquals("Front door", ((TextView) controller.get().findViewById(R.id.txt_video_top_dev_name)).getText().toString());
     }
@@ -102,14 +124,141 @@ public class RPMRealPlayActivityTest {
         RPMRealPlayView view = open(LocalCamera.add(1));
         assertEquals(1, view.getRpmRealplyScreen().getScreenNum());
         assertEquals(1, players(view, 1).size());
+        TDPlayer player = players(view, 1).get(0);
+        assertTrue(player.getPlayStatus());
         // what another screen posts before it takes over the device (playback, settings)
         EventBus.getDefault().post(new CLStopPlayMessage());
         settle();
         assertTrue(view.isPause());
         assertTrue(players(view, 1).isEmpty());
+        assertFalse(player.getPlayStatus());
 
         // the screen restarts its streams 200 ms after it comes back
         controller.pause().resume();
-        LocalCamera.await(() -> players(view, 1).size() == 1);
+        LocalCamera.await(() -> players(view, 1).size() == 1 && players(view, 1).get(0).getPlayStatus());
+    }
+
+    /**
+     * What the program's start leaves for saving pictures and recordings: its folders (the welcome screen's
+     * InitApplication.doInit), one picture a snapshot (the home screen's setting), room on the phone's storage,
+     * and the manifest's target SDK (34; Robolectric gives 24 from the built resources).
+     */
+    private static void readyToSave() {
+        InitApplication.getInstance().doInit();
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        SystemConfig config = TDDataSDK.getInstance().getSystemConfig();
+        config.setScreenshots_number(1);
+        TDDataSDK.getInstance().setSystemConfig(config);
+    }
+
+    /** Taps the bottom menu's item with this title. */
+    private static void tapMenu(RPMRealPlayView view, int title) {
+        RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
+        String text = RuntimeEnvironment.getApplication().getString(title);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            shown.add(((TextView) item.findViewById(com.dranonix.bcweditablemenu.R.id.tv_name)).getText().toString());
+            if (text.equals(shown.get(i))) {
+                item.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text + " in " + shown);
+    }
+
+    private static List<RecodeFile> album() {
+        return TDDataSDK.getInstance().getAllRecordFiles();
+    }
+
+    @Test
+    public void aSnapshotIsSavedWhereTheAlbumLooks() throws Exception {
+        Host host = LocalCamera.add(1);
+        readyToSave();
+        RPMRealPlayView view = open(host);
+
+        tapMenu(view, R.string.rpm_device_remoteplay_capture);
+
+        assertEquals(1, album().size());
+        RecodeFile picture = album().get(0);
+        assertEquals(1, picture.getiFileType());
+        File file = new File(picture.getStrSavePath());
+        assertEquals(AppMacro.PICTURE_PATH, file.getParent() + "/");
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void aRecordingRunsUntilStoppedAndIsSavedWhereTheAlbumLooks() throws Exception {
+        Host host = LocalCamera.add(1);
+        readyToSave();
+        RPMRealPlayView view = open(host);
+        TDPlayer player = players(view, 1).get(0);
+
+        tapMenu(view, R.string.rpm_device_remoteplay_record);
+        assertTrue(player.getRecordStatus());
+        assertTrue(album().isEmpty());
+
+        // the item now reads "recording"; tapping it stops
+        tapMenu(view, R.string.rpm_device_remoteplay_recording);
+        assertFalse(player.getRecordStatus());
+        assertEquals(1, album().size());
+        RecodeFile recording = album().get(0);
+        assertEquals(0, recording.getiFileType());
+        File file = new File(recording.getStrSavePath());
+        assertEquals(AppMacro.RECORDFILE_PATH, file.getParent() + "/");
+        assertTrue(file.length() > 20);
+    }
+
+    @Test
+    public void talkAndListenTurnOnAndOff() throws Exception {
+        Host host = LocalCamera.add(1, Enum.DevType.IpCamera.getValue());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RPMRealPlayView view = open(host);
+        TDPlayer player = players(view, 1).get(0);
+
+        view.findViewById(R.id.iv_play).performClick();
+        settle();
+        assertTrue(player.getOpenSoundStatus());
+        view.findViewById(R.id.iv_play).performClick();
+        settle();
+        assertFalse(player.getOpenSoundStatus());
+
+        // the talk item takes a tap only 1.5 s after the last one (so that a double tap opens one talk)
+        Thread.sleep(1600);
+        tapMenu(view, R.string.rpm_device_video_play_talk);
+        assertTrue(player.getTalkStatus());
+        // the item now reads "talking"; tapping it ends the talk
+        Thread.sleep(1600);
+        tapMenu(view, R.string.rpm_videoplay_talking);
+        assertFalse(player.getTalkStatus());
+    }
+
+    @Test
+    public void theStickAndTheZoomButtonReachTheCamera() throws Exception {
+        RPMRealPlayView view = open(LocalCamera.add(1));
+        tapMenu(view, R.string.rpm_device_video_play_ptz);
+        View stick = view.findViewById(R.id.joystick);
+        // the panel shows 200 ms after the tap
+        LocalCamera.await(stick::isShown);
+
+        // the screen draws the stick (which places its centre); the finger pushes it up and lets go
+        stick.draw(new Canvas(Bitmap.createBitmap(stick.getWidth(), stick.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 1, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 1, 0));
+        view.findViewById(R.id.iv_zoom_in).performClick();
+        settle();
+
+        List<Integer> received = new ArrayList<>();
+        for (int[] command : DeviceBackend.ptzCommands(ID, 1)) {
+            received.add(command[0]);
+        }
+        // up (101), then stop (100) when the finger lets go, then zoom in (113)
+        assertEquals(101, (int) received.get(0));
+        assertEquals(100, (int) received.get(received.size() - 2));
+        assertEquals(113, (int) received.get(received.size() - 1));
     }
 }

@@ -42,6 +42,11 @@ public final class LocalCamera {
     }
 
     public static Host add(int channels) throws Exception {
+        return add(channels, 0);
+    }
+
+    /** The same camera, kept in the device list with this device type (Enum.DevType: 1 IP camera). */
+    public static Host add(int channels, int devTypeId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBusinessJNIAPI.reset();
         CloudState.reset();
@@ -63,6 +68,7 @@ public final class LocalCamera {
         host.setStrId(ID);
         host.setStrCaption("Front door");
         host.setiChannelCount(channels);
+        host.setiDevTypeId(devTypeId);
         host.setiConnType(Enum.ConnType.P2P.getValue());
         host.setUsername("admin");
         host.setPassword("123456");

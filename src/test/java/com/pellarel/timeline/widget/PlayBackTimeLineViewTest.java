@@ -1,0 +1,96 @@
+package com.pellarel.timeline.widget;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dranonix.easylive.Screens;
+import com.pellarel.R;
+import com.pellarel.calendarviewpager.CalendarView;
+import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The playback timeline goes to the day picked in its calendar, as the playback screens host it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AApplication.class)
+public class PlayBackTimeLineViewTest {
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    @Test
+    public void theCalendarMovesTheTimelineToThePickedDay() {
+        Screens.useThisApplication();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PlayBackTimeLineView timeline = new PlayBackTimeLineView(screen);
+        Calendar[] submitted = new Calendar[1];
+        // the playback screen's delegate: it searches the day the timeline submits
+        timeline.setDelegate((PlayBackTimeLineView.PlayBackTimelineDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PlayBackTimeLineView.PlayBackTimelineDelegate.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onSubmitData")) {
+                        submitted[0] = (Calendar) args[0];
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? (Object) 0 : null;
+                }));
+        screen.setContentView(timeline);
+        timeline.topViewSetDate(Calendar.getInstance());
+        settle();
+        TextView date = timeline.findViewById(R.id.v_date);
+        assertEquals(screen.getString(R.string.am_filemanage_today), date.getText().toString());
+
+        // the date opens the calendar; its left arrow goes to last month, where the 15th is tapped
+        date.performClick();
+        settle();
+        CalendarView calendar = screen.getWindow().getDecorView().findViewById(R.id.playback_calendar);
+        View popup = calendar;
+        while (!(popup instanceof VerTimeLineDateSelectPopupView)) {
+            popup = (View) popup.getParent();
+        }
+        popup.findViewById(R.id.iv_left_arrow).performClick();
+        settle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        View month = calendar.getMonthViewPager();
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = (first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 7) % 7 + 14;
+        tap(month, (cell % 7 + 0.5f) * month.getWidth() / 7f, (cell / 7 + 0.5f) * month.getHeight() / 6f);
+        popup.findViewById(R.id.tv_select_time_confirm).performClick();
+        settle();
+
+        assertNotNull(submitted[0]);
+        assertEquals(day.get(Calendar.YEAR), submitted[0].get(Calendar.YEAR));
+        assertEquals(day.get(Calendar.MONTH), submitted[0].get(Calendar.MONTH));
+        assertEquals(15, submitted[0].get(Calendar.DAY_OF_MONTH));
+        assertEquals(PlayBackTimeLineView.formatSimpleTimeDayStamp(day.getTimeInMillis()), date.getText().toString());
+    }
+}
