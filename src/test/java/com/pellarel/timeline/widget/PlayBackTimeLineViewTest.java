@@ -1,5 +1,7 @@
 package com.pellarel.timeline.widget;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,13 +14,13 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dranonix.easylive.Screens;
 import com.pellarel.R;
 import com.pellarel.calendarviewpager.CalendarView;
-import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -69,19 +71,19 @@ public class PlayBackTimeLineViewTest {
         // the date opens the calendar; its left arrow goes to last month, where the 15th is tapped
         date.performClick();
         settle();
-        CalendarView calendar = screen.getWindow().getDecorView().findViewById(R.id.playback_calendar);
-        View popup = calendar;
-        while (!(popup instanceof VerTimeLineDateSelectPopupView)) {
-            popup = (View) popup.getParent();
-        }
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        CalendarView calendar = popup.findViewById(R.id.playback_calendar);
         popup.findViewById(R.id.iv_left_arrow).performClick();
         settle();
+        // the screen draws a frame: the month pager's slide to last month ends
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, -1);
         day.set(Calendar.DAY_OF_MONTH, 15);
         View month = calendar.getMonthViewPager();
         Calendar first = (Calendar) day.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
+        // the month grid has six rows of seven days, its weeks starting on Sunday
         int cell = (first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 7) % 7 + 14;
         tap(month, (cell % 7 + 0.5f) * month.getWidth() / 7f, (cell / 7 + 0.5f) * month.getHeight() / 6f);
         popup.findViewById(R.id.tv_select_time_confirm).performClick();
