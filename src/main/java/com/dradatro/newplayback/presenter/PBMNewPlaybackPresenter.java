@@ -1037,7 +1037,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
     mView.setMenuBtnState(false);
   }
 
-  private void onPlayerDestroy(TDPlayer player) {
+  public void onPlayerDestroy(TDPlayer player) {
     if (player == null) {
       BCLLog.e("player == null");
       return;
@@ -2650,7 +2650,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
   /**
    * 刷新时间轴
    */
-  private void refreshTimeShaft(List<TDHardPlayFile> hardPlayFiles, int channelNum, Calendar date) {
+  public void refreshTimeShaft(List<TDHardPlayFile> hardPlayFiles, int channelNum, Calendar date) {
     BCLLog.printActionLog("[refreshTimeShaft]-Refresh Timeline"
         + " allHardPlayFiles.size:" + hardPlayFiles
         + " channelNo:" + channelNum
@@ -3383,7 +3383,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
   /**
    * 开始鱼眼实况
    */
-  private void doFishEyeRealPlay() {
+  public void doFishEyeRealPlay() {
     if (mView == null) {
       BCLLog.e("realPlayView == null");
       return;
@@ -3993,7 +3993,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
     return current;
   }
 
-  private boolean isSupportTimeZone() {
+  public boolean isSupportTimeZone() {
     boolean support = false;
 
     AppConfigInfo appConfigInfo = AppConfigUtil.getInstance().getAppConfigInfo();

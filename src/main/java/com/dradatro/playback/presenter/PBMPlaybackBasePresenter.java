@@ -288,7 +288,7 @@ public class PBMPlaybackBasePresenter
     private Map<Integer, HashMap<String, RecordDaysInfo>> mRecordMonthArrays = new HashMap<>(); //通道号:{date:RecordDaysInfo}
 
     private PlaybackBaseView mView; //回放界面
-    private Context mContext;
+    protected Context mContext;
     //视频回放同步回传时间(ai搜索同步)
     public Calendar syncCalendar;
 
@@ -1271,7 +1271,7 @@ public class PBMPlaybackBasePresenter
         toastStreamConnectType(host, player);
     }
 
-    private void toastStreamConnectType(Host host, TDPlayer player) {
+    protected void toastStreamConnectType(Host host, TDPlayer player) {
         if (host == null) {
             BCLLog.e("host == null");
             return;
@@ -1970,7 +1970,7 @@ public class PBMPlaybackBasePresenter
      * @param topChannelNum
      * @param seekCalendar
      */
-    private void playbackSeek(int topChannelNum, Calendar seekCalendar) {
+    protected void playbackSeek(int topChannelNum, Calendar seekCalendar) {
         if (mView == null) {
             BCLLog.e("mView == null");
             return;
@@ -1995,7 +1995,7 @@ public class PBMPlaybackBasePresenter
     }
 
     //回放进度定时器(更新当前日历时间)
-    private void startUpdateProgressTimer(final int delay) {
+    protected void startUpdateProgressTimer(final int delay) {
         // A timer already running is kept as it is, so the period and delay are not recomputed
         // until the disposable is cleared.
         if (disposable != null) {
@@ -2095,7 +2095,7 @@ public class PBMPlaybackBasePresenter
         return deviceSupport;
     }
 
-    private boolean isUpdateProgressByPlat(String playerId) {
+    protected boolean isUpdateProgressByPlat(String playerId) {
         if (TextUtils.isEmpty(playerId)) {
             return false;
         }
@@ -2114,7 +2114,7 @@ public class PBMPlaybackBasePresenter
 
     }
 
-    private void onUpdateProgressTimer(final String playerId, boolean isCurrentPlayer) {
+    protected void onUpdateProgressTimer(final String playerId, boolean isCurrentPlayer) {
         if (mView == null) {
             BCLLog.e("mView == null");
             return;
@@ -3800,7 +3800,7 @@ public class PBMPlaybackBasePresenter
      * channels cannot bounce messages back and forth. Sync playing is skipped here because
      * syncPlayWithCurrentPlayer handles every player.
      */
-    private void dispatchBinocularPairCheckFileIfNeeded(HashMap hashMap) {
+    protected void dispatchBinocularPairCheckFileIfNeeded(HashMap hashMap) {
         if (isSyncPlaying) {
             return;
         }
@@ -3875,7 +3875,7 @@ public class PBMPlaybackBasePresenter
      * Handler body for message 6. It decides whether a recording exists at the requested time,
      * then seeks, restarts, or searches again.
      */
-    private void checkTimeFileList(Object obj) {
+    protected void checkTimeFileList(Object obj) {
         if (obj == null || !(obj instanceof HashMap)) {
             return;
         }
@@ -4332,7 +4332,7 @@ public class PBMPlaybackBasePresenter
     /**
      * 获取所有录像文件中的最晚录像时间
      */
-    private long getLastRecordEndMillis(List<TDHardPlayFile> allHardPlayFiles) {
+    protected long getLastRecordEndMillis(List<TDHardPlayFile> allHardPlayFiles) {
         // Returns -1 when the list is null, empty, or has no stop times.
         if (null == allHardPlayFiles) {
             return -1;
@@ -5647,7 +5647,7 @@ public class PBMPlaybackBasePresenter
         return false;
     }
 
-    private void syncPlayWithCurrentPlayer() {
+    protected void syncPlayWithCurrentPlayer() {
         if (!isSyncPlaying) {
             return;
         }
@@ -5747,7 +5747,7 @@ public class PBMPlaybackBasePresenter
         return playbackModelManager.getLimitReportEnable();
     }
 
-    private void syncPlay(final TDPlayer player, final Calendar selcTime,
+    protected void syncPlay(final TDPlayer player, final Calendar selcTime,
                           final int queryRecordType,final int storageType,final int streamType)
     {
 
@@ -6734,7 +6734,7 @@ public class PBMPlaybackBasePresenter
     /**
      * 按当前时间开始播放，并查询该通道的回放文件（带重试）
      */
-    private void findPlaybackFileAndPlay(int channelNo, Calendar start_time, Calendar stop_time, Calendar current_Time) {
+    protected void findPlaybackFileAndPlay(int channelNo, Calendar start_time, Calendar stop_time, Calendar current_Time) {
         BCLLog.e("playbackModelManager:findPlaybackFileAndPlay" + channelNo + "---");
         BCLLog.a("[findPlaybackFileAndPlay]Query file channelNo:" + channelNo + " start_time:" + start_time + " stop_time:" + stop_time + " current_Time:" + current_Time);
         if (playbackModelManager == null || start_time == null || stop_time == null || current_Time == null) {

@@ -1002,7 +1002,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         cancelUpdateTimer();
     }
 
-    private void onPlayerDestroy(TDPlayer player) {
+    public void onPlayerDestroy(TDPlayer player) {
 
         if (player == null) {
             BCLLog.e("player == null");
@@ -2314,7 +2314,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         });
     }
 
-    private void refreshTimeShaft(List<TDHardPlayFile> allHardPlayFiles, int channelNum, Calendar current_Time) {
+    public void refreshTimeShaft(List<TDHardPlayFile> allHardPlayFiles, int channelNum, Calendar current_Time) {
         BCLLog.printActionLog("[refreshTimeShaft]-Refresh Timeline allHardPlayFiles.size:" + allHardPlayFiles + " channelNo:" + channelNum + " current_Time:" + current_Time);
         if (mView == null) {
             BCLLog.e("mView == null");
@@ -2825,7 +2825,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         }
     }
 
-    private void doFishEyeRealPlay() {
+    public void doFishEyeRealPlay() {
         if (mView == null) {
             BCLLog.e("realPlayView == null");
             return;
@@ -3107,7 +3107,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         return startTime;
     }
 
-    private boolean isSupportTimeZone() {
+    public boolean isSupportTimeZone() {
         AppConfigInfo appConfigInfo = AppConfigUtil.getInstance().getAppConfigInfo();
         if (appConfigInfo != null) {
             FunctionStatus functionStatus = appConfigInfo.getFunctionStatus();
