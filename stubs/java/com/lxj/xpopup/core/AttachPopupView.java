@@ -6,10 +6,8 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -32,38 +30,9 @@ public class AttachPopupView extends BasePopupView {
 
     @Override
     protected View createPopupContentView() {
-        attachPopupContainer = new PopupContainer(getContext());
-        attachPopupContainer.setLayoutParams(new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        attachPopupContainer = createPopupContainer(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
         return attachPopupContainer;
-    }
-
-    @Override
-    protected int getPopupLayoutId() {
-        return 0;
-    }
-
-    protected void addInnerContent() {
-        if (getImplLayoutId() == 0) {
-            return;
-        }
-        View contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), attachPopupContainer, false);
-        attachPopupContainer.addView(contentView);
-    }
-
-    @Override
-    protected void initPopupContent() {
-        super.initPopupContent();
-        if (attachPopupContainer.getChildCount() == 0) {
-            addInnerContent();
-        }
-        attachPopupContainer.maxWidth = getMaxWidth();
-        attachPopupContainer.maxHeight = getMaxHeight();
-    }
-
-    @Override
-    public View getPopupImplView() {
-        return attachPopupContainer.getChildAt(0);
     }
 
     @Override

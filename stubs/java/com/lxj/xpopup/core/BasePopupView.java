@@ -33,6 +33,7 @@ import com.lxj.xpopup.animator.ShadowBgAnimator;
 import com.lxj.xpopup.animator.TranslateAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupStatus;
+import com.lxj.xpopup.widget.PopupContainer;
 
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;
@@ -41,6 +42,11 @@ public abstract class BasePopupView extends FrameLayout {
     protected PopupAnimator blurAnimator;
     public PopupStatus popupStatus = PopupStatus.Dismiss;
     public FullScreenDialog dialog;
+    /**
+     * The frame of the standard kinds (center, bottom, attach, part shadow, full screen), which holds
+     * the implementation layout; null for popups that inflate getPopupLayoutId.
+     */
+    protected PopupContainer popupContainer;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private boolean isCreated = false;
     private final int touchSlop;
@@ -65,11 +71,41 @@ public abstract class BasePopupView extends FrameLayout {
         return LayoutInflater.from(getContext()).inflate(getPopupLayoutId(), this, false);
     }
 
-    protected abstract int getPopupLayoutId();
+    /** The layout of a popup that extends this class directly; the standard kinds have none. */
+    protected int getPopupLayoutId() {
+        return 0;
+    }
 
     /** The caller's own layout, for the standard kinds. */
     protected int getImplLayoutId() {
         return 0;
+    }
+
+    /**
+     * A standard kind's frame, of the kind's size and gravity in the popup: its createPopupContentView
+     * returns it.
+     */
+    protected PopupContainer createPopupContainer(int width, int height, int gravity) {
+        popupContainer = new PopupContainer(getContext());
+        popupContainer.setLayoutParams(new FrameLayout.LayoutParams(width, height, gravity));
+        return popupContainer;
+    }
+
+    /** Where the implementation layout stands in the frame; -1 keeps the layout's own layout_gravity. */
+    protected int getImplGravity() {
+        return -1;
+    }
+
+    /** Inflates the implementation layout into the frame. */
+    protected void addInnerContent() {
+        if (getImplLayoutId() == 0) {
+            return;
+        }
+        View contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), popupContainer, false);
+        if (getImplGravity() != -1) {
+            ((FrameLayout.LayoutParams) contentView.getLayoutParams()).gravity = getImplGravity();
+        }
+        popupContainer.addView(contentView);
     }
 
     public View getPopupContentView() {
@@ -77,7 +113,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public View getPopupImplView() {
-        return getPopupContentView();
+        return popupContainer != null ? popupContainer.getChildAt(0) : getPopupContentView();
     }
 
     protected int getMaxWidth() {
@@ -183,8 +219,16 @@ public abstract class BasePopupView extends FrameLayout {
         }
     };
 
-    /** Builds the content; the standard kinds add the implementation layout here. */
+    /** Builds the content: the standard kinds add the implementation layout to their frame once. */
     protected void initPopupContent() {
+        if (popupContainer == null) {
+            return;
+        }
+        if (popupContainer.getChildCount() == 0) {
+            addInnerContent();
+        }
+        popupContainer.maxWidth = getMaxWidth();
+        popupContainer.maxHeight = getMaxHeight();
     }
 
     protected void onCreate() {

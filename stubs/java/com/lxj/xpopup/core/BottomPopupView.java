@@ -5,10 +5,8 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -26,41 +24,14 @@ public class BottomPopupView extends BasePopupView {
 
     @Override
     protected View createPopupContentView() {
-        bottomPopupContainer = new PopupContainer(getContext());
-        bottomPopupContainer.setLayoutParams(new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        bottomPopupContainer = createPopupContainer(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         return bottomPopupContainer;
     }
 
     @Override
-    protected int getPopupLayoutId() {
-        return 0;
-    }
-
-    protected void addInnerContent() {
-        if (getImplLayoutId() == 0) {
-            return;
-        }
-        View contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), bottomPopupContainer, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        bottomPopupContainer.addView(contentView, params);
-    }
-
-    @Override
-    protected void initPopupContent() {
-        super.initPopupContent();
-        if (bottomPopupContainer.getChildCount() == 0) {
-            addInnerContent();
-        }
-        bottomPopupContainer.maxWidth = getMaxWidth();
-        bottomPopupContainer.maxHeight = getMaxHeight();
-    }
-
-    @Override
-    public View getPopupImplView() {
-        return bottomPopupContainer.getChildAt(0);
+    protected int getImplGravity() {
+        return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     }
 
     @Override

@@ -4,10 +4,8 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -25,40 +23,14 @@ public class CenterPopupView extends BasePopupView {
 
     @Override
     protected View createPopupContentView() {
-        centerPopupContainer = new PopupContainer(getContext());
-        centerPopupContainer.setLayoutParams(new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        centerPopupContainer = createPopupContainer(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         return centerPopupContainer;
     }
 
     @Override
-    protected int getPopupLayoutId() {
-        return 0;
-    }
-
-    protected void addInnerContent() {
-        if (getImplLayoutId() == 0) {
-            return;
-        }
-        View contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), centerPopupContainer, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        params.gravity = Gravity.CENTER;
-        centerPopupContainer.addView(contentView, params);
-    }
-
-    @Override
-    protected void initPopupContent() {
-        super.initPopupContent();
-        if (centerPopupContainer.getChildCount() == 0) {
-            addInnerContent();
-        }
-        centerPopupContainer.maxWidth = getMaxWidth();
-        centerPopupContainer.maxHeight = getMaxHeight();
-    }
-
-    @Override
-    public View getPopupImplView() {
-        return centerPopupContainer.getChildAt(0);
+    protected int getImplGravity() {
+        return Gravity.CENTER;
     }
 
     @Override

@@ -5,7 +5,6 @@ package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,39 +28,20 @@ public class PartShadowPopupView extends BasePopupView {
 
     @Override
     protected View createPopupContentView() {
-        attachPopupContainer = new PopupContainer(getContext());
-        attachPopupContainer.setLayoutParams(new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        attachPopupContainer = createPopupContainer(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, -1);
         return attachPopupContainer;
     }
 
     @Override
-    protected int getPopupLayoutId() {
+    protected int getImplGravity() {
+        return Gravity.TOP;
+    }
+
+    /** Full width: only the height is kept within the maximum. */
+    @Override
+    protected int getMaxWidth() {
         return 0;
-    }
-
-    protected void addInnerContent() {
-        if (getImplLayoutId() == 0) {
-            return;
-        }
-        View contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), attachPopupContainer, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        params.gravity = Gravity.TOP;
-        attachPopupContainer.addView(contentView, params);
-    }
-
-    @Override
-    protected void initPopupContent() {
-        super.initPopupContent();
-        if (attachPopupContainer.getChildCount() == 0) {
-            addInnerContent();
-        }
-        attachPopupContainer.maxHeight = getMaxHeight();
-    }
-
-    @Override
-    public View getPopupImplView() {
-        return attachPopupContainer.getChildAt(0);
     }
 
     @Override
