@@ -14,6 +14,9 @@
  *    channel number 15: one; factory id 0x60: a P2P id made from the address);
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
+ *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
+ *    IP change by MAC address, through the shadow of com.mobile.jni.NetAdminJNIAPI
+ *    (ShadowNetAdminJNIAPI), and keep what those commands set.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
@@ -85,6 +88,7 @@ public final class DeviceBackend {
         SESSIONS.clear();
         CONFIGS.clear();
         TASKS.clear();
+        LAN.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -259,6 +263,69 @@ public final class DeviceBackend {
 
     public static long stopTask(long handle) {
         return TASKS.remove(handle) != null ? 0 : -1;
+    }
+
+    // ------------------------------------------------------------------ cameras on the phone's LAN (NetAdmin)
+
+    /**
+     * A camera on the phone's LAN as the NetAdmin library (libNetAdmin, stood in by
+     * ShadowNetAdminJNIAPI) finds it by broadcast and sets it by its MAC address: its network
+     * settings, whether it is activated, its admin password and the contact kept for password
+     * resets. A camera not yet activated has the factory password.
+     */
+    public static final class LanDevice {
+        public final String mac;
+        /** The P2P id the camera reports as its factory id. */
+        public final String productId;
+        /** 4: a camera (IPC), 12: a recorder (NVR). */
+        public final int deviceType;
+        public volatile String ip;
+        public volatile String mask = "255.255.255.0";
+        public volatile String gateway;
+        public volatile String dns;
+        public volatile boolean activated;
+        public volatile String password;
+        public volatile String reserveInfo;
+        public volatile int reserveType;
+
+        LanDevice(String mac, String productId, int deviceType, String ip) {
+            this.mac = mac;
+            this.productId = productId;
+            this.deviceType = deviceType;
+            this.ip = ip;
+            String net = ip.substring(0, ip.lastIndexOf('.') + 1);
+            this.gateway = net + "1";
+            this.dns = net + "1";
+        }
+    }
+
+    /** The admin account of a LAN camera, and the password of one not yet activated. */
+    public static final String LAN_ADMIN = "admin";
+    public static final String FACTORY_PASSWORD = "1111";
+    /** MAC address to the camera. */
+    private static final Map<String, LanDevice> LAN = new ConcurrentHashMap<>();
+
+    /** Puts a camera (device type 4) on the LAN: activated with that password, or new (password null). */
+    public static LanDevice onLan(String mac, String productId, String ip, String password) {
+        LanDevice device = new LanDevice(mac, productId, 4, ip);
+        device.activated = password != null;
+        device.password = password != null ? password : FACTORY_PASSWORD;
+        LAN.put(mac, device);
+        return device;
+    }
+
+    /** The camera with that MAC address, or null. */
+    public static LanDevice lanDevice(String mac) {
+        return mac == null ? null : LAN.get(mac);
+    }
+
+    public static java.util.Collection<LanDevice> lanDevices() {
+        return LAN.values();
+    }
+
+    /** Whether the admin account and password open the camera (the user name in any case, as callers send "Admin" or "admin"). */
+    public static boolean lanLogin(LanDevice device, String user, String password) {
+        return device != null && LAN_ADMIN.equalsIgnoreCase(user) && device.password.equals(password);
     }
 
     // ------------------------------------------------------------------ helpers
