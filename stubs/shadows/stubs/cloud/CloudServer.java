@@ -85,6 +85,8 @@ public final class CloudServer {
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
         CloudPlans.addRoutes();
+        // ---- the P2P-V3 cameras and the servers that relay requests to them (stubs.device.ProDevices)
+        stubs.device.ProDevices.addRoutes();
     }
 
     private CloudServer() {

@@ -74,6 +74,8 @@ public class AMAlarmArmedTimeActivity extends BaseActivity implements AMAlarmArm
         channelNo = bundle.getInt("channelNo", 1);
         type = bundle.getInt("type", 0);
         hostId = bundle.getString("hostId");
+        // initPresenter has run before this (BaseActivity's order), so the device is looked up here.
+        presenter.getEasyDevice(hostId);
         if (bundle.containsKey("smartAlarmEnable")) {
             smartAlarmEnable = (SmartAlarmEnable) bundle.getSerializable("smartAlarmEnable");
         }
@@ -87,7 +89,6 @@ public class AMAlarmArmedTimeActivity extends BaseActivity implements AMAlarmArm
     @Override
     protected void initPresenter() {
         presenter = new AMAlarmArmedTimePresenter(this, this);
-        presenter.getEasyDevice(hostId);
     }
 
     @Override

@@ -10,7 +10,10 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.ixmedex.R;
-import com.mobile.easysdk.sdk.LocalCamera;
+import com.mobile.easysdk.sdk.ProCamera;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,26 +25,29 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.device.ProDevices;
+
+import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Armed time: a period of the day is set on the time screen and comes back to the week. */
+/** Armed time: a period of the day is set on the time screen, comes back to the week and is saved to the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AApplication.class)
 public class AMAlarmArmedTimeActivityTest {
 
     @After
     public void clear() {
-        LocalCamera.remove();
+        ProCamera.remove();
     }
 
     @Test
-    public void aPeriodSetOnTheTimeScreenShowsInTheWeek() throws Exception {
-        LocalCamera.add(1);
+    public void aPeriodSetOnTheTimeScreenShowsInTheWeekAndIsSavedToTheCamera() throws Exception {
+        ProCamera.add(1);
         // as a device's alarm settings open it
         Postcard postcard = ARouter.getInstance().build("/ixmedex/AMAlarmArmedTimeActivity")
-                .withInt("channelNo", 1).withInt("type", 1).withString("hostId", LocalCamera.ID);
+                .withInt("channelNo", 1).withInt("type", 1).withString("hostId", ProCamera.ID);
         LogisticsCenter.completion(postcard);
         AMAlarmArmedTimeActivity week = Robolectric.buildActivity(AMAlarmArmedTimeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup().get();
@@ -61,5 +67,17 @@ public class AMAlarmArmedTimeActivityTest {
         assertEquals("00:00", ((TextView) week.findViewById(R.id.tv_chose_date_one_start)).getText().toString());
         assertEquals("08:30", ((TextView) week.findViewById(R.id.tv_chose_date_one_end)).getText().toString());
         assertEquals("On", ((TextView) week.findViewById(R.id.tv_chose_date_switch_one)).getText().toString());
+
+        week.findViewById(R.id.ll_alarm_set_save).performClick();
+        await(week::isFinishing);
+        JSONObject held = ProDevices.config(ProCamera.ID, 1, "alert_GetMotionDetect");
+        JSONArray days = held.getJSONArray("alert_daytime");
+        boolean saved = false;
+        for (int day = 0; day < days.length(); day++) {
+            JSONObject first = new JSONArray(days.getString(day)).getJSONObject(0);
+            saved |= first.getInt("StartTm") == 0 && first.getInt("EndTm") == 8 * 3600 + 30 * 60 && first.getInt("Enable") == 1;
+        }
+        assertTrue(saved);
+        assertEquals(3, shadowOf(week).getResultCode());
     }
 }

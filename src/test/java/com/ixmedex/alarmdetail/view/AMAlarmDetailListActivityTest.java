@@ -1,0 +1,70 @@
+package com.ixmedex.alarmdetail.view;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dranonix.easylive.Screens;
+import com.ixmedex.R;
+import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
+import com.ixmedex.playback.MfrmAlarmRemotePlayController;
+import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
+import com.mobile.easysdk.sdk.LocalCamera;
+import com.mobile.tddatasdk.bean.Host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.cloud.CloudState;
+
+import static com.mobile.easysdk.sdk.LocalCamera.ID;
+import static com.mobile.easysdk.sdk.LocalCamera.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** An alarm's detail, opened from the alarm tab: its record, and its clip through the alarm playback screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AApplication.class)
+public class AMAlarmDetailListActivityTest {
+
+    @After
+    public void clear() {
+        LocalCamera.remove();
+    }
+
+    @Test
+    public void aTappedAlarmShowsItsRecordAndPlaysItsClip() throws Exception {
+        Host host = LocalCamera.add(1);
+        Screens.useThisApplication();
+        CloudState.get().raiseAlarm(ID, host.getChannels().get(0).getStrId(), 1, "", "");
+        AMAlarmManagerFragment tab = (AMAlarmManagerFragment) ARouter.getInstance().build("/ixmedex/alarmlist/view/AMAlarmManagerFragment").navigation();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        await(() -> tab.getDataList().size() == 1);
+        RecyclerView list = tab.getView().findViewById(R.id.alarmList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.rl_alarm_list) != null) {
+                list.getChildAt(i).performClick();
+            }
+        }
+
+        AMAlarmDetailListActivity detail = Screens.build(Screens.next());
+        await(() -> detail.findViewById(R.id.tv_alarmpicture_bottom_devicename) != null);
+        assertEquals("Front door", ((TextView) detail.findViewById(R.id.tv_alarmpicture_bottom_devicename)).getText().toString());
+        assertEquals("Type motion alarm", ((TextView) detail.findViewById(R.id.tv_alarmpicture_bottom_alarmname)).getText().toString());
+
+        detail.findViewById(R.id.rl_palyback).performClick();
+        Intent toPlayback = Screens.next();
+        assertNotNull(toPlayback);
+        assertEquals(MfrmAlarmRemotePlayController.class.getName(), toPlayback.getComponent().getClassName());
+        assertEquals(tab.getDataList().get(0).getStrId(), ((Alarm) toPlayback.getSerializableExtra("Alarm")).getStrId());
+    }
+}
