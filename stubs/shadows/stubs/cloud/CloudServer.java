@@ -84,10 +84,46 @@ public final class CloudServer {
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
+        // ---- P2P-V3 devices (P2PProHttpClient): a device of the account's list or the phone's is
+        // online, with the type and channels it was added with; what the cloud relays to a device
+        // (requestToDevice) the device stand-in answers from what it keeps
+        route("/p2ppro/rest/client/getDeviceProperties", r -> proDevice(r.param("deviceSN"), true));
+        route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
+        route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
         CloudPlans.addRoutes();
     }
 
     private CloudServer() {
+    }
+
+    /**
+     * A P2P-V3 device's properties (devType, channelCount, versions) or status (stat 1: online,
+     * workState 0: working), for a device that CloudState holds; ret -1 for any other.
+     */
+    private static JSONObject proDevice(String sn, boolean properties) throws JSONException {
+        JSONObject host = CloudState.get().hostJson(sn);
+        JSONObject reply = new JSONObject();
+        if (host == null) {
+            return reply.put("ret", -1).put("message", "device not found");
+        }
+        JSONObject content = new JSONObject().put("deviceSN", sn);
+        if (properties) {
+            content.put("devType", host.optInt("devTypeId"));
+            content.put("channelCount", host.optInt("channelCount", 1));
+            content.put("kernelVersion", "V1.0.0");
+            content.put("wgVersion", host.optString("wgVersion", "V1.0.0"));
+            // a mains-powered Wi-Fi camera or recorder: the settings it has, no battery, 4G or power keys
+            JSONObject ability = new JSONObject();
+            for (String name : new String[]{"alertconf", "lightconf", "colordelay", "autoreboot", "volctr",
+                    "videoencode", "manualdetection", "limitreport", "downloadtype", "intellectlink",
+                    "filterstream", "alertlight", "uploadlog", "netWifi", "talkresult"}) {
+                ability.put(name, 1);
+            }
+            content.put("devAbility", ability.toString());
+        } else {
+            content.put("stat", 1).put("workState", 0);
+        }
+        return reply.put("ret", 0).put("message", "success").put("content", content);
     }
 
     /** Adds or replaces the handler of one path. */

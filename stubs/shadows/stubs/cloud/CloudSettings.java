@@ -9,7 +9,9 @@
  *  - the protocol, port and service URLs in com.mobile.commonlibrary.common.common.AppMacro, which the
  *    welcome screen joins with the domain into the data SDK's web-server address;
  *  - the pay server's addresses in com.mobile.commonlibrary.common.common.PayConstant (BASE_URL and
- *    the endpoint URLs made from it), answered by CloudPlans on the same server.
+ *    the endpoint URLs made from it), answered by CloudPlans on the same server;
+ *  - the P2P-V3 devices' web and MQTT-web servers in com.mobile.tdp2pprosdk.P2PProHttpClient, and their
+ *    relay (WSStartNatServerRequest).
  * Fixed host names that the code joins into URLs itself are mapped to 127.0.0.1 by stubs/cloud-hosts
  * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default.
  * Written with plain SharedPreferences and reflection so that it does not depend on which app
@@ -81,6 +83,33 @@ public final class CloudSettings {
                 if (!Modifier.isFinal(f.getModifiers()) && value instanceof String && ((String) value).startsWith(old)) {
                     f.set(null, base + ((String) value).substring(old.length()));
                 }
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // that part of the program is not in the build
+        }
+        try {
+            // the P2P-V3 devices' servers (device properties, status, requests relayed to a device),
+            // which the P2P Pro SDK's registration would otherwise name as https://<domain>:443
+            Class<?> pro = Class.forName("com.mobile.tdp2pprosdk.P2PProHttpClient");
+            Object client = pro.getMethod("getInstance").invoke(null);
+            pro.getMethod("setWebServerUrl", String.class).invoke(client, base);
+            pro.getMethod("setMqttWebServerUrl", String.class).invoke(client, base);
+            // and the relay that a logged-on P2P-V3 device's NAT request goes to (it finds none
+            // here and gives up after its retries), with the empty certificate the SDK signs with
+            // when it has none
+            Class<?> relay = Class.forName("com.mobile.tdp2pprosdk.ws.WSStartNatServerRequest");
+            setStatic(relay, "WS_SERVER_HOST", HOST);
+            setStatic(relay, "WS_SERVER_PORT", ":" + port);
+            Class<?> manager = Class.forName("com.mobile.tdp2pprosdk.TDP2PProServerManager");
+            Object instance = manager.getMethod("getInstance").invoke(null);
+            Field cert = manager.getDeclaredField("certInfo");
+            cert.setAccessible(true);
+            if (cert.get(instance) == null) {
+                Class<?> certType = Class.forName("com.mobile.basesdk.bean.CertInfo");
+                Object empty = certType.getConstructor().newInstance();
+                certType.getMethod("setAppKey", String.class).invoke(empty, "");
+                certType.getMethod("setAppSecret", String.class).invoke(empty, "");
+                cert.set(instance, empty);
             }
         } catch (ReflectiveOperationException ignored) {
             // that part of the program is not in the build

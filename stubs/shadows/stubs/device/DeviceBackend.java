@@ -85,6 +85,7 @@ public final class DeviceBackend {
         SESSIONS.clear();
         CONFIGS.clear();
         TASKS.clear();
+        PRO_CONFIGS.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -259,6 +260,116 @@ public final class DeviceBackend {
 
     public static long stopTask(long handle) {
         return TASKS.remove(handle) != null ? 0 : -1;
+    }
+
+    // ------------------------------------------------------------------ P2P-V3 devices
+
+    /** Device SN + "/" + setting + "/" + channel to the params last written to a P2P-V3 device. */
+    private static final Map<String, JsonObject> PRO_CONFIGS = new ConcurrentHashMap<>();
+
+    /**
+     * A P2P-V3 device (TDProDeviceInfo) is reached through the cloud: P2PProHttpClient.invokeService
+     * posts {"deviceSN","method","type","channel","params"} to requestToDevice, which the cloud
+     * stand-in hands here; the reply is {"ret":0,"content":{..}}. The device keeps what it is sent:
+     *  - "x_SetName" keeps its params (merged into what was there) under "x_Name" and answers
+     *    {"result":0}; "x_GetName" answers what was kept under "x_Name", or its own params;
+     *  - a method without Get or Set (e.g. sys_InVolCtr) writes its fields, and a field sent as -1
+     *    is read: the answer holds what was kept for it;
+     *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
+     *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
+     *    a query of capabilities (none kept: this device describes none, and the program falls back).
+     * Methods that answer with other fields than they are sent with are handled by name below.
+     */
+    public static String requestToDevice(String body) {
+        JsonObject request = GSON.fromJson(body, JsonObject.class);
+        String sn = request.has("deviceSN") ? request.get("deviceSN").getAsString() : "";
+        String method = request.has("method") ? request.get("method").getAsString() : "";
+        int channel = request.has("channel") ? request.get("channel").getAsInt() : 0;
+        JsonObject params = request.has("params") && request.get("params").isJsonObject()
+                ? request.getAsJsonObject("params") : new JsonObject();
+        JsonObject content = new JsonObject();
+        if ("CGI_ComInterface".equals(method)) {
+            String path = params.has("path") ? params.get("path").getAsString() : "";
+            String verb = params.has("method") ? params.get("method").getAsString() : "GET";
+            com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
+            if ("GET".equalsIgnoreCase(verb) || path.endsWith("capabilities")) {
+                // a read, or a query of what the device can do (posted with what is asked about)
+                JsonObject kept = PRO_CONFIGS.get(sn + "/" + path + "/cgi");
+                if (kept != null) {
+                    xml.add(kept.get("xml"));
+                }
+            } else {
+                JsonObject kept = new JsonObject();
+                com.google.gson.JsonArray sent = params.has("content") && params.get("content").isJsonArray()
+                        ? params.getAsJsonArray("content") : new com.google.gson.JsonArray();
+                StringBuilder text = new StringBuilder();
+                for (JsonElement part : sent) {
+                    text.append(part.getAsString());
+                }
+                kept.addProperty("xml", text.toString());
+                PRO_CONFIGS.put(sn + "/" + path + "/cgi", kept);
+                xml.add("<ResponseStatus><statusString>OK</statusString><statusCode>1</statusCode></ResponseStatus>");
+            }
+            content.add("content", xml);
+        } else if (method.startsWith("sys_") && method.contains("Abilit")) {
+            // ability queries (one, or a ParamArray of them as JSON strings): this device has
+            // every ability the program asks about, Param [1]
+            com.google.gson.JsonArray yes = new com.google.gson.JsonArray();
+            yes.add(1);
+            if (params.has("ParamArray")) {
+                com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+                for (JsonElement ignored : params.getAsJsonArray("ParamArray")) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("Param", yes);
+                    answers.add(answer.toString());
+                }
+                content.add("ParamArray", answers);
+            } else {
+                content.add("Param", yes);
+            }
+        } else {
+            int sep = method.indexOf('_');
+            String prefix = sep < 0 ? "" : method.substring(0, sep + 1);
+            String rest = method.substring(sep + 1);
+            String key;
+            if (rest.startsWith("Set") || rest.startsWith("Get")) {
+                key = sn + "/" + prefix + rest.substring(3) + "/" + channel;
+            } else {
+                key = sn + "/" + method + "/" + channel;
+            }
+            JsonObject kept = PRO_CONFIGS.get(key);
+            if (rest.startsWith("Get")) {
+                content = kept != null ? kept.deepCopy() : params.deepCopy();
+            } else {
+                JsonObject merged = kept != null ? kept.deepCopy() : new JsonObject();
+                for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+                    boolean read = field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isNumber()
+                            && field.getValue().getAsDouble() == -1;
+                    if (!read) {
+                        merged.add(field.getKey(), field.getValue());
+                    }
+                }
+                PRO_CONFIGS.put(key, merged);
+                if (!rest.startsWith("Set")) {
+                    content = merged.deepCopy();
+                }
+            }
+            content.addProperty("result", 0);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        reply.addProperty("message", "success");
+        reply.add("content", content);
+        return reply.toString();
+    }
+
+    /** What a P2P-V3 device keeps for a setting ("video_EncodeParam", a CGI path), as JSON, or null. */
+    public static String proConfig(String sn, String setting, int channel) {
+        JsonObject kept = PRO_CONFIGS.get(sn + "/" + setting + "/" + channel);
+        if (kept == null) {
+            kept = PRO_CONFIGS.get(sn + "/" + setting + "/cgi");
+        }
+        return kept == null ? null : kept.toString();
     }
 
     // ------------------------------------------------------------------ helpers

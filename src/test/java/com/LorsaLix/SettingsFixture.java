@@ -69,6 +69,15 @@ public final class SettingsFixture {
         return device;
     }
 
+    /** The device of a P2P-V3 host (kept by the cloud stand-in, as addHost keeps it), online through the cloud stand-in. */
+    public static TDEasyDevice proOnline(String sn) {
+        TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice(sn, TDEnumeration.ConnType.P2PPRO.getValue(), new TDDevConnInfo());
+        assertNotNull(device);
+        int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
+        return device;
+    }
+
     /** The text of the last toast; ToastUtils posts it to the main looper and shows it in its own view. */
     public static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();
