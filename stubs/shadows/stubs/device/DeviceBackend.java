@@ -271,13 +271,15 @@ public final class DeviceBackend {
      * A P2P-V3 device (TDProDeviceInfo) is reached through the cloud: P2PProHttpClient.invokeService
      * posts {"deviceSN","method","type","channel","params"} to requestToDevice, which the cloud
      * stand-in hands here; the reply is {"ret":0,"content":{..}}. The device keeps what it is sent:
-     *  - "x_SetName" keeps its params (merged into what was there) under "x_Name" and answers
+     *  - "x_SetName" keeps its params (merged into what was there) under "x_Name" (and its
+     *    ParamId, where one method carries several parameters) and answers
      *    {"result":0}; "x_GetName" answers what was kept under "x_Name", or its own params;
      *  - a method without Get or Set (e.g. sys_InVolCtr) writes its fields, and a field sent as -1
      *    is read: the answer holds what was kept for it;
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
-     *    a query of capabilities (none kept: this device describes none, and the program falls back).
+     *    a query of capabilities: one capability asked about by its sub type is supported; other
+     *    descriptions this device has none of, and the program falls back.
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -295,8 +297,15 @@ public final class DeviceBackend {
             if ("GET".equalsIgnoreCase(verb) || path.endsWith("capabilities")) {
                 // a read, or a query of what the device can do (posted with what is asked about)
                 JsonObject kept = PRO_CONFIGS.get(sn + "/" + path + "/cgi");
+                String asked = params.has("content") && params.get("content").isJsonArray()
+                        ? params.getAsJsonArray("content").toString() : "";
+                java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
                 if (kept != null) {
                     xml.add(kept.get("xml"));
+                } else if (sub.find()) {
+                    // one capability asked about by its main and sub type: supported
+                    xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
+                            + "</capType><support>true</support></capTypeList></ChanBasicCapList>");
                 }
             } else {
                 JsonObject kept = new JsonObject();
@@ -336,6 +345,10 @@ public final class DeviceBackend {
                 key = sn + "/" + prefix + rest.substring(3) + "/" + channel;
             } else {
                 key = sn + "/" + method + "/" + channel;
+            }
+            if (params.has("ParamId")) {
+                // one method that carries several parameters, each by its id
+                key += "/" + params.get("ParamId").getAsString();
             }
             JsonObject kept = PRO_CONFIGS.get(key);
             if (rest.startsWith("Get")) {

@@ -78,6 +78,11 @@ public final class SettingsFixture {
         return device;
     }
 
+    /** Lets the screen take in what the device answered for a while (the main looper and the stand-ins run). */
+    public static void settle() {
+        Screens.until(() -> false, 500);
+    }
+
     /** The text of the last toast; ToastUtils posts it to the main looper and shows it in its own view. */
     public static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();
