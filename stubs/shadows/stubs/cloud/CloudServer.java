@@ -91,8 +91,6 @@ public final class CloudServer {
         route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
         route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
         CloudPlans.addRoutes();
-        // ---- the P2P-V3 cameras and the servers that relay requests to them (stubs.device.ProDevices)
-        stubs.device.ProDevices.addRoutes();
     }
 
     private CloudServer() {

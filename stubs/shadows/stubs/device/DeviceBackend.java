@@ -376,6 +376,14 @@ public final class DeviceBackend {
         return reply.toString();
     }
 
+    /**
+     * Puts what a P2P-V3 device holds for a setting ("sys_Mute", "alarm_AlarmEn") before the program
+     * sets anything, as a camera comes with it: its Get method answers these values.
+     */
+    public static void putProConfig(String sn, String setting, int channel, String json) {
+        PRO_CONFIGS.put(sn + "/" + setting + "/" + channel, GSON.fromJson(json, JsonObject.class));
+    }
+
     /** What a P2P-V3 device keeps for a setting ("video_EncodeParam", a CGI path), as JSON, or null. */
     public static String proConfig(String sn, String setting, int channel) {
         JsonObject kept = PRO_CONFIGS.get(sn + "/" + setting + "/" + channel);

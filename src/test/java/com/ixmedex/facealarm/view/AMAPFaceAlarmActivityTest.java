@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.device.ProDevices;
+import stubs.device.DeviceBackend;
 
 import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class AMAPFaceAlarmActivityTest {
     public void aFaceAlarmSwitchedOnIsSentToTheCamera() throws Exception {
         ProCamera.add(1);
         // the camera pushes face detection (bit 0) and stranger (bit 2) alarms
-        ProDevices.putConfig(ProCamera.ID, 0, "alarm_GetAlarmEn", new JSONObject("{\"face_alarm_en\":5}"));
+        DeviceBackend.putProConfig(ProCamera.ID, "alarm_AlarmEn", 0, "{\"face_alarm_en\":5}");
         // as the device's alarm push settings open it
         Postcard postcard = ARouter.getInstance().build("/ixmedex/push/AMAPPostFaceAlarmActivity")
                 .withSerializable("strId", ProCamera.ID)
@@ -63,6 +63,6 @@ public class AMAPFaceAlarmActivityTest {
 
         face.findViewById(R.id.rl_apf_comparison_sbtn).performClick();
         await(comparison::isChecked);
-        assertEquals(7, ProDevices.config(ProCamera.ID, 0, "alarm_GetAlarmEn").getInt("face_alarm_en"));
+        assertEquals(7, new JSONObject(DeviceBackend.proConfig(ProCamera.ID, "alarm_AlarmEn", 0)).getInt("face_alarm_en"));
     }
 }

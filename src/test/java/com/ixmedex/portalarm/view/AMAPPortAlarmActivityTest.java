@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.device.ProDevices;
+import stubs.device.DeviceBackend;
 
 import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
@@ -44,10 +44,9 @@ public class AMAPPortAlarmActivityTest {
     public void aPortsAlarmPushIsSwitchedOffOnTheCamera() throws Exception {
         Host host = ProCamera.add(1);
         host.setiAlarmInCount(2);
-        // the camera has two alarm inputs, the first able to alarm and pushing its alarms
-        ProDevices.putConfig(ProCamera.ID, 0, "sys_ChannelAbility", new JSONObject("{\"Param\":[1]}"));
-        ProDevices.putConfig(ProCamera.ID, 0, "alert_GetAlarmSwitchArray",
-                new JSONObject("{\"ParamArray\":[\"{\\\"Type\\\":5,\\\"Channel\\\":1,\\\"Enable\\\":1}\"]}"));
+        // the camera has two alarm inputs and pushes the alarms of the first
+        DeviceBackend.putProConfig(ProCamera.ID, "alert_AlarmSwitchArray", 0,
+                "{\"ParamArray\":[\"{\\\"Type\\\":5,\\\"Channel\\\":1,\\\"Enable\\\":1}\"]}");
         // as the device's alarm push settings open it
         Postcard postcard = ARouter.getInstance().build("/ixmedex/push/AMAPPortAlarmActivity").withSerializable("host", host);
         LogisticsCenter.completion(postcard);
@@ -63,7 +62,7 @@ public class AMAPPortAlarmActivityTest {
         await(push::isChecked);
         port.findViewById(R.id.rl_app_port_sbtn).performClick();
         await(() -> !push.isChecked());
-        String held = ProDevices.config(ProCamera.ID, 0, "alert_GetAlarmSwitchArray").getJSONArray("ParamArray").getString(0);
+        String held = new JSONObject(DeviceBackend.proConfig(ProCamera.ID, "alert_AlarmSwitchArray", 0)).getJSONArray("ParamArray").getString(0);
         assertEquals(0, new JSONObject(held).getInt("Enable"));
         assertEquals(1, new JSONObject(held).getInt("Channel"));
     }

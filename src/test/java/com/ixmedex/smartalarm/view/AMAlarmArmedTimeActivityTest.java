@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.device.ProDevices;
+import stubs.device.DeviceBackend;
 
 import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +70,7 @@ public class AMAlarmArmedTimeActivityTest {
 
         week.findViewById(R.id.ll_alarm_set_save).performClick();
         await(week::isFinishing);
-        JSONObject held = ProDevices.config(ProCamera.ID, 1, "alert_GetMotionDetect");
+        JSONObject held = new JSONObject(DeviceBackend.proConfig(ProCamera.ID, "alert_IntellectDetect", 1));
         JSONArray days = held.getJSONArray("alert_daytime");
         boolean saved = false;
         for (int day = 0; day < days.length(); day++) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.device.ProDevices;
+import stubs.device.DeviceBackend;
 
 import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +45,7 @@ public class AMAlarmSmartMuteViewActivityTest {
     @Test
     public void theMuteTimeIsReadFromTheCameraAndSavedToIt() throws Exception {
         ProCamera.add(1);
-        ProDevices.putConfig(ProCamera.ID, 0, "sys_GetMute", new JSONObject("{\"enable\":0,\"continuity\":2,\"mutetime\":10}"));
+        DeviceBackend.putProConfig(ProCamera.ID, "sys_Mute", 0, "{\"enable\":0,\"continuity\":2,\"mutetime\":10}");
         // as a P2P-V3 camera's smart alarm settings open it
         Postcard postcard = ARouter.getInstance().build("/ixmedex/AMAlarmSmartMuteViewActivity")
                 .withString("StrProductId", ProCamera.ID).withInt("ChannelNum", 1);
@@ -63,7 +63,7 @@ public class AMAlarmSmartMuteViewActivityTest {
         mute.findViewById(R.id.txt_sure).performClick();
         await(mute::isFinishing);
 
-        JSONObject held = ProDevices.config(ProCamera.ID, 0, "sys_GetMute");
+        JSONObject held = new JSONObject(DeviceBackend.proConfig(ProCamera.ID, "sys_Mute", 0));
         assertEquals(1, held.getInt("enable"));
         assertEquals(5, held.getInt("continuity"));
         assertEquals(30, held.getInt("mutetime"));

@@ -14,7 +14,6 @@ import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.RemoteConfigInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.tdp2pprosdk.P2PProHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,17 +23,16 @@ import stubs.cloud.CloudServer;
 import stubs.cloud.CloudSettings;
 import stubs.cloud.CloudState;
 import stubs.cloud.ShadowBusinessJNIAPI;
-import stubs.device.ProDevices;
 
 import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
 
 /**
  * For the tests of screens that set up a P2P-V3 ("P2P pro") camera: starts the data and device SDKs
- * against the cloud stand-in as LocalCamera does, points the P2P-pro client's server addresses (which
- * the SDK otherwise takes from its server registration, as https on port 443) at the cloud stand-in,
- * plugs in a camera there (stubs.device.ProDevices), keeps it in the device list and logs it on
- * through TDEasySDK. The test class runs with the Ali SDK's AApplication.
+ * against the cloud stand-in as LocalCamera does (CloudSettings also points the P2P-V3 client's
+ * servers at it), keeps a P2P-V3 camera in the device list and logs it on through TDEasySDK; the
+ * cloud stand-in relays its requests to the device stand-in. The test class runs with the Ali SDK's
+ * AApplication.
  */
 public final class ProCamera {
 
@@ -47,7 +45,6 @@ public final class ProCamera {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBusinessJNIAPI.reset();
         CloudState.reset();
-        ProDevices.reset();
         InitApplication.getInstance().setApplication(app);
         InitApplication.getInstance().setContext(app);
         System.setProperty("cloud.port", "0");
@@ -61,10 +58,7 @@ public final class ProCamera {
         TDEasySDK.getInstance().initEasySDK(app, "app-key", "app-secret",
                 Arrays.asList(TDConstants.SDK_INIT_TYPE.TD_SDK_INIT_TYPE_P2P, TDConstants.SDK_INIT_TYPE.TD_SDK_INIT_TYPE_DDNS,
                         TDConstants.SDK_INIT_TYPE.TD_SDK_INIT_TYPE_ALI), TDEasySDK.APP_VERSION_DRANONIX);
-        P2PProHttpClient.getInstance().setWebServerUrl(CloudServer.baseUrl());
-        P2PProHttpClient.getInstance().setMqttWebServerUrl(CloudServer.baseUrl());
 
-        ProDevices.add(ID, Enum.DevType.IpCamera.getValue(), channels);
         Host host = new Host();
         host.setStrId(ID);
         host.setStrCaption("Garden");
@@ -94,9 +88,6 @@ public final class ProCamera {
         TDEasySDK.getInstance().destroyEasyDevice(ID);
         TDLocalSandboxManage.getInstance("save_play_status_info").clear(true);
         TDLocalSandboxManage.getInstance("spUtils").clear(true);
-        P2PProHttpClient.getInstance().setWebServerUrl("");
-        P2PProHttpClient.getInstance().setMqttWebServerUrl("");
-        ProDevices.reset();
         CloudServer.stop();
         CloudState.reset();
         ShadowBusinessJNIAPI.reset();
