@@ -90,6 +90,9 @@ public final class CloudServer {
         route("/p2ppro/rest/client/getDeviceProperties", r -> proDevice(r.param("deviceSN"), true));
         route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
         route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
+        // ---- the relay a P2P-V3 device's live video goes through when the phone can't reach it
+        // directly (P2PProHttpClient.getRealPlayInfoWithDeviceSN): the endpoint of the asked channel
+        route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
         CloudPlans.addRoutes();
     }
 
@@ -124,6 +127,23 @@ public final class CloudServer {
             content.put("stat", 1).put("workState", 0);
         }
         return reply.put("ret", 0).put("message", "success").put("content", content);
+    }
+
+    /** {"params":[{"relay":{"errorCode":0,"endpoint":..}}]} for a device that CloudState holds; ret -1 for any other. */
+    private static JSONObject relayEndpoint(Request r) throws JSONException {
+        JSONObject in = new JSONObject(r.body == null || r.body.isEmpty() ? "{}" : r.body);
+        String sn = in.optString("sn");
+        if (CloudState.get().hostJson(sn) == null) {
+            return new JSONObject().put("ret", -1).put("message", "device not found");
+        }
+        org.json.JSONArray params = new org.json.JSONArray();
+        org.json.JSONArray asked = in.optJSONArray("params");
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            JSONObject relay = new JSONObject().put("errorCode", 0)
+                    .put("endpoint", "relay://" + CloudSettings.HOST + ":" + port() + "/" + sn + "/" + asked.optJSONObject(i).optInt("channel"));
+            params.put(new JSONObject().put("relay", relay));
+        }
+        return new JSONObject().put("ret", 0).put("message", "success").put("content", new JSONObject().put("params", params));
     }
 
     /** Adds or replaces the handler of one path. */

@@ -10,8 +10,8 @@
  *    welcome screen joins with the domain into the data SDK's web-server address;
  *  - the pay server's addresses in com.mobile.commonlibrary.common.common.PayConstant (BASE_URL and
  *    the endpoint URLs made from it), answered by CloudPlans on the same server;
- *  - the P2P-V3 devices' web and MQTT-web servers in com.mobile.tdp2pprosdk.P2PProHttpClient, and their
- *    relay (WSStartNatServerRequest).
+ *  - the P2P-V3 devices' web, MQTT-web and relay-web servers in com.mobile.tdp2pprosdk.P2PProHttpClient,
+ *    and their relay (WSStartNatServerRequest).
  * Fixed host names that the code joins into URLs itself are mapped to 127.0.0.1 by stubs/cloud-hosts
  * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default.
  * Written with plain SharedPreferences and reflection so that it does not depend on which app
@@ -94,6 +94,7 @@ public final class CloudSettings {
             Object client = pro.getMethod("getInstance").invoke(null);
             pro.getMethod("setWebServerUrl", String.class).invoke(client, base);
             pro.getMethod("setMqttWebServerUrl", String.class).invoke(client, base);
+            pro.getMethod("setRelayWebServerUrl", String.class).invoke(client, base);
             // and the relay that a logged-on P2P-V3 device's NAT request goes to (it finds none
             // here and gives up after its retries), with the empty certificate the SDK signs with
             // when it has none
