@@ -91,6 +91,7 @@ public final class CloudServer {
         route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
         route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
         CloudPlans.addRoutes();
+        CloudDevices.addRoutes();
     }
 
     private CloudServer() {

@@ -48,6 +48,7 @@ public final class CloudState {
     /** Drops every record, e.g. between two tests. */
     public static synchronized void reset() {
         instance = new CloudState();
+        CloudDevices.reset();
     }
 
     private final SecureRandom random = new SecureRandom();

@@ -275,7 +275,8 @@ public final class DeviceBackend {
      *    ParamId, where one method carries several parameters) and answers
      *    {"result":0}; "x_GetName" answers what was kept under "x_Name", or its own params;
      *  - a method without Get or Set (e.g. sys_InVolCtr) writes its fields, and a field sent as -1
-     *    is read: the answer holds what was kept for it;
+     *    is read: the answer holds what was kept for it; one with an "op" field reads with op 2
+     *    (its other fields are placeholders) and writes with op 1;
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
      *    a query of capabilities: one capability asked about by its sub type is supported; other
@@ -351,7 +352,20 @@ public final class DeviceBackend {
                 key += "/" + params.get("ParamId").getAsString();
             }
             JsonObject kept = PRO_CONFIGS.get(key);
-            if (rest.startsWith("Get")) {
+            int op = params.has("op") ? params.get("op").getAsInt() : 0;
+            if (op == 2) {
+                // "op" 2 reads (the other fields are placeholders), 1 writes
+                content = params.deepCopy();
+                if (kept != null) {
+                    for (Map.Entry<String, JsonElement> field : kept.entrySet()) {
+                        content.add(field.getKey(), field.getValue());
+                    }
+                }
+                if ("alert_EnableCtrl".equals(method)) {
+                    // the alarm switch is written as "state" and read back as "stats"; off until set
+                    content.addProperty("stats", kept != null && kept.has("state") ? kept.get("state").getAsInt() : 0);
+                }
+            } else if (rest.startsWith("Get")) {
                 content = kept != null ? kept.deepCopy() : params.deepCopy();
             } else {
                 JsonObject merged = kept != null ? kept.deepCopy() : new JsonObject();
@@ -362,6 +376,7 @@ public final class DeviceBackend {
                         merged.add(field.getKey(), field.getValue());
                     }
                 }
+                merged.remove("op");
                 PRO_CONFIGS.put(key, merged);
                 if (!rest.startsWith("Set")) {
                     content = merged.deepCopy();

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the P2P-V3 device cloud's web server (P2PProHttpClient's web server URL, /p2ppro/rest):
+ * what the cloud keeps for a device apart from the device itself. Its endpoints are routes of
+ * CloudServer (added by addRoutes, which CloudServer's start runs), answered from the records kept
+ * here in the server's shape {"ret":..,"message":..,"content":..}:
+ *  - the alarm notice switches (whether an alarm type of a channel is pushed to the phone) and the
+ *    alarm notice intervals, per device, channel (counted from 0) and alarm type; a switch that was
+ *    never set is on, an interval that was never set is 0 (at once).
+ * CloudState.reset() drops these records too.
+ */
+package stubs.cloud;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class CloudDevices {
+
+    private static CloudDevices instance = new CloudDevices();
+
+    /** Device id + "/" + channel to alarm type to switch value. */
+    private final Map<String, Map<Integer, Integer>> noticeSwitches = new TreeMap<>();
+    /** Device id + "/" + channel + "/" + alarm type to interval in seconds. */
+    private final Map<String, Integer> intervals = new TreeMap<>();
+
+    public static synchronized CloudDevices get() {
+        return instance;
+    }
+
+    public static synchronized void reset() {
+        instance = new CloudDevices();
+    }
+
+    /** The routes of the device cloud's endpoints. */
+    static void addRoutes() {
+        CloudServer.route("/p2ppro/rest/alarm/getAlarmNoticeSwitch", r -> get().noticeSwitch(
+                r.param("hostId"), Integer.parseInt(r.param("channelNo")), Integer.parseInt(r.param("alarmType"))));
+        CloudServer.route("/p2ppro/rest/alarm/setAlarmNoticeSwitch", r -> get().setNoticeSwitch(
+                r.param("hostId"), Integer.parseInt(r.param("channelNo")), Integer.parseInt(r.param("alarmType")),
+                Integer.parseInt(r.param("value"))));
+        CloudServer.route("/p2ppro/rest/alarm/getAlarmIntervalTime", r -> get().interval(
+                r.param("hostId"), Integer.parseInt(r.param("channelNo")), Integer.parseInt(r.param("alarmType"))));
+        CloudServer.route("/p2ppro/rest/alarm/setAlarmIntervalTime", r -> get().setInterval(
+                r.param("hostId"), Integer.parseInt(r.param("channelNo")), Integer.parseInt(r.param("alarmType")),
+                Integer.parseInt(r.param("intervalTime"))));
+    }
+
+    private static JSONObject ok(Object content) throws JSONException {
+        JSONObject reply = new JSONObject().put("ret", 0).put("message", "success");
+        return content == null ? reply : reply.put("content", content);
+    }
+
+    /** The switches of the channel: every type set so far, and the type asked about. */
+    synchronized JSONObject noticeSwitch(String hostId, int channel, int alarmType) throws JSONException {
+        Map<Integer, Integer> kept = noticeSwitches.getOrDefault(hostId + "/" + channel, new TreeMap<>());
+        Map<Integer, Integer> shown = new TreeMap<>(kept);
+        shown.putIfAbsent(alarmType, 1);
+        JSONArray switches = new JSONArray();
+        for (Map.Entry<Integer, Integer> e : shown.entrySet()) {
+            switches.put(new JSONObject().put("alarmType", e.getKey()).put("value", e.getValue()));
+        }
+        JSONArray data = new JSONArray().put(new JSONObject().put("channelNo", channel).put("switches", switches));
+        return ok(new JSONObject().put("data", data));
+    }
+
+    synchronized JSONObject setNoticeSwitch(String hostId, int channel, int alarmType, int value) throws JSONException {
+        noticeSwitches.computeIfAbsent(hostId + "/" + channel, k -> new TreeMap<>()).put(alarmType, value);
+        return ok(null);
+    }
+
+    synchronized JSONObject interval(String hostId, int channel, int alarmType) throws JSONException {
+        int seconds = intervals.getOrDefault(hostId + "/" + channel + "/" + alarmType, 0);
+        return ok(new JSONObject().put("intervalTime", seconds));
+    }
+
+    synchronized JSONObject setInterval(String hostId, int channel, int alarmType, int seconds) throws JSONException {
+        intervals.put(hostId + "/" + channel + "/" + alarmType, seconds);
+        return ok(null);
+    }
+}
