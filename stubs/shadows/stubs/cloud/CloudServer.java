@@ -90,6 +90,13 @@ public final class CloudServer {
         route("/p2ppro/rest/client/getDeviceProperties", r -> proDevice(r.param("deviceSN"), true));
         route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
         route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
+        // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
+        // encrypted with the SDK's AES
+        route("/wsp2p/rest/device/deviceTransfer", r -> CloudState.get().transferHost(
+                ShadowBusinessJNIAPI.plain(r.param("deviceId")), ShadowBusinessJNIAPI.plain(r.param("userId")),
+                ShadowBusinessJNIAPI.plain(r.param("userAccount")), ShadowBusinessJNIAPI.plain(r.param("targetId")),
+                ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
+                ShadowBusinessJNIAPI.plain(r.param("verificationCode"))));
         CloudPlans.addRoutes();
         CloudDevices.addRoutes();
     }

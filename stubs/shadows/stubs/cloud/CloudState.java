@@ -775,6 +775,44 @@ public final class CloudState {
         return OK;
     }
 
+    // =================================================================== transfer
+    /** The account with that phone number or e-mail address, as the transfer and share screens look it up. */
+    public synchronized JSONObject userByContact(String contact) {
+        Account a = findAccount(contact == null ? null : contact.trim());
+        if (a == null) return result(USER_NOT_EXIST, "");
+        JSONObject c = new JSONObject();
+        try {
+            c.put("phoneNum", a.phone);
+            c.put("sCaption", a.caption);
+            c.put("sId", a.id);
+            c.put("email", a.email);
+            c.put("phoneLocationCode", "");
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
+    /**
+     * Moves a device the account userId has bound to the account targetId, with a code sent to
+     * userAccount (codeId and code as sendCode gave them); -21 for a wrong code.
+     */
+    public synchronized JSONObject transferHost(String hostId, String userId, String userAccount, String targetId,
+                                                String codeId, String code) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || !h.owner.equals(userId) || !accountsById.containsKey(targetId)) return result(ERR, "");
+        // the transfer endpoint answers a wrong or missing code with -21
+        if (checkCode(codeId, code, userAccount).optInt("ret") != OK) return result(-21, "");
+        h.owner = targetId;
+        h.sharedTo.clear();
+        try {
+            Account target = accountsById.get(targetId);
+            h.json.put("ownerId", targetId);
+            h.json.put("ownerCaption", target.caption);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, "");
+    }
+
     // =================================================================== shares
     /** Shares a device (all its channels) with another account. */
     public synchronized JSONObject shareHost(String hostId, String toAccount) {

@@ -957,6 +957,18 @@ public class ShadowBusinessJNIAPI {
         }
     }
 
+    /** A value the SDK encrypted with getAesEncrypt (type 0), as the servers read it; a plain value passes through. */
+    static String plain(String value) {
+        return aes(value, 0, false);
+    }
+
+    /** The account with that phone number or e-mail address (TDDataSDKBaseManager.getUserInfoByContact). */
+    @Implementation
+    protected long buss_get_user_by_connectinfo(int nCmdType, String pConnectInfo, Object cb) {
+        final String contact = decryptAccount(pConnectInfo);
+        return task(cb, () -> cloud().userByContact(contact));
+    }
+
     /** The account in a code request arrives encrypted with type 1; a plain value passes through. */
     private static String decryptAccount(String value) {
         return aes(value, 1, false);

@@ -55,6 +55,21 @@ public final class SettingsFixture {
         return TDDataSDK.getInstance().getHostById(id);
     }
 
+    /** A device that the account logged in has bound (the cloud holds it), as the device list then loads it. */
+    public static Host bindHost(String id, String caption, int connType, int devType, int channels) {
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrCaption(caption);
+        host.setiConnType(connType);
+        host.setiDevTypeId(devType);
+        host.setiChannelCount(channels);
+        host.setUsername("admin");
+        host.setPassword("123456");
+        assertTrue(CloudState.get().bindHost(host).optInt("ret", -1) == 0);
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        return TDDataSDK.getInstance().getHostById(id);
+    }
+
     /** The device of a P2P host, logged on to the device stand-in. */
     public static TDEasyDevice online(String productId) {
         TDDevConnInfo info = new TDDevConnInfo();
