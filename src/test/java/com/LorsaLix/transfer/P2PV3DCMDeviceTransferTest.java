@@ -38,9 +38,9 @@ public class P2PV3DCMDeviceTransferTest {
 
     @Before
     public void init() throws Exception {
+        Screens.freshSettings();
         SettingsFixture.start();
         // the area's accounts are phone numbers, as the servers' area list says
-        Screens.freshSettings();
         AreaUtil.setSupportPhoneArea(RuntimeEnvironment.getApplication(), "[\"LOCAL\"]");
         CloudState.get().register(OTHER, "Other123", false, "86");
         host = SettingsFixture.bindHost(DEVICE, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
@@ -49,8 +49,8 @@ public class P2PV3DCMDeviceTransferTest {
 
     @After
     public void clear() {
-        Screens.restoreSettings();
         SettingsFixture.stop();
+        Screens.restoreSettings();
     }
 
     @Test

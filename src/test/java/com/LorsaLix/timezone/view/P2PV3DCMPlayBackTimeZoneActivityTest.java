@@ -26,16 +26,16 @@ public class P2PV3DCMPlayBackTimeZoneActivityTest {
 
     @Before
     public void init() throws Exception {
-        SettingsFixture.start();
         Screens.freshSettings();
+        SettingsFixture.start();
         SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
     }
 
     @After
     public void clear() {
-        Screens.restoreSettings();
         SettingsFixture.stop();
+        Screens.restoreSettings();
     }
 
     /** Opened as the system configuration opens it. */
