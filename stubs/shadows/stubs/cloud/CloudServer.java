@@ -84,6 +84,25 @@ public final class CloudServer {
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
+        // ---- share rights (TDDataSDKBaseManager getDefaultShareAuthWithParam, getAuthListByModule,
+        // setDefaultShareAuthWithParam, setShareAuthWithParam, getShareAuthWithChannelNo, deleteShareAuth)
+        route("/wsp2p/rest/auth/getDefaultShareAuth", r -> CloudState.get().defaultShareRights(r.param("userId")));
+        route("/wsp2p/rest/auth/getAuthList", r -> CloudState.get().shareRightTypes());
+        route("/wsp2p/rest/auth/setDefaultShareAuth", r -> CloudState.get().setDefaultShareRights(r.params));
+        route("/wsp2p/rest/auth/setShareAuth", r -> CloudState.get().setShareRights(r.params));
+        route("/wsp2p/rest/auth/getShareAuth", r ->
+                CloudState.get().shareRights(r.param("userId"), r.param("hostId"), r.param("channelNo")));
+        route("/wsp2p/rest/auth/deleteShareAuth", r -> CloudState.get().deleteShareRights(r.param("shareInfos"), r.param("hostId")));
+        // ---- push messages between accounts, e.g. share requests (TDDataSDKBaseManager sendJPushMessage,
+        // getPushMessageCount, getPushMessageList, getPushMessageInfo, updatePushMessageStatus)
+        route("/wsp2p/rest/system/sendJPushMessage", r -> CloudState.get().sendPushMessage(r.params));
+        route("/wsp2p/rest/system/getPushMessageCount", r ->
+                CloudState.get().pushMessageCount(r.param("userId"), r.param("softType"), r.param("cmd"), r.param("status")));
+        route("/wsp2p/rest/system/getPushMessageList", r ->
+                CloudState.get().pushMessageList(r.param("userId"), r.param("softType"), r.param("cmd"), r.param("status")));
+        route("/wsp2p/rest/system/getPushMessageInfo", r -> CloudState.get().pushMessage(r.param("sId")));
+        route("/wsp2p/rest/system/updatePushMessageStatus", r ->
+                CloudState.get().setPushMessageStatus(r.param("sId"), r.param("status")));
         CloudPlans.addRoutes();
     }
 

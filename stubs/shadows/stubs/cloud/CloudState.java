@@ -1445,4 +1445,323 @@ public final class CloudState {
         downRecords.values().removeIf(r -> userId == null || userId.equals(r.optString("userId")));
         return OK;
     }
+
+    // =================================================================== sharing with an account, share rights, push messages
+    /** Reply of a share to the sharing account itself, as TDDataSDKBaseManager.shareChannelToUser reads it. */
+    public static final int SHARE_TO_SELF = -25;
+
+    /** host id -> account id -> the shared channels (the cloud's 0-based channel numbers). */
+    private final Map<String, Map<String, Set<Integer>>> sharedChannels = new HashMap<>();
+    /** Default share rights per sharing account (/auth/setDefaultShareAuth). */
+    private final Map<String, JSONObject> defaultShareAuths = new HashMap<>();
+    /** Share rights per shared account, device and channel (/auth/setShareAuth). */
+    private final List<JSONObject> shareRights = new ArrayList<>();
+    /** Push messages (/system/sendJPushMessage), oldest first. */
+    private final List<JSONObject> pushMessages = new ArrayList<>();
+
+    /** The account that a phone number (type 1) or an e-mail address (type 2) belongs to. */
+    public synchronized JSONObject userByContact(int type, String contact) {
+        Account found = null;
+        for (Account a : accountsById.values()) {
+            if (contact != null && !contact.isEmpty() && contact.trim().equalsIgnoreCase(type == 2 ? a.email : a.phone)) found = a;
+        }
+        if (found == null) return result(USER_NOT_EXIST, "");
+        JSONObject c = new JSONObject();
+        try {
+            c.put("phoneNum", found.phone);
+            c.put("sCaption", found.caption);
+            c.put("sId", found.id);
+            c.put("email", found.email);
+            c.put("phoneLocationCode", found.countryCode);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
+    /** The logged-in owner shares channels (a JSON array of 0-based numbers) of a device with an account. */
+    public synchronized JSONObject shareChannelsToUser(String userId, String hostId, String channelsJson) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || session == null || !session.id.equals(h.owner)) return result(ERR, "");
+        Account to = accountsById.get(userId);
+        if (to == null) to = findAccount(userId);
+        if (to == null) return result(USER_NOT_EXIST, "");
+        if (to == session) return result(SHARE_TO_SELF, "");
+        Set<Integer> chans = sharedChannels.computeIfAbsent(hostId, k -> new HashMap<>())
+                .computeIfAbsent(to.id, k -> new LinkedHashSet<>());
+        try {
+            JSONArray arr = new JSONArray(channelsJson == null || channelsJson.isEmpty() ? "[]" : channelsJson);
+            for (int i = 0; i < arr.length(); i++) chans.add(arr.getInt(i));
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+        h.sharedTo.add(to.id);
+        return result(OK, "");
+    }
+
+    /** The channels a device shares with an account (every channel when it was shared as a whole). */
+    private Set<Integer> channelsSharedWith(HostRec h, String accountId) {
+        Map<String, Set<Integer>> byUser = sharedChannels.get(h.id());
+        if (byUser != null && byUser.containsKey(accountId)) return byUser.get(accountId);
+        Set<Integer> all = new LinkedHashSet<>();
+        for (ChannelRec c : h.channels) all.add(c.num);
+        return all;
+    }
+
+    /** The accounts a device is shared with, per channel: [{channelNum, channelName, channelId, users:[..]}]. */
+    public synchronized JSONObject shareChannelUsers(String hostId) {
+        HostRec h = hosts.get(hostId);
+        if (h == null) return result(ERR, "");
+        JSONArray arr = new JSONArray();
+        List<ChannelRec> sorted = new ArrayList<>(h.channels);
+        sorted.sort(Comparator.comparingInt(c -> c.num));
+        try {
+            for (ChannelRec c : sorted) {
+                JSONArray users = new JSONArray();
+                for (String uid : h.sharedTo) {
+                    Account a = accountsById.get(uid);
+                    if (a == null || !channelsSharedWith(h, uid).contains(c.num)) continue;
+                    JSONObject u = new JSONObject();
+                    u.put("userId", a.id);
+                    u.put("email", a.email);
+                    u.put("phoneNum", a.phone);
+                    u.put("username", a.caption);
+                    users.put(u);
+                }
+                JSONObject o = new JSONObject();
+                o.put("channelNum", c.num);
+                o.put("channelName", c.caption);
+                o.put("channelId", c.id);
+                o.put("users", users);
+                arr.put(o);
+            }
+        } catch (JSONException ignored) {
+        }
+        return result(OK, arr);
+    }
+
+    /** Cancels shares: [{channelId, userId:[account ids]}], each channel named by the id shareChannelUsers gave. */
+    public synchronized JSONObject cancelShareChannels(String json) {
+        boolean changed = false;
+        try {
+            JSONArray arr = new JSONArray(json);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject o = arr.getJSONObject(i);
+                JSONArray users = o.optJSONArray("userId");
+                for (HostRec h : hosts.values()) {
+                    for (ChannelRec c : h.channels) {
+                        if (!c.id.equals(o.optString("channelId")) || users == null) continue;
+                        for (int j = 0; j < users.length(); j++) {
+                            String uid = users.getString(j);
+                            if (!h.sharedTo.contains(uid)) continue;
+                            Set<Integer> chans = new LinkedHashSet<>(channelsSharedWith(h, uid));
+                            chans.remove(c.num);
+                            sharedChannels.computeIfAbsent(h.id(), k -> new HashMap<>()).put(uid, chans);
+                            if (chans.isEmpty()) {
+                                h.sharedTo.remove(uid);
+                                sharedChannels.get(h.id()).remove(uid);
+                            }
+                            changed = true;
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+        return result(changed ? OK : ERR, "");
+    }
+
+    /** The rights an account may give when it shares: id and caption (1 live view .. 8 sound). */
+    public synchronized JSONObject shareRightTypes() {
+        String[] captions = {"Live view", "Playback", "Talk", "Snapshot", "Record", "PTZ", "Alarm", "Sound"};
+        JSONArray arr = new JSONArray();
+        try {
+            for (int i = 0; i < captions.length; i++) {
+                JSONObject o = new JSONObject();
+                o.put("id", i + 1);
+                o.put("caption", captions[i]);
+                arr.put(o);
+            }
+        } catch (JSONException ignored) {
+        }
+        return result(OK, arr);
+    }
+
+    private static final String[] RIGHT_FIELDS = {"userId", "hostId", "channelNo", "shareAuth", "shareTime", "shareDay", "timeZone"};
+
+    private JSONObject rightsFrom(Map<String, String> params, String id) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("id", id);
+        for (String f : RIGHT_FIELDS) {
+            String v = params.get(f);
+            if ("timeZone".equals(f)) {
+                try {
+                    o.put(f, Integer.parseInt(v));
+                } catch (NumberFormatException e) {
+                    o.put(f, 0);
+                }
+            } else {
+                o.put(f, v == null ? "" : v);
+            }
+        }
+        o.put("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        return o;
+    }
+
+    /** The rights an account last chose as its default for sharing: {shareUserInfos:[..]}, empty when none. */
+    public synchronized JSONObject defaultShareRights(String userId) {
+        JSONObject c = new JSONObject();
+        try {
+            JSONArray arr = new JSONArray();
+            JSONObject o = defaultShareAuths.get(userId);
+            if (o != null) arr.put(o);
+            c.put("shareUserInfos", arr);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
+    public synchronized JSONObject setDefaultShareRights(Map<String, String> params) {
+        String userId = params.get("userId");
+        if (userId == null || userId.isEmpty()) return result(ERR, "");
+        try {
+            JSONObject old = defaultShareAuths.get(userId);
+            JSONObject o = rightsFrom(params, old == null ? newId() : old.optString("id"));
+            defaultShareAuths.put(userId, o);
+            return result(OK, o);
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    /** Keeps the rights of a shared account (its phone number or e-mail) on a device's channels; one record each. */
+    public synchronized JSONObject setShareRights(Map<String, String> params) {
+        String userId = params.get("userId");
+        String hostId = params.get("hostId");
+        if (userId == null || userId.isEmpty() || hostId == null || !hosts.containsKey(hostId)) return result(ERR, "");
+        try {
+            shareRights.removeIf(r -> r.optString("userId").equalsIgnoreCase(userId) && r.optString("hostId").equals(hostId)
+                    && r.optString("channelNo").equals(String.valueOf(params.get("channelNo"))));
+            JSONObject o = rightsFrom(params, newId());
+            shareRights.add(o);
+            Account a = findAccount(userId);
+            JSONObject c = new JSONObject();
+            c.put("identityId", a == null ? "" : a.id);
+            return result(OK, c);
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    /** The rights records of an account (and a device and channel, when given): {sysTime, shareUserInfos:[..]}. */
+    public synchronized JSONObject shareRights(String userId, String hostId, String channelNo) {
+        JSONArray arr = new JSONArray();
+        for (JSONObject r : shareRights) {
+            if (userId != null && !userId.isEmpty() && !r.optString("userId").equalsIgnoreCase(userId)) continue;
+            if (hostId != null && !hostId.isEmpty() && !r.optString("hostId").equals(hostId)) continue;
+            if (channelNo != null && !channelNo.isEmpty() && !r.optString("channelNo").equals(channelNo)) continue;
+            arr.put(r);
+        }
+        JSONObject c = new JSONObject();
+        try {
+            c.put("sysTime", System.currentTimeMillis());
+            c.put("shareUserInfos", arr);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
+    /** Drops rights records of a device: shareInfos {"channel number": [accounts]}. */
+    public synchronized JSONObject deleteShareRights(String shareInfos, String hostId) {
+        try {
+            JSONObject byChannel = new JSONObject(shareInfos);
+            for (Iterator<String> it = byChannel.keys(); it.hasNext(); ) {
+                String channelNo = it.next();
+                JSONArray accounts = byChannel.optJSONArray(channelNo);
+                for (int i = 0; accounts != null && i < accounts.length(); i++) {
+                    String account = accounts.getString(i);
+                    shareRights.removeIf(r -> r.optString("hostId").equals(hostId) && r.optString("userId").equalsIgnoreCase(account)
+                            && java.util.Arrays.asList(r.optString("channelNo").split(",")).contains(channelNo));
+                }
+            }
+            return result(OK, "");
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    /** Keeps one push message for each account named in userIds (comma-separated); it starts unhandled (status 0). */
+    public synchronized JSONObject sendPushMessage(Map<String, String> params) {
+        String userIds = params.get("userIds");
+        if (userIds == null || userIds.isEmpty()) return result(ERR, "");
+        String device = "";
+        try {
+            device = new JSONObject(params.get("content")).optString("deviceId");
+        } catch (Exception notJson) {
+            // a message that names no device
+        }
+        HostRec h = hosts.get(device);
+        JSONArray ids = new JSONArray();
+        try {
+            for (String userId : userIds.split(",")) {
+                JSONObject m = new JSONObject();
+                m.put("sId", UUID.randomUUID().toString().replace("-", ""));
+                m.put("userId", userId.trim());
+                m.put("softType", params.get("softType"));
+                m.put("cmd", params.get("cmd"));
+                m.put("protocol", params.get("protocol"));
+                m.put("description", params.get("description"));
+                m.put("content", params.get("content"));
+                m.put("devCaption", h == null ? "" : h.json.optString("caption"));
+                m.put("status", 0);
+                pushMessages.add(m);
+                ids.put(m.getString("sId"));
+            }
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+        return result(OK, ids);
+    }
+
+    private List<JSONObject> pushMessagesOf(String userId, String softType, String cmd, String status) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : pushMessages) {
+            if (!m.optString("userId").equals(userId) || !m.optString("cmd").equals(cmd)) continue;
+            if (softType != null && !softType.isEmpty() && !softType.equals(m.optString("softType"))) continue;
+            if (status != null && !status.isEmpty() && !status.equals(String.valueOf(m.optInt("status")))) continue;
+            out.add(m);
+        }
+        return out;
+    }
+
+    public synchronized JSONObject pushMessageCount(String userId, String softType, String cmd, String status) {
+        JSONObject o = result(OK, "");
+        try {
+            o.put("countFirst", pushMessagesOf(userId, softType, cmd, status).size());
+        } catch (JSONException ignored) {
+        }
+        return o;
+    }
+
+    public synchronized JSONObject pushMessageList(String userId, String softType, String cmd, String status) {
+        return result(OK, new JSONArray(pushMessagesOf(userId, softType, cmd, status)));
+    }
+
+    public synchronized JSONObject pushMessage(String sId) {
+        for (JSONObject m : pushMessages) if (m.optString("sId").equals(sId)) return result(OK, m);
+        return result(ERR, "");
+    }
+
+    public synchronized JSONObject setPushMessageStatus(String sId, String status) {
+        for (JSONObject m : pushMessages) {
+            if (!m.optString("sId").equals(sId)) continue;
+            try {
+                m.put("status", Integer.parseInt(status));
+                return result(OK, "");
+            } catch (NumberFormatException | JSONException e) {
+                return result(ERR, "");
+            }
+        }
+        return result(ERR, "");
+    }
 }

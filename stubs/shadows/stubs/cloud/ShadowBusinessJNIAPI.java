@@ -723,18 +723,26 @@ public class ShadowBusinessJNIAPI {
     // ================================================================= shares
     @Implementation
     protected long buss_share_host_channel_to_user(String hostId, String accessToken, String hostId_src, Object callback) {
-        // (device id, account to share with, channels)
-        return task(callback, () -> cloud().shareHost(hostId, accessToken));
+        // (account id to share with, device id, JSON array of 0-based channel numbers): every share
+        // screen passes the account first, through TDDataSDK.shareChannelToUser
+        return task(callback, () -> cloud().shareChannelsToUser(hostId, accessToken, hostId_src));
     }
 
     @Implementation
     protected long buss_dis_share_host_channel_to_user(String hostId, Object callback) {
-        return task(callback, () -> cloud().unshareHost(hostId));
+        // the argument is the JSON list of channels and accounts to stop sharing (DisShareChannel)
+        return task(callback, () -> cloud().cancelShareChannels(hostId));
     }
 
     @Implementation
     protected long buss_get_share_host_channel_user_info(String hostId, Object cb) {
-        return task(cb, () -> cloud().shareUsers(hostId));
+        return task(cb, () -> cloud().shareChannelUsers(hostId));
+    }
+
+    @Implementation
+    protected long buss_get_user_by_connectinfo(int connect_type, String connect_url, Object cb) {
+        // (1 phone number or 2 e-mail address, the contact): the account it belongs to
+        return task(cb, () -> cloud().userByContact(connect_type, connect_url));
     }
 
     @Implementation

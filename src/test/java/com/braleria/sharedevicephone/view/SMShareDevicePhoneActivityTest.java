@@ -1,0 +1,133 @@
+package com.braleria.sharedevicephone.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.SettingsFixture;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.braleria.R;
+import com.braleria.ShareFixture;
+import com.braleria.sharedevice.view.SMShareDeviceController;
+import com.braleria.sharetimeset.view.SMShareTimeSetViewActivity;
+import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.SignedIn;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.cloud.CloudState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sharing a device with another account by its phone number, from the device's share screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SMShareDevicePhoneActivityTest {
+
+    private static final String DEVICE = "1000000000000000000009";
+
+    @Before
+    public void init() throws Exception {
+        Screens.freshSettings();
+        SignedIn.start();
+        // the server's setting that accounts of this area may be phone numbers too
+        AreaUtil.setSupportPhoneArea(RuntimeEnvironment.getApplication(), "[\"LOCAL\"]");
+    }
+
+    @After
+    public void clear() {
+        SignedIn.stop();
+        Screens.restoreSettings();
+    }
+
+    /** The device list's share entry, then "share with an account": the phone-number screen with the rights loaded. */
+    private static SMShareDevicePhoneActivity openByAccount() {
+        Host host = SignedIn.addDevice(DEVICE, "Hall", 1);
+        SMShareDeviceController share = Screens.open(ARouter.getInstance()
+                .build("/sharemodule/sharedevice/SMShareDeviceController").withSerializable("host", host));
+        share.findViewById(R.id.ll_share_by_account).performClick();
+        SMShareDevicePhoneActivity phone = Screens.build(Screens.next());
+        RecyclerView rights = phone.findViewById(R.id.recyclerView);
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 5000));
+        return phone;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+    }
+
+    @Test
+    public void theDeviceIsSharedWithTheChosenRightsOnWeekdaysAndTheOtherAccountSeesIt() throws Exception {
+        CloudState.get().register(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD, false, "86");
+        SMShareDevicePhoneActivity phone = openByAccount();
+
+        // Rights: every one but talk (the grid lists all but live view, which has its own row).
+        RecyclerView rights = phone.findViewById(R.id.recyclerView);
+        layOut(rights);
+        for (int i = 0; i < rights.getChildCount(); i++) {
+            TextView right = rights.getChildAt(i).findViewById(R.id.tv_content);
+            if ("Talk".contentEquals(right.getText())) {
+                right.performClick();
+            }
+        }
+        // Time: live view only from Monday to Friday, set on the time screen and handed back.
+        phone.findViewById(R.id.cl_share_permissions_play).performClick();
+        Intent toTime = Screens.next();
+        SMShareTimeSetViewActivity time = Screens.build(toTime);
+        time.findViewById(R.id.rl_full_time_enable).performClick();
+        time.findViewById(R.id.ll_week_sta).performClick();
+        time.findViewById(R.id.ll_week_wee).performClick();
+        time.findViewById(R.id.tv_save).performClick();
+        assertTrue(time.isFinishing());
+        shadowOf(phone).receiveResult(toTime, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+
+        ((EditText) phone.findViewById(R.id.edt_contact)).setText(ShareFixture.FRIEND);
+        phone.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(Screens.until(phone::isFinishing, 5000));
+        assertEquals(phone.getString(R.string.sm_share_success), SettingsFixture.latestToast());
+        JSONArray saved = CloudState.get().shareRights(ShareFixture.FRIEND, DEVICE, "1")
+                .getJSONObject("content").getJSONArray("shareUserInfos");
+        assertEquals(1, saved.length());
+        assertEquals("1,2,4,5,6,7,8", saved.getJSONObject(0).getString("shareAuth"));
+        assertEquals("1,2,3,4,5", saved.getJSONObject(0).getString("shareDay"));
+
+        // The other account logs in on its phone and finds the device among its own, as shared to it.
+        ShareFixture.logIn(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD);
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        Host shared = TDDataSDK.getInstance().getHostById(DEVICE);
+        assertNotNull(shared);
+        assertTrue(shared.isShare());
+    }
+
+    @Test
+    public void aNumberWithNoAccountGetsTheCodesMessageAndSharesNothing() throws Exception {
+        SMShareDevicePhoneActivity phone = openByAccount();
+
+        ((EditText) phone.findViewById(R.id.edt_contact)).setText("13900000009");
+        phone.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_user_not_exist).equals(SettingsFixture.latestToast()), 5000));
+        assertFalse(phone.isFinishing());
+        JSONObject users = CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0);
+        assertEquals(0, users.getJSONArray("users").length());
+    }
+}
