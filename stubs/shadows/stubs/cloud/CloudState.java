@@ -1406,6 +1406,29 @@ public final class CloudState {
         return arr.toString();
     }
 
+    /**
+     * The saved files that start within [start, end] (both "yyyy-MM-dd HH:mm:ss", either may be null) on a channel of
+     * a device named in hostCaptions, as the album's advanced search asks for them.
+     */
+    public synchronized String searchRecordFiles(String start, String end, String[] hostCaptions) {
+        Set<String> channels = new LinkedHashSet<>();
+        List<String> captions = hostCaptions == null ? new ArrayList<>() : java.util.Arrays.asList(hostCaptions);
+        for (HostRec h : hosts.values()) {
+            if (visible(h) && captions.contains(h.json.optString("caption"))) {
+                for (ChannelRec c : h.channels) channels.add(c.id);
+            }
+        }
+        JSONArray arr = new JSONArray();
+        for (JSONObject f : recordFiles.values()) {
+            String time = f.optString("start_time");
+            if ((start == null || time.compareTo(start) >= 0) && (end == null || time.compareTo(end) <= 0)
+                    && channels.contains(f.optString("channelId"))) {
+                arr.put(f);
+            }
+        }
+        return arr.toString();
+    }
+
     public synchronized int deleteRecordFile(String id) {
         return recordFiles.remove(id) != null ? OK : ERR;
     }

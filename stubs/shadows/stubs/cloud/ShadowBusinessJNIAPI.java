@@ -794,6 +794,12 @@ public class ShadowBusinessJNIAPI {
         return cloud().recordFiles(null);
     }
 
+    /** The album's search: the callers pass the start and end time and the names of the chosen devices. */
+    @Implementation
+    protected String buss_get_senior_search_record_files(String startTime, String endTime, String[] hostCaptions) {
+        return cloud().searchRecordFiles(startTime, endTime, hostCaptions);
+    }
+
     @Implementation
     protected int buss_delete_record_file(int id) {
         return cloud().deleteRecordFile(String.valueOf(id));

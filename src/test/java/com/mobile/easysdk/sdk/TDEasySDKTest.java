@@ -98,7 +98,7 @@ public class TDEasySDKTest {
     }
 
     @Test
-    public void createdP2PAndDdnsDevicesAreBroughtOnlineByTheLogonLoopAndAnAliDeviceIsHeld() throws Exception {
+    public void createdP2PDdnsAndAliDevicesAreBroughtOnlineByTheLogonLoop() throws Exception {
         TDEasyDevice p2p = create("", TDEnumeration.ConnType.P2P.getValue(), p2p("1234567890123456789012", "123456"));
         TDEasyDevice ddns = ddnsDevice();
         TDEasyDevice ali = create("ali-iot-1", TDEnumeration.ConnType.ALI.getValue(), null);
@@ -107,7 +107,8 @@ public class TDEasySDKTest {
         assertEquals("ali-iot-1", ali.getDeviceId());
         assertEquals("ali-iot-1", TDEasySDK.getInstance().getEasyDevice("ali-iot-1").getDeviceId());
 
-        await(() -> p2p.getDeviceLogonStatus() == ONLINE && ddns.getDeviceLogonStatus() == ONLINE);
+        await(() -> p2p.getDeviceLogonStatus() == ONLINE && ddns.getDeviceLogonStatus() == ONLINE
+                && ali.getDeviceLogonStatus() == ONLINE);
     }
 
     @Test

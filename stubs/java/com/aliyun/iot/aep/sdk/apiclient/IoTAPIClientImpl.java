@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Aliyun IoT SDK class com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl (not served by any registry).
- * The API gateway client: trackers are told of each request; with no Aliyun cloud behind it, each request fails.
+ * The API gateway client: trackers are told of each request; with no Aliyun cloud behind it, each request fails,
+ * except the sub-device list of a device (/subdevices/list), which is answered from a small state: the sub-devices
+ * (channels) added to a gateway with addSubDevice; a device with none (a camera) has an empty list.
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -10,16 +12,26 @@ import android.os.Looper;
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IoTAPIClientImpl implements IoTAPIClient {
 
     private static final IoTAPIClientImpl INSTANCE = new IoTAPIClientImpl();
     private final List<Tracker> trackers = new CopyOnWriteArrayList<>();
+    /** The sub-devices of each gateway iotId, as the cloud lists them. */
+    private static final Map<String, List<JSONObject>> SUB_DEVICES = new ConcurrentHashMap<>();
 
     public static IoTAPIClientImpl getInstance() {
         return INSTANCE;
@@ -51,6 +63,10 @@ public class IoTAPIClientImpl implements IoTAPIClient {
         for (Tracker tracker : trackers) {
             tracker.onSend(request);
         }
+        if (request != null && "/subdevices/list".equals(request.getPath())) {
+            answer(request, callback, subDeviceList(String.valueOf(request.getParams().get("iotId"))));
+            return;
+        }
         final Exception error = new IOException("Aliyun IoT cloud is not available: " + (request == null ? "" : request.getPath()));
         for (Tracker tracker : trackers) {
             tracker.onFailure(request, error);
@@ -62,6 +78,62 @@ public class IoTAPIClientImpl implements IoTAPIClient {
             @Override
             public void run() {
                 callback.onFailure(request, error);
+            }
+        });
+    }
+
+    /** A channel of a gateway (e.g. an NVR): its iotId, product key, name (..._channel number in hex) and status (1 online). */
+    public static void addSubDevice(String gatewayIotId, String iotId, String productKey, String deviceName, int status) {
+        JSONObject device = new JSONObject();
+        try {
+            device.put("iotId", iotId);
+            device.put("productKey", productKey);
+            device.put("deviceName", deviceName);
+            device.put("status", status);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        SUB_DEVICES.computeIfAbsent(gatewayIotId, k -> new CopyOnWriteArrayList<>()).add(device);
+    }
+
+    /** Forgets every sub-device. */
+    public static void reset() {
+        SUB_DEVICES.clear();
+    }
+
+    /** The first page of sub-devices as the gateway answers it: {"total":..,"pageNo":1,"pageSize":..,"data":[..]}. */
+    private static JSONObject subDeviceList(String gatewayIotId) {
+        JSONArray list = new JSONArray();
+        List<JSONObject> devices = SUB_DEVICES.get(gatewayIotId);
+        if (devices != null) {
+            for (JSONObject device : devices) {
+                list.put(device);
+            }
+        }
+        JSONObject data = new JSONObject();
+        try {
+            data.put("total", list.length());
+            data.put("pageNo", 1);
+            data.put("pageSize", list.length());
+            data.put("data", list);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
+    }
+
+    private void answer(final IoTRequest request, final IoTCallback callback, Object data) {
+        final IoTResponse response = new IoTResponse(UUID.randomUUID().toString(), 200, "success", "", data);
+        for (Tracker tracker : trackers) {
+            tracker.onResponse(request, response);
+        }
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponse(request, response);
             }
         });
     }
