@@ -9,6 +9,11 @@
  * stand-ins answer unpaid, so it stays so. A free package's order and a recharge card's order are paid at once
  * (status 1). Packages and recharge cards are what the server offers: a test adds them with addPackage and
  * addRechargeCard.
+ *
+ * A paid plan can be moved to another device of the customer (/api/v1/cloud/transfer; a free plan answers "ret" 8001,
+ * which the transfer screen reads as not transferable), and each move is listed (/api/v1/cloud/transfer/list). The
+ * P2P-pro web server's cloud-recording switch of a device's channel (/cse/rest/record/getRecordSwitch and
+ * setRecordSwitch) is kept here too: on while the device has a paid plan, until it is set.
  */
 package stubs.cloud;
 
@@ -40,6 +45,10 @@ public final class CloudPlans {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, String[]> cards = new LinkedHashMap<>();
     private final Map<String, JSONObject> invoices = new LinkedHashMap<>();
+    /** order id -> the devices that held the plan, in order (the first is where it was bought) */
+    private final Map<String, List<JSONObject>> transfers = new LinkedHashMap<>();
+    /** hostId#channelNo -> record switch (1 on, 0 off) */
+    private final Map<String, Integer> recordSwitches = new LinkedHashMap<>();
 
     public static synchronized CloudPlans get() {
         return instance;
@@ -60,6 +69,11 @@ public final class CloudPlans {
         CloudServer.route("/api/v1/order/detail/", r -> get().orderDetail(token(r), last(r)));
         CloudServer.route("/api/v1/invoice/request", r -> get().requestInvoice(token(r), r.params));
         CloudServer.route("/api/v1/invoice/", r -> get().invoice(token(r), last(r)));
+        CloudServer.route("/api/v1/cloud/transfer", r -> get().transfer(token(r), r.params));
+        CloudServer.route("/api/v1/cloud/transfer/list", r -> get().transferList(token(r), r.param("requestSubType")));
+        CloudServer.route("/cse/rest/record/getRecordSwitch", r -> get().recordSwitches(r.param("queryList")));
+        CloudServer.route("/cse/rest/record/setRecordSwitch", r ->
+                get().setRecordSwitch(r.param("hostId"), r.param("channelNo"), r.param("switchValue")));
     }
 
     private static String token(CloudServer.Request r) {
@@ -286,5 +300,104 @@ public final class CloudPlans {
         }
         JSONObject invoice = invoices.get(orderId);
         return invoice == null ? reply("3", null) : reply(OK, invoice);
+    }
+
+    // ------------------------------------------------------------------ plan transfers
+
+    private static String isoNow() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** A device that held the plan of an order, as the transfer list shows it. */
+    private static JSONObject holder(JSONObject order, String hostId, String deviceId) throws JSONException {
+        JSONObject r = new JSONObject();
+        r.put("orderId", Long.parseLong(order.getString("orderId")));
+        r.put("hostId", hostId);
+        r.put("iotId", deviceId);
+        r.put("createTime", order.optString("createTime").replace(' ', 'T'));
+        r.put("updateTime", isoNow());
+        r.put("lifeCycle", order.optInt("saveCycle"));
+        r.put("recordType", 1);
+        r.put("days", order.optDouble("monthsD"));
+        r.put("copies", order.optInt("copys", 1));
+        r.put("specification", order.optString("name"));
+        return r;
+    }
+
+    /** Moves a paid plan (orderId) of the customer from deviceId to toDeviceId of toHostId. */
+    synchronized JSONObject transfer(String token, Map<String, String> params) throws JSONException {
+        String customerId = customerByToken.get(token);
+        if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
+        JSONObject order = orders.get(params.getOrDefault("orderId", ""));
+        if (order == null || !customerId.equals(order.optString("customerId")) || order.optInt("status") != PAID
+                || !order.optString("deviceId").equals(params.getOrDefault("deviceId", ""))) {
+            return reply("API-COMMON-ERR-ORDER-NOT-FOUND", null);
+        }
+        if (order.optDouble("priceSale") == 0) {
+            JSONObject r = reply("8001", null);
+            r.put("ret", 8001);
+            return r;
+        }
+        List<JSONObject> held = transfers.computeIfAbsent(order.getString("orderId"), k -> new ArrayList<>());
+        if (held.isEmpty()) held.add(holder(order, order.optString("hostId"), order.optString("deviceId")));
+        String toHostId = params.getOrDefault("toHostId", "");
+        String toDeviceId = params.getOrDefault("toDeviceId", "");
+        held.add(holder(order, toHostId, toDeviceId));
+        order.put("hostId", toHostId);
+        order.put("deviceId", toDeviceId);
+        order.put("deviceType", params.getOrDefault("toDeviceType", ""));
+        return reply(OK, "");
+    }
+
+    /** The customer's plan moves, under "203311" by order id; requestSubType [1] asks for AI-event plans, else cloud storage. */
+    synchronized JSONObject transferList(String token, String requestSubType) throws JSONException {
+        String customerId = customerByToken.get(token);
+        if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
+        boolean ai = requestSubType.replaceAll("[^0-9]", "").equals("1");
+        JSONObject byOrder = new JSONObject();
+        for (Map.Entry<String, List<JSONObject>> e : transfers.entrySet()) {
+            JSONObject order = orders.get(e.getKey());
+            if (order == null || !customerId.equals(order.optString("customerId"))
+                    || ai == "CLOUD_DISK".equals(order.optString("pkuType"))) {
+                continue;
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject r : e.getValue()) list.put(r);
+            byOrder.put(e.getKey(), list);
+        }
+        return reply(OK, new JSONObject().put("203311", byOrder));
+    }
+
+    // ------------------------------------------------------------------ cloud recording switch
+
+    private int recordSwitch(String hostId, int channelNo) {
+        Integer set = recordSwitches.get(hostId + "#" + channelNo);
+        if (set != null) return set;
+        for (JSONObject o : orders.values()) {
+            if (hostId.equals(o.optString("hostId")) && o.optInt("status") == PAID
+                    && "CLOUD_DISK".equals(o.optString("pkuType"))) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** queryList: [{"hostId":..,"channelNo":..}] -> [{"hostId":..,"channelSwitchList":[{"channelNo":..,"switchValue":..}]}] */
+    synchronized JSONObject recordSwitches(String queryList) throws JSONException {
+        JSONArray query = new JSONArray(queryList.isEmpty() ? "[]" : queryList);
+        JSONArray content = new JSONArray();
+        for (int i = 0; i < query.length(); i++) {
+            JSONObject q = query.getJSONObject(i);
+            int channelNo = q.optInt("channelNo");
+            content.put(new JSONObject().put("hostId", q.optString("hostId")).put("channelSwitchList", new JSONArray()
+                    .put(new JSONObject().put("channelNo", channelNo).put("switchValue", recordSwitch(q.optString("hostId"), channelNo)))));
+        }
+        return reply(OK, content);
+    }
+
+    synchronized JSONObject setRecordSwitch(String hostId, String channelNo, String switchValue) {
+        if (hostId.isEmpty() || !switchValue.matches("[01]")) return reply("API-COMMON-ERR-PARAM", null);
+        recordSwitches.put(hostId + "#" + (channelNo.isEmpty() ? "0" : channelNo), Integer.parseInt(switchValue));
+        return reply(OK, "");
     }
 }

@@ -84,7 +84,20 @@ public final class CloudServer {
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
+        // ---- batch device transfer from the mine tab (TDDataSDKBaseManager.deviceTransferBatch); the app encrypts
+        // the accounts, the code and the device ids
+        route("/wsp2p/rest/device/deviceTransferBatch", r -> {
+            org.json.JSONArray devices = new org.json.JSONArray(r.param("deviceList"));
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < devices.length(); i++) {
+                ids.add(ShadowBusinessJNIAPI.decrypt(devices.getJSONObject(i).optString("deviceId")));
+            }
+            return CloudState.get().transferDevices(ShadowBusinessJNIAPI.decrypt(r.param("userId")),
+                    ShadowBusinessJNIAPI.decrypt(r.param("targetId")), ShadowBusinessJNIAPI.decrypt(r.param("verificationCodeId")),
+                    ShadowBusinessJNIAPI.decrypt(r.param("verificationCode")), ids);
+        });
         CloudPlans.addRoutes();
+        CloudRecovery.addRoutes();
     }
 
     private CloudServer() {

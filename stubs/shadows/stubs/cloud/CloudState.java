@@ -417,6 +417,80 @@ public final class CloudState {
         return a == null ? null : a.id;
     }
 
+    /** Whether the account (phone or e-mail) owns a device whose id holds serial (a device's serial number is part of its id). */
+    public synchronized boolean ownsHost(String account, String serial) {
+        Account a = findAccount(account);
+        if (a == null || serial == null || serial.isEmpty()) return false;
+        for (HostRec h : hosts.values()) {
+            if (a.id.equals(h.owner) && h.id().contains(serial)) return true;
+        }
+        return false;
+    }
+
+    // =================================================================== device transfer
+    /** An account found by its phone number or e-mail, as the device transfer looks the recipient up. */
+    public synchronized JSONObject userByContact(String contact) {
+        Account a = findAccount(contact == null ? null : contact.trim());
+        if (a == null) return result(USER_NOT_EXIST, "");
+        JSONObject c = new JSONObject();
+        try {
+            c.put("sId", a.id);
+            c.put("sCaption", a.caption);
+            c.put("phoneNum", a.phone);
+            c.put("email", a.email);
+            c.put("phoneLocationCode", a.countryCode);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
+    /**
+     * The batch device transfer: the code sent to the sender (codeId, code) must be given back; each listed device
+     * that the sender owns goes to the recipient, one it does not own (or a transfer to oneself) fails. The reply
+     * counts and lists both, with each device's name and type.
+     */
+    public synchronized JSONObject transferDevices(String userId, String targetId, String codeId, String code,
+                                                   List<String> deviceIds) {
+        Account from = accountsById.get(userId);
+        Account to = accountsById.get(targetId);
+        if (from == null || to == null) return result(USER_NOT_EXIST, "");
+        Code c = codes.get(codeId);
+        if (c == null || !c.code.equals(code) || findAccount(c.account) != from) return result(CODE_WRONG, "");
+        codes.remove(codeId);
+        JSONArray moved = new JSONArray();
+        JSONArray failed = new JSONArray();
+        try {
+            for (String id : deviceIds) {
+                HostRec h = hosts.get(id);
+                JSONObject item = new JSONObject();
+                item.put("deviceId", id);
+                item.put("deviceName", h == null ? "" : h.json.optString("caption"));
+                item.put("deviceType", h == null ? -1 : h.json.optInt("devTypeId"));
+                if (h == null || !from.id.equals(h.owner) || from == to) {
+                    item.put("ret", ERR);
+                    item.put("message", "not the owner's device");
+                    failed.put(item);
+                    continue;
+                }
+                h.owner = to.id;
+                h.sharedTo.clear();
+                h.json.put("ownerId", to.id);
+                h.json.put("ownerCaption", to.caption);
+                moved.put(item);
+            }
+            JSONObject content = new JSONObject();
+            content.put("total", deviceIds.size());
+            content.put("successCount", moved.length());
+            content.put("failCount", failed.length());
+            content.put("summaryStatus", failed.length() == 0 ? "SUCCESS" : moved.length() == 0 ? "FAIL" : "PARTIAL");
+            content.put("successList", moved);
+            content.put("failList", failed);
+            return result(OK, content);
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
     public String sipUserId() {
         return sipUserId;
     }

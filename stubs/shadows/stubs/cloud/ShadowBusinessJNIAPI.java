@@ -759,6 +759,12 @@ public class ShadowBusinessJNIAPI {
         }
     }
 
+    /** The recipient of a device transfer, looked up by phone number or e-mail (connect type 1 or 2). */
+    @Implementation
+    protected long buss_get_user_by_connectinfo(int connectType, String connectInfo, Object cb) {
+        return task(cb, () -> cloud().userByContact(connectInfo));
+    }
+
     @Implementation
     protected int buss_delete_share_auth(String accessToken) {
         return cloud().deleteShareAuth(accessToken);
@@ -961,6 +967,11 @@ public class ShadowBusinessJNIAPI {
         } catch (Exception e) {
             return encrypt ? null : text;
         }
+    }
+
+    /** A value the app encrypted with getAesEncrypt (type 0), as the web servers read it back. */
+    static String decrypt(String value) {
+        return aes(value, 0, false);
     }
 
     /** The account in a code request arrives encrypted with type 1; a plain value passes through. */
