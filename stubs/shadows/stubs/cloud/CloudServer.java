@@ -119,8 +119,21 @@ public final class CloudServer {
         route("/wsp2p/rest/system/getPushMessageInfo", r -> CloudState.get().pushMessage(r.param("sId")));
         route("/wsp2p/rest/system/updatePushMessageStatus", r ->
                 CloudState.get().setPushMessageStatus(r.param("sId"), r.param("status")));
+        // ---- batch device transfer from the mine tab (TDDataSDKBaseManager.deviceTransferBatch); the app encrypts
+        // the accounts, the code and the device ids
+        route("/wsp2p/rest/device/deviceTransferBatch", r -> {
+            org.json.JSONArray devices = new org.json.JSONArray(r.param("deviceList"));
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < devices.length(); i++) {
+                ids.add(ShadowBusinessJNIAPI.plain(devices.getJSONObject(i).optString("deviceId")));
+            }
+            return CloudState.get().transferDevices(ShadowBusinessJNIAPI.plain(r.param("userId")),
+                    ShadowBusinessJNIAPI.plain(r.param("targetId")), ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
+                    ShadowBusinessJNIAPI.plain(r.param("verificationCode")), ids);
+        });
         CloudPlans.addRoutes();
         CloudDevices.addRoutes();
+        CloudRecovery.addRoutes();
     }
 
     private CloudServer() {
