@@ -219,12 +219,14 @@ public class RPMRealPlayActivityTest {
         RPMRealPlayView view = open(host);
         TDPlayer player = players(view, 1).get(0);
 
+        // the sound button turns listening on and off (the screen starts with the user's last choice)
+        boolean listening = player.getOpenSoundStatus();
         view.findViewById(R.id.iv_play).performClick();
         settle();
-        assertTrue(player.getOpenSoundStatus());
+        assertEquals(!listening, player.getOpenSoundStatus());
         view.findViewById(R.id.iv_play).performClick();
         settle();
-        assertFalse(player.getOpenSoundStatus());
+        assertEquals(listening, player.getOpenSoundStatus());
 
         // the talk item takes a tap only 1.5 s after the last one (so that a double tap opens one talk)
         Thread.sleep(1600);
