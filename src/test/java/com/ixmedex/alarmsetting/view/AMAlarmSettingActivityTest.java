@@ -7,8 +7,9 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dranonix.easylive.Screens;
 import com.ixmedex.R;
-import com.mobile.easysdk.sdk.LocalCamera;
+import com.mobile.easysdk.sdk.ProCamera;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,25 +20,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** Alarm settings, opened from the alarm tab's push entry, list the cameras whose alarms can be set. */
+/** Alarm settings, opened from the alarm tab's push entry: the cameras are listed and a camera's row opens its alarm settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AApplication.class)
 public class AMAlarmSettingActivityTest {
 
     @After
     public void clear() {
-        LocalCamera.remove();
+        ProCamera.remove();
     }
 
     @Test
-    public void theCameraIsListedForItsAlarmSettings() throws Exception {
-        LocalCamera.add(1);
+    public void aListedCameraOpensItsAlarmSettings() throws Exception {
+        ProCamera.add(1);
         Postcard postcard = ARouter.getInstance().build("/ixmedex/alarmsetting/AMAlarmSettingActivity");
         LogisticsCenter.completion(postcard);
         AMAlarmSettingActivity settings = Robolectric.buildActivity(AMAlarmSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination())).setup().get();
-        LocalCamera.await(() -> settings.findViewById(R.id.tv_host) != null);
-        assertEquals("Front door", ((TextView) settings.findViewById(R.id.tv_host)).getText().toString());
+        assertTrue(Screens.until(() -> settings.findViewById(R.id.tv_host) != null, 5000));
+        assertEquals("Garden", ((TextView) settings.findViewById(R.id.tv_host)).getText().toString());
+
+        settings.findViewById(R.id.rl_host_setting).performClick();
+        Intent camera = Screens.next();
+        assertNotNull(camera);
+        assertTrue(camera.getComponent().getClassName(), camera.getComponent().getClassName().startsWith("com.LorsaLix.")
+                && camera.getComponent().getClassName().contains("AlarmAndMessageSetting"));
+        assertEquals(ProCamera.ID, ((com.mobile.tddatasdk.bean.Host) camera.getSerializableExtra("host")).getStrId());
     }
 }
