@@ -1263,6 +1263,14 @@ public final class CloudState {
             a.put("channelId", channelId == null ? "" : channelId);
             ChannelRec c = channelId == null ? null : channelById(channelId);
             a.put("channelCaption", c == null ? "" : c.caption);
+            // the channel counted from 0, as the device reports it, and the rest of the record the
+            // alarm detail reads
+            a.put("channel", c == null ? 0 : c.num);
+            HostRec h = hosts.get(hostId);
+            a.put("hostCaption", h == null ? "" : h.json.optString("caption"));
+            a.put("alarmSubTypeId", 0);
+            a.put("alarmSubParam", 0);
+            a.put("retryTime", 0);
             a.put("alarmTypeId", alarmTypeId);
             a.put("alarmType", alarmType == null ? "" : alarmType);
             a.put("description", description == null ? "" : description);

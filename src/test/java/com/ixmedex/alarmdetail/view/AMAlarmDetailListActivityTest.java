@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dranonix.easylive.Screens;
@@ -16,11 +18,13 @@ import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.mobile.tddatasdk.bean.Host;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.cloud.CloudState;
@@ -30,7 +34,10 @@ import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** An alarm's detail, opened from the alarm tab: its record, and its clip through the alarm playback screen. */
+/**
+ * An alarm's detail, opened from the alarm tab (its record, and its clip through the alarm playback screen)
+ * or from a pushed alarm's notification (the alarm fetched by its id from the cloud).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AApplication.class)
 public class AMAlarmDetailListActivityTest {
@@ -66,5 +73,42 @@ public class AMAlarmDetailListActivityTest {
         assertNotNull(toPlayback);
         assertEquals(MfrmAlarmRemotePlayController.class.getName(), toPlayback.getComponent().getClassName());
         assertEquals(tab.getDataList().get(0).getStrId(), ((Alarm) toPlayback.getSerializableExtra("Alarm")).getStrId());
+    }
+
+    /** The detail screen as a tapped alarm notification opens it (OpenClickActivity's extras). */
+    private static AMAlarmDetailListActivity openPushed(JSONObject alarm, boolean face) throws Exception {
+        Postcard postcard = ARouter.getInstance().build("/ixmedex/alarmdetail/view/AMAlarmDetailListActivity")
+                .withString("id", alarm.getString("id")).withString("hostId", ID)
+                .withInt("alarmTypeId", alarm.getInt("alarmTypeId")).withLong("alarmUtcTime", 0)
+                .withInt("beforeAlarm", 0).withInt("afterAlarm", 0).withInt("alarmSubTypeId", 0)
+                .withInt("fromType", 2).withBoolean("isFaceAlarm", face);
+        LogisticsCenter.completion(postcard);
+        return Robolectric.buildActivity(AMAlarmDetailListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup().get();
+    }
+
+    @Test
+    public void aPushedPortAlarmOpensItsDetailFromTheCloud() throws Exception {
+        Host host = LocalCamera.add(1);
+        JSONObject alarm = CloudState.get().raiseAlarm(ID, host.getChannels().get(0).getStrId(), 5, "", "");
+        AMAlarmDetailListActivity detail = openPushed(alarm, false);
+        TextView device = detail.findViewById(R.id.tv_alarmpicture_bottom_devicename);
+        await(() -> "Front door".contentEquals(device.getText()));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_alarmpicture_bottom_alarmchannel)).getText().toString());
+        // read as it was opened
+        await(() -> CloudState.get().alarmById(alarm.getString("id")).getJSONObject("content").getInt("haveRead") == 1);
+    }
+
+    @Test
+    public void aPushedFaceAlarmOpensTheFaceDetail() throws Exception {
+        Host host = LocalCamera.add(1);
+        JSONObject alarm = CloudState.get().raiseAlarm(ID, host.getChannels().get(0).getStrId(), 15, "", "");
+        // what the camera recognised
+        alarm.put("faceAlarmInfo", new JSONObject().put("faceAlarmType", 1).put("baseLibName", "Family").put("similar", 92)
+                .put("faceAlarmTime", alarm.getString("dtTime")));
+        AMAlarmDetailListActivity detail = openPushed(alarm, true);
+        TextView device = detail.findViewById(R.id.txt_alarm_device_name);
+        await(() -> device != null && "Front door".contentEquals(device.getText()));
+        assertEquals("92%", ((TextView) detail.findViewById(R.id.txt_compare_similarity)).getText().toString());
     }
 }
