@@ -2,14 +2,13 @@ package com.zalrevio.add.qrcode;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dranonix.easylive.Providers;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
 import com.zalrevio.R;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -49,14 +47,6 @@ public class ADMScanQRCodeActivityTest {
         Screens.restoreSettings();
     }
 
-    /** Creates the manifest's ML Kit start provider, as the system does before the Application starts (Robolectric doesn't). */
-    @SuppressWarnings("unchecked")
-    private static void startMlKit() throws ClassNotFoundException {
-        ProviderInfo provider = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveContentProvider("com.dranonix.easylive.mlkitinitprovider", 0);
-        Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
-    }
-
     @Test
     public void theScannerStartsTheBackCameraAndAReadCameraIdGoesToTheAddScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +54,7 @@ public class ADMScanQRCodeActivityTest {
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        startMlKit();
+        Providers.start();
 
         ADMScanQRCodeActivity scan = Screens.open(ARouter.getInstance().build("/zalrevio/ADMScanQRCodeActivity").withInt("fromType", 0));
         Screens.until(() -> false, 500);
