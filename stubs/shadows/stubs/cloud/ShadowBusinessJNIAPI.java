@@ -1016,6 +1016,15 @@ public class ShadowBusinessJNIAPI {
         return c.doFinal(data);
     }
 
+    /** The same AES-CTR (encrypting and decrypting alike), for the camera's side of the Bluetooth link (stubs.device.BleCamera). */
+    public static byte[] aesCtrCrypt(byte[] data, String key) {
+        try {
+            return aesCtr(data, key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Implementation
     protected byte[] buss_sdk_get_aes_ctr_encrypt(byte[] data, String szKey) {
         if (data == null) return null;
