@@ -93,7 +93,15 @@ public final class CloudServer {
         // ---- the relay a P2P-V3 device's live video goes through when the phone can't reach it
         // directly (P2PProHttpClient.getRealPlayInfoWithDeviceSN): the endpoint of the asked channel
         route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
+        // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
+        // encrypted with the SDK's AES
+        route("/wsp2p/rest/device/deviceTransfer", r -> CloudState.get().transferHost(
+                ShadowBusinessJNIAPI.plain(r.param("deviceId")), ShadowBusinessJNIAPI.plain(r.param("userId")),
+                ShadowBusinessJNIAPI.plain(r.param("userAccount")), ShadowBusinessJNIAPI.plain(r.param("targetId")),
+                ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
+                ShadowBusinessJNIAPI.plain(r.param("verificationCode"))));
         CloudPlans.addRoutes();
+        CloudDevices.addRoutes();
     }
 
     private CloudServer() {
