@@ -5,6 +5,8 @@
  * uses, in the servers' shape {"ret":..,"content":..}. Parameters are read from the query string, a
  * form body or a JSON object body alike. An endpoint nobody has added answers HTTP 404, which the
  * program treats as a failed request.
+ * The program reaches it through CloudRelay, which lets request addresses through that the JDK's
+ * server would refuse.
  *
  * Start it with CloudServer.start() inside the Robolectric environment (the start class and the
  * tests do), then CloudSettings.pointAt(context) makes the program's server settings name it.
@@ -67,6 +69,7 @@ public final class CloudServer {
 
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static HttpServer server;
+    private static CloudRelay relay;
 
     static {
         // ---- favourite groups of an account (TDDataSDKBaseManager addGroup / deleteGroup / updateGroup /
@@ -115,9 +118,10 @@ public final class CloudServer {
     }
 
     public static synchronized int start() throws IOException {
-        if (server != null) return server.getAddress().getPort();
+        if (server != null) return relay.port();
         int port = Integer.getInteger("cloud.port", DEFAULT_PORT);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // the program connects to the relay on the port; the server itself listens on a free one behind it
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", CloudServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-stand-in");
@@ -125,18 +129,27 @@ public final class CloudServer {
             return t;
         }));
         server.start();
-        return server.getAddress().getPort();
+        try {
+            relay = new CloudRelay(port, server.getAddress().getPort());
+        } catch (IOException e) {
+            server.stop(0);
+            server = null;
+            throw e;
+        }
+        return relay.port();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            relay.close();
+            relay = null;
             server.stop(0);
             server = null;
         }
     }
 
     public static synchronized int port() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return relay == null ? -1 : relay.port();
     }
 
     /** http://127.0.0.1:port, the base address the program's settings are pointed at. */
