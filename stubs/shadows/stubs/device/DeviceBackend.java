@@ -244,6 +244,28 @@ public final class DeviceBackend {
                 services.add("state_list", states);
                 return services;
             }
+            case 33: {
+                // the record schedule (GET_RECORD_MODE): a week of 7 days, 4 spans each, none set
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("storage_time", 0);
+                com.google.gson.JsonArray week = new com.google.gson.JsonArray();
+                for (int day = 0; day < 7; day++) {
+                    com.google.gson.JsonArray rules = new com.google.gson.JsonArray();
+                    for (int i = 0; i < 4; i++) {
+                        JsonObject rule = new JsonObject();
+                        rule.addProperty("enable", 0);
+                        rule.addProperty("mode", 0);
+                        rule.addProperty("start_time", 0);
+                        rule.addProperty("end_time", 0);
+                        rules.add(rule);
+                    }
+                    JsonObject dayRules = new JsonObject();
+                    dayRules.add("rec_rule", rules);
+                    week.add(dayRules);
+                }
+                schedule.add("time_record", week);
+                return schedule;
+            }
             default:
                 return new JsonObject();
         }
