@@ -186,7 +186,33 @@ public final class DeviceBackend {
     public static long setConfigEx(int fd, int channel, int cmd, Object config, Object callback) {
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", setConfig(fd, channel, cmd, config) == 0 ? 0 : -1);
+        if (cmd == COMMON_SWITCH_SET && SESSIONS.containsKey(fd)) {
+            // each switch of the common switch command is kept by its own "cmd"
+            JsonObject set = GSON.toJsonTree(config).getAsJsonObject();
+            CONFIGS.put(configKey(SESSIONS.get(fd), cmd, channel) + "/" + set.get("cmd"), set);
+        }
         return task(fd, callback, reply);
+    }
+
+    /** The common switch (set 69, get 70: {"chnNum","cmd","count","status"}; the get answers {"state"}). */
+    private static final int COMMON_SWITCH_SET = 69;
+    private static final int COMMON_SWITCH_GET = 70;
+
+    /** What a common switch reads: the status its set wrote for the same switch, off until set. */
+    private static JsonObject commonSwitch(String device, int channel, Object request) {
+        JsonObject asked = GSON.toJsonTree(request).getAsJsonObject();
+        JsonObject set = CONFIGS.get(configKey(device, COMMON_SWITCH_SET, channel) + "/" + asked.get("cmd"));
+        JsonObject answer = new JsonObject();
+        if (set != null && set.has("status")) {
+            answer.add("state", set.get("status"));
+        } else {
+            com.google.gson.JsonArray off = new com.google.gson.JsonArray();
+            for (int i = 0; i < Math.max(1, asked.has("count") ? asked.get("count").getAsInt() : 1); i++) {
+                off.add(0);
+            }
+            answer.add("state", off);
+        }
+        return answer;
     }
 
     public static long getConfigEx(int fd, int channel, int cmd, Object request, Object callback) {
@@ -197,6 +223,9 @@ public final class DeviceBackend {
             return task(fd, callback, reply);
         }
         JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
+        if (cmd == COMMON_SWITCH_GET && request != null) {
+            stored = commonSwitch(key, channel, request);
+        }
         if (stored == null) {
             stored = defaultConfig(key, cmd, channel, reply);
         }

@@ -62,8 +62,8 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView imp
     private DMRecordEnableAdapter dmRecordEnableAdapter;
     private AssAlertDialog mTakeFrameDialog;
 
-    /** The day (0 Monday .. 6 Sunday) whose time spans are edited and copied; -1 before one is chosen. */
-    private int currentWeek = -1;
+    /** The day (0 Monday .. 6 Sunday) whose time spans are edited and copied; Monday until one is chosen, the day the schedule opens on. */
+    private int currentWeek = 0;
     private ServerTimeRecordEnable servertimeRecordEnable;
     /**
      * True when the last save came from the save button, false when it came from the all-day
