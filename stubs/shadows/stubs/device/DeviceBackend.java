@@ -563,7 +563,8 @@ public final class DeviceBackend {
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
      *    a query of capabilities: one capability asked about by its sub type is supported; other
-     *    descriptions this device has none of, and the program falls back.
+     *    descriptions this device has none of, and the program falls back; its DeviceInfo
+     *    (/CGI/System/deviceInfo) gives its firmware and hardware versions.
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -586,6 +587,12 @@ public final class DeviceBackend {
                 java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
                 if (kept != null) {
                     xml.add(kept.get("xml"));
+                } else if ("/CGI/System/deviceInfo".equals(path)) {
+                    // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
+                    // and its one platform
+                    xml.add("<DeviceInfo><firmwareVersion>V1.0.0</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
+                            + "<platformVersionList><platformInfo><name>main</name><version>V1.0.0</version></platformInfo>"
+                            + "</platformVersionList></DeviceInfo>");
                 } else if (sub.find()) {
                     // one capability asked about by its main and sub type: supported
                     xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
@@ -619,6 +626,12 @@ public final class DeviceBackend {
                 content.add("ParamArray", answers);
             } else {
                 content.add("Param", yes);
+                // a device may come with its own answer to one ability, kept (putProConfig) under
+                // the method and its Param1/Param2, e.g. "sys_DeviceAbility/20/101" (the SD card state)
+                JsonObject own = PRO_CONFIGS.get(sn + "/" + method + "/" + params.get("Param1") + "/" + params.get("Param2") + "/" + channel);
+                if (own != null && own.has("Param")) {
+                    content.add("Param", own.get("Param"));
+                }
             }
         } else {
             int sep = method.indexOf('_');
@@ -663,6 +676,15 @@ public final class DeviceBackend {
                 PRO_CONFIGS.put(key, merged);
                 if (!rest.startsWith("Set")) {
                     content = merged.deepCopy();
+                }
+            }
+            if ("sys_SetDiskFormat".equals(method)) {
+                // the card is formatted: the disk info the device keeps says so (DiskState 2)
+                JsonObject disks = PRO_CONFIGS.get(sn + "/sys_DiskInfo/" + channel);
+                if (disks != null && disks.has("sys_diskinfo")) {
+                    for (JsonElement disk : disks.getAsJsonArray("sys_diskinfo")) {
+                        disk.getAsJsonObject().addProperty("DiskState", 2);
+                    }
                 }
             }
             content.addProperty("result", 0);
