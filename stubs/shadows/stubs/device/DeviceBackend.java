@@ -11,7 +11,9 @@
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
  *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
- *    channel number 15: one; factory id 0x60: a P2P id made from the address);
+ *    channel number 15: one; factory id 0x60: a P2P id made from the address; record schedule
+ *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
+ *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
@@ -564,7 +566,8 @@ public final class DeviceBackend {
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
      *    a query of capabilities: one capability asked about by its sub type is supported; other
      *    descriptions this device has none of, and the program falls back; its DeviceInfo
-     *    (/CGI/System/deviceInfo) gives its firmware and hardware versions.
+     *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
+     *    starts in infrared mode (common enable 4120).
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -587,6 +590,10 @@ public final class DeviceBackend {
                 java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
                 if (kept != null) {
                     xml.add(kept.get("xml"));
+                } else if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/4120")) {
+                    // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
+                    xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"
+                            + "<enable>true</enable></com.mobile.basesdk.bean.CGICommonEnableBean>");
                 } else if ("/CGI/System/deviceInfo".equals(path)) {
                     // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
                     // and its one platform
