@@ -27,6 +27,7 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.easysdk.sdk.LocalCamera;
+import com.mobile.easysdk.sdk.ProCamera;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.device.DeviceBackend;
@@ -67,6 +69,7 @@ public class RPMRealPlayActivityTest {
     @After
     public void clear() {
         LocalCamera.remove();
+        ProCamera.remove();
     }
 
     private RPMRealPlayView open(Host host) {
@@ -262,5 +265,66 @@ public class RPMRealPlayActivityTest {
         assertEquals(101, (int) received.get(0));
         assertEquals(100, (int) received.get(received.size() - 2));
         assertEquals(113, (int) received.get(received.size() - 1));
+    }
+
+    /** The titles of the bottom menu's items, as shown. */
+    private static List<String> menu(RPMRealPlayView view) {
+        RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            shown.add(((TextView) items.getChildAt(i).findViewById(com.dranonix.bcweditablemenu.R.id.tv_name)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** A finger presses an item, holds it until the drag starts, and moves it by dx before letting go. */
+    private static void drag(RecyclerView list, View item, int dx) {
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 4; step++) {
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + dx * step / 4f, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle();
+    }
+
+    @Test
+    public void aMenuItemMovedInTheSortPanelKeepsItsPlaceWhenLiveViewReopens() throws Exception {
+        Host host = ProCamera.add(1);
+        // the camera takes audio alerts, as the device list keeps it: with its video block item the menu holds 7
+        ProCamera.ability("audioAlertEnable", 1);
+        RPMRealPlayView view = open(host);
+        List<String> before = menu(view);
+        String more = RuntimeEnvironment.getApplication().getString(com.dranonix.bcweditablemenu.R.string.em_more);
+        // five items, and "more" for the rest
+        assertEquals(6, before.size());
+        assertEquals(more, before.get(5));
+
+        tapMenu(view, com.dranonix.bcweditablemenu.R.string.em_more);
+        View panel = controller.get().findViewById(com.dranonix.bcweditablemenu.R.id.bcw_editable_menu_id_more_view);
+        panel.findViewById(com.dranonix.bcweditablemenu.R.id.ll_sort).performClick();
+        settle();
+        View sort = controller.get().findViewById(com.dranonix.bcweditablemenu.R.id.bcw_editable_menu_id_sort_view);
+        RecyclerView grid = sort.findViewById(com.dranonix.bcweditablemenu.R.id.bcw_editable_menu_rv_sort);
+        assertEquals(7, grid.getAdapter().getItemCount());
+        // the third item (the first two stay in place) is dragged onto the fourth, to its right
+        View third = grid.getChildAt(2);
+        drag(grid, third, third.getWidth() * 3 / 4);
+        sort.findViewById(com.dranonix.bcweditablemenu.R.id.bcw_editable_menu_tv_save).performClick();
+        settle();
+
+        List<String> expected = new ArrayList<>(before);
+        expected.set(2, before.get(3));
+        expected.set(3, before.get(2));
+        assertEquals(expected, menu(view));
+
+        controller.pause().stop().destroy();
+        assertEquals(expected, menu(open(host)));
     }
 }
