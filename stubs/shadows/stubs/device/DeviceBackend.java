@@ -11,7 +11,9 @@
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
  *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
- *    channel number 15: one; factory id 0x60: a P2P id made from the address);
+ *    channel number 15: one; factory id 0x60: a P2P id made from the address; record schedule
+ *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
+ *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
@@ -563,7 +565,9 @@ public final class DeviceBackend {
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
      *    a query of capabilities: one capability asked about by its sub type is supported; other
-     *    descriptions this device has none of, and the program falls back.
+     *    descriptions this device has none of, and the program falls back; its DeviceInfo
+     *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
+     *    starts in infrared mode (common enable 4120).
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -586,6 +590,16 @@ public final class DeviceBackend {
                 java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
                 if (kept != null) {
                     xml.add(kept.get("xml"));
+                } else if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/4120")) {
+                    // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
+                    xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"
+                            + "<enable>true</enable></com.mobile.basesdk.bean.CGICommonEnableBean>");
+                } else if ("/CGI/System/deviceInfo".equals(path)) {
+                    // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
+                    // and its one platform
+                    xml.add("<DeviceInfo><firmwareVersion>V1.0.0</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
+                            + "<platformVersionList><platformInfo><name>main</name><version>V1.0.0</version></platformInfo>"
+                            + "</platformVersionList></DeviceInfo>");
                 } else if (sub.find()) {
                     // one capability asked about by its main and sub type: supported
                     xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
@@ -619,6 +633,12 @@ public final class DeviceBackend {
                 content.add("ParamArray", answers);
             } else {
                 content.add("Param", yes);
+                // a device may come with its own answer to one ability, kept (putProConfig) under
+                // the method and its Param1/Param2, e.g. "sys_DeviceAbility/20/101" (the SD card state)
+                JsonObject own = PRO_CONFIGS.get(sn + "/" + method + "/" + params.get("Param1") + "/" + params.get("Param2") + "/" + channel);
+                if (own != null && own.has("Param")) {
+                    content.add("Param", own.get("Param"));
+                }
             }
         } else {
             int sep = method.indexOf('_');
@@ -663,6 +683,15 @@ public final class DeviceBackend {
                 PRO_CONFIGS.put(key, merged);
                 if (!rest.startsWith("Set")) {
                     content = merged.deepCopy();
+                }
+            }
+            if ("sys_SetDiskFormat".equals(method)) {
+                // the card is formatted: the disk info the device keeps says so (DiskState 2)
+                JsonObject disks = PRO_CONFIGS.get(sn + "/sys_DiskInfo/" + channel);
+                if (disks != null && disks.has("sys_diskinfo")) {
+                    for (JsonElement disk : disks.getAsJsonArray("sys_diskinfo")) {
+                        disk.getAsJsonObject().addProperty("DiskState", 2);
+                    }
                 }
             }
             content.addProperty("result", 0);
