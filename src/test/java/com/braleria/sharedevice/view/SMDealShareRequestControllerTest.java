@@ -92,7 +92,7 @@ public class SMDealShareRequestControllerTest {
         assertEquals(1, users.length());
         assertEquals(friend, users.getJSONObject(0).getString("userId"));
         // the request is marked handled and leaves the owner's list
-        assertEquals(0, CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst"));
+        assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 0, 5000));
         assertTrue(Screens.until(() -> rows.getData().isEmpty(), 5000));
     }
 }
