@@ -71,6 +71,8 @@ public final class ProCamera {
         TDDataSDK.getInstance().getAllHostsBySortType(0);
         TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice(ID, TDEnumeration.ConnType.P2PPRO.getValue(), TDDevConnInfo.getAliDeviceInfo());
         await(() -> device.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue());
+        // after its logon the camera is asked for its abilities (AI alarm, video block, ...), which the screens read
+        Screens.until(() -> device.isEnableIntelAlarm(ID, 0) || device.isEnableIntelAlarm(ID, 1), 5000);
         return TDDataSDK.getInstance().getHostById(ID);
     }
 
