@@ -12,7 +12,8 @@
  *
  * The device side's logon, logoff and configs (buss_sdk_logon_host_by_type, buss_sdk_logoff_host,
  * buss_sdk_get/set_config(_ex)) are handed to stubs.device.DeviceBackend, and so are the task
- * handles it made. Native methods that this shadow does not implement (the rest of the device side:
+ * handles it made, the search of the device's recordings and their playback
+ * (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop). Native methods that this shadow does not implement (the rest of the device side:
  * live view, playback, talk, downloads) keep Robolectric's default for instrumented native methods
  * and return 0, false or null.
  */
@@ -134,6 +135,34 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected long buss_sdk_set_config_ex(int fd, int channel, int cmd, Object config, Object cb) {
         return DeviceBackend.setConfigEx(fd, channel, cmd, config, cb);
+    }
+
+    // The device's recordings and their playback (TDPlayerInfo passes the logon handle, the
+    // channel, the file type, no name, begin and end times and its callback to the search, and
+    // the logon handle, a number, the sound flag and a HardPlayInfo to the start).
+    @Implementation
+    protected long buss_sdk_find_file(int fd, int channel, int fileType, String fileName, Object begin, Object end, Object cb) {
+        return DeviceBackend.findFile(fd, channel, begin, end, cb);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_start_ex2(int fd, int number, int sound, Object playInfo, Object surface, Object cb) {
+        return DeviceBackend.hardplayStart(fd, playInfo);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_start_ex(int fd, int number, Object playInfo, Object surface, Object cb) {
+        return DeviceBackend.hardplayStart(fd, playInfo);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_control(int playHandle, int cmd, Object param, int inLen, int[] out) {
+        return DeviceBackend.hardplayControl(playHandle, cmd, param, out);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_stop(int playHandle, int clearImage) {
+        return DeviceBackend.hardplayStop(playHandle);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */

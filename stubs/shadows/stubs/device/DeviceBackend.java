@@ -13,17 +13,25 @@
  *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
  *    channel number 15: one; factory id 0x60: a P2P id made from the address);
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
- *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
+ *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user);
+ *  - the device's recordings (record: device, channel, start and end as device-local
+ *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
+ *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
+ *    handle at a time of a recording and reports its first frame (main message 41), or that no
+ *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
+ *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
- * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, and, before its own
- * task table, ownsTask/startTask/stopTask for handles made here.
+ * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, findFile,
+ * hardplayStart, hardplayControl, hardplayStop, and, before its own task table,
+ * ownsTask/startTask/stopTask for handles made here.
  */
 package stubs.device;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -35,8 +43,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class DeviceBackend {
@@ -85,6 +98,9 @@ public final class DeviceBackend {
         SESSIONS.clear();
         CONFIGS.clear();
         TASKS.clear();
+        RECORDS.clear();
+        FILE_LISTS.clear();
+        PLAYS.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -249,6 +265,11 @@ public final class DeviceBackend {
      * handle.
      */
     public static long startTask(long handle) {
+        Object[] list = FILE_LISTS.get(handle);
+        if (list != null) {
+            deliver(list[0], handle, list[1].toString());
+            return 0;
+        }
         Task t = TASKS.get(handle);
         if (t == null) {
             return -1;
@@ -258,8 +279,197 @@ public final class DeviceBackend {
     }
 
     public static long stopTask(long handle) {
+        if (FILE_LISTS.remove(handle) != null) {
+            return 0;
+        }
         return TASKS.remove(handle) != null ? 0 : -1;
     }
+
+    // ------------------------------------------------------------------ recordings and playback
+
+    /** Main messages of a playback: its first frame, no recording at the time asked. */
+    public static final int EVENT_PLAYBACK_FIRST_FRAME = 41;
+    public static final int EVENT_PLAYBACK_NO_FILE = 23;
+    /** Play handles start far above the logon handles. */
+    private static final AtomicInteger NEXT_PLAY = new AtomicInteger(1 << 20);
+    private static final DateTimeFormatter WALL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** Device key + "/" + channel to its recordings, as {start, end} device-local seconds. */
+    private static final Map<String, List<long[]>> RECORDS = new ConcurrentHashMap<>();
+    /** File search handle to {callback, JSON array of files}. */
+    private static final Map<Long, Object[]> FILE_LISTS = new ConcurrentHashMap<>();
+    private static final Map<Integer, Play> PLAYS = new ConcurrentHashMap<>();
+
+    /** A playback: its play time moves at its speed (negative backwards) while it is not paused. */
+    private static final class Play {
+        final String records;
+        long time;
+        long since = SystemClock.uptimeMillis();
+        int speed = 1;
+        boolean paused;
+
+        Play(String records, long time) {
+            this.records = records;
+            this.time = time;
+        }
+
+        /** Device-local seconds now, kept within the recordings of the channel. */
+        long now() {
+            long t = time + (paused ? 0 : (SystemClock.uptimeMillis() - since) / 1000 * speed);
+            List<long[]> files = RECORDS.get(records);
+            long first = files == null || files.isEmpty() ? t : files.get(0)[0];
+            long last = files == null || files.isEmpty() ? t : files.get(files.size() - 1)[1];
+            return Math.max(first, Math.min(last, t));
+        }
+
+        void change(boolean pause, int newSpeed) {
+            time = now();
+            since = SystemClock.uptimeMillis();
+            paused = pause;
+            speed = newSpeed;
+        }
+    }
+
+    /** The device (its address or id) has recorded on a channel from start to end (device-local). */
+    public static void record(String device, int channel, String start, String end) {
+        List<long[]> files = RECORDS.computeIfAbsent(device + "/" + channel, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        files.add(new long[]{wall(start), wall(end)});
+        files.sort((a, b) -> Long.compare(a[0], b[0]));
+    }
+
+    /**
+     * A file search on a channel (low 16 bits of channelField) from begin to end
+     * (Client_DVR_TIME): a task that answers the recordings in that span, or -1 for a handle that
+     * is not logged on.
+     */
+    public static long findFile(int fd, int channelField, Object begin, Object end, Object callback) {
+        String key = SESSIONS.get(fd);
+        if (key == null) {
+            return -1;
+        }
+        long from = wall(begin);
+        long to = wall(end);
+        int channel = channelField & 0xFFFF;
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        for (long[] file : RECORDS.getOrDefault(key + "/" + channel, java.util.Collections.emptyList())) {
+            if (file[1] < from || file[0] > to) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("filename", channel + "_" + text(file[0]).replaceAll("[^0-9]", "") + ".tdv");
+            o.addProperty("filetype", 0);
+            o.addProperty("ch", channel);
+            o.addProperty("starttime", text(file[0]));
+            o.addProperty("endtime", text(file[1]));
+            // a recording of about 64 kB a second
+            o.addProperty("size", (file[1] - file[0]) * 64 * 1024);
+            files.add(o);
+        }
+        long handle = NEXT_TASK.getAndIncrement();
+        FILE_LISTS.put(handle, new Object[]{callback, files});
+        return handle;
+    }
+
+    /**
+     * Starts playing a channel from the start time of the play info (HardPlayInfo: m_iChannel,
+     * m_iStarttime, m_iStoptime) at the first recording there or after it; the play handle, or -1
+     * for a handle that is not logged on.
+     */
+    public static int hardplayStart(int fd, Object playInfo) {
+        String key = SESSIONS.get(fd);
+        if (key == null || playInfo == null) {
+            return -1;
+        }
+        String records = key + "/" + intField(playInfo, "m_iChannel");
+        long from = wall(field(playInfo, "m_iStarttime"));
+        long to = wall(field(playInfo, "m_iStoptime"));
+        Long at = null;
+        for (long[] file : RECORDS.getOrDefault(records, java.util.Collections.emptyList())) {
+            if (file[1] > from && file[0] <= to) {
+                at = Math.max(from, file[0]);
+                break;
+            }
+        }
+        final int handle = NEXT_PLAY.getAndIncrement();
+        PLAYS.put(handle, new Play(records, at == null ? from : at));
+        final int event = at == null ? EVENT_PLAYBACK_NO_FILE : EVENT_PLAYBACK_FIRST_FRAME;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (PLAYS.containsKey(handle)) {
+                    notifyMain(handle, event, "");
+                }
+            }
+        });
+        return handle;
+    }
+
+    /**
+     * Playback commands: 1 resume, 2 pause, 23 fast forward and 24 rewind at the speed given as
+     * text, 25 one step (paused, a second on), 1005 the play time into out[0]; others are taken.
+     * 0, or -1 for an unknown play handle.
+     */
+    public static int hardplayControl(int handle, int cmd, Object param, int[] out) {
+        Play play = PLAYS.get(handle);
+        if (play == null) {
+            return -1;
+        }
+        switch (cmd) {
+            case 1:
+                play.change(false, play.speed);
+                break;
+            case 2:
+                play.change(true, play.speed);
+                break;
+            case 23:
+            case 24:
+                int speed = Integer.parseInt(String.valueOf(param).trim());
+                play.change(false, cmd == 23 ? speed : -speed);
+                break;
+            case 25:
+                play.change(true, play.speed);
+                play.time = play.now() + 1;
+                break;
+            case 1005:
+                if (out == null || out.length == 0) {
+                    return -1;
+                }
+                out[0] = (int) play.now();
+                break;
+            default:
+                break;
+        }
+        return 0;
+    }
+
+    public static int hardplayStop(int handle) {
+        return PLAYS.remove(handle) != null ? 0 : -1;
+    }
+
+    /** Device-local "yyyy-MM-dd HH:mm:ss", or a Client_DVR_TIME, as seconds on a UTC clock. */
+    private static long wall(Object time) {
+        String text = time instanceof String ? (String) time : String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
+                intField(time, "year"), intField(time, "month"), intField(time, "day"),
+                intField(time, "hour"), intField(time, "minute"), intField(time, "second"));
+        return LocalDateTime.parse(text, WALL).toEpochSecond(ZoneOffset.UTC);
+    }
+
+    private static String text(long wallSeconds) {
+        return LocalDateTime.ofEpochSecond(wallSeconds, 0, ZoneOffset.UTC).format(WALL);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getField(name);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int intField(Object o, String name) {
+        return ((Number) field(o, name)).intValue();
+    }
+
 
     // ------------------------------------------------------------------ helpers
 

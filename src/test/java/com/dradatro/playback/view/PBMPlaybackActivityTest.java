@@ -1,0 +1,150 @@
+package com.dradatro.playback.view;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dradatro.R;
+import com.mobile.basesdk.bean.TDHardPlayFile;
+import com.mobile.easysdk.sdk.LocalCamera;
+import com.pellarel.timeshaft.CWTimeShaft;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubs.device.DeviceBackend;
+
+import static com.mobile.easysdk.sdk.LocalCamera.ID;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Playback of a camera's recordings, opened as the device list opens it, against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AApplication.class)
+public class PBMPlaybackActivityTest {
+
+    private static final SimpleDateFormat WALL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    private ActivityController<PBMPlaybackActivity> controller;
+
+    @After
+    public void clear() {
+        LocalCamera.remove();
+    }
+
+    private PBMPlaybackActivity open() {
+        Postcard postcard = ARouter.getInstance().build("/dradatro/playback/view/PlaybackActivity")
+                .withString("hostId", ID).withInt("channelNumber", 1);
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras());
+        controller = Robolectric.buildActivity(PBMPlaybackActivity.class, intent).setup();
+        pass(5);
+        return controller.get();
+    }
+
+    /** Lets the camera's and the program's clock run on. */
+    private static void pass(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The program's clock moved by some minutes, as the camera writes its times. */
+    private static String at(Calendar day, int minutes) {
+        Calendar time = (Calendar) day.clone();
+        time.add(Calendar.MINUTE, minutes);
+        return WALL.format(time.getTime());
+    }
+
+    private static List<String> listed(CWTimeShaft shaft) {
+        List<String> files = new ArrayList<>();
+        if (shaft.getData() != null) {
+            for (TDHardPlayFile file : shaft.getData()) {
+                files.add(file.getStrStartTime() + " - " + file.getStrStopTime());
+            }
+        }
+        return files;
+    }
+
+    /** Waits until the time line shows the play time (the screen asks the camera for it each second). */
+    private static void playTimeIs(CWTimeShaft shaft, long time) throws Exception {
+        LocalCamera.await(() -> shaft.getCurTimeShaftTime().getTimeInMillis() / 1000 == time / 1000);
+    }
+
+    @Test
+    public void theDaysRecordingsAreListedAndADayWithoutShowsTheEmptyView() throws Exception {
+        LocalCamera.add(1);
+        Calendar now = Calendar.getInstance();
+        DeviceBackend.record(ID, 1, at(now, -50), at(now, -20));
+        DeviceBackend.record(ID, 1, at(now, -10), at(now, 5));
+        PBMPlaybackActivity playback = open();
+        CWTimeShaft shaft = playback.findViewById(R.id.time_shaft);
+        View empty = playback.findViewById(R.id.ll_no_record_hint);
+        List<String> files = listed(shaft);
+        assertTrue(files.toString(), files.contains(at(now, -50) + " - " + at(now, -20)));
+        assertTrue(files.toString(), files.contains(at(now, -10) + " - " + at(now, 5)));
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // the time line, as the screen draws it, shows its time; the calendar then picks yesterday
+        shaft.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        playback.onSubmit(0, "", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()));
+        pass(3);
+        assertEquals(new ArrayList<String>(), listed(shaft));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No play back video notice", ((TextView) playback.findViewById(R.id.tv_no_record_msg)).getText().toString());
+    }
+
+    @Test
+    public void playPauseSeekAlongTheTimeLineAndFastForward() throws Exception {
+        LocalCamera.add(1);
+        Calendar now = Calendar.getInstance();
+        DeviceBackend.record(ID, 1, at(now, -100), at(now, -40));
+        PBMPlaybackActivity playback = open();
+        CWTimeShaft shaft = playback.findViewById(R.id.time_shaft);
+
+        // the time line let go at 90 minutes ago: playback starts there and runs
+        Calendar seek = (Calendar) now.clone();
+        seek.add(Calendar.MINUTE, -90);
+        playback.onMoveTimeShaftChangeUp(seek, false);
+        pass(1);
+        long start = seek.getTimeInMillis();
+        LocalCamera.await(() -> Math.abs(shaft.getCurTimeShaftTime().getTimeInMillis() - start) < 2000);
+        long played = shaft.getCurTimeShaftTime().getTimeInMillis();
+        pass(10);
+        playTimeIs(shaft, played + 10_000);
+
+        // paused for 10 s, then played on for 10 s
+        playback.findViewById(R.id.tv_play_pause).performClick();
+        pass(10);
+        playback.findViewById(R.id.tv_play_pause).performClick();
+        pass(10);
+        playTimeIs(shaft, played + 20_000);
+
+        // twice as fast
+        playback.findViewById(R.id.tv_fast_forward).performClick();
+        pass(10);
+        playTimeIs(shaft, played + 40_000);
+    }
+}
