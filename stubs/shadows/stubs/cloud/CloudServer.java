@@ -5,6 +5,8 @@
  * uses, in the servers' shape {"ret":..,"content":..}. Parameters are read from the query string, a
  * form body or a JSON object body alike. An endpoint nobody has added answers HTTP 404, which the
  * program treats as a failed request.
+ * The program reaches it through CloudRelay, which lets request addresses through that the JDK's
+ * server would refuse.
  *
  * Start it with CloudServer.start() inside the Robolectric environment (the start class and the
  * tests do), then CloudSettings.pointAt(context) makes the program's server settings name it.
@@ -67,6 +69,7 @@ public final class CloudServer {
 
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static HttpServer server;
+    private static CloudRelay relay;
 
     static {
         // ---- favourite groups of an account (TDDataSDKBaseManager addGroup / deleteGroup / updateGroup /
@@ -100,8 +103,40 @@ public final class CloudServer {
                 ShadowBusinessJNIAPI.plain(r.param("userAccount")), ShadowBusinessJNIAPI.plain(r.param("targetId")),
                 ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
                 ShadowBusinessJNIAPI.plain(r.param("verificationCode"))));
+        // ---- share rights (TDDataSDKBaseManager getDefaultShareAuthWithParam, getAuthListByModule,
+        // setDefaultShareAuthWithParam, setShareAuthWithParam, getShareAuthWithChannelNo, deleteShareAuth)
+        route("/wsp2p/rest/auth/getDefaultShareAuth", r -> CloudState.get().defaultShareRights(r.param("userId")));
+        route("/wsp2p/rest/auth/getAuthList", r -> CloudState.get().shareRightTypes());
+        route("/wsp2p/rest/auth/setDefaultShareAuth", r -> CloudState.get().setDefaultShareRights(r.params));
+        route("/wsp2p/rest/auth/setShareAuth", r -> CloudState.get().setShareRights(r.params));
+        route("/wsp2p/rest/auth/getShareAuth", r ->
+                CloudState.get().shareRights(r.param("userId"), r.param("hostId"), r.param("channelNo")));
+        route("/wsp2p/rest/auth/deleteShareAuth", r -> CloudState.get().deleteShareRights(r.param("shareInfos"), r.param("hostId")));
+        // ---- push messages between accounts, e.g. share requests (TDDataSDKBaseManager sendJPushMessage,
+        // getPushMessageCount, getPushMessageList, getPushMessageInfo, updatePushMessageStatus)
+        route("/wsp2p/rest/system/sendJPushMessage", r -> CloudState.get().sendPushMessage(r.params));
+        route("/wsp2p/rest/system/getPushMessageCount", r ->
+                CloudState.get().pushMessageCount(r.param("userId"), r.param("softType"), r.param("cmd"), r.param("status")));
+        route("/wsp2p/rest/system/getPushMessageList", r ->
+                CloudState.get().pushMessageList(r.param("userId"), r.param("softType"), r.param("cmd"), r.param("status")));
+        route("/wsp2p/rest/system/getPushMessageInfo", r -> CloudState.get().pushMessage(r.param("sId")));
+        route("/wsp2p/rest/system/updatePushMessageStatus", r ->
+                CloudState.get().setPushMessageStatus(r.param("sId"), r.param("status")));
+        // ---- batch device transfer from the mine tab (TDDataSDKBaseManager.deviceTransferBatch); the app encrypts
+        // the accounts, the code and the device ids
+        route("/wsp2p/rest/device/deviceTransferBatch", r -> {
+            org.json.JSONArray devices = new org.json.JSONArray(r.param("deviceList"));
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < devices.length(); i++) {
+                ids.add(ShadowBusinessJNIAPI.plain(devices.getJSONObject(i).optString("deviceId")));
+            }
+            return CloudState.get().transferDevices(ShadowBusinessJNIAPI.plain(r.param("userId")),
+                    ShadowBusinessJNIAPI.plain(r.param("targetId")), ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
+                    ShadowBusinessJNIAPI.plain(r.param("verificationCode")), ids);
+        });
         CloudPlans.addRoutes();
         CloudDevices.addRoutes();
+        CloudRecovery.addRoutes();
     }
 
     private CloudServer() {
@@ -160,9 +195,10 @@ public final class CloudServer {
     }
 
     public static synchronized int start() throws IOException {
-        if (server != null) return server.getAddress().getPort();
+        if (server != null) return relay.port();
         int port = Integer.getInteger("cloud.port", DEFAULT_PORT);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // the program connects to the relay on the port; the server itself listens on a free one behind it
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", CloudServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-stand-in");
@@ -170,18 +206,27 @@ public final class CloudServer {
             return t;
         }));
         server.start();
-        return server.getAddress().getPort();
+        try {
+            relay = new CloudRelay(port, server.getAddress().getPort());
+        } catch (IOException e) {
+            server.stop(0);
+            server = null;
+            throw e;
+        }
+        return relay.port();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            relay.close();
+            relay = null;
             server.stop(0);
             server = null;
         }
     }
 
     public static synchronized int port() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return relay == null ? -1 : relay.port();
     }
 
     /** http://127.0.0.1:port, the base address the program's settings are pointed at. */

@@ -792,18 +792,20 @@ public class ShadowBusinessJNIAPI {
     // ================================================================= shares
     @Implementation
     protected long buss_share_host_channel_to_user(String hostId, String accessToken, String hostId_src, Object callback) {
-        // (device id, account to share with, channels)
-        return task(callback, () -> cloud().shareHost(hostId, accessToken));
+        // (account id to share with, device id, JSON array of 0-based channel numbers): every share
+        // screen passes the account first, through TDDataSDK.shareChannelToUser
+        return task(callback, () -> cloud().shareChannelsToUser(hostId, accessToken, hostId_src));
     }
 
     @Implementation
     protected long buss_dis_share_host_channel_to_user(String hostId, Object callback) {
-        return task(callback, () -> cloud().unshareHost(hostId));
+        // the argument is the JSON list of channels and accounts to stop sharing (DisShareChannel)
+        return task(callback, () -> cloud().cancelShareChannels(hostId));
     }
 
     @Implementation
     protected long buss_get_share_host_channel_user_info(String hostId, Object cb) {
-        return task(cb, () -> cloud().shareUsers(hostId));
+        return task(cb, () -> cloud().shareChannelUsers(hostId));
     }
 
     @Implementation
@@ -861,6 +863,12 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected String buss_get_all_record_files() {
         return cloud().recordFiles(null);
+    }
+
+    /** The album's search: the callers pass the start and end time and the names of the chosen devices. */
+    @Implementation
+    protected String buss_get_senior_search_record_files(String startTime, String endTime, String[] hostCaptions) {
+        return cloud().searchRecordFiles(startTime, endTime, hostCaptions);
     }
 
     @Implementation
@@ -1095,6 +1103,15 @@ public class ShadowBusinessJNIAPI {
         Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(new byte[16]));
         return c.doFinal(data);
+    }
+
+    /** The same AES-CTR (encrypting and decrypting alike), for the camera's side of the Bluetooth link (stubs.device.BleCamera). */
+    public static byte[] aesCtrCrypt(byte[] data, String key) {
+        try {
+            return aesCtr(data, key);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Implementation

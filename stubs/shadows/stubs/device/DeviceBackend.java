@@ -11,9 +11,14 @@
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
  *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
- *    channel number 15: one; factory id 0x60: a P2P id made from the address);
+ *    channel number 15: one; factory id 0x60: a P2P id made from the address; record schedule
+ *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
+ *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
+ *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
+ *    IP change by MAC address, through the shadow of com.mobile.jni.NetAdminJNIAPI
+ *    (ShadowNetAdminJNIAPI), and keep what those commands set.
  *
  *  - live view: a stream started on a logged-on device (buss_sdk_realplay_start) gets a play
  *    handle and reports its first frame (main message 40) as the player's state; a snapshot
@@ -98,6 +103,7 @@ public final class DeviceBackend {
         RECORDINGS.clear();
         TALKS.clear();
         PTZ_COMMANDS.clear();
+        LAN.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -182,7 +188,33 @@ public final class DeviceBackend {
     public static long setConfigEx(int fd, int channel, int cmd, Object config, Object callback) {
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", setConfig(fd, channel, cmd, config) == 0 ? 0 : -1);
+        if (cmd == COMMON_SWITCH_SET && SESSIONS.containsKey(fd)) {
+            // each switch of the common switch command is kept by its own "cmd"
+            JsonObject set = GSON.toJsonTree(config).getAsJsonObject();
+            CONFIGS.put(configKey(SESSIONS.get(fd), cmd, channel) + "/" + set.get("cmd"), set);
+        }
         return task(fd, callback, reply);
+    }
+
+    /** The common switch (set 69, get 70: {"chnNum","cmd","count","status"}; the get answers {"state"}). */
+    private static final int COMMON_SWITCH_SET = 69;
+    private static final int COMMON_SWITCH_GET = 70;
+
+    /** What a common switch reads: the status its set wrote for the same switch, off until set. */
+    private static JsonObject commonSwitch(String device, int channel, Object request) {
+        JsonObject asked = GSON.toJsonTree(request).getAsJsonObject();
+        JsonObject set = CONFIGS.get(configKey(device, COMMON_SWITCH_SET, channel) + "/" + asked.get("cmd"));
+        JsonObject answer = new JsonObject();
+        if (set != null && set.has("status")) {
+            answer.add("state", set.get("status"));
+        } else {
+            com.google.gson.JsonArray off = new com.google.gson.JsonArray();
+            for (int i = 0; i < Math.max(1, asked.has("count") ? asked.get("count").getAsInt() : 1); i++) {
+                off.add(0);
+            }
+            answer.add("state", off);
+        }
+        return answer;
     }
 
     public static long getConfigEx(int fd, int channel, int cmd, Object request, Object callback) {
@@ -193,6 +225,9 @@ public final class DeviceBackend {
             return task(fd, callback, reply);
         }
         JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
+        if (cmd == COMMON_SWITCH_GET && request != null) {
+            stored = commonSwitch(key, channel, request);
+        }
         if (stored == null) {
             stored = defaultConfig(key, cmd, channel, reply);
         }
@@ -239,6 +274,28 @@ public final class DeviceBackend {
                 services.add("name_list", names);
                 services.add("state_list", states);
                 return services;
+            }
+            case 33: {
+                // the record schedule (GET_RECORD_MODE): a week of 7 days, 4 spans each, none set
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("storage_time", 0);
+                com.google.gson.JsonArray week = new com.google.gson.JsonArray();
+                for (int day = 0; day < 7; day++) {
+                    com.google.gson.JsonArray rules = new com.google.gson.JsonArray();
+                    for (int i = 0; i < 4; i++) {
+                        JsonObject rule = new JsonObject();
+                        rule.addProperty("enable", 0);
+                        rule.addProperty("mode", 0);
+                        rule.addProperty("start_time", 0);
+                        rule.addProperty("end_time", 0);
+                        rules.add(rule);
+                    }
+                    JsonObject dayRules = new JsonObject();
+                    dayRules.add("rec_rule", rules);
+                    week.add(dayRules);
+                }
+                schedule.add("time_record", week);
+                return schedule;
             }
             default:
                 return new JsonObject();
@@ -427,6 +484,69 @@ public final class DeviceBackend {
         return TASKS.remove(handle) != null ? 0 : -1;
     }
 
+    // ------------------------------------------------------------------ cameras on the phone's LAN (NetAdmin)
+
+    /**
+     * A camera on the phone's LAN as the NetAdmin library (libNetAdmin, stood in by
+     * ShadowNetAdminJNIAPI) finds it by broadcast and sets it by its MAC address: its network
+     * settings, whether it is activated, its admin password and the contact kept for password
+     * resets. A camera not yet activated has the factory password.
+     */
+    public static final class LanDevice {
+        public final String mac;
+        /** The P2P id the camera reports as its factory id. */
+        public final String productId;
+        /** 4: a camera (IPC), 12: a recorder (NVR). */
+        public final int deviceType;
+        public volatile String ip;
+        public volatile String mask = "255.255.255.0";
+        public volatile String gateway;
+        public volatile String dns;
+        public volatile boolean activated;
+        public volatile String password;
+        public volatile String reserveInfo;
+        public volatile int reserveType;
+
+        LanDevice(String mac, String productId, int deviceType, String ip) {
+            this.mac = mac;
+            this.productId = productId;
+            this.deviceType = deviceType;
+            this.ip = ip;
+            String net = ip.substring(0, ip.lastIndexOf('.') + 1);
+            this.gateway = net + "1";
+            this.dns = net + "1";
+        }
+    }
+
+    /** The admin account of a LAN camera, and the password of one not yet activated. */
+    public static final String LAN_ADMIN = "admin";
+    public static final String FACTORY_PASSWORD = "1111";
+    /** MAC address to the camera. */
+    private static final Map<String, LanDevice> LAN = new ConcurrentHashMap<>();
+
+    /** Puts a camera (device type 4) on the LAN: activated with that password, or new (password null). */
+    public static LanDevice onLan(String mac, String productId, String ip, String password) {
+        LanDevice device = new LanDevice(mac, productId, 4, ip);
+        device.activated = password != null;
+        device.password = password != null ? password : FACTORY_PASSWORD;
+        LAN.put(mac, device);
+        return device;
+    }
+
+    /** The camera with that MAC address, or null. */
+    public static LanDevice lanDevice(String mac) {
+        return mac == null ? null : LAN.get(mac);
+    }
+
+    public static java.util.Collection<LanDevice> lanDevices() {
+        return LAN.values();
+    }
+
+    /** Whether the admin account and password open the camera (the user name in any case, as callers send "Admin" or "admin"). */
+    public static boolean lanLogin(LanDevice device, String user, String password) {
+        return device != null && LAN_ADMIN.equalsIgnoreCase(user) && device.password.equals(password);
+    }
+
     // ------------------------------------------------------------------ P2P-V3 devices
 
     /** Device SN + "/" + setting + "/" + channel to the params last written to a P2P-V3 device. */
@@ -445,7 +565,9 @@ public final class DeviceBackend {
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
      *    a query of capabilities: one capability asked about by its sub type is supported; other
-     *    descriptions this device has none of, and the program falls back.
+     *    descriptions this device has none of, and the program falls back; its DeviceInfo
+     *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
+     *    starts in infrared mode (common enable 4120).
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -468,6 +590,16 @@ public final class DeviceBackend {
                 java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
                 if (kept != null) {
                     xml.add(kept.get("xml"));
+                } else if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/4120")) {
+                    // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
+                    xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"
+                            + "<enable>true</enable></com.mobile.basesdk.bean.CGICommonEnableBean>");
+                } else if ("/CGI/System/deviceInfo".equals(path)) {
+                    // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
+                    // and its one platform
+                    xml.add("<DeviceInfo><firmwareVersion>V1.0.0</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
+                            + "<platformVersionList><platformInfo><name>main</name><version>V1.0.0</version></platformInfo>"
+                            + "</platformVersionList></DeviceInfo>");
                 } else if (sub.find()) {
                     // one capability asked about by its main and sub type: supported
                     xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
@@ -501,6 +633,12 @@ public final class DeviceBackend {
                 content.add("ParamArray", answers);
             } else {
                 content.add("Param", yes);
+                // a device may come with its own answer to one ability, kept (putProConfig) under
+                // the method and its Param1/Param2, e.g. "sys_DeviceAbility/20/101" (the SD card state)
+                JsonObject own = PRO_CONFIGS.get(sn + "/" + method + "/" + params.get("Param1") + "/" + params.get("Param2") + "/" + channel);
+                if (own != null && own.has("Param")) {
+                    content.add("Param", own.get("Param"));
+                }
             }
         } else {
             int sep = method.indexOf('_');
@@ -545,6 +683,15 @@ public final class DeviceBackend {
                 PRO_CONFIGS.put(key, merged);
                 if (!rest.startsWith("Set")) {
                     content = merged.deepCopy();
+                }
+            }
+            if ("sys_SetDiskFormat".equals(method)) {
+                // the card is formatted: the disk info the device keeps says so (DiskState 2)
+                JsonObject disks = PRO_CONFIGS.get(sn + "/sys_DiskInfo/" + channel);
+                if (disks != null && disks.has("sys_diskinfo")) {
+                    for (JsonElement disk : disks.getAsJsonArray("sys_diskinfo")) {
+                        disk.getAsJsonObject().addProperty("DiskState", 2);
+                    }
                 }
             }
             content.addProperty("result", 0);
