@@ -14,9 +14,10 @@
  * buss_sdk_get/set_config(_ex)) are handed to stubs.device.DeviceBackend, and so are the task
  * handles it made. So are live view's stream, sound, snapshot, recording, talk and PTZ natives
  * (buss_sdk_realplay_*, buss_sdk_start/stop_record, buss_sdk_start_channel_talk, buss_sdk_stop_talk,
- * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3). Native methods that this shadow does not
- * implement (the rest of the device side: playback, downloads) keep Robolectric's default for
- * instrumented native methods and return 0, false or null.
+ * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3), and so are the search of the device's
+ * recordings and their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop).
+ * Native methods that this shadow does not implement (the rest of the device side: downloads) keep
+ * Robolectric's default for instrumented native methods and return 0, false or null.
  */
 package stubs.cloud;
 
@@ -203,6 +204,34 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected int buss_sdk_ptz_control_ex3(int lRealHandle, Object param, int type) {
         return DeviceBackend.ptzControl(lRealHandle, param);
+    }
+
+    // The device's recordings and their playback (TDPlayerInfo passes the logon handle, the
+    // channel, the file type, no name, begin and end times and its callback to the search, and
+    // the logon handle, a number, the sound flag and a HardPlayInfo to the start).
+    @Implementation
+    protected long buss_sdk_find_file(int fd, int channel, int fileType, String fileName, Object begin, Object end, Object cb) {
+        return DeviceBackend.findFile(fd, channel, begin, end, cb);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_start_ex2(int fd, int number, int sound, Object playInfo, Object surface, Object cb) {
+        return DeviceBackend.hardplayStart(fd, playInfo);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_start_ex(int fd, int number, Object playInfo, Object surface, Object cb) {
+        return DeviceBackend.hardplayStart(fd, playInfo);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_control(int playHandle, int cmd, Object param, int inLen, int[] out) {
+        return DeviceBackend.hardplayControl(playHandle, cmd, param, out);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_stop(int playHandle, int clearImage) {
+        return DeviceBackend.hardplayStop(playHandle);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */
