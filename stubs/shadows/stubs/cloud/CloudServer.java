@@ -95,6 +95,7 @@ public final class CloudServer {
         route("/wsp2p/rest/auth/setShareAuth", r -> CloudState.get().setShareRights(r.params));
         route("/wsp2p/rest/auth/getShareAuth", r ->
                 CloudState.get().shareRights(r.param("userId"), r.param("hostId"), r.param("channelNo")));
+        route("/wsp2p/rest/auth/batchSetShareAuth", r -> CloudState.get().batchSetShareRights(r.param("param")));
         route("/wsp2p/rest/auth/deleteShareAuth", r -> CloudState.get().deleteShareRights(r.param("shareInfos"), r.param("hostId")));
         // ---- push messages between accounts, e.g. share requests (TDDataSDKBaseManager sendJPushMessage,
         // getPushMessageCount, getPushMessageList, getPushMessageInfo, updatePushMessageStatus)

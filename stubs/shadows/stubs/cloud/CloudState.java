@@ -1653,6 +1653,42 @@ public final class CloudState {
         }
     }
 
+    /**
+     * Sets the same rights for several accounts and channels: param is {hosts:[{hostId, usersAndChannels:[{userId,
+     * channelNo:[..]}]}], shareAuth, shareTime, shareDay, timeZone}; answers each account's id: [{userId, identityId}].
+     */
+    public synchronized JSONObject batchSetShareRights(String paramJson) {
+        try {
+            JSONObject param = new JSONObject(paramJson);
+            JSONArray hostsArr = param.getJSONArray("hosts");
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < hostsArr.length(); i++) {
+                JSONObject hp = hostsArr.getJSONObject(i);
+                JSONArray users = hp.optJSONArray("usersAndChannels");
+                for (int j = 0; users != null && j < users.length(); j++) {
+                    JSONObject u = users.getJSONObject(j);
+                    JSONArray channelNos = u.optJSONArray("channelNo");
+                    for (int k = 0; channelNos != null && k < channelNos.length(); k++) {
+                        Map<String, String> one = new HashMap<>();
+                        one.put("userId", u.optString("userId"));
+                        one.put("hostId", hp.optString("hostId"));
+                        one.put("channelNo", String.valueOf(channelNos.get(k)));
+                        for (String f : new String[]{"shareAuth", "shareTime", "shareDay", "timeZone"}) {
+                            one.put(f, param.optString(f));
+                        }
+                        JSONObject set = setShareRights(one);
+                        if (set.optInt("ret") != OK) return set;
+                    }
+                    Account a = findAccount(u.optString("userId"));
+                    out.put(new JSONObject().put("userId", u.optString("userId")).put("identityId", a == null ? "" : a.id));
+                }
+            }
+            return result(OK, out);
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
     /** The rights records of an account (and a device and channel, when given): {sysTime, shareUserInfos:[..]}. */
     public synchronized JSONObject shareRights(String userId, String hostId, String channelNo) {
         JSONArray arr = new JSONArray();

@@ -3,12 +3,14 @@ package com.braleria;
 import android.app.Application;
 
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.SignedIn;
 import com.mobile.basesdk.bean.MigrateUser;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDLogoutCallback;
 import com.mobile.commonlibrary.business.dnkDeviceModule.UserManager;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.SystemUtil;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -28,6 +30,21 @@ public final class ShareFixture {
     public static final String FRIEND_PASSWORD = "Friend123";
 
     private ShareFixture() {
+    }
+
+    /**
+     * The program started on the stand-ins with SignedIn's account logged in, on fresh settings, in an area whose
+     * accounts may be phone numbers (the server's setting), as the share screens name accounts by them.
+     */
+    public static void start() throws Exception {
+        Screens.freshSettings();
+        SignedIn.start();
+        AreaUtil.setSupportPhoneArea(RuntimeEnvironment.getApplication(), "[\"LOCAL\"]");
+    }
+
+    public static void stop() {
+        SignedIn.stop();
+        Screens.restoreSettings();
     }
 
     /** Logs the account on the phone out and the given one in, as the mine tab's log-out and the log-in screen do. */

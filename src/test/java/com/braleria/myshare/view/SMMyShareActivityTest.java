@@ -34,14 +34,12 @@ public class SMMyShareActivityTest {
 
     @Before
     public void init() throws Exception {
-        Screens.freshSettings();
-        SignedIn.start();
+        ShareFixture.start();
     }
 
     @After
     public void clear() {
-        SignedIn.stop();
-        Screens.restoreSettings();
+        ShareFixture.stop();
     }
 
     @Test

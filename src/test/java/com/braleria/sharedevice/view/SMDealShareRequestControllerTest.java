@@ -13,7 +13,6 @@ import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
 import com.mobile.basesdk.config.Enum.ConnType;
 import com.mobile.commonlibrary.common.utils.AESUtil;
-import com.mobile.commonlibrary.common.utils.AreaUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.cloud.CloudState;
 
@@ -37,15 +35,12 @@ public class SMDealShareRequestControllerTest {
 
     @Before
     public void init() throws Exception {
-        Screens.freshSettings();
-        SignedIn.start();
-        AreaUtil.setSupportPhoneArea(RuntimeEnvironment.getApplication(), "[\"LOCAL\"]");
+        ShareFixture.start();
     }
 
     @After
     public void clear() {
-        SignedIn.stop();
-        Screens.restoreSettings();
+        ShareFixture.stop();
     }
 
     private static void layOut(RecyclerView list) {

@@ -15,7 +15,6 @@ import com.braleria.sharedevice.view.SMShareDeviceController;
 import com.braleria.sharetimeset.view.SMShareTimeSetViewActivity;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
-import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.cloud.CloudState;
 
@@ -44,16 +42,12 @@ public class SMShareDevicePhoneActivityTest {
 
     @Before
     public void init() throws Exception {
-        Screens.freshSettings();
-        SignedIn.start();
-        // the server's setting that accounts of this area may be phone numbers too
-        AreaUtil.setSupportPhoneArea(RuntimeEnvironment.getApplication(), "[\"LOCAL\"]");
+        ShareFixture.start();
     }
 
     @After
     public void clear() {
-        SignedIn.stop();
-        Screens.restoreSettings();
+        ShareFixture.stop();
     }
 
     /** The device list's share entry, then "share with an account": the phone-number screen with the rights loaded. */
