@@ -60,6 +60,7 @@ public final class CloudPlans {
         CloudServer.route("/api/v1/order/detail/", r -> get().orderDetail(token(r), last(r)));
         CloudServer.route("/api/v1/invoice/request", r -> get().requestInvoice(token(r), r.params));
         CloudServer.route("/api/v1/invoice/", r -> get().invoice(token(r), last(r)));
+        CloudServer.route("/api/v2/active/simple/", r -> get().activeSimple(token(r), last(r), r.body));
     }
 
     private static String token(CloudServer.Request r) {
@@ -121,6 +122,21 @@ public final class CloudPlans {
         device.put("deviceId", deviceId);
         device.put("deviceType", "TD");
         return newOrder(customerId, packages.get(pkuId), device, "ALIPAY", status).getString("orderId");
+    }
+
+    /**
+     * A paid order of a customer for the package pkuId of one channel (deviceId) of a device (hostId), made at
+     * createTime ("yyyy-MM-dd HH:mm:ss"): the service runs from then for the package's months; its id.
+     */
+    public synchronized String addPaidOrder(String customerId, String pkuId, String hostId, String deviceId, String createTime)
+            throws JSONException {
+        Map<String, String> device = new LinkedHashMap<>();
+        device.put("hostId", hostId);
+        device.put("deviceId", deviceId);
+        device.put("deviceType", "TD");
+        JSONObject order = newOrder(customerId, packages.get(pkuId), device, "ALIPAY", PAID);
+        order.put("createTime", createTime);
+        return order.getString("orderId");
     }
 
     /** The orders of a customer, newest first. */
@@ -224,6 +240,32 @@ public final class CloudPlans {
         order.put("cardSN", card.optString("cardSN"));
         c[2] = order.getString("orderId");
         return reply(OK, new JSONObject().put("id", order.getString("orderId")));
+    }
+
+    /**
+     * The service periods of pkuType on the devices named in the body (a JSON array of device ids), one per paid
+     * order of the customer: [{deviceId, hostId, startTime, endTime, businessSubType 0}], ended ones included.
+     */
+    synchronized JSONObject activeSimple(String token, String pkuType, String body) throws Exception {
+        String customerId = customerByToken.get(token);
+        if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
+        JSONArray named = new JSONArray(body == null || body.trim().isEmpty() ? "[]" : body);
+        List<String> devices = new ArrayList<>();
+        for (int i = 0; i < named.length(); i++) devices.add(named.optString(i));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        JSONArray list = new JSONArray();
+        for (JSONObject o : ordersOf(customerId)) {
+            if (o.optInt("status") != PAID || !pkuType.equals(o.optString("pkuType")) || !devices.contains(o.optString("deviceId"))) {
+                continue;
+            }
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.setTime(format.parse(o.getString("createTime")));
+            end.add(java.util.Calendar.MONTH, o.optInt("months"));
+            list.put(new JSONObject().put("deviceId", o.optString("deviceId")).put("hostId", o.optString("hostId"))
+                    .put("startTime", o.getString("createTime")).put("endTime", format.format(end.getTime()))
+                    .put("businessSubType", 0));
+        }
+        return reply(OK, list);
     }
 
     synchronized JSONObject orderList(String token, String statuses) throws JSONException {
