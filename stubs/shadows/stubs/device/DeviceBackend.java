@@ -567,7 +567,8 @@ public final class DeviceBackend {
      *    a query of capabilities: one capability asked about by its sub type is supported; other
      *    descriptions this device has none of, and the program falls back; its DeviceInfo
      *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
-     *    starts in infrared mode (common enable 4120).
+     *    starts in infrared mode (common enable 4120); its basic capabilities
+     *    (/ISAPI/System/basic/capabilities) are one channel, one alarm input and one output.
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -594,6 +595,10 @@ public final class DeviceBackend {
                     // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
                     xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"
                             + "<enable>true</enable></com.mobile.basesdk.bean.CGICommonEnableBean>");
+                } else if ("/ISAPI/System/basic/capabilities".equals(path)) {
+                    // what the camera has (BasicCap): one channel, one alarm input, one alarm output
+                    xml.add("<BasicCap><iChannelNums>1</iChannelNums><iAlarmInNums>1</iAlarmInNums>"
+                            + "<iAlarmOutNums>1</iAlarmOutNums></BasicCap>");
                 } else if ("/CGI/System/deviceInfo".equals(path)) {
                     // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
                     // and its one platform
