@@ -110,8 +110,10 @@ public class PBMPlaybackActivityTest {
         Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         playback.onSubmit(0, "", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()));
-        pass(3);
-        assertEquals(new ArrayList<String>(), listed(shaft));
+        LocalCamera.await(() -> {
+            pass(1);
+            return listed(shaft).isEmpty();
+        });
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No play back video notice", ((TextView) playback.findViewById(R.id.tv_no_record_msg)).getText().toString());
     }
