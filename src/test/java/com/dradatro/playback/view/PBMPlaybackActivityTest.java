@@ -13,7 +13,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dradatro.R;
 import com.mobile.basesdk.bean.TDHardPlayFile;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.easysdk.sdk.LocalCamera;
+import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.pellarel.common.util.CWLocalConfigUtil;
+import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeshaft.CWTimeShaft;
 
 import org.junit.After;
@@ -24,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -35,6 +41,7 @@ import stubs.device.DeviceBackend;
 
 import static com.mobile.easysdk.sdk.LocalCamera.ID;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +56,8 @@ public class PBMPlaybackActivityTest {
 
     @After
     public void clear() {
+        // the playback mode the mode button saves
+        TDLocalSandboxManage.getInstance("PlayBackStyleMode").clear(true);
         LocalCamera.remove();
     }
 
@@ -146,5 +155,34 @@ public class PBMPlaybackActivityTest {
         playback.findViewById(R.id.tv_fast_forward).performClick();
         pass(10);
         playTimeIs(shaft, played + 40_000);
+    }
+
+    @Test
+    public void theModeButtonSwitchesToTheProfessionalPageAndBack() throws Exception {
+        LocalCamera.add(1);
+        Calendar now = Calendar.getInstance();
+        DeviceBackend.record(ID, 1, at(now, -50), at(now, -20));
+        PBMPlaybackActivity standard = open();
+        assertEquals(View.VISIBLE, standard.findViewById(R.id.fl_mode_change).getVisibility());
+        standard.findViewById(R.id.tv_mode_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Intent next = shadowOf(standard).getNextStartedActivity();
+        assertEquals(PBMNewPlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(standard.isFinishing());
+
+        PBMNewPlaybackActivity professional = Robolectric.buildActivity(PBMNewPlaybackActivity.class, next).setup().get();
+        pass(5);
+        // the professional page lists the recording on its own time line
+        List<String> files = new ArrayList<>();
+        for (TimeLineFileBean file : professional.getTimeLineFileList()) {
+            files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
+        }
+        assertEquals(Arrays.asList(at(now, -50) + " - " + at(now, -20)), files);
+        assertTrue(CWLocalConfigUtil.getPlayBackStyle(professional));
+        professional.findViewById(R.id.tv_mode_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        next = shadowOf(professional).getNextStartedActivity();
+        assertEquals(PBMPlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(CWLocalConfigUtil.getPlayBackStyle(professional));
     }
 }
