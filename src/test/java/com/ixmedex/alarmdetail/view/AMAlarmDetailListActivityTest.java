@@ -1,6 +1,7 @@
 package com.ixmedex.alarmdetail.view;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
 
 import static com.mobile.easysdk.sdk.LocalCamera.ID;
 import static com.mobile.easysdk.sdk.LocalCamera.await;
@@ -51,7 +57,14 @@ public class AMAlarmDetailListActivityTest {
     public void aTappedAlarmShowsItsRecordAndPlaysItsClip() throws Exception {
         Host host = LocalCamera.add(1);
         Screens.useThisApplication();
-        CloudState.get().raiseAlarm(ID, host.getChannels().get(0).getStrId(), 1, "", "");
+        JSONObject raised = CloudState.get().raiseAlarm(ID, host.getChannels().get(0).getStrId(), 1, "", "");
+        // the camera recorded the minute around the alarm
+        Calendar at = Calendar.getInstance();
+        at.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(raised.getString("dtTime")));
+        at.add(Calendar.SECOND, -60);
+        String from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at.getTime());
+        at.add(Calendar.SECOND, 120);
+        DeviceBackend.record(ID, 1, from, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at.getTime()));
         AMAlarmManagerFragment tab = (AMAlarmManagerFragment) ARouter.getInstance().build("/ixmedex/alarmlist/view/AMAlarmManagerFragment").navigation();
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -73,6 +86,11 @@ public class AMAlarmDetailListActivityTest {
         assertNotNull(toPlayback);
         assertEquals(MfrmAlarmRemotePlayController.class.getName(), toPlayback.getComponent().getClassName());
         assertEquals(tab.getDataList().get(0).getStrId(), ((Alarm) toPlayback.getSerializableExtra("Alarm")).getStrId());
+        // the alarm's clip: the playback screen finds the recording and plays it from its first frame
+        MfrmAlarmRemotePlayController clip = Screens.build(toPlayback);
+        SeekBar progress = clip.findViewById(R.id.seekBar_alarm_remote);
+        TextView state = clip.findViewById(R.id.text_alarm_play_status);
+        await(() -> progress.isEnabled() && state.getText().length() == 0);
     }
 
     /** The detail screen as a tapped alarm notification opens it (OpenClickActivity's extras). */
