@@ -14,10 +14,10 @@
  * buss_sdk_get/set_config(_ex)) are handed to stubs.device.DeviceBackend, and so are the task
  * handles it made. So are live view's stream, sound, snapshot, recording, talk and PTZ natives
  * (buss_sdk_realplay_*, buss_sdk_start/stop_record, buss_sdk_start_channel_talk, buss_sdk_stop_talk,
- * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3), and so are the search of the device's
- * recordings and their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop).
- * Native methods that this shadow does not implement (the rest of the device side: downloads) keep
- * Robolectric's default for instrumented native methods and return 0, false or null.
+ * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3), and the search of the device's recordings and
+ * their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop). Native methods
+ * that this shadow does not implement (the rest of the device side: downloads) keep Robolectric's
+ * default for instrumented native methods and return 0, false or null.
  */
 package stubs.cloud;
 

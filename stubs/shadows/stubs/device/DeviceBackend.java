@@ -15,13 +15,7 @@
  *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
  *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
- *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user);
- *  - the device's recordings (record: device, channel, start and end as device-local
- *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
- *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
- *    handle at a time of a recording and reports its first frame (main message 41), or that no
- *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
- *    play time, which it reports on request (command 1005, device-local seconds), until it stops;
+ *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
  *    IP change by MAC address, through the shadow of com.mobile.jni.NetAdminJNIAPI
  *    (ShadowNetAdminJNIAPI), and keep what those commands set.
@@ -33,6 +27,12 @@
  *    (buss_sdk_start_channel_talk) gets a talk handle and reports "talk started" (main message
  *    17), and the PTZ and zoom commands that arrive (buss_sdk_ptz_control_ex2/ex3) are kept per
  *    device and channel (ptzCommands), as the device received them.
+ *  - the device's recordings (record: device, channel, start and end as device-local
+ *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
+ *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
+ *    handle at a time of a recording and reports its first frame (main message 41), or that no
+ *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
+ *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
@@ -591,7 +591,8 @@ public final class DeviceBackend {
      *    a query of capabilities: one capability asked about by its sub type is supported; other
      *    descriptions this device has none of, and the program falls back; its DeviceInfo
      *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
-     *    starts in infrared mode (common enable 4120).
+     *    starts in infrared mode (common enable 4120); its basic capabilities
+     *    (/ISAPI/System/basic/capabilities) are one channel, one alarm input and one output.
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -618,6 +619,10 @@ public final class DeviceBackend {
                     // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
                     xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"
                             + "<enable>true</enable></com.mobile.basesdk.bean.CGICommonEnableBean>");
+                } else if ("/ISAPI/System/basic/capabilities".equals(path)) {
+                    // what the camera has (BasicCap): one channel, one alarm input, one alarm output
+                    xml.add("<BasicCap><iChannelNums>1</iChannelNums><iAlarmInNums>1</iAlarmInNums>"
+                            + "<iAlarmOutNums>1</iAlarmOutNums></BasicCap>");
                 } else if ("/CGI/System/deviceInfo".equals(path)) {
                     // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
                     // and its one platform
