@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.ixmedex.R;
 import com.mobile.easysdk.sdk.ProCamera;
-import com.mobile.easysdk.sdk.TDEasySDK;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +45,6 @@ public class AMAlarmArmedTimeActivityTest {
     @Test
     public void aPeriodSetOnTheTimeScreenShowsInTheWeekAndIsSavedToTheCamera() throws Exception {
         ProCamera.add(1);
-        // the camera's smart alarm settings, which open it, are there once the camera told its smart alarm ability
-        await(() -> TDEasySDK.getInstance().getEasyDevice(ProCamera.ID).getChannelAuth(1) != null
-                && TDEasySDK.getInstance().getEasyDevice(ProCamera.ID).getChannelAuth(1).isEnableIntelAlarm());
         // as a device's alarm settings open it
         Postcard postcard = ARouter.getInstance().build("/ixmedex/AMAlarmArmedTimeActivity")
                 .withInt("channelNo", 1).withInt("type", 1).withString("hostId", ProCamera.ID);
