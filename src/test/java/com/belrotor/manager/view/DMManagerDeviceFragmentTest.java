@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.ipcconfig.P2PV3DCMIPCConfig;
 import com.belrotor.R;
+import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realply.view.RPMRealPlayView;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -20,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The device list on the first tab of the home screen, over the account's devices and the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,30 @@ public class DMManagerDeviceFragmentTest {
         Intent settings = Screens.next();
         assertEquals(P2PV3DCMIPCConfig.class.getName(), settings.getComponent().getClassName());
         assertEquals("1234567890123456789012", settings.getStringExtra("StrProductId"));
+    }
+
+    @Test
+    public void anOnlineCameraRowPlaysLiveViewInTheListAndOpensPlayback() throws InterruptedException {
+        // notifications allowed earlier, so the home screen asks for nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        SignedIn.addDevice("1234567890123456789012", "Front door", 1);
+        RecyclerView list = openList();
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 5000));
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+
+        // "more": the app's configuration plays live view in the list (supportRealPlayInList), in the row's own view
+        // the row drops a tap that comes less than 500 ms after the last one anywhere (AppUtils.isContinuousClick)
+        Thread.sleep(510);
+        row.itemView.findViewById(R.id.ll_dev_more).performClick();
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        assertTrue(Screens.until(() -> live.getCurrentPlayer("1234567890123456789012", 0) != null
+                || live.getCurrentPlayer("1234567890123456789012", 1) != null, 5000));
+
+        // playback: the professional playback page, as the app's playback style is set (CWLocalConfigUtil)
+        row.itemView.findViewById(R.id.ll_dev_play_back).performClick();
+        Intent playback = Screens.next();
+        assertEquals(PBMNewPlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("1234567890123456789012", playback.getStringExtra("hostId"));
     }
 
     @Test
