@@ -87,6 +87,22 @@ public final class CloudServer {
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
+        // ---- P2P-V3 devices (P2PProHttpClient): a device of the account's list or the phone's is
+        // online, with the type and channels it was added with; what the cloud relays to a device
+        // (requestToDevice) the device stand-in answers from what it keeps
+        route("/p2ppro/rest/client/getDeviceProperties", r -> proDevice(r.param("deviceSN"), true));
+        route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
+        route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
+        // ---- the relay a P2P-V3 device's live video goes through when the phone can't reach it
+        // directly (P2PProHttpClient.getRealPlayInfoWithDeviceSN): the endpoint of the asked channel
+        route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
+        // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
+        // encrypted with the SDK's AES
+        route("/wsp2p/rest/device/deviceTransfer", r -> CloudState.get().transferHost(
+                ShadowBusinessJNIAPI.plain(r.param("deviceId")), ShadowBusinessJNIAPI.plain(r.param("userId")),
+                ShadowBusinessJNIAPI.plain(r.param("userAccount")), ShadowBusinessJNIAPI.plain(r.param("targetId")),
+                ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
+                ShadowBusinessJNIAPI.plain(r.param("verificationCode"))));
         // ---- share rights (TDDataSDKBaseManager getDefaultShareAuthWithParam, getAuthListByModule,
         // setDefaultShareAuthWithParam, setShareAuthWithParam, getShareAuthWithChannelNo, deleteShareAuth)
         route("/wsp2p/rest/auth/getDefaultShareAuth", r -> CloudState.get().defaultShareRights(r.param("userId")));
@@ -107,10 +123,71 @@ public final class CloudServer {
         route("/wsp2p/rest/system/getPushMessageInfo", r -> CloudState.get().pushMessage(r.param("sId")));
         route("/wsp2p/rest/system/updatePushMessageStatus", r ->
                 CloudState.get().setPushMessageStatus(r.param("sId"), r.param("status")));
+        // ---- batch device transfer from the mine tab (TDDataSDKBaseManager.deviceTransferBatch); the app encrypts
+        // the accounts, the code and the device ids
+        route("/wsp2p/rest/device/deviceTransferBatch", r -> {
+            org.json.JSONArray devices = new org.json.JSONArray(r.param("deviceList"));
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < devices.length(); i++) {
+                ids.add(ShadowBusinessJNIAPI.plain(devices.getJSONObject(i).optString("deviceId")));
+            }
+            return CloudState.get().transferDevices(ShadowBusinessJNIAPI.plain(r.param("userId")),
+                    ShadowBusinessJNIAPI.plain(r.param("targetId")), ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
+                    ShadowBusinessJNIAPI.plain(r.param("verificationCode")), ids);
+        });
         CloudPlans.addRoutes();
+        CloudDevices.addRoutes();
+        CloudRecovery.addRoutes();
     }
 
     private CloudServer() {
+    }
+
+    /**
+     * A P2P-V3 device's properties (devType, channelCount, versions) or status (stat 1: online,
+     * workState 0: working), for a device that CloudState holds; ret -1 for any other.
+     */
+    private static JSONObject proDevice(String sn, boolean properties) throws JSONException {
+        JSONObject host = CloudState.get().hostJson(sn);
+        JSONObject reply = new JSONObject();
+        if (host == null) {
+            return reply.put("ret", -1).put("message", "device not found");
+        }
+        JSONObject content = new JSONObject().put("deviceSN", sn);
+        if (properties) {
+            content.put("devType", host.optInt("devTypeId"));
+            content.put("channelCount", host.optInt("channelCount", 1));
+            content.put("kernelVersion", "V1.0.0");
+            content.put("wgVersion", host.optString("wgVersion", "V1.0.0"));
+            // a mains-powered Wi-Fi camera or recorder: the settings it has, no battery, 4G or power keys
+            JSONObject ability = new JSONObject();
+            for (String name : new String[]{"alertconf", "lightconf", "colordelay", "autoreboot", "volctr",
+                    "videoencode", "manualdetection", "limitreport", "downloadtype", "intellectlink",
+                    "filterstream", "alertlight", "uploadlog", "netWifi", "talkresult"}) {
+                ability.put(name, 1);
+            }
+            content.put("devAbility", ability.toString());
+        } else {
+            content.put("stat", 1).put("workState", 0);
+        }
+        return reply.put("ret", 0).put("message", "success").put("content", content);
+    }
+
+    /** {"params":[{"relay":{"errorCode":0,"endpoint":..}}]} for a device that CloudState holds; ret -1 for any other. */
+    private static JSONObject relayEndpoint(Request r) throws JSONException {
+        JSONObject in = new JSONObject(r.body == null || r.body.isEmpty() ? "{}" : r.body);
+        String sn = in.optString("sn");
+        if (CloudState.get().hostJson(sn) == null) {
+            return new JSONObject().put("ret", -1).put("message", "device not found");
+        }
+        org.json.JSONArray params = new org.json.JSONArray();
+        org.json.JSONArray asked = in.optJSONArray("params");
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            JSONObject relay = new JSONObject().put("errorCode", 0)
+                    .put("endpoint", "relay://" + CloudSettings.HOST + ":" + port() + "/" + sn + "/" + asked.optJSONObject(i).optInt("channel"));
+            params.put(new JSONObject().put("relay", relay));
+        }
+        return new JSONObject().put("ret", 0).put("message", "success").put("content", new JSONObject().put("params", params));
     }
 
     /** Adds or replaces the handler of one path. */

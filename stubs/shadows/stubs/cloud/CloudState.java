@@ -48,6 +48,7 @@ public final class CloudState {
     /** Drops every record, e.g. between two tests. */
     public static synchronized void reset() {
         instance = new CloudState();
+        CloudDevices.reset();
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -417,6 +418,64 @@ public final class CloudState {
         return a == null ? null : a.id;
     }
 
+    /** Whether the account (phone or e-mail) owns a device whose id holds serial (a device's serial number is part of its id). */
+    public synchronized boolean ownsHost(String account, String serial) {
+        Account a = findAccount(account);
+        if (a == null || serial == null || serial.isEmpty()) return false;
+        for (HostRec h : hosts.values()) {
+            if (a.id.equals(h.owner) && h.id().contains(serial)) return true;
+        }
+        return false;
+    }
+
+    // =================================================================== device transfer
+    /**
+     * The batch device transfer: the code sent to the sender (codeId, code) must be given back; each listed device
+     * that the sender owns goes to the recipient, one it does not own (or a transfer to oneself) fails. The reply
+     * counts and lists both, with each device's name and type.
+     */
+    public synchronized JSONObject transferDevices(String userId, String targetId, String codeId, String code,
+                                                   List<String> deviceIds) {
+        Account from = accountsById.get(userId);
+        Account to = accountsById.get(targetId);
+        if (from == null || to == null) return result(USER_NOT_EXIST, "");
+        Code c = codes.get(codeId);
+        if (c == null || !c.code.equals(code) || findAccount(c.account) != from) return result(CODE_WRONG, "");
+        codes.remove(codeId);
+        JSONArray moved = new JSONArray();
+        JSONArray failed = new JSONArray();
+        try {
+            for (String id : deviceIds) {
+                HostRec h = hosts.get(id);
+                JSONObject item = new JSONObject();
+                item.put("deviceId", id);
+                item.put("deviceName", h == null ? "" : h.json.optString("caption"));
+                item.put("deviceType", h == null ? -1 : h.json.optInt("devTypeId"));
+                if (h == null || !from.id.equals(h.owner) || from == to) {
+                    item.put("ret", ERR);
+                    item.put("message", "not the owner's device");
+                    failed.put(item);
+                    continue;
+                }
+                h.owner = to.id;
+                h.sharedTo.clear();
+                h.json.put("ownerId", to.id);
+                h.json.put("ownerCaption", to.caption);
+                moved.put(item);
+            }
+            JSONObject content = new JSONObject();
+            content.put("total", deviceIds.size());
+            content.put("successCount", moved.length());
+            content.put("failCount", failed.length());
+            content.put("summaryStatus", failed.length() == 0 ? "SUCCESS" : moved.length() == 0 ? "FAIL" : "PARTIAL");
+            content.put("successList", moved);
+            content.put("failList", failed);
+            return result(OK, content);
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
     public String sipUserId() {
         return sipUserId;
     }
@@ -772,6 +831,44 @@ public final class CloudState {
         } catch (JSONException ignored) {
         }
         return OK;
+    }
+
+    // =================================================================== transfer
+    /** The account with that phone number or e-mail address, as the transfer and share screens look it up. */
+    public synchronized JSONObject userByContact(String contact) {
+        Account a = findAccount(contact == null ? null : contact.trim());
+        if (a == null) return result(USER_NOT_EXIST, "");
+        JSONObject c = new JSONObject();
+        try {
+            c.put("phoneNum", a.phone);
+            c.put("sCaption", a.caption);
+            c.put("sId", a.id);
+            c.put("email", a.email);
+            c.put("phoneLocationCode", a.countryCode);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
+    /**
+     * Moves a device the account userId has bound to the account targetId, with a code sent to
+     * userAccount (codeId and code as sendCode gave them); -21 for a wrong code.
+     */
+    public synchronized JSONObject transferHost(String hostId, String userId, String userAccount, String targetId,
+                                                String codeId, String code) {
+        HostRec h = hosts.get(hostId);
+        if (h == null || !h.owner.equals(userId) || !accountsById.containsKey(targetId)) return result(ERR, "");
+        // the transfer endpoint answers a wrong or missing code with -21
+        if (checkCode(codeId, code, userAccount).optInt("ret") != OK) return result(-21, "");
+        h.owner = targetId;
+        h.sharedTo.clear();
+        try {
+            Account target = accountsById.get(targetId);
+            h.json.put("ownerId", targetId);
+            h.json.put("ownerCaption", target.caption);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, "");
     }
 
     // =================================================================== shares
@@ -1263,6 +1360,14 @@ public final class CloudState {
             a.put("channelId", channelId == null ? "" : channelId);
             ChannelRec c = channelId == null ? null : channelById(channelId);
             a.put("channelCaption", c == null ? "" : c.caption);
+            // the channel counted from 0, as the device reports it, and the rest of the record the
+            // alarm detail reads
+            a.put("channel", c == null ? 0 : c.num);
+            HostRec h = hosts.get(hostId);
+            a.put("hostCaption", h == null ? "" : h.json.optString("caption"));
+            a.put("alarmSubTypeId", 0);
+            a.put("alarmSubParam", 0);
+            a.put("retryTime", 0);
             a.put("alarmTypeId", alarmTypeId);
             a.put("alarmType", alarmType == null ? "" : alarmType);
             a.put("description", description == null ? "" : description);
@@ -1406,6 +1511,29 @@ public final class CloudState {
         return arr.toString();
     }
 
+    /**
+     * The saved files that start within [start, end] (both "yyyy-MM-dd HH:mm:ss", either may be null) on a channel of
+     * a device named in hostCaptions, as the album's advanced search asks for them.
+     */
+    public synchronized String searchRecordFiles(String start, String end, String[] hostCaptions) {
+        Set<String> channels = new LinkedHashSet<>();
+        List<String> captions = hostCaptions == null ? new ArrayList<>() : java.util.Arrays.asList(hostCaptions);
+        for (HostRec h : hosts.values()) {
+            if (visible(h) && captions.contains(h.json.optString("caption"))) {
+                for (ChannelRec c : h.channels) channels.add(c.id);
+            }
+        }
+        JSONArray arr = new JSONArray();
+        for (JSONObject f : recordFiles.values()) {
+            String time = f.optString("start_time");
+            if ((start == null || time.compareTo(start) >= 0) && (end == null || time.compareTo(end) <= 0)
+                    && channels.contains(f.optString("channelId"))) {
+                arr.put(f);
+            }
+        }
+        return arr.toString();
+    }
+
     public synchronized int deleteRecordFile(String id) {
         return recordFiles.remove(id) != null ? OK : ERR;
     }
@@ -1458,25 +1586,6 @@ public final class CloudState {
     private final List<JSONObject> shareRights = new ArrayList<>();
     /** Push messages (/system/sendJPushMessage), oldest first. */
     private final List<JSONObject> pushMessages = new ArrayList<>();
-
-    /** The account that a phone number (type 1) or an e-mail address (type 2) belongs to. */
-    public synchronized JSONObject userByContact(int type, String contact) {
-        Account found = null;
-        for (Account a : accountsById.values()) {
-            if (contact != null && !contact.isEmpty() && contact.trim().equalsIgnoreCase(type == 2 ? a.email : a.phone)) found = a;
-        }
-        if (found == null) return result(USER_NOT_EXIST, "");
-        JSONObject c = new JSONObject();
-        try {
-            c.put("phoneNum", found.phone);
-            c.put("sCaption", found.caption);
-            c.put("sId", found.id);
-            c.put("email", found.email);
-            c.put("phoneLocationCode", found.countryCode);
-        } catch (JSONException ignored) {
-        }
-        return result(OK, c);
-    }
 
     /** The logged-in owner shares channels (a JSON array of 0-based numbers) of a device with an account. */
     public synchronized JSONObject shareChannelsToUser(String userId, String hostId, String channelsJson) {

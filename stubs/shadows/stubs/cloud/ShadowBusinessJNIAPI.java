@@ -12,9 +12,12 @@
  *
  * The device side's logon, logoff and configs (buss_sdk_logon_host_by_type, buss_sdk_logoff_host,
  * buss_sdk_get/set_config(_ex)) are handed to stubs.device.DeviceBackend, and so are the task
- * handles it made. Native methods that this shadow does not implement (the rest of the device side:
- * live view, playback, talk, downloads) keep Robolectric's default for instrumented native methods
- * and return 0, false or null.
+ * handles it made. So are live view's stream, sound, snapshot, recording, talk and PTZ natives
+ * (buss_sdk_realplay_*, buss_sdk_start/stop_record, buss_sdk_start_channel_talk, buss_sdk_stop_talk,
+ * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3), and the search of the device's recordings and
+ * their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop). Native methods
+ * that this shadow does not implement (the rest of the device side: downloads) keep Robolectric's
+ * default for instrumented native methods and return 0, false or null.
  */
 package stubs.cloud;
 
@@ -134,6 +137,101 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected long buss_sdk_set_config_ex(int fd, int channel, int cmd, Object config, Object cb) {
         return DeviceBackend.setConfigEx(fd, channel, cmd, config, cb);
+    }
+
+    // Live view (the player classes pass the login handle and a RealPlayInfo to start a stream,
+    // then its play handle; talk gets the login handle and the channel counted from 0).
+    @Implementation
+    protected int buss_sdk_realplay_start(int iDeviceId, Object param, Object surface, Object cb) {
+        return DeviceBackend.realplayStart(iDeviceId, param);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_stop(int lRealHandle) {
+        return DeviceBackend.realplayStop(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_stop_ex(int lRealHandle, int type) {
+        return DeviceBackend.realplayStop(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_open_sound(int lRealHandle) {
+        return DeviceBackend.realplaySound(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_close_sound(int lRealHandle) {
+        return DeviceBackend.realplaySound(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_realplay_capture_pic(int lRealHandle, int type, String savePath) {
+        return DeviceBackend.capturePicture(lRealHandle, savePath);
+    }
+
+    @Implementation
+    protected int buss_sdk_start_record(int lRealHandle, String saveFile) {
+        return DeviceBackend.startRecord(lRealHandle, saveFile);
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_record(int lRealHandle) {
+        return DeviceBackend.stopRecord(lRealHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_start_channel_talk(int iDeviceID, int iChannelID, Object kRect, int iScaleMode, Object cb) {
+        return DeviceBackend.startTalk(iDeviceID, iChannelID);
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_talk(int talkHandle) {
+        return DeviceBackend.stopTalk(talkHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_talk_control(int talkHandle, int cmd, int value) {
+        return DeviceBackend.talkControl(talkHandle);
+    }
+
+    @Implementation
+    protected int buss_sdk_ptz_control_ex2(int lRealHandle, Object param, int type) {
+        return DeviceBackend.ptzControl(lRealHandle, param);
+    }
+
+    @Implementation
+    protected int buss_sdk_ptz_control_ex3(int lRealHandle, Object param, int type) {
+        return DeviceBackend.ptzControl(lRealHandle, param);
+    }
+
+    // The device's recordings and their playback (TDPlayerInfo passes the logon handle, the
+    // channel, the file type, no name, begin and end times and its callback to the search, and
+    // the logon handle, a number, the sound flag and a HardPlayInfo to the start).
+    @Implementation
+    protected long buss_sdk_find_file(int fd, int channel, int fileType, String fileName, Object begin, Object end, Object cb) {
+        return DeviceBackend.findFile(fd, channel, begin, end, cb);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_start_ex2(int fd, int number, int sound, Object playInfo, Object surface, Object cb) {
+        return DeviceBackend.hardplayStart(fd, playInfo);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_start_ex(int fd, int number, Object playInfo, Object surface, Object cb) {
+        return DeviceBackend.hardplayStart(fd, playInfo);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_control(int playHandle, int cmd, Object param, int inLen, int[] out) {
+        return DeviceBackend.hardplayControl(playHandle, cmd, param, out);
+    }
+
+    @Implementation
+    protected int buss_sdk_hardplay_stop(int playHandle, int clearImage) {
+        return DeviceBackend.hardplayStop(playHandle);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */
@@ -740,12 +838,6 @@ public class ShadowBusinessJNIAPI {
     }
 
     @Implementation
-    protected long buss_get_user_by_connectinfo(int connect_type, String connect_url, Object cb) {
-        // (1 phone number or 2 e-mail address, the contact): the account it belongs to
-        return task(cb, () -> cloud().userByContact(connect_type, connect_url));
-    }
-
-    @Implementation
     protected long buss_get_share_channel_list(String accessToken, Object cb) {
         return task(cb, () -> cloud().sharedToMe());
     }
@@ -800,6 +892,12 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected String buss_get_all_record_files() {
         return cloud().recordFiles(null);
+    }
+
+    /** The album's search: the callers pass the start and end time and the names of the chosen devices. */
+    @Implementation
+    protected String buss_get_senior_search_record_files(String startTime, String endTime, String[] hostCaptions) {
+        return cloud().searchRecordFiles(startTime, endTime, hostCaptions);
     }
 
     @Implementation
@@ -965,6 +1063,18 @@ public class ShadowBusinessJNIAPI {
         }
     }
 
+    /** A value the SDK encrypted with getAesEncrypt (type 0), as the servers read it; a plain value passes through. */
+    static String plain(String value) {
+        return aes(value, 0, false);
+    }
+
+    /** The account with that phone number or e-mail address (TDDataSDKBaseManager.getUserInfoByContact). */
+    @Implementation
+    protected long buss_get_user_by_connectinfo(int nCmdType, String pConnectInfo, Object cb) {
+        final String contact = decryptAccount(pConnectInfo);
+        return task(cb, () -> cloud().userByContact(contact));
+    }
+
     /** The account in a code request arrives encrypted with type 1; a plain value passes through. */
     private static String decryptAccount(String value) {
         return aes(value, 1, false);
@@ -1022,6 +1132,15 @@ public class ShadowBusinessJNIAPI {
         Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(new byte[16]));
         return c.doFinal(data);
+    }
+
+    /** The same AES-CTR (encrypting and decrypting alike), for the camera's side of the Bluetooth link (stubs.device.BleCamera). */
+    public static byte[] aesCtrCrypt(byte[] data, String key) {
+        try {
+            return aesCtr(data, key);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Implementation

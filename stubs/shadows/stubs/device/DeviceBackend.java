@@ -11,19 +11,40 @@
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
  *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
- *    channel number 15: one; factory id 0x60: a P2P id made from the address);
+ *    channel number 15: one; factory id 0x60: a P2P id made from the address; record schedule
+ *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
+ *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
+ *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
+ *    IP change by MAC address, through the shadow of com.mobile.jni.NetAdminJNIAPI
+ *    (ShadowNetAdminJNIAPI), and keep what those commands set.
+ *
+ *  - live view: a stream started on a logged-on device (buss_sdk_realplay_start) gets a play
+ *    handle and reports its first frame (main message 40) as the player's state; a snapshot
+ *    (buss_sdk_realplay_capture_pic) writes a plain grey JPEG to the path asked for, a local
+ *    recording (buss_sdk_start/stop_record) writes the stream's frames to its file, talk
+ *    (buss_sdk_start_channel_talk) gets a talk handle and reports "talk started" (main message
+ *    17), and the PTZ and zoom commands that arrive (buss_sdk_ptz_control_ex2/ex3) are kept per
+ *    device and channel (ptzCommands), as the device received them.
+ *  - the device's recordings (record: device, channel, start and end as device-local
+ *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
+ *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
+ *    handle at a time of a recording and reports its first frame (main message 41), or that no
+ *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
+ *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
- * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, and, before its own
- * task table, ownsTask/startTask/stopTask for handles made here.
+ * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, findFile,
+ * hardplayStart, hardplayControl, hardplayStop, and, before its own task table,
+ * ownsTask/startTask/stopTask for handles made here.
  */
 package stubs.device;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -35,8 +56,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class DeviceBackend {
@@ -85,6 +111,15 @@ public final class DeviceBackend {
         SESSIONS.clear();
         CONFIGS.clear();
         TASKS.clear();
+        PRO_CONFIGS.clear();
+        STREAMS.clear();
+        RECORDINGS.clear();
+        TALKS.clear();
+        PTZ_COMMANDS.clear();
+        LAN.clear();
+        RECORDS.clear();
+        FILE_LISTS.clear();
+        PLAYS.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -169,7 +204,33 @@ public final class DeviceBackend {
     public static long setConfigEx(int fd, int channel, int cmd, Object config, Object callback) {
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", setConfig(fd, channel, cmd, config) == 0 ? 0 : -1);
+        if (cmd == COMMON_SWITCH_SET && SESSIONS.containsKey(fd)) {
+            // each switch of the common switch command is kept by its own "cmd"
+            JsonObject set = GSON.toJsonTree(config).getAsJsonObject();
+            CONFIGS.put(configKey(SESSIONS.get(fd), cmd, channel) + "/" + set.get("cmd"), set);
+        }
         return task(fd, callback, reply);
+    }
+
+    /** The common switch (set 69, get 70: {"chnNum","cmd","count","status"}; the get answers {"state"}). */
+    private static final int COMMON_SWITCH_SET = 69;
+    private static final int COMMON_SWITCH_GET = 70;
+
+    /** What a common switch reads: the status its set wrote for the same switch, off until set. */
+    private static JsonObject commonSwitch(String device, int channel, Object request) {
+        JsonObject asked = GSON.toJsonTree(request).getAsJsonObject();
+        JsonObject set = CONFIGS.get(configKey(device, COMMON_SWITCH_SET, channel) + "/" + asked.get("cmd"));
+        JsonObject answer = new JsonObject();
+        if (set != null && set.has("status")) {
+            answer.add("state", set.get("status"));
+        } else {
+            com.google.gson.JsonArray off = new com.google.gson.JsonArray();
+            for (int i = 0; i < Math.max(1, asked.has("count") ? asked.get("count").getAsInt() : 1); i++) {
+                off.add(0);
+            }
+            answer.add("state", off);
+        }
+        return answer;
     }
 
     public static long getConfigEx(int fd, int channel, int cmd, Object request, Object callback) {
@@ -180,6 +241,9 @@ public final class DeviceBackend {
             return task(fd, callback, reply);
         }
         JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
+        if (cmd == COMMON_SWITCH_GET && request != null) {
+            stored = commonSwitch(key, channel, request);
+        }
         if (stored == null) {
             stored = defaultConfig(key, cmd, channel, reply);
         }
@@ -227,9 +291,184 @@ public final class DeviceBackend {
                 services.add("state_list", states);
                 return services;
             }
+            case 33: {
+                // the record schedule (GET_RECORD_MODE): a week of 7 days, 4 spans each, none set
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("storage_time", 0);
+                com.google.gson.JsonArray week = new com.google.gson.JsonArray();
+                for (int day = 0; day < 7; day++) {
+                    com.google.gson.JsonArray rules = new com.google.gson.JsonArray();
+                    for (int i = 0; i < 4; i++) {
+                        JsonObject rule = new JsonObject();
+                        rule.addProperty("enable", 0);
+                        rule.addProperty("mode", 0);
+                        rule.addProperty("start_time", 0);
+                        rule.addProperty("end_time", 0);
+                        rules.add(rule);
+                    }
+                    JsonObject dayRules = new JsonObject();
+                    dayRules.add("rec_rule", rules);
+                    week.add(dayRules);
+                }
+                schedule.add("time_record", week);
+                return schedule;
+            }
             default:
                 return new JsonObject();
         }
+    }
+
+    // ------------------------------------------------------------------ live view
+
+    /** Main message the native layer sends when a live stream shows its first frame. */
+    public static final int EVENT_REALPLAY_FIRST_FRAME = 40;
+    /** Main message the native layer sends when a talk has started. */
+    public static final int EVENT_TALK_STARTED = 17;
+    /** Bytes of made-up frames the stream delivers per second while it is recorded. */
+    private static final int FRAME_BYTES_PER_SECOND = 4096;
+
+    /** Play handle to the device key + "/" + channel of its stream. */
+    private static final Map<Integer, String> STREAMS = new ConcurrentHashMap<>();
+    /** Play handle to the file it is recording to and the time the recording started. */
+    private static final Map<Integer, Object[]> RECORDINGS = new ConcurrentHashMap<>();
+    /** Talk handle to the device key + "/" + channel it talks to. */
+    private static final Map<Integer, String> TALKS = new ConcurrentHashMap<>();
+    /** Device key + "/" + channel to the PTZ commands it received, each {cmd, speed, param}. */
+    private static final Map<String, java.util.List<int[]>> PTZ_COMMANDS = new ConcurrentHashMap<>();
+
+    /**
+     * Starts the stream of a channel (RealPlayInfo.m_iChannel) of a logged-on device: a new play
+     * handle, and the first frame is reported on the main looper. -1 for a handle not logged on.
+     */
+    public static int realplayStart(int logonFd, Object realPlayInfo) {
+        String key = SESSIONS.get(logonFd);
+        if (key == null || !(realPlayInfo instanceof com.mobile.common.po.RealPlayInfo)) {
+            return -1;
+        }
+        final int fd = (int) NEXT_FD.getAndIncrement();
+        STREAMS.put(fd, key + "/" + ((com.mobile.common.po.RealPlayInfo) realPlayInfo).m_iChannel);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (STREAMS.containsKey(fd)) {
+                    notifyMain(fd, EVENT_REALPLAY_FIRST_FRAME, "");
+                }
+            }
+        });
+        return fd;
+    }
+
+    /** Stops a stream (and its recording); 0, or -1 for an unknown play handle. */
+    public static int realplayStop(int fd) {
+        if (RECORDINGS.containsKey(fd)) {
+            stopRecord(fd);
+        }
+        return STREAMS.remove(fd) != null ? 0 : -1;
+    }
+
+    /** Sound of a running stream is turned on or off: 0, or -1 for an unknown play handle. */
+    public static int realplaySound(int fd) {
+        return STREAMS.containsKey(fd) ? 0 : -1;
+    }
+
+    /**
+     * Writes the stream's current picture to the path as a plain grey JPEG, as the decoder does;
+     * 0, or -1 for an unknown play handle or a path that can't be written (its folder is missing).
+     */
+    public static int capturePicture(int fd, String path) {
+        if (!STREAMS.containsKey(fd) || isEmpty(path)) {
+            return -1;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                picture.setRGB(x, y, 0x808080);
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return javax.imageio.ImageIO.write(picture, "jpg", out) ? 0 : -1;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    /** Starts recording the stream to the file; 0, or -1 for an unknown handle or a file that can't be made. */
+    public static int startRecord(int fd, String path) {
+        if (!STREAMS.containsKey(fd) || isEmpty(path) || RECORDINGS.containsKey(fd)) {
+            return -1;
+        }
+        try {
+            java.nio.file.Files.write(new java.io.File(path).toPath(), "TDREC".getBytes(StandardCharsets.US_ASCII));
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        RECORDINGS.put(fd, new Object[]{path, System.currentTimeMillis()});
+        return 0;
+    }
+
+    /** Ends the recording: the frames the stream delivered meanwhile (at least one second's) go to its file. */
+    public static int stopRecord(int fd) {
+        Object[] recording = RECORDINGS.remove(fd);
+        if (recording == null) {
+            return -1;
+        }
+        long seconds = Math.max(1, (System.currentTimeMillis() - (Long) recording[1]) / 1000);
+        try {
+            java.nio.file.Files.write(new java.io.File((String) recording[0]).toPath(),
+                    new byte[(int) (seconds * FRAME_BYTES_PER_SECOND)], java.nio.file.StandardOpenOption.APPEND);
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /**
+     * Opens a talk to a channel (counted from 0) of a logged-on device: a new talk handle, and
+     * "talk started" is reported on the main looper. -1 for a handle not logged on.
+     */
+    public static int startTalk(int logonFd, int channel) {
+        String key = SESSIONS.get(logonFd);
+        if (key == null) {
+            return -1;
+        }
+        final int fd = (int) NEXT_FD.getAndIncrement();
+        TALKS.put(fd, key + "/" + channel);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TALKS.containsKey(fd)) {
+                    notifyMain(fd, EVENT_TALK_STARTED, "");
+                }
+            }
+        });
+        return fd;
+    }
+
+    public static int stopTalk(int fd) {
+        return TALKS.remove(fd) != null ? 0 : -1;
+    }
+
+    /** Speaker and microphone of an open talk are switched: 0, or -1 for an unknown talk handle. */
+    public static int talkControl(int fd) {
+        return TALKS.containsKey(fd) ? 0 : -1;
+    }
+
+    /** A PTZ or zoom command (Client_PTZ_Command) sent over a stream reaches its device; 0, or -1 for an unknown play handle. */
+    public static int ptzControl(int fd, Object command) {
+        String stream = STREAMS.get(fd);
+        if (stream == null || !(command instanceof com.mobile.basesdk.bean.Client_PTZ_Command)) {
+            return -1;
+        }
+        com.mobile.basesdk.bean.Client_PTZ_Command c = (com.mobile.basesdk.bean.Client_PTZ_Command) command;
+        PTZ_COMMANDS.computeIfAbsent(stream, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new int[]{c.cmd, c.speed, c.param});
+        return 0;
+    }
+
+    /** The PTZ commands ({cmd, speed, param}) that a device (its address or id) received for a channel, oldest first. */
+    public static java.util.List<int[]> ptzCommands(String device, int channel) {
+        java.util.List<int[]> received = PTZ_COMMANDS.get(device + "/" + channel);
+        return received == null ? java.util.Collections.<int[]>emptyList() : new java.util.ArrayList<>(received);
     }
 
     // ------------------------------------------------------------------ tasks
@@ -249,6 +488,11 @@ public final class DeviceBackend {
      * handle.
      */
     public static long startTask(long handle) {
+        Object[] list = FILE_LISTS.get(handle);
+        if (list != null) {
+            deliver(list[0], handle, list[1].toString());
+            return 0;
+        }
         Task t = TASKS.get(handle);
         if (t == null) {
             return -1;
@@ -258,8 +502,438 @@ public final class DeviceBackend {
     }
 
     public static long stopTask(long handle) {
+        if (FILE_LISTS.remove(handle) != null) {
+            return 0;
+        }
         return TASKS.remove(handle) != null ? 0 : -1;
     }
+
+    // ------------------------------------------------------------------ cameras on the phone's LAN (NetAdmin)
+
+    /**
+     * A camera on the phone's LAN as the NetAdmin library (libNetAdmin, stood in by
+     * ShadowNetAdminJNIAPI) finds it by broadcast and sets it by its MAC address: its network
+     * settings, whether it is activated, its admin password and the contact kept for password
+     * resets. A camera not yet activated has the factory password.
+     */
+    public static final class LanDevice {
+        public final String mac;
+        /** The P2P id the camera reports as its factory id. */
+        public final String productId;
+        /** 4: a camera (IPC), 12: a recorder (NVR). */
+        public final int deviceType;
+        public volatile String ip;
+        public volatile String mask = "255.255.255.0";
+        public volatile String gateway;
+        public volatile String dns;
+        public volatile boolean activated;
+        public volatile String password;
+        public volatile String reserveInfo;
+        public volatile int reserveType;
+
+        LanDevice(String mac, String productId, int deviceType, String ip) {
+            this.mac = mac;
+            this.productId = productId;
+            this.deviceType = deviceType;
+            this.ip = ip;
+            String net = ip.substring(0, ip.lastIndexOf('.') + 1);
+            this.gateway = net + "1";
+            this.dns = net + "1";
+        }
+    }
+
+    /** The admin account of a LAN camera, and the password of one not yet activated. */
+    public static final String LAN_ADMIN = "admin";
+    public static final String FACTORY_PASSWORD = "1111";
+    /** MAC address to the camera. */
+    private static final Map<String, LanDevice> LAN = new ConcurrentHashMap<>();
+
+    /** Puts a camera (device type 4) on the LAN: activated with that password, or new (password null). */
+    public static LanDevice onLan(String mac, String productId, String ip, String password) {
+        LanDevice device = new LanDevice(mac, productId, 4, ip);
+        device.activated = password != null;
+        device.password = password != null ? password : FACTORY_PASSWORD;
+        LAN.put(mac, device);
+        return device;
+    }
+
+    /** The camera with that MAC address, or null. */
+    public static LanDevice lanDevice(String mac) {
+        return mac == null ? null : LAN.get(mac);
+    }
+
+    public static java.util.Collection<LanDevice> lanDevices() {
+        return LAN.values();
+    }
+
+    /** Whether the admin account and password open the camera (the user name in any case, as callers send "Admin" or "admin"). */
+    public static boolean lanLogin(LanDevice device, String user, String password) {
+        return device != null && LAN_ADMIN.equalsIgnoreCase(user) && device.password.equals(password);
+    }
+
+    // ------------------------------------------------------------------ P2P-V3 devices
+
+    /** Device SN + "/" + setting + "/" + channel to the params last written to a P2P-V3 device. */
+    private static final Map<String, JsonObject> PRO_CONFIGS = new ConcurrentHashMap<>();
+
+    /**
+     * A P2P-V3 device (TDProDeviceInfo) is reached through the cloud: P2PProHttpClient.invokeService
+     * posts {"deviceSN","method","type","channel","params"} to requestToDevice, which the cloud
+     * stand-in hands here; the reply is {"ret":0,"content":{..}}. The device keeps what it is sent:
+     *  - "x_SetName" keeps its params (merged into what was there) under "x_Name" (and its
+     *    ParamId, where one method carries several parameters) and answers
+     *    {"result":0}; "x_GetName" answers what was kept under "x_Name", or its own params;
+     *  - a method without Get or Set (e.g. sys_InVolCtr) writes its fields, and a field sent as -1
+     *    is read: the answer holds what was kept for it; one with an "op" field reads with op 2
+     *    (its other fields are placeholders) and writes with op 1;
+     *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
+     *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
+     *    a query of capabilities: one capability asked about by its sub type is supported; other
+     *    descriptions this device has none of, and the program falls back; its DeviceInfo
+     *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
+     *    starts in infrared mode (common enable 4120); its basic capabilities
+     *    (/ISAPI/System/basic/capabilities) are one channel, one alarm input and one output.
+     * Methods that answer with other fields than they are sent with are handled by name below.
+     */
+    public static String requestToDevice(String body) {
+        JsonObject request = GSON.fromJson(body, JsonObject.class);
+        String sn = request.has("deviceSN") ? request.get("deviceSN").getAsString() : "";
+        String method = request.has("method") ? request.get("method").getAsString() : "";
+        int channel = request.has("channel") ? request.get("channel").getAsInt() : 0;
+        JsonObject params = request.has("params") && request.get("params").isJsonObject()
+                ? request.getAsJsonObject("params") : new JsonObject();
+        JsonObject content = new JsonObject();
+        if ("CGI_ComInterface".equals(method)) {
+            String path = params.has("path") ? params.get("path").getAsString() : "";
+            String verb = params.has("method") ? params.get("method").getAsString() : "GET";
+            com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
+            if ("GET".equalsIgnoreCase(verb) || path.endsWith("capabilities")) {
+                // a read, or a query of what the device can do (posted with what is asked about)
+                JsonObject kept = PRO_CONFIGS.get(sn + "/" + path + "/cgi");
+                String asked = params.has("content") && params.get("content").isJsonArray()
+                        ? params.getAsJsonArray("content").toString() : "";
+                java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
+                if (kept != null) {
+                    xml.add(kept.get("xml"));
+                } else if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/4120")) {
+                    // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
+                    xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"
+                            + "<enable>true</enable></com.mobile.basesdk.bean.CGICommonEnableBean>");
+                } else if ("/ISAPI/System/basic/capabilities".equals(path)) {
+                    // what the camera has (BasicCap): one channel, one alarm input, one alarm output
+                    xml.add("<BasicCap><iChannelNums>1</iChannelNums><iAlarmInNums>1</iAlarmInNums>"
+                            + "<iAlarmOutNums>1</iAlarmOutNums></BasicCap>");
+                } else if ("/CGI/System/deviceInfo".equals(path)) {
+                    // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
+                    // and its one platform
+                    xml.add("<DeviceInfo><firmwareVersion>V1.0.0</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
+                            + "<platformVersionList><platformInfo><name>main</name><version>V1.0.0</version></platformInfo>"
+                            + "</platformVersionList></DeviceInfo>");
+                } else if (sub.find()) {
+                    // one capability asked about by its main and sub type: supported
+                    xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
+                            + "</capType><support>true</support></capTypeList></ChanBasicCapList>");
+                }
+            } else {
+                JsonObject kept = new JsonObject();
+                com.google.gson.JsonArray sent = params.has("content") && params.get("content").isJsonArray()
+                        ? params.getAsJsonArray("content") : new com.google.gson.JsonArray();
+                StringBuilder text = new StringBuilder();
+                for (JsonElement part : sent) {
+                    text.append(part.getAsString());
+                }
+                kept.addProperty("xml", text.toString());
+                PRO_CONFIGS.put(sn + "/" + path + "/cgi", kept);
+                xml.add("<ResponseStatus><statusString>OK</statusString><statusCode>1</statusCode></ResponseStatus>");
+            }
+            content.add("content", xml);
+        } else if (method.startsWith("sys_") && method.contains("Abilit")) {
+            // ability queries (one, or a ParamArray of them as JSON strings): this device has
+            // every ability the program asks about, Param [1]
+            com.google.gson.JsonArray yes = new com.google.gson.JsonArray();
+            yes.add(1);
+            if (params.has("ParamArray")) {
+                com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+                for (JsonElement ignored : params.getAsJsonArray("ParamArray")) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("Param", yes);
+                    answers.add(answer.toString());
+                }
+                content.add("ParamArray", answers);
+            } else {
+                content.add("Param", yes);
+                // a device may come with its own answer to one ability, kept (putProConfig) under
+                // the method and its Param1/Param2, e.g. "sys_DeviceAbility/20/101" (the SD card state)
+                JsonObject own = PRO_CONFIGS.get(sn + "/" + method + "/" + params.get("Param1") + "/" + params.get("Param2") + "/" + channel);
+                if (own != null && own.has("Param")) {
+                    content.add("Param", own.get("Param"));
+                }
+            }
+        } else {
+            int sep = method.indexOf('_');
+            String prefix = sep < 0 ? "" : method.substring(0, sep + 1);
+            String rest = method.substring(sep + 1);
+            String key;
+            if (rest.startsWith("Set") || rest.startsWith("Get")) {
+                key = sn + "/" + prefix + rest.substring(3) + "/" + channel;
+            } else {
+                key = sn + "/" + method + "/" + channel;
+            }
+            if (params.has("ParamId")) {
+                // one method that carries several parameters, each by its id
+                key += "/" + params.get("ParamId").getAsString();
+            }
+            JsonObject kept = PRO_CONFIGS.get(key);
+            int op = params.has("op") ? params.get("op").getAsInt() : 0;
+            if (op == 2) {
+                // "op" 2 reads (the other fields are placeholders), 1 writes
+                content = params.deepCopy();
+                if (kept != null) {
+                    for (Map.Entry<String, JsonElement> field : kept.entrySet()) {
+                        content.add(field.getKey(), field.getValue());
+                    }
+                }
+                if ("alert_EnableCtrl".equals(method)) {
+                    // the alarm switch is written as "state" and read back as "stats"; off until set
+                    content.addProperty("stats", kept != null && kept.has("state") ? kept.get("state").getAsInt() : 0);
+                }
+            } else if (rest.startsWith("Get")) {
+                content = kept != null ? kept.deepCopy() : params.deepCopy();
+            } else {
+                JsonObject merged = kept != null ? kept.deepCopy() : new JsonObject();
+                for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+                    boolean read = field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isNumber()
+                            && field.getValue().getAsDouble() == -1;
+                    if (!read) {
+                        merged.add(field.getKey(), field.getValue());
+                    }
+                }
+                merged.remove("op");
+                PRO_CONFIGS.put(key, merged);
+                if (!rest.startsWith("Set")) {
+                    content = merged.deepCopy();
+                }
+            }
+            if ("sys_SetDiskFormat".equals(method)) {
+                // the card is formatted: the disk info the device keeps says so (DiskState 2)
+                JsonObject disks = PRO_CONFIGS.get(sn + "/sys_DiskInfo/" + channel);
+                if (disks != null && disks.has("sys_diskinfo")) {
+                    for (JsonElement disk : disks.getAsJsonArray("sys_diskinfo")) {
+                        disk.getAsJsonObject().addProperty("DiskState", 2);
+                    }
+                }
+            }
+            content.addProperty("result", 0);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        reply.addProperty("message", "success");
+        reply.add("content", content);
+        return reply.toString();
+    }
+
+    /**
+     * Puts what a P2P-V3 device holds for a setting ("sys_Mute", "alarm_AlarmEn") before the program
+     * sets anything, as a camera comes with it: its Get method answers these values.
+     */
+    public static void putProConfig(String sn, String setting, int channel, String json) {
+        PRO_CONFIGS.put(sn + "/" + setting + "/" + channel, GSON.fromJson(json, JsonObject.class));
+    }
+
+    /** What a P2P-V3 device keeps for a setting ("video_EncodeParam", a CGI path), as JSON, or null. */
+    public static String proConfig(String sn, String setting, int channel) {
+        JsonObject kept = PRO_CONFIGS.get(sn + "/" + setting + "/" + channel);
+        if (kept == null) {
+            kept = PRO_CONFIGS.get(sn + "/" + setting + "/cgi");
+        }
+        return kept == null ? null : kept.toString();
+    }
+
+    // ------------------------------------------------------------------ recordings and playback
+
+    /** Main messages of a playback: its first frame, no recording at the time asked. */
+    public static final int EVENT_PLAYBACK_FIRST_FRAME = 41;
+    public static final int EVENT_PLAYBACK_NO_FILE = 23;
+    /** Play handles start far above the logon handles. */
+    private static final AtomicInteger NEXT_PLAY = new AtomicInteger(1 << 20);
+    private static final DateTimeFormatter WALL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** Device key + "/" + channel to its recordings, as {start, end} device-local seconds. */
+    private static final Map<String, List<long[]>> RECORDS = new ConcurrentHashMap<>();
+    /** File search handle to {callback, JSON array of files}. */
+    private static final Map<Long, Object[]> FILE_LISTS = new ConcurrentHashMap<>();
+    private static final Map<Integer, Play> PLAYS = new ConcurrentHashMap<>();
+
+    /** A playback: its play time moves at its speed (negative backwards) while it is not paused. */
+    private static final class Play {
+        final String records;
+        long time;
+        long since = SystemClock.uptimeMillis();
+        int speed = 1;
+        boolean paused;
+
+        Play(String records, long time) {
+            this.records = records;
+            this.time = time;
+        }
+
+        /** Device-local seconds now, kept within the recordings of the channel. */
+        long now() {
+            long t = time + (paused ? 0 : (SystemClock.uptimeMillis() - since) / 1000 * speed);
+            List<long[]> files = RECORDS.get(records);
+            long first = files == null || files.isEmpty() ? t : files.get(0)[0];
+            long last = files == null || files.isEmpty() ? t : files.get(files.size() - 1)[1];
+            return Math.max(first, Math.min(last, t));
+        }
+
+        void change(boolean pause, int newSpeed) {
+            time = now();
+            since = SystemClock.uptimeMillis();
+            paused = pause;
+            speed = newSpeed;
+        }
+    }
+
+    /** The device (its address or id) has recorded on a channel from start to end (device-local). */
+    public static void record(String device, int channel, String start, String end) {
+        List<long[]> files = RECORDS.computeIfAbsent(device + "/" + channel, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        files.add(new long[]{wall(start), wall(end)});
+        files.sort((a, b) -> Long.compare(a[0], b[0]));
+    }
+
+    /**
+     * A file search on a channel (low 16 bits of channelField) from begin to end
+     * (Client_DVR_TIME): a task that answers the recordings in that span, or -1 for a handle that
+     * is not logged on.
+     */
+    public static long findFile(int fd, int channelField, Object begin, Object end, Object callback) {
+        String key = SESSIONS.get(fd);
+        if (key == null) {
+            return -1;
+        }
+        long from = wall(begin);
+        long to = wall(end);
+        int channel = channelField & 0xFFFF;
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        for (long[] file : RECORDS.getOrDefault(key + "/" + channel, java.util.Collections.emptyList())) {
+            if (file[1] < from || file[0] > to) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("filename", channel + "_" + text(file[0]).replaceAll("[^0-9]", "") + ".tdv");
+            o.addProperty("filetype", 0);
+            o.addProperty("ch", channel);
+            o.addProperty("starttime", text(file[0]));
+            o.addProperty("endtime", text(file[1]));
+            // a recording of about 64 kB a second
+            o.addProperty("size", (file[1] - file[0]) * 64 * 1024);
+            files.add(o);
+        }
+        long handle = NEXT_TASK.getAndIncrement();
+        FILE_LISTS.put(handle, new Object[]{callback, files});
+        return handle;
+    }
+
+    /**
+     * Starts playing a channel from the start time of the play info (HardPlayInfo: m_iChannel,
+     * m_iStarttime, m_iStoptime) at the first recording there or after it; the play handle, or -1
+     * for a handle that is not logged on.
+     */
+    public static int hardplayStart(int fd, Object playInfo) {
+        String key = SESSIONS.get(fd);
+        if (key == null || playInfo == null) {
+            return -1;
+        }
+        String records = key + "/" + intField(playInfo, "m_iChannel");
+        long from = wall(field(playInfo, "m_iStarttime"));
+        long to = wall(field(playInfo, "m_iStoptime"));
+        Long at = null;
+        for (long[] file : RECORDS.getOrDefault(records, java.util.Collections.emptyList())) {
+            if (file[1] > from && file[0] <= to) {
+                at = Math.max(from, file[0]);
+                break;
+            }
+        }
+        final int handle = NEXT_PLAY.getAndIncrement();
+        PLAYS.put(handle, new Play(records, at == null ? from : at));
+        final int event = at == null ? EVENT_PLAYBACK_NO_FILE : EVENT_PLAYBACK_FIRST_FRAME;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (PLAYS.containsKey(handle)) {
+                    notifyMain(handle, event, "");
+                }
+            }
+        });
+        return handle;
+    }
+
+    /**
+     * Playback commands: 1 resume, 2 pause, 23 fast forward and 24 rewind at the speed given as
+     * text, 25 one step (paused, a second on), 1005 the play time into out[0]; others are taken.
+     * 0, or -1 for an unknown play handle.
+     */
+    public static int hardplayControl(int handle, int cmd, Object param, int[] out) {
+        Play play = PLAYS.get(handle);
+        if (play == null) {
+            return -1;
+        }
+        switch (cmd) {
+            case 1:
+                play.change(false, play.speed);
+                break;
+            case 2:
+                play.change(true, play.speed);
+                break;
+            case 23:
+            case 24:
+                int speed = Integer.parseInt(String.valueOf(param).trim());
+                play.change(false, cmd == 23 ? speed : -speed);
+                break;
+            case 25:
+                play.change(true, play.speed);
+                play.time = play.now() + 1;
+                break;
+            case 1005:
+                if (out == null || out.length == 0) {
+                    return -1;
+                }
+                out[0] = (int) play.now();
+                break;
+            default:
+                break;
+        }
+        return 0;
+    }
+
+    public static int hardplayStop(int handle) {
+        return PLAYS.remove(handle) != null ? 0 : -1;
+    }
+
+    /** Device-local "yyyy-MM-dd HH:mm:ss", or a Client_DVR_TIME, as seconds on a UTC clock. */
+    private static long wall(Object time) {
+        String text = time instanceof String ? (String) time : String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
+                intField(time, "year"), intField(time, "month"), intField(time, "day"),
+                intField(time, "hour"), intField(time, "minute"), intField(time, "second"));
+        return LocalDateTime.parse(text, WALL).toEpochSecond(ZoneOffset.UTC);
+    }
+
+    private static String text(long wallSeconds) {
+        return LocalDateTime.ofEpochSecond(wallSeconds, 0, ZoneOffset.UTC).format(WALL);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getField(name);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int intField(Object o, String name) {
+        return ((Number) field(o, name)).intValue();
+    }
+
 
     // ------------------------------------------------------------------ helpers
 

@@ -55,6 +55,21 @@ public final class SettingsFixture {
         return TDDataSDK.getInstance().getHostById(id);
     }
 
+    /** A device that the account logged in has bound (the cloud holds it), as the device list then loads it. */
+    public static Host bindHost(String id, String caption, int connType, int devType, int channels) {
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrCaption(caption);
+        host.setiConnType(connType);
+        host.setiDevTypeId(devType);
+        host.setiChannelCount(channels);
+        host.setUsername("admin");
+        host.setPassword("123456");
+        assertTrue(CloudState.get().bindHost(host).optInt("ret", -1) == 0);
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        return TDDataSDK.getInstance().getHostById(id);
+    }
+
     /** The device of a P2P host, logged on to the device stand-in. */
     public static TDEasyDevice online(String productId) {
         TDDevConnInfo info = new TDDevConnInfo();
@@ -67,6 +82,20 @@ public final class SettingsFixture {
         int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
         assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
         return device;
+    }
+
+    /** The device of a P2P-V3 host (kept by the cloud stand-in, as addHost keeps it), online through the cloud stand-in. */
+    public static TDEasyDevice proOnline(String sn) {
+        TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice(sn, TDEnumeration.ConnType.P2PPRO.getValue(), new TDDevConnInfo());
+        assertNotNull(device);
+        int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
+        return device;
+    }
+
+    /** Lets the screen take in what the device answered for a while (the main looper and the stand-ins run). */
+    public static void settle() {
+        Screens.until(() -> false, 500);
     }
 
     /** The text of the last toast; ToastUtils posts it to the main looper and shows it in its own view. */
