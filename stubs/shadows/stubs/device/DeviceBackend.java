@@ -112,6 +112,9 @@ public final class DeviceBackend {
         CONFIGS.clear();
         TASKS.clear();
         PRO_CONFIGS.clear();
+        FIRMWARE.clear();
+        UPGRADING.clear();
+        offeredFirmware = null;
         STREAMS.clear();
         RECORDINGS.clear();
         TALKS.clear();
@@ -603,6 +606,10 @@ public final class DeviceBackend {
         JsonObject params = request.has("params") && request.get("params").isJsonObject()
                 ? request.getAsJsonObject("params") : new JsonObject();
         JsonObject content = new JsonObject();
+        String upgrade = firmwareRequest(sn, method, params);
+        if (upgrade != null) {
+            return upgrade;
+        }
         if ("CGI_ComInterface".equals(method)) {
             String path = params.has("path") ? params.get("path").getAsString() : "";
             String verb = params.has("method") ? params.get("method").getAsString() : "GET";
@@ -626,7 +633,7 @@ public final class DeviceBackend {
                 } else if ("/CGI/System/deviceInfo".equals(path)) {
                     // what the device is (DeviceInfo): its firmware, as it reports it at logon, its hardware
                     // and its one platform
-                    xml.add("<DeviceInfo><firmwareVersion>V1.0.0</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
+                    xml.add("<DeviceInfo><firmwareVersion>" + firmware(sn) + "</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
                             + "<platformVersionList><platformInfo><name>main</name><version>V1.0.0</version></platformInfo>"
                             + "</platformVersionList></DeviceInfo>");
                 } else if (sub.find()) {
@@ -724,6 +731,82 @@ public final class DeviceBackend {
                 }
             }
             content.addProperty("result", 0);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        reply.addProperty("message", "success");
+        reply.add("content", content);
+        return reply.toString();
+    }
+
+    // ------------------------------------------------------------------ P2P-V3 firmware (cloud upgrade)
+
+    /** The firmware a P2P-V3 camera comes with, as its DeviceInfo reports it. */
+    public static final String FIRST_FIRMWARE = "V1.0.0";
+    /** Device SN to the firmware it now runs, once it was upgraded. */
+    private static final Map<String, String> FIRMWARE = new ConcurrentHashMap<>();
+    /** Devices that were told to upgrade and have not finished. */
+    private static final java.util.Set<String> UPGRADING = ConcurrentHashMap.newKeySet();
+    /** The firmware the upgrade server offers to the cameras, or null when it offers none. */
+    private static volatile String offeredFirmware;
+
+    /** The upgrade server offers this firmware version to P2P-V3 cameras (null: none). */
+    public static void offerFirmware(String version) {
+        offeredFirmware = version;
+    }
+
+    /** The firmware a P2P-V3 camera runs. */
+    public static String firmware(String sn) {
+        String version = FIRMWARE.get(sn);
+        return version == null ? FIRST_FIRMWARE : version;
+    }
+
+    /**
+     * A camera's side of a cloud upgrade, or null for other requests: the versions its upgrade
+     * server has for it (/CGI/System/CloudUpload/Versions/Para: the offered firmware for channel 1,
+     * while it runs another), the notes of that package (/CGI/CloudUpload/Report/channels/N), the
+     * upgrade request (cloud_UpgradeRequest) and its progress (cloud_QueryProgress: type 1 the
+     * download, done at once; type 2 the install, after which the camera runs the offered firmware).
+     */
+    private static String firmwareRequest(String sn, String method, JsonObject params) {
+        String path = params.has("path") ? params.get("path").getAsString() : "";
+        String offered = offeredFirmware;
+        boolean newer = offered != null && !offered.equals(firmware(sn));
+        JsonObject content = new JsonObject();
+        if ("CGI_ComInterface".equals(method) && "/CGI/System/CloudUpload/Versions/Para".equals(path)) {
+            String para = newer ? "<VersionPara><chn>1</chn><version>" + offered + "</version><releaseDate>2026-06-01</releaseDate>"
+                    + "<packagetype>0</packagetype></VersionPara>" : "";
+            com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
+            xml.add("<VersionParas><totalCnt>" + (newer ? 1 : 0) + "</totalCnt><VersionParaList>" + para
+                    + "</VersionParaList></VersionParas>");
+            content.add("content", xml);
+        } else if ("CGI_ComInterface".equals(method) && path.startsWith("/CGI/CloudUpload/Report/channels/")) {
+            com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
+            xml.add("<ReportParameter><chn>1</chn><retstate>0</retstate><lang>en-US</lang><packageinfo>"
+                    + (newer ? "Firmware " + offered : "") + "</packageinfo></ReportParameter>");
+            content.add("content", xml);
+        } else if ("cloud_UpgradeRequest".equals(method)) {
+            if (!newer) {
+                content.addProperty("result", -1);
+            } else {
+                UPGRADING.add(sn);
+                content.addProperty("result", 0);
+                content.addProperty("stat", 0);
+            }
+        } else if ("cloud_QueryProgress".equals(method)) {
+            int type = params.has("type") ? params.get("type").getAsInt() : 1;
+            boolean upgrading = UPGRADING.contains(sn);
+            if (type == 2 && upgrading) {
+                FIRMWARE.put(sn, offered);
+                UPGRADING.remove(sn);
+            }
+            // the download (type 1) is done once asked for; the install (type 2) is done (stat 1)
+            content.addProperty("result", 0);
+            content.addProperty("stat", type == 2 && upgrading ? 1 : 0);
+            content.addProperty("progress", upgrading ? 100 : 0);
+            content.addProperty("flagid", 1);
+        } else {
+            return null;
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", 0);

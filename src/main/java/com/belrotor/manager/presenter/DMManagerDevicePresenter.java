@@ -96,11 +96,19 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
 
     /**
      * Logon messages of the easy SDK: the host's connect status follows them, and a device that
-     * comes online is handed to the firmware check.
+     * comes online is handed to the firmware check, whose answer shows on its row.
      */
     private final BroadcastReceiver deviceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent != null && TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE.equals(intent.getAction())) {
+                // the firmware check has found out about a device: its row shows whether it has an update
+                int checked = getHostPositionByid(intent.getStringExtra("DEVICE_UPLOAD_ID"));
+                if (checked != -1 && mView != null) {
+                    mView.updateHostListItem(checked);
+                }
+                return;
+            }
             if (intent == null || !DEVICE_MESSAGE_ACTION.equals(intent.getAction())) {
                 return;
             }
@@ -120,6 +128,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
                 CheckUpdateProvider checkUpdateProvider = getCheckUpdateProvider();
                 if (checkUpdateProvider != null) {
                     checkUpdateProvider.addCheckUpdateHost(deviceId);
+                    checkUpdateProvider.checkNextUpdateInfo();
                 }
             }
             if (mView != null) {
@@ -133,6 +142,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
             return;
         }
         IntentFilter intentFilter = new IntentFilter(DEVICE_MESSAGE_ACTION);
+        intentFilter.addAction(TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(deviceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
