@@ -316,6 +316,17 @@ public final class DeviceBackend {
                 schedule.add("time_record", week);
                 return schedule;
             }
+            case 48: {
+                // the video parameters (GET_VIDEO_PARAM): what the last SET_VIDEO_PARAM (29) wrote
+                // for the channel, in the get's own field names; mid-range (50) until then
+                JsonObject set = CONFIGS.get(configKey(device, 29, channel));
+                JsonObject param = new JsonObject();
+                param.addProperty("brightness", set != null && set.has("iVideoBrightness") ? set.get("iVideoBrightness").getAsInt() : 50);
+                param.addProperty("chroma", set != null && set.has("iVideoChroma") ? set.get("iVideoChroma").getAsInt() : 50);
+                param.addProperty("contrast", set != null && set.has("iVideoConrtast") ? set.get("iVideoConrtast").getAsInt() : 50);
+                param.addProperty("saturability", set != null && set.has("iVideoSaturability") ? set.get("iVideoSaturability").getAsInt() : 50);
+                return param;
+            }
             default:
                 return new JsonObject();
         }
