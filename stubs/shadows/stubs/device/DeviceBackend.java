@@ -701,6 +701,11 @@ public final class DeviceBackend {
                 // one method that carries several parameters, each by its id
                 key += "/" + params.get("ParamId").getAsString();
             }
+            if (("alert_SetAudioName".equals(method) || "alert_GetAudioNameMark".equals(method)) && params.has("AudioId")) {
+                // the name of a custom speech: set by alert_SetAudioName and read by
+                // alert_GetAudioNameMark, kept per speech (AudioId)
+                key = sn + "/alert_AudioName/" + channel + "/" + params.get("AudioId").getAsString();
+            }
             JsonObject kept = PRO_CONFIGS.get(key);
             int op = params.has("op") ? params.get("op").getAsInt() : 0;
             if (op == 2) {
