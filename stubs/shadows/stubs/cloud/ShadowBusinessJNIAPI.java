@@ -139,6 +139,17 @@ public class ShadowBusinessJNIAPI {
         return DeviceBackend.setConfigEx(fd, channel, cmd, config, cb);
     }
 
+    // The speeches (audio recordings) a camera holds: listed and played on the camera.
+    @Implementation
+    protected long buss_sdk_get_audio_recording_list_ex(int fd, int channelId, Object cb) {
+        return DeviceBackend.audioRecordingList(fd, channelId, cb);
+    }
+
+    @Implementation
+    protected long buss_sdk_play_audio_recording_ex(int fd, int channelId, String fileName, Object cb) {
+        return DeviceBackend.playAudioRecording(fd, channelId, fileName, cb);
+    }
+
     // Live view (the player classes pass the login handle and a RealPlayInfo to start a stream,
     // then its play handle; talk gets the login handle and the channel counted from 0).
     @Implementation

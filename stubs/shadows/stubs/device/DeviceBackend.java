@@ -123,6 +123,8 @@ public final class DeviceBackend {
         RECORDS.clear();
         FILE_LISTS.clear();
         PLAYS.clear();
+        SPEECHES.clear();
+        PLAYED.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -491,6 +493,62 @@ public final class DeviceBackend {
         long handle = NEXT_TASK.getAndIncrement();
         TASKS.put(handle, new Task(fd, callback, reply));
         return handle;
+    }
+
+    // ------------------------------------------------------------------ speeches
+
+    /** Device key + "/" + channel (as the user counts it, from 1) to the speeches the camera holds. */
+    private static final Map<String, List<String>> SPEECHES = new ConcurrentHashMap<>();
+    /** Device key + "/" + channel to the speeches it was told to play, oldest first. */
+    private static final Map<String, List<String>> PLAYED = new ConcurrentHashMap<>();
+
+    /** The camera (its address or id) holds these speeches (audio recordings) on a channel, as it comes with them. */
+    public static void speeches(String device, int channel, String... names) {
+        SPEECHES.put(device + "/" + channel, new java.util.concurrent.CopyOnWriteArrayList<>(names));
+    }
+
+    /** The speeches a camera (its address or id) played on a channel, oldest first. */
+    public static List<String> played(String device, int channel) {
+        List<String> played = PLAYED.get(device + "/" + channel);
+        return played == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(played);
+    }
+
+    /**
+     * The audio recording list of a channel (buss_sdk_get_audio_recording_list_ex; the native layer
+     * counts channels from 0): {"ret":0,"content":{"channel","audio_name":[..]}}, or ret -1 for a
+     * handle that is not logged on.
+     */
+    public static long audioRecordingList(int fd, int channelIndex, Object callback) {
+        String key = SESSIONS.get(fd);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", key == null ? -1 : 0);
+        if (key != null) {
+            JsonObject content = new JsonObject();
+            content.addProperty("channel", channelIndex);
+            com.google.gson.JsonArray names = new com.google.gson.JsonArray();
+            List<String> held = SPEECHES.get(key + "/" + (channelIndex + 1));
+            if (held != null) {
+                for (String name : held) {
+                    names.add(name);
+                }
+            }
+            content.add("audio_name", names);
+            reply.add("content", content);
+        }
+        return task(fd, callback, reply);
+    }
+
+    /** Plays one of the channel's speeches on the camera (buss_sdk_play_audio_recording_ex): ret 0, or -1 for a speech it doesn't hold. */
+    public static long playAudioRecording(int fd, int channelIndex, String name, Object callback) {
+        String key = SESSIONS.get(fd);
+        List<String> held = key == null ? null : SPEECHES.get(key + "/" + (channelIndex + 1));
+        JsonObject reply = new JsonObject();
+        boolean plays = held != null && held.contains(name);
+        if (plays) {
+            PLAYED.computeIfAbsent(key + "/" + (channelIndex + 1), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(name);
+        }
+        reply.addProperty("ret", plays ? 0 : -1);
+        return task(fd, callback, reply);
     }
 
     public static boolean ownsTask(long handle) {
