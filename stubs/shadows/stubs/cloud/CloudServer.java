@@ -138,6 +138,7 @@ public final class CloudServer {
         CloudPlans.addRoutes();
         CloudDevices.addRoutes();
         CloudRecovery.addRoutes();
+        CloudSounds.addRoutes();
     }
 
     private CloudServer() {
