@@ -33,6 +33,10 @@
  *    handle at a time of a recording and reports its first frame (main message 41), or that no
  *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
  *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
+ *  - the speeches (audio recordings) a camera holds on a channel (speeches) are what its audio
+ *    recording list answers, and one it is told to play is noted (played); its video parameters
+ *    (get 48) are what set 29 wrote, mid-range (50) until then; a P2P-V3 camera keeps a custom
+ *    speech's name (alert_SetAudioName) per speech and reads it back (alert_GetAudioNameMark).
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
