@@ -39,7 +39,8 @@ import java.util.Calendar;
  * Edits one period (choseDate, 0 to 3) of the video blocking week: its start and end time, and
  * the days it applies to (the current day is preselected, other days copy it). The edited week
  * goes back to the period list with result code 2 under "videoBlockingParam". Delete turns the
- * period off on the current day.
+ * period off on the current day. The linkage disarm period screen
+ * (P2PV3DCMLinkageDisarmTimeSettingActivity) is this screen with its own presenter.
  */
 public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
         implements P2PV3DCMVideoSettingContract.DCMVideoTimeSettingView, View.OnClickListener {
@@ -63,7 +64,8 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
     private CLTimeSelectorByFileManager timeSelector;
     private WeekSelectDialog weekSelectDialog;
     private AssAlertDialog assAlertDialog;
-    private P2PV3DCMVideoSettingPresenter presenter;
+    /** The period check; the linkage disarm screen (a subclass) puts its own presenter here. */
+    protected P2PV3DCMVideoSettingContract.DCMVideoTimeSettingPresenter presenter;
 
     /**
      * The week as received; the edit works on a copy so a rejected edit leaves it untouched.
