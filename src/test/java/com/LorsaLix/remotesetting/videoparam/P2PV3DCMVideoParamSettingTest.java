@@ -1,0 +1,72 @@
+package com.LorsaLix.remotesetting.videoparam;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.LorsaLix.R;
+import com.LorsaLix.SettingsFixture;
+import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.bean.TDEnumeration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.device.DeviceBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video parameters of a P2P-V3 camera: once its live picture shows, a brightness dragged to 70 is sent to the camera and shows again. */
+@RunWith(RobolectricTestRunner.class)
+public class P2PV3DCMVideoParamSettingTest {
+
+    private static final String DEVICE = "P2PV3CAMERA0000000061";
+
+    @Before
+    public void init() throws Exception {
+        SettingsFixture.start();
+        SettingsFixture.addHost(DEVICE, "Gate", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.proOnline(DEVICE);
+    }
+
+    @After
+    public void clear() {
+        SettingsFixture.stop();
+    }
+
+    /** Opened as the camera's advanced settings open it. */
+    private static P2PV3DCMVideoParamSetting open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PV3DCMVideoParamSetting.class);
+        intent.putExtra("StrProductId", DEVICE);
+        intent.putExtra("ChannelNum", 1);
+        P2PV3DCMVideoParamSetting screen = Screens.build(intent);
+        SeekBar brightness = screen.findViewById(R.id.vsb_videoplay_hor_brightnesstext);
+        // the sliders take input once the live picture shows
+        assertTrue(Screens.until(brightness::isEnabled, 10000));
+        SettingsFixture.settle();
+        return screen;
+    }
+
+    @Test
+    public void aDraggedBrightnessIsKept() {
+        P2PV3DCMVideoParamSetting screen = open();
+        SeekBar brightness = screen.findViewById(R.id.vsb_videoplay_hor_brightnesstext);
+        brightness.setProgress(70);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        assertTrue(Screens.until(() -> screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
+                .equals(SettingsFixture.latestToast()), 5000));
+        String sent = DeviceBackend.proConfig(DEVICE, "video_TransformationColor", 1);
+        assertTrue(sent, sent.contains("\"video_brightness\":70"));
+
+        screen.finish();
+        P2PV3DCMVideoParamSetting reopened = open();
+        assertTrue(Screens.until(() -> "70".equals(((TextView) reopened.findViewById(R.id.tv_videoplay_hor_brightnesstext)).getText().toString()), 5000));
+        assertEquals(70, ((SeekBar) reopened.findViewById(R.id.vsb_videoplay_hor_brightnesstext)).getProgress());
+    }
+}
