@@ -596,6 +596,8 @@ public final class DeviceBackend {
      *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
      *    starts in infrared mode (common enable 4120); its basic capabilities
      *    (/ISAPI/System/basic/capabilities) are one channel, one alarm input and one output.
+     *    Other CGI settings it starts with are in cgiDefault.
+     *  - alarm switches (alert_SetAlarmSwitch) are kept by channel and type for alert_GetAlarmSwitchArray.
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -636,6 +638,8 @@ public final class DeviceBackend {
                     xml.add("<DeviceInfo><firmwareVersion>" + firmware(sn) + "</firmwareVersion><hardwareVersion>V1.0</hardwareVersion>"
                             + "<platformVersionList><platformInfo><name>main</name><version>V1.0.0</version></platformInfo>"
                             + "</platformVersionList></DeviceInfo>");
+                } else if (cgiDefault(path) != null) {
+                    xml.add(cgiDefault(path));
                 } else if (sub.find()) {
                     // one capability asked about by its main and sub type: supported
                     xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
@@ -721,6 +725,13 @@ public final class DeviceBackend {
                     content = merged.deepCopy();
                 }
             }
+            if ("alert_SetAlarmSwitch".equals(method)) {
+                // each alarm type's switch of a channel is kept by its Type, as alert_GetAlarmSwitchArray reads them
+                PRO_CONFIGS.put(key + "/" + params.get("Type"), params.deepCopy());
+            }
+            if ("alert_GetAlarmSwitchArray".equals(method) && params.has("ParamArray")) {
+                content.add("ParamArray", alarmSwitches(sn, params.getAsJsonArray("ParamArray")));
+            }
             if ("sys_SetDiskFormat".equals(method)) {
                 // the card is formatted: the disk info the device keeps says so (DiskState 2)
                 JsonObject disks = PRO_CONFIGS.get(sn + "/sys_DiskInfo/" + channel);
@@ -737,6 +748,58 @@ public final class DeviceBackend {
         reply.addProperty("message", "success");
         reply.add("content", content);
         return reply.toString();
+    }
+
+    /**
+     * The switches of alarm types asked for (each a JSON text {"Channel","Type"}), as JSON texts with
+     * their "Enable": what alert_SetAlarmSwitch set for that channel and type, off until set.
+     */
+    private static com.google.gson.JsonArray alarmSwitches(String sn, com.google.gson.JsonArray asked) {
+        com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+        for (JsonElement item : asked) {
+            JsonObject query = item.isJsonPrimitive() ? GSON.fromJson(item.getAsString(), JsonObject.class) : item.getAsJsonObject();
+            JsonObject set = PRO_CONFIGS.get(sn + "/alert_AlarmSwitch/" + query.get("Channel") + "/" + query.get("Type"));
+            JsonObject answer = query.deepCopy();
+            answer.addProperty("Enable", set != null && set.has("Enable") ? set.get("Enable").getAsInt() : 0);
+            answers.add(answer.toString());
+        }
+        return answers;
+    }
+
+    /**
+     * CGI settings a P2P-V3 camera has before the program writes them (a GET of the path answers
+     * this XML until a PUT keeps another), or null: one-key disarm (common enable 73832) off, its
+     * disarm periods (OneKeyUndefend) a week of four periods a day, none on, and the cry, pet,
+     * electronic fence and face recognition alarms off at middle sensitivity.
+     */
+    private static String cgiDefault(String path) {
+        if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/73832")) {
+            return "<com.mobile.basesdk.bean.CGICommonEnableBean><value>0</value><type>73832</type>"
+                    + "<enable>false</enable></com.mobile.basesdk.bean.CGICommonEnableBean>";
+        }
+        if (path.matches("/CGI/System/OneKeyUndefend/type/\\d+(/Model/\\d+)?")) {
+            StringBuilder blocks = new StringBuilder();
+            for (int day = 0; day < 7; day++) {
+                for (int i = 0; i < 4; i++) {
+                    blocks.append("<TimeBlock><dayOfWeek>").append(day).append("</dayOfWeek><TimeRange>")
+                            .append("<enabledTimeRange>false</enabledTimeRange><beginTime>00:00:00</beginTime>")
+                            .append("<endTime>00:00:00</endTime></TimeRange></TimeBlock>");
+                }
+            }
+            return "<OneKeyUndefend><Undefend><undefendMode>0</undefendMode><undefendState>0</undefendState></Undefend>"
+                    + "<PeriodList><TimeBlockList>" + blocks + "</TimeBlockList></PeriodList>"
+                    + "<LinkageItem><chnList>1</chnList></LinkageItem></OneKeyUndefend>";
+        }
+        if (path.matches("/CGI/Event/CryDetetion/Channels/\\d+/Model/\\d+")) {
+            return "<com.mobile.basesdk.bean.CGICarDetectionCapBean><enabled>false</enabled></com.mobile.basesdk.bean.CGICarDetectionCapBean>";
+        }
+        java.util.regex.Matcher detection = java.util.regex.Pattern
+                .compile("/CGI/Event/(PetDetetion|FenceDetection|FaceRecognition)/Channels/\\d+/Model/\\d+").matcher(path);
+        if (detection.matches()) {
+            String root = detection.group(1);
+            return "<" + root + "><enabled>false</enabled><sensitivity>50</sensitivity></" + root + ">";
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ P2P-V3 firmware (cloud upgrade)
