@@ -597,7 +597,8 @@ public final class DeviceBackend {
      *    starts in infrared mode (common enable 4120); its basic capabilities
      *    (/ISAPI/System/basic/capabilities) are one channel, one alarm input and one output.
      *    Other CGI settings it starts with are in cgiDefault.
-     *  - alarm switches (alert_SetAlarmSwitch) are kept by channel and type for alert_GetAlarmSwitchArray.
+     *  - alarm switches (alert_SetAlarmSwitch) are kept by channel and type for alert_GetAlarmSwitchArray,
+     *    which answers them where no whole switch array was set (alert_SetAlarmSwitchArray).
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -729,7 +730,8 @@ public final class DeviceBackend {
                 // each alarm type's switch of a channel is kept by its Type, as alert_GetAlarmSwitchArray reads them
                 PRO_CONFIGS.put(key + "/" + params.get("Type"), params.deepCopy());
             }
-            if ("alert_GetAlarmSwitchArray".equals(method) && params.has("ParamArray")) {
+            if ("alert_GetAlarmSwitchArray".equals(method) && kept == null && params.has("ParamArray")) {
+                // (a switch array the device holds, set with alert_SetAlarmSwitchArray, answers as it is)
                 content.add("ParamArray", alarmSwitches(sn, params.getAsJsonArray("ParamArray")));
             }
             if ("sys_SetDiskFormat".equals(method)) {
