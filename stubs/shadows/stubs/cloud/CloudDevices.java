@@ -6,6 +6,8 @@
  *  - the alarm notice switches (whether an alarm type of a channel is pushed to the phone) and the
  *    alarm notice intervals, per device, channel (counted from 0) and alarm type; a switch that was
  *    never set is on, an interval that was never set is 0 (at once).
+ *  - the binding of a P2P-Pro device to the account by its serial number, kept with the account's
+ *    devices in CloudState (bindHostBySn).
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -46,6 +48,10 @@ public final class CloudDevices {
         CloudServer.route("/p2ppro/rest/alarm/setAlarmIntervalTime", r -> get().setInterval(
                 r.param("hostId"), Integer.parseInt(r.param("channelNo")), Integer.parseInt(r.param("alarmType")),
                 Integer.parseInt(r.param("intervalTime"))));
+        // binding a P2P-Pro device to the account by its serial number and device name
+        // (TDProDataSDKManager.addHostByIdForP2PPro)
+        CloudServer.route("/p2ppro/rest/dev/bindHostBySNAndDN", r -> CloudState.get().bindHostBySn(
+                r.param("sn"), r.param("dn"), r.param("caption"), r.param("username"), r.param("password")));
     }
 
     private static JSONObject ok(Object content) throws JSONException {

@@ -87,6 +87,9 @@ public final class CloudServer {
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
+        // ---- log-in in an area that the P2P-Pro server serves (TDProDataSDKManager.p2pProUserLogin):
+        // the account and the MD5 of its password
+        route("/p2ppro/rest/user/login", r -> CloudState.get().loginWithDigest(r.param("sCaption"), r.param("password")));
         // ---- P2P-V3 devices (P2PProHttpClient): a device of the account's list or the phone's is
         // online, with the type and channels it was added with; what the cloud relays to a device
         // (requestToDevice) the device stand-in answers from what it keeps

@@ -117,6 +117,21 @@ public final class CloudSettings {
         }
     }
 
+    /**
+     * Makes the selected area one that the P2P-Pro server serves (p2pServerType 1), as an area chosen
+     * on the area screen would be: the add screens then offer and bind P2P-Pro cameras. Call after
+     * pointAt; the program's data SDK reads the type when it is started for the area.
+     */
+    public static void proArea(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
+        try {
+            JSONObject area = new JSONObject(sp.getString("SELECT_AREA", "{}"));
+            area.put("p2pServerType", 1);
+            sp.edit().putString("SELECT_AREA", area.toString()).commit();
+        } catch (JSONException ignored) {
+        }
+    }
+
     private static void setStatic(Class<?> c, String name, Object value) {
         try {
             Field f = c.getField(name);

@@ -353,6 +353,32 @@ public final class CloudState {
         return result(OK, accountJson(a));
     }
 
+    /**
+     * The P2P-Pro server's log-in (/p2ppro/rest/user/login), which sends the password as its MD5
+     * digest; the content also carries the session token and its lifetime in seconds.
+     */
+    public synchronized JSONObject loginWithDigest(String account, String passwordMd5) {
+        Account a = findAccount(account == null ? null : account.trim());
+        if (a == null) return result(USER_NOT_EXIST, "");
+        StringBuilder digest = new StringBuilder();
+        try {
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(a.password.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                digest.append(String.format("%02x", b));
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return result(ERR, "");
+        }
+        if (!digest.toString().equalsIgnoreCase(passwordMd5)) return result(WRONG_PASSWORD, "");
+        session = a;
+        JSONObject c = accountJson(a);
+        try {
+            c.put("token", UUID.randomUUID().toString().replace("-", ""));
+            c.put("expirationTime", 7 * 24 * 3600);
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
+    }
+
     public synchronized boolean isLoggedIn() {
         return session != null;
     }
@@ -631,6 +657,67 @@ public final class CloudState {
         HostRec h = newHost(host, "");
         hosts.put(id, h);
         return OK;
+    }
+
+    /**
+     * Binds a P2P-Pro device to the account that is logged in by its serial number (id) and
+     * encrypted device name (/p2ppro/rest/dev/bindHostBySNAndDN), as bindHost does for a P2P one. A
+     * device the cloud holds no record of registers as a camera of one channel. The content is the
+     * server's view of the device: id, caption, qrCode, devTypeId, ownerId, productId, channelNum,
+     * alarmInNum.
+     */
+    public synchronized JSONObject bindHostBySn(String sn, String dn, String caption, String userName, String password) {
+        if (sn == null || sn.isEmpty() || session == null) return result(ERR, "");
+        HostRec h = hosts.get(sn);
+        if (h != null && !h.owner.isEmpty()) {
+            if (h.owner.equals(session.id)) return result(DEV_EXISTS, "");
+            Account owner = accountsById.get(h.owner);
+            JSONObject c = new JSONObject();
+            try {
+                c.put("ownerCaption", owner == null ? "" : owner.caption);
+                c.put("ownerId", h.owner);
+            } catch (JSONException ignored) {
+            }
+            return result(DEV_BOUND_TO_OTHER, c);
+        }
+        if (h == null) {
+            h = new HostRec();
+            ChannelRec c = new ChannelRec();
+            c.id = sn + 0;
+            h.channels.add(c);
+        }
+        h.owner = session.id;
+        try {
+            h.json.put("id", sn);
+            h.json.put("caption", caption == null || caption.isEmpty() ? sn : caption);
+            h.json.put("qrcode", sn);
+            h.json.put("productId", sn);
+            h.json.put("deviceName", dn == null ? "" : dn);
+            h.json.put("userName", userName == null ? "" : userName);
+            h.json.put("password", password == null ? "" : password);
+            h.json.put("connType", 4);
+            if (!h.json.has("devTypeId")) h.json.put("devTypeId", 1);
+            h.json.put("channelCount", h.channels.size());
+            if (h.json.optLong("createTime") <= 0) h.json.put("createTime", System.currentTimeMillis() / 1000);
+            h.json.put("ownerId", session.id);
+            h.json.put("ownerCaption", session.caption);
+            if (!h.json.has("productExtend")) h.json.put("productExtend", "");
+        } catch (JSONException ignored) {
+        }
+        hosts.put(sn, h);
+        JSONObject c = new JSONObject();
+        try {
+            c.put("id", sn);
+            c.put("caption", h.json.optString("caption"));
+            c.put("qrCode", sn);
+            c.put("devTypeId", h.json.optInt("devTypeId"));
+            c.put("ownerId", session.id);
+            c.put("productId", sn);
+            c.put("channelNum", h.channels.size());
+            c.put("alarmInNum", h.json.optInt("alarmInCount"));
+        } catch (JSONException ignored) {
+        }
+        return result(OK, c);
     }
 
     /** Writes the non-empty fields of the given Host over the stored one. */
