@@ -118,15 +118,16 @@ public final class CloudSettings {
     }
 
     /**
-     * Makes the selected area one that the P2P-Pro server serves (p2pServerType 1), as an area chosen
-     * on the area screen would be: the add screens then offer and bind P2P-Pro cameras. Call after
-     * pointAt; the program's data SDK reads the type when it is started for the area.
+     * Sets the selected area's P2P server type, as an area chosen on the area screen sets it: 1 for
+     * an area that the P2P-Pro server serves (the add screens then offer and bind P2P-Pro cameras),
+     * 0 for a plain one as pointAt writes it. Call after pointAt; the program's data SDK reads the
+     * type when it is started for the area.
      */
-    public static void proArea(Context context) {
+    public static void p2pServerType(Context context, int type) {
         SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         try {
             JSONObject area = new JSONObject(sp.getString("SELECT_AREA", "{}"));
-            area.put("p2pServerType", 1);
+            area.put("p2pServerType", type);
             sp.edit().putString("SELECT_AREA", area.toString()).commit();
         } catch (JSONException ignored) {
         }

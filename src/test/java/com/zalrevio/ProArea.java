@@ -30,12 +30,12 @@ public final class ProArea {
     }
 
     public static void start() throws Exception {
+        // the area is read from the settings store, which must be this test's, not an earlier one's
+        Screens.freshSettings();
         SignedIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        CloudSettings.proArea(app);
-        TDDataSDK.getInstance().initDataSDK(AppMacro.DATABASE_PATH + "easycloud.db", AppMacro.APP_PATH,
-                AppMacro.NETWORK_PROTOCOL + CloudSettings.HOST, AppMacro.NETWORK_PROTOCOL_PORT, new CertInfo(),
-                AreaUtil.getAreaConfig(app).getP2pServerType(), CloudServer.baseUrl(), AppMacro.getIdentifySoftType(), "1.0");
+        CloudSettings.p2pServerType(app, 1);
+        startDataSdk(AreaUtil.getAreaConfig(app).getP2pServerType(), CloudServer.baseUrl());
         String[] reply = {null};
         TDDataSDK.getInstance().userLogin(SignedIn.PHONE, null, SignedIn.PASSWORD, 1, AppMacro.getIdentifySoftType(), "uuid",
                 "phone", "model", "15", "1.0", 1, "1", "LOCAL", "86", false, false, 0, new TDDataSDKLisenter.loginListener() {
@@ -48,8 +48,20 @@ public final class ProArea {
     }
 
     public static void stop() {
+        // the data SDK as the other tests find it, for a plain area
+        startDataSdk(0, CloudSettings.HOST);
         SignedIn.stop();
-        // the P2P-Pro log-in and its token
+        // a plain area again, and no P2P-Pro log-in, in this test's settings, which a later test's
+        // settings store may still take up
+        Application app = RuntimeEnvironment.getApplication();
+        CloudSettings.p2pServerType(app, 0);
         TDLocalSandboxManage.getInstance("spUtils").clear(true);
+        Screens.restoreSettings();
+    }
+
+    private static void startDataSdk(int serverType, String p2pWebUrl) {
+        TDDataSDK.getInstance().initDataSDK(AppMacro.DATABASE_PATH + "easycloud.db", AppMacro.APP_PATH,
+                AppMacro.NETWORK_PROTOCOL + CloudSettings.HOST, AppMacro.NETWORK_PROTOCOL_PORT, new CertInfo(), serverType,
+                p2pWebUrl, AppMacro.getIdentifySoftType(), "1.0");
     }
 }
