@@ -129,139 +129,12 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
     }
 
 
-    public void initPlaybackModelManager(Host host, String devicePwd, GroupChannel channel) {
-        mHost = host;
-        deviceId = host.getStrId();
-        if (host != null) {
-            // P2PPRO hosts widen the allowed rate range to indices 1 to 7 (speeds -8 to 8). Every
-            // other connection type is reset to 2 to 6, so the limits left by a previous host do
-            // not carry over.
-            if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()){
-                playRateMaxLimit = 7;
-                playRateMinLimit = 1;
-            }else {
-                playRateMaxLimit = 6;
-                playRateMinLimit = 2;
-            }
-        }
-
-        // The manager is reused across hosts and only re-initialised, so existing player lookups
-        // go through the same instance.
-        if (playbackModelManager == null) {
-            playbackModelManager = new PBMNewPlaybackModelManager();
-        }
-
-        playbackModelManager.init(host, devicePwd,channel);
-        playbackModelManager.setDelegate(this);
-        bridgeManager();
-    }
-
-    public void initWithDeviceId(String mDeviceId,int value,GroupChannel groupChannel,boolean mIsOnline){
-        BCLLog.a("[initWithDeviceId]-Initialize device information hostId:"+mDeviceId+" channelNumber:"+value+" groupChannel:"+groupChannel);
-        if (null == mView) {
-            BCLLog.e("mView == null");
-            return;
-        }
-
-        clearVideoPlayErrorMap();
-        netHandler = new WeakNetworkStatisticalHandler();
-        netHandler.setNetworkSpeedProvider(this);
-        netHandler.setVideoPlayErrorProvider(this);
-
-        int channelNum = value;
-
-        //设备ID
-        String deviceId = mDeviceId;
-
-        // The group channel is used only when no device id is passed. In that case the channel
-        // number also comes from it and overrides value.
-        if (TextUtils.isEmpty(deviceId)) {
-            if (null != groupChannel) {
-                deviceId = groupChannel.getHost_id();
-                channelNum = groupChannel.getChannel_no();
-            }
-        }
-
-        //根据id获取设备
-        mHost = TDDataSDK.getInstance().getHostById(deviceId);
-        if (mHost == null) {
-            return;
-        }
-
-        //设置id
-        this.deviceId = mHost.getStrId();
-
-        //初始化回放管理类
+    /** This page plays through the new manager; the base's manager field holds the bridge to it. */
+    @Override
+    protected PBMPlaybackModelManager newPlaybackModelManager() {
         playbackModelManager = new PBMNewPlaybackModelManager();
-        playbackModelManager.init(mHost, this.deviceId, groupChannel);
-
-        playbackModelManager.setDelegate(this);
-        bridgeManager();
-
-        checkDeviceOneHoleEnable(mView.getCurSelectedImageView());
-
-        // A channel number of -1 is replaced by the first channel's number. It stays -1 when the
-        // list is empty or its first node is null, and then autoplay is skipped below.
-        channelNum = setChannelNum(channelNum);
-
-        registerDeviceReceiver();
-
-        //检测设备是否支持云回放
-        boolean canSupportCloudPlay = false;
-
-        if (PayCloudUtils.isDeviceSupportCloudDiscardBuy(mHost, false) || PayParamUtils.isEnableCloudNetWorkErrorOrUsing(mHost)) {
-            canSupportCloudPlay = true;
-        }
-
-        if (!canSupportCloudPlay) {
-            mView.showCloudPlayBackView(false, StorageType.PLAY_BACK.getValue());
-            playbackModelManager.setStorageType(channelNum, StorageType.PLAY_BACK.getValue());
-        } else {
-            int type = getPlayBackType(channelNum);
-            TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(mHost.getStrId());
-            //没有网络或设备不在线时使用云存储回放
-            if (!mIsOnline || easyDevice != null && (easyDevice.getDeviceWorkState() == 2
-                    || easyDevice.getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue())) {
-                type = StorageType.CLOUD_PLAY.getValue();
-            }
-            mView.showCloudPlayBackView(true, type);
-            playbackModelManager.setStorageType(channelNum, type);
-        }
-
-        refreshDownloadBtnVisible(channelNum);
-
-        // AP sub-connection hosts get neither the channel list nor autoplay, but still get the
-        // default rate below.
-        if (mHost.getiSubConnType() != SubConnType.AP.getValue()) {
-            mView.updateChannelManager(playbackModelManager.channelList, true);
-        }
-
-        if (null == mHost) {
-            return;
-        }
-
-        //判断是否为AP类型
-        if (mHost.getiSubConnType() != SubConnType.AP.getValue()) {
-            int groupIndex = playbackModelManager.getChannelIndexWithChannelNo(channelNum);
-            if (groupIndex == -1) {
-                BCLLog.e("groupIndex == -1");
-                return;
-            }
-            List<VideoSufaceView> views = mView.getImageViewsWithIndex(groupIndex);
-            if (views == null || views.isEmpty()) {
-                BCLLog.e("views==null || views.isEmpty()");
-                return;
-            }
-
-            //开始播放
-            if (channelNum != -1) {
-                // Autoplay always uses the first surface of the group and starts at offset 0.
-                saveCurPlayStateToUserDefault(groupIndex, 1, 0, 1);
-                startPlaybackChannel(groupIndex, channelNum, views.get(0), 0);
-            }
-        }
-
-        setVideoRateWithChannelNum(channelNum, defaultVideoRateIndex);
+        managerBridge = new ManagerBridge(playbackModelManager);
+        return managerBridge;
     }
 
 
@@ -271,6 +144,16 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
 
     public void startPlayback(int channelNum, Calendar startTime, boolean isForceStartPlay) {
         startPlayback(channelNum, startTime, isForceStartPlay, false);
+    }
+
+    /**
+     * The base's start of playback with a time zone tag (what its syncPlay, checkTimeFileList and
+     * findPlaybackFileAndPlay call): the new manager starts playback without a tag, so it is this
+     * page's own start of playback.
+     */
+    @Override
+    public void startPlayback(int channelNum, Calendar startTime, String strTag, boolean isInitSeek) {
+        startPlayback(channelNum, startTime, isInitSeek);
     }
 
     public void startPlayback(int channelNum, Calendar startTime, boolean isForceStartPlay, boolean isRefreshTimeShaft) {
@@ -1088,158 +971,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
                 openSyncPlay(isSyncPlaying);
             }
         }
-    }
-
-    protected void syncPlay(final TDPlayer player, final Calendar selcTime,
-                          final int queryRecordType,final int storageType,final int streamType)
-    {
-
-        // All synced channels are touched only while sync mode is on. Otherwise the call does
-        // nothing.
-        if(!isSyncPlaying)
-        {
-            return;
-        }
-
-        if(playbackModelManager == null)
-        {
-            return;
-        }
-
-        if(selcTime == null)
-        {
-            return;
-        }
-
-        if(mView == null)
-        {
-            return;
-        }
-
-        List<VideoSufaceView> surfaceViews = mView.getCurSelectedImageViews();
-        if(surfaceViews != null){
-            for(int ii = 0; ii< surfaceViews.size(); ii++)
-            {
-                final VideoSufaceView itemSufaceView = surfaceViews.get(ii);
-                if (itemSufaceView != null) {
-                    TDPlayer tmpPlayer = playbackModelManager.getPlayerWithSufaceView(itemSufaceView);
-                    if (tmpPlayer != null) {
-                        if(tmpPlayer.getRecordStatus())
-                        {
-                            stopRecord(surfaceViews.get(ii),false);
-                        }
-                        final Channel channel = playbackModelManager.getChannelWithChannelNum(tmpPlayer.getChannelNum());
-
-                        if (channel == null) {
-                            continue;
-                        }
-
-                        // The player is stopped before the channel's query type, storage type and
-                        // start time are overwritten below, so the deferred restart reads the new
-                        // settings.
-                        stopPlayerPlay(tmpPlayer);
-
-                        boolean isNeedRefreshFile = isSyncChangeDay;
-
-                        //同步修改存储类型
-                        if (tmpPlayer.getChannelNum() == player.getChannelNum()) {
-                            mView.setChannelPlayType(storageType);
-                        }
-
-                        if (channel.getStorageType() != storageType) {
-                            isNeedRefreshFile = true;
-                        }
-
-                        // A different query record type clears this channel's cached time-axis
-                        // files, so the deferred step must search again instead of seeking.
-                        if (playbackModelManager.getQueryRecordType(channel.getiNum()) !=
-                                queryRecordType) {
-                            clearTimeShaftFileList(channel.getiNum());
-                            isNeedRefreshFile = true;
-                        }
-
-                        boolean stremIsChanged = false;
-                        if (tmpPlayer.getStreamType() != streamType) {
-                            // A stream type change stops playback fully. The deferred step then
-                            // restarts on the same surface with the new stream, ignoring the
-                            // file-refresh flag.
-                            stopPlaybackWithPlayer(tmpPlayer);
-                            stremIsChanged = true;
-                        }
-
-                        Calendar calendar = playbackModelManager.getStartTime(channel.getiNum());
-                        if((calendar!= null && selcTime != null)){
-                            // Only year, month and day of month are compared, so the hour never
-                            // matters. A stored start of 23:00 on one day and a selected 01:00 on
-                            // the next count as different days and force a new file search.
-                            boolean isSameDay = (calendar.get(Calendar.YEAR) == selcTime.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == selcTime.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == selcTime.get(Calendar.DAY_OF_MONTH));
-
-                            // Once a storage-type or query-type change has set the refresh flag,
-                            // it stays set. The day comparison only decides when nothing else has.
-                            // If the channel has no stored start time, the flag keeps its current
-                            // value.
-                            if(!isNeedRefreshFile){
-                                isNeedRefreshFile = !isSameDay;
-                            }
-                        }
-
-                        playbackModelManager.setQueryRecordType(channel.getiNum(),
-                                queryRecordType);
-
-                        playbackModelManager.setStorageType(channel.getiNum(),
-                                storageType);
-
-                        playbackModelManager.setStartTime(channel.getiNum(),
-                                selcTime);
-
-                        final int finalChannelNum = tmpPlayer.getChannelNum();
-                        final boolean finalIsNeedRefreshFile = isNeedRefreshFile;
-                        final boolean finalIsStreamIsChanged = stremIsChanged;
-                        //刷新回放视图， 以及时间按钮， 以及文件列表
-                        Observable.timer( 1000, TimeUnit.MILLISECONDS)
-                                .subscribeOn(Schedulers.computation())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .doOnComplete(new Action() {
-                                    @Override
-                                    public void run() throws Exception {
-                                        try {
-                                            if (finalIsStreamIsChanged) {
-                                                startPlaybackWithSufaceView(finalChannelNum, itemSufaceView, streamType);
-                                            } else if (finalIsNeedRefreshFile) {
-                                                searchPlaybackFileList(getCurSelectedHost(), channel, selcTime);
-                                            } else {
-                                                startPlayback(finalChannelNum, selcTime, false);
-                                            }
-                                        } catch (Exception e) {
-                                            BCLLog.e("PBMSYNC delay error:" + e.getMessage());
-                                        }
-
-                                    }
-                                }).subscribe();
-
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * 按当前时间开始播放，并查询该通道的回放文件（带重试）
-     */
-    protected void findPlaybackFileAndPlay(int channelNo, Calendar start_time, Calendar stop_time, Calendar current_Time) {
-        BCLLog.e("playbackModelManager:findPlaybackFileAndPlay" + channelNo + "---");
-        BCLLog.a("[findPlaybackFileAndPlay]Query file channelNo:" + channelNo + " start_time:" + start_time + " stop_time:" + stop_time + " current_Time:" + current_Time);
-        if (playbackModelManager == null || start_time == null || stop_time == null || current_Time == null) {
-            BCLLog.e("playbackModel == null || start_time == null || stop_time == null || current_Time == null");
-            return;
-        }
-        BCLLog.e("playbackModelManager:findPlaybackFileAndPlay:---" + channelNo);
-        // Playback starts from current_Time before any file list arrives. The retry count for the
-        // channel is reset to 0 before the first query.
-        startPlayback(channelNo, current_Time, true);
-        BCLLog.d("findPlaybackFileAndPlay:" + channelNo + "-----" + current_Time.getTimeInMillis());
-        retryCountMap.put(channelNo, 0);
-        findPlaybackFileAndPlayRetry(channelNo, start_time, stop_time, current_Time);
     }
 
     /**
@@ -2258,17 +1989,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         return isCurrentSurface;
     }
 
-    private void clearVideoPlayErrorMap() {
-        if (null == videoPlayError) {
-            videoPlayError = new HashMap<>();
-        }
-
-        // Resets only the counters for codes 1009 and 1005 to zero. Other entries and the map
-        // itself are kept.
-        videoPlayError.put(1009, 0);
-        videoPlayError.put(1005, 0);
-    }
-
     /**
      * @param groupIndex        分组序号
      * @param channelGroupCount 每组播放的通道数（三分屏 3 四分4 怎么分屏就要看分屏)
@@ -2392,62 +2112,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         }
     }
 
-    private int setChannelNum(int channelNum){
-        int channel = channelNum;
-        if (channel == -1) {
-            //获取第一个通道的通道号
-            List<Channel> channelList = playbackModelManager.channelList;
-            if (channelList != null && !channelList.isEmpty()) {
-                Channel channelNode = channelList.get(0);
-                if (channelNode != null) {
-                    channel = channelNode.getiNum();
-                }
-            }
-        }
-
-        return channel;
-    }
-
-    private void startPlaybackWithSufaceView(int channelNo, VideoSufaceView view, int streamType) {
-        if (null == mView) {
-            BCLLog.e("mView == null");
-            return;
-        }
-
-        int channelIndex = playbackModelManager.getChannelIndexWithChannelNo(channelNo);
-        int screenNum = mView.getScreenCount();
-
-        if (screenNum == 0) {
-            BCLLog.e("screenCount == 0");
-            return;
-        }
-        // This is the page of the channel. For example, channel index 9 with 4 screens gives page
-        // 2. The zero check above keeps this from dividing by zero.
-        int currentPage = channelIndex / screenNum;
-        startPlaybackChannel(currentPage, channelNo, view, streamType);
-    }
-
-
-    /**
-     * Order matters here: the time-shaft files are cleared, playback is stopped, the player is
-     * destroyed in the SDK, and only then is it removed from the manager.
-     */
-    private void stopPlaybackWithPlayer(TDPlayer player) {
-        if (player == null) {
-            BCLLog.e("player == null");
-            return;
-        }
-
-        clearTimeShaftFileList(player.getChannelNum());
-
-        this.onPlayerStopPlayback(player);
-
-        this.onPlayerDestroy(player);
-
-        if (playbackModelManager != null) {
-            playbackModelManager.destroyPlayer(player);
-        }
-    }
 
     /**
      * 是否为当前被选择的窗口
@@ -2481,24 +2145,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         }
 
         return false;
-    }
-
-    private void onPlayerStopPlayback(TDPlayer player) {
-
-        if (player == null) {
-            BCLLog.e("player == null");
-            return;
-        }
-
-        if(mView == null){
-            BCLLog.e("mView == null");
-            return;
-        }
-
-        this.stopPlayerPlay(player);
-
-        mView.updateChannelPlayState(player.getChannelNum(), false);
-        mView.updateChannelSelectedState(player.getChannelNum(), false);
     }
 
     // - 鱼眼相关
@@ -2558,44 +2204,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         } else {
             mView.setIsSupportFishEye(false);
         }
-    }
-
-    private void refreshDownloadBtnVisible(int channelNum) {
-        boolean isVisible = false;
-        // do/while(false) is a block that can be left with break. Every exit still reaches the log
-        // and view update below, with isVisible false unless a rule set it.
-        do {
-            if (channelNum == -1) {
-                break;
-            }
-            if (mHost == null) {
-                break;
-            }
-            // Download is offered only for ALI and P2PPRO connections.
-            if (mHost.getiConnType() != ConnType.ALI.getValue() &&
-                    mHost.getiConnType() != ConnType.P2PPRO.getValue()) {
-                break;
-            }
-            boolean isDownloadPbEnable = playbackModelManager.getPlaybackDownloadEnable();
-            isVisible = isDownloadPbEnable;
-            Channel channel = playbackModelManager.getChannelWithChannelNum(channelNum);
-            if (channel != null) {
-                //非本地回放通道，按钮显示
-                if(channel.getStorageType() != StorageType.PLAY_BACK.getValue()){
-                    isVisible = true;
-                }
-            }else{
-                isVisible = false;
-            }
-
-        } while (false);
-
-        if (mView == null) {
-            BCLLog.e("mView == null");
-            return;
-        }
-        BCLLog.printActionLog("[refreshDownloadBtnVisible]-Set whether the download button is visible isVisible:" + isVisible);
-        mView.setDownloadBtnVisible(isVisible);
     }
 
 
@@ -2665,6 +2273,21 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         void sync() {
             channelList = target.channelList;
             tdEasyDevice = target.tdEasyDevice;
+        }
+
+        @Override
+        public void init(Host host, String deviceId, GroupChannel channel) {
+            target.init(host, deviceId, channel);
+            sync();
+        }
+
+        /** The presenter that the base makes the delegate is the new manager's delegate too. */
+        @Override
+        public void setDelegate(PBMPlaybackModelManager.PlayBackModelManagerDelegate delegate) {
+            super.setDelegate(delegate);
+            if (delegate instanceof PBMNewPlaybackModelManager.PlayBackModelManagerDelegate) {
+                target.setDelegate((PBMNewPlaybackModelManager.PlayBackModelManagerDelegate) delegate);
+            }
         }
 
         /**

@@ -962,6 +962,11 @@ public class PBMPlaybackBasePresenter
         this.mContext = activity;
     }
 
+    /** The manager that initPlaybackModelManager and initWithDeviceId make; a page with another manager gives its own. */
+    protected PBMPlaybackModelManager newPlaybackModelManager() {
+        return new PBMPlaybackModelManager();
+    }
+
     public void initPlaybackModelManager(Host host, String devicePwd, GroupChannel channel) {
         mHost = host;
         deviceId = host.getStrId();
@@ -981,7 +986,7 @@ public class PBMPlaybackBasePresenter
         // The manager is reused across hosts and only re-initialised, so existing player lookups
         // go through the same instance.
         if (playbackModelManager == null) {
-            playbackModelManager = new PBMPlaybackModelManager();
+            playbackModelManager = newPlaybackModelManager();
         }
 
         playbackModelManager.init(host, devicePwd,channel);
@@ -1614,7 +1619,7 @@ public class PBMPlaybackBasePresenter
         this.deviceId = mHost.getStrId();
 
         //初始化回放管理类
-        playbackModelManager = new PBMPlaybackModelManager();
+        playbackModelManager = newPlaybackModelManager();
         playbackModelManager.init(mHost, this.deviceId, groupChannel);
 
         playbackModelManager.setDelegate(this);
