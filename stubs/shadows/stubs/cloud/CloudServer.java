@@ -96,6 +96,8 @@ public final class CloudServer {
         // ---- the relay a P2P-V3 device's live video goes through when the phone can't reach it
         // directly (P2PProHttpClient.getRealPlayInfoWithDeviceSN): the endpoint of the asked channel
         route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
+        // ... and the relay a download or playback of its recordings goes through (getPlaybackInfoWithDeviceSN)
+        route("/relayweb/rest/vision/vod", CloudServer::relayEndpoint);
         // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
         // encrypted with the SDK's AES
         route("/wsp2p/rest/device/deviceTransfer", r -> CloudState.get().transferHost(

@@ -15,8 +15,9 @@
  * handles it made. So are live view's stream, sound, snapshot, recording, talk and PTZ natives
  * (buss_sdk_realplay_*, buss_sdk_start/stop_record, buss_sdk_start_channel_talk, buss_sdk_stop_talk,
  * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3), and the search of the device's recordings and
- * their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop). Native methods
- * that this shadow does not implement (the rest of the device side: downloads) keep Robolectric's
+ * their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop), and their
+ * download (buss_sdk_start_download, buss_sdk_get_download_progress, buss_sdk_stop_download). Native methods
+ * that this shadow does not implement (the rest of the device side) keep Robolectric's
  * default for instrumented native methods and return 0, false or null.
  */
 package stubs.cloud;
@@ -232,6 +233,23 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected int buss_sdk_hardplay_stop(int playHandle, int clearImage) {
         return DeviceBackend.hardplayStop(playHandle);
+    }
+
+    // Downloads of the device's recordings (TDProPlayerInfo passes a DownloadInfo: logon handle,
+    // channel, span and the file to write), their progress and their stop.
+    @Implementation
+    protected int buss_sdk_start_download(Object src, Object dst, Object cb) {
+        return DeviceBackend.startDownload(src);
+    }
+
+    @Implementation
+    protected int buss_sdk_get_download_progress(int handle) {
+        return DeviceBackend.downloadProgress(handle);
+    }
+
+    @Implementation
+    protected boolean buss_sdk_stop_download(int handle) {
+        return DeviceBackend.stopDownload(handle);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */

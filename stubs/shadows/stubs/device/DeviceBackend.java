@@ -33,6 +33,9 @@
  *    handle at a time of a recording and reports its first frame (main message 41), or that no
  *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
  *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
+ *  - a P2P-V3 camera's recordings are searched through the cloud (playback_GetSession and
+ *    playback_QueryList, see playbackRequest) and downloaded (startDownload: the recorded part of a
+ *    span is written to the file asked for once its progress, downloadProgress, reaches 100).
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
@@ -123,6 +126,9 @@ public final class DeviceBackend {
         RECORDS.clear();
         FILE_LISTS.clear();
         PLAYS.clear();
+        PRO_SESSIONS.clear();
+        DOWNLOADS.clear();
+        SNAPS.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -610,6 +616,10 @@ public final class DeviceBackend {
         if (upgrade != null) {
             return upgrade;
         }
+        String played = playbackRequest(sn, method, channel, params);
+        if (played != null) {
+            return played;
+        }
         if ("CGI_ComInterface".equals(method)) {
             String path = params.has("path") ? params.get("path").getAsString() : "";
             String verb = params.has("method") ? params.get("method").getAsString() : "GET";
@@ -990,6 +1000,228 @@ public final class DeviceBackend {
 
     public static int hardplayStop(int handle) {
         return PLAYS.remove(handle) != null ? 0 : -1;
+    }
+
+    // ------------------------------------------------------------------ P2P-V3 playback and downloads
+
+    /** A P2P-V3 file search (playback_GetSession) by its SessionId: {device key + "/" + channel, from, to} (epoch seconds). */
+    private static final Map<String, Object[]> PRO_SESSIONS = new ConcurrentHashMap<>();
+    /**
+     * Download handle to {seconds recorded in its span, save path, started, written}. A download runs
+     * on the wall clock (the player asks for its progress from a timer thread), not the looper's.
+     */
+    private static final Map<Integer, Object[]> DOWNLOADS = new ConcurrentHashMap<>();
+    /** Main message: a download has started (the player then asks for its progress). */
+    public static final int EVENT_DOWNLOAD_STARTED = 90;
+
+    /**
+     * The playback requests a P2P-V3 device is sent through the cloud (TDProPlayerInfo): a file
+     * search opens a session over BeginTime..EndTime (epoch seconds) on the channel
+     * (playback_GetSession, answers {"SessionId"}), and playback_QueryList answers that session's
+     * recordings in one page ({"State":0,"List":[{start_time, stop_time, record_type,
+     * alarm_sub_type}]}, epoch seconds; record_type 3, a timed recording as a camera reports it).
+     * Other methods: null.
+     */
+    private static String playbackRequest(String sn, String method, int channel, JsonObject params) {
+        JsonObject content = new JsonObject();
+        if ("playback_GetSession".equals(method)) {
+            String session = "S" + NEXT_TASK.getAndIncrement();
+            PRO_SESSIONS.put(session, new Object[]{sn + "/" + channel,
+                    params.has("BeginTime") ? params.get("BeginTime").getAsLong() : 0L,
+                    params.has("EndTime") ? params.get("EndTime").getAsLong() : 0L});
+            content.addProperty("SessionId", session);
+        } else if ("CGI_ComInterface".equals(method) && params.has("path")
+                && "/CGI/Smart/SnapPic/Query".equals(params.get("path").getAsString())) {
+            com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
+            StringBuilder asked = new StringBuilder();
+            if (params.has("content") && params.get("content").isJsonArray()) {
+                for (JsonElement part : params.getAsJsonArray("content")) {
+                    asked.append(part.getAsString());
+                }
+            }
+            xml.add(snapQuery(sn, asked.toString()));
+            content.add("content", xml);
+        } else if ("playback_QueryList".equals(method)) {
+            Object[] session = PRO_SESSIONS.remove(params.has("SessionId") ? params.get("SessionId").getAsString() : "");
+            if (session == null) {
+                content.addProperty("State", 2);
+            } else {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                long from = (Long) session[1];
+                long to = (Long) session[2];
+                for (long[] file : RECORDS.getOrDefault((String) session[0], java.util.Collections.emptyList())) {
+                    long start = epochOf(file[0]);
+                    long stop = epochOf(file[1]);
+                    if (stop < from || start > to) {
+                        continue;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("start_time", start);
+                    o.addProperty("stop_time", stop);
+                    o.addProperty("record_type", 3);
+                    o.addProperty("alarm_sub_type", 0);
+                    list.add(o);
+                }
+                content.addProperty("State", 0);
+                content.add("List", list);
+            }
+        } else {
+            return null;
+        }
+        content.addProperty("result", 0);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        reply.addProperty("message", "success");
+        reply.add("content", content);
+        return reply.toString();
+    }
+
+    /**
+     * A download of a channel's recordings from start_time to end_time (DownloadInfo: loginfd,
+     * channel, start_time, end_time in epoch seconds, saveFilename): a handle that reports its start
+     * (main message 90); -1 for a handle that is not logged on or a span without recordings. It
+     * takes a thousandth of the recorded time, then writes the recorded part (1 kB a second) to the
+     * file.
+     */
+    public static int startDownload(Object downloadInfo) {
+        String key = downloadInfo == null ? null : SESSIONS.get(intField(downloadInfo, "loginfd"));
+        if (key == null) {
+            return -1;
+        }
+        String records = key + "/" + intField(downloadInfo, "channel");
+        long from = wallOf(((Number) field(downloadInfo, "start_time")).longValue());
+        long to = wallOf(((Number) field(downloadInfo, "end_time")).longValue());
+        long seconds = 0;
+        for (long[] file : RECORDS.getOrDefault(records, java.util.Collections.emptyList())) {
+            seconds += Math.max(0, Math.min(to, file[1]) - Math.max(from, file[0]));
+        }
+        if (seconds == 0) {
+            return -1;
+        }
+        final int handle = NEXT_PLAY.getAndIncrement();
+        DOWNLOADS.put(handle, new Object[]{seconds, String.valueOf(field(downloadInfo, "saveFilename")),
+                System.currentTimeMillis(), false});
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (DOWNLOADS.containsKey(handle)) {
+                    notifyMain(handle, EVENT_DOWNLOAD_STARTED, "");
+                }
+            }
+        });
+        return handle;
+    }
+
+    /** Percent done of a download (the file is written at 100), or -1 for an unknown handle or a file that can't be written. */
+    public static int downloadProgress(int handle) {
+        Object[] download = DOWNLOADS.get(handle);
+        if (download == null) {
+            return -1;
+        }
+        long seconds = (Long) download[0];
+        long progress = Math.min(100, (System.currentTimeMillis() - (Long) download[2]) * 100 / Math.max(1, seconds));
+        synchronized (download) {
+            if (progress >= 100 && !(Boolean) download[3]) {
+                java.io.File file = new java.io.File((String) download[1]);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    out.write(new byte[(int) seconds * 1024]);
+                } catch (java.io.IOException e) {
+                    return -1;
+                }
+                download[3] = true;
+            }
+        }
+        return (int) progress;
+    }
+
+    public static boolean stopDownload(int handle) {
+        return DOWNLOADS.remove(handle) != null;
+    }
+
+    /** Device SN to the pictures its AI analysis took: {channel, type, time, attributes "name=value,.."}. */
+    private static final Map<String, List<String[]>> SNAPS = new ConcurrentHashMap<>();
+
+    /**
+     * The device's AI analysis took a picture on a channel: of a type ("Face", "shape" for a
+     * person's body, "Vehicle") at a device-local time "yyyy-MM-dd HH:mm:ss", with attributes
+     * (e.g. "sex=male", "glasses=yes"), as its AI search lists it.
+     */
+    public static void snap(String device, int channel, String type, String time, String... attributes) {
+        SNAPS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new String[]{String.valueOf(channel), type, time, String.join(",", attributes)});
+    }
+
+    /**
+     * The AI search (CGI /CGI/Smart/SnapPic/Query, a SmartPicQueryCondition as XML): the pictures
+     * of the asked type, on the channels of chnList, from startTime to endTime, whose attributes
+     * match each condition (conditionType = conditionValue, "all" matches any), oldest first, the
+     * page pageNo of pageSize, as a SmartPicQueryResult.
+     */
+    private static String snapQuery(String sn, String asked) {
+        String type = tag(asked, "type");
+        String from = tag(asked, "startTime");
+        String to = tag(asked, "endTime");
+        java.util.Set<String> channels = new java.util.HashSet<>(java.util.Arrays.asList(tag(asked, "chnList").split(",")));
+        int pageNo = Math.max(1, Integer.parseInt("0" + tag(asked, "pageNo")));
+        int pageSize = Math.max(1, Integer.parseInt("0" + tag(asked, "pageSize")));
+        Map<String, String> wanted = new java.util.HashMap<>();
+        java.util.regex.Matcher pair = java.util.regex.Pattern.compile(
+                "<conditionType>([^<]*)</conditionType>\\s*<conditionValue>([^<]*)</conditionValue>").matcher(asked);
+        while (pair.find()) {
+            wanted.put(pair.group(1), pair.group(2));
+        }
+        List<String[]> found = new java.util.ArrayList<>();
+        for (String[] snap : SNAPS.getOrDefault(sn, java.util.Collections.emptyList())) {
+            if (!snap[1].equals(type) || !channels.contains(snap[0]) || snap[2].compareTo(from) < 0 || snap[2].compareTo(to) > 0) {
+                continue;
+            }
+            Map<String, String> has = new java.util.HashMap<>();
+            for (String attribute : snap[3].split(",")) {
+                int eq = attribute.indexOf('=');
+                if (eq > 0) {
+                    has.put(attribute.substring(0, eq), attribute.substring(eq + 1));
+                }
+            }
+            boolean matches = true;
+            for (Map.Entry<String, String> want : wanted.entrySet()) {
+                matches &= "all".equalsIgnoreCase(want.getValue()) || want.getValue().equals(has.get(want.getKey()));
+            }
+            if (matches) {
+                found.add(snap);
+            }
+        }
+        found.sort((a, b) -> a[2].compareTo(b[2]));
+        StringBuilder xml = new StringBuilder("<SmartPicQueryResult><totalCount>").append(found.size())
+                .append("</totalCount><pageSize>").append(pageSize).append("</pageSize><matchList>");
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
+            String[] snap = found.get(i);
+            xml.append("<matchElement><position>").append(i).append("</position><index>").append(i)
+                    .append("</index><chn>").append(snap[0]).append("</chn><type>").append(snap[1])
+                    .append("</type><subtype>ALL</subtype><pictime>").append(snap[2].replace(' ', 'T')).append("Z</pictime>")
+                    .append("<picsize>1024</picsize><path>/snap/").append(snap[0]).append('/')
+                    .append(snap[2].replaceAll("[^0-9]", "")).append(".jpg</path></matchElement>");
+        }
+        return xml.append("</matchList></SmartPicQueryResult>").toString();
+    }
+
+    /** The text of the first element of that name in the XML, "" without one. */
+    private static String tag(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** Epoch seconds as device-local seconds on a UTC clock (the device keeps the phone's zone). */
+    private static long wallOf(long epochSeconds) {
+        return LocalDateTime.ofInstant(java.time.Instant.ofEpochSecond(epochSeconds), java.time.ZoneId.systemDefault())
+                .toEpochSecond(ZoneOffset.UTC);
+    }
+
+    /** Device-local seconds on a UTC clock as epoch seconds. */
+    private static long epochOf(long wallSeconds) {
+        return LocalDateTime.ofEpochSecond(wallSeconds, 0, ZoneOffset.UTC).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** Device-local "yyyy-MM-dd HH:mm:ss", or a Client_DVR_TIME, as seconds on a UTC clock. */
