@@ -937,8 +937,10 @@ public final class DeviceBackend {
             return -1;
         }
         String records = key + "/" + intField(playInfo, "m_iChannel");
-        long from = wall(field(playInfo, "m_iStarttime"));
-        long to = wall(field(playInfo, "m_iStoptime"));
+        // a P2P-V3 playback through the relay gives its span as epoch seconds (start_time, end_time)
+        boolean epoch = field(playInfo, "m_iStarttime") == null;
+        long from = epoch ? wallOf(((Number) field(playInfo, "start_time")).longValue()) : wall(field(playInfo, "m_iStarttime"));
+        long to = epoch ? wallOf(((Number) field(playInfo, "end_time")).longValue()) : wall(field(playInfo, "m_iStoptime"));
         Long at = null;
         for (long[] file : RECORDS.getOrDefault(records, java.util.Collections.emptyList())) {
             if (file[1] > from && file[0] <= to) {

@@ -42,6 +42,11 @@ public final class ProCamera {
     }
 
     public static Host add(int channels) throws Exception {
+        return add(channels, Enum.DevType.IpCamera.getValue());
+    }
+
+    /** The same camera, or recorder, kept in the device list with this device type (Enum.DevType). */
+    public static Host add(int channels, int devTypeId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBusinessJNIAPI.reset();
         CloudState.reset();
@@ -64,7 +69,7 @@ public final class ProCamera {
         host.setStrCaption("Garden");
         host.setiChannelCount(channels);
         host.setiConnType(Enum.ConnType.P2PPRO.getValue());
-        host.setiDevTypeId(Enum.DevType.IpCamera.getValue());
+        host.setiDevTypeId(devTypeId);
         host.setUsername("admin");
         host.setPassword("123456");
         CloudState.get().addLocalHost(host);
