@@ -35,7 +35,9 @@
  *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
  *  - a P2P-V3 camera's recordings are searched through the cloud (playback_GetSession and
  *    playback_QueryList, see playbackRequest) and downloaded (startDownload: the recorded part of a
- *    span is written to the file asked for once its progress, downloadProgress, reaches 100).
+ *    span is written to the file asked for once its progress, downloadProgress, reaches 100); a
+ *    P2P-V3 recorder's AI search lists the pictures its analysis took (snap) by type, channel, day
+ *    and attributes.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
@@ -616,11 +618,10 @@ public final class DeviceBackend {
         if (upgrade != null) {
             return upgrade;
         }
-        String played = playbackRequest(sn, method, channel, params);
+        JsonObject played = playbackRequest(sn, method, channel, params);
         if (played != null) {
-            return played;
-        }
-        if ("CGI_ComInterface".equals(method)) {
+            content = played;
+        } else if ("CGI_ComInterface".equals(method)) {
             String path = params.has("path") ? params.get("path").getAsString() : "";
             String verb = params.has("method") ? params.get("method").getAsString() : "GET";
             com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
@@ -1021,10 +1022,11 @@ public final class DeviceBackend {
      * search opens a session over BeginTime..EndTime (epoch seconds) on the channel
      * (playback_GetSession, answers {"SessionId"}), and playback_QueryList answers that session's
      * recordings in one page ({"State":0,"List":[{start_time, stop_time, record_type,
-     * alarm_sub_type}]}, epoch seconds; record_type 3, a timed recording as a camera reports it).
-     * Other methods: null.
+     * alarm_sub_type}]}, epoch seconds; record_type 3, a timed recording as a camera reports it);
+     * a recorder's AI picture search (snapQuery) is answered too. The content of the answer; null
+     * for other methods.
      */
-    private static String playbackRequest(String sn, String method, int channel, JsonObject params) {
+    private static JsonObject playbackRequest(String sn, String method, int channel, JsonObject params) {
         JsonObject content = new JsonObject();
         if ("playback_GetSession".equals(method)) {
             String session = "S" + NEXT_TASK.getAndIncrement();
@@ -1071,11 +1073,7 @@ public final class DeviceBackend {
             return null;
         }
         content.addProperty("result", 0);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("ret", 0);
-        reply.addProperty("message", "success");
-        reply.add("content", content);
-        return reply.toString();
+        return content;
     }
 
     /**
@@ -1103,12 +1101,10 @@ public final class DeviceBackend {
         final int handle = NEXT_PLAY.getAndIncrement();
         DOWNLOADS.put(handle, new Object[]{seconds, String.valueOf(field(downloadInfo, "saveFilename")),
                 System.currentTimeMillis(), false});
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (DOWNLOADS.containsKey(handle)) {
-                    notifyMain(handle, EVENT_DOWNLOAD_STARTED, "");
-                }
+        // reported on the main looper, as the native layer does, while the download is still open
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (DOWNLOADS.containsKey(handle)) {
+                notifyMain(handle, EVENT_DOWNLOAD_STARTED, "");
             }
         });
         return handle;
