@@ -2280,7 +2280,7 @@ public class PBMPlaybackBasePresenter
 
                     //云录日历刻度处理
                     getHardPlayFilesKey(currentPlayer.getChannelNum(), calendar);
-                    List<TDHardPlayFile> allHardPlayFilesByDayFast = playbackModelManager.getAllHardPlayFilesByDayFast(currentPlayer.getChannelNum());
+                    List<TDHardPlayFile> allHardPlayFilesByDayFast = getDayFastFiles(currentPlayer.getChannelNum(), calendar);
                     final List<TDHardPlayFile> cloudFiles = filterHardPlayFilesByDay(allHardPlayFilesByDayFast, calendar);
                     if (cloudFiles != null && !cloudFiles.isEmpty()) {
                         ThreadUtils.runOnUiThread(new Runnable() {
@@ -4301,6 +4301,11 @@ public class PBMPlaybackBasePresenter
 
         // Redraws from the files already held by the manager, with no new device query.
         mView.updateTimeShaft(this.playbackModelManager.getAllHardPlayFiles(player.getChannelNum()), curTime, false);
+    }
+
+    /** The cloud files a channel's day-fast playback keeps for the day; a page whose manager keeps them per day gives that day's. */
+    protected List<TDHardPlayFile> getDayFastFiles(int channelNum, Calendar day) {
+        return playbackModelManager.getAllHardPlayFilesByDayFast(channelNum);
     }
 
     /**
@@ -9837,7 +9842,7 @@ public class PBMPlaybackBasePresenter
             return;
         }
         Calendar calendar = mView.getCurTimeShaftTime();
-        List<TDHardPlayFile> notEmpty = filterHardPlayFilesByDay(playbackModelManager.getAllHardPlayFilesByDayFast(channelNum), calendar);
+        List<TDHardPlayFile> notEmpty = filterHardPlayFilesByDay(getDayFastFiles(channelNum, calendar), calendar);
         if (notEmpty != null && !notEmpty.isEmpty()) {
             // The filtered list is stored before playback so that progress callbacks can map
             // positions against it.
