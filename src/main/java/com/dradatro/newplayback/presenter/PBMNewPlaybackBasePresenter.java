@@ -138,6 +138,12 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
     }
 
 
+    /** This page's manager keeps the record files per channel and day. */
+    @Override
+    protected List<TDHardPlayFile> getDayFiles(int channelNum, Calendar day) {
+        return playbackModelManager.getAllHardPlayFiles(channelNum, getHardPlayFilesKey(channelNum, day));
+    }
+
     /** This page's manager keeps the day-fast cloud files per channel and day. */
     @Override
     protected List<TDHardPlayFile> getDayFastFiles(int channelNum, Calendar day) {
@@ -527,149 +533,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
                 searchPlaybackFileList(mHost, channel, startTime);
             }
 
-        }
-    }
-
-    public void playBackSeekWithDayFast(final int iChannelNo, Calendar startTime) {
-        if (null == mView) {
-            BCLLog.e("mView == null");
-            return;
-        }
-        if (this.playbackModelManager == null) {
-            BCLLog.e("playbackModel == null || playbackModel.mPlayer == null");
-            return;
-        }
-        Channel curSelectChannel = this.getCurSelectedChannel();
-        if (null != curSelectChannel && iChannelNo == curSelectChannel.getiNum()) {
-            mView.setMenuBtnState(false);
-        }
-        // AOV alarm playback seeks by UTC seconds. On failure it restarts whole-day cloud playback
-        // and never reaches the file-offset logic below.
-        if (this.playbackModelManager.isAovAlarmPlayback(iChannelNo)) {
-            int cloudPlaySeekUtc = (int) (startTime.getTimeInMillis() / 1000);
-            BCLLog.e("aov dayFast playBackSeekWithDayFast cloudPlaySeekUtc utc=" + cloudPlaySeekUtc);
-            int ret = this.playbackModelManager.cloudPlaySeekUtc(iChannelNo, cloudPlaySeekUtc);
-            if (ret == 0) {
-                TDPlayer player = this.playbackModelManager.getPlayerWithChannelNo(iChannelNo);
-                if (player != null) {
-                    int cloudRate = getVideoRateWithChannelNum(player.getChannelNum());
-                    // An out-of-range rate index falls back to 4, the slot holding 1 in
-                    // playRateArray.
-                    if (cloudRate >= this.playRateArray.length) {
-                        cloudRate = 4;
-                    }
-                    int cloudPlayRate = this.playRateArray[cloudRate];
-                    // Fast-forward takes a magnitude, so a negative table entry such as -8 is sent
-                    // as 8.
-                    if (cloudPlayRate < 0) cloudPlayRate = -cloudPlayRate;
-                    if (player.playBackFastForward(cloudPlayRate) == 0) {
-                        // Index 4 counts as normal speed and shows the pause button. Any other
-                        // speed shows the play button.
-                        if (cloudRate != 4) {
-                            mView.showPlayBtn();
-                        } else {
-                            mView.showPlayPausBtn();
-                        }
-
-                    }
-                }
-            } else {
-                stopPlayerPlay(this.playbackModelManager.getPlayerWithChannelNo(iChannelNo));
-                List<TDHardPlayFile> aFiles = getDayFastCloudFiles(iChannelNo);
-                startAllDayCloudPlay(aFiles, iChannelNo, startTime, false);// 重新开启指定天的全天告警回放;
-            }
-            return;
-        }
-
-        int ret = -1;
-        long allTSeek = 0;
-        long seekTime = 0;
-        boolean isCurDayHaveHardFile = false;
-
-        mView.getCurrentCalendar();
-        long dayStartTime = startTime.getTimeInMillis();
-        List<TDHardPlayFile> curHardFiles = this.playbackModelManager.getAllHardPlayFiles(iChannelNo, getHardPlayFilesKey(iChannelNo, startTime));
-
-        // Keeps only files that start or end on the selected day, so the running total counts that
-        // day alone.
-        curHardFiles = filterHardPlayFilesByDay(curHardFiles, startTime);
-
-
-        if (null != curHardFiles && !curHardFiles.isEmpty()) {
-
-            int curFileIndex = -1;
-
-            // Treats the day's files as one continuous timeline in list order. Files ending before
-            // the target add their whole length. The loop stops at the first file whose range
-            // contains the target.
-            for (int l = 0; l < curHardFiles.size(); l++) {
-                TDHardPlayFile hardFile = curHardFiles.get(l);
-                if (null == hardFile) {
-                    continue;
-                }
-                long sTime = hardFile.getCalendarStartTime().getTimeInMillis();
-                long dTime = hardFile.getCalendarStopTime().getTimeInMillis();
-
-                if (dayStartTime >= sTime && dayStartTime <= dTime) {
-                    isCurDayHaveHardFile = true;
-                    curFileIndex = l;
-                    // Offset into the file that contains the target time, added to the lengths of
-                    // the files before it. With files 10:00-10:30 and 11:00-12:00 and a target of
-                    // 11:15, allTSeek is 45 min (2700 s), seekTime is 900 s, and the file number
-                    // passed is 2.
-                    seekTime = dayStartTime - sTime;
-                    allTSeek += seekTime;
-                    break;
-                } else {
-                    long iPlayBackTSeek = dTime - sTime;
-                    allTSeek += iPlayBackTSeek;
-                }
-            }
-
-            TDPlayer player = this.playbackModelManager.getPlayerWithChannelNo(iChannelNo);
-
-            // If no file contains the target, the seek uses the total length of all the day's
-            // files, file number 1 and a zero in-file offset. Values are converted from ms to
-            // seconds.
-            if (!isCurDayHaveHardFile) {
-                ret = playbackModelManager.playBackSeekWithSeekNum(iChannelNo, allTSeek / 1000, 1, seekTime / 1000);
-            } else {
-                ret = playbackModelManager.playBackSeekWithSeekNum(iChannelNo, allTSeek / 1000, (curFileIndex + 1), seekTime / 1000);
-            }
-
-            if (null != player) {
-                int cloudRate = getVideoRateWithChannelNum(player.getChannelNum());
-
-                if (cloudRate >= this.playRateArray.length) {
-                    cloudRate = 4;
-                }
-
-                int cloudPlayRate = this.playRateArray[cloudRate];
-
-                if (cloudPlayRate < 0) cloudPlayRate = -cloudPlayRate;
-
-                if (player.playBackFastForward(cloudPlayRate) == 0) {
-                    if (cloudRate != 4) {
-                        mView.showPlayBtn();
-                    } else {
-                        mView.showPlayPausBtn();
-                    }
-                }
-            }
-
-        } else {
-            // With no files for the day, seeks by calendar time instead of by file offset.
-            ret = playbackModelManager.playbackSeek(iChannelNo, startTime);
-        }
-
-        // Any non-zero result from either seek path stops the player and restarts whole-day cloud
-        // playback from startTime.
-        if (ret != 0) {
-            stopPlayerPlay(this.playbackModelManager.getPlayerWithChannelNo(iChannelNo));
-            // 获取短云文件列表
-            List<TDHardPlayFile> files = getDayFastCloudFiles(iChannelNo);
-            // 重新开启指定天的短视频文件回放
-            startAllDayCloudPlay(files, iChannelNo, startTime, false);
         }
     }
 
@@ -1905,32 +1768,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         }
     }
 
-
-    /**
-     * 无需查询远程直接从缓存刷新时间轴;
-     */
-    public void refreshTimeShaftFromCache(Calendar curTime) {
-        if (null == mView) {
-            BCLLog.e("mView == null");
-
-            return;
-        }
-
-        VideoSufaceView curSelectImageView = this.mView.getCurSelectedImageView();
-        if (null == curSelectImageView) {
-
-            return;
-        }
-
-        TDPlayer player = this.playbackModelManager.getPlayerWithSufaceView(curSelectImageView);
-
-        if (null == player) {
-            return;
-        }
-
-        // Redraws from the files already held by the manager, with no new device query.
-        mView.updateTimeShaft(this.playbackModelManager.getAllHardPlayFiles(player.getChannelNum(), getHardPlayFilesKey(player.getChannelNum(), curTime)), curTime);
-    }
 
     @Override
     public void onDetach() {

@@ -4149,7 +4149,7 @@ public class PBMPlaybackBasePresenter
 
         mView.getCurTimeShaftTime();
         long dayStartTime = startTime.getTimeInMillis();
-        List<TDHardPlayFile> curHardFiles = this.playbackModelManager.getAllHardPlayFiles(iChannelNo);
+        List<TDHardPlayFile> curHardFiles = getDayFiles(iChannelNo, startTime);
 
         // Keeps only files that start or end on the selected day, so the running total counts that
         // day alone.
@@ -4300,7 +4300,12 @@ public class PBMPlaybackBasePresenter
         }
 
         // Redraws from the files already held by the manager, with no new device query.
-        mView.updateTimeShaft(this.playbackModelManager.getAllHardPlayFiles(player.getChannelNum()), curTime, false);
+        mView.updateTimeShaft(getDayFiles(player.getChannelNum(), curTime), curTime, false);
+    }
+
+    /** The record files the manager keeps for a channel, found for that day; a page whose manager keeps them per day gives that day's. */
+    protected List<TDHardPlayFile> getDayFiles(int channelNum, Calendar day) {
+        return playbackModelManager.getAllHardPlayFiles(channelNum);
     }
 
     /** The cloud files a channel's day-fast playback keeps for the day; a page whose manager keeps them per day gives that day's. */
