@@ -138,10 +138,49 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
     }
 
 
-    /** This page's manager keeps the record files per channel and day. */
+    /** This page's manager keeps the record files per channel and day (none for no day). */
     @Override
     protected List<TDHardPlayFile> getDayFiles(int channelNum, Calendar day) {
-        return playbackModelManager.getAllHardPlayFiles(channelNum, getHardPlayFilesKey(channelNum, day));
+        return day == null ? null : playbackModelManager.getAllHardPlayFiles(channelNum, getHardPlayFilesKey(channelNum, day));
+    }
+
+    /** This page's manager asks without a time zone tag, and an answer ends a pull-to-refresh of the time line. */
+    @Override
+    protected void findDayFiles(int channelNo, Calendar start, Calendar stop, Calendar current, String tag,
+                                TDSDKListener.TDFindPlaybackFileListCallback callback) {
+        playbackModelManager.findPlaybackFileList(channelNo, start, stop, current, new TDSDKListener.TDFindPlaybackFileListCallback() {
+            @Override
+            public void onSuccess(List<TDHardPlayFile> files, int timeLimit) {
+                if (mView != null) {
+                    mView.stopRefresh();
+                }
+                callback.onSuccess(files, timeLimit);
+            }
+
+            @Override
+            public void onError(int errorCode, int channelNo) {
+                if (mView != null) {
+                    mView.stopRefresh();
+                }
+                callback.onError(errorCode, channelNo);
+            }
+        });
+    }
+
+    @Override
+    protected void putDayFiles(int channelNum, Calendar day, List<TDHardPlayFile> files) {
+        playbackModelManager.putAllHardPlayFiles(channelNum, getHardPlayFilesKey(channelNum, day), files);
+    }
+
+    @Override
+    protected boolean checkDayFileExist(int channelNum, Calendar time, boolean isSearch, Calendar endTime) {
+        return playbackModelManager.checkFileExistWithChannelNo(channelNum, getHardPlayFilesKey(channelNum, time), time, isSearch, endTime);
+    }
+
+    /** This page's empty states show for the day of its time line's files. */
+    @Override
+    protected void updateUiEmptyStatus(Calendar day) {
+        updateUiEmptyStatus(mView.getTimeLineFileList(), day);
     }
 
     /** This page's manager keeps the day-fast cloud files per channel and day. */
@@ -322,220 +361,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         }
     }
 
-    /**
-     * Handler body for message 6. It decides whether a recording exists at the requested time,
-     * then seeks, restarts, or searches again.
-     */
-    protected void checkTimeFileList(Object obj) {
-        if (obj == null || !(obj instanceof HashMap)) {
-            return;
-        }
-        if (mView == null) {
-            BCLLog.e("mView == null");
-            return;
-        }
-
-        HashMap hashMap = (HashMap) obj;
-        if (!hashMap.containsKey(keyMessCalendar) || !hashMap.containsKey(keyMessPlayerId)) {
-            return;
-        }
-        int channelNum = (Integer) hashMap.get(keyMessPlayerId);
-        Calendar startTime = (Calendar) hashMap.get(keyMessCalendar);
-        // Messages from rePlayBack carry no isPlayDayFast key, so they count as normal playback.
-        boolean isPlayDayFast = hashMap.containsKey("isPlayDayFast") ? (boolean) hashMap.get("isPlayDayFast") : false;
-        if (startTime == null) {
-            BCLLog.e("checkTimeFileList   time == null");
-            return;
-        }
-        if (playbackModelManager == null) {
-            BCLLog.e("playbackModel == null");
-            return;
-        }
-
-        moveCalendar = mView.getCurrentCalendar();
-
-        TDPlayer player = playbackModelManager.getPlayerWithChannelNo(channelNum);
-        if (player == null) {
-            BCLLog.e("player == null");
-            return;
-        }
-        // The peer dispatch is skipped only when binocular mode is on and this player is already
-        // playing back.
-        if (!isBinocularPlaybackMode() || !player.getPlayBackStatus()) {
-            dispatchBinocularPairCheckFileIfNeeded(hashMap);
-        }
-
-        List<TDHardPlayFile> allHGlobalFiles = playbackModelManager.getAllHardPlayFiles(channelNum, getHardPlayFilesKey(channelNum, startTime));
-        // The day-switch flag is cleared on every check, so only the first check after a day
-        // switch can clamp a future time.
-        boolean forceRefresh = isTimeShaftDaySwitched;
-        isTimeShaftDaySwitched = false;
-        if (forceRefresh && startTime.getTimeInMillis() > Calendar.getInstance().getTimeInMillis()
-                && allHGlobalFiles != null && !allHGlobalFiles.isEmpty()) {
-            long endTime = getLastRecordEndMillis(allHGlobalFiles);
-            if (endTime > 0) {
-                // Seek target is the earlier of the last record end and now, minus 1 s, so it
-                // falls inside recorded time. Example: last end 10:00:00 and now 10:05:00 gives
-                // 09:59:59.
-                long safeMillis = Math.min(endTime, Calendar.getInstance().getTimeInMillis()) - 1000L;
-                Calendar seekTime = Calendar.getInstance();
-                seekTime.setTimeInMillis(safeMillis);
-                // Keeps the requested time's zone so day fields read the same.
-                if (startTime.getTimeZone() != null) {
-                    seekTime.setTimeZone(startTime.getTimeZone());
-                }
-                playbackModelManager.setStartTime(channelNum, seekTime);
-                mView.onMoveTimeShaftChange(seekTime);
-                refreshTimeShaftFromCache(seekTime);
-                startTime = seekTime;
-            }
-        }
-        // The time is still in the future, whether or not it was clamped, so there is nothing to
-        // play there.
-        if (startTime.getTimeInMillis() > Calendar.getInstance().getTimeInMillis() && allHGlobalFiles != null && !allHGlobalFiles.isEmpty()) {
-            Host host = TDDataSDK.getInstance().getHostById(deviceId);
-            // For a NetVideoServer over DDNS, the player is replaced on the same surface. Stopping
-            // and destroying the old player waits 5 s on the main thread. The subscription is not
-            // kept, so that delayed teardown cannot be cancelled.
-            if (host != null && host.getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue() && host.getiConnType() == TDEnumeration.ConnType.DDNS.getValue()) {
-                player.pausePlayback();
-                player.stopDownloadPlayback();
-                mView.setPlayState((VideoSufaceView) player.getSurfaceView(), 1, "");
-                playbackModelManager.destroyPlayer(player);
-                Observable.timer(5, TimeUnit.SECONDS)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .doOnComplete(new Action() {
-                            @Override
-                            public void run() throws Exception {
-                                player.stopPlayback();
-                                player.initWithFatherView(null);
-                                TDEasySDK.getInstance().destroyPlayer(player);
-                            }
-                        }).subscribe();
-                FrameLayout view = player.getSurfaceView();
-                TDPlayer playerNew = playbackModelManager.createPlayer(player.getChannelNum(), player.getStreamType());
-                if (playerNew != null) {
-                    playerNew.initWithFatherView(view);
-                    playerNew.setHandler(sHandler);
-                }
-            } else {
-                player.stopPlayback();
-            }
-
-            // The frame layout is read from the original player, even on the path where it was
-            // replaced.
-            FrameLayout frameLayout = player.getFrameLayout();
-            if (frameLayout != null) {
-                if (playbackModelManager.isPlayFishEey()) {
-                    stopFishEyeRealPlay(false);
-                }
-                Channel channel = getCurSelectedChannel();
-                boolean isSupportSdCard = playbackModelManager.getRecordEnable(channel);
-                // A channel without SD card recording gets its own hint and stops here, before the
-                // no-file state is set.
-                if (!isSupportSdCard) {
-                    mView.setPlayState((VideoSufaceView) frameLayout, 5, BCLStringUtils.getString(R.string.pbm_not_support_sd_card));
-                    mView.updateChannelPlayState(channelNum, false);
-                    return;
-                }
-                mView.setPlayState((VideoSufaceView) frameLayout, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                updateUiEmptyStatus(mView.getTimeLineFileList(), startTime);
-                setPlayVideoStateWithChannelNum(channelNum, 0);
-            }
-            return;
-        }
-
-        Channel channel = playbackModelManager.getChannelWithChannelNum(channelNum);
-        if (channel == null) {
-            BCLLog.e("mChannel == null");
-            return;
-        }
-        syncCalendar = startTime;
-
-        if (isSyncPlaying) {
-            // 判断是否是切换天数。
-            Calendar moveCalendar = playbackModelManager.getStartTime(channel.getiNum());
-            if (moveCalendar != null) {
-                int mp = moveCalendar.get(Calendar.YEAR);
-                int mm = moveCalendar.get(Calendar.MONTH);
-                int md = moveCalendar.get(Calendar.DAY_OF_MONTH);
-
-                int pp = startTime.get(Calendar.YEAR);
-                int pm = startTime.get(Calendar.MONTH);
-                int pd = startTime.get(Calendar.DAY_OF_MONTH);
-
-                // Day fields are compared in each calendar's own time zone.
-                isSyncChangeDay = !(mp == pp && mm == pm && md == pd);
-            }
-
-            playbackModelManager.setStartTime(player.getChannelNum(), startTime);
-            syncPlayWithCurrentPlayer();
-            // isSyncChangeDay holds its value only during syncPlayWithCurrentPlayer and is reset
-            // right after.
-            isSyncChangeDay = false;
-        } else {
-            playbackModelManager.setStartTime(player.getChannelNum(), startTime);
-
-            // Type 2 decrypt result for the channel, used to decide whether playback by file is
-            // allowed.
-            String decodePassword = TDDataSDK.getInstance().getVideoDecryptWithType(2, channel.getStrId());
-            boolean isPlayBackFileEnable = isPlayBackByFileEnable(deviceId, decodePassword);
-            Calendar ioTimeCloudStartTime = player.getPlayBackStartTime();
-            boolean isFileExist = playbackModelManager.checkFileExistWithChannelNo(channelNum, getHardPlayFilesKey(channelNum, startTime), startTime, isPlayBackFileEnable, ioTimeCloudStartTime);
-            // For AOV cloud recording, an existing file is not enough; the stored payload must
-            // also cover the requested time.
-            if (isFileExist && playbackModelManager.isAovCloudRecordTypeSupport(channelNum)) {
-                isFileExist = playbackModelManager.isAovPayloadCoverTime(channelNum, startTime);
-            }
-            BCLLog.e("dbg---checkTimeFileList startTime=" + TimeUtils.date2String((startTime.getTime())) + " ,exist:" + isFileExist);
-            if (isFileExist) {
-                // A day-fast request, or a channel not in day-fast, seeks in place when file
-                // playback is on and playback has really started. Otherwise it restarts playback.
-                if (isPlayDayFast || !isDayFastPlayBack(channelNum)) {
-                    if (isPlayBackFileEnable && playbackModelManager.isRealStartPlayBack(channel.getiNum())) {
-                        if (isPlayDayFast) {
-                            playBackSeekWithDayFast(channelNum, startTime);
-                        }
-                        else {
-                            playbackSeek(channelNum, startTime);
-                        }
-                    } else {
-                        stopPlayerPlay(player);
-                        if (isPlayDayFast) {
-                            startAllDayCloudPlay(getDayFastCloudFiles(channelNum),channelNum,startTime,false);
-                        }
-                        else {
-                            startPlayback(channelNum, startTime);
-                        }
-                    }
-                }
-                else {
-                    // A normal seek on a channel in day-fast leaves day-fast: the selection is
-                    // cleared, the rate is reset, cached cloud files are dropped, and normal
-                    // playback restarts.
-                    stopPlayerPlay(player);
-                    if (checkIsCurrentPlayer(player.getPlayerId())) {
-                        mView.setOneDayFastSelectState(false);
-                    }
-                    setVideoRateWithChannelNum(player.getChannelNum(), defaultVideoRateIndex);
-                    dayFastCloudFilesMap.remove(channelNum);
-                    startPlayback(channelNum, startTime, false);
-                }
-            } else {
-                // No recording at this time: the channel leaves day-fast the same way, then
-                // searches the file list for the requested time.
-                if (checkIsCurrentPlayer(player.getPlayerId())) {
-                    mView.setOneDayFastSelectState(false);
-                }
-                setVideoRateWithChannelNum(player.getChannelNum(), defaultVideoRateIndex);
-                dayFastCloudFilesMap.remove(channelNum);
-                stopPlayerPlay(player);
-                searchPlaybackFileList(mHost, channel, startTime);
-            }
-
-        }
-    }
-
     public void onClickDownCloud(VideoSufaceView sufaceView) {
         if (mView == null) {
             BCLLog.e("mView == null");
@@ -631,409 +456,6 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
                     .navigation(mContext);
             mView.manualPause();
         }
-    }
-
-    public void selectedPanelChanged(VideoSufaceView oldSurfaceView, VideoSufaceView curSufaceView) {
-        if (mView == null) {
-            return;
-        }
-        if (playbackModelManager == null) {
-            return;
-        }
-        if (oldSurfaceView == null || curSufaceView == null) {
-            return;
-        }
-        if (oldSurfaceView.getId() == curSufaceView.getId()) {
-            return;
-        }
-        // Either player may be null when its surface holds no channel, so every later use checks
-        // for null.
-        TDPlayer oldPlayer = playbackModelManager.getPlayerWithSufaceView(oldSurfaceView);
-        TDPlayer curPlayer = playbackModelManager.getPlayerWithSufaceView(curSufaceView);
-        boolean isSoundFocus = isOpenSound;
-        // Sound follows the selection only while sound is on. The new player takes audio focus
-        // before the old one is muted, so one of them is always heard.
-        if (oldPlayer != null && isSoundFocus) {
-            //新画面有声音，之前的没有声音
-            if (curPlayer != null) {
-                curPlayer.audioFocus();
-            }
-            resetSound(oldPlayer, false);
-        }
-
-        refreshBtns(curPlayer, isSoundFocus);
-        //通道类型的更新
-        refreshChannelPlayTypeBtn(curPlayer);
-
-        boolean isOneDaySel = false;
-        if (curPlayer != null) {
-            isOneDaySel = isDayFastPlayBack(curPlayer.getChannelNum());
-        }
-        mView.setOneDayFastSelectState(isOneDaySel);
-        if (!isShowAiSearchPop) {
-            if (isOneDaySel) {
-                mView.showPlaySeekBar();
-            } else {
-                mView.dismissPlaySeekBar();
-            }
-        }
-
-        if (curPlayer != null) {
-            String deviceId = curPlayer.getDeviceId();
-            if (!TextUtils.isEmpty(deviceId)) {
-                changeDeviceFishEyeState(deviceId);
-            }
-
-            int newChannelIndex = playbackModelManager.getChannelIndexWithChannelNo(curPlayer.getChannelNum());
-            int pageCount = mView.getScreenCount();
-            // A screen count of zero or less is treated as one page of one, which avoids dividing
-            // by zero below.
-            pageCount = (pageCount <= 0 ? 1 : pageCount);
-
-            // Page that holds the selected channel. For example, channel index 5 with 4 screens
-            // per page gives page 1.
-            int newIndex = newChannelIndex / pageCount;
-
-            mView.scrollVideoScreenToIndex(newIndex, false);
-            Calendar calendar = playbackModelManager.getStartTime(curPlayer.getChannelNum());
-            List<TDHardPlayFile> files = calendar == null ? null : playbackModelManager.getAllHardPlayFiles(curPlayer.getChannelNum(), getHardPlayFilesKey(curPlayer.getChannelNum(), calendar));
-            mView.updateTimeShaft(files, calendar);
-            // The progress timer only runs while the channel has record files. With an empty or
-            // null list it is cancelled so the time shaft stays still.
-            if (files != null && files.size() > 0) {
-                startUpdateProgressTimer(1);
-            } else {
-                cancelUpdateTimer();
-            }
-
-            mView.changeRecordTypeText(getRecordTypeText(curSufaceView));
-
-        } else {
-            // With no player the shaft is cleared and anchored to the current time.
-            mView.updateTimeShaft(null, Calendar.getInstance());
-        }
-        if (isSyncPlaying) {
-            boolean closeSync = false;
-
-            //非四画面，且没有处于视频同步播放的排列状态
-            if (mView.getScreenCount() != 4
-                    && !PBMBinocularSplitHelper.isSyncPlayScreenState(mHost, mView.getScreenCount())) {
-                closeSync = true;
-            }
-
-            if (closeSync) {
-                //需要关闭，切换中的同步回播
-                isSyncPlaying = false;
-                openSyncPlay(isSyncPlaying);
-            }
-        }
-    }
-
-    /**
-     * @param channelNo
-     * @Description 查询录像文件并刷新时间轴 带重试机制
-     */
-    public void findPlaybackFileAndPlayRetry(final int channelNo, final Calendar start_time, final Calendar stop_time, final Calendar current_Time) {
-        // Missing arguments end the call silently, without a query or any view update.
-        if (playbackModelManager == null || start_time == null || stop_time == null || current_Time == null) {
-            BCLLog.e("playbackModel == null || start_time == null || stop_time == null || current_Time == null");
-            return;
-        }
-        playbackModelManager.findPlaybackFileList(channelNo, start_time, stop_time, current_Time, new TDSDKListener.TDFindPlaybackFileListCallback() {
-
-            @Override
-            public void onSuccess(final List<TDHardPlayFile> hardPlayFiles, int type) {
-                // A query answer ends a pull-to-refresh of the time line.
-                if (mView != null) {
-                    mView.stopRefresh();
-                }
-                if (playbackModelManager == null) {
-                    return;
-                } else {
-                    // A reply whose type differs from the channel's current storage type is
-                    // dropped before it can touch the cached list or the view.
-                    if (playbackModelManager.getChannelWithChannelNum(channelNo).getStorageType() != type) {
-                        return;
-                    }
-                }
-                BCLLog.e("playbackModelManager:findPlaybackFileAndPlay:success---" + channelNo + "hardPlayFiles:" + hardPlayFiles.size());
-                BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onSuccess callback hardPlayFiles:" + hardPlayFiles + " type:" + type);
-                if (mView == null) {
-                    BCLLog.e("mView == null");
-                    return;
-                }
-                // New results are merged into the channel's cached list rather than replacing it.
-                List<TDHardPlayFile> allHardPlayFiles = playbackModelManager.getAllHardPlayFiles(channelNo, getHardPlayFilesKey(channelNo, current_Time));
-                if (allHardPlayFiles == null) {
-                    allHardPlayFiles = new ArrayList<TDHardPlayFile>();
-                }
-                if (hardPlayFiles != null && hardPlayFiles.size() > 0) {
-                    // Order matters: the new files are appended, the whole list is reversed in
-                    // place so this reply's files sit ahead of the cached ones, and only then does
-                    // deduplicate run with the reply's storage type.
-                    addToAllHardPlayFiles(allHardPlayFiles, hardPlayFiles);
-                    Collections.reverse(allHardPlayFiles);
-                    List<TDHardPlayFile> temp = deduplicate(allHardPlayFiles, type);
-
-                    refreshTimeShaft(temp, channelNo, current_Time);
-                    // Only the deduplicated list is saved back for the channel.
-                    playbackModelManager.putAllHardPlayFiles(channelNo, getHardPlayFilesKey(channelNo, current_Time), temp);
-                    //查询完录像文件后下载报警图片
-                    PBMPlaybackImageDownloadManager.getInstance().checkAlarmDownloadImage(channelNo, temp);
-                } else {
-                    // An empty reply keeps the time shaft on the cached list, stops the player,
-                    // shows the no-file message and sets the channel's play state to 0.
-                    refreshTimeShaft(allHardPlayFiles, channelNo, current_Time);
-                    final TDPlayer player = playbackModelManager.getPlayerWithChannelNo(channelNo);
-                    if (player == null) {
-                        return;
-                    }
-                    stopPlayerPlay(player);
-                    mView.setPlayState((VideoSufaceView) player.getSurfaceView(), TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(),
-                            BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file\n " + BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                    setPlayVideoStateWithChannelNum(player.getChannelNum(), 0);
-                }
-
-            }
-
-            @Override
-            public void onError(int errorCode, int type) {
-                // A query answer ends a pull-to-refresh of the time line.
-                if (mView != null) {
-                    mView.stopRefresh();
-                }
-                if (playbackModelManager == null) {
-                    return;
-                } else {
-                    if (playbackModelManager.getChannelWithChannelNum(channelNo).getStorageType() != type) {
-                        return;
-                    }
-                }
-                final TDPlayer player = playbackModelManager.getPlayerWithChannelNo(channelNo);
-                if (player == null) {
-                    BCLLog.e("player == null");
-                    return;
-                }
-                // setPlayState receives this frame layout cast to VideoSufaceView, so it must be
-                // one or the cast throws.
-                final FrameLayout fl_surfaceview = player.getFrameLayout();
-                if (fl_surfaceview == null) {
-                    return;
-                }
-                // A missing permission stops playback and shows the permission message. It is
-                // neither retried nor counted, and the time shaft is left alone.
-                if (errorCode == TDConstants.TDMessageCode.TD_DEVICE_NOT_HAVE_AUTH.getValue()) {
-                    player.stopPlayback();
-                    if (mView != null) {
-                        mView.setPlayState((VideoSufaceView) player.getSurfaceView(), 0,
-                                BCLStringUtils.getString(R.string.pbm_no_playback_permision));
-                    }
-                    return;
-                }
-
-                // A no-file answer is never retried; every other error counts toward the retry
-                // limit, including codes not handled below.
-                if (errorCode != TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue()) {
-                    if (retryCountMap.containsKey(channelNo)) {
-                        retryCountMap.put(channelNo, retryCountMap.get(channelNo) + 1);
-                    } else {
-                        retryCountMap.put(channelNo, 1);
-                    }
-                    if (retryCountMap.containsKey(channelNo) && retryCountMap.get(channelNo) <= 2) {
-                        // Re-queries with the same arguments, so the retry covers the same time
-                        // range.
-                        findPlaybackFileAndPlayRetry(channelNo, start_time, stop_time, current_Time);
-                        return;
-                    }
-                }
-
-                // Once retries are used up, the time shaft is redrawn from the cached list, so
-                // files found by earlier queries stay on the timeline.
-                List<TDHardPlayFile> temp = playbackModelManager.getAllHardPlayFiles(channelNo, getHardPlayFilesKey(channelNo, current_Time));
-                if (temp == null) {
-                    temp = new ArrayList<>();
-                }
-                refreshTimeShaft(temp, channelNo, current_Time);
-                BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + errorCode);
-                player.stopPlayback();
-                BCLLog.e("playbackModelManager:findPlaybackFileAndPlay:Error---" + channelNo);
-                if (mView == null) {
-                    BCLLog.e("mView == null");
-                    return;
-                }
-                BCLLog.e("saearch errorCode=" + errorCode);
-                // Error codes other than these four stop playback but leave the surface view's
-                // message as it was.
-                if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue()) {
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(),
-                            TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getName());
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getName());
-                } else if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue()) {
-                    // For no-file the time shaft is refreshed again with null after the cached
-                    // refresh above, so it ends up empty.
-                    refreshTimeShaft(null, channelNo, current_Time);
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(),
-                            BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                } else if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getValue()) {
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getValue(),
-                            TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getName());
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getName());
-                } else if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getValue()) {
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getValue(),
-                            TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getName());
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getName());
-                }
-
-            }
-        });
-    }
-
-    /**
-     * @param channelNo
-     * @Description 查询录像文件并播放 带重试机制
-     */
-    public void findPlayBackFileListRetry(final int channelNo, final Calendar start_time, final Calendar stop_time,
-                                          final Calendar current_Time, final String timeZoneStr) {
-        if (playbackModelManager == null || start_time == null || stop_time == null || current_Time == null) {
-            BCLLog.e("playbackModel == null || start_time == null || stop_time == null || current_Time == null");
-            return;
-        }
-        playbackModelManager.findPlaybackFileList(channelNo, start_time, stop_time, current_Time, new TDSDKListener.TDFindPlaybackFileListCallback() {
-            @Override
-            public void onSuccess(List<TDHardPlayFile> hardPlayFiles, int type) {
-                // A query answer ends a pull-to-refresh of the time line.
-                if (mView != null) {
-                    mView.stopRefresh();
-                }
-                if (playbackModelManager == null) {
-                    return;
-                } else {
-                    if (playbackModelManager.getChannelWithChannelNum(channelNo).getStorageType() != type) {
-                        return;
-                    }
-                }
-                BCLLog.e("playbackModelManager:findPlaybackFileList:Success---" + channelNo);
-                BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onSuccess callback hardPlayFiles:" + hardPlayFiles + " type:" + type);
-                if (mView == null) {
-                    BCLLog.e("mView == null");
-                    return;
-                }
-                List<TDHardPlayFile> allHardPlayFiles = playbackModelManager.getAllHardPlayFiles(channelNo, getHardPlayFilesKey(channelNo, current_Time));
-                if (allHardPlayFiles == null) {
-                    allHardPlayFiles = new ArrayList<TDHardPlayFile>();
-                }
-                BCLLog.e("playbackModelManager:findPlaybackFileList:Success---size" + hardPlayFiles.size());
-                if (hardPlayFiles != null && hardPlayFiles.size() > 0) {
-                    addToAllHardPlayFiles(allHardPlayFiles, hardPlayFiles);
-                    Collections.reverse(allHardPlayFiles);
-                    List<TDHardPlayFile> temp = deduplicate(allHardPlayFiles, type);
-                    // Here the merged list is stored before the time shaft refresh and before
-                    // playback starts from it.
-                    playbackModelManager.putAllHardPlayFiles(channelNo, getHardPlayFilesKey(channelNo, current_Time), temp);
-                    // Calendar is mutable, so playback starts from its own copy of current_Time,
-                    // taken before the time shaft refresh.
-                    Calendar start_time = (Calendar) current_Time.clone();
-                    refreshTimeShaft(temp, channelNo, current_Time);
-                    startPlayback(channelNo, start_time);
-                    //查询完录像文件后下载报警图片
-                    PBMPlaybackImageDownloadManager.getInstance().checkAlarmDownloadImage(channelNo, temp);
-                } else {
-                    final TDPlayer player = playbackModelManager.getPlayerWithChannelNo(channelNo);
-                    if (player == null) {
-                        BCLLog.e("player == null");
-                        return;
-                    }
-                    // Unlike the time-shaft-only query, an empty reply here clears the time shaft
-                    // with null instead of redrawing the cached list.
-                    refreshTimeShaft(null, channelNo, current_Time);
-                    stopPlayerPlay(player);
-                    final FrameLayout fl_surfaceview = player.getFrameLayout();
-                    // The no-file message is shown only when the player has a frame layout; the
-                    // player is stopped either way.
-                    if (fl_surfaceview != null) {
-                        mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(),
-                                BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                        BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file " + BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                    }
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, int type) {
-                // A query answer ends a pull-to-refresh of the time line.
-                if (mView != null) {
-                    mView.stopRefresh();
-                }
-                if (playbackModelManager == null) {
-                    return;
-                } else {
-                    if (playbackModelManager.getChannelWithChannelNum(channelNo).getStorageType() != type) {
-                        return;
-                    }
-                }
-                final TDPlayer player = playbackModelManager.getPlayerWithChannelNo(channelNo);
-                if (player == null) {
-                    BCLLog.e("player == null");
-                    return;
-                }
-                final FrameLayout fl_surfaceview = player.getFrameLayout();
-                if (fl_surfaceview == null) {
-                    return;
-                }
-
-                if (errorCode == TDConstants.TDMessageCode.TD_DEVICE_NOT_HAVE_AUTH.getValue()) {
-                    player.stopPlayback();
-                    if (mView != null) {
-                        mView.setPlayState((VideoSufaceView) player.getSurfaceView(), 0,
-                                BCLStringUtils.getString(R.string.pbm_no_playback_permision));
-                    }
-                    return;
-                }
-
-                if (errorCode != TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue()) {
-                    if (retryCountMap.containsKey(channelNo)) {
-                        retryCountMap.put(channelNo, retryCountMap.get(channelNo) + 1);
-                    } else {
-                        retryCountMap.put(channelNo, 1);
-                    }
-                    if (retryCountMap.containsKey(channelNo) && retryCountMap.get(channelNo) <= 2) {
-                        findPlayBackFileListRetry(channelNo, start_time, stop_time, current_Time, timeZoneStr);
-                        return;
-                    }
-                }
-
-                BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + errorCode);
-                // Unlike the time-shaft-only query, no redraw from the cached list happens before
-                // stopping.
-                player.stopPlayback();
-                BCLLog.e("playbackModelManager:findPlaybackFileList:Error---" + channelNo);
-                if (mView == null) {
-                    BCLLog.e("mView == null");
-                    return;
-                }
-                BCLLog.e("saearch errorCode=" + errorCode);
-                if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue()) {
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(),
-                            TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getName());
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getName());
-                } else if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue()) {
-                    refreshTimeShaft(null, channelNo, current_Time);
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(),
-                            BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                } else if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getValue()) {
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getValue(),
-                            TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getName());
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_OTHERS_USING.getName());
-                } else if (errorCode == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getValue()) {
-                    mView.setPlayState((VideoSufaceView) fl_surfaceview, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getValue(),
-                            TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getName());
-                    BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onError callback errorCode:" + TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_DEVICE_BUSY.getName());
-                }
-            }
-        });
     }
 
     /** 倍速改变后通知界面同步倍速相关UI */
@@ -2017,6 +1439,26 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
         @Override
         public int getQueryAovRecordType(int channelNum) {
             return synced(target.getQueryAovRecordType(channelNum));
+        }
+        @Override
+        public long aovAlarmUtcToCumulativeSec(int channelNo, long utcSec) {
+            return synced(target.aovAlarmUtcToCumulativeSec(channelNo, utcSec));
+        }
+        @Override
+        public int cloudPlaySeekUtc(int channelNo, int utcSec) {
+            return synced(target.cloudPlaySeekUtc(channelNo, utcSec));
+        }
+        @Override
+        public int playBackSeekWithSeekNum(int channelNo, long hardFileId, int seekNum, long servicesTime) {
+            return synced(target.playBackSeekWithSeekNum(channelNo, hardFileId, seekNum, servicesTime));
+        }
+        @Override
+        public boolean isAovPayloadCoverTime(int channelNo, Calendar seekCal) {
+            return synced(target.isAovPayloadCoverTime(channelNo, seekCal));
+        }
+        @Override
+        public boolean isRealStartPlayBack(int channelNo) {
+            return synced(target.isRealStartPlayBack(channelNo));
         }
     }
 

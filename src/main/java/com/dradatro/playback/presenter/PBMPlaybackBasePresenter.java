@@ -3919,7 +3919,7 @@ public class PBMPlaybackBasePresenter
             dispatchBinocularPairCheckFileIfNeeded(hashMap);
         }
 
-        List<TDHardPlayFile> allHGlobalFiles = playbackModelManager.getAllHardPlayFiles(channelNum);
+        List<TDHardPlayFile> allHGlobalFiles = getDayFiles(channelNum, startTime);
         // The day-switch flag is cleared on every check, so only the first check after a day
         // switch can clamp a future time.
         boolean forceRefresh = isTimeShaftDaySwitched;
@@ -3993,7 +3993,7 @@ public class PBMPlaybackBasePresenter
                     return;
                 }
                 mView.setPlayState((VideoSufaceView) frameLayout, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), BCLStringUtils.getString(R.string.pbm_device_remoteplay_query_null));
-                updateUiEmptyStatus();
+                updateUiEmptyStatus(startTime);
                 setPlayVideoStateWithChannelNum(channelNum, 0);
             }
             return;
@@ -4035,7 +4035,7 @@ public class PBMPlaybackBasePresenter
             String decodePassword = TDDataSDK.getInstance().getVideoDecryptWithType(2, channel.getStrId());
             boolean isPlayBackFileEnable = isPlayBackByFileEnable(deviceId, decodePassword);
             Calendar ioTimeCloudStartTime = player.getPlayBackStartTime();
-            boolean isFileExist = playbackModelManager.checkFileExistWithChannelNo(channelNum, startTime, isPlayBackFileEnable, ioTimeCloudStartTime);
+            boolean isFileExist = checkDayFileExist(channelNum, startTime, isPlayBackFileEnable, ioTimeCloudStartTime);
             // For AOV cloud recording, an existing file is not enough; the stored payload must
             // also cover the requested time.
             if (isFileExist && playbackModelManager.isAovCloudRecordTypeSupport(channelNum)) {
@@ -4301,6 +4301,27 @@ public class PBMPlaybackBasePresenter
 
         // Redraws from the files already held by the manager, with no new device query.
         mView.updateTimeShaft(getDayFiles(player.getChannelNum(), curTime), curTime, false);
+    }
+
+    /** Asks the manager for a channel's record files from start to stop (tag: the device's time zone); a page whose manager keeps them per day gives its own. */
+    protected void findDayFiles(int channelNo, Calendar start, Calendar stop, Calendar current, String tag,
+                                TDSDKListener.TDFindPlaybackFileListCallback callback) {
+        playbackModelManager.findPlaybackFileList(channelNo, start, stop, current, tag, callback);
+    }
+
+    /** Keeps a channel's record files, found for that day; a page whose manager keeps them per day keeps them under it. */
+    protected void putDayFiles(int channelNum, Calendar day, List<TDHardPlayFile> files) {
+        playbackModelManager.putAllHardPlayFiles(channelNum, files);
+    }
+
+    /** Whether the manager holds a record file of the channel at the time (see checkFileExistWithChannelNo); a page whose manager keeps them per day looks in that day's. */
+    protected boolean checkDayFileExist(int channelNum, Calendar time, boolean isSearch, Calendar endTime) {
+        return playbackModelManager.checkFileExistWithChannelNo(channelNum, time, isSearch, endTime);
+    }
+
+    /** The empty states after a check found no record file of the day; a page whose empty states depend on the day gives its own. */
+    protected void updateUiEmptyStatus(Calendar day) {
+        updateUiEmptyStatus();
     }
 
     /** The record files the manager keeps for a channel, found for that day; a page whose manager keeps them per day gives that day's. */
@@ -5238,7 +5259,7 @@ public class PBMPlaybackBasePresenter
             int newIndex = newChannelIndex / pageCount;
 
             mView.scrollVideoScreenToIndex(newIndex, false);
-            List<TDHardPlayFile> files = playbackModelManager.getAllHardPlayFiles(curPlayer.getChannelNum());
+            List<TDHardPlayFile> files = getDayFiles(curPlayer.getChannelNum(), playbackModelManager.getStartTime(curPlayer.getChannelNum()));
             Calendar calendar = playbackModelManager.getStartTime(curPlayer.getChannelNum());
             mView.updateTimeShaft(files, calendar, true);
             // The progress timer only runs while the channel has record files. With an empty or
@@ -6842,7 +6863,7 @@ public class PBMPlaybackBasePresenter
             BCLLog.e("playbackModel == null || start_time == null || stop_time == null || current_Time == null");
             return;
         }
-        playbackModelManager.findPlaybackFileList(channelNo, start_time, stop_time, current_Time, "", new TDSDKListener.TDFindPlaybackFileListCallback() {
+        findDayFiles(channelNo, start_time, stop_time, current_Time, "", new TDSDKListener.TDFindPlaybackFileListCallback() {
 
             @Override
             public void onSuccess(final List<TDHardPlayFile> hardPlayFiles, int type) {
@@ -6862,7 +6883,7 @@ public class PBMPlaybackBasePresenter
                     return;
                 }
                 // New results are merged into the channel's cached list rather than replacing it.
-                List<TDHardPlayFile> allHardPlayFiles = playbackModelManager.getAllHardPlayFiles(channelNo);
+                List<TDHardPlayFile> allHardPlayFiles = getDayFiles(channelNo, current_Time);
                 if (allHardPlayFiles == null) {
                     allHardPlayFiles = new ArrayList<TDHardPlayFile>();
                 }
@@ -6876,7 +6897,7 @@ public class PBMPlaybackBasePresenter
 
                     refreshTimeShaft(temp, channelNo, current_Time);
                     // Only the deduplicated list is saved back for the channel.
-                    playbackModelManager.putAllHardPlayFiles(channelNo, temp);
+                    putDayFiles(channelNo, current_Time, temp);
                     //查询完录像文件后下载报警图片
                     PBMPlaybackImageDownloadManager.getInstance().checkAlarmDownloadImage(channelNo, temp);
                 } else {
@@ -6945,7 +6966,7 @@ public class PBMPlaybackBasePresenter
 
                 // Once retries are used up, the time shaft is redrawn from the cached list, so
                 // files found by earlier queries stay on the timeline.
-                List<TDHardPlayFile> temp = playbackModelManager.getAllHardPlayFiles(channelNo);
+                List<TDHardPlayFile> temp = getDayFiles(channelNo, current_Time);
                 if (temp == null) {
                     temp = new ArrayList<>();
                 }
@@ -6995,7 +7016,7 @@ public class PBMPlaybackBasePresenter
             BCLLog.e("playbackModel == null || start_time == null || stop_time == null || current_Time == null");
             return;
         }
-        playbackModelManager.findPlaybackFileList(channelNo, start_time, stop_time, current_Time, timeZoneStr, new TDSDKListener.TDFindPlaybackFileListCallback() {
+        findDayFiles(channelNo, start_time, stop_time, current_Time, timeZoneStr, new TDSDKListener.TDFindPlaybackFileListCallback() {
             @Override
             public void onSuccess(List<TDHardPlayFile> hardPlayFiles, int type) {
                 if (playbackModelManager == null) {
@@ -7011,7 +7032,7 @@ public class PBMPlaybackBasePresenter
                     BCLLog.e("mView == null");
                     return;
                 }
-                List<TDHardPlayFile> allHardPlayFiles = playbackModelManager.getAllHardPlayFiles(channelNo);
+                List<TDHardPlayFile> allHardPlayFiles = getDayFiles(channelNo, current_Time);
                 if (allHardPlayFiles == null) {
                     allHardPlayFiles = new ArrayList<TDHardPlayFile>();
                 }
@@ -7022,7 +7043,7 @@ public class PBMPlaybackBasePresenter
                     List<TDHardPlayFile> temp = deduplicate(allHardPlayFiles, type);
                     // Here the merged list is stored before the time shaft refresh and before
                     // playback starts from it.
-                    playbackModelManager.putAllHardPlayFiles(channelNo, temp);
+                    putDayFiles(channelNo, current_Time, temp);
                     // Calendar is mutable, so playback starts from its own copy of current_Time,
                     // taken before the time shaft refresh.
                     Calendar start_time = (Calendar) current_Time.clone();
