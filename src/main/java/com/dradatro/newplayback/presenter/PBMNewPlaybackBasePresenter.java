@@ -87,8 +87,10 @@ import com.mobile.commonlibrary.common.eventbus.APChannelChangeMessage;
  * (getHardPlayFilesKey), and over PlaybackNewBaseView, whose time line shows those files as a line
  * or as a grid of cards. The standard base's code reaches the new manager and view through two
  * bridges (ManagerBridge, ViewBridge); this class keeps only what works differently on them: the
- * per-day file lists, the new view's time shaft and empty states, and the members that read the
- * manager's channel list or device.
+ * per-day file lists (which the base's code reaches through its hooks: newPlaybackModelManager,
+ * getDayFiles, putDayFiles, findDayFiles, checkDayFileExist, getDayFastFiles, updateUiEmptyStatus
+ * of a day, and its start of playback with a time zone tag), the new view's time shaft and empty
+ * states, and the members that read the manager's channel list or device.
  */
 public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresenter
         implements PBMNewPlaybackModelManager.PlayBackModelManagerDelegate {
