@@ -142,6 +142,7 @@ public final class CloudServer {
         CloudDevices.addRoutes();
         CloudRecovery.addRoutes();
         CloudSounds.addRoutes();
+        CloudFiles.addRoutes();
     }
 
     private CloudServer() {
@@ -242,6 +243,9 @@ public final class CloudServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+$", "").replaceAll("//+", "/");
+            if (CloudFiles.serve(ex, path)) {
+                return;
+            }
             Handler h = ROUTES.get(path);
             for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
                 if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();

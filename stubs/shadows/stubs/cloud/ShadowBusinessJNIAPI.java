@@ -1173,4 +1173,69 @@ public class ShadowBusinessJNIAPI {
             return null;
         }
     }
+
+    /**
+     * The SDK's audio converter, as the speech screens call it (BusinessController.convertToTargetFormat):
+     * the file to write, the speech to read (16-bit mono PCM at 16 kHz, or a WAV stream of such PCM at its
+     * own rate), the camera's audio format (voice type) and its sample rate. G711A (3) is written as an
+     * A-law WAV at the camera's rate; 0, or -1 for a speech that can't be read or a format not made here.
+     */
+    @Implementation
+    protected int buss_sdk_convert_to_targetformat(String avPath, String targetPath, int flag, int iFileType) {
+        if (flag != 3 || avPath == null || targetPath == null) return -1;
+        byte[] in;
+        try {
+            in = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(targetPath));
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        java.nio.ByteBuffer src = java.nio.ByteBuffer.wrap(in).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int from = 16000;
+        int start = 0;
+        int length = in.length;
+        if (in.length >= 12 && "RIFF".equals(new String(in, 0, 4, StandardCharsets.US_ASCII))) {
+            length = 0;
+            for (int at = 12; at + 8 <= in.length; at += 8 + src.getInt(at + 4)) {
+                String chunk = new String(in, at, 4, StandardCharsets.US_ASCII);
+                if ("fmt ".equals(chunk)) from = src.getInt(at + 12);
+                if ("data".equals(chunk)) {
+                    start = at + 8;
+                    length = Math.min(src.getInt(at + 4), in.length - start);
+                    break;
+                }
+            }
+        }
+        int rate = iFileType > 0 ? iFileType : from;
+        int samples = length / 2;
+        int count = (int) ((long) samples * rate / from);
+        byte[] out = new byte[44 + count];
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(out).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + count).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 6).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(count);
+        for (int i = 0; i < count; i++) {
+            // linear resampling to the camera's rate, then G.711 A-law
+            double pos = (double) i * from / rate;
+            int a = (int) pos;
+            int b = Math.min(a + 1, samples - 1);
+            double f = pos - a;
+            int pcm = (int) Math.round(src.getShort(start + 2 * a) * (1 - f) + src.getShort(start + 2 * b) * f);
+            int mask = 0xD5;
+            int v = pcm >> 3;
+            if (v < 0) {
+                mask = 0x55;
+                v = -v - 1;
+            }
+            int seg = 0;
+            while (seg < 8 && v > (0x1F << seg | ((1 << seg) - 1))) seg++;
+            int alaw = seg >= 8 ? 0x7F : (seg << 4) | ((seg < 2 ? v >> 1 : v >> seg) & 0xF);
+            out[44 + i] = (byte) (alaw ^ mask);
+        }
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(avPath), out);
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        return 0;
+    }
 }

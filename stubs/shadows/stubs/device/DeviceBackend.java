@@ -37,6 +37,8 @@
  *    recording list answers, and one it is told to play is noted (played); its video parameters
  *    (get 48) are what set 29 wrote, mid-range (50) until then; a P2P-V3 camera keeps a custom
  *    speech's name (alert_SetAudioName) per speech and reads it back (alert_GetAudioNameMark).
+ *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
+ *    keeps it under the speech it was made for (speechFile) and lists that speech as its own.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
@@ -116,6 +118,8 @@ public final class DeviceBackend {
         CONFIGS.clear();
         TASKS.clear();
         PRO_CONFIGS.clear();
+        SPEECH_FILES.clear();
+        SPEECH_DOWNLOADS.clear();
         FIRMWARE.clear();
         UPGRADING.clear();
         offeredFirmware = null;
@@ -679,6 +683,10 @@ public final class DeviceBackend {
         JsonObject params = request.has("params") && request.get("params").isJsonObject()
                 ? request.getAsJsonObject("params") : new JsonObject();
         JsonObject content = new JsonObject();
+        String speech = speechDownload(sn, method, params);
+        if (speech != null) {
+            return speech;
+        }
         String upgrade = firmwareRequest(sn, method, params);
         if (upgrade != null) {
             return upgrade;
@@ -809,6 +817,82 @@ public final class DeviceBackend {
                 }
             }
             content.addProperty("result", 0);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        reply.addProperty("message", "success");
+        reply.add("content", content);
+        return reply.toString();
+    }
+
+    // ------------------------------------------------------------------ P2P-V3 speech files
+
+    /** Device SN + "/" + speech (the name a file was uploaded for) to the bytes of the file it fetched last. */
+    private static final Map<String, byte[]> SPEECH_FILES = new ConcurrentHashMap<>();
+    /** Update ids of the speech files the devices fetched, to their download address. */
+    private static final Map<Integer, String> SPEECH_DOWNLOADS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_SPEECH_DOWNLOAD = new AtomicInteger(5000);
+
+    /** The file a P2P-V3 camera holds for a speech, as it fetched it, or null. */
+    public static byte[] speechFile(String sn, String speech) {
+        return SPEECH_FILES.get(sn + "/" + speech);
+    }
+
+    /**
+     * A camera's side of a speech file put in the cloud for it, or null for other requests: told to
+     * download one (rrpc_DownEvent, downType 1: a speech file, at "url"), it fetches the file at
+     * once and keeps it under the speech it is named for ("<speech>-start-<channels>-end-<time>.box"),
+     * which its speech list (alert_AudioNameList) then names among its own, and answers
+     * {"updateId","localFileName","url"}; the progress of that update id (cloud_QueryProgress) is done
+     * (stat 1, 100). A file it can't fetch is refused (ret -1).
+     */
+    private static String speechDownload(String sn, String method, JsonObject params) {
+        JsonObject content = new JsonObject();
+        if ("rrpc_DownEvent".equals(method) && params.has("downType") && params.get("downType").getAsInt() == 1) {
+            String url = params.has("url") ? params.get("url").getAsString() : "";
+            byte[] file;
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+                    out.write(buf, 0, n);
+                }
+                file = out.toByteArray();
+            } catch (java.io.IOException e) {
+                JsonObject refused = new JsonObject();
+                refused.addProperty("ret", -1);
+                refused.addProperty("message", "download failed: " + e.getMessage());
+                return refused.toString();
+            }
+            String name = url.replaceAll("\\?.*$", "");
+            name = name.substring(name.lastIndexOf('/') + 1);
+            try {
+                name = java.net.URLDecoder.decode(name, "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            String speech = name.contains("-start") ? name.substring(0, name.indexOf("-start")) : name;
+            SPEECH_FILES.put(sn + "/" + speech, file);
+            String listKey = sn + "/alert_AudioNameList/0";
+            JsonObject list = PRO_CONFIGS.containsKey(listKey) ? PRO_CONFIGS.get(listKey) : new JsonObject();
+            com.google.gson.JsonArray names = list.has("audio_name") ? list.getAsJsonArray("audio_name") : new com.google.gson.JsonArray();
+            if (!names.contains(new com.google.gson.JsonPrimitive(speech))) {
+                names.add(speech);
+            }
+            list.add("audio_name", names);
+            PRO_CONFIGS.put(listKey, list);
+            int id = NEXT_SPEECH_DOWNLOAD.getAndIncrement();
+            SPEECH_DOWNLOADS.put(id, url);
+            content.addProperty("updateId", id);
+            content.addProperty("localFileName", "/nvs/syssound/" + name);
+            content.addProperty("url", url);
+        } else if ("cloud_QueryProgress".equals(method) && params.has("UpdateId")
+                && SPEECH_DOWNLOADS.containsKey(params.get("UpdateId").getAsInt())) {
+            content.addProperty("result", 0);
+            content.addProperty("stat", 1);
+            content.addProperty("progress", 100);
+        } else {
+            return null;
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", 0);
