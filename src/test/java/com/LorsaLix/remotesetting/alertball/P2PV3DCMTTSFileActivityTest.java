@@ -69,7 +69,9 @@ public class P2PV3DCMTTSFileActivityTest {
 
     @After
     public void clear() throws Exception {
-        tts.close();
+        if (tts != null) {
+            tts.close();
+        }
         SpeechParamStore.setParameter("tts_server_key", null);
         CloudFiles.reset();
         ProArea.stop();
