@@ -780,6 +780,14 @@ public final class DeviceBackend {
             xml.add("<VersionParas><totalCnt>" + (newer ? 1 : 0) + "</totalCnt><VersionParaList>" + para
                     + "</VersionParaList></VersionParas>");
             content.add("content", xml);
+        } else if ("CGI_ComInterface".equals(method) && path.startsWith("/CGI/CloudUpload/Version/channels/")) {
+            // the state of the camera's own version check (VersionParameter): a newer version is known
+            // (newVersionStatus 1), or the check ended without one (versionRetState 1)
+            com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
+            xml.add("<VersionParameter><chn>1</chn><versionRetState>" + (newer ? 0 : 1) + "</versionRetState><newVersionStatus>"
+                    + (newer ? 1 : 0) + "</newVersionStatus><version>" + (newer ? offered : firmware(sn)) + "</version>"
+                    + "<packagetype>0</packagetype></VersionParameter>");
+            content.add("content", xml);
         } else if ("CGI_ComInterface".equals(method) && path.startsWith("/CGI/CloudUpload/Report/channels/")) {
             com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
             xml.add("<ReportParameter><chn>1</chn><retstate>0</retstate><lang>en-US</lang><packageinfo>"
