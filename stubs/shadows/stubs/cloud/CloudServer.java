@@ -167,6 +167,8 @@ public final class CloudServer {
                 ability.put(name, 1);
             }
             content.put("devAbility", ability.toString());
+            // what the device reports of itself (its SIM cards)
+            content.put("props", new org.json.JSONArray(stubs.device.DeviceBackend.properties(sn).toString()));
         } else {
             content.put("stat", 1).put("workState", 0);
         }

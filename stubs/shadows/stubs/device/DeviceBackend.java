@@ -123,6 +123,7 @@ public final class DeviceBackend {
         RECORDS.clear();
         FILE_LISTS.clear();
         PLAYS.clear();
+        PROPERTIES.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -651,6 +652,7 @@ public final class DeviceBackend {
                 }
                 kept.addProperty("xml", text.toString());
                 PRO_CONFIGS.put(sn + "/" + path + "/cgi", kept);
+                switchSim(sn, path, text.toString());
                 xml.add("<ResponseStatus><statusString>OK</statusString><statusCode>1</statusCode></ResponseStatus>");
             }
             content.add("content", xml);
@@ -838,6 +840,54 @@ public final class DeviceBackend {
             kept = PRO_CONFIGS.get(sn + "/" + setting + "/cgi");
         }
         return kept == null ? null : kept.toString();
+    }
+
+    // ------------------------------------------------------------------ P2P-V3 device properties
+
+    /** Device SN to the properties it reports to its cloud, by key ("SimCard"), each a JSON text. */
+    private static final Map<String, Map<String, String>> PROPERTIES = new ConcurrentHashMap<>();
+    /** Common enable type with which the program switches a 4G camera to another SIM card (its value: the card's CardNo). */
+    private static final int SIM_SWITCH_TYPE = 86091;
+
+    /**
+     * Puts a property that a P2P-V3 device reports to its cloud ("SimCard": a JSON array of cards
+     * {"CardNo","CCID","IMEI","CardType","OperatorID","Enable"}); the cloud stand-in pushes it with
+     * the device's properties.
+     */
+    public static void putProperty(String sn, String key, String json) {
+        PROPERTIES.computeIfAbsent(sn, k -> new ConcurrentHashMap<>()).put(key, json);
+    }
+
+    /** The properties a P2P-V3 device reports, as the cloud pushes them: [{"key","value"}]. */
+    public static com.google.gson.JsonArray properties(String sn) {
+        com.google.gson.JsonArray props = new com.google.gson.JsonArray();
+        for (Map.Entry<String, String> property : PROPERTIES.getOrDefault(sn, java.util.Collections.emptyMap()).entrySet()) {
+            JsonObject prop = new JsonObject();
+            prop.addProperty("key", property.getKey());
+            prop.addProperty("value", property.getValue());
+            props.add(prop);
+        }
+        return props;
+    }
+
+    /** What a property of a P2P-V3 device now is, or null. */
+    public static String property(String sn, String key) {
+        return PROPERTIES.getOrDefault(sn, java.util.Collections.emptyMap()).get(key);
+    }
+
+    /** A 4G camera told to use another SIM card (common enable 86091, value the CardNo): that card is the one enabled. */
+    private static void switchSim(String sn, String path, String xml) {
+        String cards = property(sn, "SimCard");
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile("<value>(\\d+)</value>").matcher(xml);
+        if (cards == null || !path.endsWith("/Type/" + SIM_SWITCH_TYPE) || !value.find()) {
+            return;
+        }
+        com.google.gson.JsonArray list = GSON.fromJson(cards, com.google.gson.JsonArray.class);
+        for (JsonElement card : list) {
+            JsonObject c = card.getAsJsonObject();
+            c.addProperty("Enable", c.get("CardNo").getAsString().equals(value.group(1)) ? 1 : 0);
+        }
+        putProperty(sn, "SimCard", list.toString());
     }
 
     // ------------------------------------------------------------------ recordings and playback
