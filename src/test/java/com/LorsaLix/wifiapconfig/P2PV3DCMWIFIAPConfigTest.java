@@ -1,0 +1,81 @@
+package com.LorsaLix.wifiapconfig;
+
+import android.view.View;
+
+import com.LorsaLix.R;
+import com.LorsaLix.SettingsFixture;
+import com.LorsaLix.wifiapconfig.manage.P2PV3DCMWifiAPManage;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.wificonnect.PhoneWifi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.cloud.CloudState;
+import stubs.device.ApCamera;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Settings of a camera in AP mode, opened as the device list opens them while the phone is on the camera's hotspot:
+ * the program logs on to the camera's HTTP interface, which offers its overlay settings and web pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P2PV3DCMWIFIAPConfigTest {
+
+    private static final String DEVICE = "APCAMERA000000000075";
+    private ApCamera camera;
+
+    @Before
+    public void init() throws Exception {
+        SettingsFixture.start();
+        camera = ApCamera.start("admin", "123456", "Gate");
+        addApCamera(DEVICE, camera, "123456");
+        // the phone is on the camera's hotspot
+        PhoneWifi.sees(DEVICE);
+        PhoneWifi.join(DEVICE);
+    }
+
+    @After
+    public void clear() {
+        // the AP settings screen's logon keeps the camera alive until the screen goes
+        P2PV3DCMWifiAPManage.getInstance().onDetach();
+        camera.stop();
+        SettingsFixture.stop();
+    }
+
+    /** An AP camera kept on the phone: its hotspot is named by its QR code, its address is the camera's. */
+    public static void addApCamera(String id, ApCamera camera, String password) {
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrCaption("Gate");
+        host.setiConnType(TDEnumeration.ConnType.DDNS.getValue());
+        host.setiDevTypeId(TDEnumeration.DevType.IpCamera.getValue());
+        host.setiChannelCount(1);
+        host.setStrAddress(camera.address());
+        host.setiPort(Integer.parseInt(camera.address().substring(camera.address().indexOf(':') + 1)));
+        host.setStrQrcode(id);
+        host.setUsername("admin");
+        host.setPassword(password);
+        CloudState.get().addLocalHost(host);
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+    }
+
+    static P2PV3DCMWIFIAPConfig open(String id) {
+        return Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMWIFIAPConfig").withString("StrProductId", id));
+    }
+
+    @Test
+    public void theCameraLogsTheAppOnAndOffersItsSettings() throws Exception {
+        P2PV3DCMWIFIAPConfig settings = open(DEVICE);
+        assertTrue(Screens.until(() -> settings.findViewById(R.id.rl_osd_overlay).getVisibility() == View.VISIBLE
+                && settings.findViewById(R.id.rl_device_web).getVisibility() == View.VISIBLE, 10000));
+    }
+}
