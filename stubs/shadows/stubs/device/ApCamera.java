@@ -11,6 +11,8 @@
  *    it; the answer (CGIWIFIAPUserLogon) is status "OK" and the session for later requests, sent back
  *    in the "HttpSession" header, or "Invalid" for a wrong password;
  *  - GET /language_config.txt: the camera's web pages are there (its languages);
+ *  - GET /ISAPI/System/time: the camera's clock (CGITimeRequestBean), which the program asks for to
+ *    keep its session; 401 without a logged-on session;
  *  - GET and PUT /CGI/System/Video/inputs/channels/N/overlays/type/1: the video overlay (OSD) of a
  *    channel (VideoOverlay): a PUT sets the channel's name and whether the name and the time are
  *    shown, and answers a ResponseStatus "OK"; a GET answers the overlay in the camera's own form
@@ -116,6 +118,14 @@ public final class ApCamera {
                         + "</session><statusString>" + (right ? "OK" : "Invalid") + "</statusString></com.mobile.basesdk.bean.CGIWIFIAPUserLogon>");
             } else if ("/language_config.txt".equals(path)) {
                 respond(ex, 200, "en-US");
+            } else if ("/ISAPI/System/time".equals(path)) {
+                if (!sessions.contains(String.valueOf(ex.getRequestHeaders().getFirst("HttpSession")))) {
+                    respond(ex, 401, "");
+                } else {
+                    respond(ex, 200, "<com.mobile.basesdk.bean.CGITimeRequestBean><timeMode>manual</timeMode><localTime>"
+                            + java.time.LocalDateTime.now().withNano(0) + "</localTime><timeZone>UTC</timeZone>"
+                            + "</com.mobile.basesdk.bean.CGITimeRequestBean>");
+                }
             } else if (overlay.matches()) {
                 if (!sessions.contains(String.valueOf(ex.getRequestHeaders().getFirst("HttpSession")))) {
                     respond(ex, 401, "");
