@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DCMRectangleUtil {
-    private List<Point> list = new ArrayList<>();
+    protected List<Point> list = new ArrayList<>();
     private int MIN_X = 0;
     private int MIN_Y = 0;
     private int MAX_X = 0;
     private int MAX_Y = 0;
-    private int[] allPoint = null;
-    private int mWidth = 0;
-    private int mHeight = 0;
-    List<Point> arrayList = new ArrayList<>();
+    protected int[] allPoint = null;
+    protected int mWidth = 0;
+    protected int mHeight = 0;
+    protected List<Point> arrayList = new ArrayList<>();
     private final int TO_SCREEN_WIDTH = 0;
     private final int TO_SCREEN_HIGHT = 0;
     private final int ALERT_POINT_COUNT_MIN = 4;
