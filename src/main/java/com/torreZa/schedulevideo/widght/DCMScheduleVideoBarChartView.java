@@ -50,7 +50,7 @@ public class DCMScheduleVideoBarChartView extends View {
 
 
     //天标题
-    private ArrayList<String> weekList = new ArrayList<String>();
+    protected ArrayList<String> weekList = new ArrayList<String>();
 
     private ArrayList<TaskSchedule> taskScheduleList;
 
