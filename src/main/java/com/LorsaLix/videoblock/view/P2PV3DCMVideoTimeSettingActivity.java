@@ -40,7 +40,9 @@ import java.util.Calendar;
  * the days it applies to (the current day is preselected, other days copy it). The edited week
  * goes back to the period list with result code 2 under "videoBlockingParam". Delete turns the
  * period off on the current day. The linkage disarm period screen
- * (P2PV3DCMLinkageDisarmTimeSettingActivity) is this screen with its own presenter.
+ * (P2PV3DCMLinkageDisarmTimeSettingActivity) is this screen with its own presenter; the record
+ * schedule period screen (P2PV3DCMScheduleVideoSettingActivity) is this screen on a week of record
+ * rules, through the week hooks (readWeek … putWeek).
  */
 public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
         implements P2PV3DCMVideoSettingContract.DCMVideoTimeSettingView, View.OnClickListener {
@@ -72,8 +74,8 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
      */
     private ArrayList<VideoBlockingParam> videoBlockingParams;
     private ArrayList<VideoBlockingParam> editedParams;
-    private int currentWeek;
-    private int choseDate;
+    protected int currentWeek;
+    protected int choseDate;
     private String title;
 
     @Override
@@ -83,9 +85,7 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
         if (bundle == null) {
             return;
         }
-        if (bundle.containsKey("videoBlockingParams")) {
-            videoBlockingParams = (ArrayList<VideoBlockingParam>) bundle.getSerializable("videoBlockingParams");
-        }
+        readWeek(bundle);
         currentWeek = bundle.getInt("currentWeek", 0);
         choseDate = bundle.getInt("choseDate", 0);
         title = bundle.getString("title");
@@ -127,13 +127,10 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
     protected void loadData() {
         txtTitle.setText(TextUtils.isEmpty(title)
                 ? BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_record_mode_chose_time) : title);
-        if (videoBlockingParams == null) {
-            videoBlockingParams = new ArrayList<>();
-        }
-        VideoBlockingTimeInfo period = getPeriod(videoBlockingParams, currentWeek, choseDate);
-        if (period != null && period.getEnable() != 0 && period.getEndTm() > period.getStartTm()) {
-            tvChoseDateStart.setText(timeChange(period.getStartTm()));
-            tvChoseDateEnd.setText(timeChange(period.getEndTm()));
+        int[] period = currentPeriod();
+        if (period != null) {
+            tvChoseDateStart.setText(timeChange(period[0]));
+            tvChoseDateEnd.setText(timeChange(period[1]));
         } else {
             // An unset period opens at the default alarm hours.
             tvChoseDateStart.setText(CommonUtil.getAlarmTimeStart());
@@ -222,6 +219,39 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
             return;
         }
         selectedWeeks = weekList;
+        if (!editWeek(weekList, startTime, endTime)) {
+            return;
+        }
+        checkEditedWeek(weekList);
+    }
+
+    /**
+     * Reads the week from the caller's extras.
+     */
+    protected void readWeek(Bundle bundle) {
+        if (bundle.containsKey("videoBlockingParams")) {
+            videoBlockingParams = (ArrayList<VideoBlockingParam>) bundle.getSerializable("videoBlockingParams");
+        }
+    }
+
+    /**
+     * The current day's period as {start, end} seconds; null when it is off or unset.
+     */
+    protected int[] currentPeriod() {
+        if (videoBlockingParams == null) {
+            videoBlockingParams = new ArrayList<>();
+        }
+        VideoBlockingTimeInfo period = getPeriod(videoBlockingParams, currentWeek, choseDate);
+        if (period != null && period.getEnable() != 0 && period.getEndTm() > period.getStartTm()) {
+            return new int[]{period.getStartTm(), period.getEndTm()};
+        }
+        return null;
+    }
+
+    /**
+     * Writes the period into every chosen day of a copy of the week; false when no day took it.
+     */
+    protected boolean editWeek(ArrayList<WeekSelectEntity> weekList, int startTime, int endTime) {
         editedParams = copyOf(videoBlockingParams);
         boolean anyDay = false;
         for (int i = 0; i < weekList.size(); i++) {
@@ -238,18 +268,57 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
             period.setEndTm(endTime);
             anyDay = true;
         }
-        if (!anyDay) {
-            return;
-        }
+        return anyDay;
+    }
+
+    /**
+     * The presenter checks the chosen days of the edited copy and answers checkAllTimeResult.
+     */
+    protected void checkEditedWeek(ArrayList<WeekSelectEntity> weekList) {
         if (presenter != null) {
             presenter.checkAllInputTime(editedParams, weekList, choseDate);
         }
     }
 
+    /**
+     * The presenter trims the periods that the edited one overlaps on the reported days.
+     */
+    protected void trimEditedWeek(ArrayList<Integer> errorLines) {
+        if (presenter != null) {
+            presenter.deleteRepeatTime(editedParams, errorLines, 0, choseDate);
+        }
+    }
+
+    /**
+     * The edited copy becomes the week.
+     */
+    protected void keepEditedWeek() {
+        videoBlockingParams = editedParams;
+    }
+
+    /**
+     * Turns the current day's period off.
+     */
+    protected void clearCurrentPeriod() {
+        VideoBlockingTimeInfo period = getPeriod(videoBlockingParams, currentWeek, choseDate);
+        if (period != null) {
+            period.setEnable(0);
+            period.setStartTm(0);
+            period.setEndTm(0);
+        }
+    }
+
+    /**
+     * Puts the week into the result's extras.
+     */
+    protected void putWeek(Bundle bundle) {
+        bundle.putSerializable("videoBlockingParam", videoBlockingParams);
+    }
+
     @Override
     public void checkAllTimeResult(int result, final ArrayList<Integer> errorLines) {
         if (result == TIME_DETECTION_PASSED) {
-            videoBlockingParams = editedParams;
+            keepEditedWeek();
             dismissWeekDialog();
             finishResult();
         } else if (result == SATRT_MUST_LESS_THEN_END) {
@@ -259,10 +328,8 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
             assAlertDialog = new AssAlertDialog(this, new AssAlertDialog.DialogListener() {
                 @Override
                 public void onOk() {
-                    if (presenter != null) {
-                        presenter.deleteRepeatTime(editedParams, errorLines, 0, choseDate);
-                    }
-                    videoBlockingParams = editedParams;
+                    trimEditedWeek(errorLines);
+                    keepEditedWeek();
                     dismissWeekDialog();
                     finishResult();
                 }
@@ -284,12 +351,7 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
      * Turns the period off on the current day and returns the week.
      */
     private void deletePeriod() {
-        VideoBlockingTimeInfo period = getPeriod(videoBlockingParams, currentWeek, choseDate);
-        if (period != null) {
-            period.setEnable(0);
-            period.setStartTm(0);
-            period.setEndTm(0);
-        }
+        clearCurrentPeriod();
         finishResult();
     }
 
@@ -302,7 +364,7 @@ public class P2PV3DCMVideoTimeSettingActivity extends BaseActivity
     private void finishResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("videoBlockingParam", videoBlockingParams);
+        putWeek(bundle);
         intent.putExtras(bundle);
         setResult(INTENT_TO_TIME_SETTING, intent);
         finish();
