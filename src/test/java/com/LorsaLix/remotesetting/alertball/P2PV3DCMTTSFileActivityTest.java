@@ -112,7 +112,7 @@ public class P2PV3DCMTTSFileActivityTest {
         assertEquals("RIFF", new String(file, 0, 4, StandardCharsets.US_ASCII));
         assertEquals(6, wav.getShort(20));
         int rate = wav.getInt(24);
-        assertEquals("Please leave".length() * rate / 10, wav.getInt(40));
+        assertEquals((long) tts.lastSpeech().length / 2 * rate / TtsServer.RATE, wav.getInt(40));
         // and lists it among its custom speeches
         List<String> customs = new ArrayList<>();
         camera.getSpeechList(1, new TDSDKListener.TDGetSpeechListCallBack() {

@@ -11,6 +11,7 @@ import com.braleria.R;
 import com.braleria.ShareFixture;
 import com.braleria.myshare.view.SMMyShareActivity;
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
 import com.dranonix.easylive.SignedIn;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
@@ -56,7 +57,7 @@ public class SMShareAuthSetViewActivityTest {
         shares.findViewById(R.id.ll_select_all).performClick();
         View setRights = shares.findViewById(R.id.tv_set_share_auth);
         assertTrue(Screens.until(setRights::isEnabled, 3000));
-        setRights.performClick();
+        StartPath.tap(setRights);
         SMShareAuthSetViewActivity rights = Screens.build(Screens.next());
 
         // Talk off, the rest as they were (every right, at any time).
