@@ -78,6 +78,12 @@ public final class CloudFiles {
         return true;
     }
 
+    /** Keeps a file the cloud holds under /files/ + name (a plain path, no spaces) and gives its address. */
+    static String keep(String name, byte[] bytes) {
+        STORE.put(FILES + name, bytes);
+        return CloudServer.baseUrl() + FILES + name;
+    }
+
     /** Forgets every file (the tests' clean-up). */
     public static void reset() {
         STORE.clear();

@@ -145,6 +145,7 @@ public final class CloudServer {
         CloudRecovery.addRoutes();
         CloudSounds.addRoutes();
         CloudFiles.addRoutes();
+        CloudRecords.addRoutes();
     }
 
     private CloudServer() {

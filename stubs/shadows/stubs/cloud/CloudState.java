@@ -49,6 +49,7 @@ public final class CloudState {
     public static synchronized void reset() {
         instance = new CloudState();
         CloudDevices.reset();
+        CloudRecords.reset();
     }
 
     private final SecureRandom random = new SecureRandom();

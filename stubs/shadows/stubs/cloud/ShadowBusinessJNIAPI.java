@@ -255,12 +255,24 @@ public class ShadowBusinessJNIAPI {
 
     @Implementation
     protected int buss_sdk_get_download_progress(int handle) {
+        if (CloudRecords.owns(handle)) {
+            return CloudRecords.progress(handle);
+        }
         return DeviceBackend.downloadProgress(handle);
     }
 
     @Implementation
     protected boolean buss_sdk_stop_download(int handle) {
+        if (CloudRecords.owns(handle)) {
+            return CloudRecords.stop(handle);
+        }
         return DeviceBackend.stopDownload(handle);
+    }
+
+    // The player's download of a cloud recording (a CloudPlayInfo), answered by CloudRecords.
+    @Implementation
+    protected int buss_sdk_download_cloudplay(Object param) {
+        return CloudRecords.download(param);
     }
 
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */

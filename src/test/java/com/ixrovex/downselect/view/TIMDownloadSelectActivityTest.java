@@ -1,0 +1,129 @@
+package com.ixrovex.downselect.view;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.SettingsFixture;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dranonix.easylive.Screens;
+import com.ixrovex.R;
+import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.bean.TDHardPlayFile;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.common.po.DownloadRecordInfo;
+import com.mobile.commonlibrary.common.common.TaskInfoConstant;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
+import com.mobile.commonlibrary.common.utils.WeakDataHolder;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.ProArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import stubs.cloud.CloudFiles;
+import stubs.cloud.CloudRecords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cloud recordings of a P2P-V3 camera in a P2P-Pro area, chosen on the download select screen that the
+ * playback page opens with the day's cloud files: one is downloaded, listed and, finished, deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TIMDownloadSelectActivityTest {
+
+    private static final String DEVICE = "P2PV3CAMERA0000000041";
+
+    @Before
+    public void init() throws Exception {
+        ProArea.start();
+        SettingsFixture.addHost(DEVICE, "Garden", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.proOnline(DEVICE);
+    }
+
+    @After
+    public void clear() {
+        CloudFiles.reset();
+        ProArea.stop();
+    }
+
+    @Test
+    public void aChosenRecordingIsDownloadedListedAndDeleted() throws Exception {
+        long now = System.currentTimeMillis();
+        CloudRecords.record(DEVICE, 1, now - 40 * 60_000, now - 39 * 60_000, true);
+        // the cloud files of the span, as the cloud playback lists them, handed on as the playback presenter hands them
+        List<TDHardPlayFile> files = new ArrayList<>();
+        boolean[] listed = {false};
+        TDDataSDK.getInstance().findProCloudFileListByid(DEVICE, 1, 0, now - 3_600_000, now,
+                TimeZone.getTimeZone(TimeZomeUtil.getTimeZone()), 99, new TDSDKListener.TDFindPlaybackFileListCallback() {
+                    @Override public void onSuccess(List<TDHardPlayFile> videoFiles, int timeZone) {
+                        files.addAll(videoFiles);
+                        listed[0] = true;
+                    }
+                    @Override public void onError(int error, int timeZone) { listed[0] = true; }
+                });
+        assertTrue(Screens.until(() -> listed[0], 5000));
+        assertEquals(1, files.size());
+        WeakDataHolder.getInstance().saveData("playBackHardPlayFiles", files);
+        Host host = TDDataSDK.getInstance().getHostById(DEVICE);
+        Postcard postcard = ARouter.getInstance().build("/ixrovex/downselect/view/TIMDownloadSelectActivity")
+                .withString("downType", "").withSerializable("mHost", host).withSerializable("mChannel", host.getChannels().get(0));
+        LogisticsCenter.completion(postcard);
+        TIMDownloadSelectActivity select = Robolectric.buildActivity(TIMDownloadSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup().get();
+
+        // the phone has room; the alarm recording, on the first tab, is chosen
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        RecyclerView rows = select.findViewById(R.id.rv_download);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        String name = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_video_name)).getText().toString();
+        assertTrue(name, name.startsWith("playback-Garden-"));
+        rows.getChildAt(0).performClick();
+
+        String user = LoginUtils.getUserInfo(select).getStrId();
+        assertTrue(Screens.until(() -> {
+            List<DownloadRecordInfo> records = TDDataSDK.getInstance().getDownRecordById(user, 0);
+            return !records.isEmpty() && records.get(0).getSuccessStatus() == TaskInfoConstant.TaskSuccessState.TASK_SUCCESS.getValue();
+        }, 20000));
+        DownloadRecordInfo done = TDDataSDK.getInstance().getDownRecordById(user, 0).get(0);
+        assertEquals(60 * 1024, new File(done.getVideoFileDir(), done.getVideoFileName()).length());
+
+        // the download list shows it finished, and it is deleted there
+        Intent toList = shadowOf(select).getNextStartedActivity();
+        assertEquals(TIMDownloadListActivity.class.getName(), toList.getComponent().getClassName());
+        TIMDownloadListActivity list = Robolectric.buildActivity(TIMDownloadListActivity.class, toList).setup().get();
+        assertTrue(Screens.until(() -> list.findViewById(R.id.tv_video_name) != null, 5000));
+        assertEquals(done.getVideoFileName(), ((TextView) list.findViewById(R.id.tv_video_name)).getText().toString());
+        assertEquals("Download state over", ((TextView) list.findViewById(R.id.tv_download_state)).getText().toString());
+        list.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(Screens.until(() -> TDDataSDK.getInstance().getDownRecordById(user, 0).isEmpty()
+                && list.findViewById(R.id.tv_video_name) == null, 5000));
+    }
+}

@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the P2P-Pro web server's cloud recordings of devices (what a device with cloud storage
+ * uploads) and for the native player's download of one: a test keeps a recording of a device's channel
+ * (record), its file held in the cloud file store (CloudFiles). The Pro data manager lists a channel's
+ * recordings of a span (/cse/rest/record/getRecordList: hostId, channelNo from 0, startTime and endTime
+ * in ms; each {"startTime","endTime" UTC "yyyy-MM-dd'T'HH:mm:ss", "path", "fileSize", "recordType"
+ * 2 for an alarm recording, 0 a timed one, "serverId"}) and asks the real address of named files
+ * (/cse/rest/record/getRecordRealPath: "content" a JSON text of the addresses, in the order asked).
+ * The player's cloud download (buss_sdk_download_cloudplay, a CloudPlayInfo: filename the address,
+ * savefilename the file to write) fetches the file, reports the download started (event 90) on the main
+ * looper as the native layer does, and its progress runs to 100 in a second, when the file is written.
+ */
+package stubs.cloud;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.mobile.wiget.BusinessController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CloudRecords {
+
+    static final String SERVER_ID = "cloud-1";
+    private static final int EVENT_DOWNLOAD_STARTED = 90;
+
+    /** hostId + "/" + channel (from 1) to its recordings {start ms, end ms, alarm 1 or 0, size} with their paths. */
+    private static final Map<String, List<Object[]>> RECORDS = new ConcurrentHashMap<>();
+    /** file path in the cloud to its address */
+    private static final Map<String, String> ADDRESSES = new ConcurrentHashMap<>();
+    /** download handle to {bytes, file to write, start ms, written} */
+    private static final Map<Integer, Object[]> DOWNLOADS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_DOWNLOAD = new AtomicInteger(700000);
+
+    private CloudRecords() {
+    }
+
+    static void addRoutes() {
+        CloudServer.route("/cse/rest/record/getRecordList", CloudRecords::list);
+        CloudServer.route("/cse/rest/record/getRecordRealPath", CloudRecords::realPaths);
+    }
+
+    /** A recording the device uploaded of its channel (from 1), from start to end (ms), an alarm one or a timed one, at 1 kB a second. */
+    public static String record(String hostId, int channel, long start, long end, boolean alarm) {
+        String path = hostId + "/" + channel + "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(start)) + ".sdv";
+        int size = (int) Math.max(1, (end - start) / 1000) * 1024;
+        ADDRESSES.put(path, CloudFiles.keep("records/" + path, new byte[size]));
+        RECORDS.computeIfAbsent(hostId + "/" + channel, k -> new CopyOnWriteArrayList<>())
+                .add(new Object[]{start, end, alarm ? 1 : 0, size, path});
+        return path;
+    }
+
+    public static void reset() {
+        RECORDS.clear();
+        ADDRESSES.clear();
+        DOWNLOADS.clear();
+    }
+
+    private static JSONObject list(CloudServer.Request r) throws JSONException {
+        long from = Long.parseLong("0" + r.param("startTime"));
+        long to = Long.parseLong("0" + r.param("endTime"));
+        int channel = Integer.parseInt("0" + r.param("channelNo")) + 1;
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONArray content = new JSONArray();
+        for (Object[] rec : RECORDS.getOrDefault(r.param("hostId") + "/" + channel, new CopyOnWriteArrayList<>())) {
+            if ((Long) rec[1] < from || (Long) rec[0] > to) {
+                continue;
+            }
+            content.put(new JSONObject().put("startTime", utc.format(new Date((Long) rec[0])))
+                    .put("endTime", utc.format(new Date((Long) rec[1]))).put("path", rec[4]).put("fileSize", rec[3])
+                    .put("recordType", (Integer) rec[2] == 1 ? 2 : 0).put("streamType", 0).put("serverId", SERVER_ID)
+                    .put("snapshotUrl", ""));
+        }
+        return new JSONObject().put("ret", 0).put("content", content);
+    }
+
+    private static JSONObject realPaths(CloudServer.Request r) throws JSONException {
+        JSONArray asked = new JSONArray(r.param("pathList").isEmpty() ? "[]" : r.param("pathList"));
+        JSONArray paths = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            String address = ADDRESSES.get(asked.getJSONObject(i).optString("fileName"));
+            paths.put(address == null ? "" : address);
+        }
+        return new JSONObject().put("ret", 0).put("content", paths.toString());
+    }
+
+    /** The player's download of a cloud file (a CloudPlayInfo): its handle, or -1 when the file can't be had. */
+    static int download(Object cloudPlayInfo) {
+        byte[] bytes;
+        String save;
+        try {
+            String address = (String) cloudPlayInfo.getClass().getField("filename").get(cloudPlayInfo);
+            save = (String) cloudPlayInfo.getClass().getField("savefilename").get(cloudPlayInfo);
+            try (InputStream in = new URL(address).openStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+                    out.write(buf, 0, n);
+                }
+                bytes = out.toByteArray();
+            }
+        } catch (ReflectiveOperationException | IOException | RuntimeException e) {
+            return -1;
+        }
+        int handle = NEXT_DOWNLOAD.getAndIncrement();
+        DOWNLOADS.put(handle, new Object[]{bytes, save, System.currentTimeMillis(), false});
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (DOWNLOADS.containsKey(handle)) {
+                notifyMain(handle, EVENT_DOWNLOAD_STARTED);
+            }
+        });
+        return handle;
+    }
+
+    static boolean owns(int handle) {
+        return DOWNLOADS.containsKey(handle);
+    }
+
+    /** Percent done (the file is written at 100), or -1 when it can't be written. */
+    static int progress(int handle) {
+        Object[] download = DOWNLOADS.get(handle);
+        if (download == null) {
+            return -1;
+        }
+        int progress = (int) Math.min(100, (System.currentTimeMillis() - (Long) download[2]) / 10);
+        synchronized (download) {
+            if (progress >= 100 && !(Boolean) download[3]) {
+                File file = new File((String) download[1]);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write((byte[]) download[0]);
+                } catch (IOException e) {
+                    return -1;
+                }
+                download[3] = true;
+            }
+        }
+        return progress;
+    }
+
+    static boolean stop(int handle) {
+        return DOWNLOADS.remove(handle) != null;
+    }
+
+    private static void notifyMain(int fd, int event) {
+        try {
+            Method m = BusinessController.class.getDeclaredMethod("MainNotifyFun", int.class, int.class, byte[].class, int.class, Object.class);
+            m.setAccessible(true);
+            byte[] bytes = "".getBytes(StandardCharsets.UTF_8);
+            m.invoke(BusinessController.getInstance(), fd, event, bytes, bytes.length, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
