@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -58,6 +59,8 @@ public class TIMDownloadSelectActivityTest {
 
     private static final String DEVICE = "P2PV3CAMERA0000000041";
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void init() throws Exception {
         ProArea.start();
@@ -67,6 +70,10 @@ public class TIMDownloadSelectActivityTest {
 
     @After
     public void clear() {
+        // closed, the screens stop listening to the download managers, which outlive the test
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         CloudFiles.reset();
         ProArea.stop();
     }
@@ -93,8 +100,10 @@ public class TIMDownloadSelectActivityTest {
         Postcard postcard = ARouter.getInstance().build("/ixrovex/downselect/view/TIMDownloadSelectActivity")
                 .withString("downType", "").withSerializable("mHost", host).withSerializable("mChannel", host.getChannels().get(0));
         LogisticsCenter.completion(postcard);
-        TIMDownloadSelectActivity select = Robolectric.buildActivity(TIMDownloadSelectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup().get();
+        ActivityController<TIMDownloadSelectActivity> selectScreen = Robolectric.buildActivity(TIMDownloadSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras()));
+        screens.add(selectScreen);
+        TIMDownloadSelectActivity select = selectScreen.setup().get();
 
         // the phone has room; the alarm recording, on the first tab, is chosen
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -117,7 +126,9 @@ public class TIMDownloadSelectActivityTest {
         // the download list shows it finished, and it is deleted there
         Intent toList = shadowOf(select).getNextStartedActivity();
         assertEquals(TIMDownloadListActivity.class.getName(), toList.getComponent().getClassName());
-        TIMDownloadListActivity list = Robolectric.buildActivity(TIMDownloadListActivity.class, toList).setup().get();
+        ActivityController<TIMDownloadListActivity> listScreen = Robolectric.buildActivity(TIMDownloadListActivity.class, toList);
+        screens.add(listScreen);
+        TIMDownloadListActivity list = listScreen.setup().get();
         assertTrue(Screens.until(() -> list.findViewById(R.id.tv_video_name) != null, 5000));
         assertEquals(done.getVideoFileName(), ((TextView) list.findViewById(R.id.tv_video_name)).getText().toString());
         assertEquals("Download state over", ((TextView) list.findViewById(R.id.tv_download_state)).getText().toString());
