@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +33,14 @@ import static org.junit.Assert.assertEquals;
 @Config(application = AApplication.class)
 public class TIMDownloadListActivityTest {
 
+    private ActivityController<TIMDownloadListActivity> screen;
+
     @After
     public void clear() {
+        // closed, the list stops listening to the disk download manager, which outlives the test
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         TDLocalSandboxManage.getInstance("user_login").clear(true);
         LocalCamera.remove();
     }
@@ -60,8 +67,9 @@ public class TIMDownloadListActivityTest {
 
         Postcard postcard = ARouter.getInstance().build("/ixrovex/downloadinfo/view/TIMDownloadListActivity");
         LogisticsCenter.completion(postcard);
-        TIMDownloadListActivity list = Robolectric.buildActivity(TIMDownloadListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination())).setup().get();
+        screen = Robolectric.buildActivity(TIMDownloadListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()));
+        TIMDownloadListActivity list = screen.setup().get();
         assertEquals("Front door 08-00.mp4", ((TextView) list.findViewById(R.id.tv_video_name)).getText().toString());
         assertEquals("Download state over", ((TextView) list.findViewById(R.id.tv_download_state)).getText().toString());
 
