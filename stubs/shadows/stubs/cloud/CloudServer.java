@@ -96,6 +96,17 @@ public final class CloudServer {
         route("/p2ppro/rest/client/getDeviceProperties", r -> proDevice(r.param("deviceSN"), true));
         route("/mqttweb/rest/mqtt/getDeviceStatus", r -> proDevice(r.param("deviceSN"), false));
         route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
+        // ---- the app's registration with the P2P-Pro cloud (TDP2PProServerManager.registerClient): its
+        // MQTT broker (CloudBroker, on this machine) and the client's secret; the web servers it names
+        // are this machine too (the code joins them as https://<name>:443, which a test points back at
+        // CloudServer with CloudSettings.pointAt)
+        route("/p2ppro/rest/client/registerClient", r -> new JSONObject().put("ret", 0).put("message", "success")
+                .put("content", new JSONObject().put("holes", new org.json.JSONArray())
+                        .put("mqttWeb", CloudSettings.HOST).put("relayWeb", CloudSettings.HOST)
+                        .put("mb", new org.json.JSONArray().put(new JSONObject().put("d", CloudSettings.HOST)
+                                .put("p", CloudBroker.start()).put("tls", false).put("hb", 60)
+                                .put("ds", "secret-" + r.param("deviceUUID"))))));
+        route("/p2ppro/rest/client/confirmClientSecret", r -> new JSONObject().put("ret", 0).put("message", "success"));
         // ---- the relay a P2P-V3 device's live video goes through when the phone can't reach it
         // directly (P2PProHttpClient.getRealPlayInfoWithDeviceSN): the endpoint of the asked channel
         route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
@@ -179,6 +190,8 @@ public final class CloudServer {
             content.put("props", new org.json.JSONArray(stubs.device.DeviceBackend.properties(sn).toString()));
         } else {
             content.put("stat", 1).put("workState", 0);
+            // ... or asleep (work state 1), as the device stand-in says
+            content.put("workState", stubs.device.DeviceBackend.workState(sn));
         }
         return reply.put("ret", 0).put("message", "success").put("content", content);
     }
@@ -234,6 +247,7 @@ public final class CloudServer {
             server.stop(0);
             server = null;
         }
+        CloudBroker.stop();
     }
 
     public static synchronized int port() {

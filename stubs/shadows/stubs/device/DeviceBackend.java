@@ -123,6 +123,7 @@ public final class DeviceBackend {
         CONFIGS.clear();
         TASKS.clear();
         PRO_CONFIGS.clear();
+        ASLEEP.clear();
         SPEECH_FILES.clear();
         SPEECH_DOWNLOADS.clear();
         FIRMWARE.clear();
@@ -666,6 +667,32 @@ public final class DeviceBackend {
     private static final Map<String, JsonObject> PRO_CONFIGS = new ConcurrentHashMap<>();
 
     /**
+     * P2P-V3 battery cameras asleep (work state 1, low power). Any request the cloud relays to one
+     * wakes it: it then reports itself working (stat 1, work state 0) to the cloud, which passes the
+     * report on to the apps over MQTT (CloudBroker), as it does the report of falling asleep.
+     */
+    private static final java.util.Set<String> ASLEEP = ConcurrentHashMap.newKeySet();
+
+    public static void sleep(String sn) {
+        ASLEEP.add(sn);
+        reportWorkState(sn, 1);
+    }
+
+    /** The device's work state: 1 asleep, 0 working. */
+    public static int workState(String sn) {
+        return ASLEEP.contains(sn) ? 1 : 0;
+    }
+
+    private static void reportWorkState(String sn, int workState) {
+        JsonObject status = new JsonObject();
+        status.addProperty("deviceSN", sn);
+        status.addProperty("stat", 1);
+        status.addProperty("workState", workState);
+        status.addProperty("time", System.currentTimeMillis());
+        stubs.cloud.CloudBroker.toApps("dev/stat", status.toString());
+    }
+
+    /**
      * A P2P-V3 device (TDProDeviceInfo) is reached through the cloud: P2PProHttpClient.invokeService
      * posts {"deviceSN","method","type","channel","params"} to requestToDevice, which the cloud
      * stand-in hands here; the reply is {"ret":0,"content":{..}}. The device keeps what it is sent:
@@ -694,6 +721,10 @@ public final class DeviceBackend {
         int channel = request.has("channel") ? request.get("channel").getAsInt() : 0;
         JsonObject params = request.has("params") && request.get("params").isJsonObject()
                 ? request.getAsJsonObject("params") : new JsonObject();
+        if (ASLEEP.remove(sn)) {
+            // a request wakes a sleeping camera, which tells the cloud it works
+            reportWorkState(sn, 0);
+        }
         JsonObject content = new JsonObject();
         String speech = speechDownload(sn, method, params);
         if (speech != null) {

@@ -1,0 +1,82 @@
+package com.dradatro.service;
+
+import android.app.Application;
+
+import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.bean.CertInfo;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
+import com.mobile.commonlibrary.business.dradaTro.callback.WakeDeviceCallback;
+import com.mobile.easysdk.sdk.ProCamera;
+import com.mobile.easysdk.sdk.TDEasyDevice;
+import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.tdp2pprosdk.P2PProIotClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.cloud.CloudBroker;
+import stubs.cloud.CloudServer;
+import stubs.cloud.CloudSettings;
+import stubs.device.DeviceBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AApplication.class)
+public class WakeDeviceProviderImplTest {
+
+    @After
+    public void clear() {
+        P2PProIotClient.getInstance().disconnectMqtt();
+        TDEasySDK.getInstance().bindUser("");
+        for (String store : new String[]{"BIND_STATUS", "DEVICE_SECRET", "DEVICE_UUID", "mqtt_connect_info",
+                "mqtt_web_server_info", "relay_web_server_info"}) {
+            TDLocalSandboxManage.getInstance(store).clear(true);
+        }
+        ProCamera.remove();
+    }
+
+    @Test
+    public void aSleepingCameraIsWokenBeforePlayback() throws Exception {
+        ProCamera.add(1);
+        Application app = RuntimeEnvironment.getApplication();
+        // the app registers with the P2P-Pro cloud as the welcome screen starts it, connects to the
+        // broker the registration names, and binds its user to hear its devices' reports
+        CertInfo cert = new CertInfo();
+        cert.setAppKey("app-key");
+        cert.setAppSecret("app-secret");
+        TDEasySDK.getInstance().initP2PProSDK(app, CloudServer.baseUrl(), cert);
+        TDEasySDK.getInstance().bindUser("user-1");
+        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/stat"), 20000));
+        // the web servers the registration named are this machine's cloud stand-in
+        CloudSettings.pointAt(app);
+        TDEasyDevice device = TDEasySDK.getInstance().getEasyDevice(ProCamera.ID);
+        DeviceBackend.sleep(ProCamera.ID);
+        assertTrue(Screens.until(() -> device.getDeviceWorkState() == 1, 5000));
+
+        int[] woken = {-1};
+        WakeDeviceProviderImpl provider = new WakeDeviceProviderImpl();
+        provider.init(app);
+        provider.setWakeCallback(new WakeDeviceCallback() {
+            @Override
+            public void onWakeSuccess() {
+                woken[0] = 1;
+            }
+
+            @Override
+            public void onWakeError() {
+                woken[0] = 0;
+            }
+        });
+        provider.wakeDevice(device);
+        assertTrue(Screens.until(() -> woken[0] != -1, 30000));
+        assertEquals(1, woken[0]);
+        assertEquals(0, device.getDeviceWorkState());
+    }
+}
