@@ -1,6 +1,10 @@
 package com.mobile.easysdk.sdk;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -74,9 +78,21 @@ public final class LocalCamera {
         host.setPassword("123456");
         TDDataSDK.getInstance().addLoacalP2PDevcie(host);
         TDDataSDK.getInstance().getAllHostsBySortType(0);
+        // the SDK marks the camera online, then broadcasts it from its logon thread: wait for both, so
+        // that the broadcast doesn't reach a screen the test opens afterwards (a playback replays on it)
+        boolean[] announced = {false};
+        BroadcastReceiver online = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced[0] |= ID.equals(intent.getStringExtra("deviceId"))
+                        && intent.getIntExtra("event", -1) == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+            }
+        };
+        app.registerReceiver(online, new IntentFilter(TDConstants.ACTION_DEVICE_MESSAGE), Context.RECEIVER_NOT_EXPORTED);
         TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice(ID, TDEnumeration.ConnType.P2P.getValue(),
                 TDDevConnInfo.getP2PDeviceInfo("", ID, "admin", "123456"));
-        await(() -> device.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue());
+        await(() -> device.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue() && announced[0]);
+        app.unregisterReceiver(online);
         return TDDataSDK.getInstance().getHostById(ID);
     }
 
