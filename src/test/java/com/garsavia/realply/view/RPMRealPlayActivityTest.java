@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dranonix.easylive.Screens;
 import com.garsavia.R;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.common.vo.RecodeFile;
@@ -299,11 +300,10 @@ public class RPMRealPlayActivityTest {
         // the camera takes audio alerts, as the device list keeps it: with its video block item the menu holds 7
         ProCamera.ability("audioAlertEnable", 1);
         RPMRealPlayView view = open(host);
-        List<String> before = menu(view);
         String more = RuntimeEnvironment.getApplication().getString(com.dranonix.bcweditablemenu.R.string.em_more);
-        // five items, and "more" for the rest
-        assertEquals(6, before.size());
-        assertEquals(more, before.get(5));
+        // five items, and "more" for the rest, once the camera's abilities (video block) have come
+        assertTrue(Screens.until(() -> menu(view).size() == 6 && more.equals(menu(view).get(5)), 10000));
+        List<String> before = menu(view);
 
         tapMenu(view, com.dranonix.bcweditablemenu.R.string.em_more);
         View panel = controller.get().findViewById(com.dranonix.bcweditablemenu.R.id.bcw_editable_menu_id_more_view);
