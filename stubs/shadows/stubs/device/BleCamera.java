@@ -147,10 +147,11 @@ public final class BleCamera {
             phone.onCharacteristicWrite(gatt, characteristic, status);
             if (WRITE.equals(characteristic.getUuid()) && frame != null) {
                 for (int answer : receive(frame)) {
-                    new Handler(Looper.getMainLooper()).post(() -> {
+                    // joining the home network takes the camera a while before it reports it (0x06)
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         notify.setValue(new byte[]{(byte) answer});
                         phone.onCharacteristicChanged(gatt, notify);
-                    });
+                    }, answer == 0x06 ? 1000 : 0);
                 }
             }
         }
