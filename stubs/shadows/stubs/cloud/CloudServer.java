@@ -265,6 +265,9 @@ public final class CloudServer {
             if (CloudFiles.serve(ex, path)) {
                 return;
             }
+            if (servePage(ex, path)) {
+                return;
+            }
             Handler h = ROUTES.get(path);
             for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
                 if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();
@@ -299,6 +302,47 @@ public final class CloudServer {
         } catch (Exception e) {
             respond(ex, 500, String.valueOf(e));
         }
+    }
+
+    // ---- the plug-in pages (issue 29): the program opens them in PIMCommonCordovaActivity at its H5 domain + a page
+    // path (e.g. face/index.html#/FaceManage), and a setting (h5_config_data) points that domain at PAGES here.
+    // Every page under it is one small Cordova page that loads cordova.js and, once Cordova is ready, asks the plug-ins
+    // for its device's information and the camera's face recognition alarm; cordova.js is the script of cordova-android's
+    // npm package, which the build unpacks to target/cordova-www.
+
+    /** The address under which the plug-in pages are served. */
+    public static final String PAGES = "/h5/";
+
+    private static final String PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width\"><title>Device</title>"
+            + "<script src=\"/h5/cordova.js\"></script></head>\n<body><pre id=\"answers\"></pre><script>\n"
+            + "function show(answer) { document.getElementById('answers').textContent += answer + '\\n'; }\n"
+            + "document.addEventListener('deviceready', function () {\n"
+            + "  cordova.exec(show, show, 'TDDeviceConfigPlugin', 'getDeviceInfo', []);\n"
+            + "  cordova.exec(show, show, 'TDDeviceConfigPlugin', 'cgiComInterface', [{type: 1, channel: 1, params: {\n"
+            + "    path: '/CGI/Event/FaceRecognition/Channels/1/Model/1', method: 'GET', content: []}}]);\n"
+            + "});\n</script></body></html>\n";
+
+    private static boolean servePage(HttpExchange ex, String path) throws IOException {
+        if (!path.startsWith(PAGES)) {
+            return false;
+        }
+        byte[] reply = PAGE.getBytes(StandardCharsets.UTF_8);
+        String type = "text/html;charset=UTF-8";
+        if (path.endsWith(".js")) {
+            java.io.File script = new java.io.File("target/cordova-www/cordova.js");
+            reply = script.isFile() && path.equals(PAGES + "cordova.js") ? java.nio.file.Files.readAllBytes(script.toPath()) : null;
+            type = "application/javascript;charset=UTF-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
+        if (reply != null) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(reply);
+            }
+        }
+        ex.close();
+        return true;
     }
 
     private static void respond(HttpExchange ex, int code, String text) throws IOException {
