@@ -305,7 +305,8 @@ public final class CloudServer {
     }
 
     // ---- the plug-in pages (issue 29): the program opens them in PIMCommonCordovaActivity at its H5 domain + a page
-    // path (e.g. face/index.html#/FaceManage), and a setting (h5_config_data) points that domain at PAGES here.
+    // path (e.g. face/index.html#/FaceManage), and a setting (h5_config_data), which the system configuration below
+    // gives, points that domain at PAGES here.
     // Every page under it is one small Cordova page that loads cordova.js and, once Cordova is ready, asks the plug-ins
     // for its device's information and the camera's face recognition alarm; cordova.js is the script of cordova-android's
     // npm package, which the build unpacks to target/cordova-www.
@@ -343,6 +344,37 @@ public final class CloudServer {
         }
         ex.close();
         return true;
+    }
+
+    // ---- the system configuration (TDDataSDKBaseManager.getSystemConfig), which the welcome screen asks for at each
+    // start and SysConfigUtil.setServerSysConfig reads entry by entry, and the system information that an entry's
+    // version makes the program fetch (getSystemInfoById), under both web server paths: a plain cloud (HTTP, no ads,
+    // limits, areas or extra services; -1 where a version says the cloud has no such information), whose H5 domain
+    // configuration (entry 54) names PAGES on this server for every area.
+
+    static {
+        for (String rest : new String[]{"/wsp2p/rest", "/p2ppro/rest"}) {
+            route(rest + "/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig()));
+            route(rest + "/system/getInfoById", r -> "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
+                    ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
+                    : CloudState.result(-1, null));
+        }
+    }
+
+    private static org.json.JSONArray systemConfig() {
+        Object[] entries = new Object[55];
+        java.util.Arrays.fill(entries, "");
+        for (int i : new int[]{2, 3, 11, 15, 20, 24, 28, 30, 34, 38, 49}) entries[i] = "{}";
+        for (int i : new int[]{1, 6, 18}) entries[i] = "[]";
+        for (int i : new int[]{25, 26, 29, 35, 45}) entries[i] = "{\"ver\":-1}";
+        for (int i : new int[]{16, 17, 21, 22, 41, 42, 43, 44, 48, 50, 51}) entries[i] = 0;
+        entries[0] = "0";
+        entries[4] = "1";
+        entries[27] = "{\"limitNum\":-1}";
+        entries[46] = -1;
+        entries[47] = -1;
+        entries[54] = 1; // the H5 domain configuration's version
+        return new org.json.JSONArray(java.util.Arrays.asList(entries));
     }
 
     private static void respond(HttpExchange ex, int code, String text) throws IOException {

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.mobile.tddatasdk.bean.Host;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -51,8 +53,10 @@ public class PIMCommonCordovaPageTest {
         SettingsFixture.start();
         host = SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
-        // the H5 domain of the program's pages, as the cloud's H5 configuration gives it for every area but CN
-        AppUtils.saveH5DomainConfigData(new JSONObject().put("00", CloudServer.baseUrl() + CloudServer.PAGES).toString());
+        // the system configuration, as the welcome screen asks for it after the SDK's start: its H5 configuration
+        // gives the domain of the program's pages
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> !AppUtils.DEFAULT_H5_DOMAIN.equals(AppUtils.getH5DomainConfigData(RuntimeEnvironment.getApplication())), 10000));
     }
 
     @After
