@@ -8,7 +8,8 @@
  * Payment is not rebuilt: an order made by /api/v1/pay/start waits for payment (status 0), and the payment
  * stand-ins answer unpaid, so it stays so. A free package's order and a recharge card's order are paid at once
  * (status 1). Packages and recharge cards are what the server offers: a test adds them with addPackage and
- * addRechargeCard.
+ * addRechargeCard. An invoice requested for a paid order (/api/v1/invoice/request) is kept with it (pending, status
+ * 0), and the order's status says so (5, invoice requested), as the order screens read it; the order stays paid.
  *
  * A paid plan can be moved to another device of the customer (/api/v1/cloud/transfer; a free plan answers "ret" 8001,
  * which the transfer screen reads as not transferable), and each move is listed (/api/v1/cloud/transfer/list). The
@@ -37,6 +38,9 @@ public final class CloudPlans {
     public static final int WAITING_FOR_PAYMENT = 0;
     public static final int PAID = 1;
     public static final int PAY_FAILED = 2;
+    /** An invoice was requested for the paid order (the order screens' "apply bill"); 7 when it is issued. */
+    public static final int INVOICE_REQUESTED = 5;
+    public static final int INVOICED = 7;
 
     private static CloudPlans instance = new CloudPlans();
 
@@ -96,6 +100,11 @@ public final class CloudPlans {
         } catch (JSONException ignored) {
         }
         return o;
+    }
+
+    /** A paid order, whatever became of its invoice since (paid, taken, invoice requested, issued or refused). */
+    private static boolean paid(JSONObject order) {
+        return java.util.Arrays.asList(PAID, 3, INVOICE_REQUESTED, 6, INVOICED, 8).contains(order.optInt("status"));
     }
 
     private static String now() {
@@ -236,7 +245,7 @@ public final class CloudPlans {
         if (order == null || !order.optString("customerId").equals(customerByToken.get(token))) {
             return reply("API-COMMON-ERR-ORDER-NOT-FOUND", null);
         }
-        return reply(OK, order.optInt("status") == PAID ? PAID : PAY_FAILED);
+        return reply(OK, paid(order) ? PAID : PAY_FAILED);
     }
 
     /** Error codes as the card screen reads them: 9205 unknown card, 9206 card used, 9210 secret does not match. */
@@ -269,7 +278,7 @@ public final class CloudPlans {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         JSONArray list = new JSONArray();
         for (JSONObject o : ordersOf(customerId)) {
-            if (o.optInt("status") != PAID || !pkuType.equals(o.optString("pkuType")) || !devices.contains(o.optString("deviceId"))) {
+            if (!paid(o) || !pkuType.equals(o.optString("pkuType")) || !devices.contains(o.optString("deviceId"))) {
                 continue;
             }
             java.util.Calendar end = java.util.Calendar.getInstance();
@@ -319,7 +328,10 @@ public final class CloudPlans {
         if (o == null || !o.optString("customerId").equals(customerByToken.get(token))) {
             return reply("API-COMMON-ERR-ORDER-NOT-FOUND", "order not found");
         }
-        if (o.optInt("status") != PAID) return reply("API-COMMON-ERR-ORDER-NOT-PAID", "order not paid");
+        if (!paid(o)) return reply("API-COMMON-ERR-ORDER-NOT-PAID", "order not paid");
+        if (o.optInt("status") == INVOICE_REQUESTED || o.optInt("status") == INVOICED) {
+            return reply("API-COMMON-ERR-INVOICE-EXISTS", "invoice already requested");
+        }
         JSONObject invoice = new JSONObject();
         invoice.put("orderId", orderId);
         invoice.put("status", 0);
@@ -331,6 +343,8 @@ public final class CloudPlans {
         invoice.put("price", o.optDouble("priceSale"));
         invoice.put("pdfUrl", "");
         invoices.put(orderId, invoice);
+        // the order says so, as the order screens read it (see invoice instead of request invoice)
+        o.put("status", INVOICE_REQUESTED);
         return reply(OK, "");
     }
 
@@ -371,7 +385,7 @@ public final class CloudPlans {
         String customerId = customerByToken.get(token);
         if (customerId == null) return reply("API-COMMON-ERR-TOKEN", null);
         JSONObject order = orders.get(params.getOrDefault("orderId", ""));
-        if (order == null || !customerId.equals(order.optString("customerId")) || order.optInt("status") != PAID
+        if (order == null || !customerId.equals(order.optString("customerId")) || !paid(order)
                 || !order.optString("deviceId").equals(params.getOrDefault("deviceId", ""))) {
             return reply("API-COMMON-ERR-ORDER-NOT-FOUND", null);
         }
@@ -416,7 +430,7 @@ public final class CloudPlans {
         Integer set = recordSwitches.get(hostId + "#" + channelNo);
         if (set != null) return set;
         for (JSONObject o : orders.values()) {
-            if (hostId.equals(o.optString("hostId")) && o.optInt("status") == PAID
+            if (hostId.equals(o.optString("hostId")) && paid(o)
                     && "CLOUD_DISK".equals(o.optString("pkuType"))) {
                 return 1;
             }
