@@ -84,6 +84,11 @@ public final class CloudFiles {
         return CloudServer.baseUrl() + FILES + name;
     }
 
+    /** Whether the cloud holds a file under /files/ + name. */
+    static boolean holds(String name) {
+        return STORE.containsKey(FILES + name);
+    }
+
     /** Forgets every file (the tests' clean-up). */
     public static void reset() {
         STORE.clear();

@@ -262,7 +262,7 @@ public final class CloudServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+$", "").replaceAll("//+", "/");
-            if (CloudFiles.serve(ex, path)) {
+            if (CloudFiles.serve(ex, path) || CloudSounds.serve(ex, path)) {
                 return;
             }
             Handler h = ROUTES.get(path);

@@ -14023,8 +14023,8 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
      *
      * @param channel     通道号
      * @param ipcId       ipcId
-     * @param SrcFilePath 源文件
-     * @param filePath    存储路径
+     * @param SrcFilePath the speech's name on the device
+     * @param filePath    the local file to pack
      * @param packPath    压缩存储路径
      * @return 打包结果，失败返回 -1
      */
@@ -14059,9 +14059,10 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
 
 
         PackageFilePath packageFilePath = new PackageFilePath();
-        packageFilePath.setcLocalPath(SrcFilePath);
-        // filePath is appended as given, so "alarm.pcm" becomes "/nvs/syssound/alarm.pcm".
-        packageFilePath.setcTargetlPath("/nvs/syssound/" + filePath);
+        packageFilePath.setcLocalPath(filePath);
+        // The speech's name (the callers' third argument) is appended as given, so "alarm.pcm"
+        // becomes "/nvs/syssound/alarm.pcm".
+        packageFilePath.setcTargetlPath("/nvs/syssound/" + SrcFilePath);
 
         ret = BusinessController.getInstance().sdkPackageFileEx(1, 1, packageIPC, packageFilePath);
         return ret;
