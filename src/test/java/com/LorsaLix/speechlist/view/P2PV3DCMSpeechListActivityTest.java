@@ -31,17 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubs.cloud.CloudFiles;
 import stubs.cloud.CloudServer;
+import stubs.cloud.ShadowBusinessJNIAPI;
 import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +122,12 @@ public class P2PV3DCMSpeechListActivityTest {
         assertTrue(Screens.until(screen::isFinishing, 20000));
         opened.pause().stop().destroy();
         assertEquals(screen.getString(R.string.p2pv3_dcm_add_amr_audio_ok), SettingsFixture.latestToast());
-        assertNotNull(DeviceBackend.speechFile(DEVICE, "custom0"));
+        // the camera holds the speech in its format (an A-law WAV at its rate), packed under the speech's name
+        Map<String, byte[]> packed = ShadowBusinessJNIAPI.unpackageFiles(DeviceBackend.speechFile(DEVICE, "custom0"));
+        byte[] wav = packed.get("/nvs/syssound/custom0");
+        assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals(6, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getShort(20));
+        assertEquals(8000, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(24));
 
         // the alarm's settings, as the camera's alarm list opens them, show the speech the alarm sounds
         AlarmEnable on = new AlarmEnable();
