@@ -275,6 +275,99 @@ public class ShadowBusinessJNIAPI {
         return CloudRecords.download(param);
     }
 
+    // Files the phone plays (TDLocalPlayerInfo passes its decoder type, its surface and the file to
+    // open, then the play handle; seeks in ms) and the speech files it plays (a handle, the voice
+    // type, the file), answered by the device stand-in.
+    @Implementation
+    protected long buss_sdk_play_open_file(int type, Object surface, String filePath) {
+        return DeviceBackend.playOpenFile(filePath);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_play(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "play", 0);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_pause(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "pause", 0);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_fast(long playHandle, int speed) {
+        return DeviceBackend.playControl(playHandle, "fast", speed);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_fastbackward(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "backward", 0);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_step(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "step", 0);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_set_pos(long playHandle, int pos) {
+        return DeviceBackend.playControl(playHandle, "seek", pos);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_stop(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "stop", 0);
+    }
+
+    @Implementation
+    protected long buss_sdk_play_open_audio(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "sound", 1);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_close_audio(long playHandle) {
+        return DeviceBackend.playControl(playHandle, "sound", 0);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_get_play_time(long playHandle) {
+        return DeviceBackend.playTime(playHandle, false);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_get_total_time(long playHandle) {
+        return DeviceBackend.playTime(playHandle, true);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_capture_pic(long playHandle, int type, String savePath) {
+        return DeviceBackend.playCapturePicture(playHandle, savePath);
+    }
+
+    @Implementation
+    protected int buss_sdk_play_close_file(long playHandle) {
+        return DeviceBackend.playCloseFile(playHandle);
+    }
+
+    @Implementation
+    protected long buss_sdk_start_audio_recording_play_ex(int lRealHandle, int channelId, String filePath) {
+        return DeviceBackend.startSpeechPlay(filePath);
+    }
+
+    @Implementation
+    protected long buss_sdk_stop_audio_recording_play_ex(long playHandle) {
+        return DeviceBackend.stopSpeechPlay(playHandle);
+    }
+
+    @Implementation
+    protected long buss_sdk_start_audio_arm_play(int lRealHandle, String filePath) {
+        return DeviceBackend.startSpeechPlay(filePath);
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_audio_arm_play(long playHandle) {
+        return DeviceBackend.stopSpeechPlay(playHandle);
+    }
+
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */
     static void deliver(Object callback, long fd, String buf) {
         if (callback == null) return;

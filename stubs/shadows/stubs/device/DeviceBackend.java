@@ -27,6 +27,11 @@
  *    (buss_sdk_start_channel_talk) gets a talk handle and reports "talk started" (main message
  *    17), and the PTZ and zoom commands that arrive (buss_sdk_ptz_control_ex2/ex3) are kept per
  *    device and channel (ptzCommands), as the device received them.
+ *  - local files: a file the phone saved (a recording, a download) opens to play
+ *    (buss_sdk_play_open_file; a missing file is refused), its length giving its total time; its
+ *    play time moves as it plays, pauses, goes fast or backward, steps and seeks, and a capture
+ *    writes a plain picture; a speech file the phone plays (buss_sdk_start_audio_recording_play_ex,
+ *    buss_sdk_start_audio_arm_play) reports its end (main message 28) when its time has gone by.
  *  - the device's recordings (record: device, channel, start and end as device-local
  *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
  *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
@@ -133,6 +138,8 @@ public final class DeviceBackend {
         RECORDINGS.clear();
         TALKS.clear();
         PTZ_COMMANDS.clear();
+        LOCAL_PLAYS.clear();
+        SPEECH_PLAYS.clear();
         LAN.clear();
         RECORDS.clear();
         FILE_LISTS.clear();
@@ -503,6 +510,152 @@ public final class DeviceBackend {
     public static java.util.List<int[]> ptzCommands(String device, int channel) {
         java.util.List<int[]> received = PTZ_COMMANDS.get(device + "/" + channel);
         return received == null ? java.util.Collections.<int[]>emptyList() : new java.util.ArrayList<>(received);
+    }
+
+    // ------------------------------------------------------------------ local files
+
+    /** Main message the native layer sends when a speech the phone plays has come to its end. */
+    public static final int EVENT_LOCAL_PLAY_END = 28;
+    /** Bytes a second of a speech file that is no WAV (AMR-NB at 12.2 kbit/s). */
+    private static final int SPEECH_BYTES_PER_SECOND = 1600;
+
+    /** Handle of a file the phone plays (buss_sdk_play_open_file) to where it is. */
+    private static final Map<Long, LocalPlay> LOCAL_PLAYS = new ConcurrentHashMap<>();
+    /** Handle of a speech file the phone plays to its path. */
+    private static final Map<Long, String> SPEECH_PLAYS = new ConcurrentHashMap<>();
+
+    /**
+     * A file being played: its total time (ms), the time it was at when last moved and since when,
+     * and the rate it goes at since then (0 paused, 1 forward, 2, 4, 8 fast, -1 backward).
+     */
+    private static final class LocalPlay {
+        final long total;
+        long at;
+        double rate;
+        long since = System.currentTimeMillis();
+
+        LocalPlay(long total) {
+            this.total = total;
+        }
+
+        synchronized long time() {
+            return Math.max(0, Math.min(total, at + (long) ((System.currentTimeMillis() - since) * rate)));
+        }
+
+        synchronized void move(long to, double newRate) {
+            at = Math.max(0, Math.min(total, to));
+            since = System.currentTimeMillis();
+            rate = newRate;
+        }
+    }
+
+    /**
+     * Opens a file saved on the phone (a recording live view made, a download) to play, paused at
+     * its start: a play handle, or -1 for a file that is missing or empty. Its length gives its total
+     * time, at the FRAME_BYTES_PER_SECOND of a recording.
+     */
+    public static long playOpenFile(String path) {
+        java.io.File file = new java.io.File(isEmpty(path) ? "" : path);
+        if (!file.isFile() || file.length() == 0) {
+            return -1;
+        }
+        long handle = NEXT_FD.getAndIncrement();
+        LOCAL_PLAYS.put(handle, new LocalPlay(file.length() * 1000 / FRAME_BYTES_PER_SECOND));
+        return handle;
+    }
+
+    /**
+     * A command to an open file: "play" (forward at normal speed), "pause", "fast" (2^value times),
+     * "backward", "step" (one 40 ms frame, then paused), "seek" (to value ms), "stop" (paused at its
+     * start), "sound" (on or off); 0, or -1 for an unknown handle.
+     */
+    public static int playControl(long handle, String command, int value) {
+        LocalPlay play = LOCAL_PLAYS.get(handle);
+        if (play == null) {
+            return -1;
+        }
+        synchronized (play) {
+            switch (command) {
+                case "play": play.move(play.time(), 1); break;
+                case "pause": play.move(play.time(), 0); break;
+                case "fast": play.move(play.time(), Math.pow(2, value)); break;
+                case "backward": play.move(play.time(), -1); break;
+                case "step": play.move(play.time() + 40, 0); break;
+                case "seek": play.move(value, play.rate); break;
+                case "stop": play.move(0, 0); break;
+                default: break;
+            }
+        }
+        return 0;
+    }
+
+    /** Time played (ms) of an open file, or its total time; -1 for an unknown handle. */
+    public static int playTime(long handle, boolean total) {
+        LocalPlay play = LOCAL_PLAYS.get(handle);
+        return play == null ? -1 : (int) (total ? play.total : play.time());
+    }
+
+    public static int playCloseFile(long handle) {
+        return LOCAL_PLAYS.remove(handle) != null ? 0 : -1;
+    }
+
+    /** Writes the open file's current picture to the path (its folder made) as a plain dark grey JPEG; 0, or -1. */
+    public static int playCapturePicture(long handle, String path) {
+        if (!LOCAL_PLAYS.containsKey(handle) || isEmpty(path)) {
+            return -1;
+        }
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs();
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                picture.setRGB(x, y, 0x404040);
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return javax.imageio.ImageIO.write(picture, "jpg", out) ? 0 : -1;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The phone plays a speech file (an audio recording or an AMR file): a handle, and once the
+     * file's time has gone by, its end (main message 28) on the main looper, until it is stopped;
+     * -1 for a file that is missing or empty. A WAV's time is its data at its byte rate.
+     */
+    public static long startSpeechPlay(String path) {
+        byte[] speech;
+        try {
+            speech = java.nio.file.Files.readAllBytes(new java.io.File(isEmpty(path) ? "" : path).toPath());
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        if (speech.length == 0) {
+            return -1;
+        }
+        long bytes = speech.length;
+        long bytesPerSecond = SPEECH_BYTES_PER_SECOND;
+        if (speech.length > 44 && "RIFF".equals(new String(speech, 0, 4, StandardCharsets.US_ASCII))) {
+            bytes -= 44;
+            bytesPerSecond = Math.max(1, java.nio.ByteBuffer.wrap(speech).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(28));
+        }
+        final long handle = NEXT_FD.getAndIncrement();
+        SPEECH_PLAYS.put(handle, path);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (SPEECH_PLAYS.containsKey(handle)) {
+                notifyMain((int) handle, EVENT_LOCAL_PLAY_END, "");
+            }
+        }, bytes * 1000 / bytesPerSecond);
+        return handle;
+    }
+
+    public static int stopSpeechPlay(long handle) {
+        return SPEECH_PLAYS.remove(handle) != null ? 0 : -1;
+    }
+
+    /** The speech files the phone plays now. */
+    public static java.util.Collection<String> speechPlays() {
+        return new java.util.ArrayList<>(SPEECH_PLAYS.values());
     }
 
     // ------------------------------------------------------------------ tasks

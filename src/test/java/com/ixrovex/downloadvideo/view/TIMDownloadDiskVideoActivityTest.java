@@ -12,6 +12,7 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.brirevio.login.util.LoginUtils;
 import com.ixrovex.R;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
+import com.ixrovex.taskmanager.TIMDownloadDiskManager;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
@@ -114,5 +115,9 @@ public class TIMDownloadDiskVideoActivityTest {
         assertTrue(done.getBeginTime(), Math.abs(WALL.parse(done.getBeginTime()).getTime() - from) <= 2000);
         // five minutes and the few seconds the download adds on either side, at 1 kB a second
         assertTrue(new File(done.getVideoFileDir()).length() >= 300 * 1024);
+        // the downloaded recording is played on the phone for a picture, the thumbnail its album entry shows
+        File thumbnail = new File(TIMDownloadDiskManager.getInstance().getRecordFileImageName(done.getVideoFileDir()));
+        LocalCamera.await(() -> thumbnail.length() > 0);
+        assertEquals(thumbnail.getPath(), TDDataSDK.getInstance().getAllRecordFiles().get(0).getStrImage());
     }
 }
