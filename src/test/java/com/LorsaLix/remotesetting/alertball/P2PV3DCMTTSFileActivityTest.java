@@ -3,6 +3,7 @@ package com.LorsaLix.remotesetting.alertball;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.SettingsFixture;
@@ -77,8 +78,8 @@ public class P2PV3DCMTTSFileActivityTest {
         ProArea.stop();
     }
 
-    @Test
-    public void aSpokenTextLandsOnTheCameraAsItsSpeech() {
+    /** Text to speech for the camera's custom speech, opened as its alarm speech list opens it (gotoSpeechView). */
+    private P2PV3DCMTTSFileActivity open() {
         Host host = TDDataSDK.getInstance().getHostById(DEVICE);
         // the alarm speech list reads the camera's audio channel before it opens text to speech
         TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(DEVICE);
@@ -99,7 +100,13 @@ public class P2PV3DCMTTSFileActivityTest {
         P2PV3DCMTTSFileActivity screen = Screens.build(new Intent(RuntimeEnvironment.getApplication(),
                 P2PV3DCMTTSFileActivity.class).putExtras(extras));
         SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
+        return screen;
+    }
 
+    @Test
+    public void aSpokenTextLandsOnTheCameraAsItsSpeech() {
+        P2PV3DCMTTSFileActivity screen = open();
+        TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(DEVICE);
         ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
         screen.findViewById(R.id.ll_upload).performClick();
 
@@ -124,5 +131,22 @@ public class P2PV3DCMTTSFileActivityTest {
             @Override public void onError(int errorCode) { }
         });
         assertTrue(Screens.until(() -> customs.contains("custom0"), 5000));
+    }
+
+    @Test
+    public void listenPlaysTheSpokenTextOnThePhoneUntilItsEnd() {
+        P2PV3DCMTTSFileActivity screen = open();
+        TextView listen = screen.findViewById(R.id.tv_play);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
+        screen.findViewById(R.id.ll_play).performClick();
+
+        // the speech made in the camera's format plays on the phone, and the button offers to stop it
+        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 20000));
+        assertTrue(DeviceBackend.speechPlays().iterator().next().endsWith(".wav"));
+        assertEquals(screen.getString(R.string.p2pv3_dcm_ptz_cruise_stop), listen.getText().toString());
+        // at its end the button offers to listen again
+        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+        assertEquals(screen.getString(R.string.p2pv3_dcm_audition), listen.getText().toString());
+        screen.finish();
     }
 }
