@@ -368,6 +368,18 @@ public class ShadowBusinessJNIAPI {
         return DeviceBackend.stopSpeechPlay(playHandle);
     }
 
+    // The phone's recording of a speech (the device classes pass 1, the voice type, the sample rate
+    // and the file; the stop's arguments name no recording, the phone has one).
+    @Implementation
+    protected int buss_sdk_start_audio_recording_ex(int lRealHandle, int channelId, int type, String filePath) {
+        return DeviceBackend.startSpeechRecording(channelId, type, filePath);
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_audio_recording_ex(int lRealHandle, int channelId) {
+        return DeviceBackend.stopSpeechRecording();
+    }
+
     /** Calls the callback's MessageNotify(long|int fd, String buf, int len, int user). */
     static void deliver(Object callback, long fd, String buf) {
         if (callback == null) return;

@@ -31,7 +31,8 @@
  *    (buss_sdk_play_open_file; a missing file is refused), its length giving its total time; its
  *    play time moves as it plays, pauses, goes fast or backward, steps and seeks, and a capture
  *    writes a plain picture; a speech file the phone plays (buss_sdk_start_audio_recording_play_ex,
- *    buss_sdk_start_audio_arm_play) reports its end (main message 28) when its time has gone by.
+ *    buss_sdk_start_audio_arm_play) reports its end (main message 28) when its time has gone by, and
+ *    one the phone records (buss_sdk_start/stop_audio_recording_ex) holds the silence of its time.
  *  - the device's recordings (record: device, channel, start and end as device-local
  *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
  *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
@@ -140,6 +141,7 @@ public final class DeviceBackend {
         PTZ_COMMANDS.clear();
         LOCAL_PLAYS.clear();
         SPEECH_PLAYS.clear();
+        speechRecording = null;
         LAN.clear();
         RECORDS.clear();
         FILE_LISTS.clear();
@@ -641,16 +643,66 @@ public final class DeviceBackend {
         }
         final long handle = NEXT_FD.getAndIncrement();
         SPEECH_PLAYS.put(handle, path);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (SPEECH_PLAYS.containsKey(handle)) {
-                notifyMain((int) handle, EVENT_LOCAL_PLAY_END, "");
-            }
-        }, bytes * 1000 / bytesPerSecond);
+        // its time goes by in real time, as the recording's did, then the end is reported on the main looper
+        java.util.concurrent.CompletableFuture.delayedExecutor(bytes * 1000 / bytesPerSecond, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
+                    if (SPEECH_PLAYS.containsKey(handle)) {
+                        notifyMain((int) handle, EVENT_LOCAL_PLAY_END, "");
+                    }
+                }));
         return handle;
     }
 
     public static int stopSpeechPlay(long handle) {
         return SPEECH_PLAYS.remove(handle) != null ? 0 : -1;
+    }
+
+    /** The phone's one recording from its microphone: {file, voice type, sample rate, started}, or null. */
+    private static volatile Object[] speechRecording;
+
+    /**
+     * The phone records a speech from its microphone to the file (buss_sdk_start_audio_recording_ex:
+     * the camera's voice type and sample rate): 0, or -1 for no file or while it records another.
+     */
+    public static synchronized int startSpeechRecording(int voiceType, int rate, String path) {
+        if (isEmpty(path) || speechRecording != null) {
+            return -1;
+        }
+        speechRecording = new Object[]{path, voiceType, rate >= 1000 ? rate : 8000, System.currentTimeMillis()};
+        return 0;
+    }
+
+    /**
+     * Ends the phone's recording: the microphone hears nothing on this host, so the file holds the
+     * silence of the recorded time (at least a second), as a G711A (A-law) WAV at the rate for voice
+     * type 3, else SPEECH_BYTES_PER_SECOND a second; 0, or -1 when nothing records.
+     */
+    public static synchronized int stopSpeechRecording() {
+        Object[] recording = speechRecording;
+        speechRecording = null;
+        if (recording == null) {
+            return -1;
+        }
+        long seconds = Math.max(1, (System.currentTimeMillis() - (Long) recording[3]) / 1000);
+        int rate = (Integer) recording[2];
+        byte[] speech;
+        if ((Integer) recording[1] == 3) {
+            int count = (int) (seconds * rate);
+            speech = new byte[44 + count];
+            java.nio.ByteBuffer.wrap(speech).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                    .put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + count).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(16).putShort((short) 6).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(count);
+            java.util.Arrays.fill(speech, 44, speech.length, (byte) 0xD5);
+        } else {
+            speech = new byte[(int) seconds * SPEECH_BYTES_PER_SECOND];
+        }
+        try {
+            java.nio.file.Files.write(new java.io.File((String) recording[0]).toPath(), speech);
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        return 0;
     }
 
     /** The speech files the phone plays now. */

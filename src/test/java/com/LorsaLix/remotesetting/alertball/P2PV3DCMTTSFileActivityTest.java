@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -50,6 +52,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class P2PV3DCMTTSFileActivityTest {
 
+    private ActivityController<P2PV3DCMTTSFileActivity> controller;
+
     private static final String DEVICE = "P2PV3CAMERA0000000034";
 
     private TtsServer tts;
@@ -70,6 +74,9 @@ public class P2PV3DCMTTSFileActivityTest {
 
     @After
     public void clear() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         if (tts != null) {
             tts.close();
         }
@@ -97,8 +104,9 @@ public class P2PV3DCMTTSFileActivityTest {
         extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
         extras.putInt("ChannelNum", 1);
         extras.putInt("VoiceType", voiceType[0]);
-        P2PV3DCMTTSFileActivity screen = Screens.build(new Intent(RuntimeEnvironment.getApplication(),
-                P2PV3DCMTTSFileActivity.class).putExtras(extras));
+        // closed after the test, its local player is destroyed with it
+        controller = Robolectric.buildActivity(P2PV3DCMTTSFileActivity.class, new Intent(RuntimeEnvironment.getApplication(), P2PV3DCMTTSFileActivity.class).putExtras(extras)).setup();
+        P2PV3DCMTTSFileActivity screen = controller.get();
         SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
         return screen;
     }
@@ -147,6 +155,5 @@ public class P2PV3DCMTTSFileActivityTest {
         // at its end the button offers to listen again
         assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
         assertEquals(screen.getString(R.string.p2pv3_dcm_audition), listen.getText().toString());
-        screen.finish();
     }
 }

@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 /** The classic text to speech screen: "listen" plays the speech made for the camera on the phone before it is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DCMTTSFileActivityTest {
+
+    private ActivityController<DCMTTSFileActivity> controller;
 
     private static final String DEVICE = "P2PV3CAMERA0000000035";
 
@@ -52,6 +56,9 @@ public class DCMTTSFileActivityTest {
 
     @After
     public void clear() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         if (tts != null) {
             tts.close();
         }
@@ -70,7 +77,9 @@ public class DCMTTSFileActivityTest {
         extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
         extras.putInt("ChannelNum", 1);
         extras.putInt("VoiceType", 3);
-        DCMTTSFileActivity screen = Screens.build(new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras));
+        // closed after the test, its local player is destroyed with it
+        controller = Robolectric.buildActivity(DCMTTSFileActivity.class, new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras)).setup();
+        DCMTTSFileActivity screen = controller.get();
         SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
         TextView listen = screen.findViewById(R.id.tv_play);
         ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
@@ -81,6 +90,5 @@ public class DCMTTSFileActivityTest {
         assertEquals(screen.getString(R.string.dcm_ptz_cruise_stop), listen.getText().toString());
         assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
         assertEquals(screen.getString(R.string.dcm_audition), listen.getText().toString());
-        screen.finish();
     }
 }
