@@ -23,6 +23,7 @@ import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.commonlibrary.common.utils.WeakDataHolder;
 import com.mobile.tddatasdk.bean.Host;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.ProArea;
 
@@ -122,6 +123,11 @@ public class TIMDownloadSelectActivityTest {
         }, 20000));
         DownloadRecordInfo done = TDDataSDK.getInstance().getDownRecordById(user, 0).get(0);
         assertEquals(60 * 1024, new File(done.getVideoFileDir(), done.getVideoFileName()).length());
+        // played on the phone, the downloaded recording gives the thumbnail the download list shows
+        assertTrue(Screens.until(() -> {
+            File[] pictures = new File(AppMacro.IMAGE_PATH).listFiles((dir, file) -> file.startsWith("playback-Garden-") && file.endsWith(".jpg"));
+            return pictures != null && pictures.length > 0 && pictures[0].length() > 0;
+        }, 5000));
 
         // the download list shows it finished, and it is deleted there
         Intent toList = shadowOf(select).getNextStartedActivity();
