@@ -151,6 +151,11 @@ public final class CloudServer {
                     ShadowBusinessJNIAPI.plain(r.param("targetId")), ShadowBusinessJNIAPI.plain(r.param("verificationCodeId")),
                     ShadowBusinessJNIAPI.plain(r.param("verificationCode")), ids);
         });
+        // ---- unbinding a device bound to another account (the add screen's unbind): a picture code as the recovery
+        // service gives one, then the unbind with the code read from it; the app encrypts the device id
+        route("/wsp2p/rest/device/restGetImageCode", r -> CloudRecovery.get().imageCode());
+        route("/wsp2p/rest/device/unbindDevice", r -> CloudState.get().unbindHost(ShadowBusinessJNIAPI.plain(r.param("deviceId")),
+                CloudRecovery.get().checkCaptcha(r.param("verificationCodeId"), r.param("code"))));
         CloudPlans.addRoutes();
         CloudDevices.addRoutes();
         CloudRecovery.addRoutes();

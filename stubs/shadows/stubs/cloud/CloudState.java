@@ -1997,4 +1997,18 @@ public final class CloudState {
         }
         return result(ERR, "");
     }
+
+    // =================================================================== unbinding a device bound elsewhere
+    /**
+     * Frees a device from the account that bound it, once the picture code was checked (checked: that answer), so
+     * that another account can bind it: "ret" 0, the code's answer when it was wrong, -1 for a device no account holds.
+     */
+    public synchronized JSONObject unbindHost(String hostId, JSONObject checked) {
+        if (checked.optInt("ret") != OK) return checked;
+        HostRec h = hosts.get(hostId);
+        if (h == null || h.owner.isEmpty()) return result(ERR, "");
+        hosts.remove(hostId);
+        remoteConfigs.remove(hostId);
+        return result(OK, "");
+    }
 }

@@ -18,7 +18,8 @@
  *    {"ret":..,"content":..} goes to the callback's MessageNotify(fd, buf, len, user).
  *  - cameras put on the phone's LAN (onLan) answer the NetAdmin library's search, activation and
  *    IP change by MAC address, through the shadow of com.mobile.jni.NetAdminJNIAPI
- *    (ShadowNetAdminJNIAPI), and keep what those commands set.
+ *    (ShadowNetAdminJNIAPI), and keep what those commands set; one logged on by its address refuses
+ *    a wrong account: "logon failed" (main message 4), its reason read with config 59.
  *
  *  - live view: a stream started on a logged-on device (buss_sdk_realplay_start) gets a play
  *    handle and reports its first frame (main message 40) as the player's state; a snapshot
@@ -134,6 +135,7 @@ public final class DeviceBackend {
         TALKS.clear();
         PTZ_COMMANDS.clear();
         LAN.clear();
+        LOGON_REFUSED.clear();
         RECORDS.clear();
         FILE_LISTS.clear();
         PLAYS.clear();
@@ -160,6 +162,7 @@ public final class DeviceBackend {
         }
         final int fd = (int) NEXT_FD.getAndIncrement();
         SESSIONS.put(fd, key);
+        final boolean refused = lanRefuses(address, info, fd);
         final JsonObject logon = new JsonObject();
         logon.addProperty("product_type", 1);
         logon.addProperty("kernel_version", "V1.0.0");
@@ -167,7 +170,7 @@ public final class DeviceBackend {
             @Override
             public void run() {
                 if (SESSIONS.containsKey(fd)) {
-                    notifyMain(fd, EVENT_LOGIN_SUCCESS, logon.toString());
+                    notifyMain(fd, refused ? EVENT_LOGIN_FAILED : EVENT_LOGIN_SUCCESS, logon.toString());
                 }
             }
         });
@@ -175,6 +178,7 @@ public final class DeviceBackend {
     }
 
     public static int logoffHost(int fd) {
+        LOGON_REFUSED.remove(fd);
         return SESSIONS.remove(fd) != null ? 0 : -1;
     }
 
@@ -264,6 +268,9 @@ public final class DeviceBackend {
             return task(fd, callback, reply);
         }
         JsonObject stored = CONFIGS.get(configKey(key, writtenBy(cmd), channel));
+        if (cmd == LOGON_FAILED_REASON && LOGON_REFUSED.containsKey(fd)) {
+            stored = LOGON_REFUSED.get(fd);
+        }
         if (cmd == COMMON_SWITCH_GET && request != null) {
             stored = commonSwitch(key, channel, request);
         }
@@ -659,6 +666,27 @@ public final class DeviceBackend {
     /** Whether the admin account and password open the camera (the user name in any case, as callers send "Admin" or "admin"). */
     public static boolean lanLogin(LanDevice device, String user, String password) {
         return device != null && LAN_ADMIN.equalsIgnoreCase(user) && device.password.equals(password);
+    }
+
+    // ------------------------------------------------------------------ logon by address to a LAN camera
+
+    /** Main message the native layer sends when a device refused a logon; the reason is then read with config 59. */
+    public static final int EVENT_LOGIN_FAILED = 4;
+    private static final int LOGON_FAILED_REASON = 59;
+    /** Logon handle to the reason its camera refused it ({"login_failed_reason": 2, a wrong password}). */
+    private static final Map<Integer, JsonObject> LOGON_REFUSED = new ConcurrentHashMap<>();
+
+    /** Whether a LAN camera at that address refuses the account of a logon (address and port, as a DDNS device logs on); the reason is kept for the handle. */
+    private static boolean lanRefuses(String address, LogonHostInfo info, int fd) {
+        for (LanDevice device : LAN.values()) {
+            if (device.ip.equals(address) && !lanLogin(device, info.username, info.password)) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("login_failed_reason", LAN_ADMIN.equalsIgnoreCase(info.username) ? 2 : 1);
+                LOGON_REFUSED.put(fd, reason);
+                return true;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ P2P-V3 devices

@@ -36,6 +36,8 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.OperationTypeEnum;
 import com.mobile.tddatasdk.bean.UserOperationInfoParamModel;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.mobile.wiget.bean.NetAdminHost;
+import com.mobile.wiget.callback.NetAdminController;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
@@ -119,6 +121,10 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
      */
     private static final int REQUEST_CODE_UNBIND_DEVICE = 1001;
     private static final String DEFAULT_USER = "admin";
+    /**
+     * How long the LAN is searched for a device to unbind, as the LAN search screen searches.
+     */
+    private static final int LAN_SEARCH_SECONDS = 10;
 
     public ADMAddDevicePresenter(Activity mContext, ADMAddDeviceContract.View mView) {
         this.mContext = mContext;
@@ -953,8 +959,10 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
     }
 
     /**
-     * Unbinding a device bound to another account: the unbind screen logs on to the device with
-     * its user name and password (proof of holding it) and answers RESULT_OK once unbound.
+     * Unbinding a device bound to another account: the device is searched for on the LAN (its
+     * factory id is its P2P id) and the unbind screen gets the host with the address and port
+     * found; it logs on to the device with its user name and password (proof of holding it) and
+     * answers RESULT_OK once unbound. A device not found within the search time is offline.
      */
     @Override
     public void startAutoSearch() {
@@ -962,10 +970,71 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
             BCLLog.e("host == null");
             return;
         }
-        ARouter.getInstance().build("/zalrevio/ADMUNBindDeviceActivity")
-                .withSerializable("host", host)
-                .withString("ownerId", ownerId)
-                .navigation(mContext, REQUEST_CODE_UNBIND_DEVICE);
+        final NetAdminController netAdmin = NetAdminController.GetInstance();
+        if (netAdmin == null) {
+            mView.showDeviceOfflineHintDialog();
+            return;
+        }
+        stopSearch();
+        final String productId = host.getStrProductId();
+        mSubscribe = Observable.create(new ObservableOnSubscribe<NetAdminHost>() {
+            @Override
+            public void subscribe(final ObservableEmitter<NetAdminHost> emitter) throws Exception {
+                netAdmin.setDelegate(new NetAdminController.NetAdminControllerDelegate() {
+                    @Override
+                    public void activeDevice(String mac, int result) {
+                    }
+
+                    @Override
+                    public void FindServerNotifyFun(NetAdminHost adminHost) {
+                        if (adminHost.getFactoryID() != null && TextUtils.equals(adminHost.getFactoryID().replace("ID", ""), productId)
+                                && !TextUtils.isEmpty(adminHost.getIp())) {
+                            emitter.onNext(adminHost);
+                        }
+                    }
+                });
+                netAdmin.startAutoSearch();
+            }
+        }).take(1)
+                .timeout(LAN_SEARCH_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        mView.showMyProgressDialog();
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        netAdmin.stopAutoSearch();
+                        netAdmin.setDelegate(null);
+                    }
+                })
+                .subscribe(new Consumer<NetAdminHost>() {
+                    @Override
+                    public void accept(NetAdminHost found) throws Exception {
+                        if (mView == null) {
+                            return;
+                        }
+                        mView.hiddenProgressDialog();
+                        host.setAddress(found.getIp());
+                        host.setiPort(found.getServerPort());
+                        ARouter.getInstance().build("/zalrevio/ADMUNBindDeviceActivity")
+                                .withSerializable("host", host)
+                                .withString("ownerId", ownerId)
+                                .navigation(mContext, REQUEST_CODE_UNBIND_DEVICE);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (mView == null) {
+                            return;
+                        }
+                        mView.hiddenProgressDialog();
+                        mView.showDeviceOfflineHintDialog();
+                    }
+                });
     }
 
     @Override
