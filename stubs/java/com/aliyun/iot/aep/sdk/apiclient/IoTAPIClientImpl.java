@@ -2,7 +2,10 @@
  * Stand-in for the Aliyun IoT SDK class com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl (not served by any registry).
  * The API gateway client: trackers are told of each request; with no Aliyun cloud behind it, each request fails,
  * except the sub-device list of a device (/subdevices/list), which is answered from a small state: the sub-devices
- * (channels) added to a gateway with addSubDevice; a device with none (a camera) has an empty list.
+ * (channels) added to a gateway with addSubDevice; a device with none (a camera) has an empty list. The devices
+ * bound to the account signed in (LoginBusiness) are kept too: a bind (/awss/time/window/user/bind, by product key
+ * and device name) answers the device's iotId, /uc/setDeviceNickName names it and /uc/listBindingByAccount lists
+ * them; a device another account holds is refused (code 2064).
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -14,6 +17,7 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +71,9 @@ public class IoTAPIClientImpl implements IoTAPIClient {
             answer(request, callback, subDeviceList(String.valueOf(request.getParams().get("iotId"))));
             return;
         }
+        if (request != null && LoginBusiness.isLogin() && bindings(request, callback)) {
+            return;
+        }
         final Exception error = new IOException("Aliyun IoT cloud is not available: " + (request == null ? "" : request.getPath()));
         for (Tracker tracker : trackers) {
             tracker.onFailure(request, error);
@@ -96,9 +103,67 @@ public class IoTAPIClientImpl implements IoTAPIClient {
         SUB_DEVICES.computeIfAbsent(gatewayIotId, k -> new CopyOnWriteArrayList<>()).add(device);
     }
 
-    /** Forgets every sub-device. */
+    /** Forgets every sub-device and binding. */
     public static void reset() {
         SUB_DEVICES.clear();
+        BOUND.clear();
+    }
+
+    /** Code of a bind refused because another account holds the device. */
+    public static final int BOUND_BY_OTHER = 2064;
+    /** Product key + "/" + device name to the binding: iotId, productKey, deviceName, nickName, owned, status, owner. */
+    private static final Map<String, JSONObject> BOUND = new ConcurrentHashMap<>();
+
+    /** Answers the binding requests of the account signed in; false for any other path. */
+    private boolean bindings(IoTRequest request, IoTCallback callback) {
+        String account = LoginBusiness.account();
+        Map<String, Object> params = request.getParams();
+        try {
+            switch (request.getPath()) {
+                case "/awss/time/window/user/bind": {
+                    String key = params.get("productKey") + "/" + params.get("deviceName");
+                    JSONObject device = BOUND.get(key);
+                    if (device != null && !account.equals(device.optString("owner"))) {
+                        respond(request, callback, BOUND_BY_OTHER, null);
+                        return true;
+                    }
+                    if (device == null) {
+                        device = new JSONObject().put("iotId", UUID.randomUUID().toString().replace("-", ""))
+                                .put("productKey", params.get("productKey")).put("deviceName", params.get("deviceName"))
+                                .put("nickName", "").put("owned", 1).put("status", 1).put("owner", account)
+                                .put("gmtModified", System.currentTimeMillis());
+                        BOUND.put(key, device);
+                    }
+                    answer(request, callback, device.getString("iotId"));
+                    return true;
+                }
+                case "/uc/setDeviceNickName":
+                    for (JSONObject device : BOUND.values()) {
+                        if (device.optString("iotId").equals(params.get("iotId")) && account.equals(device.optString("owner"))) {
+                            device.put("nickName", params.get("nickName"));
+                            answer(request, callback, null);
+                            return true;
+                        }
+                    }
+                    respond(request, callback, 404, null);
+                    return true;
+                case "/uc/listBindingByAccount": {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject device : BOUND.values()) {
+                        if (account.equals(device.optString("owner"))) {
+                            list.put(new JSONObject(device.toString()));
+                        }
+                    }
+                    answer(request, callback, new JSONObject().put("total", list.length()).put("pageNo", 1)
+                            .put("pageSize", list.length()).put("data", list));
+                    return true;
+                }
+                default:
+                    return false;
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first page of sub-devices as the gateway answers it: {"total":..,"pageNo":1,"pageSize":..,"data":[..]}. */
@@ -123,7 +188,12 @@ public class IoTAPIClientImpl implements IoTAPIClient {
     }
 
     private void answer(final IoTRequest request, final IoTCallback callback, Object data) {
-        final IoTResponse response = new IoTResponse(UUID.randomUUID().toString(), 200, "success", "", data);
+        respond(request, callback, 200, data);
+    }
+
+    private void respond(final IoTRequest request, final IoTCallback callback, int code, Object data) {
+        final IoTResponse response = new IoTResponse(UUID.randomUUID().toString(), code, code == 200 ? "success" : "failed",
+                code == 200 ? "" : "request refused", data);
         for (Tracker tracker : trackers) {
             tracker.onResponse(request, response);
         }
