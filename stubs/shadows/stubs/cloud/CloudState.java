@@ -1545,6 +1545,25 @@ public final class CloudState {
         }
     }
 
+    // ------------------------------------------------------------------ the app's update server
+    /** The newest release of the app that the update server holds ({"version","mustUpdateVersion","filePath","param"}), or null. */
+    private JSONObject appRelease;
+
+    /** A release of the app put on the update server, as its publisher does. */
+    public synchronized void publishAppRelease(String version, String filePath, String notes) {
+        try {
+            appRelease = new JSONObject().put("version", version).put("mustUpdateVersion", "1.0.0")
+                    .put("filePath", filePath).put("param", notes).put("downLoadType", 2).put("tipsType", 2);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The update server's answer to the app's check (buss_get_lastest_version): its newest release, or "null" when it holds none. */
+    public synchronized JSONObject latestAppRelease() {
+        return result(OK, appRelease == null ? "null" : appRelease.toString());
+    }
+
     public synchronized String videoDecrypt(String key) {
         return videoDecrypt.get(key);
     }

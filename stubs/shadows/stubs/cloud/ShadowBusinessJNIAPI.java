@@ -4,6 +4,8 @@
  * the called buss_* methods of the data side are answered here from CloudState: accounts and codes,
  * login session, hosts and channels, favourite groups, remote configs, alarms, shares, local settings
  * and the SDK's small crypto helpers.
+ * The app's check for a newer release of itself (buss_get_lastest_version) is answered from the
+ * releases that CloudState holds.
  *
  * Asynchronous calls work as the native SDK does: the call creates a task and returns its handle
  * (-1 when it cannot be created), buss_start_task runs it and delivers the reply JSON
@@ -353,6 +355,12 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected int buss_sdk_set_system_config(String kJsonString) {
         return cloud().setSystemConfig(kJsonString);
+    }
+
+    /** The app's check for a newer release of itself (the about screen's "new version", the home screen's check). */
+    @Implementation
+    protected long buss_get_lastest_version(int platform, int flag, Object cb) {
+        return task(cb, () -> cloud().latestAppRelease());
     }
 
     @Implementation

@@ -903,8 +903,14 @@ public final class DeviceBackend {
      * this XML until a PUT keeps another), or null: one-key disarm (common enable 73832) off, its
      * disarm periods (OneKeyUndefend) a week of four periods a day, none on, and the cry, pet,
      * electronic fence and face recognition alarms off at middle sensitivity.
+     * Its time (/ISAPI/System/time) is NTP time in UTC ("CST+00:00:00"), with no summer time.
      */
     private static String cgiDefault(String path) {
+        if ("/ISAPI/System/time".equals(path)) {
+            // its time setting: NTP time in the zone it came with, UTC, no summer time
+            return "<com.mobile.basesdk.bean.CGITimeRequestBean><timeMode>NTP</timeMode>"
+                    + "<timeZone>CST+00:00:00</timeZone></com.mobile.basesdk.bean.CGITimeRequestBean>";
+        }
         if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/73832")) {
             return "<com.mobile.basesdk.bean.CGICommonEnableBean><value>0</value><type>73832</type>"
                     + "<enable>false</enable></com.mobile.basesdk.bean.CGICommonEnableBean>";
