@@ -22,14 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Message protection, which the app's configuration offers (supportMsgProtectSetting): from the alarm tab's push
- * settings, the steps that keep alarm messages coming on this phone, the first of which asks to leave the app out of
- * battery optimisation.
+ * settings, the steps that keep alarm messages coming on this phone: the first asks to leave the app out of battery
+ * optimisation, the others open their guide pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AMMsgProtectSettingActivityTest {
@@ -50,7 +52,7 @@ public class AMMsgProtectSettingActivityTest {
     }
 
     @Test
-    public void theStepsForThisPhoneAreShown() {
+    public void theStepsForThisPhoneAreShown() throws Exception {
         // notifications allowed earlier, so the home screen asks for nothing
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         homeScreen = Robolectric.buildActivity(HMHomeActivity.class).setup();
@@ -73,6 +75,14 @@ public class AMMsgProtectSettingActivityTest {
         assertTrue(StartPath.texts(ask.getWindow().getDecorView())
                 .contains(protect.getString(R.string.am_msg_prot_oper_ignore_battery_dialog_title)));
         ask.dismiss();
+
+        // a step's guide page, which ships with the app
+        steps.getChildAt(3).performClick();
+        String page = Screens.next().getStringExtra("WEB_URL");
+        assertTrue(page, page.startsWith("file:///android_asset/html/en/other_lockBackTask.html"));
+        try (InputStream shipped = protect.getAssets().open(page.substring("file:///android_asset/".length(), page.indexOf('?')))) {
+            assertTrue(shipped.read() > 0);
+        }
         protect.finish();
         settings.finish();
     }
