@@ -903,13 +903,16 @@ public final class DeviceBackend {
      * this XML until a PUT keeps another), or null: one-key disarm (common enable 73832) off, its
      * disarm periods (OneKeyUndefend) a week of four periods a day, none on, and the cry, pet,
      * electronic fence and face recognition alarms off at middle sensitivity.
-     * Its time (/ISAPI/System/time) is NTP time in UTC ("CST+00:00:00"), with no summer time.
+     * Its time (/ISAPI/System/time) is NTP time in the zone of the phone that set it up (e.g.
+     * "CST+08:00:00"), with no summer time.
      */
     private static String cgiDefault(String path) {
         if ("/ISAPI/System/time".equals(path)) {
-            // its time setting: NTP time in the zone it came with, UTC, no summer time
-            return "<com.mobile.basesdk.bean.CGITimeRequestBean><timeMode>NTP</timeMode>"
-                    + "<timeZone>CST+00:00:00</timeZone></com.mobile.basesdk.bean.CGITimeRequestBean>";
+            // its time setting: NTP time in the zone of the phone that set it up, no summer time
+            int minutes = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+            return "<com.mobile.basesdk.bean.CGITimeRequestBean><timeMode>NTP</timeMode><timeZone>"
+                    + String.format(java.util.Locale.US, "CST%s%02d:%02d:00", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)
+                    + "</timeZone></com.mobile.basesdk.bean.CGITimeRequestBean>";
         }
         if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/73832")) {
             return "<com.mobile.basesdk.bean.CGICommonEnableBean><value>0</value><type>73832</type>"

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,9 +61,11 @@ public class P2PV3DCMRemoteSettingSystemConfigurationControllerTest {
         assertEquals(View.VISIBLE, system.findViewById(R.id.rl_play_back_zone_select).getVisibility());
         system.findViewById(R.id.rl_play_back_zone_select).performClick();
         P2PV3DCMPlayBackTimeZoneActivity zones = Screens.build(Screens.next());
-        // the zone the camera is in, as the camera answers
+        // the zone the camera is in, as the camera answers: the phone's, which set it up
+        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        String phone = String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
         TextView zone = zones.findViewById(R.id.tv_device_time_zone);
-        assertTrue(Screens.until(() -> "GMT+00:00".contentEquals(zone.getText()) && zone.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(zone.getText().toString(), Screens.until(() -> phone.contentEquals(zone.getText()) && zone.getVisibility() == View.VISIBLE, 5000));
         return zones;
     }
 
