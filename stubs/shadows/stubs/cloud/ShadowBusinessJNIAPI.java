@@ -1268,4 +1268,112 @@ public class ShadowBusinessJNIAPI {
         }
         return 0;
     }
+
+    // ================================================================= speech packages
+    // The SDK packs files for a camera (a speech made on the phone) and unpacks the cloud's speech
+    // files. The vendor's package format is not rebuilt: this stand-in packs in a container of its own,
+    // which the cloud stand-in's speech files use too: "SBOX", then the package type, its main version
+    // and the number of files (ints), then for each file its path on the camera (modified UTF-8, as
+    // DataOutputStream writes it), its length (int) and its bytes; big-endian throughout.
+    static final String PACKAGE_MAGIC = "SBOX";
+
+    /** Packs files (their path on the camera to their bytes) as a package of the given type and main version. */
+    static byte[] packageFiles(int type, int mainVersion, Map<String, byte[]> files) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(bytes)) {
+            out.write(PACKAGE_MAGIC.getBytes(StandardCharsets.US_ASCII));
+            out.writeInt(type);
+            out.writeInt(mainVersion);
+            out.writeInt(files.size());
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                out.writeUTF(file.getKey());
+                out.writeInt(file.getValue().length);
+                out.write(file.getValue());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The files a package holds (their path on the camera to their bytes, in order), or null for bytes that are no whole package. */
+    public static Map<String, byte[]> unpackageFiles(byte[] box) {
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(box));
+        Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        try {
+            byte[] magic = new byte[4];
+            in.readFully(magic);
+            if (!PACKAGE_MAGIC.equals(new String(magic, StandardCharsets.US_ASCII))) return null;
+            in.readInt();
+            in.readInt();
+            for (int count = in.readInt(); count > 0; count--) {
+                String path = in.readUTF();
+                int length = in.readInt();
+                if (length < 0 || length > in.available()) return null;
+                byte[] data = new byte[length];
+                in.readFully(data);
+                files.put(path, data);
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return files;
+    }
+
+    /**
+     * Packs files for a camera (BusinessController.sdkPackageFileEx): the number of files, the file type,
+     * then the package's description (PackageIPC: type, main version, the package file to write) and its
+     * files (a PackageFilePath, or an array of them: the phone's file and its path on the camera), in
+     * either order. 0, or -1 when a file can't be read or the package can't be written.
+     */
+    @Implementation
+    protected int buss_sdk_package_file_ex(int filesnum, int iFileType, Object sourcefilename, Object targetfilename) {
+        Object ipc = sourcefilename instanceof com.mobile.basesdk.bean.PackageIPC ? sourcefilename : targetfilename;
+        Object paths = ipc == sourcefilename ? targetfilename : sourcefilename;
+        if (!(ipc instanceof com.mobile.basesdk.bean.PackageIPC)) return -1;
+        com.mobile.basesdk.bean.PackageIPC info = (com.mobile.basesdk.bean.PackageIPC) ipc;
+        Object[] list = paths instanceof Object[] ? (Object[]) paths : new Object[] {paths};
+        Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < Math.min(filesnum, list.length); i++) {
+            if (!(list[i] instanceof com.mobile.basesdk.bean.PackageFilePath)) return -1;
+            com.mobile.basesdk.bean.PackageFilePath file = (com.mobile.basesdk.bean.PackageFilePath) list[i];
+            try {
+                files.put(file.getcTargetlPath() == null ? "" : file.getcTargetlPath(),
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file.getcLocalPath())));
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+        if (files.isEmpty() || info.getcPackagePath() == null) return -1;
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(info.getcPackagePath()),
+                    packageFiles(info.getiPackageType(), info.getiMainVersion(), files));
+        } catch (Exception e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /**
+     * Unpacks a package (BusinessController.unpackageFile): the package file, the file to write and the
+     * mode (1: a speech); it writes the one speech file it holds (the first) to that file. 0, or -1 for a file that
+     * is no package of this format, holds no file, or can't be read or written.
+     */
+    @Implementation
+    protected int buss_sdk_unpackage_file(String srcPath, String dstPath, int iFileType) {
+        if (srcPath == null || dstPath == null) return -1;
+        Map<String, byte[]> files;
+        try {
+            files = unpackageFiles(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(srcPath)));
+        } catch (Exception e) {
+            return -1;
+        }
+        if (files == null || files.isEmpty()) return -1;
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(dstPath), files.values().iterator().next());
+        } catch (Exception e) {
+            return -1;
+        }
+        return 0;
+    }
 }
