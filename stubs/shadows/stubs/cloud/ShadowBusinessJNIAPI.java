@@ -151,6 +151,12 @@ public class ShadowBusinessJNIAPI {
         return DeviceBackend.playAudioRecording(fd, channelId, fileName, cb);
     }
 
+    // A classic camera told to add a speech (its name, address and channels: RecordingAudioEx) fetches it
+    @Implementation
+    protected long buss_sdk_batch_add_audio_recording_ex(int lRealHandle, Object recordings, Object cb) {
+        return DeviceBackend.addAudioRecording(lRealHandle, recordings, cb);
+    }
+
     // Live view (the player classes pass the login handle and a RealPlayInfo to start a stream,
     // then its play handle; talk gets the login handle and the channel counted from 0).
     @Implementation

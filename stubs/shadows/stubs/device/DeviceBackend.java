@@ -44,6 +44,12 @@
  *    and attributes.
  *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
  *    keeps it under the speech it was made for (speechFile) and lists that speech as its own.
+ *  - a classic camera keeps its settings per channel and, where they come in several, per alarm
+ *    type, speech or enable type (KEPT_BY: alarm switches and settings, speech names, common
+ *    enables such as the fill light mode and one-key disarm, message intervals, disarm
+ *    parameters), and reads them back; its disks (58) and Wi-Fi network (0x67) are what a test
+ *    gives it (putConfig), a disk it formats (57) is then formatted; told to add a speech
+ *    (buss_sdk_batch_add_audio_recording_ex) it fetches the file and lists the speech.
  *
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
@@ -227,6 +233,7 @@ public final class DeviceBackend {
     public static long setConfigEx(int fd, int channel, int cmd, Object config, Object callback) {
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", setConfig(fd, channel, cmd, config) == 0 ? 0 : -1);
+        classicSet(SESSIONS.get(fd), channel, cmd, config);
         if (cmd == COMMON_SWITCH_SET && SESSIONS.containsKey(fd)) {
             // each switch of the common switch command is kept by its own "cmd"
             JsonObject set = GSON.toJsonTree(config).getAsJsonObject();
@@ -267,6 +274,7 @@ public final class DeviceBackend {
         if (cmd == COMMON_SWITCH_GET && request != null) {
             stored = commonSwitch(key, channel, request);
         }
+        stored = classicGet(key, cmd, channel, request, stored);
         if (stored == null) {
             stored = defaultConfig(key, cmd, channel, reply);
         }
@@ -1563,6 +1571,150 @@ public final class DeviceBackend {
         return ((Number) field(o, name)).intValue();
     }
 
+
+    // ------------------------------------------------------------------ classic cameras' settings
+
+    /**
+     * Set commands whose configs a classic camera keeps apart by one of their fields, and the field:
+     * alarm switch (set 1, get 2) and alarm settings (0x80, 0x81) by alarm "type", a speech's name
+     * (0x82) by audio id ("type"), a common enable (0x83, 0x84) by its "type" (fill light mode 4120,
+     * one-key disarm 73832), an alarm type's message interval (0x86, 0x87) by "alarmType", one-key
+     * disarm parameters (0x88, 0x89) by "type". The get reads the config written for the same field
+     * value. White and infrared light settings (0x8B, 0x8C; 0x8D, 0x8E) are kept per channel.
+     */
+    private static final Map<Integer, String> KEPT_BY = new java.util.HashMap<>();
+
+    static {
+        KEPT_BY.put(1, "type");
+        KEPT_BY.put(0x80, "type");
+        KEPT_BY.put(0x82, "type");
+        KEPT_BY.put(0x83, "type");
+        KEPT_BY.put(0x86, "alarmType");
+        KEPT_BY.put(0x88, "type");
+        READ_BACK.put(2, 1);
+        READ_BACK.put(0x81, 0x80);
+        READ_BACK.put(0x84, 0x83);
+        READ_BACK.put(0x87, 0x86);
+        READ_BACK.put(0x89, 0x88);
+        READ_BACK.put(0x8C, 0x8B);
+        READ_BACK.put(0x8E, 0x8D);
+    }
+
+    /**
+     * The camera (its address or id) holds this config (JSON) for a get command, as it comes with
+     * it: e.g. its disks (58: {"diskcnt","disk_info":[{"disk_id","formatstate",..}]}) or the Wi-Fi
+     * network it joined (0x67: {"m_ESSID","m_IP","m_Mask","m_Gateway","m_DNS"}).
+     */
+    public static void putConfig(String device, int cmd, int channel, String json) {
+        CONFIGS.put(configKey(device, cmd, channel), GSON.fromJson(json, JsonObject.class));
+    }
+
+    /**
+     * A classic camera told to add a speech (buss_sdk_batch_add_audio_recording_ex with a
+     * RecordingAudioEx: audioName, audioUrl, channels flagged per channel from 1): it fetches the
+     * file at once, unpacks it when it is a speech package, keeps it under the speech's name
+     * (speechFile) and lists the speech on each channel flagged; ret 0, or -1 for a handle that is
+     * not logged on or a file it can't fetch.
+     */
+    public static long addAudioRecording(int fd, Object recording, Object callback) {
+        String key = SESSIONS.get(fd);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", -1);
+        JsonObject asked = GSON.toJsonTree(recording).getAsJsonObject();
+        String name = asked.has("audioName") ? asked.get("audioName").getAsString() : "";
+        int[] channels = asked.has("channels") ? GSON.fromJson(asked.get("channels"), int[].class) : null;
+        byte[] file = null;
+        try (java.io.InputStream in = new java.net.URL(asked.has("audioUrl") ? asked.get("audioUrl").getAsString() : "").openStream()) {
+            file = in.readAllBytes();
+        } catch (java.io.IOException e) {
+            reply.addProperty("message", "download failed: " + e.getMessage());
+        }
+        if (key != null && file != null) {
+            Map<String, byte[]> packed = stubs.cloud.ShadowBusinessJNIAPI.unpackageFiles(file);
+            SPEECH_FILES.put(key + "/" + name, packed == null || packed.isEmpty() ? file : packed.values().iterator().next());
+            for (int i = 0; channels != null && i < channels.length; i++) {
+                if (channels[i] != 0) {
+                    List<String> held = SPEECHES.computeIfAbsent(key + "/" + (i + 1), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+                    if (!held.contains(name)) {
+                        held.add(name);
+                    }
+                }
+            }
+            reply.addProperty("ret", 0);
+        }
+        return task(fd, callback, reply);
+    }
+
+    /** A config written with a field value (see KEPT_BY), as JSON, or null: what the camera keeps for that value. */
+    public static String writtenConfig(String device, int cmd, int channel, Object value) {
+        JsonObject stored = CONFIGS.get(configKey(device, cmd, channel) + "/" + GSON.toJsonTree(value));
+        return stored == null ? null : stored.toString();
+    }
+
+    /** Keeps a written config by its field value; a disk formatted (57, {"diskno"}) is then listed as formatted (state 2). */
+    private static void classicSet(String device, int channel, int cmd, Object config) {
+        if (device == null || config == null || !GSON.toJsonTree(config).isJsonObject()) {
+            return;
+        }
+        JsonObject set = GSON.toJsonTree(config).getAsJsonObject();
+        String field = KEPT_BY.get(cmd);
+        if (field != null && set.has(field)) {
+            CONFIGS.put(configKey(device, cmd, channel) + "/" + set.get(field), set);
+        }
+        JsonObject disks = CONFIGS.get(configKey(device, 58, 0));
+        if (cmd == 57 && disks != null && disks.has("disk_info")) {
+            for (JsonElement disk : disks.getAsJsonArray("disk_info")) {
+                if (disk.getAsJsonObject().get("disk_id").getAsInt() == set.get("diskno").getAsInt()) {
+                    disk.getAsJsonObject().addProperty("formatstate", 2);
+                }
+            }
+        }
+    }
+
+    /**
+     * What a classic camera answers to a get: the config kept for the field value asked about, or
+     * what it has before anything is written: a common enable off (value 0), but the fill light in
+     * infrared mode (4120: value 1); alarm settings with every linkage off and no armed span;
+     * one-key disarm parameters without a period; audio decoded at 8 kHz (GET_ADEC_CONFIG 64);
+     * one-key disarm on each of its channels (0x8A).
+     */
+    private static JsonObject classicGet(String device, int cmd, int channel, Object request, JsonObject stored) {
+        String field = KEPT_BY.get(writtenBy(cmd));
+        JsonElement asked = request == null ? null : GSON.toJsonTree(request);
+        if (field != null && asked != null && asked.isJsonObject() && asked.getAsJsonObject().has(field)) {
+            stored = CONFIGS.get(configKey(device, writtenBy(cmd), channel) + "/" + asked.getAsJsonObject().get(field));
+            if (stored == null && cmd == 0x84) {
+                stored = new JsonObject();
+                stored.add("type", asked.getAsJsonObject().get("type"));
+                stored.addProperty("value", asked.getAsJsonObject().get("type").getAsInt() == 4120 ? 1 : 0);
+            }
+        }
+        if (stored == null && cmd == 0x81) {
+            // alarm settings never written: every linkage off, a week with no span set (as the record schedule)
+            stored = new JsonObject();
+            JsonObject settings = new JsonObject();
+            settings.add("time_record", defaultConfig(device, 33, channel, new JsonObject()).get("time_record"));
+            stored.add("config", settings);
+        }
+        if (stored == null && cmd == 0x89) {
+            // one-key disarm parameters never written: no disarm period
+            stored = GSON.fromJson("{\"config\":{\"periodList\":{\"timeBlockList\":[]}}}", JsonObject.class);
+        }
+        if (stored == null && cmd == 64) {
+            stored = new JsonObject();
+            com.google.gson.JsonArray rates = new com.google.gson.JsonArray();
+            rates.add(8000);
+            stored.add("samplerate", rates);
+        }
+        if (stored == null && cmd == 0x8A) {
+            stored = GSON.fromJson("{\"capType\":\"OneKeyUndefend\",\"chanBasicCaps\":[]}", JsonObject.class);
+            JsonObject channels = CONFIGS.get(configKey(device, 15, 0));
+            for (int i = 1; i <= (channels == null ? 1 : channels.get("num").getAsInt()); i++) {
+                stored.getAsJsonArray("chanBasicCaps").add(GSON.fromJson("{\"channel\":" + i + ",\"support\":true}", JsonObject.class));
+            }
+        }
+        return stored;
+    }
 
     // ------------------------------------------------------------------ helpers
 

@@ -159,6 +159,15 @@ import com.mobile.basesdk.bean.SmartMute;
 import com.mobile.basesdk.bean.SmtAlarmArea;
 import com.mobile.basesdk.bean.TDCommonDataParam;
 import com.mobile.basesdk.bean.VideoBlockingParam;
+import com.mobile.basesdk.bean.AlarmEventEntity;
+import com.mobile.basesdk.bean.CGIFilllightCapabilitieBean;
+import com.mobile.basesdk.bean.CGIResponseOneKeyDefendBean;
+import com.mobile.basesdk.bean.CGIResponseOneKeyUndefend;
+import com.mobile.basesdk.bean.ResponseStatusBean;
+import com.mobile.basesdk.bean.PackageIPC;
+import com.mobile.basesdk.bean.CGIWhiteLightBean;
+import com.mobile.basesdk.bean.CGIIrLightBean;
+import com.mobile.basesdk.bean.PackageFilePath;
 
 /**
  * DDNS设备模块
@@ -203,11 +212,9 @@ import com.mobile.basesdk.bean.VideoBlockingParam;
  *
  * 关于DDNS设备操作的逻辑处理
  *
- * Every override in this class has an empty body or returns a fixed value. Void methods return
- * without calling the callback they are given, so a caller that waits only on that callback never
- * gets an answer. Methods that return a value always return 0, false or null, whatever the
- * arguments. The class declares no fields, so anything serialized through Serializable comes from
- * TDDeviceBaseInfo.
+ * Overrides that no job of a classic camera reaches have an empty body or return a fixed value:
+ * void ones return without calling the callback they are given, and value ones return 0, false or
+ * null, whatever the arguments.
  */
 public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, MessageCallBackController.MessageCallBackControllerListener {
     /**
@@ -7527,7 +7534,7 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      */
     @Override
     public void getCGICapabilitiesWithBrightnessChannelNo(int iChannelNo, TDSDKListener.FilllightCapabilitiesCallback listener) {
-
+        getCapabilities(iChannelNo, 0x8F, listener);
     }
 
     /**
@@ -7562,7 +7569,7 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      */
     @Override
     public void getCGICapabilitiesWithFilllightChannelNo(int iChannelNo, TDSDKListener.FilllightCapabilitiesCallback listener) {
-
+        getCapabilities(iChannelNo, 0x85, listener);
     }
 
     /**
@@ -7594,7 +7601,25 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      */
     @Override
     public void getAudioSampleRateWithChannelNo(int iChannelNo, TDSDKListener.TDGetAudioSampleRateWithChannelNoCallBack callBack) {
-
+        if (callBack == null) {
+            BCLLog.e("callBack == null");
+            return;
+        }
+        // the audio decoder config (GET_ADEC_CONFIG) of the one channel, counted from 0
+        AdecConfig config = new AdecConfig();
+        config.setChnStart(iChannelNo - 1);
+        config.setChnNum(1);
+        configTask(false, iChannelNo - 1, 64, config, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) throws JSONException {
+                callBack.onSuccess(iChannelNo, content.getJSONArray("samplerate").getInt(0));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callBack.onError(errorCode, iChannelNo);
+            }
+        });
     }
 
     /**
@@ -7650,7 +7675,31 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      */
     @Override
     public void getCloudUpdateEnable(TDSDKListener.TDGetCloudUpdateEnableCallBack callBack) {
-
+        if (callBack == null) {
+            BCLLog.e("callBack == null");
+            return;
+        }
+        // the camera's services (GET_DEVICE_SYS_CONFIG): cloud upgrade is on when it lists
+        // "cloudupgrade" as running
+        configTask(false, 0, AppMacro.GET_DEVICE_SYS_CONFIG, new DeviceSysConfig(), new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                JSONArray names = content.optJSONArray("name_list");
+                JSONArray states = content.optJSONArray("state_list");
+                int enable = 0;
+                for (int i = 0; names != null && states != null && i < names.length(); i++) {
+                    if ("cloudupgrade".equals(names.optString(i))) {
+                        enable = states.optInt(i);
+                    }
+                }
+                callBack.onSuccess(20, enable);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callBack.onError(errorCode);
+            }
+        });
     }
 
     /**
@@ -7867,12 +7916,30 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * flagSet is not read, so the get and set paths both return without calling the callback, and
-     * commonEnableBean may be null.
+     * flagSet 1 reads the fill light mode (common enable 4120), any other value writes
+     * commonEnableBean as the mode.
      */
     @Override
     public void getOrSetFillLightMode(int channel, int flagSet, CGICommonEnableBean commonEnableBean, TDSDKListener.FillLightModeCallback callBack) {
-
+        if (callBack == null) {
+            BCLLog.e("callBack == null");
+            return;
+        }
+        getOrSetCommonEnable(channel, flagSet == 1, 4120, commonEnableBean, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                if (flagSet == 1) {
+                    callBack.onSuccess(GsonUtils.fromJson(content.toString(), CGICommonEnableBean.class));
+                    return;
+                }
+                callBack.onSetResponseSuccess(GsonUtils.fromJson("{\"statusCode\":1,\"statusString\":\"OK\"}", ResponseStatusBean.class));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callBack.onError(errorCode);
+            }
+        });
     }
 
     /**
@@ -7924,11 +7991,21 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * nAlarmTypesArray is never read, so null or an empty list behaves the same as a full one.
+     * Reads the switches of the four alarm types (1 motion, 2 video loss, 3 cover, 4 intelligent)
+     * of each channel in nAlarmTypesArray (the channel numbers), and answers one value per channel
+     * with the switch of type n in bit n - 1.
      */
     @Override
     public void getP2PChannelEnableConfig(final int module, ArrayList<Integer> nAlarmTypesArray, final TDSDKListener.TDGetP2PChannelEnableConfigCallBack getP2PChannelEnableConfigCallBack) {
-
+        if (getP2PChannelEnableConfigCallBack == null) {
+            BCLLog.e("getP2PChannelEnableConfigCallBack == null");
+            return;
+        }
+        if (nAlarmTypesArray == null) {
+            getP2PChannelEnableConfigCallBack.onError(TDMessageCode.TD_DEFAULT_ERROR.getValue());
+            return;
+        }
+        getChannelAlarmSwitches(nAlarmTypesArray, 0, 1, 0, new JSONArray(), getP2PChannelEnableConfigCallBack);
     }
 
     @Override
@@ -7936,9 +8013,43 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     }
 
+    /**
+     * Tells the camera to fetch a speech (its name, its address and the channels it is for) and add
+     * it to its speeches.
+     */
     @Override
     public void notifyCameraUpdateAudio(RecordingAudioEx audioRecording, final TDSDKListener.TDNotifyCameraUpdateAudioCallBack notifyCameraUpdateAudioCallBack) {
-
+        if (notifyCameraUpdateAudioCallBack == null) {
+            BCLLog.e("notifyCameraUpdateAudioCallBack == null");
+            return;
+        }
+        if (getIsOnline() != 1 || getLogonFd() == -1) {
+            notifyCameraUpdateAudioCallBack.onError(TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            return;
+        }
+        long taskId = BusinessController.getInstance().sdkBatchAddAudioRecordingEx(getLogonFd(), audioRecording,
+                new MessageCallBackController(new MessageCallBackController.MessageCallBackControllerListener() {
+                    @Override
+                    public void MessageNotify(long lTaskID, String buf, int len, int extra) {
+                        BusinessController.getInstance().stopTaskEx(lTaskID);
+                        try {
+                            if (!TextUtils.isEmpty(buf) && new JSONObject(buf).optInt("ret", -1) == 0) {
+                                notifyCameraUpdateAudioCallBack.onSuccess(0);
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        notifyCameraUpdateAudioCallBack.onError(TDMessageCode.TD_HTTPS_DATA_ERROR.getValue());
+                    }
+                }));
+        if (taskId == -1) {
+            notifyCameraUpdateAudioCallBack.onError(TDMessageCode.TD_DEFAULT_ERROR.getValue());
+            return;
+        }
+        if (BusinessController.getInstance().startTask(taskId) != 0) {
+            notifyCameraUpdateAudioCallBack.onError(TDMessageCode.TD_DEFAULT_ERROR.getValue());
+        }
     }
 
     /**
@@ -8047,12 +8158,29 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * IsSetFlag and body are not read, so a set request changes nothing and a later get reports
-     * nothing.
+     * IsSetFlag 1 reads the white light settings the camera keeps, any other value writes body.
      */
     @Override
     public void getOrSetWhitelightInfoChannelNo(int channel, int IsSetFlag, CGIWhiteLightRequestBean body, final TDSDKListener.WhiteLightInfoCallback callback) {
-
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        configTask(IsSetFlag != 1, channel, IsSetFlag == 1 ? 0x8C : 0x8B, body == null ? new CGIWhiteLightRequestBean() : body, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                if (IsSetFlag == 1) {
+                    callback.onSuccess(GsonUtils.fromJson(content.toString(), CGIWhiteLightBean.class));
+                } else {
+                    callback.onSetResponseSuccess(GsonUtils.fromJson("{\"statusCode\":1,\"statusString\":\"OK\"}", ResponseStatusBean.class));
+                }
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8067,7 +8195,24 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     @Override
     public void getWifiInfo(int channelNo, TDSDKListener.TDGetWifiInfoCallback callback) {
-
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        // the camera's Wi-Fi parameters (GET_WIFIIPC_WIFI_PARAM): the network it joined and its
+        // addresses there
+        configTask(false, 0, AppMacro.GET_WIFIIPC_WIFI_PARAM, "", new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                callback.onSuccess(content.optString("m_ESSID"), content.optString("m_IP"), content.optString("m_Mask"),
+                        content.optString("m_Gateway"), content.optString("m_DNS"));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8083,9 +8228,30 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     }
 
+    /**
+     * flag 1 reads the infrared light settings the camera keeps, any other value writes body.
+     */
     @Override
     public void getRedLightInfoWithChannelNo(int channel, int flag, CGIIrLightRequestBean body, final TDSDKListener.RedLightInfoCallback callback) {
-
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        configTask(flag != 1, channel, flag == 1 ? 0x8E : 0x8D, body == null ? new CGIIrLightRequestBean() : body, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                if (flag == 1) {
+                    callback.onSuccess(GsonUtils.fromJson(content.toString(), CGIIrLightBean.class));
+                } else {
+                    callback.onSetResponseSuccess(GsonUtils.fromJson("{\"statusCode\":1,\"statusString\":\"OK\"}", ResponseStatusBean.class));
+                }
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8207,9 +8373,30 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     }
 
+    /**
+     * Callers pass the alarm type, the switch state and the channel, in that order (module,
+     * nAlarmType, nEnable). The camera keeps the switch per channel and type (SET_ALARM_ENABLE).
+     */
     @Override
     public void setP2PAlarmEnable(int module, int nAlarmType, final int nEnable, final TDSDKListener.TDSetP2PAlarmEnableCallBack setP2PAlarmEnableCallBack) {
-
+        if (setP2PAlarmEnableCallBack == null) {
+            BCLLog.e("setP2PAlarmEnableCallBack == null");
+            return;
+        }
+        Map<String, Object> alarmSwitch = new HashMap<>();
+        alarmSwitch.put("type", module);
+        alarmSwitch.put("enable", nAlarmType);
+        configTask(true, nEnable, SDKMacro.SET_ALARM_ENABLE, alarmSwitch, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                setP2PAlarmEnableCallBack.onSuccess(0);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                setP2PAlarmEnableCallBack.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8231,17 +8418,52 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * smartAlarmEnable is not read, and getSmartAlarmEnable reports nothing for the same module
-     * and type.
+     * Writes the alarm settings of a channel (module) and alarm type; getSmartAlarmEnable reads
+     * them back for the same pair.
      */
     @Override
     public void setSmartAlarmEnable(final int module, final int nAlarmType, SmartAlarmEnable smartAlarmEnable, final TDSDKListener.TDSetSmartAlarmEnableCallBack setSmartAlarmEnableCallBack) {
-
+        if (setSmartAlarmEnableCallBack == null) {
+            BCLLog.e("setSmartAlarmEnableCallBack == null");
+            return;
+        }
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("type", nAlarmType);
+        settings.put("config", smartAlarmEnable);
+        configTask(true, module, 0x80, settings, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                setSmartAlarmEnableCallBack.onSuccess(0);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                setSmartAlarmEnableCallBack.onError(errorCode);
+            }
+        });
     }
 
     @Override
     public void getSmartAlarmEnable(final int module, int nAlarmType, final TDSDKListener.TDGetSmartAlarmEnableCallBack getSmartAlarmEnableCallBack) {
-
+        if (getSmartAlarmEnableCallBack == null) {
+            BCLLog.e("getSmartAlarmEnableCallBack == null");
+            return;
+        }
+        Map<String, Object> asked = new HashMap<>();
+        asked.put("type", nAlarmType);
+        configTask(false, module, 0x81, asked, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                // settings never written are the camera's defaults: every field 0
+                JSONObject config = content.optJSONObject("config");
+                getSmartAlarmEnableCallBack.onSuccess(GsonUtils.fromJson(config == null ? "{}" : config.toString(), SmartAlarmEnable.class));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                getSmartAlarmEnableCallBack.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8256,7 +8478,32 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     @Override
     public void getSDDiskEnable(final TDSDKListener.TDSDDiskEnableCallBack getSDDiskEnableCallBack) {
-
+        if (getSDDiskEnableCallBack == null) {
+            BCLLog.e("getSDDiskEnableCallBack == null");
+            return;
+        }
+        configTask(false, 0, 58, new DiskConfig(), new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                // a card is there when the camera lists a disk; it needs attention when one of
+                // them is not formatted (format state 0, 4 or 5)
+                JSONArray disks = content.optJSONArray("disk_info");
+                int hasSdCard = content.optInt("diskcnt") > 0 ? 1 : 0;
+                int abnormal = 0;
+                for (int i = 0; disks != null && i < disks.length(); i++) {
+                    int formatState = disks.optJSONObject(i) == null ? -1 : disks.optJSONObject(i).optInt("formatstate", -1);
+                    if (formatState == 0 || formatState == 4 || formatState == 5) {
+                        abnormal = 1;
+                    }
+                }
+                getSDDiskEnableCallBack.onSuccess(hasSdCard, abnormal, 0, 0);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                getSDDiskEnableCallBack.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8266,16 +8513,58 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     @Override
     public void getSDDiskInfo(boolean encrypt, final TDSDKListener.TDGetSDDiskCallBack getSDDiskCallBack) {
-
+        if (getSDDiskCallBack == null) {
+            BCLLog.e("getSDDiskCallBack == null");
+            return;
+        }
+        configTask(false, 0, 58, new DiskConfig(), new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                // the camera's first disk, or none (disk id 0) when it lists no disk
+                DiskInfo diskInfo = new DiskInfo();
+                diskInfo.setDiskcnt(content.optInt("diskcnt"));
+                JSONObject disk = content.optJSONArray("disk_info") == null ? null : content.optJSONArray("disk_info").optJSONObject(0);
+                if (disk != null) {
+                    diskInfo.setDisk_id(disk.optInt("disk_id"));
+                    diskInfo.setFormatstate(disk.optInt("formatstate"));
+                    diskInfo.setDisksize(disk.optInt("disk_size"));
+                    diskInfo.setDiskused(disk.optInt("disk_used"));
+                    diskInfo.setDiskfree(disk.optInt("disk_free"));
+                    diskInfo.setDiskname(disk.optString("diskname"));
+                }
+                getSDDiskCallBack.onSuccess(diskInfo);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                getSDDiskCallBack.onError(errorCode);
+            }
+        });
     }
 
     /**
-     * No format runs for any nType, and the callback is never invoked. A caller that waits for
-     * completion waits forever.
+     * Formats the disk whose id is nType (SET_FORMAT_DISK_CONFIG); the camera reports the new
+     * format state through getSDDiskInfo.
      */
     @Override
     public void setSDDiskFormat(final int nType, final TDSDKListener.TDSetSDDiskFormatCallBack setSDDiskFormatCallBack) {
-
+        if (setSDDiskFormatCallBack == null) {
+            BCLLog.e("setSDDiskFormatCallBack == null");
+            return;
+        }
+        FormatDiskConfig formatDiskConfig = new FormatDiskConfig();
+        formatDiskConfig.setDiskno(nType);
+        configTask(true, 0, 57, formatDiskConfig, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                setSDDiskFormatCallBack.onSuccess(content.toString());
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                setSDDiskFormatCallBack.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8384,9 +8673,30 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
     }
 
+    /**
+     * Callers pass the channel, the speech's audio id and the name (type is 1); the camera keeps
+     * the name per speech.
+     */
     @Override
     public void setCustomAlertRealName(int oldChannel, int newChannel, int type, String alias, final TDSDKListener.TDSetCustomAlertRealNameListener tdSetCustomAlertRealNameListener) {
-
+        if (tdSetCustomAlertRealNameListener == null) {
+            BCLLog.e("tdSetCustomAlertRealNameListener == null");
+            return;
+        }
+        Map<String, Object> speechName = new HashMap<>();
+        speechName.put("type", newChannel);
+        speechName.put("name", alias);
+        configTask(true, oldChannel, 0x82, speechName, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                tdSetCustomAlertRealNameListener.onSuccess();
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                tdSetCustomAlertRealNameListener.onError(errorCode);
+            }
+        });
     }
 
     @Override
@@ -8471,12 +8781,30 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * Returns 0 and reads none of the speech arguments, so null strings or a length that does not
-     * match the text cause no error here.
+     * Packs a speech for the camera. Callers pass the channel, the voice type, the speech's name,
+     * the speech file on the phone and the package file to write: a speech package (type 3) that
+     * puts the file in the camera's sound folder. The result of the pack, -1 while the device is
+     * not logged on.
      */
     @Override
     public int packageSpeech(int nSessionId, int nSpeechLen, String strSpeechId, String strSpeech, String strFileName) {
-        return 0;
+        if (getIsOnline() != 1 || getLogonFd() == -1) {
+            return -1;
+        }
+        PackageIPC packageIPC = new PackageIPC();
+        packageIPC.setiPackageType(3);
+        packageIPC.setiCompany(0);
+        packageIPC.setiMainVersion(nSpeechLen == 1 ? 8 : 7);
+        packageIPC.setiSubVerSion(65535);
+        packageIPC.setiIsReboot(1);
+        packageIPC.setiFileCount(1);
+        packageIPC.setcPackagePath(strFileName);
+        packageIPC.setiMainVerification(1);
+        packageIPC.setiChipVersion(1);
+        PackageFilePath packageFilePath = new PackageFilePath();
+        packageFilePath.setcLocalPath(strSpeech);
+        packageFilePath.setcTargetlPath("/nvs/syssound/" + new java.io.File(strSpeech).getName());
+        return BusinessController.getInstance().sdkPackageFileEx(1, 1, packageIPC, packageFilePath);
     }
 
     @Override
@@ -8535,5 +8863,305 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     @Override
     public void getTFCardInfo(final int channelNo, final TDSDKListener.TDGetTFCardInfoCallBack getTFCardInfoCallBack) {
 
+    }
+
+    /**
+     * 获取告警消息间隔
+     *
+     * The interval of an alarm type's messages on a channel (channelId), as setAlarmEventConfig
+     * wrote it; 0 until then.
+     */
+    @Override
+    public void getAlarmEventConfig(int channelId, int streamType, final int alarmType, final TDSDKListener.AlarmEventListener listener) {
+        if (listener == null) {
+            BCLLog.e("listener == null");
+            return;
+        }
+        AlarmEventEntity asked = new AlarmEventEntity();
+        asked.setAlarmType(alarmType);
+        asked.setChannelNo(channelId);
+        configTask(false, channelId, 0x87, asked, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                AlarmEventEntity alarmEventEntity = new AlarmEventEntity();
+                alarmEventEntity.setEventInterval(content.optInt("eventInterval"));
+                alarmEventEntity.setAlarmType(alarmType);
+                listener.onSuccess(alarmEventEntity);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                listener.onFailed(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 设置告警消息间隔
+     */
+    @Override
+    public void setAlarmEventConfig(final AlarmEventEntity alarmEventConfig, final TDSDKListener.AlarmEventListener alarmEventListener) {
+        if (alarmEventListener == null || alarmEventConfig == null) {
+            BCLLog.e("alarmEventListener == null || alarmEventConfig == null");
+            return;
+        }
+        configTask(true, alarmEventConfig.getChannelNo(), 0x86, alarmEventConfig, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                alarmEventListener.onSuccess(alarmEventConfig);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                alarmEventListener.onFailed(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 获取一键撤防开关 (common enable 73832)
+     */
+    @Override
+    public void getOneKeyUndefendEnable(int channel, final TDSDKListener.TDDeviceLinkageDisarmCallBack callback) {
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        getOrSetCommonEnable(channel, true, 73832, null, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                callback.onSuccess(GsonUtils.fromJson(content.toString(), CGICommonEnableBean.class));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 设置一键撤防开关; on success the caller gets the state it sent.
+     */
+    @Override
+    public void setOneKeyUndefendEnable(int channel, final CGICommonEnableBean requestBean, final TDSDKListener.TDDeviceLinkageDisarmCallBack callback) {
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        getOrSetCommonEnable(channel, false, 73832, requestBean, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                callback.onSuccess(requestBean);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 获取一键撤防参数: the disarm periods and linkages of a type, as setOneKeyUndefendParam wrote
+     * them; none until then.
+     */
+    @Override
+    public void getOneKeyUndefendParam(int channel, int type, final TDSDKListener.TDGetDeviceLinkageDisarmParamCallBack callback) {
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        Map<String, Object> asked = new HashMap<>();
+        asked.put("type", type);
+        configTask(false, channel, 0x89, asked, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                JSONObject config = content.optJSONObject("config");
+                callback.onSuccess(GsonUtils.fromJson(config == null ? "{}" : config.toString(), CGIResponseOneKeyUndefend.class));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 设置一键撤防参数
+     */
+    @Override
+    public void setOneKeyUndefendParam(int channel, int type, CGIResponseOneKeyUndefend request, final TDSDKListener.TDSetDeviceLinkageDisarmParamCallBack callback) {
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        Map<String, Object> param = new HashMap<>();
+        param.put("type", type);
+        param.put("config", request);
+        configTask(true, channel, 0x88, param, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                callback.onSuccess();
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 获取支持一键撤防的通道
+     */
+    @Override
+    public void getSupportOneKeyDefendChannels(final TDSDKListener.TDOneKeyDefendChannelsCallback callback) {
+        if (callback == null) {
+            BCLLog.e("callback == null");
+            return;
+        }
+        configTask(false, 0, 0x8A, new CGICommonEnableBean(), new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                callback.onSuccess(GsonUtils.fromJson(content.toString(), CGIResponseOneKeyDefendBean.class));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * The light capabilities a channel lists (fill light 0x85, brightness 0x8F), none when it lists
+     * nothing.
+     */
+    private void getCapabilities(int channel, int cmd, final TDSDKListener.FilllightCapabilitiesCallback listener) {
+        if (listener == null) {
+            BCLLog.e("listener == null");
+            return;
+        }
+        configTask(false, channel, cmd, new CGICommonEnableBean(), new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                JSONArray capabilities = content.optJSONArray("capabilities");
+                List<CGIFilllightCapabilitieBean> list = GsonUtils.fromJson(capabilities == null ? "[]" : capabilities.toString(),
+                        new TypeToken<List<CGIFilllightCapabilitieBean>>() {
+                        }.getType());
+                listener.onSuccess(list);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                listener.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * Reads (get) or writes one common enable of a channel, kept by its type: fill light mode 4120,
+     * one-key disarm 73832. A read that finds nothing written answers the camera's default.
+     */
+    private void getOrSetCommonEnable(int channel, boolean get, int type, CGICommonEnableBean commonEnableBean, ConfigReply reply, ConfigError error) {
+        CGICommonEnableBean bean = commonEnableBean == null ? new CGICommonEnableBean() : commonEnableBean;
+        bean.setType(type);
+        configTask(!get, channel, get ? 0x84 : 0x83, bean, reply, error);
+    }
+
+    /**
+     * Reads the switch of each alarm type (1 to 4) of each channel in turn, and answers one value
+     * per channel once all are read.
+     */
+    private void getChannelAlarmSwitches(final List<Integer> channels, final int index, final int type, final int switches,
+                                         final JSONArray result, final TDSDKListener.TDGetP2PChannelEnableConfigCallBack callBack) {
+        if (index >= channels.size()) {
+            callBack.onSuccess(result);
+            return;
+        }
+        Map<String, Object> asked = new HashMap<>();
+        asked.put("type", type);
+        configTask(false, channels.get(index), SDKMacro.GET_ALARM_ENABLE, asked, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                int channelSwitches = switches | ((content.optInt("enable") & 0x1) << (type - 1));
+                if (type < 4) {
+                    getChannelAlarmSwitches(channels, index, type + 1, channelSwitches, result, callBack);
+                } else {
+                    result.put(channelSwitches);
+                    getChannelAlarmSwitches(channels, index + 1, 1, 0, result, callBack);
+                }
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callBack.onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * Told the "content" of a device reply whose "ret" is 0 (an empty object when it has none).
+     */
+    private interface ConfigReply {
+        void onContent(JSONObject content) throws JSONException;
+    }
+
+    /**
+     * Told why a config request gave no content: a TDMessageCode value.
+     */
+    private interface ConfigError {
+        void onError(int errorCode);
+    }
+
+    /**
+     * Reads (set false) or writes one config of a channel as the members above do: the device must
+     * be online and logged on, a task is made through BusinessController and started, and its
+     * reply is released and parsed in MessageNotify. Besides the commands named in SDKMacro and
+     * AppMacro, the classic settings use: 0x80/0x81 set/get alarm settings (SmartAlarmEnable) of an
+     * alarm type, 0x82 set a speech's name, 0x83/0x84 set/get a common enable by type, 0x85 get fill
+     * light capabilities, 0x86/0x87 set/get an alarm type's message interval, 0x88/0x89 set/get
+     * one-key disarm parameters, 0x8A get the channels that support one-key disarm, 0x8B/0x8C and
+     * 0x8D/0x8E set/get white and infrared light settings, 0x8F get brightness capabilities.
+     */
+    private void configTask(boolean set, int channel, int cmd, Object config, final ConfigReply reply, final ConfigError error) {
+        if (getIsOnline() != 1 || getLogonFd() == -1) {
+            error.onError(TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
+            return;
+        }
+        MessageCallBackController controller = new MessageCallBackController(new MessageCallBackController.MessageCallBackControllerListener() {
+            @Override
+            public void MessageNotify(long lTaskID, String buf, int len, int extra) {
+                BusinessController.getInstance().stopTaskEx(lTaskID);
+                if (TextUtils.isEmpty(buf)) {
+                    BCLLog.e("MessageNotify buf == null");
+                    error.onError(TDMessageCode.TD_HTTPS_DATA_ERROR.getValue());
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(buf);
+                    if (jsonObject.optInt("ret", -1) != 0) {
+                        error.onError(TDMessageCode.TD_HTTPS_DATA_ERROR.getValue());
+                        return;
+                    }
+                    JSONObject content = jsonObject.optJSONObject("content");
+                    reply.onContent(content == null ? new JSONObject() : content);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    error.onError(TDMessageCode.TD_HTTPS_DATA_ERROR.getValue());
+                }
+            }
+        });
+        long taskId = set ? BusinessController.getInstance().sdkSetconfigEx(getLogonFd(), channel, cmd, config, controller)
+                : BusinessController.getInstance().sdkGetConfigEx(getLogonFd(), channel, cmd, config, controller);
+        if (taskId == -1) {
+            error.onError(TDMessageCode.TD_DEFAULT_ERROR.getValue());
+            return;
+        }
+        if (BusinessController.getInstance().startTask(taskId) != 0) {
+            error.onError(TDMessageCode.TD_DEFAULT_ERROR.getValue());
+        }
     }
 }

@@ -43,6 +43,10 @@ public class DCMCheckSDFormatManagerTest {
 
     @Before
     public void init() throws Exception {
+        // the check keeps its dialog and the cameras it looked at in one instance for the whole program: each test starts a new one
+        java.lang.reflect.Field manager = com.torreZa.checksd.DCMCheckSDFormatManager.class.getDeclaredField("dcmCheckSDFormatManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Screens.freshSettings();
         SettingsFixture.start();
         host = SettingsFixture.addHost(DEVICE, "Barn", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
@@ -100,5 +104,37 @@ public class DCMCheckSDFormatManagerTest {
         }, 10000));
         assertNotNull(DeviceBackend.proConfig(DEVICE, "sys_DiskInfo", 0));
         assertTrue(DeviceBackend.proConfig(DEVICE, "sys_DiskInfo", 0).contains("\"DiskState\":2"));
+    }
+
+    @Test
+    public void aClassicCamerasUnformattedCardIsFormatted() {
+        String classic = "1000000000000000000031";
+        Host shed = SettingsFixture.addHost(classic, "Shed", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.online(classic);
+        // a card the camera never formatted
+        DeviceBackend.putConfig(classic, 58, 0, "{\"diskcnt\":1,\"disk_info\":[{\"disk_id\":1,\"formatstate\":0,"
+                + "\"disk_size\":30000,\"disk_free\":30000,\"disk_used\":0,\"diskname\":\"sd\"}]}");
+        Activity front = Screens.open(ARouter.getInstance().build("/torreza/DCMPlayBackTimeZoneActivity").withString("hostId", classic));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), front.getClass());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+
+        provider.setSDFormatCheck(shed);
+        assertTrue(Screens.until(() -> sdDialog() != null, 10000));
+        RecyclerView list = sdDialog().findViewById(R.id.rv_sd_format_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Shed", ((TextView) row.findViewById(R.id.tv_sd_format)).getText().toString());
+
+        row.findViewById(R.id.tv_format_sd).performClick();
+        String formatted = front.getString(R.string.dcm_format_disk_success);
+        assertTrue(Screens.until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            return holder != null && formatted.contentEquals(((TextView) holder.itemView.findViewById(R.id.tv_format_sd)).getText());
+        }, 10000));
+        provider.clearCheckHost(shed);
     }
 }

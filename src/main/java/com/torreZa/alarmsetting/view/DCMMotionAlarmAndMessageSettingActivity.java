@@ -509,9 +509,10 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
 
         ARouter.getInstance().build("/torreza/DCMAlarmSettingSpeechListActivity")
                 .withSerializable("alertSoundList", alertSoundList)
-                .withSerializable("soundNumber", smartAlarmEnable.getSound_number())
+                .withSerializable("smartAlarmEnable", smartAlarmEnable)
                 .withString("StrProductId", hostId)
                 .withInt("ChannelNum", channelNo)
+                .withInt("type", type)
                 .navigation(this, 0);
     }
 

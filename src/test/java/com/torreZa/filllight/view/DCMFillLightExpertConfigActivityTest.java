@@ -38,10 +38,10 @@ public class DCMFillLightExpertConfigActivityTest {
     }
 
     /** Opened as the smart alarm settings open it, for a camera with infrared and full-colour modes. */
-    private static DCMFillLightExpertConfigActivity open() {
+    private static DCMFillLightExpertConfigActivity open(String device) {
         DCMFillLightExpertConfigActivity screen = Screens.open(ARouter.getInstance()
                 .build("/torreza/DCMFillLightExpertConfigActivity")
-                .withString("StrProductId", DEVICE)
+                .withString("StrProductId", device)
                 .withInt("ChannelNum", 1)
                 .withBoolean("isSupportInfraredMode", true)
                 .withBoolean("isSupportAlertMode", false)
@@ -65,7 +65,7 @@ public class DCMFillLightExpertConfigActivityTest {
 
     @Test
     public void theChosenModeIsKept() {
-        DCMFillLightExpertConfigActivity screen = open();
+        DCMFillLightExpertConfigActivity screen = open(DEVICE);
         assertTrue(selected(row(screen, 0)));
 
         row(screen, 1).findViewById(R.id.rl_fill_light_mode).performClick();
@@ -73,7 +73,24 @@ public class DCMFillLightExpertConfigActivityTest {
                 .equals(SettingsFixture.latestToast()), 5000));
         assertTrue(selected(row(screen, 1)));
 
-        DCMFillLightExpertConfigActivity reopened = open();
+        DCMFillLightExpertConfigActivity reopened = open(DEVICE);
+        assertTrue(selected(row(reopened, 1)));
+        assertEquals(false, selected(row(reopened, 0)));
+    }
+
+    @Test
+    public void aClassicCameraKeepsTheChosenMode() {
+        String classic = "1000000000000000000033";
+        SettingsFixture.addHost(classic, "Lane", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.online(classic);
+        DCMFillLightExpertConfigActivity screen = open(classic);
+        assertTrue(selected(row(screen, 0)));
+
+        row(screen, 1).findViewById(R.id.rl_fill_light_mode).performClick();
+        assertTrue(Screens.until(() -> screen.getString(com.LorsaLix.R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
+                .equals(SettingsFixture.latestToast()), 5000));
+
+        DCMFillLightExpertConfigActivity reopened = open(classic);
         assertTrue(selected(row(reopened, 1)));
         assertEquals(false, selected(row(reopened, 0)));
     }

@@ -62,4 +62,25 @@ public class DCMDeviceWifiInfoActivityTest {
         assertEquals("192.168.1.1", text(info, R.id.tv_wifi_gateway));
         assertEquals("192.168.1.2", text(info, R.id.tv_wifi_dns));
     }
+
+    @Test
+    public void aClassicCamerasNetworkIsShown() {
+        String classic = "1000000000000000000032";
+        Host cellar = SettingsFixture.addHost(classic, "Cellar", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.online(classic);
+        DeviceBackend.putConfig(classic, 0x67, 0, "{\"m_ESSID\":\"Garden\",\"m_IP\":\"10.0.0.9\",\"m_Mask\":\"255.255.0.0\","
+                + "\"m_Gateway\":\"10.0.0.1\",\"m_DNS\":\"10.0.0.2\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DCMDeviceWifiInfoActivity.class);
+        intent.putExtra("StrProductId", classic);
+        intent.putExtra("channelNum", 0);
+        intent.putExtra("host", cellar);
+        DCMDeviceWifiInfoActivity info = Screens.build(intent);
+        SettingsFixture.settle();
+
+        assertEquals("Garden", text(info, R.id.tv_connect_wifi));
+        assertEquals("10.0.0.9", text(info, R.id.tv_wifi_ip));
+        assertEquals("255.255.0.0", text(info, R.id.tv_wifi_mask));
+        assertEquals("10.0.0.1", text(info, R.id.tv_wifi_gateway));
+        assertEquals("10.0.0.2", text(info, R.id.tv_wifi_dns));
+    }
 }

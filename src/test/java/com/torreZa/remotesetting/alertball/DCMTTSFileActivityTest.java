@@ -1,0 +1,107 @@
+package com.torreZa.remotesetting.alertball;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.LorsaLix.SettingsFixture;
+import com.altemex.cloud.SpeechUtility;
+import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.torreZa.R;
+
+import app.tts.sdk.config.SpeechParamStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.cloud.CloudFiles;
+import stubs.device.DeviceBackend;
+import stubs.tts.TtsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A text made into speech for a classic camera: the TTS client speaks it, it is converted to the
+ * camera's format at the camera's rate, put in the cloud's FTP store and fetched by the camera,
+ * which holds it as a file and lists it among its speeches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DCMTTSFileActivityTest {
+
+    private static final String DEVICE = "1000000000000000000039";
+
+    private TtsServer tts;
+
+    @Before
+    public void init() throws Exception {
+        SettingsFixture.start();
+        SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.online(DEVICE);
+        tts = new TtsServer();
+        AppUtils.saveTTSAppKey("tts-key");
+        AppUtils.saveTTSAppSecret("tts-secret");
+    }
+
+    @After
+    public void clear() throws Exception {
+        if (tts != null) {
+            tts.close();
+        }
+        SpeechParamStore.setParameter("tts_server_key", null);
+        CloudFiles.reset();
+        SettingsFixture.stop();
+    }
+
+    @Test
+    public void aSpokenTextLandsOnTheCamera() {
+        Host host = TDDataSDK.getInstance().getHostById(DEVICE);
+        // as the alarm speech list opens text to speech for a custom speech, in the camera's format (G711A)
+        Bundle extras = new Bundle();
+        extras.putString("SpeechListPosition", "custom0");
+        extras.putString("StrProductId", DEVICE);
+        extras.putSerializable("Host", host);
+        extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
+        extras.putInt("ChannelNum", 1);
+        extras.putInt("VoiceType", 3);
+        DCMTTSFileActivity screen = Screens.build(new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras));
+        SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
+        screen.findViewById(R.id.ll_upload).performClick();
+
+        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertEquals(screen.getString(R.string.dcm_add_amr_audio_ok), SettingsFixture.latestToast());
+        byte[] file = DeviceBackend.speechFile(DEVICE, "custom0");
+        assertNotNull(file);
+        assertEquals("RIFF", new String(file, 0, 4, StandardCharsets.US_ASCII));
+        // and lists it among its speeches
+        List<String> held = new ArrayList<>();
+        TDEasySDK.getInstance().getEasyDevice(DEVICE).getSpeechList(1, new TDSDKListener.TDGetSpeechListCallBack() {
+            @Override public void onSuccess(List<Speech> custom, List<Speech> preset) {
+                for (Speech speech : custom) {
+                    held.add(speech.getName());
+                }
+            }
+            @Override public void onError(int errorCode) { }
+        });
+        assertTrue(Screens.until(() -> held.contains("custom0"), 5000));
+    }
+}
