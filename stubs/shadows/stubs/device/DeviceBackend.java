@@ -1676,7 +1676,7 @@ public final class DeviceBackend {
      * what it has before anything is written: a common enable off (value 0), but the fill light in
      * infrared mode (4120: value 1); alarm settings with every linkage off and no armed span;
      * one-key disarm parameters without a period; audio decoded at 8 kHz (GET_ADEC_CONFIG 64);
-     * one-key disarm on each of its channels (0x8A).
+     * one-key disarm on each of its channels (0x8A); an alarm sound for each alarm type (0x90).
      */
     private static JsonObject classicGet(String device, int cmd, int channel, Object request, JsonObject stored) {
         String field = KEPT_BY.get(writtenBy(cmd));
@@ -1699,6 +1699,11 @@ public final class DeviceBackend {
         if (stored == null && cmd == 0x89) {
             // one-key disarm parameters never written: no disarm period
             stored = GSON.fromJson("{\"config\":{\"periodList\":{\"timeBlockList\":[]}}}", JsonObject.class);
+        }
+        if (stored == null && cmd == 0x90) {
+            // what each alarm type can link: an alarm sound (bit 0)
+            stored = new JsonObject();
+            stored.addProperty("ability", 1);
         }
         if (stored == null && cmd == 64) {
             stored = new JsonObject();

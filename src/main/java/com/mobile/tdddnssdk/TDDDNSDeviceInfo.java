@@ -7498,11 +7498,28 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * 获取IPC声光报警能力集
+     * 获取IPC声光报警能力集: what an alarm type (iReginID) of a channel can link, as bits (0: alarm
+     * sound, 6: follow, 7: record).
      */
     @Override
     public void getAlertSoundAbility(int iChannelNo, int iReginID, TDSDKListener.TDGetAlertSoundAbilityListener listener) {
-
+        if (listener == null) {
+            BCLLog.e("listener == null");
+            return;
+        }
+        Map<String, Object> asked = new HashMap<>();
+        asked.put("type", iReginID);
+        configTask(false, iChannelNo, 0x90, asked, new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                listener.onSuccess(content.optInt("ability"));
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                listener.onError(errorCode);
+            }
+        });
     }
 
     /**
@@ -9124,7 +9141,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      * alarm type, 0x82 set a speech's name, 0x83/0x84 set/get a common enable by type, 0x85 get fill
      * light capabilities, 0x86/0x87 set/get an alarm type's message interval, 0x88/0x89 set/get
      * one-key disarm parameters, 0x8A get the channels that support one-key disarm, 0x8B/0x8C and
-     * 0x8D/0x8E set/get white and infrared light settings, 0x8F get brightness capabilities.
+     * 0x8D/0x8E set/get white and infrared light settings, 0x8F get brightness capabilities, 0x90
+     * get the alarm linkage ability of an alarm type.
      */
     private void configTask(boolean set, int channel, int cmd, Object config, final ConfigReply reply, final ConfigError error) {
         if (getIsOnline() != 1 || getLogonFd() == -1) {

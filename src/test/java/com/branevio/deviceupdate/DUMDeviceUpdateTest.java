@@ -90,4 +90,27 @@ public class DUMDeviceUpdateTest {
         assertTrue(Screens.until(() -> update.getString(R.string.dum_update_update_success).contentEquals(state.getText()), 10000));
         assertEquals("V1.1.0", DeviceBackend.firmware(CAMERA));
     }
+
+    @Test
+    public void aClassicCameraInTheListDoesNotHoldTheCheck() {
+        DeviceBackend.offerFirmware("V1.1.0");
+        // a classic camera (checked first: the check takes the cameras in the order of its map), then the P2P-V3 one
+        SettingsFixture.bindHost("1000000000000000000041", "Hall", Enum.ConnType.P2P.getValue(), Enum.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.bindHost(CAMERA, "Porch", Enum.ConnType.P2PPRO.getValue(), Enum.DevType.IpCamera.getValue(), 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+
+        HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(com.belrotor.R.id.txt_dev_name);
+                if (name != null && "Porch".contentEquals(name.getText())) {
+                    return list.getChildAt(i).findViewById(com.belrotor.R.id.ll_dev_update).getVisibility() == View.VISIBLE;
+                }
+            }
+            return false;
+        }, 12000));
+    }
 }

@@ -14,6 +14,7 @@ import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.torreZa.R;
 import com.torreZa.messagelnterval.view.DCMMessageIntervalSettingActivity;
+import com.torreZa.speechsetting.view.DCMAlarmSettingSpeechListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The motion alarm of a classic camera: its switch and its message interval are kept by the camera and shown again when the screen reopens. */
+/**
+ * The motion and smart alarms of a classic camera: the motion alarm switch, its message interval
+ * and alarm tone, and the speech chosen for a smart alarm are kept by the camera and shown again
+ * when the screen reopens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DCMMotionAlarmAndMessageSettingActivityTest {
 
@@ -97,5 +102,38 @@ public class DCMMotionAlarmAndMessageSettingActivityTest {
 
         TextView shown = motion().findViewById(R.id.tv_message_interval);
         assertTrue(Screens.until(() -> shown.getText().toString().startsWith("30"), 5000));
+    }
+
+    @Test
+    public void theAlarmToneOfTheMotionAlarmIsKept() {
+        motion().findViewById(R.id.rl_linkage_warning_tone).performClick();
+        assertTrue(Screens.until(() -> String.valueOf(DeviceBackend.writtenConfig(DEVICE, 0x80, 1, 1)).contains("\"sound_enable\":1"), 5000));
+
+        DCMMotionAlarmAndMessageSettingActivity reopened = motion();
+        assertTrue(((AssSwitchButton) reopened.findViewById(R.id.st_linkage_warning_tone)).isChecked());
+        // the alarm sound row hands the speech list the camera's settings, under the name the list reads
+        reopened.findViewById(R.id.ll_alert_sound).performClick();
+        DCMAlarmSettingSpeechListActivity list = Screens.build(Screens.next());
+        assertTrue(((AssSwitchButton) list.findViewById(R.id.st_linkage_warning_tone)).isChecked());
+    }
+
+    @Test
+    public void theSpeechChosenForASmartAlarmIsKept() {
+        // the intelligent alarm (type 4, the alarm list's entry 3)
+        Activity smart = open("/torreza/DCMSmartAlarmAndMessageSettingActivity", 4, 3);
+        assertEquals(View.VISIBLE, smart.findViewById(R.id.ll_linkage_name).getVisibility());
+        smart.findViewById(R.id.ll_alert_sound).performClick();
+        DCMAlarmSettingSpeechListActivity list = Screens.build(Screens.next());
+        AssSwitchButton tone = list.findViewById(R.id.st_linkage_warning_tone);
+        list.findViewById(R.id.rl_linkage_warning_tone).performClick();
+        assertTrue(Screens.until(tone::isChecked, 5000));
+        RecyclerView sounds = list.findViewById(R.id.rv_alert_sound);
+        sounds.measure(0, 0);
+        sounds.layout(0, 0, 1080, 1920);
+        sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_alertsound).performClick();
+        assertTrue(Screens.until(list::isFinishing, 5000));
+
+        TextView chosen = open("/torreza/DCMSmartAlarmAndMessageSettingActivity", 4, 3).findViewById(R.id.tv_linkage_alarm_voice_name);
+        assertTrue(Screens.until(() -> "leave.aac".contentEquals(chosen.getText()), 5000));
     }
 }
