@@ -7728,11 +7728,40 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * 获取音频通道详细信息
+     * 获取音频通道详细信息: the camera's audio attributes, one entry per channel (voice_upload,
+     * audio_format, package_format), set on each channel's auth as its speech upload, voice type
+     * and box package; the channel auths are then handed on.
      */
     @Override
     public void getAudioChannelDetails(int iChannelNo, TDSDKListener.TDGetAudioChannelDetailsCallBack callBack) {
-
+        if (callBack == null) {
+            BCLLog.e("callBack == null");
+            return;
+        }
+        configTask(false, 0, 0x91, new AdecConfig(), new ConfigReply() {
+            @Override
+            public void onContent(JSONObject content) {
+                List<TDChannelAuth> channelAuths = getChannelAuthList() == null ? new ArrayList<TDChannelAuth>() : getChannelAuthList();
+                JSONArray voiceUpload = content.optJSONArray("voice_upload");
+                JSONArray audioFormat = content.optJSONArray("audio_format");
+                JSONArray packageFormat = content.optJSONArray("package_format");
+                for (TDChannelAuth channelAuth : channelAuths) {
+                    int index = channelAuth == null ? -1 : channelAuth.getiNum() - 1;
+                    if (index < 0) {
+                        continue;
+                    }
+                    channelAuth.setVoiceUploadEnable(voiceUpload == null ? 0 : voiceUpload.optInt(index));
+                    channelAuth.setVoiceType(audioFormat == null ? 0 : audioFormat.optInt(index));
+                    channelAuth.setBoxPackage(packageFormat == null ? 0 : packageFormat.optInt(index));
+                }
+                callBack.onSuccess(channelAuths);
+            }
+        }, new ConfigError() {
+            @Override
+            public void onError(int errorCode) {
+                callBack.onError(errorCode);
+            }
+        });
     }
 
     /**
@@ -9142,7 +9171,7 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      * light capabilities, 0x86/0x87 set/get an alarm type's message interval, 0x88/0x89 set/get
      * one-key disarm parameters, 0x8A get the channels that support one-key disarm, 0x8B/0x8C and
      * 0x8D/0x8E set/get white and infrared light settings, 0x8F get brightness capabilities, 0x90
-     * get the alarm linkage ability of an alarm type.
+     * get the alarm linkage ability of an alarm type, 0x91 get the audio attributes of the channels.
      */
     private void configTask(boolean set, int channel, int cmd, Object config, final ConfigReply reply, final ConfigError error) {
         if (getIsOnline() != 1 || getLogonFd() == -1) {

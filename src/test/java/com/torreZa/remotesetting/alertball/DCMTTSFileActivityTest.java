@@ -8,8 +8,10 @@ import com.LorsaLix.SettingsFixture;
 import com.altemex.cloud.SpeechUtility;
 import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.TDChannelAuth;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -40,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A text made into speech for a classic camera: the TTS client speaks it, it is converted to the
- * camera's format at the camera's rate, put in the cloud's FTP store and fetched by the camera,
- * which holds it as a file and lists it among its speeches.
+ * camera's format at the camera's rate, packed for the camera, put in the cloud's FTP store and
+ * fetched by the camera, which unpacks it, holds it as a file and lists it among its speeches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DCMTTSFileActivityTest {
@@ -73,14 +76,23 @@ public class DCMTTSFileActivityTest {
     @Test
     public void aSpokenTextLandsOnTheCamera() {
         Host host = TDDataSDK.getInstance().getHostById(DEVICE);
-        // as the alarm speech list opens text to speech for a custom speech, in the camera's format (G711A)
+        // the camera's audio channel: speech upload allowed, G711A, files taken in a box package;
+        // the alarm speech list reads it before it opens text to speech
+        DeviceBackend.putConfig(DEVICE, 0x91, 0, "{\"voice_upload\":[1],\"audio_format\":[3],\"package_format\":[1]}");
+        int[] voiceType = {-2};
+        TDEasySDK.getInstance().getEasyDevice(DEVICE).getAudioChannelDetails(1, new TDSDKListener.TDGetAudioChannelDetailsCallBack() {
+            @Override public void onSuccess(List<TDChannelAuth> auths) { voiceType[0] = auths.get(0).getVoiceType(); }
+            @Override public void onError(int errorCode) { voiceType[0] = -1; }
+        });
+        assertTrue(Screens.until(() -> voiceType[0] != -2, 5000));
+        // as the alarm speech list opens text to speech for a custom speech
         Bundle extras = new Bundle();
         extras.putString("SpeechListPosition", "custom0");
         extras.putString("StrProductId", DEVICE);
         extras.putSerializable("Host", host);
         extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
         extras.putInt("ChannelNum", 1);
-        extras.putInt("VoiceType", 3);
+        extras.putInt("VoiceType", voiceType[0]);
         DCMTTSFileActivity screen = Screens.build(new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras));
         SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
 
@@ -89,6 +101,9 @@ public class DCMTTSFileActivityTest {
 
         assertTrue(Screens.until(screen::isFinishing, 20000));
         assertEquals(screen.getString(R.string.dcm_add_amr_audio_ok), SettingsFixture.latestToast());
+        // packed for the camera, which unpacked the speech from the package it fetched
+        String[] packages = new File(AppMacro.RECORDFILE_PATH).list((dir, name) -> name.startsWith("custom0-") && name.endsWith(".box"));
+        assertTrue(packages != null && packages.length > 0);
         byte[] file = DeviceBackend.speechFile(DEVICE, "custom0");
         assertNotNull(file);
         assertEquals("RIFF", new String(file, 0, 4, StandardCharsets.US_ASCII));
