@@ -94,9 +94,13 @@ public class DUMDeviceUpdateTest {
     @Test
     public void aClassicCameraInTheListDoesNotHoldTheCheck() {
         DeviceBackend.offerFirmware("V1.1.0");
-        // a classic camera (checked first: the check takes the cameras in the order of its map), then the P2P-V3 one
+        // a classic camera and a P2P-V3 one
         SettingsFixture.bindHost("1000000000000000000041", "Hall", Enum.ConnType.P2P.getValue(), Enum.DevType.IpCamera.getValue(), 1);
         SettingsFixture.bindHost(CAMERA, "Porch", Enum.ConnType.P2PPRO.getValue(), Enum.DevType.IpCamera.getValue(), 1);
+        // online, and handed to the check as the device list hands a camera that comes online
+        SettingsFixture.online("1000000000000000000041");
+        DUMCheckUpdateThread.getInstance().addCheckUpdateHost("1000000000000000000041");
+        DUMCheckUpdateThread.getInstance().checkNextUpdateInfo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
 
         HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
