@@ -3,52 +3,61 @@ package com.torreZa.remotesetting.alertball;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.LorsaLix.SettingsFixture;
 import com.altemex.cloud.SpeechUtility;
 import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.TDChannelAuth;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.torreZa.R;
-import com.zalrevio.ProArea;
+
+import app.tts.sdk.config.SpeechParamStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
-import app.tts.sdk.config.SpeechParamStore;
+import stubs.cloud.CloudFiles;
 import stubs.device.DeviceBackend;
 import stubs.tts.TtsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The classic text to speech screen: "listen" plays the speech made for the camera on the phone before it is uploaded. */
+/**
+ * A text made into speech for a classic camera: the TTS client speaks it, it is converted to the
+ * camera's format at the camera's rate, packed for the camera, put in the cloud's FTP store and
+ * fetched by the camera, which unpacks it, holds it as a file and lists it among its speeches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DCMTTSFileActivityTest {
 
-    private ActivityController<DCMTTSFileActivity> controller;
-
-    private static final String DEVICE = "P2PV3CAMERA0000000035";
+    private static final String DEVICE = "1000000000000000000039";
 
     private TtsServer tts;
 
     @Before
     public void init() throws Exception {
-        ProArea.start();
-        SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
-        SettingsFixture.proOnline(DEVICE);
+        SettingsFixture.start();
+        SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.online(DEVICE);
         tts = new TtsServer();
         AppUtils.saveTTSAppKey("tts-key");
         AppUtils.saveTTSAppSecret("tts-secret");
@@ -56,39 +65,58 @@ public class DCMTTSFileActivityTest {
 
     @After
     public void clear() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         if (tts != null) {
             tts.close();
         }
         SpeechParamStore.setParameter("tts_server_key", null);
-        ProArea.stop();
+        CloudFiles.reset();
+        SettingsFixture.stop();
     }
 
     @Test
-    public void listenPlaysTheSpokenTextOnThePhoneUntilItsEnd() {
+    public void aSpokenTextLandsOnTheCamera() {
         Host host = TDDataSDK.getInstance().getHostById(DEVICE);
-        // as the camera's alarm speech list opens text to speech for a custom speech, the camera taking G711A
+        // the camera's audio channel: speech upload allowed, G711A, files taken in a box package;
+        // the alarm speech list reads it before it opens text to speech
+        DeviceBackend.putConfig(DEVICE, 0x91, 0, "{\"voice_upload\":[1],\"audio_format\":[3],\"package_format\":[1]}");
+        int[] voiceType = {-2};
+        TDEasySDK.getInstance().getEasyDevice(DEVICE).getAudioChannelDetails(1, new TDSDKListener.TDGetAudioChannelDetailsCallBack() {
+            @Override public void onSuccess(List<TDChannelAuth> auths) { voiceType[0] = auths.get(0).getVoiceType(); }
+            @Override public void onError(int errorCode) { voiceType[0] = -1; }
+        });
+        assertTrue(Screens.until(() -> voiceType[0] != -2, 5000));
+        // as the alarm speech list opens text to speech for a custom speech
         Bundle extras = new Bundle();
         extras.putString("SpeechListPosition", "custom0");
         extras.putString("StrProductId", DEVICE);
         extras.putSerializable("Host", host);
         extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
         extras.putInt("ChannelNum", 1);
-        extras.putInt("VoiceType", 3);
-        // closed after the test, its local player is destroyed with it
-        controller = Robolectric.buildActivity(DCMTTSFileActivity.class, new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras)).setup();
-        DCMTTSFileActivity screen = controller.get();
+        extras.putInt("VoiceType", voiceType[0]);
+        DCMTTSFileActivity screen = Screens.build(new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras));
         SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
-        TextView listen = screen.findViewById(R.id.tv_play);
-        ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
-        screen.findViewById(R.id.ll_play).performClick();
 
-        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 20000));
-        assertTrue(DeviceBackend.speechPlays().iterator().next().endsWith(".wav"));
-        assertEquals(screen.getString(R.string.dcm_ptz_cruise_stop), listen.getText().toString());
-        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
-        assertEquals(screen.getString(R.string.dcm_audition), listen.getText().toString());
+        ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
+        screen.findViewById(R.id.ll_upload).performClick();
+
+        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertEquals(screen.getString(R.string.dcm_add_amr_audio_ok), SettingsFixture.latestToast());
+        // packed for the camera, which unpacked the speech from the package it fetched
+        String[] packages = new File(AppMacro.RECORDFILE_PATH).list((dir, name) -> name.startsWith("custom0-") && name.endsWith(".box"));
+        assertTrue(packages != null && packages.length > 0);
+        byte[] file = DeviceBackend.speechFile(DEVICE, "custom0");
+        assertNotNull(file);
+        assertEquals("RIFF", new String(file, 0, 4, StandardCharsets.US_ASCII));
+        // and lists it among its speeches
+        List<String> held = new ArrayList<>();
+        TDEasySDK.getInstance().getEasyDevice(DEVICE).getSpeechList(1, new TDSDKListener.TDGetSpeechListCallBack() {
+            @Override public void onSuccess(List<Speech> custom, List<Speech> preset) {
+                for (Speech speech : custom) {
+                    held.add(speech.getName());
+                }
+            }
+            @Override public void onError(int errorCode) { }
+        });
+        assertTrue(Screens.until(() -> held.contains("custom0"), 5000));
     }
 }
