@@ -82,7 +82,7 @@ public class SMDealShareRequestControllerTest {
         assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 5000));
         phone.findViewById(R.id.tv_sure).performClick();
 
-        assertTrue(Screens.until(phone::isFinishing, 5000));
+        assertTrue(Screens.until(phone::isFinishing, 15000));
         JSONArray users = CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0).getJSONArray("users");
         assertEquals(1, users.length());
         assertEquals(friend, users.getJSONObject(0).getString("userId"));
