@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.widget.LockView;
 import com.mobile.main.guide.LMGuideActivity;
+import com.mobile.network.OkHttpTool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +76,10 @@ public final class StartPath {
 
     /** Closes the screens this class opened, as when the process ends; the stored settings stay. */
     public static void closeAll() {
+        // the screens' web requests end while the screens are open, as their answers expect
+        okhttp3.Dispatcher web = OkHttpTool.getInstance().getOkHttpClient().dispatcher();
+        Screens.until(() -> web.runningCallsCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> screen : OPENED) {
             try {
                 screen.pause().stop().destroy();
