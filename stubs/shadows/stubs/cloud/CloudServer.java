@@ -363,6 +363,8 @@ public final class CloudServer {
             route(rest + "/system/getInfoById", r -> "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
                     ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
                     : CloudState.result(-1, null));
+            route(rest + "/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
+                    new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1)))));
         }
     }
 
@@ -379,6 +381,8 @@ public final class CloudServer {
         entries[46] = -1;
         entries[47] = -1;
         entries[54] = 1; // the H5 domain configuration's version
+        // a cloud offering the points centre: a gray-release configuration (entry 46, its version) that turns it on
+        entries[46] = 1;
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
     }
 
