@@ -383,6 +383,8 @@ public final class CloudServer {
         entries[54] = 1; // the H5 domain configuration's version
         // a cloud offering the points centre: a gray-release configuration (entry 46, its version) that turns it on
         entries[46] = 1;
+        // and the channel name and logo setting (entry 38)
+        entries[38] = "{\"isSupport\":1}";
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
     }
 

@@ -998,6 +998,10 @@ public final class DeviceBackend {
                             + "</platformVersionList></DeviceInfo>");
                 } else if (cgiDefault(path) != null) {
                     xml.add(cgiDefault(path));
+                } else if (asked.contains("00181-VendorWatermark")) {
+                    // a camera of the app's own brand: no vendor watermark, so the app offers channel name and logo
+                    xml.add("<ChanBasicCapList><capTypeList><capType>00181-VendorWatermark</capType>"
+                            + "<support>false</support></capTypeList></ChanBasicCapList>");
                 } else if (sub.find()) {
                     // one capability asked about by its main and sub type: supported
                     xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)
