@@ -353,8 +353,9 @@ public final class CloudServer {
 
     // ---- the system configuration (TDDataSDKBaseManager.getSystemConfig), which the welcome screen asks for at each
     // start and SysConfigUtil.setServerSysConfig reads entry by entry, and the system information that an entry's
-    // version makes the program fetch (getSystemInfoById), under both web server paths: a plain cloud (HTTP, no ads,
-    // limits, areas or extra services; -1 where a version says the cloud has no such information), whose H5 domain
+    // version makes the program fetch (getSystemInfoById), under both web server paths: a plain cloud (HTTP, no
+    // limits, areas or extra services but those set last in systemConfig; -1 where a version says the cloud has no
+    // such information), whose H5 domain
     // configuration (entry 54) names PAGES on this server for every area.
 
     static {
@@ -362,6 +363,7 @@ public final class CloudServer {
             route(rest + "/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig()));
             route(rest + "/system/getInfoById", r -> "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
                     ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
+                    : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
                     : CloudState.result(-1, null));
             route(rest + "/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
                     new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1)))));
@@ -385,7 +387,15 @@ public final class CloudServer {
         entries[46] = 1;
         // and the channel name and logo setting (entry 38)
         entries[38] = "{\"isSupport\":1}";
+        // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()
+        entries[2] = "{\"sStatus\":2,\"androidVer\":1}";
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
+    }
+
+    /** The ad network's slots for the splash ad (ANDROID_GROMORE_AD_CONFIG): made-up ids of an app and its slot. */
+    private static JSONObject adSlots() throws org.json.JSONException {
+        return new JSONObject().put("splash", new JSONObject().put("appId", "5100001").put("adspotid", "887000001")
+                .put("safeAppId", "5100001").put("safeAdspotid", "887000002"));
     }
 
     private static void respond(HttpExchange ex, int code, String text) throws IOException {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -94,5 +95,34 @@ public class LMWelcomeActivityAdTest {
         assertTrue(TTAdSdk.isInitSuccess());
         assertNotNull(next);
         assertNotEquals(LMWelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCloudsAdSettingsBringTheSplashRequest() {
+        // A returning user whose phone reaches the cloud stand-in, which wants a third-party splash.
+        AppUtil.saveAuth(app, true);
+        CloudSettings.pointAt(app);
+        TDDataSDK.getInstance().initDataSDK(AppMacro.DATABASE_PATH + "easycloud.db", AppMacro.APP_PATH,
+                AppMacro.NETWORK_PROTOCOL + CloudSettings.HOST, AppMacro.NETWORK_PROTOCOL_PORT, new CertInfo(), 0,
+                CloudSettings.HOST, AppMacro.getIdentifySoftType(), "1.0");
+        AreaUtil.saveAliArea(app, true);
+
+        // the first start keeps the cloud's system configuration, the second fetches the ad slots it names
+        start();
+        assertTrue(Screens.until(() -> !SysConfigUtil.getServerSysConfigJsonString(app).isEmpty(), 5000));
+        start();
+        assertTrue(Screens.until(() -> !AdSpUtils.getGroMoreSplashConfig(app).isEmpty(), 5000));
+        // the third asks the ad network for a splash ad, gets none, and goes on
+        start();
+        assertTrue(TTAdSdk.isInitSuccess());
+    }
+
+    private void start() {
+        ActivityController<LMWelcomeActivity> welcome = Robolectric.buildActivity(LMWelcomeActivity.class,
+                new Intent(app, LMWelcomeActivity.class)).setup();
+        Intent next = Screens.next(20000);
+        assertNotNull(next);
+        assertNotEquals(LMWelcomeActivity.class.getName(), next.getComponent().getClassName());
+        welcome.pause().stop().destroy();
     }
 }
