@@ -16,6 +16,8 @@ import com.mobile.commonlibrary.common.utils.AESUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +84,14 @@ public class SMDealShareRequestControllerTest {
         assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 5000));
         phone.findViewById(R.id.tv_sure).performClick();
 
-        assertTrue(Screens.until(phone::isFinishing, 15000));
+        assertTrue(Screens.until(phone::isFinishing, 5000));
         JSONArray users = CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0).getJSONArray("users");
         assertEquals(1, users.length());
         assertEquals(friend, users.getJSONObject(0).getString("userId"));
-        // the request is marked handled and leaves the owner's list
+        // the request is marked handled and leaves the owner's list when it is pulled to refresh (the share's own
+        // refresh of the list runs beside the request's mark, and may reach the cloud first)
         assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 0, 5000));
+        ((SmartRefreshLayout) requests.findViewById(R.id.srl_list)).autoRefresh();
         assertTrue(Screens.until(() -> rows.getData().isEmpty(), 5000));
     }
 }
