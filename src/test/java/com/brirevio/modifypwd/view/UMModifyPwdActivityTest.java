@@ -1,5 +1,7 @@
 package com.brirevio.modifypwd.view;
 
+import android.content.Intent;
+
 import com.brirevio.login.R;
 import com.brirevio.mine.UMUserManagerActivity;
 import com.dranonix.easylive.Screens;
@@ -49,7 +51,12 @@ public class UMModifyPwdActivityTest {
         StartPath.type(change, R.id.edt_modify_password_second, NEW_PASSWORD);
         change.findViewById(R.id.text_modify_password).performClick();
 
-        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        Intent next = Screens.next();
+        // the home screen behind may meanwhile ask for a permission (its delayed start work)
+        while (next != null && next.getComponent().getClassName().endsWith("UtilsTransActivity")) {
+            next = Screens.next();
+        }
+        assertEquals(HMHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(change.getString(R.string.um_modify_password_success), StartPath.toast());
         assertTrue(TDDataSDK.getInstance().isLogin());
         assertEquals(NEW_PASSWORD, LoginUtils.getUserInfo(change).getPassword());
