@@ -3,6 +3,7 @@ package com.torreZa.remotesetting.alertball;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.LorsaLix.SettingsFixture;
 import com.altemex.cloud.SpeechUtility;
@@ -24,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.Serializable;
@@ -44,7 +47,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A text made into speech for a classic camera: the TTS client speaks it, it is converted to the
  * camera's format at the camera's rate, packed for the camera, put in the cloud's FTP store and
- * fetched by the camera, which unpacks it, holds it as a file and lists it among its speeches.
+ * fetched by the camera, which unpacks it, holds it as a file and lists it among its speeches; and "listen"
+ * plays the speech made for the camera on the phone before it is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DCMTTSFileActivityTest {
@@ -118,5 +122,36 @@ public class DCMTTSFileActivityTest {
             @Override public void onError(int errorCode) { }
         });
         assertTrue(Screens.until(() -> held.contains("custom0"), 5000));
+    }
+
+    @Test
+    public void listenPlaysTheSpokenTextOnThePhoneUntilItsEnd() {
+        Host host = TDDataSDK.getInstance().getHostById(DEVICE);
+        // as the camera's alarm speech list opens text to speech for a custom speech, the camera taking G711A
+        Bundle extras = new Bundle();
+        extras.putString("SpeechListPosition", "custom0");
+        extras.putString("StrProductId", DEVICE);
+        extras.putSerializable("Host", host);
+        extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
+        extras.putInt("ChannelNum", 1);
+        extras.putInt("VoiceType", 3);
+        // closed after the test, its local player is destroyed with it
+        ActivityController<DCMTTSFileActivity> controller = Robolectric.buildActivity(DCMTTSFileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DCMTTSFileActivity.class).putExtras(extras)).setup();
+        try {
+            DCMTTSFileActivity screen = controller.get();
+            SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
+            TextView listen = screen.findViewById(R.id.tv_play);
+            ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
+            screen.findViewById(R.id.ll_play).performClick();
+
+            assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 20000));
+            assertTrue(DeviceBackend.speechPlays().iterator().next().endsWith(".wav"));
+            assertEquals(screen.getString(R.string.dcm_ptz_cruise_stop), listen.getText().toString());
+            assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+            assertEquals(screen.getString(R.string.dcm_audition), listen.getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
