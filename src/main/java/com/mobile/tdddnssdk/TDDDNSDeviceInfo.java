@@ -8138,25 +8138,39 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
     }
 
     /**
-     * Returns 0 and writes nothing to path. Both startRecorder overloads behave the same whatever
-     * streamType or audioStreamType is passed.
+     * Records the phone's microphone to path, in the voice type of the channel's auth entry (1
+     * without one); streamType is passed on as the format. -1 as the other overload.
      */
     @Override
     public int startRecorder(int channelNo, int streamType, String path) {
-        return 0;
-    }
-
-    @Override
-    public int startRecorder(int channelNo, int streamType, int audioStreamType, String path) {
-        return 0;
+        int voiceType = 1;
+        if (getChannelAuthList() != null && channelNo >= 1 && getChannelAuthList().size() > channelNo - 1) {
+            voiceType = getChannelAuthList().get(channelNo - 1).getVoiceType();
+        }
+        return startRecorder(channelNo, voiceType, streamType, path);
     }
 
     /**
-     * Returns 0 even when no recording was started for this channel and stream.
+     * Records the phone's microphone to path through the business layer, streamType and
+     * audioStreamType passed on unchanged; -1 for no path or while the device is not logged on.
+     */
+    @Override
+    public int startRecorder(int channelNo, int streamType, int audioStreamType, String path) {
+        if (path == null || "".equals(path) || getIsOnline() != 1 || getLogonFd() == -1) {
+            return -1;
+        }
+        return BusinessController.getInstance().sdkStartAudioRecordingEx(1, streamType, audioStreamType, path);
+    }
+
+    /**
+     * Ends the phone's recording, which then holds the file; -1 while the device is not logged on.
      */
     @Override
     public int stopRecorder(int channelNo, int streamType) {
-        return 0;
+        if (getIsOnline() != 1 || getLogonFd() == -1) {
+            return -1;
+        }
+        return BusinessController.getInstance().sdkStopAudioRecordingEx(channelNo, streamType);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torreZa.R;
@@ -16,7 +17,6 @@ import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.ProArea;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +30,26 @@ import java.util.ArrayList;
 
 import stubs.device.DeviceBackend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The classic recorder screen of a P2P-V3 camera's custom speech: a speech recorded on the phone plays back there. */
+/**
+ * The classic recorder screen: on a P2P-V3 camera's custom speech a speech recorded on the phone plays back there;
+ * on a classic camera's speech list it plays back and is sent to the camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RsMfrmRecorderControllerTest {
 
     private ActivityController<RsMfrmRecorderController> controller;
 
     private static final String DEVICE = "P2PV3CAMERA0000000037";
+    private static final String CLASSIC = "1000000000000000000044";
 
-    @Before
-    public void init() throws Exception {
-        ProArea.start();
-        SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
-        SettingsFixture.proOnline(DEVICE);
+    private boolean proArea;
+
+    private void microphone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the app's start makes its folders
         new File(AppMacro.RECORDFILE_PATH).mkdirs();
@@ -57,11 +60,20 @@ public class RsMfrmRecorderControllerTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ProArea.stop();
+        if (proArea) {
+            ProArea.stop();
+        } else {
+            SettingsFixture.stop();
+        }
     }
 
     @Test
-    public void aRecordedSpeechPlaysBack() {
+    public void aRecordedSpeechPlaysBack() throws Exception {
+        proArea = true;
+        ProArea.start();
+        SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.proOnline(DEVICE);
+        microphone();
         Host host = TDDataSDK.getInstance().getHostById(DEVICE);
         // as the camera's alarm speech list opens the recorder for a custom speech, the camera taking G711A
         Bundle extras = new Bundle();
@@ -88,5 +100,52 @@ public class RsMfrmRecorderControllerTest {
         File speech = new File(DeviceBackend.speechPlays().iterator().next());
         assertTrue(speech.getName().startsWith("custom0-") && speech.getName().endsWith(".wav") && speech.length() > 44);
         assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+    }
+
+    @Test
+    public void aClassicCamerasRecordedSpeechPlaysBackAndGoesToTheCamera() throws Exception {
+        SettingsFixture.start();
+        SettingsFixture.addHost(CLASSIC, "Shop", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.online(CLASSIC);
+        DeviceBackend.speeches(CLASSIC, 1, "custom0");
+        microphone();
+        Host host = TDDataSDK.getInstance().getHostById(CLASSIC);
+        // as the advanced settings open the speech list of a camera with one audio channel
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmSpeechListController.class)
+                .putExtra("channels", (Serializable) new ArrayList<>(host.getChannels()))
+                .putExtra("channelPosition", 0)
+                .putExtra("ChannelNum", 1)
+                .putExtra("StrProductId", CLASSIC)
+                .putExtra("Host", host);
+        MfrmSpeechListController list = Robolectric.buildActivity(MfrmSpeechListController.class, intent).setup().get();
+        ListView speeches = list.findViewById(R.id.lv_remotesetting_speech_list);
+        assertTrue(Screens.until(() -> {
+            speeches.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            speeches.layout(0, 0, 720, 2000);
+            return speeches.getChildCount() == 1;
+        }, 10000));
+        speeches.getChildAt(0).findViewById(R.id.img_speech_talk).performClick();
+        // closed after the test, its local player is destroyed with it
+        controller = Robolectric.buildActivity(RsMfrmRecorderController.class, Screens.next()).setup();
+        RsMfrmRecorderController screen = controller.get();
+        TextView time = screen.findViewById(R.id.text_recorder_time);
+
+        // two seconds recorded, then stopped
+        screen.findViewById(R.id.img_recorder_recorder).performClick();
+        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 10000));
+        screen.findViewById(R.id.img_recorder_recorder).performClick();
+
+        // the recorded speech plays on the phone to its end
+        screen.findViewById(R.id.img_recorder_play).performClick();
+        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 5000));
+        File speech = new File(DeviceBackend.speechPlays().iterator().next());
+        assertTrue(speech.getName().startsWith("custom0-") && speech.length() > 0);
+        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+
+        // sent: packed, put in the cloud's FTP store and fetched by the camera, which holds it as that speech
+        screen.findViewById(R.id.img_recorder_upload).performClick();
+        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertEquals(screen.getString(R.string.dcm_add_amr_audio_ok), SettingsFixture.latestToast());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(speech.toPath()), DeviceBackend.speechFile(CLASSIC, "custom0"));
     }
 }
