@@ -364,9 +364,11 @@ public final class CloudServer {
             route(rest + "/system/getInfoById", r -> "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
                     ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
                     : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
+                    : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
                     : CloudState.result(-1, null));
             route(rest + "/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
-                    new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1)))));
+                    new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
+                            .put(new JSONObject().put("key", "tts").put("status", 1)))));
         }
     }
 
@@ -385,6 +387,9 @@ public final class CloudServer {
         entries[54] = 1; // the H5 domain configuration's version
         // a cloud offering the points centre: a gray-release configuration (entry 46, its version) that turns it on
         entries[46] = 1;
+        // and text to speech: the gray-release configuration turns it on, and the TTS configuration (entry 51, its
+        // version) gives the account to sign in to the TTS service with
+        entries[51] = 1;
         // and the channel name and logo setting (entry 38)
         entries[38] = "{\"isSupport\":1}";
         // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()

@@ -1564,6 +1564,19 @@ public final class CloudState {
         return result(OK, appRelease == null ? "null" : appRelease.toString());
     }
 
+    // ------------------------------------------------------------------ the TTS service
+    /** This cloud's account with the TTS service, made up: its app key and secret (the TTS stand-in, stubs.tts.TtsServer, serves any account). */
+    private final String[] ttsAccount = {"tts-app-key", "tts-app-secret"};
+
+    /** The TTS configuration (system information TTS_CONFIG): the account the app signs its TTS requests with, and no phrase file. */
+    public synchronized JSONObject ttsConfig() {
+        try {
+            return result(OK, new JSONObject().put("android", new JSONObject().put("ak", ttsAccount[0]).put("as", ttsAccount[1])).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public synchronized String videoDecrypt(String key) {
         return videoDecrypt.get(key);
     }

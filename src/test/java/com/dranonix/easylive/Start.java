@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.altemex.cloud.SpeechUtility;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
@@ -31,12 +32,13 @@ import java.util.List;
 
 import stubs.cloud.CloudServer;
 import stubs.cloud.CloudSettings;
+import stubs.tts.TtsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program in its host: Robolectric builds the Application from the manifest, the cloud stand-in is started
- * and the program's server settings are pointed at it, this class opens the launcher screen (or the screen named by
+ * Starts the program in its host: Robolectric builds the Application from the manifest, the cloud stand-in and the TTS
+ * stand-in are started and the program's server settings are pointed at them, this class opens the launcher screen (or the screen named by
  * -Dscreen=ARouter path or class name, with -Dextras=key=value,...), lets the program's own code go from screen to
  * screen, then prints the visible texts of the screen it ends on and writes a PNG of it to target/screen.png.
  * With -Dlogin=account:password a user goes through the first start (StartPath.actAsUser: agree, area, log in with
@@ -60,6 +62,8 @@ public class Start {
             CloudServer.start();
         }
         CloudSettings.pointAt(app);
+        // and the TTS stand-in (on a free port), which the program's TTS server setting then names
+        SpeechUtility.createUtility(app).setParameter("tts_server_key", new TtsServer().url());
         String[] login = System.getProperty("login", "").split(":", 2);
         boolean user = login.length == 2;
         boolean restarted = false;

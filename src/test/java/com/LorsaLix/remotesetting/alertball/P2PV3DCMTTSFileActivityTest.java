@@ -1,21 +1,23 @@
 package com.LorsaLix.remotesetting.alertball;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.SettingsFixture;
 import com.altemex.cloud.SpeechUtility;
 import com.dranonix.easylive.Screens;
-import com.mobile.basesdk.bean.Speech;
 import com.mobile.basesdk.bean.TDChannelAuth;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.ProArea;
@@ -44,10 +46,12 @@ import stubs.tts.TtsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A text made into speech for a P2P-V3 camera in a P2P-Pro area: the TTS client speaks it, it is
- * converted to the camera's format and rate, put in the cloud and fetched by the camera, which lists it.
+ * A text made into speech for a P2P-V3 camera in a P2P-Pro area, offered by the camera's speech list once the
+ * program's start has fetched the cloud's configurations: the TTS client speaks it, it is converted to the camera's
+ * format and rate, put in the cloud and fetched by the camera as that speech.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PV3DCMTTSFileActivityTest {
@@ -66,10 +70,15 @@ public class P2PV3DCMTTSFileActivityTest {
         // the camera's audio channel: speech upload allowed, G711A, files taken without a box package
         DeviceBackend.putProConfig(DEVICE, "alert_AudioAttribute", 0,
                 "{\"voice_upload\":[1],\"audio_format\":[3],\"package_format\":[0]}");
+        // and a custom speech, not yet recorded
+        DeviceBackend.putProConfig(DEVICE, "alert_AudioNameList", 0, "{\"audio_name\":[\"custom0\"]}");
+        // the system configuration, as the welcome screen asks for it at start: text to speech is switched on and
+        // its account given
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(AppUtils::isSupportTTS, 10000));
+        // the TTS stand-in, which the program's TTS server setting names, as the start command points it
         tts = new TtsServer();
-        // the keys the app's TTS configuration gives
-        AppUtils.saveTTSAppKey("tts-key");
-        AppUtils.saveTTSAppSecret("tts-secret");
+        SpeechUtility.createUtility(RuntimeEnvironment.getApplication()).setParameter("tts_server_key", tts.url());
     }
 
     @After
@@ -85,10 +94,10 @@ public class P2PV3DCMTTSFileActivityTest {
         ProArea.stop();
     }
 
-    /** Text to speech for the camera's custom speech, opened as its alarm speech list opens it (gotoSpeechView). */
+    /** Text to speech for the camera's custom speech, chosen on its speech list as its advanced settings open it. */
     private P2PV3DCMTTSFileActivity open() {
         Host host = TDDataSDK.getInstance().getHostById(DEVICE);
-        // the alarm speech list reads the camera's audio channel before it opens text to speech
+        // the advanced settings read the camera's audio channel before they open its speech list
         TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(DEVICE);
         int[] voiceType = {-2};
         camera.getAudioChannelDetails(1, new TDSDKListener.TDGetAudioChannelDetailsCallBack() {
@@ -96,25 +105,33 @@ public class P2PV3DCMTTSFileActivityTest {
             @Override public void onError(int errorCode) { voiceType[0] = -1; }
         });
         assertTrue(Screens.until(() -> voiceType[0] != -2, 5000));
-        // as the camera's alarm speech list opens text to speech for a custom speech (gotoSpeechView)
-        Bundle extras = new Bundle();
-        extras.putString("SpeechListPosition", "custom0");
-        extras.putString("StrProductId", DEVICE);
-        extras.putSerializable("Host", host);
-        extras.putSerializable("channels", (Serializable) new ArrayList<>(host.getChannels()));
-        extras.putInt("ChannelNum", 1);
-        extras.putInt("VoiceType", voiceType[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PV3DCMSpeechListController.class)
+                .putExtra("StrProductId", DEVICE)
+                .putExtra("Host", host)
+                .putExtra("channels", (Serializable) new ArrayList<>(host.getChannels()))
+                .putExtra("channelPosition", 0)
+                .putExtra("ChannelNum", 1);
+        P2PV3DCMSpeechListController list = Robolectric.buildActivity(P2PV3DCMSpeechListController.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.lv_remotesetting_speech_list);
+        assertTrue(Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 2000);
+        // the custom speech's record button offers text to speech
+        rows.getChildAt(0).findViewById(R.id.img_speech_talk).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(choice.isShowing());
+        TextView textToSpeech = choice.getContentView().findViewById(R.id.ll_text_to_speech);
+        assertEquals(View.VISIBLE, textToSpeech.getVisibility());
+        assertEquals(list.getString(R.string.res_text_to_speech), textToSpeech.getText().toString());
+        textToSpeech.performClick();
         // closed after the test, its local player is destroyed with it
-        controller = Robolectric.buildActivity(P2PV3DCMTTSFileActivity.class, new Intent(RuntimeEnvironment.getApplication(), P2PV3DCMTTSFileActivity.class).putExtras(extras)).setup();
-        P2PV3DCMTTSFileActivity screen = controller.get();
-        SpeechUtility.getUtility().setParameter("tts_server_key", tts.url());
-        return screen;
+        controller = Robolectric.buildActivity(P2PV3DCMTTSFileActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     @Test
     public void aSpokenTextLandsOnTheCameraAsItsSpeech() {
         P2PV3DCMTTSFileActivity screen = open();
-        TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(DEVICE);
         ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
         screen.findViewById(R.id.ll_upload).performClick();
 
@@ -128,23 +145,15 @@ public class P2PV3DCMTTSFileActivityTest {
         assertEquals(6, wav.getShort(20));
         int rate = wav.getInt(24);
         assertEquals((long) tts.lastSpeech().length / 2 * rate / TtsServer.RATE, wav.getInt(40));
-        // and lists it among its custom speeches
-        List<String> customs = new ArrayList<>();
-        camera.getSpeechList(1, new TDSDKListener.TDGetSpeechListCallBack() {
-            @Override public void onSuccess(List<Speech> custom, List<Speech> preset) {
-                for (Speech speech : custom) {
-                    customs.add(speech.getName());
-                }
-            }
-            @Override public void onError(int errorCode) { }
-        });
-        assertTrue(Screens.until(() -> customs.contains("custom0"), 5000));
     }
 
     @Test
     public void listenPlaysTheSpokenTextOnThePhoneUntilItsEnd() {
         P2PV3DCMTTSFileActivity screen = open();
         TextView listen = screen.findViewById(R.id.tv_play);
+        // an empty text is asked for
+        screen.findViewById(R.id.ll_play).performClick();
+        assertEquals(screen.getString(R.string.p2pv3_dcm_please_input_alert_tone_content), SettingsFixture.latestToast());
         ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
         screen.findViewById(R.id.ll_play).performClick();
 

@@ -15,6 +15,7 @@ import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.torreZa.R;
@@ -59,12 +60,16 @@ public class DCMTTSFileActivityTest {
 
     @Before
     public void init() throws Exception {
+        // the settings store of this test, whose TTS configuration the program fetches
+        Screens.freshSettings();
         SettingsFixture.start();
         SettingsFixture.addHost(DEVICE, "Porch", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.online(DEVICE);
         tts = new TtsServer();
-        AppUtils.saveTTSAppKey("tts-key");
-        AppUtils.saveTTSAppSecret("tts-secret");
+        // the system configuration, as the welcome screen asks for it at start: text to speech is switched on and
+        // its account given
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(AppUtils::isSupportTTS, 10000));
     }
 
     @After
@@ -75,6 +80,7 @@ public class DCMTTSFileActivityTest {
         SpeechParamStore.setParameter("tts_server_key", null);
         CloudFiles.reset();
         SettingsFixture.stop();
+        Screens.restoreSettings();
     }
 
     @Test
