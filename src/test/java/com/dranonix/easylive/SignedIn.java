@@ -77,6 +77,8 @@ public final class SignedIn {
         CloudServer.stop();
         CloudState.reset();
         ShadowBusinessJNIAPI.reset();
+        // the data SDK's cached device list (getHosts), which the list read above filled, emptied as well
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
     }
 
     /** A P2P camera bound to the account, as the add screens bind one. */

@@ -6,6 +6,7 @@ import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
+import com.dranonix.easylive.StartPath;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -40,14 +41,7 @@ public class ADMAddDeviceActivityProAreaTest {
 
     @Test
     public void aP2PProCameraAddedByItsSerialIsBoundAndListed() {
-        ADMSerialnumberAddDevice serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
-        // serial number (17), random code (5), type, channels, reserved, "03" P2P Pro, not a Wi-Fi camera
-        ((EditText) serial.findViewById(R.id.et_serialnum)).setText("N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000");
-        serial.findViewById(R.id.tv_next).performClick();
-        ADMAddDeviceActivity add = Screens.build(Screens.next());
-
-        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Porch");
-        add.findViewById(R.id.text_sure).performClick();
+        ADMAddDeviceActivity add = addBySerial("Porch");
         assertTrue(Screens.until(add::isFinishing, 5000));
         assertEquals(add.getString(R.string.adm_device_addsucess), SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
@@ -56,5 +50,29 @@ public class ADMAddDeviceActivityProAreaTest {
         assertEquals("Porch", added.getStrCaption());
         assertEquals(Enum.ConnType.P2PPRO.getValue(), added.getiConnType());
         assertTrue(CloudState.get().ownsHost(SignedIn.PHONE, "N123456789012345612345"));
+    }
+
+    @Test
+    public void aP2PProCameraAddedAgainByItsSerialIsRefusedAndListedOnce() {
+        assertTrue(Screens.until(addBySerial("Porch")::isFinishing, 5000));
+        Screens.next();
+        // the device list as the home screen reads it
+        assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
+        ADMAddDeviceActivity again = addBySerial("Porch again");
+        assertEquals(again.getString(R.string.adm_device_is_already_exist), SettingsFixture.latestToast());
+        assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
+    }
+
+    /** Enters the camera's serial code on the serial screen and, on the add screen that it opens, a name, and adds it. */
+    private static ADMAddDeviceActivity addBySerial(String caption) {
+        ADMSerialnumberAddDevice serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+        // serial number (17), random code (5), type, channels, reserved, "03" P2P Pro, not a Wi-Fi camera
+        ((EditText) serial.findViewById(R.id.et_serialnum)).setText("N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000");
+        serial.findViewById(R.id.tv_next).performClick();
+        ADMAddDeviceActivity add = Screens.build(Screens.next());
+        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText(caption);
+        // a user's tap: the screen drops one within half a second of the last
+        StartPath.tap(add.findViewById(R.id.text_sure));
+        return add;
     }
 }

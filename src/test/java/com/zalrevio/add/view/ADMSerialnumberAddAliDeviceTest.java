@@ -11,6 +11,7 @@ import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
+import com.dranonix.easylive.StartPath;
 import com.mobile.basesdk.bean.MigrateUser;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
@@ -81,11 +82,7 @@ public class ADMSerialnumberAddAliDeviceTest {
 
     @Test
     public void anAliCameraAddedByItsSerialIsBoundListedAndOnline() {
-        ADMSerialnumberAddDevice serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
-        // serial number (17), random code (5), type 01 (camera), channels, reserved, "02" Ali, not a Wi-Fi camera
-        ((EditText) serial.findViewById(R.id.et_serialnum)).setText("A1234567890123456" + "12345" + "01" + "001" + "000" + "02" + "000");
-        serial.findViewById(R.id.tv_next).performClick();
-        Intent next = Screens.next();
+        Intent next = enterSerial();
         assertEquals(ADMAddDeviceActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ADMAddDeviceActivity> screen = Robolectric.buildActivity(ADMAddDeviceActivity.class, next).setup();
         ADMAddDeviceActivity add = screen.get();
@@ -93,8 +90,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         assertEquals(add.getString(R.string.adm_device_sn_type_qiang),
                 ((TextView) add.findViewById(R.id.edittxt_device_sn_type)).getText().toString());
 
-        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Garden");
-        add.findViewById(R.id.text_sure).performClick();
+        add(add, "Garden");
         assertTrue(Screens.until(add::isFinishing, 15000));
         assertEquals(add.getString(R.string.adm_device_addsucess), SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
@@ -113,5 +109,35 @@ public class ADMSerialnumberAddAliDeviceTest {
         assertNotNull(device);
         int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
         assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
+    }
+
+    @Test
+    public void anAliCameraAddedAgainByItsSerialIsRefusedAndListedOnce() {
+        ActivityController<ADMAddDeviceActivity> first = Robolectric.buildActivity(ADMAddDeviceActivity.class, enterSerial()).setup();
+        add(first.get(), "Garden");
+        assertTrue(Screens.until(first.get()::isFinishing, 15000));
+        Screens.next();
+        first.pause().stop().destroy();
+        // the device list as the home screen reads it
+        assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
+        ADMAddDeviceActivity again = Screens.build(enterSerial());
+        add(again, "Garden again");
+        assertEquals(again.getString(R.string.adm_device_is_already_exist), SettingsFixture.latestToast());
+        assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
+    }
+
+    /** Enters the camera's serial code on the serial screen; the add screen it opens. */
+    private static Intent enterSerial() {
+        ADMSerialnumberAddDevice serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+        // serial number (17), random code (5), type 01 (camera), channels, reserved, "02" Ali, not a Wi-Fi camera
+        ((EditText) serial.findViewById(R.id.et_serialnum)).setText("A1234567890123456" + "12345" + "01" + "001" + "000" + "02" + "000");
+        serial.findViewById(R.id.tv_next).performClick();
+        return Screens.next();
+    }
+
+    /** Names the camera on the add screen and adds it, with a user's tap (the screen drops one within half a second of the last). */
+    private static void add(ADMAddDeviceActivity add, String caption) {
+        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText(caption);
+        StartPath.tap(add.findViewById(R.id.text_sure));
     }
 }
