@@ -182,7 +182,9 @@ public final class CloudServer {
             content.put("devType", host.optInt("devTypeId"));
             content.put("channelCount", host.optInt("channelCount", 1));
             content.put("kernelVersion", "V1.0.0");
-            content.put("wgVersion", host.optString("wgVersion", "V1.0.0"));
+            // the gateway version the host was given, else the one the camera reports
+            String wgVersion = host.optString("wgVersion");
+            content.put("wgVersion", wgVersion.isEmpty() ? stubs.device.DeviceBackend.GATEWAY_VERSION : wgVersion);
             // a mains-powered Wi-Fi camera or recorder: the settings it has, no battery, 4G or power keys
             JSONObject ability = new JSONObject();
             for (String name : new String[]{"alertconf", "lightconf", "colordelay", "autoreboot", "volctr",

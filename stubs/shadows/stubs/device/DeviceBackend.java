@@ -1086,6 +1086,17 @@ public final class DeviceBackend {
                 }
             } else if (rest.startsWith("Get")) {
                 content = kept != null ? kept.deepCopy() : params.deepCopy();
+                boolean alarm = "alert_GetIntellectDetect".equals(method) || "alert_GetMotionDetect".equals(method)
+                        || "alert_GetVideoCover".equals(method);
+                if (alarm && !content.has("alert_daytime")) {
+                    // an alarm's schedule (alert_daytime, each day's four rules as a JSON text): all day, every day, until set
+                    String off = ",{\"StartTm\":0,\"EndTm\":0,\"Enable\":0}";
+                    com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+                    for (int day = 0; day < 7; day++) {
+                        days.add("[{\"StartTm\":0,\"EndTm\":86340,\"Enable\":1}" + off + off + off + "]");
+                    }
+                    content.add("alert_daytime", days);
+                }
             } else {
                 JsonObject merged = kept != null ? kept.deepCopy() : new JsonObject();
                 for (Map.Entry<String, JsonElement> field : params.entrySet()) {
@@ -1268,6 +1279,11 @@ public final class DeviceBackend {
 
     /** The firmware a P2P-V3 camera comes with, as its DeviceInfo reports it. */
     public static final String FIRST_FIRMWARE = "V1.0.0";
+    /**
+     * The gateway (P2P protocol) version a P2P-V3 camera on current firmware reports to its cloud, in the form
+     * "P2P_V<major.minor.patch>.<build date yyyyMMdd>" that the program reads (CheckWgVersionUtil).
+     */
+    public static final String GATEWAY_VERSION = "P2P_V3.2.0.20200715";
     /** Device SN to the firmware it now runs, once it was upgraded. */
     private static final Map<String, String> FIRMWARE = new ConcurrentHashMap<>();
     /** Devices that were told to upgrade and have not finished. */
