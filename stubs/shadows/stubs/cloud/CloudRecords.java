@@ -4,8 +4,10 @@
  * (record), its file held in the cloud file store (CloudFiles). The Pro data manager lists a channel's
  * recordings of a span (/cse/rest/record/getRecordList: hostId, channelNo from 0, startTime and endTime
  * in ms; each {"startTime","endTime" UTC "yyyy-MM-dd'T'HH:mm:ss", "path", "fileSize", "recordType"
- * 2 for an alarm recording, 0 a timed one, "serverId"}) and asks the real address of named files
- * (/cse/rest/record/getRecordRealPath: "content" a JSON text of the addresses, in the order asked).
+ * 2 for an alarm recording, 0 a timed one, "serverId"}), those that hold an alarm's time
+ * (/cse/rest/record/getAlarmRecordList: alarmId, an alarm CloudState keeps), and asks the real
+ * address of named files (/cse/rest/record/getRecordRealPath: "content" a JSON text of the
+ * addresses, in the order asked).
  * The player's cloud download (buss_sdk_download_cloudplay, a CloudPlayInfo: filename the address,
  * savefilename the file to write) fetches the file, reports the download started (event 90) on the main
  * looper as the native layer does, and its progress runs to 100 in a second, when the file is written.
@@ -58,6 +60,7 @@ public final class CloudRecords {
     static void addRoutes() {
         CloudServer.route("/cse/rest/record/getRecordList", CloudRecords::list);
         CloudServer.route("/cse/rest/record/getRecordRealPath", CloudRecords::realPaths);
+        CloudServer.route("/cse/rest/record/getAlarmRecordList", CloudRecords::alarmRecords);
     }
 
     /** A recording the device uploaded of its channel (from 1), from start to end (ms), an alarm one or a timed one, at 1 kB a second. */
@@ -77,13 +80,25 @@ public final class CloudRecords {
     }
 
     private static JSONObject list(CloudServer.Request r) throws JSONException {
-        long from = Long.parseLong("0" + r.param("startTime"));
-        long to = Long.parseLong("0" + r.param("endTime"));
-        int channel = Integer.parseInt("0" + r.param("channelNo")) + 1;
+        return recordings(r.param("hostId"), Integer.parseInt("0" + r.param("channelNo")) + 1,
+                Long.parseLong("0" + r.param("startTime")), Long.parseLong("0" + r.param("endTime")));
+    }
+
+    /** The recordings of an alarm's channel that hold its time (the alarm kept by CloudState, by its id). */
+    private static JSONObject alarmRecords(CloudServer.Request r) throws Exception {
+        JSONObject alarm = CloudState.get().alarmById(r.param("alarmId")).optJSONObject("content");
+        if (alarm == null) {
+            return new JSONObject().put("ret", 0).put("content", new JSONArray());
+        }
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(alarm.getString("dtTime")).getTime();
+        return recordings(alarm.getString("hostId"), alarm.getInt("channel") + 1, at, at);
+    }
+
+    private static JSONObject recordings(String hostId, int channel, long from, long to) throws JSONException {
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         JSONArray content = new JSONArray();
-        for (Object[] rec : RECORDS.getOrDefault(r.param("hostId") + "/" + channel, new CopyOnWriteArrayList<>())) {
+        for (Object[] rec : RECORDS.getOrDefault(hostId + "/" + channel, new CopyOnWriteArrayList<>())) {
             if ((Long) rec[1] < from || (Long) rec[0] > to) {
                 continue;
             }

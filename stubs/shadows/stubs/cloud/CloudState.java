@@ -1662,9 +1662,11 @@ public final class CloudState {
         return OK;
     }
 
-    public synchronized String downRecords(String byId, String byFileName) {
+    /** The download records of an id and of a file name, where given, and of a storage type, where not -1. */
+    public synchronized String downRecords(String byId, String byFileName, int storageType) {
         JSONArray arr = new JSONArray();
         for (JSONObject r : downRecords.values()) {
+            if (storageType != -1 && r.optInt("storageType") != storageType) continue;
             if (byId != null && !byId.equals(r.optString("userId")) && !byId.equals(r.optString("id"))) continue;
             if (byFileName != null && !byFileName.equals(r.optString("fileName")) && !byFileName.equals(r.optString("userId"))) continue;
             arr.put(r);

@@ -1098,12 +1098,13 @@ public class ShadowBusinessJNIAPI {
 
     @Implementation
     protected String buss_get_downRecord_by_id(String id, int iT) {
-        return cloud().downRecords(id, null);
+        // iT: the storage type asked for (0 a card's recording, 1 a cloud recording)
+        return cloud().downRecords(id, null, iT);
     }
 
     @Implementation
     protected String buss_get_downRecord_by_fileName(String fileName) {
-        return cloud().downRecords(null, fileName);
+        return cloud().downRecords(null, fileName, -1);
     }
 
     @Implementation

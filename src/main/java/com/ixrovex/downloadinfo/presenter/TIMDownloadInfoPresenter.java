@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.common.vo.RecodeFile;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.FileUtils;
@@ -167,7 +168,8 @@ public class TIMDownloadInfoPresenter implements TIMDownloadInfoContract.TIMDown
         recodeFile.setStrSavePath(videoFile.getAbsolutePath());
         recodeFile.setiFileType(0);
         recodeFile.setStrFileName(info.getVideoFileName());
-        recodeFile.setStrImage(new File(info.getThumbFileDir(), info.getThumbFileName()).getAbsolutePath());
+        // the record read back holds no thumbnail fields: the download wrote it as DownloadManager names it
+        recodeFile.setStrImage(AppMacro.IMAGE_PATH + DownloadManager.getFileNameNoEx(info.getVideoFileName()) + ".jpg");
         String[] start = info.getCreateTime() == null ? new String[0] : info.getCreateTime().split(" ");
         if (start.length == 2) {
             recodeFile.setStrStartDate(start[0]);
@@ -279,7 +281,7 @@ public class TIMDownloadInfoPresenter implements TIMDownloadInfoContract.TIMDown
         TDDataSDK.getInstance().deleteRecordFileByPath(videoPath);
         FileUtils.deleteFiles(videoPath);
         FileUtils.deleteFiles(new File(info.getVideoFileDir(), DownloadManager.getFileNameNoEx(info.getVideoFileName()) + ".cache").getAbsolutePath());
-        FileUtils.deleteFiles(new File(info.getThumbFileDir(), info.getThumbFileName()).getAbsolutePath());
+        FileUtils.deleteFiles(AppMacro.IMAGE_PATH + DownloadManager.getFileNameNoEx(info.getVideoFileName()) + ".jpg");
         return true;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.SettingsFixture;
@@ -13,13 +14,16 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
 import com.ixrovex.R;
+import com.ixrovex.downloadinfo.view.TIMDownloadInfoFragment;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.commonlibrary.common.utils.WeakDataHolder;
 import com.mobile.tddatasdk.bean.Host;
@@ -35,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -67,6 +70,11 @@ public class TIMDownloadSelectActivityTest {
         ProArea.start();
         SettingsFixture.addHost(DEVICE, "Garden", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
+        // the server's product settings: this app and area sell cloud storage, so the download list has a cloud tab
+        PayCloudUtils.saveCloudConfig("{\"p2pv3\":1}");
+        PayCloudUtils.saveSupportCloudAppsInfo("[1]");
+        PayCloudUtils.saveSupportCSCountryInfo("{\"support\":[\""
+                + AreaUtil.getAreaConfig(RuntimeEnvironment.getApplication()).getDomainAbbreviation() + "\"]}");
     }
 
     @After
@@ -75,6 +83,7 @@ public class TIMDownloadSelectActivityTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        PayCloudUtils.configBean = null;
         CloudFiles.reset();
         ProArea.stop();
     }
@@ -110,37 +119,46 @@ public class TIMDownloadSelectActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         RecyclerView rows = select.findViewById(R.id.rv_download);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        String name = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_video_name)).getText().toString();
+        String name = ((TextView) firstRow(rows).findViewById(R.id.tv_video_name)).getText().toString();
         assertTrue(name, name.startsWith("playback-Garden-"));
         rows.getChildAt(0).performClick();
 
         String user = LoginUtils.getUserInfo(select).getStrId();
         assertTrue(Screens.until(() -> {
-            List<DownloadRecordInfo> records = TDDataSDK.getInstance().getDownRecordById(user, 0);
+            List<DownloadRecordInfo> records = TDDataSDK.getInstance().getDownRecordById(user, 1);
             return !records.isEmpty() && records.get(0).getSuccessStatus() == TaskInfoConstant.TaskSuccessState.TASK_SUCCESS.getValue();
         }, 20000));
-        DownloadRecordInfo done = TDDataSDK.getInstance().getDownRecordById(user, 0).get(0);
+        DownloadRecordInfo done = TDDataSDK.getInstance().getDownRecordById(user, 1).get(0);
         assertEquals(60 * 1024, new File(done.getVideoFileDir(), done.getVideoFileName()).length());
         // played on the phone, the downloaded recording gives the thumbnail the download list shows
-        assertTrue(Screens.until(() -> {
-            File[] pictures = new File(AppMacro.IMAGE_PATH).listFiles((dir, file) -> file.startsWith("playback-Garden-") && file.endsWith(".jpg"));
-            return pictures != null && pictures.length > 0 && pictures[0].length() > 0;
-        }, 5000));
+        File thumbnail = new File(AppMacro.IMAGE_PATH, done.getVideoFileName().replace(".sdv", ".jpg"));
+        assertTrue(Screens.until(() -> thumbnail.length() > 0, 5000));
 
-        // the download list shows it finished, and it is deleted there
+        // the download list shows it finished on its cloud tab, and it is chosen and deleted there
         Intent toList = shadowOf(select).getNextStartedActivity();
         assertEquals(TIMDownloadListActivity.class.getName(), toList.getComponent().getClassName());
         ActivityController<TIMDownloadListActivity> listScreen = Robolectric.buildActivity(TIMDownloadListActivity.class, toList);
         screens.add(listScreen);
         TIMDownloadListActivity list = listScreen.setup().get();
-        assertTrue(Screens.until(() -> list.findViewById(R.id.tv_video_name) != null, 5000));
-        assertEquals(done.getVideoFileName(), ((TextView) list.findViewById(R.id.tv_video_name)).getText().toString());
-        assertEquals("Download state over", ((TextView) list.findViewById(R.id.tv_download_state)).getText().toString());
-        list.findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        assertTrue(Screens.until(() -> TDDataSDK.getInstance().getDownRecordById(user, 0).isEmpty()
-                && list.findViewById(R.id.tv_video_name) == null, 5000));
+        RecyclerView cloudRows = list.findViewById(R.id.rv_my_download);
+        View row = firstRow(cloudRows);
+        assertEquals(done.getVideoFileName(), ((TextView) row.findViewById(R.id.tv_video_name)).getText().toString());
+        assertEquals("Info download success", ((TextView) row.findViewById(R.id.tv_download_state)).getText().toString());
+        list.findViewById(R.id.tv_multi_select).performClick();
+        firstRow(cloudRows).performClick();
+        for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TIMDownloadInfoFragment) {
+                tab.getView().findViewById(R.id.tv_delete_multi).performClick();
+            }
+        }
+        assertTrue(Screens.until(() -> TDDataSDK.getInstance().getDownRecordById(user, 1).isEmpty()
+                && firstRow(cloudRows).findViewById(R.id.tv_video_name) == null, 5000));
+    }
+
+    /** The first row of a list, laid out (again) as the screen shows it. */
+    private static View firstRow(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.getChildAt(0);
     }
 }
