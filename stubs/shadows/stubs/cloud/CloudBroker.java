@@ -1,7 +1,9 @@
 /*
  * Stand-in for the P2P-Pro cloud's MQTT broker, the one the client registration names (its "mb" entry,
- * answered by CloudServer), on loopback and a free port. It replaces the vendor's broker that the app's
- * Eclipse Paho client (com.mobile.mqtt.MqttManager) connects to. The MQTT protocol is Moquette's
+ * answered by CloudServer), on loopback and a free port, found before the broker starts (Moquette's
+ * getPort learns the port of a bind to port 0 only later, on its own thread, and answers 0 until then).
+ * It replaces the vendor's broker that the app's Eclipse Paho client (com.mobile.mqtt.MqttManager)
+ * connects to. The MQTT protocol is Moquette's
  * (io.moquette:moquette-broker, embedded: in memory, anonymous, no telemetry). As the cloud does, it
  * answers an app's bind or unbind request (/sys/<client>/app/up/act/bind) with success on its reply topic,
  * and passes on what a device reports (toApps) to each app subscribed to that report's topic
@@ -23,6 +25,8 @@ import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -39,6 +43,7 @@ public final class CloudBroker {
     /** Each connected app's topic filters, as its subscriptions reach the broker. */
     private static final Map<String, Set<String>> TOPICS = new ConcurrentHashMap<>();
     private static Server server;
+    private static int port;
 
     private CloudBroker() {
     }
@@ -46,9 +51,12 @@ public final class CloudBroker {
     /** Starts the broker once; its port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = free.getLocalPort();
+            }
             Properties p = new Properties();
             p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
-            p.setProperty(IConfig.PORT_PROPERTY_NAME, "0");
+            p.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
             p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
             p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
             p.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
@@ -58,7 +66,7 @@ public final class CloudBroker {
             s.startServer(new MemoryConfig(p), Collections.singletonList(new Cloud()));
             server = s;
         }
-        return server.getPort();
+        return port;
     }
 
     public static synchronized void stop() {
