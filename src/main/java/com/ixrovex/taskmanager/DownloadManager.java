@@ -1305,7 +1305,7 @@ public class DownloadManager {
      * @param videoFileName
      * @return
      */
-    private String getPicFileName(String videoFileName) {
+    public static String getPicFileName(String videoFileName) {
         if (TextUtils.isEmpty(videoFileName)) {
             return "";
         } else {

@@ -169,7 +169,7 @@ public class TIMDownloadInfoPresenter implements TIMDownloadInfoContract.TIMDown
         recodeFile.setiFileType(0);
         recodeFile.setStrFileName(info.getVideoFileName());
         // the record read back holds no thumbnail fields: the download wrote it as DownloadManager names it
-        recodeFile.setStrImage(AppMacro.IMAGE_PATH + DownloadManager.getFileNameNoEx(info.getVideoFileName()) + ".jpg");
+        recodeFile.setStrImage(AppMacro.IMAGE_PATH + DownloadManager.getPicFileName(info.getVideoFileName()));
         String[] start = info.getCreateTime() == null ? new String[0] : info.getCreateTime().split(" ");
         if (start.length == 2) {
             recodeFile.setStrStartDate(start[0]);
@@ -281,7 +281,7 @@ public class TIMDownloadInfoPresenter implements TIMDownloadInfoContract.TIMDown
         TDDataSDK.getInstance().deleteRecordFileByPath(videoPath);
         FileUtils.deleteFiles(videoPath);
         FileUtils.deleteFiles(new File(info.getVideoFileDir(), DownloadManager.getFileNameNoEx(info.getVideoFileName()) + ".cache").getAbsolutePath());
-        FileUtils.deleteFiles(AppMacro.IMAGE_PATH + DownloadManager.getFileNameNoEx(info.getVideoFileName()) + ".jpg");
+        FileUtils.deleteFiles(AppMacro.IMAGE_PATH + DownloadManager.getPicFileName(info.getVideoFileName()));
         return true;
     }
 }
