@@ -24,16 +24,15 @@ import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
 import com.ixrovex.R;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.ixrovex.downselect.view.TIMDownloadSelectActivity;
+import com.ixrovex.downselect.view.TIMDownloadSelectActivityTest;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
-import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
-import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.commonlibrary.common.utils.WeakDataHolder;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -61,7 +60,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import stubs.cloud.CloudFiles;
 import stubs.cloud.CloudRecords;
@@ -164,19 +162,7 @@ public class TIMDownloadListFinishedTest {
 
     /** A cloud recording of the last hour, listed as cloud playback lists it and chosen on the download select screen. */
     private DownloadRecordInfo fromPlayback(Host host) throws Exception {
-        long now = System.currentTimeMillis();
-        CloudRecords.record(DEVICE, 1, now - 40 * 60_000, now - 39 * 60_000, true);
-        List<TDHardPlayFile> files = new ArrayList<>();
-        boolean[] listed = {false};
-        TDDataSDK.getInstance().findProCloudFileListByid(DEVICE, 1, 0, now - 3_600_000, now,
-                TimeZone.getTimeZone(TimeZomeUtil.getTimeZone()), 99, new TDSDKListener.TDFindPlaybackFileListCallback() {
-                    @Override public void onSuccess(List<TDHardPlayFile> videoFiles, int timeZone) {
-                        files.addAll(videoFiles);
-                        listed[0] = true;
-                    }
-                    @Override public void onError(int error, int timeZone) { listed[0] = true; }
-                });
-        assertTrue(Screens.until(() -> listed[0], 5000));
+        List<TDHardPlayFile> files = TIMDownloadSelectActivityTest.cloudRecording(DEVICE);
         WeakDataHolder.getInstance().saveData("playBackHardPlayFiles", files);
         TIMDownloadSelectActivity select = open(ARouter.getInstance().build("/ixrovex/downselect/view/TIMDownloadSelectActivity")
                 .withString("downType", "").withSerializable("mHost", host).withSerializable("mChannel", host.getChannels().get(0)));

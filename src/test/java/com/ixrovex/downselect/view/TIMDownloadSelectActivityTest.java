@@ -90,20 +90,7 @@ public class TIMDownloadSelectActivityTest {
 
     @Test
     public void aChosenRecordingIsDownloadedListedAndDeleted() throws Exception {
-        long now = System.currentTimeMillis();
-        CloudRecords.record(DEVICE, 1, now - 40 * 60_000, now - 39 * 60_000, true);
-        // the cloud files of the span, as the cloud playback lists them, handed on as the playback presenter hands them
-        List<TDHardPlayFile> files = new ArrayList<>();
-        boolean[] listed = {false};
-        TDDataSDK.getInstance().findProCloudFileListByid(DEVICE, 1, 0, now - 3_600_000, now,
-                TimeZone.getTimeZone(TimeZomeUtil.getTimeZone()), 99, new TDSDKListener.TDFindPlaybackFileListCallback() {
-                    @Override public void onSuccess(List<TDHardPlayFile> videoFiles, int timeZone) {
-                        files.addAll(videoFiles);
-                        listed[0] = true;
-                    }
-                    @Override public void onError(int error, int timeZone) { listed[0] = true; }
-                });
-        assertTrue(Screens.until(() -> listed[0], 5000));
+        List<TDHardPlayFile> files = cloudRecording(DEVICE);
         assertEquals(1, files.size());
         WeakDataHolder.getInstance().saveData("playBackHardPlayFiles", files);
         Host host = TDDataSDK.getInstance().getHostById(DEVICE);
@@ -160,5 +147,23 @@ public class TIMDownloadSelectActivityTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         return rows.getChildAt(0);
+    }
+
+    /** A cloud recording of the device's last hour, and the cloud files of that hour as the cloud playback lists them. */
+    public static List<TDHardPlayFile> cloudRecording(String device) {
+        long now = System.currentTimeMillis();
+        CloudRecords.record(device, 1, now - 40 * 60_000, now - 39 * 60_000, true);
+        List<TDHardPlayFile> files = new ArrayList<>();
+        boolean[] listed = {false};
+        TDDataSDK.getInstance().findProCloudFileListByid(device, 1, 0, now - 3_600_000, now,
+                TimeZone.getTimeZone(TimeZomeUtil.getTimeZone()), 99, new TDSDKListener.TDFindPlaybackFileListCallback() {
+                    @Override public void onSuccess(List<TDHardPlayFile> videoFiles, int timeZone) {
+                        files.addAll(videoFiles);
+                        listed[0] = true;
+                    }
+                    @Override public void onError(int error, int timeZone) { listed[0] = true; }
+                });
+        assertTrue(Screens.until(() -> listed[0], 5000));
+        return files;
     }
 }
