@@ -40,7 +40,6 @@ import static org.junit.Assert.assertTrue;
 public class NetAdminModuleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ReactApplicationContext react;
     private NetAdminModule module;
 
     @Before
@@ -57,11 +56,15 @@ public class NetAdminModuleTest {
         TDDataSDK.getInstance().initDataSDK(AppMacro.DATABASE_PATH + "easycloud.db", AppMacro.APP_PATH,
                 AppMacro.NETWORK_PROTOCOL + CloudSettings.HOST, AppMacro.NETWORK_PROTOCOL_PORT, new CertInfo(), 0,
                 CloudSettings.HOST, AppMacro.getIdentifySoftType(), "1.0");
-        // The mine tab's tools open the React Native shell; its JavaScript calls the "NetAdmin" module.
+        module = openTool();
+    }
+
+    /** The mine tab's tools open the React Native shell; its JavaScript calls the "NetAdmin" module. */
+    public static NetAdminModule openTool() {
         Activity shell = Screens.open(ARouter.getInstance().build("/rnmodule/tool/SearchToolActivity"));
-        react = new ReactApplicationContext(app);
+        ReactApplicationContext react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         react.onHostResume(shell);
-        module = new NetAdminModule(react);
+        return new NetAdminModule(react);
     }
 
     @After
@@ -72,7 +75,7 @@ public class NetAdminModuleTest {
     }
 
     /** The last event the module sent to JavaScript under that name (the stand-in logs what JS would receive). */
-    private static String event(String name) {
+    public static String event(String name) {
         String last = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReactContext")) {
             if (item.msg.contains("[" + name + ",")) {

@@ -4,13 +4,11 @@ import android.app.Application;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dranonix.easylive.Screens;
-import com.mobile.basesdk.bean.CertInfo;
-import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
+import com.dranonix.easylive.SignedIn;
 import com.mobile.commonlibrary.business.dradaTro.callback.WakeDeviceCallback;
 import com.mobile.easysdk.sdk.ProCamera;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.tdp2pprosdk.P2PProIotClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.cloud.CloudBroker;
-import stubs.cloud.CloudServer;
 import stubs.cloud.CloudSettings;
 import stubs.device.DeviceBackend;
 
@@ -33,12 +29,7 @@ public class WakeDeviceProviderImplTest {
 
     @After
     public void clear() {
-        P2PProIotClient.getInstance().disconnectMqtt();
-        TDEasySDK.getInstance().bindUser("");
-        for (String store : new String[]{"BIND_STATUS", "DEVICE_SECRET", "DEVICE_UUID", "mqtt_connect_info",
-                "mqtt_web_server_info", "relay_web_server_info"}) {
-            TDLocalSandboxManage.getInstance(store).clear(true);
-        }
+        SignedIn.offBroker();
         ProCamera.remove();
     }
 
@@ -48,12 +39,7 @@ public class WakeDeviceProviderImplTest {
         Application app = RuntimeEnvironment.getApplication();
         // the app registers with the P2P-Pro cloud as the welcome screen starts it, connects to the
         // broker the registration names, and binds its user to hear its devices' reports
-        CertInfo cert = new CertInfo();
-        cert.setAppKey("app-key");
-        cert.setAppSecret("app-secret");
-        TDEasySDK.getInstance().initP2PProSDK(app, CloudServer.baseUrl(), cert);
-        TDEasySDK.getInstance().bindUser("user-1");
-        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/stat"), 20000));
+        SignedIn.toBroker("user-1");
         // the web servers the registration named are this machine's cloud stand-in
         CloudSettings.pointAt(app);
         TDEasyDevice device = TDEasySDK.getInstance().getEasyDevice(ProCamera.ID);

@@ -2,7 +2,9 @@ package com.dranonix.easylive;
 
 import android.app.Application;
 
+import com.mobile.basesdk.bean.CertInfo;
 import com.mobile.basesdk.bean.MigrateUser;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AppMacro;
@@ -12,10 +14,12 @@ import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.mobile.tdp2pprosdk.P2PProIotClient;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.cloud.CloudBroker;
 import stubs.cloud.CloudServer;
 import stubs.cloud.CloudSettings;
 import stubs.cloud.CloudState;
@@ -79,6 +83,29 @@ public final class SignedIn {
         ShadowBusinessJNIAPI.reset();
         // the data SDK's cached device list (getHosts), which the list read above filled, emptied as well
         TDDataSDK.getInstance().getAllHostsBySortType(0);
+    }
+
+    /**
+     * The program registered with the P2P-Pro cloud, as the welcome screen does in a P2P-Pro area, connected to the
+     * broker that the registration names, and its user bound to hear its devices' reports, as the log-in binds it.
+     */
+    public static void toBroker(String userId) {
+        CertInfo cert = new CertInfo();
+        cert.setAppKey("app-key");
+        cert.setAppSecret("app-secret");
+        TDEasySDK.getInstance().initP2PProSDK(RuntimeEnvironment.getApplication(), CloudServer.baseUrl(), cert);
+        TDEasySDK.getInstance().bindUser(userId);
+        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/stat"), 20000));
+    }
+
+    /** Off the broker again, with the registration and binding that toBroker stored gone. */
+    public static void offBroker() {
+        P2PProIotClient.getInstance().disconnectMqtt();
+        TDEasySDK.getInstance().bindUser("");
+        for (String store : new String[]{"BIND_STATUS", "DEVICE_SECRET", "DEVICE_UUID", "mqtt_connect_info",
+                "mqtt_web_server_info", "relay_web_server_info"}) {
+            TDLocalSandboxManage.getInstance(store).clear(true);
+        }
     }
 
     /** A P2P camera bound to the account, as the add screens bind one. */

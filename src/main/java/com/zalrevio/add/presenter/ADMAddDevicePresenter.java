@@ -339,10 +339,9 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
         if (hostList == null) {
             return false;
         }
-        // two encryptions of one name differ: a listed device's name is decrypted to its serial (and random code)
         for (Host item : hostList) {
             if (TextUtils.equals(item.getStrId(), host.getStrId())
-                    || TextUtils.equals(TDDataSDK.getInstance().decryPt(item.getDeviceName()), deviceName)) {
+                    || (!TextUtils.isEmpty(host.getDeviceName()) && TextUtils.equals(item.getDeviceName(), host.getDeviceName()))) {
                 mView.showToast(BCLStringUtils.getString(R.string.adm_device_is_already_exist));
                 return false;
             }

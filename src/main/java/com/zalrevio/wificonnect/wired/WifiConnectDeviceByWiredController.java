@@ -2036,6 +2036,8 @@ public class WifiConnectDeviceByWiredController extends BaseController implement
                 BCLLog.e("The device already exists locally. Get online status directly");
                 iotId = existhost.getStrId();
                 addSuccess = true;
+                // the online check looks for this camera's product key and name in the Ali list
+                this.host = host;
                 createALIEasyDevice(iotId);
                 return;
             }

@@ -1,12 +1,16 @@
 package com.zalrevio.add.view;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.altavan.NetAdminModule;
+import com.altavan.NetAdminModuleTest;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.dranonix.easylive.Screens;
@@ -18,13 +22,18 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.init.InitAliSDKManager;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.R;
+import com.zalrevio.wificonnect.PhoneWifi;
+import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
+import com.zalrevio.wificonnect.wired.WifiConnectDeviceByWiredController;
 import com.zenbeto.main.HMHomeActivity;
+import com.zenbeto.push.util.PushUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,17 +43,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
+
+import stubs.cloud.CloudBroker;
+import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Adding an Ali camera by its serial number: bound to the signed-in account, listed, and online. */
+/**
+ * Adding an Ali camera by its serial number: bound to the signed-in account, listed, and online; and the look-ups of a
+ * listed Ali camera by its encrypted serial: the pushes about it, its wired add and the tool's add.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ADMSerialnumberAddAliDeviceTest {
 
+    private static final String CODE = code("A1234567890123456", "12345");
     private boolean initAliBefore;
 
     @Before
@@ -71,6 +91,7 @@ public class ADMSerialnumberAddAliDeviceTest {
 
     @After
     public void stop() {
+        SignedIn.offBroker();
         LoginBusiness.logout(null);
         IoTAPIClientImpl.reset();
         if (!initAliBefore) {
@@ -82,7 +103,7 @@ public class ADMSerialnumberAddAliDeviceTest {
 
     @Test
     public void anAliCameraAddedByItsSerialIsBoundListedAndOnline() {
-        Intent next = enterSerial();
+        Intent next = enterSerial(CODE);
         assertEquals(ADMAddDeviceActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ADMAddDeviceActivity> screen = Robolectric.buildActivity(ADMAddDeviceActivity.class, next).setup();
         ADMAddDeviceActivity add = screen.get();
@@ -113,31 +134,123 @@ public class ADMSerialnumberAddAliDeviceTest {
 
     @Test
     public void anAliCameraAddedAgainByItsSerialIsRefusedAndListedOnce() {
-        ActivityController<ADMAddDeviceActivity> first = Robolectric.buildActivity(ADMAddDeviceActivity.class, enterSerial()).setup();
-        add(first.get(), "Garden");
-        assertTrue(Screens.until(first.get()::isFinishing, 15000));
-        Screens.next();
-        first.pause().stop().destroy();
-        // the device list as the home screen reads it
+        listed(CODE, "Garden");
         assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
-        ADMAddDeviceActivity again = Screens.build(enterSerial());
+        ADMAddDeviceActivity again = Screens.build(enterSerial(CODE));
         add(again, "Garden again");
         assertEquals(again.getString(R.string.adm_device_is_already_exist), SettingsFixture.latestToast());
         assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
-    }
-
-    /** Enters the camera's serial code on the serial screen; the add screen it opens. */
-    private static Intent enterSerial() {
-        ADMSerialnumberAddDevice serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
-        // serial number (17), random code (5), type 01 (camera), channels, reserved, "02" Ali, not a Wi-Fi camera
-        ((EditText) serial.findViewById(R.id.et_serialnum)).setText("A1234567890123456" + "12345" + "01" + "001" + "000" + "02" + "000");
-        serial.findViewById(R.id.tv_next).performClick();
-        return Screens.next();
     }
 
     /** Names the camera on the add screen and adds it, with a user's tap (the screen drops one within half a second of the last). */
     private static void add(ADMAddDeviceActivity add, String caption) {
         ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText(caption);
         StartPath.tap(add.findViewById(R.id.text_sure));
+    }
+
+    /** Enters the camera's serial code on the serial screen; the add screen it opens. */
+    private static Intent enterSerial(String code) {
+        ADMSerialnumberAddDevice serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+        ((EditText) serial.findViewById(R.id.et_serialnum)).setText(code);
+        serial.findViewById(R.id.tv_next).performClick();
+        return Screens.next();
+    }
+
+    /** An Ali camera's serial code: serial number (17), random code (5), type 01 (camera), channels, reserved, "02" Ali, not a Wi-Fi camera. */
+    private static String code(String serial, String random) {
+        return serial + random + "01" + "001" + "000" + "02" + "000";
+    }
+
+    /** An Ali camera added by its serial code and named, as the serial and add screens add it. */
+    private static void listed(String code, String caption) {
+        ActivityController<ADMAddDeviceActivity> add = Robolectric.buildActivity(ADMAddDeviceActivity.class, enterSerial(code)).setup();
+        add(add.get(), caption);
+        assertTrue(Screens.until(add.get()::isFinishing, 15000));
+        Screens.next();
+        add.pause().stop().destroy();
+        // the device list as the home screen then reads it
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+    }
+
+    /** The texts of the dialog shown last. */
+    private static String lastDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : StartPath.texts(dialog.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void pushesAboutListedAliCamerasShowTheirDialogsOnHome() {
+        listed(CODE, "Garden");
+        listed(code("B1234567890123456", "00000"), "Porch");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(HMHomeActivity.class).setup();
+        // the home screen's own push check, 5 s after it loads, is done; the pushes come through the P2P-Pro cloud's
+        // broker, on the topic that the home screen subscribes for FCM push
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        String userId = LoginUtils.getUserInfo(app).getStrId();
+        SignedIn.toBroker(userId);
+        PushUtil.subscribeMqttCustomMessageTopic(app);
+        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/oper"), 10000));
+        String[][] cameras = {{"A123456789012345612345", "Garden"}, {"B1234567890123456", "Porch"}};
+        for (String[] camera : cameras) {
+            // the cloud holds the camera upgraded to P2P Pro under its serial (and random code)
+            CloudState.get().bindHostBySn(camera[0], "", null, "admin", "");
+            for (int cmd : new int[]{10010, 10015}) {
+                int shown = ShadowDialog.getShownDialogs().size();
+                // a push about a camera not listed first: no dialog for it
+                push(cmd, userId, "C1234567890123456");
+                push(cmd, userId, camera[0]);
+                assertTrue(Screens.until(() -> ShadowDialog.getShownDialogs().size() > shown, 10000));
+                assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+                assertTrue(lastDialog(), lastDialog().contains(camera[1]));
+            }
+            // the upgraded camera takes the listed camera's name
+            assertEquals(camera[1], CloudState.get().hostJson(camera[0]).optString("caption"));
+        }
+    }
+
+    /** A push about a camera, and the time until the next (the program drops a 10010 within half a second of the last). */
+    private static void push(int cmd, String userId, String serial) {
+        String content = "{\"userId\":\"" + userId + "\",\"deviceSN\":\"" + serial + "\"}";
+        CloudBroker.toApps("dev/oper", "{\"protocol\":\"optionProtocol\",\"cmd\":" + cmd + ",\"content\":"
+                + org.json.JSONObject.quote(content) + "}");
+        Screens.until(() -> false, 600);
+    }
+
+    @Test
+    public void aListedAliCameraAddedOnItsCableIsListedOnce() {
+        // the camera of the phone's Wi-Fi stand-in, serial N1234567890123456
+        listed(code("N1234567890123456", "12345"), "Hall");
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneWifi.sees(PhoneWifi.CAMERA_AP);
+        ShadowChoreographer.setPaused(true);
+        // as the reset screen opens it for the wired way, and its next button
+        ActivityController<WifiConnectDeviceByWiredController> connect = Robolectric.buildActivity(WifiConnectDeviceByWiredController.class,
+                new Intent(app, WifiConnectDeviceByWiredController.class).putExtra("strAPSSID", PhoneWifi.CAMERA_AP)
+                        .putExtra("strAPPwd", "3B9D7732").putExtra("from", 0).putExtra("connType", TDEnumeration.ConnType.ALI.getValue())
+                        .putExtra("addType", 3).putExtra("deviceType", "01").putExtra("random", "12345")).setup();
+        try {
+            connect.get().onClickNext();
+            PhoneWifi.join(PhoneWifi.CAMERA_AP);
+            Intent[] result = {null};
+            PhoneWifi.runUntil(() -> result[0] != null || (result[0] = shadowOf(app).getNextStartedActivity()) != null);
+            // the listed camera, found by its name, comes online: added
+            assertEquals(AddWifiIPCResultController.class.getName(), result[0].getComponent().getClassName());
+            assertTrue(result[0].getBooleanExtra("animated", false));
+            assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
+        } finally {
+            connect.pause().stop().destroy();
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    @Test
+    public void theToolsAddOfAListedAliCameraGives1005() {
+        listed(CODE, "Garden");
+        NetAdminModule tool = NetAdminModuleTest.openTool();
+        tool.onClickStartCloud(CODE, "admin", "");
+        assertTrue(Screens.until(() -> NetAdminModuleTest.event("EventReminderCloud") != null, 5000));
+        assertEquals(CODE + ",1005", NetAdminModuleTest.event("EventReminderCloud"));
+        assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
     }
 }
