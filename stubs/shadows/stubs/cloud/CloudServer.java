@@ -366,6 +366,7 @@ public final class CloudServer {
             route(rest + "/system/getInfoById", r -> "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
                     ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
                     : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
+                    : cloudStorage(r.param("infoId")) != null ? CloudState.result(0, cloudStorage(r.param("infoId")))
                     : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
                     : CloudState.result(-1, null));
             route(rest + "/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
@@ -396,7 +397,50 @@ public final class CloudServer {
         entries[38] = "{\"isSupport\":1}";
         // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()
         entries[2] = "{\"sStatus\":2,\"androidVer\":1}";
+        // and cloud storage (entry 12): see cloudStorage below
+        entries[12] = CLOUD_STORAGE;
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
+    }
+
+    // ---- cloud storage (issue 41): a cloud that sells cloud storage for its P2P-V3 cameras in every area it serves,
+    // paid with Alipay or a recharge card (payment itself ends unpaid, CloudPlans). Entry 12 of the system configuration
+    // (as PayCloudUtils.saveCloudConfig reads it) says so and gives version 1 of each piece of information, which the
+    // program then fetches (getInfoById, in the forms PayCloudUtils keeps and reads) and, in a P2P-Pro area, the product
+    // types it is sold for (the P2P-Pro web server's commodity list; requestSubType 0, cloud storage).
+
+    private static final String CLOUD_STORAGE = "{\"ali\":0,\"p2pv3\":1,\"p2pv3Version\":1,\"payChannelVersion\":1,"
+            + "\"internatFaqVersion\":1,\"payAppVersion\":1,\"supportCSCountryVersion\":1,\"promotionalAdVersion\":1,"
+            + "\"cloudDialogVersion\":1}";
+
+    /** The information of an id of entry 12, or null for any other id. */
+    private static String cloudStorage(String infoId) throws JSONException {
+        String pages = baseUrl() + PAGES;
+        switch (infoId) {
+            case "PAY_CHANNEL": // per area abbreviation, "00" every area: Alipay (1) and the recharge card (3)
+                return "{\"00\":[1,3]}";
+            case "SUPPORT_CLOUD_APPS": // the apps (soft types) that sell it: this one (AppConfig.json's softType)
+                return "[1]";
+            case "SUPPORT_CS_COUNTRY": // the areas where it is sold: every area ("00")
+                return "{\"support\":[\"00\"],\"noSupport\":[]}";
+            case "INTERNAT_CLOUD_FAQ": // its FAQ page, among the plug-in pages, per language
+                JSONObject faq = new JSONObject().put("cloud_faq", "cloud/faq.html");
+                return new JSONObject().put("url", pages).put("cn", faq).put("00", faq).toString();
+            case "CLOUD_PROMOTIONAL_AD": // its promotional page, per language
+                return new JSONObject().put("url", pages).put("cn", "cloud/ad.html").put("en", "cloud/ad.html").toString();
+            case "CLOUD_DIALOG_CONTROL": // the device list tells of a plan that ended in the last 7 days, once
+                return "{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1}";
+            default:
+                return null;
+        }
+    }
+
+    static {
+        // the P2P product types sold with cloud storage (0, a plain camera, as the cloud holds its P2P-V3 cameras), under
+        // the commodity type of the pay server's cloud-storage packages; none for any other kind (e.g. 1, AI events)
+        route("/cse/rest/commodity/getActiveProductTypeList", r -> new JSONObject().put("ret", 0).put("content",
+                "[0]".equals(r.param("requestSubType").replace(" ", "")) ? new org.json.JSONArray().put(new JSONObject()
+                        .put("commodityTypeId", "CLOUD_DISK").put("productType", 0).put("productTypeName", "Camera"))
+                        : new org.json.JSONArray()));
     }
 
     /** The ad network's slots for the splash ad (ANDROID_GROMORE_AD_CONFIG): made-up ids of an app and its slot. */

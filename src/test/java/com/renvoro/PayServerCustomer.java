@@ -11,6 +11,7 @@ import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.dranonix.easylive.Screens;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in customer of the pay server (the cloud stand-in, where the settings point PayConstant's addresses), as the
- * home screen leaves it: the account is saved and PayParamUtils.loginPay has got the pay token; the server's
- * settings say cloud storage is sold here.
+ * home screen leaves it: the account is saved and PayParamUtils.loginPay has got the pay token; the system configuration
+ * that the program fetched says cloud storage is sold here.
  */
 public final class PayServerCustomer {
 
@@ -45,15 +46,15 @@ public final class PayServerCustomer {
         CloudServer.start();
         System.clearProperty("cloud.port");
         CloudSettings.pointAt(app);
-        // The server's product-support settings, as the system config and its updates store them: this app (soft
-        // type 1) and this area sell cloud storage on P2P-pro devices, paid with Alipay.
-        PayCloudUtils.saveCloudConfig("{\"p2pv3\":1}");
-        PayCloudUtils.saveSupportCloudAppsInfo("[1]");
-        PayCloudUtils.savePayChannelInfo("{\"00\":[1]}");
-        PayCloudUtils.saveSupportCSCountryInfo("{\"support\":[\"00\"]}");
         User user = new User();
         user.setStrId(CUSTOMER);
         LoginUtils.saveUserInfo(app, user);
+        // the SDKs' start and the system configuration, as the welcome screen asks for it at each start: the cloud sells
+        // cloud storage here
+        LMWelcomePresenter welcome = new LMWelcomePresenter(app, null);
+        welcome.initSDK();
+        welcome.getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(PayCloudUtils::isAppSupportCloudBuy, 10000));
         PayParamUtils.loginPay(app);
         assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 5000));
     }

@@ -7,9 +7,11 @@ import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
 import com.belrotor.syncdevice.DMDevicePayCloudUtil;
 import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.Host;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -43,13 +45,10 @@ public class DMCloudExpireOneDeviceDialogTest {
         CloudPlans.reset();
         SignedIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        // The server's product settings: this app and area sell cloud storage, and the device list tells of plans
-        // that ended in the last 7 days.
-        PayCloudUtils.saveCloudConfig("{\"p2pv3\":1}");
-        PayCloudUtils.saveSupportCloudAppsInfo("[1]");
-        PayCloudUtils.savePayChannelInfo("{\"00\":[1]}");
-        PayCloudUtils.saveSupportCSCountryInfo("{\"support\":[\"00\"]}");
-        PayCloudUtils.saveCloudDialogInfo("{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1}");
+        // The system configuration, as the welcome screen asks for it at each start: this app and area sell cloud
+        // storage, and the device list tells of plans that ended in the last 7 days.
+        new LMWelcomePresenter(app, null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> PayCloudUtils.isAppSupportCloudBuy() && PayConstant.isHasExpiredSupport(), 10000));
         PayParamUtils.loginPay(app);
         assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 5000));
     }

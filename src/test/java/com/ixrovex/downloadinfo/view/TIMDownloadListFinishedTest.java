@@ -30,10 +30,10 @@ import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
-import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.WeakDataHolder;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.timeshaft.CWTimeShaft;
@@ -90,12 +90,9 @@ public class TIMDownloadListFinishedTest {
         ProArea.start();
         Host host = SettingsFixture.addHost(DEVICE, "Garden", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
-        // the server's product settings: this app and area sell cloud storage, for the camera's product too
-        PayCloudUtils.saveCloudConfig("{\"p2pv3\":1}");
-        PayCloudUtils.saveSupportCloudAppsInfo("[1]");
-        PayCloudUtils.saveP2PActiveProductType("[{\"productType\":" + host.getProductType() + "}]");
-        PayCloudUtils.saveSupportCSCountryInfo("{\"support\":[\""
-                + AreaUtil.getAreaConfig(RuntimeEnvironment.getApplication()).getDomainAbbreviation() + "\"]}");
+        // the system configuration, as the welcome screen asks for it at each start: the camera is sold cloud storage here
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(host), 10000));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // each download waits for its thumbnail, which the phone's one thumbnail player takes, before the next starts

@@ -21,11 +21,11 @@ import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
-import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.commonlibrary.common.utils.WeakDataHolder;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -68,13 +68,12 @@ public class TIMDownloadSelectActivityTest {
     @Before
     public void init() throws Exception {
         ProArea.start();
-        SettingsFixture.addHost(DEVICE, "Garden", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        Host host = SettingsFixture.addHost(DEVICE, "Garden", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
-        // the server's product settings: this app and area sell cloud storage, so the download list has a cloud tab
-        PayCloudUtils.saveCloudConfig("{\"p2pv3\":1}");
-        PayCloudUtils.saveSupportCloudAppsInfo("[1]");
-        PayCloudUtils.saveSupportCSCountryInfo("{\"support\":[\""
-                + AreaUtil.getAreaConfig(RuntimeEnvironment.getApplication()).getDomainAbbreviation() + "\"]}");
+        // the system configuration, as the welcome screen asks for it at each start: the camera is sold cloud storage
+        // here, so the download list has a cloud tab
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(host), 10000));
     }
 
     @After
