@@ -11,6 +11,9 @@
  * The player's cloud download (buss_sdk_download_cloudplay, a CloudPlayInfo: filename the address,
  * savefilename the file to write) fetches the file, reports the download started (event 90) on the main
  * looper as the native layer does, and its progress runs to 100 in a second, when the file is written.
+ * Its play of one (buss_sdk_start_cloudplay, a CloudPlayInfo: filename the address, seek_time in seconds)
+ * reports its first frame (event 41) and its play time (the hardplay control's 1008, ms from the
+ * recording's start) runs on with the looper's clock to the recording's end, until it is stopped.
  */
 package stubs.cloud;
 
@@ -77,6 +80,7 @@ public final class CloudRecords {
         RECORDS.clear();
         ADDRESSES.clear();
         DOWNLOADS.clear();
+        PLAYS.clear();
     }
 
     private static JSONObject list(CloudServer.Request r) throws JSONException {
@@ -150,6 +154,56 @@ public final class CloudRecords {
 
     static boolean owns(int handle) {
         return DOWNLOADS.containsKey(handle);
+    }
+
+    private static final int EVENT_FIRST_FRAME = 41;
+    private static final int GET_PLAY_TIME_EX = 1008;
+    /** play handle to {ms of the recording played from its start, the looper's time then, its length in ms} */
+    private static final Map<Integer, long[]> PLAYS = new ConcurrentHashMap<>();
+
+    /** The player's play of a cloud recording (a CloudPlayInfo by its address): its handle, or -1 for an unknown address. */
+    static int play(Object cloudPlayInfo) {
+        try {
+            String address = (String) cloudPlayInfo.getClass().getField("filename").get(cloudPlayInfo);
+            long seek = ((Number) cloudPlayInfo.getClass().getField("seek_time").get(cloudPlayInfo)).longValue();
+            for (List<Object[]> recordings : RECORDS.values()) {
+                for (Object[] rec : recordings) {
+                    if (address.equals(ADDRESSES.get((String) rec[4]))) {
+                        int handle = NEXT_DOWNLOAD.getAndIncrement();
+                        PLAYS.put(handle, new long[]{seek * 1000, android.os.SystemClock.uptimeMillis(), (Long) rec[1] - (Long) rec[0]});
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (PLAYS.containsKey(handle)) {
+                                notifyMain(handle, EVENT_FIRST_FRAME);
+                            }
+                        });
+                        return handle;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return -1;
+        }
+        return -1;
+    }
+
+    static boolean playing(int handle) {
+        return PLAYS.containsKey(handle);
+    }
+
+    /** A control of a play: its time (1008) into out[0]; others are taken. 0, or -1 for an unknown handle. */
+    static int playControl(int handle, int cmd, int[] out) {
+        long[] play = PLAYS.get(handle);
+        if (play == null) {
+            return -1;
+        }
+        if (cmd == GET_PLAY_TIME_EX && out != null && out.length > 0) {
+            out[0] = (int) Math.min(play[2], play[0] + android.os.SystemClock.uptimeMillis() - play[1]);
+        }
+        return 0;
+    }
+
+    static int stopPlay(int handle) {
+        return PLAYS.remove(handle) != null ? 0 : -1;
     }
 
     /** Percent done (the file is written at 100), or -1 when it can't be written. */

@@ -246,11 +246,17 @@ public class ShadowBusinessJNIAPI {
 
     @Implementation
     protected int buss_sdk_hardplay_control(int playHandle, int cmd, Object param, int inLen, int[] out) {
+        if (CloudRecords.playing(playHandle)) {
+            return CloudRecords.playControl(playHandle, cmd, out);
+        }
         return DeviceBackend.hardplayControl(playHandle, cmd, param, out);
     }
 
     @Implementation
     protected int buss_sdk_hardplay_stop(int playHandle, int clearImage) {
+        if (CloudRecords.playing(playHandle)) {
+            return CloudRecords.stopPlay(playHandle);
+        }
         return DeviceBackend.hardplayStop(playHandle);
     }
 
@@ -275,6 +281,13 @@ public class ShadowBusinessJNIAPI {
             return CloudRecords.stop(handle);
         }
         return DeviceBackend.stopDownload(handle);
+    }
+
+    // The player's play of a cloud recording (a CloudPlayInfo), answered by CloudRecords; its time and
+    // stop go through the hardplay calls above.
+    @Implementation
+    protected int buss_sdk_start_cloudplay(Object param) {
+        return CloudRecords.play(param);
     }
 
     // The player's download of a cloud recording (a CloudPlayInfo), answered by CloudRecords.

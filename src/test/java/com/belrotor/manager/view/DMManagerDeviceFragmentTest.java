@@ -46,7 +46,7 @@ public class DMManagerDeviceFragmentTest {
         SignedIn.stop();
     }
 
-    private static RecyclerView openList() {
+    static RecyclerView openList() {
         HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_device_list);
         Screens.until(() -> list.getAdapter() != null, 3000);
@@ -64,7 +64,7 @@ public class DMManagerDeviceFragmentTest {
         return into;
     }
 
-    private static List<String> shown(RecyclerView list) {
+    static List<String> shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);

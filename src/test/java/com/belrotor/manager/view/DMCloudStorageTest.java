@@ -1,0 +1,147 @@
+package com.belrotor.manager.view;
+
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.SettingsFixture;
+import com.belrotor.R;
+import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.ixrovex.downselect.view.TIMDownloadSelectActivity;
+import com.mobile.common.po.DownloadRecordInfo;
+import com.mobile.commonlibrary.common.common.TaskInfoConstant;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.pellarel.timeline.widget.PlayBackTimeLineView;
+import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.SignedIn;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.commonlibrary.common.utils.PayCloudUtils;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.ProArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.List;
+
+import stubs.cloud.CloudFiles;
+import stubs.cloud.CloudPlans;
+import stubs.cloud.CloudRecords;
+import stubs.cloud.CloudState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cloud storage as the cloud offers it, from the home screen after a start and a log-in in a P2P-Pro area: the system
+ * configuration that the program fetches sells it for the account's two P2P-V3 cameras, not for a camera another
+ * account shares with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DMCloudStorageTest {
+
+    private static final String GARDEN = "P2PV3CAMERA0000000051";
+    private static final String PORCH = "P2PV3CAMERA0000000052";
+    private static final String SHARED = "P2PV3CAMERA0000000053";
+
+    @Before
+    public void start() throws Exception {
+        ProArea.start();
+        CloudPlans.reset();
+        int pro = TDEnumeration.ConnType.P2PPRO.getValue();
+        int camera = TDEnumeration.DevType.IpCamera.getValue();
+        Host garden = SettingsFixture.bindHost(GARDEN, "Garden", pro, camera, 1);
+        SettingsFixture.bindHost(PORCH, "Porch", pro, camera, 1);
+        SettingsFixture.proOnline(GARDEN);
+        SettingsFixture.proOnline(PORCH);
+        // a friend's camera, shared with the account
+        CloudState.get().register("13800000002", "Friend123", false, "86");
+        CloudState.get().login("13800000002", "Friend123");
+        SettingsFixture.bindHost(SHARED, "Friend's", pro, camera, 1);
+        CloudState.get().shareHost(SHARED, SignedIn.PHONE);
+        CloudState.get().login(SignedIn.PHONE, SignedIn.PASSWORD);
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        // the system configuration, as the welcome screen asks for it at each start
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(garden), 10000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void stop() {
+        PayCloudUtils.configBean = null;
+        CloudRecords.reset();
+        CloudFiles.reset();
+        CloudPlans.reset();
+        ProArea.stop();
+    }
+
+    /** The device list's row of a camera. */
+    private static View row(RecyclerView list, String caption) {
+        DMManagerDeviceFragmentTest.shown(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DMManagerDeviceAdapter adapter = (DMManagerDeviceAdapter) list.getAdapter();
+            int at = list.getChildAdapterPosition(list.getChildAt(i));
+            if (adapter.getHostByPosition(at) != null && caption.equals(adapter.getHostByPosition(at).getStrCaption())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + caption + " in " + DMManagerDeviceFragmentTest.shown(list));
+    }
+
+    @Test
+    public void theListOffersCloudStorageForTheCamerasButNotForASharedOne() {
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Friend's"), 5000));
+        assertEquals(View.VISIBLE, row(list, "Garden").findViewById(R.id.rl_device_cloud_state).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "Porch").findViewById(R.id.rl_device_cloud_state).getVisibility());
+        assertEquals(View.GONE, row(list, "Friend's").findViewById(R.id.rl_device_cloud_state).getVisibility());
+    }
+
+    @Test
+    public void aCamerasPlaybackListsItsCloudRecordingsPlaysAndDownloadsOne() throws Exception {
+        long now = System.currentTimeMillis();
+        CloudRecords.record(GARDEN, 1, now - 40 * 60_000, now - 39 * 60_000, true);
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Garden"), 5000));
+        Thread.sleep(510);
+        row(list, "Garden").findViewById(R.id.ll_dev_play_back).performClick();
+        PBMNewPlaybackActivity playback = Screens.build(Screens.next());
+
+        // it opens on the camera's own recordings and offers its cloud's: the cloud tab lists the recording and plays it
+        View deviceTab = playback.findViewById(com.pellarel.R.id.rl_device_play);
+        assertTrue(Screens.until(() -> deviceTab.getBackground() != null, 5000));
+        assertEquals(View.VISIBLE, playback.findViewById(com.pellarel.R.id.rl_change_play_type).getVisibility());
+        Thread.sleep(510);
+        playback.findViewById(com.pellarel.R.id.rl_cloud_play).performClick();
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
+        PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > now - 40 * 60_000 + 5000, 15000));
+
+        // the download button: the download select screen, where the recording is chosen and downloaded
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        playback.findViewById(com.dradatro.R.id.tv_download).performClick();
+        TIMDownloadSelectActivity select = Screens.build(Screens.next());
+        RecyclerView files = select.findViewById(com.ixrovex.R.id.rv_download);
+        DMManagerDeviceFragmentTest.shown(files);
+        files.getChildAt(0).performClick();
+        String user = LoginUtils.getUserInfo(select).getStrId();
+        assertTrue(Screens.until(() -> {
+            List<DownloadRecordInfo> done = TDDataSDK.getInstance().getDownRecordById(user, 1);
+            return done.size() == 1 && done.get(0).getSuccessStatus() == TaskInfoConstant.TaskSuccessState.TASK_SUCCESS.getValue();
+        }, 20000));
+        select.finish();
+        playback.finish();
+    }
+}
