@@ -45,7 +45,7 @@ public class PIMCommonCordovaPageTest {
 
     private static final String DEVICE = "P2PV3CAMERA0000000029";
     private Host host;
-    private int calls;
+    private static int calls;
 
     @Before
     public void init() throws Exception {
@@ -115,7 +115,7 @@ public class PIMCommonCordovaPageTest {
         screen.finish();
     }
 
-    private static WebView webView(CordovaActivity screen) throws ReflectiveOperationException {
+    public static WebView webView(CordovaActivity screen) throws ReflectiveOperationException {
         Field view = CordovaActivity.class.getDeclaredField("appView");
         view.setAccessible(true);
         return (WebView) ((CordovaWebView) view.get(screen)).getView();
@@ -126,7 +126,7 @@ public class PIMCommonCordovaPageTest {
      * answers in, here polling), which the WebView hands to the engine's chrome client with the page's address as its
      * origin; the answer is the bridge secret, or "" where the page may not use the bridge.
      */
-    private static int bridge(WebView web, String origin) {
+    public static int bridge(WebView web, String origin) {
         String[] answer = {null};
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             @Override
@@ -144,13 +144,13 @@ public class PIMCommonCordovaPageTest {
      * answer as cordova.js reads it from the bridge: messages of the form "length S|F keep status callbackId s...".
      * Returns S or F (success or error) and the plug-in's answer.
      */
-    private String[] call(WebView web, int secret, String service, String action, String args) throws Exception {
+    public static String[] call(WebView web, int secret, String service, String action, String args) throws Exception {
         ExposedJsApi api = (ExposedJsApi) shadowOf(web).getJavascriptInterface("_cordovaNative");
         String id = service + (++calls);
         StringBuilder read = new StringBuilder();
         String[] found = {null};
         // "*" at the end of a read says that more is waiting
-        read.append(String.valueOf(api.exec(secret, service, action, id, args)).replaceAll("^null$|\\*$", ""));
+        read.append(exec(web, secret, service, action, id, args).replaceAll("^null$|\\*$", ""));
         assertTrue(service + "." + action + ": " + read, Screens.until(() -> {
             try {
                 read.append(String.valueOf(api.retrieveJsMessages(secret, false)).replaceAll("^null$|\\*$", ""));
@@ -169,5 +169,11 @@ public class PIMCommonCordovaPageTest {
             return found[0] != null;
         }, 5000));
         return found[0].split(" ", 2);
+    }
+
+    /** A call as cordova.exec makes it, for a plug-in action that answers nothing; what the bridge had for the page then. */
+    public static String exec(WebView web, int secret, String service, String action, String id, String args) throws Exception {
+        ExposedJsApi api = (ExposedJsApi) shadowOf(web).getJavascriptInterface("_cordovaNative");
+        return String.valueOf(api.exec(secret, service, action, id, args));
     }
 }

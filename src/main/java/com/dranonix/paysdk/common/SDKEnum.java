@@ -27,15 +27,16 @@ public class SDKEnum {
     }
 
     /**
-     * Outcome of a payment, as PayResponseModel.getResult reports it.
+     * Outcome of a payment, as PayResponseModel.getResult reports it: 0 paid, a failure negative (the values that callers
+     * also compare with as numbers, e.g. -1 failed, -2 cancelled).
      */
     public enum PAY_RESPONSE {
         PAY_SUCCESS(0),
-        PAY_FAILED(1),
-        PAY_CANCEL(2),
-        PAY_UN_INSTALLED(3),
-        PAY_UN_SUPPORT(4),
-        CARD_TYPE_NOT_SUPPORTED(5);
+        PAY_FAILED(-1),
+        PAY_CANCEL(-2),
+        PAY_UN_INSTALLED(-3),
+        PAY_UN_SUPPORT(-4),
+        CARD_TYPE_NOT_SUPPORTED(-5);
 
         private final int value;
 

@@ -1,12 +1,21 @@
 package com.belrotor.manager.view;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.SettingsFixture;
 import com.belrotor.R;
+import com.braleria.ShareFixture;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.ixrovex.downselect.view.TIMDownloadSelectActivity;
 import com.mobile.common.po.DownloadRecordInfo;
@@ -14,6 +23,9 @@ import com.mobile.commonlibrary.common.common.TaskInfoConstant;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.dranonix.easylive.Screens;
+import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
+import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
+import com.renvoro.PayServerCustomer;
 import com.dranonix.easylive.SignedIn;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
@@ -22,6 +34,8 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.ProArea;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +79,8 @@ public class DMCloudStorageTest {
         SettingsFixture.proOnline(GARDEN);
         SettingsFixture.proOnline(PORCH);
         // a friend's camera, shared with the account
-        CloudState.get().register("13800000002", "Friend123", false, "86");
-        CloudState.get().login("13800000002", "Friend123");
+        CloudState.get().register(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD, false, "86");
+        CloudState.get().login(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD);
         SettingsFixture.bindHost(SHARED, "Friend's", pro, camera, 1);
         CloudState.get().shareHost(SHARED, SignedIn.PHONE);
         CloudState.get().login(SignedIn.PHONE, SignedIn.PASSWORD);
@@ -89,10 +103,10 @@ public class DMCloudStorageTest {
     /** The device list's row of a camera. */
     private static View row(RecyclerView list, String caption) {
         DMManagerDeviceFragmentTest.shown(list);
+        DMManagerDeviceAdapter adapter = (DMManagerDeviceAdapter) list.getAdapter();
         for (int i = 0; i < list.getChildCount(); i++) {
-            DMManagerDeviceAdapter adapter = (DMManagerDeviceAdapter) list.getAdapter();
-            int at = list.getChildAdapterPosition(list.getChildAt(i));
-            if (adapter.getHostByPosition(at) != null && caption.equals(adapter.getHostByPosition(at).getStrCaption())) {
+            Host host = adapter.getHostByPosition(list.getChildAdapterPosition(list.getChildAt(i)));
+            if (host != null && caption.equals(host.getStrCaption())) {
                 return list.getChildAt(i);
             }
         }
@@ -143,5 +157,77 @@ public class DMCloudStorageTest {
         }, 20000));
         select.finish();
         playback.finish();
+    }
+
+    /** The cloud plans page, as the device list's cloud state of a camera opens it: a plug-in page on the cloud. */
+    private static WebView plansPage(String caption) throws Exception {
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 5000));
+        Thread.sleep(510);
+        row(list, caption).findViewById(R.id.rl_device_cloud_state).performClick();
+        Intent plans = Screens.next();
+        assertEquals(PIMCommonCordovaActivity.class.getName(), plans.getComponent().getClassName());
+        return PIMCommonCordovaPageTest.webView(Screens.build(plans));
+    }
+
+    @Test
+    public void thePlansPageOfACameraSellsAPlanAndItsPurchaseEndsUnpaid() throws Exception {
+        CloudPlans.get().addPackage("pku-30", "CLOUD_DISK", "30 days", 30f, 19.9f, 1, 7);
+        WebView web = plansPage("Porch");
+        String page = shadowOf(web).getLastLoadedUrl();
+        Uri asked = Uri.parse(page);
+        assertEquals(PORCH, asked.getQueryParameter("hostId"));
+        // paid with Alipay or a recharge card, as the cloud sells it
+        assertEquals("[1,3]", asked.getQueryParameter("payTypeArray"));
+        assertEquals("1", asked.getQueryParameter("supportCard"));
+
+        // the page, as its script does: it orders the plan through the program's pay connection and hands the order to
+        // the program's Alipay payment
+        int secret = PIMCommonCordovaPageTest.bridge(web, page);
+        String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
+                "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"pku-30\",\"payChannel\":\"ALIPAY\",\"deviceId\":\""
+                        + asked.getQueryParameter("deviceId") + "\",\"deviceType\":\"TD\",\"hostId\":\"" + PORCH + "\"}}]");
+        assertEquals("S", started[0]);
+        JSONObject order = new JSONObject(started[1]).getJSONObject("content");
+        PIMCommonCordovaPageTest.exec(web, secret, "TDVideoVipPlugin", "sendPayInfo", "pay", new JSONArray().put(new JSONObject()
+                .put("payType", "1").put("orderId", order.getString("id"))
+                .put("payString", order.getJSONObject("payInfo").getString("orderInfo"))).toString());
+
+        // Alipay answers unpaid: the result page says so, and the order waits for payment
+        Intent result = Screens.next(10000);
+        Uri shown = Uri.parse(result.getStringExtra("url").replace("#/", ""));
+        assertEquals("0", shown.getQueryParameter("status"));
+        assertEquals(order.getString("id"), shown.getQueryParameter("orderId"));
+        JSONObject kept = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
+        assertEquals(order.getString("id"), kept.getString("orderId"));
+        assertEquals(CloudPlans.WAITING_FOR_PAYMENT, kept.getInt("status"));
+    }
+
+    @Test
+    public void aRechargeCardIsTakenForACameraFromItsPlansPage() throws Exception {
+        CloudPlans.get().addPackage("pku-365", "CLOUD_DISK", "1 year", 240f, 199f, 12, 30);
+        CloudPlans.get().addRechargeCard("RC2024000000000000000000000000000041", "8Z4K2Q", "pku-365");
+        WebView web = plansPage("Garden");
+        String page = shadowOf(web).getLastLoadedUrl();
+        String channel = Uri.parse(page).getQueryParameter("deviceId");
+        // the page's recharge card entry, as its script opens the program's card screen
+        String[] opened = PIMCommonCordovaPageTest.call(web, PIMCommonCordovaPageTest.bridge(web, page), "TDEasyLivePlugin",
+                "performTarget", "[{\"aRouterPath\":\"/renvoro/buy/VSMCloudRechargeCardActivation\",\"params\":{\"hostId\":\""
+                        + GARDEN + "\",\"type\":0,\"iotId\":\"" + channel + "\"}}]");
+        assertEquals("S", opened[0]);
+        Activity card = Screens.build(Screens.next());
+        ((EditText) card.findViewById(com.renvoro.R.id.et_card_number)).setText("RC2024000000000000000000000000000041");
+        ((EditText) card.findViewById(com.renvoro.R.id.et_card_encryption)).setText("8Z4K2Q");
+        PayServerCustomer.tap(card.findViewById(com.renvoro.R.id.tv_activate_now));
+        DialogFragment terms = (DialogFragment) ((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag("DIALOG_CLOUD_PROVISION");
+        PayServerCustomer.tap(terms.getView().findViewById(com.renvoro.R.id.iv_select));
+        PayServerCustomer.tap(terms.getView().findViewById(com.renvoro.R.id.st_pay));
+
+        // the card pays the year's plan of the camera's channel
+        Intent result = Screens.next(10000);
+        assertEquals("1", Uri.parse(result.getStringExtra("url").replace("#/", "")).getQueryParameter("status"));
+        JSONObject order = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
+        assertEquals(CloudPlans.PAID, order.getInt("status"));
+        assertEquals(channel, order.getString("deviceId"));
     }
 }
