@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.webkit.WebView;
-import android.widget.EditText;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +18,10 @@ import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
+import com.renvoro.buy.view.VSMRechargeCardActivationActivityTest;
 import com.dranonix.easylive.Screens;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
-import com.renvoro.PayServerCustomer;
 import com.dranonix.easylive.SignedIn;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
@@ -216,12 +212,7 @@ public class DMCloudStorageTest {
                         + GARDEN + "\",\"type\":0,\"iotId\":\"" + channel + "\"}}]");
         assertEquals("S", opened[0]);
         Activity card = Screens.build(Screens.next());
-        ((EditText) card.findViewById(com.renvoro.R.id.et_card_number)).setText("RC2024000000000000000000000000000041");
-        ((EditText) card.findViewById(com.renvoro.R.id.et_card_encryption)).setText("8Z4K2Q");
-        PayServerCustomer.tap(card.findViewById(com.renvoro.R.id.tv_activate_now));
-        DialogFragment terms = (DialogFragment) ((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag("DIALOG_CLOUD_PROVISION");
-        PayServerCustomer.tap(terms.getView().findViewById(com.renvoro.R.id.iv_select));
-        PayServerCustomer.tap(terms.getView().findViewById(com.renvoro.R.id.st_pay));
+        VSMRechargeCardActivationActivityTest.activate(card, "RC2024000000000000000000000000000041", "8Z4K2Q");
 
         // the card pays the year's plan of the camera's channel
         Intent result = Screens.next(10000);

@@ -46,7 +46,7 @@ public class VSMRechargeCardActivationActivityTest {
     }
 
     /** Types the card, taps "activate now" and agrees to the service terms. */
-    private static void activate(Activity screen, String serial, String secret) {
+    public static void activate(Activity screen, String serial, String secret) {
         ((EditText) screen.findViewById(R.id.et_card_number)).setText(serial);
         ((EditText) screen.findViewById(R.id.et_card_encryption)).setText(secret);
         tap(screen.findViewById(R.id.tv_activate_now));
