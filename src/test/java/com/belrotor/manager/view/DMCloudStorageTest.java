@@ -1,0 +1,224 @@
+package com.belrotor.manager.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.SettingsFixture;
+import com.belrotor.R;
+import com.braleria.ShareFixture;
+import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.ixrovex.downselect.view.TIMDownloadSelectActivity;
+import com.mobile.common.po.DownloadRecordInfo;
+import com.mobile.commonlibrary.common.common.TaskInfoConstant;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.pellarel.timeline.widget.PlayBackTimeLineView;
+import com.renvoro.buy.view.VSMRechargeCardActivationActivityTest;
+import com.dranonix.easylive.Screens;
+import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
+import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
+import com.dranonix.easylive.SignedIn;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.commonlibrary.common.utils.PayCloudUtils;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.ProArea;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.List;
+
+import stubs.cloud.CloudFiles;
+import stubs.cloud.CloudPlans;
+import stubs.cloud.CloudRecords;
+import stubs.cloud.CloudState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cloud storage as the cloud offers it, from the home screen after a start and a log-in in a P2P-Pro area: the system
+ * configuration that the program fetches sells it for the account's two P2P-V3 cameras, not for a camera another
+ * account shares with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DMCloudStorageTest {
+
+    private static final String GARDEN = "P2PV3CAMERA0000000051";
+    private static final String PORCH = "P2PV3CAMERA0000000052";
+    private static final String SHARED = "P2PV3CAMERA0000000053";
+
+    @Before
+    public void start() throws Exception {
+        ProArea.start();
+        CloudPlans.reset();
+        int pro = TDEnumeration.ConnType.P2PPRO.getValue();
+        int camera = TDEnumeration.DevType.IpCamera.getValue();
+        Host garden = SettingsFixture.bindHost(GARDEN, "Garden", pro, camera, 1);
+        SettingsFixture.bindHost(PORCH, "Porch", pro, camera, 1);
+        SettingsFixture.proOnline(GARDEN);
+        SettingsFixture.proOnline(PORCH);
+        // a friend's camera, shared with the account
+        CloudState.get().register(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD, false, "86");
+        CloudState.get().login(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD);
+        SettingsFixture.bindHost(SHARED, "Friend's", pro, camera, 1);
+        CloudState.get().shareHost(SHARED, SignedIn.PHONE);
+        CloudState.get().login(SignedIn.PHONE, SignedIn.PASSWORD);
+        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        // the system configuration, as the welcome screen asks for it at each start
+        new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(garden), 10000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void stop() {
+        PayCloudUtils.configBean = null;
+        CloudRecords.reset();
+        CloudFiles.reset();
+        CloudPlans.reset();
+        ProArea.stop();
+    }
+
+    /** The device list's row of a camera. */
+    private static View row(RecyclerView list, String caption) {
+        DMManagerDeviceFragmentTest.shown(list);
+        DMManagerDeviceAdapter adapter = (DMManagerDeviceAdapter) list.getAdapter();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Host host = adapter.getHostByPosition(list.getChildAdapterPosition(list.getChildAt(i)));
+            if (host != null && caption.equals(host.getStrCaption())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + caption + " in " + DMManagerDeviceFragmentTest.shown(list));
+    }
+
+    @Test
+    public void theListOffersCloudStorageForTheCamerasButNotForASharedOne() {
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Friend's"), 5000));
+        assertEquals(View.VISIBLE, row(list, "Garden").findViewById(R.id.rl_device_cloud_state).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "Porch").findViewById(R.id.rl_device_cloud_state).getVisibility());
+        assertEquals(View.GONE, row(list, "Friend's").findViewById(R.id.rl_device_cloud_state).getVisibility());
+    }
+
+    @Test
+    public void aCamerasPlaybackListsItsCloudRecordingsPlaysAndDownloadsOne() throws Exception {
+        long now = System.currentTimeMillis();
+        CloudRecords.record(GARDEN, 1, now - 40 * 60_000, now - 39 * 60_000, true);
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Garden"), 5000));
+        Thread.sleep(510);
+        row(list, "Garden").findViewById(R.id.ll_dev_play_back).performClick();
+        PBMNewPlaybackActivity playback = Screens.build(Screens.next());
+
+        // it opens on the camera's own recordings and offers its cloud's: the cloud tab lists the recording and plays it
+        View deviceTab = playback.findViewById(com.pellarel.R.id.rl_device_play);
+        assertTrue(Screens.until(() -> deviceTab.getBackground() != null, 5000));
+        assertEquals(View.VISIBLE, playback.findViewById(com.pellarel.R.id.rl_change_play_type).getVisibility());
+        Thread.sleep(510);
+        playback.findViewById(com.pellarel.R.id.rl_cloud_play).performClick();
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
+        PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > now - 40 * 60_000 + 5000, 15000));
+
+        // the download button: the download select screen, where the recording is chosen and downloaded
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        playback.findViewById(com.dradatro.R.id.tv_download).performClick();
+        TIMDownloadSelectActivity select = Screens.build(Screens.next());
+        RecyclerView files = select.findViewById(com.ixrovex.R.id.rv_download);
+        DMManagerDeviceFragmentTest.shown(files);
+        files.getChildAt(0).performClick();
+        String user = LoginUtils.getUserInfo(select).getStrId();
+        assertTrue(Screens.until(() -> {
+            List<DownloadRecordInfo> done = TDDataSDK.getInstance().getDownRecordById(user, 1);
+            return done.size() == 1 && done.get(0).getSuccessStatus() == TaskInfoConstant.TaskSuccessState.TASK_SUCCESS.getValue();
+        }, 20000));
+        select.finish();
+        playback.finish();
+    }
+
+    /** The cloud plans page, as the device list's cloud state of a camera opens it: a plug-in page on the cloud. */
+    private static WebView plansPage(String caption) throws Exception {
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 5000));
+        Thread.sleep(510);
+        row(list, caption).findViewById(R.id.rl_device_cloud_state).performClick();
+        Intent plans = Screens.next();
+        assertEquals(PIMCommonCordovaActivity.class.getName(), plans.getComponent().getClassName());
+        return PIMCommonCordovaPageTest.webView(Screens.build(plans));
+    }
+
+    @Test
+    public void thePlansPageOfACameraSellsAPlanAndItsPurchaseEndsUnpaid() throws Exception {
+        CloudPlans.get().addPackage("pku-30", "CLOUD_DISK", "30 days", 30f, 19.9f, 1, 7);
+        WebView web = plansPage("Porch");
+        String page = shadowOf(web).getLastLoadedUrl();
+        Uri asked = Uri.parse(page);
+        assertEquals(PORCH, asked.getQueryParameter("hostId"));
+        // paid with Alipay or a recharge card, as the cloud sells it
+        assertEquals("[1,3]", asked.getQueryParameter("payTypeArray"));
+        assertEquals("1", asked.getQueryParameter("supportCard"));
+
+        // the page, as its script does: it orders the plan through the program's pay connection and hands the order to
+        // the program's Alipay payment
+        int secret = PIMCommonCordovaPageTest.bridge(web, page);
+        String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
+                "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"pku-30\",\"payChannel\":\"ALIPAY\",\"deviceId\":\""
+                        + asked.getQueryParameter("deviceId") + "\",\"deviceType\":\"TD\",\"hostId\":\"" + PORCH + "\"}}]");
+        assertEquals("S", started[0]);
+        JSONObject order = new JSONObject(started[1]).getJSONObject("content");
+        PIMCommonCordovaPageTest.exec(web, secret, "TDVideoVipPlugin", "sendPayInfo", "pay", new JSONArray().put(new JSONObject()
+                .put("payType", "1").put("orderId", order.getString("id"))
+                .put("payString", order.getJSONObject("payInfo").getString("orderInfo"))).toString());
+
+        // Alipay answers unpaid: the result page says so, and the order waits for payment
+        Intent result = Screens.next(10000);
+        Uri shown = Uri.parse(result.getStringExtra("url").replace("#/", ""));
+        assertEquals("0", shown.getQueryParameter("status"));
+        assertEquals(order.getString("id"), shown.getQueryParameter("orderId"));
+        JSONObject kept = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
+        assertEquals(order.getString("id"), kept.getString("orderId"));
+        assertEquals(CloudPlans.WAITING_FOR_PAYMENT, kept.getInt("status"));
+    }
+
+    @Test
+    public void aRechargeCardIsTakenForACameraFromItsPlansPage() throws Exception {
+        CloudPlans.get().addPackage("pku-365", "CLOUD_DISK", "1 year", 240f, 199f, 12, 30);
+        CloudPlans.get().addRechargeCard("RC2024000000000000000000000000000041", "8Z4K2Q", "pku-365");
+        WebView web = plansPage("Garden");
+        String page = shadowOf(web).getLastLoadedUrl();
+        String channel = Uri.parse(page).getQueryParameter("deviceId");
+        // the page's recharge card entry, as its script opens the program's card screen
+        String[] opened = PIMCommonCordovaPageTest.call(web, PIMCommonCordovaPageTest.bridge(web, page), "TDEasyLivePlugin",
+                "performTarget", "[{\"aRouterPath\":\"/renvoro/buy/VSMCloudRechargeCardActivation\",\"params\":{\"hostId\":\""
+                        + GARDEN + "\",\"type\":0,\"iotId\":\"" + channel + "\"}}]");
+        assertEquals("S", opened[0]);
+        Activity card = Screens.build(Screens.next());
+        VSMRechargeCardActivationActivityTest.activate(card, "RC2024000000000000000000000000000041", "8Z4K2Q");
+
+        // the card pays the year's plan of the camera's channel
+        Intent result = Screens.next(10000);
+        assertEquals("1", Uri.parse(result.getStringExtra("url").replace("#/", "")).getQueryParameter("status"));
+        JSONObject order = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
+        assertEquals(CloudPlans.PAID, order.getInt("status"));
+        assertEquals(channel, order.getString("deviceId"));
+    }
+}
