@@ -10,8 +10,8 @@
  *  - a config written with set_config(_ex) is kept per device, command and channel and read back
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
- *    defaults (activation 90: activated; channel state 30: one channel online; services 0x5E: P2P off;
- *    channel number 15: one; factory id 0x60: a P2P id made from the address; record schedule
+ *    defaults (activation 90: activated; channel state 30: each channel online; services 0x5E: P2P off;
+ *    channel number 15: one, or what a test gives (putConfig); factory id 0x60: a P2P id made from the address; record schedule
  *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
  *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
@@ -49,6 +49,9 @@
  *    span is written to the file asked for once its progress, downloadProgress, reaches 100); a
  *    P2P-V3 recorder's AI search lists the pictures its analysis took (snap) by type, channel, day
  *    and attributes.
+ *  - a P2P-V3 camera has every ability the program asks about ([1]) and a card that it reads
+ *    (sys_AbilityAssemble 20/101: [3]), unless a test gives it its own answer (putProConfig under
+ *    the method and the two keys asked, e.g. "sys_AbilityAssemble/20/101").
  *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
  *    keeps it under the speech it was made for (speechFile) and lists that speech as its own.
  *  - a classic camera keeps its settings per channel and, where they come in several, per alarm
@@ -322,8 +325,12 @@ public final class DeviceBackend {
             case 30: {
                 reply.addProperty("stream", 0);
                 reply.addProperty("channel", channel);
+                // one state a channel, each online: as many as the device has (config 15, one unless given)
+                JsonObject num = CONFIGS.get(configKey(device, 15, 0));
                 com.google.gson.JsonArray states = new com.google.gson.JsonArray();
-                states.add(1);
+                for (int i = num != null && num.has("num") ? num.get("num").getAsInt() : 1; i > 0; i--) {
+                    states.add(1);
+                }
                 reply.add("statenable", states);
                 return null;
             }
@@ -1031,9 +1038,12 @@ public final class DeviceBackend {
             content.add("content", xml);
         } else if (method.startsWith("sys_") && method.contains("Abilit")) {
             // ability queries (one, or a ParamArray of them as JSON strings): this device has
-            // every ability the program asks about, Param [1]
+            // every ability the program asks about, Param [1]; asked by MajorType/MinorType whether
+            // it can read its card (20/101, bit 1), it has one that it reads, [3]
+            String asked = params.has("MajorType") ? params.get("MajorType") + "/" + params.get("MinorType")
+                    : params.get("Param1") + "/" + params.get("Param2");
             com.google.gson.JsonArray yes = new com.google.gson.JsonArray();
-            yes.add(1);
+            yes.add(params.has("MajorType") && "20/101".equals(asked) ? 3 : 1);
             if (params.has("ParamArray")) {
                 com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
                 for (JsonElement ignored : params.getAsJsonArray("ParamArray")) {
@@ -1045,8 +1055,9 @@ public final class DeviceBackend {
             } else {
                 content.add("Param", yes);
                 // a device may come with its own answer to one ability, kept (putProConfig) under
-                // the method and its Param1/Param2, e.g. "sys_DeviceAbility/20/101" (the SD card state)
-                JsonObject own = PRO_CONFIGS.get(sn + "/" + method + "/" + params.get("Param1") + "/" + params.get("Param2") + "/" + channel);
+                // the method and its Param1/Param2 or MajorType/MinorType, e.g. "sys_DeviceAbility/20/101"
+                // (the SD card state) or "sys_AbilityAssemble/20/101" (whether it can read its card)
+                JsonObject own = PRO_CONFIGS.get(sn + "/" + method + "/" + asked + "/" + channel);
                 if (own != null && own.has("Param")) {
                     content.add("Param", own.get("Param"));
                 }

@@ -42,7 +42,13 @@ public final class SettingsFixture {
 
     /** A device kept on the phone (no cloud binding), as the device list then loads it. */
     public static Host addHost(String id, String caption, int connType, int devType, int channels) {
+        return addHost(id, caption, connType, devType, channels, null);
+    }
+
+    /** The same, reached at an address (a DDNS device's domain name or IP). */
+    public static Host addHost(String id, String caption, int connType, int devType, int channels, String address) {
         Host host = new Host();
+        host.setStrAddress(address);
         host.setStrId(id);
         host.setStrCaption(caption);
         host.setiConnType(connType);

@@ -7,14 +7,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.LorsaLix.SettingsFixture;
 import com.LorsaLix.ipcconfig.P2PV3DCMIPCConfig;
 import com.belrotor.R;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.opensdk.sdk.TDPlayer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torreZa.nvrconfig.DCMNVRConfig;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -24,11 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.device.DeviceBackend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +128,49 @@ public class DMManagerDeviceFragmentTest {
         Intent playback = Screens.next();
         assertEquals(PBMNewPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("1234567890123456789012", playback.getStringExtra("hostId"));
+    }
+
+    @Test
+    public void aFourChannelP2PRecorderOpensItsSettingsAndRecordsAChannelFromLiveView() throws Exception {
+        // a 4-channel NVR the account holds, which reports its channels
+        SettingsFixture.bindHost("1000000000000000000077", "Shop", TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.NetVideoServer.getValue(), 4);
+        DeviceBackend.putConfig("1000000000000000000077", 15, 0, "{\"num\":4}");
+        opensSettingsAndRecords("1000000000000000000077");
+    }
+
+    @Test
+    public void aTwoChannelDDNSRecorderOpensItsSettingsAndRecordsAChannelFromLiveView() throws Exception {
+        // a 2-channel DVR kept on the phone, reached at its domain name, which reports its channels
+        SettingsFixture.addHost("ddns-recorder-2", "Office", TDEnumeration.ConnType.DDNS.getValue(), TDEnumeration.DevType.NetVideoServer.getValue(), 2, "office.example.net");
+        DeviceBackend.putConfig("office.example.net", 15, 0, "{\"num\":2}");
+        opensSettingsAndRecords("ddns-recorder-2");
+    }
+
+    /** From the home screen's row of the recorder: its settings, then a recording of its first channel in the row's live view. */
+    private static void opensSettingsAndRecords(String id) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        RPMRealPlayActivityTest.readyToSave();
+        RecyclerView list = openList();
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+
+        row.itemView.findViewById(R.id.ll_dev_config).performClick();
+        Intent toSettings = Screens.next();
+        assertEquals(DCMNVRConfig.class.getName(), toSettings.getComponent().getClassName());
+        ActivityController<DCMNVRConfig> settings = Robolectric.buildActivity(DCMNVRConfig.class, toSettings).setup();
+        // the recorder's channel states come in meanwhile
+        Screens.until(() -> false, 3000);
+        settings.pause().stop().destroy();
+
+        Thread.sleep(510);
+        row.itemView.findViewById(R.id.ll_dev_more).performClick();
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        assertTrue(Screens.until(() -> live.getCurrentPlayer(id, 1) != null && live.getCurrentPlayer(id, 1).getPlayStatus(), 10000));
+        TDPlayer player = live.getCurrentPlayer(id, 1);
+        RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_device_remoteplay_record);
+        assertTrue(player.getRecordStatus());
+        RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_device_remoteplay_recording);
+        assertFalse(player.getRecordStatus());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class RPMRealPlayActivityTest {
      * InitApplication.doInit), one picture a snapshot (the home screen's setting), room on the phone's storage,
      * and the manifest's target SDK (34; Robolectric gives 24 from the built resources).
      */
-    private static void readyToSave() {
+    public static void readyToSave() {
         InitApplication.getInstance().doInit();
         RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -157,7 +157,7 @@ public class RPMRealPlayActivityTest {
     }
 
     /** Taps the bottom menu's item with this title. */
-    private static void tapMenu(RPMRealPlayView view, int title) {
+    public static void tapMenu(RPMRealPlayView view, int title) {
         RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
         String text = RuntimeEnvironment.getApplication().getString(title);
         List<String> shown = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.ixrovex.downloadinfo.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,7 @@ import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +163,39 @@ public class TIMDownloadListFinishedTest {
         assertEquals(null, Screens.next(0));
     }
 
+    @Test
+    public void theCardRowsDeleteDialogShowsItsWordsAndItsButtonsDoWhatTheySay() throws Exception {
+        TIMDownloadListActivity list = openList();
+        String user = LoginUtils.getUserInfo(list).getStrId();
+        Dialog dialog = deleteDialog(rows(list, R.id.rv_local_download).get(0));
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_title_info, R.id.tv_delete_file_notice, R.id.tv_cancel, R.id.tv_ok}) {
+            words.add(((TextView) dialog.findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Delete download record", "Delete download record file notice", "Cancel", "OK"), words);
+
+        // cancelled, the download stays
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList(card.getVideoFileName()), names(rows(list, R.id.rv_local_download)));
+
+        // confirmed with its file (the notice ticks the box), the download and its video are gone
+        dialog = deleteDialog(rows(list, R.id.rv_local_download).get(0));
+        dialog.findViewById(R.id.tv_delete_file_notice).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(names(rows(list, R.id.rv_local_download)).isEmpty());
+        assertTrue(TDDataSDK.getInstance().getDownRecordById(user, 0).isEmpty());
+        assertFalse(new File(card.getVideoFileDir()).exists());
+    }
+
+    /** The delete dialog of a row, from its delete button (past the list's guard against taps within 0.5 s). */
+    private static Dialog deleteDialog(View row) {
+        Screens.until(() -> false, 510);
+        row.findViewById(R.id.tv_delete).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** A cloud recording of the last hour, listed as cloud playback lists it and chosen on the download select screen. */
     private DownloadRecordInfo fromPlayback(Host host) throws Exception {
         List<TDHardPlayFile> files = TIMDownloadSelectActivityTest.cloudRecording(DEVICE);
@@ -213,7 +249,7 @@ public class TIMDownloadListFinishedTest {
     }
 
     /** The newest download of the storage type, once that many of it have finished and its thumbnail is written. */
-    private DownloadRecordInfo finished(int storageType, int count) {
+    public static DownloadRecordInfo finished(int storageType, int count) {
         String user = LoginUtils.getUserInfo(RuntimeEnvironment.getApplication()).getStrId();
         DownloadRecordInfo[] done = {null};
         assertTrue(Screens.until(() -> {
@@ -285,7 +321,7 @@ public class TIMDownloadListFinishedTest {
     }
 
     /** The rows of one tab's list, laid out as the screen shows them. */
-    private static List<View> rows(Activity list, int id) {
+    public static List<View> rows(Activity list, int id) {
         RecyclerView rows = list.findViewById(id);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -296,7 +332,7 @@ public class TIMDownloadListFinishedTest {
         return shown;
     }
 
-    private static List<String> names(List<View> rows) {
+    public static List<String> names(List<View> rows) {
         List<String> names = new ArrayList<>();
         for (View row : rows) {
             names.add(name(row));
@@ -309,7 +345,7 @@ public class TIMDownloadListFinishedTest {
     }
 
     /** Taps a row (its whole area), past the list's guard against taps within 0.5 s. */
-    private static void tap(View row) {
+    public static void tap(View row) {
         Screens.until(() -> false, 510);
         row.findViewById(R.id.ll_root).performClick();
     }

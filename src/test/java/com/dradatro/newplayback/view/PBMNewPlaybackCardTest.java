@@ -1,0 +1,222 @@
+package com.dradatro.newplayback.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.SettingsFixture;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravobex.album.album.view.MMAlbumActivity;
+import com.bravobex.album.img.view.MMImageDetailsActivity;
+import com.dradatro.R;
+import com.dranonix.easylive.Screens;
+import com.ixmedex.playback.MfrmAlarmRemotePlayController;
+import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
+import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.timeline.bean.TimeLineFileBean;
+import com.pellarel.timeshaft.CWTimeShaft;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
+import com.zalrevio.ProArea;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
+
+import static com.ixrovex.downloadinfo.view.TIMDownloadListFinishedTest.finished;
+import static com.ixrovex.downloadinfo.view.TIMDownloadListFinishedTest.names;
+import static com.ixrovex.downloadinfo.view.TIMDownloadListFinishedTest.rows;
+import static com.ixrovex.downloadinfo.view.TIMDownloadListFinishedTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The recordings on a P2P-V3 camera's card, in a P2P-Pro area, from the home screen: its playback plays them on
+ * the device tab and downloads them, a camera that can't read its card says so, and an alarm's clip plays from the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PBMNewPlaybackCardTest {
+
+    private static final SimpleDateFormat WALL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void init() throws Exception {
+        ProArea.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void clear() {
+        // closed, the screens stop listening to the download managers, which outlive the test
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        MMAlbumActivity.list = new ArrayList<>();
+        ProArea.stop();
+    }
+
+    @Test
+    public void twoCamerasCardRecordingsPlayAndDownloadAndOpenFromTheDownloadList() throws Exception {
+        List<String> downloaded = new ArrayList<>();
+        for (String camera : Arrays.asList("P2PV3CAMERA0000000051", "P2PV3CAMERA0000000052")) {
+            String recorded = camera(camera, -40);
+            PBMNewPlaybackActivity playback = openPlayback(camera);
+            assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                    && playback.getTimeLineFileList() != null, 10000));
+            List<String> files = new ArrayList<>();
+            for (TimeLineFileBean file : playback.getTimeLineFileList()) {
+                files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
+            }
+            assertEquals(Arrays.asList(recorded), files);
+
+            // its download button opens the card download screen, where the part the crop bar marks is downloaded
+            playback.findViewById(R.id.pbm_mid_menu).findViewById(R.id.tv_download).performClick();
+            TIMDownloadDiskVideoActivity download = open(Screens.next());
+            CWTimeShaft shaft = download.findViewById(com.ixrovex.R.id.time_shaft);
+            assertTrue(Screens.until(() -> shaft.getData() != null && !shaft.getData().isEmpty(), 10000));
+            shaft.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shaft.getWidth()), Math.max(1, shaft.getHeight()), Bitmap.Config.ARGB_8888)));
+            download.findViewById(com.ixrovex.R.id.tv_download).performClick();
+            downloaded.add(finished(0, downloaded.size() + 1).getVideoFileName());
+        }
+
+        // the download list, as the mine tab opens it, shows both on its local tab, and each opens in the viewer
+        TIMDownloadListActivity list = open(ARouter.getInstance().build("/ixrovex/downloadinfo/view/TIMDownloadListActivity"));
+        List<String> listed = names(rows(list, com.ixrovex.R.id.rv_local_download));
+        assertTrue(listed.toString(), listed.size() == 2 && listed.containsAll(downloaded));
+        for (View row : rows(list, com.ixrovex.R.id.rv_local_download)) {
+            tap(row);
+            MMImageDetailsActivity viewer = open(Screens.next());
+            assertEquals(((TextView) row.findViewById(com.ixrovex.R.id.tv_video_name)).getText().toString(),
+                    MMAlbumActivity.list.get(0).getStrFileName());
+            viewer.finish();
+        }
+    }
+
+    @Test
+    public void aCameraThatCantReadItsCardSaysSo() throws Exception {
+        String camera = "P2PV3CAMERA0000000053";
+        // asked whether it can read its card (MajorType 20, MinorType 101), the camera answers bit 1 clear
+        DeviceBackend.putProConfig(camera, "sys_AbilityAssemble/20/101", 0, "{\"Param\":[1]}");
+        camera(camera, -40);
+        PBMNewPlaybackActivity playback = openPlayback(camera);
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 5, 10000));
+        assertTrue(texts(playback.getWindow().getDecorView(), new ArrayList<>()).contains("Not support sd card"));
+    }
+
+    @Test
+    public void anAlarmsClipPlaysFromTheCard() throws Exception {
+        String camera = "P2PV3CAMERA0000000054";
+        camera(camera, 0);
+        Host host = TDDataSDK.getInstance().getHostById(camera);
+        JSONObject alarm = CloudState.get().raiseAlarm(camera, host.getChannels().get(0).getStrId(), 1, "", "");
+        Calendar at = Calendar.getInstance();
+        at.setTime(WALL.parse(alarm.getString("dtTime")));
+        at.add(Calendar.MINUTE, -1);
+        String from = WALL.format(at.getTime());
+        at.add(Calendar.MINUTE, 2);
+        DeviceBackend.record(camera, 1, from, WALL.format(at.getTime()));
+        // its detail, as a tapped alarm notification opens it, plays its clip
+        Activity detail = open(ARouter.getInstance().build("/ixmedex/alarmdetail/view/AMAlarmDetailListActivity")
+                .withString("id", alarm.getString("id")).withString("hostId", camera)
+                .withInt("alarmTypeId", 1).withLong("alarmUtcTime", 0).withInt("beforeAlarm", 0).withInt("afterAlarm", 0)
+                .withInt("alarmSubTypeId", 0).withInt("fromType", 2).withBoolean("isFaceAlarm", false));
+        TextView device = detail.findViewById(com.ixmedex.R.id.tv_alarmpicture_bottom_devicename);
+        assertTrue(Screens.until(() -> "Porch".contentEquals(device.getText()), 5000));
+        detail.findViewById(com.ixmedex.R.id.rl_palyback).performClick();
+        MfrmAlarmRemotePlayController clip = open(Screens.next());
+        SeekBar progress = clip.findViewById(com.ixmedex.R.id.seekBar_alarm_remote);
+        TextView state = clip.findViewById(com.ixmedex.R.id.text_alarm_play_status);
+        assertTrue(Screens.until(() -> progress.isEnabled() && state.getText().length() == 0, 15000));
+    }
+
+    /** A P2P-V3 camera "Porch" on the phone, online, with 20 minutes on its card from this many minutes ago ("start - end"). */
+    private static String camera(String id, int minutes) {
+        SettingsFixture.addHost(id, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        SettingsFixture.proOnline(id);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, minutes);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MINUTE, 20);
+        String recorded = WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
+        DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
+        return recorded;
+    }
+
+    /** The camera's playback, as its row on the home screen's device list opens it. */
+    private PBMNewPlaybackActivity openPlayback(String id) {
+        HMHomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HMHomeActivity.class));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getChildCount() > 0, 5000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (id.equals(((DMManagerDeviceAdapter) list.getAdapter()).getHostByPosition(list.getChildAdapterPosition(row)).getStrId())) {
+                row.findViewById(com.belrotor.R.id.ll_dev_play_back).performClick();
+            }
+        }
+        return open(Screens.next());
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private <T extends Activity> T open(Postcard postcard) {
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination());
+        return open(postcard.getExtras() == null ? intent : intent.putExtras(postcard.getExtras()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) {
+        try {
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            screens.add(screen);
+            return screen.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
