@@ -25,7 +25,6 @@ import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.tddatasdk.bean.Host;
-import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeshaft.CWTimeShaft;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
@@ -95,8 +94,12 @@ public class PBMNewPlaybackCardTest {
     public void twoCamerasCardRecordingsPlayAndDownloadAndOpenFromTheDownloadList() throws Exception {
         List<String> downloaded = new ArrayList<>();
         for (String camera : Arrays.asList("P2PV3CAMERA0000000051", "P2PV3CAMERA0000000052")) {
-            String recorded = camera(camera, -40);
+            camera(camera);
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.MINUTE, -40);
+            String recorded = record(camera, start, 20);
             PBMNewPlaybackActivity playback = openPlayback(camera);
+            // playing (state 2) the recording that its time line lists
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
                     && playback.getTimeLineFileList() != null, 10000));
             List<String> files = new ArrayList<>();
@@ -133,8 +136,9 @@ public class PBMNewPlaybackCardTest {
         String camera = "P2PV3CAMERA0000000053";
         // asked whether it can read its card (MajorType 20, MinorType 101), the camera answers bit 1 clear
         DeviceBackend.putProConfig(camera, "sys_AbilityAssemble/20/101", 0, "{\"Param\":[1]}");
-        camera(camera, -40);
+        camera(camera);
         PBMNewPlaybackActivity playback = openPlayback(camera);
+        // its window says so (state 5) and plays nothing
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 5, 10000));
         assertTrue(texts(playback.getWindow().getDecorView(), new ArrayList<>()).contains("Not support sd card"));
     }
@@ -142,15 +146,13 @@ public class PBMNewPlaybackCardTest {
     @Test
     public void anAlarmsClipPlaysFromTheCard() throws Exception {
         String camera = "P2PV3CAMERA0000000054";
-        camera(camera, 0);
-        Host host = TDDataSDK.getInstance().getHostById(camera);
+        Host host = camera(camera);
         JSONObject alarm = CloudState.get().raiseAlarm(camera, host.getChannels().get(0).getStrId(), 1, "", "");
+        // the camera recorded the two minutes around the alarm on its card (no clip went to the cloud)
         Calendar at = Calendar.getInstance();
         at.setTime(WALL.parse(alarm.getString("dtTime")));
         at.add(Calendar.MINUTE, -1);
-        String from = WALL.format(at.getTime());
-        at.add(Calendar.MINUTE, 2);
-        DeviceBackend.record(camera, 1, from, WALL.format(at.getTime()));
+        record(camera, at, 2);
         // its detail, as a tapped alarm notification opens it, plays its clip
         Activity detail = open(ARouter.getInstance().build("/ixmedex/alarmdetail/view/AMAlarmDetailListActivity")
                 .withString("id", alarm.getString("id")).withString("hostId", camera)
@@ -165,17 +167,19 @@ public class PBMNewPlaybackCardTest {
         assertTrue(Screens.until(() -> progress.isEnabled() && state.getText().length() == 0, 15000));
     }
 
-    /** A P2P-V3 camera "Porch" on the phone, online, with 20 minutes on its card from this many minutes ago ("start - end"). */
-    private static String camera(String id, int minutes) {
-        SettingsFixture.addHost(id, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+    /** A P2P-V3 camera "Porch" on the phone, online. */
+    private static Host camera(String id) {
+        Host host = SettingsFixture.addHost(id, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(id);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MINUTE, minutes);
+        return host;
+    }
+
+    /** The camera records this many minutes on its card from a time: "start - end", as the time line shows it. */
+    private static String record(String id, Calendar start, int minutes) {
         Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MINUTE, 20);
-        String recorded = WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
+        end.add(Calendar.MINUTE, minutes);
         DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
-        return recorded;
+        return WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
     }
 
     /** The camera's playback, as its row on the home screen's device list opens it. */
