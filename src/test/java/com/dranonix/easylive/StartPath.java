@@ -25,6 +25,7 @@ import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.widget.LockView;
 import com.mobile.main.guide.LMGuideActivity;
 import com.mobile.network.OkHttpTool;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubs.cloud.CloudServer;
+import stubs.cloud.CloudSettings;
 import stubs.cloud.CloudState;
 import stubs.cloud.ShadowBusinessJNIAPI;
 
@@ -74,6 +77,26 @@ public final class StartPath {
         Screens.useThisApplication();
     }
 
+    /**
+     * A fresh install whose program reaches the cloud stand-in, as the start command starts them: the stand-in on the
+     * port that the code joins its servers' names with (else a free one), and a new process's data SDK and P2P-Pro
+     * HTTP client, not an earlier test's.
+     */
+    public static void beginOnCloud() throws java.io.IOException {
+        begin();
+        SignedIn.freshProClient();
+        TDDataSDK.getInstance().reset();
+        CloudServer.stop();
+        try {
+            CloudServer.start();
+        } catch (java.io.IOException portTaken) {
+            System.setProperty("cloud.port", "0");
+            CloudServer.start();
+            System.clearProperty("cloud.port");
+        }
+        CloudSettings.pointServersAt(RuntimeEnvironment.getApplication());
+    }
+
     /** Closes the screens this class opened, as when the process ends; the stored settings stay. */
     public static void closeAll() {
         // the screens' web requests end while the screens are open, as their answers expect
@@ -96,8 +119,8 @@ public final class StartPath {
 
     public static void end() {
         closeAll();
-        CloudState.reset();
-        ShadowBusinessJNIAPI.reset();
+        // the devices, the cloud stand-in and the data SDK's cached device list as SignedIn leaves them
+        SignedIn.stop();
     }
 
     /** Builds the screen an intent names, as the system starts it. */
