@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.mobile.basesdk.bean.MigrateUser;
 import com.mobile.basesdk.bean.TDCountry;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AppMacro;
@@ -15,6 +16,7 @@ import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.network.OkHttpTool;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.mobile.tdp2pprosdk.P2PProIotClient;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +109,14 @@ public final class SignedIn {
     public static void stop() {
         for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
             TDEasySDK.getInstance().destroyEasyDevice(host.getStrId());
+        }
+        // no P2P-Pro registration, connection or bound user, which the P2P-Pro SDK's start in an area of the
+        // P2P-Pro server makes, for the next start
+        P2PProIotClient.getInstance().disconnectMqtt();
+        TDEasySDK.getInstance().bindUser("");
+        for (String store : new String[]{"BIND_STATUS", "DEVICE_SECRET", "DEVICE_UUID", "mqtt_connect_info",
+                "mqtt_web_server_info", "relay_web_server_info"}) {
+            TDLocalSandboxManage.getInstance(store).clear(true);
         }
         CloudServer.stop();
         CloudState.reset();

@@ -57,6 +57,8 @@ public final class StartPath {
     public static final String PASSWORD = "Secret123";
 
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+    /** Whether this start reaches the cloud stand-in (beginOnCloud). */
+    private static boolean onCloud;
 
     private StartPath() {
     }
@@ -84,6 +86,7 @@ public final class StartPath {
      */
     public static void beginOnCloud() throws java.io.IOException {
         begin();
+        onCloud = true;
         SignedIn.freshProClient();
         TDDataSDK.getInstance().reset();
         CloudServer.stop();
@@ -121,6 +124,11 @@ public final class StartPath {
         closeAll();
         // the devices, the cloud stand-in and the data SDK's cached device list as SignedIn leaves them
         SignedIn.stop();
+        if (onCloud) {
+            // and the data SDK of a new process, not one for the area of the P2P-Pro server
+            TDDataSDK.getInstance().reset();
+            onCloud = false;
+        }
     }
 
     /** Builds the screen an intent names, as the system starts it. */
