@@ -25,13 +25,8 @@ final class CloudRelay {
     private final int backendPort;
 
     CloudRelay(int port, int backendPort) throws IOException {
-        this(new ServerSocket(), port, backendPort);
-    }
-
-    /** The same relay on a listener of the caller's (CloudServer's TLS listener, whose requests arrive decrypted). */
-    CloudRelay(ServerSocket listener, int port, int backendPort) throws IOException {
         this.backendPort = backendPort;
-        this.listener = listener;
+        listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         daemon(this::accept, "cloud-stand-in-relay");

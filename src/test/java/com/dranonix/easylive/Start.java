@@ -61,12 +61,7 @@ public class Start {
             System.setProperty("cloud.port", "0");
             CloudServer.start();
         }
-        if (System.getProperty("screen", "").isEmpty()) {
-            // a fresh install, whose area the user picks from the cloud's list
-            CloudSettings.pointServersAt(app);
-        } else {
-            CloudSettings.pointAt(app);
-        }
+        CloudSettings.pointAt(app);
         // and the TTS stand-in (on a free port), which the program's TTS server setting then names
         SpeechUtility.createUtility(app).setParameter("tts_server_key", new TtsServer().url());
         String[] login = System.getProperty("login", "").split(":", 2);

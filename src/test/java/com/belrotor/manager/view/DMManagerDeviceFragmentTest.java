@@ -73,8 +73,7 @@ public class DMManagerDeviceFragmentTest {
         return into;
     }
 
-    /** The texts that the device list shows, laid out on a tall screen. */
-    public static List<String> shown(RecyclerView list) {
+    static List<String> shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
