@@ -25,8 +25,13 @@ final class CloudRelay {
     private final int backendPort;
 
     CloudRelay(int port, int backendPort) throws IOException {
+        this(new ServerSocket(), port, backendPort);
+    }
+
+    /** The same relay on a listener of the caller's (CloudServer's TLS listener, whose requests arrive decrypted). */
+    CloudRelay(ServerSocket listener, int port, int backendPort) throws IOException {
         this.backendPort = backendPort;
-        listener = new ServerSocket();
+        this.listener = listener;
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         daemon(this::accept, "cloud-stand-in-relay");

@@ -98,8 +98,7 @@ public final class CloudServer {
         route("/mqttweb/rest/mqtt/requestToDevice", r -> stubs.device.DeviceBackend.requestToDevice(r.body));
         // ---- the app's registration with the P2P-Pro cloud (TDP2PProServerManager.registerClient): its
         // MQTT broker (CloudBroker, on this machine) and the client's secret; the web servers it names
-        // are this machine too (the code joins them as https://<name>:443, which a test points back at
-        // CloudServer with CloudSettings.pointAt)
+        // are this machine too (the code joins them as https://<name>:443, where CloudServer answers TLS)
         route("/p2ppro/rest/client/registerClient", r -> new JSONObject().put("ret", 0).put("message", "success")
                 .put("content", new JSONObject().put("holes", new org.json.JSONArray())
                         .put("mqttWeb", CloudSettings.HOST).put("relayWeb", CloudSettings.HOST)
@@ -244,6 +243,7 @@ public final class CloudServer {
             server = null;
             throw e;
         }
+        startTls(server.getAddress().getPort());
         return relay.port();
     }
 
@@ -251,6 +251,7 @@ public final class CloudServer {
         if (server != null) {
             relay.close();
             relay = null;
+            stopTls();
             server.stop(0);
             server = null;
         }
@@ -447,6 +448,104 @@ public final class CloudServer {
     private static JSONObject adSlots() throws org.json.JSONException {
         return new JSONObject().put("splash", new JSONObject().put("appId", "5100001").put("adspotid", "887000001")
                 .put("safeAppId", "5100001").put("safeAdspotid", "887000002"));
+    }
+
+    // ---- the areas of the cloud (issue 40): the area list that the welcome screen and the area page ask for
+    // (/system/getAreaConfigList, under both web server paths), of a cloud whose areas the P2P-Pro server serves
+    // (p2pServerType 1), each area with its own names for its servers: its web server (domainName, which the
+    // program joins with its plain-HTTP protocol and port), its P2P-Pro web server, alarm centre and cloud pay
+    // server (which it joins as "https://" + name + ":443"). stubs/cloud-hosts maps every name to this machine,
+    // where the same server answers TLS on port 443 too, with a certificate made for the run, which the native
+    // library's certificate store (ShadowCacheckerJNIAPI) gives the program for the P2P-Pro web server.
+
+    /** The port that the program joins the names of the P2P-Pro servers with. */
+    public static final int TLS_PORT = 443;
+
+    /** Each area: its name, the name its servers' names start with, its area type, its country codes and countries. */
+    private static final String[][] AREAS = {
+            {"China", "china", "1", "86", "CN"},
+            {"America", "america", "2", "1", "US"},
+            {"Europe", "europe", "3", "44,49", "GB,DE"}};
+
+    private static CloudRelay tls;
+    private static javax.net.ssl.SSLContext tlsContext;
+    private static String certificate;
+
+    static {
+        for (String rest : new String[]{"/wsp2p/rest", "/p2ppro/rest"}) {
+            route(rest + "/system/getAreaConfigList", r -> areaList());
+        }
+    }
+
+    private static JSONObject areaList() throws JSONException {
+        org.json.JSONArray areas = new org.json.JSONArray();
+        for (String[] area : AREAS) {
+            String name = area[1] + ".cloud.example";
+            areas.put(new JSONObject().put("areaName", area[0]).put("domainName", name).put("tls", 0)
+                    .put("type", Integer.parseInt(area[2]))
+                    .put("code", new org.json.JSONArray(java.util.Arrays.asList(area[3].split(","))).toString())
+                    .put("abbreviations", new org.json.JSONArray(java.util.Arrays.asList(area[4].split(","))).toString())
+                    .put("p2pServerType", 1).put("p2pWebDomain", area[1] + "-p2p.cloud.example")
+                    .put("alarmCenterDomain", area[1] + "-alarm.cloud.example")
+                    .put("cloudPayDomain", area[1] + "-pay.cloud.example").put("jpushRegion", ""));
+        }
+        return new JSONObject().put("ret", 0).put("message", "success")
+                .put("content", new JSONObject().put("areaList", areas));
+    }
+
+    /** The server's certificate (PEM), made once in this run; null where it can't be made. */
+    public static synchronized String certificate() {
+        try {
+            tlsContext();
+        } catch (Exception e) {
+            System.err.println("cloud stand-in: no certificate: " + e);
+        }
+        return certificate;
+    }
+
+    /** Listens with TLS on TLS_PORT too, in front of the same server; where that port can't be had, it says so. */
+    private static void startTls(int backendPort) {
+        try {
+            tls = new CloudRelay(tlsContext().getServerSocketFactory().createServerSocket(), TLS_PORT, backendPort);
+        } catch (Exception e) {
+            System.err.println("cloud stand-in: no TLS on port " + TLS_PORT + ": " + e);
+        }
+    }
+
+    private static void stopTls() {
+        if (tls != null) {
+            tls.close();
+            tls = null;
+        }
+    }
+
+    /** A key and a self-signed certificate for the servers' names, made with the JDK's keytool. */
+    private static synchronized javax.net.ssl.SSLContext tlsContext() throws Exception {
+        if (tlsContext == null) {
+            java.io.File store = java.io.File.createTempFile("cloud-stand-in", ".p12");
+            store.delete();
+            char[] password = "stand-in".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "cloud", "-keyalg", "EC", "-dname", "CN=cloud.example", "-validity", "3650",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password))
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            keytool.waitFor();
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            store.delete();
+            javax.net.ssl.KeyManagerFactory managers = javax.net.ssl.KeyManagerFactory.getInstance(
+                    javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            certificate = "-----BEGIN CERTIFICATE-----\n" + java.util.Base64.getMimeEncoder(64, new byte[]{'\n'})
+                    .encodeToString(keys.getCertificate("cloud").getEncoded()) + "\n-----END CERTIFICATE-----\n";
+            tlsContext = context;
+        }
+        return tlsContext;
     }
 
     private static void respond(HttpExchange ex, int code, String text) throws IOException {

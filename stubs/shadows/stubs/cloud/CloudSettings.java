@@ -3,7 +3,8 @@
  * no server address of the code is called. It writes the settings the program reads its servers from:
  *  - the selected area (SharedPreferences "AREA", key "SELECT_AREA", read by AreaUtil.getAreaConfig and
  *    AreaUtil.getDomain): domain, domain IP, P2P web domain and alarm-centre domain become 127.0.0.1,
- *    the P2P server type 0 (the plain data SDK) and TLS off;
+ *    the P2P server type 0 (the plain data SDK) and TLS off (pointServersAt leaves it out, for a fresh
+ *    install, which takes its area from the cloud's area list);
  *  - the protocol switch (SharedPreferences "SYS_CONFIG_INFO": onlySupportHttp), so the program keeps
  *    to plain HTTP;
  *  - the protocol, port and service URLs in com.mobile.commonlibrary.common.common.AppMacro, which the
@@ -13,7 +14,8 @@
  *  - the P2P-V3 devices' web, MQTT-web and relay-web servers in com.mobile.tdp2pprosdk.P2PProHttpClient,
  *    and their relay (WSStartNatServerRequest).
  * Fixed host names that the code joins into URLs itself are mapped to 127.0.0.1 by stubs/cloud-hosts
- * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default.
+ * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default, or 443,
+ * where CloudServer answers TLS.
  * Written with plain SharedPreferences and reflection so that it does not depend on which app
  * classes are in the build.
  */
@@ -37,7 +39,6 @@ public final class CloudSettings {
 
     /** Call after CloudServer.start() and before the program reads its settings (before the welcome screen). */
     public static void pointAt(Context context) {
-        int port = CloudServer.port() > 0 ? CloudServer.port() : CloudServer.DEFAULT_PORT;
         JSONObject area = new JSONObject();
         try {
             area.put("type", 0);
@@ -60,7 +61,15 @@ public final class CloudSettings {
         }
         SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
         sp.edit().putString("SELECT_AREA", area.toString()).commit();
+        pointServersAt(context);
+    }
 
+    /**
+     * The same but the selected area, as on a fresh install, where the program takes the area of the country that
+     * the user picks from the cloud's area list (whose server names stubs/cloud-hosts maps to this machine).
+     */
+    public static void pointServersAt(Context context) {
+        int port = CloudServer.port() > 0 ? CloudServer.port() : CloudServer.DEFAULT_PORT;
         SharedPreferences sys = context.getSharedPreferences("SYS_CONFIG_INFO", Context.MODE_PRIVATE);
         sys.edit().putString("SYS_CONFIG_INFO", "{\"onlySupportHttp\":true}").commit();
 
@@ -114,22 +123,6 @@ public final class CloudSettings {
             }
         } catch (ReflectiveOperationException ignored) {
             // that part of the program is not in the build
-        }
-    }
-
-    /**
-     * Sets the selected area's P2P server type, as an area chosen on the area screen sets it: 1 for
-     * an area that the P2P-Pro server serves (the add screens then offer and bind P2P-Pro cameras),
-     * 0 for a plain one as pointAt writes it. Call after pointAt; the program's data SDK reads the
-     * type when it is started for the area.
-     */
-    public static void p2pServerType(Context context, int type) {
-        SharedPreferences sp = context.getSharedPreferences("AREA", Context.MODE_PRIVATE);
-        try {
-            JSONObject area = new JSONObject(sp.getString("SELECT_AREA", "{}"));
-            area.put("p2pServerType", type);
-            sp.edit().putString("SELECT_AREA", area.toString()).commit();
-        } catch (JSONException ignored) {
         }
     }
 

@@ -4,14 +4,17 @@ import android.app.Application;
 
 import com.mobile.basesdk.bean.CertInfo;
 import com.mobile.basesdk.bean.MigrateUser;
+import com.mobile.basesdk.bean.TDCountry;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.main.welcome.presenter.LMWelcomePresenter;
+import com.mobile.network.OkHttpTool;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.tdp2pprosdk.P2PProIotClient;
@@ -41,15 +44,32 @@ public final class SignedIn {
     }
 
     public static void start() throws Exception {
+        start(null);
+    }
+
+    /**
+     * The same in a country that a user picked on the area page, whose area the welcome screen then takes from the cloud's
+     * area list (LMWelcomePresenter.getAreaConfigListByCode) before it starts the SDKs for it; null for the plain area
+     * that CloudSettings names.
+     */
+    public static void start(TDCountry country) throws Exception {
         ShadowBusinessJNIAPI.reset();
         CloudState.reset();
         Application app = RuntimeEnvironment.getApplication();
+        freshProClient();
         System.setProperty("cloud.port", "0");
         CloudServer.start();
         System.clearProperty("cloud.port");
         CloudSettings.pointAt(app);
         Screens.useThisApplication();
-        new LMWelcomePresenter(app, null).initSDK();
+        LMWelcomePresenter welcome = new LMWelcomePresenter(app, null);
+        welcome.initSDK();
+        if (country != null) {
+            welcome.getAreaConfigListByCode(country, false, "");
+            assertTrue(Screens.until(() -> AreaUtil.getAreaConfig(app) != null
+                    && country.domainAbbreviation.equals(AreaUtil.getAreaConfig(app).getDomainAbbreviation()), 5000));
+            welcome.initSDK();
+        }
         CloudState.get().register(PHONE, PASSWORD, false, "86");
         String[] reply = {null};
         TDDataSDK.getInstance().userLogin(PHONE, null, PASSWORD, 1, AppMacro.getIdentifySoftType(), "uuid", "phone",
@@ -74,9 +94,31 @@ public final class SignedIn {
         LoginUtils.saveUserInfo(app, user);
     }
 
+    /**
+     * The program's HTTP client for the P2P-Pro servers made anew, as in a new process: it is made once, trusting the
+     * certificate that the welcome screen's SDK start gives the program, which an earlier test may not have given yet.
+     */
+    static void freshProClient() {
+        try {
+            java.lang.reflect.Field client = OkHttpTool.class.getDeclaredField("p2pProOkHttpClient");
+            client.setAccessible(true);
+            client.set(OkHttpTool.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void stop() {
         for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
             TDEasySDK.getInstance().destroyEasyDevice(host.getStrId());
+        }
+        // no P2P-Pro registration, connection or bound user, which the P2P-Pro SDK's start in an area of the
+        // P2P-Pro server makes, for the next start
+        P2PProIotClient.getInstance().disconnectMqtt();
+        TDEasySDK.getInstance().bindUser("");
+        for (String store : new String[]{"BIND_STATUS", "DEVICE_SECRET", "DEVICE_UUID", "mqtt_connect_info",
+                "mqtt_web_server_info", "relay_web_server_info"}) {
+            TDLocalSandboxManage.getInstance(store).clear(true);
         }
         CloudServer.stop();
         CloudState.reset();

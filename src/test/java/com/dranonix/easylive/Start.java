@@ -61,7 +61,12 @@ public class Start {
             System.setProperty("cloud.port", "0");
             CloudServer.start();
         }
-        CloudSettings.pointAt(app);
+        if (System.getProperty("screen", "").isEmpty()) {
+            // a fresh install, whose area the user picks from the cloud's list
+            CloudSettings.pointServersAt(app);
+        } else {
+            CloudSettings.pointAt(app);
+        }
         // and the TTS stand-in (on a free port), which the program's TTS server setting then names
         SpeechUtility.createUtility(app).setParameter("tts_server_key", new TtsServer().url());
         String[] login = System.getProperty("login", "").split(":", 2);

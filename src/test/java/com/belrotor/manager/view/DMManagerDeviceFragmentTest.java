@@ -73,7 +73,8 @@ public class DMManagerDeviceFragmentTest {
         return into;
     }
 
-    static List<String> shown(RecyclerView list) {
+    /** The texts that the device list shows, laid out on a tall screen. */
+    public static List<String> shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);

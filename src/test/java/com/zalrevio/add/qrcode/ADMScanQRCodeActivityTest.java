@@ -47,14 +47,19 @@ public class ADMScanQRCodeActivityTest {
         Screens.restoreSettings();
     }
 
-    @Test
-    public void theScannerStartsTheBackCameraAndAReadCameraIdGoesToTheAddScreen() throws Exception {
+    /** A phone with a back camera that the app may use, and ML Kit started, as the scanner needs them. */
+    public static void backCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Providers.start();
+    }
+
+    @Test
+    public void theScannerStartsTheBackCameraAndAReadCameraIdGoesToTheAddScreen() throws Exception {
+        backCamera();
 
         ADMScanQRCodeActivity scan = Screens.open(ARouter.getInstance().build("/zalrevio/ADMScanQRCodeActivity").withInt("fromType", 0));
         Screens.until(() -> false, 500);

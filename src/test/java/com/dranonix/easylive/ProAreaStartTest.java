@@ -1,0 +1,159 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realply.view.RPMRealPlayView;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.commonlibrary.common.common.AreaConfig;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
+import com.zalrevio.add.view.ADMAddDeviceActivity;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start with an account in the United States, whose area the cloud's area list says the P2P-Pro server serves, and
+ * the home screen after it: P2P-V3 cameras are added there, and classic ones keep working.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaStartTest {
+
+    /** A P2P-V3 camera's code: serial number (17), random code (5), type, channels, reserved, "03" P2P Pro, no Wi-Fi. */
+    private static final String PORCH = "N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000";
+    private static final String GARDEN = "N7654321098765432" + "54321" + "01" + "001" + "000" + "03" + "000";
+    /** A classic P2P camera's id. */
+    private static final String CLASSIC = "1234567890123456789012";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        ADMScanQRCodeActivityTest.backCamera();
+        // notifications allowed earlier, so the home screen asks for nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        home = StartPath.open(StartPath.signIn());
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void theAreaComesFromTheCloudAndTheNextStartLogsInByItself() {
+        AreaConfig area = AreaUtil.getAreaConfig(home);
+        assertEquals("United States", area.getAreaName());
+        assertEquals(1, area.getP2pServerType());
+        assertEquals("america-p2p.cloud.example", area.getP2pWebDomain());
+        StartPath.restart();
+        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(TDDataSDK.getInstance().isLogin());
+    }
+
+    @Test
+    public void twoP2PV3CamerasAddedByQrCodeAndBySerialAreListedOnline() {
+        addScanned(PORCH, "Porch");
+        add(bySerial(GARDEN), "Garden");
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(java.util.Arrays.asList("Porch", "Garden"))
+                && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+        assertEquals(Enum.ConnType.P2PPRO.getValue(), TDDataSDK.getInstance().getHostById(PORCH.substring(0, 22)).getiConnType());
+    }
+
+    @Test
+    public void anAddedP2PV3CameraPlaysLiveAndItsSettingsKeepAVolume() {
+        addScanned(PORCH, "Porch");
+        DeviceManagerViewHolder row = onlineRow();
+        assertTrue(playsLive(row, PORCH.substring(0, 22)));
+
+        row.itemView.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
+        Activity settings = StartPath.open(Screens.next());
+        View volumeRow = settings.findViewById(com.LorsaLix.R.id.rl_volume_ctr_setting);
+        assertTrue(Screens.until(() -> volumeRow.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(volumeRow);
+        Intent volume = Screens.next();
+        SeekBar input = StartPath.<P2PV3DCMVolumeCtrActivity>open(volume).findViewById(com.LorsaLix.R.id.sb_volume_input);
+        input.setProgress(127);
+        shadowOf(input).getOnSeekBarChangeListener().onStopTrackingTouch(input);
+        // opened again, the screen reads the volume that the camera keeps
+        TextView shown = StartPath.open(volume).findViewById(com.LorsaLix.R.id.tv_volume_input);
+        assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 5000));
+    }
+
+    @Test
+    public void aClassicCameraAddedInTheAreaPlaysLive() {
+        SignedIn.addDevice(CLASSIC, "Front door", 1);
+        // the list pulled down shows it
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        assertTrue(playsLive(onlineRow(), CLASSIC));
+    }
+
+    /** The code scanner, as the device list's add button opens it. */
+    private ADMScanQRCodeActivity scan() {
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        return StartPath.open(Screens.next());
+    }
+
+    /** The scanner's manual add: the serial number screen, where the camera's code is typed; the add screen it opens. */
+    private Intent bySerial(String code) {
+        StartPath.tap(scan().findViewById(com.zalrevio.R.id.rl_add_device));
+        Activity select = StartPath.open(Screens.next());
+        StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_serialnumber));
+        Activity serial = StartPath.open(Screens.next());
+        StartPath.type(serial, com.zalrevio.R.id.et_serialnum, code);
+        StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
+        return Screens.next();
+    }
+
+    /** Adds the camera whose code the scanner read. */
+    private void addScanned(String code, String caption) {
+        scan().onScanResultCallBack(code);
+        add(Screens.next(10000), caption);
+    }
+
+    /** Names the camera on the add screen and adds it; the home screen that opens then. */
+    private void add(Intent addScreen, String caption) {
+        ADMAddDeviceActivity add = StartPath.open(addScreen);
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, caption);
+        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+        assertTrue(Screens.until(add::isFinishing, 5000));
+        home = StartPath.open(Screens.next());
+    }
+
+    /** The first row of the device list, once its camera is online. */
+    private DeviceManagerViewHolder onlineRow() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
+        return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+    }
+
+    /** Whether live view, which the list plays in the row ("more"), starts a stream of the camera. */
+    private static boolean playsLive(DeviceManagerViewHolder row, String id) {
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        return Screens.until(() -> live.getCurrentPlayer(id, 0) != null || live.getCurrentPlayer(id, 1) != null, 5000);
+    }
+}
