@@ -364,12 +364,15 @@ public final class CloudServer {
     static {
         for (String rest : new String[]{"/wsp2p/rest", "/p2ppro/rest"}) {
             route(rest + "/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig()));
-            route(rest + "/system/getInfoById", r -> "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
-                    ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
-                    : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
-                    : cloudStorage(r.param("infoId")) != null ? CloudState.result(0, cloudStorage(r.param("infoId")))
-                    : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
-                    : CloudState.result(-1, null));
+            route(rest + "/system/getInfoById", r -> {
+                String storage = cloudStorage(r.param("infoId"));
+                return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
+                        ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
+                        : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
+                        : storage != null ? CloudState.result(0, storage)
+                        : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
+                        : CloudState.result(-1, null);
+            });
             route(rest + "/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
                     new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
                             .put(new JSONObject().put("key", "tts").put("status", 1)))));

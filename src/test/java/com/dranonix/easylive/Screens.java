@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -12,10 +13,12 @@ import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +108,25 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The same, keeping the screen's controller in screens, which the test closes at its end. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T build(Intent intent, List<ActivityController<?>> screens) {
+        try {
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            screens.add(screen);
+            return screen.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that a route names, with its extras, built and kept in screens as above. */
+    public static <T extends Activity> T build(Postcard postcard, List<ActivityController<?>> screens) {
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination());
+        return build(postcard.getExtras() == null ? intent : intent.putExtras(postcard.getExtras()), screens);
     }
 
     /** Runs the main looper (and lets worker threads and the cloud stand-in answer) until done, for at most ms. */

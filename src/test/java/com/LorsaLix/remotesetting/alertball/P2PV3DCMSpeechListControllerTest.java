@@ -13,6 +13,7 @@ import com.LorsaLix.speechlist.view.P2PV3DCMSpeechListActivity;
 import com.LorsaLix.speechsetting.view.P2PV3DCMAlarmSettingSpeechListActivity;
 import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.commonlibrary.common.ability.TDCommonAbilityManager;
 import com.zalrevio.ProArea;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -101,7 +102,9 @@ public class P2PV3DCMSpeechListControllerTest {
         settings.findViewById(R.id.rl_advanced_configuration).performClick();
         Activity advanced = Screens.build(Screens.next());
         View speeches = advanced.findViewById(R.id.rl_speech_upload);
-        assertTrue(Screens.until(() -> speeches.getVisibility() == View.VISIBLE, 10000));
+        // the row opens the camera's speech channels, which the camera's answer on its audio channels gives
+        assertTrue(Screens.until(() -> speeches.getVisibility() == View.VISIBLE
+                && !TDCommonAbilityManager.getInstance().getAudioChannels().isEmpty(), 10000));
 
         // the camera's speech list: its row's cloud list button opens the cloud's speeches for the camera
         speeches.performClick();

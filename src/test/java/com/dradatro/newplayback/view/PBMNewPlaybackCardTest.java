@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.SettingsFixture;
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravobex.album.album.view.MMAlbumActivity;
@@ -24,6 +23,7 @@ import com.ixmedex.playback.MfrmAlarmRemotePlayController;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeshaft.CWTimeShaft;
@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -137,6 +136,8 @@ public class PBMNewPlaybackCardTest {
         // asked whether it can read its card (MajorType 20, MinorType 101), the camera answers bit 1 clear
         DeviceBackend.putProConfig(camera, "sys_AbilityAssemble/20/101", 0, "{\"Param\":[1]}");
         camera(camera);
+        // opened once the camera has answered after coming online
+        assertTrue(Screens.until(() -> TDEasySDK.getInstance().getEasyDevice(camera).getRecordConfigEnable() == 0, 10000));
         PBMNewPlaybackActivity playback = openPlayback(camera);
         // its window says so (state 5) and plays nothing
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 5, 10000));
@@ -208,19 +209,10 @@ public class PBMNewPlaybackCardTest {
     }
 
     private <T extends Activity> T open(Postcard postcard) {
-        LogisticsCenter.completion(postcard);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination());
-        return open(postcard.getExtras() == null ? intent : intent.putExtras(postcard.getExtras()));
+        return Screens.build(postcard, screens);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Intent intent) {
-        try {
-            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-            screens.add(screen);
-            return screen.setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Screens.build(intent, screens);
     }
 }
