@@ -114,12 +114,7 @@ public final class SignedIn {
         }
         // no P2P-Pro registration, connection or bound user, which the P2P-Pro SDK's start in an area of the
         // P2P-Pro server makes, for the next start
-        P2PProIotClient.getInstance().disconnectMqtt();
-        TDEasySDK.getInstance().bindUser("");
-        for (String store : new String[]{"BIND_STATUS", "DEVICE_SECRET", "DEVICE_UUID", "mqtt_connect_info",
-                "mqtt_web_server_info", "relay_web_server_info"}) {
-            TDLocalSandboxManage.getInstance(store).clear(true);
-        }
+        offBroker();
         CloudServer.stop();
         CloudState.reset();
         ShadowBusinessJNIAPI.reset();
