@@ -369,6 +369,7 @@ public final class CloudServer {
                 return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
                         ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
                         : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
+                        : "JPUSH_TYPE".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject().put("1", 3).toString())
                         : storage != null ? CloudState.result(0, storage)
                         : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
                         : CloudState.result(-1, null);
@@ -401,6 +402,9 @@ public final class CloudServer {
         entries[38] = "{\"isSupport\":1}";
         // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()
         entries[2] = "{\"sStatus\":2,\"androidVer\":1}";
+        // and push through the P2P-Pro broker: the push types (entry 48, their version) give this app (soft type 1,
+        // AppConfig.json) type 3, whose home screen subscribes the broker's custom-message topic
+        entries[48] = 1;
         // and cloud storage (entry 12): see cloudStorage below
         entries[12] = CLOUD_STORAGE;
         return new org.json.JSONArray(java.util.Arrays.asList(entries));

@@ -22,9 +22,12 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.init.InitAliSDKManager;
+import com.mobile.commonlibrary.common.init.InitApplication;
+import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -33,7 +36,6 @@ import com.zalrevio.wificonnect.PhoneWifi;
 import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
 import com.zalrevio.wificonnect.wired.WifiConnectDeviceByWiredController;
 import com.zenbeto.main.HMHomeActivity;
-import com.zenbeto.push.util.PushUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,13 +185,16 @@ public class ADMSerialnumberAddAliDeviceTest {
         listed(CODE, "Garden");
         listed(code("B1234567890123456", "00000"), "Porch");
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(HMHomeActivity.class).setup();
-        // the home screen's own push check, 5 s after it loads, is done; the pushes come through the P2P-Pro cloud's
-        // broker, on the topic that the home screen subscribes for FCM push
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // the welcome screen's system configuration, whose push types the program keeps; the next start's push set-up
+        // (AppApplication.onCreate) takes this app's, the P2P-Pro cloud's broker
+        new LMWelcomePresenter(app, null).getServerSysConfigWithResourcesType();
+        assertTrue(Screens.until(() -> AppUtils.getSupportPushType() == 3, 5000));
+        InitApplication.getInstance().setPushConfig();
         String userId = LoginUtils.getUserInfo(app).getStrId();
         SignedIn.toBroker(userId);
-        PushUtil.subscribeMqttCustomMessageTopic(app);
+        Robolectric.buildActivity(HMHomeActivity.class).setup();
+        // the home screen's own push check, 5 s after it loads, subscribes the broker's topic of the pushes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/oper"), 10000));
         String[][] cameras = {{"A123456789012345612345", "Garden"}, {"B1234567890123456", "Porch"}};
         for (String[] camera : cameras) {
