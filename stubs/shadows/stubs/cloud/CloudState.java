@@ -598,17 +598,20 @@ public final class CloudState {
                 if (ch != null) h.channels.add(channelFrom(ch, h.channels.size()));
             }
         } else {
-            int count = h.json.optInt("channelCount");
-            for (int i = 0; i < count; i++) {
-                ChannelRec c = new ChannelRec();
-                // Channel ids are the host id followed by the 0-based channel number.
-                c.id = h.id() + i;
-                c.num = i;
-                c.index = i;
-                h.channels.add(c);
-            }
+            addChannels(h, h.json.optInt("channelCount"));
         }
         return h;
+    }
+
+    private static void addChannels(HostRec h, int count) {
+        for (int i = 0; i < count; i++) {
+            ChannelRec c = new ChannelRec();
+            // Channel ids are the host id followed by the 0-based channel number.
+            c.id = h.id() + i;
+            c.num = i;
+            c.index = i;
+            h.channels.add(c);
+        }
     }
 
     private static ChannelRec channelFrom(Object ch, int position) {
@@ -641,6 +644,12 @@ public final class CloudState {
         }
         HostRec h = newHost(host, session.id);
         try {
+            // where the program sends no type or channels (an add by id), the cloud has them from the device itself
+            if (h.json.optInt("devTypeId") == 0) h.json.put("devTypeId", stubs.device.DeviceBackend.deviceType(id));
+            if (h.channels.isEmpty()) {
+                h.json.put("channelCount", stubs.device.DeviceBackend.channelCount(id));
+                addChannels(h, h.json.optInt("channelCount"));
+            }
             h.json.put("ownerId", session.id);
             h.json.put("ownerCaption", session.caption);
             h.json.put("bind", 0);

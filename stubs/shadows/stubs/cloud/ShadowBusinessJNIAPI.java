@@ -697,7 +697,10 @@ public class ShadowBusinessJNIAPI {
         return h == null ? "" : h.optString("devAddress");
     }
 
-    /** The cloud's record of a device that was bound with this QR code, if any. */
+    /**
+     * The cloud's record of a device that was bound with this QR code, or else, for a classic device's code (its P2P
+     * id: 22 digits first), the type and channels that the device reports; null for any other code.
+     */
     @Implementation
     protected String buss_get_host_info_by_qrcode(String qrcode) {
         JSONArray all;
@@ -714,6 +717,15 @@ public class ShadowBusinessJNIAPI {
                 o.put("alarmin_count", h.optInt("alarmInCount"));
                 return o.toString();
             }
+            if (qrcode == null || !qrcode.matches("\\d{22}.*")) return null;
+            String id = qrcode.substring(0, 22);
+            JSONObject o = new JSONObject();
+            o.put("product_id", id);
+            o.put("device_type", DeviceBackend.deviceType(id));
+            o.put("dev_type_caption", DeviceBackend.deviceType(id) == 2 ? "NVR" : "IPC");
+            o.put("channel_count", DeviceBackend.channelCount(id));
+            o.put("alarmin_count", 0);
+            return o.toString();
         } catch (JSONException ignored) {
         }
         return null;

@@ -11,7 +11,8 @@
  *    by get_config(_ex) with the same command, or with the get command that the device classes
  *    pair with that set command (READ_BACK); a few configs that the logon path reads have
  *    defaults (activation 90: activated; channel state 30: each channel online; services 0x5E: P2P off;
- *    channel number 15: one, or what a test gives (putConfig); factory id 0x60: a P2P id made from the address; record schedule
+ *    channel number 15: one, or what a test gives (putConfig), and the logon's type after it (channelCount,
+ *    deviceType: a recorder with more than one channel); factory id 0x60: a P2P id made from the address; record schedule
  *    33: a week with no span set); the common switch (set 69, get 70) reads back each switch's
  *    status by its own "cmd", off until set;
  *  - asynchronous calls make a task (its handle is returned), which startTask runs: the reply JSON
@@ -182,7 +183,7 @@ public final class DeviceBackend {
         SESSIONS.put(fd, key);
         final boolean refused = lanRefuses(address, info, fd);
         final JsonObject logon = new JsonObject();
-        logon.addProperty("product_type", 1);
+        logon.addProperty("product_type", deviceType(key));
         logon.addProperty("kernel_version", "V1.0.0");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -193,6 +194,17 @@ public final class DeviceBackend {
             }
         });
         return fd;
+    }
+
+    /** The number of channels a classic device (its address or id) reports (config 15): one, unless a test gives more (putConfig). */
+    public static int channelCount(String device) {
+        JsonObject num = CONFIGS.get(configKey(device, 15, 0));
+        return num != null && num.has("num") ? num.get("num").getAsInt() : 1;
+    }
+
+    /** The type a classic device reports at logon (product_type): a recorder (2) when it has more than one channel, else a camera (1). */
+    public static int deviceType(String device) {
+        return channelCount(device) > 1 ? 2 : 1;
     }
 
     public static int logoffHost(int fd) {
@@ -326,9 +338,8 @@ public final class DeviceBackend {
                 reply.addProperty("stream", 0);
                 reply.addProperty("channel", channel);
                 // one state a channel, each online: as many as the device has (config 15, one unless given)
-                JsonObject num = CONFIGS.get(configKey(device, 15, 0));
                 com.google.gson.JsonArray states = new com.google.gson.JsonArray();
-                for (int i = num != null && num.has("num") ? num.get("num").getAsInt() : 1; i > 0; i--) {
+                for (int i = channelCount(device); i > 0; i--) {
                     states.add(1);
                 }
                 reply.add("statenable", states);

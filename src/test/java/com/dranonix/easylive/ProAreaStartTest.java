@@ -15,7 +15,7 @@ import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torreZa.nvrconfig.DCMNVRConfig;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -43,8 +45,9 @@ public class ProAreaStartTest {
     /** A P2P-V3 camera's code: serial number (17), random code (5), type, channels, reserved, "03" P2P Pro, no Wi-Fi. */
     private static final String PORCH = "N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000";
     private static final String GARDEN = "N7654321098765432" + "54321" + "01" + "001" + "000" + "03" + "000";
-    /** A classic P2P camera's id. */
+    /** A classic P2P camera's id (a scanned code's first 22 digits) and a classic recorder's. */
     private static final String CLASSIC = "1234567890123456789012";
+    private static final String RECORDER = "1000000000000000000077";
 
     private HMHomeActivity home;
 
@@ -104,11 +107,39 @@ public class ProAreaStartTest {
     }
 
     @Test
-    public void aClassicCameraAddedInTheAreaPlaysLive() {
-        SignedIn.addDevice(CLASSIC, "Front door", 1);
-        // the list pulled down shows it
-        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+    public void aClassicCameraAddedByQrCodeIsListedOnlineAndPlaysLive() {
+        scan().onScanResultCallBack(CLASSIC);
+        ADMAddDeviceActivity add = StartPath.open(Screens.next(10000));
+        fill(add, null, "Front door");
+        added(add);
         assertTrue(playsLive(onlineRow(), CLASSIC));
+    }
+
+    @Test
+    public void aClassicCameraAddedByIdIsListedOnlineAndPlaysLiveAfterAWrongIdIsRefused() {
+        ADMAddDeviceActivity add = StartPath.open(byId());
+        fill(add, "12345", "Front door");
+        assertEquals("Enter a correct device ID", StartPath.toast());
+        fill(add, CLASSIC, "Front door");
+        added(add);
+        assertTrue(playsLive(onlineRow(), CLASSIC));
+    }
+
+    @Test
+    public void aFourChannelRecorderAddedByIdOpensItsSettingsAndPlaysItsChannels() {
+        // the recorder reports four channels
+        DeviceBackend.putConfig(RECORDER, 15, 0, "{\"num\":4}");
+        ADMAddDeviceActivity add = StartPath.open(byId());
+        fill(add, RECORDER, "Shop");
+        added(add);
+        DeviceManagerViewHolder row = onlineRow();
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        DCMNVRConfig settings = StartPath.open(Screens.next());
+        assertEquals("Shop", ((TextView) settings.findViewById(com.torreZa.R.id.tv_nvr_device_name)).getText().toString());
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
+                .filter(channel -> live.getCurrentPlayer(RECORDER, channel) != null).count() == 4, 10000));
     }
 
     /** The code scanner, as the device list's add button opens it. */
@@ -128,6 +159,28 @@ public class ProAreaStartTest {
         return Screens.next();
     }
 
+    /** The scanner's manual add by id: the add screen that the add-select screen opens for it. */
+    private Intent byId() {
+        StartPath.tap(scan().findViewById(com.zalrevio.R.id.rl_add_device));
+        StartPath.tap(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_p2p));
+        return Screens.next();
+    }
+
+    /** Fills a classic camera's add screen (its id where it is typed, else null, a name and its account) and adds it. */
+    private static void fill(ADMAddDeviceActivity add, String id, String caption) {
+        if (id != null) StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_productid, id);
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_username, "admin");
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_password, "Cam12345");
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, caption);
+        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+    }
+
+    /** The home screen that opens once the add screen has added its camera. */
+    private void added(ADMAddDeviceActivity add) {
+        assertTrue(Screens.until(add::isFinishing, 5000));
+        home = StartPath.open(Screens.next());
+    }
+
     /** Adds the camera whose code the scanner read. */
     private void addScanned(String code, String caption) {
         scan().onScanResultCallBack(code);
@@ -139,8 +192,7 @@ public class ProAreaStartTest {
         ADMAddDeviceActivity add = StartPath.open(addScreen);
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, caption);
         StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
-        assertTrue(Screens.until(add::isFinishing, 5000));
-        home = StartPath.open(Screens.next());
+        added(add);
     }
 
     /** The first row of the device list, once its camera is online. */
