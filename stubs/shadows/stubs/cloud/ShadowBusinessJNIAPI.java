@@ -253,6 +253,11 @@ public class ShadowBusinessJNIAPI {
     }
 
     @Implementation
+    protected int buss_sdk_hardplay_seek(int playHandle, long seconds) {
+        return DeviceBackend.hardplaySeek(playHandle, seconds);
+    }
+
+    @Implementation
     protected int buss_sdk_hardplay_stop(int playHandle, int clearImage) {
         if (CloudRecords.playing(playHandle)) {
             return CloudRecords.stopPlay(playHandle);

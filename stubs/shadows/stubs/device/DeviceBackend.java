@@ -37,15 +37,18 @@
  *  - the device's recordings (record: device, channel, start and end as device-local
  *    "yyyy-MM-dd HH:mm:ss") are what a file search (findFile) lists for a channel and a time span,
  *    as the JSON array of files the native layer gives; a playback (hardplayStart) opens a play
- *    handle at a time of a recording and reports its first frame (main message 41), or that no
- *    recording is there (23); pause, resume, fast forward, rewind, step (hardplayControl) move its
- *    play time, which it reports on request (command 1005, device-local seconds), until it stops.
+ *    handle at the time asked (a span's start and the seconds into it), or the next recording
+ *    after it, and reports its first frame (main message 41), or that no recording is there from
+ *    then on (23); pause, resume, fast forward, rewind, step (hardplayControl) and a seek
+ *    (hardplaySeek) move its play time, which it reports on request (command 1005, device-local
+ *    seconds), until it stops.
  *  - the speeches (audio recordings) a camera holds on a channel (speeches) are what its audio
  *    recording list answers, and one it is told to play is noted (played); its video parameters
  *    (get 48) are what set 29 wrote, mid-range (50) until then; a P2P-V3 camera keeps a custom
  *    speech's name (alert_SetAudioName) per speech and reads it back (alert_GetAudioNameMark).
- *  - a P2P-V3 camera's recordings are searched through the cloud (playback_GetSession and
- *    playback_QueryList, see playbackRequest) and downloaded (startDownload: the recorded part of a
+ *  - a P2P-V3 camera's recordings are searched through the cloud (playback_GetSession, over the
+ *    day asked for where a search by UTC time sends one, and playback_QueryList, see
+ *    playbackRequest) and downloaded (startDownload: the recorded part of a
  *    span is written to the file asked for once its progress, downloadProgress, reaches 100); a
  *    P2P-V3 recorder's AI search lists the pictures its analysis took (snap) by type, channel, day
  *    and attributes.
@@ -64,7 +67,7 @@
  * It is plain code so that the Robolectric shadow of BusinessJNIAPI (stubs.cloud
  * .ShadowBusinessJNIAPI, which answers the data side) can hand the device natives to it:
  * logonHostByType, logoffHost, getConfig, setConfig, getConfigEx, setConfigEx, findFile,
- * hardplayStart, hardplayControl, hardplayStop, and, before its own task table,
+ * hardplayStart, hardplayControl, hardplaySeek, hardplayStop, and, before its own task table,
  * ownsTask/startTask/stopTask for handles made here.
  */
 package stubs.device;
@@ -1457,13 +1460,16 @@ public final class DeviceBackend {
     /** A playback: its play time moves at its speed (negative backwards) while it is not paused. */
     private static final class Play {
         final String records;
+        /** The start of the span asked to play, which seeks count from. */
+        final long start;
         long time;
         long since = SystemClock.uptimeMillis();
         int speed = 1;
         boolean paused;
 
-        Play(String records, long time) {
+        Play(String records, long start, long time) {
             this.records = records;
+            this.start = start;
             this.time = time;
         }
 
@@ -1535,19 +1541,15 @@ public final class DeviceBackend {
             return -1;
         }
         String records = key + "/" + intField(playInfo, "m_iChannel");
-        // a P2P-V3 playback through the relay gives its span as epoch seconds (start_time, end_time)
+        // a P2P-V3 playback gives its span as epoch seconds (start_time, end_time) and the seconds
+        // into it to play from (seek_time)
         boolean epoch = field(playInfo, "m_iStarttime") == null;
-        long from = epoch ? wallOf(((Number) field(playInfo, "start_time")).longValue()) : wall(field(playInfo, "m_iStarttime"));
+        long start = epoch ? wallOf(((Number) field(playInfo, "start_time")).longValue()) : wall(field(playInfo, "m_iStarttime"));
+        long from = start + (epoch ? ((Number) field(playInfo, "seek_time")).longValue() : 0);
         long to = epoch ? wallOf(((Number) field(playInfo, "end_time")).longValue()) : wall(field(playInfo, "m_iStoptime"));
-        Long at = null;
-        for (long[] file : RECORDS.getOrDefault(records, java.util.Collections.emptyList())) {
-            if (file[1] > from && file[0] <= to) {
-                at = Math.max(from, file[0]);
-                break;
-            }
-        }
+        Long at = recordingFrom(records, from, to);
         final int handle = NEXT_PLAY.getAndIncrement();
-        PLAYS.put(handle, new Play(records, at == null ? from : at));
+        PLAYS.put(handle, new Play(records, start, at == null ? from : at));
         final int event = at == null ? EVENT_PLAYBACK_NO_FILE : EVENT_PLAYBACK_FIRST_FRAME;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -1598,6 +1600,31 @@ public final class DeviceBackend {
         return 0;
     }
 
+    /**
+     * Seeks a playback to seconds after the start of its span: it plays on from there, or from the
+     * next recording after it; -1 for an unknown play handle or no recording from there on.
+     */
+    public static int hardplaySeek(int handle, long seconds) {
+        Play play = PLAYS.get(handle);
+        Long at = play == null ? null : recordingFrom(play.records, play.start + seconds, Long.MAX_VALUE);
+        if (at == null) {
+            return -1;
+        }
+        play.time = at;
+        play.since = SystemClock.uptimeMillis();
+        return 0;
+    }
+
+    /** The first time from which the channel's recordings play between from and to, or null for none. */
+    private static Long recordingFrom(String records, long from, long to) {
+        for (long[] file : RECORDS.getOrDefault(records, java.util.Collections.emptyList())) {
+            if (file[1] > from && file[0] <= to) {
+                return Math.max(from, file[0]);
+            }
+        }
+        return null;
+    }
+
     public static int hardplayStop(int handle) {
         return PLAYS.remove(handle) != null ? 0 : -1;
     }
@@ -1616,7 +1643,8 @@ public final class DeviceBackend {
 
     /**
      * The playback requests a P2P-V3 device is sent through the cloud (TDProPlayerInfo): a file
-     * search opens a session over BeginTime..EndTime (epoch seconds) on the channel
+     * search opens a session over BeginTime..EndTime (epoch seconds) on the channel, or over the
+     * whole day llBeginTm..llEndTm that a search by UTC time sends
      * (playback_GetSession, answers {"SessionId"}), and playback_QueryList answers that session's
      * recordings in one page ({"State":0,"List":[{start_time, stop_time, record_type,
      * alarm_sub_type}]}, epoch seconds; record_type 3, a timed recording as a camera reports it);
@@ -1627,9 +1655,11 @@ public final class DeviceBackend {
         JsonObject content = new JsonObject();
         if ("playback_GetSession".equals(method)) {
             String session = "S" + NEXT_TASK.getAndIncrement();
+            String begin = params.has("llBeginTm") ? "llBeginTm" : "BeginTime";
+            String end = params.has("llEndTm") ? "llEndTm" : "EndTime";
             PRO_SESSIONS.put(session, new Object[]{sn + "/" + channel,
-                    params.has("BeginTime") ? params.get("BeginTime").getAsLong() : 0L,
-                    params.has("EndTime") ? params.get("EndTime").getAsLong() : 0L});
+                    params.has(begin) ? params.get(begin).getAsLong() : 0L,
+                    params.has(end) ? params.get(end).getAsLong() : 0L});
             content.addProperty("SessionId", session);
         } else if ("CGI_ComInterface".equals(method) && params.has("path")
                 && "/CGI/Smart/SnapPic/Query".equals(params.get("path").getAsString())) {

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -23,9 +26,11 @@ import com.ixmedex.playback.MfrmAlarmRemotePlayController;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
 import com.pellarel.timeline.bean.TimeLineFileBean;
+import com.pellarel.timeline.widget.PickerView;
 import com.pellarel.timeshaft.CWTimeShaft;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.zalrevio.ProArea;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -46,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -94,9 +101,7 @@ public class PBMNewPlaybackCardTest {
         List<String> downloaded = new ArrayList<>();
         for (String camera : Arrays.asList("P2PV3CAMERA0000000051", "P2PV3CAMERA0000000052")) {
             camera(camera);
-            Calendar start = Calendar.getInstance();
-            start.add(Calendar.MINUTE, -40);
-            String recorded = record(camera, start, 20);
+            String recorded = record(camera, back(40), back(20));
             PBMNewPlaybackActivity playback = openPlayback(camera);
             // playing (state 2) the recording that its time line lists
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
@@ -128,6 +133,49 @@ public class PBMNewPlaybackCardTest {
                     MMAlbumActivity.list.get(0).getStrFileName());
             viewer.finish();
         }
+    }
+
+    @Test
+    public void twoCamerasListTheDaysRecordingsAndPlayFromATimeChosenOnTheTimeLine() throws Exception {
+        for (String camera : Arrays.asList("P2PV3CAMERA0000000055", "P2PV3CAMERA0000000056")) {
+            camera(camera);
+            // a recording 5½ hours back (where today is that old) and one 40 minutes back, each 20 minutes
+            String earlier = record(camera, back(330), back(310));
+            String later = record(camera, back(40), back(20));
+            PBMNewPlaybackActivity playback = openPlayback(camera);
+            // the device tab lists both on opening
+            assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                    && playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 2, 10000));
+            List<String> files = new ArrayList<>();
+            for (TimeLineFileBean file : playback.getTimeLineFileList()) {
+                files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
+            }
+            assertEquals(new HashSet<>(Arrays.asList(earlier, later)), new HashSet<>(files));
+
+            // ten minutes into the earlier recording, chosen on the time line, plays from there
+            Calendar chosen = back(320);
+            choose(playback, chosen);
+            long from = chosen.getTimeInMillis() / 1000 * 1000;
+            long shown = System.currentTimeMillis();
+            // the play time that the camera reports a few seconds on, gone on from there
+            assertTrue(Screens.until(() -> System.currentTimeMillis() - shown > 3000
+                    && playback.getCurrentCalendar().getTimeInMillis() > from
+                    && playback.getCurrentCalendar().getTimeInMillis() <= from + 15000, 10000));
+            assertEquals(2, playback.getPlayState(playback.getCurSelectedImageView()));
+        }
+    }
+
+    @Test
+    public void aTimeWithoutRecordingsSaysThereIsNone() throws Exception {
+        String camera = "P2PV3CAMERA0000000057";
+        camera(camera);
+        record(camera, back(40), back(20));
+        PBMNewPlaybackActivity playback = openPlayback(camera);
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 10000));
+        // ten minutes back, after the last recording: the camera has nothing from there on, and the window says so (state 3)
+        choose(playback, back(10));
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 3, 10000));
+        assertTrue(texts(playback.getWindow().getDecorView(), new ArrayList<>()).contains("Device videoplay no video on time"));
     }
 
     @Test
@@ -181,6 +229,49 @@ public class PBMNewPlaybackCardTest {
         end.add(Calendar.MINUTE, minutes);
         DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
         return WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
+    }
+
+    /**
+     * The time this many minutes back, on a scale that keeps 5½ hours back within today: early in
+     * the day, the times keep their order and proportions between midnight and now.
+     */
+    private static Calendar back(int minutes) {
+        Calendar now = Calendar.getInstance();
+        Calendar midnight = (Calendar) now.clone();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long day = Math.min(330 * 60000L, now.getTimeInMillis() - midnight.getTimeInMillis() - 60000L);
+        now.setTimeInMillis(now.getTimeInMillis() - day * minutes / 330);
+        return now;
+    }
+
+    /** The camera records on its card from start to end: "start - end", as the time line shows it. */
+    private static String record(String id, Calendar start, Calendar end) {
+        DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
+        return WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
+    }
+
+    /** Chooses a time of the shown day on the time line: its time label opens the time wheels, turned to it and confirmed. */
+    private static void choose(PBMNewPlaybackActivity playback, Calendar time) {
+        playback.findViewById(com.pellarel.R.id.timeline_osd_text).performClick();
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.pellarel.R.id.pv_hour) != null, 2000));
+        View wheels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        turn(wheels.findViewById(com.pellarel.R.id.pv_hour), time.get(Calendar.HOUR_OF_DAY));
+        turn(wheels.findViewById(com.pellarel.R.id.pv_minute), time.get(Calendar.MINUTE));
+        turn(wheels.findViewById(com.pellarel.R.id.pv_second), time.get(Calendar.SECOND));
+        wheels.findViewById(com.pellarel.R.id.tv_select_time_confirm).performClick();
+    }
+
+    /** A finger turns a time wheel (rows of 40 sp) to the row of index. */
+    private static void turn(PickerView wheel, int index) {
+        float rows = (wheel.mCurrentSelected - index) * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, wheel.getResources().getDisplayMetrics());
+        long at = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_MOVE, 0, rows, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(at, at + 100, MotionEvent.ACTION_UP, 0, rows, 0));
     }
 
     /** The camera's playback, as its row on the home screen's device list opens it. */
