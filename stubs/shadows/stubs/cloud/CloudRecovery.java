@@ -56,8 +56,10 @@ public final class CloudRecovery {
         CloudServer.route("/wsp2p/rest/resetPasswordForphone", r ->
                 get().sendResetInformation(r.param("userInfo"), r.param("seriaNumber"), r.param("deviceSN")));
         CloudServer.route("/p2ppro/rest/user/getImageCode", r -> get().imageCode());
-        CloudServer.route("/p2ppro/rest/user/checkCaptcha", r ->
-                get().checkCaptcha(r.param("identifyCodeId"), r.param("identifyCode")));
+        // ... or, for an id that is no picture code's, the code sent by e-mail or text (CloudAccounts) to the account
+        CloudServer.route("/p2ppro/rest/user/checkCaptcha", r -> get().captchaCode(r.param("identifyCodeId")) != null
+                ? get().checkCaptcha(r.param("identifyCodeId"), r.param("identifyCode"))
+                : CloudState.get().checkCode(r.param("identifyCodeId"), r.param("identifyCode"), r.param("extendInfo")));
         CloudServer.route("/p2ppro/rest/recovery/getSecurityCode", r ->
                 get().securityCode(r.param("userInfo"), r.param("deviceSN")));
     }

@@ -11,7 +11,8 @@
  * Start it with CloudServer.start() inside the Robolectric environment (the start class and the
  * tests do), then CloudSettings.pointAt(context) makes the program's server settings name it.
  * Other parts add their endpoints with CloudServer.route(path, handler); a path that ends in "/"
- * answers every path under it (an id at the end of the path). CloudPlans adds the pay server's.
+ * answers every path under it (an id at the end of the path). CloudPlans adds the pay server's,
+ * CloudAccounts the P2P-Pro web server's account requests.
  */
 package stubs.cloud;
 
@@ -87,9 +88,6 @@ public final class CloudServer {
                 CloudState.get().webDeleteGroupChannels(r.param("param")));
         // ---- feedback from the help screen (TDDataSDKBaseManager.addFeedback)
         route("/wsp2p/rest/advice/feedback", r -> CloudState.get().addFeedback(r.params));
-        // ---- log-in in an area that the P2P-Pro server serves (TDProDataSDKManager.p2pProUserLogin):
-        // the account and the MD5 of its password
-        route("/p2ppro/rest/user/login", r -> CloudState.get().loginWithDigest(r.param("sCaption"), r.param("password")));
         // ---- P2P-V3 devices (P2PProHttpClient): a device of the account's list or the phone's is
         // online, with the type and channels it was added with; what the cloud relays to a device
         // (requestToDevice) the device stand-in answers from what it keeps
@@ -161,6 +159,7 @@ public final class CloudServer {
         CloudSounds.addRoutes();
         CloudFiles.addRoutes();
         CloudRecords.addRoutes();
+        CloudAccounts.addRoutes();
     }
 
     private CloudServer() {

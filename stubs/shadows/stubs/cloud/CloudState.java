@@ -50,6 +50,7 @@ public final class CloudState {
         instance = new CloudState();
         CloudDevices.reset();
         CloudRecords.reset();
+        CloudAccounts.reset();
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -61,6 +62,8 @@ public final class CloudState {
         String email = "";
         String caption = "";
         String password;
+        /** The MD5 of the password where only that is known (set through the P2P-Pro web server, which sends digests). */
+        String passwordMd5;
         String countryCode = "";
         String loginId;
         long created;
@@ -340,7 +343,7 @@ public final class CloudState {
     public synchronized JSONObject login(String account, String password) {
         Account a = findAccount(account == null ? null : account.trim());
         if (a == null) return result(USER_NOT_EXIST, "");
-        if (password == null || !password.equals(a.password)) return result(WRONG_PASSWORD, "");
+        if (password == null || !passwordIs(a, password)) return result(WRONG_PASSWORD, "");
         session = a;
         return result(OK, accountJson(a));
     }
@@ -361,15 +364,7 @@ public final class CloudState {
     public synchronized JSONObject loginWithDigest(String account, String passwordMd5) {
         Account a = findAccount(account == null ? null : account.trim());
         if (a == null) return result(USER_NOT_EXIST, "");
-        StringBuilder digest = new StringBuilder();
-        try {
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(a.password.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                digest.append(String.format("%02x", b));
-            }
-        } catch (java.security.NoSuchAlgorithmException e) {
-            return result(ERR, "");
-        }
-        if (!digest.toString().equalsIgnoreCase(passwordMd5)) return result(WRONG_PASSWORD, "");
+        if (!digest(a).equalsIgnoreCase(passwordMd5)) return result(WRONG_PASSWORD, "");
         session = a;
         JSONObject c = accountJson(a);
         try {
@@ -395,7 +390,7 @@ public final class CloudState {
 
     public synchronized JSONObject modifyPassword(String oldPassword, String newPassword) {
         if (session == null) return result(ERR, "");
-        if (oldPassword == null || !oldPassword.equals(session.password)) return result(WRONG_PASSWORD, "");
+        if (oldPassword == null || !passwordIs(session, oldPassword)) return result(WRONG_PASSWORD, "");
         if (newPassword == null || newPassword.isEmpty()) return result(ERR, "");
         session.password = newPassword;
         return result(OK, "");
@@ -438,6 +433,79 @@ public final class CloudState {
         cloudGroups.remove(session.id);
         session = null;
         return result(OK, "");
+    }
+
+    // ---- the P2P-Pro web server's forms of the above, which send the MD5 of a password (CloudAccounts)
+
+    static String md5(String text) {
+        StringBuilder digest = new StringBuilder();
+        try {
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                digest.append(String.format("%02x", b));
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return digest.toString();
+    }
+
+    /** The MD5 of the account's password. */
+    private static String digest(Account a) {
+        return a.password != null ? md5(a.password) : a.passwordMd5;
+    }
+
+    private static boolean passwordIs(Account a, String password) {
+        return a.password != null ? password.equals(a.password) : md5(password).equalsIgnoreCase(a.passwordMd5);
+    }
+
+    private static void setDigest(Account a, String passwordMd5) {
+        a.password = null;
+        a.passwordMd5 = passwordMd5;
+    }
+
+    /** Registers the account that a verified code was sent to, with the MD5 of its password. */
+    public synchronized JSONObject registerWithDigest(String codeId, String passwordMd5, String countryCode) {
+        JSONObject registered = register(codeId, passwordMd5, false, countryCode);
+        if (registered.optInt("ret") == OK) setDigest(accountsById.get(registered.optJSONObject("content").optString("SId")), passwordMd5);
+        return registered;
+    }
+
+    /** A new password (its MD5) for the account that a verified code was sent to; the content names the account. */
+    public synchronized JSONObject resetPasswordWithDigest(String codeId, String passwordMd5) {
+        Code c = codes.get(codeId);
+        Account a = c == null ? null : findAccount(c.account);
+        JSONObject reset = resetPassword(codeId, passwordMd5);
+        if (reset.optInt("ret") != OK) return reset;
+        setDigest(a, passwordMd5);
+        try {
+            return result(OK, new JSONObject().put("userId", a.id));
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    public synchronized JSONObject modifyPasswordWithDigest(String oldPasswordMd5, String newPasswordMd5) {
+        if (session == null || newPasswordMd5 == null || newPasswordMd5.isEmpty()) return result(ERR, "");
+        if (!digest(session).equalsIgnoreCase(oldPasswordMd5)) return result(WRONG_PASSWORD, "");
+        setDigest(session, newPasswordMd5);
+        return result(OK, "");
+    }
+
+    /**
+     * A visitor's account (an e-mail address the app made up) with a new password: made with it when new, else given
+     * it when passwordMd5 is its password; the content is the account.
+     */
+    public synchronized JSONObject registerVisitor(String account, String passwordMd5, String newPasswordMd5) {
+        Account a = findAccount(account);
+        if (a == null) {
+            JSONObject made = register(account, newPasswordMd5, true, "");
+            a = made.optInt("ret") == OK ? accountsById.get(made.optJSONObject("content").optString("SId")) : null;
+            if (a == null) return made;
+        } else if (!digest(a).equalsIgnoreCase(passwordMd5)) {
+            return result(WRONG_PASSWORD, "");
+        }
+        setDigest(a, newPasswordMd5);
+        return result(OK, accountJson(a));
     }
 
     public synchronized String accountIdOf(String account) {

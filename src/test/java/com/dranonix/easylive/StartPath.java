@@ -223,8 +223,13 @@ public final class StartPath {
 
     /** A first start up to the log-in screen (agree, choose the area), with its agreement box ticked. */
     public static UMUserLoginActivity toLogIn() {
+        return toLogIn("United States");
+    }
+
+    /** The same in another country (its name on the area page). */
+    public static UMUserLoginActivity toLogIn(String areaName) {
         launch();
-        UMUserLoginActivity login = open(chooseArea(agree(), "United States"));
+        UMUserLoginActivity login = open(chooseArea(agree(), areaName));
         login.findViewById(com.brirevio.login.R.id.rl_register_select).performClick();
         return login;
     }

@@ -5,7 +5,8 @@
  * (channels) added to a gateway with addSubDevice; a device with none (a camera) has an empty list. The devices
  * bound to the account signed in (LoginBusiness) are kept too: a bind (/awss/time/window/user/bind, by product key
  * and device name) answers the device's iotId, /uc/setDeviceNickName names it and /uc/listBindingByAccount lists
- * them; a device another account holds is refused (code 2064).
+ * them; a device another account holds is refused (code 2064). account/unregister deletes the account signed in: its
+ * bindings go.
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -158,6 +159,11 @@ public class IoTAPIClientImpl implements IoTAPIClient {
                             .put("pageSize", list.length()).put("data", list));
                     return true;
                 }
+                case "account/unregister":
+                    // the account signed in is deleted, its bindings with it
+                    BOUND.values().removeIf(device -> account.equals(device.optString("owner")));
+                    answer(request, callback, null);
+                    return true;
                 default:
                     return false;
             }

@@ -1,0 +1,268 @@
+package com.brirevio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirevio.login.R;
+import com.brirevio.login.bean.UserDevice;
+import com.brirevio.login.view.UMUserLoginActivity;
+import com.brirevio.mine.UMAccountLogoutSuccessActivity;
+import com.brirevio.mine.UMUserManagerActivity;
+import com.brirevio.register.view.UMUserRegisterActivity;
+import com.brirevio.userdevicemanager.view.UMUserDeviceManagerActivity;
+import com.brirevio.userdevicemanager.view.UMUserVerifyActivity;
+import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
+import com.mobile.commonlibrary.common.utils.SystemUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import stubs.cloud.CloudAccounts;
+import stubs.cloud.CloudState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account's jobs in an area that the P2P-Pro server serves (the United States, as the cloud's area list says),
+ * where the data SDK asks the P2P-Pro web server: the paths of the plain area's account tests, from the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaAccountTest {
+
+    private static final String NEW_PASSWORD = "Newpass456";
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        // the phone's Android id, which the program names this phone with (the host has none of its own), as the
+        // system settings give it to the program's lookup
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5f3a9c0e7b2d4a61");
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void aNewAccountIsRegisteredByEmailAndLoggedIn() {
+        String email = "new@example.com";
+        UMUserLoginActivity login = StartPath.toLogIn();
+        login.findViewById(R.id.text_login_register).performClick();
+        UMUserRegisterActivity register = StartPath.open(Screens.next());
+
+        StartPath.type(register, R.id.edt_register_email, email);
+        register.findViewById(R.id.rl_register_select).performClick();
+        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(email) != null, 5000));
+        StartPath.type(register, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(email));
+        StartPath.type(register, R.id.edt_password, StartPath.PASSWORD);
+        StartPath.type(register, R.id.edt_password_second, StartPath.PASSWORD);
+        StartPath.tap(register.findViewById(R.id.text_register));
+
+        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(TDDataSDK.getInstance().isLogin());
+        assertEquals(CloudState.OK, CloudState.get().login(email, StartPath.PASSWORD).optInt("ret", -1));
+    }
+
+    @Test
+    public void aNewAccountIsRegisteredByPhoneAndLoggedIn() {
+        // the register screen of the China area asks for a phone number
+        String phone = "13800000002";
+        UMUserLoginActivity login = StartPath.toLogIn("China");
+        login.findViewById(R.id.text_login_register).performClick();
+        UMUserRegisterActivity register = StartPath.open(Screens.next());
+
+        StartPath.type(register, R.id.edt_register_phone_num, phone);
+        register.findViewById(R.id.rl_register_select).performClick();
+        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(phone) != null, 5000));
+        StartPath.type(register, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(phone));
+        StartPath.type(register, R.id.edt_password, StartPath.PASSWORD);
+        StartPath.type(register, R.id.edt_password_second, StartPath.PASSWORD);
+        StartPath.tap(register.findViewById(R.id.text_register));
+
+        assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(TDDataSDK.getInstance().isLogin());
+        assertEquals(phone, CloudState.get().userByContact(phone).optJSONObject("content").optString("phoneNum"));
+    }
+
+    @Test
+    public void logOutFromMineThenLogInAgain() {
+        UMUserManagerActivity account = accountPage();
+        account.findViewById(R.id.txt_user_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        Intent next = nextScreen();
+        assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 5000));
+
+        UMUserLoginActivity login = StartPath.open(next);
+        login.findViewById(R.id.rl_register_select).performClick();
+        StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
+        assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(TDDataSDK.getInstance().isLogin());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedAndTheNewPasswordLogsIn() {
+        UMUserManagerActivity account = accountPage();
+        account.findViewById(R.id.ll_modify_pwd).performClick();
+        Activity change = StartPath.open(Screens.next());
+        StartPath.type(change, R.id.edt_modify_password_before, "Wrong999");
+        StartPath.type(change, R.id.edt_modify_password_new, NEW_PASSWORD);
+        StartPath.type(change, R.id.edt_modify_password_second, NEW_PASSWORD);
+        StartPath.tap(change.findViewById(R.id.text_modify_password));
+        String refused = change.getString(R.string.um_modify_password_before_error);
+        assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 5000));
+
+        StartPath.type(change, R.id.edt_modify_password_before, StartPath.PASSWORD);
+        StartPath.tap(change.findViewById(R.id.text_modify_password));
+        // the program logs in again with the new password
+        assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(change.getString(R.string.um_modify_password_success), StartPath.toast());
+        assertTrue(TDDataSDK.getInstance().isLogin());
+        assertEquals(CloudState.OK, CloudState.get().login(StartPath.ACCOUNT, NEW_PASSWORD).optInt("ret", -1));
+    }
+
+    @Test
+    public void forgotPasswordRefusesAnUnknownAccountAndSetsTheAccountsNewPassword() {
+        CloudState.get().register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        UMUserLoginActivity login = StartPath.toLogIn();
+        login.findViewById(R.id.text_login_forget_password).performClick();
+        UMUserRegisterActivity find = StartPath.open(Screens.next());
+
+        StartPath.type(find, R.id.edt_register_email, "nobody@example.com");
+        find.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        String unknown = find.getString(R.string.um_login_error_user_not_exist);
+        assertTrue(Screens.until(() -> unknown.equals(StartPath.toast()), 5000));
+        assertNull(CloudState.get().lastCodeSentTo("nobody@example.com"));
+
+        StartPath.type(find, R.id.edt_register_email, StartPath.ACCOUNT);
+        StartPath.tap(find.findViewById(R.id.ll_register_get_valicate_code));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        StartPath.type(find, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
+        StartPath.type(find, R.id.edt_password, NEW_PASSWORD);
+        StartPath.type(find, R.id.edt_password_second, NEW_PASSWORD);
+        StartPath.tap(find.findViewById(R.id.text_register));
+
+        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals(CloudState.OK, CloudState.get().login(StartPath.ACCOUNT, NEW_PASSWORD).optInt("ret", -1));
+    }
+
+    @Test
+    public void theNewNicknameIsShownOnMine() {
+        UMUserManagerActivity account = accountPage();
+        account.findViewById(R.id.ll_modify_name).performClick();
+        Activity rename = StartPath.open(Screens.next());
+        StartPath.type(rename, R.id.edt_modify_user_name_before, "Garden cams");
+        StartPath.tap(rename.findViewById(R.id.text_reset_user_name_success_login));
+        assertTrue(Screens.until(rename::isFinishing, 5000));
+        assertEquals(rename.getString(R.string.um_modify_user_name_success), StartPath.toast());
+
+        // Mine, at the next start, which logs in by itself
+        StartPath.restart();
+        HMHomeActivity home = StartPath.open(Screens.next());
+        home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
+        TextView name = home.findViewById(com.bravobex.R.id.tv_name);
+        assertTrue(Screens.until(() -> "Garden cams".contentEquals(name.getText()), 5000));
+        assertEquals("Garden cams", CloudState.get().userByContact(StartPath.ACCOUNT).optJSONObject("content").optString("sCaption"));
+    }
+
+    @Test
+    public void thePhonesListShowThisPhoneAndAnotherIsRemoved() throws Exception {
+        UMUserManagerActivity account = accountPage();
+        // the account logged in on a tablet too
+        CloudAccounts.get().logIn(StartPath.ACCOUNT, md5(StartPath.PASSWORD),
+                new JSONObject().put("phoneUUID", "tablet-uuid").put("phoneName", "Tablet").put("phoneModel", "Tab-1"));
+        account.findViewById(R.id.ll_device_manager).performClick();
+        UMUserDeviceManagerActivity phones = StartPath.open(Screens.next());
+        ListView list = phones.findViewById(R.id.lv_mine_device);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        // this phone first, marked as this one
+        UserDevice first = (UserDevice) list.getAdapter().getItem(0);
+        assertEquals(SystemUtil.getIMEINormale(phones), first.getPhoneUUID());
+        assertTrue(first.isCurDevice());
+
+        // the tablet removed, after the code sent to the account
+        StartPath.tap(list.getAdapter().getView(1, null, list).findViewById(R.id.txt_cancel));
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        UMUserVerifyActivity verify = StartPath.open(Screens.next());
+        verifyWithCode(verify);
+        assertTrue(Screens.until(verify::isFinishing, 5000));
+        shadowOf(phones).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 5000));
+        assertEquals(SystemUtil.getIMEINormale(phones), ((UserDevice) list.getAdapter().getItem(0)).getPhoneUUID());
+    }
+
+    @Test
+    public void aDeletedAccountCannotLogIn() {
+        UMUserManagerActivity account = accountPage();
+        account.findViewById(R.id.ll_account_logout).performClick();
+        Activity delete = StartPath.open(Screens.next());
+        StartPath.tap(delete.findViewById(R.id.tv_account_logout));
+        verifyWithCode(StartPath.open(Screens.next()));
+        assertEquals(UMAccountLogoutSuccessActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 5000));
+
+        // the next start's log-in screen
+        StartPath.restart();
+        UMUserLoginActivity login = StartPath.open(nextScreen());
+        login.findViewById(R.id.rl_register_select).performClick();
+        StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
+        String unknown = login.getString(R.string.um_login_error_user_not_exist);
+        assertTrue(Screens.until(() -> unknown.equals(StartPath.toast()), 5000));
+        assertNull(CloudState.get().accountIdOf(StartPath.ACCOUNT));
+    }
+
+    /** Asks for the code on the verification screen and types the one sent to the account. */
+    private static void verifyWithCode(Activity verify) {
+        StartPath.tap(verify.findViewById(R.id.ll_get_valicate_code));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        StartPath.type(verify, R.id.edt_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
+        StartPath.tap(verify.findViewById(R.id.txt_sure));
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder digest = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            digest.append(String.format("%02x", b));
+        }
+        return digest.toString();
+    }
+
+    /** The screen the program opens next, past a permission that the home screen behind may meanwhile ask for. */
+    private static Intent nextScreen() {
+        Intent next = Screens.next(10000);
+        while (next != null && next.getComponent().getClassName().endsWith("UtilsTransActivity")) {
+            next = Screens.next();
+        }
+        return next;
+    }
+
+    /** The account page, as the mine tab opens it, of the account logged in at the first start. */
+    private static UMUserManagerActivity accountPage() {
+        HMHomeActivity home = StartPath.open(StartPath.signIn());
+        home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
+        home.findViewById(com.bravobex.R.id.ll_account_manage).performClick();
+        return StartPath.open(Screens.next());
+    }
+}
