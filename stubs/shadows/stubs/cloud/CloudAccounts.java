@@ -71,9 +71,6 @@ public final class CloudAccounts {
         CloudServer.route("/p2ppro/rest/user/deleteLoginDevice", r -> get().removePhone(token(r), r.param("strId")));
         CloudServer.route("/p2ppro/rest/user/unRegisterUser", r -> get().unregister(r.param("phoneNum"),
                 r.param("identifyCodeId"), r.param("identifyCode")));
-        // a visitor's account, its new password encrypted with the SDK's AES
-        CloudServer.route("/p2ppro/rest/user/registerVisitor", r -> state().registerVisitor(r.param("userName"),
-                r.param("password"), ShadowBusinessJNIAPI.plain(r.param("newPassword"))));
     }
 
     private static CloudState state() {

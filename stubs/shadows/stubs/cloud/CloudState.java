@@ -437,7 +437,7 @@ public final class CloudState {
 
     // ---- the P2P-Pro web server's forms of the above, which send the MD5 of a password (CloudAccounts)
 
-    static String md5(String text) {
+    private static String md5(String text) {
         StringBuilder digest = new StringBuilder();
         try {
             for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
@@ -473,7 +473,8 @@ public final class CloudState {
     /** A new password (its MD5) for the account that a verified code was sent to; the content names the account. */
     public synchronized JSONObject resetPasswordWithDigest(String codeId, String passwordMd5) {
         Code c = codes.get(codeId);
-        Account a = c == null ? null : findAccount(c.account);
+        if (c == null) return result(CODE_WRONG, "");
+        Account a = findAccount(c.account);
         JSONObject reset = resetPassword(codeId, passwordMd5);
         if (reset.optInt("ret") != OK) return reset;
         setDigest(a, passwordMd5);
@@ -489,23 +490,6 @@ public final class CloudState {
         if (!digest(session).equalsIgnoreCase(oldPasswordMd5)) return result(WRONG_PASSWORD, "");
         setDigest(session, newPasswordMd5);
         return result(OK, "");
-    }
-
-    /**
-     * A visitor's account (an e-mail address the app made up) with a new password: made with it when new, else given
-     * it when passwordMd5 is its password; the content is the account.
-     */
-    public synchronized JSONObject registerVisitor(String account, String passwordMd5, String newPasswordMd5) {
-        Account a = findAccount(account);
-        if (a == null) {
-            JSONObject made = register(account, newPasswordMd5, true, "");
-            a = made.optInt("ret") == OK ? accountsById.get(made.optJSONObject("content").optString("SId")) : null;
-            if (a == null) return made;
-        } else if (!digest(a).equalsIgnoreCase(passwordMd5)) {
-            return result(WRONG_PASSWORD, "");
-        }
-        setDigest(a, newPasswordMd5);
-        return result(OK, accountJson(a));
     }
 
     public synchronized String accountIdOf(String account) {
