@@ -7,8 +7,9 @@
  *
  * Payment is not rebuilt: an order made by /api/v1/pay/start waits for payment (status 0), and the payment
  * stand-ins answer unpaid, so it stays so. A free package's order and a recharge card's order are paid at once
- * (status 1). Packages and recharge cards are what the server offers: a test adds them with addPackage and
- * addRechargeCard. An invoice requested for a paid order (/api/v1/invoice/request) is kept with it (pending, status
+ * (status 1). Packages and recharge cards are what the server offers: it starts with the cloud-storage packages of the
+ * plans that the cloud's configuration sells (CloudServer's entry 12: CLOUD_DISK, a month and a year); a test adds its
+ * own with addPackage (the same id replaces one) and addRechargeCard. An invoice requested for a paid order (/api/v1/invoice/request) is kept with it (pending, status
  * 0), and the order's status says so (5, invoice requested), as the order screens read it; the order stays paid.
  *
  * A paid plan can be moved to another device of the customer (/api/v1/cloud/transfer; a free plan answers "ret" 8001,
@@ -54,6 +55,11 @@ public final class CloudPlans {
     /** hostId#channelNo -> record switch (1 on, 0 off) */
     private final Map<String, Integer> recordSwitches = new LinkedHashMap<>();
 
+    private CloudPlans() {
+        addPackage("pku-30", "CLOUD_DISK", "30 days", 30f, 19.9f, 1, 7);
+        addPackage("pku-365", "CLOUD_DISK", "1 year", 240f, 199f, 12, 30);
+    }
+
     public static synchronized CloudPlans get() {
         return instance;
     }
@@ -79,6 +85,7 @@ public final class CloudPlans {
         CloudServer.route("/cse/rest/record/setRecordSwitch", r ->
                 get().setRecordSwitch(r.param("hostId"), r.param("channelNo"), r.param("switchValue")));
         CloudServer.route("/api/v2/active/simple/", r -> get().activeSimple(token(r), last(r), r.body));
+        CloudServer.route("/api/v1/active/simple/", r -> get().activeSimple(token(r), last(r), r.body));
     }
 
     private static String token(CloudServer.Request r) {

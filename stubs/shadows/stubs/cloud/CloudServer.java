@@ -332,11 +332,27 @@ public final class CloudServer {
             + "    path: '/CGI/Event/FaceRecognition/Channels/1/Model/1', method: 'GET', content: []}}]);\n"
             + "});\n</script></body></html>\n";
 
+    /**
+     * The pay pages' address (the international pay page domain, entry 57): the result page that the program opens after
+     * a payment or a recharge card (index.html#/payResult?status=..&orderId=..) asks the pay server, through the
+     * program's pay connection, whether the order is paid, and says so.
+     */
+    public static final String PAY_PAGES = PAGES + "pay/";
+
+    private static final String PAY_RESULT = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Payment</title>"
+            + "<script src=\"/h5/cordova.js\"></script></head>\n<body><p id=\"result\"></p><script>\n"
+            + "var orderId = (location.hash.match(/orderId=([^&]*)/) || ['', ''])[1];\n"
+            + "function show(paid) { document.getElementById('result').textContent = paid ? 'Paid: the plan is active' : 'Not paid'; }\n"
+            + "document.addEventListener('deviceready', function () {\n"
+            + "  cordova.exec(function (answer) { show(JSON.parse(answer).content === 1); }, function () { show(false); },\n"
+            + "    'TDNetworkPlugin', 'vasPlatformGetNetwork', [{url: '/api/v1/pay/result/' + orderId}]);\n"
+            + "});\n</script></body></html>\n";
+
     private static boolean servePage(HttpExchange ex, String path) throws IOException {
         if (!path.startsWith(PAGES)) {
             return false;
         }
-        byte[] reply = PAGE.getBytes(StandardCharsets.UTF_8);
+        byte[] reply = (path.startsWith(PAY_PAGES) ? PAY_RESULT : PAGE).getBytes(StandardCharsets.UTF_8);
         String type = "text/html;charset=UTF-8";
         if (path.endsWith(".js")) {
             java.io.File script = new java.io.File("target/cordova-www/cordova.js");
@@ -368,6 +384,8 @@ public final class CloudServer {
                 String storage = cloudStorage(r.param("infoId"));
                 return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
                         ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
+                        : "H5_INTERNAT_PAY_DOMAIN_CONFIG".equals(r.param("infoId"))
+                        ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAY_PAGES).put("00", baseUrl() + PAY_PAGES).toString())
                         : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
                         : storage != null ? CloudState.result(0, storage)
                         : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
@@ -380,7 +398,7 @@ public final class CloudServer {
     }
 
     private static org.json.JSONArray systemConfig() {
-        Object[] entries = new Object[55];
+        Object[] entries = new Object[58];
         java.util.Arrays.fill(entries, "");
         for (int i : new int[]{2, 3, 11, 15, 20, 24, 28, 30, 34, 38, 49}) entries[i] = "{}";
         for (int i : new int[]{1, 6, 18}) entries[i] = "[]";
@@ -392,6 +410,7 @@ public final class CloudServer {
         entries[46] = -1;
         entries[47] = -1;
         entries[54] = 1; // the H5 domain configuration's version
+        entries[57] = 1; // the pay page domain configuration's version (PAY_PAGES)
         // a cloud offering the points centre: a gray-release configuration (entry 46, its version) that turns it on
         entries[46] = 1;
         // and text to speech: the gray-release configuration turns it on, and the TTS configuration (entry 51, its

@@ -4044,6 +4044,10 @@ public class PBMPlaybackBasePresenter
             BCLLog.e("dbg---checkTimeFileList startTime=" + TimeUtils.date2String((startTime.getTime())) + " ,exist:" + isFileExist);
             if (isFileExist) {
                 mView.hideNoRecordHint();
+                // A move that asks for fresh data (a day switched back) redraws the day's files already fetched.
+                if (Boolean.TRUE.equals(hashMap.get("isNeedRefreshData")) && checkIsCurrentPlayer(player.getPlayerId())) {
+                    mView.updateTimeShaft(getDayFiles(channelNum, startTime), startTime, false);
+                }
                 // A day-fast request, or a channel not in day-fast, seeks in place when file
                 // playback is on and playback has really started. Otherwise it restarts playback.
                 if (isPlayDayFast || !isDayFastPlayBack(channelNum)) {

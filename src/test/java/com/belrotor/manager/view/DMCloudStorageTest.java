@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.dranonix.easylive.Screens;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
 import com.dranonix.easylive.SignedIn;
+import com.dranonix.easylive.StartPath;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.main.welcome.presenter.LMWelcomePresenter;
@@ -41,14 +43,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.cloud.CloudFiles;
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudRecords;
+import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,25 +125,45 @@ public class DMCloudStorageTest {
         assertEquals(View.GONE, row(list, "Friend's").findViewById(R.id.rl_device_cloud_state).getVisibility());
     }
 
+    /** The cloud tab of a camera's playback, as its row's playback button on the device list opens it. */
+    private static PBMNewPlaybackActivity cloudTab(String caption) throws Exception {
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 5000));
+        Thread.sleep(510);
+        row(list, caption).findViewById(R.id.ll_dev_play_back).performClick();
+        PBMNewPlaybackActivity playback = Screens.build(Screens.next());
+        // it opens on the camera's own recordings, or on its cloud's where it has a plan, and offers both
+        View deviceTab = playback.findViewById(com.pellarel.R.id.rl_device_play);
+        View cloudTab = playback.findViewById(com.pellarel.R.id.rl_cloud_play);
+        assertTrue(Screens.until(() -> deviceTab.getBackground() != null || cloudTab.getBackground() != null, 5000));
+        assertEquals(View.VISIBLE, playback.findViewById(com.pellarel.R.id.rl_change_play_type).getVisibility());
+        if (cloudTab.getBackground() == null) {
+            Thread.sleep(510);
+            cloudTab.performClick();
+        }
+        return playback;
+    }
+
+    /** A plan of the camera's channel, bought at a time: the program's own account's paid order for the month's package. */
+    private static void planBought(Host host, Calendar bought) throws Exception {
+        CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
+        CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "month", host.getStrId(),
+                host.getChannels().get(0).getStrId(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(bought.getTime()));
+    }
+
     @Test
     public void aCamerasPlaybackListsItsCloudRecordingsPlaysAndDownloadsOne() throws Exception {
         long now = System.currentTimeMillis();
         CloudRecords.record(GARDEN, 1, now - 40 * 60_000, now - 39 * 60_000, true);
-        RecyclerView list = DMManagerDeviceFragmentTest.openList();
-        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Garden"), 5000));
-        Thread.sleep(510);
-        row(list, "Garden").findViewById(R.id.ll_dev_play_back).performClick();
-        PBMNewPlaybackActivity playback = Screens.build(Screens.next());
+        PBMNewPlaybackActivity playback = cloudTab("Garden");
 
-        // it opens on the camera's own recordings and offers its cloud's: the cloud tab lists the recording and plays it
-        View deviceTab = playback.findViewById(com.pellarel.R.id.rl_device_play);
-        assertTrue(Screens.until(() -> deviceTab.getBackground() != null, 5000));
-        assertEquals(View.VISIBLE, playback.findViewById(com.pellarel.R.id.rl_change_play_type).getVisibility());
-        Thread.sleep(510);
-        playback.findViewById(com.pellarel.R.id.rl_cloud_play).performClick();
+        // the cloud tab lists the recording and plays it, and no longer says what the device tab said of no video
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > now - 40 * 60_000 + 5000, 15000));
+        List<String> shown = StartPath.texts(playback.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains(playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice)));
+        assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
 
         // the download button: the download select screen, where the recording is chosen and downloaded
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -155,6 +182,55 @@ public class DMCloudStorageTest {
         playback.finish();
     }
 
+    @Test
+    public void aDaySwitchedBackListsItsRecordingsAgain() throws Exception {
+        long now = System.currentTimeMillis();
+        CloudRecords.record(GARDEN, 1, now - 40 * 60_000, now - 20 * 60_000, true);
+        planBought(TDDataSDK.getInstance().getHostById(GARDEN), Calendar.getInstance());
+        PBMNewPlaybackActivity playback = cloudTab("Garden");
+        PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
+                && timeline.getCurrentData().getTimeInMillis() > now - 40 * 60_000 + 5000, 15000));
+
+        // the day before holds none; back on the day, its recording is listed and plays again, with no "no video" text
+        Thread.sleep(510);
+        playback.findViewById(com.pellarel.R.id.iv_left_arrow).performClick();
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().isEmpty(), 10000));
+        Thread.sleep(510);
+        playback.findViewById(com.pellarel.R.id.iv_right_arrow).performClick();
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+        List<String> shown = StartPath.texts(playback.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains(playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice)));
+        assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
+        playback.finish();
+    }
+
+    @Test
+    public void aCameraWithoutAPlanOffersOneOnItsCloudTab() throws Exception {
+        PBMNewPlaybackActivity playback = cloudTab("Porch");
+        TextView buy = playback.findViewById(com.pellarel.R.id.tv_click);
+        assertTrue(Screens.until(() -> buy.isShown() && "Buy cloud storage".contentEquals(buy.getText()), 10000));
+        assertTrue(StartPath.texts(playback.getWindow().getDecorView()).contains("No cloud storage"));
+
+        Thread.sleep(510);
+        buy.performClick();
+        assertEquals(PIMCommonCordovaActivity.class.getName(), Screens.next().getComponent().getClassName());
+        playback.finish();
+    }
+
+    @Test
+    public void aCameraWhosePlanEndedSaysSoOnItsCloudTab() throws Exception {
+        Calendar bought = Calendar.getInstance();
+        bought.add(Calendar.MONTH, -2);
+        planBought(TDDataSDK.getInstance().getHostById(PORCH), bought);
+        PBMNewPlaybackActivity playback = cloudTab("Porch");
+        TextView buy = playback.findViewById(com.pellarel.R.id.tv_click);
+        assertTrue(Screens.until(() -> buy.isShown() && "Buy cloud storage extension".contentEquals(buy.getText()), 10000));
+        assertTrue(StartPath.texts(playback.getWindow().getDecorView()).contains("Cloud storage expire"));
+        playback.finish();
+    }
+
     /** The cloud plans page, as the device list's cloud state of a camera opens it: a plug-in page on the cloud. */
     private static WebView plansPage(String caption) throws Exception {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
@@ -168,7 +244,6 @@ public class DMCloudStorageTest {
 
     @Test
     public void thePlansPageOfACameraSellsAPlanAndItsPurchaseEndsUnpaid() throws Exception {
-        CloudPlans.get().addPackage("pku-30", "CLOUD_DISK", "30 days", 30f, 19.9f, 1, 7);
         WebView web = plansPage("Porch");
         String page = shadowOf(web).getLastLoadedUrl();
         Uri asked = Uri.parse(page);
@@ -180,6 +255,11 @@ public class DMCloudStorageTest {
         // the page, as its script does: it orders the plan through the program's pay connection and hands the order to
         // the program's Alipay payment
         int secret = PIMCommonCordovaPageTest.bridge(web, page);
+        // the pay server's cloud-storage packages, as the page lists them
+        String[] offered = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformGetNetwork",
+                "[{\"url\":\"/api/v1/package/list\",\"params\":{\"pkuType\":\"CLOUD_DISK\"}}]");
+        assertEquals("S", offered[0]);
+        assertEquals("pku-30", new JSONObject(offered[1]).getJSONArray("content").getJSONObject(0).getString("id"));
         String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
                 "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"pku-30\",\"payChannel\":\"ALIPAY\",\"deviceId\":\""
                         + asked.getQueryParameter("deviceId") + "\",\"deviceType\":\"TD\",\"hostId\":\"" + PORCH + "\"}}]");
@@ -201,7 +281,6 @@ public class DMCloudStorageTest {
 
     @Test
     public void aRechargeCardIsTakenForACameraFromItsPlansPage() throws Exception {
-        CloudPlans.get().addPackage("pku-365", "CLOUD_DISK", "1 year", 240f, 199f, 12, 30);
         CloudPlans.get().addRechargeCard("RC2024000000000000000000000000000041", "8Z4K2Q", "pku-365");
         WebView web = plansPage("Garden");
         String page = shadowOf(web).getLastLoadedUrl();
@@ -220,5 +299,12 @@ public class DMCloudStorageTest {
         JSONObject order = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
         assertEquals(CloudPlans.PAID, order.getInt("status"));
         assertEquals(channel, order.getString("deviceId"));
+        // its result page, on the cloud's pay page domain, asks the pay server as its script does: the order is paid
+        WebView resultPage = PIMCommonCordovaPageTest.webView(Screens.build(result));
+        String shown = shadowOf(resultPage).getLastLoadedUrl();
+        assertTrue(shown, shown.startsWith(CloudServer.baseUrl() + CloudServer.PAY_PAGES + "index.html#/payResult"));
+        String[] paid = PIMCommonCordovaPageTest.call(resultPage, PIMCommonCordovaPageTest.bridge(resultPage, shown),
+                "TDNetworkPlugin", "vasPlatformGetNetwork", "[{\"url\":\"/api/v1/pay/result/" + order.getString("orderId") + "\"}]");
+        assertEquals(CloudPlans.PAID, new JSONObject(paid[1]).getInt("content"));
     }
 }
