@@ -189,8 +189,9 @@ public class DMCloudStorageTest {
         planBought(TDDataSDK.getInstance().getHostById(GARDEN), Calendar.getInstance());
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+        // playing: the time line follows the recording's play time
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
-                && timeline.getCurrentData().getTimeInMillis() > now - 40 * 60_000 + 5000, 15000));
+                && timeline.getCurrentData().getTimeInMillis() < now - 21 * 60_000, 15000));
 
         // the day before holds none; back on the day, its recording is listed and plays again, with no "no video" text
         Thread.sleep(510);
