@@ -7,7 +7,11 @@
  *    alarm notice intervals, per device, channel (counted from 0) and alarm type; a switch that was
  *    never set is on, an interval that was never set is 0 (at once).
  *  - the binding of a P2P-Pro device to the account by its serial number, kept with the account's
- *    devices in CloudState (bindHostBySn).
+ *    devices in CloudState (bindHostBySn), its new name and its deletion;
+ *  - the device's firmware: the packages of its model (none) and the record of its upgrade; the device
+ *    list's forced-update check (none) and the add screens' pictures of a model (none), which the base
+ *    data manager asks under both web server paths, as it asks a device's owner and the accounts it
+ *    is shared with.
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -52,6 +56,33 @@ public final class CloudDevices {
         // (TDProDataSDKManager.addHostByIdForP2PPro)
         CloudServer.route("/p2ppro/rest/dev/bindHostBySNAndDN", r -> CloudState.get().bindHostBySn(
                 r.param("sn"), r.param("dn"), r.param("caption"), r.param("username"), r.param("password")));
+        // a device of the account renamed or deleted (TDProDataSDKManager updateHostNameByDeviceIdPro, unbindProDev)
+        CloudServer.route("/p2ppro/rest/device/modifyHostNameEx", r ->
+                CloudState.result(CloudState.get().renameHost(r.param("hostId"), r.param("hostCaption")), ""));
+        CloudServer.route("/p2ppro/rest/device/deleteDev", r -> CloudState.result(CloudState.get().deleteHost(r.param("hostId")), ""));
+        // the firmware packages of a device model (none: the cloud was given none) and a device's report of its upgrade
+        CloudServer.route("/p2ppro/rest/deviceUpgrade/getDeviceUpgradePackageInfo", r -> ok(new JSONArray()));
+        CloudServer.route("/p2ppro/rest/deviceUpgrade/addUpgradePackageRecord", r -> ok(null));
+        // the base manager's (under both web server paths): the device list's check for forced firmware updates (status
+        // 0, none asked), and the pictures of a device's model that the add screens show (none: the cloud has none)
+        CloudServer.route("/wsp2p/rest/system/getDevUpdateInfo", r -> {
+            JSONObject none = new JSONObject().put("title", "").put("info", "").put("status", 0).put("chn_force", 0);
+            return ok(new JSONObject().put("p2p_update", none).put("cloud_update", none));
+        });
+        // and a device's owner and the accounts it is shared with
+        CloudServer.route("/wsp2p/rest/device/getOwnerIdsByDeviceId", r -> {
+            JSONObject host = CloudState.get().hostJson(r.param("deviceId"));
+            JSONArray shareIds = new JSONArray();
+            JSONArray users = host == null ? new JSONArray() : CloudState.get().shareUsers(r.param("deviceId")).getJSONArray("content");
+            for (int i = 0; i < users.length(); i++) {
+                shareIds.put(users.getJSONObject(i).getString("userId"));
+            }
+            return host == null ? CloudState.result(CloudState.ERR, "")
+                    : ok(new JSONObject().put("ownerId", host.optString("ownerId")).put("shareIds", shareIds));
+        });
+        CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
+                .put("internalBarCode", r.param("deviceSN").substring(0, Math.min(6, r.param("deviceSN").length())))
+                .put("productType", 0).put("specImgInfos", new JSONArray())));
     }
 
     private static JSONObject ok(Object content) throws JSONException {

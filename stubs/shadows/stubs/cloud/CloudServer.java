@@ -12,6 +12,8 @@
  * tests do), then CloudSettings.pointAt(context) makes the program's server settings name it.
  * Other parts add their endpoints with CloudServer.route(path, handler); a path that ends in "/"
  * answers every path under it (an id at the end of the path). CloudPlans adds the pay server's.
+ * A path under the P2P-Pro web server's /p2ppro/rest that has no route of its own is answered as the
+ * same path under the plain web server's /wsp2p/rest: the data SDK's base manager asks either.
  */
 package stubs.cloud;
 
@@ -157,6 +159,7 @@ public final class CloudServer {
                 CloudRecovery.get().checkCaptcha(r.param("verificationCodeId"), r.param("code"))));
         CloudPlans.addRoutes();
         CloudDevices.addRoutes();
+        CloudAlarms.addRoutes();
         CloudRecovery.addRoutes();
         CloudSounds.addRoutes();
         CloudFiles.addRoutes();
@@ -276,7 +279,8 @@ public final class CloudServer {
             if (servePage(ex, path)) {
                 return;
             }
-            Handler h = ROUTES.get(path);
+            // the base manager's requests in an area of the P2P-Pro server, under its path, as under the plain server's
+            Handler h = ROUTES.getOrDefault(path, ROUTES.get(path.replaceFirst("^/p2ppro/rest/", "/wsp2p/rest/")));
             for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
                 if (h == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) h = e.getValue();
             }
@@ -362,21 +366,19 @@ public final class CloudServer {
     // configuration (entry 54) names PAGES on this server for every area.
 
     static {
-        for (String rest : new String[]{"/wsp2p/rest", "/p2ppro/rest"}) {
-            route(rest + "/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig()));
-            route(rest + "/system/getInfoById", r -> {
-                String storage = cloudStorage(r.param("infoId"));
-                return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
-                        ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
-                        : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
-                        : storage != null ? CloudState.result(0, storage)
-                        : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
-                        : CloudState.result(-1, null);
-            });
-            route(rest + "/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
-                    new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
-                            .put(new JSONObject().put("key", "tts").put("status", 1)))));
-        }
+        route("/wsp2p/rest/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig()));
+        route("/wsp2p/rest/system/getInfoById", r -> {
+            String storage = cloudStorage(r.param("infoId"));
+            return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
+                    ? CloudState.result(0, new JSONObject().put("CN", baseUrl() + PAGES).put("00", baseUrl() + PAGES).toString())
+                    : "ANDROID_GROMORE_AD_CONFIG".equals(r.param("infoId")) ? CloudState.result(0, adSlots())
+                    : storage != null ? CloudState.result(0, storage)
+                    : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
+                    : CloudState.result(-1, null);
+        });
+        route("/wsp2p/rest/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
+                new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
+                        .put(new JSONObject().put("key", "tts").put("status", 1)))));
     }
 
     private static org.json.JSONArray systemConfig() {
@@ -455,8 +457,9 @@ public final class CloudServer {
 
     // ---- the areas of the cloud (issue 40): the area list that the welcome screen and the area page ask for
     // (/system/getAreaConfigList, under both web server paths), of a cloud whose areas the P2P-Pro server serves
-    // (p2pServerType 1), each area with its own names for its servers: its web server (domainName, which the
-    // program joins with its plain-HTTP protocol and port), its P2P-Pro web server, alarm centre and cloud pay
+    // (p2pServerType 1) but Europe, which the plain server serves (0), each area with its own names for its servers:
+    // its web server (domainName, which the program joins with its plain-HTTP protocol and port), its P2P-Pro web
+    // server, alarm centre and cloud pay
     // server (which it joins as "https://" + name + ":443"). stubs/cloud-hosts maps every name to this machine,
     // where the same server answers TLS on port 443 too, with a certificate made for the run, which the native
     // library's certificate store (ShadowCacheckerJNIAPI) gives the program for the P2P-Pro web server.
@@ -464,20 +467,21 @@ public final class CloudServer {
     /** The port that the program joins the names of the P2P-Pro servers with. */
     public static final int TLS_PORT = 443;
 
-    /** Each area: its name, the name its servers' names start with, its area type, its country codes and countries. */
+    /**
+     * Each area: its name, the name its servers' names start with, its area type, its country codes and countries, and
+     * the P2P server that serves it (1 the P2P-Pro server, 0 the plain one, whose data SDK the program starts there).
+     */
     private static final String[][] AREAS = {
-            {"China", "china", "1", "86", "CN"},
-            {"America", "america", "2", "1", "US"},
-            {"Europe", "europe", "3", "44,49", "GB,DE"}};
+            {"China", "china", "1", "86", "CN", "1"},
+            {"America", "america", "2", "1", "US", "1"},
+            {"Europe", "europe", "3", "44,49", "GB,DE", "0"}};
 
     private static CloudRelay tls;
     private static javax.net.ssl.SSLContext tlsContext;
     private static String certificate;
 
     static {
-        for (String rest : new String[]{"/wsp2p/rest", "/p2ppro/rest"}) {
-            route(rest + "/system/getAreaConfigList", r -> areaList());
-        }
+        route("/wsp2p/rest/system/getAreaConfigList", r -> areaList());
     }
 
     private static JSONObject areaList() throws JSONException {
@@ -488,7 +492,7 @@ public final class CloudServer {
                     .put("type", Integer.parseInt(area[2]))
                     .put("code", new org.json.JSONArray(java.util.Arrays.asList(area[3].split(","))).toString())
                     .put("abbreviations", new org.json.JSONArray(java.util.Arrays.asList(area[4].split(","))).toString())
-                    .put("p2pServerType", 1).put("p2pWebDomain", area[1] + "-p2p.cloud.example")
+                    .put("p2pServerType", Integer.parseInt(area[5])).put("p2pWebDomain", area[1] + "-p2p.cloud.example")
                     .put("alarmCenterDomain", area[1] + "-alarm.cloud.example")
                     .put("cloudPayDomain", area[1] + "-pay.cloud.example").put("jpushRegion", ""));
         }

@@ -60,7 +60,6 @@ public final class CloudSounds {
 
     static void addRoutes() {
         CloudServer.route("/wsp2p/rest/soundFileManage/getSoundInfoListByFilter", CloudSounds::list);
-        CloudServer.route("/p2ppro/rest/soundFileManage/getSoundInfoListByFilter", CloudSounds::list);
     }
 
     static final String FILE = "/soundFileManage/file/";

@@ -151,7 +151,7 @@ public class ProAreaStartTest {
     }
 
     /** Whether live view, which the list plays in the row ("more"), starts a stream of the camera. */
-    private static boolean playsLive(DeviceManagerViewHolder row, String id) {
+    static boolean playsLive(DeviceManagerViewHolder row, String id) {
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         return Screens.until(() -> live.getCurrentPlayer(id, 0) != null || live.getCurrentPlayer(id, 1) != null, 5000);

@@ -223,16 +223,26 @@ public final class StartPath {
 
     /** A first start up to the log-in screen (agree, choose the area), with its agreement box ticked. */
     public static UMUserLoginActivity toLogIn() {
+        return toLogIn("United States");
+    }
+
+    /** The same in the country of the given name, whose area the program takes from the cloud's list. */
+    public static UMUserLoginActivity toLogIn(String country) {
         launch();
-        UMUserLoginActivity login = open(chooseArea(agree(), "United States"));
+        UMUserLoginActivity login = open(chooseArea(agree(), country));
         login.findViewById(com.brirevio.login.R.id.rl_register_select).performClick();
         return login;
     }
 
     /** A first start that logs in with an account the cloud already holds; the home screen the program opens. */
     public static Intent signIn() {
+        return signIn("United States");
+    }
+
+    /** The same in the country of the given name. */
+    public static Intent signIn(String country) {
         CloudState.get().register(ACCOUNT, PASSWORD, true, "1");
-        logIn(toLogIn(), ACCOUNT, PASSWORD);
+        logIn(toLogIn(country), ACCOUNT, PASSWORD);
         return Screens.next();
     }
 

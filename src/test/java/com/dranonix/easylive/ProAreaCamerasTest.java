@@ -1,0 +1,171 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
+import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.cloud.CloudState;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start in the United States, whose area the P2P-Pro server serves, with an account that holds two P2P-V3 cameras
+ * and a favourite group on the cloud (set up on another phone): home, the cameras' settings and the alarm tab, which
+ * ask the P2P-Pro web server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaCamerasTest {
+
+    /** The cameras' ids: serial number (17) and random code (5). */
+    private static final String PORCH = "N1234567890123456" + "12345";
+    private static final String GARDEN = "N7654321098765432" + "54321";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        CloudState cloud = CloudState.get();
+        cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        cloud.bindHostBySn(PORCH, "", "Porch", "admin", "");
+        cloud.bindHostBySn(GARDEN, "", "Garden", "admin", "");
+        cloud.webAddGroup(cloud.accountIdOf(StartPath.ACCOUNT), "Yard", "[]");
+        cloud.logout();
+        home = StartPath.open(StartPath.signIn());
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void homeListsTheCamerasAndTakesTheFavouriteGroupsFromTheCloud() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 10000));
+        assertTrue(Screens.until(() -> {
+            List<String> names = new ArrayList<>();
+            for (GroupInfo group : TDDataSDK.getInstance().getFavouriteGroupListFromDB(0)) {
+                names.add(group.getGroup_name());
+            }
+            return names.contains("Yard");
+        }, 10000));
+    }
+
+    @Test
+    public void aCameraRenamedFromItsSettingsShowsTheNewName() {
+        Activity settings = settingsOf("Porch");
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.iv_edit_device_name));
+        P2PV3DCMModifyDeviceName rename = StartPath.open(Screens.next());
+        StartPath.type(rename, com.LorsaLix.R.id.edt_modify_user_name_before, "Front porch");
+        StartPath.tap(rename.findViewById(com.LorsaLix.R.id.ll_sure));
+        assertTrue(Screens.until(rename::isFinishing, 5000));
+        assertEquals("Front porch", CloudState.get().hostJson(PORCH).optString("caption"));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        assertTrue(Screens.until(() -> shown(list).contains("Front porch"), 10000));
+    }
+
+    @Test
+    public void aCameraDeletedFromItsSettingsIsGoneFromTheListAndTheCloud() {
+        Activity settings = settingsOf("Garden");
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_delete_dev));
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().hostJson(GARDEN) == null, 5000));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        assertTrue(Screens.until(() -> shown(list).contains("Porch") && !shown(list).contains("Garden"), 10000));
+    }
+
+    @Test
+    public void theAlarmTabListsTheCamerasAlarmsAndFiltersThemByTheCloudsTypes() throws Exception {
+        // each camera raises a cover alarm and an alarm input's alarm; the tab lists those of the camera it picks
+        for (String camera : new String[]{PORCH, GARDEN}) {
+            CloudState.get().raiseAlarm(camera, camera + 0, 3, "", "");
+            CloudState.get().raiseAlarm(camera, camera + 0, 5, "", "");
+        }
+        // the tab asks the camera it picks for its alarm types: opened once the cameras are online
+        bothOnline();
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_alarm));
+        AMAlarmManagerFragment tab = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AMAlarmManagerFragment) {
+                tab = (AMAlarmManagerFragment) page;
+            }
+        }
+        assertNotNull(tab);
+        AMAlarmManagerFragment alarms = tab;
+        // the tab lists them once it has the types its camera reports
+        assertTrue(Screens.until(() -> alarms.getDataList().size() == 2, 30000));
+
+        // the filter offers the types that the cloud offers and the camera has (not the program's own list of types)
+        alarms.getView().findViewById(com.ixmedex.R.id.rl_alarm_select_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cover = null;
+        List<String> offered = new ArrayList<>();
+        for (Dialog popup : ShadowDialog.getShownDialogs()) {
+            RecyclerView types = popup.isShowing() ? popup.findViewById(com.ixmedex.R.id.rv_alarm_select) : null;
+            for (int i = 0; types != null && i < types.getChildCount(); i++) {
+                TextView name = types.getChildAt(i).findViewById(com.ixmedex.R.id.tv_alarm_type_name);
+                offered.add(name.getText().toString());
+                if ("Type cover alarm".contentEquals(name.getText())) {
+                    cover = types.getChildAt(i);
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Pt remoteplay storagetype default", "Type cover alarm", "Type alarmport alarm"), offered);
+        cover.findViewById(com.ixmedex.R.id.ll_select_alarm).performClick();
+        assertTrue(Screens.until(() -> alarms.getDataList().size() == 1 && alarms.getDataList().get(0).getiAlarmTypeId() == 3, 10000));
+    }
+
+    /** The device list, once it shows both cameras online. */
+    private RecyclerView bothOnline() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden"))
+                && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+        return list;
+    }
+
+    /** The camera's settings, opened from its row of the device list once it is online. */
+    private Activity settingsOf(String caption) {
+        RecyclerView list = bothOnline();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (StartPath.texts(row.itemView).contains(caption)) {
+                StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+                return StartPath.open(Screens.next());
+            }
+        }
+        throw new AssertionError(caption + " is not listed");
+    }
+}
