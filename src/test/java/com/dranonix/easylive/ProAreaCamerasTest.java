@@ -14,6 +14,7 @@ import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.mobile.opensdk.bean.GroupInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -92,7 +93,7 @@ public class ProAreaCamerasTest {
         assertTrue(Screens.until(rename::isFinishing, 5000));
         assertEquals("Front porch", CloudState.get().hostJson(PORCH).optString("caption"));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         assertTrue(Screens.until(() -> shown(list).contains("Front porch"), 10000));
     }
 
@@ -103,7 +104,7 @@ public class ProAreaCamerasTest {
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
         assertTrue(Screens.until(() -> CloudState.get().hostJson(GARDEN) == null, 5000));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         assertTrue(Screens.until(() -> shown(list).contains("Porch") && !shown(list).contains("Garden"), 10000));
     }
 
