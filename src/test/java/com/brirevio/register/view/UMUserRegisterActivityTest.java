@@ -35,7 +35,7 @@ public class UMUserRegisterActivityTest {
 
     @Test
     public void aNewAccountIsRegisteredAndLoggedIn() {
-        UMUserLoginActivity login = StartPath.toLogIn();
+        UMUserLoginActivity login = StartPath.toLogIn("Germany");
         login.findViewById(R.id.text_login_register).performClick();
         UMUserRegisterActivity register = StartPath.open(Screens.next());
 
