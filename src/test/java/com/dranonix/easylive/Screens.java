@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +128,22 @@ public final class Screens {
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination());
         return build(postcard.getExtras() == null ? intent : intent.putExtras(postcard.getExtras()), screens);
+    }
+
+    /**
+     * The time this many minutes back, on a scale that keeps the span (minutes back) within today: early in the
+     * day, the times keep their order and proportions between a minute past midnight and now.
+     */
+    public static Calendar back(int minutes, int span) {
+        Calendar now = Calendar.getInstance();
+        Calendar midnight = (Calendar) now.clone();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long day = Math.min(span * 60000L, now.getTimeInMillis() - midnight.getTimeInMillis() - 60000L);
+        now.setTimeInMillis(now.getTimeInMillis() - day * minutes / span);
+        return now;
     }
 
     /** Runs the main looper (and lets worker threads and the cloud stand-in answer) until done, for at most ms. */

@@ -153,14 +153,14 @@ public class DMCloudStorageTest {
 
     @Test
     public void aCamerasPlaybackListsItsCloudRecordingsPlaysAndDownloadsOne() throws Exception {
-        long now = System.currentTimeMillis();
-        CloudRecords.record(GARDEN, 1, now - 40 * 60_000, now - 39 * 60_000, true);
+        long start = Screens.back(40, 40).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
         PBMNewPlaybackActivity playback = cloudTab("Garden");
 
         // the cloud tab lists the recording and plays it, and no longer says what the device tab said of no video
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
-        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > now - 40 * 60_000 + 5000, 15000));
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 5000, 15000));
         List<String> shown = StartPath.texts(playback.getWindow().getDecorView());
         assertFalse(shown.toString(), shown.contains(playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice)));
         assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
@@ -184,14 +184,14 @@ public class DMCloudStorageTest {
 
     @Test
     public void aDaySwitchedBackListsItsRecordingsAgain() throws Exception {
-        long now = System.currentTimeMillis();
-        CloudRecords.record(GARDEN, 1, now - 40 * 60_000, now - 20 * 60_000, true);
+        CloudRecords.record(GARDEN, 1, Screens.back(40, 40).getTimeInMillis(), Screens.back(20, 40).getTimeInMillis(), true);
+        long beforeEnd = Screens.back(21, 40).getTimeInMillis();
         planBought(TDDataSDK.getInstance().getHostById(GARDEN), Calendar.getInstance());
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         // playing: the time line follows the recording's play time
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
-                && timeline.getCurrentData().getTimeInMillis() < now - 21 * 60_000, 15000));
+                && timeline.getCurrentData().getTimeInMillis() < beforeEnd, 15000));
 
         // the day before holds none; back on the day, its recording is listed and plays again, with no "no video" text
         Thread.sleep(510);

@@ -101,7 +101,7 @@ public class PBMNewPlaybackCardTest {
         List<String> downloaded = new ArrayList<>();
         for (String camera : Arrays.asList("P2PV3CAMERA0000000051", "P2PV3CAMERA0000000052")) {
             camera(camera);
-            String recorded = record(camera, back(40), back(20));
+            String recorded = record(camera, Screens.back(40, 330), Screens.back(20, 330));
             PBMNewPlaybackActivity playback = openPlayback(camera);
             // playing (state 2) the recording that its time line lists
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
@@ -140,8 +140,8 @@ public class PBMNewPlaybackCardTest {
         for (String camera : Arrays.asList("P2PV3CAMERA0000000055", "P2PV3CAMERA0000000056")) {
             camera(camera);
             // a recording 5½ hours back (where today is that old) and one 40 minutes back, each 20 minutes
-            String earlier = record(camera, back(330), back(310));
-            String later = record(camera, back(40), back(20));
+            String earlier = record(camera, Screens.back(330, 330), Screens.back(310, 330));
+            String later = record(camera, Screens.back(40, 330), Screens.back(20, 330));
             PBMNewPlaybackActivity playback = openPlayback(camera);
             // the device tab lists both on opening
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
@@ -153,7 +153,7 @@ public class PBMNewPlaybackCardTest {
             assertEquals(new HashSet<>(Arrays.asList(earlier, later)), new HashSet<>(files));
 
             // ten minutes into the earlier recording, chosen on the time line, plays from there
-            Calendar chosen = back(320);
+            Calendar chosen = Screens.back(320, 330);
             choose(playback, chosen);
             long from = chosen.getTimeInMillis() / 1000 * 1000;
             long shown = System.currentTimeMillis();
@@ -169,11 +169,11 @@ public class PBMNewPlaybackCardTest {
     public void aTimeWithoutRecordingsSaysThereIsNone() throws Exception {
         String camera = "P2PV3CAMERA0000000057";
         camera(camera);
-        record(camera, back(40), back(20));
+        record(camera, Screens.back(40, 330), Screens.back(20, 330));
         PBMNewPlaybackActivity playback = openPlayback(camera);
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 10000));
         // ten minutes back, after the last recording: the camera has nothing from there on, and the window says so (state 3)
-        choose(playback, back(10));
+        choose(playback, Screens.back(10, 330));
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 3, 10000));
         assertTrue(texts(playback.getWindow().getDecorView(), new ArrayList<>()).contains("Device videoplay no video on time"));
     }
@@ -229,22 +229,6 @@ public class PBMNewPlaybackCardTest {
         end.add(Calendar.MINUTE, minutes);
         DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
         return WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
-    }
-
-    /**
-     * The time this many minutes back, on a scale that keeps 5½ hours back within today: early in
-     * the day, the times keep their order and proportions between midnight and now.
-     */
-    private static Calendar back(int minutes) {
-        Calendar now = Calendar.getInstance();
-        Calendar midnight = (Calendar) now.clone();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        long day = Math.min(330 * 60000L, now.getTimeInMillis() - midnight.getTimeInMillis() - 60000L);
-        now.setTimeInMillis(now.getTimeInMillis() - day * minutes / 330);
-        return now;
     }
 
     /** The camera records on its card from start to end: "start - end", as the time line shows it. */

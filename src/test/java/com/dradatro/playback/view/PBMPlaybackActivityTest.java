@@ -16,6 +16,7 @@ import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.dranonix.easylive.Screens;
 import com.pellarel.common.util.CWLocalConfigUtil;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeshaft.CWTimeShaft;
@@ -78,11 +79,12 @@ public class PBMPlaybackActivityTest {
         }
     }
 
-    /** The program's clock moved by some minutes, as the camera writes its times. */
-    private static String at(Calendar day, int minutes) {
-        Calendar time = (Calendar) day.clone();
-        time.add(Calendar.MINUTE, minutes);
-        return WALL.format(time.getTime());
+    /** The camera records from some minutes back to some back (Screens.back's scale of a span): "start - end", as the time line lists it. */
+    private static String record(int from, int to, int span) {
+        String start = WALL.format(Screens.back(from, span).getTime());
+        String end = WALL.format(Screens.back(to, span).getTime());
+        DeviceBackend.record(ID, 1, start, end);
+        return start + " - " + end;
     }
 
     private static List<String> listed(CWTimeShaft shaft) {
@@ -103,20 +105,19 @@ public class PBMPlaybackActivityTest {
     @Test
     public void theDaysRecordingsAreListedAndADayWithoutShowsTheEmptyView() throws Exception {
         LocalCamera.add(1);
-        Calendar now = Calendar.getInstance();
-        DeviceBackend.record(ID, 1, at(now, -50), at(now, -20));
-        DeviceBackend.record(ID, 1, at(now, -10), at(now, 5));
+        String earlier = record(50, 20, 50);
+        String later = record(10, -5, 50);
         PBMPlaybackActivity playback = open();
         CWTimeShaft shaft = playback.findViewById(R.id.time_shaft);
         View empty = playback.findViewById(R.id.ll_no_record_hint);
         List<String> files = listed(shaft);
-        assertTrue(files.toString(), files.contains(at(now, -50) + " - " + at(now, -20)));
-        assertTrue(files.toString(), files.contains(at(now, -10) + " - " + at(now, 5)));
+        assertTrue(files.toString(), files.contains(earlier));
+        assertTrue(files.toString(), files.contains(later));
         assertEquals(View.GONE, empty.getVisibility());
 
         // the time line, as the screen draws it, shows its time; the calendar then picks yesterday
         shaft.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
-        Calendar yesterday = (Calendar) now.clone();
+        Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         playback.onSubmit(0, "", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()));
         LocalCamera.await(() -> {
@@ -130,14 +131,12 @@ public class PBMPlaybackActivityTest {
     @Test
     public void playPauseSeekAlongTheTimeLineAndFastForward() throws Exception {
         LocalCamera.add(1);
-        Calendar now = Calendar.getInstance();
-        DeviceBackend.record(ID, 1, at(now, -100), at(now, -40));
+        record(100, 40, 100);
         PBMPlaybackActivity playback = open();
         CWTimeShaft shaft = playback.findViewById(R.id.time_shaft);
 
         // the time line let go at 90 minutes ago: playback starts there and runs
-        Calendar seek = (Calendar) now.clone();
-        seek.add(Calendar.MINUTE, -90);
+        Calendar seek = Screens.back(90, 100);
         playback.onMoveTimeShaftChangeUp(seek, false);
         pass(1);
         long start = seek.getTimeInMillis();
@@ -162,8 +161,7 @@ public class PBMPlaybackActivityTest {
     @Test
     public void theModeButtonSwitchesToTheProfessionalPageAndBack() throws Exception {
         LocalCamera.add(1);
-        Calendar now = Calendar.getInstance();
-        DeviceBackend.record(ID, 1, at(now, -50), at(now, -20));
+        String recorded = record(50, 20, 50);
         PBMPlaybackActivity standard = open();
         assertEquals(View.VISIBLE, standard.findViewById(R.id.fl_mode_change).getVisibility());
         standard.findViewById(R.id.tv_mode_change).performClick();
@@ -179,7 +177,7 @@ public class PBMPlaybackActivityTest {
         for (TimeLineFileBean file : professional.getTimeLineFileList()) {
             files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
         }
-        assertEquals(Arrays.asList(at(now, -50) + " - " + at(now, -20)), files);
+        assertEquals(Arrays.asList(recorded), files);
         assertTrue(CWLocalConfigUtil.getPlayBackStyle(professional));
         professional.findViewById(R.id.tv_mode_change).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();

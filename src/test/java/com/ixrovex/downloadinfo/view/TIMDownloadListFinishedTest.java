@@ -226,12 +226,8 @@ public class TIMDownloadListFinishedTest {
 
     /** Five minutes of the card's recording, chosen on the card download screen as the playback page opens it. */
     private DownloadRecordInfo fromCard() throws Exception {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MINUTE, -40);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MINUTE, 20);
-        DeviceBackend.record(DEVICE, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
-        start.add(Calendar.MINUTE, 10);
+        DeviceBackend.record(DEVICE, 1, WALL.format(Screens.back(40, 40).getTime()), WALL.format(Screens.back(20, 40).getTime()));
+        Calendar start = Screens.back(30, 40);
         TIMDownloadDiskVideoActivity screen = open(ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
                 .withString("downType", "").withInt("streamType", 0).withLong("time", start.getTimeInMillis())
                 .withString("hostId", DEVICE).withInt("channelNumber", 1)

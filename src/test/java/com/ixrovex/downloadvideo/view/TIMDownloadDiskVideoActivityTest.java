@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.brirevio.login.util.LoginUtils;
+import com.dranonix.easylive.Screens;
 import com.ixrovex.R;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.taskmanager.TIMDownloadDiskManager;
@@ -68,14 +69,11 @@ public class TIMDownloadDiskVideoActivityTest {
         User user = new User();
         user.setStrId("user-1");
         LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MINUTE, -40);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MINUTE, 20);
+        Calendar start = Screens.back(40, 40);
+        Calendar end = Screens.back(20, 40);
         DeviceBackend.record(ProCamera.ID, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
 
-        Calendar middle = (Calendar) start.clone();
-        middle.add(Calendar.MINUTE, 10);
+        Calendar middle = Screens.back(30, 40);
         Postcard postcard = ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
                 .withString("downType", "")
                 .withInt("streamType", 0)

@@ -151,7 +151,8 @@ public class TIMDownloadSelectActivityTest {
     /** A cloud recording of the device's last hour, and the cloud files of that hour as the cloud playback lists them. */
     public static List<TDHardPlayFile> cloudRecording(String device) {
         long now = System.currentTimeMillis();
-        CloudRecords.record(device, 1, now - 40 * 60_000, now - 39 * 60_000, true);
+        long start = Screens.back(40, 40).getTimeInMillis();
+        CloudRecords.record(device, 1, start, start + 60_000, true);
         List<TDHardPlayFile> files = new ArrayList<>();
         boolean[] listed = {false};
         TDDataSDK.getInstance().findProCloudFileListByid(device, 1, 0, now - 3_600_000, now,
