@@ -15,7 +15,8 @@
  * A paid plan can be moved to another device of the customer (/api/v1/cloud/transfer; a free plan answers "ret" 8001,
  * which the transfer screen reads as not transferable), and each move is listed (/api/v1/cloud/transfer/list). The
  * P2P-pro web server's cloud-recording switch of a device's channel (/cse/rest/record/getRecordSwitch and
- * setRecordSwitch) is kept here too: on while the device has a paid plan, until it is set.
+ * setRecordSwitch) is kept here too: on while the device has a paid plan, until it is set. Its plan summary of
+ * devices (/cse/rest/order/queryDeviceValidOrderSummary) answers from the owners' paid orders.
  */
 package stubs.cloud;
 
@@ -86,6 +87,8 @@ public final class CloudPlans {
                 get().setRecordSwitch(r.param("hostId"), r.param("channelNo"), r.param("switchValue")));
         CloudServer.route("/api/v2/active/simple/", r -> get().activeSimple(token(r), last(r), r.body));
         CloudServer.route("/api/v1/active/simple/", r -> get().activeSimple(token(r), last(r), r.body));
+        CloudServer.route("/cse/rest/order/queryDeviceValidOrderSummary", r ->
+                get().validOrderSummary(r.param("iotIdAndOwnerIds"), r.param("requestSubType"), r.param("needExpired")));
     }
 
     private static String token(CloudServer.Request r) {
@@ -282,18 +285,48 @@ public final class CloudPlans {
         JSONArray named = new JSONArray(body == null || body.trim().isEmpty() ? "[]" : body);
         List<String> devices = new ArrayList<>();
         for (int i = 0; i < named.length(); i++) devices.add(named.optString(i));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         JSONArray list = new JSONArray();
         for (JSONObject o : ordersOf(customerId)) {
             if (!paid(o) || !pkuType.equals(o.optString("pkuType")) || !devices.contains(o.optString("deviceId"))) {
                 continue;
             }
-            java.util.Calendar end = java.util.Calendar.getInstance();
-            end.setTime(format.parse(o.getString("createTime")));
-            end.add(java.util.Calendar.MONTH, o.optInt("months"));
-            list.put(new JSONObject().put("deviceId", o.optString("deviceId")).put("hostId", o.optString("hostId"))
-                    .put("startTime", o.getString("createTime")).put("endTime", format.format(end.getTime()))
-                    .put("businessSubType", 0));
+            list.put(period(o, 0));
+        }
+        return reply(OK, list);
+    }
+
+    /** The service period of a paid order: {deviceId, hostId, startTime, endTime, businessSubType}. */
+    private static JSONObject period(JSONObject o, int businessSubType) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTime(format.parse(o.getString("createTime")));
+        end.add(java.util.Calendar.MONTH, o.optInt("months"));
+        return new JSONObject().put("deviceId", o.optString("deviceId")).put("hostId", o.optString("hostId"))
+                .put("startTime", o.getString("createTime")).put("endTime", format.format(end.getTime()))
+                .put("businessSubType", businessSubType);
+    }
+
+    /**
+     * The P2P-Pro web server's plan summary of devices (iotIdAndOwnerIds: [{iotId, ownerId}]): the periods of the
+     * owners' paid orders on them whose kind requestSubType lists (0 cloud storage, 1 an AI-event plan, that is an
+     * order of a package other than CLOUD_DISK, as transferList reads it); ended ones only when needExpired is 1.
+     */
+    synchronized JSONObject validOrderSummary(String iotIdAndOwnerIds, String requestSubType, String needExpired)
+            throws Exception {
+        JSONArray named = new JSONArray(iotIdAndOwnerIds.isEmpty() ? "[]" : iotIdAndOwnerIds);
+        JSONArray kinds = new JSONArray(requestSubType.isEmpty() ? "[]" : requestSubType);
+        String now = now();
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < named.length(); i++) {
+            JSONObject device = named.getJSONObject(i);
+            for (JSONObject o : ordersOf(device.optString("ownerId"))) {
+                int kind = "CLOUD_DISK".equals(o.optString("pkuType")) ? 0 : 1;
+                boolean asked = false;
+                for (int k = 0; k < kinds.length(); k++) asked |= kinds.optInt(k) == kind;
+                if (!paid(o) || !asked || !device.optString("iotId").equals(o.optString("deviceId"))) continue;
+                JSONObject period = period(o, kind);
+                if ("1".equals(needExpired) || period.getString("endTime").compareTo(now) > 0) list.put(period);
+            }
         }
         return reply(OK, list);
     }
