@@ -1534,6 +1534,22 @@ public final class CloudState {
         return a;
     }
 
+    /**
+     * An alarm raised with the picture its camera took (the picture's bytes), which the camera puts in the cloud's file
+     * store: the alarm names it (picIds), and the P2P-Pro web server gives its address (CloudAlarms).
+     */
+    public synchronized JSONObject raiseAlarmWithPicture(String hostId, String channelId, int alarmTypeId, byte[] picture) {
+        JSONObject a = raiseAlarm(hostId, channelId, alarmTypeId, "", "");
+        try {
+            String fileId = a.getString("id") + ".jpg";
+            CloudFiles.keep(hostId + "/" + fileId, picture);
+            a.put("picIds", fileId);
+            a.put("picServerId", "1");
+        } catch (JSONException ignored) {
+        }
+        return a;
+    }
+
     public synchronized JSONObject alarmsOf(String hostIdsCsv, String channelNumsCsv, int alarmTypeId, int page, int pageSize) {
         Set<String> ids = new LinkedHashSet<>();
         if (hostIdsCsv != null) for (String s : hostIdsCsv.split(",")) if (!s.trim().isEmpty()) ids.add(s.trim());

@@ -2,6 +2,8 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,9 +116,14 @@ public class ProAreaCamerasTest {
 
     @Test
     public void theAlarmTabListsTheCamerasAlarmsAndFiltersThemByTheCloudsTypes() throws Exception {
-        // each camera raises a cover alarm and an alarm input's alarm; the tab lists those of the camera it picks
+        // each camera raises a cover alarm, with the picture it took and put in the cloud, and an alarm input's alarm;
+        // the tab lists those of the camera it picks; the phone has room to keep pictures
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
         for (String camera : new String[]{PORCH, GARDEN}) {
-            CloudState.get().raiseAlarm(camera, camera + 0, 3, "", "");
+            CloudState.get().raiseAlarmWithPicture(camera, camera + 0, 3, picture.toByteArray());
             CloudState.get().raiseAlarm(camera, camera + 0, 5, "", "");
         }
         // the tab asks the camera it picks for its alarm types: opened once the cameras are online
@@ -128,6 +139,9 @@ public class ProAreaCamerasTest {
         AMAlarmManagerFragment alarms = tab;
         // the tab lists them once it has the types its camera reports
         assertTrue(Screens.until(() -> alarms.getDataList().size() == 2, 30000));
+        // the cover alarm's row shows its picture, fetched from the address the cloud gives for it
+        assertTrue(Screens.until(() -> alarms.getDataList().stream().anyMatch(alarm -> alarm.getiAlarmTypeId() == 3
+                && alarm.getStrImage() != null && new File(alarm.getStrImage()).length() > 0), 30000));
 
         // the filter offers the types that the cloud offers and the camera has (not the program's own list of types)
         alarms.getView().findViewById(com.ixmedex.R.id.rl_alarm_select_type).performClick();
