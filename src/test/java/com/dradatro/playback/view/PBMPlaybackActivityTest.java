@@ -115,11 +115,12 @@ public class PBMPlaybackActivityTest {
         assertTrue(files.toString(), files.contains(later));
         assertEquals(View.GONE, empty.getVisibility());
 
-        // the time line, as the screen draws it, shows its time; the calendar then picks yesterday
+        // the time line, as the screen draws it, shows its time; the calendar then picks the day before yesterday
+        // (shortly after midnight, yesterday's playback from the time line's time of day reaches today's first recordings)
         shaft.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        playback.onSubmit(0, "", new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()));
+        Calendar dayBefore = Calendar.getInstance();
+        dayBefore.add(Calendar.DAY_OF_MONTH, -2);
+        playback.onSubmit(0, "", new SimpleDateFormat("yyyy-MM-dd").format(dayBefore.getTime()));
         LocalCamera.await(() -> {
             pass(1);
             return listed(shaft).isEmpty();

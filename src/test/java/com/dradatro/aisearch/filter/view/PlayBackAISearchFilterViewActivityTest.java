@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dradatro.R;
 import com.dradatro.playback.view.PBMPlaybackActivity;
+import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.easysdk.sdk.LocalCamera;
@@ -61,10 +62,9 @@ public class PlayBackAISearchFilterViewActivityTest {
     @Test
     public void theFacesOfTheDayAreListedAndFilteredBySex() throws Exception {
         ProCamera.add(1, Enum.DevType.NetVideoServer.getValue());
-        Calendar now = Calendar.getInstance();
-        now.add(Calendar.MINUTE, -30);
+        Calendar now = Screens.back(30, 30);
         DeviceBackend.snap(ProCamera.ID, 1, "Face", WALL.format(now.getTime()), "sex=male");
-        now.add(Calendar.MINUTE, 5);
+        now = Screens.back(25, 30);
         DeviceBackend.snap(ProCamera.ID, 1, "Face", WALL.format(now.getTime()), "sex=female");
         DeviceBackend.snap(ProCamera.ID, 1, "Vehicle", WALL.format(now.getTime()), "carColor=red");
 
