@@ -12,6 +12,8 @@
  *    list's forced-update check (none) and the add screens' pictures of a model (none), which the base
  *    data manager asks under both web server paths, as it asks a device's owner and the accounts it
  *    is shared with.
+ *  - a battery camera's historical power: the levels its battery was at (hourly averages) and the time it
+ *    worked on each day, from what it reported (DeviceBackend.reportBattery, reportWorked).
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -20,6 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -63,6 +68,9 @@ public final class CloudDevices {
         // the firmware packages of a device model (none: the cloud was given none) and a device's report of its upgrade
         CloudServer.route("/p2ppro/rest/deviceUpgrade/getDeviceUpgradePackageInfo", r -> ok(new JSONArray()));
         CloudServer.route("/p2ppro/rest/deviceUpgrade/addUpgradePackageRecord", r -> ok(null));
+        // a battery camera's historical power page (TDProDataSDKManager getDeviceHistoricalPower, getDevUseDurationByDay)
+        CloudServer.route("/p2ppro/rest/deviceData/getBatteryAVGInfo", r -> batteryAverages(r.param("sn"), r.param("startDate"), r.param("endDate")));
+        CloudServer.route("/p2ppro/rest/deviceData/getDevUseDuration", r -> useDurations(r.param("sn"), r.param("startDate"), r.param("endDate")));
         // the base manager's (under both web server paths): the device list's check for forced firmware updates (status
         // 0, none asked), and the pictures of a device's model that the add screens show (none: the cloud has none)
         CloudServer.route("/wsp2p/rest/system/getDevUpdateInfo", r -> {
@@ -88,6 +96,55 @@ public final class CloudDevices {
     private static JSONObject ok(Object content) throws JSONException {
         JSONObject reply = new JSONObject().put("ret", 0).put("message", "success");
         return content == null ? reply : reply.put("content", content);
+    }
+
+    /**
+     * The battery levels the camera reported between two times ("yyyy-MM-dd HH:mm:ss"), averaged by the hour:
+     * [{"timestamp": the hour's start in seconds, "level"}].
+     */
+    static JSONObject batteryAverages(String sn, String start, String end) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long from = format.parse(start).getTime();
+        long to = format.parse(end).getTime();
+        Map<Long, long[]> hours = new TreeMap<>();
+        for (long[] reading : stubs.device.DeviceBackend.batteryLevels(sn)) {
+            if (reading[0] >= from && reading[0] <= to) {
+                Calendar hour = Calendar.getInstance();
+                hour.setTimeInMillis(reading[0]);
+                hour.set(Calendar.MINUTE, 0);
+                hour.set(Calendar.SECOND, 0);
+                hour.set(Calendar.MILLISECOND, 0);
+                long[] sum = hours.computeIfAbsent(hour.getTimeInMillis() / 1000, k -> new long[2]);
+                sum[0] += reading[1];
+                sum[1]++;
+            }
+        }
+        JSONArray averages = new JSONArray();
+        for (Map.Entry<Long, long[]> hour : hours.entrySet()) {
+            averages.put(new JSONObject().put("timestamp", hour.getKey()).put("level", Math.round((double) hour.getValue()[0] / hour.getValue()[1])));
+        }
+        return ok(averages);
+    }
+
+    /** The seconds the camera worked on each day from the start's day to the end's that it worked on: [{"date", "duration"}]. */
+    static JSONObject useDurations(String sn, String start, String end) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar day = Calendar.getInstance();
+        day.setTime(format.parse(start));
+        Date last = format.parse(end);
+        JSONArray days = new JSONArray();
+        while (!day.getTime().after(last)) {
+            long from = day.getTimeInMillis();
+            day.add(Calendar.DATE, 1);
+            long worked = 0;
+            for (long[] period : stubs.device.DeviceBackend.worked(sn)) {
+                worked += Math.max(0, Math.min(period[1], day.getTimeInMillis()) - Math.max(period[0], from));
+            }
+            if (worked > 0) {
+                days.put(new JSONObject().put("date", format.format(new Date(from))).put("duration", worked / 1000));
+            }
+        }
+        return ok(days);
     }
 
     /** The switches of the channel: every type set so far, and the type asked about. */

@@ -193,6 +193,10 @@ public final class CloudServer {
                     "filterstream", "alertlight", "uploadlog", "netWifi", "talkresult"}) {
                 ability.put(name, 1);
             }
+            // ... and a camera that reports its battery (DeviceBackend.reportBattery) runs on it and tells its level
+            if (stubs.device.DeviceBackend.property(sn, "Battery") != null) {
+                ability.put("battery", 1).put("batterylevel", 1);
+            }
             content.put("devAbility", ability.toString());
             // what the device reports of itself (its SIM cards)
             content.put("props", new org.json.JSONArray(stubs.device.DeviceBackend.properties(sn).toString()));

@@ -58,6 +58,8 @@
  *    the method and the two keys asked, e.g. "sys_AbilityAssemble/20/101").
  *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
  *    keeps it under the speech it was made for (speechFile) and lists that speech as its own.
+ *  - a P2P-V3 battery camera sleeps (sleep) until a request wakes it, and reports its battery's levels
+ *    over time and the periods it worked (reportBattery, reportWorked), which the cloud keeps.
  *  - a classic camera keeps its settings per channel and, where they come in several, per alarm
  *    type, speech or enable type (KEPT_BY: alarm switches and settings, speech names, common
  *    enables such as the fill light mode and one-key disarm, message intervals, disarm
@@ -144,6 +146,8 @@ public final class DeviceBackend {
         TASKS.clear();
         PRO_CONFIGS.clear();
         ASLEEP.clear();
+        BATTERY_LEVELS.clear();
+        WORKED.clear();
         SPEECH_FILES.clear();
         SPEECH_DOWNLOADS.clear();
         FIRMWARE.clear();
@@ -943,6 +947,33 @@ public final class DeviceBackend {
     /** The device's work state: 1 asleep, 0 working. */
     public static int workState(String sn) {
         return ASLEEP.contains(sn) ? 1 : 0;
+    }
+
+    /**
+     * What a P2P-V3 battery camera reports to its cloud: each level it measured its battery at, with the time
+     * ([ms, percent]; the last is its "Battery" property, which tells the program it runs on a battery), and each
+     * period it worked before it fell asleep ([from, to] in ms). The cloud answers its historical power page from them.
+     */
+    private static final Map<String, List<long[]>> BATTERY_LEVELS = new ConcurrentHashMap<>();
+    private static final Map<String, List<long[]>> WORKED = new ConcurrentHashMap<>();
+
+    /** The camera measured its battery at that time (ms): the level in percent, discharging (state 0). */
+    public static void reportBattery(String sn, long time, int level) {
+        BATTERY_LEVELS.computeIfAbsent(sn, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{time, level});
+        putProperty(sn, "Battery", "{\"level\":" + level + ",\"state\":0}");
+    }
+
+    /** The camera worked from one time to another (ms). */
+    public static void reportWorked(String sn, long from, long to) {
+        WORKED.computeIfAbsent(sn, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{from, to});
+    }
+
+    public static List<long[]> batteryLevels(String sn) {
+        return BATTERY_LEVELS.getOrDefault(sn, java.util.Collections.emptyList());
+    }
+
+    public static List<long[]> worked(String sn) {
+        return WORKED.getOrDefault(sn, java.util.Collections.emptyList());
     }
 
     private static void reportWorkState(String sn, int workState) {

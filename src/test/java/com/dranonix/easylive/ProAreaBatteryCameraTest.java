@@ -1,0 +1,105 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.LorsaLix.ipcconfig.view.P2PV3DCMHistoricalPowerActivity;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start in the United States, whose area the P2P-Pro server serves, with an account that holds a P2P-V3 battery
+ * camera, which has told the cloud its battery's levels and the time it worked over the last days: its settings'
+ * power page and the historical power page it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaBatteryCameraTest {
+
+    private static final String SHED = "N1122334455667788" + "11223";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        CloudState cloud = CloudState.get();
+        cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        cloud.bindHostBySn(SHED, "", "Shed", "admin", "");
+        cloud.logout();
+        // two days ago at 8:00 and 8:20 and yesterday at 20:00 it measured its battery; it worked from 23:00 two days
+        // ago to 1:00 yesterday and from 9:00 to 10:30 yesterday
+        DeviceBackend.reportBattery(SHED, at(-2, 8, 0), 100);
+        DeviceBackend.reportBattery(SHED, at(-2, 8, 20), 96);
+        DeviceBackend.reportBattery(SHED, at(-1, 20, 0), 71);
+        DeviceBackend.reportWorked(SHED, at(-2, 23, 0), at(-1, 1, 0));
+        DeviceBackend.reportWorked(SHED, at(-1, 9, 0), at(-1, 10, 30));
+        home = StartPath.open(StartPath.signIn());
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void theHistoricalPowerPageShowsTheBatterysHourlyAveragesAndTheHoursWorkedEachDay() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Shed", "Device state online")), 10000));
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        View power = settings.findViewById(com.LorsaLix.R.id.rl_device_power_manager);
+        assertTrue(Screens.until(() -> power.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(power);
+        Activity powerPage = StartPath.open(Screens.next());
+        StartPath.tap(powerPage.findViewById(com.LorsaLix.R.id.cl_electricity_trend));
+        P2PV3DCMHistoricalPowerActivity history = StartPath.open(Screens.next());
+
+        // the level line: 8:00 two days ago (the average of 100 and 96) and 20:00 yesterday
+        LineChart levels = history.findViewById(com.LorsaLix.R.id.lineChart);
+        assertTrue(Screens.until(() -> levels.getVisibility() == View.VISIBLE && levels.getData() != null, 10000));
+        ILineDataSet line = levels.getData().getDataSetByIndex(0);
+        assertEquals(2, line.getEntryCount());
+        assertEquals(98F, line.getEntryForIndex(0).getY(), 0F);
+        assertEquals(71F, line.getEntryForIndex(1).getY(), 0F);
+        // the hours worked on the week's days: one two days ago (23:00 to midnight ...), two and a half yesterday
+        BarChart hours = history.findViewById(com.LorsaLix.R.id.usage_barChart);
+        assertTrue(Screens.until(() -> hours.getVisibility() == View.VISIBLE && hours.getData() != null, 10000));
+        assertEquals(1F, hours.getData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0F);
+        assertEquals(2.5F, hours.getData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0F);
+        assertEquals(0F, hours.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0F);
+    }
+
+    /** The time at that hour and minute, days from today. */
+    private static long at(int days, int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DATE, days);
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time.getTimeInMillis();
+    }
+}
