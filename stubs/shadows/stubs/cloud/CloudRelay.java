@@ -3,7 +3,8 @@
  * characters such as { } | ^ unencoded in query values (a JSON text sent as a GET parameter), as the vendor's servers
  * accept them; the JDK's HttpServer, which CloudServer is built on, refuses such a request line (java.net.URI) with
  * HTTP 400 before any handler sees it. This relay listens on the public port, percent-encodes those characters in
- * each request line and passes the requests, and the answers unchanged, through to the HttpServer on its own port.
+ * each request line and passes the requests, and the answers unchanged, through to the HttpServer on its own port;
+ * a web socket upgrade to the NAT broker, which the HttpServer can't take, it hands to CloudNat.
  */
 package stubs.cloud;
 
@@ -17,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 final class CloudRelay {
@@ -76,14 +79,24 @@ final class CloudRelay {
             String line;
             while ((line = readLine(in)) != null) {
                 if (line.isEmpty()) continue;
-                out.write((fixRequestLine(line) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                String requestLine = line;
+                List<String> headers = new ArrayList<>();
                 long length = 0;
                 boolean chunked = false;
                 while ((line = readLine(in)) != null && !line.isEmpty()) {
                     String lower = line.toLowerCase(Locale.ROOT);
                     if (lower.startsWith("content-length:")) length = Long.parseLong(line.substring(15).trim());
                     if (lower.startsWith("transfer-encoding:") && lower.contains("chunked")) chunked = true;
-                    out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    headers.add(line);
+                }
+                // the relay web server's NAT broker is a web socket, which the JDK's server can't take
+                if (CloudNat.isUpgrade(requestLine, headers)) {
+                    CloudNat.serve(requestLine, headers, in, c.getOutputStream());
+                    return;
+                }
+                out.write((fixRequestLine(requestLine) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                for (String header : headers) {
+                    out.write((header + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 }
                 out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 if (chunked) {
@@ -104,7 +117,7 @@ final class CloudRelay {
                 }
                 out.flush();
             }
-        } catch (IOException | RuntimeException ended) {
+        } catch (IOException | RuntimeException | org.json.JSONException ended) {
             // the connection was closed by either side
         }
     }

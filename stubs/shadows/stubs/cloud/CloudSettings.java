@@ -104,9 +104,8 @@ public final class CloudSettings {
             pro.getMethod("setWebServerUrl", String.class).invoke(client, base);
             pro.getMethod("setMqttWebServerUrl", String.class).invoke(client, base);
             pro.getMethod("setRelayWebServerUrl", String.class).invoke(client, base);
-            // and the relay that a logged-on P2P-V3 device's NAT request goes to (it finds none
-            // here and gives up after its retries), with the empty certificate the SDK signs with
-            // when it has none
+            // and the relay web server's NAT broker that a logged-on P2P-V3 device's NAT start goes to
+            // (CloudNat), with the empty certificate the SDK signs with when it has none
             Class<?> relay = Class.forName("com.mobile.tdp2pprosdk.ws.WSStartNatServerRequest");
             setStatic(relay, "WS_SERVER_HOST", HOST);
             setStatic(relay, "WS_SERVER_PORT", ":" + port);

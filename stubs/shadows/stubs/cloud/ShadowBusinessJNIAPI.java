@@ -117,6 +117,17 @@ public class ShadowBusinessJNIAPI {
         return DeviceBackend.logonHostByType(type, hostInfo, port, timeout, cb instanceof LogonHostInfo ? (LogonHostInfo) cb : null);
     }
 
+    // A P2P-V3 device's NAT start: the session the cloud's broker gave, and the device's answer it passed on
+    @Implementation
+    protected int buss_sdk_p2ppro_connect(int fd, String session, String token) {
+        return DeviceBackend.p2pProConnect(fd, session, token);
+    }
+
+    @Implementation
+    protected int buss_sdk_set_p2ppro_stun_msg(int fd, String description) {
+        return DeviceBackend.setP2pProStunMessage(fd, description);
+    }
+
     @Implementation
     protected int buss_sdk_logoff_host(int fd) {
         return DeviceBackend.logoffHost(fd);

@@ -164,6 +164,8 @@ public final class DeviceBackend {
         SPEECHES.clear();
         PLAYED.clear();
         PRO_SESSIONS.clear();
+        NAT_SESSIONS.clear();
+        NAT_JOINED.clear();
         DOWNLOADS.clear();
         SNAPS.clear();
         PROPERTIES.clear();
@@ -212,11 +214,87 @@ public final class DeviceBackend {
 
     public static int logoffHost(int fd) {
         LOGON_REFUSED.remove(fd);
+        NAT_JOINED.remove(fd);
         return SESSIONS.remove(fd) != null ? 0 : -1;
     }
 
     public static boolean isLoggedOn(int fd) {
         return SESSIONS.containsKey(fd);
+    }
+
+    // ------------------------------------------------------------------ NAT start of P2P-V3 devices
+
+    /** Main messages of the NAT start: the phone's local STUN message, the hole punched, STUN failed. */
+    public static final int EVENT_STUN_LOCAL_MESSAGE = 84;
+    public static final int EVENT_STUN_SUCCESS = 85;
+    public static final int EVENT_STUN_FAIL = 86;
+    /** Device serial to the P2P session {session, token} that the cloud's NAT broker started for it. */
+    private static final Map<String, String[]> NAT_SESSIONS = new ConcurrentHashMap<>();
+    /** Logon handle to the session its phone side joined (buss_sdk_p2ppro_connect). */
+    private static final Map<Integer, String> NAT_JOINED = new ConcurrentHashMap<>();
+
+    /** The cloud's NAT broker starts a P2P session between a phone and the device (its serial). */
+    public static void startNatSession(String sn, String session, String token) {
+        NAT_SESSIONS.put(sn, new String[]{session, token});
+    }
+
+    /**
+     * The phone side of a logged-on P2P-V3 device joins the session that the broker started for that device, and
+     * reports its local STUN message (main message 84) for the broker to pass on; 0, or -1 for another session.
+     */
+    public static int p2pProConnect(int fd, String session, String token) {
+        String key = SESSIONS.get(fd);
+        String[] started = key == null ? null : NAT_SESSIONS.get(key);
+        if (started == null || !started[0].equals(session) || !started[1].equals(token)) {
+            return -1;
+        }
+        NAT_JOINED.put(fd, session);
+        final JsonObject local = new JsonObject();
+        local.addProperty("session", session);
+        local.addProperty("candidate", "127.0.0.1:" + (20000 + fd % 10000));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (NAT_JOINED.containsKey(fd)) {
+                notifyMain(fd, EVENT_STUN_LOCAL_MESSAGE, local.toString());
+            }
+        });
+        return 0;
+    }
+
+    /** The device's answer (its description) to a phone's STUN message of its session, or null for another session. */
+    public static String natAnswer(String sn, String phoneMessage) {
+        String[] started = NAT_SESSIONS.get(sn);
+        JsonObject offer = GSON.fromJson(phoneMessage, JsonObject.class);
+        if (started == null || offer == null || !offer.has("session") || !started[0].equals(offer.get("session").getAsString())) {
+            return null;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("session", started[0]);
+        answer.addProperty("deviceSN", sn);
+        answer.addProperty("candidate", "127.0.0.1:" + (30000 + Math.abs(sn.hashCode() % 10000)));
+        return answer.toString();
+    }
+
+    /**
+     * The device's description reaches the phone side: the hole is punched (main message 85) when it is the answer of
+     * the handle's device in the session it joined, else STUN fails (86); 0 or -1.
+     */
+    public static int setP2pProStunMessage(int fd, String description) {
+        String session = NAT_JOINED.get(fd);
+        JsonObject answer = null;
+        try {
+            answer = GSON.fromJson(description, JsonObject.class);
+        } catch (RuntimeException notJson) {
+            // no description
+        }
+        final boolean punched = session != null && answer != null && answer.has("session") && answer.has("deviceSN")
+                && session.equals(answer.get("session").getAsString())
+                && answer.get("deviceSN").getAsString().equals(SESSIONS.get(fd));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (SESSIONS.containsKey(fd)) {
+                notifyMain(fd, punched ? EVENT_STUN_SUCCESS : EVENT_STUN_FAIL, "");
+            }
+        });
+        return punched ? 0 : -1;
     }
 
     // ------------------------------------------------------------------ configs

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.garsavia.realply.view.RPMRealPlayView;
+import com.mobile.basesdk.businness.TDDeviceManage;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
@@ -104,6 +105,15 @@ public class ProAreaStartTest {
         // opened again, the screen reads the volume that the camera keeps
         TextView shown = StartPath.open(volume).findViewById(com.LorsaLix.R.id.tv_volume_input);
         assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 5000));
+    }
+
+    @Test
+    public void anAddedP2PV3CameraGetsItsNatStartFromTheRelayServerAndPlaysLiveThroughTheHole() {
+        addScanned(PORCH, "Porch");
+        DeviceManagerViewHolder row = onlineRow();
+        // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
+        assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(PORCH.substring(0, 22)).isStunSuccess(), 10000));
+        assertTrue(playsLive(row, PORCH.substring(0, 22)));
     }
 
     @Test
