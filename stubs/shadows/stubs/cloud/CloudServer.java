@@ -111,6 +111,13 @@ public final class CloudServer {
         route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
         // ... and the relay a download or playback of its recordings goes through (getPlaybackInfoWithDeviceSN)
         route("/relayweb/rest/vision/vod", CloudServer::relayEndpoint);
+        // ---- the public square of a P2P-Pro area (TDProDataSDKManager getVisionList, updateVisionPlayCont): the channels
+        // shared to it, and a play of one counted; an Ali camera that the cloud moved to P2P Pro, scanned by its old code
+        // (getAliToProQRCode): its code as a P2P-Pro camera's
+        route("/p2ppro/rest/public/getVisionHostList", r -> CloudState.get().visionHosts(
+                Integer.parseInt(r.param("pageNo")), Integer.parseInt(r.param("pageSize"))));
+        route("/p2ppro/rest/public/updatePlayCount", r -> CloudState.get().countVisionPlay(r.param("deviceSN")));
+        route("/p2ppro/rest/device/getProQRCode", r -> CloudState.get().proCodeOf(r.param("aliQr")));
         // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
         // encrypted with the SDK's AES
         route("/wsp2p/rest/device/deviceTransfer", r -> CloudState.get().transferHost(
@@ -396,7 +403,9 @@ public final class CloudServer {
         });
         route("/wsp2p/rest/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
                 new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
-                        .put(new JSONObject().put("key", "tts").put("status", 1)))));
+                        .put(new JSONObject().put("key", "tts").put("status", 1))
+                        .put(new JSONObject().put("key", "vision").put("status", 1))
+                        .put(new JSONObject().put("key", "waigua_ali_to_pro").put("status", 1)))));
     }
 
     private static org.json.JSONArray systemConfig() {
@@ -413,7 +422,8 @@ public final class CloudServer {
         entries[47] = -1;
         entries[54] = 1; // the H5 domain configuration's version
         entries[57] = 1; // the pay page domain configuration's version (PAY_PAGES)
-        // a cloud offering the points centre: a gray-release configuration (entry 46, its version) that turns it on
+        // a cloud offering the points centre: a gray-release configuration (entry 46, its version) that turns it on, and
+        // the public square (vision) and Ali cameras' moves to P2P Pro
         entries[46] = 1;
         // and text to speech: the gray-release configuration turns it on, and the TTS configuration (entry 51, its
         // version) gives the account to sign in to the TTS service with

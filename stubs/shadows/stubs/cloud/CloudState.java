@@ -4,7 +4,8 @@
  * native calls) and CloudServer (the HTTP endpoints) both read and write it, so an account registered
  * through one can log in through the other. It holds accounts and verification codes, the session,
  * hosts (devices) and their channels, favourite groups, remote configs (device abilities), alarms,
- * share records and a few local settings. Every answer is computed from this state; nothing is canned.
+ * share records, the channels shared to the public square, Ali cameras moved to P2P Pro and a few
+ * local settings. Every answer is computed from this state; nothing is canned.
  */
 package stubs.cloud;
 
@@ -2121,5 +2122,73 @@ public final class CloudState {
         hosts.remove(hostId);
         remoteConfigs.remove(hostId);
         return result(OK, "");
+    }
+
+    // =================================================================== the public vision square
+    /** Channels shared to the public square, as host id + "/" + channel number (from 0), to the times they were played. */
+    private final Map<String, Integer> visionPlays = new LinkedHashMap<>();
+
+    /** A channel of a device that its owner shares to the public square, played 0 times so far. */
+    public synchronized JSONObject shareToVision(String hostId, int channelNo) {
+        if (!hosts.containsKey(hostId)) return result(ERR, "");
+        visionPlays.putIfAbsent(hostId + "/" + channelNo, 0);
+        return result(OK, "");
+    }
+
+    /**
+     * A page (from 1) of the square's channels of devices the cloud still holds: {visionList:[{hostInfo (the device as
+     * the cloud holds it), channelNo, caption, viewCount, status}]}.
+     */
+    public synchronized JSONObject visionHosts(int pageNo, int pageSize) {
+        JSONArray list = new JSONArray();
+        int skip = (pageNo - 1) * pageSize;
+        try {
+            for (Map.Entry<String, Integer> e : visionPlays.entrySet()) {
+                String[] key = e.getKey().split("/");
+                HostRec h = hosts.get(key[0]);
+                if (h == null || skip-- > 0) continue;
+                if (list.length() == pageSize) break;
+                ChannelRec c = channelByNum(key[0], Integer.parseInt(key[1]));
+                list.put(new JSONObject().put("hostInfo", h.json.toString()).put("channelNo", Integer.parseInt(key[1]))
+                        .put("caption", c == null || c.caption.isEmpty() ? h.json.optString("caption") : c.caption)
+                        .put("viewCount", e.getValue()).put("status", 1));
+            }
+            return result(OK, new JSONObject().put("visionList", list));
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
+    /** A play of a device's channel on the square: its count goes up by one, {viewCount}. */
+    public synchronized JSONObject countVisionPlay(String hostId) {
+        for (Map.Entry<String, Integer> e : visionPlays.entrySet()) {
+            if (!e.getKey().startsWith(hostId + "/")) continue;
+            e.setValue(e.getValue() + 1);
+            try {
+                return result(OK, new JSONObject().put("viewCount", e.getValue()));
+            } catch (JSONException ignored) {
+            }
+        }
+        return result(ERR, "");
+    }
+
+    // =================================================================== Ali cameras moved to P2P Pro
+    /** The ids (serial number, and random code unless it is 00000) of Ali cameras that the cloud moved to P2P Pro. */
+    private final Set<String> movedToPro = new LinkedHashSet<>();
+
+    /** The cloud moves an Ali camera to P2P Pro (as when the camera's new firmware registers it there). */
+    public synchronized void moveToPro(String id) {
+        movedToPro.add(id);
+    }
+
+    /**
+     * The code of a moved Ali camera (35 or 37 characters) as a P2P-Pro camera's: its own id and fields, connect type
+     * "03" (characters 30-31) in place of "02"; -1 for a camera that was not moved.
+     */
+    public synchronized JSONObject proCodeOf(String aliCode) {
+        if (aliCode.length() < 32) return result(ERR, "");
+        String random = aliCode.substring(17, 22);
+        String id = aliCode.substring(0, 17) + ("00000".equals(random) ? "" : random);
+        return movedToPro.contains(id) ? result(OK, aliCode.substring(0, 30) + "03" + aliCode.substring(32)) : result(ERR, "");
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.elsazo.view.VFWVisionForWorldFragment;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.mobile.opensdk.bean.GroupInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -161,6 +162,29 @@ public class ProAreaCamerasTest {
         assertEquals(Arrays.asList("Pt remoteplay storagetype default", "Type cover alarm", "Type alarmport alarm"), offered);
         cover.findViewById(com.ixmedex.R.id.ll_select_alarm).performClick();
         assertTrue(Screens.until(() -> alarms.getDataList().size() == 1 && alarms.getDataList().get(0).getiAlarmTypeId() == 3, 10000));
+    }
+
+    @Test
+    public void theVisionTabListsTheCameraSharedToThePublicSquareAndTheCloudCountsItsPlay() {
+        // the porch camera's owner shared it to the public square (from another phone)
+        CloudState.get().shareToVision(PORCH, 0);
+        bothOnline();
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_vision));
+        VFWVisionForWorldFragment square = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof VFWVisionForWorldFragment) {
+                square = (VFWVisionForWorldFragment) page;
+            }
+        }
+        assertNotNull(square);
+        // the square's list, pulled down, shows it, never played
+        ((SmartRefreshLayout) square.getView().findViewById(com.elsazo.R.id.stl_vision_list_refresh)).autoRefresh();
+        RecyclerView hosts = square.getView().findViewById(com.elsazo.R.id.rv_vision_list);
+        assertTrue(Screens.until(() -> shown(hosts).containsAll(Arrays.asList("Porch", "0")), 10000));
+        // played from its row, the cloud counts the play
+        StartPath.tap(hosts.getChildAt(0).findViewById(com.elsazo.R.id.rl_start_play));
+        assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 1).optJSONObject("content").optJSONArray("visionList")
+                .optJSONObject(0).optInt("viewCount") == 1, 10000));
     }
 
     /** The device list, once it shows both cameras online. */

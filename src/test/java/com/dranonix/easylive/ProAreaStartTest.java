@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
@@ -45,6 +46,8 @@ public class ProAreaStartTest {
     /** A P2P-V3 camera's code: serial number (17), random code (5), type, channels, reserved, "03" P2P Pro, no Wi-Fi. */
     private static final String PORCH = "N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000";
     private static final String GARDEN = "N7654321098765432" + "54321" + "01" + "001" + "000" + "03" + "000";
+    /** An Ali camera's code: as a P2P-V3 camera's, but "02" Aliyun. */
+    private static final String SHED = "N1122334455667788" + "13579" + "01" + "001" + "000" + "02" + "000";
     /** A classic P2P camera's id (a scanned code's first 22 digits) and a classic recorder's. */
     private static final String CLASSIC = "1234567890123456789012";
     private static final String RECORDER = "1000000000000000000077";
@@ -104,6 +107,14 @@ public class ProAreaStartTest {
         // opened again, the screen reads the volume that the camera keeps
         TextView shown = StartPath.open(volume).findViewById(com.LorsaLix.R.id.tv_volume_input);
         assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 5000));
+    }
+
+    @Test
+    public void anAliCameraThatTheCloudMovedToP2PProIsAddedByItsOldCodeAsAP2PV3Camera() {
+        CloudState.get().moveToPro(SHED.substring(0, 22));
+        addScanned(SHED, "Shed");
+        assertEquals(Enum.ConnType.P2PPRO.getValue(), TDDataSDK.getInstance().getHostById(SHED.substring(0, 22)).getiConnType());
+        assertTrue(CloudState.get().ownsHost(StartPath.ACCOUNT, SHED.substring(0, 22)));
     }
 
     @Test
