@@ -111,6 +111,8 @@ public final class CloudServer {
         route("/relayweb/rest/vision/play", CloudServer::relayEndpoint);
         // ... and the relay a download or playback of its recordings goes through (getPlaybackInfoWithDeviceSN)
         route("/relayweb/rest/vision/vod", CloudServer::relayEndpoint);
+        // ... and the relay a talk goes through when STUN has not succeeded (getTalkInfoWithDeviceSN)
+        route("/relayweb/rest/vision/talk", CloudServer::relayEndpoint);
         // ---- the public square of a P2P-Pro area (TDProDataSDKManager getVisionList, updateVisionPlayCont): the channels
         // shared to it, and a play of one counted; an Ali camera that the cloud moved to P2P Pro, scanned by its old code
         // (getAliToProQRCode): its code as a P2P-Pro camera's

@@ -26,8 +26,8 @@
  *    handle and reports its first frame (main message 40) as the player's state; a snapshot
  *    (buss_sdk_realplay_capture_pic) writes a plain grey JPEG to the path asked for, a local
  *    recording (buss_sdk_start/stop_record) writes the stream's frames to its file, talk
- *    (buss_sdk_start_channel_talk) gets a talk handle and reports "talk started" (main message
- *    17), and the PTZ and zoom commands that arrive (buss_sdk_ptz_control_ex2/ex3) are kept per
+ *    (buss_sdk_start_channel_talk, a P2P-V3 camera's too, through the hole or the relay) gets a
+ *    talk handle and reports "talk started" (main message 17), and the PTZ and zoom commands that arrive (buss_sdk_ptz_control_ex2/ex3) are kept per
  *    device and channel (ptzCommands), as the device received them.
  *  - local files: a file the phone saved (a recording, a download) opens to play
  *    (buss_sdk_play_open_file; a missing file is refused), its length giving its total time; its
@@ -1083,6 +1083,7 @@ public final class DeviceBackend {
      *    Other CGI settings it starts with are in cgiDefault.
      *  - alarm switches (alert_SetAlarmSwitch) are kept by channel and type for alert_GetAlarmSwitchArray,
      *    which answers them where no whole switch array was set (alert_SetAlarmSwitchArray).
+     *  - its talk parameter list (talk_GetChnParaList) names the encodings it takes (TalkParaList).
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -1220,6 +1221,11 @@ public final class DeviceBackend {
                 }
             } else if (rest.startsWith("Get")) {
                 content = kept != null ? kept.deepCopy() : params.deepCopy();
+                if ("talk_GetChnParaList".equals(method) && !content.has("TalkParaList")) {
+                    // the talk encodings the camera takes: G.711 (coder 1) at 8 and 16 kHz
+                    content.add("TalkParaList", GSON.fromJson("[{\"AudioCoder\":1,\"AudioSample\":8000},"
+                            + "{\"AudioCoder\":1,\"AudioSample\":16000}]", com.google.gson.JsonArray.class));
+                }
                 boolean alarm = "alert_GetIntellectDetect".equals(method) || "alert_GetMotionDetect".equals(method)
                         || "alert_GetVideoCover".equals(method);
                 if (alarm && !content.has("alert_daytime")) {

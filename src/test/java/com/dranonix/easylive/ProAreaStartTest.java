@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.businness.TDDeviceManage;
 import com.mobile.basesdk.config.Enum;
@@ -34,6 +35,7 @@ import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,26 @@ public class ProAreaStartTest {
         // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
         assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(PORCH.substring(0, 22)).isStunSuccess(), 10000));
         assertTrue(playsLive(row, PORCH.substring(0, 22)));
+    }
+
+    @Test
+    public void aP2PV3CamerasLiveViewTalksThroughTheHoleAndStops() throws Exception {
+        addScanned(PORCH, "Porch");
+        String id = PORCH.substring(0, 22);
+        DeviceManagerViewHolder row = onlineRow();
+        assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(id).isStunSuccess(), 10000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        assertTrue(playsLive(row, id));
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        String talking = RuntimeEnvironment.getApplication().getString(com.garsavia.R.string.rpm_videoplay_talking);
+        // the talk item takes a tap only 1.5 s after the last one; the camera reports the talk started
+        Thread.sleep(1600);
+        RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_device_video_play_talk);
+        assertTrue(Screens.until(() -> RPMRealPlayActivityTest.menu(live).contains(talking)
+                && live.getCurrentPlayer(id, 1).getTalkStatus(), 5000));
+        Thread.sleep(1600);
+        RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_videoplay_talking);
+        assertFalse(live.getCurrentPlayer(id, 1).getTalkStatus());
     }
 
     @Test

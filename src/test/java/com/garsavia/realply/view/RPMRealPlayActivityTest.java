@@ -268,7 +268,7 @@ public class RPMRealPlayActivityTest {
     }
 
     /** The titles of the bottom menu's items, as shown. */
-    private static List<String> menu(RPMRealPlayView view) {
+    public static List<String> menu(RPMRealPlayView view) {
         RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
