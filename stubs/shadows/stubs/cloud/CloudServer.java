@@ -112,11 +112,19 @@ public final class CloudServer {
         // ... and the relay a download or playback of its recordings goes through (getPlaybackInfoWithDeviceSN)
         route("/relayweb/rest/vision/vod", CloudServer::relayEndpoint);
         // ---- the public square of a P2P-Pro area (TDProDataSDKManager getVisionList, updateVisionPlayCont): the channels
-        // shared to it, and a play of one counted; an Ali camera that the cloud moved to P2P Pro, scanned by its old code
+        // shared to it, and a play of one counted; a channel's owner shares it there or no longer, and asks whether it
+        // is (TDDataSDKBaseManager shareDeviceToPublicVision, disShareHostToVision, getShareSupportAndStatusInfo; the
+        // plain server has no square: unanswered, the share screen hides it); an Ali camera that the cloud moved to P2P Pro, scanned by its old code
         // (getAliToProQRCode): its code as a P2P-Pro camera's
         route("/p2ppro/rest/public/getVisionHostList", r -> CloudState.get().visionHosts(
                 Integer.parseInt(r.param("pageNo")), Integer.parseInt(r.param("pageSize"))));
         route("/p2ppro/rest/public/updatePlayCount", r -> CloudState.get().countVisionPlay(r.param("deviceSN")));
+        route("/p2ppro/rest/public/shareHostToVision", r -> CloudState.get().shareToVision(
+                r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
+        route("/p2ppro/rest/public/disShareHostToVision", r -> CloudState.get().unshareFromVision(
+                r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
+        route("/p2ppro/rest/public/getShareEnableAndStatus", r -> CloudState.get().visionShareStatus(
+                r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
         route("/p2ppro/rest/device/getProQRCode", r -> CloudState.get().proCodeOf(r.param("aliQr")));
         // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
         // encrypted with the SDK's AES
@@ -362,11 +370,18 @@ public final class CloudServer {
             + "    'TDNetworkPlugin', 'vasPlatformGetNetwork', [{url: '/api/v1/pay/result/' + orderId}]);\n"
             + "});\n</script></body></html>\n";
 
+    /** The public square's tip page, which the share screen shows before a channel is shared there (PUBLIC_VISION_TIP). */
+    private static final String VISION_TIP = "vision/tip.html";
+
+    private static final String VISION_TIP_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Public square</title>"
+            + "</head>\n<body><p>A channel shared to the public square can be watched live by every user of the app.</p>"
+            + "</body></html>\n";
+
     private static boolean servePage(HttpExchange ex, String path) throws IOException {
         if (!path.startsWith(PAGES)) {
             return false;
         }
-        byte[] reply = (path.startsWith(PAY_PAGES) ? PAY_RESULT : PAGE).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = (path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE : PAGE).getBytes(StandardCharsets.UTF_8);
         String type = "text/html;charset=UTF-8";
         if (path.endsWith(".js")) {
             java.io.File script = new java.io.File("target/cordova-www/cordova.js");
@@ -403,6 +418,8 @@ public final class CloudServer {
                     : "JPUSH_TYPE".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject().put("1", 3).toString())
                     : storage != null ? CloudState.result(0, storage)
                     : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
+                    : "PUBLIC_VISION_TIP".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject()
+                            .put("url", baseUrl() + PAGES).put("cn", VISION_TIP).put("en", VISION_TIP))
                     : CloudState.result(-1, null);
         });
         route("/wsp2p/rest/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",

@@ -2135,6 +2135,27 @@ public final class CloudState {
         return result(OK, "");
     }
 
+    /** A channel of a device that its owner no longer shares to the public square. */
+    public synchronized JSONObject unshareFromVision(String hostId, int channelNo) {
+        if (!hosts.containsKey(hostId)) return result(ERR, "");
+        visionPlays.remove(hostId + "/" + channelNo);
+        return result(OK, "");
+    }
+
+    /**
+     * Whether a channel of a device the cloud holds can be shared to the square (enable 1) and is: {enable, status 3
+     * (shared; the square takes it at once, with no review) or 0 (not shared)}.
+     */
+    public synchronized JSONObject visionShareStatus(String hostId, int channelNo) {
+        if (!hosts.containsKey(hostId)) return result(ERR, "");
+        try {
+            return result(OK, new JSONObject().put("enable", 1)
+                    .put("status", visionPlays.containsKey(hostId + "/" + channelNo) ? 3 : 0));
+        } catch (JSONException e) {
+            return result(ERR, "");
+        }
+    }
+
     /**
      * A page (from 1) of the square's channels of devices the cloud still holds: {visionList:[{hostInfo (the device as
      * the cloud holds it), channelNo, caption, viewCount, status}]}.

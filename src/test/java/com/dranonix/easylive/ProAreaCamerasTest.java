@@ -8,13 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.braleria.sharedevice.view.SMPublicVisionActivity;
 import com.elsazo.view.VFWVisionForWorldFragment;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.opensdk.bean.GroupInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -47,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start in the United States, whose area the P2P-Pro server serves, with an account that holds two P2P-V3 cameras
  * and a favourite group on the cloud (set up on another phone): home, the cameras' settings and the alarm tab, which
- * ask the P2P-Pro web server.
+ * ask the P2P-Pro web server, and the public square.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProAreaCamerasTest {
@@ -166,9 +169,8 @@ public class ProAreaCamerasTest {
 
     @Test
     public void theVisionTabListsTheCameraSharedToThePublicSquareAndTheCloudCountsItsPlay() {
-        // the porch camera's owner shared it to the public square (from another phone)
-        CloudState.get().shareToVision(PORCH, 0);
-        bothOnline();
+        // the porch camera, shared to the public square from its share screen
+        shareToTheSquare("Porch");
         StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_vision));
         VFWVisionForWorldFragment square = null;
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
@@ -187,6 +189,39 @@ public class ProAreaCamerasTest {
                 .optJSONObject(0).optInt("viewCount") == 1, 10000));
     }
 
+    @Test
+    public void aCameraNoLongerSharedFromItsShareScreenIsGoneFromThePublicSquare() {
+        SMPublicVisionActivity share = shareToTheSquare("Porch");
+        StartPath.tap(share.findViewById(com.braleria.R.id.rl_public_vision));
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 10).optJSONObject("content")
+                .optJSONArray("visionList").length() == 0, 5000));
+        AssSwitchButton shared = share.findViewById(com.braleria.R.id.asb_public_vision);
+        assertTrue(Screens.until(() -> !shared.isChecked(), 5000));
+    }
+
+    /**
+     * The camera's public square screen, opened from its share screen (its row's share button) once the cloud offers
+     * the square, after it shared the camera there with the square's terms agreed.
+     */
+    private SMPublicVisionActivity shareToTheSquare(String caption) {
+        Activity share = fromRow(caption, com.belrotor.R.id.ll_dev_share);
+        View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
+        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(square);
+        SMPublicVisionActivity vision = StartPath.open(Screens.next());
+        assertTrue(Screens.until(() -> vision.findViewById(com.braleria.R.id.cl_share_public_vision).getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(vision.findViewById(com.braleria.R.id.rl_public_vision));
+        DialogFragment[] terms = new DialogFragment[1];
+        assertTrue(Screens.until(() -> (terms[0] = (DialogFragment) vision.getSupportFragmentManager()
+                .findFragmentByTag("DIALOG_CLOUD_PROVISION")) != null && terms[0].getView() != null, 5000));
+        StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.iv_select));
+        StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
+        AssSwitchButton shared = vision.findViewById(com.braleria.R.id.asb_public_vision);
+        assertTrue(Screens.until(shared::isChecked, 10000));
+        return vision;
+    }
+
     /** The device list, once it shows both cameras online. */
     private RecyclerView bothOnline() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
@@ -197,11 +232,16 @@ public class ProAreaCamerasTest {
 
     /** The camera's settings, opened from its row of the device list once it is online. */
     private Activity settingsOf(String caption) {
+        return fromRow(caption, com.belrotor.R.id.ll_dev_config);
+    }
+
+    /** The screen that a button of the camera's row of the device list opens, once the camera is online. */
+    private Activity fromRow(String caption, int button) {
         RecyclerView list = bothOnline();
         for (int i = 0; i < list.getChildCount(); i++) {
             DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
             if (StartPath.texts(row.itemView).contains(caption)) {
-                StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+                StartPath.tap(row.itemView.findViewById(button));
                 return StartPath.open(Screens.next());
             }
         }
