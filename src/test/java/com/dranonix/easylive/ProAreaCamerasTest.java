@@ -133,14 +133,7 @@ public class ProAreaCamerasTest {
         // the tab asks the camera it picks for its alarm types: opened once the cameras are online
         bothOnline();
         StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_alarm));
-        AMAlarmManagerFragment tab = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof AMAlarmManagerFragment) {
-                tab = (AMAlarmManagerFragment) page;
-            }
-        }
-        assertNotNull(tab);
-        AMAlarmManagerFragment alarms = tab;
+        AMAlarmManagerFragment alarms = homeTab(AMAlarmManagerFragment.class);
         // the tab lists them once it has the types its camera reports
         assertTrue(Screens.until(() -> alarms.getDataList().size() == 2, 30000));
         // the cover alarm's row shows its picture, fetched from the address the cloud gives for it
@@ -172,13 +165,7 @@ public class ProAreaCamerasTest {
         // the porch camera, shared to the public square from its share screen
         shareToTheSquare("Porch");
         StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_vision));
-        VFWVisionForWorldFragment square = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof VFWVisionForWorldFragment) {
-                square = (VFWVisionForWorldFragment) page;
-            }
-        }
-        assertNotNull(square);
+        VFWVisionForWorldFragment square = homeTab(VFWVisionForWorldFragment.class);
         // the square's list, pulled down, shows it, never played
         ((SmartRefreshLayout) square.getView().findViewById(com.elsazo.R.id.stl_vision_list_refresh)).autoRefresh();
         RecyclerView hosts = square.getView().findViewById(com.elsazo.R.id.rv_vision_list);
@@ -192,6 +179,8 @@ public class ProAreaCamerasTest {
     @Test
     public void aCameraNoLongerSharedFromItsShareScreenIsGoneFromThePublicSquare() {
         SMPublicVisionActivity share = shareToTheSquare("Porch");
+        // the switch of a shared camera asks to stop once the screen has the square's tip that it fetched on opening
+        assertTrue(Screens.until(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(share, "publicVisionTipUrl").isEmpty(), 5000));
         StartPath.tap(share.findViewById(com.braleria.R.id.rl_public_vision));
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
         assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 10).optJSONObject("content")
@@ -233,6 +222,18 @@ public class ProAreaCamerasTest {
     /** The camera's settings, opened from its row of the device list once it is online. */
     private Activity settingsOf(String caption) {
         return fromRow(caption, com.belrotor.R.id.ll_dev_config);
+    }
+
+    /** Home's tab of that kind, as the tab bar shows it. */
+    private <T extends Fragment> T homeTab(Class<T> kind) {
+        T tab = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(page)) {
+                tab = kind.cast(page);
+            }
+        }
+        assertNotNull(tab);
+        return tab;
     }
 
     /** The screen that a button of the camera's row of the device list opens, once the camera is online. */
