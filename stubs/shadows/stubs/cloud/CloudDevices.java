@@ -8,8 +8,8 @@
  *    never set is on, an interval that was never set is 0 (at once).
  *  - the binding of a P2P-Pro device to the account by its serial number, kept with the account's
  *    devices in CloudState (bindHostBySn), its new name and its deletion;
- *  - the device's firmware: the packages of its model (none) and the record of its upgrade; the device
- *    list's forced-update check (none) and the add screens' pictures of a model (none), which the base
+ *  - the device's firmware: the packages published for its model (CloudState) and the record of its upgrade;
+ *    the device list's forced-update check (none) and the add screens' pictures of a model (none), which the base
  *    data manager asks under both web server paths, as it asks a device's owner and the accounts it
  *    is shared with.
  *  - a battery camera's historical power: the levels its battery was at (hourly averages) and the time it
@@ -65,9 +65,11 @@ public final class CloudDevices {
         CloudServer.route("/p2ppro/rest/device/modifyHostNameEx", r ->
                 CloudState.result(CloudState.get().renameHost(r.param("hostId"), r.param("hostCaption")), ""));
         CloudServer.route("/p2ppro/rest/device/deleteDev", r -> CloudState.result(CloudState.get().deleteHost(r.param("hostId")), ""));
-        // the firmware packages of a device model (none: the cloud was given none) and a device's report of its upgrade
-        CloudServer.route("/p2ppro/rest/deviceUpgrade/getDeviceUpgradePackageInfo", r -> ok(new JSONArray()));
-        CloudServer.route("/p2ppro/rest/deviceUpgrade/addUpgradePackageRecord", r -> ok(null));
+        // the firmware packages published for a device model (CloudState.publishFirmware) and the program's report of
+        // the firmware a device was upgraded to
+        CloudServer.route("/p2ppro/rest/deviceUpgrade/getDeviceUpgradePackageInfo", r -> CloudState.get().firmwarePackages(r.param("devModelId")));
+        CloudServer.route("/p2ppro/rest/deviceUpgrade/addUpgradePackageRecord", r ->
+                CloudState.get().addUpgradeRecord(r.param("deviceSN"), r.param("devKernelVersion"), r.param("softType")));
         // a battery camera's historical power page (TDProDataSDKManager getDeviceHistoricalPower, getDevUseDurationByDay)
         CloudServer.route("/p2ppro/rest/deviceData/getBatteryAVGInfo", r -> batteryAverages(r.param("sn"), r.param("startDate"), r.param("endDate")));
         CloudServer.route("/p2ppro/rest/deviceData/getDevUseDuration", r -> useDurations(r.param("sn"), r.param("startDate"), r.param("endDate")));

@@ -189,7 +189,8 @@ public final class CloudServer {
         if (properties) {
             content.put("devType", host.optInt("devTypeId"));
             content.put("channelCount", host.optInt("channelCount", 1));
-            content.put("kernelVersion", "V1.0.0");
+            // the firmware the camera runs
+            content.put("kernelVersion", stubs.device.DeviceBackend.firmware(sn));
             // the gateway version the host was given, else the one the camera reports
             String wgVersion = host.optString("wgVersion");
             content.put("wgVersion", wgVersion.isEmpty() ? stubs.device.DeviceBackend.GATEWAY_VERSION : wgVersion);

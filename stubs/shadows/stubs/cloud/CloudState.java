@@ -4,8 +4,9 @@
  * native calls) and CloudServer (the HTTP endpoints) both read and write it, so an account registered
  * through one can log in through the other. It holds accounts and verification codes, the session,
  * hosts (devices) and their channels, favourite groups, remote configs (device abilities), alarms,
- * share records, the channels shared to the public square, Ali cameras moved to P2P Pro and a few
- * local settings. Every answer is computed from this state; nothing is canned.
+ * share records, the channels shared to the public square, Ali cameras moved to P2P Pro, the firmware
+ * packages published per device model and the upgrades reported, and a few local settings. Every
+ * answer is computed from this state; nothing is canned.
  */
 package stubs.cloud;
 
@@ -2190,5 +2191,62 @@ public final class CloudState {
         String random = aliCode.substring(17, 22);
         String id = aliCode.substring(0, 17) + ("00000".equals(random) ? "" : random);
         return movedToPro.contains(id) ? result(OK, aliCode.substring(0, 30) + "03" + aliCode.substring(32)) : result(ERR, "");
+    }
+
+    // =================================================================== firmware packages
+    /** Device model (the first six characters of a serial number, its bar code's type) to its firmware packages, by version. */
+    private final Map<String, Map<String, JSONObject>> firmwarePackages = new LinkedHashMap<>();
+    /** The upgrades the program reported: {deviceSN, devKernelVersion, softType}. */
+    private final List<JSONObject> upgradeRecords = new ArrayList<>();
+
+    /** The model of a device: the type in the first six characters of its serial number (or the whole of a shorter one). */
+    public static String modelOf(String sn) {
+        return sn.substring(0, Math.min(6, sn.length()));
+    }
+
+    /** The maker publishes a firmware version for a model: its package, kept as a file of the cloud ({devKernelVersion, packagePath, reboot}). */
+    public synchronized void publishFirmware(String model, String version) {
+        String path = CloudFiles.keep("firmware_" + model + "_" + version + ".box", (model + " " + version).getBytes());
+        try {
+            firmwarePackages.computeIfAbsent(model, k -> new LinkedHashMap<>())
+                    .put(version, new JSONObject().put("devKernelVersion", version).put("packagePath", path).put("reboot", 1));
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /** The firmware packages of a model (getDeviceUpgradePackageInfo's devModelId): [] when the maker published none. */
+    public synchronized JSONObject firmwarePackages(String model) {
+        return result(OK, new JSONArray(firmwarePackages.getOrDefault(model, Collections.emptyMap()).values()));
+    }
+
+    /** The newest firmware published for a model that is newer than the version given, or null when there is none. */
+    public synchronized String newerFirmware(String model, String running) {
+        String newest = null;
+        for (String version : firmwarePackages.getOrDefault(model, Collections.emptyMap()).keySet()) {
+            if (compareVersions(version, newest == null ? running : newest) > 0) newest = version;
+        }
+        return newest;
+    }
+
+    /** Compares versions such as "V1.10.0" by their numbers in turn. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
+    }
+
+    /** The program reports the firmware a device now runs (addUpgradePackageRecord). */
+    public synchronized JSONObject addUpgradeRecord(String sn, String version, String softType) {
+        if (sn.isEmpty() || version.isEmpty()) return result(ERR, "");
+        try {
+            upgradeRecords.add(new JSONObject().put("deviceSN", sn).put("devKernelVersion", version).put("softType", softType));
+        } catch (JSONException ignored) {
+        }
+        return result(OK, "");
     }
 }

@@ -152,7 +152,6 @@ public final class DeviceBackend {
         SPEECH_DOWNLOADS.clear();
         FIRMWARE.clear();
         UPGRADING.clear();
-        offeredFirmware = null;
         STREAMS.clear();
         RECORDINGS.clear();
         TALKS.clear();
@@ -193,7 +192,7 @@ public final class DeviceBackend {
         final boolean refused = lanRefuses(address, info, fd);
         final JsonObject logon = new JsonObject();
         logon.addProperty("product_type", deviceType(key));
-        logon.addProperty("kernel_version", "V1.0.0");
+        logon.addProperty("kernel_version", firmware(key));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -1420,15 +1419,8 @@ public final class DeviceBackend {
     public static final String GATEWAY_VERSION = "P2P_V3.2.0.20200715";
     /** Device SN to the firmware it now runs, once it was upgraded. */
     private static final Map<String, String> FIRMWARE = new ConcurrentHashMap<>();
-    /** Devices that were told to upgrade and have not finished. */
-    private static final java.util.Set<String> UPGRADING = ConcurrentHashMap.newKeySet();
-    /** The firmware the upgrade server offers to the cameras, or null when it offers none. */
-    private static volatile String offeredFirmware;
-
-    /** The upgrade server offers this firmware version to P2P-V3 cameras (null: none). */
-    public static void offerFirmware(String version) {
-        offeredFirmware = version;
-    }
+    /** Devices that were told to upgrade and have not finished, to the firmware they install. */
+    private static final Map<String, String> UPGRADING = new ConcurrentHashMap<>();
 
     /** The firmware a P2P-V3 camera runs. */
     public static String firmware(String sn) {
@@ -1438,15 +1430,17 @@ public final class DeviceBackend {
 
     /**
      * A camera's side of a cloud upgrade, or null for other requests: the versions its upgrade
-     * server has for it (/CGI/System/CloudUpload/Versions/Para: the offered firmware for channel 1,
-     * while it runs another), the notes of that package (/CGI/CloudUpload/Report/channels/N), the
+     * server has for it (/CGI/System/CloudUpload/Versions/Para: for channel 1, the newest firmware the
+     * cloud published for its model (CloudState.publishFirmware) when newer than the one it runs), the
+     * notes of that package (/CGI/CloudUpload/Report/channels/N), the
      * upgrade request (cloud_UpgradeRequest) and its progress (cloud_QueryProgress: type 1 the
-     * download, done at once; type 2 the install, after which the camera runs the offered firmware).
+     * download, done at once; type 2 the install, after which the camera runs the offered firmware and
+     * reports its version to the apps).
      */
     private static String firmwareRequest(String sn, String method, JsonObject params) {
         String path = params.has("path") ? params.get("path").getAsString() : "";
-        String offered = offeredFirmware;
-        boolean newer = offered != null && !offered.equals(firmware(sn));
+        String offered = stubs.cloud.CloudState.get().newerFirmware(stubs.cloud.CloudState.modelOf(sn), firmware(sn));
+        boolean newer = offered != null;
         JsonObject content = new JsonObject();
         if ("CGI_ComInterface".equals(method) && "/CGI/System/CloudUpload/Versions/Para".equals(path)) {
             String para = newer ? "<VersionPara><chn>1</chn><version>" + offered + "</version><releaseDate>2026-06-01</releaseDate>"
@@ -1472,16 +1466,26 @@ public final class DeviceBackend {
             if (!newer) {
                 content.addProperty("result", -1);
             } else {
-                UPGRADING.add(sn);
+                UPGRADING.put(sn, offered);
                 content.addProperty("result", 0);
                 content.addProperty("stat", 0);
             }
         } else if ("cloud_QueryProgress".equals(method)) {
             int type = params.has("type") ? params.get("type").getAsInt() : 1;
-            boolean upgrading = UPGRADING.contains(sn);
+            boolean upgrading = UPGRADING.containsKey(sn);
             if (type == 2 && upgrading) {
-                FIRMWARE.put(sn, offered);
-                UPGRADING.remove(sn);
+                FIRMWARE.put(sn, UPGRADING.remove(sn));
+                // the camera reports the version it now runs to the apps (property change type 7)
+                JsonObject version = new JsonObject();
+                version.addProperty("channelCount", -1);
+                version.addProperty("kernelVersion", firmware(sn));
+                version.addProperty("wgVersion", "");
+                JsonObject report = new JsonObject();
+                report.addProperty("deviceSN", sn);
+                report.addProperty("time", System.currentTimeMillis());
+                report.addProperty("type", 7);
+                report.addProperty("params", version.toString());
+                stubs.cloud.CloudBroker.toApps("dev/prop", report.toString());
             }
             // the download (type 1) is done once asked for; the install (type 2) is done (stat 1)
             content.addProperty("result", 0);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,7 @@ public class P2PV3DCMDeviceCheckUpdateActivityTest {
 
     @Test
     public void theOfferedFirmwareIsFoundAndLeadsToTheUpdate() {
-        DeviceBackend.offerFirmware("V1.1.0");
+        CloudState.get().publishFirmware(CloudState.modelOf(DEVICE), "V1.1.0");
         android.app.Activity home = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMIPCConfig")
                 .withString("StrProductId", DEVICE));
         View row = home.findViewById(R.id.rl_manual_check_update);

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
+import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +68,7 @@ public class DUMDeviceUpdateTest {
 
     @Test
     public void aCameraWithOlderFirmwareIsUpdatedFromTheList() {
-        DeviceBackend.offerFirmware("V1.1.0");
+        CloudState.get().publishFirmware(CloudState.modelOf(CAMERA), "V1.1.0");
         SettingsFixture.bindHost(CAMERA, "Porch", Enum.ConnType.P2PPRO.getValue(), Enum.DevType.IpCamera.getValue(), 1);
         // notifications allowed earlier, so the home screen asks for nothing
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
@@ -93,7 +94,7 @@ public class DUMDeviceUpdateTest {
 
     @Test
     public void aClassicCameraInTheListDoesNotHoldTheCheck() {
-        DeviceBackend.offerFirmware("V1.1.0");
+        CloudState.get().publishFirmware(CloudState.modelOf(CAMERA), "V1.1.0");
         // a classic camera and a P2P-V3 one
         SettingsFixture.bindHost("1000000000000000000041", "Hall", Enum.ConnType.P2P.getValue(), Enum.DevType.IpCamera.getValue(), 1);
         SettingsFixture.bindHost(CAMERA, "Porch", Enum.ConnType.P2PPRO.getValue(), Enum.DevType.IpCamera.getValue(), 1);

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.branevio.deviceupdate.DUMDeviceUpdate;
 import com.elsazo.view.VFWVisionForWorldFragment;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.mobile.opensdk.bean.GroupInfo;
@@ -185,6 +187,39 @@ public class ProAreaCamerasTest {
         StartPath.tap(hosts.getChildAt(0).findViewById(com.elsazo.R.id.rl_start_play));
         assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 1).optJSONObject("content").optJSONArray("visionList")
                 .optJSONObject(0).optInt("viewCount") == 1, 10000));
+    }
+
+    @Test
+    public void aCameraIsUpgradedToTheFirmwareTheCloudPublishesForItsModel() {
+        CloudState.get().publishFirmware(CloudState.modelOf(PORCH), "V1.1.0");
+        Activity settings = settingsOf("Porch");
+        View check = settings.findViewById(com.LorsaLix.R.id.rl_manual_check_update);
+        assertTrue(Screens.until(() -> check.getVisibility() == View.VISIBLE, 10000));
+        // the upgrade page offers the new firmware, and the update screen installs it on the camera
+        checkUpdate(check);
+        assertTrue(notice().contains("V1.1.0"));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.tv_sure));
+        DUMDeviceUpdate update = StartPath.open(Screens.next());
+        StartPath.tap(update.findViewById(com.branevio.R.id.txt_update_start));
+        TextView state = update.findViewById(com.branevio.R.id.tv_current_state);
+        assertTrue(Screens.until(() -> update.getString(com.branevio.R.string.dum_update_update_success).contentEquals(state.getText()), 10000));
+        // the camera now runs it: its upgrade page finds no newer one
+        checkUpdate(check);
+        assertEquals(settings.getString(com.LorsaLix.R.string.p2pv3_dcm_newest_version_notice), notice());
+    }
+
+    /** Opens the camera's upgrade page from its settings and checks for new firmware. */
+    private void checkUpdate(View checkRow) {
+        StartPath.tap(checkRow);
+        Activity page = StartPath.open(Screens.next());
+        StartPath.tap(page.findViewById(com.LorsaLix.R.id.tv_check_new_version));
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof P2PV3DCMDeviceUpdateCheckDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+    }
+
+    /** The notice of the upgrade page's dialog. */
+    private static String notice() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.tv_notice)).getText().toString();
     }
 
     /** The device list, once it shows both cameras online. */
