@@ -33,7 +33,7 @@ final class CloudAlarms {
                 types.put(new JSONObject().put("alarmType", type[0]).put("searchParam", type[0])
                         .put("appStrKey", type[1]).put("children", new JSONArray()));
             }
-            return ok(types);
+            return CloudDevices.ok(types);
         });
         CloudServer.route("/p2ppro/rest/alarm/count", CloudAlarms::count);
         CloudServer.route("/p2ppro/rest/alarm/countAlarmByTypesAndTags", CloudAlarms::count);
@@ -41,7 +41,7 @@ final class CloudAlarms {
             List<JSONObject> alarms = alarms(r);
             int from = Math.min(alarms.size(), Math.max(0, intParam(r, "startIndex", 0)));
             int to = Math.min(alarms.size(), from + intParam(r, "count", alarms.size()));
-            return ok(new JSONArray(alarms.subList(from, to)));
+            return CloudDevices.ok(new JSONArray(alarms.subList(from, to)));
         });
         // the address of each picture asked for ({"list":[{"hostId","fileId",..}]}), and of one by its file name
         CloudServer.route("/p2ppro/rest/alarm/getAlarmPicUrl", r -> {
@@ -54,21 +54,16 @@ final class CloudAlarms {
                 }
                 urls.put(new JSONObject().put("picUrl", url));
             }
-            return ok(urls);
+            return CloudDevices.ok(urls);
         });
         CloudServer.route("/p2ppro/rest/alarm/getAlarmPicUrlByFileName", r -> {
             String url = pictureUrl(r.param("hostId"), r.param("fileId"));
             return url == null ? new JSONObject().put("ret", -1).put("message", "picture not found")
-                    : ok(new JSONObject().put("picUrl", url));
+                    : CloudDevices.ok(new JSONObject().put("picUrl", url));
         });
         // the phone answers a camera's call (accepts or declines it): the cloud passes it on to a camera it holds
         CloudServer.route("/p2ppro/rest/alarm/remoteVideoRsp", r -> CloudState.get().hostJson(r.param("deviceSN")) == null
-                ? new JSONObject().put("ret", -1).put("message", "device not found") : ok(null));
-    }
-
-    private static JSONObject ok(Object content) throws JSONException {
-        JSONObject reply = new JSONObject().put("ret", 0).put("message", "success");
-        return content == null ? reply : reply.put("content", content);
+                ? new JSONObject().put("ret", -1).put("message", "device not found") : CloudDevices.ok(null));
     }
 
     private static int intParam(CloudServer.Request r, String name, int otherwise) {
@@ -115,7 +110,7 @@ final class CloudAlarms {
         for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
             typeResult.put(new JSONObject().put("type", e.getKey()).put("count", e.getValue()));
         }
-        return ok(new JSONObject().put("typeResult", typeResult).put("tagResult", new JSONArray()));
+        return CloudDevices.ok(new JSONObject().put("typeResult", typeResult).put("tagResult", new JSONArray()));
     }
 
     /** The address of a picture that a camera the cloud holds put in the cloud's file store, or null. */

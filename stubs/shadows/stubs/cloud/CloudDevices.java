@@ -91,11 +91,12 @@ public final class CloudDevices {
                     : ok(new JSONObject().put("ownerId", host.optString("ownerId")).put("shareIds", shareIds));
         });
         CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
-                .put("internalBarCode", r.param("deviceSN").substring(0, Math.min(6, r.param("deviceSN").length())))
+                .put("internalBarCode", CloudState.modelOf(r.param("deviceSN")))
                 .put("productType", 0).put("specImgInfos", new JSONArray())));
     }
 
-    private static JSONObject ok(Object content) throws JSONException {
+    /** The P2P-Pro web server's success reply, with its content where there is one. */
+    static JSONObject ok(Object content) throws JSONException {
         JSONObject reply = new JSONObject().put("ret", 0).put("message", "success");
         return content == null ? reply : reply.put("content", content);
     }

@@ -439,7 +439,8 @@ public final class CloudState {
 
     // ---- the P2P-Pro web server's forms of the above, which send the MD5 of a password (CloudAccounts)
 
-    private static String md5(String text) {
+    /** The MD5 of a text (UTF-8) in lower-case hex, as the P2P-Pro web server takes a password. */
+    public static String md5(String text) {
         StringBuilder digest = new StringBuilder();
         try {
             for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {

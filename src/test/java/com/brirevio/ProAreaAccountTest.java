@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import stubs.cloud.CloudAccounts;
 import stubs.cloud.CloudState;
 
@@ -191,7 +188,7 @@ public class ProAreaAccountTest {
     public void thePhonesListShowThisPhoneAndAnotherIsRemoved() throws Exception {
         UMUserManagerActivity account = accountPage();
         // the account logged in on a tablet too
-        CloudAccounts.get().logIn(StartPath.ACCOUNT, md5(StartPath.PASSWORD),
+        CloudAccounts.get().logIn(StartPath.ACCOUNT, CloudState.md5(StartPath.PASSWORD),
                 new JSONObject().put("phoneUUID", "tablet-uuid").put("phoneName", "Tablet").put("phoneModel", "Tab-1"));
         account.findViewById(R.id.ll_device_manager).performClick();
         UMUserDeviceManagerActivity phones = StartPath.open(Screens.next());
@@ -239,14 +236,6 @@ public class ProAreaAccountTest {
         assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
         StartPath.type(verify, R.id.edt_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
         StartPath.tap(verify.findViewById(R.id.txt_sure));
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder digest = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            digest.append(String.format("%02x", b));
-        }
-        return digest.toString();
     }
 
     /** The screen the program opens next, past a permission that the home screen behind may meanwhile ask for. */

@@ -113,19 +113,11 @@ public class ProAreaStartTest {
     }
 
     @Test
-    public void anAddedP2PV3CameraGetsItsNatStartFromTheRelayServerAndPlaysLiveThroughTheHole() {
-        addScanned(PORCH, "Porch");
-        DeviceManagerViewHolder row = onlineRow();
-        // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
-        assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(PORCH.substring(0, 22)).isStunSuccess(), 10000));
-        assertTrue(playsLive(row, PORCH.substring(0, 22)));
-    }
-
-    @Test
     public void aP2PV3CamerasLiveViewTalksThroughTheHoleAndStops() throws Exception {
         addScanned(PORCH, "Porch");
         String id = PORCH.substring(0, 22);
         DeviceManagerViewHolder row = onlineRow();
+        // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
         assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(id).isStunSuccess(), 10000));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         assertTrue(playsLive(row, id));

@@ -144,6 +144,13 @@ public class DMCloudStorageTest {
         return playback;
     }
 
+    /** The playback shows neither the time line's nor the video pane's text of no video. */
+    private static void assertNoTextOfNoVideo(PBMNewPlaybackActivity playback) {
+        List<String> shown = StartPath.texts(playback.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains(playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice)));
+        assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
+    }
+
     /** A plan of the camera's channel, bought at a time: the program's own account's paid order for the month's package. */
     private static void planBought(Host host, Calendar bought) throws Exception {
         CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
@@ -161,9 +168,7 @@ public class DMCloudStorageTest {
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 5000, 15000));
-        List<String> shown = StartPath.texts(playback.getWindow().getDecorView());
-        assertFalse(shown.toString(), shown.contains(playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice)));
-        assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
+        assertNoTextOfNoVideo(playback);
 
         // the download button: the download select screen, where the recording is chosen and downloaded
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -201,9 +206,7 @@ public class DMCloudStorageTest {
         playback.findViewById(com.pellarel.R.id.iv_right_arrow).performClick();
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
                 && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
-        List<String> shown = StartPath.texts(playback.getWindow().getDecorView());
-        assertFalse(shown.toString(), shown.contains(playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice)));
-        assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
+        assertNoTextOfNoVideo(playback);
         playback.finish();
     }
 
