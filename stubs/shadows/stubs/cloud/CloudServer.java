@@ -631,7 +631,7 @@ public final class CloudServer {
         return out.toString(StandardCharsets.UTF_8.name());
     }
 
-    private static void parseQuery(String query, Map<String, String> into) {
+    static void parseQuery(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
