@@ -63,19 +63,7 @@ public class ProAreaAccountTest {
     @Test
     public void aNewAccountIsRegisteredByEmailAndLoggedIn() {
         String email = "new@example.com";
-        UMUserLoginActivity login = StartPath.toLogIn();
-        login.findViewById(R.id.text_login_register).performClick();
-        UMUserRegisterActivity register = StartPath.open(Screens.next());
-
-        StartPath.type(register, R.id.edt_register_email, email);
-        register.findViewById(R.id.rl_register_select).performClick();
-        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(email) != null, 5000));
-        StartPath.type(register, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(email));
-        StartPath.type(register, R.id.edt_password, StartPath.PASSWORD);
-        StartPath.type(register, R.id.edt_password_second, StartPath.PASSWORD);
-        StartPath.tap(register.findViewById(R.id.text_register));
-
+        register("United States", R.id.edt_register_email, email);
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(TDDataSDK.getInstance().isLogin());
         assertEquals(CloudState.OK, CloudState.get().login(email, StartPath.PASSWORD).optInt("ret", -1));
@@ -85,19 +73,7 @@ public class ProAreaAccountTest {
     public void aNewAccountIsRegisteredByPhoneAndLoggedIn() {
         // the register screen of the China area asks for a phone number
         String phone = "13800000002";
-        UMUserLoginActivity login = StartPath.toLogIn("China");
-        login.findViewById(R.id.text_login_register).performClick();
-        UMUserRegisterActivity register = StartPath.open(Screens.next());
-
-        StartPath.type(register, R.id.edt_register_phone_num, phone);
-        register.findViewById(R.id.rl_register_select).performClick();
-        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(phone) != null, 5000));
-        StartPath.type(register, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(phone));
-        StartPath.type(register, R.id.edt_password, StartPath.PASSWORD);
-        StartPath.type(register, R.id.edt_password_second, StartPath.PASSWORD);
-        StartPath.tap(register.findViewById(R.id.text_register));
-
+        register("China", R.id.edt_register_phone_num, phone);
         assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(TDDataSDK.getInstance().isLogin());
         assertEquals(phone, CloudState.get().userByContact(phone).optJSONObject("content").optString("phoneNum"));
@@ -245,6 +221,24 @@ public class ProAreaAccountTest {
             next = Screens.next();
         }
         return next;
+    }
+
+    /**
+     * From the log-in screen of the country's area, the register screen registers the contact typed in that field (an
+     * e-mail address or a phone number) with the code that the cloud sends it and the password.
+     */
+    private static void register(String country, int field, String contact) {
+        UMUserLoginActivity login = StartPath.toLogIn(country);
+        login.findViewById(R.id.text_login_register).performClick();
+        UMUserRegisterActivity register = StartPath.open(Screens.next());
+        StartPath.type(register, field, contact);
+        register.findViewById(R.id.rl_register_select).performClick();
+        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(contact) != null, 5000));
+        StartPath.type(register, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(contact));
+        StartPath.type(register, R.id.edt_password, StartPath.PASSWORD);
+        StartPath.type(register, R.id.edt_password_second, StartPath.PASSWORD);
+        StartPath.tap(register.findViewById(R.id.text_register));
     }
 
     /** The account page, as the mine tab opens it, of the account logged in at the first start. */
