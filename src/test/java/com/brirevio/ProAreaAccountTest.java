@@ -74,7 +74,7 @@ public class ProAreaAccountTest {
         // the register screen of the China area asks for a phone number
         String phone = "13800000002";
         register("China", R.id.edt_register_phone_num, phone);
-        assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), Screens.nextPastPermissions(10000).getComponent().getClassName());
         assertTrue(TDDataSDK.getInstance().isLogin());
         assertEquals(phone, CloudState.get().userByContact(phone).optJSONObject("content").optString("phoneNum"));
     }
@@ -84,14 +84,14 @@ public class ProAreaAccountTest {
         UMUserManagerActivity account = accountPage();
         account.findViewById(R.id.txt_user_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
-        Intent next = nextScreen();
+        Intent next = Screens.nextPastPermissions(10000);
         assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 5000));
 
         UMUserLoginActivity login = StartPath.open(next);
         login.findViewById(R.id.rl_register_select).performClick();
         StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
-        assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), Screens.nextPastPermissions(10000).getComponent().getClassName());
         assertTrue(TDDataSDK.getInstance().isLogin());
     }
 
@@ -110,7 +110,7 @@ public class ProAreaAccountTest {
         StartPath.type(change, R.id.edt_modify_password_before, StartPath.PASSWORD);
         StartPath.tap(change.findViewById(R.id.text_modify_password));
         // the program logs in again with the new password
-        assertEquals(HMHomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), Screens.nextPastPermissions(10000).getComponent().getClassName());
         assertEquals(change.getString(R.string.um_modify_password_success), StartPath.toast());
         assertTrue(TDDataSDK.getInstance().isLogin());
         assertEquals(CloudState.OK, CloudState.get().login(StartPath.ACCOUNT, NEW_PASSWORD).optInt("ret", -1));
@@ -193,12 +193,12 @@ public class ProAreaAccountTest {
         Activity delete = StartPath.open(Screens.next());
         StartPath.tap(delete.findViewById(R.id.tv_account_logout));
         verifyWithCode(StartPath.open(Screens.next()));
-        assertEquals(UMAccountLogoutSuccessActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(UMAccountLogoutSuccessActivity.class.getName(), Screens.nextPastPermissions(10000).getComponent().getClassName());
         assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 5000));
 
         // the next start's log-in screen
         StartPath.restart();
-        UMUserLoginActivity login = StartPath.open(nextScreen());
+        UMUserLoginActivity login = StartPath.open(Screens.nextPastPermissions(10000));
         login.findViewById(R.id.rl_register_select).performClick();
         StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
         String unknown = login.getString(R.string.um_login_error_user_not_exist);
@@ -212,15 +212,6 @@ public class ProAreaAccountTest {
         assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
         StartPath.type(verify, R.id.edt_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
         StartPath.tap(verify.findViewById(R.id.txt_sure));
-    }
-
-    /** The screen the program opens next, past a permission that the home screen behind may meanwhile ask for. */
-    private static Intent nextScreen() {
-        Intent next = Screens.next(10000);
-        while (next != null && next.getComponent().getClassName().endsWith("UtilsTransActivity")) {
-            next = Screens.next();
-        }
-        return next;
     }
 
     /**

@@ -2,9 +2,6 @@ package com.dranonix.easylive;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.brirevio.mine.UMUserManagerActivity;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +49,7 @@ public class PlainAreaStartTest {
 
         SignedIn.addDevice(CLASSIC, "Front door", 1);
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
-        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
-        assertTrue(ProAreaStartTest.playsLive((DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0)), CLASSIC));
+        assertTrue(ProAreaStartTest.playsLive(ProAreaStartTest.onlineRow(home), CLASSIC));
 
         home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
         home.findViewById(com.bravobex.R.id.ll_account_manage).performClick();

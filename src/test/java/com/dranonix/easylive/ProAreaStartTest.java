@@ -95,7 +95,7 @@ public class ProAreaStartTest {
     @Test
     public void anAddedP2PV3CameraPlaysLiveAndItsSettingsKeepAVolume() {
         addScanned(PORCH, "Porch");
-        DeviceManagerViewHolder row = onlineRow();
+        DeviceManagerViewHolder row = onlineRow(home);
         assertTrue(playsLive(row, PORCH.substring(0, 22)));
 
         row.itemView.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
@@ -116,7 +116,7 @@ public class ProAreaStartTest {
     public void aP2PV3CamerasLiveViewTalksThroughTheHoleAndStops() throws Exception {
         addScanned(PORCH, "Porch");
         String id = PORCH.substring(0, 22);
-        DeviceManagerViewHolder row = onlineRow();
+        DeviceManagerViewHolder row = onlineRow(home);
         // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
         assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(id).isStunSuccess(), 10000));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -147,7 +147,7 @@ public class ProAreaStartTest {
         ADMAddDeviceActivity add = StartPath.open(Screens.next(10000));
         fill(add, null, "Front door");
         added(add);
-        assertTrue(playsLive(onlineRow(), CLASSIC));
+        assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class ProAreaStartTest {
         assertEquals("Enter a correct device ID", StartPath.toast());
         fill(add, CLASSIC, "Front door");
         added(add);
-        assertTrue(playsLive(onlineRow(), CLASSIC));
+        assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class ProAreaStartTest {
         ADMAddDeviceActivity add = StartPath.open(byId());
         fill(add, RECORDER, "Shop");
         added(add);
-        DeviceManagerViewHolder row = onlineRow();
+        DeviceManagerViewHolder row = onlineRow(home);
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
         DCMNVRConfig settings = StartPath.open(Screens.next());
         assertEquals("Shop", ((TextView) settings.findViewById(com.torreZa.R.id.tv_nvr_device_name)).getText().toString());
@@ -231,7 +231,7 @@ public class ProAreaStartTest {
     }
 
     /** The first row of the device list, once its camera is online. */
-    private DeviceManagerViewHolder onlineRow() {
+    static DeviceManagerViewHolder onlineRow(HMHomeActivity home) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
         return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));

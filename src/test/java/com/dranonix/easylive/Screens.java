@@ -101,6 +101,15 @@ public final class Screens {
         return started[0];
     }
 
+    /** The screen the program opens next (within ms), past a permission prompt that a home screen behind may meanwhile open. */
+    public static Intent nextPastPermissions(long ms) {
+        Intent next = next(ms);
+        while (next != null && next.getComponent().getClassName().endsWith("UtilsTransActivity")) {
+            next = next();
+        }
+        return next;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T build(Intent intent) {
         try {

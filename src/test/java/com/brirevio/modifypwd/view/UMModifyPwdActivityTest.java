@@ -51,11 +51,8 @@ public class UMModifyPwdActivityTest {
         StartPath.type(change, R.id.edt_modify_password_second, NEW_PASSWORD);
         change.findViewById(R.id.text_modify_password).performClick();
 
-        Intent next = Screens.next();
         // the home screen behind may meanwhile ask for a permission (its delayed start work)
-        while (next != null && next.getComponent().getClassName().endsWith("UtilsTransActivity")) {
-            next = Screens.next();
-        }
+        Intent next = Screens.nextPastPermissions(5000);
         assertEquals(HMHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(change.getString(R.string.um_modify_password_success), StartPath.toast());
         assertTrue(TDDataSDK.getInstance().isLogin());

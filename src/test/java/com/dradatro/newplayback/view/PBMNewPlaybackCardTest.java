@@ -227,8 +227,7 @@ public class PBMNewPlaybackCardTest {
     private static String record(String id, Calendar start, int minutes) {
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MINUTE, minutes);
-        DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
-        return WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
+        return record(id, start, end);
     }
 
     /** The camera records on its card from start to end: "start - end", as the time line shows it. */
