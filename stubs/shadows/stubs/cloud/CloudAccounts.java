@@ -6,7 +6,9 @@
  * registered here logs in there. This server sends passwords as their MD5.
  * Kept here: the session tokens this server gave and, per account, the phones logged in with one (from the log-in's
  * phone fields), which the account's phone list shows and from which a phone can be removed; a log-out drops the
- * phone of its token. Replies are in the server's shape {"ret":..,"message":..,"content":..}.
+ * phone of its token. The home screen's log-in check refuses a phone that another phone removed (ret -14, on which
+ * the program logs out), once: the check tells it; any other phone may stay logged in (0). Replies are in the server's
+ * shape {"ret":..,"message":..,"content":..}.
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -17,8 +19,10 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -26,6 +30,8 @@ public final class CloudAccounts {
 
     /** A token's lifetime in seconds, as the log-in answers it. */
     private static final int TOKEN_SECONDS = 7 * 24 * 3600;
+    /** The log-in check's answer to a phone removed from the account's phones (HMHomeActivity logs out on it). */
+    public static final int LOGIN_CANCELLED = -14;
 
     private static CloudAccounts instance = new CloudAccounts();
 
@@ -40,6 +46,8 @@ public final class CloudAccounts {
 
     /** Phones logged in, by the id of the list entry. */
     private final Map<String, Phone> phones = new LinkedHashMap<>();
+    /** The phones removed by another phone of the account (account id + "/" + phone UUID), until the check tells them. */
+    private final Set<String> removedPhones = new HashSet<>();
     private long nextId = 1;
 
     public static synchronized CloudAccounts get() {
@@ -71,6 +79,8 @@ public final class CloudAccounts {
         CloudServer.route("/p2ppro/rest/user/deleteLoginDevice", r -> get().removePhone(token(r), r.param("strId")));
         CloudServer.route("/p2ppro/rest/user/unRegisterUser", r -> get().unregister(r.param("phoneNum"),
                 r.param("identifyCodeId"), r.param("identifyCode")));
+        // the home screen's log-in check (the base manager's, under both web server paths)
+        CloudServer.route("/wsp2p/rest/user/checkCanLogin", r -> get().checkCanLogin(r.param("userId"), r.param("deviceUUID")));
     }
 
     private static CloudState state() {
@@ -151,7 +161,7 @@ public final class CloudAccounts {
     }
 
     /** The phones logged in to the account of the token, as UserDevice reads them. */
-    synchronized JSONObject phones(String token) throws JSONException {
+    public synchronized JSONObject phones(String token) throws JSONException {
         Phone own = phoneOf(token);
         if (own == null) return reply(CloudState.ERR, null);
         JSONArray list = new JSONArray();
@@ -167,12 +177,18 @@ public final class CloudAccounts {
     }
 
     /** Removes a phone of the token's account from the list; its token no longer counts. */
-    synchronized JSONObject removePhone(String token, String id) throws JSONException {
+    public synchronized JSONObject removePhone(String token, String id) throws JSONException {
         Phone own = phoneOf(token);
         Phone removed = phones.get(id);
         if (own == null || removed == null || !removed.userId.equals(own.userId)) return reply(CloudState.ERR, null);
         phones.remove(id);
+        removedPhones.add(removed.userId + "/" + removed.fields.optString("phoneUUID"));
         return reply(CloudState.OK, null);
+    }
+
+    /** Whether the phone may stay logged in to the account: not if another phone removed it since the last check. */
+    synchronized JSONObject checkCanLogin(String userId, String phoneUUID) throws JSONException {
+        return reply(removedPhones.remove(userId + "/" + phoneUUID) ? LOGIN_CANCELLED : CloudState.OK, null);
     }
 
     /** Deletes the account logged in, with the code sent to it; its phones go with it. */

@@ -11,7 +11,8 @@
  *  - the device's firmware: the packages published for its model (CloudState) and the record of its upgrade;
  *    the device list's forced-update check (none) and the add screens' pictures of a model (none), which the base
  *    data manager asks under both web server paths, as it asks a device's owner and the accounts it
- *    is shared with.
+ *    is shared with, and the records of the upgrades the program ran on a device (its start, with the versions,
+ *    which gets a sid, then its result under that sid).
  *  - a battery camera's historical power: the levels its battery was at (hourly averages) and the time it
  *    worked on each day, from what it reported (DeviceBackend.reportBattery, reportWorked).
  * CloudState.reset() drops these records too.
@@ -25,6 +26,8 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -36,6 +39,8 @@ public final class CloudDevices {
     private final Map<String, Map<Integer, Integer>> noticeSwitches = new TreeMap<>();
     /** Device id + "/" + channel + "/" + alarm type to interval in seconds. */
     private final Map<String, Integer> intervals = new TreeMap<>();
+    /** The upgrades the program reported, by sid: {sId, account, appVer, deviceId, sn, channelNo, devVer, updateDevVer, result}. */
+    private final Map<String, JSONObject> upgrades = new LinkedHashMap<>();
 
     public static synchronized CloudDevices get() {
         return instance;
@@ -90,6 +95,9 @@ public final class CloudDevices {
             return host == null ? CloudState.result(CloudState.ERR, "")
                     : ok(new JSONObject().put("ownerId", host.optString("ownerId")).put("shareIds", shareIds));
         });
+        // an upgrade's start and its result (TDDataSDKBaseManager addDevCloudUpgradeInfo, updateDevCloudUpgradeInfo)
+        CloudServer.route("/wsp2p/rest/devCloudUpgrade/addDevCloudUpgradeInfo", r -> get().addUpgrade(r.params));
+        CloudServer.route("/wsp2p/rest/devCloudUpgrade/updateDevCloudUpgradeInfo", r -> get().setUpgradeResult(r.param("sId"), r.param("result")));
         CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
                 .put("internalBarCode", CloudState.modelOf(r.param("deviceSN")))
                 .put("productType", 0).put("specImgInfos", new JSONArray())));
@@ -148,6 +156,32 @@ public final class CloudDevices {
             }
         }
         return ok(days);
+    }
+
+    /** Keeps an upgrade's start under a new sid, which the reply gives; -1 without the account or the device. */
+    synchronized JSONObject addUpgrade(Map<String, String> fields) throws JSONException {
+        if (fields.getOrDefault("account", "").isEmpty() || fields.getOrDefault("deviceId", "").isEmpty() && fields.getOrDefault("sn", "").isEmpty()) {
+            return CloudState.result(CloudState.ERR, "");
+        }
+        String sid = Integer.toString(upgrades.size() + 1);
+        upgrades.put(sid, new JSONObject(fields).put("sId", sid));
+        return ok(new JSONObject().put("sId", sid));
+    }
+
+    synchronized JSONObject setUpgradeResult(String sid, String result) throws JSONException {
+        JSONObject upgrade = upgrades.get(sid);
+        if (upgrade == null) return CloudState.result(CloudState.ERR, "");
+        upgrade.put("result", result);
+        return ok(null);
+    }
+
+    /** The upgrades reported for a device (its id, or the name an Ali device is reported by), oldest first. */
+    public synchronized List<JSONObject> upgrades(String device) {
+        List<JSONObject> found = new java.util.ArrayList<>();
+        for (JSONObject upgrade : upgrades.values()) {
+            if (device.equals(upgrade.optString("deviceId")) || device.equals(upgrade.optString("sn"))) found.add(upgrade);
+        }
+        return found;
     }
 
     /** The switches of the channel: every type set so far, and the type asked about. */

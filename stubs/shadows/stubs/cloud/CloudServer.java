@@ -380,11 +380,23 @@ public final class CloudServer {
             + "</head>\n<body><p>A channel shared to the public square can be watched live by every user of the app.</p>"
             + "</body></html>\n";
 
+    /** The video course that the help screen offers (getVideoCourseUrl, under both web server paths): one of the pages. */
+    private static final String COURSE = "course/index.html";
+
+    private static final String COURSE_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Video course</title>"
+            + "</head>\n<body><p>Adding a camera, watching it live and playing its recordings back, step by step.</p>"
+            + "</body></html>\n";
+
+    static {
+        route("/wsp2p/rest/videoCourse/getCourseUrl", r -> CloudState.result(0, new JSONObject().put("url", baseUrl() + PAGES + COURSE)));
+    }
+
     private static boolean servePage(HttpExchange ex, String path) throws IOException {
         if (!path.startsWith(PAGES)) {
             return false;
         }
-        byte[] reply = (path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE : PAGE).getBytes(StandardCharsets.UTF_8);
+        byte[] reply = (path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE
+                : path.equals(PAGES + COURSE) ? COURSE_PAGE : PAGE).getBytes(StandardCharsets.UTF_8);
         String type = "text/html;charset=UTF-8";
         if (path.endsWith(".js")) {
             java.io.File script = new java.io.File("target/cordova-www/cordova.js");
@@ -441,7 +453,7 @@ public final class CloudServer {
         for (int i : new int[]{16, 17, 21, 22, 41, 42, 43, 44, 48, 50, 51}) entries[i] = 0;
         entries[0] = "0";
         entries[4] = "1";
-        entries[27] = "{\"limitNum\":-1}";
+        entries[27] = "{\"limitNum\":2}"; // a P2P-V3 device's channel is shared to two accounts at most
         entries[46] = -1;
         entries[47] = -1;
         entries[54] = 1; // the H5 domain configuration's version

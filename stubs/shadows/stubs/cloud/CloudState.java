@@ -727,7 +727,7 @@ public final class CloudState {
     /**
      * Binds a P2P-Pro device to the account that is logged in by its serial number (id) and
      * encrypted device name (/p2ppro/rest/dev/bindHostBySNAndDN), as bindHost does for a P2P one. A
-     * device the cloud holds no record of registers as a camera of one channel. The content is the
+     * device the cloud holds no record of registers with the type and channels that it reports. The content is the
      * server's view of the device: id, caption, qrCode, devTypeId, ownerId, productId, channelNum,
      * alarmInNum.
      */
@@ -747,9 +747,11 @@ public final class CloudState {
         }
         if (h == null) {
             h = new HostRec();
-            ChannelRec c = new ChannelRec();
-            c.id = sn + 0;
-            h.channels.add(c);
+            try {
+                h.json.put("id", sn).put("devTypeId", stubs.device.DeviceBackend.deviceType(sn));
+            } catch (JSONException ignored) {
+            }
+            addChannels(h, stubs.device.DeviceBackend.channelCount(sn));
         }
         h.owner = session.id;
         try {

@@ -187,6 +187,34 @@ public class ProAreaAccountTest {
     }
 
     @Test
+    public void aPhoneRemovedByAnotherIsLoggedOutAtItsNextStartAndStaysWhenLoggedInAgain() throws Exception {
+        HMHomeActivity home = StartPath.open(StartPath.signIn());
+        // a tablet logged in to the account removes this phone from the account's phones
+        String tablet = CloudAccounts.get().logIn(StartPath.ACCOUNT, CloudState.md5(StartPath.PASSWORD),
+                new JSONObject().put("phoneUUID", "tablet-uuid")).getJSONObject("content").getString("token");
+        org.json.JSONArray phones = CloudAccounts.get().phones(tablet).getJSONArray("content");
+        for (int i = 0; i < phones.length(); i++) {
+            if (SystemUtil.getIMEINormale(home).equals(phones.getJSONObject(i).getString("phoneUUID"))) {
+                CloudAccounts.get().removePhone(tablet, phones.getJSONObject(i).getString("strId"));
+            }
+        }
+        // the next start's home asks the cloud whether this phone may stay logged in, and logs out
+        StartPath.restart();
+        StartPath.open(Screens.next());
+        Intent next = Screens.nextPastPermissions(10000);
+        assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(home.getString(com.zenbeto.R.string.hm_user_need_to_logout), StartPath.toast());
+
+        UMUserLoginActivity login = StartPath.open(next);
+        login.findViewById(R.id.rl_register_select).performClick();
+        StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
+        StartPath.open(Screens.nextPastPermissions(10000));
+        // home's check lets it stay
+        Screens.until(() -> false, 3000);
+        assertTrue(TDDataSDK.getInstance().isLogin());
+    }
+
+    @Test
     public void aDeletedAccountCannotLogIn() {
         UMUserManagerActivity account = accountPage();
         account.findViewById(R.id.ll_account_logout).performClick();

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.cloud.CloudDevices;
 import stubs.cloud.CloudState;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
@@ -227,9 +228,41 @@ public class ProAreaCamerasTest {
         StartPath.tap(update.findViewById(com.branevio.R.id.txt_update_start));
         TextView state = update.findViewById(com.branevio.R.id.tv_current_state);
         assertTrue(Screens.until(() -> update.getString(com.branevio.R.string.dum_update_update_success).contentEquals(state.getText()), 10000));
+        // the cloud keeps the upgrade's start and, under the sid it gave, its result (1: done)
+        assertTrue(Screens.until(() -> CloudDevices.get().upgrades(PORCH).size() == 1
+                && "1".equals(CloudDevices.get().upgrades(PORCH).get(0).optString("result")), 5000));
         // the camera now runs it: its upgrade page finds no newer one
         checkUpdate(check);
         assertEquals(settings.getString(com.LorsaLix.R.string.p2pv3_dcm_newest_version_notice), notice());
+    }
+
+    @Test
+    public void aCameraSharedToTwoAccountsByAccountRefusesAThirdPastTheCloudsLimit() {
+        for (String friend : new String[]{"ann@example.com", "bob@example.com"}) {
+            CloudState.get().register(friend, StartPath.PASSWORD, true, "1");
+            Activity phone = shareByAccount("Porch");
+            StartPath.type(phone, com.braleria.R.id.edt_contact, friend);
+            StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
+            assertTrue(Screens.until(phone::isFinishing, 5000));
+        }
+        // the share screen, opened again, counts the two shares against the limit the cloud set and refuses one more
+        Activity share = fromRow("Porch", com.belrotor.R.id.ll_dev_share);
+        TextView shared = share.findViewById(com.braleria.R.id.tv_share_users1);
+        String full = share.getString(com.braleria.R.string.sm_have_share_account) + "(2/2)";
+        assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 5000));
+        StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
+        assertEquals(share.getString(com.braleria.R.string.sm_device_share_maxlimit_tips), StartPath.toast());
+    }
+
+    /** The camera's share-to-an-account screen, opened from its share screen, once its rights are loaded. */
+    private Activity shareByAccount(String caption) {
+        Activity share = fromRow(caption, com.belrotor.R.id.ll_dev_share);
+        Screens.until(() -> false, 1000);
+        StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity phone = StartPath.open(Screens.next());
+        RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 5000));
+        return phone;
     }
 
     /** Opens the camera's upgrade page from its settings and checks for new firmware. */

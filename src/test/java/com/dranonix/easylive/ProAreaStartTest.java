@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.LorsaLix.nvrconfig.P2PV3DCMNVRConfig;
 import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.garsavia.realply.view.RPMRealPlayActivityTest;
@@ -51,6 +52,9 @@ public class ProAreaStartTest {
     private static final String GARDEN = "N7654321098765432" + "54321" + "01" + "001" + "000" + "03" + "000";
     /** An Ali camera's code: as a P2P-V3 camera's, but "02" Aliyun. */
     private static final String SHED = "N1122334455667788" + "13579" + "01" + "001" + "000" + "02" + "000";
+    /** P2P-V3 recorders' codes: as a camera's, but type 02 (a recorder) of four channels. */
+    private static final String SHOP = "N2233445566778899" + "24680" + "02" + "004" + "000" + "03" + "000";
+    private static final String STORE = "N9988776655443322" + "08642" + "02" + "004" + "000" + "03" + "000";
     /** A classic P2P camera's id (a scanned code's first 22 digits) and a classic recorder's. */
     private static final String CLASSIC = "1234567890123456789012";
     private static final String RECORDER = "1000000000000000000077";
@@ -175,6 +179,39 @@ public class ProAreaStartTest {
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
                 .filter(channel -> live.getCurrentPlayer(RECORDER, channel) != null).count() == 4, 10000));
+    }
+
+    @Test
+    public void fourChannelP2PV3RecordersAddedByQrCodeAndBySerialOpenTheirSettingsAndPlayTheirChannels() {
+        // the recorders report four channels
+        DeviceBackend.putConfig(SHOP.substring(0, 22), 15, 0, "{\"num\":4}");
+        DeviceBackend.putConfig(STORE.substring(0, 22), 15, 0, "{\"num\":4}");
+        addScanned(SHOP, "Shop");
+        playsItsChannels("Shop", SHOP.substring(0, 22));
+        add(bySerial(STORE), "Store");
+        playsItsChannels("Store", STORE.substring(0, 22));
+    }
+
+    /** The recorder's row opens its recorder settings, and plays its four channels in the list. */
+    private void playsItsChannels(String caption, String id) {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        DeviceManagerViewHolder[] row = {null};
+        assertTrue(Screens.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (StartPath.texts(item).containsAll(java.util.Arrays.asList(caption, "Device state online"))) {
+                    row[0] = (DeviceManagerViewHolder) list.getChildViewHolder(item);
+                }
+            }
+            return row[0] != null;
+        }, 10000));
+        StartPath.tap(row[0].itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        P2PV3DCMNVRConfig settings = StartPath.open(Screens.next());
+        assertEquals(caption, ((TextView) settings.findViewById(com.LorsaLix.R.id.tv_nvr_device_name)).getText().toString());
+        StartPath.tap(row[0].itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        RPMRealPlayView live = (RPMRealPlayView) row[0].getRpmRealPlayView();
+        assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
+                .filter(channel -> live.getCurrentPlayer(id, channel) != null).count() == 4, 10000));
     }
 
     /** The code scanner, as the device list's add button opens it. */

@@ -1,6 +1,7 @@
 package com.bravobex.helpabout.view;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.LorsaLix.SettingsFixture;
 import com.bravobex.R;
 import com.dranonix.easylive.Screens;
 import com.mobile.commonlibrary.common.utils.AppVersionUtil;
+import com.mobile.main.authority.LoadHtmlActivity;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +72,25 @@ public class MMHelpAboutActivityTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(about.getString(R.string.cl_device_discover_new_version) + "9.9.0",
                 ((TextView) offer.findViewById(R.id.txt_app_max_version)).getText().toString());
+        about.finish();
+    }
+
+    @Test
+    public void theVideoCourseRowOpensTheCoursePageThatTheCloudNames() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        homeScreen = Robolectric.buildActivity(HMHomeActivity.class).setup();
+        homeScreen.get().findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
+        homeScreen.get().findViewById(R.id.ll_help).performClick();
+        MMHelpAboutActivity about = Screens.build(Screens.next());
+        View course = about.findViewById(R.id.ll_video_course);
+        assertTrue(Screens.until(() -> course.getVisibility() == View.VISIBLE, 5000));
+
+        course.performClick();
+        Intent opened = Screens.next();
+        String url = CloudServer.baseUrl() + CloudServer.PAGES + "course/index.html";
+        assertEquals(url, opened.getStringExtra("WEB_URL"));
+        LoadHtmlActivity page = Screens.build(opened);
+        assertTrue(Screens.until(() -> url.equals(shadowOf(page.mWebView).getLastLoadedUrl()), 5000));
         about.finish();
     }
 }
