@@ -160,7 +160,8 @@ public final class CloudDevices {
 
     /** Keeps an upgrade's start under a new sid, which the reply gives; -1 without the account or the device. */
     synchronized JSONObject addUpgrade(Map<String, String> fields) throws JSONException {
-        if (fields.getOrDefault("account", "").isEmpty() || fields.getOrDefault("deviceId", "").isEmpty() && fields.getOrDefault("sn", "").isEmpty()) {
+        String device = fields.getOrDefault("deviceId", "") + fields.getOrDefault("sn", "");
+        if (fields.getOrDefault("account", "").isEmpty() || device.isEmpty()) {
             return CloudState.result(CloudState.ERR, "");
         }
         String sid = Integer.toString(upgrades.size() + 1);

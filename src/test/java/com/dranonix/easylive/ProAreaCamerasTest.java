@@ -257,7 +257,6 @@ public class ProAreaCamerasTest {
     /** The camera's share-to-an-account screen, opened from its share screen, once its rights are loaded. */
     private Activity shareByAccount(String caption) {
         Activity share = fromRow(caption, com.belrotor.R.id.ll_dev_share);
-        Screens.until(() -> false, 1000);
         StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
         Activity phone = StartPath.open(Screens.next());
         RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
