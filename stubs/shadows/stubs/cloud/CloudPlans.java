@@ -286,13 +286,20 @@ public final class CloudPlans {
         List<String> devices = new ArrayList<>();
         for (int i = 0; i < named.length(); i++) devices.add(named.optString(i));
         JSONArray list = new JSONArray();
-        for (JSONObject o : ordersOf(customerId)) {
+        for (JSONObject o : byStart(ordersOf(customerId))) {
             if (!paid(o) || !pkuType.equals(o.optString("pkuType")) || !devices.contains(o.optString("deviceId"))) {
                 continue;
             }
             list.put(period(o, 0));
         }
         return reply(OK, list);
+    }
+
+    /** Orders by the start of their service, oldest first: the playback takes a channel's last period as its current one. */
+    private static List<JSONObject> byStart(List<JSONObject> orders) {
+        java.util.Collections.reverse(orders);
+        orders.sort(java.util.Comparator.comparing(o -> o.optString("createTime")));
+        return orders;
     }
 
     /** The service period of a paid order: {deviceId, hostId, startTime, endTime, businessSubType}. */

@@ -19,6 +19,7 @@ import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
+import com.pellarel.timeline.widget.TimeLineView;
 import com.renvoro.buy.view.VSMRechargeCardActivationActivityTest;
 import com.dranonix.easylive.Screens;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
@@ -45,14 +46,17 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import stubs.cloud.CloudFiles;
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudRecords;
 import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,6 +131,17 @@ public class DMCloudStorageTest {
 
     /** The cloud tab of a camera's playback, as its row's playback button on the device list opens it. */
     private static PBMNewPlaybackActivity cloudTab(String caption) throws Exception {
+        PBMNewPlaybackActivity playback = playback(caption);
+        View cloudTab = playback.findViewById(com.pellarel.R.id.rl_cloud_play);
+        if (cloudTab.getBackground() == null) {
+            Thread.sleep(510);
+            cloudTab.performClick();
+        }
+        return playback;
+    }
+
+    /** A camera's playback, as its row's playback button on the device list opens it. */
+    private static PBMNewPlaybackActivity playback(String caption) throws Exception {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
         assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 5000));
         Thread.sleep(510);
@@ -137,10 +152,6 @@ public class DMCloudStorageTest {
         View cloudTab = playback.findViewById(com.pellarel.R.id.rl_cloud_play);
         assertTrue(Screens.until(() -> deviceTab.getBackground() != null || cloudTab.getBackground() != null, 5000));
         assertEquals(View.VISIBLE, playback.findViewById(com.pellarel.R.id.rl_change_play_type).getVisibility());
-        if (cloudTab.getBackground() == null) {
-            Thread.sleep(510);
-            cloudTab.performClick();
-        }
         return playback;
     }
 
@@ -210,6 +221,81 @@ public class DMCloudStorageTest {
         playback.finish();
     }
 
+    /** The grid's cards (its day headers left out), by their start times (HH:mm), as the screen lays them out. */
+    private static Map<String, View> cards(PlayBackTimeLineView timeline) {
+        RecyclerView grid = timeline.findViewById(com.pellarel.R.id.rc_video_list);
+        DMManagerDeviceFragmentTest.shown(grid);
+        Map<String, View> cards = new LinkedHashMap<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView start = grid.getChildAt(i).findViewById(com.pellarel.R.id.card_starttime);
+            if (start != null && start.length() > 0) {
+                cards.put(start.getText().toString(), grid.getChildAt(i).findViewById(com.pellarel.R.id.card_cover_layout));
+            }
+        }
+        return cards;
+    }
+
+    @Test
+    public void aCardsAndACloudsRecordingsAreCardsOnTheGridThatPlayAndBackOnTheTimeLine() throws Exception {
+        SimpleDateFormat wall = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat minute = new SimpleDateFormat("HH:mm", Locale.US);
+        // the porch camera recorded twice on its card, the garden one twice to the cloud
+        Calendar[] starts = {Screens.back(60, 60), Screens.back(25, 60)};
+        Calendar[] ends = {Screens.back(50, 60), Screens.back(15, 60)};
+        for (int i = 0; i < 2; i++) {
+            DeviceBackend.record(PORCH, 1, wall.format(starts[i].getTime()), wall.format(ends[i].getTime()));
+            CloudRecords.record(GARDEN, 1, starts[i].getTimeInMillis(), ends[i].getTimeInMillis(), true);
+        }
+        for (String caption : new String[]{"Porch", "Garden"}) {
+            PBMNewPlaybackActivity playback = caption.equals("Porch") ? playback(caption) : cloudTab(caption);
+            PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+            assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 2
+                    && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+            // "Mode time axis": the day's recordings are cards on the grid
+            Thread.sleep(510);
+            timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
+            assertTrue(Screens.until(() -> cards(timeline).size() == 2, 5000));
+            // the card of the recording that isn't playing plays it
+            long playing = playback.getCurrentCalendar().getTimeInMillis();
+            Calendar other = playing < starts[1].getTimeInMillis() ? starts[1] : starts[0];
+            Thread.sleep(510);
+            cards(timeline).get(minute.format(other.getTime())).performClick();
+            assertTrue(Screens.until(() -> Math.abs(playback.getCurrentCalendar().getTimeInMillis() - other.getTimeInMillis()) < 60_000
+                    && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+
+            // back on the time axis, the recordings are on the time line again
+            Thread.sleep(510);
+            timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
+            // (the time line's empty state, which also stops it moving, stays hidden)
+            TimeLineView line = timeline.findViewById(com.pellarel.R.id.time_line_view);
+            assertTrue(Screens.until(() -> line.isShown(), 5000));
+            assertEquals(View.GONE, line.cardEmptyView.getVisibility());
+            assertEquals(View.GONE, timeline.findViewById(com.pellarel.R.id.sr_grid_refresh).getVisibility());
+            playback.finish();
+        }
+    }
+
+    @Test
+    public void theGridOfADayWithoutRecordingsShowsNone() throws Exception {
+        CloudRecords.record(GARDEN, 1, Screens.back(40, 40).getTimeInMillis(), Screens.back(20, 40).getTimeInMillis(), true);
+        planBought(TDDataSDK.getInstance().getHostById(GARDEN), Calendar.getInstance());
+        PBMNewPlaybackActivity playback = cloudTab("Garden");
+        PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
+        Thread.sleep(510);
+        timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
+        assertTrue(Screens.until(() -> cards(timeline).size() == 1, 5000));
+
+        // the day before holds none: no cards, and the grid's text of no video
+        Thread.sleep(510);
+        playback.findViewById(com.pellarel.R.id.iv_left_arrow).performClick();
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().isEmpty(), 10000));
+        String none = playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice);
+        assertTrue(Screens.until(() -> StartPath.texts(playback.getWindow().getDecorView()).contains(none), 5000));
+        assertEquals(0, cards(timeline).size());
+        playback.finish();
+    }
+
     @Test
     public void aCameraWithoutAPlanOffersOneOnItsCloudTab() throws Exception {
         PBMNewPlaybackActivity playback = cloudTab("Porch");
@@ -235,6 +321,23 @@ public class DMCloudStorageTest {
         playback.finish();
     }
 
+    @Test
+    public void aCameraWhosePlanEndedAndARechargeCardRenewedShowsItInUseOnItsCloudTab() throws Exception {
+        Calendar bought = Calendar.getInstance();
+        bought.add(Calendar.MONTH, -2);
+        planBought(TDDataSDK.getInstance().getHostById(PORCH), bought);
+        CloudPlans.get().addRechargeCard("RC2024000000000000000000000000000042", "5T7W3M", "pku-365");
+        cardTaken("Porch", PORCH, "RC2024000000000000000000000000000042", "5T7W3M");
+        assertEquals("1", Uri.parse(Screens.next(10000).getStringExtra("url").replace("#/", "")).getQueryParameter("status"));
+
+        // the plan in use: the cloud tab says only that the day holds no recording
+        PBMNewPlaybackActivity playback = cloudTab("Porch");
+        String none = playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice);
+        assertTrue(Screens.until(() -> StartPath.texts(playback.getWindow().getDecorView()).contains(none), 10000));
+        assertFalse(StartPath.texts(playback.getWindow().getDecorView()).contains("Cloud storage expire"));
+        playback.finish();
+    }
+
     /** The cloud plans page, as the device list's cloud state of a camera opens it: a plug-in page on the cloud. */
     private static WebView plansPage(String caption) throws Exception {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
@@ -244,6 +347,20 @@ public class DMCloudStorageTest {
         Intent plans = Screens.next();
         assertEquals(PIMCommonCordovaActivity.class.getName(), plans.getComponent().getClassName());
         return PIMCommonCordovaPageTest.webView(Screens.build(plans));
+    }
+
+    /** A recharge card taken on a camera's plans page, whose recharge card entry opens the program's card screen as its script does; the channel. */
+    private static String cardTaken(String caption, String hostId, String serial, String secret) throws Exception {
+        WebView web = plansPage(caption);
+        String page = shadowOf(web).getLastLoadedUrl();
+        String channel = Uri.parse(page).getQueryParameter("deviceId");
+        String[] opened = PIMCommonCordovaPageTest.call(web, PIMCommonCordovaPageTest.bridge(web, page), "TDEasyLivePlugin",
+                "performTarget", "[{\"aRouterPath\":\"/renvoro/buy/VSMCloudRechargeCardActivation\",\"params\":{\"hostId\":\""
+                        + hostId + "\",\"type\":0,\"iotId\":\"" + channel + "\"}}]");
+        assertEquals("S", opened[0]);
+        Activity card = Screens.build(Screens.next());
+        VSMRechargeCardActivationActivityTest.activate(card, serial, secret);
+        return channel;
     }
 
     @Test
@@ -286,16 +403,7 @@ public class DMCloudStorageTest {
     @Test
     public void aRechargeCardIsTakenForACameraFromItsPlansPage() throws Exception {
         CloudPlans.get().addRechargeCard("RC2024000000000000000000000000000041", "8Z4K2Q", "pku-365");
-        WebView web = plansPage("Garden");
-        String page = shadowOf(web).getLastLoadedUrl();
-        String channel = Uri.parse(page).getQueryParameter("deviceId");
-        // the page's recharge card entry, as its script opens the program's card screen
-        String[] opened = PIMCommonCordovaPageTest.call(web, PIMCommonCordovaPageTest.bridge(web, page), "TDEasyLivePlugin",
-                "performTarget", "[{\"aRouterPath\":\"/renvoro/buy/VSMCloudRechargeCardActivation\",\"params\":{\"hostId\":\""
-                        + GARDEN + "\",\"type\":0,\"iotId\":\"" + channel + "\"}}]");
-        assertEquals("S", opened[0]);
-        Activity card = Screens.build(Screens.next());
-        VSMRechargeCardActivationActivityTest.activate(card, "RC2024000000000000000000000000000041", "8Z4K2Q");
+        String channel = cardTaken("Garden", GARDEN, "RC2024000000000000000000000000000041", "8Z4K2Q");
 
         // the card pays the year's plan of the camera's channel
         Intent result = Screens.next(10000);
