@@ -661,8 +661,9 @@ public final class CloudState {
     private static void addChannels(HostRec h, int count) {
         for (int i = 0; i < count; i++) {
             ChannelRec c = new ChannelRec();
-            // Channel ids are the host id followed by the 0-based channel number.
-            c.id = h.id() + i;
+            // Channel ids are the host id followed by the 0-based channel number; an Ali camera's one channel is the
+            // camera itself, under its iotId, as the Aliyun cloud knows it.
+            c.id = h.json.optInt("connType") == 2 && count == 1 ? h.id() : h.id() + i;
             c.num = i;
             c.index = i;
             h.channels.add(c);
@@ -830,6 +831,11 @@ public final class CloudState {
 
     public synchronized int deleteLocalHost(String hostId) {
         return hosts.remove(hostId) != null ? OK : ERR;
+    }
+
+    /** The local hosts of a connect type (2: Ali) that a new list of them no longer holds go. */
+    public synchronized void dropLocalHostsNotIn(int connType, Set<String> listed) {
+        hosts.values().removeIf(h -> h.owner.isEmpty() && h.json.optInt("connType") == connType && !listed.contains(h.id()));
     }
 
     public synchronized int deleteAllLocalHosts() {
@@ -2202,6 +2208,8 @@ public final class CloudState {
     /** The cloud moves an Ali camera to P2P Pro (as when the camera's new firmware registers it there). */
     public synchronized void moveToPro(String id) {
         movedToPro.add(id);
+        // it leaves the Aliyun cloud: its binding there goes, under its device name (its id as the program encrypts it)
+        com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl.leave(com.mobile.easysdk.business.TDEasySDKManager.getInstance().encrypt(id));
     }
 
     /**

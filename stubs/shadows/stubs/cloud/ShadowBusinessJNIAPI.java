@@ -1160,6 +1160,17 @@ public class ShadowBusinessJNIAPI {
 
     @Implementation
     protected int buss_save_local_ali_hosts(String hostids) {
+        // the Ali list replaces the local Ali hosts: one that it no longer holds (unbound, moved to P2P Pro) goes
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        try {
+            JSONArray arr = new JSONArray(hostids);
+            for (int i = 0; i < arr.length(); i++) {
+                listed.add(new JsonBean(arr.getJSONObject(i)).getStrId());
+            }
+        } catch (JSONException e) {
+            return -1;
+        }
+        cloud().dropLocalHostsNotIn(2, listed);
         return saveLocalHosts(hostids);
     }
 

@@ -4,8 +4,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,6 +19,8 @@ import com.altavan.NetAdminModuleTest;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.dranonix.easylive.Screens;
+import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
+import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.dranonix.easylive.SignedIn;
 import com.dranonix.easylive.StartPath;
 import com.mobile.basesdk.bean.MigrateUser;
@@ -22,12 +29,9 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.init.InitAliSDKManager;
-import com.mobile.commonlibrary.common.init.InitApplication;
-import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.main.welcome.presenter.LMWelcomePresenter;
 import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -49,7 +53,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.cloud.CloudBroker;
 import stubs.cloud.CloudState;
@@ -164,14 +170,19 @@ public class ADMSerialnumberAddAliDeviceTest {
     }
 
     /** An Ali camera added by its serial code and named, as the serial and add screens add it. */
-    private static void listed(String code, String caption) {
+    private static Host listed(String code, String caption) {
         ActivityController<ADMAddDeviceActivity> add = Robolectric.buildActivity(ADMAddDeviceActivity.class, enterSerial(code)).setup();
         add(add.get(), caption);
         assertTrue(Screens.until(add.get()::isFinishing, 15000));
         Screens.next();
         add.pause().stop().destroy();
-        // the device list as the home screen then reads it
-        TDDataSDK.getInstance().getAllHostsBySortType(0);
+        // the device list as the home screen then reads it, with the camera
+        for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
+            if (caption.equals(host.getStrCaption())) {
+                return host;
+            }
+        }
+        return null;
     }
 
     /** The texts of the dialog shown last. */
@@ -181,24 +192,20 @@ public class ADMSerialnumberAddAliDeviceTest {
     }
 
     @Test
-    public void pushesAboutListedAliCamerasShowTheirDialogsOnHome() {
+    public void pushesAboutListedAliCamerasShowTheirDialogsOnHomeAndTheMovedCamerasAreListedOnce() {
         listed(CODE, "Garden");
         listed(code("B1234567890123456", "00000"), "Porch");
-        Application app = RuntimeEnvironment.getApplication();
-        // the welcome screen's system configuration, whose push types the program keeps; the next start's push set-up
-        // (AppApplication.onCreate) takes this app's, the P2P-Pro cloud's broker
-        new LMWelcomePresenter(app, null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> AppUtils.getSupportPushType() == 3, 5000));
-        InitApplication.getInstance().setPushConfig();
-        String userId = LoginUtils.getUserInfo(app).getStrId();
+        String userId = LoginUtils.getUserInfo(RuntimeEnvironment.getApplication()).getStrId();
         SignedIn.toBroker(userId);
         Robolectric.buildActivity(HMHomeActivity.class).setup();
-        // the home screen's own push check, 5 s after it loads, subscribes the broker's topic of the pushes
+        // the home screen's own push check, 5 s after it loads, subscribes the broker's topic of the pushes: the app's
+        // push type (the P2P-Pro cloud's broker) holds from the first start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/oper"), 10000));
         String[][] cameras = {{"A123456789012345612345", "Garden"}, {"B1234567890123456", "Porch"}};
         for (String[] camera : cameras) {
-            // the cloud holds the camera upgraded to P2P Pro under its serial (and random code)
+            // the cloud moves the camera to P2P Pro and holds it under its serial (and random code)
+            CloudState.get().moveToPro(camera[0]);
             CloudState.get().bindHostBySn(camera[0], "", null, "admin", "");
             for (int cmd : new int[]{10010, 10015}) {
                 int shown = ShadowDialog.getShownDialogs().size();
@@ -212,6 +219,84 @@ public class ADMSerialnumberAddAliDeviceTest {
             // the upgraded camera takes the listed camera's name
             assertEquals(camera[1], CloudState.get().hostJson(camera[0]).optString("caption"));
         }
+        // the dialog's button reloads the device list: each camera once, as the P2P-Pro camera it now is
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.ok).performClick();
+        assertTrue(Screens.until(() -> {
+            List<String> names = new java.util.ArrayList<>();
+            for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
+                names.add(host.getStrCaption() + host.getiConnType());
+            }
+            return names.size() == 2 && names.containsAll(java.util.Arrays.asList("Garden4", "Porch4"));
+        }, 10000));
+    }
+
+    @Test
+    public void theAlarmTabListsEachAliCamerasAlarmsAndOpensOne() {
+        Map<String, Host> cameras = new HashMap<>();
+        cameras.put("Garden", listed(CODE, "Garden"));
+        cameras.put("Porch", listed(code("B1234567890123456", "00000"), "Porch"));
+        // each camera raises its alarms: the garden's a motion and a cover alarm, the porch's three motion alarms
+        for (int type : new int[]{1, 3}) {
+            IoTAPIClientImpl.raiseAlarm(cameras.get("Garden").getStrId(), type);
+        }
+        for (int i = 0; i < 3; i++) {
+            IoTAPIClientImpl.raiseAlarm(cameras.get("Porch").getStrId(), 1);
+        }
+        AMAlarmManagerFragment tab = alarmTab();
+        TextView picked = tab.getView().findViewById(com.ixmedex.R.id.txt_alarm_select_host);
+        assertTrue(Screens.until(() -> picked.getText().length() > 0, 20000));
+        // the tab lists the alarms of the camera it picks, then those of the other one, picked from its camera list
+        for (String caption : new String[]{picked.getText().toString(), "Garden".contentEquals(picked.getText()) ? "Porch" : "Garden"}) {
+            if (!caption.contentEquals(picked.getText())) {
+                StartPath.tap(tab.getView().findViewById(com.ixmedex.R.id.rl_alarm_select_host));
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog popup = ShadowDialog.getLatestDialog();
+                ListView hosts = popup.findViewById(com.ixmedex.R.id.select_host_listview);
+                for (int i = 0; i < hosts.getAdapter().getCount(); i++) {
+                    View row = hosts.getAdapter().getView(i, null, hosts);
+                    if (StartPath.texts(row).contains(caption)) {
+                        row.findViewById(com.ixmedex.R.id.select_host_item_ll).performClick();
+                    }
+                }
+                popup.findViewById(com.ixmedex.R.id.txt_select_host_ok).performClick();
+            }
+            int raised = "Garden".equals(caption) ? 2 : 3;
+            assertTrue(Screens.until(() -> caption.contentEquals(picked.getText()) && tab.getDataList().size() == raised
+                    && tab.getDataList().stream().allMatch(alarm -> cameras.get(caption).getStrId().equals(alarm.getStrHostId())), 20000));
+        }
+        // a tapped alarm opens its detail
+        RecyclerView list = tab.getView().findViewById(com.ixmedex.R.id.alarmList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(com.ixmedex.R.id.rl_alarm_list) != null) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        AMAlarmDetailListActivity detail = Screens.build(Screens.next());
+        TextView device = detail.findViewById(com.ixmedex.R.id.tv_alarmpicture_bottom_devicename);
+        assertTrue(Screens.until(() -> device != null && picked.getText().toString().contentEquals(device.getText()), 10000));
+    }
+
+    @Test
+    public void anAliCameraWithNoAlarmsGetsTheEmptyList() {
+        listed(CODE, "Garden");
+        AMAlarmManagerFragment tab = alarmTab();
+        RecyclerView list = tab.getView().findViewById(com.ixmedex.R.id.alarmList);
+        assertTrue(Screens.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(com.ixmedex.R.id.cl_nodata) != null
+                && list.getChildAt(0).findViewById(com.ixmedex.R.id.cl_nodata).getVisibility() == View.VISIBLE, 20000));
+        assertTrue(tab.getDataList().isEmpty());
+    }
+
+    /** Home's alarm tab, opened by its button on home. */
+    private static AMAlarmManagerFragment alarmTab() {
+        HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_alarm));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AMAlarmManagerFragment) {
+                return (AMAlarmManagerFragment) page;
+            }
+        }
+        throw new AssertionError("no alarm tab");
     }
 
     /** A push about a camera, and the time until the next (the program drops a 10010 within half a second of the last). */

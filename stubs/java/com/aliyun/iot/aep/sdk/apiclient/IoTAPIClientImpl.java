@@ -6,7 +6,9 @@
  * bound to the account signed in (LoginBusiness) are kept too: a bind (/awss/time/window/user/bind, by product key
  * and device name) answers the device's iotId, /uc/setDeviceNickName names it and /uc/listBindingByAccount lists
  * them; a device another account holds is refused (code 2064). account/unregister deletes the account signed in: its
- * bindings go.
+ * bindings go. A device that the vendor's cloud moved to P2P Pro leaves: its bindings go (leave). The alarms a bound camera
+ * raised (raiseAlarm) are kept as its messages, which the message centre lists (/message/center/query/push/message: by
+ * iotIds, creation time and alarm type, newest first, from the offset nextToken).
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -104,10 +106,33 @@ public class IoTAPIClientImpl implements IoTAPIClient {
         SUB_DEVICES.computeIfAbsent(gatewayIotId, k -> new CopyOnWriteArrayList<>()).add(device);
     }
 
-    /** Forgets every sub-device and binding. */
+    /** Forgets every sub-device, binding and alarm. */
     public static void reset() {
         SUB_DEVICES.clear();
         BOUND.clear();
+        ALARMS.clear();
+    }
+
+    /** The alarm messages that the cameras raised, oldest first. */
+    private static final List<JSONObject> ALARMS = new CopyOnWriteArrayList<>();
+
+    /** A camera raises an alarm of a type (1 motion, ...): the cloud keeps it as a message of the camera, unread. */
+    public static void raiseAlarm(String iotId, int alarmType) {
+        long now = System.currentTimeMillis();
+        String eventId = UUID.randomUUID().toString().replace("-", "");
+        try {
+            JSONObject event = new JSONObject().put("iotId", iotId).put("eventId", eventId).put("alarmType", alarmType)
+                    .put("eventType", 1).put("eventTimestamp", now / 1000);
+            ALARMS.add(new JSONObject().put("id", eventId).put("iotId", iotId).put("isRead", 0).put("gmtCreate", now)
+                    .put("extData", new JSONObject().put("iotId", iotId).put("extParam", event.toString())));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A device that the vendor's cloud moved to P2P Pro leaves the Aliyun cloud: its bindings (by device name) go. */
+    public static void leave(String deviceName) {
+        BOUND.values().removeIf(device -> device.optString("deviceName").equals(deviceName));
     }
 
     /** Code of a bind refused because another account holds the device. */
@@ -157,6 +182,25 @@ public class IoTAPIClientImpl implements IoTAPIClient {
                     }
                     answer(request, callback, new JSONObject().put("total", list.length()).put("pageNo", 1)
                             .put("pageSize", list.length()).put("data", list));
+                    return true;
+                }
+                case "/message/center/query/push/message": {
+                    List<?> ids = (List<?>) params.get("iotIds");
+                    Object type = params.get("eventType");
+                    List<JSONObject> found = new java.util.ArrayList<>();
+                    for (JSONObject alarm : ALARMS) {
+                        long time = alarm.getLong("gmtCreate");
+                        JSONObject event = new JSONObject(alarm.getJSONObject("extData").getString("extParam"));
+                        if (ids != null && ids.contains(alarm.getString("iotId")) && (type == null || type.equals(event.getInt("alarmType")))
+                                && time >= ((Number) params.get("startCreateTime")).longValue()
+                                && time <= ((Number) params.get("endCreateTime")).longValue()) {
+                            found.add(0, alarm);
+                        }
+                    }
+                    int from = ((Number) params.get("nextToken")).intValue();
+                    int to = Math.min(found.size(), from + ((Number) params.get("maxResults")).intValue());
+                    answer(request, callback, new JSONObject().put("nextToken", to)
+                            .put("data", new JSONArray(from < to ? found.subList(from, to) : java.util.Collections.emptyList())));
                     return true;
                 }
                 case "account/unregister":
