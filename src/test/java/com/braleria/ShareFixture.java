@@ -13,6 +13,7 @@ import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.SystemUtil;
+import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 import org.json.JSONObject;
@@ -47,7 +48,10 @@ public final class ShareFixture {
         Screens.restoreSettings();
     }
 
-    /** Logs the account on the phone out and the given one in, as the mine tab's log-out and the log-in screen do. */
+    /**
+     * Logs the account on the phone out and the given one in, as the mine tab's log-out and the log-in screen do (which
+     * signs in to the Ali account as well once the Ali SDK is started).
+     */
     public static void logIn(String phone, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean[] out = {false};
@@ -58,7 +62,7 @@ public final class ShareFixture {
         assertTrue(Screens.until(() -> out[0], 5000));
         String[] reply = {null};
         TDDataSDK.getInstance().userLogin(phone, null, password, 1, AppMacro.getIdentifySoftType(), "uuid", "phone",
-                "model", "15", "1.0", 1, "1", "LOCAL", "86", false, false, 0, new TDDataSDKLisenter.loginListener() {
+                "model", "15", "1.0", 1, "1", "LOCAL", "86", TDEasySDK.getInstance().isInitAli(), false, 0, new TDDataSDKLisenter.loginListener() {
                     @Override public void onSuccess(String result) { reply[0] = result; }
                     @Override public void onFailed(String error) { reply[0] = error; }
                     @Override public void migrateUserChange(MigrateUser user) { }

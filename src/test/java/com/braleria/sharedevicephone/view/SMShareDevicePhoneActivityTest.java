@@ -1,5 +1,6 @@
 package com.braleria.sharedevicephone.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,12 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.braleria.R;
 import com.braleria.ShareFixture;
 import com.braleria.sharedevice.view.SMShareDeviceController;
 import com.braleria.sharetimeset.view.SMShareTimeSetViewActivity;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
+import com.dranonix.easylive.StartPath;
+import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
@@ -52,7 +58,10 @@ public class SMShareDevicePhoneActivityTest {
 
     /** The device list's share entry, then "share with an account": the phone-number screen with the rights loaded. */
     private static SMShareDevicePhoneActivity openByAccount() {
-        Host host = SignedIn.addDevice(DEVICE, "Hall", 1);
+        return openByAccount(SignedIn.addDevice(DEVICE, "Hall", 1));
+    }
+
+    private static SMShareDevicePhoneActivity openByAccount(Host host) {
         SMShareDeviceController share = Screens.open(ARouter.getInstance()
                 .build("/sharemodule/sharedevice/SMShareDeviceController").withSerializable("host", host));
         share.findViewById(R.id.ll_share_by_account).performClick();
@@ -123,5 +132,46 @@ public class SMShareDevicePhoneActivityTest {
         assertFalse(phone.isFinishing());
         JSONObject users = CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0);
         assertEquals(0, users.getJSONArray("users").length());
+    }
+
+    @Test
+    public void anAliCameraIsSharedToTwoAccountsAndAThirdIsRefusedPastTheAppsLimit() throws Exception {
+        boolean initAliBefore = TDEasySDK.getInstance().isInitAli();
+        // the welcome screen's start of the Ali SDK, then a log-in that signs in to the Ali account with it
+        TDEasySDK.getInstance().initALiSdk(AppMacro.APP_VERSION_TYPE, true);
+        try {
+            ShareFixture.logIn(SignedIn.PHONE, SignedIn.PASSWORD);
+            assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 5000));
+            // an Ali camera added by its serial code (serial, random code, camera, one channel, Ali) and named
+            Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+            ((EditText) serial.findViewById(com.zalrevio.R.id.et_serialnum)).setText("A1234567890123456" + "12345" + "01001000" + "02000");
+            serial.findViewById(com.zalrevio.R.id.tv_next).performClick();
+            Activity add = Screens.build(Screens.next());
+            ((EditText) add.findViewById(com.zalrevio.R.id.edittxt_device_add_caption)).setText("Garden");
+            StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+            assertTrue(Screens.until(add::isFinishing, 15000));
+            Host camera = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
+            for (String friend : new String[]{ShareFixture.FRIEND, "13800000003"}) {
+                CloudState.get().register(friend, ShareFixture.FRIEND_PASSWORD, false, "86");
+                SMShareDevicePhoneActivity phone = openByAccount(camera);
+                ((EditText) phone.findViewById(R.id.edt_contact)).setText(friend);
+                phone.findViewById(R.id.tv_sure).performClick();
+                assertTrue(Screens.until(phone::isFinishing, 5000));
+            }
+            // the share screen, opened again, counts the two shares against the app's free limit and refuses one more
+            SMShareDeviceController share = Screens.open(ARouter.getInstance()
+                    .build("/sharemodule/sharedevice/SMShareDeviceController").withSerializable("host", camera));
+            TextView shared = share.findViewById(R.id.tv_share_users1);
+            String full = share.getString(R.string.sm_have_share_account) + "(2/2)";
+            assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 5000));
+            share.findViewById(R.id.ll_share_by_account).performClick();
+            assertEquals(share.getString(R.string.sm_device_share_maxlimit_tips), SettingsFixture.latestToast());
+        } finally {
+            LoginBusiness.logout(null);
+            IoTAPIClientImpl.reset();
+            if (!initAliBefore) {
+                TDEasySDK.getInstance().initALiSdk(AppMacro.APP_VERSION_TYPE, false);
+            }
+        }
     }
 }

@@ -9,6 +9,9 @@
  * bindings go. A device that the vendor's cloud moved to P2P Pro leaves: its bindings go (leave). The alarms a bound camera
  * raised (raiseAlarm) are kept as its messages, which the message centre lists (/message/center/query/push/message: by
  * iotIds, creation time and alarm type, newest first, from the offset nextToken).
+ * The owner sets a device's properties (/thing/extended/property/set, e.g. the name it is shared under) and shares it
+ * (/uc/shareDevicesAndScenes): the other account (accountAttr) then holds it as shared (owned 0); /uc/listBindingByDev
+ * lists a device's holders, its owner and those it is shared to, each with its identity (identityId, identityAlias).
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -137,7 +140,8 @@ public class IoTAPIClientImpl implements IoTAPIClient {
 
     /** Code of a bind refused because another account holds the device. */
     public static final int BOUND_BY_OTHER = 2064;
-    /** Product key + "/" + device name to the binding: iotId, productKey, deviceName, nickName, owned, status, owner. */
+    /** Product key + "/" + device name to the binding: iotId, productKey, deviceName, nickName, owned, status, owner.
+     * A share is kept under the owner's key + "/" + the account it is shared to. */
     private static final Map<String, JSONObject> BOUND = new ConcurrentHashMap<>();
 
     /** Answers the binding requests of the account signed in; false for any other path. */
@@ -201,6 +205,45 @@ public class IoTAPIClientImpl implements IoTAPIClient {
                     int to = Math.min(found.size(), from + ((Number) params.get("maxResults")).intValue());
                     answer(request, callback, new JSONObject().put("nextToken", to)
                             .put("data", new JSONArray(from < to ? found.subList(from, to) : java.util.Collections.emptyList())));
+                    return true;
+                }
+                case "/thing/extended/property/set":
+                    // a property of the account's device, such as the name it is shared under (tdNickName)
+                    for (JSONObject device : BOUND.values()) {
+                        if (device.optString("iotId").equals(params.get("iotId")) && account.equals(device.optString("owner"))) {
+                            device.put(String.valueOf(params.get("dataKey")), params.get("dataValue"));
+                            answer(request, callback, null);
+                            return true;
+                        }
+                    }
+                    respond(request, callback, 404, null);
+                    return true;
+                case "/uc/shareDevicesAndScenes": {
+                    // the other account (accountAttr) holds each of the owner's devices as shared, once
+                    String to = String.valueOf(params.get("accountAttr"));
+                    for (Object iotId : (List<?>) params.get("iotIdList")) {
+                        for (Map.Entry<String, JSONObject> bound : BOUND.entrySet()) {
+                            JSONObject device = bound.getValue();
+                            if (device.optString("iotId").equals(iotId) && account.equals(device.optString("owner")) && device.optInt("owned") == 1) {
+                                BOUND.putIfAbsent(bound.getKey() + "/" + to, new JSONObject(device.toString()).put("owned", 0).put("owner", to));
+                            }
+                        }
+                    }
+                    answer(request, callback, null);
+                    return true;
+                }
+                case "/uc/listBindingByDev": {
+                    // the accounts that hold the device, its owner (owned 1) and those it is shared to (owned 0)
+                    JSONArray list = new JSONArray();
+                    for (JSONObject device : BOUND.values()) {
+                        if (device.optString("iotId").equals(params.get("iotId"))) {
+                            String holder = device.optString("owner");
+                            list.put(new JSONObject(device.toString()).put("identityAlias", holder)
+                                    .put("identityId", UUID.nameUUIDFromBytes(holder.getBytes()).toString().replace("-", "")));
+                        }
+                    }
+                    answer(request, callback, new JSONObject().put("total", list.length()).put("pageNo", 1)
+                            .put("pageSize", list.length()).put("data", list));
                     return true;
                 }
                 case "account/unregister":
