@@ -429,6 +429,14 @@ public final class CloudServer {
                 new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
                         .put(new JSONObject().put("key", "tts").put("status", 1))
                         .put(new JSONObject().put("key", "vision").put("status", 1))
+                        .put(new JSONObject().put("key", "solar_panel_install").put("status", 1))
+                        .put(new JSONObject().put("key", "transfer_batch").put("status", 1))
+                        .put(new JSONObject().put("key", "device_unbind").put("status", 1))
+                        .put(new JSONObject().put("key", "auto_bluetooth_search").put("status", 1))
+                        .put(new JSONObject().put("key", "ai").put("status", 1))
+                        .put(new JSONObject().put("key", "wonderful_moments").put("status", 1))
+                        .put(new JSONObject().put("key", "points_center_badge").put("status", 1))
+                        .put(new JSONObject().put("key", "wifi_setting").put("status", 1))
                         .put(new JSONObject().put("key", "waigua_ali_to_pro").put("status", 1)))));
     }
 
