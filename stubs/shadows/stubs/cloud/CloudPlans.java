@@ -8,7 +8,8 @@
  * Payment is not rebuilt: an order made by /api/v1/pay/start waits for payment (status 0), and the payment
  * stand-ins answer unpaid, so it stays so. A free package's order and a recharge card's order are paid at once
  * (status 1). Packages and recharge cards are what the server offers: it starts with the cloud-storage packages of the
- * plans that the cloud's configuration sells (CloudServer's entry 12: CLOUD_DISK, a month and a year); a test adds its
+ * plans that the cloud's configuration sells (CloudServer's entry 12: CLOUD_DISK, a month and a year) and the AI-event
+ * plans (AI_EVENT, businessSubType 1: a month and a year) that its gray-release "ai" sells; a test adds its
  * own with addPackage (the same id replaces one) and addRechargeCard. An invoice requested for a paid order (/api/v1/invoice/request) is kept with it (pending, status
  * 0), and the order's status says so (5, invoice requested), as the order screens read it; the order stays paid.
  *
@@ -59,6 +60,9 @@ public final class CloudPlans {
     private CloudPlans() {
         addPackage("pku-30", "CLOUD_DISK", "30 days", 30f, 19.9f, 1, 7);
         addPackage("pku-365", "CLOUD_DISK", "1 year", 240f, 199f, 12, 30);
+        // and the AI-event plans that the gray-release configuration's "ai" sells beside them
+        addPackage("pku-ai-30", "AI_EVENT", "AI events 30 days", 30f, 29.9f, 1, 30);
+        addPackage("pku-ai-365", "AI_EVENT", "AI events 1 year", 300f, 249f, 12, 30);
     }
 
     public static synchronized CloudPlans get() {
@@ -136,6 +140,7 @@ public final class CloudPlans {
             p.put("copys", 1);
             p.put("free", priceSale == 0);
             p.put("specification", priceSale == 0 ? "CLOUD_FREE" : "CLOUD_NORMAL");
+            p.put("businessSubType", "CLOUD_DISK".equals(pkuType) ? 0 : 1);
             p.put("ext", new JSONObject().put("months", months).put("lifeCycle", lifeCycle).put("recordType", 0).toString());
         } catch (JSONException ignored) {
         }
@@ -212,6 +217,7 @@ public final class CloudPlans {
         order.put("customerId", customerId);
         order.put("pkuId", pkg.optString("id"));
         order.put("pkuType", pkg.optString("pkuType"));
+        order.put("businessSubType", pkg.optInt("businessSubType"));
         order.put("name", pkg.optString("name"));
         order.put("price", pkg.optDouble("price"));
         order.put("priceSale", pkg.optDouble("priceSale"));

@@ -1,6 +1,9 @@
 package com.dranonix.easylive;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -27,6 +32,7 @@ import stubs.device.DeviceBackend;
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start in the United States, whose area the P2P-Pro server serves, with an account that holds a P2P-V3 battery
@@ -55,6 +61,9 @@ public class ProAreaBatteryCameraTest {
         DeviceBackend.reportBattery(SHED, at(-1, 20, 0), 71);
         DeviceBackend.reportWorked(SHED, at(-2, 23, 0), at(-1, 1, 0));
         DeviceBackend.reportWorked(SHED, at(-1, 9, 0), at(-1, 10, 30));
+        // and it is a 4G camera: it reports its SIM card
+        DeviceBackend.putProperty(SHED, "SimCard", "[{\"CardNo\":1,\"CCID\":\"89860000000000000001\",\"IMEI\":\"860000000000001\","
+                + "\"CardType\":2,\"OperatorID\":\"0\",\"Enable\":1}]");
         home = StartPath.open(StartPath.signIn());
     }
 
@@ -65,16 +74,7 @@ public class ProAreaBatteryCameraTest {
 
     @Test
     public void theHistoricalPowerPageShowsTheBatterysHourlyAveragesAndTheHoursWorkedEachDay() {
-        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Shed", "Device state online")), 10000));
-        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
-        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
-        Activity settings = StartPath.open(Screens.next());
-        View power = settings.findViewById(com.LorsaLix.R.id.rl_device_power_manager);
-        assertTrue(Screens.until(() -> power.getVisibility() == View.VISIBLE, 10000));
-        StartPath.tap(power);
-        Activity powerPage = StartPath.open(Screens.next());
-        StartPath.tap(powerPage.findViewById(com.LorsaLix.R.id.cl_electricity_trend));
+        StartPath.tap(powerPage().findViewById(com.LorsaLix.R.id.cl_electricity_trend));
         P2PV3DCMHistoricalPowerActivity history = StartPath.open(Screens.next());
 
         // the level line: 8:00 two days ago (the average of 100 and 96) and 20:00 yesterday
@@ -90,6 +90,35 @@ public class ProAreaBatteryCameraTest {
         assertEquals(1F, hours.getData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0F);
         assertEquals(2.5F, hours.getData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0F);
         assertEquals(0F, hours.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0F);
+    }
+
+    @Test
+    public void thePowerPageOfThe4GCameraOpensTheSolarPanelInstallationGuide() {
+        Activity powerPage = powerPage();
+        View guide = powerPage.findViewById(com.LorsaLix.R.id.ll_panel_installation_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        SensorManager sensors = (SensorManager) powerPage.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION");
+        StartPath.tap(guide);
+        assertEquals("com.bravobex.pannelinstall.view.PannelInstallGuideActivity", Screens.next().getComponent().getClassName());
+    }
+
+    /** The camera's power page, from its settings, opened from its row of the device list once it is online. */
+    private Activity powerPage() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Shed", "Device state online")), 10000));
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        View power = settings.findViewById(com.LorsaLix.R.id.rl_device_power_manager);
+        assertTrue(Screens.until(() -> power.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(power);
+        Activity powerPage = StartPath.open(Screens.next());
+        Screens.until(() -> false, 1000);
+        return powerPage;
     }
 
     /** The time at that hour and minute, days from today. */

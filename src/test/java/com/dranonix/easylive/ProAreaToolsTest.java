@@ -1,0 +1,226 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravobex.mine.view.MMMineFragment;
+import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
+import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Arrays;
+
+import stubs.cloud.CloudPlans;
+import stubs.cloud.CloudState;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start in the United States, whose area the P2P-Pro server serves, with an account that holds two P2P-V3 cameras:
+ * the tools of the mine tab and the entries that the cloud's gray-release configuration and the app's own flags show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaToolsTest {
+
+    private static final String PORCH = "N1234567890123456" + "12345";
+    private static final String GARDEN = "N7654321098765432" + "54321";
+    private static final String FRIEND = "friend@example.com";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        CloudState cloud = CloudState.get();
+        cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        cloud.bindHostBySn(PORCH, "", "Porch", "admin", "");
+        cloud.bindHostBySn(GARDEN, "", "Garden", "admin", "");
+        cloud.logout();
+        home = StartPath.open(StartPath.signIn());
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void thePanelToolOpensTheInstallationGuideOnAPhoneWithACompass() {
+        // a phone without the sensors the guide needs is told so
+        tool("Pannel install");
+        assertEquals("Not support gyroscope", StartPath.toast());
+        SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION");
+        tool("Pannel install");
+        assertEquals("com.bravobex.pannelinstall.view.PannelInstallGuideActivity", Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBatchTransferToolMovesBothCamerasToAnotherAccount() {
+        CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
+        tool("Device transfer device");
+        Activity list = StartPath.open(Screens.next());
+        RecyclerView devices = list.findViewById(com.bravobex.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2, 10000));
+        // none chosen yet
+        StartPath.tap(list.findViewById(com.bravobex.R.id.tv_next));
+        assertEquals("Device transfer no selection", StartPath.toast());
+        StartPath.tap(list.findViewById(com.bravobex.R.id.tv_select_all));
+        StartPath.tap(list.findViewById(com.bravobex.R.id.tv_next));
+        Activity account = StartPath.open(Screens.next());
+        StartPath.type(account, com.bravobex.R.id.et_target_account, FRIEND);
+        StartPath.tap(account.findViewById(com.bravobex.R.id.tv_next));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
+        Activity verify = StartPath.open(Screens.next());
+        StartPath.tap(verify.findViewById(com.bravobex.R.id.ll_get_valicate_code));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        StartPath.type(verify, com.bravobex.R.id.et_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
+        StartPath.tap(verify.findViewById(com.bravobex.R.id.tv_confirm));
+        Activity result = StartPath.open(Screens.next(5000));
+        assertEquals(result.getString(com.bravobex.R.string.mm_transfer_all_success_main),
+                ((TextView) result.findViewById(com.bravobex.R.id.tv_result_title)).getText().toString());
+        for (String camera : new String[]{PORCH, GARDEN}) {
+            assertEquals(CloudState.get().accountIdOf(FRIEND), CloudState.get().hostJson(camera).optString("ownerId"));
+        }
+    }
+
+    @Test
+    public void aCamerasSettingsTransferItToAnotherAccount() {
+        CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden"))
+                && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+        StartPath.tap(list.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        View transfer = settings.findViewById(com.LorsaLix.R.id.rl_device_transfer);
+        assertTrue(Screens.until(() -> transfer.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(transfer);
+        Activity account = StartPath.open(Screens.next());
+        StartPath.type(account, com.LorsaLix.R.id.et_contact, FRIEND);
+        StartPath.tap(account.findViewById(com.LorsaLix.R.id.tv_next));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.dialog_ok));
+        Activity verification = StartPath.open(Screens.next());
+        StartPath.tap(verification.findViewById(com.LorsaLix.R.id.ll_get_valicate_code));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        StartPath.type(verification, com.LorsaLix.R.id.et_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
+        StartPath.tap(verification.findViewById(com.LorsaLix.R.id.tv_sure));
+        assertTrue(Screens.until(verification::isFinishing, 5000));
+        String moved = CloudState.get().accountIdOf(FRIEND);
+        assertTrue(moved.equals(CloudState.get().hostJson(PORCH).optString("ownerId"))
+                != moved.equals(CloudState.get().hostJson(GARDEN).optString("ownerId")));
+    }
+
+    @Test
+    public void theUnbindToolOpensTheToolScreenToUnbind() {
+        tool("Device unbind");
+        Intent unbind = Screens.next();
+        assertEquals("unbind", unbind.getStringExtra("entryType"));
+        assertNotNull(StartPath.open(unbind));
+    }
+
+    @Test
+    public void theWifiConfigurationRowOpensItsScreen() {
+        View row = mine().getView().findViewById(com.bravobex.R.id.ll_mm_wifi_config);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        StartPath.tap(row);
+        assertEquals("com.bravobex.qrcode.MMWifiConfigScanQRCodeActivity", Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePointsTabShowsItsBadge() {
+        View points = home.findViewById(com.zenbeto.R.id.cl_points);
+        assertTrue(Screens.until(() -> points.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.VISIBLE, home.findViewById(com.zenbeto.R.id.tv_points_badge).getVisibility());
+    }
+
+    @Test
+    public void theAiEventEntryOpensTheAiPlansAndAPurchaseEndsUnpaid() throws Exception {
+        tap(com.bravobex.R.id.rv_services, "Ai event");
+        Intent plans = Screens.next();
+        assertEquals(PIMCommonCordovaActivity.class.getName(), plans.getComponent().getClassName());
+        WebView web = PIMCommonCordovaPageTest.webView(StartPath.open(plans));
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals("1", Uri.parse(page.replace("#/", "")).getQueryParameter("pageType"));
+        // the page, as its script does: it lists the AI plans, orders one for the porch camera and pays with Alipay
+        int secret = PIMCommonCordovaPageTest.bridge(web, page);
+        String[] offered = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformGetNetwork",
+                "[{\"url\":\"/api/v1/package/list\",\"params\":{\"pkuType\":\"AI_EVENT\"}}]");
+        JSONObject plan = new JSONObject(offered[1]).getJSONArray("content").getJSONObject(0);
+        assertEquals(1, plan.getInt("businessSubType"));
+        String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
+                "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"" + plan.getString("id") + "\",\"payChannel\":\"ALIPAY\","
+                        + "\"deviceId\":\"" + PORCH + "\",\"deviceType\":\"TD\",\"hostId\":\"" + PORCH + "\"}}]");
+        JSONObject order = new JSONObject(started[1]).getJSONObject("content");
+        PIMCommonCordovaPageTest.exec(web, secret, "TDVideoVipPlugin", "sendPayInfo", "pay", new JSONArray().put(new JSONObject()
+                .put("payType", "1").put("orderId", order.getString("id"))
+                .put("payString", order.getJSONObject("payInfo").getString("orderInfo"))).toString());
+        // Alipay answers unpaid: the result page says so, and the order waits for payment
+        Intent result = Screens.next(10000);
+        assertEquals("0", Uri.parse(result.getStringExtra("url").replace("#/", "")).getQueryParameter("status"));
+        JSONObject kept = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
+        assertEquals(CloudPlans.WAITING_FOR_PAYMENT, kept.getInt("status"));
+        assertEquals(1, kept.getInt("businessSubType"));
+    }
+
+    /** The mine tab, as home's tab bar shows it. */
+    private MMMineFragment mine() {
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MMMineFragment) {
+                Screens.until(() -> false, 500);
+                return (MMMineFragment) page;
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** Taps the mine tab's tool of that name. */
+    private void tool(String name) {
+        tap(com.bravobex.R.id.rv_tools, name);
+    }
+
+    /** Taps the entry of that name in that list of the mine tab (its tools, its services). */
+    private void tap(int listId, String name) {
+        RecyclerView tools = mine().getView().findViewById(listId);
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (StartPath.texts(tools.getChildAt(i)).contains(name)) {
+                StartPath.tap(tools.getChildAt(i).findViewById(com.bravobex.R.id.ll_function));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not among the tools " + StartPath.texts(tools));
+    }
+}
