@@ -373,6 +373,9 @@ public final class CloudServer {
             + "    'TDNetworkPlugin', 'vasPlatformGetNetwork', [{url: '/api/v1/pay/result/' + orderId}]);\n"
             + "});\n</script></body></html>\n";
 
+    /** The customer service's hotline that the cloud names (CONTACT_US), which the contact service screen offers to dial. */
+    public static final String CONTACT_HOTLINE = "+1 555 0100";
+
     /** The public square's tip page, which the share screen shows before a channel is shared there (PUBLIC_VISION_TIP). */
     private static final String VISION_TIP = "vision/tip.html";
 
@@ -423,6 +426,8 @@ public final class CloudServer {
                     : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
                     : "PUBLIC_VISION_TIP".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject()
                             .put("url", baseUrl() + PAGES).put("cn", VISION_TIP).put("en", VISION_TIP))
+                    : "CONTACT_US".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject().put("tel", new JSONObject()
+                            .put("enable", 1).put("number", CONTACT_HOTLINE).put("time", "9:00-18:00")))
                     : CloudState.result(-1, null);
         });
         route("/wsp2p/rest/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",

@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.json.JSONArray;
@@ -29,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import stubs.cloud.CloudPlans;
+import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
@@ -191,6 +195,50 @@ public class ProAreaToolsTest {
         JSONObject kept = CloudPlans.get().ordersOf(LoginUtils.getUserId(RuntimeEnvironment.getApplication())).get(0);
         assertEquals(CloudPlans.WAITING_FOR_PAYMENT, kept.getInt("status"));
         assertEquals(1, kept.getInt("businessSubType"));
+    }
+
+    @Test
+    public void theContactServiceRowOffersToDialTheCloudsHotline() {
+        StartPath.tap(mine().getView().findViewById(com.bravobex.R.id.ll_contact_service));
+        Activity contact = StartPath.open(Screens.next());
+        RecyclerView ways = contact.findViewById(com.bravobex.R.id.recyclerView);
+        assertTrue(Screens.until(() -> ways.getAdapter() != null && ways.getAdapter().getItemCount() == 1, 10000));
+        ways.measure(0, 0);
+        ways.layout(0, 0, 1080, 1920);
+        StartPath.tap(ways.getChildAt(0).findViewById(com.bravobex.R.id.item));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
+        Intent dial = Screens.next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + CloudServer.CONTACT_HOTLINE, dial.getDataString());
+    }
+
+    @Test
+    public void theLocalSettingsSplitCaptureIsKept() {
+        Activity settings = localSettings();
+        View split = settings.findViewById(com.bravobex.R.id.rl_screen_capture);
+        assertEquals(View.VISIBLE, split.getVisibility());
+        StartPath.tap(settings.findViewById(com.bravobex.R.id.rl_split_screen_capture));
+        assertEquals(1, TDDataSDK.getInstance().getSystemConfig().getSplit_snap());
+    }
+
+    @Test
+    public void theLocalSettingsReservedDiskSpaceIsKept() {
+        Activity settings = localSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(com.bravobex.R.id.rl_disk_reserved).getVisibility());
+        StartPath.tap(settings.findViewById(com.bravobex.R.id.ll_disk_reserved));
+        PopupWindow spaces = ReflectionHelpers.getField(settings, "csButtomDialog");
+        RecyclerView list = spaces.getContentView().findViewById(com.mobile.commonlibrary.R.id.recycleview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        StartPath.tap(list.getChildAt(1).findViewById(com.mobile.commonlibrary.R.id.item));
+        assertEquals(3, TDDataSDK.getInstance().getSystemConfig().getDisk_reserved_space());
+        assertEquals("3", ((TextView) settings.findViewById(com.bravobex.R.id.tv_disk_reserved)).getText().toString());
+    }
+
+    /** The mine tab's local settings. */
+    private Activity localSettings() {
+        StartPath.tap(mine().getView().findViewById(com.bravobex.R.id.ll_local_config));
+        return StartPath.open(Screens.next());
     }
 
     /** The mine tab, as home's tab bar shows it. */

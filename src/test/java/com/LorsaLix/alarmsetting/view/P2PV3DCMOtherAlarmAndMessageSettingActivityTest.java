@@ -102,4 +102,12 @@ public class P2PV3DCMOtherAlarmAndMessageSettingActivityTest {
         assertEquals(R.drawable.p2pv3_dcm_push_select, image(reopened.getWindow().getDecorView(), R.id.img_alarm_message_receive));
         assertEquals(twoMinutes, ((TextView) reopened.findViewById(R.id.tv_message_interval)).getText().toString());
     }
+
+    @Test
+    public void theLinkForMessagesNotReceivedOpensTheMessageProtection() {
+        View reminder = open().findViewById(R.id.tv_no_receive_reminder);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        reminder.performClick();
+        assertEquals("com.ixmedex.alarmsetting.view.AMMsgProtectSettingActivity", Screens.next().getComponent().getClassName());
+    }
 }
