@@ -188,6 +188,25 @@ public class DMCloudStorageTest {
     }
 
     @Test
+    public void aCameraWithAnAiPlanShowsTheWonderfulMomentsCardWhichOpensItsPage() throws Exception {
+        long start = Screens.back(40, 40).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
+        // the account's own AI-event plan of the camera's channel, bought now
+        CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "pku-ai-30", GARDEN,
+                TDDataSDK.getInstance().getHostById(GARDEN).getChannels().get(0).getStrId(),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime()));
+        PBMNewPlaybackActivity playback = cloudTab("Garden");
+        View card = playback.findViewById(com.pellarel.R.id.cl_wonderful_moments);
+        assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 15000));
+        Thread.sleep(510);
+        card.performClick();
+        Intent page = Screens.next();
+        assertEquals(PIMCommonCordovaActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("#/wonderfulMoments?hostId=" + GARDEN));
+        playback.finish();
+    }
+
+    @Test
     public void aDaySwitchedBackListsItsRecordingsAgain() throws Exception {
         CloudRecords.record(GARDEN, 1, Screens.back(40, 40).getTimeInMillis(), Screens.back(20, 40).getTimeInMillis(), true);
         long beforeEnd = Screens.back(21, 40).getTimeInMillis();
