@@ -189,6 +189,8 @@ public class DMCloudStorageTest {
 
     @Test
     public void aCameraWithAnAiPlanShowsTheWonderfulMomentsCardWhichOpensItsPage() throws Exception {
+        // the cloud's gray-release configuration, which the start fetched, sells AI-event plans
+        assertTrue(Screens.until(PayCloudUtils::isAppSupportAIEvent, 10000));
         long start = Screens.back(40, 40).getTimeInMillis();
         CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
         // the account's own AI-event plan of the camera's channel, bought now
