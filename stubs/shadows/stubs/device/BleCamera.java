@@ -3,7 +3,8 @@
  * camera side of the link that com.mobile.bluetooth.BluetoothManager and P2PProBluetoothClient use to
  * hand a new camera its network settings. No camera can be had here, so this one:
  *
- *  - advertises its Bluetooth name (a scan result of the phone's LE scanner) while it is nearby;
+ *  - advertises its Bluetooth name (a scan result of the phone's LE scanner) while it is nearby, heard by the scans
+ *    that start later and, a moment after it comes near, by those running then;
  *  - accepts the phone's GATT connection (through ShadowBluetoothDevice's connection interceptor):
  *    it offers the service 0xAD00 with the write characteristic 0xAD01 and the notify
  *    characteristic 0xAD02, and reports the link connected;
@@ -79,7 +80,20 @@ public final class BleCamera {
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(camera::accept);
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
-        scanner.addScanResult(new ScanResult(device, null, -50, SystemClock.elapsedRealtimeNanos()));
+        ScanResult advertised = new ScanResult(device, null, -50, SystemClock.elapsedRealtimeNanos());
+        scanner.addScanResult(advertised);
+        // its advertisement reaches the scans that are running then too, a moment later
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+                boolean wanted = scan.scanFilters().isEmpty();
+                for (android.bluetooth.le.ScanFilter filter : scan.scanFilters()) {
+                    wanted |= filter.matches(advertised);
+                }
+                if (wanted && scan.scanCallback() != null) {
+                    scan.scanCallback().onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertised);
+                }
+            }
+        });
         return camera;
     }
 

@@ -1,12 +1,16 @@
 package com.dranonix.easylive;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,7 +22,10 @@ import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
+import com.zalrevio.bluetooth.view.NearbyBluetoothDeviceSheetView;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.json.JSONArray;
@@ -38,6 +45,7 @@ import java.util.Arrays;
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
+import stubs.device.BleCamera;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +81,7 @@ public class ProAreaToolsTest {
 
     @After
     public void close() {
+        com.mobile.bluetooth.BluetoothManager.getInstance().close();
         StartPath.end();
     }
 
@@ -233,6 +242,48 @@ public class ProAreaToolsTest {
         StartPath.tap(list.getChildAt(1).findViewById(com.mobile.commonlibrary.R.id.item));
         assertEquals(3, TDDataSDK.getInstance().getSystemConfig().getDisk_reserved_space());
         assertEquals("3", ((TextView) settings.findViewById(com.bravobex.R.id.tv_disk_reserved)).getText().toString());
+    }
+
+    @Test
+    public void withNearbyDiscoveryOnTheScannerFindsABluetoothCameraNearbyAndOffersToAddIt() throws Exception {
+        // nearby discovery, on in the local settings
+        AssSwitchButton discover = localSettings().findViewById(com.bravobex.R.id.st_discover_nearby_devices);
+        assertTrue(discover.isChecked());
+        Application app = bluetoothOn();
+        ADMScanQRCodeActivityTest.backCamera();
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        Activity scanner = StartPath.open(Screens.next());
+        Screens.until(() -> false, 500);
+        BleCamera.nearby(app, "TBPN1122334455667788", "00:11:22:33:44:05", false, false);
+        offered(scanner);
+    }
+
+    /** The phone's Bluetooth, on and allowed to scan. */
+    private static Application bluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        return app;
+    }
+
+    /** The sheet of nearby Bluetooth cameras over that screen offers to add the one nearby. */
+    private static void offered(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        NearbyBluetoothDeviceSheetView[] sheet = {null};
+        assertTrue(Screens.until(() -> {
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof NearbyBluetoothDeviceSheetView) {
+                    sheet[0] = (NearbyBluetoothDeviceSheetView) content.getChildAt(i);
+                }
+            }
+            return sheet[0] != null && sheet[0].isShowing();
+        }, 10000));
+        RecyclerView found = ReflectionHelpers.getField(sheet[0], "recyclerView");
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        assertTrue(StartPath.texts(found.getChildAt(0)).containsAll(Arrays.asList("N1122334455667788",
+                screen.getString(com.zalrevio.R.string.adm_one_tap_add))));
     }
 
     /** The mine tab's local settings. */
