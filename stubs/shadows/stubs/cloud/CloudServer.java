@@ -373,6 +373,9 @@ public final class CloudServer {
             + "    'TDNetworkPlugin', 'vasPlatformGetNetwork', [{url: '/api/v1/pay/result/' + orderId}]);\n"
             + "});\n</script></body></html>\n";
 
+    /** The customer service's hotline that the cloud names (CONTACT_US), which the contact service screen offers to dial. */
+    public static final String CONTACT_HOTLINE = "+1 555 0100";
+
     /** The public square's tip page, which the share screen shows before a channel is shared there (PUBLIC_VISION_TIP). */
     private static final String VISION_TIP = "vision/tip.html";
 
@@ -435,12 +438,22 @@ public final class CloudServer {
                     : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
                     : "PUBLIC_VISION_TIP".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject()
                             .put("url", baseUrl() + PAGES).put("cn", VISION_TIP).put("en", VISION_TIP))
+                    : "CONTACT_US".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject().put("tel", new JSONObject()
+                            .put("enable", 1).put("number", CONTACT_HOTLINE).put("time", "9:00-18:00")))
                     : CloudState.result(-1, null);
         });
         route("/wsp2p/rest/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
                 new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
                         .put(new JSONObject().put("key", "tts").put("status", 1))
                         .put(new JSONObject().put("key", "vision").put("status", 1))
+                        .put(new JSONObject().put("key", "solar_panel_install").put("status", 1))
+                        .put(new JSONObject().put("key", "transfer_batch").put("status", 1))
+                        .put(new JSONObject().put("key", "device_unbind").put("status", 1))
+                        .put(new JSONObject().put("key", "auto_bluetooth_search").put("status", 1))
+                        .put(new JSONObject().put("key", "ai").put("status", 1))
+                        .put(new JSONObject().put("key", "wonderful_moments").put("status", 1))
+                        .put(new JSONObject().put("key", "points_center_badge").put("status", 1))
+                        .put(new JSONObject().put("key", "wifi_setting").put("status", 1))
                         .put(new JSONObject().put("key", "waigua_ali_to_pro").put("status", 1)))));
     }
 
