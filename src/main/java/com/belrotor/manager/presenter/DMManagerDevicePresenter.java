@@ -39,10 +39,6 @@ import com.mobile.commonlibrary.common.utils.DeviceManagerUtils;
 import com.mobile.commonlibrary.common.utils.RemindLimitHelper;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.init.InitAliSDKManager;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
-import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
@@ -261,31 +257,11 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
     }
 
     /**
-     * Pull to refresh: the list is synchronised with the clouds' lists (the data SDK's own sync: the
-     * account's devices and its Ali cameras' bindings) and read again, the devices not online are
-     * logged in again and the plan states are asked for again.
+     * Pull to refresh: the list is read again, the devices not online are logged in again and the
+     * plan states are asked for again.
      */
     @Override
     public void onMoveDownRefresh(boolean show) {
-        if (mView == null) {
-            return;
-        }
-        User user = LoginUtils.getUserInfo(mContext);
-        TDDataSDK.getInstance().synchronizedAndBindDevice(user == null ? "" : user.getStrId(), user == null ? "" : user.getCountryCode(),
-                TDEasySDK.getInstance().isInitAli(), InitAliSDKManager.getInstance().isSupportALi(mContext), new TDDataSDKLisenter.listener() {
-                    @Override
-                    public void onSuccess(String result) {
-                        mainHandler.post(() -> reloadHostList());
-                    }
-
-                    @Override
-                    public void onFailed(int error) {
-                        mainHandler.post(() -> reloadHostList());
-                    }
-                });
-    }
-
-    private void reloadHostList() {
         if (mView == null) {
             return;
         }

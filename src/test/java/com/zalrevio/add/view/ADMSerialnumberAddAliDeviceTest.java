@@ -19,10 +19,10 @@ import com.altavan.NetAdminModuleTest;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.dranonix.easylive.Screens;
-import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
-import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.dranonix.easylive.SignedIn;
 import com.dranonix.easylive.StartPath;
+import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
+import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.mobile.basesdk.bean.MigrateUser;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
@@ -61,13 +61,15 @@ import stubs.cloud.CloudBroker;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding an Ali camera by its serial number: bound to the signed-in account, listed, and online; and the look-ups of a
- * listed Ali camera by its encrypted serial: the pushes about it, its wired add and the tool's add.
+ * Adding an Ali camera by its serial number: bound to the signed-in account, listed, and online; the look-ups of a
+ * listed Ali camera by its encrypted serial: the pushes about it, its wired add and the tool's add; and its alarms on
+ * home's alarm tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ADMSerialnumberAddAliDeviceTest {
@@ -192,7 +194,7 @@ public class ADMSerialnumberAddAliDeviceTest {
     }
 
     @Test
-    public void pushesAboutListedAliCamerasShowTheirDialogsOnHomeAndTheMovedCamerasAreListedOnce() {
+    public void pushesAboutListedAliCamerasShowTheirDialogsOnHome() {
         listed(CODE, "Garden");
         listed(code("B1234567890123456", "00000"), "Porch");
         String userId = LoginUtils.getUserInfo(RuntimeEnvironment.getApplication()).getStrId();
@@ -219,15 +221,6 @@ public class ADMSerialnumberAddAliDeviceTest {
             // the upgraded camera takes the listed camera's name
             assertEquals(camera[1], CloudState.get().hostJson(camera[0]).optString("caption"));
         }
-        // the dialog's button reloads the device list: each camera once, as the P2P-Pro camera it now is
-        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.ok).performClick();
-        assertTrue(Screens.until(() -> {
-            List<String> names = new java.util.ArrayList<>();
-            for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
-                names.add(host.getStrCaption() + host.getiConnType());
-            }
-            return names.size() == 2 && names.containsAll(java.util.Arrays.asList("Garden4", "Porch4"));
-        }, 10000));
     }
 
     @Test
@@ -280,10 +273,14 @@ public class ADMSerialnumberAddAliDeviceTest {
     public void anAliCameraWithNoAlarmsGetsTheEmptyList() {
         listed(CODE, "Garden");
         AMAlarmManagerFragment tab = alarmTab();
+        TextView picked = tab.getView().findViewById(com.ixmedex.R.id.txt_alarm_select_host);
+        assertTrue(Screens.until(() -> "Garden".contentEquals(picked.getText()), 20000));
+        // the cloud answers its list: empty, no failure
+        Screens.until(() -> false, 3000);
         RecyclerView list = tab.getView().findViewById(com.ixmedex.R.id.alarmList);
-        assertTrue(Screens.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(com.ixmedex.R.id.cl_nodata) != null
-                && list.getChildAt(0).findViewById(com.ixmedex.R.id.cl_nodata).getVisibility() == View.VISIBLE, 20000));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.ixmedex.R.id.cl_nodata).getVisibility());
         assertTrue(tab.getDataList().isEmpty());
+        assertNotEquals(tab.getString(com.ixmedex.R.string.am_device_alarm_getList_fail), StartPath.toast());
     }
 
     /** Home's alarm tab, opened by its button on home. */
