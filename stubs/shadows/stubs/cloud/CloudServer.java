@@ -427,6 +427,9 @@ public final class CloudServer {
         });
         route("/wsp2p/rest/system/getGrayConfig", r -> CloudState.result(0, new JSONObject().put("data",
                 new org.json.JSONArray().put(new JSONObject().put("key", "points_center").put("status", 1))
+                        .put(new JSONObject().put("key", "new_realplay").put("status", 1))
+                        .put(new JSONObject().put("key", "day_fast_playback").put("status", 1))
+                        .put(new JSONObject().put("key", "devicelist_play_showcloud").put("status", 1))
                         .put(new JSONObject().put("key", "tts").put("status", 1))
                         .put(new JSONObject().put("key", "vision").put("status", 1))
                         .put(new JSONObject().put("key", "waigua_ali_to_pro").put("status", 1)))));

@@ -12,6 +12,8 @@ import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
+import com.garsavia.realplay.RPMNewRealPlayActivity;
+import com.garsavia.realplay.RPMNewRealPlayView;
 import com.mobile.basesdk.businness.TDDeviceManage;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AreaConfig;
@@ -47,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProAreaStartTest {
 
     /** A P2P-V3 camera's code: serial number (17), random code (5), type, channels, reserved, "03" P2P Pro, no Wi-Fi. */
-    private static final String PORCH = "N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000";
-    private static final String GARDEN = "N7654321098765432" + "54321" + "01" + "001" + "000" + "03" + "000";
+    static final String PORCH = "N1234567890123456" + "12345" + "01" + "001" + "000" + "03" + "000";
+    static final String GARDEN = "N7654321098765432" + "54321" + "01" + "001" + "000" + "03" + "000";
     /** An Ali camera's code: as a P2P-V3 camera's, but "02" Aliyun. */
     private static final String SHED = "N1122334455667788" + "13579" + "01" + "001" + "000" + "02" + "000";
     /** A classic P2P camera's id (a scanned code's first 22 digits) and a classic recorder's. */
@@ -85,7 +87,7 @@ public class ProAreaStartTest {
     @Test
     public void twoP2PV3CamerasAddedByQrCodeAndBySerialAreListedOnline() {
         addScanned(PORCH, "Porch");
-        add(bySerial(GARDEN), "Garden");
+        home = add(bySerial(GARDEN), "Garden");
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(java.util.Arrays.asList("Porch", "Garden"))
                 && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
@@ -93,10 +95,10 @@ public class ProAreaStartTest {
     }
 
     @Test
-    public void anAddedP2PV3CameraPlaysLiveAndItsSettingsKeepAVolume() {
+    public void anAddedP2PV3CameraPlaysLiveInTheNewLiveViewAndItsSettingsKeepAVolume() {
         addScanned(PORCH, "Porch");
         DeviceManagerViewHolder row = onlineRow(home);
-        assertTrue(playsLive(row, PORCH.substring(0, 22)));
+        newLiveView(row, PORCH.substring(0, 22));
 
         row.itemView.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
         Activity settings = StartPath.open(Screens.next());
@@ -113,9 +115,10 @@ public class ProAreaStartTest {
     }
 
     @Test
-    public void aP2PV3CamerasLiveViewTalksThroughTheHoleAndStops() throws Exception {
+    public void aP2PV3CamerasOldLiveViewChosenInTheLocalSettingsTalksThroughTheHoleAndStops() throws Exception {
         addScanned(PORCH, "Porch");
         String id = PORCH.substring(0, 22);
+        oldLiveView(home);
         DeviceManagerViewHolder row = onlineRow(home);
         // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
         assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(id).isStunSuccess(), 10000));
@@ -143,10 +146,10 @@ public class ProAreaStartTest {
 
     @Test
     public void aClassicCameraAddedByQrCodeIsListedOnlineAndPlaysLive() {
-        scan().onScanResultCallBack(CLASSIC);
+        scan(home).onScanResultCallBack(CLASSIC);
         ADMAddDeviceActivity add = StartPath.open(Screens.next(10000));
         fill(add, null, "Front door");
-        added(add);
+        home = added(add);
         assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
@@ -156,7 +159,7 @@ public class ProAreaStartTest {
         fill(add, "12345", "Front door");
         assertEquals("Enter a correct device ID", StartPath.toast());
         fill(add, CLASSIC, "Front door");
-        added(add);
+        home = added(add);
         assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
@@ -166,7 +169,7 @@ public class ProAreaStartTest {
         DeviceBackend.putConfig(RECORDER, 15, 0, "{\"num\":4}");
         ADMAddDeviceActivity add = StartPath.open(byId());
         fill(add, RECORDER, "Shop");
-        added(add);
+        home = added(add);
         DeviceManagerViewHolder row = onlineRow(home);
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
         DCMNVRConfig settings = StartPath.open(Screens.next());
@@ -178,14 +181,14 @@ public class ProAreaStartTest {
     }
 
     /** The code scanner, as the device list's add button opens it. */
-    private ADMScanQRCodeActivity scan() {
+    private static ADMScanQRCodeActivity scan(HMHomeActivity home) {
         StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
         return StartPath.open(Screens.next());
     }
 
     /** The scanner's manual add: the serial number screen, where the camera's code is typed; the add screen it opens. */
     private Intent bySerial(String code) {
-        StartPath.tap(scan().findViewById(com.zalrevio.R.id.rl_add_device));
+        StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
         Activity select = StartPath.open(Screens.next());
         StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_serialnumber));
         Activity serial = StartPath.open(Screens.next());
@@ -196,7 +199,7 @@ public class ProAreaStartTest {
 
     /** The scanner's manual add by id: the add screen that the add-select screen opens for it. */
     private Intent byId() {
-        StartPath.tap(scan().findViewById(com.zalrevio.R.id.rl_add_device));
+        StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
         StartPath.tap(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_p2p));
         return Screens.next();
     }
@@ -211,23 +214,28 @@ public class ProAreaStartTest {
     }
 
     /** The home screen that opens once the add screen has added its camera. */
-    private void added(ADMAddDeviceActivity add) {
+    private static HMHomeActivity added(ADMAddDeviceActivity add) {
         assertTrue(Screens.until(add::isFinishing, 5000));
-        home = StartPath.open(Screens.next());
+        return StartPath.open(Screens.next());
     }
 
     /** Adds the camera whose code the scanner read. */
     private void addScanned(String code, String caption) {
-        scan().onScanResultCallBack(code);
-        add(Screens.next(10000), caption);
+        home = addScanned(home, code, caption);
+    }
+
+    /** Adds the camera whose code the scanner that home opens read; the home screen that opens then. */
+    static HMHomeActivity addScanned(HMHomeActivity home, String code, String caption) {
+        scan(home).onScanResultCallBack(code);
+        return add(Screens.next(10000), caption);
     }
 
     /** Names the camera on the add screen and adds it; the home screen that opens then. */
-    private void add(Intent addScreen, String caption) {
+    private static HMHomeActivity add(Intent addScreen, String caption) {
         ADMAddDeviceActivity add = StartPath.open(addScreen);
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, caption);
         StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
-        added(add);
+        return added(add);
     }
 
     /** The first row of the device list, once its camera is online. */
@@ -235,6 +243,25 @@ public class ProAreaStartTest {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
         return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+    }
+
+    /** The new live view that the list's play ("more") opens for a P2P-V3 camera, once it plays the camera. */
+    static RPMNewRealPlayActivity newLiveView(DeviceManagerViewHolder row, String id) {
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        assertTrue(Screens.until(() -> view.getCurrentPlayer(id, 0) != null || view.getCurrentPlayer(id, 1) != null, 10000));
+        return live;
+    }
+
+    /** The old live view chosen again: the local settings' new play mode row (the mine tab's local settings) off. */
+    static void oldLiveView(HMHomeActivity home) {
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        StartPath.tap(home.findViewById(com.bravobex.R.id.ll_local_config));
+        Activity settings = StartPath.open(Screens.next());
+        assertEquals(View.VISIBLE, settings.findViewById(com.bravobex.R.id.ll_video_new_play_mode).getVisibility());
+        StartPath.tap(settings.findViewById(com.bravobex.R.id.rl_video_new_play_visible));
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_device));
     }
 
     /** Whether live view, which the list plays in the row ("more"), starts a stream of the camera. */
