@@ -2,6 +2,7 @@ package com.zalrevio;
 
 import android.app.Application;
 
+import com.bravobex.common.util.LocalConfigUtil;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.SignedIn;
 import com.mobile.basesdk.bean.CertInfo;
@@ -37,6 +38,14 @@ public final class ProArea {
         // the area is read from the settings store, which must be this test's, not an earlier one's
         Screens.freshSettings();
         SignedIn.start(UNITED_STATES);
+    }
+
+    /**
+     * The old live view and playback chosen again, as the user chooses them where the cloud has released the new live
+     * view: what the local settings' new play mode row keeps when it is turned off.
+     */
+    public static void oldPlayMode() {
+        LocalConfigUtil.setVideoNewPlayVisible(RuntimeEnvironment.getApplication(), false);
     }
 
     public static void stop() {

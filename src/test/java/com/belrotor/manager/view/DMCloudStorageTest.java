@@ -74,6 +74,8 @@ public class DMCloudStorageTest {
     @Before
     public void start() throws Exception {
         ProArea.start();
+        // the cloud has released the new live view: the old playback screens, chosen in the local settings
+        ProArea.oldPlayMode();
         CloudPlans.reset();
         int pro = TDEnumeration.ConnType.P2PPRO.getValue();
         int camera = TDEnumeration.DevType.IpCamera.getValue();

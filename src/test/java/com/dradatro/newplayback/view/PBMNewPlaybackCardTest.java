@@ -81,6 +81,8 @@ public class PBMNewPlaybackCardTest {
     @Before
     public void init() throws Exception {
         ProArea.start();
+        // the cloud has released the new live view: the old playback screens, chosen in the local settings
+        ProArea.oldPlayMode();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);

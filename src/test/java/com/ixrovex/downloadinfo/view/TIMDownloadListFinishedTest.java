@@ -89,6 +89,8 @@ public class TIMDownloadListFinishedTest {
     @Before
     public void downloadThree() throws Exception {
         ProArea.start();
+        // the cloud has released the new live view: the old playback screens, chosen in the local settings
+        ProArea.oldPlayMode();
         Host host = SettingsFixture.addHost(DEVICE, "Garden", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
         // the system configuration, as the welcome screen asks for it at each start: the camera is sold cloud storage here

@@ -1,0 +1,182 @@
+package com.dranonix.easylive;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.dradatro.playbacktab.profession.view.PBMPlaybackTabProfessionalModeView;
+import com.garsavia.realplay.RPMNewRealPlayActivity;
+import com.garsavia.realplay.view.CustomTabView;
+import com.garsavia.realply.view.RPMRealPlayView;
+import com.google.android.material.tabs.TabLayout;
+import com.ixmedex.alarmtab.view.AMAlarmTabView;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.cloud.CloudPlans;
+import stubs.cloud.CloudRecords;
+import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The new live view (the cloud has released it), as the device list opens it after a start in an area of the P2P-Pro
+ * server with two P2P-V3 cameras added through the add screens: its live, playback and event tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaNewLiveViewTest {
+
+    private static final String PORCH = ProAreaStartTest.PORCH.substring(0, 22);
+    private static final String GARDEN = ProAreaStartTest.GARDEN.substring(0, 22);
+
+    private static final SimpleDateFormat WALL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        ADMScanQRCodeActivityTest.backCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        home = StartPath.open(StartPath.signIn());
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.GARDEN, "Garden");
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void theEventTabListsEachCamerasAlarmsWithTheCountsPerType() {
+        // the porch camera heard a cry twice and saw a pet, the garden camera saw a pet
+        for (String[] alarm : new String[][]{{PORCH, "4"}, {PORCH, "4"}, {PORCH, "7"}, {GARDEN, "7"}}) {
+            CloudState.get().raiseAlarm(alarm[0], alarm[0] + 0, Integer.parseInt(alarm[1]), "", "");
+        }
+        for (String[] camera : new String[][]{{"Porch", PORCH, "2", "1", "3"}, {"Garden", GARDEN, "0", "1", "1"}}) {
+            RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(camera[0]), camera[1]);
+            ((TabLayout) live.findViewById(com.garsavia.R.id.tab_layout)).getTabAt(2).select();
+            AMAlarmTabView events = events(live, Integer.parseInt(camera[4]));
+            List<String> shown = StartPath.texts(events);
+            assertEquals(camera[2] + "Alarm count", shown.get(shown.indexOf("Detection cry") + 1));
+            assertEquals(camera[3] + "Alarm count", shown.get(shown.indexOf("Detection pet") + 1));
+            assertEquals(camera[4], shown.get(shown.indexOf("Detection total") + 1));
+            live.finish();
+        }
+    }
+
+    @Test
+    public void theListsEventButtonOpensTheNewLiveViewOnTheEventTab() {
+        CloudState.get().raiseAlarm(GARDEN, GARDEN + 0, 7, "", "");
+        StartPath.tap(row("Garden").itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        events(live, 1);
+        assertEquals(2, find(live.getWindow().getDecorView(), CustomTabView.class).getCurrentPageIndex());
+    }
+
+    @Test
+    public void theListsPlaybackButtonOpensThePlaybackTabWhichListsTheCardsRecordingAndGoesToIt() {
+        Calendar start = Screens.back(40, 40);
+        Calendar end = Screens.back(20, 40);
+        DeviceBackend.record(PORCH, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
+        StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
+                && playback.getCurrentCalendar().getTimeInMillis() >= start.getTimeInMillis()
+                && playback.getCurrentCalendar().getTimeInMillis() <= end.getTimeInMillis(), 15000));
+    }
+
+    @Test
+    public void aCameraWithACloudPlanShowsTheDayFastCardWhichPlaysTheDay() throws Exception {
+        Host host = TDDataSDK.getInstance().getHostById(GARDEN);
+        CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
+        CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "month", GARDEN,
+                host.getChannels().get(0).getStrId(), WALL.format(Screens.back(60, 60).getTime()));
+        long start = Screens.back(40, 40).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Garden"), GARDEN);
+        ((TabLayout) live.findViewById(com.garsavia.R.id.tab_layout)).getTabAt(1).select();
+        PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
+        // its cloud recordings, as the time line's cloud button shows them, offer the day-fast card, which plays the day
+        StartPath.tap(playback.findViewById(com.pellarel.R.id.rl_cloud_play));
+        View card = playback.findViewById(com.pellarel.R.id.cl_day_fast_playback);
+        assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(card);
+        View playing = playback.findViewById(com.pellarel.R.id.ll_day_fast_playing);
+        assertTrue(Screens.until(() -> playing.getVisibility() == View.VISIBLE
+                && StartPath.texts(live.getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith("Stream trans tips")), 10000));
+    }
+
+    @Test
+    public void aRowPlayingInTheListKeepsItsCloudBadge() {
+        DeviceManagerViewHolder row = row("Porch");
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.rl_start_play));
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        assertTrue(Screens.until(() -> live.getCurrentPlayer(PORCH, 0) != null || live.getCurrentPlayer(PORCH, 1) != null, 10000));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(com.belrotor.R.id.rl_device_cloud_state).getVisibility());
+    }
+
+    /** The event tab of the new live view, once it lists this many alarms. */
+    private static AMAlarmTabView events(RPMNewRealPlayActivity live, int count) {
+        AMAlarmTabView events = shownIn(live, AMAlarmTabView.class);
+        assertTrue(Screens.until(() -> events.getDataList().size() == count, 10000));
+        return events;
+    }
+
+    /** The new live view's tab of that kind, once its pages show it. */
+    private static <T extends View> T shownIn(RPMNewRealPlayActivity live, Class<T> kind) {
+        List<T> tab = new ArrayList<>();
+        assertTrue(Screens.until(() -> tab.add(find(live.getWindow().getDecorView(), kind)) && tab.get(tab.size() - 1) != null, 10000));
+        return tab.get(tab.size() - 1);
+    }
+
+    /** The camera's row of the device list, once both cameras are online. */
+    private DeviceManagerViewHolder row(String caption) {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartPath.texts(list.getChildAt(i)).contains(caption)) {
+                return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError(caption + " is not listed");
+    }
+
+    /** The first view of that kind in the tree. */
+    private static <T> T find(View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
