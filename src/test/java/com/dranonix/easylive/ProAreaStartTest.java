@@ -191,7 +191,7 @@ public class ProAreaStartTest {
         DeviceBackend.putConfig(STORE.substring(0, 22), 15, 0, "{\"num\":4}");
         addScanned(SHOP, "Shop");
         playsItsChannels("Shop", SHOP.substring(0, 22));
-        add(bySerial(STORE), "Store");
+        home = add(bySerial(STORE), "Store");
         playsItsChannels("Store", STORE.substring(0, 22));
     }
 
