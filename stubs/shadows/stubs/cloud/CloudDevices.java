@@ -100,7 +100,7 @@ public final class CloudDevices {
         CloudServer.route("/wsp2p/rest/devCloudUpgrade/updateDevCloudUpgradeInfo", r -> get().setUpgradeResult(r.param("sId"), r.param("result")));
         CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
                 .put("internalBarCode", CloudState.modelOf(r.param("deviceSN")))
-                .put("productType", 0).put("specImgInfos", new JSONArray())));
+                .put("productType", CloudState.productTypeOf(r.param("deviceSN"))).put("specImgInfos", new JSONArray())));
     }
 
     /** The P2P-Pro web server's success reply, with its content where there is one. */

@@ -486,6 +486,8 @@ public final class CloudServer {
         entries[48] = 1;
         // and cloud storage (entry 12): see cloudStorage below
         entries[12] = CLOUD_STORAGE;
+        // and AI events (entry 52, the AI configuration): version 1 of the product types they are sold for
+        entries[52] = "{\"p2pv3Version\":1}";
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
     }
 
@@ -523,10 +525,13 @@ public final class CloudServer {
 
     static {
         // the P2P product types sold with cloud storage (0, a plain camera, as the cloud holds its P2P-V3 cameras), under
-        // the commodity type of the pay server's cloud-storage packages; none for any other kind (e.g. 1, AI events)
+        // the commodity type of the pay server's cloud-storage packages; with AI events (1) its AI camera's
+        // (CloudState.AI_CAMERA); none for any other kind
         route("/cse/rest/commodity/getActiveProductTypeList", r -> new JSONObject().put("ret", 0).put("content",
                 "[0]".equals(r.param("requestSubType").replace(" ", "")) ? new org.json.JSONArray().put(new JSONObject()
                         .put("commodityTypeId", "CLOUD_DISK").put("productType", 0).put("productTypeName", "Camera"))
+                        : "[1]".equals(r.param("requestSubType").replace(" ", "")) ? new org.json.JSONArray().put(new JSONObject()
+                        .put("commodityTypeId", "AI_EVENT").put("productType", CloudState.AI_CAMERA).put("productTypeName", "AI camera"))
                         : new org.json.JSONArray()));
     }
 

@@ -749,7 +749,7 @@ public final class CloudState {
         if (h == null) {
             h = new HostRec();
             try {
-                h.json.put("id", sn).put("devTypeId", stubs.device.DeviceBackend.deviceType(sn));
+                h.json.put("id", sn).put("devTypeId", stubs.device.DeviceBackend.deviceType(sn)).put("productType", productTypeOf(sn));
             } catch (JSONException ignored) {
             }
             addChannels(h, stubs.device.DeviceBackend.channelCount(sn));
@@ -2234,6 +2234,15 @@ public final class CloudState {
     /** The model of a device: the type in the first six characters of its serial number (or the whole of a shorter one). */
     public static String modelOf(String sn) {
         return sn.substring(0, Math.min(6, sn.length()));
+    }
+
+    /** The model of the cloud's AI camera (product type AI_CAMERA), whose AI events it sells; any other model is a plain camera (0). */
+    public static final String AI_CAMERA_MODEL = "N24680";
+    public static final int AI_CAMERA = 1;
+
+    /** The product type of a device's model, as the cloud's catalogue holds it. */
+    public static int productTypeOf(String sn) {
+        return AI_CAMERA_MODEL.equals(modelOf(sn)) ? AI_CAMERA : 0;
     }
 
     /** The maker publishes a firmware version for a model: its package, kept as a file of the cloud ({devKernelVersion, packagePath, reboot}). */

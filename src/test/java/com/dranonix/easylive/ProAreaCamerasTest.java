@@ -264,6 +264,21 @@ public class ProAreaCamerasTest {
         return phone;
     }
 
+    @Test
+    public void theSettingsOfTheCloudsAiCameraOfferItsAiPlansAndAPlainCamerasDoNot() {
+        String nursery = CloudState.AI_CAMERA_MODEL + "13579246801" + "35791";
+        CloudState.get().bindHostBySn(nursery, "", "Nursery", "admin", "");
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("Nursery"), 10000));
+        assertEquals(View.GONE, settingsOf("Porch").findViewById(com.LorsaLix.R.id.rl_ai_event).getVisibility());
+        View aiEvent = settingsOf("Nursery").findViewById(com.LorsaLix.R.id.rl_ai_event);
+        assertEquals(View.VISIBLE, aiEvent.getVisibility());
+        StartPath.tap(aiEvent);
+        String page = Screens.next().getStringExtra("url");
+        assertTrue(page, page.contains("DevicePlanManage") && page.contains("hostId=" + nursery + "&") && page.contains("&pageType=1&"));
+    }
+
     /** Opens the camera's upgrade page from its settings and checks for new firmware. */
     private void checkUpdate(View checkRow) {
         StartPath.tap(checkRow);
@@ -282,7 +297,7 @@ public class ProAreaCamerasTest {
     private RecyclerView bothOnline() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden"))
-                && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+                && shown(list).stream().filter("Device state online"::equals).count() >= 2, 10000));
         return list;
     }
 
