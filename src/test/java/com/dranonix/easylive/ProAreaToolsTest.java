@@ -258,6 +258,16 @@ public class ProAreaToolsTest {
         offered(scanner);
     }
 
+    @Test
+    public void withNearbyDiscoveryOnTheDeviceListFindsABluetoothCameraNearbyAndOffersToAddIt() throws Exception {
+        // the next start, with the phone's Bluetooth on and a camera nearby
+        Application app = bluetoothOn();
+        BleCamera.nearby(app, "TBPN1122334455667788", "00:11:22:33:44:06", false, false);
+        StartPath.restart();
+        home = StartPath.open(Screens.next());
+        offered(home);
+    }
+
     /** The phone's Bluetooth, on and allowed to scan. */
     private static Application bluetoothOn() {
         Application app = RuntimeEnvironment.getApplication();

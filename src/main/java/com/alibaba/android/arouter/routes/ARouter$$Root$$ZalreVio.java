@@ -14,5 +14,7 @@ public class ARouter$$Root$$ZalreVio implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("add", ARouter$$Group$$add.class);
     routes.put("zalrevio", ARouter$$Group$$zalrevio.class);
+    // its providers' paths begin with the module's other name (ARouter takes a path's group from its first part)
+    routes.put("adddevicemodule", ARouter$$Group$$zalrevio.class);
   }
 }
