@@ -66,6 +66,14 @@ public class ProAreaCamerasTest {
 
     @Before
     public void firstStart() throws Exception {
+        home = signedIn("Yard");
+    }
+
+    /**
+     * The first start with an account that holds Porch and Garden (and a favourite group of that name, where one is
+     * given) on the cloud; the home screen after the log-in.
+     */
+    static HMHomeActivity signedIn(String group) throws Exception {
         StartPath.beginOnCloud();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         CloudState cloud = CloudState.get();
@@ -73,9 +81,9 @@ public class ProAreaCamerasTest {
         cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
         cloud.bindHostBySn(PORCH, "", "Porch", "admin", "");
         cloud.bindHostBySn(GARDEN, "", "Garden", "admin", "");
-        cloud.webAddGroup(cloud.accountIdOf(StartPath.ACCOUNT), "Yard", "[]");
+        if (group != null) cloud.webAddGroup(cloud.accountIdOf(StartPath.ACCOUNT), group, "[]");
         cloud.logout();
-        home = StartPath.open(StartPath.signIn());
+        return StartPath.open(StartPath.signIn());
     }
 
     @After

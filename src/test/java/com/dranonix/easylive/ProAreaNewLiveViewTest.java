@@ -15,7 +15,6 @@ import com.ixmedex.alarmtab.view.AMAlarmTabView;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ import stubs.device.DeviceBackend;
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new live view (the cloud has released it), as the device list opens it after a start in an area of the P2P-Pro
@@ -57,10 +55,7 @@ public class ProAreaNewLiveViewTest {
 
     @Before
     public void firstStart() throws Exception {
-        StartPath.beginOnCloud();
-        ADMScanQRCodeActivityTest.backCamera();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        home = StartPath.open(StartPath.signIn());
+        home = ProAreaStartTest.signedIn();
         home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
         home = ProAreaStartTest.addScanned(home, ProAreaStartTest.GARDEN, "Garden");
     }

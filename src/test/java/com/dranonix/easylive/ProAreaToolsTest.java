@@ -68,15 +68,7 @@ public class ProAreaToolsTest {
 
     @Before
     public void firstStart() throws Exception {
-        StartPath.beginOnCloud();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        CloudState cloud = CloudState.get();
-        cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
-        cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
-        cloud.bindHostBySn(PORCH, "", "Porch", "admin", "");
-        cloud.bindHostBySn(GARDEN, "", "Garden", "admin", "");
-        cloud.logout();
-        home = StartPath.open(StartPath.signIn());
+        home = ProAreaCamerasTest.signedIn(null);
     }
 
     @After
