@@ -15,6 +15,7 @@ import com.ixmedex.alarmtab.view.AMAlarmTabView;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.videoscreen.view.VideoPanel;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -108,6 +109,19 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
                 && playback.getCurrentCalendar().getTimeInMillis() >= start.getTimeInMillis()
                 && playback.getCurrentCalendar().getTimeInMillis() <= end.getTimeInMillis(), 15000));
+        // and plays it: the player has the recording's first frame
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+    }
+
+    @Test
+    public void anAlarmWithNoRecordingInTheEventTabGetsTheCodesOwnAnswer() {
+        CloudState.get().raiseAlarm(GARDEN, GARDEN + 0, 4, "", "");
+        StartPath.tap(row("Garden").itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        events(live, 1);
+        // the first alarm plays by itself, and the camera's card holds nothing at its time
+        VideoPanel panel = find(live.getWindow().getDecorView(), VideoPanel.class);
+        assertTrue(Screens.until(() -> "Device alarm remote play file not exists".equals(panel.getPlayDescription()), 15000));
     }
 
     @Test
