@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.SettingsFixture;
 import com.belrotor.R;
+import com.belrotor.service.CloudBuyStateServiceImpl;
 import com.braleria.ShareFixture;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.ixrovex.downselect.view.TIMDownloadSelectActivity;
@@ -210,6 +211,11 @@ public class DMCloudStorageTest {
         CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "pku-ai-30", GARDEN,
                 TDDataSDK.getInstance().getHostById(GARDEN).getChannels().get(0).getStrId(),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime()));
+        // the list has fetched the camera's plans, as its row shows them, before its playback is opened
+        Host garden = TDDataSDK.getInstance().getHostById(GARDEN);
+        DMManagerDeviceFragmentTest.openList();
+        assertTrue(Screens.until(() -> new CloudBuyStateServiceImpl().isHostBuyAIEventAndUsingByChannel(garden,
+                garden.getChannels().get(0).getiNum()), 10000));
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         View card = playback.findViewById(com.pellarel.R.id.cl_wonderful_moments);
         assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 15000));
