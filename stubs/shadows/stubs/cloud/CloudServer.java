@@ -187,12 +187,13 @@ public final class CloudServer {
 
     /**
      * A P2P-V3 device's properties (devType, channelCount, versions) or status (stat 1: online,
-     * workState 0: working), for a device that CloudState holds; ret -1 for any other.
+     * workState 0: working), for a device that CloudState holds, and the status of one that is online
+     * (DeviceBackend.online); ret -1 for any other.
      */
     private static JSONObject proDevice(String sn, boolean properties) throws JSONException {
         JSONObject host = CloudState.get().hostJson(sn);
         JSONObject reply = new JSONObject();
-        if (host == null) {
+        if (host == null && (properties || !stubs.device.DeviceBackend.isOnline(sn))) {
             return reply.put("ret", -1).put("message", "device not found");
         }
         JSONObject content = new JSONObject().put("deviceSN", sn);

@@ -146,6 +146,7 @@ public final class DeviceBackend {
         TASKS.clear();
         PRO_CONFIGS.clear();
         ASLEEP.clear();
+        ONLINE.clear();
         BATTERY_LEVELS.clear();
         WORKED.clear();
         SPEECH_FILES.clear();
@@ -1015,6 +1016,18 @@ public final class DeviceBackend {
      * report on to the apps over MQTT (CloudBroker), as it does the report of falling asleep.
      */
     private static final java.util.Set<String> ASLEEP = ConcurrentHashMap.newKeySet();
+
+    /** P2P-V3 cameras that no account holds, on the Internet (plugged into a router): their cloud has them online. */
+    private static final java.util.Set<String> ONLINE = ConcurrentHashMap.newKeySet();
+
+    /** The camera (its serial number and random code) is plugged into a router and reaches its cloud. */
+    public static void online(String sn) {
+        ONLINE.add(sn);
+    }
+
+    public static boolean isOnline(String sn) {
+        return ONLINE.contains(sn);
+    }
 
     public static void sleep(String sn) {
         ASLEEP.add(sn);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +25,12 @@ import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.bluetooth.view.NearbyBluetoothDeviceSheetView;
+import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
+import com.zalrevio.wificonnect.setting.WifiResetController;
+import com.zalrevio.wificonnect.util.WifiTTSPlayer;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.json.JSONArray;
@@ -37,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -46,6 +53,7 @@ import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 import stubs.device.BleCamera;
+import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +71,7 @@ public class ProAreaToolsTest {
     private static final String PORCH = "N1234567890123456" + "12345";
     private static final String GARDEN = "N7654321098765432" + "54321";
     private static final String FRIEND = "friend@example.com";
+    private static final String SHED = "N3344556677889900" + "11223";
 
     private HMHomeActivity home;
 
@@ -258,6 +267,46 @@ public class ProAreaToolsTest {
         StartPath.restart();
         home = StartPath.open(Screens.next());
         offered(home);
+    }
+
+    @Test
+    public void aWifiCameraOnlineIsAddedAtOnceAndOneOfflineGoesOnToTheWifiSetUp() throws Exception {
+        Activity select = wifiCameraScanned();
+        StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_wireless_connection));
+        assertEquals(WifiResetController.class.getName(), Screens.next(10000).getComponent().getClassName());
+        // the camera, plugged into the router, is added on its cable
+        DeviceBackend.online(SHED);
+        StartPath.tap(select.findViewById(com.zalrevio.R.id.ll_more_add_type_fold));
+        StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_connect_by_cable));
+        assertEquals(AddWifiIPCResultController.class.getName(), Screens.next(10000).getComponent().getClassName());
+        assertTrue(CloudState.get().ownsHost(StartPath.ACCOUNT, SHED));
+        // the next start lists it
+        StartPath.restart();
+        RecyclerView list = StartPath.<HMHomeActivity>open(Screens.next()).findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden", SHED.substring(0, 17))), 10000));
+    }
+
+    @Test
+    public void theWifiSetUpsVoicePromptPlaysOnAChinesePhone() throws Exception {
+        // the host plays the prompt (Robolectric's media player needs to be told a clip's length), on a phone in Chinese
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        StartPath.tap(wifiCameraScanned().findViewById(com.zalrevio.R.id.rl_wireless_connection));
+        StartPath.open(Screens.next(10000));
+        MediaPlayer playing = ReflectionHelpers.getStaticField(WifiTTSPlayer.class, "currentlyPlayingMedia");
+        assertTrue(playing.isPlaying());
+        assertEquals(DataSource.toDataSource("android.resource://" + home.getPackageName() + "/" + com.zalrevio.R.raw.dm_tts_blue_light_tip),
+                shadowOf(playing).getDataSource());
+    }
+
+    /** The type select screen that the scanner opens for a P2P-V3 Wi-Fi camera (Shed) that is not online. */
+    private Activity wifiCameraScanned() throws Exception {
+        ADMScanQRCodeActivityTest.backCamera();
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        ADMScanQRCodeActivity scanner = StartPath.open(Screens.next());
+        // serial number (17), random code (5), type 01 (camera), channels, reserved, "03" P2P Pro, "001" Wi-Fi
+        scanner.onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
+        return StartPath.open(Screens.next(10000));
     }
 
     /** The phone's Bluetooth, on and allowed to scan. */

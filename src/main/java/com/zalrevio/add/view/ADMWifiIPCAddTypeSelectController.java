@@ -879,6 +879,7 @@ public class ADMWifiIPCAddTypeSelectController extends BaseActivity
             host.setiConnType(TDEnumeration.ConnType.P2PPRO.getValue());
             host.setiDevTypeId(AppMacro.DEV_IPCAMERA);//摄像机
         }
+        addAliHost(host, addType, sn);
     }
 
     private void addAliHost(final Host host, final int addType, final String sn)
