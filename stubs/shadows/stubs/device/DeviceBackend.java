@@ -56,6 +56,8 @@
  *  - a P2P-V3 camera has every ability the program asks about ([1]) and a card that it reads
  *    (sys_AbilityAssemble 20/101: [3]), unless a test gives it its own answer (putProConfig under
  *    the method and the two keys asked, e.g. "sys_AbilityAssemble/20/101").
+ *  - a P2P-V3 recorder's channels are armed or disarmed (alert_SetDefensive) each on its own, and
+ *    read back (alert_GetDefensive), disarmed until set.
  *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
  *    keeps it under the speech it was made for (speechFile) and lists that speech as its own.
  *  - a P2P-V3 battery camera sleeps (sleep) until a request wakes it, and reports its battery's levels
@@ -1254,6 +1256,18 @@ public final class DeviceBackend {
             if ("alert_SetAlarmSwitch".equals(method)) {
                 // each alarm type's switch of a channel is kept by its Type, as alert_GetAlarmSwitchArray reads them
                 PRO_CONFIGS.put(key + "/" + params.get("Type"), params.deepCopy());
+            }
+            if (("alert_SetDefensive".equals(method) || "alert_GetDefensive".equals(method)) && params.has("ParamArray")) {
+                // each channel's arming (Enable) is kept by its Channel, as alert_GetDefensive reads it; disarmed until set
+                com.google.gson.JsonArray arming = new com.google.gson.JsonArray();
+                for (JsonElement item : params.getAsJsonArray("ParamArray")) {
+                    JsonObject one = item.isJsonPrimitive() ? GSON.fromJson(item.getAsString(), JsonObject.class) : item.getAsJsonObject();
+                    String armed = sn + "/alert_Arming/" + one.get("Channel");
+                    if (one.has("Enable")) PRO_CONFIGS.put(armed, one.deepCopy());
+                    one.addProperty("Enable", PRO_CONFIGS.containsKey(armed) ? PRO_CONFIGS.get(armed).get("Enable").getAsInt() : 0);
+                    arming.add(one.toString());
+                }
+                if (rest.startsWith("Get")) content.add("ParamArray", arming);
             }
             if ("alert_GetAlarmSwitchArray".equals(method) && kept == null && params.has("ParamArray")) {
                 // (a switch array the device holds, set with alert_SetAlarmSwitchArray, answers as it is)

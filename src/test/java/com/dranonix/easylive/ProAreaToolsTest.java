@@ -24,6 +24,7 @@ import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.bluetooth.view.NearbyBluetoothDeviceSheetView;
 import com.zenbeto.main.HMHomeActivity;
@@ -46,9 +47,11 @@ import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 import stubs.device.BleCamera;
+import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +217,21 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void aRecordersArmingSwitchArmsItsChannelsAndTheNextVisitReadsItBack() {
+        Activity settings = recorderSettings();
+        View arming = settings.findViewById(com.LorsaLix.R.id.rl_plan_management);
+        assertTrue(Screens.until(() -> arming.getVisibility() == View.VISIBLE, 10000));
+        AssSwitchButton armed = settings.findViewById(com.LorsaLix.R.id.st_is_plan_management);
+        assertFalse(armed.isChecked());
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_is_plan_management));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+        assertTrue(Screens.until(armed::isChecked, 5000));
+        settings.finish();
+        AssSwitchButton again = recorderSettings().findViewById(com.LorsaLix.R.id.st_is_plan_management);
+        assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    @Test
     public void theLocalSettingsSplitCaptureIsKept() {
         Activity settings = localSettings();
         View split = settings.findViewById(com.bravobex.R.id.rl_screen_capture);
@@ -286,6 +304,24 @@ public class ProAreaToolsTest {
         found.layout(0, 0, 1080, 1920);
         assertTrue(StartPath.texts(found.getChildAt(0)).containsAll(Arrays.asList("N1122334455667788",
                 screen.getString(com.zalrevio.R.string.adm_one_tap_add))));
+    }
+
+    /** The settings of a four-channel P2P-V3 recorder that the account holds too, from its row in the refreshed list. */
+    private Activity recorderSettings() {
+        String shop = "N2233445566778899" + "24680";
+        DeviceBackend.putConfig(shop, 15, 0, "{\"num\":4}");
+        CloudState.get().bindHostBySn(shop, "", "Shop", "admin", "");
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        View[] row = {null};
+        assertTrue(Screens.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (StartPath.texts(list.getChildAt(i)).containsAll(Arrays.asList("Shop", "Device state online"))) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, 10000));
+        StartPath.tap(row[0].findViewById(com.belrotor.R.id.ll_dev_config));
+        return StartPath.open(Screens.next());
     }
 
     /** The mine tab's local settings. */
