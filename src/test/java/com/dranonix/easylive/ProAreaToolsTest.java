@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -37,10 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
 import java.util.Arrays;
 
 import stubs.cloud.CloudPlans;
@@ -48,6 +53,7 @@ import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 import stubs.device.BleCamera;
 import stubs.device.DeviceBackend;
+import stubs.host.AndroidKeyStore;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +71,7 @@ public class ProAreaToolsTest {
 
     private static final String PORCH = "N1234567890123456" + "12345";
     private static final String GARDEN = "N7654321098765432" + "54321";
+    private static final String SHOP = "N2233445566778899" + "24680";
     private static final String FRIEND = "friend@example.com";
 
     private HMHomeActivity home;
@@ -232,6 +239,37 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void aRecordersMoreSettingsOpenItsPlanManagementWhichArmsEveryChannel() {
+        Activity settings = recorderSettings();
+        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_advanced_configuration));
+        Activity more = StartPath.open(Screens.next());
+        View plans = more.findViewById(com.LorsaLix.R.id.rl_plan_management);
+        assertEquals(View.VISIBLE, plans.getVisibility());
+        StartPath.tap(plans);
+        Activity plan = StartPath.open(Screens.next());
+        StartPath.tap(plan.findViewById(com.LorsaLix.R.id.rl_a_key_to_set_defence));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+        assertTrue(Screens.until(() -> "Alert channel protect success".equals(StartPath.toast()), 5000));
+        assertTrue(DeviceBackend.proConfig(SHOP, "alert_Arming", 1).contains("\"Enable\":1"));
+    }
+
+    @Test
+    public void onAPhoneWithAFingerprintReaderTheLocalSettingsTurnOnFingerprintVerificationWithAFinger() {
+        Security.addProvider(new AndroidKeyStore());
+        ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        Activity settings = localSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(com.bravobex.R.id.rl_fingerprint_lin).getVisibility());
+        StartPath.tap(settings.findViewById(com.bravobex.R.id.rl_fingerprint_pwd));
+        reader.authenticationSucceeds();
+        assertEquals("Verify has open", StartPath.toast());
+        assertTrue(((AssSwitchButton) settings.findViewById(com.bravobex.R.id.st_fingerprint_pwd)).isChecked());
+        assertTrue(CommonUtil.getFingerPrintEnable(settings));
+    }
+
+    @Test
     public void theLocalSettingsSplitCaptureIsKept() {
         Activity settings = localSettings();
         View split = settings.findViewById(com.bravobex.R.id.rl_screen_capture);
@@ -308,9 +346,8 @@ public class ProAreaToolsTest {
 
     /** The settings of a four-channel P2P-V3 recorder that the account holds too, from its row in the refreshed list. */
     private Activity recorderSettings() {
-        String shop = "N2233445566778899" + "24680";
-        DeviceBackend.putConfig(shop, 15, 0, "{\"num\":4}");
-        CloudState.get().bindHostBySn(shop, "", "Shop", "admin", "");
+        DeviceBackend.putConfig(SHOP, 15, 0, "{\"num\":4}");
+        CloudState.get().bindHostBySn(SHOP, "", "Shop", "admin", "");
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         View[] row = {null};
