@@ -225,6 +225,7 @@ public class ProAreaToolsTest {
 
     @Test
     public void aRecordersArmingSwitchArmsItsChannelsAndTheNextVisitReadsItBack() {
+        // the arming row shows once the recorder reports its channels that take an arming plan
         Activity settings = recorderSettings();
         View arming = settings.findViewById(com.LorsaLix.R.id.rl_plan_management);
         assertTrue(Screens.until(() -> arming.getVisibility() == View.VISIBLE, 10000));
@@ -256,6 +257,7 @@ public class ProAreaToolsTest {
 
     @Test
     public void onAPhoneWithAFingerprintReaderTheLocalSettingsTurnOnFingerprintVerificationWithAFinger() {
+        // the phone's key store, and its reader with one finger enrolled
         Security.addProvider(new AndroidKeyStore());
         ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
@@ -263,6 +265,7 @@ public class ProAreaToolsTest {
         Activity settings = localSettings();
         assertEquals(View.VISIBLE, settings.findViewById(com.bravobex.R.id.rl_fingerprint_lin).getVisibility());
         StartPath.tap(settings.findViewById(com.bravobex.R.id.rl_fingerprint_pwd));
+        // the finger on the reader
         reader.authenticationSucceeds();
         assertEquals("Verify has open", StartPath.toast());
         assertTrue(((AssSwitchButton) settings.findViewById(com.bravobex.R.id.st_fingerprint_pwd)).isChecked());
