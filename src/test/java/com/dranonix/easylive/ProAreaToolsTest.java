@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.bluetooth.view.NearbyBluetoothDeviceSheetView;
 import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
@@ -41,12 +44,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
 import java.util.Arrays;
 
 import stubs.cloud.CloudPlans;
@@ -54,9 +60,11 @@ import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 import stubs.device.BleCamera;
 import stubs.device.DeviceBackend;
+import stubs.host.AndroidKeyStore;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +78,7 @@ public class ProAreaToolsTest {
 
     private static final String PORCH = "N1234567890123456" + "12345";
     private static final String GARDEN = "N7654321098765432" + "54321";
+    private static final String SHOP = "N2233445566778899" + "24680";
     private static final String FRIEND = "friend@example.com";
     private static final String SHED = "N3344556677889900" + "11223";
 
@@ -223,6 +232,55 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void aRecordersArmingSwitchArmsItsChannelsAndTheNextVisitReadsItBack() {
+        // the arming row shows once the recorder reports its channels that take an arming plan
+        Activity settings = recorderSettings();
+        View arming = settings.findViewById(com.LorsaLix.R.id.rl_plan_management);
+        assertTrue(Screens.until(() -> arming.getVisibility() == View.VISIBLE, 10000));
+        AssSwitchButton armed = settings.findViewById(com.LorsaLix.R.id.st_is_plan_management);
+        assertFalse(armed.isChecked());
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_is_plan_management));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+        assertTrue(Screens.until(armed::isChecked, 5000));
+        settings.finish();
+        AssSwitchButton again = recorderSettings().findViewById(com.LorsaLix.R.id.st_is_plan_management);
+        assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    @Test
+    public void aRecordersMoreSettingsOpenItsPlanManagementWhichArmsEveryChannel() {
+        Activity settings = recorderSettings();
+        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_advanced_configuration));
+        Activity more = StartPath.open(Screens.next());
+        View plans = more.findViewById(com.LorsaLix.R.id.rl_plan_management);
+        assertEquals(View.VISIBLE, plans.getVisibility());
+        StartPath.tap(plans);
+        Activity plan = StartPath.open(Screens.next());
+        StartPath.tap(plan.findViewById(com.LorsaLix.R.id.rl_a_key_to_set_defence));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+        assertTrue(Screens.until(() -> "Alert channel protect success".equals(StartPath.toast()), 5000));
+        assertTrue(DeviceBackend.proConfig(SHOP, "alert_Arming", 1).contains("\"Enable\":1"));
+    }
+
+    @Test
+    public void onAPhoneWithAFingerprintReaderTheLocalSettingsTurnOnFingerprintVerificationWithAFinger() {
+        // the phone's key store, and its reader with one finger enrolled
+        Security.addProvider(new AndroidKeyStore());
+        ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        Activity settings = localSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(com.bravobex.R.id.rl_fingerprint_lin).getVisibility());
+        StartPath.tap(settings.findViewById(com.bravobex.R.id.rl_fingerprint_pwd));
+        // the finger on the reader
+        reader.authenticationSucceeds();
+        assertEquals("Verify has open", StartPath.toast());
+        assertTrue(((AssSwitchButton) settings.findViewById(com.bravobex.R.id.st_fingerprint_pwd)).isChecked());
+        assertTrue(CommonUtil.getFingerPrintEnable(settings));
+    }
+
+    @Test
     public void theLocalSettingsSplitCaptureIsKept() {
         Activity settings = localSettings();
         View split = settings.findViewById(com.bravobex.R.id.rl_screen_capture);
@@ -335,6 +393,23 @@ public class ProAreaToolsTest {
         found.layout(0, 0, 1080, 1920);
         assertTrue(StartPath.texts(found.getChildAt(0)).containsAll(Arrays.asList("N1122334455667788",
                 screen.getString(com.zalrevio.R.string.adm_one_tap_add))));
+    }
+
+    /** The settings of a four-channel P2P-V3 recorder that the account holds too, from its row in the refreshed list. */
+    private Activity recorderSettings() {
+        DeviceBackend.putConfig(SHOP, 15, 0, "{\"num\":4}");
+        CloudState.get().bindHostBySn(SHOP, "", "Shop", "admin", "");
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        View[] row = {null};
+        assertTrue(Screens.until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (StartPath.texts(list.getChildAt(i)).containsAll(Arrays.asList("Shop", "Device state online"))) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, 10000));
+        StartPath.tap(row[0].findViewById(com.belrotor.R.id.ll_dev_config));
+        return StartPath.open(Screens.next());
     }
 
     /** The mine tab's local settings. */
