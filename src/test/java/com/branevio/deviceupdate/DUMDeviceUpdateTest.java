@@ -9,6 +9,7 @@ import com.LorsaLix.SettingsFixture;
 import com.branevio.R;
 import com.branevio.checkupdate.DUMCheckUpdateThread;
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
 import com.mobile.basesdk.config.Enum;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -20,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
@@ -41,16 +40,9 @@ public class DUMDeviceUpdateTest {
 
     private ActivityController<DUMDeviceUpdate> updateScreen;
 
-    /** The firmware check keeps what it learnt in one instance for the whole program: each test starts a new one. */
-    private static void forgetFirmwareChecks() throws Exception {
-        Field instance = DUMCheckUpdateThread.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void init() throws Exception {
-        forgetFirmwareChecks();
+        StartPath.forgetFirmwareChecks();
         Screens.freshSettings();
         SettingsFixture.start();
     }
@@ -63,7 +55,7 @@ public class DUMDeviceUpdateTest {
         }
         SettingsFixture.stop();
         Screens.restoreSettings();
-        forgetFirmwareChecks();
+        StartPath.forgetFirmwareChecks();
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branevio.checkupdate.DUMCheckUpdateThread;
 import com.bravobex.areaselection.MMAreaSelectionActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
@@ -76,7 +77,19 @@ public final class StartPath {
         InitApplication.getInstance().removeALLActivity();
         ShadowBusinessJNIAPI.reset();
         CloudState.reset();
+        forgetFirmwareChecks();
         Screens.useThisApplication();
+    }
+
+    /** The firmware check keeps what it learnt in one instance for the whole program: a new process starts a new one. */
+    public static void forgetFirmwareChecks() {
+        try {
+            Field instance = DUMCheckUpdateThread.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import com.belrotor.syncdevice.DMDevicePayCloudUtil;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.config.TDConstants;
@@ -33,9 +34,12 @@ import com.mobile.commonlibrary.business.torreZa.provider.CheckUpdateProvider;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.CloudRecordInfo;
 import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.init.InitAliSDKManager;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.DeviceManagerUtils;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.RemindLimitHelper;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
@@ -257,11 +261,31 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
     }
 
     /**
-     * Pull to refresh: the list is read again, the devices not online are logged in again and the
-     * plan states are asked for again.
+     * Pull to refresh: the list is synchronised with the clouds' lists (the data SDK's own sync: the
+     * account's devices and its Ali cameras' bindings) and read again, the devices not online are
+     * logged in again and the plan states are asked for again.
      */
     @Override
     public void onMoveDownRefresh(boolean show) {
+        if (mView == null) {
+            return;
+        }
+        User user = LoginUtils.getUserInfo(mContext);
+        TDDataSDK.getInstance().synchronizedAndBindDevice(user == null ? "" : user.getStrId(), user == null ? "" : user.getCountryCode(),
+                TDEasySDK.getInstance().isInitAli(), InitAliSDKManager.getInstance().isSupportALi(mContext), new TDDataSDKLisenter.listener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        mainHandler.post(() -> reloadHostList());
+                    }
+
+                    @Override
+                    public void onFailed(int error) {
+                        mainHandler.post(() -> reloadHostList());
+                    }
+                });
+    }
+
+    private void reloadHostList() {
         if (mView == null) {
             return;
         }

@@ -221,6 +221,15 @@ public class ADMSerialnumberAddAliDeviceTest {
             // the upgraded camera takes the listed camera's name
             assertEquals(camera[1], CloudState.get().hostJson(camera[0]).optString("caption"));
         }
+        // the dialog's button reloads the device list: each camera once, as the P2P-Pro camera it now is
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.ok).performClick();
+        assertTrue(Screens.until(() -> {
+            List<String> names = new java.util.ArrayList<>();
+            for (Host host : TDDataSDK.getInstance().getAllHostsBySortType(0)) {
+                names.add(host.getStrCaption() + host.getiConnType());
+            }
+            return names.size() == 2 && names.containsAll(java.util.Arrays.asList("Garden4", "Porch4"));
+        }, 10000));
     }
 
     @Test
