@@ -7,12 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.dradatro.playbacktab.profession.view.PBMPlaybackTabProfessionalModeView;
+import com.garsavia.menu.midmenu.RPMFishEyeHorView;
 import com.garsavia.realplay.RPMNewRealPlayActivity;
 import com.garsavia.realplay.view.CustomTabView;
+import com.garsavia.realplay.view.RPMRealPlayTabView;
+import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixmedex.alarmtab.view.AMAlarmTabView;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.fisheyesdk.view.BaseFishEyeVideoView;
+import com.mobile.fisheyesdk.view.FishEyeVideoView_2_180;
+import com.mobile.fisheyesdk.view.FishEyeVideoView_Fish;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoPanel;
@@ -149,6 +155,51 @@ public class ProAreaNewLiveViewTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(com.belrotor.R.id.rl_device_cloud_state).getVisibility());
     }
 
+    @Test
+    public void aFisheyeCamerasLiveViewOffersItsModesAndShowsTheModePicked() {
+        String hall = fisheyeCamera();
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Hall"), hall);
+        RPMRealPlayTabView tab = shownIn(live, RPMRealPlayTabView.class);
+        String fisheye = live.getString(com.garsavia.R.string.rpm_device_video_play_fisheye);
+        assertTrue(Screens.until(() -> RPMRealPlayActivityTest.menu(tab).contains(fisheye), 10000));
+        RPMRealPlayActivityTest.tapMenu(tab, com.garsavia.R.string.rpm_device_video_play_fisheye);
+        showsTheModePicked(live, tab.mRPMVerFishEyeView);
+    }
+
+    @Test
+    public void aFisheyeCamerasPlaybackOffersItsModesAndShowsTheModePicked() {
+        String hall = fisheyeCamera();
+        DeviceBackend.record(hall, 1, WALL.format(Screens.back(40, 40).getTime()), WALL.format(Screens.back(20, 40).getTime()));
+        StartPath.tap(row("Hall").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
+        View fisheye = playback.findViewById(com.dradatro.R.id.fl_fisheye);
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                && fisheye.getVisibility() == View.VISIBLE, 15000));
+        StartPath.tap(fisheye.findViewById(com.dradatro.R.id.tv_fisheye));
+        showsTheModePicked(live, playback.mRpmVarFishEyeView);
+    }
+
+    /** A fisheye camera, added by its code: it reports the fisheye ability (bit 4 of its ability 8/0) on its channel. */
+    private String fisheyeCamera() {
+        String hall = "N1357913579135791" + "97531" + "01" + "001" + "000" + "03" + "000";
+        DeviceBackend.putProConfig(hall.substring(0, 22), "sys_AbilityAssemble/8/0", 1, "{\"Param\":[16]}");
+        home = ProAreaStartTest.addScanned(home, hall, "Hall");
+        return hall.substring(0, 22);
+    }
+
+    /** The fisheye panel offers the ceiling's modes; each mode picked shows its picture in place of the last one. */
+    private static void showsTheModePicked(RPMNewRealPlayActivity live, RPMFishEyeHorView panel) {
+        View screen = live.getWindow().getDecorView();
+        RecyclerView modes = panel.findViewById(com.garsavia.R.id.rv_fisheye_show);
+        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) != null
+                && StartPath.texts(modes).contains(live.getString(com.garsavia.R.string.rpm_fisheye_2180)), 10000));
+        StartPath.tap(modes.getChildAt(2));
+        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_2_180, 10000));
+        StartPath.tap(modes.getChildAt(0));
+        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_Fish, 10000));
+    }
+
     /** The event tab of the new live view, once it lists this many alarms. */
     private static AMAlarmTabView events(RPMNewRealPlayActivity live, int count) {
         AMAlarmTabView events = shownIn(live, AMAlarmTabView.class);
@@ -163,10 +214,10 @@ public class ProAreaNewLiveViewTest {
         return tab.get(tab.size() - 1);
     }
 
-    /** The camera's row of the device list, once both cameras are online. */
+    /** The camera's row of the device list, once the cameras are online. */
     private DeviceManagerViewHolder row(String caption) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+        assertTrue(Screens.until(() -> shown(list).stream().filter("Device state online"::equals).count() >= 2, 10000));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartPath.texts(list.getChildAt(i)).contains(caption)) {
                 return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));

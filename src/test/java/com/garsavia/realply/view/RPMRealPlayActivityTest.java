@@ -157,7 +157,7 @@ public class RPMRealPlayActivityTest {
     }
 
     /** Taps the bottom menu's item with this title. */
-    public static void tapMenu(RPMRealPlayView view, int title) {
+    public static void tapMenu(View view, int title) {
         RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
         String text = RuntimeEnvironment.getApplication().getString(title);
         List<String> shown = new ArrayList<>();
@@ -268,7 +268,7 @@ public class RPMRealPlayActivityTest {
     }
 
     /** The titles of the bottom menu's items, as shown. */
-    public static List<String> menu(RPMRealPlayView view) {
+    public static List<String> menu(View view) {
         RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
