@@ -175,7 +175,7 @@ public class ProAreaNewLiveViewTest {
         PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
         View fisheye = playback.findViewById(com.dradatro.R.id.fl_fisheye);
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
-                && fisheye.getVisibility() == View.VISIBLE, 15000));
+                && fisheye.isShown(), 15000));
         StartPath.tap(fisheye.findViewById(com.dradatro.R.id.tv_fisheye));
         showsTheModePicked(live, playback.mRpmVarFishEyeView);
     }
