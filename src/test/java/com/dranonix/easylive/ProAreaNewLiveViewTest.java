@@ -180,7 +180,7 @@ public class ProAreaNewLiveViewTest {
         showsTheModePicked(live, playback.mRpmVarFishEyeView);
     }
 
-    /** A fisheye camera, added by its code: it reports the fisheye ability (bit 4 of its ability 8/0) on its channel. */
+    /** A fisheye camera, added by its code: it reports the fisheye ability (bit 4 of its ability 8/0) on its one channel, 1. */
     private String fisheyeCamera() {
         String hall = "N1357913579135791" + "97531" + "01" + "001" + "000" + "03" + "000";
         DeviceBackend.putProConfig(hall.substring(0, 22), "sys_AbilityAssemble/8/0", 1, "{\"Param\":[16]}");
