@@ -22,6 +22,7 @@ import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.pellarel.timeline.widget.TimeLineView;
 import com.renvoro.buy.view.VSMRechargeCardActivationActivityTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.dranonix.easylive.Screens;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
@@ -211,9 +212,10 @@ public class DMCloudStorageTest {
         CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "pku-ai-30", GARDEN,
                 TDDataSDK.getInstance().getHostById(GARDEN).getChannels().get(0).getStrId(),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime()));
-        // the list has fetched the camera's plans, as its row shows them, before its playback is opened
+        // the list, pulled down, fetches the camera's plans again, before its playback is opened
         Host garden = TDDataSDK.getInstance().getHostById(GARDEN);
-        DMManagerDeviceFragmentTest.openList();
+        RecyclerView list = DMManagerDeviceFragmentTest.openList();
+        ((SmartRefreshLayout) list.getRootView().findViewById(R.id.bgrl_device_list_refresh)).autoRefresh();
         assertTrue(Screens.until(() -> new CloudBuyStateServiceImpl().isHostBuyAIEventAndUsingByChannel(garden,
                 garden.getChannels().get(0).getiNum()), 10000));
         PBMNewPlaybackActivity playback = cloudTab("Garden");
