@@ -490,8 +490,9 @@ public final class CloudServer {
         entries[48] = 1;
         // and cloud storage (entry 12): see cloudStorage below
         entries[12] = CLOUD_STORAGE;
-        // and AI events (entry 52, the AI configuration): version 1 of the product types they are sold for
-        entries[52] = "{\"p2pv3Version\":1}";
+        // and AI events (entry 52, the AI configuration): version 1 of the product types they are sold for and of their
+        // dialog configuration (AI_DIALOG_CONTROL)
+        entries[52] = "{\"p2pv3Version\":1,\"aiDialogVersion\":1}";
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
     }
 
@@ -522,6 +523,9 @@ public final class CloudServer {
                 return new JSONObject().put("url", pages).put("cn", "cloud/ad.html").put("en", "cloud/ad.html").toString();
             case "CLOUD_DIALOG_CONTROL": // the device list tells of a plan that ended in the last 7 days, once
                 return "{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1}";
+            case "AI_DIALOG_CONTROL": // and of an AI-event plan that ended in the last 7 days or ends within 7, once each
+                return "{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1,"
+                        + "\"expireGuide\":1,\"expireDayCount\":7,\"expireRemindTimes\":1}";
             default:
                 return null;
         }

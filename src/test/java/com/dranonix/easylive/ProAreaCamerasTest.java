@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.belrotor.manager.weight.DMCloudExpireOneDeviceDialog;
 import com.braleria.sharedevice.view.SMPublicVisionActivity;
 import com.branevio.deviceupdate.DUMDeviceUpdate;
 import com.elsazo.view.VFWVisionForWorldFragment;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.opensdk.bean.GroupInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -37,11 +39,15 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.cloud.CloudDevices;
+import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudState;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
@@ -274,17 +280,63 @@ public class ProAreaCamerasTest {
 
     @Test
     public void theSettingsOfTheCloudsAiCameraOfferItsAiPlansAndAPlainCamerasDoNot() {
-        String nursery = CloudState.AI_CAMERA_MODEL + "13579246801" + "35791";
-        CloudState.get().bindHostBySn(nursery, "", "Nursery", "admin", "");
-        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
-        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).contains("Nursery"), 10000));
+        String nursery = aiCamera("Nursery", "13579246801" + "35791");
+        listed("Nursery");
         assertEquals(View.GONE, settingsOf("Porch").findViewById(com.LorsaLix.R.id.rl_ai_event).getVisibility());
         View aiEvent = settingsOf("Nursery").findViewById(com.LorsaLix.R.id.rl_ai_event);
         assertEquals(View.VISIBLE, aiEvent.getVisibility());
         StartPath.tap(aiEvent);
         String page = Screens.next().getStringExtra("url");
         assertTrue(page, page.contains("DevicePlanManage") && page.contains("hostId=" + nursery + "&") && page.contains("&pageType=1&"));
+    }
+
+    @Test
+    public void theListTellsOfAnAiPlanThatEndedAndThenOfOneAboutToEnd() throws Exception {
+        String nursery = aiCamera("Nursery", "13579246801" + "35791");
+        String attic = aiCamera("Attic", "24681357902" + "46802");
+        // the account's AI-event plans of a month of their channels: the nursery camera's ended three days ago, the attic
+        // camera's ends in three; the list, pulled down, shows both cameras
+        aiPlanBought(nursery, -3);
+        aiPlanBought(attic, 3);
+        listed("Attic");
+        Dialog ended = expiryGuide(com.belrotor.R.string.dm_ai_cloud_service_expired, "Nursery");
+        StartPath.tap(ended.findViewById(com.belrotor.R.id.rl_close));
+        // whose renewal opens the attic camera's AI plans
+        StartPath.tap(expiryGuide(com.belrotor.R.string.dm_ai_cloud_service_expiring, "Attic").findViewById(com.belrotor.R.id.tv_buy));
+        String page = Screens.next().getStringExtra("url");
+        assertTrue(page, page.contains("hostId=" + attic + "&") && page.contains("&pageType=1&"));
+    }
+
+    /** The cloud's AI camera (a serial of its model), bound to the account on the cloud; its id. */
+    private static String aiCamera(String caption, String serial) {
+        String id = CloudState.AI_CAMERA_MODEL + serial;
+        CloudState.get().bindHostBySn(id, "", caption, "admin", "");
+        return id;
+    }
+
+    /** The device list, pulled down, shows the camera. */
+    private void listed(String caption) {
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains(caption), 10000));
+    }
+
+    /** The account's paid AI-event plan of a month for the camera's channel (its id and 0), ending that many days from today. */
+    private static void aiPlanBought(String camera, int endsIn) throws Exception {
+        Calendar bought = Calendar.getInstance();
+        bought.add(Calendar.MONTH, -1);
+        bought.add(Calendar.DAY_OF_MONTH, endsIn);
+        CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "pku-ai-30", camera, camera + 0,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(bought.getTime()));
+    }
+
+    /** The device list's guide of one camera's plan, once it shows with that title. */
+    private Dialog expiryGuide(int title, String caption) {
+        String titled = home.getString(title);
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof DMCloudExpireOneDeviceDialog
+                && ShadowDialog.getLatestDialog().isShowing() && StartPath.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).containsAll(Arrays.asList(titled, caption)), 10000));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens the camera's upgrade page from its settings and checks for new firmware. */

@@ -44,6 +44,7 @@ import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -178,6 +179,50 @@ public class ProAreaNewLiveViewTest {
                 && fisheye.isShown(), 15000));
         StartPath.tap(fisheye.findViewById(com.dradatro.R.id.tv_fisheye));
         showsTheModePicked(live, playback.mRpmVarFishEyeView);
+    }
+
+    @Test
+    public void theLiveTabOfTheCloudsAiCameraOffersItsAiCardWhichOpensItsAiPlansAndAPlainCamerasDoesNot() {
+        RPMNewRealPlayActivity porch = ProAreaStartTest.newLiveView(row("Porch"), PORCH);
+        assertNull(aiCard(shownIn(porch, RPMRealPlayTabView.class)));
+        porch.finish();
+        String nursery = aiCamera();
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Nursery"), nursery);
+        opensTheAiPlans(aiCard(shownIn(live, RPMRealPlayTabView.class)), nursery);
+    }
+
+    @Test
+    public void theEventTabOfTheCloudsAiCameraOffersItsAiCardWhichOpensItsAiPlans() {
+        String nursery = aiCamera();
+        StartPath.tap(row("Nursery").itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        opensTheAiPlans(aiCard(shownIn(live, AMAlarmTabView.class)), nursery);
+    }
+
+    /** The cloud's AI camera (a serial of its model), added by its code like the fisheye camera below. */
+    private String aiCamera() {
+        String nursery = CloudState.AI_CAMERA_MODEL + "13579246801" + "35791" + "01" + "001" + "000" + "03" + "000";
+        home = ProAreaStartTest.addScanned(home, nursery, "Nursery");
+        return nursery.substring(0, 22);
+    }
+
+    /** The AI-event card among the service cards of a tab of the new live view, once it shows them; null where none. */
+    private static View aiCard(View tab) {
+        ViewGroup cards = tab.findViewById(com.pellarel.R.id.vip_card_layout);
+        assertTrue(Screens.until(() -> cards.getChildCount() > 0, 10000));
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (StartPath.texts(cards.getChildAt(i)).contains("Ai event")) {
+                return cards.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The card opens the camera's plans page on its AI plans. */
+    private static void opensTheAiPlans(View card, String camera) {
+        StartPath.tap(card);
+        String page = Screens.next().getStringExtra("url");
+        assertTrue(page, page.contains("&hostId=" + camera + "&") && page.contains("&pageType=1&"));
     }
 
     /** A fisheye camera, added by its code: it reports the fisheye ability (bit 4 of its ability 8/0) on its one channel, 1. */

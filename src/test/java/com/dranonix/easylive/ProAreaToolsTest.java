@@ -217,6 +217,24 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void theOrdersEntryOpensTheOrdersPageWhichListsTheAccountsAiPlan() throws Exception {
+        // the account's own AI-event plan of the porch camera's channel, bought now
+        CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "pku-ai-30", PORCH,
+                TDDataSDK.getInstance().getHostById(PORCH).getChannels().get(0).getStrId(),
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        tap(com.bravobex.R.id.rv_services, "Main order list");
+        WebView web = PIMCommonCordovaPageTest.webView(StartPath.open(Screens.next()));
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("index.html#/myOrder?"));
+        // the page lists the account's orders, as its script does
+        String[] listed = PIMCommonCordovaPageTest.call(web, PIMCommonCordovaPageTest.bridge(web, page), "TDNetworkPlugin",
+                "vasPlatformGetNetwork", "[{\"url\":\"/api/v1/order/list\",\"params\":{}}]");
+        JSONObject order = new JSONObject(listed[1]).getJSONArray("content").getJSONObject(0);
+        assertEquals("pku-ai-30", order.getString("pkuId"));
+        assertEquals(1, order.getInt("businessSubType"));
+    }
+
+    @Test
     public void theContactServiceRowOffersToDialTheCloudsHotline() {
         StartPath.tap(mine().getView().findViewById(com.bravobex.R.id.ll_contact_service));
         Activity contact = StartPath.open(Screens.next());
