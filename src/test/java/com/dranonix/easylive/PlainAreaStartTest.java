@@ -1,10 +1,15 @@
 package com.dranonix.easylive;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.brirevio.mine.UMUserManagerActivity;
+import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenbeto.main.HMHomeActivity;
@@ -17,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +36,8 @@ public class PlainAreaStartTest {
 
     /** A classic P2P camera's id. */
     private static final String CLASSIC = "1234567890123456789012";
+    /** A classic P2P recorder's id. */
+    private static final String RECORDER = "1234567890123456789077";
 
     @Before
     public void freshInstall() throws Exception {
@@ -59,5 +69,44 @@ public class PlainAreaStartTest {
         Intent next = Screens.next();
         assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(TDDataSDK.getInstance().isLogin());
+    }
+
+    @Test
+    public void aClassicRecordersArmingSwitchArmsItsChannelsAndTheNextVisitReadsItBack() {
+        HMHomeActivity home = signedInWithARecorder();
+        Activity settings = recorderSettings(home);
+        AssSwitchButton armed = settings.findViewById(com.torreZa.R.id.st_is_plan_management);
+        assertFalse(armed.isChecked());
+        StartPath.tap(settings.findViewById(com.torreZa.R.id.rl_is_plan_management));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+        assertTrue(Screens.until(armed::isChecked, 5000));
+        StartPath.leave(settings);
+        AssSwitchButton again = recorderSettings(home).findViewById(com.torreZa.R.id.st_is_plan_management);
+        assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    /** The first start with an account that holds a classic recorder of four channels (as it reports them); home after the log-in. */
+    private static HMHomeActivity signedInWithARecorder() {
+        DeviceBackend.putConfig(RECORDER, 15, 0, "{\"num\":4}");
+        CloudState cloud = CloudState.get();
+        cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        Host recorder = new Host();
+        recorder.setStrId(RECORDER);
+        recorder.setStrCaption("Shop");
+        recorder.setUsername("admin");
+        recorder.setPassword("123456");
+        recorder.setiConnType(Enum.ConnType.P2P.getValue());
+        cloud.bindHost(recorder);
+        cloud.logout();
+        return StartPath.open(StartPath.signIn("Germany"));
+    }
+
+    /** The recorder's settings, from its row on home, once its arming row shows. */
+    private static Activity recorderSettings(HMHomeActivity home) {
+        StartPath.tap(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        assertTrue(Screens.until(() -> settings.findViewById(com.torreZa.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        return settings;
     }
 }

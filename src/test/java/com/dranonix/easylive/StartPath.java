@@ -157,6 +157,14 @@ public final class StartPath {
         }
     }
 
+    /** The user leaves a screen that this class opened: it finishes and the system destroys it. */
+    public static void leave(Activity screen) {
+        screen.finish();
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen) opened.pause().stop().destroy();
+        }
+    }
+
     /** The dialog showing over a screen, or null. */
     public static Dialog dialogOf(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
