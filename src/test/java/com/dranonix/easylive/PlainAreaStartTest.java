@@ -1,8 +1,12 @@
 package com.dranonix.easylive;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.brirevio.mine.UMUserManagerActivity;
@@ -83,6 +87,28 @@ public class PlainAreaStartTest {
         StartPath.leave(settings);
         AssSwitchButton again = recorderSettings(home).findViewById(com.torreZa.R.id.st_is_plan_management);
         assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    @Test
+    public void aClassicRecordersMoreSettingsOpenFaceControlWhereALibraryIsAddedAndPicked() {
+        StartPath.tap(recorderSettings(signedInWithARecorder()).findViewById(com.torreZa.R.id.rl_advanced_configuration));
+        Activity more = StartPath.open(Screens.next());
+        View face = more.findViewById(com.torreZa.R.id.rl_face_setting);
+        assertTrue(Screens.until(() -> face.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(face);
+        Activity deployment = StartPath.open(Screens.next());
+        StartPath.tap(deployment.findViewById(com.LorsaLix.R.id.tv_face_library));
+        Activity libraries = StartPath.open(Screens.next());
+        ListView list = libraries.findViewById(com.LorsaLix.R.id.lv_remote_setting_timer_zone);
+        StartPath.tap(libraries.findViewById(com.LorsaLix.R.id.txt_add));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(com.LorsaLix.R.id.edit_lib_name)).setText("Staff");
+        ((EditText) add.findViewById(com.LorsaLix.R.id.edit_lib_text)).setText("Doors");
+        StartPath.tap(add.findViewById(com.LorsaLix.R.id.dlg_sure));
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 5000));
+        list.performItemClick(null, 0, 0);
+        shadowOf(deployment).receiveResult(libraries.getIntent(), shadowOf(libraries).getResultCode(), shadowOf(libraries).getResultIntent());
+        assertEquals("Staff", ((TextView) deployment.findViewById(com.LorsaLix.R.id.tv_face_library)).getText().toString());
     }
 
     /** The first start with an account that holds a classic recorder of four channels (as it reports them); home after the log-in. */

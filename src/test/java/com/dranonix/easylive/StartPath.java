@@ -135,6 +135,9 @@ public final class StartPath {
 
     public static void end() {
         closeAll();
+        // the process ends, and with it the application's logoff of the devices due once it went to the background
+        io.reactivex.disposables.Disposable logoff = org.robolectric.util.ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "disposable");
+        if (logoff != null) logoff.dispose();
         // the devices, the cloud stand-in and the data SDK's cached device list as SignedIn leaves them
         SignedIn.stop();
         if (onCloud) {
