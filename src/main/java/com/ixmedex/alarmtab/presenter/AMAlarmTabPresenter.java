@@ -1357,7 +1357,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                 // entry (type 0, not AI) is selected, 6 is appended, and each call with the same
                 // list appends it again.
                 if (mAlarmTypeBean != null && mAlarmTypeBean.isSupportNewList()) {
-                    AlarmTypeCountBean currentAlarmType = mView.getSelectedAlarmType();
+                    AlarmTypeCountBean currentAlarmType = mView == null ? null : mView.getSelectedAlarmType();
                     if (currentAlarmType == null
                             || (currentAlarmType.getAlarmType() == 0 && !currentAlarmType.isAI())) {
                         alarmTypes.add(6);
