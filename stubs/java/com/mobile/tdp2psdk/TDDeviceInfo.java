@@ -7,12 +7,20 @@
  * version it speaks (getWgVersion), the channels that take an arming plan (those the device reports,
  * config 15) and each channel's arming, disarmed until set, and the device's face libraries, none
  * until one is added, kept by product id; it knows no face ability set (an older one, so the face
- * setting shows where the libraries are read).
+ * setting shows where the libraries are read). It takes a person's face picture into one of those
+ * libraries: the start answers that the upload may begin (main event 69, or 70 for a library it
+ * lacks), the picture's bytes are counted as they arrive, the progress is their share of the size
+ * the person's details gave, and the stop tells whether the picture came whole, by size and MD5
+ * (71, else 72); each answer reaches the main thread after the call, as the device's would.
  */
 package com.mobile.tdp2psdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.mobile.basesdk.bean.AlertPlanChannelsStatus;
 import com.mobile.basesdk.bean.ChannelProtectEnable;
+import com.mobile.basesdk.bean.DeploymentInfo;
 import com.mobile.basesdk.bean.FaceConfigEnable;
 import com.mobile.basesdk.bean.FaceLibraryInfo;
 import com.mobile.basesdk.bean.LogonHostInfo;
@@ -27,10 +35,14 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 
 import org.json.JSONArray;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TDDeviceInfo extends TDDDNSDeviceInfo {
 
@@ -40,6 +52,19 @@ public class TDDeviceInfo extends TDDDNSDeviceInfo {
     private static final Map<String, Integer> ARMING = new ConcurrentHashMap<>();
     /** Product id to the face libraries added to the device, in order. */
     private static final Map<String, List<FaceLibraryInfo>> FACE_LIBRARIES = new ConcurrentHashMap<>();
+    /** Product id to the face picture upload under way: its handle, the person and the bytes received. */
+    private static final Map<String, FaceUpload> FACE_UPLOADS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_UPLOAD = new AtomicInteger(1);
+
+    private static final class FaceUpload {
+        final int handle = NEXT_UPLOAD.getAndIncrement();
+        final DeploymentInfo person;
+        final ByteArrayOutputStream picture = new ByteArrayOutputStream();
+
+        FaceUpload(DeploymentInfo person) {
+            this.person = person;
+        }
+    }
 
     public TDDeviceInfo() {
         super();
@@ -152,5 +177,64 @@ public class TDDeviceInfo extends TDDDNSDeviceInfo {
         library.setLibText(recIntrod);
         libraries.add(library);
         callback.onSuccess(0);
+    }
+
+    @Override
+    public int startUploadFacePic(DeploymentInfo deploymentInfo, TDSDKListener.TDStartUploadFacePicCallBack callback) {
+        if (getLogonFd() == -1) {
+            return -1;
+        }
+        boolean known = false;
+        for (FaceLibraryInfo library : FACE_LIBRARIES.getOrDefault(getProductId(), new ArrayList<>())) {
+            known |= library.getLibId() == deploymentInfo.getFaceLibId();
+        }
+        FaceUpload upload = new FaceUpload(deploymentInfo);
+        FACE_UPLOADS.put(getProductId(), upload);
+        int event = known ? 69 : 70;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMainCallBack(event, "0", getDeviceId()));
+        return upload.handle;
+    }
+
+    @Override
+    public int uploadFacePicFile(int handle, byte[] fileData) {
+        FaceUpload upload = FACE_UPLOADS.get(getProductId());
+        if (upload == null || upload.handle != handle || fileData == null || fileData.length == 0) {
+            return -1;
+        }
+        upload.picture.write(fileData, 0, fileData.length);
+        return 0;
+    }
+
+    @Override
+    public void getProgressNum(TDSDKListener.TDGetProgressNumCallBack callBack) {
+        FaceUpload upload = FACE_UPLOADS.get(getProductId());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (upload == null || upload.person.getFileSize() <= 0) {
+                callBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+            } else {
+                callBack.onSuccess(Math.min(100, upload.picture.size() * 100 / upload.person.getFileSize()));
+            }
+        });
+    }
+
+    @Override
+    public int stopUploadFacePic(int handle, TDSDKListener.TDStopUploadFacePicCallBack callback) {
+        FaceUpload upload = FACE_UPLOADS.get(getProductId());
+        if (upload == null || upload.handle != handle) {
+            return -1;
+        }
+        FACE_UPLOADS.remove(getProductId());
+        byte[] picture = upload.picture.toByteArray();
+        boolean whole = picture.length == upload.person.getFileSize() && md5(picture).equals(upload.person.getcFileMD5());
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMainCallBack(whole ? 71 : 72, "", getDeviceId()));
+        return 0;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.dranonix.easylive;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,10 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +49,8 @@ public class PlainAreaStartTest {
     private static final String CLASSIC = "1234567890123456789012";
     /** A classic P2P recorder's id. */
     private static final String RECORDER = "1234567890123456789077";
+    /** Another, for a job that needs its own face libraries. */
+    private static final String OTHER_RECORDER = "1234567890123456789078";
 
     @Before
     public void freshInstall() throws Exception {
@@ -77,7 +86,7 @@ public class PlainAreaStartTest {
 
     @Test
     public void aClassicRecordersArmingSwitchArmsItsChannelsAndTheNextVisitReadsItBack() {
-        HMHomeActivity home = signedInWithARecorder();
+        HMHomeActivity home = signedInWithARecorder(RECORDER);
         Activity settings = recorderSettings(home);
         AssSwitchButton armed = settings.findViewById(com.torreZa.R.id.st_is_plan_management);
         assertFalse(armed.isChecked());
@@ -91,7 +100,38 @@ public class PlainAreaStartTest {
 
     @Test
     public void aClassicRecordersMoreSettingsOpenFaceControlWhereALibraryIsAddedAndPicked() {
-        StartPath.tap(recorderSettings(signedInWithARecorder()).findViewById(com.torreZa.R.id.rl_advanced_configuration));
+        Activity deployment = faceControlWithALibraryPicked(RECORDER);
+        assertEquals("Staff", ((TextView) deployment.findViewById(com.LorsaLix.R.id.tv_face_library)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPersonsFacePickedOnAClassicRecordersFaceControlIsUploadedIntoItsLibrary() throws Exception {
+        int[] noise = new int[300 * 300];
+        Random random = new Random(54);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = random.nextInt() | 0xFF000000;
+        }
+        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(noise, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity deployment = faceControlWithALibraryPicked(OTHER_RECORDER);
+        StartPath.tap(deployment.findViewById(com.LorsaLix.R.id.img_face_photo));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.torreZa.R.id.txt_select_picture));
+        shadowOf(deployment).receiveResult(Screens.next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        shadowOf(deployment).receiveResult(Screens.next(), Activity.RESULT_OK, null);
+        StartPath.type(deployment, com.LorsaLix.R.id.et_face_name, "Ann");
+        StartPath.tap(deployment.findViewById(com.LorsaLix.R.id.tv_face_submit));
+        assertTrue(Screens.until(deployment::isFinishing, 5000));
+        assertEquals(deployment.getString(com.torreZa.R.string.dcm_face_upload_success), StartPath.toast());
+    }
+
+    /** The recorder's face control, from its more settings, once a library added on its library page is picked there. */
+    private static Activity faceControlWithALibraryPicked(String recorder) {
+        StartPath.tap(recorderSettings(signedInWithARecorder(recorder)).findViewById(com.torreZa.R.id.rl_advanced_configuration));
         Activity more = StartPath.open(Screens.next());
         View face = more.findViewById(com.torreZa.R.id.rl_face_setting);
         assertTrue(Screens.until(() -> face.getVisibility() == View.VISIBLE, 10000));
@@ -108,17 +148,17 @@ public class PlainAreaStartTest {
         assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 5000));
         list.performItemClick(null, 0, 0);
         shadowOf(deployment).receiveResult(libraries.getIntent(), shadowOf(libraries).getResultCode(), shadowOf(libraries).getResultIntent());
-        assertEquals("Staff", ((TextView) deployment.findViewById(com.LorsaLix.R.id.tv_face_library)).getText().toString());
+        return deployment;
     }
 
     /** The first start with an account that holds a classic recorder of four channels (as it reports them); home after the log-in. */
-    private static HMHomeActivity signedInWithARecorder() {
-        DeviceBackend.putConfig(RECORDER, 15, 0, "{\"num\":4}");
+    private static HMHomeActivity signedInWithARecorder(String id) {
+        DeviceBackend.putConfig(id, 15, 0, "{\"num\":4}");
         CloudState cloud = CloudState.get();
         cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
         cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
         Host recorder = new Host();
-        recorder.setStrId(RECORDER);
+        recorder.setStrId(id);
         recorder.setStrCaption("Shop");
         recorder.setUsername("admin");
         recorder.setPassword("123456");
