@@ -2135,7 +2135,7 @@ public final class DeviceBackend {
      * What a classic camera answers to a get: the config kept for the field value asked about, or
      * what it has before anything is written: a common enable off (value 0), but the fill light in
      * infrared mode (4120: value 1); alarm settings with every linkage off and no armed span;
-     * one-key disarm parameters without a period; audio decoded at 8 kHz (GET_ADEC_CONFIG 64);
+     * one-key disarm parameters without a period; audio decoded at 8 kHz (GET_ADEC_CONFIG 64); no alarm output (65);
      * one-key disarm on each of its channels (0x8A); an alarm sound for each alarm type (0x90).
      */
     private static JsonObject classicGet(String device, int cmd, int channel, Object request, JsonObject stored) {
@@ -2164,6 +2164,10 @@ public final class DeviceBackend {
             // what each alarm type can link: an alarm sound (bit 0)
             stored = new JsonObject();
             stored.addProperty("ability", 1);
+        }
+        if (stored == null && cmd == 65) {
+            // the alarm outputs and their states ({"status":[{"alarmoutchn","stat"}]}): none, unless a test gives some (putConfig)
+            stored = GSON.fromJson("{\"status\":[]}", JsonObject.class);
         }
         if (stored == null && cmd == 64) {
             stored = new JsonObject();
