@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrotor.manager.view.DMCloudStorageTest;
 import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
@@ -36,7 +37,6 @@ import com.zalrevio.wificonnect.setting.WifiResetController;
 import com.zalrevio.wificonnect.util.WifiTTSPlayer;
 import com.zenbeto.main.HMHomeActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -201,13 +201,7 @@ public class ProAreaToolsTest {
                 "[{\"url\":\"/api/v1/package/list\",\"params\":{\"pkuType\":\"AI_EVENT\"}}]");
         JSONObject plan = new JSONObject(offered[1]).getJSONArray("content").getJSONObject(0);
         assertEquals(1, plan.getInt("businessSubType"));
-        String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
-                "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"" + plan.getString("id") + "\",\"payChannel\":\"ALIPAY\","
-                        + "\"deviceId\":\"" + PORCH + "\",\"deviceType\":\"TD\",\"hostId\":\"" + PORCH + "\"}}]");
-        JSONObject order = new JSONObject(started[1]).getJSONObject("content");
-        PIMCommonCordovaPageTest.exec(web, secret, "TDVideoVipPlugin", "sendPayInfo", "pay", new JSONArray().put(new JSONObject()
-                .put("payType", "1").put("orderId", order.getString("id"))
-                .put("payString", order.getJSONObject("payInfo").getString("orderInfo"))).toString());
+        DMCloudStorageTest.orderedAndPaidWithAlipay(web, secret, plan.getString("id"), PORCH, PORCH);
         // Alipay answers unpaid: the result page says so, and the order waits for payment
         Intent result = Screens.next(10000);
         assertEquals("0", Uri.parse(result.getStringExtra("url").replace("#/", "")).getQueryParameter("status"));

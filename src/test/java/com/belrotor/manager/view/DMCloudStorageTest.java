@@ -394,6 +394,22 @@ public class DMCloudStorageTest {
         return channel;
     }
 
+    /**
+     * A plans page's script orders a package for a camera through the program's pay connection (pay/start) and hands the
+     * order to the program's Alipay payment; the order made.
+     */
+    public static JSONObject orderedAndPaidWithAlipay(WebView web, int secret, String pkuId, String deviceId, String hostId) throws Exception {
+        String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
+                "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"" + pkuId + "\",\"payChannel\":\"ALIPAY\",\"deviceId\":\""
+                        + deviceId + "\",\"deviceType\":\"TD\",\"hostId\":\"" + hostId + "\"}}]");
+        assertEquals("S", started[0]);
+        JSONObject order = new JSONObject(started[1]).getJSONObject("content");
+        PIMCommonCordovaPageTest.exec(web, secret, "TDVideoVipPlugin", "sendPayInfo", "pay", new JSONArray().put(new JSONObject()
+                .put("payType", "1").put("orderId", order.getString("id"))
+                .put("payString", order.getJSONObject("payInfo").getString("orderInfo"))).toString());
+        return order;
+    }
+
     @Test
     public void thePlansPageOfACameraSellsAPlanAndItsPurchaseEndsUnpaid() throws Exception {
         WebView web = plansPage("Porch");
@@ -412,14 +428,7 @@ public class DMCloudStorageTest {
                 "[{\"url\":\"/api/v1/package/list\",\"params\":{\"pkuType\":\"CLOUD_DISK\"}}]");
         assertEquals("S", offered[0]);
         assertEquals("pku-30", new JSONObject(offered[1]).getJSONArray("content").getJSONObject(0).getString("id"));
-        String[] started = PIMCommonCordovaPageTest.call(web, secret, "TDNetworkPlugin", "vasPlatformPostNetwork",
-                "[{\"url\":\"/api/v1/pay/start\",\"params\":{\"pkuId\":\"pku-30\",\"payChannel\":\"ALIPAY\",\"deviceId\":\""
-                        + asked.getQueryParameter("deviceId") + "\",\"deviceType\":\"TD\",\"hostId\":\"" + PORCH + "\"}}]");
-        assertEquals("S", started[0]);
-        JSONObject order = new JSONObject(started[1]).getJSONObject("content");
-        PIMCommonCordovaPageTest.exec(web, secret, "TDVideoVipPlugin", "sendPayInfo", "pay", new JSONArray().put(new JSONObject()
-                .put("payType", "1").put("orderId", order.getString("id"))
-                .put("payString", order.getJSONObject("payInfo").getString("orderInfo"))).toString());
+        JSONObject order = orderedAndPaidWithAlipay(web, secret, "pku-30", asked.getQueryParameter("deviceId"), PORCH);
 
         // Alipay answers unpaid: the result page says so, and the order waits for payment
         Intent result = Screens.next(10000);
