@@ -12,8 +12,11 @@
  * savefilename the file to write) fetches the file, reports the download started (event 90) on the main
  * looper as the native layer does, and its progress runs to 100 in a second, when the file is written.
  * Its play of one (buss_sdk_start_cloudplay, a CloudPlayInfo: filename the address, seek_time in seconds)
- * reports its first frame (event 41) and its play time (the hardplay control's 1008, ms from the
- * recording's start) runs on with the looper's clock to the recording's end, until it is stopped.
+ * or of a day's list of them (filenames, all_day_file_count: the day-fast card's play, seek_time from the
+ * first one's start) reports its first frame (event 41) and its play time (the hardplay control's 1008, ms
+ * from the first recording's start) runs on with the looper's clock from the recording at the seek time
+ * (or the next one after it) to its end, then from the next one's start, to the last one's end, until it
+ * is stopped.
  */
 package stubs.cloud;
 
@@ -158,32 +161,66 @@ public final class CloudRecords {
 
     private static final int EVENT_FIRST_FRAME = 41;
     private static final int GET_PLAY_TIME_EX = 1008;
-    /** play handle to {ms of the recording played from its start, the looper's time then, its length in ms} */
+    /** play handle to {the looper's time at its start, the first recording's start, where it began, then each recording's start and end} (ms) */
     private static final Map<Integer, long[]> PLAYS = new ConcurrentHashMap<>();
 
-    /** The player's play of a cloud recording (a CloudPlayInfo by its address): its handle, or -1 for an unknown address. */
+    /** The player's play of a cloud recording or a day's list of them (a CloudPlayInfo by their addresses): its handle, or -1 for an unknown address. */
     static int play(Object cloudPlayInfo) {
         try {
-            String address = (String) cloudPlayInfo.getClass().getField("filename").get(cloudPlayInfo);
-            long seek = ((Number) cloudPlayInfo.getClass().getField("seek_time").get(cloudPlayInfo)).longValue();
-            for (List<Object[]> recordings : RECORDS.values()) {
-                for (Object[] rec : recordings) {
-                    if (address.equals(ADDRESSES.get((String) rec[4]))) {
-                        int handle = NEXT_DOWNLOAD.getAndIncrement();
-                        PLAYS.put(handle, new long[]{seek * 1000, android.os.SystemClock.uptimeMillis(), (Long) rec[1] - (Long) rec[0]});
-                        new Handler(Looper.getMainLooper()).post(() -> {
-                            if (PLAYS.containsKey(handle)) {
-                                notifyMain(handle, EVENT_FIRST_FRAME);
-                            }
-                        });
-                        return handle;
-                    }
-                }
+            String[] addresses = (String[]) cloudPlayInfo.getClass().getField("filenames").get(cloudPlayInfo);
+            if (addresses == null || addresses.length == 0) {
+                addresses = new String[]{(String) cloudPlayInfo.getClass().getField("filename").get(cloudPlayInfo)};
             }
+            long seek = ((Number) cloudPlayInfo.getClass().getField("seek_time").get(cloudPlayInfo)).longValue();
+            long[] play = new long[3 + 2 * addresses.length];
+            for (int i = 0; i < addresses.length; i++) {
+                Object[] rec = recordingAt(addresses[i]);
+                if (rec == null) {
+                    return -1;
+                }
+                play[3 + 2 * i] = (Long) rec[0];
+                play[4 + 2 * i] = (Long) rec[1];
+            }
+            play[0] = android.os.SystemClock.uptimeMillis();
+            play[1] = play[3];
+            play[2] = play[3] + seek * 1000;
+            int handle = NEXT_DOWNLOAD.getAndIncrement();
+            PLAYS.put(handle, play);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (PLAYS.containsKey(handle)) {
+                    notifyMain(handle, EVENT_FIRST_FRAME);
+                }
+            });
+            return handle;
         } catch (ReflectiveOperationException | RuntimeException e) {
             return -1;
         }
-        return -1;
+    }
+
+    private static Object[] recordingAt(String address) {
+        for (List<Object[]> recordings : RECORDS.values()) {
+            for (Object[] rec : recordings) {
+                if (address != null && address.equals(ADDRESSES.get((String) rec[4]))) {
+                    return rec;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where a play is now, in ms from its first recording's start: it runs through each recording and on from the next one's start. */
+    private static long playTime(long[] play) {
+        long left = android.os.SystemClock.uptimeMillis() - play[0];
+        long at = play[2];
+        for (int i = 3; i < play.length; i += 2) {
+            at = Math.max(at, play[i]);
+            if (at + left <= play[i + 1]) {
+                return at + left - play[1];
+            }
+            left -= Math.max(0, play[i + 1] - at);
+            at = Math.max(at, play[i + 1]);
+        }
+        return Math.min(at, play[play.length - 1]) - play[1];
     }
 
     static boolean playing(int handle) {
@@ -197,7 +234,7 @@ public final class CloudRecords {
             return -1;
         }
         if (cmd == GET_PLAY_TIME_EX && out != null && out.length > 0) {
-            out[0] = (int) Math.min(play[2], play[0] + android.os.SystemClock.uptimeMillis() - play[1]);
+            out[0] = (int) playTime(play);
         }
         return 0;
     }

@@ -1,5 +1,6 @@
 package com.dranonix.easylive;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -46,6 +48,7 @@ import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new live view (the cloud has released it), as the device list opens it after a start in an area of the P2P-Pro
@@ -132,8 +135,11 @@ public class ProAreaNewLiveViewTest {
         CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
         CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "month", GARDEN,
                 host.getChannels().get(0).getStrId(), WALL.format(Screens.back(60, 60).getTime()));
-        long start = Screens.back(40, 40).getTimeInMillis();
-        CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
+        // two recordings of the day: ten seconds, and a minute later on
+        long first = Screens.back(40, 40).getTimeInMillis();
+        long next = Screens.back(20, 40).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, first, first + 10_000, true);
+        CloudRecords.record(GARDEN, 1, next, next + 60_000, false);
         RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Garden"), GARDEN);
         ((TabLayout) live.findViewById(com.garsavia.R.id.tab_layout)).getTabAt(1).select();
         PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
@@ -143,8 +149,14 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 10000));
         StartPath.tap(card);
         View playing = playback.findViewById(com.pellarel.R.id.ll_day_fast_playing);
+        // it plays from the first recording, then from the next one's start once the first has ended
         assertTrue(Screens.until(() -> playing.getVisibility() == View.VISIBLE
-                && StartPath.texts(live.getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith("Stream trans tips")), 10000));
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                && playback.getCurrentCalendar().getTimeInMillis() >= first
+                && playback.getCurrentCalendar().getTimeInMillis() < first + 10_000, 15000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() >= next
+                && playback.getCurrentCalendar().getTimeInMillis() < next + 60_000, 15000));
     }
 
     @Test
