@@ -4,7 +4,8 @@
  * type, the address of an alarm's picture and the phone's answer to a camera's call. They are answered from the alarms
  * that CloudState keeps (the same that the plain server's natives list, raised by the cameras), in the server's shape
  * {"ret":..,"message":..,"content":..}; the routes are CloudServer's (added by addRoutes, which its start runs).
- * A count type is an alarm's type here, and an alarm has no tags; a time is "yyyy-MM-dd HH:mm:ss", as an alarm's.
+ * Counts and lists by type go by the count type that a camera reported with an alarm (countType), the filters by its
+ * alarm type; an alarm has no tags; a time is "yyyy-MM-dd HH:mm:ss", as an alarm's.
  */
 package stubs.cloud;
 
@@ -71,7 +72,7 @@ final class CloudAlarms {
         return value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 
-    /** The camera's alarms (hostId) between startTime and endTime of the types asked for (all without types or tags). */
+    /** The camera's alarms (hostId) between startTime and endTime of the count types asked for (all without types or tags). */
     private static List<JSONObject> alarms(CloudServer.Request r) throws JSONException {
         JSONObject asked = new JSONObject(r.body.trim().startsWith("{") ? r.body : "{}");
         JSONArray types = asked.optJSONArray("types");
@@ -88,7 +89,7 @@ final class CloudAlarms {
         for (int i = 0; i < kept.length(); i++) {
             JSONObject alarm = kept.getJSONObject(i);
             String time = alarm.optString("dtTime");
-            if ((all || wanted.contains(alarm.optInt("alarmTypeId")))
+            if ((all || wanted.contains(alarm.optInt("countType")))
                     && (start.isEmpty() || time.compareTo(start) >= 0) && (end.isEmpty() || time.compareTo(end) <= 0)) {
                 found.add(alarm);
             }
@@ -96,7 +97,7 @@ final class CloudAlarms {
         return found;
     }
 
-    /** {"typeResult":[{"type","count"}],"tagResult":[]}: the camera's alarms of each type asked for (or of each it has). */
+    /** {"typeResult":[{"type","count"}],"tagResult":[]}: the camera's alarms of each count type asked for (or of each it has). */
     private static JSONObject count(CloudServer.Request r) throws JSONException {
         Map<Integer, Integer> counts = new TreeMap<>();
         JSONArray types = new JSONObject(r.body.trim().startsWith("{") ? r.body : "{}").optJSONArray("types");
@@ -104,7 +105,7 @@ final class CloudAlarms {
             counts.put(types.getInt(i), 0);
         }
         for (JSONObject alarm : alarms(r)) {
-            counts.merge(alarm.optInt("alarmTypeId"), 1, Integer::sum);
+            counts.merge(alarm.optInt("countType"), 1, Integer::sum);
         }
         JSONArray typeResult = new JSONArray();
         for (Map.Entry<Integer, Integer> e : counts.entrySet()) {

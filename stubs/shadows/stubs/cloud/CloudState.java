@@ -1546,6 +1546,19 @@ public final class CloudState {
     }
 
     /**
+     * A device reports an alarm of its type (alarmTypeId: motion 1, cry 16, pet 17, ...) and of the type it is counted
+     * under (countType: cry 4, pet 7, motion 6, ..., as the event tab counts and lists them).
+     */
+    public synchronized JSONObject raiseAlarm(String hostId, String channelId, int alarmTypeId, int countType) {
+        JSONObject a = raiseAlarm(hostId, channelId, alarmTypeId, "", "");
+        try {
+            a.put("countType", countType);
+        } catch (JSONException ignored) {
+        }
+        return a;
+    }
+
+    /**
      * An alarm raised with the picture its camera took (the picture's bytes), which the camera puts in the cloud's file
      * store: the alarm names it (picIds), and the P2P-Pro web server gives its address (CloudAlarms).
      */

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,26 +78,40 @@ public class ProAreaNewLiveViewTest {
     }
 
     @Test
-    public void theEventTabListsEachCamerasAlarmsWithTheCountsPerType() {
-        // the porch camera heard a cry twice and saw a pet, the garden camera saw a pet
-        for (String[] alarm : new String[][]{{PORCH, "4"}, {PORCH, "4"}, {PORCH, "7"}, {GARDEN, "7"}}) {
-            CloudState.get().raiseAlarm(alarm[0], alarm[0] + 0, Integer.parseInt(alarm[1]), "", "");
+    public void theEventTabListsEachCamerasAlarmsTitledByTheirTypeWithTheCountsPerType() {
+        // the porch camera heard a cry twice (alarm type 16, counted under 4) and saw a pet (17, counted under 7), the
+        // garden camera saw a pet and a motion (1, counted under 6)
+        for (String[] alarm : new String[][]{{PORCH, "16", "4"}, {PORCH, "16", "4"}, {PORCH, "17", "7"}, {GARDEN, "17", "7"}, {GARDEN, "1", "6"}}) {
+            CloudState.get().raiseAlarm(alarm[0], alarm[0] + 0, Integer.parseInt(alarm[1]), Integer.parseInt(alarm[2]));
         }
-        for (String[] camera : new String[][]{{"Porch", PORCH, "2", "1", "3"}, {"Garden", GARDEN, "0", "1", "1"}}) {
+        for (String[] camera : new String[][]{{"Porch", PORCH, "2", "1", "3", "0"}, {"Garden", GARDEN, "0", "1", "2", "1"}}) {
             RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(camera[0]), camera[1]);
             ((TabLayout) live.findViewById(com.garsavia.R.id.tab_layout)).getTabAt(2).select();
             AMAlarmTabView events = events(live, Integer.parseInt(camera[4]));
             List<String> shown = StartPath.texts(events);
             assertEquals(camera[2] + "Alarm count", shown.get(shown.indexOf("Detection cry") + 1));
             assertEquals(camera[3] + "Alarm count", shown.get(shown.indexOf("Detection pet") + 1));
+            assertEquals(camera[5] + "Alarm count", shown.get(shown.indexOf("Remote setting alarm enable type adv move") + 1));
             assertEquals(camera[4], shown.get(shown.indexOf("Detection total") + 1));
+            // each row is titled by its alarm's own type
+            List<String> titles = new ArrayList<>();
+            RecyclerView rows = events.findViewById(com.ixmedex.R.id.rv_alarm_list);
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+                rows.getAdapter().bindViewHolder(row, i);
+                titles.addAll(StartPath.texts(row.itemView.findViewById(com.ixmedex.R.id.tv_title)));
+            }
+            // (a motion alarm of a camera with intelligent detection is titled as an advanced motion one, as it is counted)
+            assertEquals(titles.toString(), Integer.parseInt(camera[2]), Collections.frequency(titles, "Alarm cry"));
+            assertEquals(titles.toString(), Integer.parseInt(camera[3]), Collections.frequency(titles, "Alarm pet"));
+            assertEquals(titles.toString(), Integer.parseInt(camera[5]), Collections.frequency(titles, "Remote setting alarm enable type adv move"));
             live.finish();
         }
     }
 
     @Test
     public void theListsEventButtonOpensTheNewLiveViewOnTheEventTab() {
-        CloudState.get().raiseAlarm(GARDEN, GARDEN + 0, 7, "", "");
+        CloudState.get().raiseAlarm(GARDEN, GARDEN + 0, 17, 7);
         StartPath.tap(row("Garden").itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
         events(live, 1);
@@ -119,8 +134,8 @@ public class ProAreaNewLiveViewTest {
     }
 
     @Test
-    public void anAlarmWithNoRecordingInTheEventTabGetsTheCodesOwnAnswer() {
-        CloudState.get().raiseAlarm(GARDEN, GARDEN + 0, 4, "", "");
+    public void aPetAlarmWithNoRecordingInTheEventTabGetsTheCodesOwnAnswer() {
+        CloudState.get().raiseAlarm(GARDEN, GARDEN + 0, 17, 7);
         StartPath.tap(row("Garden").itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
         events(live, 1);
