@@ -53,9 +53,15 @@
  *    span is written to the file asked for once its progress, downloadProgress, reaches 100); a
  *    P2P-V3 recorder's AI search lists the pictures its analysis took (snap) by type, channel, day
  *    and attributes.
- *  - a P2P-V3 camera has every ability the program asks about ([1]) and a card that it reads
- *    (sys_AbilityAssemble 20/101: [3]), unless a test gives it its own answer (putProConfig under
- *    the method and the two keys asked, e.g. "sys_AbilityAssemble/20/101").
+ *  - a P2P-V3 camera answers the program's ability questions from what it is: asked which of its
+ *    channels have an ability (Type 2 of a channel ability, e.g. 22: which take an arming plan), a
+ *    bit for each of its channels (channelCount); any other ability it has ([1]), and a card that
+ *    it reads (sys_AbilityAssemble 20/101: [3]), unless a test gives it its own answer
+ *    (putProConfig under the method and the two keys asked, e.g. "sys_AbilityAssemble/20/101").
+ *  - a device's alarm outputs are what a test gives it (a classic one: putConfig 65, {"status":
+ *    [{"alarmoutchn","stat"}]}; a P2P-V3 one: putProConfig "alarm_OutPort" on channel 0, {"count",
+ *    "alarmoutchn":[..],"stat":[..]}, whichever channel a request names); a set (classic 66, P2P-V3
+ *    alarm_OutPort op 1) changes the state of each output it names, and is noted (alarmOutputSets).
  *  - a P2P-V3 recorder's channels are armed or disarmed (alert_SetDefensive) each on its own, and
  *    read back (alert_GetDefensive), disarmed until set.
  *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
@@ -175,6 +181,7 @@ public final class DeviceBackend {
         DOWNLOADS.clear();
         SNAPS.clear();
         PROPERTIES.clear();
+        ALARM_OUTPUT_SETS.clear();
     }
 
     // ------------------------------------------------------------------ sessions
@@ -1175,23 +1182,19 @@ public final class DeviceBackend {
             }
             content.add("content", xml);
         } else if (method.startsWith("sys_") && method.contains("Abilit")) {
-            // ability queries (one, or a ParamArray of them as JSON strings): this device has
-            // every ability the program asks about, Param [1]; asked by MajorType/MinorType whether
-            // it can read its card (20/101, bit 1), it has one that it reads, [3]
+            // ability queries (one, or a ParamArray of them as JSON strings), each answered from what the device is (ability)
             String asked = params.has("MajorType") ? params.get("MajorType") + "/" + params.get("MinorType")
                     : params.get("Param1") + "/" + params.get("Param2");
-            com.google.gson.JsonArray yes = new com.google.gson.JsonArray();
-            yes.add(params.has("MajorType") && "20/101".equals(asked) ? 3 : 1);
             if (params.has("ParamArray")) {
                 com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
-                for (JsonElement ignored : params.getAsJsonArray("ParamArray")) {
+                for (JsonElement item : params.getAsJsonArray("ParamArray")) {
                     JsonObject answer = new JsonObject();
-                    answer.add("Param", yes);
+                    answer.add("Param", ability(sn, item.isJsonPrimitive() ? GSON.fromJson(item.getAsString(), JsonObject.class) : item.getAsJsonObject()));
                     answers.add(answer.toString());
                 }
                 content.add("ParamArray", answers);
             } else {
-                content.add("Param", yes);
+                content.add("Param", ability(sn, params));
                 // a device may come with its own answer to one ability, kept (putProConfig) under
                 // the method and its Param1/Param2 or MajorType/MinorType, e.g. "sys_DeviceAbility/20/101"
                 // (the SD card state) or "sys_AbilityAssemble/20/101" (whether it can read its card)
@@ -1218,6 +1221,10 @@ public final class DeviceBackend {
                 // the name of a custom speech: set by alert_SetAudioName and read by
                 // alert_GetAudioNameMark, kept per speech (AudioId)
                 key = sn + "/alert_AudioName/" + channel + "/" + params.get("AudioId").getAsString();
+            }
+            if ("alarm_OutPort".equals(method)) {
+                // the device's alarm outputs are its own, whichever channel a request names
+                key = sn + "/alarm_OutPort/0";
             }
             JsonObject kept = PRO_CONFIGS.get(key);
             int op = params.has("op") ? params.get("op").getAsInt() : 0;
@@ -1250,6 +1257,25 @@ public final class DeviceBackend {
                         days.add("[{\"StartTm\":0,\"EndTm\":86340,\"Enable\":1}" + off + off + off + "]");
                     }
                     content.add("alert_daytime", days);
+                }
+                if ("sys_GetRecordTemplate".equals(method) && !content.has("RecDay")) {
+                    // the record schedule (RecDay, each day's rules as a JSON text): no span set, until set
+                    com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+                    for (int day = 0; day < 7; day++) {
+                        days.add("[{\"StartTm\":0,\"EndTm\":0,\"Enable\":0,\"Type\":3}]");
+                    }
+                    content.add("RecDay", days);
+                }
+            } else if ("alarm_OutPort".equals(method) && op == 1) {
+                // outputs written (op 1, "alarmoutchn" and "stat" side by side): each one's state changes, the others stay
+                com.google.gson.JsonArray sent = params.getAsJsonArray("alarmoutchn");
+                for (int i = 0; i < sent.size(); i++) {
+                    alarmOutputSet(sn, sent.get(i), params.getAsJsonArray("stat").get(i));
+                    for (int j = 0; kept != null && j < kept.getAsJsonArray("alarmoutchn").size(); j++) {
+                        if (kept.getAsJsonArray("alarmoutchn").get(j).equals(sent.get(i))) {
+                            kept.getAsJsonArray("stat").set(j, params.getAsJsonArray("stat").get(i));
+                        }
+                    }
                 }
             } else {
                 JsonObject merged = kept != null ? kept.deepCopy() : new JsonObject();
@@ -1544,6 +1570,41 @@ public final class DeviceBackend {
     }
 
     /** What a P2P-V3 device keeps for a setting ("video_EncodeParam", a CGI path), as JSON, or null. */
+    /**
+     * Channel abilities (Param1 of a Type 2 question) that the program reads a bit for each channel of: line crossing
+     * 15, face 16, AI 18, 20, arming plan 22.
+     */
+    private static final java.util.Set<Integer> PER_CHANNEL = new java.util.HashSet<>(java.util.Arrays.asList(15, 16, 18, 20, 22));
+
+    /**
+     * What a P2P-V3 device answers to one ability question: which of its channels have a channel ability, a bit for
+     * each of its channels (32 to a number); whether it can read its card (MajorType/MinorType 20/101, bit 1), it has
+     * one that it reads, [3]; any other ability it has, [1].
+     */
+    private static com.google.gson.JsonArray ability(String sn, JsonObject asked) {
+        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+        if (asked.has("Type") && asked.get("Type").getAsInt() == 2 && asked.has("Param1") && PER_CHANNEL.contains(asked.get("Param1").getAsInt())) {
+            for (int left = channelCount(sn); left > 0; left -= 32) {
+                answer.add(left >= 32 ? -1 : (1 << left) - 1);
+            }
+        } else {
+            answer.add(asked.has("MajorType") && "20/101".equals(asked.get("MajorType") + "/" + asked.get("MinorType")) ? 3 : 1);
+        }
+        return answer;
+    }
+
+    /** Device (address, id or SN) to the alarm output sets it received, each "output=state" as sent. */
+    private static final Map<String, List<String>> ALARM_OUTPUT_SETS = new ConcurrentHashMap<>();
+
+    private static void alarmOutputSet(String device, JsonElement output, JsonElement stat) {
+        ALARM_OUTPUT_SETS.computeIfAbsent(device, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(output + "=" + stat);
+    }
+
+    /** The alarm output sets the device received, in order, each "output=state" as sent (a P2P-V3 device's off is 2). */
+    public static List<String> alarmOutputSets(String device) {
+        return ALARM_OUTPUT_SETS.getOrDefault(device, java.util.Collections.emptyList());
+    }
+
     public static String proConfig(String sn, String setting, int channel) {
         JsonObject kept = PRO_CONFIGS.get(sn + "/" + setting + "/" + channel);
         if (kept == null) {
@@ -2121,6 +2182,16 @@ public final class DeviceBackend {
         if (field != null && set.has(field)) {
             CONFIGS.put(configKey(device, cmd, channel) + "/" + set.get(field), set);
         }
+        JsonObject outputs = CONFIGS.get(configKey(device, 65, channel));
+        for (JsonElement one : cmd == 66 && set.has("list") ? set.getAsJsonArray("list") : new com.google.gson.JsonArray()) {
+            // an alarm output set (66: {"count","list":[{"stat","alarmPortChn"}]}) changes that output's state as 65 reads it
+            JsonElement output = one.getAsJsonObject().get("alarmPortChn");
+            JsonElement stat = one.getAsJsonObject().get("stat");
+            alarmOutputSet(device, output, stat);
+            for (JsonElement held : outputs == null ? new com.google.gson.JsonArray() : outputs.getAsJsonArray("status")) {
+                if (held.getAsJsonObject().get("alarmoutchn").equals(output)) held.getAsJsonObject().add("stat", stat);
+            }
+        }
         JsonObject disks = CONFIGS.get(configKey(device, 58, 0));
         if (cmd == 57 && disks != null && disks.has("disk_info")) {
             for (JsonElement disk : disks.getAsJsonArray("disk_info")) {
@@ -2166,7 +2237,8 @@ public final class DeviceBackend {
             stored.addProperty("ability", 1);
         }
         if (stored == null && cmd == 65) {
-            // the alarm outputs and their states ({"status":[{"alarmoutchn","stat"}]}): none, unless a test gives some (putConfig)
+            // the alarm outputs and their states ({"status":[{"alarmoutchn","stat"}]}): none, unless a test gives some
+            // (putConfig), which a set (66) then changes
             stored = GSON.fromJson("{\"status\":[]}", JsonObject.class);
         }
         if (stored == null && cmd == 64) {

@@ -844,7 +844,7 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      * 设置报警输出
      *
      * @param iChannelIndex 通道号
-     * @param iAlarmType 报警类型
+     * @param iAlarmType the alarm output (its port number)
      * @param iEnable 是否启用
      * @param setAlarmOutCallback 回调
      */
@@ -866,11 +866,11 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
             setSetAlarmOutFd(-1);
         }
 
-        // The request always carries a one-entry list for iChannelIndex, with count set to 1 to
-        // match it.
+        // The request always carries a one-entry list for the output iAlarmType (its port number,
+        // as the device lists it), with count set to 1 to match it.
         AlarmOutMsg[] alarmOutMsgArray = new AlarmOutMsg[1];
         AlarmOutMsg alarmOutMsg = new AlarmOutMsg();
-        alarmOutMsg.setAlarmPortChn(iChannelIndex);
+        alarmOutMsg.setAlarmPortChn(iAlarmType);
         alarmOutMsg.setStat(iEnable);
         alarmOutMsgArray[0] = alarmOutMsg;
 

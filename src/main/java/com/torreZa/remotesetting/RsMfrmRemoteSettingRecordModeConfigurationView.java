@@ -70,8 +70,6 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView imp
      * switch; the controller reverts the switch only in the second case.
      */
     public boolean isClickSave = false;
-    /** Set while the switch is changed from code, so that no save is sent. */
-    private boolean settingSwitch = false;
 
     public RsMfrmRemoteSettingRecordModeConfigurationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -195,7 +193,7 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView imp
      */
     public void setTimerRecordingView(boolean show) {
         llTimerRecording.setVisibility(show ? VISIBLE : GONE);
-        setAllDaySwitch(!show);
+        asbAllDayRecord.setChecked(!show);
     }
 
     /**
@@ -203,15 +201,10 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView imp
      */
     public void setAllDayFailView() {
         boolean allDay = !asbAllDayRecord.isChecked();
-        setAllDaySwitch(allDay);
+        asbAllDayRecord.setChecked(allDay);
         llTimerRecording.setVisibility(allDay ? GONE : VISIBLE);
     }
 
-    private void setAllDaySwitch(boolean checked) {
-        settingSwitch = true;
-        asbAllDayRecord.setChecked(checked);
-        settingSwitch = false;
-    }
 
     /**
      * The day chosen in the week selection: its name and its index (0 Monday .. 6 Sunday).
@@ -333,7 +326,7 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView imp
         MfrmRemoteSettingRecordModeConfigurationViewDalegate d = (MfrmRemoteSettingRecordModeConfigurationViewDalegate) delegate;
         int id = assSwitchButton.getId();
         if (id == R.id.asb_all_day_record) {
-            if (settingSwitch || servertimeRecordEnable == null) {
+            if (servertimeRecordEnable == null) {
                 return;
             }
             llTimerRecording.setVisibility(isChecked ? GONE : VISIBLE);

@@ -55,7 +55,7 @@ public class P2PV3DCMVideoEncryptionSettingActivityTest {
         SettingsFixture.settle();
         assertFalse(encrypt.isChecked());
 
-        encrypt.setChecked(true);
+        encrypt.performClick();
         ((EditText) screen.findViewById(R.id.et_pass)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.et_repass)).setText("abc12346");
         screen.findViewById(R.id.tv_save).performClick();

@@ -34,6 +34,9 @@ import stubs.device.DeviceBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +99,51 @@ public class PlainAreaStartTest {
         StartPath.leave(settings);
         AssSwitchButton again = recorderSettings(home).findViewById(com.torreZa.R.id.st_is_plan_management);
         assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    @Test
+    public void aClassicRecordersAlarmOutputsListAsItHoldsThemAndEachSwitchSendsOneSetThatTheNextVisitReadsBack() {
+        // the recorder's two alarm outputs: 1 off, 2 on
+        DeviceBackend.putConfig(RECORDER, 65, 1, "{\"status\":[{\"alarmoutchn\":1,\"stat\":0},{\"alarmoutchn\":2,\"stat\":1}]}");
+        StartPath.tap(recorderSettings(signedInWithARecorder(RECORDER)).findViewById(com.torreZa.R.id.rl_advanced_configuration));
+        Activity more = StartPath.open(Screens.next());
+        Activity outputs = alarmOutputs(more, 2);
+        assertEquals(Arrays.asList(false, true), alarmOutputStates(outputs));
+        assertTrue(DeviceBackend.alarmOutputSets(RECORDER).isEmpty());
+        StartPath.tap(alarmOutputSwitch(outputs, 0));
+        StartPath.tap(alarmOutputSwitch(outputs, 1));
+        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(RECORDER).size() == 2, 5000));
+        assertEquals(Arrays.asList(true, false), alarmOutputStates(outputs));
+        StartPath.leave(outputs);
+        assertEquals(Arrays.asList(true, false), alarmOutputStates(alarmOutputs(more, 2)));
+        assertEquals(Arrays.asList("1=1", "2=0"), DeviceBackend.alarmOutputSets(RECORDER));
+    }
+
+    /** The alarm output screen, opened from a device's more settings, once it lists that many outputs. */
+    static Activity alarmOutputs(Activity more, int count) {
+        View row = more.findViewById(com.torreZa.R.id.rl_alarm_out);
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(row);
+        Activity outputs = StartPath.open(Screens.next());
+        assertTrue(Screens.until(() -> alarmOutputStates(outputs).size() == count, 10000));
+        return outputs;
+    }
+
+    /** Whether each output that the alarm output screen lists shows on, in order. */
+    static List<Boolean> alarmOutputStates(Activity outputs) {
+        List<Boolean> states = new ArrayList<>();
+        for (int i = 0; alarmOutputSwitch(outputs, i) != null; i++) {
+            states.add(alarmOutputSwitch(outputs, i).isChecked());
+        }
+        return states;
+    }
+
+    /** The switch of the alarm output screen's row at that index, or null. */
+    static AssSwitchButton alarmOutputSwitch(Activity outputs, int index) {
+        ListView list = outputs.findViewById(com.torreZa.R.id.lv_alarm_output);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return index < list.getChildCount() ? list.getChildAt(index).findViewById(com.torreZa.R.id.asb_alarm_output_enable) : null;
     }
 
     @Test

@@ -49,10 +49,12 @@ import java.util.Locale;
 import stubs.cloud.CloudDevices;
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +177,40 @@ public class ProAreaCamerasTest {
         assertEquals(Arrays.asList("Pt remoteplay storagetype default", "Type cover alarm", "Type alarmport alarm"), offered);
         cover.findViewById(com.ixmedex.R.id.ll_select_alarm).performClick();
         assertTrue(Screens.until(() -> alarms.getDataList().size() == 1 && alarms.getDataList().get(0).getiAlarmTypeId() == 3, 10000));
+    }
+
+    @Test
+    public void theRecordConfigurationsFrameSwitchAsksItsDialogOnlyWhenTheUserTurnsItOn() {
+        // the camera has a formatted card and offers its record modes (its SD ability 20/101, bits 0 and 1), and extracts frames
+        DeviceBackend.putProConfig(PORCH, "sys_DeviceAbility/20/101", 0, "{\"Param\":[3]}");
+        DeviceBackend.putProConfig(PORCH, "sys_DiskInfo", 0, "{\"sys_diskcnt\":1,\"sys_diskinfo\":[{\"DiskId\":1,\"DiskState\":2,"
+                + "\"DiskSize\":30000,\"DiskFree\":20000,\"DiskUsed\":10000}]}");
+        DeviceBackend.putProConfig(PORCH, "playback_TakeFrameTemplate", 0, "{\"Chn\":1,\"TakeIFrame\":1}");
+        StartPath.tap(settingsOf("Porch").findViewById(com.LorsaLix.R.id.rl_record_configuration));
+        Activity record = StartPath.open(Screens.next());
+        View modes = record.findViewById(com.LorsaLix.R.id.rl_modeconfiguration);
+        StartPath.tap(modes.isShown() ? modes : record.findViewById(com.LorsaLix.R.id.rl_modeconfiguration_child));
+        Activity mode = StartPath.open(Screens.next());
+        AssSwitchButton frame = mode.findViewById(com.LorsaLix.R.id.asb_take_frame);
+        assertTrue(Screens.until(frame::isChecked, 10000));
+        assertNull(frameDialog(mode));
+        // turned off, it is sent at once
+        StartPath.tap(frame);
+        assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":0"), 5000));
+        assertNull(frameDialog(mode));
+        // turned on, the dialog asks first
+        StartPath.tap(frame);
+        StartPath.tap(frameDialog(mode).findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+        assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":1"), 5000));
+    }
+
+    /** The record configuration's frame extraction dialog showing over it, or null. */
+    private static Dialog frameDialog(Activity mode) {
+        String asked = mode.getString(com.LorsaLix.R.string.p2pv3_dcm_record_config_frame_dialog_message);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && StartPath.texts(dialog.getWindow().getDecorView()).contains(asked)) return dialog;
+        }
+        return null;
     }
 
     @Test

@@ -254,9 +254,42 @@ public class ProAreaToolsTest {
         StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_is_plan_management));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
         assertTrue(Screens.until(armed::isChecked, 5000));
+        for (int channel = 1; channel <= 4; channel++) {
+            assertTrue(DeviceBackend.proConfig(SHOP, "alert_Arming", channel).contains("\"Enable\":1"));
+        }
         settings.finish();
         AssSwitchButton again = recorderSettings().findViewById(com.LorsaLix.R.id.st_is_plan_management);
         assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    @Test
+    public void aRecordersAlarmOutputsListAsItHoldsThemEachSwitchSendsOneSetThatTheNextVisitReadsBackAndAFailedOneGoesBack() throws Exception {
+        // the recorder's two alarm outputs: 1 off (2), 2 on
+        DeviceBackend.putProConfig(SHOP, "alarm_OutPort", 0, "{\"count\":2,\"alarmoutchn\":[1,2],\"stat\":[2,1]}");
+        Activity settings = recorderSettings();
+        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_advanced_configuration));
+        Activity more = StartPath.open(Screens.next());
+        Activity outputs = PlainAreaStartTest.alarmOutputs(more, 2);
+        assertEquals(Arrays.asList(false, true), PlainAreaStartTest.alarmOutputStates(outputs));
+        assertTrue(DeviceBackend.alarmOutputSets(SHOP).isEmpty());
+        StartPath.tap(PlainAreaStartTest.alarmOutputSwitch(outputs, 0));
+        StartPath.tap(PlainAreaStartTest.alarmOutputSwitch(outputs, 1));
+        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(SHOP).size() == 2, 5000));
+        StartPath.leave(outputs);
+        Activity again = PlainAreaStartTest.alarmOutputs(more, 2);
+        assertEquals(Arrays.asList(true, false), PlainAreaStartTest.alarmOutputStates(again));
+        assertEquals(Arrays.asList("1=1", "2=2"), DeviceBackend.alarmOutputSets(SHOP));
+
+        // while the cloud can't be reached, output 1's switch is turned off: it goes back on, and nothing more is sent
+        CloudServer.stop();
+        StartPath.tap(PlainAreaStartTest.alarmOutputSwitch(again, 0));
+        String failed = again.getString(com.LorsaLix.R.string.p2pv3_dcm_videoplay_alarmout_get_fail);
+        assertTrue(Screens.until(() -> StartPath.toast() != null && StartPath.toast().startsWith(failed), 10000));
+        CloudServer.start();
+        Screens.until(() -> false, 1000);
+        assertEquals(Arrays.asList(true, false), PlainAreaStartTest.alarmOutputStates(again));
+        assertEquals(2, DeviceBackend.alarmOutputSets(SHOP).size());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class MfrmRemoteSettingRecordModeConfigurationControllerTest {
         assertEquals(week.getString(com.LorsaLix.R.string.p2pv3_dcm_remote_setting_record_mode_configration_week_wednesday),
                 ((TextView) config.findViewById(R.id.tv_record_week)).getText().toString());
 
-        allDay.setChecked(true);
+        allDay.performClick();
         assertTrue(Screens.until(() -> config.getString(R.string.dcm_remote_setting_record_mode_timing_set_success)
                 .equals(SettingsFixture.latestToast()), 5000));
 

@@ -12,7 +12,8 @@ import android.widget.Checkable;
 
 /**
  * The app's on/off switch: a rounded track with a sliding knob (blue when on). A tap flips it;
- * every change of state, by tap or by setChecked/toggle, is told to the listener.
+ * the listener is told of the user's tap (or toggle, which a tapped row calls) only, not of
+ * setChecked, with which the program shows a state.
  * setUnClickBg greys it out while the setting cannot be changed, setCanClickBg shows it normally
  * again.
  */
@@ -72,9 +73,6 @@ public class AssSwitchButton extends View implements Checkable {
         }
         this.checked = checked;
         moveKnob(animate);
-        if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, checked);
-        }
     }
 
     @Override
@@ -83,10 +81,13 @@ public class AssSwitchButton extends View implements Checkable {
     }
 
     /**
-     * Flips the state, sliding the knob when animate.
+     * Flips the state, sliding the knob when animate, and tells the listener.
      */
     public void toggle(boolean animate) {
         setChecked(!checked, animate);
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(this, checked);
+        }
     }
 
     /**
