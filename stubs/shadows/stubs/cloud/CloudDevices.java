@@ -15,6 +15,8 @@
  *    which gets a sid, then its result under that sid).
  *  - a battery camera's historical power: the levels its battery was at (hourly averages) and the time it
  *    worked on each day, from what it reported (DeviceBackend.reportBattery, reportWorked).
+ *  - the user logs that the program sends (an Ali camera added or shared, a device deleted or moved), each with the
+ *    account's id, its operation type and its text; one without an account or text is refused.
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -41,6 +43,8 @@ public final class CloudDevices {
     private final Map<String, Integer> intervals = new TreeMap<>();
     /** The upgrades the program reported, by sid: {sId, account, appVer, deviceId, sn, channelNo, devVer, updateDevVer, result}. */
     private final Map<String, JSONObject> upgrades = new LinkedHashMap<>();
+    /** The user logs kept, oldest first: {userId, operationType, param}. */
+    private final List<JSONObject> userLogs = new java.util.ArrayList<>();
 
     public static synchronized CloudDevices get() {
         return instance;
@@ -98,6 +102,8 @@ public final class CloudDevices {
         // an upgrade's start and its result (TDDataSDKBaseManager addDevCloudUpgradeInfo, updateDevCloudUpgradeInfo)
         CloudServer.route("/wsp2p/rest/devCloudUpgrade/addDevCloudUpgradeInfo", r -> get().addUpgrade(r.params));
         CloudServer.route("/wsp2p/rest/devCloudUpgrade/updateDevCloudUpgradeInfo", r -> get().setUpgradeResult(r.param("sId"), r.param("result")));
+        // a user log (TDProDataSDKManager addOperationLogs)
+        CloudServer.route("/p2ppro/rest/userLog/addUserLogs", r -> get().addUserLog(r.params));
         CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
                 .put("internalBarCode", CloudState.modelOf(r.param("deviceSN")))
                 .put("productType", CloudState.productTypeOf(r.param("deviceSN"))).put("specImgInfos", new JSONArray())));
@@ -174,6 +180,25 @@ public final class CloudDevices {
         if (upgrade == null) return CloudState.result(CloudState.ERR, "");
         upgrade.put("result", result);
         return ok(null);
+    }
+
+    /** Keeps one user log; -1 without the account or the text. */
+    synchronized JSONObject addUserLog(Map<String, String> fields) throws JSONException {
+        if (fields.getOrDefault("userId", "").isEmpty() || fields.getOrDefault("param", "").isEmpty()) {
+            return CloudState.result(CloudState.ERR, "");
+        }
+        userLogs.add(new JSONObject().put("userId", fields.get("userId"))
+                .put("operationType", Integer.parseInt(fields.getOrDefault("operationType", "0"))).put("param", fields.get("param")));
+        return ok(null);
+    }
+
+    /** The user logs kept for an account (its id), oldest first. */
+    public synchronized List<JSONObject> userLogs(String userId) {
+        List<JSONObject> found = new java.util.ArrayList<>();
+        for (JSONObject log : userLogs) {
+            if (userId.equals(log.optString("userId"))) found.add(log);
+        }
+        return found;
     }
 
     /** The upgrades reported for a device (its id, or the name an Ali device is reported by), oldest first. */

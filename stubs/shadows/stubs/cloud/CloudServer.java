@@ -580,7 +580,12 @@ public final class CloudServer {
 
     private static JSONObject areaList() throws JSONException {
         org.json.JSONArray areas = new org.json.JSONArray();
+        // the server that a P2P-Pro area's cameras join, by country (the area page keeps it, the Bluetooth add tells it)
+        org.json.JSONArray deviceDomains = new org.json.JSONArray();
         for (String[] area : AREAS) {
+            for (String country : "1".equals(area[5]) ? area[4].split(",") : new String[0]) {
+                deviceDomains.put(new JSONObject().put("abbreviation", country).put("domainName", area[1] + "-dev.cloud.example"));
+            }
             String name = area[1] + ".cloud.example";
             areas.put(new JSONObject().put("areaName", area[0]).put("domainName", name).put("tls", 0)
                     .put("type", Integer.parseInt(area[2]))
@@ -591,7 +596,7 @@ public final class CloudServer {
                     .put("cloudPayDomain", area[1] + "-pay.cloud.example").put("jpushRegion", ""));
         }
         return new JSONObject().put("ret", 0).put("message", "success")
-                .put("content", new JSONObject().put("areaList", areas));
+                .put("content", new JSONObject().put("areaList", areas).put("areaDevDomainList", deviceDomains));
     }
 
     /** The server's certificate (PEM), made once in this run; null where it can't be made. */
