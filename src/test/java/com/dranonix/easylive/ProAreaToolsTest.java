@@ -31,7 +31,9 @@ import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
+import com.zalrevio.bluetooth.view.ADMAddBluetoothResultController;
 import com.zalrevio.bluetooth.view.NearbyBluetoothDeviceSheetView;
+import com.zalrevio.wificonnect.PhoneWifi;
 import com.zalrevio.wificonnect.setting.AddWifiIPCResultController;
 import com.zalrevio.wificonnect.setting.WifiResetController;
 import com.zalrevio.wificonnect.util.WifiTTSPlayer;
@@ -340,6 +342,33 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void aBluetoothCameraFoundNearbyIsToldItsAreasDeviceDomainBeforeTheAddGoesOnAndIsThenListed() throws Exception {
+        Application app = bluetoothOn();
+        BleCamera camera = BleCamera.nearby(app, "TBPN1122334455667788", "00:11:22:33:44:07", false, false);
+        PhoneWifi.sees("HomeNet");
+        PhoneWifi.join("HomeNet");
+        StartPath.restart();
+        home = StartPath.open(Screens.next());
+        StartPath.tap(offered(home).getChildAt(0).findViewById(com.zalrevio.R.id.tv_nearby_device_add));
+        Intent wifi = Screens.next(20000);
+        assertEquals("america-dev.cloud.example", camera.domain);
+        Activity settings = StartPath.open(wifi);
+        Screens.until(() -> false, 2500);
+        StartPath.type(settings, com.zalrevio.R.id.passwordEdt, "wifipass1");
+        StartPath.tap(settings.findViewById(com.zalrevio.R.id.lin_wifi_setting_next));
+        // "is the password right?"
+        ShadowDialog.getLatestDialog().findViewById(com.zalrevio.R.id.dialog_post_btn).performClick();
+        StartPath.open(Screens.next());
+        assertEquals(ADMAddBluetoothResultController.class.getName(), Screens.next(20000).getComponent().getClassName());
+        assertEquals("HomeNet", camera.ssid);
+        assertTrue(CloudState.get().ownsHost(StartPath.ACCOUNT, "N1122334455667788"));
+        // the device list, refreshed, shows it
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("N1122334455667788"), 10000));
+    }
+
+    @Test
     public void aWifiCameraOnlineIsAddedAtOnceAndOneOfflineGoesOnToTheWifiSetUp() throws Exception {
         Activity select = wifiCameraScanned();
         StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_wireless_connection));
@@ -389,7 +418,7 @@ public class ProAreaToolsTest {
     }
 
     /** The sheet of nearby Bluetooth cameras over that screen offers to add the one nearby. */
-    private static void offered(Activity screen) {
+    private static RecyclerView offered(Activity screen) {
         ViewGroup content = screen.findViewById(android.R.id.content);
         NearbyBluetoothDeviceSheetView[] sheet = {null};
         assertTrue(Screens.until(() -> {
@@ -405,6 +434,7 @@ public class ProAreaToolsTest {
         found.layout(0, 0, 1080, 1920);
         assertTrue(StartPath.texts(found.getChildAt(0)).containsAll(Arrays.asList("N1122334455667788",
                 screen.getString(com.zalrevio.R.string.adm_one_tap_add))));
+        return found;
     }
 
     /** The settings of a four-channel P2P-V3 recorder that the account holds too, from its row in the refreshed list. */
