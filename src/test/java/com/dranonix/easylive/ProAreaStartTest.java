@@ -18,6 +18,8 @@ import com.garsavia.realplay.RPMNewRealPlayView;
 import com.mobile.basesdk.businness.TDDeviceManage;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.commonlibrary.common.common.AreaConfig;
+import com.mobile.tddatasdk.bean.OperationTypeEnum;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.torreZa.nvrconfig.DCMNVRConfig;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.cloud.CloudDevices;
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
@@ -154,6 +157,22 @@ public class ProAreaStartTest {
     }
 
     @Test
+    public void anAliCameraAddedAndSharedLeavesTheProgramsUserLogsAtTheCloud() throws Exception {
+        addScanned(SHED, "Shed");
+        CloudState.get().register("friend@example.com", "Secret123", true, "1");
+        StartPath.tap(row("Shed").itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        Activity share = StartPath.open(Screens.next());
+        StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity byAccount = StartPath.open(Screens.next());
+        StartPath.type(byAccount, com.braleria.R.id.edt_contact, "friend@example.com");
+        StartPath.tap(byAccount.findViewById(com.braleria.R.id.tv_sure));
+        String account = LoginUtils.getUserInfo(home).getStrId();
+        int shared = OperationTypeEnum.OP_DEVICE_SHARE.getValue();
+        assertTrue(Screens.until(() -> CloudDevices.get().userLogs(account).stream().anyMatch(log -> log.optInt("operationType") == shared), 10000));
+        assertEquals(OperationTypeEnum.OP_ADD_DEVICE.getValue(), CloudDevices.get().userLogs(account).get(0).getInt("operationType"));
+    }
+
+    @Test
     public void aClassicCameraAddedByQrCodeIsListedOnlineAndPlaysLive() {
         scan(home).onScanResultCallBack(CLASSIC);
         ADMAddDeviceActivity add = StartPath.open(Screens.next(10000));
@@ -202,24 +221,35 @@ public class ProAreaStartTest {
 
     /** The recorder's row opens its recorder settings, and plays its four channels in the list. */
     private void playsItsChannels(String caption, String id) {
+        DeviceManagerViewHolder row = row(caption, "Device state online");
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        P2PV3DCMNVRConfig settings = StartPath.open(Screens.next());
+        assertEquals(caption, ((TextView) settings.findViewById(com.LorsaLix.R.id.tv_nvr_device_name)).getText().toString());
+        plays(row, id);
+    }
+
+    /** The row plays the recorder's four channels in the list ("more"). */
+    private static void plays(DeviceManagerViewHolder row, String id) {
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
+                .filter(channel -> live.getCurrentPlayer(id, channel) != null).count() == 4, 10000));
+    }
+
+    /** The device list's row that shows these texts, once it shows them. */
+    private DeviceManagerViewHolder row(String... texts) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         DeviceManagerViewHolder[] row = {null};
         assertTrue(Screens.until(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View item = list.getChildAt(i);
-                if (StartPath.texts(item).containsAll(java.util.Arrays.asList(caption, "Device state online"))) {
+                if (StartPath.texts(item).containsAll(java.util.Arrays.asList(texts))) {
                     row[0] = (DeviceManagerViewHolder) list.getChildViewHolder(item);
                 }
             }
             return row[0] != null;
         }, 10000));
-        StartPath.tap(row[0].itemView.findViewById(com.belrotor.R.id.ll_dev_config));
-        P2PV3DCMNVRConfig settings = StartPath.open(Screens.next());
-        assertEquals(caption, ((TextView) settings.findViewById(com.LorsaLix.R.id.tv_nvr_device_name)).getText().toString());
-        StartPath.tap(row[0].itemView.findViewById(com.belrotor.R.id.ll_dev_more));
-        RPMRealPlayView live = (RPMRealPlayView) row[0].getRpmRealPlayView();
-        assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
-                .filter(channel -> live.getCurrentPlayer(id, channel) != null).count() == 4, 10000));
+        return row[0];
     }
 
     /** The code scanner, as the device list's add button opens it. */
