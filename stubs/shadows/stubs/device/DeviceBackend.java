@@ -1569,7 +1569,6 @@ public final class DeviceBackend {
         PRO_CONFIGS.put(sn + "/" + setting + "/" + channel, GSON.fromJson(json, JsonObject.class));
     }
 
-    /** What a P2P-V3 device keeps for a setting ("video_EncodeParam", a CGI path), as JSON, or null. */
     /**
      * Channel abilities (Param1 of a Type 2 question) that the program reads a bit for each channel of: line crossing
      * 15, face 16, AI 18, 20, arming plan 22.
@@ -1605,6 +1604,7 @@ public final class DeviceBackend {
         return ALARM_OUTPUT_SETS.getOrDefault(device, java.util.Collections.emptyList());
     }
 
+    /** What a P2P-V3 device keeps for a setting ("video_EncodeParam", a CGI path), as JSON, or null. */
     public static String proConfig(String sn, String setting, int channel) {
         JsonObject kept = PRO_CONFIGS.get(sn + "/" + setting + "/" + channel);
         if (kept == null) {
