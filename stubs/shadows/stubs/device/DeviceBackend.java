@@ -536,6 +536,15 @@ public final class DeviceBackend {
         return STREAMS.remove(fd) != null ? 0 : -1;
     }
 
+    /** The streams of a device (its key: id or address) that run, one a channel played. */
+    public static int streams(String device) {
+        int running = 0;
+        for (String stream : STREAMS.values()) {
+            if (stream.startsWith(device + "/")) running++;
+        }
+        return running;
+    }
+
     /** Sound of a running stream is turned on or off: 0, or -1 for an unknown play handle. */
     public static int realplaySound(int fd) {
         return STREAMS.containsKey(fd) ? 0 : -1;

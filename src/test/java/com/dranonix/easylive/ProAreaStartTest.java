@@ -2,10 +2,13 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.nvrconfig.P2PV3DCMNVRConfig;
@@ -214,18 +217,42 @@ public class ProAreaStartTest {
         DeviceBackend.putConfig(SHOP.substring(0, 22), 15, 0, "{\"num\":4}");
         DeviceBackend.putConfig(STORE.substring(0, 22), 15, 0, "{\"num\":4}");
         addScanned(SHOP, "Shop");
-        playsItsChannels("Shop", SHOP.substring(0, 22));
         home = add(bySerial(STORE), "Store");
+        // the last added is the list's first row
         playsItsChannels("Store", STORE.substring(0, 22));
+        // the first recorder, the list's second row, once the list is dragged to it (the first row's video stops)
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        for (int drags = 0; drags < 12 && rows.findFirstVisibleItemPosition() < 1; drags++) {
+            drag(list);
+        }
+        playsItsChannels("Shop", SHOP.substring(0, 22));
+        assertEquals(0, DeviceBackend.streams(STORE.substring(0, 22)));
     }
 
-    /** The recorder's row opens its recorder settings, and plays its four channels in the list. */
+    /** The recorder's row opens its recorder settings, and plays its four channels in the list, which the video bar's
+     *  back takes back into the row, where they go on playing, and no others. */
     private void playsItsChannels(String caption, String id) {
         DeviceManagerViewHolder row = row(caption, "Device state online");
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
         P2PV3DCMNVRConfig settings = StartPath.open(Screens.next());
         assertEquals(caption, ((TextView) settings.findViewById(com.LorsaLix.R.id.tv_nvr_device_name)).getText().toString());
         plays(row, id);
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_video_top_left));
+        assertEquals(4, DeviceBackend.streams(id));
+    }
+
+    /** A finger drags the list up by its height, as a user scrolls it. */
+    private static void drag(RecyclerView list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float bottom = list.getHeight() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 50, MotionEvent.ACTION_MOVE, x, bottom - step * (bottom - 5) / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, 5, 0));
+        Screens.until(() -> false, 700);
     }
 
     /** The row plays the recorder's four channels in the list ("more"). */

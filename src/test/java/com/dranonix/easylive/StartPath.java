@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,15 +149,37 @@ public final class StartPath {
         }
     }
 
-    /** Builds the screen an intent names, as the system starts it. */
+    /**
+     * Builds the screen an intent names, as the system starts it. A single-task screen that is open already gets the
+     * intent instead (onNewIntent), once the screens opened above it are closed, as the system clears its task to it.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            Application app = RuntimeEnvironment.getApplication();
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = OPENED.size() - 1; i >= 0; i--) {
+                    ActivityController<T> open = (ActivityController<T>) OPENED.get(i);
+                    if (open.get().getClass() == type && !open.get().isFinishing() && !open.get().isDestroyed()) {
+                        for (ActivityController<? extends Activity> above : new ArrayList<>(OPENED.subList(i + 1, OPENED.size()))) {
+                            if (above.get().isDestroyed()) continue;
+                            above.get().finish();
+                            try {
+                                above.pause().stop().destroy();
+                            } catch (RuntimeException alreadyGone) {
+                                // destroyed by the program already
+                            }
+                        }
+                        // left when the screens above it opened, it gets the intent and comes back
+                        return open.pause().stop().newIntent(intent).restart().resume().get();
+                    }
+                }
+            }
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
             OPENED.add(controller);
             return controller.setup().get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
