@@ -3,7 +3,17 @@ package com.dranonix.easylive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+
+import androidx.core.view.ScrollingView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -17,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -171,5 +182,83 @@ public final class Screens {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /**
+     * What a user can't tap on the screen under root: each control (clickable, or with a click listener) that is
+     * shown with no size, cut off by a parent that doesn't scroll, or drawn over another control that is not its
+     * parent or child. Each line names the control's id and its rectangle on the screen.
+     */
+    public static List<String> untappable(View root) {
+        List<View> controls = new ArrayList<>();
+        controls(root, controls);
+        List<String> found = new ArrayList<>();
+        for (View view : controls) {
+            Rect shown = new Rect();
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                found.add(name(view) + " has no size");
+            } else if ((!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth()
+                    || shown.height() < view.getHeight()) && !scrolled(view)) {
+                found.add(name(view) + " is cut off, shows " + shown);
+            }
+        }
+        for (int i = 0; i < controls.size(); i++) {
+            for (int j = i + 1; j < controls.size(); j++) {
+                View one = controls.get(i), other = controls.get(j);
+                if (!within(one, other) && !within(other, one) && Rect.intersects(place(one), place(other))) {
+                    found.add(name(one) + " and " + name(other) + " are drawn over each other");
+                }
+            }
+        }
+        return found;
+    }
+
+    private static void controls(View view, List<View> controls) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.isClickable() || view.hasOnClickListeners()) {
+            controls.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                controls(((ViewGroup) view).getChildAt(i), controls);
+            }
+        }
+    }
+
+    private static boolean scrolled(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof AbsListView
+                    || parent instanceof ScrollingView || parent instanceof ViewPager) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean within(View view, View parent) {
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == parent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static String name(View view) {
+        String id = view.getClass().getSimpleName();
+        try {
+            id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            // a view without an id, or with one that the program made, goes by its type
+        }
+        return id + " " + place(view).toShortString();
     }
 }
