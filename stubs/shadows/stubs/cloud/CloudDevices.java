@@ -11,8 +11,8 @@
  *  - the device's firmware: the packages published for its model (CloudState) and the record of its upgrade;
  *    the device list's forced-update check (none) and the add screens' pictures of a model (none), which the base
  *    data manager asks under both web server paths, as it asks a device's owner and the accounts it
- *    is shared with, and the records of the upgrades the program ran on a device (its start, with the versions,
- *    which gets a sid, then its result under that sid).
+ *    is shared with, and the account that holds a device before it is added, and the records of the upgrades the
+ *    program ran on a device (its start, with the versions, which gets a sid, then its result under that sid).
  *  - a battery camera's historical power: the levels its battery was at (hourly averages) and the time it
  *    worked on each day, from what it reported (DeviceBackend.reportBattery, reportWorked).
  *  - the user logs that the program sends (an Ali camera added or shared, a device deleted or moved), each with the
@@ -99,6 +99,10 @@ public final class CloudDevices {
             return host == null ? CloudState.result(CloudState.ERR, "")
                     : ok(new JSONObject().put("ownerId", host.optString("ownerId")).put("shareIds", shareIds));
         });
+        // and the account that holds a device, which the add screens ask before an add goes on: the device by its id
+        // (productId) or its device name (devDn, URL-encoded and encrypted with the SDK's AES)
+        CloudServer.route("/wsp2p/rest/device/getOwnerInfo", r -> ok(CloudState.get().ownerInfo(r.param("productId"),
+                ShadowBusinessJNIAPI.plain(java.net.URLDecoder.decode(r.param("devDn"), "UTF-8")))));
         // an upgrade's start and its result (TDDataSDKBaseManager addDevCloudUpgradeInfo, updateDevCloudUpgradeInfo)
         CloudServer.route("/wsp2p/rest/devCloudUpgrade/addDevCloudUpgradeInfo", r -> get().addUpgrade(r.params));
         CloudServer.route("/wsp2p/rest/devCloudUpgrade/updateDevCloudUpgradeInfo", r -> get().setUpgradeResult(r.param("sId"), r.param("result")));

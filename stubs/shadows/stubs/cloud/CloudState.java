@@ -510,6 +510,18 @@ public final class CloudState {
         return false;
     }
 
+    /**
+     * The account that holds the device whose id is productId or whose device name is dn: {ownerInfo: its caption,
+     * userId}, both empty where no account holds it.
+     */
+    public synchronized JSONObject ownerInfo(String productId, String dn) throws JSONException {
+        Account a = null;
+        for (HostRec h : hosts.values()) {
+            if (a == null && (h.id().equals(productId) || !dn.isEmpty() && dn.equals(h.json.optString("deviceName")))) a = accountsById.get(h.owner);
+        }
+        return new JSONObject().put("ownerInfo", a == null ? "" : a.caption).put("userId", a == null ? "" : a.id);
+    }
+
     // =================================================================== device transfer
     /**
      * The batch device transfer: the code sent to the sender (codeId, code) must be given back; each listed device

@@ -402,6 +402,29 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void aCameraThatAnotherAccountHoldsFoundNearbyOrScannedOpensTheBindPageThatNamesThatAccount() throws Exception {
+        // the other account holds the Bluetooth camera and Shed
+        CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
+        CloudState.get().login(FRIEND, StartPath.PASSWORD);
+        CloudState.get().bindHostBySn("N1122334455667788", "", "Yard", "admin", "");
+        CloudState.get().bindHostBySn(SHED, "", "Shed", "admin", "");
+        CloudState.get().login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        Application app = bluetoothOn();
+        ADMScanQRCodeActivityTest.backCamera();
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        ADMScanQRCodeActivity scanner = StartPath.open(Screens.next());
+        Screens.until(() -> false, 500);
+        BleCamera.nearby(app, "TBPN1122334455667788", "00:11:22:33:44:08", false, false);
+        StartPath.tap(offered(scanner).getChildAt(0).findViewById(com.zalrevio.R.id.tv_nearby_device_add));
+        Activity bind = StartPath.open(Screens.next(10000));
+        assertTrue(StartPath.texts(bind.findViewById(com.zalrevio.R.id.tv_bind_info)).toString().contains(FRIEND));
+        scanner.onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
+        StartPath.tap(StartPath.open(Screens.next(10000)).findViewById(com.zalrevio.R.id.rl_wireless_connection));
+        bind = StartPath.open(Screens.next(10000));
+        assertTrue(StartPath.texts(bind.findViewById(com.zalrevio.R.id.tv_bind_info)).toString().contains(FRIEND));
+    }
+
+    @Test
     public void aWifiCameraOnlineIsAddedAtOnceAndOneOfflineGoesOnToTheWifiSetUp() throws Exception {
         Activity select = wifiCameraScanned();
         StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_wireless_connection));
