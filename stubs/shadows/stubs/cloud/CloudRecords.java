@@ -14,9 +14,13 @@
  * Its play of one (buss_sdk_start_cloudplay, a CloudPlayInfo: filename the address, seek_time in seconds)
  * or of a day's list of them (filenames, all_day_file_count: the day-fast card's play, seek_time from the
  * first one's start) reports its first frame (event 41) and its play time (the hardplay control's 1008, ms
- * from the first recording's start) runs on with the looper's clock from the recording at the seek time
- * (or the next one after it) to its end, then from the next one's start, to the last one's end, until it
- * is stopped.
+ * from the first recording's start; the cloud control's 28, UTC seconds) runs on with the looper's clock,
+ * at its speed while not paused, from the recording at the seek time (or the next one after it) to its
+ * end, then from the next one's start, to the last one's end, until it is stopped. The cloud controls
+ * pause it (2), resume it (1, at normal speed with "1") and set its speed (23, a level: "1" 2x, "2" 4x,
+ * "3" 8x, "4" 16x, "0" 1x); its seeks move it to seconds from its start, to seconds into the day list's
+ * file of that number (from 1), or to a UTC second. An unknown handle or a place outside the play is
+ * refused (-1).
  */
 package stubs.cloud;
 
@@ -161,7 +165,7 @@ public final class CloudRecords {
 
     private static final int EVENT_FIRST_FRAME = 41;
     private static final int GET_PLAY_TIME_EX = 1008;
-    /** play handle to {the looper's time at its start, the first recording's start, where it began, then each recording's start and end} (ms) */
+    /** play handle to {the looper's time at its last change, the first recording's start, where it was then, speed, 1 when paused, then each recording's start and end} (ms) */
     private static final Map<Integer, long[]> PLAYS = new ConcurrentHashMap<>();
 
     /** The player's play of a cloud recording or a day's list of them (a CloudPlayInfo by their addresses): its handle, or -1 for an unknown address. */
@@ -172,18 +176,19 @@ public final class CloudRecords {
                 addresses = new String[]{(String) cloudPlayInfo.getClass().getField("filename").get(cloudPlayInfo)};
             }
             long seek = ((Number) cloudPlayInfo.getClass().getField("seek_time").get(cloudPlayInfo)).longValue();
-            long[] play = new long[3 + 2 * addresses.length];
+            long[] play = new long[5 + 2 * addresses.length];
             for (int i = 0; i < addresses.length; i++) {
                 Object[] rec = recordingAt(addresses[i]);
                 if (rec == null) {
                     return -1;
                 }
-                play[3 + 2 * i] = (Long) rec[0];
-                play[4 + 2 * i] = (Long) rec[1];
+                play[5 + 2 * i] = (Long) rec[0];
+                play[6 + 2 * i] = (Long) rec[1];
             }
             play[0] = android.os.SystemClock.uptimeMillis();
-            play[1] = play[3];
-            play[2] = play[3] + seek * 1000;
+            play[1] = play[5];
+            play[2] = play[5] + seek * 1000;
+            play[3] = 1;
             int handle = NEXT_DOWNLOAD.getAndIncrement();
             PLAYS.put(handle, play);
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -210,9 +215,9 @@ public final class CloudRecords {
 
     /** Where a play is now, in ms from its first recording's start: it runs through each recording and on from the next one's start. */
     private static long playTime(long[] play) {
-        long left = android.os.SystemClock.uptimeMillis() - play[0];
+        long left = play[4] == 1 ? 0 : (android.os.SystemClock.uptimeMillis() - play[0]) * play[3];
         long at = play[2];
-        for (int i = 3; i < play.length; i += 2) {
+        for (int i = 5; i < play.length; i += 2) {
             at = Math.max(at, play[i]);
             if (at + left <= play[i + 1]) {
                 return at + left - play[1];
@@ -227,16 +232,56 @@ public final class CloudRecords {
         return PLAYS.containsKey(handle);
     }
 
-    /** A control of a play: its time (1008) into out[0]; others are taken. 0, or -1 for an unknown handle. */
-    static int playControl(int handle, int cmd, int[] out) {
+    /**
+     * A control of a play: its time (1008, ms from its start; 28, UTC seconds) into out[0], 1 resume (at
+     * the speed given, if one is), 2 pause, 23 the speed of a level; others are taken. 0, or -1 for an
+     * unknown handle.
+     */
+    static int playControl(int handle, int cmd, Object param, int[] out) {
         long[] play = PLAYS.get(handle);
         if (play == null) {
             return -1;
         }
-        if (cmd == GET_PLAY_TIME_EX && out != null && out.length > 0) {
-            out[0] = (int) playTime(play);
+        if ((cmd == GET_PLAY_TIME_EX || cmd == 28) && out != null && out.length > 0) {
+            out[0] = (int) (cmd == 28 ? (playTime(play) + play[1]) / 1000 : playTime(play));
+        } else if (cmd == 1 || cmd == 2 || cmd == 23) {
+            moveTo(play, playTime(play) + play[1]);
+            play[4] = cmd == 2 ? 1 : 0;
+            play[3] = param == null ? play[3] : cmd == 1 ? Long.parseLong(param.toString()) : 1L << Long.parseLong(param.toString());
         }
         return 0;
+    }
+
+    /**
+     * A seek of a play: with no file number, to seconds from its start; else to offset seconds into the
+     * file of that number (from 1) of its list. 0, or -1 for an unknown handle or a place outside the play.
+     */
+    static int seek(int handle, long seconds, int file, long offset) {
+        long[] play = PLAYS.get(handle);
+        if (play == null || file > (play.length - 5) / 2) {
+            return -1;
+        }
+        long at = file <= 0 ? play[1] + seconds * 1000 : play[3 + 2 * file] + offset * 1000;
+        return file > 0 && at >= play[4 + 2 * file] ? -1 : seekTo(play, at);
+    }
+
+    /** A seek of a play to a UTC second: 0, or -1 for an unknown handle or a time outside the play. */
+    static int seekUtc(int handle, long utc) {
+        return seekTo(PLAYS.get(handle), utc * 1000);
+    }
+
+    private static int seekTo(long[] play, long at) {
+        if (play == null || at < play[1] || at >= play[play.length - 1]) {
+            return -1;
+        }
+        moveTo(play, at);
+        return 0;
+    }
+
+    /** The play goes on from there (a UTC time in ms), counted from now. */
+    private static void moveTo(long[] play, long at) {
+        play[2] = at;
+        play[0] = android.os.SystemClock.uptimeMillis();
     }
 
     static int stopPlay(int handle) {

@@ -258,7 +258,7 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected int buss_sdk_hardplay_control(int playHandle, int cmd, Object param, int inLen, int[] out) {
         if (CloudRecords.playing(playHandle)) {
-            return CloudRecords.playControl(playHandle, cmd, out);
+            return CloudRecords.playControl(playHandle, cmd, param, out);
         }
         return DeviceBackend.hardplayControl(playHandle, cmd, param, out);
     }
@@ -300,10 +300,27 @@ public class ShadowBusinessJNIAPI {
     }
 
     // The player's play of a cloud recording (a CloudPlayInfo), answered by CloudRecords; its time and
-    // stop go through the hardplay calls above.
+    // stop go through the hardplay calls above, its pause, speed, UTC time and seeks through the cloud
+    // calls here (TDProPlayerInfo passes seconds from its start, or the day list's seconds, a file's
+    // number and the seconds into it, or a UTC second).
     @Implementation
     protected int buss_sdk_start_cloudplay(Object param) {
         return CloudRecords.play(param);
+    }
+
+    @Implementation
+    protected int buss_sdk_cloudplay_control(int playHandle, int cmd, Object param, int inLen, int[] out) {
+        return CloudRecords.playControl(playHandle, cmd, param, out);
+    }
+
+    @Implementation
+    protected int buss_sdk_cloudplay_seek(int playHandle, long startTime, int type, long seekTime) {
+        return CloudRecords.seek(playHandle, startTime, type, seekTime);
+    }
+
+    @Implementation
+    protected int buss_sdk_cloudplay_seek_utc(int playHandle, int utcTime) {
+        return CloudRecords.seekUtc(playHandle, utcTime);
     }
 
     // The player's download of a cloud recording (a CloudPlayInfo), answered by CloudRecords.

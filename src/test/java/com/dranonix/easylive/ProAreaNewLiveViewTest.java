@@ -3,6 +3,7 @@ package com.dranonix.easylive;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,16 +146,18 @@ public class ProAreaNewLiveViewTest {
     }
 
     @Test
-    public void aCameraWithACloudPlanShowsTheDayFastCardWhichPlaysTheDay() throws Exception {
+    public void aCameraWithACloudPlanShowsTheDayFastCardWhichPlaysTheDayFastAndSeeksAlongIt() throws Exception {
         Host host = TDDataSDK.getInstance().getHostById(GARDEN);
         CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
         CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "month", GARDEN,
                 host.getChannels().get(0).getStrId(), WALL.format(Screens.back(60, 60).getTime()));
-        // two recordings of the day: ten seconds, and a minute later on
-        long first = Screens.back(40, 40).getTimeInMillis();
-        long next = Screens.back(20, 40).getTimeInMillis();
-        CloudRecords.record(GARDEN, 1, first, first + 10_000, true);
-        CloudRecords.record(GARDEN, 1, next, next + 60_000, false);
+        // three recordings of the day: 40 s, 40 s and 30 s, a while apart
+        long first = Screens.back(45, 60).getTimeInMillis();
+        long second = Screens.back(30, 60).getTimeInMillis();
+        long third = Screens.back(15, 60).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, first, first + 40_000, true);
+        CloudRecords.record(GARDEN, 1, second, second + 40_000, false);
+        CloudRecords.record(GARDEN, 1, third, third + 30_000, false);
         RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Garden"), GARDEN);
         ((TabLayout) live.findViewById(com.garsavia.R.id.tab_layout)).getTabAt(1).select();
         PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
@@ -164,14 +167,26 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 10000));
         StartPath.tap(card);
         View playing = playback.findViewById(com.pellarel.R.id.ll_day_fast_playing);
-        // it plays from the first recording, then from the next one's start once the first has ended
+        // it plays from the first recording
         assertTrue(Screens.until(() -> playing.getVisibility() == View.VISIBLE
                 && playback.getPlayState(playback.getCurSelectedImageView()) == 2
                 && playback.getCurrentCalendar().getTimeInMillis() >= first
-                && playback.getCurrentCalendar().getTimeInMillis() < first + 10_000, 15000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() >= next
-                && playback.getCurrentCalendar().getTimeInMillis() < next + 60_000, 15000));
+                && playback.getCurrentCalendar().getTimeInMillis() < first + 40_000, 15000));
+        // its seek bar, the day's 110 s of recordings, dragged to 5 s into the third recording (farther than the play gets
+        // by itself in the 5 s waited), and back to 5 s into the second (where it never goes back by itself), plays there
+        SeekBar bar = live.findViewById(com.dradatro.R.id.sb_playback_progress);
+        assertTrue(Screens.until(() -> bar.getMax() == 110, 5000));
+        for (long[] to : new long[][]{{85, third + 5_000, third + 30_000}, {45, second + 5_000, second + 40_000}}) {
+            shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+            shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, (int) to[0], true);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() >= to[1]
+                    && playback.getCurrentCalendar().getTimeInMillis() < to[2], 5000));
+        }
+        // at 4x, 10 s on it has gone on from the second recording into the third
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() >= third
+                && playback.getCurrentCalendar().getTimeInMillis() < third + 30_000, 5000));
     }
 
     @Test

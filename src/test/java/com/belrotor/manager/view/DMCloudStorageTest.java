@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,6 +168,12 @@ public class DMCloudStorageTest {
         assertFalse(shown.toString(), shown.contains(playback.getString(com.dradatro.R.string.pbm_device_videoplay_no_video_on_time)));
     }
 
+    /** The time line's time, once the program has had time to read the play's time (it does each second). */
+    private static long shown(PlayBackTimeLineView timeline) {
+        Screens.until(() -> false, 2000);
+        return timeline.getCurrentData().getTimeInMillis();
+    }
+
     /** A plan of the camera's channel, bought at a time: the program's own account's paid order for the month's package. */
     private static void planBought(Host host, Calendar bought) throws Exception {
         CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
@@ -174,7 +182,7 @@ public class DMCloudStorageTest {
     }
 
     @Test
-    public void aCamerasPlaybackListsItsCloudRecordingsPlaysAndDownloadsOne() throws Exception {
+    public void aCamerasPlaybackListsItsCloudRecordingsPlaysPausesSeeksFastForwardsAndDownloadsOne() throws Exception {
         long start = Screens.back(40, 40).getTimeInMillis();
         CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
         PBMNewPlaybackActivity playback = cloudTab("Garden");
@@ -182,8 +190,29 @@ public class DMCloudStorageTest {
         // the cloud tab lists the recording and plays it, and no longer says what the device tab said of no video
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
-        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 5000, 15000));
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 5000
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
         assertNoTextOfNoVideo(playback);
+
+        // the time line let go 30 s into the recording (where it stays until the play's time moves it) plays from there
+        Calendar seek = Calendar.getInstance();
+        seek.setTimeInMillis(start + 30_000);
+        playback.onMoveTimeShaftChangeUp(seek, false, false);
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() >= start + 31_000
+                && timeline.getCurrentData().getTimeInMillis() < start + 36_000, 5000));
+        // paused for 5 s, then played on: it goes on from where it was paused
+        playback.findViewById(com.dradatro.R.id.tv_play_pause).performClick();
+        long paused = shown(timeline);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        playback.findViewById(com.dradatro.R.id.tv_play_pause).performClick();
+        long played = shown(timeline);
+        assertTrue(played - paused + " ms on", played >= paused && played < paused + 3000);
+        // fast forward: twice as fast, 4 s (and the time it takes to show) play more than 7.5 s
+        playback.findViewById(com.dradatro.R.id.tv_fast_forward).performClick();
+        long normal = shown(timeline);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        played = shown(timeline);
+        assertTrue(played - normal + " ms on", played >= normal + 7500);
 
         // the download button: the download select screen, where the recording is chosen and downloaded
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
