@@ -85,6 +85,7 @@ public class ProAreaStartTest {
     /** The first start on the cloud, with a back camera to scan codes with, and the home screen after the log-in. */
     static HMHomeActivity signedIn() throws Exception {
         StartPath.beginOnCloud();
+        ADMScanQRCodeActivityTest.backCamera();
         // notifications allowed earlier, so the home screen asks for nothing
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         return StartPath.open(StartPath.signIn());
