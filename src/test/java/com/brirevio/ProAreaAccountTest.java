@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brirevio.login.R;
 import com.brirevio.login.bean.UserDevice;
 import com.brirevio.login.view.UMUserLoginActivity;
+import com.mobile.main.welcome.view.LMWelcomeActivity;
 import com.brirevio.mine.UMAccountLogoutSuccessActivity;
 import com.brirevio.mine.UMUserManagerActivity;
 import com.brirevio.register.view.UMUserRegisterActivity;
@@ -202,6 +203,11 @@ public class ProAreaAccountTest {
         StartPath.restart();
         StartPath.open(Screens.next());
         Intent next = Screens.nextPastPermissions(10000);
+        if (LMWelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // home resumed (a permission asked) after the logout was saved: it goes back to the welcome page, which opens the log-in
+            StartPath.open(next);
+            next = Screens.nextPastPermissions(10000);
+        }
         assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(home.getString(com.zenbeto.R.string.hm_user_need_to_logout), StartPath.toast());
 

@@ -227,11 +227,15 @@ public final class Screens {
         }
     }
 
+    /** Whether a parent scrolls the view into sight: one that scrolls, itself with a size and shown whole or scrolled. */
     private static boolean scrolled(View view) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
             if (parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof AbsListView
                     || parent instanceof ScrollingView || parent instanceof ViewPager) {
-                return true;
+                View scroller = (View) parent;
+                Rect shown = shown(scroller);
+                return scroller.getWidth() > 0 && scroller.getHeight() > 0 && (shown.width() == scroller.getWidth()
+                        && shown.height() == scroller.getHeight() || scrolled(scroller));
             }
         }
         return false;
