@@ -162,6 +162,7 @@ public final class DeviceBackend {
         FIRMWARE.clear();
         UPGRADING.clear();
         STREAMS.clear();
+        REFUSING.clear();
         RECORDINGS.clear();
         TALKS.clear();
         PTZ_COMMANDS.clear();
@@ -506,13 +507,22 @@ public final class DeviceBackend {
     /** Device key + "/" + channel to the PTZ commands it received, each {cmd, speed, param}. */
     private static final Map<String, java.util.List<int[]>> PTZ_COMMANDS = new ConcurrentHashMap<>();
 
+    /** Devices that refuse to start a stream (one that can take no more viewers). */
+    private static final java.util.Set<String> REFUSING = ConcurrentHashMap.newKeySet();
+
+    /** The device refuses to start streams from now on. */
+    public static void refuseStreams(String device) {
+        REFUSING.add(device);
+    }
+
     /**
      * Starts the stream of a channel (RealPlayInfo.m_iChannel) of a logged-on device: a new play
-     * handle, and the first frame is reported on the main looper. -1 for a handle not logged on.
+     * handle, and the first frame is reported on the main looper. -1 for a handle not logged on,
+     * or of a device that refuses streams.
      */
     public static int realplayStart(int logonFd, Object realPlayInfo) {
         String key = SESSIONS.get(logonFd);
-        if (key == null || !(realPlayInfo instanceof com.mobile.common.po.RealPlayInfo)) {
+        if (key == null || REFUSING.contains(key) || !(realPlayInfo instanceof com.mobile.common.po.RealPlayInfo)) {
             return -1;
         }
         final int fd = (int) NEXT_FD.getAndIncrement();

@@ -29,11 +29,15 @@ import com.torreZa.nvrconfig.DCMNVRConfig;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
+import com.bravobex.areaselection.MMAreaSelectionActivity;
+import com.brirevio.login.view.UMUserLoginActivity;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,9 +73,13 @@ public class ProAreaStartTest {
 
     private HMHomeActivity home;
 
+    @Rule
+    public final TestName test = new TestName();
+
     @Before
     public void firstStart() throws Exception {
-        home = signedIn();
+        // the check of each screen goes through the start itself
+        if (!test.getMethodName().startsWith("eachScreen")) home = signedIn();
     }
 
     /** The first start on the cloud, with a back camera to scan codes with, and the home screen after the log-in. */
@@ -228,6 +236,72 @@ public class ProAreaStartTest {
         }
         playsItsChannels("Shop", SHOP.substring(0, 22));
         assertEquals(0, DeviceBackend.streams(STORE.substring(0, 22)));
+    }
+
+    /**
+     * Each screen from the start, at the phone's size, shows the controls that the program shows where a finger can tap
+     * them: the area page, the log-in, home with a camera and a recorder, the new live view and its card playback, the
+     * alarm and mine tabs, a row's live view with its menus and split popup, and a recorder's streams that fail.
+     */
+    @Test
+    public void eachScreenFromTheStartShowsItsControlsWhereAFingerCanTapThem() throws Exception {
+        StartPath.beginOnCloud();
+        ADMScanQRCodeActivityTest.backCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        CloudState.get().register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        StartPath.launch();
+        MMAreaSelectionActivity area = StartPath.open(StartPath.agree());
+        tappable(area.getWindow().getDecorView());
+        UMUserLoginActivity login = StartPath.open(StartPath.chooseArea(area, "United States"));
+        login.findViewById(com.brirevio.login.R.id.rl_register_select).performClick();
+        tappable(login.getWindow().getDecorView());
+        StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
+        home = StartPath.open(Screens.next());
+        DeviceBackend.putConfig(SHOP.substring(0, 22), 15, 0, "{\"num\":4}");
+        addScanned(SHOP, "Shop");
+        addScanned(PORCH, "Porch");
+        View screen = home.getWindow().getDecorView();
+        row("Porch", "Device state online");
+        tappable(screen);
+        RPMNewRealPlayActivity live = newLiveView(row("Porch"), PORCH.substring(0, 22));
+        tappable(live.getWindow().getDecorView());
+        StartPath.leave(live);
+        StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+        Activity playback = StartPath.open(Screens.next());
+        // the playback tab and its time line come in
+        Screens.until(() -> false, 2000);
+        tappable(playback.getWindow().getDecorView());
+        StartPath.leave(playback);
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_alarm));
+        tappable(screen);
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        tappable(screen);
+        oldLiveView(home);
+        DeviceManagerViewHolder porch = row("Porch");
+        assertTrue(playsLive(porch, PORCH.substring(0, 22)));
+        tappable(screen);
+        StartPath.tap(porch.getRpmRealPlayView().findViewById(com.garsavia.R.id.iv_screens));
+        android.widget.PopupWindow split = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // laid out once shown
+        Screens.until(() -> false, 500);
+        tappable(split.getContentView().getRootView());
+        split.dismiss();
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_video_top_left));
+        // the recorder refuses streams: its row's panes tell the failure and offer a retry
+        DeviceBackend.refuseStreams(SHOP.substring(0, 22));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        for (int drags = 0; drags < 12 && ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() < 1; drags++) {
+            drag(list);
+        }
+        StartPath.tap(row("Shop").itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        String failed = home.getString(com.garsavia.R.string.rpm_device_videoplay_play_video_failed);
+        assertTrue(Screens.until(() -> StartPath.texts(screen).contains(failed), 10000));
+        tappable(screen);
+    }
+
+    /** No control that the screen shows has no size, is cut off or is drawn over another. */
+    private static void tappable(View screen) {
+        assertEquals(java.util.Collections.emptyList(), Screens.untappable(screen));
     }
 
     /** The recorder's row opens its recorder settings, and plays its four channels in the list, which the video bar's

@@ -205,7 +205,7 @@ public final class Screens {
         for (int i = 0; i < controls.size(); i++) {
             for (int j = i + 1; j < controls.size(); j++) {
                 View one = controls.get(i), other = controls.get(j);
-                if (!within(one, other) && !within(other, one) && Rect.intersects(place(one), place(other))) {
+                if (!within(one, other) && !within(other, one) && Rect.intersects(shown(one), shown(other))) {
                     found.add(name(one) + " and " + name(other) + " are drawn over each other");
                 }
             }
@@ -227,11 +227,15 @@ public final class Screens {
         }
     }
 
+    /** Whether a parent scrolls the view into sight: one that scrolls, itself with a size and shown whole or scrolled. */
     private static boolean scrolled(View view) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
             if (parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof AbsListView
                     || parent instanceof ScrollingView || parent instanceof ViewPager) {
-                return true;
+                View scroller = (View) parent;
+                Rect shown = shown(scroller);
+                return scroller.getWidth() > 0 && scroller.getHeight() > 0 && (shown.width() == scroller.getWidth()
+                        && shown.height() == scroller.getHeight() || scrolled(scroller));
             }
         }
         return false;
@@ -244,6 +248,12 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** The part of the view on the screen that its parents don't clip (a list's row half scrolled under a bar shows its part above it). */
+    private static Rect shown(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) ? shown : new Rect();
     }
 
     private static Rect place(View view) {

@@ -242,7 +242,7 @@ public final class StartPath {
         return chooseArea((MMAreaSelectionActivity) open(areaPage), areaName);
     }
 
-    private static Intent chooseArea(MMAreaSelectionActivity page, String areaName) {
+    public static Intent chooseArea(MMAreaSelectionActivity page, String areaName) {
         Activity caller = OPENED.get(OPENED.size() - 2).get();
         RecyclerView list = page.findViewById(com.bravobex.R.id.rv_select_area);
         for (int i = 0; i < list.getChildCount(); i++) {

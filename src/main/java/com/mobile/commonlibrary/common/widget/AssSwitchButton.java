@@ -14,6 +14,7 @@ import android.widget.Checkable;
  * The app's on/off switch: a rounded track with a sliding knob (blue when on). A tap flips it;
  * the listener is told of the user's tap (or toggle, which a tapped row calls) only, not of
  * setChecked, with which the program shows a state.
+ * In a row that the code listens to, the layout makes it not clickable, so that a tap reaches the row.
  * setUnClickBg greys it out while the setting cannot be changed, setCanClickBg shows it normally
  * again.
  */
@@ -44,13 +45,14 @@ public class AssSwitchButton extends View implements Checkable {
             checked = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
         }
         progress = checked ? 1f : 0f;
-        setClickable(true);
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggle(true);
             }
         });
+        // a switch that the layout makes not clickable lets a finger's tap through to its row, which the code listens to
+        setClickable(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "clickable", true));
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
