@@ -3,6 +3,7 @@ package com.dranonix.easylive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -187,7 +188,8 @@ public final class Screens {
     /**
      * What a user can't tap on the screen under root: each control (clickable, or with a click listener) that is
      * shown with no size, cut off by a parent that doesn't scroll, or drawn over another control that is not its
-     * parent or child. Each line names the control's id and its rectangle on the screen.
+     * parent or child, where neither lies under a view that hides it. Each line names the control's id and its
+     * rectangle on the screen.
      */
     public static List<String> untappable(View root) {
         List<View> controls = new ArrayList<>();
@@ -205,7 +207,8 @@ public final class Screens {
         for (int i = 0; i < controls.size(); i++) {
             for (int j = i + 1; j < controls.size(); j++) {
                 View one = controls.get(i), other = controls.get(j);
-                if (!within(one, other) && !within(other, one) && Rect.intersects(shown(one), shown(other))) {
+                if (!within(one, other) && !within(other, one) && Rect.intersects(shown(one), shown(other))
+                        && !hidden(one) && !hidden(other)) {
                     found.add(name(one) + " and " + name(other) + " are drawn over each other");
                 }
             }
@@ -236,6 +239,35 @@ public final class Screens {
                 Rect shown = shown(scroller);
                 return scroller.getWidth() > 0 && scroller.getHeight() > 0 && (shown.width() == scroller.getWidth()
                         && shown.height() == scroller.getHeight() || scrolled(scroller));
+            }
+        }
+        return false;
+    }
+
+    /** Whether a view drawn after it, with a background that lets nothing through, lies over all that it shows. */
+    private static boolean hidden(View view) {
+        Rect shown = shown(view);
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                if (covers(parent.getChildAt(i), shown)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean covers(View view, Rect shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getBackground() != null && view.getBackground().getOpacity() == PixelFormat.OPAQUE && shown(view).contains(shown)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (covers(((ViewGroup) view).getChildAt(i), shown)) {
+                return true;
             }
         }
         return false;
