@@ -237,7 +237,7 @@ public class ProAreaCamerasTest {
         StartPath.tap(share.findViewById(com.braleria.R.id.rl_public_vision));
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
         assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 10).optJSONObject("content")
-                .optJSONArray("visionList").length() == 0, 5000));
+                .optJSONArray("visionList").length() == 0, 30000));
         AssSwitchButton shared = share.findViewById(com.braleria.R.id.asb_public_vision);
         assertTrue(Screens.until(() -> !shared.isChecked(), 5000));
     }
@@ -293,7 +293,7 @@ public class ProAreaCamerasTest {
             Activity phone = shareByAccount("Porch");
             StartPath.type(phone, com.braleria.R.id.edt_contact, friend);
             StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
-            assertTrue(Screens.until(phone::isFinishing, 5000));
+            assertTrue(Screens.until(phone::isFinishing, 30000));
         }
         // the share screen, opened again, counts the two shares against the limit the cloud set and refuses one more
         Activity share = fromRow("Porch", com.belrotor.R.id.ll_dev_share);

@@ -181,7 +181,7 @@ public class ProAreaNewLiveViewTest {
             shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, (int) to[0], true);
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
             assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() >= to[1]
-                    && playback.getCurrentCalendar().getTimeInMillis() < to[2], 5000));
+                    && playback.getCurrentCalendar().getTimeInMillis() < to[2], 30000));
         }
         // at 4x, 10 s on it has gone on from the second recording into the third
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

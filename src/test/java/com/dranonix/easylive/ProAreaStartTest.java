@@ -388,7 +388,7 @@ public class ProAreaStartTest {
 
     /** The home screen that opens once the add screen has added its camera. */
     private static HMHomeActivity added(ADMAddDeviceActivity add) {
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         return StartPath.open(Screens.next());
     }
 

@@ -188,8 +188,8 @@ public final class Screens {
     /**
      * What a user can't tap on the screen under root: each control (clickable, or with a click listener) that is
      * shown with no size, cut off by a parent that doesn't scroll, or drawn over another control that is not its
-     * parent or child, where neither lies under a view that hides it. Each line names the control's id and its
-     * rectangle on the screen.
+     * parent or child, where the part they share lies under no view that hides it. Each line names the control's id
+     * and its rectangle on the screen.
      */
     public static List<String> untappable(View root) {
         List<View> controls = new ArrayList<>();
@@ -207,8 +207,9 @@ public final class Screens {
         for (int i = 0; i < controls.size(); i++) {
             for (int j = i + 1; j < controls.size(); j++) {
                 View one = controls.get(i), other = controls.get(j);
-                if (!within(one, other) && !within(other, one) && Rect.intersects(shown(one), shown(other))
-                        && !hidden(one) && !hidden(other)) {
+                Rect shared = shown(one);
+                if (!within(one, other) && !within(other, one) && shared.intersect(shown(other))
+                        && !hidden(one, shared) && !hidden(other, shared)) {
                     found.add(name(one) + " and " + name(other) + " are drawn over each other");
                 }
             }
@@ -244,9 +245,8 @@ public final class Screens {
         return false;
     }
 
-    /** Whether a view drawn after it, with a background that lets nothing through, lies over all that it shows. */
-    private static boolean hidden(View view) {
-        Rect shown = shown(view);
+    /** Whether a view drawn after it, with a background that lets nothing through, lies over that part of it. */
+    private static boolean hidden(View view, Rect shown) {
         for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
             ViewGroup parent = (ViewGroup) child.getParent();
             for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {

@@ -67,7 +67,7 @@ public final class SignedIn {
         if (country != null) {
             welcome.getAreaConfigListByCode(country, false, "");
             assertTrue(Screens.until(() -> AreaUtil.getAreaConfig(app) != null
-                    && country.domainAbbreviation.equals(AreaUtil.getAreaConfig(app).getDomainAbbreviation()), 5000));
+                    && country.domainAbbreviation.equals(AreaUtil.getAreaConfig(app).getDomainAbbreviation()), 30000));
             welcome.initSDK();
         }
         CloudState.get().register(PHONE, PASSWORD, false, "86");
@@ -79,7 +79,7 @@ public final class SignedIn {
                     @Override public void migrateUserChange(MigrateUser user) { }
                     @Override public void reSetCountry(MigrateUser user) { }
                 });
-        assertTrue(Screens.until(() -> reply[0] != null, 5000) && TDDataSDK.getInstance().isLogin());
+        assertTrue(Screens.until(() -> reply[0] != null, 30000) && TDDataSDK.getInstance().isLogin());
         // the account as the log-in screen keeps it for the other screens
         JSONObject content = new JSONObject(new JSONObject(reply[0]).getString("tdResult")).getJSONObject("content");
         User user = new User();

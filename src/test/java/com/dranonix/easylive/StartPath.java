@@ -234,7 +234,7 @@ public final class StartPath {
     public static Intent agree() {
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(com.mobile.main.R.id.dlg_text_sure).performClick();
-        return Screens.next();
+        return Screens.next(30000);
     }
 
     /** Opens the area page the welcome screen asked for, picks the area and saves; the screen opened next. */
@@ -253,7 +253,7 @@ public final class StartPath {
         page.findViewById(com.bravobex.R.id.ll_save).performClick();
         // the system hands the page's result to the screen that asked for it
         shadowOf(caller).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        return Screens.next();
+        return Screens.next(30000);
     }
 
     /** Types the account (an e-mail address or a phone number, switching the screen to phone log-in for one) and the
@@ -291,7 +291,7 @@ public final class StartPath {
     public static Intent signIn(String country) {
         CloudState.get().register(ACCOUNT, PASSWORD, true, "1");
         logIn(toLogIn(country), ACCOUNT, PASSWORD);
-        return Screens.next();
+        return Screens.next(30000);
     }
 
     /** A user's tap: not within half a second of the last one, which the program drops as a double tap

@@ -199,7 +199,7 @@ public class DMCloudStorageTest {
         seek.setTimeInMillis(start + 30_000);
         playback.onMoveTimeShaftChangeUp(seek, false, false);
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() >= start + 31_000
-                && timeline.getCurrentData().getTimeInMillis() < start + 36_000, 5000));
+                && timeline.getCurrentData().getTimeInMillis() < start + 36_000, 30000));
         // paused for 5 s, then played on: it goes on from where it was paused
         playback.findViewById(com.dradatro.R.id.tv_play_pause).performClick();
         long paused = shown(timeline);

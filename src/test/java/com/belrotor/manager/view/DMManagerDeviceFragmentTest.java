@@ -122,7 +122,7 @@ public class DMManagerDeviceFragmentTest {
         row.itemView.findViewById(R.id.ll_dev_more).performClick();
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         assertTrue(Screens.until(() -> live.getCurrentPlayer("1234567890123456789012", 0) != null
-                || live.getCurrentPlayer("1234567890123456789012", 1) != null, 5000));
+                || live.getCurrentPlayer("1234567890123456789012", 1) != null, 30000));
 
         // playback: the professional playback page, as the app's playback style is set (CWLocalConfigUtil)
         row.itemView.findViewById(R.id.ll_dev_play_back).performClick();

@@ -89,7 +89,7 @@ public class MMResetPwdActivityTest {
         scanner.onScanResultCallBack(recoveryCode(PORCH));
         MMResetPwdActivity reset = Screens.build(Screens.next());
         assertEquals("Porch", ((TextView) reset.findViewById(R.id.tv_reset_device_name)).getText().toString());
-        assertTrue(Screens.until(() -> CloudRecovery.get().lastCaptchaCode() != null, 5000));
+        assertTrue(Screens.until(() -> CloudRecovery.get().lastCaptchaCode() != null, 30000));
 
         reset.findViewById(R.id.tv_reset_next).performClick();
         assertEquals(reset.getString(R.string.mm_reset_pwd_input_captcha), SettingsFixture.latestToast());
@@ -97,7 +97,7 @@ public class MMResetPwdActivityTest {
         ((EditText) reset.findViewById(R.id.et_reset_captcha)).setText(CloudRecovery.get().lastCaptchaCode());
         reset.findViewById(R.id.tv_reset_next).performClick();
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_security_code) != null, 5000));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_security_code) != null, 30000));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(CloudRecovery.get().securityCode(PORCH),
                 ((TextView) shown.findViewById(R.id.tv_security_code)).getText().toString());

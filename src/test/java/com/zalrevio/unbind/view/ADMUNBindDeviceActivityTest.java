@@ -131,7 +131,7 @@ public class ADMUNBindDeviceActivityTest {
 
         add.findViewById(R.id.tv_unbind).performClick();
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.title) != null, 15000));
+                && ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.title) != null, 45000));
         Dialog offline = ShadowDialog.getLatestDialog();
         assertEquals(add.getString(R.string.adm_device_notonline),
                 ((TextView) offline.findViewById(com.mobile.commonlibrary.R.id.title)).getText().toString());

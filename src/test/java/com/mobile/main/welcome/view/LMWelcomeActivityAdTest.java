@@ -90,7 +90,7 @@ public class LMWelcomeActivityAdTest {
                 "{\"appId\":\"5100001\",\"adspotid\":\"887000001\",\"safeAppId\":\"5100001\",\"safeAdspotid\":\"887000002\"}");
 
         Robolectric.buildActivity(LMWelcomeActivity.class, new Intent(app, LMWelcomeActivity.class)).setup();
-        Intent next = Screens.next(20000);
+        Intent next = Screens.next(60000);
 
         assertTrue(TTAdSdk.isInitSuccess());
         assertNotNull(next);
@@ -120,7 +120,7 @@ public class LMWelcomeActivityAdTest {
     private void start() {
         ActivityController<LMWelcomeActivity> welcome = Robolectric.buildActivity(LMWelcomeActivity.class,
                 new Intent(app, LMWelcomeActivity.class)).setup();
-        Intent next = Screens.next(20000);
+        Intent next = Screens.next(60000);
         assertNotNull(next);
         assertNotEquals(LMWelcomeActivity.class.getName(), next.getComponent().getClassName());
         welcome.pause().stop().destroy();

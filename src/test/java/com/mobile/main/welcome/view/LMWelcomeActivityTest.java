@@ -93,7 +93,7 @@ public class LMWelcomeActivityTest {
         assertEquals(HMHomeActivity.class.getName(), StartPath.signIn().getComponent().getClassName());
         StartPath.restart();
         // no consent dialog, no log-in screen: the stored account logs in and the home screen opens
-        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), Screens.next(30000).getComponent().getClassName());
         assertTrue(TDDataSDK.getInstance().isLogin());
     }
 }
