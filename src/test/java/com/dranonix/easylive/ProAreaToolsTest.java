@@ -10,10 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.hardware.fingerprint.FingerprintManager;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -257,7 +254,7 @@ public class ProAreaToolsTest {
         AssSwitchButton armed = settings.findViewById(com.LorsaLix.R.id.st_is_plan_management);
         assertFalse(armed.isChecked());
         // a finger on the switch: the tap reaches its row, which asks the arming dialog
-        touch(armed);
+        StartPath.touch(armed);
         assertTrue(StartPath.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(settings.getString(com.LorsaLix.R.string.p2pv3_dcm_open_deployment_disarming_tips)));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
@@ -551,22 +548,5 @@ public class ProAreaToolsTest {
             }
         }
         throw new AssertionError(name + " is not among the tools " + StartPath.texts(tools));
-    }
-
-    /** A finger's tap (down and up) at the middle of the view where the screen shows it, once its screen is scrolled to it. */
-    private static void touch(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Screens.until(() -> false, 500);
-        View window = view.getRootView();
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationOnScreen(at);
-        window.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.until(() -> false, 500);
     }
 }
