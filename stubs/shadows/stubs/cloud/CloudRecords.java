@@ -19,7 +19,7 @@
  * end, then from the next one's start, to the last one's end, until it is stopped. The cloud controls
  * pause it (2), resume it (1, at normal speed with "1") and set its speed (23, a level: "1" 2x, "2" 4x,
  * "3" 8x, "4" 16x, "0" 1x); its seeks move it to seconds from its start, to seconds into the day list's
- * file of that number (from 1), or to a UTC second. An unknown handle or a place outside the play is
+ * file of that number (from 1), or to a UTC second, and play it on where it was paused. An unknown handle or a place outside the play is
  * refused (-1).
  */
 package stubs.cloud;
@@ -275,6 +275,7 @@ public final class CloudRecords {
             return -1;
         }
         moveTo(play, at);
+        play[4] = 0;
         return 0;
     }
 

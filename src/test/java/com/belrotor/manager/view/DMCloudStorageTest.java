@@ -488,4 +488,25 @@ public class DMCloudStorageTest {
                 "TDNetworkPlugin", "vasPlatformGetNetwork", "[{\"url\":\"/api/v1/pay/result/" + order.getString("orderId") + "\"}]");
         assertEquals(CloudPlans.PAID, new JSONObject(paid[1]).getInt("content"));
     }
+
+    @Test
+    public void aCloudPlayPausedAndSeekedPlaysOnFromThere() throws Exception {
+        long start = Screens.back(40, 40).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, start, start + 120_000, true);
+        PBMNewPlaybackActivity playback = cloudTab("Garden");
+        PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 3000
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+        // paused, the picture stands
+        StartPath.touch(playback.findViewById(com.dradatro.R.id.tv_play_pause));
+        long paused = shown(timeline);
+        assertEquals(paused, shown(timeline));
+        // the time line let go a minute into the recording: it plays on from there
+        Calendar seek = Calendar.getInstance();
+        seek.setTimeInMillis(start + 60_000);
+        playback.onMoveTimeShaftChangeUp(seek, false, false);
+        assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() >= start + 63_000
+                && timeline.getCurrentData().getTimeInMillis() < start + 80_000, 30000));
+        playback.finish();
+    }
 }
