@@ -498,7 +498,7 @@ public class DMCloudStorageTest {
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 3000
                 && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
         // paused, the picture stands
-        StartPath.touch(playback.findViewById(com.dradatro.R.id.tv_play_pause));
+        StartPath.tap(playback.findViewById(com.dradatro.R.id.tv_play_pause));
         long paused = shown(timeline);
         assertEquals(paused, shown(timeline));
         // the time line let go a minute into the recording: it plays on from there
