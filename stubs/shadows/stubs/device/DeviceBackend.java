@@ -49,7 +49,7 @@
  *    speech's name (alert_SetAudioName) per speech and reads it back (alert_GetAudioNameMark).
  *  - a P2P-V3 camera's recordings are searched through the cloud (playback_GetSession, over the
  *    day asked for where a search by UTC time sends one, and playback_QueryList, see
- *    playbackRequest) and downloaded (startDownload: the recorded part of a
+ *    playbackRequest), its month's days with recordings are marked (playback_GetFileMap), and downloaded (startDownload: the recorded part of a
  *    span is written to the file asked for once its progress, downloadProgress, reaches 100); a
  *    P2P-V3 recorder's AI search lists the pictures its analysis took (snap) by type, channel, day
  *    and attributes.
@@ -1898,6 +1898,19 @@ public final class DeviceBackend {
                     params.has(begin) ? params.get(begin).getAsLong() : 0L,
                     params.has(end) ? params.get(end).getAsLong() : 0L});
             content.addProperty("SessionId", session);
+        } else if ("playback_GetFileMap".equals(method)) {
+            // the month's days (Year, Mon) with recordings on the channel: FileMap[d] is 1 for day d
+            java.time.YearMonth month = java.time.YearMonth.of(params.get("Year").getAsInt(), params.get("Mon").getAsInt());
+            int[] days = new int[month.lengthOfMonth() + 1];
+            for (long[] file : RECORDS.getOrDefault(sn + "/" + channel, java.util.Collections.emptyList())) {
+                for (long day = file[0] / 86400; day <= file[1] / 86400; day++) {
+                    java.time.LocalDate date = java.time.LocalDate.ofEpochDay(day);
+                    if (java.time.YearMonth.from(date).equals(month)) {
+                        days[date.getDayOfMonth()] = 1;
+                    }
+                }
+            }
+            content.add("FileMap", GSON.toJsonTree(days));
         } else if ("CGI_ComInterface".equals(method) && params.has("path")
                 && "/CGI/Smart/SnapPic/Query".equals(params.get("path").getAsString())) {
             com.google.gson.JsonArray xml = new com.google.gson.JsonArray();

@@ -326,4 +326,64 @@ public class ProAreaNewLiveViewTest {
         }
         return null;
     }
+
+    @Test
+    public void thePlaybackTabsCalendarMarksTheCardsDaysAndOpensAgainInPlaceAndTheDayArrowsShowEachDaysRecordings() {
+        // the porch camera's card holds a recording today, one yesterday and one a month back
+        Calendar today = Screens.back(40, 40);
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar monthBack = (Calendar) today.clone();
+        monthBack.add(Calendar.MONTH, -1);
+        for (Calendar start : new Calendar[]{today, yesterday, monthBack}) {
+            DeviceBackend.record(PORCH, 1, WALL.format(start.getTime()), WALL.format(start.getTimeInMillis() + 600_000));
+        }
+        StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
+        assertTrue(Screens.until(() -> showsRecordingFrom(playback, today), 30000));
+        // the date opens the calendar, which marks the days of the month with recordings, and its arrow the month before
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.v_date));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 10000));
+        android.app.Dialog calendar = StartPath.dialogOf(live);
+        java.util.Map<String, ?> marks = org.robolectric.util.ReflectionHelpers.getField(calendar.findViewById(com.pellarel.R.id.playback_calendar), "schemeDate");
+        assertTrue(Screens.until(() -> marks.containsKey(day(today)) && marks.containsKey(day(yesterday)) == sameMonth(today, yesterday), 10000));
+        View close = calendar.findViewById(com.pellarel.R.id.iv_time_close);
+        int[] first = new int[2];
+        ((View) close.getParent().getParent()).getLocationOnScreen(first);
+        StartPath.touch(calendar.findViewById(com.pellarel.R.id.iv_left_arrow));
+        assertTrue(Screens.until(() -> marks.containsKey(day(monthBack)) && !marks.containsKey(day(today)), 10000));
+        StartPath.touch(close);
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 10000));
+        // opened again, it stands where it stood
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.v_date));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 10000));
+        Screens.until(() -> false, 1000);
+        int[] again = new int[2];
+        ((View) StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close).getParent().getParent()).getLocationOnScreen(again);
+        assertEquals(first[0] + "," + first[1], again[0] + "," + again[1]);
+        StartPath.touch(StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 10000));
+        // the day before shows yesterday's recording, the next day today's again
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_left_arrow));
+        assertTrue(Screens.until(() -> showsRecordingFrom(playback, yesterday), 30000));
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_right_arrow));
+        assertTrue(Screens.until(() -> showsRecordingFrom(playback, today), 30000));
+    }
+
+    /** The time line holds one recording, the one that starts at that time. */
+    private static boolean showsRecordingFrom(PBMPlaybackTabProfessionalModeView playback, Calendar start) {
+        List<com.pellarel.timeline.bean.TimeLineFileBean> files = playback.getTimeLineFileList();
+        return files != null && files.size() == 1 && Math.abs(files.get(0).getStartTime() - start.getTimeInMillis()) < 2000;
+    }
+
+    /** A day as the calendar keys its marks. */
+    private static String day(Calendar c) {
+        return String.format(Locale.US, "%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static boolean sameMonth(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH);
+    }
+
 }

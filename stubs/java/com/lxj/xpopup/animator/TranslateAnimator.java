@@ -76,8 +76,14 @@ public class TranslateAnimator extends PopupAnimator {
         if (targetView == null) {
             return;
         }
+        // once out of sight, the view goes back to its place of rest, which the next show slides to
         targetView.animate().translationX(startTranslationX).translationY(startTranslationY)
                 .alpha(withAlpha ? 0f : 1f).setInterpolator(new DecelerateInterpolator())
-                .setDuration(popupAnimation == PopupAnimation.NoAnimation ? 0 : getDuration()).start();
+                .setDuration(popupAnimation == PopupAnimation.NoAnimation ? 0 : getDuration())
+                .withEndAction(() -> {
+                    targetView.setAlpha(0f);
+                    targetView.setTranslationX(defTranslationX);
+                    targetView.setTranslationY(defTranslationY);
+                }).start();
     }
 }
