@@ -371,6 +371,38 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> showsRecordingFrom(playback, today), 30000));
     }
 
+    @Test
+    public void theEventTabScrollsToItsAlarmListWhereARowTouchedPlaysItsClip() {
+        // the porch camera's newest alarm has nothing on its card; an older one has its clip there
+        Calendar older = Screens.back(30, 40);
+        CloudState.get().raiseAlarm(PORCH, PORCH + 0, 1, 6);
+        try {
+            CloudState.get().raiseAlarm(PORCH, PORCH + 0, 1, 6).put("dtTime", WALL.format(older.getTime()))
+                    .put("dtTimeUTC", WALL.format(older.getTime()));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        DeviceBackend.record(PORCH, 1, WALL.format(older.getTimeInMillis() - 30_000), WALL.format(older.getTimeInMillis() + 30_000));
+        StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        AMAlarmTabView events = events(live, 2);
+        VideoPanel panel = find(live.getWindow().getDecorView(), VideoPanel.class);
+        RecyclerView rows = events.findViewById(com.ixmedex.R.id.rv_alarm_list);
+        List<View> alarms = new ArrayList<>();
+        assertTrue(Screens.until(() -> {
+            alarms.clear();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(com.ixmedex.R.id.cl_layout) != null) {
+                    alarms.add(rows.getChildAt(i).findViewById(com.ixmedex.R.id.cl_layout));
+                }
+            }
+            return alarms.size() == 2;
+        }, 10000));
+        StartPath.touch(alarms.get(1));
+        assertTrue(events.findViewById(com.ixmedex.R.id.scrollView).getScrollY() > 0);
+        assertTrue(Screens.until(() -> panel.getPlayStatus() == 2, 30000));
+    }
+
     /** The time line holds one recording, the one that starts at that time. */
     private static boolean showsRecordingFrom(PBMPlaybackTabProfessionalModeView playback, Calendar start) {
         List<com.pellarel.timeline.bean.TimeLineFileBean> files = playback.getTimeLineFileList();
