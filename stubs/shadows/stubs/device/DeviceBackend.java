@@ -515,6 +515,11 @@ public final class DeviceBackend {
         REFUSING.add(device);
     }
 
+    /** The device takes streams again. */
+    public static void takeStreams(String device) {
+        REFUSING.remove(device);
+    }
+
     /**
      * Starts the stream of a channel (RealPlayInfo.m_iChannel) of a logged-on device: a new play
      * handle, and the first frame is reported on the main looper. -1 for a handle not logged on,

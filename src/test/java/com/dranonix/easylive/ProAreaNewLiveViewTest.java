@@ -326,4 +326,25 @@ public class ProAreaNewLiveViewTest {
         }
         return null;
     }
+
+    /**
+     * The new live view turned to landscape, as a phone turns, stays the same screen with its stream and shows its
+     * landscape menu; the phone's back leaves full screen, and the turn back shows it upright.
+     */
+    @Test
+    public void theNewLiveViewTurnsToLandscapeWithItsStreamAndBackLeavesFullScreen() {
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Porch"), PORCH);
+        com.garsavia.realplay.RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        assertEquals(1, DeviceBackend.streams(PORCH));
+        View menu = live.findViewById(com.garsavia.R.id.rpm_hor_menu_container);
+        assertTrue(menu.isShown() && menu.getWidth() > 0);
+        live.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        assertTrue(live == StartPath.turn(live, "port"));
+        assertEquals(1, DeviceBackend.streams(PORCH));
+        assertEquals(View.GONE, menu.getVisibility());
+        assertTrue(!live.isFinishing());
+    }
 }

@@ -383,7 +383,9 @@ public class ProAreaStartTest {
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_username, "admin");
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_password, "Cam12345");
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, caption);
-        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+        // the page settles where the typing scrolled it before the finger comes
+        Screens.until(() -> false, 1000);
+        StartPath.touch(add.findViewById(com.zalrevio.R.id.text_sure));
     }
 
     /** The home screen that opens once the add screen has added its camera. */
@@ -407,7 +409,7 @@ public class ProAreaStartTest {
     private static HMHomeActivity add(Intent addScreen, String caption) {
         ADMAddDeviceActivity add = StartPath.open(addScreen);
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, caption);
-        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+        StartPath.touch(add.findViewById(com.zalrevio.R.id.text_sure));
         return added(add);
     }
 
@@ -442,5 +444,57 @@ public class ProAreaStartTest {
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         return Screens.until(() -> live.getCurrentPlayer(id, 0) != null || live.getCurrentPlayer(id, 1) != null, 5000);
+    }
+
+    /** In a row's expanded live view, a finger's touch on a failing pane's retry starts the stream once the camera takes streams. */
+    @Test
+    public void aFailingPanesRetryInARowsExpandedLiveViewStartsTheStreamAgain() {
+        addScanned(PORCH, "Porch");
+        String id = PORCH.substring(0, 22);
+        oldLiveView(home);
+        DeviceBackend.refuseStreams(id);
+        StartPath.touch(row("Porch", "Device state online").itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        String failed = home.getString(com.garsavia.R.string.rpm_device_videoplay_play_video_failed);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(Screens.until(() -> StartPath.texts(screen).contains(failed), 30000));
+        DeviceBackend.takeStreams(id);
+        StartPath.touch(shownView(screen, com.pellarel.R.id.videoplay_chanl_retry));
+        assertTrue(Screens.until(() -> DeviceBackend.streams(id) == 1, 30000));
+    }
+
+    /**
+     * A row's live view turned to landscape, as a phone turns, stays on home with its stream and shows its landscape
+     * menu; its way out and the turn back show home again with no veil over it.
+     */
+    @Test
+    public void aRowsLiveViewTurnsToLandscapeWithItsStreamAndBackWithNoVeil() {
+        addScanned(PORCH, "Porch");
+        String id = PORCH.substring(0, 22);
+        oldLiveView(home);
+        DeviceManagerViewHolder porch = row("Porch", "Device state online");
+        assertTrue(playsLive(porch, id));
+        RPMRealPlayView live = (RPMRealPlayView) porch.getRpmRealPlayView();
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(home == StartPath.turn(home, "land"));
+        assertEquals(1, DeviceBackend.streams(id));
+        assertTrue(live.getRpmRealplyHromenu().isShown() && live.getRpmRealplyHromenu().getWidth() > 0);
+        StartPath.touch(home.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
+        assertTrue(home == StartPath.turn(home, "port"));
+        assertEquals(1, DeviceBackend.streams(id));
+        assertEquals(0, ((android.graphics.drawable.ColorDrawable) home.findViewById(com.belrotor.R.id.rl_hor_realplay_full).getBackground()).getAlpha());
+    }
+
+    /** The first view with this id that the screen shows. */
+    static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getWidth() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -188,7 +189,8 @@ public final class Screens {
     /**
      * What a user can't tap on the screen under root: each control (clickable, or with a click listener) that is
      * shown with no size, cut off by a parent that doesn't scroll, or drawn over another control that is not its
-     * parent or child, where the part they share lies under no view that hides it. Each line names the control's id
+     * parent or child, where the part they share lies under no view that hides it, or lying under a view that takes
+     * a finger's touch at its middle. Each line names the control's id
      * and its rectangle on the screen.
      */
     public static List<String> untappable(View root) {
@@ -202,6 +204,8 @@ public final class Screens {
             } else if ((!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth()
                     || shown.height() < view.getHeight()) && !scrolled(view)) {
                 found.add(name(view) + " is cut off, shows " + shown);
+            } else if (over(view) != null) {
+                found.add(name(over(view)) + " lies over " + name(view) + " and takes its touches");
             }
         }
         for (int i = 0; i < controls.size(); i++) {
@@ -231,18 +235,64 @@ public final class Screens {
         }
     }
 
-    /** Whether a parent scrolls the view into sight: one that scrolls, itself with a size and shown whole or scrolled. */
+    /**
+     * Whether a parent scrolls the view into sight the way it is cut off (sideways, up or down): one that scrolls that
+     * way, itself with a size and shown whole or scrolled. A ViewPager2's list scrolls sideways only.
+     */
     private static boolean scrolled(View view) {
+        Rect shown = new Rect();
+        boolean none = !view.getGlobalVisibleRect(shown);
+        boolean sideways = none || shown.width() < view.getWidth(), upOrDown = none || shown.height() < view.getHeight();
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof AbsListView
-                    || parent instanceof ScrollingView || parent instanceof ViewPager) {
+            boolean across = parent instanceof HorizontalScrollView || parent instanceof ViewPager;
+            boolean down = parent instanceof ScrollView || parent instanceof AbsListView
+                    || parent instanceof ScrollingView && !(parent instanceof RecyclerView);
+            if (parent instanceof RecyclerView && ((RecyclerView) parent).getLayoutManager() != null) {
+                across = ((RecyclerView) parent).getLayoutManager().canScrollHorizontally();
+                down = ((RecyclerView) parent).getLayoutManager().canScrollVertically();
+            }
+            if (across && sideways || down && upOrDown) {
                 View scroller = (View) parent;
-                Rect shown = shown(scroller);
+                shown = shown(scroller);
                 return scroller.getWidth() > 0 && scroller.getHeight() > 0 && (shown.width() == scroller.getWidth()
                         && shown.height() == scroller.getHeight() || scrolled(scroller));
             }
         }
         return false;
+    }
+
+    /** A view drawn after the control, not its parent or child, that takes a finger's touch at the middle of the control's shown part. */
+    private static View over(View control) {
+        Rect at = shown(control);
+        if (at.isEmpty() || hidden(control, new Rect(at.centerX(), at.centerY(), at.centerX() + 1, at.centerY() + 1))) {
+            return null;
+        }
+        for (View child = control; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View taker = taker(parent.getChildAt(i), at.centerX(), at.centerY());
+                if (taker != null) {
+                    return taker;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view under this one (or itself) shown at that point that takes touches: a control, or a list or pane that scrolls. */
+    private static View taker(View view, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE || !shown(view).contains(x, y)) {
+            return null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View taker = taker(((ViewGroup) view).getChildAt(i), x, y);
+            if (taker != null) {
+                return taker;
+            }
+        }
+        boolean scrolls = view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView
+                || view instanceof ViewPager || view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() != null;
+        return view.isClickable() || view.hasOnClickListeners() || scrolls ? view : null;
     }
 
     /** Whether a view drawn after it, with a background that lets nothing through, lies over that part of it. */

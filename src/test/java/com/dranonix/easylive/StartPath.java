@@ -413,4 +413,20 @@ public final class StartPath {
         }
         return null;
     }
+
+    /**
+     * The phone turned ("land" or "port") as the system turns it: a screen that declares the turn in the manifest handles
+     * it, another is made again. Returns the screen shown after it.
+     */
+    public static Activity turn(Activity screen, String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen) {
+                opened.configurationChange();
+                Screens.until(() -> false, 1000);
+                return opened.get();
+            }
+        }
+        throw new AssertionError(screen + " was not opened here");
+    }
 }
