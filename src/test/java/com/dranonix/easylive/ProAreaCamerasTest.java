@@ -53,6 +53,7 @@ import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -425,5 +426,23 @@ public class ProAreaCamerasTest {
             }
         }
         throw new AssertionError(caption + " is not listed");
+    }
+
+    @Test
+    public void aCamerasWifiLightSwitchTouchedIsSetAndTheNextVisitReadsItBack() {
+        AssSwitchButton light = advancedOf("Porch").findViewById(com.LorsaLix.R.id.st_wifi_light);
+        assertTrue(Screens.until(light::isShown, 10000));
+        assertFalse(light.isChecked());
+        StartPath.touch(light);
+        assertTrue(Screens.until(light::isChecked, 10000));
+        StartPath.leave((Activity) light.getContext());
+        AssSwitchButton again = advancedOf("Porch").findViewById(com.LorsaLix.R.id.st_wifi_light);
+        assertTrue(Screens.until(again::isChecked, 10000));
+    }
+
+    /** The camera's advanced settings, from its settings. */
+    private Activity advancedOf(String caption) {
+        StartPath.tap(settingsOf(caption).findViewById(com.LorsaLix.R.id.rl_advanced_configuration));
+        return StartPath.open(Screens.next());
     }
 }

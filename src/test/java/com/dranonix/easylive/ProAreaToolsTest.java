@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.manager.view.DMCloudStorageTest;
+import com.bravobex.common.util.LocalConfigUtil;
 import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.dranonix.pluginmodule.PIMCommonCordovaPageTest;
@@ -548,5 +549,18 @@ public class ProAreaToolsTest {
             }
         }
         throw new AssertionError(name + " is not among the tools " + StartPath.texts(tools));
+    }
+
+    @Test
+    public void theLocalSettingsNewPlayModeSwitchTouchedIsKeptAndReadBack() {
+        Activity settings = localSettings();
+        AssSwitchButton mode = settings.findViewById(com.bravobex.R.id.st_video_new_play_visible);
+        assertTrue(mode.isShown());
+        boolean before = mode.isChecked();
+        StartPath.touch(mode);
+        assertEquals(!before, mode.isChecked());
+        assertEquals(!before, LocalConfigUtil.getVideoNewPlayVisible(settings));
+        StartPath.leave(settings);
+        assertEquals(!before, ((AssSwitchButton) localSettings().findViewById(com.bravobex.R.id.st_video_new_play_visible)).isChecked());
     }
 }
