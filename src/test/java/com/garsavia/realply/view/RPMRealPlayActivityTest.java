@@ -20,6 +20,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
+import com.garsavia.menu.vermenu.popup.RPMStreamTypeView;
 import com.garsavia.R;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.common.vo.RecodeFile;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,6 +58,7 @@ import stubs.device.DeviceBackend;
 import static com.mobile.easysdk.sdk.LocalCamera.ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -325,5 +329,36 @@ public class RPMRealPlayActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(expected, menu(open(host)));
+    }
+
+    @Test
+    public void thePTZPanelsZoomTakesAFingersTouch() throws Exception {
+        RPMRealPlayView view = open(LocalCamera.add(1));
+        tapMenu(view, R.string.rpm_device_video_play_ptz);
+        View zoom = view.findViewById(R.id.iv_zoom_in);
+        LocalCamera.await(zoom::isShown);
+        StartPath.touch(zoom);
+        List<Integer> received = new ArrayList<>();
+        for (int[] command : DeviceBackend.ptzCommands(ID, 1)) {
+            received.add(command[0]);
+        }
+        // zoom in (113) while the finger is down, then stop (100) when it lets go
+        assertEquals(113, (int) received.get(0));
+        assertEquals(100, (int) received.get(received.size() - 1));
+    }
+
+    @Test
+    public void theStreamPopupMarksThePlayingStream() throws Exception {
+        RPMRealPlayView view = open(LocalCamera.add(1));
+        TextView stream = view.findViewById(R.id.tv_stream);
+        StartPath.touch(view.findViewById(R.id.fl_stream));
+        RPMStreamTypeView popup = ReflectionHelpers.getField(view, "mRpmStreamTypeView");
+        TextView sd = popup.getContentView().findViewById(R.id.tv_save_stream);
+        TextView hd = popup.getContentView().findViewById(R.id.tv_high_quality);
+        // the menu names the stream that plays; its item in the popup is the one marked
+        TextView playing = stream.getText().toString().equals(sd.getText().toString()) ? sd : hd;
+        TextView other = playing == sd ? hd : sd;
+        assertEquals(stream.getText().toString(), playing.getText().toString());
+        assertNotEquals(other.getCurrentTextColor(), playing.getCurrentTextColor());
     }
 }
