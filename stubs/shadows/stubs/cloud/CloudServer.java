@@ -115,17 +115,17 @@ public final class CloudServer {
         route("/relayweb/rest/vision/talk", CloudServer::relayEndpoint);
         // ---- the public square of a P2P-Pro area (TDProDataSDKManager getVisionList, updateVisionPlayCont): the channels
         // shared to it, and a play of one counted; a channel's owner shares it there or no longer, and asks whether it
-        // is (TDDataSDKBaseManager shareDeviceToPublicVision, disShareHostToVision, getShareSupportAndStatusInfo; the
-        // plain server has no square: unanswered, the share screen hides it); an Ali camera that the cloud moved to P2P Pro, scanned by its old code
+        // is (TDDataSDKBaseManager shareDeviceToPublicVision, disShareHostToVision, getShareSupportAndStatusInfo, asked
+        // of either server); an Ali camera that the cloud moved to P2P Pro, scanned by its old code
         // (getAliToProQRCode): its code as a P2P-Pro camera's
         route("/p2ppro/rest/public/getVisionHostList", r -> CloudState.get().visionHosts(
                 Integer.parseInt(r.param("pageNo")), Integer.parseInt(r.param("pageSize"))));
         route("/p2ppro/rest/public/updatePlayCount", r -> CloudState.get().countVisionPlay(r.param("deviceSN")));
-        route("/p2ppro/rest/public/shareHostToVision", r -> CloudState.get().shareToVision(
+        route("/wsp2p/rest/public/shareHostToVision", r -> CloudState.get().shareToVision(
                 r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
-        route("/p2ppro/rest/public/disShareHostToVision", r -> CloudState.get().unshareFromVision(
+        route("/wsp2p/rest/public/disShareHostToVision", r -> CloudState.get().unshareFromVision(
                 r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
-        route("/p2ppro/rest/public/getShareEnableAndStatus", r -> CloudState.get().visionShareStatus(
+        route("/wsp2p/rest/public/getShareEnableAndStatus", r -> CloudState.get().visionShareStatus(
                 r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
         route("/p2ppro/rest/device/getProQRCode", r -> CloudState.get().proCodeOf(r.param("aliQr")));
         // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields

@@ -223,4 +223,16 @@ public class PlainAreaStartTest {
         assertTrue(Screens.until(() -> settings.findViewById(com.torreZa.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
         return settings;
     }
+
+    @Test
+    public void aClassicCamerasShareScreenGetsItsPublicSquareShareState() {
+        HMHomeActivity home = StartPath.open(StartPath.signIn("Germany"));
+        SignedIn.addDevice(CLASSIC, "Front door", 1);
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        StartPath.tap(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        Activity share = StartPath.open(Screens.next());
+        View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
+        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, share.findViewById(com.braleria.R.id.tv_vision_tip).getVisibility());
+    }
 }
