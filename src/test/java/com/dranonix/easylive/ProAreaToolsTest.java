@@ -549,4 +549,15 @@ public class ProAreaToolsTest {
         }
         throw new AssertionError(name + " is not among the tools " + StartPath.texts(tools));
     }
+
+    @Test
+    public void theAddTypeScreenShowsTheWirelessWayAloneUntilUnfoldedThenTheCableOfACameraWithoutApSetUp() throws Exception {
+        Activity select = wifiCameraScanned();
+        View cable = select.findViewById(com.zalrevio.R.id.rl_connect_by_cable);
+        View direct = select.findViewById(com.zalrevio.R.id.rl_direct_connection);
+        assertEquals(View.VISIBLE, select.findViewById(com.zalrevio.R.id.rl_wireless_connection).getVisibility());
+        assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(cable.getVisibility(), direct.getVisibility()));
+        StartPath.touch(select.findViewById(com.zalrevio.R.id.ll_more_add_type_fold));
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(cable.getVisibility(), direct.getVisibility()));
+    }
 }
