@@ -1851,7 +1851,7 @@ public final class CloudState {
         return all;
     }
 
-    /** The accounts a device is shared with, per channel: [{channelNum, channelName, channelId, users:[..]}]. */
+    /** The accounts a device is shared with, per channel shared to any: [{channelNum, channelName, channelId, users:[..]}]. */
     public synchronized JSONObject shareChannelUsers(String hostId) {
         HostRec h = hosts.get(hostId);
         if (h == null) return result(ERR, "");
@@ -1871,6 +1871,7 @@ public final class CloudState {
                     u.put("username", a.caption);
                     users.put(u);
                 }
+                if (users.length() == 0) continue;
                 JSONObject o = new JSONObject();
                 o.put("channelNum", c.num);
                 o.put("channelName", c.caption);

@@ -426,4 +426,44 @@ public class ProAreaCamerasTest {
         }
         throw new AssertionError(caption + " is not listed");
     }
+
+    @Test
+    public void aShareCancelledOnMySharesLeavesTheOtherAccountWithoutTheCameraAndTheRefreshedListWithoutIt() {
+        CloudState.get().register("ann@example.com", StartPath.PASSWORD, true, "1");
+        Activity phone = shareByAccount("Porch");
+        StartPath.type(phone, com.braleria.R.id.edt_contact, "ann@example.com");
+        StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
+        assertTrue(Screens.until(phone::isFinishing, 30000));
+        cancelAllShares(fromRow("Porch", com.belrotor.R.id.ll_dev_share), "ann@example.com");
+        assertEquals(0, CloudState.get().shareChannelUsers(PORCH).optJSONArray("content").length());
+    }
+
+    /**
+     * My shares, opened from a camera's share screen, lists the account; all its shares are cancelled there, and the
+     * list, as the program refreshes it, no longer shows the account.
+     */
+    public static void cancelAllShares(Activity share, String account) {
+        StartPath.tap(share.findViewById(com.braleria.R.id.tv_share_edit1));
+        Activity mine = StartPath.open(Screens.next());
+        View list = mine.findViewById(com.braleria.R.id.rv);
+        assertTrue(Screens.until(() -> StartPath.texts(list).contains(account), 10000));
+        StartPath.tap(mine.findViewById(com.braleria.R.id.ll_select_all));
+        assertTrue(Screens.until(() -> mine.findViewById(com.braleria.R.id.tv_set_share_auth).isEnabled(), 5000));
+        StartPath.tap(mine.findViewById(com.braleria.R.id.tv_cancel_share));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.braleria.R.id.dialog_ok));
+        String canceled = mine.getString(com.braleria.R.string.sm_device_share_canceled);
+        assertTrue(Screens.until(() -> canceled.equals(StartPath.toast()), 10000));
+        // ... its rows under the empty list's notice, which the program shows over them
+        View empty = mine.findViewById(com.braleria.R.id.layoutEmpty);
+        assertTrue(StartPath.texts(list).toString(), Screens.until(() -> !StartPath.texts(list).contains(account)
+                || empty.getVisibility() == View.VISIBLE && empty.getBackground() != null
+                && empty.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && drawnAt(empty).contains(drawnAt(list)), 10000));
+    }
+
+    /** The part of a view on the screen. */
+    private static android.graphics.Rect drawnAt(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown;
+    }
 }

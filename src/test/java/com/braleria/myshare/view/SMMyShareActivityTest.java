@@ -64,7 +64,7 @@ public class SMMyShareActivityTest {
         confirm.findViewById(R.id.dialog_ok).performClick();
 
         assertTrue(Screens.until(() -> shares.getString(R.string.sm_device_share_canceled).equals(SettingsFixture.latestToast()), 5000));
-        assertEquals(0, CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0).getJSONArray("users").length());
+        assertEquals(0, CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").length());
         // the other account no longer finds it
         ShareFixture.logIn(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD);
         TDDataSDK.getInstance().getAllHostsBySortType(0);

@@ -130,8 +130,7 @@ public class SMShareDevicePhoneActivityTest {
 
         assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_user_not_exist).equals(SettingsFixture.latestToast()), 5000));
         assertFalse(phone.isFinishing());
-        JSONObject users = CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0);
-        assertEquals(0, users.getJSONArray("users").length());
+        assertEquals(0, CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").length());
     }
 
     @Test

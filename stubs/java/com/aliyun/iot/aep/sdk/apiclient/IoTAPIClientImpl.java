@@ -11,7 +11,8 @@
  * iotIds, creation time and alarm type, newest first, from the offset nextToken).
  * The owner sets a device's properties (/thing/extended/property/set, e.g. the name it is shared under) and shares it
  * (/uc/shareDevicesAndScenes): the other account (accountAttr) then holds it as shared (owned 0); /uc/listBindingByDev
- * lists a device's holders, its owner and those it is shared to, each with its identity (identityId, identityAlias).
+ * lists a device's holders, its owner and those it is shared to, each with its identity (identityId, identityAlias);
+ * the owner cancels a share (/uc/unbindByManager): the account of that identity no longer holds the devices.
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -238,12 +239,23 @@ public class IoTAPIClientImpl implements IoTAPIClient {
                     for (JSONObject device : BOUND.values()) {
                         if (device.optString("iotId").equals(params.get("iotId"))) {
                             String holder = device.optString("owner");
-                            list.put(new JSONObject(device.toString()).put("identityAlias", holder)
-                                    .put("identityId", UUID.nameUUIDFromBytes(holder.getBytes()).toString().replace("-", "")));
+                            list.put(new JSONObject(device.toString()).put("identityAlias", holder).put("identityId", identityOf(holder)));
                         }
                     }
                     answer(request, callback, new JSONObject().put("total", list.length()).put("pageNo", 1)
                             .put("pageSize", list.length()).put("data", list));
+                    return true;
+                }
+                case "/uc/unbindByManager": {
+                    // the owner's devices (iotIdList) that the account of an identity (targetIdentityId) holds as shared go
+                    List<?> iotIds = (List<?>) params.get("iotIdList");
+                    java.util.Set<String> owned = new java.util.HashSet<>();
+                    for (JSONObject device : BOUND.values()) {
+                        if (account.equals(device.optString("owner")) && device.optInt("owned") == 1) owned.add(device.optString("iotId"));
+                    }
+                    BOUND.values().removeIf(device -> device.optInt("owned") == 0 && owned.contains(device.optString("iotId"))
+                            && iotIds.contains(device.optString("iotId")) && identityOf(device.optString("owner")).equals(params.get("targetIdentityId")));
+                    answer(request, callback, null);
                     return true;
                 }
                 case "account/unregister":
@@ -257,6 +269,11 @@ public class IoTAPIClientImpl implements IoTAPIClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The identity (identityId) of an account. */
+    private static String identityOf(String account) {
+        return UUID.nameUUIDFromBytes(account.getBytes()).toString().replace("-", "");
     }
 
     /** The first page of sub-devices as the gateway answers it: {"total":..,"pageNo":1,"pageSize":..,"data":[..]}. */
