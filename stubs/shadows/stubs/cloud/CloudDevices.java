@@ -16,7 +16,9 @@
  *  - a battery camera's historical power: the levels its battery was at (hourly averages) and the time it
  *    worked on each day, from what it reported (DeviceBackend.reportBattery, reportWorked).
  *  - the user logs that the program sends (an Ali camera added or shared, a device deleted or moved), each with the
- *    account's id, its operation type and its text; one without an account or text is refused.
+ *    account's id, its operation type, its text and its time; one without an account or text is refused. A batch
+ *    (a JSON array of texts) keeps one log a text; the account's page of logs lists them newest first from an offset
+ *    (pageNo), and the account deletes all of its own.
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -43,7 +45,7 @@ public final class CloudDevices {
     private final Map<String, Integer> intervals = new TreeMap<>();
     /** The upgrades the program reported, by sid: {sId, account, appVer, deviceId, sn, channelNo, devVer, updateDevVer, result}. */
     private final Map<String, JSONObject> upgrades = new LinkedHashMap<>();
-    /** The user logs kept, oldest first: {userId, operationType, param}. */
+    /** The user logs kept, oldest first: {userId, operationType, param, createTime}. */
     private final List<JSONObject> userLogs = new java.util.ArrayList<>();
 
     public static synchronized CloudDevices get() {
@@ -108,6 +110,24 @@ public final class CloudDevices {
         CloudServer.route("/wsp2p/rest/devCloudUpgrade/updateDevCloudUpgradeInfo", r -> get().setUpgradeResult(r.param("sId"), r.param("result")));
         // a user log (TDProDataSDKManager addOperationLogs)
         CloudServer.route("/p2ppro/rest/userLog/addUserLogs", r -> get().addUserLog(r.params));
+        // ... a batch of them (batchAddUserLogs), a page of the account's (getOperationLogs) and their deletion
+        CloudServer.route("/p2ppro/rest/userLog/batchAddUserLogs", r -> {
+            JSONArray texts = new JSONArray(r.params.getOrDefault("param", "[]"));
+            for (int i = 0; i < texts.length(); i++) {
+                Map<String, String> one = new java.util.HashMap<>(r.params);
+                one.put("param", texts.get(i).toString());
+                JSONObject added = get().addUserLog(one);
+                if (added.optInt("ret") != 0) return added;
+            }
+            return ok(null);
+        });
+        CloudServer.route("/p2ppro/rest/userLog/getUserLogs", r -> {
+            List<JSONObject> logs = get().userLogs(r.param("userId"));
+            java.util.Collections.reverse(logs);
+            int from = Math.min(logs.size(), Integer.parseInt(r.param("pageNo")));
+            return ok(new JSONArray(logs.subList(from, Math.min(logs.size(), from + Integer.parseInt(r.param("pageSize"))))));
+        });
+        CloudServer.route("/p2ppro/rest/userLog/deleteUserLogs", r -> get().deleteUserLogs(r.param("userId")));
         CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
                 .put("internalBarCode", CloudState.modelOf(r.param("deviceSN")))
                 .put("productType", CloudState.productTypeOf(r.param("deviceSN"))).put("specImgInfos", new JSONArray())));
@@ -192,7 +212,14 @@ public final class CloudDevices {
             return CloudState.result(CloudState.ERR, "");
         }
         userLogs.add(new JSONObject().put("userId", fields.get("userId"))
-                .put("operationType", Integer.parseInt(fields.getOrDefault("operationType", "0"))).put("param", fields.get("param")));
+                .put("operationType", Integer.parseInt(fields.getOrDefault("operationType", "0"))).put("param", fields.get("param"))
+                .put("createTime", String.valueOf(System.currentTimeMillis())));
+        return ok(null);
+    }
+
+    /** Deletes every user log of an account. */
+    synchronized JSONObject deleteUserLogs(String userId) throws JSONException {
+        userLogs.removeIf(log -> userId.equals(log.optString("userId")));
         return ok(null);
     }
 

@@ -485,6 +485,8 @@ public final class CloudServer {
         entries[51] = 1;
         // and the channel name and logo setting (entry 38)
         entries[38] = "{\"isSupport\":1}";
+        // and the account's operation log (entry 28)
+        entries[28] = "{\"supportLog\":1}";
         // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()
         entries[2] = "{\"sStatus\":2,\"androidVer\":1}";
         // and push through the P2P-Pro broker: the push types (entry 48, their version) give this app (soft type 1,

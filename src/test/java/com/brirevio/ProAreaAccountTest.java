@@ -3,9 +3,16 @@ package com.brirevio;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.brirevio.login.R;
 import com.brirevio.login.bean.UserDevice;
 import com.brirevio.login.view.UMUserLoginActivity;
@@ -15,9 +22,13 @@ import com.brirevio.mine.UMUserManagerActivity;
 import com.brirevio.register.view.UMUserRegisterActivity;
 import com.brirevio.userdevicemanager.view.UMUserDeviceManagerActivity;
 import com.brirevio.userdevicemanager.view.UMUserVerifyActivity;
+import com.dranonix.easylive.ProAreaCamerasTest;
 import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.callback.TDAPIClientBase;
+import com.mobile.basesdk.callback.TDWebCallback;
 import com.dranonix.easylive.StartPath;
 import com.mobile.commonlibrary.common.utils.SystemUtil;
+import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -31,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.cloud.CloudAccounts;
+import stubs.cloud.CloudDevices;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -272,5 +285,68 @@ public class ProAreaAccountTest {
         home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
         home.findViewById(com.bravobex.R.id.ll_account_manage).performClick();
         return StartPath.open(Screens.next());
+    }
+
+    @Test
+    public void theOperationLogListsAnAliCamerasAddShareAndCancelAndDeletesThem() throws Exception {
+        HMHomeActivity home = StartPath.open(StartPath.signIn());
+        try {
+            assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 10000));
+            // an Ali camera added by its serial code (serial, random code, camera, one channel, Ali) and named
+            Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+            StartPath.type(serial, com.zalrevio.R.id.et_serialnum, "A1234567890123456" + "12345" + "01001000" + "02000");
+            StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
+            Activity add = StartPath.open(Screens.next(10000));
+            StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, "Garden");
+            StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+            assertTrue(Screens.until(add::isFinishing, 30000));
+            Host camera = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
+            // shared to another account from its share screen, then cancelled on my shares
+            String friend = "friend@example.com";
+            CloudState.get().register(friend, StartPath.PASSWORD, true, "1");
+            Postcard shareScreen = ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController").withSerializable("host", camera);
+            StartPath.tap(Screens.open(shareScreen).findViewById(com.braleria.R.id.ll_share_by_account));
+            Activity phone = StartPath.open(Screens.next());
+            RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
+            assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 5000));
+            StartPath.type(phone, com.braleria.R.id.edt_contact, friend);
+            StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
+            assertTrue(Screens.until(phone::isFinishing, 30000));
+            assertTrue(aliDevicesOf(friend).contains(camera.getStrId()));
+            ProAreaCamerasTest.cancelAllShares(Screens.open(shareScreen), friend);
+            assertFalse(aliDevicesOf(friend).contains(camera.getStrId()));
+            // the account page's operation log lists the three, newest first, and deletes them
+            home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
+            home.findViewById(com.bravobex.R.id.ll_account_manage).performClick();
+            UMUserManagerActivity account = StartPath.open(Screens.next());
+            StartPath.tap(account.findViewById(R.id.ll_operation_log));
+            Activity log = StartPath.open(Screens.next());
+            RecyclerView list = log.findViewById(R.id.rv_operation_log);
+            assertTrue(Screens.until(() -> StartPath.texts(list).containsAll(java.util.Arrays.asList(
+                    log.getString(R.string.um_user_op_cancel_share) + "Garden", log.getString(R.string.um_user_op_device_share) + "Garden")), 10000));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            assertTrue(Screens.until(() -> StartPath.texts(list).contains(log.getString(R.string.um_user_op_add_device) + "Garden"), 5000));
+            StartPath.tap(log.findViewById(R.id.txt_clear));
+            StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
+            assertTrue(Screens.until(() -> log.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE, 10000));
+            assertEquals(0, CloudDevices.get().userLogs(CloudState.get().accountIdOf(StartPath.ACCOUNT)).size());
+        } finally {
+            LoginBusiness.logout(null);
+            IoTAPIClientImpl.reset();
+        }
+    }
+
+    /** The Ali devices (iotIds) that an account holds, as the Aliyun cloud lists them to it. */
+    private static String aliDevicesOf(String account) {
+        String signedIn = LoginBusiness.account();
+        LoginBusiness.login(account, StartPath.PASSWORD, null);
+        String[] listed = {null};
+        TDAPIClientBase.getInstance().getDeviceList(new TDWebCallback() {
+            @Override public void onFailure(java.util.Map<String, Object> response, Exception exception) { listed[0] = ""; }
+            @Override public void onResponse(java.util.Map<String, Object> response) { listed[0] = String.valueOf(response.get("data")); }
+        });
+        assertTrue(Screens.until(() -> listed[0] != null, 5000));
+        LoginBusiness.login(signedIn, StartPath.PASSWORD, null);
+        return listed[0];
     }
 }
