@@ -115,17 +115,17 @@ public final class CloudServer {
         route("/relayweb/rest/vision/talk", CloudServer::relayEndpoint);
         // ---- the public square of a P2P-Pro area (TDProDataSDKManager getVisionList, updateVisionPlayCont): the channels
         // shared to it, and a play of one counted; a channel's owner shares it there or no longer, and asks whether it
-        // is (TDDataSDKBaseManager shareDeviceToPublicVision, disShareHostToVision, getShareSupportAndStatusInfo; the
-        // plain server has no square: unanswered, the share screen hides it); an Ali camera that the cloud moved to P2P Pro, scanned by its old code
+        // is (TDDataSDKBaseManager shareDeviceToPublicVision, disShareHostToVision, getShareSupportAndStatusInfo, asked
+        // of either server); an Ali camera that the cloud moved to P2P Pro, scanned by its old code
         // (getAliToProQRCode): its code as a P2P-Pro camera's
         route("/p2ppro/rest/public/getVisionHostList", r -> CloudState.get().visionHosts(
                 Integer.parseInt(r.param("pageNo")), Integer.parseInt(r.param("pageSize"))));
         route("/p2ppro/rest/public/updatePlayCount", r -> CloudState.get().countVisionPlay(r.param("deviceSN")));
-        route("/p2ppro/rest/public/shareHostToVision", r -> CloudState.get().shareToVision(
+        route("/wsp2p/rest/public/shareHostToVision", r -> CloudState.get().shareToVision(
                 r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
-        route("/p2ppro/rest/public/disShareHostToVision", r -> CloudState.get().unshareFromVision(
+        route("/wsp2p/rest/public/disShareHostToVision", r -> CloudState.get().unshareFromVision(
                 r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
-        route("/p2ppro/rest/public/getShareEnableAndStatus", r -> CloudState.get().visionShareStatus(
+        route("/wsp2p/rest/public/getShareEnableAndStatus", r -> CloudState.get().visionShareStatus(
                 r.param("deviceSN"), Integer.parseInt(r.param("channelNo"))));
         route("/p2ppro/rest/device/getProQRCode", r -> CloudState.get().proCodeOf(r.param("aliQr")));
         // ---- transfer of a device to another account (TDDataSDKBaseManager.deviceTransfer), its fields
@@ -220,7 +220,8 @@ public final class CloudServer {
             // what the device reports of itself (its SIM cards)
             content.put("props", new org.json.JSONArray(stubs.device.DeviceBackend.properties(sn).toString()));
         } else {
-            content.put("stat", 1).put("workState", 0);
+            // ... and the brand it is made for (mode), which the system configuration's entry 14 allows or not
+            content.put("stat", 1).put("workState", 0).put("mode", CloudState.modeOf(sn));
             // ... or asleep (work state 1), as the device stand-in says
             content.put("workState", stubs.device.DeviceBackend.workState(sn));
         }
@@ -470,6 +471,7 @@ public final class CloudServer {
         for (int i : new int[]{16, 17, 21, 22, 41, 42, 43, 44, 48, 50, 51}) entries[i] = 0;
         entries[0] = "0";
         entries[4] = "1";
+        entries[14] = "[\"" + CloudState.APP_MODE + "\"]"; // the brand (mode, authConfig) of the devices this app adds
         entries[27] = "{\"limitNum\":2}"; // a P2P-V3 device's channel is shared to two accounts at most
         entries[46] = -1;
         entries[47] = -1;
@@ -483,6 +485,8 @@ public final class CloudServer {
         entries[51] = 1;
         // and the channel name and logo setting (entry 38)
         entries[38] = "{\"isSupport\":1}";
+        // and the account's operation log (entry 28)
+        entries[28] = "{\"supportLog\":1}";
         // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()
         entries[2] = "{\"sStatus\":2,\"androidVer\":1}";
         // and push through the P2P-Pro broker: the push types (entry 48, their version) give this app (soft type 1,

@@ -1851,7 +1851,7 @@ public final class CloudState {
         return all;
     }
 
-    /** The accounts a device is shared with, per channel: [{channelNum, channelName, channelId, users:[..]}]. */
+    /** The accounts a device is shared with, per channel shared to any: [{channelNum, channelName, channelId, users:[..]}]. */
     public synchronized JSONObject shareChannelUsers(String hostId) {
         HostRec h = hosts.get(hostId);
         if (h == null) return result(ERR, "");
@@ -1871,6 +1871,7 @@ public final class CloudState {
                     u.put("username", a.caption);
                     users.put(u);
                 }
+                if (users.length() == 0) continue;
                 JSONObject o = new JSONObject();
                 o.put("channelNum", c.num);
                 o.put("channelName", c.caption);
@@ -2264,6 +2265,15 @@ public final class CloudState {
     /** The model of the cloud's AI camera (product type AI_CAMERA), whose AI events it sells; any other model is a plain camera (0). */
     public static final String AI_CAMERA_MODEL = "N24680";
     public static final int AI_CAMERA = 1;
+
+    /** The brand (mode) of this app's devices, and a model made for another brand. */
+    public static final int APP_MODE = 1;
+    public static final String OTHER_BRAND_MODEL = "N97531";
+
+    /** The brand a device's model is made for, as the cloud's catalogue holds it. */
+    public static int modeOf(String sn) {
+        return OTHER_BRAND_MODEL.equals(modelOf(sn)) ? 2 : APP_MODE;
+    }
 
     /** The product type of a device's model, as the cloud's catalogue holds it. */
     public static int productTypeOf(String sn) {
