@@ -220,8 +220,7 @@ public final class CloudServer {
             // what the device reports of itself (its SIM cards)
             content.put("props", new org.json.JSONArray(stubs.device.DeviceBackend.properties(sn).toString()));
         } else {
-            // ... and the brand it is made for (mode), which the system configuration's entry 14 allows or not
-            content.put("stat", 1).put("workState", 0).put("mode", CloudState.modeOf(sn));
+            content.put("stat", 1).put("workState", 0);
             // ... or asleep (work state 1), as the device stand-in says
             content.put("workState", stubs.device.DeviceBackend.workState(sn));
         }
@@ -471,7 +470,6 @@ public final class CloudServer {
         for (int i : new int[]{16, 17, 21, 22, 41, 42, 43, 44, 48, 50, 51}) entries[i] = 0;
         entries[0] = "0";
         entries[4] = "1";
-        entries[14] = "[\"" + CloudState.APP_MODE + "\"]"; // the brand (mode, authConfig) of the devices this app adds
         entries[27] = "{\"limitNum\":2}"; // a P2P-V3 device's channel is shared to two accounts at most
         entries[46] = -1;
         entries[47] = -1;
