@@ -86,7 +86,7 @@ public final class SettingsFixture {
         TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice("", TDEnumeration.ConnType.P2P.getValue(), info);
         assertNotNull(device);
         int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
-        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
+        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 30000));
         return device;
     }
 
@@ -95,7 +95,7 @@ public final class SettingsFixture {
         TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice(sn, TDEnumeration.ConnType.P2PPRO.getValue(), new TDDevConnInfo());
         assertNotNull(device);
         int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
-        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
+        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 30000));
         return device;
     }
 

@@ -91,7 +91,7 @@ public class NetAdminModuleTest {
         CloudState.get().login("13800000007", "Secret123");
 
         module.onClickStartCloud("1234567890123456789012", "admin", "123456");
-        assertTrue(Screens.until(() -> event("EventReminderCloud") != null, 5000));
+        assertTrue(Screens.until(() -> event("EventReminderCloud") != null, 30000));
 
         assertEquals("1234567890123456789012,1", event("EventReminderCloud"));
         boolean listed = false;

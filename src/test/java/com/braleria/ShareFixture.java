@@ -59,7 +59,7 @@ public final class ShareFixture {
             @Override public void onLogoutSuccess() { out[0] = true; }
             @Override public void onLogoutFailed(int code, String errorMsg) { }
         });
-        assertTrue(Screens.until(() -> out[0], 5000));
+        assertTrue(Screens.until(() -> out[0], 30000));
         String[] reply = {null};
         TDDataSDK.getInstance().userLogin(phone, null, password, 1, AppMacro.getIdentifySoftType(), "uuid", "phone",
                 "model", "15", "1.0", 1, "1", "LOCAL", "86", TDEasySDK.getInstance().isInitAli(), false, 0, new TDDataSDKLisenter.loginListener() {

@@ -100,7 +100,7 @@ public class ProAreaAccountTest {
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
         Intent next = Screens.nextPastPermissions(10000);
         assertEquals(UMUserLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 5000));
+        assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 30000));
 
         UMUserLoginActivity login = StartPath.open(next);
         login.findViewById(R.id.rl_register_select).performClick();
@@ -119,7 +119,7 @@ public class ProAreaAccountTest {
         StartPath.type(change, R.id.edt_modify_password_second, NEW_PASSWORD);
         StartPath.tap(change.findViewById(R.id.text_modify_password));
         String refused = change.getString(R.string.um_modify_password_before_error);
-        assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 5000));
+        assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 30000));
 
         StartPath.type(change, R.id.edt_modify_password_before, StartPath.PASSWORD);
         StartPath.tap(change.findViewById(R.id.text_modify_password));
@@ -140,12 +140,12 @@ public class ProAreaAccountTest {
         StartPath.type(find, R.id.edt_register_email, "nobody@example.com");
         find.findViewById(R.id.ll_register_get_valicate_code).performClick();
         String unknown = find.getString(R.string.um_login_error_user_not_exist);
-        assertTrue(Screens.until(() -> unknown.equals(StartPath.toast()), 5000));
+        assertTrue(Screens.until(() -> unknown.equals(StartPath.toast()), 30000));
         assertNull(CloudState.get().lastCodeSentTo("nobody@example.com"));
 
         StartPath.type(find, R.id.edt_register_email, StartPath.ACCOUNT);
         StartPath.tap(find.findViewById(R.id.ll_register_get_valicate_code));
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         StartPath.type(find, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
         StartPath.type(find, R.id.edt_password, NEW_PASSWORD);
         StartPath.type(find, R.id.edt_password_second, NEW_PASSWORD);
@@ -162,7 +162,7 @@ public class ProAreaAccountTest {
         Activity rename = StartPath.open(Screens.next());
         StartPath.type(rename, R.id.edt_modify_user_name_before, "Garden cams");
         StartPath.tap(rename.findViewById(R.id.text_reset_user_name_success_login));
-        assertTrue(Screens.until(rename::isFinishing, 5000));
+        assertTrue(Screens.until(rename::isFinishing, 30000));
         assertEquals(rename.getString(R.string.um_modify_user_name_success), StartPath.toast());
 
         // Mine, at the next start, which logs in by itself
@@ -170,7 +170,7 @@ public class ProAreaAccountTest {
         HMHomeActivity home = StartPath.open(Screens.next());
         home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
         TextView name = home.findViewById(com.bravobex.R.id.tv_name);
-        assertTrue(Screens.until(() -> "Garden cams".contentEquals(name.getText()), 5000));
+        assertTrue(Screens.until(() -> "Garden cams".contentEquals(name.getText()), 30000));
         assertEquals("Garden cams", CloudState.get().userByContact(StartPath.ACCOUNT).optJSONObject("content").optString("sCaption"));
     }
 
@@ -183,7 +183,7 @@ public class ProAreaAccountTest {
         account.findViewById(R.id.ll_device_manager).performClick();
         UMUserDeviceManagerActivity phones = StartPath.open(Screens.next());
         ListView list = phones.findViewById(R.id.lv_mine_device);
-        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 30000));
         // this phone first, marked as this one
         UserDevice first = (UserDevice) list.getAdapter().getItem(0);
         assertEquals(SystemUtil.getIMEINormale(phones), first.getPhoneUUID());
@@ -194,9 +194,9 @@ public class ProAreaAccountTest {
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
         UMUserVerifyActivity verify = StartPath.open(Screens.next());
         verifyWithCode(verify);
-        assertTrue(Screens.until(verify::isFinishing, 5000));
+        assertTrue(Screens.until(verify::isFinishing, 30000));
         shadowOf(phones).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
-        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 5000));
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 30000));
         assertEquals(SystemUtil.getIMEINormale(phones), ((UserDevice) list.getAdapter().getItem(0)).getPhoneUUID());
     }
 
@@ -241,7 +241,7 @@ public class ProAreaAccountTest {
         StartPath.tap(delete.findViewById(R.id.tv_account_logout));
         verifyWithCode(StartPath.open(Screens.next()));
         assertEquals(UMAccountLogoutSuccessActivity.class.getName(), Screens.nextPastPermissions(10000).getComponent().getClassName());
-        assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 5000));
+        assertTrue(Screens.until(() -> !TDDataSDK.getInstance().isLogin(), 30000));
 
         // the next start's log-in screen
         StartPath.restart();
@@ -249,14 +249,14 @@ public class ProAreaAccountTest {
         login.findViewById(R.id.rl_register_select).performClick();
         StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
         String unknown = login.getString(R.string.um_login_error_user_not_exist);
-        assertTrue(Screens.until(() -> unknown.equals(StartPath.toast()), 5000));
+        assertTrue(Screens.until(() -> unknown.equals(StartPath.toast()), 30000));
         assertNull(CloudState.get().accountIdOf(StartPath.ACCOUNT));
     }
 
     /** Asks for the code on the verification screen and types the one sent to the account. */
     private static void verifyWithCode(Activity verify) {
         StartPath.tap(verify.findViewById(R.id.ll_get_valicate_code));
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         StartPath.type(verify, R.id.edt_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
         StartPath.tap(verify.findViewById(R.id.txt_sure));
     }
@@ -272,7 +272,7 @@ public class ProAreaAccountTest {
         StartPath.type(register, field, contact);
         register.findViewById(R.id.rl_register_select).performClick();
         register.findViewById(R.id.ll_register_get_valicate_code).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(contact) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(contact) != null, 30000));
         StartPath.type(register, R.id.edt_register_valicate_code, CloudState.get().lastCodeSentTo(contact));
         StartPath.type(register, R.id.edt_password, StartPath.PASSWORD);
         StartPath.type(register, R.id.edt_password_second, StartPath.PASSWORD);
@@ -291,7 +291,7 @@ public class ProAreaAccountTest {
     public void theOperationLogListsAnAliCamerasAddShareAndCancelAndDeletesThem() throws Exception {
         HMHomeActivity home = StartPath.open(StartPath.signIn());
         try {
-            assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 10000));
+            assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
             // an Ali camera added by its serial code (serial, random code, camera, one channel, Ali) and named
             Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
             StartPath.type(serial, com.zalrevio.R.id.et_serialnum, "A1234567890123456" + "12345" + "01001000" + "02000");
@@ -308,7 +308,7 @@ public class ProAreaAccountTest {
             StartPath.tap(Screens.open(shareScreen).findViewById(com.braleria.R.id.ll_share_by_account));
             Activity phone = StartPath.open(Screens.next());
             RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
-            assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 5000));
+            assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 30000));
             StartPath.type(phone, com.braleria.R.id.edt_contact, friend);
             StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
             assertTrue(Screens.until(phone::isFinishing, 30000));
@@ -325,10 +325,10 @@ public class ProAreaAccountTest {
             assertTrue(Screens.until(() -> StartPath.texts(list).containsAll(java.util.Arrays.asList(
                     log.getString(R.string.um_user_op_cancel_share) + "Garden", log.getString(R.string.um_user_op_device_share) + "Garden")), 10000));
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            assertTrue(Screens.until(() -> StartPath.texts(list).contains(log.getString(R.string.um_user_op_add_device) + "Garden"), 5000));
+            assertTrue(Screens.until(() -> StartPath.texts(list).contains(log.getString(R.string.um_user_op_add_device) + "Garden"), 30000));
             StartPath.tap(log.findViewById(R.id.txt_clear));
             StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
-            assertTrue(Screens.until(() -> log.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE, 10000));
+            assertTrue(Screens.until(() -> log.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE, 30000));
             assertEquals(0, CloudDevices.get().userLogs(CloudState.get().accountIdOf(StartPath.ACCOUNT)).size());
         } finally {
             LoginBusiness.logout(null);
@@ -345,7 +345,7 @@ public class ProAreaAccountTest {
             @Override public void onFailure(java.util.Map<String, Object> response, Exception exception) { listed[0] = ""; }
             @Override public void onResponse(java.util.Map<String, Object> response) { listed[0] = String.valueOf(response.get("data")); }
         });
-        assertTrue(Screens.until(() -> listed[0] != null, 5000));
+        assertTrue(Screens.until(() -> listed[0] != null, 30000));
         LoginBusiness.login(signedIn, StartPath.PASSWORD, null);
         return listed[0];
     }

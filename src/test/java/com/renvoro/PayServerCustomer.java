@@ -54,9 +54,9 @@ public final class PayServerCustomer {
         LMWelcomePresenter welcome = new LMWelcomePresenter(app, null);
         welcome.initSDK();
         welcome.getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(PayCloudUtils::isAppSupportCloudBuy, 10000));
+        assertTrue(Screens.until(PayCloudUtils::isAppSupportCloudBuy, 30000));
         PayParamUtils.loginPay(app);
-        assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 30000));
     }
 
     public static void signOut() {

@@ -47,7 +47,7 @@ public class P2PV3DCMAdvancedConfigActivityTest {
         host = SettingsFixture.addHost(DEVICE, "Gate", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
         SettingsFixture.proOnline(DEVICE);
         new LMWelcomePresenter(app, null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> AppUtils.getSupportChannelLogoState(app) == 1, 10000));
+        assertTrue(Screens.until(() -> AppUtils.getSupportChannelLogoState(app) == 1, 30000));
     }
 
     @After

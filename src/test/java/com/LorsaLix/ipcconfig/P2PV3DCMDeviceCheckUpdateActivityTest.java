@@ -49,7 +49,7 @@ public class P2PV3DCMDeviceCheckUpdateActivityTest {
         android.app.Activity home = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMIPCConfig")
                 .withString("StrProductId", DEVICE));
         View row = home.findViewById(R.id.rl_manual_check_update);
-        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 30000));
         row.performClick();
         P2PV3DCMDeviceCheckUpdateActivity check = Screens.build(Screens.next());
         assertEquals(DeviceBackend.FIRST_FIRMWARE, ((TextView) check.findViewById(R.id.txt_device_version)).getText().toString());

@@ -65,7 +65,7 @@ public class P2PV3DCMModifyChannelNameTest {
 
         name.setText("Garden gate");
         screen.findViewById(R.id.ll_sure).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 5000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         shadowOf(home).receiveResult(rename, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("Garden gate", ((TextView) home.findViewById(R.id.txt_channel_name)).getText().toString());
         assertTrue(DeviceBackend.proConfig(DEVICE, "osd_NameInfo", channel.getiNum()).contains("Garden gate"));

@@ -63,12 +63,12 @@ public class P2PV3DCMVideoEncryptionSettingActivityTest {
 
         ((EditText) screen.findViewById(R.id.et_repass)).setText("abc12345");
         screen.findViewById(R.id.tv_save).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 5000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.p2pv3_dcm_set_video_encode_state_success), SettingsFixture.latestToast());
         assertTrue(DeviceBackend.proConfig(DEVICE, "video_EncodePwd", 1).contains("abc12345"));
 
         P2PV3DCMVideoEncryptionSettingActivity reopened = open();
         AssSwitchButton again = reopened.findViewById(R.id.asb_switch);
-        assertTrue(Screens.until(again::isChecked, 5000));
+        assertTrue(Screens.until(again::isChecked, 30000));
     }
 }

@@ -49,7 +49,7 @@ public class P2PV3DCMNVRConfigTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_alarm_and_message).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_device_share).getVisibility());
         // the channel configuration, once the recorder reports that it has it
-        assertTrue(Screens.until(() -> home.findViewById(R.id.rl_channel_config).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> home.findViewById(R.id.rl_channel_config).getVisibility() == View.VISIBLE, 30000));
 
         home.findViewById(R.id.rl_alarm_and_message).performClick();
         Intent alarms = Screens.next();

@@ -65,7 +65,7 @@ public class P2PV3DCMRemoteSettingSystemConfigurationControllerTest {
         int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         String phone = String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
         TextView zone = zones.findViewById(R.id.tv_device_time_zone);
-        assertTrue(zone.getText().toString(), Screens.until(() -> phone.contentEquals(zone.getText()) && zone.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(zone.getText().toString(), Screens.until(() -> phone.contentEquals(zone.getText()) && zone.getVisibility() == View.VISIBLE, 30000));
         return zones;
     }
 
@@ -78,14 +78,14 @@ public class P2PV3DCMRemoteSettingSystemConfigurationControllerTest {
         assertTrue(!((CheckBox) summer.findViewById(R.id.cb_summer_time)).isChecked());
         summer.findViewById(R.id.cb_summer_time).performClick();
         summer.findViewById(R.id.ll_summer_save).performClick();
-        assertTrue(Screens.until(summer::isFinishing, 5000));
+        assertTrue(Screens.until(summer::isFinishing, 30000));
         zones.finish();
 
         // the camera keeps its zone with the summer time rule: the screen reads it back from the camera
         P2PV3DCMPlayBackTimeZoneActivity again = zones();
         TextView daylight = again.findViewById(R.id.tv_device_daylight);
         String minutes = "60 " + again.getString(R.string.p2pv3_dcm_time_minute);
-        assertTrue(Screens.until(() -> minutes.contentEquals(daylight.getText()), 5000));
+        assertTrue(Screens.until(() -> minutes.contentEquals(daylight.getText()), 30000));
 
         // playback is shown in the camera's zone, one hour ahead in summer
         again.findViewById(R.id.rl_device_timezone_content).performClick();

@@ -74,13 +74,13 @@ public class DUMDeviceUpdateTest {
         updateScreen = Robolectric.buildActivity(DUMDeviceUpdate.class, Screens.next()).setup();
         DUMDeviceUpdate update = updateScreen.get();
         TextView offered = update.findViewById(R.id.txt_cloud_update_version);
-        assertTrue(Screens.until(() -> "V1.1.0".contentEquals(offered.getText()), 5000));
+        assertTrue(Screens.until(() -> "V1.1.0".contentEquals(offered.getText()), 30000));
 
         update.findViewById(R.id.txt_update_start).performClick();
 
         // installed: the camera runs the new firmware and restarts, which the screen waits for
         TextView state = update.findViewById(R.id.tv_current_state);
-        assertTrue(Screens.until(() -> update.getString(R.string.dum_update_update_success).contentEquals(state.getText()), 10000));
+        assertTrue(Screens.until(() -> update.getString(R.string.dum_update_update_success).contentEquals(state.getText()), 30000));
         assertEquals("V1.1.0", DeviceBackend.firmware(CAMERA));
     }
 

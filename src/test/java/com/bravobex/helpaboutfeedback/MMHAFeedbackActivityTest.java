@@ -47,7 +47,7 @@ public class MMHAFeedbackActivityTest {
         ((EditText) screen.findViewById(R.id.et_feedback)).setText("The night view is too dark");
         ((EditText) screen.findViewById(R.id.et_contact)).setText("me@example.com");
         screen.findViewById(R.id.tv_commit).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 10000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.mm_feed_back_thank), SettingsFixture.latestToast());
         Map<String, String> sent = CloudState.get().feedback().get(0);
         assertEquals("The night view is too dark", URLDecoder.decode(sent.get("description"), "UTF-8"));

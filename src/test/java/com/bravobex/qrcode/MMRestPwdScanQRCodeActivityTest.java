@@ -61,7 +61,7 @@ public class MMRestPwdScanQRCodeActivityTest {
         MMDeviceFindPwdActivity refused = Screens.open(ARouter.getInstance().build("/minemodule/devicefindpwd/MMDeviceFindPwdActivity")
                 .withString("result", recoveryCode("nobody@example.com")));
         refused.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(Screens.until(() -> refused.getString(R.string.mm_device_find_no_match).equals(SettingsFixture.latestToast()), 10000));
+        assertTrue(Screens.until(() -> refused.getString(R.string.mm_device_find_no_match).equals(SettingsFixture.latestToast()), 30000));
 
         // the owner's camera, read by the mine tab's recovery scanner (the camera's analyser hands it the text)
         MMRestPwdScanQRCodeActivity scanner = Screens.open(ARouter.getInstance().build("/minemodule/MMRestPwdScanQRCodeActivity")

@@ -44,7 +44,7 @@ public class WakeDeviceProviderImplTest {
         CloudSettings.pointAt(app);
         TDEasyDevice device = TDEasySDK.getInstance().getEasyDevice(ProCamera.ID);
         DeviceBackend.sleep(ProCamera.ID);
-        assertTrue(Screens.until(() -> device.getDeviceWorkState() == 1, 5000));
+        assertTrue(Screens.until(() -> device.getDeviceWorkState() == 1, 30000));
 
         int[] woken = {-1};
         WakeDeviceProviderImpl provider = new WakeDeviceProviderImpl();

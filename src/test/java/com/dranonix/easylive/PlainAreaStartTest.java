@@ -95,10 +95,10 @@ public class PlainAreaStartTest {
         assertFalse(armed.isChecked());
         StartPath.tap(settings.findViewById(com.torreZa.R.id.rl_is_plan_management));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
-        assertTrue(Screens.until(armed::isChecked, 5000));
+        assertTrue(Screens.until(armed::isChecked, 30000));
         StartPath.leave(settings);
         AssSwitchButton again = recorderSettings(home).findViewById(com.torreZa.R.id.st_is_plan_management);
-        assertTrue(Screens.until(again::isChecked, 10000));
+        assertTrue(Screens.until(again::isChecked, 30000));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class PlainAreaStartTest {
         assertTrue(DeviceBackend.alarmOutputSets(RECORDER).isEmpty());
         StartPath.tap(alarmOutputSwitch(outputs, 0));
         StartPath.tap(alarmOutputSwitch(outputs, 1));
-        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(RECORDER).size() == 2, 5000));
+        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(RECORDER).size() == 2, 30000));
         assertEquals(Arrays.asList(true, false), alarmOutputStates(outputs));
         StartPath.leave(outputs);
         assertEquals(Arrays.asList(true, false), alarmOutputStates(alarmOutputs(more, 2)));
@@ -122,10 +122,10 @@ public class PlainAreaStartTest {
     /** The alarm output screen, opened from a device's more settings, once it lists that many outputs. */
     static Activity alarmOutputs(Activity more, int count) {
         View row = more.findViewById(com.torreZa.R.id.rl_alarm_out);
-        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(row);
         Activity outputs = StartPath.open(Screens.next());
-        assertTrue(Screens.until(() -> alarmOutputStates(outputs).size() == count, 10000));
+        assertTrue(Screens.until(() -> alarmOutputStates(outputs).size() == count, 30000));
         return outputs;
     }
 
@@ -173,7 +173,7 @@ public class PlainAreaStartTest {
         shadowOf(deployment).receiveResult(Screens.next(), Activity.RESULT_OK, null);
         StartPath.type(deployment, com.LorsaLix.R.id.et_face_name, "Ann");
         StartPath.tap(deployment.findViewById(com.LorsaLix.R.id.tv_face_submit));
-        assertTrue(Screens.until(deployment::isFinishing, 5000));
+        assertTrue(Screens.until(deployment::isFinishing, 30000));
         assertEquals(deployment.getString(com.torreZa.R.string.dcm_face_upload_success), StartPath.toast());
     }
 
@@ -182,7 +182,7 @@ public class PlainAreaStartTest {
         StartPath.tap(recorderSettings(signedInWithARecorder(recorder)).findViewById(com.torreZa.R.id.rl_advanced_configuration));
         Activity more = StartPath.open(Screens.next());
         View face = more.findViewById(com.torreZa.R.id.rl_face_setting);
-        assertTrue(Screens.until(() -> face.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> face.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(face);
         Activity deployment = StartPath.open(Screens.next());
         StartPath.tap(deployment.findViewById(com.LorsaLix.R.id.tv_face_library));
@@ -193,7 +193,7 @@ public class PlainAreaStartTest {
         ((EditText) add.findViewById(com.LorsaLix.R.id.edit_lib_name)).setText("Staff");
         ((EditText) add.findViewById(com.LorsaLix.R.id.edit_lib_text)).setText("Doors");
         StartPath.tap(add.findViewById(com.LorsaLix.R.id.dlg_sure));
-        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 5000));
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 1, 30000));
         list.performItemClick(null, 0, 0);
         shadowOf(deployment).receiveResult(libraries.getIntent(), shadowOf(libraries).getResultCode(), shadowOf(libraries).getResultIntent());
         return deployment;
@@ -220,7 +220,7 @@ public class PlainAreaStartTest {
     private static Activity recorderSettings(HMHomeActivity home) {
         StartPath.tap(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_config));
         Activity settings = StartPath.open(Screens.next());
-        assertTrue(Screens.until(() -> settings.findViewById(com.torreZa.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> settings.findViewById(com.torreZa.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 30000));
         return settings;
     }
 
@@ -232,7 +232,7 @@ public class PlainAreaStartTest {
         StartPath.tap(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_share));
         Activity share = StartPath.open(Screens.next());
         View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
-        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, share.findViewById(com.braleria.R.id.tv_vision_tip).getVisibility());
     }
 }

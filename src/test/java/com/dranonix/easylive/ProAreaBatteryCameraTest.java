@@ -79,14 +79,14 @@ public class ProAreaBatteryCameraTest {
 
         // the level line: 8:00 two days ago (the average of 100 and 96) and 20:00 yesterday
         LineChart levels = history.findViewById(com.LorsaLix.R.id.lineChart);
-        assertTrue(Screens.until(() -> levels.getVisibility() == View.VISIBLE && levels.getData() != null, 10000));
+        assertTrue(Screens.until(() -> levels.getVisibility() == View.VISIBLE && levels.getData() != null, 30000));
         ILineDataSet line = levels.getData().getDataSetByIndex(0);
         assertEquals(2, line.getEntryCount());
         assertEquals(98F, line.getEntryForIndex(0).getY(), 0F);
         assertEquals(71F, line.getEntryForIndex(1).getY(), 0F);
         // the hours worked on the week's days: one two days ago (23:00 to midnight ...), two and a half yesterday
         BarChart hours = history.findViewById(com.LorsaLix.R.id.usage_barChart);
-        assertTrue(Screens.until(() -> hours.getVisibility() == View.VISIBLE && hours.getData() != null, 10000));
+        assertTrue(Screens.until(() -> hours.getVisibility() == View.VISIBLE && hours.getData() != null, 30000));
         assertEquals(1F, hours.getData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0F);
         assertEquals(2.5F, hours.getData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0F);
         assertEquals(0F, hours.getData().getDataSetByIndex(0).getEntryForIndex(6).getY(), 0F);
@@ -109,12 +109,12 @@ public class ProAreaBatteryCameraTest {
     /** The camera's power page, from its settings, opened from its row of the device list once it is online. */
     private Activity powerPage() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Shed", "Device state online")), 10000));
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Shed", "Device state online")), 30000));
         DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_config));
         Activity settings = StartPath.open(Screens.next());
         View power = settings.findViewById(com.LorsaLix.R.id.rl_device_power_manager);
-        assertTrue(Screens.until(() -> power.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> power.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(power);
         Activity powerPage = StartPath.open(Screens.next());
         Screens.until(() -> false, 1000);

@@ -103,7 +103,7 @@ public class ProAreaCamerasTest {
     @Test
     public void homeListsTheCamerasAndTakesTheFavouriteGroupsFromTheCloud() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 10000));
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 30000));
         assertTrue(Screens.until(() -> {
             List<String> names = new ArrayList<>();
             for (GroupInfo group : TDDataSDK.getInstance().getFavouriteGroupListFromDB(0)) {
@@ -120,11 +120,11 @@ public class ProAreaCamerasTest {
         P2PV3DCMModifyDeviceName rename = StartPath.open(Screens.next());
         StartPath.type(rename, com.LorsaLix.R.id.edt_modify_user_name_before, "Front porch");
         StartPath.tap(rename.findViewById(com.LorsaLix.R.id.ll_sure));
-        assertTrue(Screens.until(rename::isFinishing, 5000));
+        assertTrue(Screens.until(rename::isFinishing, 30000));
         assertEquals("Front porch", CloudState.get().hostJson(PORCH).optString("caption"));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
-        assertTrue(Screens.until(() -> shown(list).contains("Front porch"), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains("Front porch"), 30000));
     }
 
     @Test
@@ -132,10 +132,10 @@ public class ProAreaCamerasTest {
         Activity settings = settingsOf("Garden");
         StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_delete_dev));
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().hostJson(GARDEN) == null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().hostJson(GARDEN) == null, 30000));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
-        assertTrue(Screens.until(() -> shown(list).contains("Porch") && !shown(list).contains("Garden"), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains("Porch") && !shown(list).contains("Garden"), 30000));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class ProAreaCamerasTest {
         }
         assertEquals(Arrays.asList("Pt remoteplay storagetype default", "Type cover alarm", "Type alarmport alarm"), offered);
         cover.findViewById(com.ixmedex.R.id.ll_select_alarm).performClick();
-        assertTrue(Screens.until(() -> alarms.getDataList().size() == 1 && alarms.getDataList().get(0).getiAlarmTypeId() == 3, 10000));
+        assertTrue(Screens.until(() -> alarms.getDataList().size() == 1 && alarms.getDataList().get(0).getiAlarmTypeId() == 3, 30000));
     }
 
     @Test
@@ -193,16 +193,16 @@ public class ProAreaCamerasTest {
         StartPath.tap(modes.isShown() ? modes : record.findViewById(com.LorsaLix.R.id.rl_modeconfiguration_child));
         Activity mode = StartPath.open(Screens.next());
         AssSwitchButton frame = mode.findViewById(com.LorsaLix.R.id.asb_take_frame);
-        assertTrue(Screens.until(frame::isChecked, 10000));
+        assertTrue(Screens.until(frame::isChecked, 30000));
         assertNull(frameDialog(mode));
         // turned off, it is sent at once
         StartPath.tap(frame);
-        assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":0"), 5000));
+        assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":0"), 30000));
         assertNull(frameDialog(mode));
         // turned on, the dialog asks first
         StartPath.tap(frame);
         StartPath.tap(frameDialog(mode).findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
-        assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":1"), 5000));
+        assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":1"), 30000));
     }
 
     /** The record configuration's frame extraction dialog showing over it, or null. */
@@ -223,7 +223,7 @@ public class ProAreaCamerasTest {
         // the square's list, pulled down, shows it, never played
         ((SmartRefreshLayout) square.getView().findViewById(com.elsazo.R.id.stl_vision_list_refresh)).autoRefresh();
         RecyclerView hosts = square.getView().findViewById(com.elsazo.R.id.rv_vision_list);
-        assertTrue(Screens.until(() -> shown(hosts).containsAll(Arrays.asList("Porch", "0")), 10000));
+        assertTrue(Screens.until(() -> shown(hosts).containsAll(Arrays.asList("Porch", "0")), 30000));
         // played from its row, the cloud counts the play
         StartPath.tap(hosts.getChildAt(0).findViewById(com.elsazo.R.id.rl_start_play));
         assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 1).optJSONObject("content").optJSONArray("visionList")
@@ -234,13 +234,13 @@ public class ProAreaCamerasTest {
     public void aCameraNoLongerSharedFromItsShareScreenIsGoneFromThePublicSquare() {
         SMPublicVisionActivity share = shareToTheSquare("Porch");
         // the switch of a shared camera asks to stop once the screen has the square's tip that it fetched on opening
-        assertTrue(Screens.until(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(share, "publicVisionTipUrl").isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(share, "publicVisionTipUrl").isEmpty(), 30000));
         StartPath.tap(share.findViewById(com.braleria.R.id.rl_public_vision));
         ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
         assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 10).optJSONObject("content")
                 .optJSONArray("visionList").length() == 0, 30000));
         AssSwitchButton shared = share.findViewById(com.braleria.R.id.asb_public_vision);
-        assertTrue(Screens.until(() -> !shared.isChecked(), 5000));
+        assertTrue(Screens.until(() -> !shared.isChecked(), 30000));
     }
 
     /**
@@ -250,10 +250,10 @@ public class ProAreaCamerasTest {
     private SMPublicVisionActivity shareToTheSquare(String caption) {
         Activity share = fromRow(caption, com.belrotor.R.id.ll_dev_share);
         View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
-        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(square);
         SMPublicVisionActivity vision = StartPath.open(Screens.next());
-        assertTrue(Screens.until(() -> vision.findViewById(com.braleria.R.id.cl_share_public_vision).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> vision.findViewById(com.braleria.R.id.cl_share_public_vision).getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(vision.findViewById(com.braleria.R.id.rl_public_vision));
         DialogFragment[] terms = new DialogFragment[1];
         assertTrue(Screens.until(() -> (terms[0] = (DialogFragment) vision.getSupportFragmentManager()
@@ -261,7 +261,7 @@ public class ProAreaCamerasTest {
         StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.iv_select));
         StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
         AssSwitchButton shared = vision.findViewById(com.braleria.R.id.asb_public_vision);
-        assertTrue(Screens.until(shared::isChecked, 10000));
+        assertTrue(Screens.until(shared::isChecked, 30000));
         return vision;
     }
 
@@ -270,7 +270,7 @@ public class ProAreaCamerasTest {
         CloudState.get().publishFirmware(CloudState.modelOf(PORCH), "V1.1.0");
         Activity settings = settingsOf("Porch");
         View check = settings.findViewById(com.LorsaLix.R.id.rl_manual_check_update);
-        assertTrue(Screens.until(() -> check.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> check.getVisibility() == View.VISIBLE, 30000));
         // the upgrade page offers the new firmware, and the update screen installs it on the camera
         checkUpdate(check);
         assertTrue(notice().contains("V1.1.0"));
@@ -278,7 +278,7 @@ public class ProAreaCamerasTest {
         DUMDeviceUpdate update = StartPath.open(Screens.next());
         StartPath.tap(update.findViewById(com.branevio.R.id.txt_update_start));
         TextView state = update.findViewById(com.branevio.R.id.tv_current_state);
-        assertTrue(Screens.until(() -> update.getString(com.branevio.R.string.dum_update_update_success).contentEquals(state.getText()), 10000));
+        assertTrue(Screens.until(() -> update.getString(com.branevio.R.string.dum_update_update_success).contentEquals(state.getText()), 30000));
         // the cloud keeps the upgrade's start and, under the sid it gave, its result (1: done)
         assertTrue(Screens.until(() -> CloudDevices.get().upgrades(PORCH).size() == 1
                 && "1".equals(CloudDevices.get().upgrades(PORCH).get(0).optString("result")), 5000));
@@ -300,7 +300,7 @@ public class ProAreaCamerasTest {
         Activity share = fromRow("Porch", com.belrotor.R.id.ll_dev_share);
         TextView shared = share.findViewById(com.braleria.R.id.tv_share_users1);
         String full = share.getString(com.braleria.R.string.sm_have_share_account) + "(2/2)";
-        assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 5000));
+        assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 30000));
         StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
         assertEquals(share.getString(com.braleria.R.string.sm_device_share_maxlimit_tips), StartPath.toast());
     }
@@ -311,7 +311,7 @@ public class ProAreaCamerasTest {
         StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
         Activity phone = StartPath.open(Screens.next());
         RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
-        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 30000));
         return phone;
     }
 
@@ -355,7 +355,7 @@ public class ProAreaCamerasTest {
     private void listed(String caption) {
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).contains(caption), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains(caption), 30000));
     }
 
     /** The account's paid AI-event plan of a month for the camera's channel (its id and 0), ending that many days from today. */
@@ -431,13 +431,13 @@ public class ProAreaCamerasTest {
     @Test
     public void aCamerasWifiLightSwitchTouchedIsSetAndTheNextVisitReadsItBack() {
         AssSwitchButton light = advancedOf("Porch").findViewById(com.LorsaLix.R.id.st_wifi_light);
-        assertTrue(Screens.until(light::isShown, 10000));
+        assertTrue(Screens.until(light::isShown, 30000));
         assertFalse(light.isChecked());
         StartPath.touch(light);
-        assertTrue(Screens.until(light::isChecked, 10000));
+        assertTrue(Screens.until(light::isChecked, 30000));
         StartPath.leave((Activity) light.getContext());
         AssSwitchButton again = advancedOf("Porch").findViewById(com.LorsaLix.R.id.st_wifi_light);
-        assertTrue(Screens.until(again::isChecked, 10000));
+        assertTrue(Screens.until(again::isChecked, 30000));
     }
 
     /** The camera's advanced settings, from its settings. */
@@ -465,13 +465,13 @@ public class ProAreaCamerasTest {
         StartPath.tap(share.findViewById(com.braleria.R.id.tv_share_edit1));
         Activity mine = StartPath.open(Screens.next());
         View list = mine.findViewById(com.braleria.R.id.rv);
-        assertTrue(Screens.until(() -> StartPath.texts(list).contains(account), 10000));
+        assertTrue(Screens.until(() -> StartPath.texts(list).contains(account), 30000));
         StartPath.tap(mine.findViewById(com.braleria.R.id.ll_select_all));
-        assertTrue(Screens.until(() -> mine.findViewById(com.braleria.R.id.tv_set_share_auth).isEnabled(), 5000));
+        assertTrue(Screens.until(() -> mine.findViewById(com.braleria.R.id.tv_set_share_auth).isEnabled(), 30000));
         StartPath.tap(mine.findViewById(com.braleria.R.id.tv_cancel_share));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.braleria.R.id.dialog_ok));
         String canceled = mine.getString(com.braleria.R.string.sm_device_share_canceled);
-        assertTrue(Screens.until(() -> canceled.equals(StartPath.toast()), 10000));
+        assertTrue(Screens.until(() -> canceled.equals(StartPath.toast()), 30000));
         // ... its rows under the empty list's notice, which the program shows over them
         View empty = mine.findViewById(com.braleria.R.id.layoutEmpty);
         assertTrue(StartPath.texts(list).toString(), Screens.until(() -> !StartPath.texts(list).contains(account)

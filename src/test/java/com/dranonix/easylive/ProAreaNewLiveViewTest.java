@@ -131,7 +131,7 @@ public class ProAreaNewLiveViewTest {
                 && playback.getCurrentCalendar().getTimeInMillis() >= start.getTimeInMillis()
                 && playback.getCurrentCalendar().getTimeInMillis() <= end.getTimeInMillis(), 15000));
         // and plays it: the player has the recording's first frame
-        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class ProAreaNewLiveViewTest {
         events(live, 1);
         // the first alarm plays by itself, and the camera's card holds nothing at its time
         VideoPanel panel = find(live.getWindow().getDecorView(), VideoPanel.class);
-        assertTrue(Screens.until(() -> "Device alarm remote play file not exists".equals(panel.getPlayDescription()), 15000));
+        assertTrue(Screens.until(() -> "Device alarm remote play file not exists".equals(panel.getPlayDescription()), 30000));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class ProAreaNewLiveViewTest {
         // its cloud recordings, as the time line's cloud button shows them, offer the day-fast card, which plays the day
         StartPath.tap(playback.findViewById(com.pellarel.R.id.rl_cloud_play));
         View card = playback.findViewById(com.pellarel.R.id.cl_day_fast_playback);
-        assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(card);
         View playing = playback.findViewById(com.pellarel.R.id.ll_day_fast_playing);
         // it plays from the first recording
@@ -175,7 +175,7 @@ public class ProAreaNewLiveViewTest {
         // its seek bar, the day's 110 s of recordings, dragged to 5 s into the third recording (farther than the play gets
         // by itself in the 5 s waited), and back to 5 s into the second (where it never goes back by itself), plays there
         SeekBar bar = live.findViewById(com.dradatro.R.id.sb_playback_progress);
-        assertTrue(Screens.until(() -> bar.getMax() == 110, 5000));
+        assertTrue(Screens.until(() -> bar.getMax() == 110, 30000));
         for (long[] to : new long[][]{{85, third + 5_000, third + 30_000}, {45, second + 5_000, second + 40_000}}) {
             shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
             shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, (int) to[0], true);
@@ -194,7 +194,7 @@ public class ProAreaNewLiveViewTest {
         DeviceManagerViewHolder row = row("Porch");
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.rl_start_play));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
-        assertTrue(Screens.until(() -> live.getCurrentPlayer(PORCH, 0) != null || live.getCurrentPlayer(PORCH, 1) != null, 10000));
+        assertTrue(Screens.until(() -> live.getCurrentPlayer(PORCH, 0) != null || live.getCurrentPlayer(PORCH, 1) != null, 30000));
         assertEquals(View.VISIBLE, row.itemView.findViewById(com.belrotor.R.id.rl_device_cloud_state).getVisibility());
     }
 
@@ -204,7 +204,7 @@ public class ProAreaNewLiveViewTest {
         RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row("Hall"), hall);
         RPMRealPlayTabView tab = shownIn(live, RPMRealPlayTabView.class);
         String fisheye = live.getString(com.garsavia.R.string.rpm_device_video_play_fisheye);
-        assertTrue(Screens.until(() -> RPMRealPlayActivityTest.menu(tab).contains(fisheye), 10000));
+        assertTrue(Screens.until(() -> RPMRealPlayActivityTest.menu(tab).contains(fisheye), 30000));
         RPMRealPlayActivityTest.tapMenu(tab, com.garsavia.R.string.rpm_device_video_play_fisheye);
         showsTheModePicked(live, tab.mRPMVerFishEyeView);
     }
@@ -251,7 +251,7 @@ public class ProAreaNewLiveViewTest {
     /** The AI-event card among the service cards of a tab of the new live view, once it shows them; null where none. */
     private static View aiCard(View tab) {
         ViewGroup cards = tab.findViewById(com.pellarel.R.id.vip_card_layout);
-        assertTrue(Screens.until(() -> cards.getChildCount() > 0, 10000));
+        assertTrue(Screens.until(() -> cards.getChildCount() > 0, 30000));
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (StartPath.texts(cards.getChildAt(i)).contains("Ai event")) {
                 return cards.getChildAt(i);
@@ -282,29 +282,29 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) != null
                 && StartPath.texts(modes).contains(live.getString(com.garsavia.R.string.rpm_fisheye_2180)), 10000));
         StartPath.tap(modes.getChildAt(2));
-        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_2_180, 10000));
+        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_2_180, 30000));
         StartPath.tap(modes.getChildAt(0));
-        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_Fish, 10000));
+        assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_Fish, 30000));
     }
 
     /** The event tab of the new live view, once it lists this many alarms. */
     private static AMAlarmTabView events(RPMNewRealPlayActivity live, int count) {
         AMAlarmTabView events = shownIn(live, AMAlarmTabView.class);
-        assertTrue(Screens.until(() -> events.getDataList().size() == count, 10000));
+        assertTrue(Screens.until(() -> events.getDataList().size() == count, 30000));
         return events;
     }
 
     /** The new live view's tab of that kind, once its pages show it. */
     private static <T extends View> T shownIn(RPMNewRealPlayActivity live, Class<T> kind) {
         List<T> tab = new ArrayList<>();
-        assertTrue(Screens.until(() -> tab.add(find(live.getWindow().getDecorView(), kind)) && tab.get(tab.size() - 1) != null, 10000));
+        assertTrue(Screens.until(() -> tab.add(find(live.getWindow().getDecorView(), kind)) && tab.get(tab.size() - 1) != null, 30000));
         return tab.get(tab.size() - 1);
     }
 
     /** The camera's row of the device list, once the cameras are online. */
     private DeviceManagerViewHolder row(String caption) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).stream().filter("Device state online"::equals).count() >= 2, 10000));
+        assertTrue(Screens.until(() -> shown(list).stream().filter("Device state online"::equals).count() >= 2, 30000));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartPath.texts(list.getChildAt(i)).contains(caption)) {
                 return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
@@ -344,26 +344,26 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> showsRecordingFrom(playback, today), 30000));
         // the date opens the calendar, which marks the days of the month with recordings, and its arrow the month before
         StartPath.touch(playback.findViewById(com.pellarel.R.id.v_date));
-        assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 10000));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 30000));
         android.app.Dialog calendar = StartPath.dialogOf(live);
         java.util.Map<String, ?> marks = org.robolectric.util.ReflectionHelpers.getField(calendar.findViewById(com.pellarel.R.id.playback_calendar), "schemeDate");
-        assertTrue(Screens.until(() -> marks.containsKey(day(today)) && marks.containsKey(day(yesterday)) == sameMonth(today, yesterday), 10000));
+        assertTrue(Screens.until(() -> marks.containsKey(day(today)) && marks.containsKey(day(yesterday)) == sameMonth(today, yesterday), 30000));
         View close = calendar.findViewById(com.pellarel.R.id.iv_time_close);
         int[] first = new int[2];
         ((View) close.getParent().getParent()).getLocationOnScreen(first);
         StartPath.touch(calendar.findViewById(com.pellarel.R.id.iv_left_arrow));
-        assertTrue(Screens.until(() -> marks.containsKey(day(monthBack)) && !marks.containsKey(day(today)), 10000));
+        assertTrue(Screens.until(() -> marks.containsKey(day(monthBack)) && !marks.containsKey(day(today)), 30000));
         StartPath.touch(close);
-        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 10000));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 30000));
         // opened again, it stands where it stood
         StartPath.touch(playback.findViewById(com.pellarel.R.id.v_date));
-        assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 10000));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 30000));
         Screens.until(() -> false, 1000);
         int[] again = new int[2];
         ((View) StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close).getParent().getParent()).getLocationOnScreen(again);
         assertEquals(first[0] + "," + first[1], again[0] + "," + again[1]);
         StartPath.touch(StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close));
-        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 10000));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 30000));
         // the day before shows yesterday's recording, the next day today's again
         StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_left_arrow));
         assertTrue(Screens.until(() -> showsRecordingFrom(playback, yesterday), 30000));

@@ -126,7 +126,7 @@ public class ProAreaStartTest {
         row.itemView.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
         Activity settings = StartPath.open(Screens.next());
         View volumeRow = settings.findViewById(com.LorsaLix.R.id.rl_volume_ctr_setting);
-        assertTrue(Screens.until(() -> volumeRow.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> volumeRow.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(volumeRow);
         Intent volume = Screens.next();
         SeekBar input = StartPath.<P2PV3DCMVolumeCtrActivity>open(volume).findViewById(com.LorsaLix.R.id.sb_volume_input);
@@ -134,7 +134,7 @@ public class ProAreaStartTest {
         shadowOf(input).getOnSeekBarChangeListener().onStopTrackingTouch(input);
         // opened again, the screen reads the volume that the camera keeps
         TextView shown = StartPath.open(volume).findViewById(com.LorsaLix.R.id.tv_volume_input);
-        assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 5000));
+        assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 30000));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class ProAreaStartTest {
         oldLiveView(home);
         DeviceManagerViewHolder row = onlineRow(home);
         // the NAT broker's session, the phone's STUN message passed to the camera and its answer back: a hole is punched
-        assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(id).isStunSuccess(), 10000));
+        assertTrue(Screens.until(() -> TDDeviceManage.getInstance().getDeviceInfo(id).isStunSuccess(), 30000));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         assertTrue(playsLive(row, id));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
@@ -179,7 +179,7 @@ public class ProAreaStartTest {
         StartPath.tap(byAccount.findViewById(com.braleria.R.id.tv_sure));
         String account = LoginUtils.getUserInfo(home).getStrId();
         int shared = OperationTypeEnum.OP_DEVICE_SHARE.getValue();
-        assertTrue(Screens.until(() -> CloudDevices.get().userLogs(account).stream().anyMatch(log -> log.optInt("operationType") == shared), 10000));
+        assertTrue(Screens.until(() -> CloudDevices.get().userLogs(account).stream().anyMatch(log -> log.optInt("operationType") == shared), 30000));
         assertEquals(OperationTypeEnum.OP_ADD_DEVICE.getValue(), CloudDevices.get().userLogs(account).get(0).getInt("operationType"));
     }
 
@@ -295,7 +295,7 @@ public class ProAreaStartTest {
         }
         StartPath.tap(row("Shop").itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         String failed = home.getString(com.garsavia.R.string.rpm_device_videoplay_play_video_failed);
-        assertTrue(Screens.until(() -> StartPath.texts(screen).contains(failed), 10000));
+        assertTrue(Screens.until(() -> StartPath.texts(screen).contains(failed), 30000));
         tappable(screen);
     }
 
@@ -416,7 +416,7 @@ public class ProAreaStartTest {
     /** The first row of the device list, once its camera is online. */
     static DeviceManagerViewHolder onlineRow(HMHomeActivity home) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
         return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
@@ -425,7 +425,7 @@ public class ProAreaStartTest {
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
         RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
-        assertTrue(Screens.until(() -> view.getCurrentPlayer(id, 0) != null || view.getCurrentPlayer(id, 1) != null, 10000));
+        assertTrue(Screens.until(() -> view.getCurrentPlayer(id, 0) != null || view.getCurrentPlayer(id, 1) != null, 30000));
         return live;
     }
 

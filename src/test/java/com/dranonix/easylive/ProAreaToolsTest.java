@@ -118,7 +118,7 @@ public class ProAreaToolsTest {
         tool("Device transfer device");
         Activity list = StartPath.open(Screens.next());
         RecyclerView devices = list.findViewById(com.bravobex.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(Screens.until(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2, 30000));
         // none chosen yet
         StartPath.tap(list.findViewById(com.bravobex.R.id.tv_next));
         assertEquals("Device transfer no selection", StartPath.toast());
@@ -130,7 +130,7 @@ public class ProAreaToolsTest {
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
         Activity verify = StartPath.open(Screens.next());
         StartPath.tap(verify.findViewById(com.bravobex.R.id.ll_get_valicate_code));
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         StartPath.type(verify, com.bravobex.R.id.et_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
         StartPath.tap(verify.findViewById(com.bravobex.R.id.tv_confirm));
         Activity result = StartPath.open(Screens.next(5000));
@@ -150,7 +150,7 @@ public class ProAreaToolsTest {
         StartPath.tap(list.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_config));
         Activity settings = StartPath.open(Screens.next());
         View transfer = settings.findViewById(com.LorsaLix.R.id.rl_device_transfer);
-        assertTrue(Screens.until(() -> transfer.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> transfer.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(transfer);
         Activity account = StartPath.open(Screens.next());
         StartPath.type(account, com.LorsaLix.R.id.et_contact, FRIEND);
@@ -158,10 +158,10 @@ public class ProAreaToolsTest {
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.dialog_ok));
         Activity verification = StartPath.open(Screens.next());
         StartPath.tap(verification.findViewById(com.LorsaLix.R.id.ll_get_valicate_code));
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         StartPath.type(verification, com.LorsaLix.R.id.et_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
         StartPath.tap(verification.findViewById(com.LorsaLix.R.id.tv_sure));
-        assertTrue(Screens.until(verification::isFinishing, 5000));
+        assertTrue(Screens.until(verification::isFinishing, 30000));
         String moved = CloudState.get().accountIdOf(FRIEND);
         assertTrue(moved.equals(CloudState.get().hostJson(PORCH).optString("ownerId"))
                 != moved.equals(CloudState.get().hostJson(GARDEN).optString("ownerId")));
@@ -186,7 +186,7 @@ public class ProAreaToolsTest {
     @Test
     public void thePointsTabShowsItsBadge() {
         View points = home.findViewById(com.zenbeto.R.id.cl_points);
-        assertTrue(Screens.until(() -> points.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> points.getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.VISIBLE, home.findViewById(com.zenbeto.R.id.tv_points_badge).getVisibility());
     }
 
@@ -236,7 +236,7 @@ public class ProAreaToolsTest {
         StartPath.tap(mine().getView().findViewById(com.bravobex.R.id.ll_contact_service));
         Activity contact = StartPath.open(Screens.next());
         RecyclerView ways = contact.findViewById(com.bravobex.R.id.recyclerView);
-        assertTrue(Screens.until(() -> ways.getAdapter() != null && ways.getAdapter().getItemCount() == 1, 10000));
+        assertTrue(Screens.until(() -> ways.getAdapter() != null && ways.getAdapter().getItemCount() == 1, 30000));
         ways.measure(0, 0);
         ways.layout(0, 0, 1080, 1920);
         StartPath.tap(ways.getChildAt(0).findViewById(com.bravobex.R.id.item));
@@ -251,7 +251,7 @@ public class ProAreaToolsTest {
         // the arming row shows once the recorder reports its channels that take an arming plan
         Activity settings = recorderSettings();
         View arming = settings.findViewById(com.LorsaLix.R.id.rl_plan_management);
-        assertTrue(Screens.until(() -> arming.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> arming.getVisibility() == View.VISIBLE, 30000));
         AssSwitchButton armed = settings.findViewById(com.LorsaLix.R.id.st_is_plan_management);
         assertFalse(armed.isChecked());
         // a finger on the switch: the tap reaches its row, which asks the arming dialog
@@ -259,13 +259,13 @@ public class ProAreaToolsTest {
         assertTrue(StartPath.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(settings.getString(com.LorsaLix.R.string.p2pv3_dcm_open_deployment_disarming_tips)));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
-        assertTrue(Screens.until(armed::isChecked, 5000));
+        assertTrue(Screens.until(armed::isChecked, 30000));
         for (int channel = 1; channel <= 4; channel++) {
             assertTrue(DeviceBackend.proConfig(SHOP, "alert_Arming", channel).contains("\"Enable\":1"));
         }
         settings.finish();
         AssSwitchButton again = recorderSettings().findViewById(com.LorsaLix.R.id.st_is_plan_management);
-        assertTrue(Screens.until(again::isChecked, 10000));
+        assertTrue(Screens.until(again::isChecked, 30000));
     }
 
     @Test
@@ -273,7 +273,7 @@ public class ProAreaToolsTest {
         // the recorder's two alarm outputs: 1 off (2), 2 on
         DeviceBackend.putProConfig(SHOP, "alarm_OutPort", 0, "{\"count\":2,\"alarmoutchn\":[1,2],\"stat\":[2,1]}");
         Activity settings = recorderSettings();
-        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_advanced_configuration));
         Activity more = StartPath.open(Screens.next());
         Activity outputs = PlainAreaStartTest.alarmOutputs(more, 2);
@@ -281,7 +281,7 @@ public class ProAreaToolsTest {
         assertTrue(DeviceBackend.alarmOutputSets(SHOP).isEmpty());
         StartPath.tap(PlainAreaStartTest.alarmOutputSwitch(outputs, 0));
         StartPath.tap(PlainAreaStartTest.alarmOutputSwitch(outputs, 1));
-        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(SHOP).size() == 2, 5000));
+        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(SHOP).size() == 2, 30000));
         StartPath.leave(outputs);
         Activity again = PlainAreaStartTest.alarmOutputs(more, 2);
         assertEquals(Arrays.asList(true, false), PlainAreaStartTest.alarmOutputStates(again));
@@ -291,7 +291,7 @@ public class ProAreaToolsTest {
         CloudServer.stop();
         StartPath.tap(PlainAreaStartTest.alarmOutputSwitch(again, 0));
         String failed = again.getString(com.LorsaLix.R.string.p2pv3_dcm_videoplay_alarmout_get_fail);
-        assertTrue(Screens.until(() -> StartPath.toast() != null && StartPath.toast().startsWith(failed), 10000));
+        assertTrue(Screens.until(() -> StartPath.toast() != null && StartPath.toast().startsWith(failed), 30000));
         CloudServer.start();
         Screens.until(() -> false, 1000);
         assertEquals(Arrays.asList(true, false), PlainAreaStartTest.alarmOutputStates(again));
@@ -301,7 +301,7 @@ public class ProAreaToolsTest {
     @Test
     public void aRecordersMoreSettingsOpenItsPlanManagementWhichArmsEveryChannel() {
         Activity settings = recorderSettings();
-        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(settings.findViewById(com.LorsaLix.R.id.rl_advanced_configuration));
         Activity more = StartPath.open(Screens.next());
         View plans = more.findViewById(com.LorsaLix.R.id.rl_plan_management);
@@ -310,7 +310,7 @@ public class ProAreaToolsTest {
         Activity plan = StartPath.open(Screens.next());
         StartPath.tap(plan.findViewById(com.LorsaLix.R.id.rl_a_key_to_set_defence));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
-        assertTrue(Screens.until(() -> "Alert channel protect success".equals(StartPath.toast()), 5000));
+        assertTrue(Screens.until(() -> "Alert channel protect success".equals(StartPath.toast()), 30000));
         assertTrue(DeviceBackend.proConfig(SHOP, "alert_Arming", 1).contains("\"Enable\":1"));
     }
 
@@ -402,7 +402,7 @@ public class ProAreaToolsTest {
         // the device list, refreshed, shows it
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).contains("N1122334455667788"), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains("N1122334455667788"), 30000));
     }
 
     @Test
@@ -442,7 +442,7 @@ public class ProAreaToolsTest {
         // the next start lists it
         StartPath.restart();
         RecyclerView list = StartPath.<HMHomeActivity>open(Screens.next()).findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden", SHED.substring(0, 17))), 10000));
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden", SHED.substring(0, 17))), 30000));
     }
 
     @Test

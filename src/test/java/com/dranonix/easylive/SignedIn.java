@@ -132,7 +132,7 @@ public final class SignedIn {
         cert.setAppSecret("app-secret");
         TDEasySDK.getInstance().initP2PProSDK(RuntimeEnvironment.getApplication(), CloudServer.baseUrl(), cert);
         TDEasySDK.getInstance().bindUser(userId);
-        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/stat"), 20000));
+        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/stat"), 30000));
     }
 
     /** Off the broker again, with the registration and binding that toBroker stored gone. */

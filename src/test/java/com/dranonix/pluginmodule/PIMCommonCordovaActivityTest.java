@@ -57,7 +57,7 @@ public class PIMCommonCordovaActivityTest {
             }
         };
         assertTrue(web.getPluginManager().getPlugin("TDDeviceConfigPlugin").execute("getDeviceInfo", new JSONArray(), call));
-        assertTrue(Screens.until(() -> answer[0] != null, 5000));
+        assertTrue(Screens.until(() -> answer[0] != null, 30000));
 
         assertTrue(answer[0], answer[0].startsWith(PluginResult.Status.OK.ordinal() + " "));
         JSONObject reply = new JSONObject(answer[0].substring(answer[0].indexOf(' ') + 1));

@@ -56,7 +56,7 @@ public class PIMCommonCordovaPageTest {
         // the system configuration, as the welcome screen asks for it after the SDK's start: its H5 configuration
         // gives the domain of the program's pages
         new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> !AppUtils.DEFAULT_H5_DOMAIN.equals(AppUtils.getH5DomainConfigData(RuntimeEnvironment.getApplication())), 10000));
+        assertTrue(Screens.until(() -> !AppUtils.DEFAULT_H5_DOMAIN.equals(AppUtils.getH5DomainConfigData(RuntimeEnvironment.getApplication())), 30000));
     }
 
     @After

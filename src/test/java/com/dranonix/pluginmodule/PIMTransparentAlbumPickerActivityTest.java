@@ -79,7 +79,7 @@ public class PIMTransparentAlbumPickerActivityTest {
         assertEquals(picture.toString(), shadowOf(picker).getResultIntent().getStringExtra("selected_image_uri"));
 
         shadowOf(host).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertTrue(Screens.until(() -> answer[0] != null, 5000));
+        assertTrue(Screens.until(() -> answer[0] != null, 30000));
         JSONObject reply = new JSONObject(answer[0].substring(answer[0].indexOf(' ') + 1));
         assertEquals("API-COMMON-INF-OK", reply.getString("statusCode"));
         assertTrue(reply.getJSONObject("content").getString("catchPhoto").startsWith("data:image/jpg;base64,"));

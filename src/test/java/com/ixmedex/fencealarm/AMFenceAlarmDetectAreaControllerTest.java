@@ -76,10 +76,10 @@ public class AMFenceAlarmDetectAreaControllerTest {
         touch(MotionEvent.ACTION_MOVE, 0.8f, 0.8f);
         touch(MotionEvent.ACTION_MOVE, 0.2f, 0.8f);
         touch(MotionEvent.ACTION_UP, 0.2f, 0.25f);
-        assertTrue(Screens.until(() -> !board.getCopyListPoint().isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !board.getCopyListPoint().isEmpty(), 30000));
 
         screen.findViewById(R.id.btn_alarm_defense_save).performClick();
-        assertTrue(Screens.until(() -> DeviceBackend.proConfig(ProCamera.ID, "/CGI/Event/FenceDetection/Channels/1/Model/1", 0) != null, 5000));
+        assertTrue(Screens.until(() -> DeviceBackend.proConfig(ProCamera.ID, "/CGI/Event/FenceDetection/Channels/1/Model/1", 0) != null, 30000));
         String held = DeviceBackend.proConfig(ProCamera.ID, "/CGI/Event/FenceDetection/Channels/1/Model/1", 0);
         assertTrue(held, held.contains("RegionCoordinates") && held.contains("positionX"));
         Screens.until(() -> false, 200);

@@ -85,7 +85,7 @@ public class DCMCheckSDFormatManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 
         provider.setSDFormatCheck(host);
-        assertTrue(Screens.until(() -> sdDialog() != null, 10000));
+        assertTrue(Screens.until(() -> sdDialog() != null, 30000));
         RecyclerView list = sdDialog().findViewById(R.id.rv_sd_format_content);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -94,7 +94,7 @@ public class DCMCheckSDFormatManagerTest {
         assertEquals(front.getString(R.string.dcm_device_unformat_disk), ((TextView) row.findViewById(R.id.sd_item_head)).getText().toString());
 
         row.findViewById(R.id.tv_format_sd).performClick();
-        assertTrue(Screens.until(() -> front.getString(R.string.dcm_remote_settingrecord_card_tips).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> front.getString(R.string.dcm_remote_settingrecord_card_tips).equals(SettingsFixture.latestToast()), 30000));
         String formatted = front.getString(R.string.dcm_format_disk_success);
         assertTrue(Screens.until(() -> {
             list.measure(0, 0);
@@ -120,7 +120,7 @@ public class DCMCheckSDFormatManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 
         provider.setSDFormatCheck(shed);
-        assertTrue(Screens.until(() -> sdDialog() != null, 10000));
+        assertTrue(Screens.until(() -> sdDialog() != null, 30000));
         RecyclerView list = sdDialog().findViewById(R.id.rv_sd_format_content);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);

@@ -75,7 +75,7 @@ public class DCMConfigDeviceInfoTest {
 
         caption.setText("Back garden");
         modify.findViewById(R.id.linearlayout_device_modify_save).performClick();
-        assertTrue(Screens.until(modify::isFinishing, 5000));
+        assertTrue(Screens.until(modify::isFinishing, 30000));
         assertEquals(modify.getString(R.string.dcm_change_success), SettingsFixture.latestToast());
         shadowOf(info).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 

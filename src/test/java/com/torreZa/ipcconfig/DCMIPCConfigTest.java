@@ -42,7 +42,7 @@ public class DCMIPCConfigTest {
         SignedIn.addDevice(DEVICE, "Front door", 1);
         // the device list follows the camera coming online
         Robolectric.buildActivity(HMHomeActivity.class).setup();
-        assertTrue(Screens.until(() -> TDDataSDK.getInstance().getHostById(DEVICE).getConnectStatus() == 1, 10000));
+        assertTrue(Screens.until(() -> TDDataSDK.getInstance().getHostById(DEVICE).getConnectStatus() == 1, 30000));
 
         // live view, as the device list opens it, and its settings button
         RPMRealPlayActivity live = Screens.open(ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")

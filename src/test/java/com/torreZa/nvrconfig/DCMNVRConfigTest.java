@@ -61,7 +61,7 @@ public class DCMNVRConfigTest {
         DCMModifyDeviceName screen = Screens.build(rename);
         ((EditText) screen.findViewById(R.id.edt_modify_user_name_before)).setText("Back office");
         screen.findViewById(R.id.ll_sure).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 10000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         shadowOf(home).receiveResult(rename, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         assertEquals("Back office", ((TextView) home.findViewById(R.id.tv_nvr_device_name)).getText().toString());

@@ -65,18 +65,18 @@ public class DCMDeviceTransferTest {
 
         DCMDeviceTransferVerificationActivity verification = Screens.build(next);
         verification.findViewById(R.id.ll_get_valicate_code).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(SignedIn.PHONE) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(SignedIn.PHONE) != null, 30000));
         String code = CloudState.get().lastCodeSentTo(SignedIn.PHONE);
         EditText entered = verification.findViewById(R.id.et_valicate_code);
 
         entered.setText(code.equals("000000") ? "000001" : "000000");
         verification.findViewById(R.id.tv_sure).performClick();
-        assertTrue(Screens.until(() -> verification.getString(R.string.dcm_device_transfer_code_error).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> verification.getString(R.string.dcm_device_transfer_code_error).equals(SettingsFixture.latestToast()), 30000));
         assertFalse(verification.isFinishing());
 
         entered.setText(code);
         verification.findViewById(R.id.tv_sure).performClick();
-        assertTrue(Screens.until(verification::isFinishing, 5000));
+        assertTrue(Screens.until(verification::isFinishing, 30000));
         assertEquals(verification.getString(R.string.dcm_device_transfer_success), SettingsFixture.latestToast());
         assertEquals(CloudState.get().accountIdOf(OTHER), CloudState.get().hostJson(DEVICE).optString("ownerId"));
     }

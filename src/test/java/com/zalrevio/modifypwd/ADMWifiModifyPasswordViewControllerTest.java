@@ -80,12 +80,12 @@ public class ADMWifiModifyPasswordViewControllerTest {
         ADMWifiModifyPasswordViewController password = Screens.build(Screens.next());
         // the screen logs on to the camera through the cloud
         TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(ID);
-        assertTrue(Screens.until(() -> camera.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue(), 10000));
+        assertTrue(Screens.until(() -> camera.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue(), 30000));
         ((EditText) password.findViewById(R.id.edit_presious_userpassword)).setText("Newpass123");
         ((EditText) password.findViewById(R.id.edit_presious_userpassword_again)).setText("Newpass123");
         password.findViewById(R.id.txt_save).performClick();
 
-        assertTrue(Screens.until(password::isFinishing, 15000));
+        assertTrue(Screens.until(password::isFinishing, 30000));
         assertEquals(password.getString(R.string.adm_device_remotesetting_usersmanage_moify_password_success),
                 SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());

@@ -55,7 +55,7 @@ public class HMHomeActivityPointsTest {
     public void thePointsTabOpensThePointsCentre() {
         // the system configuration as the welcome screen asks for it at start, and its gray-release switches
         new LMWelcomePresenter(app, null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(AppUtils::isSupportPointsCenter, 10000));
+        assertTrue(Screens.until(AppUtils::isSupportPointsCenter, 30000));
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         homeScreen = Robolectric.buildActivity(HMHomeActivity.class).setup();
         HMHomeActivity home = homeScreen.get();

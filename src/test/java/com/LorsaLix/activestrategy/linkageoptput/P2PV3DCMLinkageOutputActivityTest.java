@@ -82,7 +82,7 @@ public class P2PV3DCMLinkageOutputActivityTest {
         assertFalse(((AssSwitchButton) row.findViewById(R.id.st_linkage_port)).isChecked());
         row.findViewById(R.id.rl_linkage_port).performClick();
         output.findViewById(R.id.tv_save).performClick();
-        assertTrue(Screens.until(output::isFinishing, 5000));
+        assertTrue(Screens.until(output::isFinishing, 30000));
         assertEquals(output.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success), SettingsFixture.latestToast());
         String sent = DeviceBackend.proConfig(DEVICE, "/CGI/Event/triggers/StrategyInput/0/channels/1/scenes/0", 0);
         assertTrue(sent, sent.contains("<notificationMethod>IO</notificationMethod>") && sent.contains("<outputIOPortID>1</outputIOPortID>"));

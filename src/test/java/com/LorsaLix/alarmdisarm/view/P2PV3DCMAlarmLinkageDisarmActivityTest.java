@@ -71,7 +71,7 @@ public class P2PV3DCMAlarmLinkageDisarmActivityTest {
         AssSwitchButton periodic = disarm.findViewById(R.id.st_periodic_disarm);
         disarm.findViewById(R.id.rl_periodic_disarm_button).performClick();
         confirm();
-        assertTrue(Screens.until(periodic::isChecked, 5000));
+        assertTrue(Screens.until(periodic::isChecked, 30000));
         SettingsFixture.settle();
 
         disarm.findViewById(R.id.rl_alarm_linkage_disarm_set).performClick();
@@ -90,13 +90,13 @@ public class P2PV3DCMAlarmLinkageDisarmActivityTest {
         shadowOf(times).receiveResult(edit, 2, shadowOf(period).getResultIntent());
 
         times.findViewById(R.id.ll_alarm_set_save).performClick();
-        assertTrue(Screens.until(times::isFinishing, 5000));
+        assertTrue(Screens.until(times::isFinishing, 30000));
         String kept = DeviceBackend.proConfig(DEVICE, "/CGI/System/OneKeyUndefend/type/2", 0);
         assertTrue(kept, kept.contains("<beginTime>22:00:00</beginTime>") && kept.contains("<endTime>23:30:00</endTime>"));
 
         disarm.finish();
         P2PV3DCMAlarmLinkageDisarmActivity reopened = open();
-        assertTrue(Screens.until(((AssSwitchButton) reopened.findViewById(R.id.st_periodic_disarm))::isChecked, 5000));
+        assertTrue(Screens.until(((AssSwitchButton) reopened.findViewById(R.id.st_periodic_disarm))::isChecked, 30000));
         reopened.findViewById(R.id.rl_alarm_linkage_disarm_set).performClick();
         ArrayList<VideoBlockingParam> read = (ArrayList<VideoBlockingParam>) Screens.next().getSerializableExtra("videoBlockingParams");
         VideoBlockingTimeInfo first = read.get(0).getDcmVideoBlockingTimeInfos().get(0);

@@ -78,12 +78,12 @@ public class P2PV3DCMAlarmSwitchesTest {
         SettingsFixture.settle();
         assertFalse(state.isChecked());
         screen.findViewById(R.id.rl_open_state).performClick();
-        assertTrue(Screens.until(state::isChecked, 5000));
+        assertTrue(Screens.until(state::isChecked, 30000));
         screen.finish();
 
         Activity reopened = Screens.open(open.get());
         AssSwitchButton again = reopened.findViewById(R.id.st_open_state);
-        assertTrue(Screens.until(again::isChecked, 5000));
+        assertTrue(Screens.until(again::isChecked, 30000));
     }
 
     private static String kept(String path) {

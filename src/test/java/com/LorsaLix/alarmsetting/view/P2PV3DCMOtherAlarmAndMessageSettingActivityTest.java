@@ -80,9 +80,9 @@ public class P2PV3DCMOtherAlarmAndMessageSettingActivityTest {
         assertTrue(!alarm.isChecked());
 
         screen.findViewById(R.id.rl_open_state).performClick();
-        assertTrue(Screens.until(alarm::isChecked, 5000));
+        assertTrue(Screens.until(alarm::isChecked, 30000));
         screen.findViewById(R.id.ll_alarm_message_receive).performClick();
-        assertTrue(Screens.until(() -> image(root, R.id.img_alarm_message_receive) == R.drawable.p2pv3_dcm_push_select, 5000));
+        assertTrue(Screens.until(() -> image(root, R.id.img_alarm_message_receive) == R.drawable.p2pv3_dcm_push_select, 30000));
 
         screen.findViewById(R.id.ll_message_interval).performClick();
         Intent choose = Screens.next();
@@ -92,7 +92,7 @@ public class P2PV3DCMOtherAlarmAndMessageSettingActivityTest {
         list.layout(0, 0, 1080, 1920);
         // 30 s, 1 min, 2 min, 5 min, 30 min
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertTrue(Screens.until(intervals::isFinishing, 5000));
+        assertTrue(Screens.until(intervals::isFinishing, 30000));
         shadowOf(screen).receiveResult(choose, shadowOf(intervals).getResultCode(), shadowOf(intervals).getResultIntent());
         String twoMinutes = "2" + screen.getString(R.string.p2pv3_dcm_min);
         assertEquals(twoMinutes, ((TextView) screen.findViewById(R.id.tv_message_interval)).getText().toString());

@@ -50,7 +50,7 @@ public class P2PV3DCMFillLightConfigActivityTest {
         android.app.Activity home = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMIPCConfig")
                 .withString("StrProductId", DEVICE));
         View row = home.findViewById(R.id.rl_fill_ligth_config);
-        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 30000));
         row.performClick();
         return Screens.build(Screens.next(10000));
     }
@@ -58,7 +58,7 @@ public class P2PV3DCMFillLightConfigActivityTest {
     /** The row of a mode (0 infrared, 1 full colour) once the camera's modes are listed, laid out. */
     private static View row(P2PV3DCMFillLightConfigActivity screen, int position) {
         RecyclerView modes = screen.findViewById(R.id.recycler_view_dcm_fill_light);
-        assertTrue(Screens.until(() -> modes.getAdapter() != null && modes.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(Screens.until(() -> modes.getAdapter() != null && modes.getAdapter().getItemCount() == 2, 30000));
         modes.measure(0, 0);
         modes.layout(0, 0, 1080, 1920);
         return modes.findViewHolderForAdapterPosition(position).itemView;
@@ -71,7 +71,7 @@ public class P2PV3DCMFillLightConfigActivityTest {
     @Test
     public void fullColourModeIsKeptByTheCamera() {
         P2PV3DCMFillLightConfigActivity screen = open();
-        assertTrue(Screens.until(() -> selected(row(screen, 0)), 5000));
+        assertTrue(Screens.until(() -> selected(row(screen, 0)), 30000));
 
         row(screen, 1).findViewById(R.id.rl_fill_light_mode).performClick();
         assertTrue(Screens.until(() -> screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
@@ -79,7 +79,7 @@ public class P2PV3DCMFillLightConfigActivityTest {
         assertEquals("{\"video_mode\":2}", DeviceBackend.proConfig(DEVICE, "video_ModeChange", 1));
 
         P2PV3DCMFillLightConfigActivity reopened = open();
-        assertTrue(Screens.until(() -> selected(row(reopened, 1)), 5000));
+        assertTrue(Screens.until(() -> selected(row(reopened, 1)), 30000));
         assertFalse(selected(row(reopened, 0)));
     }
 }

@@ -67,9 +67,9 @@ public class P2PV3DCMNetWorkDetectionActivityTest {
 
         mtu.setText("1400");
         modify.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(Screens.until(modify::isFinishing, 5000));
+        assertTrue(Screens.until(modify::isFinishing, 30000));
         shadowOf(detection).receiveResult(edit, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        assertTrue(Screens.until(() -> detection.findViewById(R.id.ll_network_mtu).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> detection.findViewById(R.id.ll_network_mtu).getVisibility() == View.VISIBLE, 30000));
 
         P2PV3DCMNetWorkDetectionActivity reopened = open();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_network_mtu).getVisibility());

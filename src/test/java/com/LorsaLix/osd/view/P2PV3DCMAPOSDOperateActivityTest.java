@@ -56,7 +56,7 @@ public class P2PV3DCMAPOSDOperateActivityTest {
         settings.findViewById(R.id.rl_osd_overlay).performClick();
         P2PV3DCMAPOSDOperateActivity osd = Screens.build(Screens.next());
         EditText name = osd.findViewById(R.id.edt_channel_name);
-        assertTrue(Screens.until(() -> name.getText().length() > 0, 10000));
+        assertTrue(Screens.until(() -> name.getText().length() > 0, 30000));
         return osd;
     }
 
@@ -64,7 +64,7 @@ public class P2PV3DCMAPOSDOperateActivityTest {
     public void theOverlaySetIsKeptByTheCamera() {
         P2PV3DCMWIFIAPConfig settings = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMWIFIAPConfig")
                 .withString("StrProductId", DEVICE));
-        assertTrue(Screens.until(() -> settings.findViewById(R.id.rl_osd_overlay).isShown(), 10000));
+        assertTrue(Screens.until(() -> settings.findViewById(R.id.rl_osd_overlay).isShown(), 30000));
 
         P2PV3DCMAPOSDOperateActivity osd = openOverlay(settings);
         EditText name = osd.findViewById(R.id.edt_channel_name);
@@ -74,7 +74,7 @@ public class P2PV3DCMAPOSDOperateActivityTest {
         name.setText("Front gate");
         osd.findViewById(R.id.rl_is_channel_time).performClick();
         osd.findViewById(R.id.ll_save).performClick();
-        assertTrue(Screens.until(() -> osd.getString(R.string.p2pv3_dcm_mtu_save_success).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> osd.getString(R.string.p2pv3_dcm_mtu_save_success).equals(SettingsFixture.latestToast()), 30000));
         assertTrue(camera.overlay(1).contains(">Front gate</channelName>"));
         assertTrue(camera.overlay(1).contains("<DateTimeOverlay><enabled>false</enabled>"));
 

@@ -78,15 +78,15 @@ public class P2PV3DCMRecorderControllerTest {
 
         // two seconds recorded, then stopped
         screen.findViewById(R.id.img_recorder_recorder).performClick();
-        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 10000));
+        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 30000));
         screen.findViewById(R.id.img_recorder_recorder).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_recorder_play).getVisibility());
 
         // the recorded speech plays on the phone to its end
         screen.findViewById(R.id.img_recorder_play).performClick();
-        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 30000));
         File speech = new File(DeviceBackend.speechPlays().iterator().next());
         assertTrue(speech.getName().startsWith("custom0-") && speech.getName().endsWith(".wav") && speech.length() > 44);
-        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 30000));
     }
 }

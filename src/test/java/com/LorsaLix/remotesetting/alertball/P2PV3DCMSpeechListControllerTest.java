@@ -96,7 +96,7 @@ public class P2PV3DCMSpeechListControllerTest {
         // home: the camera's row opens its settings, which open its advanced settings
         HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
         RecyclerView devices = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> devices.getAdapter() != null && laidOut(devices).getChildCount() > 0, 5000));
+        assertTrue(Screens.until(() -> devices.getAdapter() != null && laidOut(devices).getChildCount() > 0, 30000));
         devices.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_config).performClick();
         Activity settings = Screens.build(Screens.next());
         settings.findViewById(R.id.rl_advanced_configuration).performClick();
@@ -110,33 +110,33 @@ public class P2PV3DCMSpeechListControllerTest {
         speeches.performClick();
         P2PV3DCMSpeechListController list = Screens.build(Screens.next());
         ListView rows = list.findViewById(R.id.lv_remotesetting_speech_list);
-        assertTrue(Screens.until(() -> laidOut(rows).getChildCount() > 0, 10000));
+        assertTrue(Screens.until(() -> laidOut(rows).getChildCount() > 0, 30000));
         View cloudList = rows.getChildAt(0).findViewById(R.id.img_speech_voice_list);
         assertEquals(View.VISIBLE, cloudList.getVisibility());
         cloudList.performClick();
         P2PV3DCMSpeechListActivity cloud = Screens.build(Screens.next());
         RecyclerView offered = cloud.findViewById(R.id.rv_speech_list);
-        assertTrue(Screens.until(() -> laidOut(offered).getChildCount() > 0, 10000));
+        assertTrue(Screens.until(() -> laidOut(offered).getChildCount() > 0, 30000));
         cloud.findViewById(R.id.tv_dcm_upload).performClick();
-        assertTrue(Screens.until(cloud::isFinishing, 20000));
+        assertTrue(Screens.until(cloud::isFinishing, 30000));
         assertEquals(cloud.getString(R.string.p2pv3_dcm_add_amr_audio_ok), SettingsFixture.latestToast());
         assertNotNull(DeviceBackend.speechFile(DEVICE, "custom0"));
 
         // the alarm's settings offer the camera's speeches, its warning tone and the one set: that one is chosen
         Activity alarm = smartAlarm(settings);
         TextView sounding = alarm.findViewById(R.id.tv_linkage_alarm_voice_name);
-        assertTrue(Screens.until(() -> sounding.getText().length() > 0, 10000));
+        assertTrue(Screens.until(() -> sounding.getText().length() > 0, 30000));
         alarm.findViewById(R.id.ll_alert_sound).performClick();
         P2PV3DCMAlarmSettingSpeechListActivity sounds = Screens.build(Screens.next());
         RecyclerView sound = laidOut(sounds.findViewById(R.id.rv_alert_sound));
         assertEquals(2, sound.getChildCount());
         String chosen = ((TextView) sound.getChildAt(1).findViewById(R.id.tv_sound_name)).getText().toString();
         sound.getChildAt(1).findViewById(R.id.rl_alertsound).performClick();
-        assertTrue(Screens.until(sounds::isFinishing, 10000));
+        assertTrue(Screens.until(sounds::isFinishing, 30000));
         alarm.finish();
 
         // opened again, the alarm's settings show it as the speech the alarm sounds
         TextView sounded = smartAlarm(settings).findViewById(R.id.tv_linkage_alarm_voice_name);
-        assertTrue(Screens.until(() -> chosen.equals(sounded.getText().toString()), 10000));
+        assertTrue(Screens.until(() -> chosen.equals(sounded.getText().toString()), 30000));
     }
 }

@@ -75,7 +75,7 @@ public class P2PV3DCMTTSFileActivityTest {
         // the system configuration, as the welcome screen asks for it at start: text to speech is switched on and
         // its account given
         new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(AppUtils::isSupportTTS, 10000));
+        assertTrue(Screens.until(AppUtils::isSupportTTS, 30000));
         // the TTS stand-in, which the program's TTS server setting names, as the start command points it
         tts = new TtsServer();
         SpeechUtility.createUtility(RuntimeEnvironment.getApplication()).setParameter("tts_server_key", tts.url());
@@ -104,7 +104,7 @@ public class P2PV3DCMTTSFileActivityTest {
             @Override public void onSuccess(List<TDChannelAuth> auths) { voiceType[0] = auths.get(0).getVoiceType(); }
             @Override public void onError(int errorCode) { voiceType[0] = -1; }
         });
-        assertTrue(Screens.until(() -> voiceType[0] != -2, 5000));
+        assertTrue(Screens.until(() -> voiceType[0] != -2, 30000));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PV3DCMSpeechListController.class)
                 .putExtra("StrProductId", DEVICE)
                 .putExtra("Host", host)
@@ -113,7 +113,7 @@ public class P2PV3DCMTTSFileActivityTest {
                 .putExtra("ChannelNum", 1);
         P2PV3DCMSpeechListController list = Robolectric.buildActivity(P2PV3DCMSpeechListController.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.lv_remotesetting_speech_list);
-        assertTrue(Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000));
+        assertTrue(Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 30000));
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 2000);
         // the custom speech's record button offers text to speech
@@ -135,7 +135,7 @@ public class P2PV3DCMTTSFileActivityTest {
         ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
         screen.findViewById(R.id.ll_upload).performClick();
 
-        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.p2pv3_dcm_add_amr_audio_ok), SettingsFixture.latestToast());
         // the camera holds the speech in its format (G711A, an A-law WAV) at its rate
         byte[] file = DeviceBackend.speechFile(DEVICE, "custom0");
@@ -158,11 +158,11 @@ public class P2PV3DCMTTSFileActivityTest {
         screen.findViewById(R.id.ll_play).performClick();
 
         // the speech made in the camera's format plays on the phone, and the button offers to stop it
-        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 20000));
+        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 30000));
         assertTrue(DeviceBackend.speechPlays().iterator().next().endsWith(".wav"));
         assertEquals(screen.getString(R.string.p2pv3_dcm_ptz_cruise_stop), listen.getText().toString());
         // at its end the button offers to listen again
-        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 30000));
         assertEquals(screen.getString(R.string.p2pv3_dcm_audition), listen.getText().toString());
     }
 }

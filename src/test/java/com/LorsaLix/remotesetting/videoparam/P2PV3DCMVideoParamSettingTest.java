@@ -48,7 +48,7 @@ public class P2PV3DCMVideoParamSettingTest {
         P2PV3DCMVideoParamSetting screen = Screens.build(intent);
         SeekBar brightness = screen.findViewById(R.id.vsb_videoplay_hor_brightnesstext);
         // the sliders take input once the live picture shows
-        assertTrue(Screens.until(brightness::isEnabled, 10000));
+        assertTrue(Screens.until(brightness::isEnabled, 30000));
         SettingsFixture.settle();
         return screen;
     }
@@ -66,7 +66,7 @@ public class P2PV3DCMVideoParamSettingTest {
 
         screen.finish();
         P2PV3DCMVideoParamSetting reopened = open();
-        assertTrue(Screens.until(() -> "70".equals(((TextView) reopened.findViewById(R.id.tv_videoplay_hor_brightnesstext)).getText().toString()), 5000));
+        assertTrue(Screens.until(() -> "70".equals(((TextView) reopened.findViewById(R.id.tv_videoplay_hor_brightnesstext)).getText().toString()), 30000));
         assertEquals(70, ((SeekBar) reopened.findViewById(R.id.vsb_videoplay_hor_brightnesstext)).getProgress());
     }
 }

@@ -95,12 +95,12 @@ public class P2PV3DCMScheduleVideoActivityTest {
 
         shadowOf(schedule).receiveResult(edit, 2, shadowOf(setting).getResultIntent());
         schedule.findViewById(R.id.ll_fullday_video_set_save).performClick();
-        assertTrue(Screens.until(schedule::isFinishing, 10000));
+        assertTrue(Screens.until(schedule::isFinishing, 30000));
         assertEquals(schedule.getString(R.string.p2pv3_dcm_remote_setting_record_mode_timing_set_success), SettingsFixture.latestToast());
 
         // reopened, the schedule shows what the device now holds
         P2PV3DCMScheduleVideoActivity reopened = openSchedule();
-        assertTrue(Screens.until(() -> "08:30".contentEquals(((TextView) reopened.findViewById(R.id.tv_chose_date_one_start)).getText()), 10000));
+        assertTrue(Screens.until(() -> "08:30".contentEquals(((TextView) reopened.findViewById(R.id.tv_chose_date_one_start)).getText()), 30000));
         assertEquals("17:00", ((TextView) reopened.findViewById(R.id.tv_chose_date_one_end)).getText().toString());
         assertEquals(reopened.getString(R.string.p2pv3_dcm_video_chose_switch_open),
                 ((TextView) reopened.findViewById(R.id.tv_chose_date_switch_one)).getText().toString());

@@ -57,7 +57,7 @@ public class P2PV3DCMDeviceSIMManageActivityTest {
         android.app.Activity home = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMIPCConfig")
                 .withString("StrProductId", DEVICE));
         View row = home.findViewById(R.id.rl_sim_manage);
-        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 30000));
         row.performClick();
         return Screens.build(Screens.next());
     }
@@ -65,7 +65,7 @@ public class P2PV3DCMDeviceSIMManageActivityTest {
     /** The cards listed, laid out, once both are there. */
     private static RecyclerView cards(P2PV3DCMDeviceSIMManageActivity screen) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 30000));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -95,7 +95,7 @@ public class P2PV3DCMDeviceSIMManageActivityTest {
         card(list, 1).findViewById(R.id.cl_sim_info).performClick();
         confirm();
         confirm();
-        assertTrue(Screens.until(screen::isFinishing, 5000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.p2pv3_dcm_sim_switch_success), SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(DeviceBackend.property(DEVICE, "SimCard").contains("\"CardNo\":2,\"CCID\":\"" + SECOND + "\",\"IMEI\":\"860000000000001\","

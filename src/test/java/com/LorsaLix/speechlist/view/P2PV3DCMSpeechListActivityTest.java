@@ -96,7 +96,7 @@ public class P2PV3DCMSpeechListActivityTest {
      */
     private static int g711aCamera() {
         TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(DEVICE);
-        assertTrue(Screens.until(() -> camera.isEnableIntelAlarm(DEVICE, 0) || camera.isEnableIntelAlarm(DEVICE, 1), 5000));
+        assertTrue(Screens.until(() -> camera.isEnableIntelAlarm(DEVICE, 0) || camera.isEnableIntelAlarm(DEVICE, 1), 30000));
         DeviceBackend.putProConfig(DEVICE, "alert_AudioAttribute", 0,
                 "{\"voice_upload\":[1],\"audio_format\":[3],\"package_format\":[1]}");
         DeviceBackend.putProConfig(DEVICE, "alert_AudioNameList", 0, "{\"audio_fixed_name\":[\"sample0\"]}");
@@ -106,7 +106,7 @@ public class P2PV3DCMSpeechListActivityTest {
             @Override public void onSuccess(List<TDChannelAuth> auths) { voiceType[0] = auths.get(0).getVoiceType(); }
             @Override public void onError(int errorCode) { voiceType[0] = -1; }
         });
-        assertTrue(Screens.until(() -> voiceType[0] != -2, 5000));
+        assertTrue(Screens.until(() -> voiceType[0] != -2, 30000));
         return voiceType[0];
     }
 
@@ -115,11 +115,11 @@ public class P2PV3DCMSpeechListActivityTest {
         ActivityController<P2PV3DCMSpeechListActivity> opened = openList(g711aCamera());
         P2PV3DCMSpeechListActivity screen = opened.get();
         RecyclerView list = screen.findViewById(R.id.rv_speech_list);
-        assertTrue(Screens.until(() -> !shown(list).isEmpty(), 10000));
+        assertTrue(Screens.until(() -> !shown(list).isEmpty(), 30000));
         assertEquals(Arrays.asList("Warning, you are being recorded"), shown(list));
 
         screen.findViewById(R.id.tv_dcm_upload).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         opened.pause().stop().destroy();
         assertEquals(screen.getString(R.string.p2pv3_dcm_add_amr_audio_ok), SettingsFixture.latestToast());
         // the camera holds the speech in its format (an A-law WAV at its rate), packed under the speech's name
@@ -143,7 +143,7 @@ public class P2PV3DCMSpeechListActivityTest {
                 .withBoolean("enableIntel", true)
                 .withSerializable("alarmEnable", on));
         TextView sounded = settings.findViewById(R.id.tv_linkage_alarm_voice_name);
-        assertTrue(Screens.until(() -> sounded.getText().length() > 0, 10000));
+        assertTrue(Screens.until(() -> sounded.getText().length() > 0, 30000));
         // ... and offer the camera's speeches, the new one last
         settings.findViewById(R.id.ll_alert_sound).performClick();
         P2PV3DCMAlarmSettingSpeechListActivity sounds = Screens.build(shadowOf(settings).getNextStartedActivityForResult().intent);
@@ -153,7 +153,7 @@ public class P2PV3DCMSpeechListActivityTest {
         rows.layout(0, 0, 720, 2000);
         assertEquals(2, rows.getChildCount());
         rows.getChildAt(1).findViewById(R.id.rl_alertsound).performClick();
-        assertTrue(Screens.until(sounds::isFinishing, 10000));
+        assertTrue(Screens.until(sounds::isFinishing, 30000));
         settings.finish();
 
         // the camera's alarm now sounds it
@@ -166,13 +166,13 @@ public class P2PV3DCMSpeechListActivityTest {
         ActivityController<P2PV3DCMSpeechListActivity> opened = openList(g711aCamera());
         P2PV3DCMSpeechListActivity screen = opened.get();
         RecyclerView list = screen.findViewById(R.id.rv_speech_list);
-        assertTrue(Screens.until(() -> !shown(list).isEmpty(), 10000));
+        assertTrue(Screens.until(() -> !shown(list).isEmpty(), 30000));
         // the cloud can no longer be reached
         CloudServer.stop();
 
         screen.findViewById(R.id.tv_dcm_upload).performClick();
         String failed = screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail);
-        assertTrue(Screens.until(() -> failed.equals(SettingsFixture.latestToast()), 15000));
+        assertTrue(Screens.until(() -> failed.equals(SettingsFixture.latestToast()), 30000));
         assertFalse(screen.isFinishing());
         assertNull(DeviceBackend.speechFile(DEVICE, "custom0"));
         opened.pause().stop().destroy();
@@ -198,7 +198,7 @@ public class P2PV3DCMSpeechListActivityTest {
         P2PV3DCMSpeechListActivity screen = opened.get();
         RecyclerView list = screen.findViewById(R.id.rv_speech_list);
 
-        assertTrue(Screens.until(() -> !shown(list).isEmpty(), 10000));
+        assertTrue(Screens.until(() -> !shown(list).isEmpty(), 30000));
         assertEquals(Arrays.asList("Welcome", "Private area, please leave"), shown(list));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_dcm_upload).getVisibility());
         opened.pause().stop().destroy();

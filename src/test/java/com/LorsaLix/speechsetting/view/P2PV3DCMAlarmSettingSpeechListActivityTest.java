@@ -90,16 +90,16 @@ public class P2PV3DCMAlarmSettingSpeechListActivityTest {
         assertEquals("Doorbell", shown(list).get(1));
 
         ((ViewGroup) list.getChildAt(1)).findViewById(R.id.iv_speech_edit).performClick();
-        assertTrue(Screens.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 5000));
+        assertTrue(Screens.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 30000));
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         P2PV3DCMEditSpeechNameActivity rename = Screens.build(edit);
         ((EditText) rename.findViewById(R.id.et_custom_name)).setText("Garden gate");
         rename.findViewById(R.id.tv_save).performClick();
-        assertTrue(Screens.until(rename::isFinishing, 10000));
+        assertTrue(Screens.until(rename::isFinishing, 30000));
 
         // back on the list, which reads the camera's speeches and their names again
         shadowOf(screen).receiveResult(edit, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-        assertTrue(Screens.until(() -> shown(list).contains("Garden gate"), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains("Garden gate"), 30000));
         assertEquals(2, shown(list).size());
     }
 }

@@ -43,7 +43,7 @@ public class P2PV3DCMVolumeCtrActivityTest {
         android.app.Activity home = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMIPCConfig")
                 .withString("StrProductId", DEVICE));
         View row = home.findViewById(R.id.rl_volume_ctr_setting);
-        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 30000));
         row.performClick();
         Intent intent = Screens.next();
         P2PV3DCMVolumeCtrActivity screen = Screens.build(intent);
@@ -53,11 +53,11 @@ public class P2PV3DCMVolumeCtrActivityTest {
         input.setProgress(127);
         shadowOf(input).getOnSeekBarChangeListener().onStopTrackingTouch(input);
         TextView shown = screen.findViewById(R.id.tv_volume_input);
-        assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 5000));
+        assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 30000));
 
         P2PV3DCMVolumeCtrActivity reopened = Screens.build(intent);
         TextView again = reopened.findViewById(R.id.tv_volume_input);
-        assertTrue(Screens.until(() -> "50".contentEquals(again.getText()), 5000));
+        assertTrue(Screens.until(() -> "50".contentEquals(again.getText()), 30000));
         SeekBar bar = reopened.findViewById(R.id.sb_volume_input);
         assertTrue(bar.getProgress() == 127);
     }

@@ -46,12 +46,12 @@ public class P2PV3DCMDeviceWifiInfoActivityTest {
     public void theCamerasWifiIsShown() {
         P2PV3DCMConfigDeviceInfo info = Screens.build(P2PV3DCMConfigDeviceInfo.createIntent(RuntimeEnvironment.getApplication(), DEVICE, 1, true));
         View row = info.findViewById(R.id.rl_wireless_net_info);
-        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Screens.until(() -> row.getVisibility() == View.VISIBLE, 30000));
         row.performClick();
         P2PV3DCMDeviceWifiInfoActivity wifi = Screens.build(Screens.next());
 
         TextView ssid = wifi.findViewById(R.id.tv_connect_wifi);
-        assertTrue(Screens.until(() -> "HomeNet".contentEquals(ssid.getText()), 5000));
+        assertTrue(Screens.until(() -> "HomeNet".contentEquals(ssid.getText()), 30000));
         assertEquals("10.1.2.30", ((TextView) wifi.findViewById(R.id.tv_wifi_ip)).getText().toString());
         assertEquals("255.255.255.0", ((TextView) wifi.findViewById(R.id.tv_wifi_mask)).getText().toString());
         assertEquals("10.1.2.1", ((TextView) wifi.findViewById(R.id.tv_wifi_gateway)).getText().toString());

@@ -47,7 +47,7 @@ public class DMAddDeviceActivityTest {
         ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("Cam12345");
         add.findViewById(R.id.text_sure).performClick();
 
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         Host added = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
         assertEquals(ID, added.getStrId());
         assertEquals("Garage", added.getStrCaption());

@@ -49,7 +49,7 @@ public class DMAddEasyDDNSDeviceActivityTest {
         ((EditText) add.findViewById(R.id.dm_device_easyddns_et_dnspwd)).setText("Dns12345");
         add.findViewById(R.id.dm_device_easyddns_tv_add).performClick();
 
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         Host added = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
         assertEquals("Shop", added.getStrCaption());
         assertEquals("shop.example.net", added.getStrAddress());

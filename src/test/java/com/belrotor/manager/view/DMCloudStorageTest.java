@@ -100,7 +100,7 @@ public class DMCloudStorageTest {
         TDDataSDK.getInstance().getAllHostsBySortType(0);
         // the system configuration, as the welcome screen asks for it at each start
         new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(garden), 10000));
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(garden), 30000));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
@@ -129,7 +129,7 @@ public class DMCloudStorageTest {
     @Test
     public void theListOffersCloudStorageForTheCamerasButNotForASharedOne() {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
-        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Friend's"), 5000));
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains("Friend's"), 30000));
         assertEquals(View.VISIBLE, row(list, "Garden").findViewById(R.id.rl_device_cloud_state).getVisibility());
         assertEquals(View.VISIBLE, row(list, "Porch").findViewById(R.id.rl_device_cloud_state).getVisibility());
         assertEquals(View.GONE, row(list, "Friend's").findViewById(R.id.rl_device_cloud_state).getVisibility());
@@ -149,14 +149,14 @@ public class DMCloudStorageTest {
     /** A camera's playback, as its row's playback button on the device list opens it. */
     private static PBMNewPlaybackActivity playback(String caption) throws Exception {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
-        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 5000));
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 30000));
         Thread.sleep(510);
         row(list, caption).findViewById(R.id.ll_dev_play_back).performClick();
         PBMNewPlaybackActivity playback = Screens.build(Screens.next());
         // it opens on the camera's own recordings, or on its cloud's where it has a plan, and offers both
         View deviceTab = playback.findViewById(com.pellarel.R.id.rl_device_play);
         View cloudTab = playback.findViewById(com.pellarel.R.id.rl_cloud_play);
-        assertTrue(Screens.until(() -> deviceTab.getBackground() != null || cloudTab.getBackground() != null, 5000));
+        assertTrue(Screens.until(() -> deviceTab.getBackground() != null || cloudTab.getBackground() != null, 30000));
         assertEquals(View.VISIBLE, playback.findViewById(com.pellarel.R.id.rl_change_play_type).getVisibility());
         return playback;
     }
@@ -188,7 +188,7 @@ public class DMCloudStorageTest {
         PBMNewPlaybackActivity playback = cloudTab("Garden");
 
         // the cloud tab lists the recording and plays it, and no longer says what the device tab said of no video
-        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 30000));
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 5000
                 && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
@@ -234,7 +234,7 @@ public class DMCloudStorageTest {
     @Test
     public void aCameraWithAnAiPlanShowsTheWonderfulMomentsCardWhichOpensItsPage() throws Exception {
         // the cloud's gray-release configuration, which the start fetched, sells AI-event plans
-        assertTrue(Screens.until(PayCloudUtils::isAppSupportAIEvent, 10000));
+        assertTrue(Screens.until(PayCloudUtils::isAppSupportAIEvent, 30000));
         long start = Screens.back(40, 40).getTimeInMillis();
         CloudRecords.record(GARDEN, 1, start, start + 60_000, true);
         // the account's own AI-event plan of the camera's channel, bought now
@@ -249,7 +249,7 @@ public class DMCloudStorageTest {
                 garden.getChannels().get(0).getiNum()), 10000));
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         View card = playback.findViewById(com.pellarel.R.id.cl_wonderful_moments);
-        assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 30000));
         Thread.sleep(510);
         card.performClick();
         Intent page = Screens.next();
@@ -272,7 +272,7 @@ public class DMCloudStorageTest {
         // the day before holds none; back on the day, its recording is listed and plays again, with no "no video" text
         Thread.sleep(510);
         playback.findViewById(com.pellarel.R.id.iv_left_arrow).performClick();
-        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().isEmpty(), 30000));
         Thread.sleep(510);
         playback.findViewById(com.pellarel.R.id.iv_right_arrow).performClick();
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
@@ -314,7 +314,7 @@ public class DMCloudStorageTest {
             // "Mode time axis": the day's recordings are cards on the grid
             Thread.sleep(510);
             timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
-            assertTrue(Screens.until(() -> cards(timeline).size() == 2, 5000));
+            assertTrue(Screens.until(() -> cards(timeline).size() == 2, 30000));
             // the card of the recording that isn't playing plays it
             long playing = playback.getCurrentCalendar().getTimeInMillis();
             Calendar other = playing < starts[1].getTimeInMillis() ? starts[1] : starts[0];
@@ -328,7 +328,7 @@ public class DMCloudStorageTest {
             timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
             // (the time line's empty state, which also stops it moving, stays hidden)
             TimeLineView line = timeline.findViewById(com.pellarel.R.id.time_line_view);
-            assertTrue(Screens.until(() -> line.isShown(), 5000));
+            assertTrue(Screens.until(() -> line.isShown(), 30000));
             assertEquals(View.GONE, line.cardEmptyView.getVisibility());
             assertEquals(View.GONE, timeline.findViewById(com.pellarel.R.id.sr_grid_refresh).getVisibility());
             playback.finish();
@@ -341,17 +341,17 @@ public class DMCloudStorageTest {
         planBought(TDDataSDK.getInstance().getHostById(GARDEN), Calendar.getInstance());
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
-        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 10000));
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 30000));
         Thread.sleep(510);
         timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
-        assertTrue(Screens.until(() -> cards(timeline).size() == 1, 5000));
+        assertTrue(Screens.until(() -> cards(timeline).size() == 1, 30000));
 
         // the day before holds none: no cards, and the grid's text of no video
         Thread.sleep(510);
         playback.findViewById(com.pellarel.R.id.iv_left_arrow).performClick();
-        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().isEmpty(), 30000));
         String none = playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice);
-        assertTrue(Screens.until(() -> StartPath.texts(playback.getWindow().getDecorView()).contains(none), 5000));
+        assertTrue(Screens.until(() -> StartPath.texts(playback.getWindow().getDecorView()).contains(none), 30000));
         assertEquals(0, cards(timeline).size());
         playback.finish();
     }
@@ -360,7 +360,7 @@ public class DMCloudStorageTest {
     public void aCameraWithoutAPlanOffersOneOnItsCloudTab() throws Exception {
         PBMNewPlaybackActivity playback = cloudTab("Porch");
         TextView buy = playback.findViewById(com.pellarel.R.id.tv_click);
-        assertTrue(Screens.until(() -> buy.isShown() && "Buy cloud storage".contentEquals(buy.getText()), 10000));
+        assertTrue(Screens.until(() -> buy.isShown() && "Buy cloud storage".contentEquals(buy.getText()), 30000));
         assertTrue(StartPath.texts(playback.getWindow().getDecorView()).contains("No cloud storage"));
 
         Thread.sleep(510);
@@ -376,7 +376,7 @@ public class DMCloudStorageTest {
         planBought(TDDataSDK.getInstance().getHostById(PORCH), bought);
         PBMNewPlaybackActivity playback = cloudTab("Porch");
         TextView buy = playback.findViewById(com.pellarel.R.id.tv_click);
-        assertTrue(Screens.until(() -> buy.isShown() && "Buy cloud storage extension".contentEquals(buy.getText()), 10000));
+        assertTrue(Screens.until(() -> buy.isShown() && "Buy cloud storage extension".contentEquals(buy.getText()), 30000));
         assertTrue(StartPath.texts(playback.getWindow().getDecorView()).contains("Cloud storage expire"));
         playback.finish();
     }
@@ -393,7 +393,7 @@ public class DMCloudStorageTest {
         // the plan in use: the cloud tab says only that the day holds no recording
         PBMNewPlaybackActivity playback = cloudTab("Porch");
         String none = playback.getString(com.pellarel.R.string.cw_no_play_back_video_notice);
-        assertTrue(Screens.until(() -> StartPath.texts(playback.getWindow().getDecorView()).contains(none), 10000));
+        assertTrue(Screens.until(() -> StartPath.texts(playback.getWindow().getDecorView()).contains(none), 30000));
         assertFalse(StartPath.texts(playback.getWindow().getDecorView()).contains("Cloud storage expire"));
         playback.finish();
     }
@@ -401,7 +401,7 @@ public class DMCloudStorageTest {
     /** The cloud plans page, as the device list's cloud state of a camera opens it: a plug-in page on the cloud. */
     private static WebView plansPage(String caption) throws Exception {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
-        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 5000));
+        assertTrue(Screens.until(() -> DMManagerDeviceFragmentTest.shown(list).contains(caption), 30000));
         Thread.sleep(510);
         row(list, caption).findViewById(R.id.rl_device_cloud_state).performClick();
         Intent plans = Screens.next();

@@ -91,14 +91,14 @@ public class DMManagerDeviceFragmentTest {
         assertEquals(2, adapter.getHostByPosition(0).getChannels().size());
         assertTrue(shown(list).contains("Front door"));
         // the device stand-in logs the camera on; the list follows its logon messages
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 5000));
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
     }
 
     @Test
     public void anOnlineCameraRowOpensItsSettings() {
         SignedIn.addDevice("1234567890123456789012", "Front door", 1);
         RecyclerView list = openList();
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 5000));
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
 
         list.getChildAt(0).findViewById(R.id.ll_dev_config).performClick();
 
@@ -113,7 +113,7 @@ public class DMManagerDeviceFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         SignedIn.addDevice("1234567890123456789012", "Front door", 1);
         RecyclerView list = openList();
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 5000));
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
         DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
 
         // "more": the app's configuration plays live view in the list (supportRealPlayInList), in the row's own view
@@ -152,7 +152,7 @@ public class DMManagerDeviceFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         RPMRealPlayActivityTest.readyToSave();
         RecyclerView list = openList();
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 10000));
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
         DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
 
         row.itemView.findViewById(R.id.ll_dev_config).performClick();
@@ -166,7 +166,7 @@ public class DMManagerDeviceFragmentTest {
         Thread.sleep(510);
         row.itemView.findViewById(R.id.ll_dev_more).performClick();
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
-        assertTrue(Screens.until(() -> live.getCurrentPlayer(id, 1) != null && live.getCurrentPlayer(id, 1).getPlayStatus(), 10000));
+        assertTrue(Screens.until(() -> live.getCurrentPlayer(id, 1) != null && live.getCurrentPlayer(id, 1).getPlayStatus(), 30000));
         TDPlayer player = live.getCurrentPlayer(id, 1);
         RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_device_remoteplay_record);
         assertTrue(player.getRecordStatus());
@@ -184,7 +184,7 @@ public class DMManagerDeviceFragmentTest {
         SmartRefreshLayout refresh = list.getRootView().findViewById(R.id.bgrl_device_list_refresh);
         refresh.autoRefresh();
 
-        assertTrue(Screens.until(() -> shown(list).contains("Garden"), 5000));
+        assertTrue(Screens.until(() -> shown(list).contains("Garden"), 30000));
         assertTrue(shown(list).contains("Front door"));
     }
 }

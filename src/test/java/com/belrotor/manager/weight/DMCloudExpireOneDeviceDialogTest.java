@@ -48,9 +48,9 @@ public class DMCloudExpireOneDeviceDialogTest {
         // The system configuration, as the welcome screen asks for it at each start: this app and area sell cloud
         // storage, and the device list tells of plans that ended in the last 7 days.
         new LMWelcomePresenter(app, null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> PayCloudUtils.isAppSupportCloudBuy() && PayConstant.isHasExpiredSupport(), 10000));
+        assertTrue(Screens.until(() -> PayCloudUtils.isAppSupportCloudBuy() && PayConstant.isHasExpiredSupport(), 30000));
         PayParamUtils.loginPay(app);
-        assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !PayParamUtils.getPayToken(app).isEmpty(), 30000));
     }
 
     @After

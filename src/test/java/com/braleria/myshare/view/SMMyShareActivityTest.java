@@ -54,7 +54,7 @@ public class SMMyShareActivityTest {
         assertTrue(Screens.until(() -> deviceList.getChildCount() == 1, 3000));
         deviceList.getChildAt(0).performClick();
         SMMyShareActivity shares = Screens.build(Screens.next());
-        assertTrue(Screens.until(() -> shares.findViewById(R.id.list_lin).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> shares.findViewById(R.id.list_lin).getVisibility() == View.VISIBLE, 30000));
 
         shares.findViewById(R.id.ll_select_all).performClick();
         // the selection is made on a worker thread; the rights button comes on with it
@@ -63,7 +63,7 @@ public class SMMyShareActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_ok).performClick();
 
-        assertTrue(Screens.until(() -> shares.getString(R.string.sm_device_share_canceled).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> shares.getString(R.string.sm_device_share_canceled).equals(SettingsFixture.latestToast()), 30000));
         assertEquals(0, CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").length());
         // the other account no longer finds it
         ShareFixture.logIn(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD);

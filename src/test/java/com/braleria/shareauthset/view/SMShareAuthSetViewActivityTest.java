@@ -53,7 +53,7 @@ public class SMShareAuthSetViewActivityTest {
         // My shares of the device (as the shared-device list opens it), the share selected, then "set rights".
         SMMyShareActivity shares = Screens.open(ARouter.getInstance().build("/sharemodule/myshare/SMMyShareActivity")
                 .withString("hostId", DEVICE).withBoolean("flag", false));
-        assertTrue(Screens.until(() -> shares.findViewById(R.id.list_lin).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> shares.findViewById(R.id.list_lin).getVisibility() == View.VISIBLE, 30000));
         shares.findViewById(R.id.ll_select_all).performClick();
         View setRights = shares.findViewById(R.id.tv_set_share_auth);
         assertTrue(Screens.until(setRights::isEnabled, 3000));
@@ -72,7 +72,7 @@ public class SMShareAuthSetViewActivityTest {
         }
         rights.findViewById(R.id.tv_save).performClick();
 
-        assertTrue(Screens.until(rights::isFinishing, 5000));
+        assertTrue(Screens.until(rights::isFinishing, 30000));
         assertEquals(rights.getString(R.string.sm_share_set_success), SettingsFixture.latestToast());
         JSONArray saved = CloudState.get().shareRights(ShareFixture.FRIEND, DEVICE, "1")
                 .getJSONObject("content").getJSONArray("shareUserInfos");

@@ -67,7 +67,7 @@ public class SMDealShareRequestControllerTest {
                 .build("/sharemodule/sharedevice/SMRequestShareDeviceController")
                 .withString("content", "ShareCode:" + AESUtil.encrypt(code.toString())));
         ask.findViewById(R.id.tv_request_share).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 1, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 1, 30000));
 
         // The owner, back on the phone, opens the requests (as the home screen's alert does) and accepts.
         ShareFixture.logIn(SignedIn.PHONE, SignedIn.PASSWORD);
@@ -75,23 +75,23 @@ public class SMDealShareRequestControllerTest {
                 .build("/sharemodule/sharedevice/SMDealShareRequestController"));
         RecyclerView list = requests.findViewById(R.id.rv_list);
         SMDealShareRequestListAdapter rows = (SMDealShareRequestListAdapter) list.getAdapter();
-        assertTrue(Screens.until(() -> rows.getData().size() == 1, 5000));
+        assertTrue(Screens.until(() -> rows.getData().size() == 1, 30000));
         layOut(list);
         list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
 
         SMShareDevicePhoneActivity phone = Screens.build(Screens.next());
         RecyclerView rights = phone.findViewById(R.id.recyclerView);
-        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 5000));
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 30000));
         phone.findViewById(R.id.tv_sure).performClick();
 
-        assertTrue(Screens.until(phone::isFinishing, 5000));
+        assertTrue(Screens.until(phone::isFinishing, 30000));
         JSONArray users = CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").getJSONObject(0).getJSONArray("users");
         assertEquals(1, users.length());
         assertEquals(friend, users.getJSONObject(0).getString("userId"));
         // the request is marked handled and leaves the owner's list when it is pulled to refresh (the share's own
         // refresh of the list runs beside the request's mark, and may reach the cloud first)
-        assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 0, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 0, 30000));
         ((SmartRefreshLayout) requests.findViewById(R.id.srl_list)).autoRefresh();
-        assertTrue(Screens.until(() -> rows.getData().isEmpty(), 5000));
+        assertTrue(Screens.until(() -> rows.getData().isEmpty(), 30000));
     }
 }

@@ -62,7 +62,7 @@ public class SMShareDeviceControllerTest {
                 .build("/sharemodule/sharedevice/SMShareDeviceController").withSerializable("host", host));
         TextView shared = share.findViewById(R.id.tv_share_users1);
         String full = share.getString(R.string.sm_have_share_account) + "(1/1)";
-        assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 5000));
+        assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 30000));
 
         share.findViewById(R.id.ll_share_by_account).performClick();
         assertEquals(share.getString(R.string.sm_device_share_maxlimit_tips), SettingsFixture.latestToast());

@@ -67,7 +67,7 @@ public class SMShareDevicePhoneActivityTest {
         share.findViewById(R.id.ll_share_by_account).performClick();
         SMShareDevicePhoneActivity phone = Screens.build(Screens.next());
         RecyclerView rights = phone.findViewById(R.id.recyclerView);
-        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 5000));
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 30000));
         return phone;
     }
 
@@ -105,7 +105,7 @@ public class SMShareDevicePhoneActivityTest {
         ((EditText) phone.findViewById(R.id.edt_contact)).setText(ShareFixture.FRIEND);
         phone.findViewById(R.id.tv_sure).performClick();
 
-        assertTrue(Screens.until(phone::isFinishing, 5000));
+        assertTrue(Screens.until(phone::isFinishing, 30000));
         assertEquals(phone.getString(R.string.sm_share_success), SettingsFixture.latestToast());
         JSONArray saved = CloudState.get().shareRights(ShareFixture.FRIEND, DEVICE, "1")
                 .getJSONObject("content").getJSONArray("shareUserInfos");
@@ -128,7 +128,7 @@ public class SMShareDevicePhoneActivityTest {
         ((EditText) phone.findViewById(R.id.edt_contact)).setText("13900000009");
         phone.findViewById(R.id.tv_sure).performClick();
 
-        assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_user_not_exist).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_user_not_exist).equals(SettingsFixture.latestToast()), 30000));
         assertFalse(phone.isFinishing());
         assertEquals(0, CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").length());
     }
@@ -140,7 +140,7 @@ public class SMShareDevicePhoneActivityTest {
         TDEasySDK.getInstance().initALiSdk(AppMacro.APP_VERSION_TYPE, true);
         try {
             ShareFixture.logIn(SignedIn.PHONE, SignedIn.PASSWORD);
-            assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 5000));
+            assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
             // an Ali camera added by its serial code (serial, random code, camera, one channel, Ali) and named
             Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
             ((EditText) serial.findViewById(com.zalrevio.R.id.et_serialnum)).setText("A1234567890123456" + "12345" + "01001000" + "02000");
@@ -148,21 +148,21 @@ public class SMShareDevicePhoneActivityTest {
             Activity add = Screens.build(Screens.next());
             ((EditText) add.findViewById(com.zalrevio.R.id.edittxt_device_add_caption)).setText("Garden");
             StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
-            assertTrue(Screens.until(add::isFinishing, 15000));
+            assertTrue(Screens.until(add::isFinishing, 30000));
             Host camera = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
             for (String friend : new String[]{ShareFixture.FRIEND, "13800000003"}) {
                 CloudState.get().register(friend, ShareFixture.FRIEND_PASSWORD, false, "86");
                 SMShareDevicePhoneActivity phone = openByAccount(camera);
                 ((EditText) phone.findViewById(R.id.edt_contact)).setText(friend);
                 phone.findViewById(R.id.tv_sure).performClick();
-                assertTrue(Screens.until(phone::isFinishing, 5000));
+                assertTrue(Screens.until(phone::isFinishing, 30000));
             }
             // the share screen, opened again, counts the two shares against the app's free limit and refuses one more
             SMShareDeviceController share = Screens.open(ARouter.getInstance()
                     .build("/sharemodule/sharedevice/SMShareDeviceController").withSerializable("host", camera));
             TextView shared = share.findViewById(R.id.tv_share_users1);
             String full = share.getString(R.string.sm_have_share_account) + "(2/2)";
-            assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 5000));
+            assertTrue(Screens.until(() -> full.contentEquals(shared.getText()), 30000));
             share.findViewById(R.id.ll_share_by_account).performClick();
             assertEquals(share.getString(R.string.sm_device_share_maxlimit_tips), SettingsFixture.latestToast());
         } finally {

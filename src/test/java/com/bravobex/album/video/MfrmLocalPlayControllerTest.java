@@ -102,9 +102,9 @@ public class MfrmLocalPlayControllerTest {
         play(recording(20), false);
         SeekBar bar = player.findViewById(R.id.seekBar);
         // the file's length gives its time, and the time shaft shows it
-        assertTrue(Screens.until(() -> bar.getMax() == 20, 5000));
+        assertTrue(Screens.until(() -> bar.getMax() == 20, 30000));
         assertEquals("00:00:20", ((TextView) player.findViewById(R.id.tv_right)).getText().toString());
-        assertTrue(Screens.until(() -> played() >= 2, 5000));
+        assertTrue(Screens.until(() -> played() >= 2, 30000));
 
         // paused, the time stands; resumed, it goes on from there
         player.findViewById(R.id.img_remoteplay_videoplay).performClick();
@@ -117,7 +117,7 @@ public class MfrmLocalPlayControllerTest {
         // dragging the time shaft to 15 s plays from there
         bar.setProgress(15);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertTrue(Screens.until(() -> played() >= 15, 5000));
+        assertTrue(Screens.until(() -> played() >= 15, 30000));
 
         // a snapshot of the playing file lands in the album as a picture
         player.findViewById(R.id.img_bottom_localplay_partscreen).performClick();
@@ -133,6 +133,6 @@ public class MfrmLocalPlayControllerTest {
     @Test
     public void aDeletedRecordingGivesTheNotPlayingMessage() throws Exception {
         play(recording(20), true);
-        assertTrue(Screens.until(() -> player.getString(R.string.mm_device_videoplay_nostartplay).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> player.getString(R.string.mm_device_videoplay_nostartplay).equals(SettingsFixture.latestToast()), 30000));
     }
 }

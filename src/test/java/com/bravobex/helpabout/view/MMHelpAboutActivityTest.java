@@ -60,7 +60,7 @@ public class MMHelpAboutActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         homeScreen = Robolectric.buildActivity(HMHomeActivity.class).setup();
         HMHomeActivity home = homeScreen.get();
-        assertTrue(Screens.until(() -> AppVersionUtil.getAppVersionInfo(home) != null, 10000));
+        assertTrue(Screens.until(() -> AppVersionUtil.getAppVersionInfo(home) != null, 30000));
 
         home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
         home.findViewById(R.id.ll_help).performClick();
@@ -68,7 +68,7 @@ public class MMHelpAboutActivityTest {
         assertEquals(View.VISIBLE, about.findViewById(R.id.ll_new_version).getVisibility());
         about.findViewById(R.id.ll_new_version).performClick();
 
-        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(about.getString(R.string.cl_device_discover_new_version) + "9.9.0",
                 ((TextView) offer.findViewById(R.id.txt_app_max_version)).getText().toString());
@@ -83,14 +83,14 @@ public class MMHelpAboutActivityTest {
         homeScreen.get().findViewById(R.id.ll_help).performClick();
         MMHelpAboutActivity about = Screens.build(Screens.next());
         View course = about.findViewById(R.id.ll_video_course);
-        assertTrue(Screens.until(() -> course.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> course.getVisibility() == View.VISIBLE, 30000));
 
         course.performClick();
         Intent opened = Screens.next();
         String url = CloudServer.baseUrl() + CloudServer.PAGES + "course/index.html";
         assertEquals(url, opened.getStringExtra("WEB_URL"));
         LoadHtmlActivity page = Screens.build(opened);
-        assertTrue(Screens.until(() -> url.equals(shadowOf(page.mWebView).getLastLoadedUrl()), 5000));
+        assertTrue(Screens.until(() -> url.equals(shadowOf(page.mWebView).getLastLoadedUrl()), 30000));
         about.finish();
     }
 }

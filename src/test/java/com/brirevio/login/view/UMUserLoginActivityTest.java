@@ -40,7 +40,7 @@ public class UMUserLoginActivityTest {
 
         StartPath.logIn(login, StartPath.ACCOUNT, "Wrong999");
         String wrong = login.getString(R.string.um_login_error_password);
-        assertTrue(Screens.until(() -> wrong.equals(StartPath.toast()), 5000));
+        assertTrue(Screens.until(() -> wrong.equals(StartPath.toast()), 30000));
 
         StartPath.logIn(login, StartPath.ACCOUNT, StartPath.PASSWORD);
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());

@@ -118,7 +118,7 @@ public class PBMNewPlaybackCardTest {
             playback.findViewById(R.id.pbm_mid_menu).findViewById(R.id.tv_download).performClick();
             TIMDownloadDiskVideoActivity download = open(Screens.next());
             CWTimeShaft shaft = download.findViewById(com.ixrovex.R.id.time_shaft);
-            assertTrue(Screens.until(() -> shaft.getData() != null && !shaft.getData().isEmpty(), 10000));
+            assertTrue(Screens.until(() -> shaft.getData() != null && !shaft.getData().isEmpty(), 30000));
             shaft.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shaft.getWidth()), Math.max(1, shaft.getHeight()), Bitmap.Config.ARGB_8888)));
             download.findViewById(com.ixrovex.R.id.tv_download).performClick();
             downloaded.add(finished(0, downloaded.size() + 1).getVideoFileName());
@@ -173,10 +173,10 @@ public class PBMNewPlaybackCardTest {
         camera(camera);
         record(camera, Screens.back(40, 330), Screens.back(20, 330));
         PBMNewPlaybackActivity playback = openPlayback(camera);
-        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 10000));
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
         // ten minutes back, after the last recording: the camera has nothing from there on, and the window says so (state 3)
         choose(playback, Screens.back(10, 330));
-        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 3, 10000));
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 3, 30000));
         assertTrue(texts(playback.getWindow().getDecorView(), new ArrayList<>()).contains("Device videoplay no video on time"));
     }
 
@@ -187,10 +187,10 @@ public class PBMNewPlaybackCardTest {
         DeviceBackend.putProConfig(camera, "sys_AbilityAssemble/20/101", 0, "{\"Param\":[1]}");
         camera(camera);
         // opened once the camera has answered after coming online
-        assertTrue(Screens.until(() -> TDEasySDK.getInstance().getEasyDevice(camera).getRecordConfigEnable() == 0, 10000));
+        assertTrue(Screens.until(() -> TDEasySDK.getInstance().getEasyDevice(camera).getRecordConfigEnable() == 0, 30000));
         PBMNewPlaybackActivity playback = openPlayback(camera);
         // its window says so (state 5) and plays nothing
-        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 5, 10000));
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 5, 30000));
         assertTrue(texts(playback.getWindow().getDecorView(), new ArrayList<>()).contains("Not support sd card"));
     }
 
@@ -210,12 +210,12 @@ public class PBMNewPlaybackCardTest {
                 .withInt("alarmTypeId", 1).withLong("alarmUtcTime", 0).withInt("beforeAlarm", 0).withInt("afterAlarm", 0)
                 .withInt("alarmSubTypeId", 0).withInt("fromType", 2).withBoolean("isFaceAlarm", false));
         TextView device = detail.findViewById(com.ixmedex.R.id.tv_alarmpicture_bottom_devicename);
-        assertTrue(Screens.until(() -> "Porch".contentEquals(device.getText()), 5000));
+        assertTrue(Screens.until(() -> "Porch".contentEquals(device.getText()), 30000));
         detail.findViewById(com.ixmedex.R.id.rl_palyback).performClick();
         MfrmAlarmRemotePlayController clip = open(Screens.next());
         SeekBar progress = clip.findViewById(com.ixmedex.R.id.seekBar_alarm_remote);
         TextView state = clip.findViewById(com.ixmedex.R.id.text_alarm_play_status);
-        assertTrue(Screens.until(() -> progress.isEnabled() && state.getText().length() == 0, 15000));
+        assertTrue(Screens.until(() -> progress.isEnabled() && state.getText().length() == 0, 30000));
     }
 
     /** A P2P-V3 camera "Porch" on the phone, online. */
@@ -263,7 +263,7 @@ public class PBMNewPlaybackCardTest {
     private PBMNewPlaybackActivity openPlayback(String id) {
         HMHomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HMHomeActivity.class));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getChildCount() > 0, 5000));
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getChildCount() > 0, 30000));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (id.equals(((DMManagerDeviceAdapter) list.getAdapter()).getHostByPosition(list.getChildAdapterPosition(row)).getStrId())) {

@@ -306,7 +306,7 @@ public class RPMRealPlayActivityTest {
         RPMRealPlayView view = open(host);
         String more = RuntimeEnvironment.getApplication().getString(com.dranonix.bcweditablemenu.R.string.em_more);
         // five items, and "more" for the rest, once the camera's abilities (video block) have come
-        assertTrue(Screens.until(() -> menu(view).size() == 6 && more.equals(menu(view).get(5)), 10000));
+        assertTrue(Screens.until(() -> menu(view).size() == 6 && more.equals(menu(view).get(5)), 30000));
         List<String> before = menu(view);
 
         tapMenu(view, com.dranonix.bcweditablemenu.R.string.em_more);

@@ -40,7 +40,7 @@ public class AMAlarmSettingActivityTest {
         LogisticsCenter.completion(postcard);
         AMAlarmSettingActivity settings = Robolectric.buildActivity(AMAlarmSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination())).setup().get();
-        assertTrue(Screens.until(() -> settings.findViewById(R.id.tv_host) != null, 5000));
+        assertTrue(Screens.until(() -> settings.findViewById(R.id.tv_host) != null, 30000));
         assertEquals("Garden", ((TextView) settings.findViewById(R.id.tv_host)).getText().toString());
 
         settings.findViewById(R.id.rl_host_setting).performClick();

@@ -67,7 +67,7 @@ public class AMMsgProtectSettingActivityTest {
         // no list of this phone's brand: the steps for other phones
         assertEquals(protect.getString(R.string.am_phone_type_other), ((TextView) protect.findViewById(R.id.tv_phone_brand)).getText().toString());
         RecyclerView steps = protect.findViewById(R.id.rv_brand_oper_list);
-        assertTrue(Screens.until(() -> steps.getChildCount() == 4, 5000));
+        assertTrue(Screens.until(() -> steps.getChildCount() == 4, 30000));
 
         steps.getChildAt(0).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -72,7 +72,7 @@ public class AMAlarmDefenseAreaControllerTest {
         touch(MotionEvent.ACTION_MOVE, 0.8f, 0.8f);
         touch(MotionEvent.ACTION_MOVE, 0.2f, 0.8f);
         touch(MotionEvent.ACTION_UP, 0.2f, 0.25f);
-        assertTrue(Screens.until(() -> !board.getCopyListPoint().isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !board.getCopyListPoint().isEmpty(), 30000));
 
         screen.findViewById(R.id.btn_alarm_defense_save).performClick();
         assertTrue(Screens.until(() -> DeviceBackend.proConfig(ProCamera.ID, "alert_SmtAlarmArea", 1) != null

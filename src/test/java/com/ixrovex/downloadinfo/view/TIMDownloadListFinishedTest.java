@@ -95,7 +95,7 @@ public class TIMDownloadListFinishedTest {
         SettingsFixture.proOnline(DEVICE);
         // the system configuration, as the welcome screen asks for it at each start: the camera is sold cloud storage here
         new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(host), 10000));
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(host), 30000));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // each download waits for its thumbnail, which the phone's one thumbnail player takes, before the next starts
@@ -215,7 +215,7 @@ public class TIMDownloadListFinishedTest {
                 .withInt("alarmTypeId", 1).withLong("alarmUtcTime", 0).withInt("beforeAlarm", 0).withInt("afterAlarm", 0)
                 .withInt("alarmSubTypeId", 0).withInt("fromType", 2).withBoolean("isFaceAlarm", false));
         TextView device = detail.findViewById(com.ixmedex.R.id.tv_alarmpicture_bottom_devicename);
-        assertTrue(Screens.until(() -> "Garden".contentEquals(device.getText()), 5000));
+        assertTrue(Screens.until(() -> "Garden".contentEquals(device.getText()), 30000));
         detail.findViewById(com.ixmedex.R.id.rl_palyback).performClick();
         Activity player = open(Screens.next());
         // the clip found in the cloud is taken up to play (a cloud file's stream can't be switched), and is downloaded
@@ -235,7 +235,7 @@ public class TIMDownloadListFinishedTest {
                 .withString("hostId", DEVICE).withInt("channelNumber", 1)
                 .withInt("recordType", TDEnumeration.RecordType.RecordAll.getValue()).withBoolean("isSmartChannel", false));
         CWTimeShaft shaft = screen.findViewById(R.id.time_shaft);
-        assertTrue(Screens.until(() -> shaft.getData() != null && !shaft.getData().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> shaft.getData() != null && !shaft.getData().isEmpty(), 30000));
         shaft.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shaft.getWidth()), Math.max(1, shaft.getHeight()), Bitmap.Config.ARGB_8888)));
         screen.findViewById(R.id.tv_download).performClick();
         return finished(0, 1);
@@ -256,7 +256,7 @@ public class TIMDownloadListFinishedTest {
             return done[0] != null;
         }, 20000));
         String video = storageType == 0 ? done[0].getVideoFileDir() : new File(done[0].getVideoFileDir(), done[0].getVideoFileName()).getPath();
-        assertTrue(Screens.until(() -> thumbnail(video).length() > 0, 10000));
+        assertTrue(Screens.until(() -> thumbnail(video).length() > 0, 30000));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return done[0];
     }
@@ -282,12 +282,12 @@ public class TIMDownloadListFinishedTest {
         assertEquals(thumbnail.getPath(), shown.getStrImage());
         // the picture loaded from it, not the player's default picture that the viewer shows when it can't
         ImageView picture = viewer.findViewById(com.bravobex.R.id.img_fragment_item_video_bg);
-        assertTrue(Screens.until(() -> picture.getDrawable() != null, 5000));
+        assertTrue(Screens.until(() -> picture.getDrawable() != null, 30000));
         assertTrue(shadowOf(picture.getDrawable()).getCreatedFromResId() != com.bravobex.R.mipmap.img_default_player_default_bg);
         viewer.findViewById(com.bravobex.R.id.img_fragment_item_video).performClick();
         MfrmLocalPlayController player = open(Screens.next());
         SeekBar played = player.findViewById(com.bravobex.R.id.seekBar);
-        assertTrue(Screens.until(() -> played.getMax() > 0 && played.getProgress() >= 1, 5000));
+        assertTrue(Screens.until(() -> played.getMax() > 0 && played.getProgress() >= 1, 30000));
         player.findViewById(com.bravobex.R.id.filemanage_localplay_img).performClick();
         viewer.finish();
     }

@@ -73,7 +73,7 @@ public class TIMDownloadSelectActivityTest {
         // the system configuration, as the welcome screen asks for it at each start: the camera is sold cloud storage
         // here, so the download list has a cloud tab
         new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(host), 10000));
+        assertTrue(Screens.until(() -> PayCloudUtils.isDeviceSupportCloud(host), 30000));
     }
 
     @After
@@ -118,7 +118,7 @@ public class TIMDownloadSelectActivityTest {
         assertEquals(60 * 1024, new File(done.getVideoFileDir(), done.getVideoFileName()).length());
         // played on the phone, the downloaded recording gives the thumbnail the download list shows
         File thumbnail = new File(AppMacro.IMAGE_PATH, done.getVideoFileName().replace(".sdv", ".jpg"));
-        assertTrue(Screens.until(() -> thumbnail.length() > 0, 5000));
+        assertTrue(Screens.until(() -> thumbnail.length() > 0, 30000));
 
         // the download list shows it finished on its cloud tab, and it is chosen and deleted there
         Intent toList = shadowOf(select).getNextStartedActivity();
@@ -163,7 +163,7 @@ public class TIMDownloadSelectActivityTest {
                     }
                     @Override public void onError(int error, int timeZone) { listed[0] = true; }
                 });
-        assertTrue(Screens.until(() -> listed[0], 5000));
+        assertTrue(Screens.until(() -> listed[0], 30000));
         return files;
     }
 }

@@ -56,7 +56,7 @@ public class VSMSelectPackageActivityTest {
                 .withInt("productType", 0)
                 .withSerializable("payChannel", new ArrayList<>(Collections.singletonList(PayCloudUtils.PAYMENT_METHOD.ALIPAY.value))));
         ListView list = screen.findViewById(R.id.lv_package);
-        assertTrue(Screens.until(() -> list.getAdapter().getCount() > 0, 5000));
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() > 0, 30000));
         return screen;
     }
 

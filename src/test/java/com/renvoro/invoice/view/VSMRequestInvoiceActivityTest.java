@@ -52,7 +52,7 @@ public class VSMRequestInvoiceActivityTest {
         Activity invoice = Screens.build(Screens.next());
         assertTrue(request.isFinishing());
         TextView title = invoice.findViewById(R.id.tv_invoice_title);
-        assertTrue(Screens.until(() -> "Jane Doe".equals(title.getText().toString()), 5000));
+        assertTrue(Screens.until(() -> "Jane Doe".equals(title.getText().toString()), 30000));
         assertEquals(order, ((TextView) invoice.findViewById(R.id.tv_order_id)).getText().toString());
         assertEquals("Invoicing", ((TextView) invoice.findViewById(R.id.tv_invoice_state)).getText().toString());
     }

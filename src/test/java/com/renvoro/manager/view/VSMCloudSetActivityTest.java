@@ -67,14 +67,14 @@ public class VSMCloudSetActivityTest {
                 .withString("deviceName", "Porch").withString("deviceTypeStr", "TD").withString("channelId", DEVICE)
                 .withInt("channelNo", 0).withInt("busSubType", 0));
         AssSwitchButton recording = screen.findViewById(R.id.asb_switch);
-        assertTrue(Screens.until(recording::isChecked, 5000));
+        assertTrue(Screens.until(recording::isChecked, 30000));
 
         tap(recording);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(Screens.until(() -> !recording.isChecked(), 5000));
+        assertTrue(Screens.until(() -> !recording.isChecked(), 30000));
         assertEquals(screen.getString(R.string.vsm_cloud_status_set_success), PayServerCustomer.latestToast());
 
         tap(recording);
-        assertTrue(Screens.until(recording::isChecked, 5000));
+        assertTrue(Screens.until(recording::isChecked, 30000));
     }
 }

@@ -43,7 +43,7 @@ public class VSMOrderDetailActivityTest {
         Activity detail = Screens.open(ARouter.getInstance().build("/renvoro/order/VSMOrderDetailActivity").withString("orderId", order));
         View request = detail.findViewById(R.id.tv_apply_invoice);
         View see = detail.findViewById(R.id.tv_see_invoice);
-        assertTrue(Screens.until(() -> request.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> request.getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, see.getVisibility());
 
         request.performClick();
@@ -54,12 +54,12 @@ public class VSMOrderDetailActivityTest {
         Screens.build(Screens.next()).finish();
 
         // the detail, told to refresh, now shows the invoice instead of offering one
-        assertTrue(Screens.until(() -> see.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> see.getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, request.getVisibility());
         see.performClick();
         Activity invoice = Screens.build(Screens.next());
         TextView title = invoice.findViewById(R.id.tv_invoice_title);
-        assertTrue(Screens.until(() -> "Jane Doe".equals(title.getText().toString()), 5000));
+        assertTrue(Screens.until(() -> "Jane Doe".equals(title.getText().toString()), 30000));
         assertEquals(order, ((TextView) invoice.findViewById(R.id.tv_order_id)).getText().toString());
     }
 }

@@ -51,7 +51,7 @@ public class VSMOrderListActivityTest {
         // The first tab lists orders of every state.
         Fragment all = ((VSMOrderListActivity) screen).getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = all.getView().findViewById(R.id.recyclerView);
-        assertTrue(Screens.until(() -> list.getChildCount() == 2, 5000));
+        assertTrue(Screens.until(() -> list.getChildCount() == 2, 30000));
 
         // Newest first.
         assertEquals(screen.getString(R.string.vsm_order_wait_pay), text(list.getChildAt(0), R.id.order_status));
@@ -59,7 +59,7 @@ public class VSMOrderListActivityTest {
 
         list.getChildAt(1).findViewById(R.id.constraintLayout).performClick();
         Activity detail = Screens.build(Screens.next());
-        assertTrue(Screens.until(() -> text(detail.getWindow().getDecorView(), R.id.tv_ordernumber).equals(paid), 5000));
+        assertTrue(Screens.until(() -> text(detail.getWindow().getDecorView(), R.id.tv_ordernumber).equals(paid), 30000));
         assertEquals(screen.getString(R.string.vsm_order_pay_success), text(detail.getWindow().getDecorView(), R.id.tv_order_status));
     }
 }

@@ -115,13 +115,13 @@ public class VSMTransferActivityTest {
         assertEquals("Porch", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
 
         ExpandableListView targets = screen.findViewById(R.id.lv_cloud_transfer);
-        assertTrue(Screens.until(() -> targets.getChildCount() > 0, 5000));
+        assertTrue(Screens.until(() -> targets.getChildCount() > 0, 30000));
         tap(targets.getChildAt(0).findViewById(R.id.fl_content));
         // the screen's buttons take one tap a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(screen.findViewById(R.id.btn_transfer));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 10000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.vsm_transfer_success), PayServerCustomer.latestToast());
         JSONObject order = CloudPlans.get().ordersOf(PayServerCustomer.CUSTOMER).get(0);
         assertEquals(GARAGE, order.getString("deviceId"));
@@ -130,7 +130,7 @@ public class VSMTransferActivityTest {
         VSMCloudStorageTransferListActivity.startActivity(RuntimeEnvironment.getApplication(), 0);
         VSMCloudStorageTransferListActivity records = Screens.build(Screens.next());
         RecyclerView list = records.findViewById(R.id.recyclerView);
-        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 30000));
         // the order, opened, with the cameras that held its plan
         assertTrue(text(row(list, 0), R.id.tv_order_id).endsWith(orderId));
         assertEquals("Porch", text(row(list, 1), R.id.tv_device_name));

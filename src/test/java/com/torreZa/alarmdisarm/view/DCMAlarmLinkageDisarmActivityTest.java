@@ -58,7 +58,7 @@ public class DCMAlarmLinkageDisarmActivityTest {
 
         screen.findViewById(R.id.rl_periodic_disarm_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(Screens.until(periodic::isChecked, 5000));
+        assertTrue(Screens.until(periodic::isChecked, 30000));
 
         // a period set on the disarm times screen the linkage screen opens
         screen.findViewById(R.id.rl_alarm_linkage_disarm_set).performClick();

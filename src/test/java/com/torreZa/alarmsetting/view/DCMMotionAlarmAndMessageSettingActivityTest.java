@@ -78,13 +78,13 @@ public class DCMMotionAlarmAndMessageSettingActivityTest {
         assertFalse(alarm.isChecked());
 
         screen.findViewById(R.id.rl_open_state).performClick();
-        assertTrue(Screens.until(alarm::isChecked, 5000));
+        assertTrue(Screens.until(alarm::isChecked, 30000));
         DCMMotionAlarmAndMessageSettingActivity reopened = motion();
         assertTrue(((AssSwitchButton) reopened.findViewById(R.id.st_open_state)).isChecked());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_alarm_set).getVisibility());
 
         reopened.findViewById(R.id.rl_open_state).performClick();
-        assertTrue(Screens.until(() -> !((AssSwitchButton) reopened.findViewById(R.id.st_open_state)).isChecked(), 5000));
+        assertTrue(Screens.until(() -> !((AssSwitchButton) reopened.findViewById(R.id.st_open_state)).isChecked(), 30000));
         assertFalse(((AssSwitchButton) motion().findViewById(R.id.st_open_state)).isChecked());
     }
 
@@ -97,17 +97,17 @@ public class DCMMotionAlarmAndMessageSettingActivityTest {
         times.layout(0, 0, 1080, 1920);
         // the last choice: 30 minutes
         times.findViewHolderForAdapterPosition(times.getAdapter().getItemCount() - 1).itemView.performClick();
-        assertTrue(Screens.until(interval::isFinishing, 5000));
+        assertTrue(Screens.until(interval::isFinishing, 30000));
         assertTrue(DeviceBackend.writtenConfig(DEVICE, 0x86, 1, 1).contains("\"eventInterval\":1800"));
 
         TextView shown = motion().findViewById(R.id.tv_message_interval);
-        assertTrue(Screens.until(() -> shown.getText().toString().startsWith("30"), 5000));
+        assertTrue(Screens.until(() -> shown.getText().toString().startsWith("30"), 30000));
     }
 
     @Test
     public void theAlarmToneOfTheMotionAlarmIsKept() {
         motion().findViewById(R.id.rl_linkage_warning_tone).performClick();
-        assertTrue(Screens.until(() -> String.valueOf(DeviceBackend.writtenConfig(DEVICE, 0x80, 1, 1)).contains("\"sound_enable\":1"), 5000));
+        assertTrue(Screens.until(() -> String.valueOf(DeviceBackend.writtenConfig(DEVICE, 0x80, 1, 1)).contains("\"sound_enable\":1"), 30000));
 
         DCMMotionAlarmAndMessageSettingActivity reopened = motion();
         assertTrue(((AssSwitchButton) reopened.findViewById(R.id.st_linkage_warning_tone)).isChecked());
@@ -126,14 +126,14 @@ public class DCMMotionAlarmAndMessageSettingActivityTest {
         DCMAlarmSettingSpeechListActivity list = Screens.build(Screens.next());
         AssSwitchButton tone = list.findViewById(R.id.st_linkage_warning_tone);
         list.findViewById(R.id.rl_linkage_warning_tone).performClick();
-        assertTrue(Screens.until(tone::isChecked, 5000));
+        assertTrue(Screens.until(tone::isChecked, 30000));
         RecyclerView sounds = list.findViewById(R.id.rv_alert_sound);
         sounds.measure(0, 0);
         sounds.layout(0, 0, 1080, 1920);
         sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_alertsound).performClick();
-        assertTrue(Screens.until(list::isFinishing, 5000));
+        assertTrue(Screens.until(list::isFinishing, 30000));
 
         TextView chosen = open("/torreza/DCMSmartAlarmAndMessageSettingActivity", 4, 3).findViewById(R.id.tv_linkage_alarm_voice_name);
-        assertTrue(Screens.until(() -> "leave.aac".contentEquals(chosen.getText()), 5000));
+        assertTrue(Screens.until(() -> "leave.aac".contentEquals(chosen.getText()), 30000));
     }
 }

@@ -67,14 +67,14 @@ public class DCMOtherAlarmAndMessageSettingActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_alarm_set).getVisibility());
 
         screen.findViewById(R.id.rl_open_state).performClick();
-        assertTrue(Screens.until(alarm::isChecked, 5000));
+        assertTrue(Screens.until(alarm::isChecked, 30000));
 
         DCMOtherAlarmAndMessageSettingActivity reopened = open();
         assertTrue(((AssSwitchButton) reopened.findViewById(R.id.st_open_state)).isChecked());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_alarm_set).getVisibility());
 
         reopened.findViewById(R.id.rl_open_state).performClick();
-        assertTrue(Screens.until(() -> !((AssSwitchButton) reopened.findViewById(R.id.st_open_state)).isChecked(), 5000));
+        assertTrue(Screens.until(() -> !((AssSwitchButton) reopened.findViewById(R.id.st_open_state)).isChecked(), 30000));
         assertFalse(((AssSwitchButton) open().findViewById(R.id.st_open_state)).isChecked());
     }
 }

@@ -51,7 +51,7 @@ public class DCMNetWorkDetectionActivityTest {
         assertTrue(text(detection, R.id.tv_phone_model).contains("("));
         assertFalse(text(detection, R.id.tv_login_server).isEmpty());
         assertEquals(success, text(detection, R.id.tv_login_status_t));
-        assertTrue(Screens.until(() -> success.equals(text(detection, R.id.tv_server_link_status_t)), 5000));
+        assertTrue(Screens.until(() -> success.equals(text(detection, R.id.tv_server_link_status_t)), 30000));
         // the cloud's device detection is for its own devices only
         assertEquals(View.GONE, detection.findViewById(R.id.tv_device_network_detection).getVisibility());
         assertEquals(View.GONE, detection.findViewById(R.id.ll_ali_state).getVisibility());

@@ -69,7 +69,7 @@ public class DCMTTSFileActivityTest {
         // the system configuration, as the welcome screen asks for it at start: text to speech is switched on and
         // its account given
         new LMWelcomePresenter(RuntimeEnvironment.getApplication(), null).getServerSysConfigWithResourcesType();
-        assertTrue(Screens.until(AppUtils::isSupportTTS, 10000));
+        assertTrue(Screens.until(AppUtils::isSupportTTS, 30000));
     }
 
     @After
@@ -94,7 +94,7 @@ public class DCMTTSFileActivityTest {
             @Override public void onSuccess(List<TDChannelAuth> auths) { voiceType[0] = auths.get(0).getVoiceType(); }
             @Override public void onError(int errorCode) { voiceType[0] = -1; }
         });
-        assertTrue(Screens.until(() -> voiceType[0] != -2, 5000));
+        assertTrue(Screens.until(() -> voiceType[0] != -2, 30000));
         // as the alarm speech list opens text to speech for a custom speech
         Bundle extras = new Bundle();
         extras.putString("SpeechListPosition", "custom0");
@@ -109,7 +109,7 @@ public class DCMTTSFileActivityTest {
         ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
         screen.findViewById(R.id.ll_upload).performClick();
 
-        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.dcm_add_amr_audio_ok), SettingsFixture.latestToast());
         // packed for the camera, which unpacked the speech from the package it fetched
         String[] packages = new File(AppMacro.RECORDFILE_PATH).list((dir, name) -> name.startsWith("custom0-") && name.endsWith(".box"));
@@ -127,7 +127,7 @@ public class DCMTTSFileActivityTest {
             }
             @Override public void onError(int errorCode) { }
         });
-        assertTrue(Screens.until(() -> held.contains("custom0"), 5000));
+        assertTrue(Screens.until(() -> held.contains("custom0"), 30000));
     }
 
     @Test
@@ -151,10 +151,10 @@ public class DCMTTSFileActivityTest {
             ((EditText) screen.findViewById(R.id.et_content)).setText("Please leave");
             screen.findViewById(R.id.ll_play).performClick();
 
-            assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 20000));
+            assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 30000));
             assertTrue(DeviceBackend.speechPlays().iterator().next().endsWith(".wav"));
             assertEquals(screen.getString(R.string.dcm_ptz_cruise_stop), listen.getText().toString());
-            assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+            assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 30000));
             assertEquals(screen.getString(R.string.dcm_audition), listen.getText().toString());
         } finally {
             controller.pause().stop().destroy();

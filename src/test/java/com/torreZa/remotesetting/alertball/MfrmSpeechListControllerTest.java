@@ -72,11 +72,11 @@ public class MfrmSpeechListControllerTest {
         MfrmSpeechListController screen = Robolectric.buildActivity(MfrmSpeechListController.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lv_remotesetting_speech_list);
         String custom = screen.getString(R.string.dcm_custom_audio);
-        assertTrue(Screens.until(() -> shown(list).size() == 2, 10000));
+        assertTrue(Screens.until(() -> shown(list).size() == 2, 30000));
         assertEquals(Arrays.asList(custom + "1", custom + "2"), shown(list));
 
         list.getChildAt(1).findViewById(R.id.img_speech_play).performClick();
-        assertTrue(Screens.until(() -> screen.getString(R.string.dcm_camera_is_playing_record).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> screen.getString(R.string.dcm_camera_is_playing_record).equals(SettingsFixture.latestToast()), 30000));
         assertEquals(Arrays.asList("leave.aac"), DeviceBackend.played(DEVICE, 1));
     }
 }

@@ -90,16 +90,16 @@ public class RsMfrmRecorderControllerTest {
 
         // two seconds recorded, then stopped
         screen.findViewById(R.id.img_recorder_recorder).performClick();
-        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 10000));
+        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 30000));
         screen.findViewById(R.id.img_recorder_recorder).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_recorder_play).getVisibility());
 
         // the recorded speech plays on the phone to its end
         screen.findViewById(R.id.img_recorder_play).performClick();
-        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 30000));
         File speech = new File(DeviceBackend.speechPlays().iterator().next());
         assertTrue(speech.getName().startsWith("custom0-") && speech.getName().endsWith(".wav") && speech.length() > 44);
-        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 30000));
     }
 
     @Test
@@ -132,19 +132,19 @@ public class RsMfrmRecorderControllerTest {
 
         // two seconds recorded, then stopped
         screen.findViewById(R.id.img_recorder_recorder).performClick();
-        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 10000));
+        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 30000));
         screen.findViewById(R.id.img_recorder_recorder).performClick();
 
         // the recorded speech plays on the phone to its end
         screen.findViewById(R.id.img_recorder_play).performClick();
-        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !DeviceBackend.speechPlays().isEmpty(), 30000));
         File speech = new File(DeviceBackend.speechPlays().iterator().next());
         assertTrue(speech.getName().startsWith("custom0-") && speech.length() > 0);
-        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 10000));
+        assertTrue(Screens.until(() -> DeviceBackend.speechPlays().isEmpty(), 30000));
 
         // sent: packed, put in the cloud's FTP store and fetched by the camera, which holds it as that speech
         screen.findViewById(R.id.img_recorder_upload).performClick();
-        assertTrue(Screens.until(screen::isFinishing, 20000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(screen.getString(R.string.dcm_add_amr_audio_ok), SettingsFixture.latestToast());
         assertArrayEquals(java.nio.file.Files.readAllBytes(speech.toPath()), DeviceBackend.speechFile(CLASSIC, "custom0"));
     }

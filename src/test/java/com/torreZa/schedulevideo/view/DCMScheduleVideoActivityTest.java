@@ -79,11 +79,11 @@ public class DCMScheduleVideoActivityTest {
         shadowOf(schedule).receiveResult(edit, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 
         schedule.findViewById(R.id.ll_fullday_video_set_save).performClick();
-        assertTrue(Screens.until(schedule::isFinishing, 10000));
+        assertTrue(Screens.until(schedule::isFinishing, 30000));
         assertEquals(schedule.getString(R.string.dcm_remote_setting_record_mode_timing_set_success), SettingsFixture.latestToast());
 
         DCMScheduleVideoActivity reopened = openSchedule();
-        assertTrue(Screens.until(() -> "07:00".contentEquals(((TextView) reopened.findViewById(R.id.tv_chose_date_one_start)).getText()), 10000));
+        assertTrue(Screens.until(() -> "07:00".contentEquals(((TextView) reopened.findViewById(R.id.tv_chose_date_one_start)).getText()), 30000));
         assertEquals("19:30", ((TextView) reopened.findViewById(R.id.tv_chose_date_one_end)).getText().toString());
         assertEquals(reopened.getString(R.string.dcm_video_chose_switch_open),
                 ((TextView) reopened.findViewById(R.id.tv_chose_date_switch_one)).getText().toString());

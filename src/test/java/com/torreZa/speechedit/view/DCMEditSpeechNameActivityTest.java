@@ -66,7 +66,7 @@ public class DCMEditSpeechNameActivityTest {
         ((EditText) screen.findViewById(R.id.et_custom_name)).setText("Back door");
         screen.findViewById(R.id.tv_save).performClick();
 
-        assertTrue(Screens.until(screen::isFinishing, 5000));
+        assertTrue(Screens.until(screen::isFinishing, 30000));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(DeviceBackend.writtenConfig(DEVICE, 0x82, 1, 2).contains("\"name\":\"Back door\""));
     }

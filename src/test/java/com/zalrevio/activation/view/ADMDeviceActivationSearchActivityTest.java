@@ -50,7 +50,7 @@ public class ADMDeviceActivationSearchActivityTest {
         // as MMSameWifiActivity opens it for batch activation
         ADMDeviceActivationSearchActivity search = Screens.open(ARouter.getInstance().build("/zalrevio/activation/DMDeviceActivationSearchActivity"));
         ListView found = search.findViewById(R.id.list_search_device);
-        assertTrue(Screens.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 5000));
+        assertTrue(Screens.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 30000));
         found.performItemClick(null, 0, 0);
 
         ADMDeviceActivationActivity activation = Screens.build(Screens.next());

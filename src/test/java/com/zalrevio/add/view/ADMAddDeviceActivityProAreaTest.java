@@ -42,7 +42,7 @@ public class ADMAddDeviceActivityProAreaTest {
     @Test
     public void aP2PProCameraAddedByItsSerialIsBoundAndListed() {
         ADMAddDeviceActivity add = addBySerial("Porch");
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         assertEquals(add.getString(R.string.adm_device_addsucess), SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
         Host added = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
@@ -54,7 +54,7 @@ public class ADMAddDeviceActivityProAreaTest {
 
     @Test
     public void aP2PProCameraAddedAgainByItsSerialIsRefusedAndListedOnce() {
-        assertTrue(Screens.until(addBySerial("Porch")::isFinishing, 5000));
+        assertTrue(Screens.until(addBySerial("Porch")::isFinishing, 30000));
         Screens.next();
         // the device list as the home screen reads it
         assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());

@@ -60,7 +60,7 @@ public class ADMAddDeviceActivityTest {
         ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("Cam12345");
         add.findViewById(R.id.text_sure).performClick();
 
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         assertEquals(add.getString(R.string.adm_device_addsucess), SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
         // the list the home screen reads

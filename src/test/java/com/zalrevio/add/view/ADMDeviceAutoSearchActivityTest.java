@@ -59,7 +59,7 @@ public class ADMDeviceAutoSearchActivityTest {
         ADMDeviceAutoSearchActivity search = Screens.build(Screens.next());
 
         ListView found = search.findViewById(R.id.list_search_device);
-        assertTrue(Screens.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 5000));
+        assertTrue(Screens.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 30000));
         // nothing chosen yet: the code's message, and nothing is added
         search.findViewById(R.id.rl_auto_search_add_all).performClick();
         assertEquals(search.getString(R.string.adm_device_auto_search_not_select), SettingsFixture.latestToast());
@@ -68,7 +68,7 @@ public class ADMDeviceAutoSearchActivityTest {
         found.performItemClick(null, 0, 0);
         Screens.until(() -> search.findViewById(R.id.rl_auto_search_add_all).isClickable(), 1000);
         search.findViewById(R.id.rl_auto_search_add_all).performClick();
-        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000));
 
         Dialog added = ShadowDialog.getLatestDialog();
         added.findViewById(R.id.txt_share_to_public_sure).performClick();

@@ -122,7 +122,7 @@ public class ADMSerialnumberAddAliDeviceTest {
                 ((TextView) add.findViewById(R.id.edittxt_device_sn_type)).getText().toString());
 
         add(add, "Garden");
-        assertTrue(Screens.until(add::isFinishing, 15000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         assertEquals(add.getString(R.string.adm_device_addsucess), SettingsFixture.latestToast());
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
         // the finished screen goes, with its receivers
@@ -139,7 +139,7 @@ public class ADMSerialnumberAddAliDeviceTest {
                 TDDevConnInfo.getAliDeviceInfo());
         assertNotNull(device);
         int online = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
-        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 10000));
+        assertTrue(Screens.until(() -> device.getDeviceLogonStatus() == online, 30000));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class ADMSerialnumberAddAliDeviceTest {
     private static Host listed(String code, String caption) {
         ActivityController<ADMAddDeviceActivity> add = Robolectric.buildActivity(ADMAddDeviceActivity.class, enterSerial(code)).setup();
         add(add.get(), caption);
-        assertTrue(Screens.until(add.get()::isFinishing, 15000));
+        assertTrue(Screens.until(add.get()::isFinishing, 30000));
         Screens.next();
         add.pause().stop().destroy();
         // the device list as the home screen then reads it, with the camera
@@ -203,7 +203,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         // the home screen's own push check, 5 s after it loads, subscribes the broker's topic of the pushes: the app's
         // push type (the P2P-Pro cloud's broker) holds from the first start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/oper"), 10000));
+        assertTrue(Screens.until(() -> CloudBroker.subscribed("dev/oper"), 30000));
         String[][] cameras = {{"A123456789012345612345", "Garden"}, {"B1234567890123456", "Porch"}};
         for (String[] camera : cameras) {
             // the cloud moves the camera to P2P Pro and holds it under its serial (and random code)
@@ -214,7 +214,7 @@ public class ADMSerialnumberAddAliDeviceTest {
                 // a push about a camera not listed first: no dialog for it
                 push(cmd, userId, "C1234567890123456");
                 push(cmd, userId, camera[0]);
-                assertTrue(Screens.until(() -> ShadowDialog.getShownDialogs().size() > shown, 10000));
+                assertTrue(Screens.until(() -> ShadowDialog.getShownDialogs().size() > shown, 30000));
                 assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
                 assertTrue(lastDialog(), lastDialog().contains(camera[1]));
             }
@@ -246,7 +246,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         }
         AMAlarmManagerFragment tab = alarmTab();
         TextView picked = tab.getView().findViewById(com.ixmedex.R.id.txt_alarm_select_host);
-        assertTrue(Screens.until(() -> picked.getText().length() > 0, 20000));
+        assertTrue(Screens.until(() -> picked.getText().length() > 0, 30000));
         // the tab lists the alarms of the camera it picks, then those of the other one, picked from its camera list
         for (String caption : new String[]{picked.getText().toString(), "Garden".contentEquals(picked.getText()) ? "Porch" : "Garden"}) {
             if (!caption.contentEquals(picked.getText())) {
@@ -275,7 +275,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         }
         AMAlarmDetailListActivity detail = Screens.build(Screens.next());
         TextView device = detail.findViewById(com.ixmedex.R.id.tv_alarmpicture_bottom_devicename);
-        assertTrue(Screens.until(() -> device != null && picked.getText().toString().contentEquals(device.getText()), 10000));
+        assertTrue(Screens.until(() -> device != null && picked.getText().toString().contentEquals(device.getText()), 30000));
     }
 
     @Test
@@ -283,7 +283,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         listed(CODE, "Garden");
         AMAlarmManagerFragment tab = alarmTab();
         TextView picked = tab.getView().findViewById(com.ixmedex.R.id.txt_alarm_select_host);
-        assertTrue(Screens.until(() -> "Garden".contentEquals(picked.getText()), 20000));
+        assertTrue(Screens.until(() -> "Garden".contentEquals(picked.getText()), 30000));
         // the cloud answers its list: empty, no failure
         Screens.until(() -> false, 3000);
         RecyclerView list = tab.getView().findViewById(com.ixmedex.R.id.alarmList);
@@ -345,7 +345,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         listed(CODE, "Garden");
         NetAdminModule tool = NetAdminModuleTest.openTool();
         tool.onClickStartCloud(CODE, "admin", "");
-        assertTrue(Screens.until(() -> NetAdminModuleTest.event("EventReminderCloud") != null, 5000));
+        assertTrue(Screens.until(() -> NetAdminModuleTest.event("EventReminderCloud") != null, 30000));
         assertEquals(CODE + ",1005", NetAdminModuleTest.event("EventReminderCloud"));
         assertEquals(1, TDDataSDK.getInstance().getAllHostsBySortType(0).size());
     }

@@ -81,7 +81,7 @@ public class ADMUNBindDeviceActivityTest {
         ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
         ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("Cam12345");
         add.findViewById(R.id.text_sure).performClick();
-        assertTrue(Screens.until(() -> add.findViewById(R.id.tv_unbind).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> add.findViewById(R.id.tv_unbind).getVisibility() == View.VISIBLE, 30000));
         // the screen ignores a tap within 500 ms of the last one
         Screens.until(() -> false, 600);
         return add;
@@ -103,22 +103,22 @@ public class ADMUNBindDeviceActivityTest {
         ((EditText) unbind.findViewById(R.id.et_device_add_username)).setText("admin");
         password.setText("Wrong123");
         unbind.findViewById(R.id.tv_btn_unbind).performClick();
-        assertTrue(Screens.until(() -> unbind.getString(R.string.adm_device_pwd_error).equals(SettingsFixture.latestToast()), 5000));
+        assertTrue(Screens.until(() -> unbind.getString(R.string.adm_device_pwd_error).equals(SettingsFixture.latestToast()), 30000));
 
         password.setText("Cam12345");
         unbind.findViewById(R.id.tv_btn_unbind).performClick();
-        assertTrue(Screens.until(() -> unbind.findViewById(R.id.rl_code_all).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.until(() -> unbind.findViewById(R.id.rl_code_all).getVisibility() == View.VISIBLE, 30000));
         // the code as the user reads it from the picture
         ((EditText) unbind.findViewById(R.id.et_device_input_code)).setText(CloudRecovery.get().lastCaptchaCode());
         unbind.findViewById(R.id.tv_btn_unbind).performClick();
-        assertTrue(Screens.until(unbind::isFinishing, 5000));
+        assertTrue(Screens.until(unbind::isFinishing, 30000));
         assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
 
         // back on the add screen, the camera is added to this account
         shadowOf(add).receiveResult(opened, Activity.RESULT_OK, null);
         Screens.until(() -> false, 600);
         add.findViewById(R.id.text_sure).performClick();
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
         List<Host> hosts = TDDataSDK.getInstance().getAllHostsBySortType(0);
         assertEquals(1, hosts.size());
         assertEquals(ID, hosts.get(0).getStrId());

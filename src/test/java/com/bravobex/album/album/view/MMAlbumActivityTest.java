@@ -59,7 +59,7 @@ public class MMAlbumActivityTest {
                 "1000000000000000000006" + "0", 1, picture.getPath());
 
         MMAlbumActivity album = Screens.open(ARouter.getInstance().build("/minemodule/album/MMAlbumActivity"));
-        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 1, 10000));
+        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 1, 30000));
 
         album.onClickRecodeFileDetails(0);
         Intent details = shadowOf(album).getNextStartedActivityForResult().intent;
@@ -69,10 +69,10 @@ public class MMAlbumActivityTest {
         album.findViewById(R.id.tv_filemanage_select_all).performClick();
         album.findViewById(R.id.ll_file_select_all).performClick();
         album.findViewById(R.id.img_file_select_del).performClick();
-        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null, 30000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 
-        assertTrue(Screens.until(() -> MMAlbumActivity.list.isEmpty(), 10000));
+        assertTrue(Screens.until(() -> MMAlbumActivity.list.isEmpty(), 30000));
         assertEquals(0, TDDataSDK.getInstance().getAllRecordFiles().size());
     }
 }

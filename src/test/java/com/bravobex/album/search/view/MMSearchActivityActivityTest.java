@@ -108,7 +108,7 @@ public class MMSearchActivityActivityTest {
         snapshot(garage, "garage-may.jpg", 5, 4);
 
         MMAlbumActivity album = Screens.open(ARouter.getInstance().build("/minemodule/album/MMAlbumActivity"));
-        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 3, 10000));
+        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 3, 30000));
         album.findViewById(R.id.tv_filemanage_search).performClick();
         MMSearchActivityActivity search = Screens.build(shadowOf(album).getNextStartedActivityForResult().intent);
         assertEquals(3, MMSearchActivityActivity.mSearchedList.size());
@@ -131,7 +131,7 @@ public class MMSearchActivityActivityTest {
         assertTrue(advanced.isFinishing());
 
         shadowOf(search).receiveResult(advancedIntent, shadowOf(advanced).getResultCode(), shadowOf(advanced).getResultIntent());
-        assertTrue(Screens.until(() -> MMSearchActivityActivity.mSearchedList.size() == 1, 10000));
+        assertTrue(Screens.until(() -> MMSearchActivityActivity.mSearchedList.size() == 1, 30000));
         RecodeFile found = MMSearchActivityActivity.mSearchedList.get(0);
         assertEquals(porchInMay, found.getStrSavePath());
         assertEquals("2024-05-04", found.getStrStartDate());

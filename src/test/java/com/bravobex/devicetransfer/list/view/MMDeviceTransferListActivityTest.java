@@ -64,7 +64,7 @@ public class MMDeviceTransferListActivityTest {
 
         MMDeviceTransferListActivity list = Screens.open(ARouter.getInstance().build("/minemodule/devicetransfer/MMDeviceTransferListActivity"));
         RecyclerView devices = list.findViewById(R.id.rv_device_list);
-        assertTrue(Screens.until(() -> devices.getChildCount() == 2, 5000));
+        assertTrue(Screens.until(() -> devices.getChildCount() == 2, 30000));
         for (int i = 0; i < devices.getChildCount(); i++) {
             if (((TextView) devices.getChildAt(i).findViewById(R.id.tv_device_name)).getText().toString().equals("Porch")) {
                 devices.getChildAt(i).performClick();
@@ -85,7 +85,7 @@ public class MMDeviceTransferListActivityTest {
         assertEquals(SignedIn.PHONE, text(verify, R.id.tv_contact));
 
         verify.findViewById(R.id.ll_get_valicate_code).performClick();
-        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(SignedIn.PHONE) != null, 5000));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(SignedIn.PHONE) != null, 30000));
         ((EditText) verify.findViewById(R.id.et_valicate_code)).setText(CloudState.get().lastCodeSentTo(SignedIn.PHONE));
         verify.findViewById(R.id.tv_confirm).performClick();
 

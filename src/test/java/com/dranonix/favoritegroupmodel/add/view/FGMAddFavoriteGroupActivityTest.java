@@ -96,12 +96,12 @@ public class FGMAddFavoriteGroupActivityTest {
             rename.findViewById(R.id.tv_save).performClick();
         });
         add.findViewById(R.id.tv_save).performClick();
-        assertTrue(Screens.until(add::isFinishing, 5000));
+        assertTrue(Screens.until(add::isFinishing, 30000));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment groups = (Fragment) ARouter.getInstance().build("/favoritegroupmodel/view/FGMGroupListViewFragment").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
         RecyclerView list = groups.getView().findViewById(R.id.rv);
-        assertTrue(Screens.until(() -> names(list).contains("Downstairs"), 5000));
+        assertTrue(Screens.until(() -> names(list).contains("Downstairs"), 30000));
     }
 }

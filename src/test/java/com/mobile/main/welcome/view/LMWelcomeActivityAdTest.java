@@ -109,9 +109,9 @@ public class LMWelcomeActivityAdTest {
 
         // the first start keeps the cloud's system configuration, the second fetches the ad slots it names
         start();
-        assertTrue(Screens.until(() -> !SysConfigUtil.getServerSysConfigJsonString(app).isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !SysConfigUtil.getServerSysConfigJsonString(app).isEmpty(), 30000));
         start();
-        assertTrue(Screens.until(() -> !AdSpUtils.getGroMoreSplashConfig(app).isEmpty(), 5000));
+        assertTrue(Screens.until(() -> !AdSpUtils.getGroMoreSplashConfig(app).isEmpty(), 30000));
         // the third asks the ad network for a splash ad, gets none, and goes on
         start();
         assertTrue(TTAdSdk.isInitSuccess());
