@@ -204,8 +204,11 @@ public final class Screens {
             } else if ((!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth()
                     || shown.height() < view.getHeight()) && !scrolled(view)) {
                 found.add(name(view) + " is cut off, shows " + shown);
-            } else if (over(view) != null) {
-                found.add(name(over(view)) + " lies over " + name(view) + " and takes its touches");
+            } else {
+                View over = over(view);
+                if (over != null) {
+                    found.add(name(over) + " lies over " + name(view) + " and takes its touches");
+                }
             }
         }
         for (int i = 0; i < controls.size(); i++) {
@@ -244,14 +247,7 @@ public final class Screens {
         boolean none = !view.getGlobalVisibleRect(shown);
         boolean sideways = none || shown.width() < view.getWidth(), upOrDown = none || shown.height() < view.getHeight();
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            boolean across = parent instanceof HorizontalScrollView || parent instanceof ViewPager;
-            boolean down = parent instanceof ScrollView || parent instanceof AbsListView
-                    || parent instanceof ScrollingView && !(parent instanceof RecyclerView);
-            if (parent instanceof RecyclerView && ((RecyclerView) parent).getLayoutManager() != null) {
-                across = ((RecyclerView) parent).getLayoutManager().canScrollHorizontally();
-                down = ((RecyclerView) parent).getLayoutManager().canScrollVertically();
-            }
-            if (across && sideways || down && upOrDown) {
+            if (scrolls(parent, true) && sideways || scrolls(parent, false) && upOrDown) {
                 View scroller = (View) parent;
                 shown = shown(scroller);
                 return scroller.getWidth() > 0 && scroller.getHeight() > 0 && (shown.width() == scroller.getWidth()
@@ -259,6 +255,16 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Whether the view scrolls sideways (across) or up and down; a RecyclerView as its layout manager does. */
+    private static boolean scrolls(Object view, boolean across) {
+        if (view instanceof RecyclerView) {
+            RecyclerView.LayoutManager manager = ((RecyclerView) view).getLayoutManager();
+            return manager != null && (across ? manager.canScrollHorizontally() : manager.canScrollVertically());
+        }
+        return across ? view instanceof HorizontalScrollView || view instanceof ViewPager
+                : view instanceof ScrollView || view instanceof AbsListView || view instanceof ScrollingView;
     }
 
     /** A view drawn after the control, not its parent or child, that takes a finger's touch at the middle of the control's shown part. */
@@ -290,9 +296,7 @@ public final class Screens {
                 return taker;
             }
         }
-        boolean scrolls = view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView
-                || view instanceof ViewPager || view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() != null;
-        return view.isClickable() || view.hasOnClickListeners() || scrolls ? view : null;
+        return view.isClickable() || view.hasOnClickListeners() || scrolls(view, true) || scrolls(view, false) ? view : null;
     }
 
     /** Whether a view drawn after it, with a background that lets nothing through, lies over that part of it. */
