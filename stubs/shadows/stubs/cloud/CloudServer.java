@@ -186,9 +186,9 @@ public final class CloudServer {
     }
 
     /**
-     * A P2P-V3 device's properties (devType, channelCount, versions) or status (stat 1: online,
-     * workState 0: working), for a device that CloudState holds, and the status of one that is online
-     * (DeviceBackend.online); ret -1 for any other.
+     * A P2P-V3 device's properties (devType, channelCount, versions) or status (stat 1: online, 0: offline;
+     * workState 0: working; mode: its brand), for a device that CloudState holds, and the status of one that
+     * is online (DeviceBackend.online); ret -1 for any other.
      */
     private static JSONObject proDevice(String sn, boolean properties) throws JSONException {
         JSONObject host = CloudState.get().hostJson(sn);
@@ -220,7 +220,11 @@ public final class CloudServer {
             // what the device reports of itself (its SIM cards)
             content.put("props", new org.json.JSONArray(stubs.device.DeviceBackend.properties(sn).toString()));
         } else {
-            content.put("stat", 1).put("workState", 0);
+            // online (stat 1) while the camera reaches its cloud, offline (0) once a held one went off the Internet
+            // (DeviceBackend.offline), and the brand it is made for (mode), which the system configuration's
+            // entry 14 allows or not
+            int stat = stubs.device.DeviceBackend.reachesCloud(sn, host != null) ? 1 : 0;
+            content.put("stat", stat).put("workState", 0).put("mode", CloudState.modeOf(sn));
             // ... or asleep (work state 1), as the device stand-in says
             content.put("workState", stubs.device.DeviceBackend.workState(sn));
         }
@@ -470,6 +474,7 @@ public final class CloudServer {
         for (int i : new int[]{16, 17, 21, 22, 41, 42, 43, 44, 48, 50, 51}) entries[i] = 0;
         entries[0] = "0";
         entries[4] = "1";
+        entries[14] = "[\"" + CloudState.APP_MODE + "\"]"; // the brand (mode, authConfig) of the devices this app adds
         entries[27] = "{\"limitNum\":2}"; // a P2P-V3 device's channel is shared to two accounts at most
         entries[46] = -1;
         entries[47] = -1;

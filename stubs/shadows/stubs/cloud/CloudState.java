@@ -2266,6 +2266,15 @@ public final class CloudState {
     public static final String AI_CAMERA_MODEL = "N24680";
     public static final int AI_CAMERA = 1;
 
+    /** The brand (mode) of this app's devices, and a model made for another brand. */
+    public static final int APP_MODE = 1;
+    public static final String OTHER_BRAND_MODEL = "N97531";
+
+    /** The brand a device's model is made for, as the cloud's catalogue holds it. */
+    public static int modeOf(String sn) {
+        return OTHER_BRAND_MODEL.equals(modelOf(sn)) ? 2 : APP_MODE;
+    }
+
     /** The product type of a device's model, as the cloud's catalogue holds it. */
     public static int productTypeOf(String sn) {
         return AI_CAMERA_MODEL.equals(modelOf(sn)) ? AI_CAMERA : 0;

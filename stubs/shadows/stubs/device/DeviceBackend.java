@@ -155,6 +155,7 @@ public final class DeviceBackend {
         PRO_CONFIGS.clear();
         ASLEEP.clear();
         ONLINE.clear();
+        OFFLINE.clear();
         BATTERY_LEVELS.clear();
         WORKED.clear();
         SPEECH_FILES.clear();
@@ -1053,13 +1054,32 @@ public final class DeviceBackend {
     /** P2P-V3 cameras that no account holds, on the Internet (plugged into a router): their cloud has them online. */
     private static final java.util.Set<String> ONLINE = ConcurrentHashMap.newKeySet();
 
+    /**
+     * P2P-V3 cameras that an account holds but that are off the Internet (unplugged, or reset and waiting for their
+     * Wi-Fi): their cloud has them offline. A held camera was online when it was bound, and stays so unless marked here.
+     */
+    private static final java.util.Set<String> OFFLINE = ConcurrentHashMap.newKeySet();
+
     /** The camera (its serial number and random code) is plugged into a router and reaches its cloud. */
     public static void online(String sn) {
+        OFFLINE.remove(sn);
         ONLINE.add(sn);
     }
 
+    /** The camera (its serial number and random code) is off the Internet: its cloud no longer reaches it. */
+    public static void offline(String sn) {
+        ONLINE.remove(sn);
+        OFFLINE.add(sn);
+    }
+
+    /** Whether a camera that no account holds is on the Internet. */
     public static boolean isOnline(String sn) {
         return ONLINE.contains(sn);
+    }
+
+    /** Whether the camera reaches its cloud: one that an account holds unless it went off the Internet, else one plugged in. */
+    public static boolean reachesCloud(String sn, boolean held) {
+        return held ? !OFFLINE.contains(sn) : ONLINE.contains(sn);
     }
 
     public static void sleep(String sn) {

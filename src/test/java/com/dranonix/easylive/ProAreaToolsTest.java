@@ -30,6 +30,7 @@ import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
+import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.bluetooth.view.ADMAddBluetoothResultController;
@@ -413,6 +414,8 @@ public class ProAreaToolsTest {
         CloudState.get().bindHostBySn("N1122334455667788", "", "Yard", "admin", "");
         CloudState.get().bindHostBySn(SHED, "", "Shed", "admin", "");
         CloudState.get().login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        // Shed, reset, waits for its Wi-Fi: off the Internet, its cloud has it offline, so the scanner sends it to the set-up
+        DeviceBackend.offline(SHED);
         Application app = bluetoothOn();
         ADMScanQRCodeActivityTest.backCamera();
         StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
@@ -573,5 +576,27 @@ public class ProAreaToolsTest {
         assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(cable.getVisibility(), direct.getVisibility()));
         StartPath.touch(select.findViewById(com.zalrevio.R.id.ll_more_add_type_fold));
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(cable.getVisibility(), direct.getVisibility()));
+    }
+
+    @Test
+    public void anOnlineWifiCameraScannedIsAddedWithoutTheWifiSetUpAndOneOfAModeTheCloudDoesNotAllowIsRefused() {
+        DeviceBackend.online(SHED);
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        StartPath.<ADMScanQRCodeActivity>open(Screens.next()).onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
+        Intent next = Screens.next(10000);
+        assertEquals(ADMAddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        Activity add = StartPath.open(next);
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, "Shed");
+        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+        assertTrue(Screens.until(() -> CloudState.get().ownsHost(StartPath.ACCOUNT, SHED), 30000));
+        // a camera made for another brand, online too
+        String other = CloudState.OTHER_BRAND_MODEL + "12345678901" + "13579";
+        DeviceBackend.online(other);
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        ADMScanQRCodeActivity scanner = StartPath.open(Screens.next());
+        scanner.onScanResultCallBack(other + "01" + "001" + "000" + "03" + "001");
+        String refused = home.getString(com.zalrevio.R.string.adm_addAli_device_bind_window_error_not_support);
+        assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 10000));
+        assertFalse(CloudState.get().ownsHost(StartPath.ACCOUNT, other));
     }
 }
