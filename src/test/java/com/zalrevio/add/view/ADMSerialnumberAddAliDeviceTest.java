@@ -308,9 +308,19 @@ public class ADMSerialnumberAddAliDeviceTest {
     /** A push about a camera, and the time until the next (the program drops a 10010 within half a second of the last). */
     private static void push(int cmd, String userId, String serial) {
         String content = "{\"userId\":\"" + userId + "\",\"deviceSN\":\"" + serial + "\"}";
+        long clicked = lastClick();
         CloudBroker.toApps("dev/oper", "{\"protocol\":\"optionProtocol\",\"cmd\":" + cmd + ",\"content\":"
                 + org.json.JSONObject.quote(content) + "}");
+        // the half second runs from when the app handled it, and a run's first push takes a while to be handled
+        if (cmd == 10010) {
+            Screens.until(() -> lastClick() != clicked, 30000);
+        }
         Screens.until(() -> false, 600);
+    }
+
+    /** When the app last took a tap or push as the user's (AppUtils.isContinuousClick). */
+    private static long lastClick() {
+        return org.robolectric.util.ReflectionHelpers.getStaticField(com.mobile.commonlibrary.common.utils.AppUtils.class, "lastClickTime");
     }
 
     @Test
