@@ -193,7 +193,7 @@ public final class CloudServer {
     private static JSONObject proDevice(String sn, boolean properties) throws JSONException {
         JSONObject host = CloudState.get().hostJson(sn);
         JSONObject reply = new JSONObject();
-        if (host == null && (properties || !stubs.device.DeviceBackend.isOnline(sn))) {
+        if (host == null && (properties || !stubs.device.DeviceBackend.reachesCloud(sn, false))) {
             return reply.put("ret", -1).put("message", "device not found");
         }
         JSONObject content = new JSONObject().put("deviceSN", sn);
@@ -224,7 +224,7 @@ public final class CloudServer {
             // (DeviceBackend.offline), and the brand it is made for (mode), which the system configuration's
             // entry 14 allows or not
             int stat = stubs.device.DeviceBackend.reachesCloud(sn, host != null) ? 1 : 0;
-            content.put("stat", stat).put("workState", 0).put("mode", CloudState.modeOf(sn));
+            content.put("stat", stat).put("mode", CloudState.modeOf(sn));
             // ... or asleep (work state 1), as the device stand-in says
             content.put("workState", stubs.device.DeviceBackend.workState(sn));
         }

@@ -1072,11 +1072,6 @@ public final class DeviceBackend {
         OFFLINE.add(sn);
     }
 
-    /** Whether a camera that no account holds is on the Internet. */
-    public static boolean isOnline(String sn) {
-        return ONLINE.contains(sn);
-    }
-
     /** Whether the camera reaches its cloud: one that an account holds unless it went off the Internet, else one plugged in. */
     public static boolean reachesCloud(String sn, boolean held) {
         return held ? !OFFLINE.contains(sn) : ONLINE.contains(sn);

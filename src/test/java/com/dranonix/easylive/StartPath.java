@@ -304,19 +304,35 @@ public final class StartPath {
 
     /** A finger's tap (down and up) at the middle of the view where the screen shows it, once its screen is scrolled to it. */
     public static void touch(View view) {
+        float[] at = middle(view);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        Screens.until(() -> false, 500);
+    }
+
+    /** Drags a finger from the view's middle dx pixels sideways: down, five moves, up. */
+    public static void drag(View view, int dx) {
+        float[] at = middle(view);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, at[0] + dx * i / 5f, at[1], 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, at[0] + dx, at[1], 0));
+    }
+
+    /** Scrolls the view into sight and gives its middle's place in its window. */
+    private static float[] middle(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Screens.until(() -> false, 500);
-        View window = view.getRootView();
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationOnScreen(at);
-        window.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.until(() -> false, 500);
+        view.getRootView().getLocationOnScreen(origin);
+        return new float[]{at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f};
     }
 
     public static void type(Activity screen, int id, String text) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
 import com.pellarel.common.util.CWLocalConfigUtil;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeshaft.CWTimeShaft;
@@ -175,32 +175,13 @@ public class PBMPlaybackActivityTest {
         });
         // ten minutes (100 px at the screen's 600 px an hour) back, or on where the play is early in the recording
         long at = shaft.getCurTimeShaftTime().getTimeInMillis();
-        drag(shaft, at - start > (end - start) / 2 ? 100 : -100);
+        StartPath.drag(shaft, at - start > (end - start) / 2 ? 100 : -100);
         long aimed = shaft.getCurTimeShaftTime().getTimeInMillis();
         assertTrue(Math.abs(Math.abs(aimed - at) - 600_000) < 60_000);
         // the play goes on from there
         pass(12);
         LocalCamera.await(() -> shaft.getCurTimeShaftTime().getTimeInMillis() - aimed >= 5_000);
         assertTrue(shaft.getCurTimeShaftTime().getTimeInMillis() - aimed <= 12_000);
-    }
-
-    /** A finger put on the view where the screen shows it, moved across by dx and lifted. */
-    private static void drag(View view, int dx) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        View window = view.getRootView();
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationOnScreen(at);
-        window.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     @Test
