@@ -258,17 +258,17 @@ public class RPMRealPlayActivityTest {
         long now = SystemClock.uptimeMillis();
         stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 1, 0));
         stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 1, 0));
-        view.findViewById(R.id.iv_zoom_in).performClick();
+        StartPath.touch(view.findViewById(R.id.iv_zoom_in));
         settle();
 
         List<Integer> received = new ArrayList<>();
         for (int[] command : DeviceBackend.ptzCommands(ID, 1)) {
             received.add(command[0]);
         }
-        // up (101), then stop (100) when the finger lets go, then zoom in (113)
+        // up (101), then stop (100) when the finger lets go, then zoom in (113) while the finger is down and stop (100) when it lets go
         assertEquals(101, (int) received.get(0));
-        assertEquals(100, (int) received.get(received.size() - 2));
-        assertEquals(113, (int) received.get(received.size() - 1));
+        assertEquals(100, (int) received.get(received.indexOf(113) - 1));
+        assertEquals(100, (int) received.get(received.size() - 1));
     }
 
     /** The titles of the bottom menu's items, as shown. */
@@ -329,22 +329,6 @@ public class RPMRealPlayActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(expected, menu(open(host)));
-    }
-
-    @Test
-    public void thePTZPanelsZoomTakesAFingersTouch() throws Exception {
-        RPMRealPlayView view = open(LocalCamera.add(1));
-        tapMenu(view, R.string.rpm_device_video_play_ptz);
-        View zoom = view.findViewById(R.id.iv_zoom_in);
-        LocalCamera.await(zoom::isShown);
-        StartPath.touch(zoom);
-        List<Integer> received = new ArrayList<>();
-        for (int[] command : DeviceBackend.ptzCommands(ID, 1)) {
-            received.add(command[0]);
-        }
-        // zoom in (113) while the finger is down, then stop (100) when it lets go
-        assertEquals(113, (int) received.get(0));
-        assertEquals(100, (int) received.get(received.size() - 1));
     }
 
     @Test
