@@ -678,6 +678,9 @@ public final class CloudState {
             c.id = h.json.optInt("connType") == 2 && count == 1 ? h.id() : h.id() + i;
             c.num = i;
             c.index = i;
+            // a recorder names its channels by number, as the program names the channels it adds itself; a camera's
+            // one channel goes by the camera's name
+            if (count > 1) c.caption = "Channel" + (i + 1);
             h.channels.add(c);
         }
     }

@@ -22,6 +22,7 @@ import com.bravobex.album.album.view.MMAlbumActivity;
 import com.bravobex.album.img.view.MMImageDetailsActivity;
 import com.dradatro.R;
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
 import com.ixmedex.playback.MfrmAlarmRemotePlayController;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
@@ -218,6 +219,99 @@ public class PBMNewPlaybackCardTest {
         assertTrue(Screens.until(() -> progress.isEnabled() && state.getText().length() == 0, 30000));
     }
 
+    @Test
+    public void aFourChannelRecordersPlaybackOnThePhoneShowsItsControlsPausesSeeksAndSwitchesToChannelsTwoAndFour() throws Exception {
+        String recorder = "P2PV3RECORDER000000061";
+        SettingsFixture.addHost(recorder, "Shop", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.NetVideoServer.getValue(), 4);
+        DeviceBackend.putConfig(recorder, 15, 0, "{\"num\":4}");
+        SettingsFixture.proOnline(recorder);
+        // channels 1, 2 and 4 recorded on the card, each at its own time
+        String first = record(recorder, 1, Screens.back(90, 330), Screens.back(20, 330));
+        String second = record(recorder, 2, Screens.back(150, 330), Screens.back(130, 330));
+        String fourth = record(recorder, 4, Screens.back(210, 330), Screens.back(190, 330));
+        PBMNewPlaybackActivity playback = openPlayback(recorder);
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                && files(playback).equals(Arrays.asList(first)), 30000));
+
+        // the pane, 16:9 across the phone, and under it the controls, each where a finger reaches it
+        View pane = playback.findViewById(R.id.rpm_item_rl_content);
+        assertEquals(pane.getWidth() * 9 / 16, pane.getHeight());
+        // (a card on the time line goes by with the time line's own scroll)
+        for (String untappable : Screens.untappable(playback.getWindow().getDecorView())) {
+            assertTrue(untappable, untappable.startsWith("cardmode_view_cover "));
+        }
+
+        // paused, the play time stands; played on, it goes on
+        StartPath.touch(playback.findViewById(R.id.tv_play_pause));
+        Screens.until(() -> false, 1000);
+        long paused = playback.getCurrentCalendar().getTimeInMillis();
+        Screens.until(() -> false, 3000);
+        assertEquals(paused, playback.getCurrentCalendar().getTimeInMillis());
+        StartPath.touch(playback.findViewById(R.id.tv_play_pause));
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() > paused + 1000, 15000));
+
+        // a time chosen on the time line plays from there
+        Calendar chosen = Screens.back(60, 330);
+        choose(playback, chosen);
+        long from = chosen.getTimeInMillis() / 1000 * 1000;
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() > from
+                && playback.getCurrentCalendar().getTimeInMillis() <= from + 15000, 30000));
+
+        // the channel popup, opened from the time line, lists the channels by name; a row plays its channel
+        RecyclerView channels = openChannels(playback);
+        assertEquals("Channel1", name(channels, 0));
+        assertEquals("Channel2", name(channels, 1));
+        StartPath.touch(channels.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(Screens.until(() -> files(playback).equals(Arrays.asList(second)), 30000));
+        RecyclerView again = openChannels(playback);
+        swipe(again, -again.getHeight());
+        swipe(again, -again.getHeight());
+        assertEquals("Channel4", name(again, 3));
+        StartPath.touch(again.findViewHolderForAdapterPosition(3).itemView);
+        assertTrue(Screens.until(() -> files(playback).equals(Arrays.asList(fourth)), 30000));
+    }
+
+    /** The channel popup, as its button on the time line opens it: it opens with a height, its list in it. */
+    private static RecyclerView openChannels(PBMNewPlaybackActivity playback) {
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.ll_open_channel_pop_btn));
+        PBMVerChannelListView popup = org.robolectric.util.ReflectionHelpers.getField(playback, "mPbmVerChannelView");
+        assertTrue(Screens.until(() -> popup.isShowing() && popup.getContentView().getHeight() > 0, 5000));
+        RecyclerView list = popup.findViewById(R.id.recyclerView);
+        return list;
+    }
+
+    /** The name that the popup's row of that position shows. */
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(com.pellarel.R.id.cw_name_txt)).getText().toString();
+    }
+
+    /** A finger's swipe up (dy < 0) or down over the list, through its window. */
+    private static void swipe(View list, int dy) {
+        View window = list.getRootView();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        list.getLocationOnScreen(at);
+        window.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + list.getWidth() / 2f;
+        float y = at[1] - origin[1] + list.getHeight() - 2;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 30, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
+        Screens.until(() -> false, 1000);
+    }
+
+    /** The recordings that the time line lists: "start - end". */
+    private static List<String> files(PBMNewPlaybackActivity playback) {
+        List<String> files = new ArrayList<>();
+        for (TimeLineFileBean file : playback.getTimeLineFileList() == null ? new ArrayList<TimeLineFileBean>() : playback.getTimeLineFileList()) {
+            files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
+        }
+        return files;
+    }
+
     /** A P2P-V3 camera "Porch" on the phone, online. */
     private static Host camera(String id) {
         Host host = SettingsFixture.addHost(id, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
@@ -234,20 +328,25 @@ public class PBMNewPlaybackCardTest {
 
     /** The camera records on its card from start to end: "start - end", as the time line shows it. */
     private static String record(String id, Calendar start, Calendar end) {
-        DeviceBackend.record(id, 1, WALL.format(start.getTime()), WALL.format(end.getTime()));
+        return record(id, 1, start, end);
+    }
+
+    /** The same on a channel of a recorder. */
+    private static String record(String id, int channel, Calendar start, Calendar end) {
+        DeviceBackend.record(id, channel, WALL.format(start.getTime()), WALL.format(end.getTime()));
         return WALL.format(start.getTime()) + " - " + WALL.format(end.getTime());
     }
 
     /** Chooses a time of the shown day on the time line: its time label opens the time wheels, turned to it and confirmed. */
     private static void choose(PBMNewPlaybackActivity playback, Calendar time) {
-        playback.findViewById(com.pellarel.R.id.timeline_osd_text).performClick();
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.timeline_osd_text));
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(com.pellarel.R.id.pv_hour) != null, 2000));
         View wheels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         turn(wheels.findViewById(com.pellarel.R.id.pv_hour), time.get(Calendar.HOUR_OF_DAY));
         turn(wheels.findViewById(com.pellarel.R.id.pv_minute), time.get(Calendar.MINUTE));
         turn(wheels.findViewById(com.pellarel.R.id.pv_second), time.get(Calendar.SECOND));
-        wheels.findViewById(com.pellarel.R.id.tv_select_time_confirm).performClick();
+        StartPath.touch(wheels.findViewById(com.pellarel.R.id.tv_select_time_confirm));
     }
 
     /** A finger turns a time wheel (rows of 40 sp) to the row of index. */
