@@ -280,6 +280,9 @@ public class ProAreaStartTest {
         DeviceManagerViewHolder porch = row("Porch");
         assertTrue(playsLive(porch, PORCH.substring(0, 22)));
         tappable(screen);
+        // the first live view in the list lays the gesture guide over it, whose "I know" a finger closes
+        StartPath.touch(shownView(screen, com.belrotor.R.id.tv_i_know));
+        assertEquals(null, shownView(screen, com.belrotor.R.id.tv_i_know));
         StartPath.tap(porch.getRpmRealPlayView().findViewById(com.garsavia.R.id.iv_screens));
         android.widget.PopupWindow split = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // laid out once shown
