@@ -280,9 +280,7 @@ public class ProAreaStartTest {
         DeviceManagerViewHolder porch = row("Porch");
         assertTrue(playsLive(porch, PORCH.substring(0, 22)));
         tappable(screen);
-        // the first live view in the list lays the gesture guide over it, whose "I know" a finger closes
-        StartPath.touch(shownView(screen, com.belrotor.R.id.tv_i_know));
-        assertEquals(null, shownView(screen, com.belrotor.R.id.tv_i_know));
+        closeGuide(screen);
         StartPath.tap(porch.getRpmRealPlayView().findViewById(com.garsavia.R.id.iv_screens));
         android.widget.PopupWindow split = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // laid out once shown
@@ -460,6 +458,7 @@ public class ProAreaStartTest {
         String failed = home.getString(com.garsavia.R.string.rpm_device_videoplay_play_video_failed);
         View screen = home.getWindow().getDecorView();
         assertTrue(Screens.until(() -> StartPath.texts(screen).contains(failed), 30000));
+        closeGuide(screen);
         DeviceBackend.takeStreams(id);
         StartPath.touch(shownView(screen, com.pellarel.R.id.videoplay_chanl_retry));
         assertTrue(Screens.until(() -> DeviceBackend.streams(id) == 1, 30000));
@@ -476,6 +475,7 @@ public class ProAreaStartTest {
         oldLiveView(home);
         DeviceManagerViewHolder porch = row("Porch", "Device state online");
         assertTrue(playsLive(porch, id));
+        closeGuide(home.getWindow().getDecorView());
         RPMRealPlayView live = (RPMRealPlayView) porch.getRpmRealPlayView();
         StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
         assertTrue(home == StartPath.turn(home, "land"));
@@ -485,6 +485,13 @@ public class ProAreaStartTest {
         assertTrue(home == StartPath.turn(home, "port"));
         assertEquals(1, DeviceBackend.streams(id));
         assertEquals(0, ((android.graphics.drawable.ColorDrawable) home.findViewById(com.belrotor.R.id.rl_hor_realplay_full).getBackground()).getAlpha());
+    }
+
+    /** The gesture guide that the list's first live view lays over it, closed by a finger on its "I know". */
+    static void closeGuide(View screen) {
+        assertTrue(Screens.until(() -> shownView(screen, com.belrotor.R.id.tv_i_know) != null, 30000));
+        StartPath.touch(shownView(screen, com.belrotor.R.id.tv_i_know));
+        assertEquals(null, shownView(screen, com.belrotor.R.id.tv_i_know));
     }
 
     /** The first view with this id that the screen shows. */
