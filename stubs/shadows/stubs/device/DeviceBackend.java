@@ -167,6 +167,8 @@ public final class DeviceBackend {
         RECORDINGS.clear();
         TALKS.clear();
         PTZ_COMMANDS.clear();
+        PRESETS.clear();
+        AT_PRESET.clear();
         LOCAL_PLAYS.clear();
         SPEECH_PLAYS.clear();
         speechRecording = null;
@@ -666,6 +668,39 @@ public final class DeviceBackend {
         return received == null ? java.util.Collections.<int[]>emptyList() : new java.util.ArrayList<>(received);
     }
 
+    /** Device SN + "/" + channel to the presets a P2P-V3 camera keeps (their numbers), and to the one it turned to last. */
+    private static final Map<String, java.util.SortedSet<Integer>> PRESETS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> AT_PRESET = new ConcurrentHashMap<>();
+
+    /** The presets a P2P-V3 camera keeps on a channel, by number. */
+    public static java.util.List<Integer> presets(String sn, int channel) {
+        return new java.util.ArrayList<>(PRESETS.getOrDefault(sn + "/" + channel, new java.util.TreeSet<>()));
+    }
+
+    /** The preset a P2P-V3 camera turned to last on a channel, or -1. */
+    public static int presetAt(String sn, int channel) {
+        return AT_PRESET.getOrDefault(sn + "/" + channel, -1);
+    }
+
+    /**
+     * A P2P-V3 camera's side of a preset command (ptz_Control, the preset's number in Param[0]): code 28 keeps its
+     * place under that number, 25 turns it to a kept one; 0, or 1 for a preset that it doesn't keep.
+     */
+    private static int ptzPreset(String sn, int channel, JsonObject params) {
+        int code = params.has("Code") ? params.get("Code").getAsInt() : 0;
+        int number = params.has("Param") ? params.getAsJsonArray("Param").get(0).getAsInt() : 0;
+        java.util.SortedSet<Integer> kept = PRESETS.computeIfAbsent(sn + "/" + channel, k -> new java.util.concurrent.ConcurrentSkipListSet<>());
+        if (code == 28) {
+            kept.add(number);
+        } else if (code == 25) {
+            if (!kept.contains(number)) {
+                return 1;
+            }
+            AT_PRESET.put(sn + "/" + channel, number);
+        }
+        return 0;
+    }
+
     // ------------------------------------------------------------------ local files
 
     /** Main message the native layer sends when a speech the phone plays has come to its end. */
@@ -1149,6 +1184,8 @@ public final class DeviceBackend {
      *  - alarm switches (alert_SetAlarmSwitch) are kept by channel and type for alert_GetAlarmSwitchArray,
      *    which answers them where no whole switch array was set (alert_SetAlarmSwitchArray).
      *  - its talk parameter list (talk_GetChnParaList) names the encodings it takes (TalkParaList).
+     *  - its presets: ptz_Control code 28 keeps one and 25 turns to it (ptzPreset); a GET of
+     *    /CGI/PTZCtrl/channels/N/presets lists them, and a DELETE of one's path drops it.
      * Methods that answer with other fields than they are sent with are handled by name below.
      */
     public static String requestToDevice(String body) {
@@ -1178,7 +1215,20 @@ public final class DeviceBackend {
             String path = params.has("path") ? params.get("path").getAsString() : "";
             String verb = params.has("method") ? params.get("method").getAsString() : "GET";
             com.google.gson.JsonArray xml = new com.google.gson.JsonArray();
-            if ("GET".equalsIgnoreCase(verb) || path.endsWith("capabilities")) {
+            // a channel's presets (CGIDevicePTZPresetListBean), or one of them by its number
+            java.util.regex.Matcher preset = java.util.regex.Pattern.compile("/CGI/PTZCtrl/channels/(\\d+)/presets(?:/(\\d+))?").matcher(path);
+            if (preset.matches() && preset.group(2) == null && "GET".equalsIgnoreCase(verb)) {
+                StringBuilder list = new StringBuilder("<com.mobile.basesdk.bean.CGIDevicePTZPresetListBean><PTZPresetList>");
+                for (int number : presets(sn, Integer.parseInt(preset.group(1)))) {
+                    list.append("<com.mobile.basesdk.bean.CGIDevicePTZPresetListBean_-PTZPreset><id>").append(number)
+                            .append("</id></com.mobile.basesdk.bean.CGIDevicePTZPresetListBean_-PTZPreset>");
+                }
+                xml.add(list.append("</PTZPresetList></com.mobile.basesdk.bean.CGIDevicePTZPresetListBean>").toString());
+            } else if (preset.matches() && preset.group(2) != null && "DELETE".equalsIgnoreCase(verb)) {
+                PRESETS.computeIfAbsent(sn + "/" + preset.group(1), k -> new java.util.concurrent.ConcurrentSkipListSet<>())
+                        .remove(Integer.valueOf(preset.group(2)));
+                xml.add("<ResponseStatus><statusString>OK</statusString><statusCode>1</statusCode></ResponseStatus>");
+            } else if ("GET".equalsIgnoreCase(verb) || path.endsWith("capabilities")) {
                 // a read, or a query of what the device can do (posted with what is asked about)
                 JsonObject kept = PRO_CONFIGS.get(sn + "/" + path + "/cgi");
                 String asked = params.has("content") && params.get("content").isJsonArray()
@@ -1355,6 +1405,9 @@ public final class DeviceBackend {
             if ("alert_GetAlarmSwitchArray".equals(method) && kept == null && params.has("ParamArray")) {
                 // (a switch array the device holds, set with alert_SetAlarmSwitchArray, answers as it is)
                 content.add("ParamArray", alarmSwitches(sn, params.getAsJsonArray("ParamArray")));
+            }
+            if ("ptz_Control".equals(method) && ptzPreset(sn, channel, params) != 0) {
+                content.addProperty("Result", 1);
             }
             if ("sys_SetDiskFormat".equals(method)) {
                 // the card is formatted: the disk info the device keeps says so (DiskState 2)

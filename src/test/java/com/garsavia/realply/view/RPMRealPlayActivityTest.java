@@ -21,14 +21,19 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.StartPath;
+import com.garsavia.menu.ptzpreset.RPMPTZPresetControlView;
+import com.garsavia.menu.ptzpreset.RPMPTZPresetView;
 import com.garsavia.menu.vermenu.popup.RPMStreamTypeView;
 import com.garsavia.R;
 import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.commonlibrary.common.init.InitApplication;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.mobile.easysdk.sdk.ProCamera;
 import com.mobile.opensdk.sdk.TDPlayer;
@@ -74,6 +79,7 @@ public class RPMRealPlayActivityTest {
     public void clear() {
         LocalCamera.remove();
         ProCamera.remove();
+        TDLocalSandboxManage.getInstance("user_login").clear(true);
     }
 
     private RPMRealPlayView open(Host host) {
@@ -345,6 +351,32 @@ public class RPMRealPlayActivityTest {
         // zoom in (113) while the finger is down, then stop (100) when it lets go
         assertEquals(113, (int) received.get(0));
         assertEquals(100, (int) received.get(received.size() - 1));
+    }
+
+    @Test
+    public void aPresetSavedAndCalledFromThePTZPanelReachesTheCamera() throws Exception {
+        Host host = ProCamera.add(1);
+        readyToSave();
+        // the presets are kept for the user who is signed in
+        User me = new User();
+        me.setStrId("user-1");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), me);
+        RPMRealPlayView view = open(host);
+        tapMenu(view, R.string.rpm_device_video_play_ptz);
+        View preset = view.findViewById(R.id.tv_pre_location);
+        LocalCamera.await(preset::isShown);
+        StartPath.touch(preset);
+        // the camera keeps no preset yet: the panel lists none and offers to add one, which saves the place as preset 1
+        RPMPTZPresetView panel = ReflectionHelpers.getField(view, "mRpmPTZPresetView");
+        RecyclerView presets = panel.findViewById(R.id.rv_ptz_preset);
+        assertTrue(Screens.until(() -> presets.getChildCount() == 1, 30000));
+        StartPath.touch(presets.getChildAt(0));
+        RPMPTZPresetControlView control = ReflectionHelpers.getField(panel, "rpmptzPresetControlView");
+        StartPath.touch(control.findViewById(R.id.tv_save));
+        assertTrue(Screens.until(() -> DeviceBackend.presets(ProCamera.ID, 1).contains(1) && presets.getChildCount() == 2, 30000));
+        // the saved preset's picture, touched, turns the camera to it
+        StartPath.touch(presets.getChildAt(0).findViewById(R.id.iv_preset_video_cover));
+        assertTrue(Screens.until(() -> DeviceBackend.presetAt(ProCamera.ID, 1) == 1, 30000));
     }
 
     @Test
