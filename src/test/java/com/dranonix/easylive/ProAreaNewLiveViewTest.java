@@ -420,7 +420,7 @@ public class ProAreaNewLiveViewTest {
 
     /**
      * The new live view turned to landscape, as a phone turns, stays the same screen with its stream and shows its
-     * landscape menu; the phone's back leaves full screen, and the turn back shows it upright.
+     * landscape menu; a finger's touch on its back leaves full screen, and the turn back shows it upright.
      */
     @Test
     public void theNewLiveViewTurnsToLandscapeWithItsStreamAndBackLeavesFullScreen() {
@@ -431,7 +431,7 @@ public class ProAreaNewLiveViewTest {
         assertEquals(1, DeviceBackend.streams(PORCH));
         View menu = live.findViewById(com.garsavia.R.id.rpm_hor_menu_container);
         assertTrue(menu.isShown() && menu.getWidth() > 0);
-        live.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_hor_realply_back));
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
         assertTrue(live == StartPath.turn(live, "port"));
         assertEquals(1, DeviceBackend.streams(PORCH));
