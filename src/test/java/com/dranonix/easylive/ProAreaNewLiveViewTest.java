@@ -420,7 +420,8 @@ public class ProAreaNewLiveViewTest {
 
     /**
      * The new live view turned to landscape, as a phone turns, stays the same screen with its stream and shows its
-     * landscape menu; a finger's touch on its back leaves full screen, and the turn back shows it upright.
+     * landscape menu, whose buttons a finger reaches; a finger's touch on its back leaves full screen, and the turn back
+     * shows it upright.
      */
     @Test
     public void theNewLiveViewTurnsToLandscapeWithItsStreamAndBackLeavesFullScreen() {
@@ -431,6 +432,7 @@ public class ProAreaNewLiveViewTest {
         assertEquals(1, DeviceBackend.streams(PORCH));
         View menu = live.findViewById(com.garsavia.R.id.rpm_hor_menu_container);
         assertTrue(menu.isShown() && menu.getWidth() > 0);
+        assertEquals(Collections.emptyList(), Screens.untappable(menu));
         StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_hor_realply_back));
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
         assertTrue(live == StartPath.turn(live, "port"));

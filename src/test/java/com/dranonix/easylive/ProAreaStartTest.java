@@ -464,7 +464,7 @@ public class ProAreaStartTest {
 
     /**
      * A row's live view turned to landscape, as a phone turns, stays on home with its stream and shows its landscape
-     * menu; its way out and the turn back show home again with no veil over it.
+     * menu, whose buttons a finger reaches; its way out and the turn back show home again with no veil over it.
      */
     @Test
     public void aRowsLiveViewTurnsToLandscapeWithItsStreamAndBackWithNoVeil() {
@@ -478,6 +478,7 @@ public class ProAreaStartTest {
         assertTrue(home == StartPath.turn(home, "land"));
         assertEquals(1, DeviceBackend.streams(id));
         assertTrue(live.getRpmRealplyHromenu().isShown() && live.getRpmRealplyHromenu().getWidth() > 0);
+        assertEquals(java.util.Collections.emptyList(), Screens.untappable(live.getRpmRealplyHromenu()));
         StartPath.touch(home.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
         assertTrue(home == StartPath.turn(home, "port"));
         assertEquals(1, DeviceBackend.streams(id));
