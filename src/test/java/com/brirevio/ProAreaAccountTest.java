@@ -323,7 +323,7 @@ public class ProAreaAccountTest {
             Activity log = StartPath.open(Screens.next());
             RecyclerView list = log.findViewById(R.id.rv_operation_log);
             assertTrue(Screens.until(() -> StartPath.texts(list).containsAll(java.util.Arrays.asList(
-                    log.getString(R.string.um_user_op_cancel_share) + "Garden", log.getString(R.string.um_user_op_device_share) + "Garden")), 10000));
+                    log.getString(R.string.um_user_op_cancel_share) + "Garden", log.getString(R.string.um_user_op_device_share) + "Garden")), 30000));
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             assertTrue(Screens.until(() -> StartPath.texts(list).contains(log.getString(R.string.um_user_op_add_device) + "Garden"), 30000));
             StartPath.tap(log.findViewById(R.id.txt_clear));

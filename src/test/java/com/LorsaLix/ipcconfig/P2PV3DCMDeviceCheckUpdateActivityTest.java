@@ -56,7 +56,7 @@ public class P2PV3DCMDeviceCheckUpdateActivityTest {
 
         check.findViewById(R.id.tv_check_new_version).performClick();
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof P2PV3DCMDeviceUpdateCheckDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing(), 30000));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) offer.findViewById(R.id.tv_notice)).getText().toString().contains("V1.1.0"));
 

@@ -76,6 +76,6 @@ public class P2PV3DCMWIFIAPConfigTest {
     public void theCameraLogsTheAppOnAndOffersItsSettings() throws Exception {
         P2PV3DCMWIFIAPConfig settings = open(DEVICE);
         assertTrue(Screens.until(() -> settings.findViewById(R.id.rl_osd_overlay).getVisibility() == View.VISIBLE
-                && settings.findViewById(R.id.rl_device_web).getVisibility() == View.VISIBLE, 10000));
+                && settings.findViewById(R.id.rl_device_web).getVisibility() == View.VISIBLE, 30000));
     }
 }

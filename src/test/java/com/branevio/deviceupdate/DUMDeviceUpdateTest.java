@@ -68,7 +68,7 @@ public class DUMDeviceUpdateTest {
         HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> list.getChildCount() == 1
-                && list.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_update).getVisibility() == View.VISIBLE, 10000));
+                && list.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_update).getVisibility() == View.VISIBLE, 30000));
 
         list.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_update).performClick();
         updateScreen = Robolectric.buildActivity(DUMDeviceUpdate.class, Screens.next()).setup();

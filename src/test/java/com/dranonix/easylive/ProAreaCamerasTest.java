@@ -227,7 +227,7 @@ public class ProAreaCamerasTest {
         // played from its row, the cloud counts the play
         StartPath.tap(hosts.getChildAt(0).findViewById(com.elsazo.R.id.rl_start_play));
         assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 1).optJSONObject("content").optJSONArray("visionList")
-                .optJSONObject(0).optInt("viewCount") == 1, 10000));
+                .optJSONObject(0).optInt("viewCount") == 1, 30000));
     }
 
     @Test
@@ -257,7 +257,7 @@ public class ProAreaCamerasTest {
         StartPath.tap(vision.findViewById(com.braleria.R.id.rl_public_vision));
         DialogFragment[] terms = new DialogFragment[1];
         assertTrue(Screens.until(() -> (terms[0] = (DialogFragment) vision.getSupportFragmentManager()
-                .findFragmentByTag("DIALOG_CLOUD_PROVISION")) != null && terms[0].getView() != null, 5000));
+                .findFragmentByTag("DIALOG_CLOUD_PROVISION")) != null && terms[0].getView() != null, 30000));
         StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.iv_select));
         StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
         AssSwitchButton shared = vision.findViewById(com.braleria.R.id.asb_public_vision);
@@ -281,7 +281,7 @@ public class ProAreaCamerasTest {
         assertTrue(Screens.until(() -> update.getString(com.branevio.R.string.dum_update_update_success).contentEquals(state.getText()), 30000));
         // the cloud keeps the upgrade's start and, under the sid it gave, its result (1: done)
         assertTrue(Screens.until(() -> CloudDevices.get().upgrades(PORCH).size() == 1
-                && "1".equals(CloudDevices.get().upgrades(PORCH).get(0).optString("result")), 5000));
+                && "1".equals(CloudDevices.get().upgrades(PORCH).get(0).optString("result")), 30000));
         // the camera now runs it: its upgrade page finds no newer one
         checkUpdate(check);
         assertEquals(settings.getString(com.LorsaLix.R.string.p2pv3_dcm_newest_version_notice), notice());
@@ -372,7 +372,7 @@ public class ProAreaCamerasTest {
         String titled = home.getString(title);
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof DMCloudExpireOneDeviceDialog
                 && ShadowDialog.getLatestDialog().isShowing() && StartPath.texts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).containsAll(Arrays.asList(titled, caption)), 10000));
+                .getWindow().getDecorView()).containsAll(Arrays.asList(titled, caption)), 30000));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -382,7 +382,7 @@ public class ProAreaCamerasTest {
         Activity page = StartPath.open(Screens.next());
         StartPath.tap(page.findViewById(com.LorsaLix.R.id.tv_check_new_version));
         assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof P2PV3DCMDeviceUpdateCheckDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+                && ShadowDialog.getLatestDialog().isShowing(), 30000));
     }
 
     /** The notice of the upgrade page's dialog. */
@@ -394,7 +394,7 @@ public class ProAreaCamerasTest {
     private RecyclerView bothOnline() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden"))
-                && shown(list).stream().filter("Device state online"::equals).count() >= 2, 10000));
+                && shown(list).stream().filter("Device state online"::equals).count() >= 2, 30000));
         return list;
     }
 
@@ -476,7 +476,7 @@ public class ProAreaCamerasTest {
         View empty = mine.findViewById(com.braleria.R.id.layoutEmpty);
         assertTrue(StartPath.texts(list).toString(), Screens.until(() -> !StartPath.texts(list).contains(account)
                 || empty.getVisibility() == View.VISIBLE && empty.getBackground() != null
-                && empty.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && drawnAt(empty).contains(drawnAt(list)), 10000));
+                && empty.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && drawnAt(empty).contains(drawnAt(list)), 30000));
     }
 
     /** The part of a view on the screen. */

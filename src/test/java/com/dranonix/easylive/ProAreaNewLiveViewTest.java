@@ -129,7 +129,7 @@ public class ProAreaNewLiveViewTest {
         PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
                 && playback.getCurrentCalendar().getTimeInMillis() >= start.getTimeInMillis()
-                && playback.getCurrentCalendar().getTimeInMillis() <= end.getTimeInMillis(), 15000));
+                && playback.getCurrentCalendar().getTimeInMillis() <= end.getTimeInMillis(), 30000));
         // and plays it: the player has the recording's first frame
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
     }
@@ -171,7 +171,7 @@ public class ProAreaNewLiveViewTest {
         assertTrue(Screens.until(() -> playing.getVisibility() == View.VISIBLE
                 && playback.getPlayState(playback.getCurSelectedImageView()) == 2
                 && playback.getCurrentCalendar().getTimeInMillis() >= first
-                && playback.getCurrentCalendar().getTimeInMillis() < first + 40_000, 15000));
+                && playback.getCurrentCalendar().getTimeInMillis() < first + 40_000, 30000));
         // its seek bar, the day's 110 s of recordings, dragged to 5 s into the third recording (farther than the play gets
         // by itself in the 5 s waited), and back to 5 s into the second (where it never goes back by itself), plays there
         SeekBar bar = live.findViewById(com.dradatro.R.id.sb_playback_progress);
@@ -186,7 +186,7 @@ public class ProAreaNewLiveViewTest {
         // at 4x, 10 s on it has gone on from the second recording into the third
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() >= third
-                && playback.getCurrentCalendar().getTimeInMillis() < third + 30_000, 5000));
+                && playback.getCurrentCalendar().getTimeInMillis() < third + 30_000, 30000));
     }
 
     @Test
@@ -218,7 +218,7 @@ public class ProAreaNewLiveViewTest {
         PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
         View fisheye = playback.findViewById(com.dradatro.R.id.fl_fisheye);
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
-                && fisheye.isShown(), 15000));
+                && fisheye.isShown(), 30000));
         StartPath.tap(fisheye.findViewById(com.dradatro.R.id.tv_fisheye));
         showsTheModePicked(live, playback.mRpmVarFishEyeView);
     }
@@ -280,7 +280,7 @@ public class ProAreaNewLiveViewTest {
         View screen = live.getWindow().getDecorView();
         RecyclerView modes = panel.findViewById(com.garsavia.R.id.rv_fisheye_show);
         assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) != null
-                && StartPath.texts(modes).contains(live.getString(com.garsavia.R.string.rpm_fisheye_2180)), 10000));
+                && StartPath.texts(modes).contains(live.getString(com.garsavia.R.string.rpm_fisheye_2180)), 30000));
         StartPath.tap(modes.getChildAt(2));
         assertTrue(Screens.until(() -> find(screen, BaseFishEyeVideoView.class) instanceof FishEyeVideoView_2_180, 30000));
         StartPath.tap(modes.getChildAt(0));

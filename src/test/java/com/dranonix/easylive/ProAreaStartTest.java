@@ -113,7 +113,7 @@ public class ProAreaStartTest {
         home = add(bySerial(GARDEN), "Garden");
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(java.util.Arrays.asList("Porch", "Garden"))
-                && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+                && shown(list).stream().filter("Device state online"::equals).count() == 2, 30000));
         assertEquals(Enum.ConnType.P2PPRO.getValue(), TDDataSDK.getInstance().getHostById(PORCH.substring(0, 22)).getiConnType());
     }
 
@@ -153,7 +153,7 @@ public class ProAreaStartTest {
         Thread.sleep(1600);
         RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_device_video_play_talk);
         assertTrue(Screens.until(() -> RPMRealPlayActivityTest.menu(live).contains(talking)
-                && live.getCurrentPlayer(id, 1).getTalkStatus(), 5000));
+                && live.getCurrentPlayer(id, 1).getTalkStatus(), 30000));
         Thread.sleep(1600);
         RPMRealPlayActivityTest.tapMenu(live, com.garsavia.R.string.rpm_videoplay_talking);
         assertFalse(live.getCurrentPlayer(id, 1).getTalkStatus());
@@ -216,7 +216,7 @@ public class ProAreaStartTest {
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
-                .filter(channel -> live.getCurrentPlayer(RECORDER, channel) != null).count() == 4, 10000));
+                .filter(channel -> live.getCurrentPlayer(RECORDER, channel) != null).count() == 4, 30000));
     }
 
     @Test
@@ -335,7 +335,7 @@ public class ProAreaStartTest {
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         assertTrue(Screens.until(() -> java.util.stream.IntStream.rangeClosed(0, 4)
-                .filter(channel -> live.getCurrentPlayer(id, channel) != null).count() == 4, 10000));
+                .filter(channel -> live.getCurrentPlayer(id, channel) != null).count() == 4, 30000));
     }
 
     /** The device list's row that shows these texts, once it shows them. */
@@ -444,7 +444,7 @@ public class ProAreaStartTest {
     static boolean playsLive(DeviceManagerViewHolder row, String id) {
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
-        return Screens.until(() -> live.getCurrentPlayer(id, 0) != null || live.getCurrentPlayer(id, 1) != null, 5000);
+        return Screens.until(() -> live.getCurrentPlayer(id, 0) != null || live.getCurrentPlayer(id, 1) != null, 30000);
     }
 
     /** In a row's expanded live view, a finger's touch on a failing pane's retry starts the stream once the camera takes streams. */

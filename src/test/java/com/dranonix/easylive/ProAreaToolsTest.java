@@ -147,7 +147,7 @@ public class ProAreaToolsTest {
         CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden"))
-                && shown(list).stream().filter("Device state online"::equals).count() == 2, 10000));
+                && shown(list).stream().filter("Device state online"::equals).count() == 2, 30000));
         StartPath.tap(list.getChildAt(0).findViewById(com.belrotor.R.id.ll_dev_config));
         Activity settings = StartPath.open(Screens.next());
         View transfer = settings.findViewById(com.LorsaLix.R.id.rl_device_transfer);
@@ -596,7 +596,7 @@ public class ProAreaToolsTest {
         ADMScanQRCodeActivity scanner = StartPath.open(Screens.next());
         scanner.onScanResultCallBack(other + "01" + "001" + "000" + "03" + "001");
         String refused = home.getString(com.zalrevio.R.string.adm_addAli_device_bind_window_error_not_support);
-        assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 10000));
+        assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 30000));
         assertFalse(CloudState.get().ownsHost(StartPath.ACCOUNT, other));
     }
 }

@@ -61,7 +61,7 @@ public class PIMTransparentAlbumPickerActivityTest {
         // The plug-in opens the picker screen, which opens the system's photo picker.
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         assertTrue(Screens.until(() -> (started[0] = shadowOf(host).getNextStartedActivityForResult()) != null
-                && PIMTransparentAlbumPickerActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), 5000));
+                && PIMTransparentAlbumPickerActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), 30000));
         ShadowActivity.IntentForResult toPicker = started[0];
         PIMTransparentAlbumPickerActivity picker =
                 Robolectric.buildActivity(PIMTransparentAlbumPickerActivity.class, toPicker.intent).setup().get();

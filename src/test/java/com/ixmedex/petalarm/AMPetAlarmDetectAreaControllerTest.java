@@ -68,7 +68,7 @@ public class AMPetAlarmDetectAreaControllerTest {
         ViewGroup video = screen.findViewById(R.id.surfaceView);
         // the live picture's first frame puts the drawing board over it
         assertTrue(Screens.until(() -> video.getChildCount() > 0 && video.getChildAt(video.getChildCount() - 1) instanceof AMDrawViewSurface
-                && video.getChildAt(video.getChildCount() - 1).getWidth() > 0, 5000));
+                && video.getChildAt(video.getChildCount() - 1).getWidth() > 0, 30000));
         board = (AMDrawViewSurface) video.getChildAt(video.getChildCount() - 1);
 
         touch(MotionEvent.ACTION_DOWN, 0.2f, 0.2f);

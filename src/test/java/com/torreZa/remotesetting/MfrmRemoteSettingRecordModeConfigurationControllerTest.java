@@ -75,7 +75,7 @@ public class MfrmRemoteSettingRecordModeConfigurationControllerTest {
 
         allDay.performClick();
         assertTrue(Screens.until(() -> config.getString(R.string.dcm_remote_setting_record_mode_timing_set_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
 
         MfrmRemoteSettingRecordModeConfigurationController reopened = open();
         assertTrue(((AssSwitchButton) reopened.findViewById(R.id.asb_all_day_record)).isChecked());

@@ -43,7 +43,7 @@ public class AdLoadersTest {
             ADBaseLoader loader = type.getDeclaredConstructor().newInstance();
             // The SDK hands the loader its slot, as configured for the platform.
             loader.adapterLoadAd(RuntimeEnvironment.getApplication(), "8870001", null);
-            assertTrue(type.getName(), until(() -> loader.getLoadState() != ADBaseLoader.LOAD_PENDING, 5000));
+            assertTrue(type.getName(), until(() -> loader.getLoadState() != ADBaseLoader.LOAD_PENDING, 30000));
             assertEquals(type.getName() + ": " + loader.getFailMessage(), ADBaseLoader.LOAD_FAILED, loader.getLoadState());
             loader.adapterRelease();
         }

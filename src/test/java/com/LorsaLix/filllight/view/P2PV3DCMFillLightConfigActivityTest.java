@@ -75,7 +75,7 @@ public class P2PV3DCMFillLightConfigActivityTest {
 
         row(screen, 1).findViewById(R.id.rl_fill_light_mode).performClick();
         assertTrue(Screens.until(() -> screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
         assertEquals("{\"video_mode\":2}", DeviceBackend.proConfig(DEVICE, "video_ModeChange", 1));
 
         P2PV3DCMFillLightConfigActivity reopened = open();

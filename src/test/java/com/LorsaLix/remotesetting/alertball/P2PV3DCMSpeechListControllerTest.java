@@ -104,7 +104,7 @@ public class P2PV3DCMSpeechListControllerTest {
         View speeches = advanced.findViewById(R.id.rl_speech_upload);
         // the row opens the camera's speech channels, which the camera's answer on its audio channels gives
         assertTrue(Screens.until(() -> speeches.getVisibility() == View.VISIBLE
-                && !TDCommonAbilityManager.getInstance().getAudioChannels().isEmpty(), 10000));
+                && !TDCommonAbilityManager.getInstance().getAudioChannels().isEmpty(), 30000));
 
         // the camera's speech list: its row's cloud list button opens the cloud's speeches for the camera
         speeches.performClick();

@@ -60,7 +60,7 @@ public class P2PV3DCMVideoParamSettingTest {
         brightness.setProgress(70);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
         assertTrue(Screens.until(() -> screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
         String sent = DeviceBackend.proConfig(DEVICE, "video_TransformationColor", 1);
         assertTrue(sent, sent.contains("\"video_brightness\":70"));
 

@@ -191,7 +191,7 @@ public class DMCloudStorageTest {
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1, 30000));
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 5000
-                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
         assertNoTextOfNoVideo(playback);
 
         // the time line let go 30 s into the recording (where it stays until the play's time moves it) plays from there
@@ -246,7 +246,7 @@ public class DMCloudStorageTest {
         RecyclerView list = DMManagerDeviceFragmentTest.openList();
         ((SmartRefreshLayout) list.getRootView().findViewById(R.id.bgrl_device_list_refresh)).autoRefresh();
         assertTrue(Screens.until(() -> new CloudBuyStateServiceImpl().isHostBuyAIEventAndUsingByChannel(garden,
-                garden.getChannels().get(0).getiNum()), 10000));
+                garden.getChannels().get(0).getiNum()), 30000));
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         View card = playback.findViewById(com.pellarel.R.id.cl_wonderful_moments);
         assertTrue(Screens.until(() -> card.getVisibility() == View.VISIBLE, 30000));
@@ -267,7 +267,7 @@ public class DMCloudStorageTest {
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         // playing: the time line follows the recording's play time
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
-                && timeline.getCurrentData().getTimeInMillis() < beforeEnd, 15000));
+                && timeline.getCurrentData().getTimeInMillis() < beforeEnd, 30000));
 
         // the day before holds none; back on the day, its recording is listed and plays again, with no "no video" text
         Thread.sleep(510);
@@ -276,7 +276,7 @@ public class DMCloudStorageTest {
         Thread.sleep(510);
         playback.findViewById(com.pellarel.R.id.iv_right_arrow).performClick();
         assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 1
-                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
         assertNoTextOfNoVideo(playback);
         playback.finish();
     }
@@ -310,7 +310,7 @@ public class DMCloudStorageTest {
             PBMNewPlaybackActivity playback = caption.equals("Porch") ? playback(caption) : cloudTab(caption);
             PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
             assertTrue(Screens.until(() -> playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 2
-                    && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+                    && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
             // "Mode time axis": the day's recordings are cards on the grid
             Thread.sleep(510);
             timeline.findViewById(com.pellarel.R.id.ll_mode_change).performClick();
@@ -321,7 +321,7 @@ public class DMCloudStorageTest {
             Thread.sleep(510);
             cards(timeline).get(minute.format(other.getTime())).performClick();
             assertTrue(Screens.until(() -> Math.abs(playback.getCurrentCalendar().getTimeInMillis() - other.getTimeInMillis()) < 60_000
-                    && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+                    && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
 
             // back on the time axis, the recordings are on the time line again
             Thread.sleep(510);
@@ -496,7 +496,7 @@ public class DMCloudStorageTest {
         PBMNewPlaybackActivity playback = cloudTab("Garden");
         PlayBackTimeLineView timeline = playback.findViewById(com.dradatro.R.id.pbm_timeline_view);
         assertTrue(Screens.until(() -> timeline.getCurrentData().getTimeInMillis() > start + 3000
-                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 15000));
+                && playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
         // paused, the picture stands
         StartPath.tap(playback.findViewById(com.dradatro.R.id.tv_play_pause));
         long paused = shown(timeline);

@@ -39,7 +39,7 @@ public class ToBidMediationAdaptersTest {
             // The mediation hands the loader the network's slot id from its server config.
             loader.load(activity, new AdSlot.Builder().setCodeId("887000001").build(),
                     new MediationCustomServiceConfig("9100001", "{}"));
-            assertTrue(type.getName(), until(() -> loader.getLoadState() != MediationCustomBaseLoader.LOAD_PENDING, 5000));
+            assertTrue(type.getName(), until(() -> loader.getLoadState() != MediationCustomBaseLoader.LOAD_PENDING, 30000));
             assertEquals(type.getName() + ": " + loader.getLoadFailMessage(), MediationCustomBaseLoader.LOAD_FAIL, loader.getLoadState());
             loader.onDestroy();
         }

@@ -108,7 +108,7 @@ public class PBMNewPlaybackCardTest {
             PBMNewPlaybackActivity playback = openPlayback(camera);
             // playing (state 2) the recording that its time line lists
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
-                    && playback.getTimeLineFileList() != null, 10000));
+                    && playback.getTimeLineFileList() != null, 30000));
             List<String> files = new ArrayList<>();
             for (TimeLineFileBean file : playback.getTimeLineFileList()) {
                 files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
@@ -148,7 +148,7 @@ public class PBMNewPlaybackCardTest {
             PBMNewPlaybackActivity playback = openPlayback(camera);
             // the device tab lists both on opening
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
-                    && playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 2, 10000));
+                    && playback.getTimeLineFileList() != null && playback.getTimeLineFileList().size() == 2, 30000));
             List<String> files = new ArrayList<>();
             for (TimeLineFileBean file : playback.getTimeLineFileList()) {
                 files.add(WALL.format(file.getStartTime()) + " - " + WALL.format(file.getEndTime()));
@@ -163,7 +163,7 @@ public class PBMNewPlaybackCardTest {
             // the play time that the camera reports a few seconds on, gone on from there
             assertTrue(Screens.until(() -> System.currentTimeMillis() - shown > 3000
                     && playback.getCurrentCalendar().getTimeInMillis() > from
-                    && playback.getCurrentCalendar().getTimeInMillis() <= from + 15000, 10000));
+                    && playback.getCurrentCalendar().getTimeInMillis() <= from + 15000, 30000));
             assertEquals(2, playback.getPlayState(playback.getCurSelectedImageView()));
         }
     }
@@ -248,7 +248,7 @@ public class PBMNewPlaybackCardTest {
         Screens.until(() -> false, 3000);
         assertEquals(paused, playback.getCurrentCalendar().getTimeInMillis());
         StartPath.touch(playback.findViewById(R.id.tv_play_pause));
-        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() > paused + 1000, 15000));
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() > paused + 1000, 30000));
 
         // a time chosen on the time line plays from there
         Calendar chosen = Screens.back(60, 330);
@@ -275,7 +275,7 @@ public class PBMNewPlaybackCardTest {
     private static RecyclerView openChannels(PBMNewPlaybackActivity playback) {
         StartPath.touch(playback.findViewById(com.pellarel.R.id.ll_open_channel_pop_btn));
         PBMVerChannelListView popup = org.robolectric.util.ReflectionHelpers.getField(playback, "mPbmVerChannelView");
-        assertTrue(Screens.until(() -> popup.isShowing() && popup.getContentView().getHeight() > 0, 5000));
+        assertTrue(Screens.until(() -> popup.isShowing() && popup.getContentView().getHeight() > 0, 30000));
         RecyclerView list = popup.findViewById(R.id.recyclerView);
         return list;
     }

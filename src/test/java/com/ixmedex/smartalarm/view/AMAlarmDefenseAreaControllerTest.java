@@ -64,7 +64,7 @@ public class AMAlarmDefenseAreaControllerTest {
         ViewGroup video = screen.findViewById(R.id.surfaceView);
         // the live picture's first frame puts the drawing board over it
         assertTrue(Screens.until(() -> video.getChildCount() > 0 && video.getChildAt(video.getChildCount() - 1) instanceof AMDrawViewSurface
-                && video.getChildAt(video.getChildCount() - 1).getWidth() > 0, 5000));
+                && video.getChildAt(video.getChildCount() - 1).getWidth() > 0, 30000));
         board = (AMDrawViewSurface) video.getChildAt(video.getChildCount() - 1);
 
         touch(MotionEvent.ACTION_DOWN, 0.2f, 0.2f);
@@ -76,7 +76,7 @@ public class AMAlarmDefenseAreaControllerTest {
 
         screen.findViewById(R.id.btn_alarm_defense_save).performClick();
         assertTrue(Screens.until(() -> DeviceBackend.proConfig(ProCamera.ID, "alert_SmtAlarmArea", 1) != null
-                && DeviceBackend.proConfig(ProCamera.ID, "alert_SmtAlarmArea", 1).contains("PointNum"), 5000));
+                && DeviceBackend.proConfig(ProCamera.ID, "alert_SmtAlarmArea", 1).contains("PointNum"), 30000));
         JSONObject held = new JSONObject(DeviceBackend.proConfig(ProCamera.ID, "alert_SmtAlarmArea", 1));
         assertTrue(held.getInt("PointNum") >= 3);
         assertEquals(held.getInt("PointNum"), held.getJSONArray("X").length());

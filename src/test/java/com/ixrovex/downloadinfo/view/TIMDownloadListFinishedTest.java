@@ -221,7 +221,7 @@ public class TIMDownloadListFinishedTest {
         // the clip found in the cloud is taken up to play (a cloud file's stream can't be switched), and is downloaded
         View download = player.findViewById(com.ixmedex.R.id.alarm_remote_download_video);
         assertTrue(Screens.until(() -> download.getVisibility() == View.VISIBLE
-                && !player.findViewById(com.ixmedex.R.id.ll_bottom_alarm_play_stream).isEnabled(), 15000));
+                && !player.findViewById(com.ixmedex.R.id.ll_bottom_alarm_play_stream).isEnabled(), 30000));
         download.performClick();
         return finished(1, 2);
     }

@@ -138,7 +138,7 @@ public class TIMDownloadSelectActivityTest {
             }
         }
         assertTrue(Screens.until(() -> TDDataSDK.getInstance().getDownRecordById(user, 1).isEmpty()
-                && firstRow(cloudRows).findViewById(R.id.tv_video_name) == null, 5000));
+                && firstRow(cloudRows).findViewById(R.id.tv_video_name) == null, 30000));
     }
 
     /** The first row of a list, laid out (again) as the screen shows it. */

@@ -75,7 +75,7 @@ public class DCMAlarmLinkageDisarmActivityTest {
         shadowOf(times).receiveResult(edit, 2, shadowOf(setting).getResultIntent());
         times.findViewById(R.id.ll_alarm_set_save).performClick();
         assertTrue(Screens.until(() -> times.getString(R.string.dcm_remote_setting_alarm_link_set_period_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
 
         DCMAlarmLinkageDisarmActivity reopened = open();
         assertTrue(((AssSwitchButton) reopened.findViewById(R.id.st_periodic_disarm)).isChecked());

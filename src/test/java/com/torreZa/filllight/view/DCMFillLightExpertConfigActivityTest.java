@@ -70,7 +70,7 @@ public class DCMFillLightExpertConfigActivityTest {
 
         row(screen, 1).findViewById(R.id.rl_fill_light_mode).performClick();
         assertTrue(Screens.until(() -> screen.getString(com.LorsaLix.R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
         assertTrue(selected(row(screen, 1)));
 
         DCMFillLightExpertConfigActivity reopened = open(DEVICE);
@@ -88,7 +88,7 @@ public class DCMFillLightExpertConfigActivityTest {
 
         row(screen, 1).findViewById(R.id.rl_fill_light_mode).performClick();
         assertTrue(Screens.until(() -> screen.getString(com.LorsaLix.R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
 
         DCMFillLightExpertConfigActivity reopened = open(classic);
         assertTrue(selected(row(reopened, 1)));

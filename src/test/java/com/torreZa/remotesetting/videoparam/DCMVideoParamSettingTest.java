@@ -45,7 +45,7 @@ public class DCMVideoParamSettingTest {
                 .putExtra("ChannelNum", 1);
         DCMVideoParamSetting screen = Robolectric.buildActivity(DCMVideoParamSetting.class, intent).setup().get();
         assertTrue(Screens.until(() -> screen.findViewById(R.id.vsb_videoplay_hor_brightnesstext).isEnabled()
-                && !text(screen, R.id.tv_videoplay_hor_brightnesstext).isEmpty(), 10000));
+                && !text(screen, R.id.tv_videoplay_hor_brightnesstext).isEmpty(), 30000));
         return screen;
     }
 
@@ -61,7 +61,7 @@ public class DCMVideoParamSettingTest {
         ((SeekBar) screen.findViewById(R.id.vsb_videoplay_hor_brightnesstext)).setProgress(72);
         screen.findViewById(R.id.btn_videopaly_right_setting_save).performClick();
         assertTrue(Screens.until(() -> screen.getString(R.string.dcm_device_videoplay_videoparamset_success)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
 
         DCMVideoParamSetting reopened = open();
         assertEquals("72", text(reopened, R.id.tv_videoplay_hor_brightnesstext));

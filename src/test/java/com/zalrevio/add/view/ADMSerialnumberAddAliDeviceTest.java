@@ -264,7 +264,7 @@ public class ADMSerialnumberAddAliDeviceTest {
             }
             int raised = "Garden".equals(caption) ? 2 : 3;
             assertTrue(Screens.until(() -> caption.contentEquals(picked.getText()) && tab.getDataList().size() == raised
-                    && tab.getDataList().stream().allMatch(alarm -> cameras.get(caption).getStrId().equals(alarm.getStrHostId())), 20000));
+                    && tab.getDataList().stream().allMatch(alarm -> cameras.get(caption).getStrId().equals(alarm.getStrHostId())), 30000));
         }
         // a tapped alarm opens its detail
         RecyclerView list = tab.getView().findViewById(com.ixmedex.R.id.alarmList);

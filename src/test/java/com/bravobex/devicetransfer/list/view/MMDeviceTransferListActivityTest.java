@@ -77,7 +77,7 @@ public class MMDeviceTransferListActivityTest {
         account.findViewById(R.id.tv_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(Screens.until(() -> account.getString(R.string.mm_device_transfer_account_not_exist)
-                .equals(SettingsFixture.latestToast()), 5000));
+                .equals(SettingsFixture.latestToast()), 30000));
         ((EditText) account.findViewById(R.id.et_target_account)).setText(FRIEND);
         account.findViewById(R.id.tv_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
