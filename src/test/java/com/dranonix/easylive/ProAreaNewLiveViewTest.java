@@ -190,6 +190,66 @@ public class ProAreaNewLiveViewTest {
     }
 
     @Test
+    public void thePlaybackTabsSpeedPlaysTheCloudRecordingTwiceAndFourTimesAsFastAndBackAtNormalSpeed() throws Exception {
+        Host host = TDDataSDK.getInstance().getHostById(GARDEN);
+        CloudPlans.get().addPackage("month", "CLOUD_DISK", "One month", 10, 10, 1, 7);
+        CloudPlans.get().addPaidOrder(LoginUtils.getUserId(RuntimeEnvironment.getApplication()), "month", GARDEN,
+                host.getChannels().get(0).getStrId(), WALL.format(Screens.back(60, 60).getTime()));
+        long start = Screens.back(40, 60).getTimeInMillis();
+        long end = Screens.back(5, 60).getTimeInMillis();
+        CloudRecords.record(GARDEN, 1, start, end, false);
+        StartPath.tap(row("Garden").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        PBMPlaybackTabProfessionalModeView playback = shownIn(live, PBMPlaybackTabProfessionalModeView.class);
+        // the time line's cloud button plays the cloud's recording
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.rl_cloud_play));
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                && playback.getCurrentCalendar().getTimeInMillis() >= start && playback.getCurrentCalendar().getTimeInMillis() < end, 30000));
+        com.garsavia.menu.vermenu.RPMNewVerMenu menu = ((com.garsavia.realplay.RPMNewRealPlayView) live.findViewById(com.garsavia.R.id.rpl_realplay_view)).getRpmNewVerMenu();
+        for (int rate : new int[]{2, 4, 1}) {
+            // the menu hides a while after it shows, and a touch on the picture brings it back
+            if (!menu.isShown()) {
+                StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
+                assertTrue(Screens.until(menu::isShown, 5000));
+            }
+            StartPath.touch(menu.findViewById(com.garsavia.R.id.fl_play_rate));
+            android.widget.PopupWindow rates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(rates.isShowing());
+            List<String> offered = StartPath.texts(rates.getContentView());
+            assertTrue(offered.toString(), offered.contains("16x"));
+            StartPath.touch(option(rates.getContentView(), rate + "x"));
+            assertEquals(rate + "x", ((android.widget.TextView) menu.findViewById(com.garsavia.R.id.tv_play_rate)).getText().toString());
+            // 20 s on, the play has gone that many times 20 s along the recording
+            long[] from = played(playback);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            long[] to = played(playback);
+            double speed = (double) (to[1] - from[1]) / (to[0] - from[0]);
+            assertTrue(rate + "x played at " + speed, Math.abs(speed - rate) < 0.3);
+        }
+    }
+
+    /** The view of the popup's option with that word. */
+    private static View option(View view, String word) {
+        if (view instanceof android.widget.TextView && word.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = option(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The looper's time and the play's time, when the time line next moves on. */
+    private static long[] played(PBMPlaybackTabProfessionalModeView playback) {
+        long was = playback.getCurrentCalendar().getTimeInMillis();
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() != was, 10000));
+        return new long[]{android.os.SystemClock.uptimeMillis(), playback.getCurrentCalendar().getTimeInMillis()};
+    }
+
+    @Test
     public void aRowPlayingInTheListKeepsItsCloudBadge() {
         DeviceManagerViewHolder row = row("Porch");
         StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.rl_start_play));
