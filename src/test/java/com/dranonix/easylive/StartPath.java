@@ -306,6 +306,8 @@ public final class StartPath {
     public static void touch(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Screens.until(() -> false, 500);
+        // where the screen laid itself out anew meanwhile (a pane filled in above), the eye finds the control again
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         View window = view.getRootView();
         int[] at = new int[2];
         int[] origin = new int[2];
