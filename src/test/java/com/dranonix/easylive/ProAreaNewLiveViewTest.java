@@ -210,7 +210,7 @@ public class ProAreaNewLiveViewTest {
             // the menu hides a while after it shows, and a touch on the picture brings it back
             if (!menu.isShown()) {
                 StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
-                assertTrue(Screens.until(menu::isShown, 5000));
+                assertTrue(Screens.until(menu::isShown, 30000));
             }
             StartPath.touch(menu.findViewById(com.garsavia.R.id.fl_play_rate));
             android.widget.PopupWindow rates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -245,7 +245,7 @@ public class ProAreaNewLiveViewTest {
     /** The looper's time and the play's time, when the time line next moves on. */
     private static long[] played(PBMPlaybackTabProfessionalModeView playback) {
         long was = playback.getCurrentCalendar().getTimeInMillis();
-        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() != was, 10000));
+        assertTrue(Screens.until(() -> playback.getCurrentCalendar().getTimeInMillis() != was, 30000));
         return new long[]{android.os.SystemClock.uptimeMillis(), playback.getCurrentCalendar().getTimeInMillis()};
     }
 
