@@ -1,0 +1,168 @@
+package com.dranonix.easylive;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realplay.RPMNewRealPlayActivity;
+import com.garsavia.realplay.RPMNewRealPlayView;
+import com.garsavia.realplay.view.menu.RPMNewStreamTypeView;
+import com.google.android.material.tabs.TabLayout;
+import com.ixmedex.alarmtab.view.AMAlarmTabView;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The new live view in portrait on the tests' phone, as a finger reaches it after a start in an area of the P2P-Pro
+ * server with a P2P-V3 camera added through the add screens: its tabs' words, its event tab and its stream
+ * popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewLiveViewPortraitTest {
+
+    private static final String PORCH = ProAreaStartTest.PORCH.substring(0, 22);
+    private static final SimpleDateFormat WALL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        home = ProAreaStartTest.signedIn();
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    @Test
+    public void theTabsShowTheirWordsAndTheEventTabTouchedShowsItsAlarmsInSight() {
+        twoAlarmsWithTheirClips();
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(), PORCH);
+        TabLayout tabs = live.findViewById(com.garsavia.R.id.tab_layout);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView title = tabs.getTabAt(i).getCustomView().findViewById(com.garsavia.R.id.tab_title);
+            assertTrue(title.getText() + " " + title.getHeight(), inSight(title));
+            words.add(title.getText().toString());
+        }
+        assertEquals(Arrays.asList("Tab realplay", "Tab playback", "Tab alarm"), words);
+        StartPath.touch(tabs.getTabAt(2).getCustomView());
+        alarmsInSight(live);
+    }
+
+    @Test
+    public void theRowsEventButtonOpensTheEventTabWithItsAlarmsInSight() {
+        twoAlarmsWithTheirClips();
+        StartPath.touch(row().itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        alarmsInSight(StartPath.open(Screens.next()));
+    }
+
+    @Test
+    public void theStreamPopupNamesSdAndMarksThePlayingStream() {
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(), PORCH);
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        TextView stream = view.getRpmNewVerMenu().getTvStream();
+        assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.fl_stream));
+        RPMNewStreamTypeView popup = ReflectionHelpers.getField(view, "mRpmStreamTypeView");
+        TextView sd = popup.findViewById(com.garsavia.R.id.tv_save_stream);
+        TextView hd = popup.findViewById(com.garsavia.R.id.tv_high_quality);
+        assertEquals("Device remoteplay sd", sd.getText().toString());
+        assertTrue(inSight(sd) && inSight(hd));
+        // the menu names the stream that plays; its line in the popup is the one marked
+        TextView playing = stream.getText().toString().equals(sd.getText().toString()) ? sd : hd;
+        TextView other = playing == sd ? hd : sd;
+        assertEquals(stream.getText().toString(), playing.getText().toString());
+        assertNotEquals(other.getCurrentTextColor(), playing.getCurrentTextColor());
+    }
+
+    /** The porch camera's alarms, the newest and an older one, each with its clip on the card; their times. */
+    private static Calendar[] twoAlarmsWithTheirClips() {
+        Calendar[] times = {Screens.back(10, 40), Screens.back(30, 40)};
+        for (Calendar time : times) {
+            try {
+                CloudState.get().raiseAlarm(PORCH, PORCH + 0, 1, 6).put("dtTime", WALL.format(time.getTime()))
+                        .put("dtTimeUTC", WALL.format(time.getTime()));
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+            DeviceBackend.record(PORCH, 1, WALL.format(time.getTimeInMillis() - 30_000), WALL.format(time.getTimeInMillis() + 30_000));
+        }
+        return times;
+    }
+
+    /** The event tab, once it lists both alarms, shown with its scroller whole inside the window. */
+    private static AMAlarmTabView alarmsInSight(RPMNewRealPlayActivity live) {
+        List<AMAlarmTabView> tab = new ArrayList<>();
+        assertTrue(Screens.until(() -> tab.add(find(live.getWindow().getDecorView(), AMAlarmTabView.class)) && tab.get(tab.size() - 1) != null
+                && tab.get(tab.size() - 1).isShown() && tab.get(tab.size() - 1).getDataList().size() == 2, 30000));
+        AMAlarmTabView events = tab.get(tab.size() - 1);
+        View scroller = events.findViewById(com.ixmedex.R.id.scrollView);
+        assertTrue(where(scroller), inSight(scroller));
+        return events;
+    }
+
+    /** The view is shown whole, with a height, inside the window. */
+    private static boolean inSight(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight() && seen.bottom <= view.getRootView().getHeight();
+    }
+
+    /** Where the view lies, for a failure's message. */
+    private static String where(View view) {
+        Rect seen = new Rect();
+        view.getGlobalVisibleRect(seen);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1] + " seen " + seen + " in " + view.getRootView().getHeight();
+    }
+
+    /** The porch camera's row of the device list, once it is online. */
+    private DeviceManagerViewHolder row() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
+        return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+    }
+
+    /** The first view of that kind in the tree. */
+    private static <T> T find(View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
