@@ -355,7 +355,7 @@ public class ProAreaStartTest {
     }
 
     /** The code scanner, as the device list's add button opens it. */
-    private static ADMScanQRCodeActivity scan(HMHomeActivity home) {
+    static ADMScanQRCodeActivity scan(HMHomeActivity home) {
         StartPath.tap(home.findViewById(com.belrotor.R.id.btn_tb_right));
         return StartPath.open(Screens.next());
     }
@@ -379,7 +379,7 @@ public class ProAreaStartTest {
     }
 
     /** Fills a classic camera's add screen (its id where it is typed, else null, a name and its account) and adds it. */
-    private static void fill(ADMAddDeviceActivity add, String id, String caption) {
+    static void fill(ADMAddDeviceActivity add, String id, String caption) {
         if (id != null) StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_productid, id);
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_username, "admin");
         StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_password, "Cam12345");
@@ -390,7 +390,7 @@ public class ProAreaStartTest {
     }
 
     /** The home screen that opens once the add screen has added its camera. */
-    private static HMHomeActivity added(ADMAddDeviceActivity add) {
+    static HMHomeActivity added(ADMAddDeviceActivity add) {
         assertTrue(Screens.until(add::isFinishing, 30000));
         return StartPath.open(Screens.next());
     }

@@ -1,0 +1,169 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.menu.midmenu.RPMPTZView;
+import com.garsavia.realplay.RPMNewRealPlayActivity;
+import com.garsavia.realplay.RPMNewRealPlayView;
+import com.garsavia.realply.view.RPMRealPlayActivity;
+import com.garsavia.realply.view.RPMRealPlayView;
+import com.pellarel.videoscreen.view.VideoPanel;
+import com.zenbeto.main.HMHomeActivity;
+import com.zalrevio.add.view.ADMAddDeviceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import stubs.device.DeviceBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Both live views turned to landscape, as a phone turns, after a start in an area of the P2P-Pro server: the new live
+ * view of a P2P-V3 camera, and a classic camera's row and its own live view that home's search opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewLandscapeTest {
+
+    /** A classic P2P camera's id, which the scanner reads. */
+    private static final String CLASSIC = "1234567890123456789012";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        home = ProAreaStartTest.signedIn();
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    /** Adds the classic camera by its code, named "Front door"; its row once it is online. */
+    private DeviceManagerViewHolder classicCamera() {
+        ProAreaStartTest.scan(home).onScanResultCallBack(CLASSIC);
+        ADMAddDeviceActivity add = StartPath.open(Screens.next(10000));
+        ProAreaStartTest.fill(add, null, "Front door");
+        home = ProAreaStartTest.added(add);
+        return ProAreaStartTest.onlineRow(home);
+    }
+
+    /** Light words, readable over the black video. */
+    private static void readable(View text) {
+        assertTrue(text + " is shown", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        assertTrue(text + " is light", Color.luminance(((TextView) text).getCurrentTextColor()) > 0.5f);
+    }
+
+    /** The first video pane in the tree. */
+    private static View panel(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof VideoPanel) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = panel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof VideoPanel ? view : null;
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
+    }
+
+    @Test
+    public void theNewLiveViewTurnedToLandscapeShowsItsVideoOverTheScreenAndItsMenuReadableWithTalk() throws Exception {
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        String id = ProAreaStartTest.PORCH.substring(0, 22);
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(ProAreaStartTest.onlineRow(home), id);
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        View window = live.getWindow().getDecorView();
+        View video = panel(window);
+        assertEquals(window.getWidth() + " x " + window.getHeight(), video.getWidth() + " x " + video.getHeight());
+        View menu = view.findViewById(com.garsavia.R.id.rpm_hor_menu_container);
+        ImageView talk = menu.findViewById(com.garsavia.R.id.iv_rm_hor_talk);
+        assertTrue(talk.isShown() && talk.getDrawable() != null && talk.getHeight() > 0);
+        for (int word : new int[]{com.garsavia.R.id.tv_rm_save_stream, com.garsavia.R.id.tv_rm_play_back, com.garsavia.R.id.tv_rm_alarm}) {
+            readable(menu.findViewById(word));
+        }
+    }
+
+    @Test
+    public void aRowsLiveViewInLandscapeShowsItsWordsReadableItsPTZButtonsReachTheCameraAndTurnedBackLiesWhereItWas() {
+        DeviceManagerViewHolder row = classicCamera();
+        assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
+        View screen = home.getWindow().getDecorView();
+        ProAreaStartTest.closeGuide(screen);
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        View bar = home.findViewById(com.belrotor.R.id.ll_video_top_btn);
+        String before = Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView));
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(home == StartPath.turn(home, "land"));
+        assertEquals(1, DeviceBackend.streams(CLASSIC));
+        readable(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.tv_rm_save_stream));
+        View hide = home.findViewById(com.belrotor.R.id.rl_hide_dev_hor);
+        readable(((ViewGroup) hide).getChildAt(0));
+        // the landscape PTZ popup: each button shows its image, and the zoom buttons touched reach the camera
+        StartPath.touch(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
+        RPMPTZView ptz = ReflectionHelpers.getField(live, "mRpmHorptzView");
+        assertTrue(Screens.until(ptz::isShowing, 30000));
+        int[] buttons = {com.garsavia.R.id.iv_zoom_in, com.garsavia.R.id.iv_zoom_out, com.garsavia.R.id.iv_focus_in, com.garsavia.R.id.iv_focus_out,
+                com.garsavia.R.id.tv_pre_location, com.garsavia.R.id.tv_d_location, com.garsavia.R.id.tv_navigation, com.garsavia.R.id.tv_reset, com.garsavia.R.id.tv_ptz_wiper};
+        for (int id : buttons) {
+            TextView button = ptz.getContentView().findViewById(id);
+            assertTrue(button + " shows", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getCompoundDrawables()[1] != null);
+        }
+        StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_in));
+        StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_out));
+        StringBuilder sent = new StringBuilder();
+        for (int[] command : DeviceBackend.ptzCommands(CLASSIC, 1)) {
+            sent.append(command[0]).append(' ');
+        }
+        // zoom in (113), then stop (100) when the finger lets go, zoom out (114) and stop
+        assertTrue(sent.toString(), sent.toString().matches("113 (100 )+114 (100 )+"));
+        StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_cancel));
+        StartPath.touch(hide);
+        assertTrue(home == StartPath.turn(home, "port"));
+        assertEquals(1, DeviceBackend.streams(CLASSIC));
+        assertEquals(before, Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView)));
+        assertNotNull(ProAreaStartTest.shownView(screen, com.belrotor.R.id.btn_video_top_left));
+    }
+
+    @Test
+    public void aCameraPickedInHomesSearchTurnsToLandscapeAndBackWithItsStream() {
+        classicCamera();
+        StartPath.touch(home.findViewById(com.belrotor.R.id.btn_search_right));
+        Activity search = StartPath.open(Screens.next());
+        StartPath.type(search, com.belrotor.R.id.edt_search_input, "Front");
+        RecyclerView found = search.findViewById(com.belrotor.R.id.rv_search_device);
+        assertTrue(Screens.until(() -> found.getChildCount() == 1, 30000));
+        StartPath.touch(found.getChildAt(0).findViewById(com.belrotor.R.id.ll_item));
+        RPMRealPlayActivity live = StartPath.open(Screens.next());
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        assertTrue(Screens.until(() -> view.getCurrentPlayer(CLASSIC, 1) != null && view.getCurrentPlayer(CLASSIC, 1).getPlayStatus(), 30000));
+        com.mobile.opensdk.sdk.TDPlayer player = view.getCurrentPlayer(CLASSIC, 1);
+        int streams = DeviceBackend.streams(CLASSIC);
+        assertTrue(live == StartPath.turn(live, "land"));
+        assertTrue(live == StartPath.turn(live, "port"));
+        assertTrue(player == view.getCurrentPlayer(CLASSIC, 1) && player.getPlayStatus());
+        assertEquals(streams, DeviceBackend.streams(CLASSIC));
+        assertTrue(!live.isFinishing());
+    }
+}
