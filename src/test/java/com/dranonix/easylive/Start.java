@@ -54,6 +54,7 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        stubs.host.PhoneSounds.play(app);
         try {
             CloudServer.start();
         } catch (java.io.IOException portTaken) {

@@ -82,6 +82,7 @@ public final class StartPath {
         CloudState.reset();
         forgetFirmwareChecks();
         Screens.useThisApplication();
+        stubs.host.PhoneSounds.play(RuntimeEnvironment.getApplication());
     }
 
     /** The firmware check keeps what it learnt in one instance for the whole program: a new process starts a new one. */

@@ -1,0 +1,337 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bravobex.album.album.view.MMAlbumActivity;
+import com.bravobex.mine.view.MMMineFragment;
+import com.brirevio.mine.UMAccountLogoutSuccessActivity;
+import com.brirevio.mine.UMUserManagerActivity;
+import com.mobile.basesdk.bean.Client_DVR_TIME;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.renvoro.points.VSMPointsCenterFragment;
+import com.zalrevio.wificonnect.setting.WifiResetController;
+import com.zenbeto.main.HMHomeActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.cloud.CloudState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The mine tab's screens, from the start in the United States with an account that holds two P2P-V3 cameras, on the
+ * tests' phone, touched as a finger does: the album's edit mode, the local settings' popups and rows, the theme, the
+ * device search, the gesture, feedback, download and transfer screens, the points tab, the account's cancellation
+ * and the Wi-Fi configuration's scanner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaMineScreensTest {
+
+    private static final String SHED = "N3344556677889900" + "11223";
+    private static final String FRIEND = "friend@example.com";
+
+    private HMHomeActivity home;
+
+    @After
+    public void close() {
+        RxJavaPlugins.reset();
+        CommonUtil.setThemeColorId(RuntimeEnvironment.getApplication(), 0);
+        StartPath.end();
+    }
+
+    @Test
+    public void theAlbumsEditControlsShowOnALongPressThenSelectDeleteAndLeave() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        picture("porch-1.jpg", 10);
+        picture("porch-2.jpg", 11);
+        StartPath.touch(mine().getView().findViewById(com.bravobex.R.id.ll_my_album));
+        MMAlbumActivity album = StartPath.open(Screens.next());
+        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 2, 30000));
+        View bar = album.findViewById(com.bravobex.R.id.rl_bottom_edit), cancel = album.findViewById(com.bravobex.R.id.tv_cancel);
+        assertFalse(bar.isShown() || cancel.isShown());
+        assertEquals("Search", text(album, com.bravobex.R.id.tv_filemanage_search));
+
+        ExpandableListView files = shownList(album.getWindow().getDecorView());
+        View first = files.getChildAt(1);
+        press(first);
+        assertTrue(bar.isShown() && cancel.isShown());
+        StartPath.touch(first);
+        assertEquals("Delete", text(album, com.bravobex.R.id.img_file_select_del));
+        StartPath.touch(album.findViewById(com.bravobex.R.id.img_file_select_del));
+        StartPath.touch(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
+        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 1, 30000));
+        assertTrue(cancel.isShown());
+        assertEquals("Cancel", text(album, com.bravobex.R.id.tv_cancel));
+        StartPath.touch(cancel);
+        assertFalse(bar.isShown() || cancel.isShown());
+    }
+
+    @Test
+    public void theLocalSettingsDiskReserveIsSetByAFingerAndTheThemeSavedByOne() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        Activity settings = localSettings();
+        StartPath.touch(settings.findViewById(com.bravobex.R.id.ll_disk_reserved));
+        PopupWindow spaces = ReflectionHelpers.getField(settings, "csButtomDialog");
+        assertNotNull(spaces.getContentView().getBackground());
+        RecyclerView list = spaces.getContentView().findViewById(com.mobile.commonlibrary.R.id.recycleview);
+        View three = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartPath.texts(list.getChildAt(i)).equals(Collections.singletonList("3"))) three = list.getChildAt(i).findViewById(com.mobile.commonlibrary.R.id.tv_item);
+        }
+        assertNotNull(StartPath.texts(list).toString(), three);
+        StartPath.touch(three);
+        assertEquals(3, TDDataSDK.getInstance().getSystemConfig().getDisk_reserved_space());
+        assertEquals("3", text(settings, com.bravobex.R.id.tv_disk_reserved));
+        // the stutter log's switch sits in its row
+        Rect row = place(settings.findViewById(com.bravobex.R.id.rl_log_caton));
+        assertTrue(row.contains(place(settings.findViewById(com.bravobex.R.id.st_log_caton))));
+
+        // the program restarts itself a second after the new theme is saved: not within this test
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
+        StartPath.touch(settings.findViewById(com.bravobex.R.id.ll_theme_color_set));
+        Activity theme = StartPath.open(Screens.next());
+        RecyclerView colours = theme.findViewById(com.bravobex.R.id.recyclerView);
+        assertTrue(Screens.until(() -> colours.getChildCount() == 2, 30000));
+        assertEquals(Collections.emptyList(), Screens.untappable(theme.getWindow().getDecorView()));
+        StartPath.touch(colours.getChildAt(1));
+        assertEquals("Save", text(theme, com.bravobex.R.id.tv_save));
+        StartPath.touch(theme.findViewById(com.bravobex.R.id.tv_save));
+        StartPath.touch(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
+        assertEquals(2, CommonUtil.getThemeColorId(theme));
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsNoDevice() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        StartPath.touch(home.findViewById(com.belrotor.R.id.btn_search_right));
+        Activity search = StartPath.open(Screens.next());
+        EditText input = search.findViewById(com.belrotor.R.id.edt_search_input);
+        RecyclerView devices = search.findViewById(com.belrotor.R.id.rv_search_device);
+        input.setText("Porch");
+        assertTrue(Screens.until(() -> devices.isShown() && devices.getChildCount() == 1, 30000));
+        input.setText("zzq");
+        assertTrue(Screens.until(() -> !devices.isShown(), 30000));
+    }
+
+    @Test
+    public void theGestureTipFeedbackFieldsDownloadTabsAndTransferDoneEachLieApart() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        Activity settings = localSettings();
+        StartPath.touch(settings.findViewById(com.bravobex.R.id.ll_gesture_pwd));
+        Activity gesture = StartPath.open(Screens.next());
+        assertFalse(Rect.intersects(place(gesture.findViewById(com.bravobex.R.id.tv_setting_gesturepassword_tip)),
+                place(gesture.findViewById(com.bravobex.R.id.lock_view))));
+        StartPath.leave(gesture);
+        StartPath.leave(settings);
+
+        StartPath.touch(mine().getView().findViewById(com.bravobex.R.id.ll_help));
+        Activity help = StartPath.open(Screens.next());
+        StartPath.touch(help.findViewById(com.bravobex.R.id.ll_feedback));
+        Activity feedback = StartPath.open(Screens.next());
+        assertEquals(Collections.emptyList(), Screens.untappable(feedback.getWindow().getDecorView()));
+        StartPath.leave(feedback);
+        StartPath.leave(help);
+
+        StartPath.touch(mine().getView().findViewById(com.bravobex.R.id.ll_my_download));
+        Activity downloads = StartPath.open(Screens.next());
+        Screens.until(() -> false, 1000);
+        assertEquals(Collections.emptyList(), Screens.untappable(downloads.getWindow().getDecorView()));
+        StartPath.leave(downloads);
+
+        Activity result = transferred();
+        assertEquals("Done", text(result, com.bravobex.R.id.tv_done));
+        assertEquals(Collections.emptyList(), Screens.untappable(result.getWindow().getDecorView()));
+        StartPath.touch(result.findViewById(com.bravobex.R.id.tv_done));
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void thePointsTabShowsItsPageWithPointsChecked() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        mine();
+        View points = home.findViewById(com.zenbeto.R.id.cl_points);
+        assertTrue(Screens.until(points::isShown, 30000));
+        StartPath.touch(points);
+        assertTrue(((Checkable) home.findViewById(com.zenbeto.R.id.bv_rad_points)).isChecked());
+        assertFalse(((Checkable) home.findViewById(com.zenbeto.R.id.bv_rad_my)).isChecked());
+        Fragment page = null;
+        for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof VSMPointsCenterFragment) page = shown;
+        }
+        View view = page.getView();
+        assertTrue(Screens.until(() -> view.isShown()
+                && ((ViewGroup) view.findViewById(com.renvoro.R.id.fl_web_container)).getChildCount() > 0, 30000));
+        ViewPager pages = home.findViewById(com.zenbeto.R.id.home_viewpager);
+        assertTrue(place(pages).contains(place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerX(),
+                place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerY()));
+    }
+
+    @Test
+    public void anAccountIsCancelledWithTheMailedCodeAndNotWithAWrongOne() throws Exception {
+        StartPath.beginOnCloud();
+        home = StartPath.open(StartPath.signIn());
+        StartPath.touch(mine().getView().findViewById(com.bravobex.R.id.ll_account_manage));
+        UMUserManagerActivity account = StartPath.open(Screens.next());
+        StartPath.touch(account.findViewById(com.brirevio.login.R.id.ll_account_logout));
+        Activity delete = StartPath.open(Screens.next());
+        StartPath.touch(delete.findViewById(com.brirevio.login.R.id.tv_account_logout));
+        Activity verify = StartPath.open(Screens.next());
+        StartPath.touch(verify.findViewById(com.brirevio.login.R.id.ll_get_valicate_code));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
+        String code = CloudState.get().lastCodeSentTo(StartPath.ACCOUNT);
+        StartPath.type(verify, com.brirevio.login.R.id.edt_valicate_code, code.equals("000000") ? "111111" : "000000");
+        StartPath.touch(verify.findViewById(com.brirevio.login.R.id.txt_sure));
+        Screens.until(() -> false, 3000);
+        assertNotNull(CloudState.get().accountIdOf(StartPath.ACCOUNT));
+        assertFalse(verify.isFinishing());
+        StartPath.type(verify, com.brirevio.login.R.id.edt_valicate_code, code);
+        StartPath.touch(verify.findViewById(com.brirevio.login.R.id.txt_sure));
+        assertEquals(UMAccountLogoutSuccessActivity.class.getName(), Screens.nextPastPermissions(10000).getComponent().getClassName());
+        assertTrue(Screens.until(() -> CloudState.get().accountIdOf(StartPath.ACCOUNT) == null, 30000));
+    }
+
+    @Test
+    public void theWifiConfigurationsCodeOfAWifiCameraOpensItsResetScreen() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest.backCamera();
+        StartPath.touch(mine().getView().findViewById(com.bravobex.R.id.ll_mm_wifi_config));
+        com.bravobex.qrcode.MMWifiConfigScanQRCodeActivity scanner = StartPath.open(Screens.next());
+        TextView help = scanner.findViewById(com.bravobex.R.id.txt_qrcode_help);
+        Rect frame = new Rect();
+        com.mobile.commonlibrary.common.qrcode.base.ViewfinderView finder = scanner.findViewById(com.bravobex.R.id.viewfinderView);
+        frame.set((int) finder.getFramePaddingLeft(), 0, (int) finder.getFramePaddingRight(), (int) finder.getFrameBottom());
+        assertTrue(place(help).top >= frame.bottom);
+        scanner.onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
+        android.content.Intent reset = Screens.next(10000);
+        assertEquals(WifiResetController.class.getName(), reset.getComponent().getClassName());
+        Activity screen = StartPath.open(reset);
+        assertFalse(screen.isFinishing());
+    }
+
+    /** A picture of the porch's camera as live view saves and registers it, taken at that minute. */
+    private static void picture(String name, int minute) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Client_DVR_TIME time = new Client_DVR_TIME();
+        time.year = 2024;
+        time.month = 5;
+        time.day = 4;
+        time.hour = 10;
+        time.minute = minute;
+        TDDataSDK.getInstance().addRecordFile("Porch-Channel1", file.getPath(), time, time, (int) file.length(),
+                "1000000000000000000006" + "0", 1, file.getPath());
+    }
+
+    /** Both cameras moved to another account by the batch transfer tool: the result screen. */
+    private Activity transferred() {
+        CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
+        RecyclerView tools = mine().getView().findViewById(com.bravobex.R.id.rv_tools);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (StartPath.texts(tools.getChildAt(i)).contains("Device transfer device")) {
+                StartPath.tap(tools.getChildAt(i).findViewById(com.bravobex.R.id.ll_function));
+            }
+        }
+        Activity list = StartPath.open(Screens.next());
+        RecyclerView devices = list.findViewById(com.bravobex.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2, 30000));
+        StartPath.tap(list.findViewById(com.bravobex.R.id.tv_select_all));
+        StartPath.tap(list.findViewById(com.bravobex.R.id.tv_next));
+        Activity account = StartPath.open(Screens.next());
+        StartPath.type(account, com.bravobex.R.id.et_target_account, FRIEND);
+        StartPath.tap(account.findViewById(com.bravobex.R.id.tv_next));
+        StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
+        Activity verify = StartPath.open(Screens.next());
+        StartPath.tap(verify.findViewById(com.bravobex.R.id.ll_get_valicate_code));
+        assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
+        StartPath.type(verify, com.bravobex.R.id.et_valicate_code, CloudState.get().lastCodeSentTo(StartPath.ACCOUNT));
+        StartPath.tap(verify.findViewById(com.bravobex.R.id.tv_confirm));
+        return StartPath.open(Screens.next(5000));
+    }
+
+    /** A finger held on the view past a long press, then lifted. */
+    private static void press(View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        view.getRootView().getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.until(() -> false, 1500);
+        long later = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, later, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.until(() -> false, 500);
+    }
+
+    /** The album's list of the page shown. */
+    private static ExpandableListView shownList(View view) {
+        if (view instanceof ExpandableListView && view.isShown()) return (ExpandableListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ExpandableListView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The mine tab's local settings. */
+    private Activity localSettings() {
+        StartPath.touch(mine().getView().findViewById(com.bravobex.R.id.ll_local_config));
+        return StartPath.open(Screens.next());
+    }
+
+    /** The mine tab, as home's tab bar shows it, touched. */
+    private MMMineFragment mine() {
+        StartPath.touch(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MMMineFragment) {
+                Screens.until(() -> false, 500);
+                return (MMMineFragment) page;
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+}
