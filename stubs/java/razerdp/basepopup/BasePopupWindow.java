@@ -391,9 +391,10 @@ public abstract class BasePopupWindow {
                 return;
             }
             int width = mMaxWidth > 0 ? Math.min(mContentView.getMeasuredWidth(), mMaxWidth) : mContentView.getMeasuredWidth();
-            int height = mContentView.getMeasuredHeight();
             int parentWidth = right - left;
             int parentHeight = bottom - top;
+            // kept within the window: a popup taller than it is cut to its height
+            int height = Math.min(mContentView.getMeasuredHeight(), parentHeight);
             int horizontal = mPopupGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
             int vertical = mPopupGravity & Gravity.VERTICAL_GRAVITY_MASK;
             if (horizontal == Gravity.START) {
@@ -447,7 +448,7 @@ public abstract class BasePopupWindow {
                 y = Math.max(0, Math.min(y, parentHeight - height));
             }
             y += mOffsetY;
-            if (width != mContentView.getMeasuredWidth()) {
+            if (width != mContentView.getMeasuredWidth() || height != mContentView.getMeasuredHeight()) {
                 mContentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             }

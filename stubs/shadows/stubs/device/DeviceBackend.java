@@ -1873,7 +1873,7 @@ public final class DeviceBackend {
     }
 
     /**
-     * Playback commands: 1 resume, 2 pause, 23 fast forward and 24 rewind at the speed given as
+     * Playback commands: 1 resume (at the speed given as text, where one is given), 2 pause, 23 fast forward and 24 rewind at the speed given as
      * text, 25 one step (paused, a second on), 1005 the play time into out[0]; others are taken.
      * 0, or -1 for an unknown play handle.
      */
@@ -1884,7 +1884,7 @@ public final class DeviceBackend {
         }
         switch (cmd) {
             case 1:
-                play.change(false, play.speed);
+                play.change(false, param == null ? play.speed : Integer.parseInt(String.valueOf(param).trim()));
                 break;
             case 2:
                 play.change(true, play.speed);

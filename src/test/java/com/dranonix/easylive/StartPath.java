@@ -314,14 +314,19 @@ public final class StartPath {
 
     /** Drags a finger from the view's middle dx pixels sideways: down, five moves, up. */
     public static void drag(View view, int dx) {
+        drag(view, dx, 0);
+    }
+
+    /** Drags a finger from the view's middle dx pixels sideways and dy down: down, five moves, up. */
+    public static void drag(View view, int dx, int dy) {
         float[] at = middle(view);
         View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         for (int i = 1; i <= 5; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, at[0] + dx * i / 5f, at[1], 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, at[0] + dx * i / 5f, at[1] + dy * i / 5f, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, at[0] + dx, at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy, 0));
     }
 
     /** Scrolls the view into sight and gives its middle's place in its window. */
