@@ -1590,6 +1590,12 @@ public final class CloudState {
     }
 
     public synchronized JSONObject alarmsOf(String hostIdsCsv, String channelNumsCsv, int alarmTypeId, int page, int pageSize) {
+        return alarmsOf(hostIdsCsv, channelNumsCsv, alarmTypeId, page, pageSize, null, null);
+    }
+
+    /** The same, raised between start and end ("yyyy-MM-dd HH:mm:ss"; null or empty: any time). */
+    public synchronized JSONObject alarmsOf(String hostIdsCsv, String channelNumsCsv, int alarmTypeId, int page, int pageSize,
+                                            String start, String end) {
         Set<String> ids = new LinkedHashSet<>();
         if (hostIdsCsv != null) for (String s : hostIdsCsv.split(",")) if (!s.trim().isEmpty()) ids.add(s.trim());
         JSONArray arr = new JSONArray();
@@ -1600,6 +1606,8 @@ public final class CloudState {
             if (h == null || !visible(h)) continue;
             if (!ids.isEmpty() && !ids.contains(a.optString("hostId"))) continue;
             if (alarmTypeId > 0 && a.optInt("alarmTypeId") != alarmTypeId) continue;
+            String time = a.optString("dtTime");
+            if (start != null && !start.isEmpty() && time.compareTo(start) < 0 || end != null && !end.isEmpty() && time.compareTo(end) > 0) continue;
             matched.add(a);
         }
         int from = pageSize > 0 ? Math.max(0, page) * pageSize : 0;

@@ -991,7 +991,7 @@ public class ShadowBusinessJNIAPI {
                                                     int alarmType, String endTime, String channelIds, String extra,
                                                     Object cb) {
         // called as (hostIds, alarm type, channel numbers, page number from 1, page size, start, end, zone)
-        return task(cb, () -> cloud().alarmsOf(hostIds, startTime, pageIndex, Math.max(0, pageSize - 1), alarmType));
+        return task(cb, () -> cloud().alarmsOf(hostIds, startTime, pageIndex, Math.max(0, pageSize - 1), alarmType, endTime, channelIds));
     }
 
     @Implementation

@@ -1348,10 +1348,11 @@ public final class DeviceBackend {
                     content.add("alert_daytime", days);
                 }
                 if ("sys_GetRecordTemplate".equals(method) && !content.has("RecDay")) {
-                    // the record schedule (RecDay, each day's rules as a JSON text): no span set, until set
+                    // the record schedule (RecDay, each day's four rules as a JSON text): no span set, until set
+                    String off = "{\"StartTm\":0,\"EndTm\":0,\"Enable\":0,\"Type\":3}";
                     com.google.gson.JsonArray days = new com.google.gson.JsonArray();
                     for (int day = 0; day < 7; day++) {
-                        days.add("[{\"StartTm\":0,\"EndTm\":0,\"Enable\":0,\"Type\":3}]");
+                        days.add("[" + off + "," + off + "," + off + "," + off + "]");
                     }
                     content.add("RecDay", days);
                 }

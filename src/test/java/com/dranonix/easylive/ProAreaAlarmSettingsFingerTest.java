@@ -1,0 +1,137 @@
+package com.dranonix.easylive;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.tddatasdk.bean.AlarmEnable;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stubs.cloud.CloudState;
+import stubs.device.DeviceBackend;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A P2P-V3 camera's and a 4-channel P2P-V3 recorder's alarm settings and the screens beside them, by a finger, from
+ * the start in the P2P-Pro area with an account that holds both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaAlarmSettingsFingerTest {
+
+    private static final String PORCH = "N1234567890123456" + "12345";
+    private static final String SHOP = "N2233445566778899" + "24680";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void firstStart() throws Exception {
+        StartPath.beginOnCloud();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        DeviceBackend.putConfig(SHOP, 15, 0, "{\"num\":4}");
+        CloudState cloud = CloudState.get();
+        cloud.register(StartPath.ACCOUNT, StartPath.PASSWORD, true, "1");
+        cloud.login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        cloud.bindHostBySn(PORCH, "", "Porch", "admin", "");
+        cloud.bindHostBySn(SHOP, "", "Shop", "admin", "");
+        cloud.logout();
+        home = StartPath.open(StartPath.signIn());
+    }
+
+    @After
+    public void close() {
+        StartPath.end();
+    }
+
+    /** The screen a touch on the device's row's button opens, once both devices are online. */
+    private Activity fromRow(String caption, int button) {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Shop"))
+                && shown(list).stream().filter("Device state online"::equals).count() >= 2, 30000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (StartPath.texts(row.itemView).contains(caption)) {
+                StartPath.tap(row.itemView.findViewById(button));
+                return StartPath.open(Screens.next());
+            }
+        }
+        throw new AssertionError(caption + " is not listed");
+    }
+
+    /** The screen a touch on the view of that id opens. */
+    private static Activity next(Activity screen, int id) {
+        StartPath.touch(screen.findViewById(id));
+        Activity next = StartPath.open(Screens.next());
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void theQrCodeTheRecordersSystemConfigurationAndTheRecordScheduleOpen() {
+        Activity info = next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_device_details);
+        View code = info.findViewById(com.LorsaLix.R.id.dcm_dev_details_cl_qrcode);
+        assertTrue(Screens.until(code::isShown, 30000));
+        StartPath.touch(code);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.dcm_config_iv_share_code));
+        StartPath.leave(info);
+
+        Activity system = next(fromRow("Shop", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_system_configuration);
+        assertEquals("P2PV3DCMRemoteSettingSystemConfigurationController", system.getClass().getSimpleName());
+        StartPath.leave(system);
+
+        // the camera has a formatted card and offers its record modes (its SD ability 20/101, bits 0 and 1)
+        DeviceBackend.putProConfig(PORCH, "sys_DeviceAbility/20/101", 0, "{\"Param\":[3]}");
+        DeviceBackend.putProConfig(PORCH, "sys_DiskInfo", 0, "{\"sys_diskcnt\":1,\"sys_diskinfo\":[{\"DiskId\":1,\"DiskState\":2,"
+                + "\"DiskSize\":30000,\"DiskFree\":20000,\"DiskUsed\":10000}]}");
+        Activity record = next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_record_configuration);
+        View modes = record.findViewById(com.LorsaLix.R.id.rl_modeconfiguration);
+        Activity mode = next(record, modes.isShown() ? com.LorsaLix.R.id.rl_modeconfiguration : com.LorsaLix.R.id.rl_modeconfiguration_child);
+        View schedule = mode.findViewById(com.LorsaLix.R.id.ll_schedule_video);
+        assertTrue(Screens.until(schedule::isShown, 30000));
+        Activity week = next(mode, com.LorsaLix.R.id.ll_schedule_video);
+        assertEquals("P2PV3DCMScheduleVideoActivity", week.getClass().getSimpleName());
+        Screens.until(() -> false, 2000);
+        assertTrue(!week.isFinishing());
+    }
+
+    @Test
+    public void networkDetectionsRefreshAndTheTimeZonesCancelAreTouched() {
+        Activity detection = next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_device_network_state);
+        android.widget.TextView model = detection.findViewById(com.LorsaLix.R.id.tv_phone_model);
+        assertTrue(Screens.until(() -> model.getText().length() > 0, 30000));
+        model.setText("");
+        StartPath.touch(detection.findViewById(com.LorsaLix.R.id.tv_refresh_local_info));
+        assertTrue(Screens.until(() -> model.getText().length() > 0, 30000));
+        StartPath.leave(detection);
+
+        Activity system = next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_system_configuration);
+        View zone = system.findViewById(com.LorsaLix.R.id.rl_remote_setting_time_zone);
+        assertTrue(Screens.until(zone::isShown, 30000));
+        StartPath.touch(zone);
+        android.app.Dialog zones = ShadowDialog.getLatestDialog();
+        assertTrue(zones.isShowing());
+        View cancel = zones.findViewById(com.mobile.commonlibrary.R.id.tv_cancel);
+        assertEquals("Cancel", ((android.widget.TextView) cancel).getText().toString());
+        StartPath.touch(cancel);
+        assertTrue(Screens.until(() -> !zones.isShowing(), 30000));
+    }
+}
