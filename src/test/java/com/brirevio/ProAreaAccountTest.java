@@ -2,7 +2,6 @@ package com.brirevio;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.cloud.CloudAccounts;
@@ -63,10 +61,6 @@ public class ProAreaAccountTest {
     @Before
     public void firstStart() throws Exception {
         StartPath.beginOnCloud();
-        // the phone's Android id, which the program names this phone with (the host has none of its own), as the
-        // system settings give it to the program's lookup
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "5f3a9c0e7b2d4a61");
     }
 
     @After

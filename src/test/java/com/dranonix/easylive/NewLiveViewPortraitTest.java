@@ -131,18 +131,13 @@ public class NewLiveViewPortraitTest {
 
     /** The view is shown whole, with a height, inside the window. */
     private static boolean inSight(View view) {
-        Rect seen = new Rect();
-        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
-                && seen.height() == view.getHeight() && seen.bottom <= view.getRootView().getHeight();
+        Rect seen = Screens.shown(view);
+        return view.isShown() && view.getHeight() > 0 && seen.height() == view.getHeight() && seen.bottom <= view.getRootView().getHeight();
     }
 
     /** Where the view lies, for a failure's message. */
     private static String where(View view) {
-        Rect seen = new Rect();
-        view.getGlobalVisibleRect(seen);
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return view.isShown() + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1] + " seen " + seen + " in " + view.getRootView().getHeight();
+        return view.isShown() + " at " + Screens.place(view) + " seen " + Screens.shown(view) + " in " + view.getRootView().getHeight();
     }
 
     /** The porch camera's row of the device list, once it is online. */

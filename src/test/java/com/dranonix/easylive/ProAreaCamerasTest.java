@@ -476,13 +476,6 @@ public class ProAreaCamerasTest {
         View empty = mine.findViewById(com.braleria.R.id.layoutEmpty);
         assertTrue(StartPath.texts(list).toString(), Screens.until(() -> !StartPath.texts(list).contains(account)
                 || empty.getVisibility() == View.VISIBLE && empty.getBackground() != null
-                && empty.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && drawnAt(empty).contains(drawnAt(list)), 30000));
-    }
-
-    /** The part of a view on the screen. */
-    private static android.graphics.Rect drawnAt(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        view.getGlobalVisibleRect(shown);
-        return shown;
+                && empty.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && Screens.shown(empty).contains(Screens.shown(list)), 30000));
     }
 }

@@ -117,8 +117,8 @@ public class ProAreaMineScreensTest {
         assertEquals(3, TDDataSDK.getInstance().getSystemConfig().getDisk_reserved_space());
         assertEquals("3", text(settings, com.bravobex.R.id.tv_disk_reserved));
         // the stutter log's switch sits in its row
-        Rect row = place(settings.findViewById(com.bravobex.R.id.rl_log_caton));
-        assertTrue(row.contains(place(settings.findViewById(com.bravobex.R.id.st_log_caton))));
+        Rect row = Screens.place(settings.findViewById(com.bravobex.R.id.rl_log_caton));
+        assertTrue(row.contains(Screens.place(settings.findViewById(com.bravobex.R.id.st_log_caton))));
 
         // the program restarts itself a second after the new theme is saved: not within this test
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
@@ -153,8 +153,8 @@ public class ProAreaMineScreensTest {
         Activity settings = localSettings();
         StartPath.touch(settings.findViewById(com.bravobex.R.id.ll_gesture_pwd));
         Activity gesture = StartPath.open(Screens.next());
-        assertFalse(Rect.intersects(place(gesture.findViewById(com.bravobex.R.id.tv_setting_gesturepassword_tip)),
-                place(gesture.findViewById(com.bravobex.R.id.lock_view))));
+        assertFalse(Rect.intersects(Screens.place(gesture.findViewById(com.bravobex.R.id.tv_setting_gesturepassword_tip)),
+                Screens.place(gesture.findViewById(com.bravobex.R.id.lock_view))));
         StartPath.leave(gesture);
         StartPath.leave(settings);
 
@@ -196,8 +196,8 @@ public class ProAreaMineScreensTest {
         assertTrue(Screens.until(() -> view.isShown()
                 && ((ViewGroup) view.findViewById(com.renvoro.R.id.fl_web_container)).getChildCount() > 0, 30000));
         ViewPager pages = home.findViewById(com.zenbeto.R.id.home_viewpager);
-        assertTrue(place(pages).contains(place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerX(),
-                place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerY()));
+        assertTrue(Screens.place(pages).contains(Screens.place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerX(),
+                Screens.place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerY()));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class ProAreaMineScreensTest {
         Rect frame = new Rect();
         com.mobile.commonlibrary.common.qrcode.base.ViewfinderView finder = scanner.findViewById(com.bravobex.R.id.viewfinderView);
         frame.set((int) finder.getFramePaddingLeft(), 0, (int) finder.getFramePaddingRight(), (int) finder.getFrameBottom());
-        assertTrue(place(help).top >= frame.bottom);
+        assertTrue(Screens.place(help).top >= frame.bottom);
         scanner.onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
         android.content.Intent reset = Screens.next(10000);
         assertEquals(WifiResetController.class.getName(), reset.getComponent().getClassName());
@@ -309,12 +309,6 @@ public class ProAreaMineScreensTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Rect place(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The mine tab's local settings. */

@@ -337,12 +337,13 @@ public final class Screens {
     }
 
     /** The part of the view on the screen that its parents don't clip (a list's row half scrolled under a bar shows its part above it). */
-    private static Rect shown(View view) {
+    static Rect shown(View view) {
         Rect shown = new Rect();
         return view.getGlobalVisibleRect(shown) ? shown : new Rect();
     }
 
-    private static Rect place(View view) {
+    /** Where the whole view lies on the screen. */
+    static Rect place(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

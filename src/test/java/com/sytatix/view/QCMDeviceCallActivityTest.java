@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -42,8 +40,8 @@ public class QCMDeviceCallActivityTest {
 
     /** The call screen as a pushed doorbell call opens it. */
     private static QCMDeviceCallActivity ring() {
-        // the host plays the ring tone (Robolectric's media player needs to be told a clip's length)
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the host plays the ring tone as a phone does
+        stubs.host.PhoneSounds.play(RuntimeEnvironment.getApplication());
         Postcard postcard = ARouter.getInstance().build("/sytatix/QCMDeviceCallActivity")
                 .withString("hostId", LocalCamera.ID).withInt("channelNo", 1);
         LogisticsCenter.completion(postcard);
