@@ -41,7 +41,7 @@
  *    handle at the time asked (a span's start and the seconds into it), or the next recording
  *    after it, and reports its first frame (main message 41), or that no recording is there from
  *    then on (23); pause, resume, fast forward, rewind, step (hardplayControl) and a seek
- *    (hardplaySeek) move its play time, which it reports on request (command 1005, device-local
+ *    (hardplaySeek, which plays on where it was paused) move its play time, which it reports on request (command 1005, device-local
  *    seconds), until it stops.
  *  - the speeches (audio recordings) a camera holds on a channel (speeches) are what its audio
  *    recording list answers, and one it is told to play is noted (played); its video parameters
@@ -1913,7 +1913,7 @@ public final class DeviceBackend {
 
     /**
      * Seeks a playback to seconds after the start of its span: it plays on from there, or from the
-     * next recording after it; -1 for an unknown play handle or no recording from there on.
+     * next recording after it, also when it was paused; -1 for an unknown play handle or no recording from there on.
      */
     public static int hardplaySeek(int handle, long seconds) {
         Play play = PLAYS.get(handle);
@@ -1923,6 +1923,7 @@ public final class DeviceBackend {
         }
         play.time = at;
         play.since = SystemClock.uptimeMillis();
+        play.paused = false;
         return 0;
     }
 

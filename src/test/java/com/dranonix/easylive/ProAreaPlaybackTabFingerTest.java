@@ -124,17 +124,34 @@ public class ProAreaPlaybackTabFingerTest {
         }
     }
 
-    /** A finger drags the time line up and down: each drag moves the play time, which goes on from there. */
+    /**
+     * A finger drags the time line up, down, and up again while the play is paused by its button: each drag moves
+     * the play time, which goes on from there.
+     */
     private static void dragSeeks(PBMPlaybackTabProfessionalModeView playback, long start, long end) {
         View line = playback.findViewById(com.pellarel.R.id.time_line_view);
-        for (int dy : new int[]{-60, 60}) {
+        // the line takes a finger: at least 48 dp high
+        assertTrue(line.getHeight() + " px", line.getHeight() >= 48 * line.getResources().getDisplayMetrics().density);
+        android.widget.TextView pause = playback.findViewById(com.dradatro.R.id.tv_play_pause);
+        int[] drags = {-60, 60, -60};
+        for (int i = 0; i < drags.length; i++) {
+            int dy = drags[i];
+            if (i == 2) {
+                assertTrue(Screens.until(pause::isEnabled, 30000));
+                // paused by a finger, the play stands
+                StartPath.touch(pause);
+                assertTrue(Screens.until(() -> "Play".contentEquals(pause.getText()), 30000));
+                Screens.until(() -> false, 1500);
+                long stood = at(playback);
+                assertFalse(Screens.until(() -> at(playback) != stood, 4000));
+            }
             long was = at(playback);
             StartPath.drag(line, 0, dy);
             // the screen draws its frames meanwhile, as the time line's scroll goes on to its end
             assertTrue(dy + " from " + WALL.format(was) + " to " + WALL.format(at(playback)),
                     Screens.until(() -> drawn(line) && Math.abs(at(playback) - was) > 120_000 && at(playback) >= start && at(playback) < end, 30000));
             long seeked = at(playback);
-            assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+            assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2 && "Play pause".contentEquals(pause.getText())
                     && at(playback) > seeked + 2000 && at(playback) < seeked + 30_000, 30000));
         }
     }
