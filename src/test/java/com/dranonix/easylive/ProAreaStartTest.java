@@ -65,7 +65,7 @@ public class ProAreaStartTest {
     /** An Ali camera's code: as a P2P-V3 camera's, but "02" Aliyun. */
     private static final String SHED = "N1122334455667788" + "13579" + "01" + "001" + "000" + "02" + "000";
     /** P2P-V3 recorders' codes: as a camera's, but type 02 (a recorder) of four channels. */
-    private static final String SHOP = "N2233445566778899" + "24680" + "02" + "004" + "000" + "03" + "000";
+    static final String SHOP = "N2233445566778899" + "24680" + "02" + "004" + "000" + "03" + "000";
     private static final String STORE = "N9988776655443322" + "08642" + "02" + "004" + "000" + "03" + "000";
     /** A classic P2P camera's id (a scanned code's first 22 digits) and a classic recorder's. */
     private static final String CLASSIC = "1234567890123456789012";

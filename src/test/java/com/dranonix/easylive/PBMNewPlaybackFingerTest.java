@@ -1,21 +1,16 @@
-package com.dradatro.newplayback.view;
+package com.dranonix.easylive;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.LorsaLix.SettingsFixture;
 import com.dradatro.R;
+import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.dradatro.newplayback.view.PBMVerChannelListView;
 import com.dradatro.playback.view.PBMPlaybackActivity;
-import com.dranonix.easylive.Screens;
-import com.dranonix.easylive.StartPath;
-import com.mobile.basesdk.bean.TDEnumeration;
-import com.belrotor.manager.view.DMManagerDeviceAdapter;
-import com.zalrevio.ProArea;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -23,14 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import stubs.device.DeviceBackend;
@@ -41,39 +32,42 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The playback screen of the device list (the old play mode chosen) by a finger, in a P2P-Pro area: a drag on its
- * time line seeks, its channel popup lies in the window, and the mode button's other playback shows its video pane.
+ * The playback screen of the device list by a finger, after a start in a P2P-Pro area with the old play mode chosen in
+ * the local settings and the camera or recorder added through the add screens: a drag on its time line seeks, its
+ * channel popup lies in the window, and the mode button's other playback shows its video pane.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBMNewPlaybackFingerTest {
 
     private static final SimpleDateFormat WALL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private HMHomeActivity home;
 
     @Before
-    public void init() throws Exception {
-        ProArea.start();
-        ProArea.oldPlayMode();
+    public void firstStart() throws Exception {
+        home = ProAreaStartTest.signedIn();
+        // the old live view and playback, as the user chooses them: the mine tab's local settings, the new play mode off
+        StartPath.touch(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        StartPath.touch(home.findViewById(com.bravobex.R.id.ll_local_config));
+        Activity settings = StartPath.open(Screens.next());
+        StartPath.touch(settings.findViewById(com.bravobex.R.id.rl_video_new_play_visible));
+        StartPath.leave(settings);
+        StartPath.touch(home.findViewById(com.zenbeto.R.id.bv_lin_device));
     }
 
     @After
-    public void clear() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        ProArea.stop();
+    public void close() {
+        StartPath.end();
     }
 
     @Test
     public void aDragOnTheTimeLineSeeksAndTheModeButtonsPlaybackShowsItsVideoPane() {
-        String camera = "P2PV3CAMERA0000000058";
-        SettingsFixture.addHost(camera, "Porch", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
-        SettingsFixture.proOnline(camera);
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        String camera = ProAreaStartTest.PORCH.substring(0, 22);
         long start = Screens.back(300, 330).getTimeInMillis();
         long end = Screens.back(1, 330).getTimeInMillis();
         DeviceBackend.record(camera, 1, WALL.format(start), WALL.format(end));
-        PBMNewPlaybackActivity playback = openPlayback(camera);
+        PBMNewPlaybackActivity playback = openPlayback();
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
                 && at(playback) >= start && at(playback) < end, 30000));
         View line = playback.findViewById(com.pellarel.R.id.time_line_view);
@@ -81,7 +75,7 @@ public class PBMNewPlaybackFingerTest {
             long was = at(playback);
             StartPath.drag(line, 0, dy);
             assertTrue(dy + " from " + WALL.format(was) + " to " + WALL.format(at(playback)),
-                    Screens.until(() -> com.dranonix.easylive.ProAreaPlaybackTabFingerTest.drawn(line) && Math.abs(at(playback) - was) > 120_000 && at(playback) >= start && at(playback) < end, 30000));
+                    Screens.until(() -> ProAreaPlaybackTabFingerTest.drawn(line) && Math.abs(at(playback) - was) > 120_000 && at(playback) >= start && at(playback) < end, 30000));
             long seeked = at(playback);
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
                     && at(playback) > seeked + 2000 && at(playback) < seeked + 30_000, 30000));
@@ -90,21 +84,21 @@ public class PBMNewPlaybackFingerTest {
         // the mode button's playback plays in a video pane with a size
         StartPath.touch(playback.findViewById(R.id.tv_mode_change));
         StartPath.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-        PBMPlaybackActivity standard = open(Screens.next());
+        PBMPlaybackActivity standard = StartPath.open(Screens.next());
         View pane = standard.findViewById(R.id.video_screen);
         assertTrue(Screens.until(() -> pane.getWidth() > 0 && pane.getHeight() > 0, 30000));
     }
 
     @Test
     public void theRecordersChannelPopupLiesInTheWindowWithItsCloseAndRowsOpenedThreeTimesWithAnEmptyChannelBetween() {
-        String recorder = "P2PV3RECORDER000000062";
-        SettingsFixture.addHost(recorder, "Shop", TDEnumeration.ConnType.P2PPRO.getValue(), TDEnumeration.DevType.NetVideoServer.getValue(), 4);
+        // the recorder reports four channels
+        String recorder = ProAreaStartTest.SHOP.substring(0, 22);
         DeviceBackend.putConfig(recorder, 15, 0, "{\"num\":4}");
-        SettingsFixture.proOnline(recorder);
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.SHOP, "Shop");
         // channels 1 and 3 recorded on the card; channel 2 has nothing
         DeviceBackend.record(recorder, 1, WALL.format(Screens.back(90, 330).getTime()), WALL.format(Screens.back(20, 330).getTime()));
         DeviceBackend.record(recorder, 3, WALL.format(Screens.back(150, 330).getTime()), WALL.format(Screens.back(130, 330).getTime()));
-        PBMNewPlaybackActivity playback = openPlayback(recorder);
+        PBMNewPlaybackActivity playback = openPlayback();
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
         int[] picks = {1, 0, -1};
         for (int pick : picks) {
@@ -140,21 +134,9 @@ public class PBMNewPlaybackFingerTest {
         return playback.getCurrentCalendar().getTimeInMillis();
     }
 
-    /** The camera's playback, as its row on the home screen's device list opens it. */
-    private PBMNewPlaybackActivity openPlayback(String id) {
-        HMHomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HMHomeActivity.class));
-        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getChildCount() > 0, 30000));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (id.equals(((DMManagerDeviceAdapter) list.getAdapter()).getHostByPosition(list.getChildAdapterPosition(row)).getStrId())) {
-                row.findViewById(com.belrotor.R.id.ll_dev_play_back).performClick();
-            }
-        }
-        return open(Screens.next());
-    }
-
-    private <T extends Activity> T open(Intent intent) {
-        return Screens.build(intent, screens);
+    /** The playback that the finger opens from the device list's row, once its camera is online. */
+    private PBMNewPlaybackActivity openPlayback() {
+        StartPath.touch(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+        return StartPath.open(Screens.next());
     }
 }
