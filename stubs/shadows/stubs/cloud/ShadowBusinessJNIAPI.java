@@ -987,11 +987,11 @@ public class ShadowBusinessJNIAPI {
 
     // ================================================================= alarms
     @Implementation
-    protected long buss_get_alarm_info_by_host_list(String hostIds, int pageIndex, String startTime, int pageSize,
-                                                    int alarmType, String endTime, String channelIds, String extra,
+    protected long buss_get_alarm_info_by_host_list(String hostIds, int alarmType, String channelNums, int pageNumber,
+                                                    int pageSize, String startTime, String endTime, String timeZone,
                                                     Object cb) {
-        // called as (hostIds, alarm type, channel numbers, page number from 1, page size, start, end, zone)
-        return task(cb, () -> cloud().alarmsOf(hostIds, startTime, pageIndex, Math.max(0, pageSize - 1), alarmType, endTime, channelIds));
+        // the page number counts from 1
+        return task(cb, () -> cloud().alarmsOf(hostIds, channelNums, alarmType, Math.max(0, pageNumber - 1), pageSize, startTime, endTime));
     }
 
     @Implementation

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
@@ -133,5 +134,62 @@ public class ProAreaAlarmSettingsFingerTest {
         assertEquals("Cancel", ((android.widget.TextView) cancel).getText().toString());
         StartPath.touch(cancel);
         assertTrue(Screens.until(() -> !zones.isShowing(), 30000));
+    }
+
+    /** The alarm type's row of this type (0: motion) on a camera's alarm screen, once its open state shows, touched by a finger: the screen it opens. */
+    private static Activity alarmRow(Activity alarms, int type) {
+        RecyclerView rows = alarms.findViewById(com.LorsaLix.R.id.rv_alarm_setting);
+        assertTrue(Screens.until(() -> rowOf(rows, type) != null
+                && ((android.widget.TextView) rowOf(rows, type).findViewById(com.LorsaLix.R.id.tv_open_state)).getText().length() > 0, 30000));
+        Screens.until(() -> false, 1000);
+        View row = rowOf(rows, type).findViewById(com.LorsaLix.R.id.rl_channel_alarm_setting);
+        return next(alarms, row);
+    }
+
+    private static View rowOf(RecyclerView rows, int type) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int at = rows.getChildAdapterPosition(rows.getChildAt(i));
+            if (at >= 0 && at < data.size() && ((AlarmEnable) data.get(at)).getType() == type && rows.getChildAt(i).isShown()) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static Activity next(Activity screen, View view) {
+        StartPath.touch(view);
+        Activity next = StartPath.open(Screens.next());
+        assertNotNull(next);
+        return next;
+    }
+
+    /** The motion alarm's switch, once the camera's answer has set it. */
+    private static AssSwitchButton motionSwitch(Activity motion) {
+        View row = motion.findViewById(com.LorsaLix.R.id.rl_open_state);
+        assertTrue(Screens.until(() -> row.isEnabled() && row.isShown(), 30000));
+        return motion.findViewById(com.LorsaLix.R.id.st_open_state);
+    }
+
+    @Test
+    public void theCamerasMotionRowOpensAndItsSwitchTouchedReadsBack() {
+        Activity alarms = next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message);
+        Activity motion = alarmRow(alarms, 0);
+        AssSwitchButton state = motionSwitch(motion);
+        boolean was = state.isChecked();
+        StartPath.touch(state);
+        assertTrue(Screens.until(() -> state.isChecked() != was, 30000));
+        StartPath.leave(motion);
+        AssSwitchButton again = motionSwitch(alarmRow(alarms, 0));
+        assertTrue(Screens.until(() -> again.isChecked() != was, 30000));
+    }
+
+    @Test
+    public void theRecordersAlarmScreenListsItsFourChannels() {
+        Activity alarms = next(fromRow("Shop", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message);
+        RecyclerView channels = alarms.findViewById(com.LorsaLix.R.id.rv_channel_setting);
+        AssSwitchButton push = alarms.findViewById(com.LorsaLix.R.id.asb_device_message_push);
+        Screens.until(push::isChecked, 5000);
+        if (!push.isChecked()) StartPath.touch(alarms.findViewById(com.LorsaLix.R.id.rl_device_message_push));
+        assertTrue(Screens.until(() -> channels.isShown() && channels.getChildCount() == 4
+                && channels.getChildAt(0).findViewById(com.LorsaLix.R.id.tv_channel) != null, 30000));
     }
 }

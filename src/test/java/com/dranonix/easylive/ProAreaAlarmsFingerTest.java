@@ -238,4 +238,34 @@ public class ProAreaAlarmsFingerTest {
         }
         throw new AssertionError("no cell for " + day.getTime());
     }
+
+    @Test
+    public void anAlarmsDetailShowsItsPictureAndPlaysItsClip() {
+        // the cameras recorded the minutes around their alarms on their cards
+        long now = System.currentTimeMillis();
+        for (String camera : new String[]{PORCH, GARDEN}) {
+            DeviceBackend.record(camera, 1, WALL.format(now - 120_000), WALL.format(now + 120_000));
+        }
+        AMAlarmManagerFragment alarms = alarmTab();
+        StartPath.touch(rows(alarms).get(0));
+        Activity detail = StartPath.open(Screens.next());
+        View[] shown = new View[2];
+        assertTrue(Screens.until(() -> (shown[0] = ProAreaStartTest.shownView(detail.getWindow().getDecorView(), com.ixmedex.R.id.alarm_alarmpicture)) != null
+                && ((android.widget.ImageView) shown[0]).getDrawable() != null
+                && (shown[1] = ProAreaStartTest.shownView(detail.getWindow().getDecorView(), com.ixmedex.R.id.rl_palyback)) != null, 30000));
+        StartPath.touch(shown[1]);
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        com.pellarel.videoscreen.view.VideoPanel[] panel = new com.pellarel.videoscreen.view.VideoPanel[1];
+        assertTrue(Screens.until(() -> (panel[0] = find(live.getWindow().getDecorView(), com.pellarel.videoscreen.view.VideoPanel.class)) != null
+                && panel[0].getPlayStatus() == 2, 30000));
+    }
+
+    private static <T> T find(View view, Class<T> kind) {
+        if (kind.isInstance(view)) return kind.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
