@@ -183,6 +183,19 @@ public class ProAreaAlarmSettingsFingerTest {
     }
 
     @Test
+    public void theBrandPickersConfirmClosesIt() {
+        Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
+        Activity protect = next(motion, motion.findViewById(com.LorsaLix.R.id.tv_no_receive_reminder));
+        StartPath.touch(protect.findViewById(com.ixmedex.R.id.tv_phone_brand_edit));
+        View[] confirm = {null};
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null
+                && (confirm[0] = ShadowDialog.getLatestDialog().findViewById(com.ixmedex.R.id.tv_confirm)) != null && confirm[0].isShown(), 30000));
+        assertEquals("Confirm", ((android.widget.TextView) confirm[0]).getText().toString());
+        StartPath.touch(confirm[0]);
+        assertTrue(Screens.until(() -> !confirm[0].isShown(), 30000));
+    }
+
+    @Test
     public void theRecordersAlarmScreenListsItsFourChannels() {
         Activity alarms = next(fromRow("Shop", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message);
         RecyclerView channels = alarms.findViewById(com.LorsaLix.R.id.rv_channel_setting);
