@@ -430,7 +430,7 @@ public final class CloudServer {
     // configuration (entry 54) names PAGES on this server for every area.
 
     static {
-        route("/wsp2p/rest/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig()));
+        route("/wsp2p/rest/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig(r.param("abbreviation"))));
         route("/wsp2p/rest/system/getInfoById", r -> {
             String storage = cloudStorage(r.param("infoId"));
             return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))
@@ -465,7 +465,8 @@ public final class CloudServer {
                         .put(new JSONObject().put("key", "waigua_ali_to_pro").put("status", 1)))));
     }
 
-    private static org.json.JSONArray systemConfig() {
+    /** The system configuration, for the area of the country that the program names (abbreviation), if it names one. */
+    private static org.json.JSONArray systemConfig(String abbreviation) {
         Object[] entries = new Object[58];
         java.util.Arrays.fill(entries, "");
         for (int i : new int[]{2, 3, 11, 15, 20, 24, 28, 30, 34, 38, 49}) entries[i] = "{}";
@@ -488,8 +489,12 @@ public final class CloudServer {
         entries[51] = 1;
         // and the channel name and logo setting (entry 38)
         entries[38] = "{\"isSupport\":1}";
-        // and the account's operation log (entry 28)
-        entries[28] = "{\"supportLog\":1}";
+        // and the account's operation log (entry 28), which the P2P-Pro server keeps, and the plain server's areas have not
+        boolean plain = false;
+        for (String[] area : AREAS) {
+            plain |= "0".equals(area[5]) && java.util.Arrays.asList(area[4].split(",")).contains(abbreviation);
+        }
+        entries[28] = "{\"supportLog\":" + (plain ? 0 : 1) + "}";
         // and ads: a third-party splash at each start (entry 2), whose ad slots (version 1) are those of adSlots()
         entries[2] = "{\"sStatus\":2,\"androidVer\":1}";
         // and push through the P2P-Pro broker: the push types (entry 48, their version) give this app (soft type 1,

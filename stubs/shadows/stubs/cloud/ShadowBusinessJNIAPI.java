@@ -1020,7 +1020,7 @@ public class ShadowBusinessJNIAPI {
         return task(cb, () -> {
             JSONObject o = new JSONObject();
             try {
-                o.put("enable", cloud().offlineAlarmEnable(hostId));
+                o.put("offlineAlarmEnable", cloud().offlineAlarmEnable(hostId));
             } catch (JSONException ignored) {
             }
             return CloudState.result(cloud().hostJson(hostId) == null ? CloudState.ERR : CloudState.OK, o);

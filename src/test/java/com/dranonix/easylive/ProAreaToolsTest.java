@@ -596,6 +596,7 @@ public class ProAreaToolsTest {
         ADMScanQRCodeActivity scanner = StartPath.open(Screens.next());
         scanner.onScanResultCallBack(other + "01" + "001" + "000" + "03" + "001");
         String refused = home.getString(com.zalrevio.R.string.adm_addAli_device_bind_window_error_not_support);
+        assertFalse(refused.contains("%"));
         assertTrue(Screens.until(() -> refused.equals(StartPath.toast()), 30000));
         assertFalse(CloudState.get().ownsHost(StartPath.ACCOUNT, other));
     }

@@ -2,6 +2,7 @@ package com.zalrevio.modifypwd;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.LorsaLix.SettingsFixture;
 import com.dranonix.easylive.Screens;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import stubs.device.DeviceBackend;
 
@@ -78,6 +81,8 @@ public class ADMWifiModifyPasswordViewControllerTest {
         assertEquals("Nursery", TDDataSDK.getInstance().getAllHostsBySortType(0).get(0).getStrCaption());
 
         ADMWifiModifyPasswordViewController password = Screens.build(Screens.next());
+        assertEquals(Arrays.asList("Save", "Skip"), Arrays.asList(((TextView) password.findViewById(R.id.txt_save)).getText().toString(),
+                ((TextView) password.findViewById(R.id.txt_skip)).getText().toString()));
         // the screen logs on to the camera through the cloud
         TDEasyDevice camera = TDEasySDK.getInstance().getEasyDevice(ID);
         assertTrue(Screens.until(() -> camera.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue(), 30000));
