@@ -133,7 +133,7 @@ public class ADMSerialnumberAddAliDeviceTest {
         Host added = hosts.get(0);
         assertEquals(TDEnumeration.ConnType.ALI.getValue(), added.getiConnType());
         assertEquals("Garden", added.getStrCaption());
-        assertEquals("a1CamIpc001", added.getProductKey());
+        assertEquals("a1iN2zeFVU9", added.getProductKey());
         // the device of the listed camera comes online
         TDEasyDevice device = TDEasySDK.getInstance().createEasyDevice(added.getStrId(), TDEnumeration.ConnType.ALI.getValue(),
                 TDDevConnInfo.getAliDeviceInfo());

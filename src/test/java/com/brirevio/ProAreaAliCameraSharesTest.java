@@ -1,0 +1,83 @@
+package com.brirevio;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.braleria.sharedevicephone.view.SMShareDevicePhoneActivity;
+import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenbeto.main.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.cloud.CloudState;
+
+import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An Ali camera of an account in an area that the P2P-Pro server serves, added by its serial code: synced from the
+ * cloud it shares as a camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProAreaAliCameraSharesTest {
+
+    private static final String FRIEND = "friend@example.com";
+
+    private HMHomeActivity home;
+
+    @Before
+    public void aliCameraAdded() throws Exception {
+        StartPath.beginOnCloud();
+        home = StartPath.open(StartPath.signIn());
+        assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
+        // serial, random code, camera, one channel, Ali
+        Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+        StartPath.type(serial, com.zalrevio.R.id.et_serialnum, "A1234567890123456" + "12345" + "01001000" + "02000");
+        StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
+        Activity add = StartPath.open(Screens.next(10000));
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, "Garden");
+        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+        assertTrue(Screens.until(add::isFinishing, 30000));
+        CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
+    }
+
+    @After
+    public void close() {
+        LoginBusiness.logout(null);
+        IoTAPIClientImpl.reset();
+        StartPath.end();
+    }
+
+    @Test
+    public void aCameraSyncedFromTheCloudSharesAsACamera() {
+        // the list, pulled down, syncs the camera from the cloud; its share screen shares it to an account as a camera
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        assertTrue(Screens.until(() -> shown(list).contains("Garden"), 30000));
+        Screens.until(() -> false, 2000);
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        Activity share = StartPath.open(Screens.next());
+        StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity phone = StartPath.open(Screens.next());
+        assertEquals(SMShareDevicePhoneActivity.class, phone.getClass());
+        RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 30000));
+        StartPath.type(phone, com.braleria.R.id.edt_contact, FRIEND);
+        StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
+        assertTrue(Screens.until(phone::isFinishing, 30000));
+    }
+}
