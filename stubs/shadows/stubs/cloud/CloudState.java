@@ -98,6 +98,7 @@ public final class CloudState {
     static final class HostRec {
         final JSONObject json = new JSONObject();
         String owner = "";          // account id that bound it, "" for a local-only host
+        String keptFor = "";        // a local Ali host: the account whose Ali list the phone kept it from ("-": none)
         final Set<String> sharedTo = new LinkedHashSet<>();
         final List<ChannelRec> channels = new ArrayList<>();
 
@@ -734,8 +735,10 @@ public final class CloudState {
     public synchronized int addLocalHost(Object host) {
         String id = str(host, "getStrId");
         if (id.isEmpty()) return ERR;
-        if (hosts.containsKey(id)) return DEV_EXISTS;
+        HostRec kept = hosts.get(id);
+        if (kept != null && (!kept.owner.isEmpty() || visible(kept))) return DEV_EXISTS;
         HostRec h = newHost(host, "");
+        if (h.json.optInt("connType") == 2) h.keptFor = session == null ? "-" : session.id;
         hosts.put(id, h);
         return OK;
     }
@@ -861,7 +864,7 @@ public final class CloudState {
     }
 
     private boolean visible(HostRec h) {
-        if (h.owner.isEmpty()) return true;
+        if (h.owner.isEmpty()) return h.keptFor.isEmpty() || h.keptFor.equals(session == null ? "-" : session.id);
         return session != null && (h.owner.equals(session.id) || h.sharedTo.contains(session.id));
     }
 
