@@ -21,8 +21,10 @@ import com.bravobex.album.album.view.MMAlbumActivity;
 import com.bravobex.mine.view.MMMineFragment;
 import com.brirevio.mine.UMAccountLogoutSuccessActivity;
 import com.brirevio.mine.UMUserManagerActivity;
+import com.dranonix.pluginmodule.CustomCordovaWebView;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
 import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.points.VSMPointsCenterFragment;
 import com.zalrevio.wificonnect.setting.WifiResetController;
@@ -49,8 +51,10 @@ import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab's screens, from the start in the United States with an account that holds two P2P-V3 cameras, on the
@@ -98,6 +102,8 @@ public class ProAreaMineScreensTest {
         assertEquals("Cancel", text(album, com.bravobex.R.id.tv_cancel));
         StartPath.touch(cancel);
         assertFalse(bar.isShown() || cancel.isShown());
+        StartPath.touch(((ViewGroup) album.findViewById(com.bravobex.R.id.title)).getChildAt(0));
+        assertTrue(album.isFinishing());
     }
 
     @Test
@@ -188,16 +194,21 @@ public class ProAreaMineScreensTest {
         StartPath.touch(points);
         assertTrue(((Checkable) home.findViewById(com.zenbeto.R.id.bv_rad_points)).isChecked());
         assertFalse(((Checkable) home.findViewById(com.zenbeto.R.id.bv_rad_my)).isChecked());
+        // Mine's word goes back to the unchecked tabs' colour
+        TextView mine = home.findViewById(com.zenbeto.R.id.bv_txt_my), device = home.findViewById(com.zenbeto.R.id.bv_txt_device);
+        assertEquals(device.getCurrentTextColor(), mine.getCurrentTextColor());
+        assertNotEquals(ThemeUtils.getThemeColor(home, com.zenbeto.R.attr.Style_Color), mine.getCurrentTextColor());
         Fragment page = null;
         for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
             if (shown instanceof VSMPointsCenterFragment) page = shown;
         }
-        View view = page.getView();
-        assertTrue(Screens.until(() -> view.isShown()
-                && ((ViewGroup) view.findViewById(com.renvoro.R.id.fl_web_container)).getChildCount() > 0, 30000));
+        ViewGroup web = page.getView().findViewById(com.renvoro.R.id.fl_web_container);
+        assertTrue(Screens.until(() -> web.isShown() && web.getChildCount() > 0, 30000));
+        // the host's web view draws no page: the points page is the one that it loads
+        String url = shadowOf(((CustomCordovaWebView) web.getChildAt(0)).getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("index.html#/PointsCenter?"));
         ViewPager pages = home.findViewById(com.zenbeto.R.id.home_viewpager);
-        assertTrue(Screens.place(pages).contains(Screens.place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerX(),
-                Screens.place(view.findViewById(com.renvoro.R.id.fl_web_container)).centerY()));
+        assertTrue(Screens.place(pages).contains(Screens.place(web).centerX(), Screens.place(web).centerY()));
     }
 
     @Test
