@@ -2,15 +2,17 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,17 +40,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import stubs.cloud.CloudState;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -186,15 +191,20 @@ public class ProAreaMineScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePointsTabShowsItsPageWithPointsChecked() throws Exception {
         home = ProAreaCamerasTest.signedIn(null);
         mine();
         View points = home.findViewById(com.zenbeto.R.id.cl_points);
         assertTrue(Screens.until(points::isShown, 30000));
         StartPath.touch(points);
-        assertTrue(((Checkable) home.findViewById(com.zenbeto.R.id.bv_rad_points)).isChecked());
-        assertFalse(((Checkable) home.findViewById(com.zenbeto.R.id.bv_rad_my)).isChecked());
-        // Mine's word goes back to the unchecked tabs' colour
+        RadioButton checked = home.findViewById(com.zenbeto.R.id.bv_rad_points), unchecked = home.findViewById(com.zenbeto.R.id.bv_rad_my);
+        assertTrue(checked.isChecked());
+        assertFalse(unchecked.isChecked());
+        // Mine's icon and word go back to what the unchecked tabs show; Points' icon is drawn otherwise
+        int[] plain = drawn(home.findViewById(com.zenbeto.R.id.bv_rad_alarm));
+        assertArrayEquals(plain, drawn(unchecked));
+        assertFalse(Arrays.equals(plain, drawn(checked)));
         TextView mine = home.findViewById(com.zenbeto.R.id.bv_txt_my), device = home.findViewById(com.zenbeto.R.id.bv_txt_device);
         assertEquals(device.getCurrentTextColor(), mine.getCurrentTextColor());
         assertNotEquals(ThemeUtils.getThemeColor(home, com.zenbeto.R.attr.Style_Color), mine.getCurrentTextColor());
@@ -306,6 +316,15 @@ public class ProAreaMineScreensTest {
         long later = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, later, MotionEvent.ACTION_UP, x, y, 0));
         Screens.until(() -> false, 500);
+    }
+
+    /** What the view draws, pixel by pixel. */
+    private static int[] drawn(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        int[] pixels = new int[view.getWidth() * view.getHeight()];
+        picture.getPixels(pixels, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+        return pixels;
     }
 
     /** The album's list of the page shown. */
