@@ -286,14 +286,7 @@ public class ProAreaAccountTest {
         HMHomeActivity home = StartPath.open(StartPath.signIn());
         try {
             assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
-            // an Ali camera added by its serial code (serial, random code, camera, one channel, Ali) and named
-            Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
-            StartPath.type(serial, com.zalrevio.R.id.et_serialnum, "A1234567890123456" + "12345" + "01001000" + "02000");
-            StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
-            Activity add = StartPath.open(Screens.next(10000));
-            StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, "Garden");
-            StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
-            assertTrue(Screens.until(add::isFinishing, 30000));
+            addAliCamera();
             Host camera = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0);
             // shared to another account from its share screen, then cancelled on my shares
             String friend = "friend@example.com";
@@ -342,5 +335,16 @@ public class ProAreaAccountTest {
         assertTrue(Screens.until(() -> listed[0] != null, 30000));
         LoginBusiness.login(signedIn, StartPath.PASSWORD, null);
         return listed[0];
+    }
+
+    /** An Ali camera added by its serial code (serial, random code, camera, one channel, Ali) and named Garden. */
+    static void addAliCamera() {
+        Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
+        StartPath.type(serial, com.zalrevio.R.id.et_serialnum, "A1234567890123456" + "12345" + "01001000" + "02000");
+        StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
+        Activity add = StartPath.open(Screens.next(10000));
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, "Garden");
+        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
+        assertTrue(Screens.until(add::isFinishing, 30000));
     }
 }

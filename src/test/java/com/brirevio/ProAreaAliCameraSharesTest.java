@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
@@ -49,14 +48,7 @@ public class ProAreaAliCameraSharesTest {
         StartPath.beginOnCloud();
         home = StartPath.open(StartPath.signIn());
         assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
-        // serial, random code, camera, one channel, Ali
-        Activity serial = Screens.open(ARouter.getInstance().build("/add/DMSerialnumberAddDevice"));
-        StartPath.type(serial, com.zalrevio.R.id.et_serialnum, "A1234567890123456" + "12345" + "01001000" + "02000");
-        StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
-        Activity add = StartPath.open(Screens.next(10000));
-        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_caption, "Garden");
-        StartPath.tap(add.findViewById(com.zalrevio.R.id.text_sure));
-        assertTrue(Screens.until(add::isFinishing, 30000));
+        ProAreaAccountTest.addAliCamera();
         CloudState.get().register(FRIEND, StartPath.PASSWORD, true, "1");
     }
 

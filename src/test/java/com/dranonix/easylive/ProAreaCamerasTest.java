@@ -248,7 +248,17 @@ public class ProAreaCamerasTest {
      * the square, after it shared the camera there with the square's terms agreed.
      */
     private SMPublicVisionActivity shareToTheSquare(String caption) {
-        Activity share = fromRow(caption, com.belrotor.R.id.ll_dev_share);
+        DialogFragment terms = squareTerms(fromRow(caption, com.belrotor.R.id.ll_dev_share));
+        SMPublicVisionActivity vision = (SMPublicVisionActivity) terms.getActivity();
+        StartPath.tap(terms.getView().findViewById(com.mobile.commonlibrary.R.id.iv_select));
+        StartPath.tap(terms.getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
+        AssSwitchButton shared = vision.findViewById(com.braleria.R.id.asb_public_vision);
+        assertTrue(Screens.until(shared::isChecked, 30000));
+        return vision;
+    }
+
+    /** The public square's terms, from the camera's share screen once the cloud offers the square. */
+    static DialogFragment squareTerms(Activity share) {
         View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
         assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(square);
@@ -258,11 +268,7 @@ public class ProAreaCamerasTest {
         DialogFragment[] terms = new DialogFragment[1];
         assertTrue(Screens.until(() -> (terms[0] = (DialogFragment) vision.getSupportFragmentManager()
                 .findFragmentByTag("DIALOG_CLOUD_PROVISION")) != null && terms[0].getView() != null, 30000));
-        StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.iv_select));
-        StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
-        AssSwitchButton shared = vision.findViewById(com.braleria.R.id.asb_public_vision);
-        assertTrue(Screens.until(shared::isChecked, 30000));
-        return vision;
+        return terms[0];
     }
 
     @Test

@@ -100,10 +100,10 @@ public class ProAreaSwitchesSharesAndLogTest {
         for (int id : new int[]{com.belrotor.R.id.iv_hand, com.belrotor.R.id.iv_guide_arrow}) {
             ImageView image = (ImageView) ProAreaStartTest.shownView(screen, id);
             assertNotNull(image);
-            assertTrue(image.getDrawable() != null && image.getHeight() > 0 && !drawnAt(image).isEmpty());
+            assertTrue(image.getDrawable() != null && image.getHeight() > 0 && !Screens.shown(image).isEmpty());
         }
         TextView word = (TextView) ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_slide_bottom_to_top);
-        assertTrue(word != null && word.getText().length() > 0 && !drawnAt(word).isEmpty());
+        assertTrue(word != null && word.getText().length() > 0 && !Screens.shown(word).isEmpty());
     }
 
     @Test
@@ -129,21 +129,13 @@ public class ProAreaSwitchesSharesAndLogTest {
 
     @Test
     public void thePublicSquaresTermsAreTickedByTheirBox() {
-        Activity share = fromRow("Porch", com.belrotor.R.id.ll_dev_share);
-        View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
-        assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 30000));
-        StartPath.tap(square);
-        SMPublicVisionActivity vision = StartPath.open(Screens.next());
-        assertTrue(Screens.until(() -> vision.findViewById(com.braleria.R.id.cl_share_public_vision).getVisibility() == View.VISIBLE, 30000));
-        StartPath.tap(vision.findViewById(com.braleria.R.id.rl_public_vision));
-        DialogFragment[] terms = new DialogFragment[1];
-        assertTrue(Screens.until(() -> (terms[0] = (DialogFragment) vision.getSupportFragmentManager()
-                .findFragmentByTag("DIALOG_CLOUD_PROVISION")) != null && terms[0].getView() != null, 30000));
-        View box = terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.iv_select);
+        DialogFragment terms = ProAreaCamerasTest.squareTerms(fromRow("Porch", com.belrotor.R.id.ll_dev_share));
+        SMPublicVisionActivity vision = (SMPublicVisionActivity) terms.getActivity();
+        View box = terms.getView().findViewById(com.mobile.commonlibrary.R.id.iv_select);
         assertTrue(box.getHeight() > 0);
-        assertTrue(StartPath.texts(terms[0].getView()).contains(vision.getString(com.mobile.commonlibrary.R.string.pay_tips)));
+        assertTrue(StartPath.texts(terms.getView()).contains(vision.getString(com.mobile.commonlibrary.R.string.pay_tips)));
         StartPath.touch(box);
-        StartPath.tap(terms[0].getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
+        StartPath.tap(terms.getView().findViewById(com.mobile.commonlibrary.R.id.st_pay));
         AssSwitchButton shared = vision.findViewById(com.braleria.R.id.asb_public_vision);
         assertTrue(Screens.until(shared::isChecked, 30000));
     }
@@ -157,7 +149,7 @@ public class ProAreaSwitchesSharesAndLogTest {
         assertEquals(View.VISIBLE, entry.getVisibility());
         StartPath.touch(entry);
         Activity log = StartPath.open(Screens.next());
-        assertFalse(Rect.intersects(drawnAt(log.findViewById(com.brirevio.login.R.id.text_title)), drawnAt(log.findViewById(com.brirevio.login.R.id.txt_clear))));
+        assertFalse(Rect.intersects(Screens.shown(log.findViewById(com.brirevio.login.R.id.text_title)), Screens.shown(log.findViewById(com.brirevio.login.R.id.txt_clear))));
         View empty = log.findViewById(com.brirevio.login.R.id.ll_no_data);
         assertTrue(Screens.until(() -> empty.getVisibility() == View.VISIBLE, 30000));
         assertFalse(StartPath.texts(empty).isEmpty());
@@ -195,12 +187,5 @@ public class ProAreaSwitchesSharesAndLogTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         });
-    }
-
-    /** The part of a view on the screen. */
-    private static Rect drawnAt(View view) {
-        Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
-        return shown;
     }
 }
