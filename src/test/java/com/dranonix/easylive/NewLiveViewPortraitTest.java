@@ -2,7 +2,6 @@ package com.dranonix.easylive;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +120,7 @@ public class NewLiveViewPortraitTest {
     /** The event tab, once it lists both alarms, shown with its scroller whole inside the window. */
     private static AMAlarmTabView alarmsInSight(RPMNewRealPlayActivity live) {
         List<AMAlarmTabView> tab = new ArrayList<>();
-        assertTrue(Screens.until(() -> tab.add(find(live.getWindow().getDecorView(), AMAlarmTabView.class)) && tab.get(tab.size() - 1) != null
+        assertTrue(Screens.until(() -> tab.add(ProAreaNewLiveViewTest.find(live.getWindow().getDecorView(), AMAlarmTabView.class)) && tab.get(tab.size() - 1) != null
                 && tab.get(tab.size() - 1).isShown() && tab.get(tab.size() - 1).getDataList().size() == 2, 30000));
         AMAlarmTabView events = tab.get(tab.size() - 1);
         View scroller = events.findViewById(com.ixmedex.R.id.scrollView);
@@ -147,17 +146,4 @@ public class NewLiveViewPortraitTest {
         return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
-    /** The first view of that kind in the tree. */
-    private static <T> T find(View view, Class<T> kind) {
-        if (kind.isInstance(view)) {
-            return kind.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-}
+    /** The first view of that kind in the tree. */}

@@ -256,16 +256,7 @@ public class ProAreaAlarmsFingerTest {
         StartPath.touch(shown[1]);
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
         com.pellarel.videoscreen.view.VideoPanel[] panel = new com.pellarel.videoscreen.view.VideoPanel[1];
-        assertTrue(Screens.until(() -> (panel[0] = find(live.getWindow().getDecorView(), com.pellarel.videoscreen.view.VideoPanel.class)) != null
+        assertTrue(Screens.until(() -> (panel[0] = ProAreaNewLiveViewTest.find(live.getWindow().getDecorView(), com.pellarel.videoscreen.view.VideoPanel.class)) != null
                 && panel[0].getPlayStatus() == 2, 30000));
-    }
-
-    private static <T> T find(View view, Class<T> kind) {
-        if (kind.isInstance(view)) return kind.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), kind);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

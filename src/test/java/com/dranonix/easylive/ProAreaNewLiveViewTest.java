@@ -374,7 +374,8 @@ public class ProAreaNewLiveViewTest {
     }
 
     /** The first view of that kind in the tree. */
-    private static <T> T find(View view, Class<T> kind) {
+    /** The first view of that kind in the view or below it. */
+    static <T> T find(View view, Class<T> kind) {
         if (kind.isInstance(view)) {
             return kind.cast(view);
         }
