@@ -738,7 +738,7 @@ public final class CloudState {
         HostRec kept = hosts.get(id);
         if (kept != null && (!kept.owner.isEmpty() || visible(kept))) return DEV_EXISTS;
         HostRec h = newHost(host, "");
-        if (h.json.optInt("connType") == 2) h.keptFor = session == null ? "-" : session.id;
+        if (h.json.optInt("connType") == 2) h.keptFor = account();
         hosts.put(id, h);
         return OK;
     }
@@ -863,8 +863,13 @@ public final class CloudState {
         return OK;
     }
 
+    /** The logged-in account that keeps a local Ali host ("-" when none is logged in). */
+    private String account() {
+        return session == null ? "-" : session.id;
+    }
+
     private boolean visible(HostRec h) {
-        if (h.owner.isEmpty()) return h.keptFor.isEmpty() || h.keptFor.equals(session == null ? "-" : session.id);
+        if (h.owner.isEmpty()) return h.keptFor.isEmpty() || h.keptFor.equals(account());
         return session != null && (h.owner.equals(session.id) || h.sharedTo.contains(session.id));
     }
 
