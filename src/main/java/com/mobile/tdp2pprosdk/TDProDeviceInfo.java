@@ -25357,6 +25357,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
                     // A missing "intervalTime" gives an interval of 0.
                     alarmEventEntity.setEventInterval(jsonObject.optInt("intervalTime"));
                     alarmEventEntity.setAlarmType(alarmType);
+                    alarmEventEntity.setTimeSection(new java.util.concurrent.CopyOnWriteArrayList<>());
                     listener.onSuccess(alarmEventEntity);
                 } catch (JSONException e) {
                     listener.onFailed(TD_HTTPS_REQUEST_ERROR.getValue());

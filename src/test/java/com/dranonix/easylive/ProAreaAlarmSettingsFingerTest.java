@@ -183,6 +183,20 @@ public class ProAreaAlarmSettingsFingerTest {
     }
 
     @Test
+    public void theMessageReminderOpensFromTheMotionRowShowingItsPlan() {
+        Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
+        android.widget.TextView interval = motion.findViewById(com.LorsaLix.R.id.tv_message_interval);
+        assertTrue(Screens.until(() -> interval.getText().length() > 0, 30000));
+        Activity reminder = next(motion, motion.findViewById(com.LorsaLix.R.id.ll_message_minder));
+        assertEquals("P2PV3DCMMessageReminderPlanActivity", reminder.getClass().getSimpleName());
+        RecyclerView plan = reminder.findViewById(com.LorsaLix.R.id.rv_alarm_plan);
+        assertTrue(Screens.until(() -> plan.getChildCount() == 1, 30000));
+        // the camera's plan holds no section: reminders all week long, the plan's switch off
+        assertEquals(Arrays.asList("00:00 - 23:59", "Alarm message everyday"), StartPath.texts(plan.getChildAt(0)));
+        assertTrue(!((AssSwitchButton) reminder.findViewById(com.LorsaLix.R.id.asb_alarm_plan_enable)).isChecked());
+    }
+
+    @Test
     public void theBrandPickersConfirmClosesIt() {
         Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
         Activity protect = next(motion, motion.findViewById(com.LorsaLix.R.id.tv_no_receive_reminder));
