@@ -8929,7 +8929,7 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
      * 获取告警消息间隔
      *
      * The interval of an alarm type's messages on a channel (channelId), as setAlarmEventConfig
-     * wrote it; 0 until then.
+     * wrote it; 0 until then. It keeps no plan: an empty one (all week), as the Ali path hands on.
      */
     @Override
     public void getAlarmEventConfig(int channelId, int streamType, final int alarmType, final TDSDKListener.AlarmEventListener listener) {
@@ -8946,6 +8946,7 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                 AlarmEventEntity alarmEventEntity = new AlarmEventEntity();
                 alarmEventEntity.setEventInterval(content.optInt("eventInterval"));
                 alarmEventEntity.setAlarmType(alarmType);
+                alarmEventEntity.setTimeSection(new java.util.concurrent.CopyOnWriteArrayList<>());
                 listener.onSuccess(alarmEventEntity);
             }
         }, new ConfigError() {
