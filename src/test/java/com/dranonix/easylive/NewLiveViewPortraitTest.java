@@ -102,9 +102,9 @@ public class NewLiveViewPortraitTest {
         assertNotEquals(other.getCurrentTextColor(), playing.getCurrentTextColor());
     }
 
-    /** The porch camera's alarms, the newest and an older one, each with its clip on the card; their times. */
+    /** The porch camera's alarms, an older one and then the newest, each with its clip on the card; their times. */
     private static Calendar[] twoAlarmsWithTheirClips() {
-        Calendar[] times = {Screens.back(10, 40), Screens.back(30, 40)};
+        Calendar[] times = {Screens.back(30, 40), Screens.back(10, 40)};
         for (Calendar time : times) {
             try {
                 CloudState.get().raiseAlarm(PORCH, PORCH + 0, 1, 6).put("dtTime", WALL.format(time.getTime()))
@@ -137,6 +137,45 @@ public class NewLiveViewPortraitTest {
     /** Where the view lies, for a failure's message. */
     private static String where(View view) {
         return view.isShown() + " at " + Screens.place(view) + " seen " + Screens.shown(view) + " in " + view.getRootView().getHeight();
+    }
+
+    @Test
+    public void anOlderEventScrolledToAndTouchedPlaysItsClipInARowWithinTheTab() {
+        Calendar[] times = twoAlarmsWithTheirClips();
+        StartPath.touch(row().itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        AMAlarmTabView events = alarmsInSight(StartPath.open(Screens.next()));
+        Object presenter = ReflectionHelpers.getField(events, "presenter");
+        // the newest alarm's clip plays by itself
+        assertTrue(playTime(presenter) + " for " + wall(times[1]), Screens.until(() -> Math.abs(playTime(presenter) - wall(times[1])) <= 30, 30000));
+        // the older alarm's row, scrolled to, lies whole within the tab; touched, it plays its own clip
+        String older = new SimpleDateFormat("HH:mm:ss", Locale.US).format(times[0].getTime());
+        RecyclerView rows = events.findViewById(com.ixmedex.R.id.rv_alarm_list);
+        List<View> row = new ArrayList<>();
+        assertTrue(Screens.until(() -> {
+            for (int i = 0; i < rows.getChildCount() && row.isEmpty(); i++) {
+                if (StartPath.texts(rows.getChildAt(i)).contains(older)) {
+                    row.add(rows.getChildAt(i));
+                }
+            }
+            return !row.isEmpty();
+        }, 30000));
+        row.get(0).requestRectangleOnScreen(new Rect(0, 0, row.get(0).getWidth(), row.get(0).getHeight()), true);
+        Screens.until(() -> false, 500);
+        assertTrue(where(row.get(0)) + " in " + where(events.findViewById(com.ixmedex.R.id.scrollView)), inSight(row.get(0)));
+        StartPath.touch(row.get(0));
+        assertTrue(playTime(presenter) + " for " + wall(times[0]), Screens.until(() -> Math.abs(playTime(presenter) - wall(times[0])) <= 30, 30000));
+    }
+
+    /** The time that the event tab's player plays (device-local seconds), 0 while it plays none. */
+    private static long playTime(Object presenter) {
+        com.mobile.opensdk.sdk.TDPlayer player = ReflectionHelpers.getField(presenter, "player");
+        int[] at = new int[1];
+        return player != null && player.updateHardPlay(at) == 0 ? at[0] : 0;
+    }
+
+    /** A time as the camera's clock shows it (device-local seconds). */
+    private static long wall(Calendar time) {
+        return (time.getTimeInMillis() + java.util.TimeZone.getDefault().getOffset(time.getTimeInMillis())) / 1000;
     }
 
     /** The porch camera's row of the device list, once it is online. */
