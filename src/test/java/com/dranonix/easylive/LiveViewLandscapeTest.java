@@ -117,6 +117,9 @@ public class LiveViewLandscapeTest {
         StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
         assertTrue(home == StartPath.turn(home, "land"));
         assertEquals(1, DeviceBackend.streams(CLASSIC));
+        View window = home.getWindow().getDecorView();
+        View video = panel(home.findViewById(com.belrotor.R.id.rl_hor_realplay));
+        assertEquals(window.getWidth() + " x " + window.getHeight(), video.getWidth() + " x " + video.getHeight());
         readable(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.tv_rm_save_stream));
         View hide = home.findViewById(com.belrotor.R.id.rl_hide_dev_hor);
         readable(((ViewGroup) hide).getChildAt(0));
@@ -132,12 +135,14 @@ public class LiveViewLandscapeTest {
         }
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_in));
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_out));
+        StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_focus_in));
+        StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_focus_out));
         StringBuilder sent = new StringBuilder();
         for (int[] command : DeviceBackend.ptzCommands(CLASSIC, 1)) {
             sent.append(command[0]).append(' ');
         }
-        // zoom in (113), then stop (100) when the finger lets go, zoom out (114) and stop
-        assertTrue(sent.toString(), sent.toString().matches("113 (100 )+114 (100 )+"));
+        // zoom in (113), then stop (100) when the finger lets go, zoom out (114), focus far (112) and near (111), each with its stop
+        assertTrue(sent.toString(), sent.toString().matches("113 (100 )+114 (100 )+112 (100 )+111 (100 )+"));
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_cancel));
         StartPath.touch(hide);
         assertTrue(home == StartPath.turn(home, "port"));
