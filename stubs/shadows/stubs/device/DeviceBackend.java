@@ -1170,7 +1170,9 @@ public final class DeviceBackend {
      *    (its other fields are placeholders) and writes with op 1;
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
-     *    a query of capabilities: one capability asked about by its sub type is supported; other
+     *    a query of capabilities: one capability asked about by its sub type is supported, and asked
+ *    about its PTZ abilities (in one answer, 00181-SupportAppGetCGI, and then by name), it turns and
+ *    keeps presets; other
      *    descriptions this device has none of, and the program falls back; its DeviceInfo
      *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
      *    starts in infrared mode (common enable 4120); its basic capabilities
@@ -1251,6 +1253,15 @@ public final class DeviceBackend {
                     // a camera of the app's own brand: no vendor watermark, so the app offers channel name and logo
                     xml.add("<ChanBasicCapList><capTypeList><capType>00181-VendorWatermark</capType>"
                             + "<support>false</support></capTypeList></ChanBasicCapList>");
+                } else if (asked.contains("00181-SupportAppGetCGI")) {
+                    // it gives its PTZ abilities in one answer (ptzControlAssemble)
+                    xml.add("<ChanBasicCapList><capTypeList><capType>00181-SupportAppGetCGI</capType><support>true</support>"
+                            + "<subCap><supportType>ptzControlAssemble</supportType></subCap></capTypeList></ChanBasicCapList>");
+                } else if (asked.contains(">ptzPoint<")) {
+                    // its PTZ abilities, asked about by name: it turns (zoomdevice: direction) and keeps presets (ptzPoint)
+                    xml.add("<ChanBasicCapList><capTypeList><capType>zoomdevice</capType><support>true</support><subCap>"
+                            + "<supportType>direction</supportType></subCap></capTypeList><capTypeList><capType>ptzPoint</capType>"
+                            + "<support>true</support></capTypeList></ChanBasicCapList>");
                 } else if (sub.find()) {
                     // one capability asked about by its main and sub type: supported
                     xml.add("<ChanBasicCapList><capTypeList><capType>" + sub.group(1)

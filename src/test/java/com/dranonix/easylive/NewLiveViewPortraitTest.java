@@ -8,10 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.garsavia.realplay.RPMNewRealPlayActivity;
+import com.garsavia.menu.ptzpreset.RPMPTZPresetControlView;
+import com.garsavia.menu.ptzpreset.RPMPTZPresetView;
+import com.garsavia.menu.vermenu.RPMVerPTZListView;
 import com.garsavia.realplay.RPMNewRealPlayView;
+import com.garsavia.realplay.view.RPMRealPlayTabView;
 import com.garsavia.realplay.view.menu.RPMNewStreamTypeView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixmedex.alarmtab.view.AMAlarmTabView;
+import com.mobile.opensdk.sdk.TDPlayer;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeSet;
 
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
@@ -34,12 +40,13 @@ import stubs.device.DeviceBackend;
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The new live view in portrait on the tests' phone, as a finger reaches it after a start in an area of the P2P-Pro
- * server with a P2P-V3 camera added through the add screens: its tabs' words, its event tab and its stream
- * popup.
+ * server with a P2P-V3 camera added through the add screens: its tabs' words, its event tab, its PTZ presets and its
+ * stream popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewLiveViewPortraitTest {
@@ -81,6 +88,49 @@ public class NewLiveViewPortraitTest {
         twoAlarmsWithTheirClips();
         StartPath.touch(row().itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
         alarmsInSight(StartPath.open(Screens.next()));
+    }
+
+    @Test
+    public void twoPresetsSavedInThePTZPanelAreEachCalledFromTheirCards() {
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(), PORCH);
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        View window = live.getWindow().getDecorView();
+        // the camera turns and keeps presets: the live tab's PTZ panel offers them once it plays
+        List<RPMVerPTZListView> ptz = new ArrayList<>();
+        assertTrue(Screens.until(() -> ptz.add(find(window, RPMVerPTZListView.class)) && ptz.get(ptz.size() - 1) != null
+                && ptz.get(ptz.size() - 1).mTvPreLocation.isShown()
+                && (playing(view.getCurrentPlayer(PORCH, 0)) || playing(view.getCurrentPlayer(PORCH, 1))), 30000));
+        StartPath.touch(ptz.get(ptz.size() - 1).mTvPreLocation);
+        RPMPTZPresetView panel = ReflectionHelpers.getField(find(window, RPMRealPlayTabView.class), "mRpmPTZPresetView");
+        assertNotNull(panel);
+        RecyclerView presets = panel.findViewById(com.garsavia.R.id.rv_ptz_preset);
+        // none kept yet: the card offers to add one; each added keeps the camera's place under a number
+        for (int kept = 0; kept < 2; kept++) {
+            int count = kept + 1;
+            assertTrue(Screens.until(() -> presets.getChildCount() == count, 30000));
+            View add = presets.getChildAt(kept);
+            assertTrue(where(add), inSight(add));
+            StartPath.touch(add);
+            RPMPTZPresetControlView control = ReflectionHelpers.getField(panel, "rpmptzPresetControlView");
+            StartPath.touch(control.findViewById(com.garsavia.R.id.tv_save));
+            assertTrue(Screens.until(() -> DeviceBackend.presets(PORCH, 1).size() == count, 30000));
+        }
+        assertTrue(Screens.until(() -> presets.getChildCount() == 3, 30000));
+        // each saved preset's picture, touched, turns the camera to it
+        TreeSet<Integer> called = new TreeSet<>();
+        for (int i = 0; i < 2; i++) {
+            View cover = presets.getChildAt(i).findViewById(com.garsavia.R.id.iv_preset_video_cover);
+            assertTrue(where(cover), inSight(cover));
+            int before = DeviceBackend.presetAt(PORCH, 1);
+            StartPath.touch(cover);
+            assertTrue(Screens.until(() -> DeviceBackend.presetAt(PORCH, 1) != before, 30000));
+            called.add(DeviceBackend.presetAt(PORCH, 1));
+        }
+        assertEquals(new TreeSet<>(DeviceBackend.presets(PORCH, 1)), called);
+    }
+
+    private static boolean playing(TDPlayer player) {
+        return player != null && player.getPlayStatus();
     }
 
     @Test
