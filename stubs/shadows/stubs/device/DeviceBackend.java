@@ -169,6 +169,7 @@ public final class DeviceBackend {
         PTZ_COMMANDS.clear();
         PRESETS.clear();
         AT_PRESET.clear();
+        PTZ_ABILITIES.clear();
         LOCAL_PLAYS.clear();
         SPEECH_PLAYS.clear();
         speechRecording = null;
@@ -671,6 +672,13 @@ public final class DeviceBackend {
     /** Device SN + "/" + channel to the presets a P2P-V3 camera keeps (their numbers), and to the one it turned to last. */
     private static final Map<String, java.util.SortedSet<Integer>> PRESETS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> AT_PRESET = new ConcurrentHashMap<>();
+    /** The P2P-V3 cameras that give their PTZ abilities in one answer (givesPtzAbilities). */
+    private static final java.util.Set<String> PTZ_ABILITIES = ConcurrentHashMap.newKeySet();
+
+    /** The P2P-V3 camera, asked, gives its PTZ abilities in one answer: it turns and keeps presets. */
+    public static void givesPtzAbilities(String sn) {
+        PTZ_ABILITIES.add(sn);
+    }
 
     /** The presets a P2P-V3 camera keeps on a channel, by number. */
     public static java.util.List<Integer> presets(String sn, int channel) {
@@ -1171,8 +1179,8 @@ public final class DeviceBackend {
      *  - CGI_ComInterface ({"path","method","content":[xml]}): a PUT or POST keeps the XML under its
      *    path and answers a ResponseStatus "OK"; a GET answers {"content":[the XML kept]}, as does
      *    a query of capabilities: one capability asked about by its sub type is supported, and asked
- *    about its PTZ abilities (in one answer, 00181-SupportAppGetCGI, and then by name), it turns and
- *    keeps presets; other
+     *    about its PTZ abilities (in one answer, 00181-SupportAppGetCGI, and then by name), a camera
+     *    that gives them (givesPtzAbilities) turns and keeps presets; other
      *    descriptions this device has none of, and the program falls back; its DeviceInfo
      *    (/CGI/System/deviceInfo) gives its firmware and hardware versions, and its fill light
      *    starts in infrared mode (common enable 4120); its basic capabilities
@@ -1253,7 +1261,7 @@ public final class DeviceBackend {
                     // a camera of the app's own brand: no vendor watermark, so the app offers channel name and logo
                     xml.add("<ChanBasicCapList><capTypeList><capType>00181-VendorWatermark</capType>"
                             + "<support>false</support></capTypeList></ChanBasicCapList>");
-                } else if (asked.contains("00181-SupportAppGetCGI")) {
+                } else if (asked.contains("00181-SupportAppGetCGI") && PTZ_ABILITIES.contains(sn)) {
                     // it gives its PTZ abilities in one answer (ptzControlAssemble)
                     xml.add("<ChanBasicCapList><capTypeList><capType>00181-SupportAppGetCGI</capType><support>true</support>"
                             + "<subCap><supportType>ptzControlAssemble</supportType></subCap></capTypeList></ChanBasicCapList>");

@@ -92,16 +92,17 @@ public class NewLiveViewPortraitTest {
 
     @Test
     public void twoPresetsSavedInThePTZPanelAreEachCalledFromTheirCards() {
+        DeviceBackend.givesPtzAbilities(PORCH);
         RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(), PORCH);
         RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         View window = live.getWindow().getDecorView();
         // the camera turns and keeps presets: the live tab's PTZ panel offers them once it plays
         List<RPMVerPTZListView> ptz = new ArrayList<>();
-        assertTrue(Screens.until(() -> ptz.add(find(window, RPMVerPTZListView.class)) && ptz.get(ptz.size() - 1) != null
+        assertTrue(Screens.until(() -> ptz.add(ProAreaNewLiveViewTest.find(window, RPMVerPTZListView.class)) && ptz.get(ptz.size() - 1) != null
                 && ptz.get(ptz.size() - 1).mTvPreLocation.isShown()
                 && (playing(view.getCurrentPlayer(PORCH, 0)) || playing(view.getCurrentPlayer(PORCH, 1))), 30000));
         StartPath.touch(ptz.get(ptz.size() - 1).mTvPreLocation);
-        RPMPTZPresetView panel = ReflectionHelpers.getField(find(window, RPMRealPlayTabView.class), "mRpmPTZPresetView");
+        RPMPTZPresetView panel = ReflectionHelpers.getField(ProAreaNewLiveViewTest.find(window, RPMRealPlayTabView.class), "mRpmPTZPresetView");
         assertNotNull(panel);
         RecyclerView presets = panel.findViewById(com.garsavia.R.id.rv_ptz_preset);
         // none kept yet: the card offers to add one; each added keeps the camera's place under a number
