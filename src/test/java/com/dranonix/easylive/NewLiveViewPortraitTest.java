@@ -219,7 +219,7 @@ public class NewLiveViewPortraitTest {
 
     /** The time that the event tab's player plays (device-local seconds), 0 while it plays none. */
     private static long playTime(Object presenter) {
-        com.mobile.opensdk.sdk.TDPlayer player = ReflectionHelpers.getField(presenter, "player");
+        TDPlayer player = ReflectionHelpers.getField(presenter, "player");
         int[] at = new int[1];
         return player != null && player.updateHardPlay(at) == 0 ? at[0] : 0;
     }

@@ -373,7 +373,6 @@ public class ProAreaNewLiveViewTest {
         throw new AssertionError(caption + " is not listed");
     }
 
-    /** The first view of that kind in the tree. */
     /** The first view of that kind in the view or below it. */
     static <T> T find(View view, Class<T> kind) {
         if (kind.isInstance(view)) {
