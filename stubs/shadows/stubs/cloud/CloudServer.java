@@ -395,6 +395,35 @@ public final class CloudServer {
             + "</head>\n<body><p>Adding a camera, watching it live and playing its recordings back, step by step.</p>"
             + "</body></html>\n";
 
+    /** The message protection list (NOTIFY_SAFE_HTML names it): for this app's soft type (1), each phone brand, in the
+     *  app's order, with the steps that keep alarm messages coming and the help page of each (under PAGES). */
+    private static final String MSG_PROTECT = "msgprotect/list.json";
+
+    private static final String[][] MSG_PROTECT_BRANDS = {{"samsung", "0", "1"}, {"vivo/iQOO", "2", "0", "3", "4", "1"},
+            {"realme/oppo", "0", "3", "1"}, {"honor", "0", "1"}, {"oneplus", "0", "3", "1"}, {"xiaomi", "0i", "4", "1"},
+            {"huawei", "1"}, {"redmi", "0i", "4", "1"}, {"pixel", "0"}, {"other", "0", "3", "4", "1"}};
+
+    private static String msgProtectList() throws IOException {
+        String[] steps = {"ignoreBattery", "lockBackTask", "allowAppAssociationStart", "allowBackActivities", "allowStartAuto"};
+        org.json.JSONArray beans = new org.json.JSONArray();
+        try {
+            for (int i = 0; i < MSG_PROTECT_BRANDS.length; i++) {
+                String brand = MSG_PROTECT_BRANDS[i][0];
+                org.json.JSONArray operations = new org.json.JSONArray();
+                for (int j = 1; j < MSG_PROTECT_BRANDS[i].length; j++) {
+                    int id = MSG_PROTECT_BRANDS[i][j].charAt(0) - '0';
+                    // the battery optimisation step (0) has a help page only where the brand's settings need one ("0i")
+                    operations.put(new JSONObject().put("id", id).put("url", id == 0 && MSG_PROTECT_BRANDS[i][j].length() == 1 ? null
+                            : "msgprotect/" + brand.replaceAll("\\W.*", "") + "_" + steps[id] + ".html"));
+                }
+                beans.put(new JSONObject().put("id", i).put("phoneBrand", brand).put("operations", operations));
+            }
+            return new org.json.JSONArray().put(new JSONObject().put("softType", 1).put("name", "app").put("beans", beans)).toString();
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
     static {
         route("/wsp2p/rest/videoCourse/getCourseUrl", r -> CloudState.result(0, new JSONObject().put("url", baseUrl() + PAGES + COURSE)));
     }
@@ -403,7 +432,7 @@ public final class CloudServer {
         if (!path.startsWith(PAGES)) {
             return false;
         }
-        byte[] reply = (path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE
+        byte[] reply = (path.equals(PAGES + MSG_PROTECT) ? msgProtectList() : path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE
                 : path.equals(PAGES + COURSE) ? COURSE_PAGE : PAGE).getBytes(StandardCharsets.UTF_8);
         String type = "text/html;charset=UTF-8";
         if (path.endsWith(".js")) {
@@ -443,6 +472,8 @@ public final class CloudServer {
                     : "TTS_CONFIG".equals(r.param("infoId")) ? CloudState.get().ttsConfig()
                     : "PUBLIC_VISION_TIP".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject()
                             .put("url", baseUrl() + PAGES).put("cn", VISION_TIP).put("en", VISION_TIP))
+                    : "NOTIFY_SAFE_HTML".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject()
+                            .put("url", baseUrl() + PAGES).put("data", MSG_PROTECT))
                     : "CONTACT_US".equals(r.param("infoId")) ? CloudState.result(0, new JSONObject().put("tel", new JSONObject()
                             .put("enable", 1).put("number", CONTACT_HOTLINE).put("time", "9:00-18:00")))
                     : CloudState.result(-1, null);

@@ -1,7 +1,10 @@
 package com.dranonix.easylive;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,13 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,12 +101,25 @@ public class ProAreaAlarmSettingsFingerTest {
         StartPath.touch(code);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.dcm_config_iv_share_code));
+        // the serial number reads on one line under its title
+        TextView serial = ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.dcm_device_serial_number);
+        assertTrue(Screens.until(() -> serial.getWidth() > 0 && serial.getText().length() > 0, 30000));
+        assertEquals(1, serial.getLineCount());
+        assertTrue(Screens.place(serial).top >= Screens.place(ShadowDialog.getLatestDialog().findViewById(com.LorsaLix.R.id.tv_serial_number_title)).bottom);
         StartPath.leave(info);
 
         Activity system = next(fromRow("Shop", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_system_configuration);
         assertEquals("P2PV3DCMRemoteSettingSystemConfigurationController", system.getClass().getSimpleName());
         StartPath.leave(system);
 
+        Activity week = next(recordModes(), com.LorsaLix.R.id.ll_schedule_video);
+        assertEquals("P2PV3DCMScheduleVideoActivity", week.getClass().getSimpleName());
+        Screens.until(() -> false, 2000);
+        assertTrue(!week.isFinishing());
+    }
+
+    /** The camera's record modes, opened from its record settings, once its schedule's row shows. */
+    private Activity recordModes() {
         // the camera has a formatted card and offers its record modes (its SD ability 20/101, bits 0 and 1)
         DeviceBackend.putProConfig(PORCH, "sys_DeviceAbility/20/101", 0, "{\"Param\":[3]}");
         DeviceBackend.putProConfig(PORCH, "sys_DiskInfo", 0, "{\"sys_diskcnt\":1,\"sys_diskinfo\":[{\"DiskId\":1,\"DiskState\":2,"
@@ -108,10 +129,28 @@ public class ProAreaAlarmSettingsFingerTest {
         Activity mode = next(record, modes.isShown() ? com.LorsaLix.R.id.rl_modeconfiguration : com.LorsaLix.R.id.rl_modeconfiguration_child);
         View schedule = mode.findViewById(com.LorsaLix.R.id.ll_schedule_video);
         assertTrue(Screens.until(schedule::isShown, 30000));
-        Activity week = next(mode, com.LorsaLix.R.id.ll_schedule_video);
-        assertEquals("P2PV3DCMScheduleVideoActivity", week.getClass().getSimpleName());
+        return mode;
+    }
+
+    /** The record schedule's weekday of that index touched by a finger, once the camera's schedule came: its second period's state. */
+    private static TextView secondPeriodOf(Activity week, int day) {
+        RecyclerView days = week.findViewById(com.LorsaLix.R.id.week_recyclerView);
+        assertTrue(Screens.until(() -> days.getChildCount() == 7, 30000));
         Screens.until(() -> false, 2000);
-        assertTrue(!week.isFinishing());
+        StartPath.touch(days.getChildAt(day));
+        TextView state = week.findViewById(com.LorsaLix.R.id.tv_chose_date_switch_tow);
+        assertTrue(Screens.until(() -> state.isShown() && state.getText().length() > 0, 30000));
+        return state;
+    }
+
+    @Test
+    public void theRecordSchedulesWeekdayIsPickedAndItsSecondPeriodOpenedByAFinger() {
+        Activity week = next(recordModes(), com.LorsaLix.R.id.ll_schedule_video);
+        assertEquals(Collections.emptyList(), Screens.untappable(week.getWindow().getDecorView()));
+        assertEquals("Video chose switch close", secondPeriodOf(week, 2).getText().toString());
+        Activity period = next(week, week.findViewById(com.LorsaLix.R.id.ll_chose_date_tow));
+        assertEquals("P2PV3DCMScheduleVideoSettingActivity", period.getClass().getSimpleName());
+        assertTrue(((TextView) period.findViewById(com.LorsaLix.R.id.tv_chose_date_start)).getText().length() > 0);
     }
 
     @Test
@@ -187,6 +226,8 @@ public class ProAreaAlarmSettingsFingerTest {
         Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
         android.widget.TextView interval = motion.findViewById(com.LorsaLix.R.id.tv_message_interval);
         assertTrue(Screens.until(() -> interval.getText().length() > 0, 30000));
+        // the screen's back lies in its title bar, above its first row
+        assertTrue(Screens.place(motion.findViewById(com.LorsaLix.R.id.btn_tb_left)).bottom <= Screens.place(motion.findViewById(com.LorsaLix.R.id.rl_open_state)).top);
         Activity reminder = next(motion, motion.findViewById(com.LorsaLix.R.id.ll_message_minder));
         assertEquals("P2PV3DCMMessageReminderPlanActivity", reminder.getClass().getSimpleName());
         RecyclerView plan = reminder.findViewById(com.LorsaLix.R.id.rv_alarm_plan);
@@ -194,6 +235,26 @@ public class ProAreaAlarmSettingsFingerTest {
         // the camera's plan holds no section: reminders all week long, the plan's switch off
         assertEquals(Arrays.asList("00:00 - 23:59", "Alarm message everyday"), StartPath.texts(plan.getChildAt(0)));
         assertTrue(!((AssSwitchButton) reminder.findViewById(com.LorsaLix.R.id.asb_alarm_plan_enable)).isChecked());
+        // the week chart, then the plan's switch in its row, then the plan's row
+        Rect chart = Screens.place(reminder.findViewById(com.LorsaLix.R.id.bar_char_view));
+        Rect enable = Screens.place(reminder.findViewById(com.LorsaLix.R.id.rl_alarm_plan_enable));
+        assertTrue(chart.bottom <= enable.top && enable.bottom <= Screens.place(plan).top);
+        assertTrue(enable.contains(Screens.place(reminder.findViewById(com.LorsaLix.R.id.asb_alarm_plan_enable))));
+        assertEquals(Collections.emptyList(), Screens.untappable(reminder.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void theMessageProtectionOpensWithTheStepsOfTheCloudsList() {
+        Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
+        Activity protect = next(motion, motion.findViewById(com.LorsaLix.R.id.tv_no_receive_reminder));
+        RecyclerView steps = protect.findViewById(com.ixmedex.R.id.rv_brand_oper_list);
+        Screens.until(() -> false, 3000);
+        assertFalse(protect.getString(com.ixmedex.R.string.am_msg_prot_set_get_data_failed).equals(StartPath.toast()));
+        // a phone of none of the listed brands: the other phones' four steps, the last one's page the cloud's
+        assertTrue(Screens.until(() -> steps.getAdapter().getItemCount() == 4, 30000));
+        StartPath.touch(steps.getChildAt(3));
+        assertEquals(CloudServer.baseUrl() + CloudServer.PAGES + "msgprotect/other_lockBackTask.html?softType=1",
+                Screens.next().getStringExtra("WEB_URL"));
     }
 
     @Test
@@ -209,8 +270,8 @@ public class ProAreaAlarmSettingsFingerTest {
         assertTrue(Screens.until(() -> !confirm[0].isShown(), 30000));
     }
 
-    @Test
-    public void theRecordersAlarmScreenListsItsFourChannels() {
+    /** The recorder's alarm screen, its message push on, once it lists its four channels. */
+    private Activity recorderAlarms() {
         Activity alarms = next(fromRow("Shop", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message);
         RecyclerView channels = alarms.findViewById(com.LorsaLix.R.id.rv_channel_setting);
         AssSwitchButton push = alarms.findViewById(com.LorsaLix.R.id.asb_device_message_push);
@@ -218,5 +279,59 @@ public class ProAreaAlarmSettingsFingerTest {
         if (!push.isChecked()) StartPath.touch(alarms.findViewById(com.LorsaLix.R.id.rl_device_message_push));
         assertTrue(Screens.until(() -> channels.isShown() && channels.getChildCount() == 4
                 && channels.getChildAt(0).findViewById(com.LorsaLix.R.id.tv_channel) != null, 30000));
+        return alarms;
+    }
+
+    @Test
+    public void theRecordersAlarmScreenListsItsFourChannels() {
+        recorderAlarms();
+    }
+
+    /** Each alarm row of the list, once the states show: its words, each its own, and its state side by side within the row. */
+    private static void wordsBesideStates(RecyclerView rows) {
+        assertTrue(Screens.until(() -> rows.getChildCount() > 0
+                && ((TextView) rows.getChildAt(0).findViewById(com.LorsaLix.R.id.tv_open_state)).getText().length() > 0, 30000));
+        Set<String> words = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView word = rows.getChildAt(i).findViewById(com.LorsaLix.R.id.tv_channel_alarm_setting);
+            Rect w = Screens.place(word), state = Screens.place(rows.getChildAt(i).findViewById(com.LorsaLix.R.id.tv_open_state));
+            Rect row = Screens.place(rows.getChildAt(i));
+            assertTrue(word.getText() + " " + w + " " + state + " " + row, w.width() > 0 && w.left >= row.left && w.right <= state.left
+                    && state.width() > 0 && state.right <= row.right);
+            assertTrue(word.getText().length() > 0 && words.add(word.getText().toString()));
+        }
+    }
+
+    @Test
+    public void theCamerasAndARecorderChannelsAlarmRowsShowTheirWordsBesideTheirStates() {
+        Activity alarms = next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message);
+        wordsBesideStates(alarms.findViewById(com.LorsaLix.R.id.rv_alarm_setting));
+        Activity motion = alarmRow(alarms, 0);
+        assertTrue(motionSwitch(motion).isShown());
+        StartPath.leave(motion);
+        StartPath.leave(alarms);
+
+        Activity recorder = recorderAlarms();
+        RecyclerView channels = recorder.findViewById(com.LorsaLix.R.id.rv_channel_setting);
+        Activity channel = next(recorder, channels.getChildAt(0).findViewById(com.LorsaLix.R.id.rl_host_setting));
+        wordsBesideStates(channel.findViewById(com.LorsaLix.R.id.rv_ap_universal));
+    }
+
+    @Test
+    public void theMoreSettingsBackIsInItsTitleBarAndTheAlarmOutputsListUnderTheOutputsBack() {
+        // the recorder's two alarm outputs
+        DeviceBackend.putProConfig(SHOP, "alarm_OutPort", 0, "{\"count\":2,\"alarmoutchn\":[1,2],\"stat\":[2,1]}");
+        Activity settings = fromRow("Shop", com.belrotor.R.id.ll_dev_config);
+        assertTrue(Screens.until(() -> settings.findViewById(com.LorsaLix.R.id.rl_plan_management).getVisibility() == View.VISIBLE, 30000));
+        Activity more = next(settings, com.LorsaLix.R.id.rl_advanced_configuration);
+        assertTrue(Screens.place(more.findViewById(com.LorsaLix.R.id.btn_tb_left)).bottom
+                <= Screens.place(more.findViewById(com.LorsaLix.R.id.rl_dev_video_param_setting)).top);
+        View out = more.findViewById(com.LorsaLix.R.id.rl_alarm_out);
+        assertTrue(Screens.until(() -> out.getVisibility() == View.VISIBLE, 30000));
+        Activity outputs = next(more, out);
+        ListView list = outputs.findViewById(com.LorsaLix.R.id.lv_alarm_output);
+        assertTrue(Screens.until(() -> list.getChildCount() == 2, 30000));
+        assertTrue(Screens.place(outputs.findViewById(com.LorsaLix.R.id.btn_tb_left)).bottom <= Screens.place(list.getChildAt(0)).top);
+        assertEquals(Collections.emptyList(), Screens.untappable(outputs.getWindow().getDecorView()));
     }
 }

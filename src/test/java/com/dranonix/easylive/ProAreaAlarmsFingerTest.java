@@ -82,6 +82,11 @@ public class ProAreaAlarmsFingerTest {
 
     /** The alarm tab, touched once both cameras are online, with the two alarms of the camera it picks. */
     private AMAlarmManagerFragment alarmTab() {
+        return alarmTab(2);
+    }
+
+    /** The alarm tab, touched once both cameras are online, with that many alarms of the camera it picks. */
+    private AMAlarmManagerFragment alarmTab(int count) {
         RecyclerView devices = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(devices).stream().filter("Device state online"::equals).count() >= 2, 30000));
         StartPath.touch(home.findViewById(com.zenbeto.R.id.bv_lin_alarm));
@@ -91,7 +96,8 @@ public class ProAreaAlarmsFingerTest {
         }
         assertNotNull(tab);
         AMAlarmManagerFragment alarms = tab;
-        assertTrue(Screens.until(() -> alarms.getDataList().size() == 2 && rows(alarms).size() == 2, 30000));
+        assertTrue(alarms.getDataList().size() + " alarms, " + rows(alarms).size() + " rows", Screens.until(() -> alarms.getDataList().size() == count
+                && rows(alarms).size() >= Math.min(count, 2), 30000));
         return alarms;
     }
 
@@ -168,6 +174,13 @@ public class ProAreaAlarmsFingerTest {
         assertTrue(Screens.until(() -> alarms.getDataList().size() == 1 && alarms.getDataList().get(0).getiAlarmTypeId() == 3, 30000));
         assertEquals("Type cover alarm", ((TextView) alarms.getView().findViewById(com.ixmedex.R.id.txt_alarm_select_type)).getText().toString());
         assertFalse(cover.isShown());
+        // each filter's arrow lies beside its words
+        for (int arrow : new int[]{com.ixmedex.R.id.img_select_time, com.ixmedex.R.id.img_select_type}) {
+            View image = alarms.getView().findViewById(arrow);
+            View words = ((ViewGroup) image.getParent()).getChildAt(0);
+            assertFalse(Screens.place(image) + " " + Screens.place(words), android.graphics.Rect.intersects(Screens.place(image), Screens.place(words)));
+        }
+        assertTrue(alarms.getView().findViewById(com.ixmedex.R.id.img_select_type).getWidth() > 0);
     }
 
     @Test
@@ -237,6 +250,23 @@ public class ProAreaAlarmsFingerTest {
             }
         }
         throw new AssertionError("no cell for " + day.getTime());
+    }
+
+    @Test
+    public void theDetailOfACardsAlarmShowsItsSdSettingInTheWindow() throws Exception {
+        // each camera's card fails (an SD card alarm, 8, of sub type 3)
+        for (String camera : new String[]{PORCH, GARDEN}) {
+            CloudState.get().raiseAlarm(camera, camera + 0, 8, "", "").put("alarmSubTypeId", 3);
+        }
+        AMAlarmManagerFragment alarms = alarmTab(3);
+        int card = 0;
+        while (alarms.getDataList().get(card).getiAlarmTypeId() != 8) card++;
+        StartPath.touch(rows(alarms).get(card));
+        Activity detail = StartPath.open(Screens.next());
+        View[] sd = new View[1];
+        assertTrue(Screens.until(() -> (sd[0] = ProAreaStartTest.shownView(detail.getWindow().getDecorView(), com.ixmedex.R.id.tv_sd_setting)) != null, 30000));
+        assertTrue(Screens.place(sd[0]).bottom <= detail.getWindow().getDecorView().getHeight());
+        assertEquals(Screens.place(sd[0]), Screens.shown(sd[0]));
     }
 
     @Test
