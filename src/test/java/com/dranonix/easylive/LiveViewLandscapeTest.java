@@ -71,6 +71,17 @@ public class LiveViewLandscapeTest {
         assertTrue(text + " is light", Color.luminance(((TextView) text).getCurrentTextColor()) > 0.5f);
     }
 
+    /** The words are shown whole under the button's image: each line broken between words, all lines within its height. */
+    private static void wordsShown(TextView button) {
+        android.text.Layout words = button.getLayout();
+        String text = button.getText().toString();
+        assertTrue(button + " has words", words != null && !text.isEmpty());
+        assertTrue(text + " fits: " + words.getHeight() + " in " + button.getHeight() + " - " + button.getCompoundPaddingTop(), words.getHeight() <= button.getHeight() - button.getCompoundPaddingTop() - button.getCompoundPaddingBottom());
+        for (int i = 0; i + 1 < words.getLineCount(); i++) {
+            assertTrue(text + " broken within a word", Character.isWhitespace(text.charAt(words.getLineEnd(i) - 1)));
+        }
+    }
+
     /** The first video pane in the tree. */
     private static View panel(View view) {
         for (int i = 0; view instanceof ViewGroup && !(view instanceof VideoPanel) && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -110,6 +121,9 @@ public class LiveViewLandscapeTest {
         DeviceManagerViewHolder row = classicCamera();
         assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
         View screen = home.getWindow().getDecorView();
+        // the gesture guide's words over the row's video
+        assertTrue(Screens.until(() -> ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_slide_bottom_to_top) != null, 30000));
+        readable(ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_slide_bottom_to_top));
         ProAreaStartTest.closeGuide(screen);
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         View bar = home.findViewById(com.belrotor.R.id.ll_video_top_btn);
@@ -123,7 +137,7 @@ public class LiveViewLandscapeTest {
         readable(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.tv_rm_save_stream));
         View hide = home.findViewById(com.belrotor.R.id.rl_hide_dev_hor);
         readable(((ViewGroup) hide).getChildAt(0));
-        // the landscape PTZ popup: each button shows its image, and the zoom buttons touched reach the camera
+        // the landscape PTZ popup: each button shows its image and its words, and the zoom buttons touched reach the camera
         StartPath.touch(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
         RPMPTZView ptz = ReflectionHelpers.getField(live, "mRpmHorptzView");
         assertTrue(Screens.until(ptz::isShowing, 30000));
@@ -132,7 +146,9 @@ public class LiveViewLandscapeTest {
         for (int id : buttons) {
             TextView button = ptz.getContentView().findViewById(id);
             assertTrue(button + " shows", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getCompoundDrawables()[1] != null);
+            wordsShown(button);
         }
+        assertEquals("Video block", ((TextView) ptz.getContentView().findViewById(com.garsavia.R.id.tv_video_block)).getText().toString());
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_in));
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_out));
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_focus_in));

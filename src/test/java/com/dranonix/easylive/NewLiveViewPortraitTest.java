@@ -135,7 +135,7 @@ public class NewLiveViewPortraitTest {
     }
 
     @Test
-    public void theStreamPopupNamesSdAndMarksThePlayingStream() {
+    public void theStreamPopupNamesSdAndMarksThePlayingStreamAlsoAfterASwitchToHdAndBack() {
         RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(), PORCH);
         RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         TextView stream = view.getRpmNewVerMenu().getTvStream();
@@ -151,6 +151,19 @@ public class NewLiveViewPortraitTest {
         TextView other = playing == sd ? hd : sd;
         assertEquals(stream.getText().toString(), playing.getText().toString());
         assertNotEquals(other.getCurrentTextColor(), playing.getCurrentTextColor());
+        // HD picked, the stream restarts as HD and the popup opened again marks HD; SD picked, SD again
+        int marked = playing.getCurrentTextColor();
+        for (TextView pick : new TextView[]{hd, sd}) {
+            TextView left = pick == sd ? hd : sd;
+            StartPath.touch(pick);
+            assertTrue(stream.getText().toString(), Screens.until(() -> stream.getText().toString().equals(pick.getText().toString()) && !popup.isShow(), 30000));
+            if (!view.getRpmNewVerMenu().isShown()) {
+                StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
+                assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
+            }
+            StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.fl_stream));
+            assertTrue(pick.getText() + " marked", Screens.until(() -> popup.isShow() && pick.getCurrentTextColor() == marked && left.getCurrentTextColor() != marked, 30000));
+        }
     }
 
     /** The porch camera's alarms, an older one and then the newest, each with its clip on the card; their times. */

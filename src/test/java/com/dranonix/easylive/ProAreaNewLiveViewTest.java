@@ -1,5 +1,6 @@
 package com.dranonix.easylive;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,19 @@ public class ProAreaNewLiveViewTest {
             assertEquals(camera[3] + "Alarm count", shown.get(shown.indexOf("Detection pet") + 1));
             assertEquals(camera[5] + "Alarm count", shown.get(shown.indexOf("Remote setting alarm enable type adv move") + 1));
             assertEquals(camera[4], shown.get(shown.indexOf("Detection total") + 1));
+            // the counts, the total and the service cards lie apart from the week strip and the AI setting
+            List<Rect> apart = new ArrayList<>();
+            for (int id : new int[]{com.ixmedex.R.id.calendarWeekView, com.ixmedex.R.id.recyclerView, com.ixmedex.R.id.ll_ai_setting,
+                    com.ixmedex.R.id.tv_piechart_bottom, com.ixmedex.R.id.tv_piechart_top, com.ixmedex.R.id.vip_card_layout}) {
+                View part = events.findViewById(id);
+                Rect at = Screens.place(part);
+                for (Rect other : apart) {
+                    assertTrue(part.getResources().getResourceEntryName(id) + " " + at + " over " + other, !part.isShown() || at.isEmpty() || !Rect.intersects(at, other));
+                }
+                if (part.isShown() && !at.isEmpty()) {
+                    apart.add(at);
+                }
+            }
             // each row is titled by its alarm's own type
             List<String> titles = new ArrayList<>();
             RecyclerView rows = events.findViewById(com.ixmedex.R.id.rv_alarm_list);
@@ -229,7 +243,7 @@ public class ProAreaNewLiveViewTest {
     }
 
     /** The view of the popup's option with that word. */
-    private static View option(View view, String word) {
+    static View option(View view, String word) {
         if (view instanceof android.widget.TextView && word.equals(((android.widget.TextView) view).getText().toString())) {
             return view;
         }

@@ -113,6 +113,10 @@ public class RPMNewStreamTypeView extends AttachPopupView {
                                           String selectedText) {
         this.selectedDefinitionPara = selectedDefinitionPara;
         this.selectedText = selectedText;
+        if (mTvSaveStream != null) {
+            // a popup shown before marks the stream that plays now
+            setColorText(selectedText);
+        }
         // Null or empty input clears the stored list instead of keeping the previous one.
         if (definitionParaList == null || definitionParaList.isEmpty()) {
         	if (this.definitionParaList != null) {
