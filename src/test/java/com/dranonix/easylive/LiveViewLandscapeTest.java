@@ -167,8 +167,8 @@ public class LiveViewLandscapeTest {
         assertNotNull(ProAreaStartTest.shownView(screen, com.belrotor.R.id.btn_video_top_left));
     }
 
-    @Test
-    public void aCameraPickedInHomesSearchTurnsToLandscapeAndBackWithItsStream() {
+    /** The classic camera picked in home's search: its live view, once it plays. */
+    private RPMRealPlayActivity searched() {
         classicCamera();
         StartPath.touch(home.findViewById(com.belrotor.R.id.btn_search_right));
         Activity search = StartPath.open(Screens.next());
@@ -179,6 +179,56 @@ public class LiveViewLandscapeTest {
         RPMRealPlayActivity live = StartPath.open(Screens.next());
         RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         assertTrue(Screens.until(() -> view.getCurrentPlayer(CLASSIC, 1) != null && view.getCurrentPlayer(CLASSIC, 1).getPlayStatus(), 30000));
+        return live;
+    }
+
+    /** A capture by a finger on the landscape menu: its notice about the permission agreed to, the permission allowed. */
+    private static void capture(Activity screen, View menu) {
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.iv_rm_hor_catch_picture));
+        android.app.Dialog notice = StartPath.dialogOf(screen);
+        if (notice != null) {
+            StartPath.touch(ProAreaNewLiveViewTest.option(notice.getWindow().getDecorView(), "Sure"));
+            android.content.Intent prompt = Screens.next(5000);
+            if (prompt != null) {
+                StartPath.actAsUser(StartPath.open(prompt), null, null);
+            }
+        }
+    }
+
+    @Test
+    public void aCameraPickedInHomesSearchInLandscapeCapturesAndChangesItsStreamByFingerAndItsWayOutShowsItsRowAndBack() {
+        RPMRealPlayActivity live = searched();
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        View window = live.getWindow().getDecorView();
+        int pictures = com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size();
+        StartPath.touch(view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        View menu = view.getRpmRealplyHromenu();
+        assertEquals(java.util.Collections.emptyList(), Screens.untappable(window));
+        capture(live, menu);
+        assertTrue(StartPath.toast(), Screens.until(() -> com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size() == pictures + 1, 30000));
+        // the stream popup: HD picked, the menu names HD
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.tv_rm_save_stream));
+        com.garsavia.menu.vermenu.popup.RPMStreamTypeView popup = ReflectionHelpers.getField(view, "mRpmHorStreamTypeView");
+        TextView hd = popup.getContentView().findViewById(com.garsavia.R.id.tv_high_quality);
+        StartPath.touch(hd);
+        TextView stream = menu.findViewById(com.garsavia.R.id.tv_rm_save_stream);
+        assertTrue(stream.getText().toString(), Screens.until(() -> hd.getText().toString().equals(stream.getText().toString()), 30000));
+        // the way out: portrait again, with the row of play, stream, split and full screen and the way back in sight
+        StartPath.touch(live.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
+        assertTrue(live == StartPath.turn(live, "port"));
+        for (View seen : new View[]{view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen),
+                view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.fl_stream), live.findViewById(com.belrotor.R.id.btn_video_top_left)}) {
+            android.graphics.Rect shown = Screens.shown(seen);
+            assertTrue(seen + " " + Screens.place(seen) + " seen " + shown, seen.isShown() && shown.width() == seen.getWidth() && shown.height() == seen.getHeight());
+        }
+        assertEquals(java.util.Collections.emptyList(), Screens.untappable(window));
+    }
+
+    @Test
+    public void aCameraPickedInHomesSearchTurnsToLandscapeAndBackWithItsStream() {
+        RPMRealPlayActivity live = searched();
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         com.mobile.opensdk.sdk.TDPlayer player = view.getCurrentPlayer(CLASSIC, 1);
         int streams = DeviceBackend.streams(CLASSIC);
         assertTrue(live == StartPath.turn(live, "land"));
