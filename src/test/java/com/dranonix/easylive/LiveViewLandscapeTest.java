@@ -225,6 +225,45 @@ public class LiveViewLandscapeTest {
         assertEquals(java.util.Collections.emptyList(), Screens.untappable(window));
     }
 
+    /** The phone's back key, pressed and let go, on the window of that view. */
+    private static void back(View window) {
+        window.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        window.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Screens.until(() -> false, 500);
+    }
+
+    @Test
+    public void aRowsLiveViewAfterItsLandscapeCaptureStreamAndPTZPopupsLiesWhereItWasWhenTurnedBack() {
+        DeviceManagerViewHolder row = classicCamera();
+        assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
+        View screen = home.getWindow().getDecorView();
+        ProAreaStartTest.closeGuide(screen);
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        View bar = home.findViewById(com.belrotor.R.id.ll_video_top_btn);
+        String before = Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView));
+        // a phone that has not allowed storage yet: the capture's notice comes first
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(home == StartPath.turn(home, "land"));
+        View menu = live.getRpmRealplyHromenu();
+        int pictures = com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size();
+        capture(home, menu);
+        assertTrue(Screens.until(() -> com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size() == pictures + 1, 30000));
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.tv_rm_save_stream));
+        com.garsavia.menu.vermenu.popup.RPMStreamTypeView stream = ReflectionHelpers.getField(live, "mRpmHorStreamTypeView");
+        back(stream.getPopupWindow().getContentView());
+        assertTrue(!stream.getPopupWindow().isShowing());
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
+        RPMPTZView ptz = ReflectionHelpers.getField(live, "mRpmHorptzView");
+        assertTrue(Screens.until(ptz::isShowing, 30000));
+        back(ptz.getContentView());
+        assertTrue(!ptz.isShowing());
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
+        StartPath.touch(home.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
+        assertTrue(home == StartPath.turn(home, "port"));
+        assertEquals(before, Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView)));
+    }
+
     @Test
     public void aCameraPickedInHomesSearchTurnsToLandscapeAndBackWithItsStream() {
         RPMRealPlayActivity live = searched();
