@@ -71,6 +71,17 @@ public class LiveViewLandscapeTest {
         assertTrue(text + " is light", Color.luminance(((TextView) text).getCurrentTextColor()) > 0.5f);
     }
 
+    /** The words are shown whole under the button's image: each line broken between words, all lines within its height. */
+    private static void wordsShown(TextView button) {
+        android.text.Layout words = button.getLayout();
+        String text = button.getText().toString();
+        assertTrue(button + " has words", words != null && !text.isEmpty());
+        assertTrue(text + " fits: " + words.getHeight() + " in " + button.getHeight() + " - " + button.getCompoundPaddingTop(), words.getHeight() <= button.getHeight() - button.getCompoundPaddingTop() - button.getCompoundPaddingBottom());
+        for (int i = 0; i + 1 < words.getLineCount(); i++) {
+            assertTrue(text + " broken within a word", Character.isWhitespace(text.charAt(words.getLineEnd(i) - 1)));
+        }
+    }
+
     /** The first video pane in the tree. */
     private static View panel(View view) {
         for (int i = 0; view instanceof ViewGroup && !(view instanceof VideoPanel) && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -110,6 +121,9 @@ public class LiveViewLandscapeTest {
         DeviceManagerViewHolder row = classicCamera();
         assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
         View screen = home.getWindow().getDecorView();
+        // the gesture guide's words over the row's video
+        assertTrue(Screens.until(() -> ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_slide_bottom_to_top) != null, 30000));
+        readable(ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_slide_bottom_to_top));
         ProAreaStartTest.closeGuide(screen);
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         View bar = home.findViewById(com.belrotor.R.id.ll_video_top_btn);
@@ -123,7 +137,7 @@ public class LiveViewLandscapeTest {
         readable(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.tv_rm_save_stream));
         View hide = home.findViewById(com.belrotor.R.id.rl_hide_dev_hor);
         readable(((ViewGroup) hide).getChildAt(0));
-        // the landscape PTZ popup: each button shows its image, and the zoom buttons touched reach the camera
+        // the landscape PTZ popup: each button shows its image and its words, and the zoom buttons touched reach the camera
         StartPath.touch(live.getRpmRealplyHromenu().findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
         RPMPTZView ptz = ReflectionHelpers.getField(live, "mRpmHorptzView");
         assertTrue(Screens.until(ptz::isShowing, 30000));
@@ -132,7 +146,9 @@ public class LiveViewLandscapeTest {
         for (int id : buttons) {
             TextView button = ptz.getContentView().findViewById(id);
             assertTrue(button + " shows", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getCompoundDrawables()[1] != null);
+            wordsShown(button);
         }
+        assertEquals("Video block", ((TextView) ptz.getContentView().findViewById(com.garsavia.R.id.tv_video_block)).getText().toString());
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_in));
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_zoom_out));
         StartPath.touch(ptz.getContentView().findViewById(com.garsavia.R.id.iv_focus_in));
@@ -151,8 +167,8 @@ public class LiveViewLandscapeTest {
         assertNotNull(ProAreaStartTest.shownView(screen, com.belrotor.R.id.btn_video_top_left));
     }
 
-    @Test
-    public void aCameraPickedInHomesSearchTurnsToLandscapeAndBackWithItsStream() {
+    /** The classic camera picked in home's search: its live view, once it plays. */
+    private RPMRealPlayActivity searched() {
         classicCamera();
         StartPath.touch(home.findViewById(com.belrotor.R.id.btn_search_right));
         Activity search = StartPath.open(Screens.next());
@@ -163,6 +179,95 @@ public class LiveViewLandscapeTest {
         RPMRealPlayActivity live = StartPath.open(Screens.next());
         RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         assertTrue(Screens.until(() -> view.getCurrentPlayer(CLASSIC, 1) != null && view.getCurrentPlayer(CLASSIC, 1).getPlayStatus(), 30000));
+        return live;
+    }
+
+    /** A capture by a finger on the landscape menu: its notice about the permission agreed to, the permission allowed. */
+    private static void capture(Activity screen, View menu) {
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.iv_rm_hor_catch_picture));
+        android.app.Dialog notice = StartPath.dialogOf(screen);
+        if (notice != null) {
+            StartPath.touch(ProAreaNewLiveViewTest.option(notice.getWindow().getDecorView(), "Sure"));
+            android.content.Intent prompt = Screens.next(5000);
+            if (prompt != null) {
+                StartPath.actAsUser(StartPath.open(prompt), null, null);
+            }
+        }
+    }
+
+    @Test
+    public void aCameraPickedInHomesSearchInLandscapeCapturesAndChangesItsStreamByFingerAndItsWayOutShowsItsRowAndBack() {
+        RPMRealPlayActivity live = searched();
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        View window = live.getWindow().getDecorView();
+        int pictures = com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size();
+        StartPath.touch(view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        View menu = view.getRpmRealplyHromenu();
+        assertEquals(java.util.Collections.emptyList(), Screens.untappable(window));
+        capture(live, menu);
+        assertTrue(StartPath.toast(), Screens.until(() -> com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size() == pictures + 1, 30000));
+        // the stream popup: HD picked, the menu names HD
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.tv_rm_save_stream));
+        com.garsavia.menu.vermenu.popup.RPMStreamTypeView popup = ReflectionHelpers.getField(view, "mRpmHorStreamTypeView");
+        TextView hd = popup.getContentView().findViewById(com.garsavia.R.id.tv_high_quality);
+        StartPath.touch(hd);
+        TextView stream = menu.findViewById(com.garsavia.R.id.tv_rm_save_stream);
+        assertTrue(stream.getText().toString(), Screens.until(() -> hd.getText().toString().equals(stream.getText().toString()), 30000));
+        // the way out: portrait again, with the row of play, stream, split and full screen and the way back in sight
+        StartPath.touch(live.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
+        assertTrue(live == StartPath.turn(live, "port"));
+        for (View seen : new View[]{view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen),
+                view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.fl_stream), live.findViewById(com.belrotor.R.id.btn_video_top_left)}) {
+            android.graphics.Rect shown = Screens.shown(seen);
+            assertTrue(seen + " " + Screens.place(seen) + " seen " + shown, seen.isShown() && shown.width() == seen.getWidth() && shown.height() == seen.getHeight());
+        }
+        assertEquals(java.util.Collections.emptyList(), Screens.untappable(window));
+    }
+
+    /** The phone's back key, pressed and let go, on the window of that view. */
+    private static void back(View window) {
+        window.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        window.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Screens.until(() -> false, 500);
+    }
+
+    @Test
+    public void aRowsLiveViewAfterItsLandscapeCaptureStreamAndPTZPopupsLiesWhereItWasWhenTurnedBack() {
+        DeviceManagerViewHolder row = classicCamera();
+        assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
+        View screen = home.getWindow().getDecorView();
+        ProAreaStartTest.closeGuide(screen);
+        RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
+        View bar = home.findViewById(com.belrotor.R.id.ll_video_top_btn);
+        String before = Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView));
+        // a phone that has not allowed storage yet: the capture's notice comes first
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(home == StartPath.turn(home, "land"));
+        View menu = live.getRpmRealplyHromenu();
+        int pictures = com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size();
+        capture(home, menu);
+        assertTrue(Screens.until(() -> com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getAllRecordFiles().size() == pictures + 1, 30000));
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.tv_rm_save_stream));
+        com.garsavia.menu.vermenu.popup.RPMStreamTypeView stream = ReflectionHelpers.getField(live, "mRpmHorStreamTypeView");
+        back(stream.getPopupWindow().getContentView());
+        assertTrue(!stream.getPopupWindow().isShowing());
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
+        RPMPTZView ptz = ReflectionHelpers.getField(live, "mRpmHorptzView");
+        assertTrue(Screens.until(ptz::isShowing, 30000));
+        back(ptz.getContentView());
+        assertTrue(!ptz.isShowing());
+        StartPath.touch(menu.findViewById(com.garsavia.R.id.iv_rm_horizental_cloud_platform));
+        StartPath.touch(home.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
+        assertTrue(home == StartPath.turn(home, "port"));
+        assertEquals(before, Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView)));
+    }
+
+    @Test
+    public void aCameraPickedInHomesSearchTurnsToLandscapeAndBackWithItsStream() {
+        RPMRealPlayActivity live = searched();
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         com.mobile.opensdk.sdk.TDPlayer player = view.getCurrentPlayer(CLASSIC, 1);
         int streams = DeviceBackend.streams(CLASSIC);
         assertTrue(live == StartPath.turn(live, "land"));
