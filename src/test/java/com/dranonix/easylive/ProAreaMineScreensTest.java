@@ -231,6 +231,12 @@ public class ProAreaMineScreensTest {
         Activity delete = StartPath.open(Screens.next());
         StartPath.touch(delete.findViewById(com.brirevio.login.R.id.tv_account_logout));
         Activity verify = StartPath.open(Screens.next());
+        // the code screen's title, field and Sure each stand apart
+        Rect title = Screens.place(verify.findViewById(com.brirevio.login.R.id.txt_title));
+        Rect field = Screens.place(verify.findViewById(com.brirevio.login.R.id.edt_valicate_code));
+        assertFalse(Rect.intersects(title, Screens.place(verify.findViewById(com.brirevio.login.R.id.ll_back))));
+        assertFalse(Rect.intersects(field, Screens.place(verify.findViewById(com.brirevio.login.R.id.txt_sure))) || Rect.intersects(field, title));
+        assertEquals(Collections.emptyList(), Screens.untappable(verify.getWindow().getDecorView()));
         StartPath.touch(verify.findViewById(com.brirevio.login.R.id.ll_get_valicate_code));
         assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         String code = CloudState.get().lastCodeSentTo(StartPath.ACCOUNT);
@@ -256,6 +262,16 @@ public class ProAreaMineScreensTest {
         com.mobile.commonlibrary.common.qrcode.base.ViewfinderView finder = scanner.findViewById(com.bravobex.R.id.viewfinderView);
         frame.set((int) finder.getFramePaddingLeft(), 0, (int) finder.getFramePaddingRight(), (int) finder.getFrameBottom());
         assertTrue(Screens.place(help).top >= frame.bottom);
+        // its words lie whole on either side of the frame's edge
+        Screens.until(() -> false, 500);
+        frame.top = frame.bottom - (frame.right - frame.left);
+        frame.offset(Screens.place(finder).left, Screens.place(finder).top);
+        for (int id : new int[]{com.bravobex.R.id.rl_qrcode_back, com.bravobex.R.id.rl_openpic, com.bravobex.R.id.other_tip_text, com.bravobex.R.id.light_lin}) {
+            View view = scanner.findViewById(id);
+            Rect word = Screens.place(view);
+            assertTrue(word.toShortString(), view.getHeight() > 0 && (frame.contains(word) || !Rect.intersects(frame, word)));
+        }
+        assertEquals(Collections.emptyList(), Screens.untappable(scanner.getWindow().getDecorView()));
         scanner.onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
         android.content.Intent reset = Screens.next(10000);
         assertEquals(WifiResetController.class.getName(), reset.getComponent().getClassName());

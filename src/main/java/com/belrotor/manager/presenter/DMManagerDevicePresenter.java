@@ -105,6 +105,10 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
     private final BroadcastReceiver deviceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent != null && AppMacro.ACTION_DEVICE_CHANGE_MESSAGE.equals(intent.getAction())) {
+                onDeviceChange(intent.getStringExtra("isFrom"));
+                return;
+            }
             if (intent != null && TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE.equals(intent.getAction())) {
                 // the firmware check has found out about a device: its row shows whether it has an update
                 int checked = getHostPositionByid(intent.getStringExtra("DEVICE_UPLOAD_ID"));
@@ -147,10 +151,28 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         }
         IntentFilter intentFilter = new IntentFilter(DEVICE_MESSAGE_ACTION);
         intentFilter.addAction(TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE);
+        intentFilter.addAction(AppMacro.ACTION_DEVICE_CHANGE_MESSAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(deviceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(deviceReceiver, intentFilter);
+        }
+    }
+
+    /**
+     * A device change that another screen announces (isFrom names it): after a sign-out the list
+     * drops the account's devices, after a new order it is read again, and after anything else (a
+     * log-in, a device added, renamed, deleted or moved) it is synchronised with the clouds and read
+     * again, as a pull-down does, so that the host store holds the account's devices as they are.
+     */
+    private void onDeviceChange(String isFrom) {
+        if ("logout".equals(isFrom)) {
+            hostList.clear();
+            showList(false);
+        } else if ("sortChange".equals(isFrom)) {
+            refreshHostList();
+        } else {
+            onMoveDownRefresh(false);
         }
     }
 
