@@ -83,7 +83,7 @@ public class ProAreaMineScreensTest {
     }
 
     @Test
-    public void theAlbumsEditControlsShowOnALongPressThenSelectDeleteAndLeave() throws Exception {
+    public void theAlbumsEditControlsShowOnALongPressThenSelectDeleteAndLeaveAndAPicturesDetailsShowItsPhotoApart() throws Exception {
         home = ProAreaCamerasTest.signedIn(null);
         picture("porch-1.jpg", 10);
         picture("porch-2.jpg", 11);
@@ -107,12 +107,22 @@ public class ProAreaMineScreensTest {
         assertEquals("Cancel", text(album, com.bravobex.R.id.tv_cancel));
         StartPath.touch(cancel);
         assertFalse(bar.isShown() || cancel.isShown());
+        // the picture left, touched, opens its details: the photo with nothing over it, delete and back apart from it
+        StartPath.touch(files.getChildAt(1));
+        Activity details = StartPath.open(Screens.next());
+        View photo = details.findViewById(com.bravobex.R.id.pager_activity_filedetails);
+        assertTrue(photo.getHeight() > 0);
+        for (int id : new int[]{com.bravobex.R.id.img_showimgview_bottom_delete, com.bravobex.R.id.rl_showimgview_titlemenu_back}) {
+            assertFalse(Rect.intersects(Screens.place(photo), Screens.place(details.findViewById(id))));
+        }
+        assertEquals(Collections.emptyList(), Screens.untappable(details.getWindow().getDecorView()));
+        StartPath.leave(details);
         StartPath.touch(((ViewGroup) album.findViewById(com.bravobex.R.id.title)).getChildAt(0));
         assertTrue(album.isFinishing());
     }
 
     @Test
-    public void theLocalSettingsDiskReserveIsSetByAFingerAndTheThemeSavedByOne() throws Exception {
+    public void theLocalSettingsDiskReserveIsSetByAFingerAndTheThemeSavedByOneColoursTheCheckedTabsDot() throws Exception {
         home = ProAreaCamerasTest.signedIn(null);
         Activity settings = localSettings();
         StartPath.touch(settings.findViewById(com.bravobex.R.id.ll_disk_reserved));
@@ -143,6 +153,18 @@ public class ProAreaMineScreensTest {
         StartPath.touch(theme.findViewById(com.bravobex.R.id.tv_save));
         StartPath.touch(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
         assertEquals(2, CommonUtil.getThemeColorId(theme));
+        // the program, started again (its application sets the saved theme), draws the checked tab's dot in the theme's colour, as its word
+        RxJavaPlugins.reset();
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "initSupportThemeAsy");
+        assertTrue(Screens.until(() -> ThemeUtils.getAppTheme() == ThemeUtils.getThemeById(2), 10000));
+        StartPath.restart();
+        HMHomeActivity again = StartPath.open(Screens.next(30000));
+        RadioButton device = again.findViewById(com.zenbeto.R.id.bv_rad_device);
+        assertTrue(device.isChecked());
+        int colour = ThemeUtils.getThemeColor(again, com.zenbeto.R.attr.Style_Color);
+        assertNotEquals(0xFF43A047, colour);
+        assertEquals(colour, ((TextView) again.findViewById(com.zenbeto.R.id.bv_txt_device)).getCurrentTextColor());
+        assertEquals(colour, ((android.graphics.drawable.GradientDrawable) device.getButtonDrawable().getCurrent()).getColor().getDefaultColor());
     }
 
     @Test

@@ -172,7 +172,12 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         } else if ("sortChange".equals(isFrom)) {
             refreshHostList();
         } else {
-            onMoveDownRefresh(false);
+            synchronize(() -> {
+                if (mView != null && loadHostList()) {
+                    showList(false);
+                    checkLoginStatus();
+                }
+            });
         }
     }
 
@@ -292,17 +297,22 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         if (mView == null) {
             return;
         }
+        synchronize(this::reloadHostList);
+    }
+
+    /** The data SDK's sync of the account's devices with the clouds' lists; then, on the main thread, what follows. */
+    private void synchronize(Runnable then) {
         User user = LoginUtils.getUserInfo(mContext);
         TDDataSDK.getInstance().synchronizedAndBindDevice(user == null ? "" : user.getStrId(), user == null ? "" : user.getCountryCode(),
                 TDEasySDK.getInstance().isInitAli(), InitAliSDKManager.getInstance().isSupportALi(mContext), new TDDataSDKLisenter.listener() {
                     @Override
                     public void onSuccess(String result) {
-                        mainHandler.post(() -> reloadHostList());
+                        mainHandler.post(then);
                     }
 
                     @Override
                     public void onFailed(int error) {
-                        mainHandler.post(() -> reloadHostList());
+                        mainHandler.post(then);
                     }
                 });
     }
