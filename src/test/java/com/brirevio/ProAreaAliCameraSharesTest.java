@@ -1,6 +1,7 @@
 package com.brirevio;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +9,8 @@ import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.braleria.sharedevicephone.view.SMShareDevicePhoneActivity;
+import com.brirevio.login.R;
+import com.brirevio.login.view.UMUserLoginActivity;
 import com.dranonix.easylive.ProAreaCamerasTest;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.StartPath;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.cloud.CloudState;
 
@@ -76,7 +80,18 @@ public class ProAreaAliCameraSharesTest {
         ProAreaCamerasTest.cancelAllShares(share, FRIEND);
 
         // the friend logs in on this phone: the list holds no camera
-        HMHomeActivity friends = ProAreaCamerasTest.signOutAndIn(home, FRIEND);
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        StartPath.tap(home.findViewById(com.bravobex.R.id.ll_account_manage));
+        Activity account = StartPath.open(Screens.next());
+        StartPath.tap(account.findViewById(R.id.txt_user_logout));
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        // the log-in screen, past the program's starts of the home, which is open already
+        Intent next = Screens.nextPastPermissions(10000);
+        while (HMHomeActivity.class.getName().equals(next.getComponent().getClassName())) next = Screens.nextPastPermissions(10000);
+        UMUserLoginActivity login = StartPath.open(next);
+        login.findViewById(R.id.rl_register_select).performClick();
+        StartPath.logIn(login, FRIEND, StartPath.PASSWORD);
+        HMHomeActivity friends = StartPath.open(Screens.nextPastPermissions(10000));
         assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
         StartPath.tap(friends.findViewById(com.zenbeto.R.id.bv_lin_device));
         Screens.until(() -> false, 3000);

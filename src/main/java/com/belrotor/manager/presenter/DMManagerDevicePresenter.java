@@ -161,23 +161,25 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
 
     /**
      * A device change that another screen announces (isFrom names it): after a sign-out the list
-     * drops the account's devices, after a new order it is read again, and after anything else (a
-     * log-in, a device added, renamed, deleted or moved) it is synchronised with the clouds and read
-     * again, as a pull-down does, so that the host store holds the account's devices as they are.
+     * drops the account's devices; after a device renamed (whose new name the clouds keep) the host
+     * store is synchronised with the clouds first, as a pull-down does; after a log-in, a device
+     * deleted or moved or a new order the list is read again (an add opens home, which reads it).
      */
     private void onDeviceChange(String isFrom) {
         if ("logout".equals(isFrom)) {
             hostList.clear();
             showList(false);
-        } else if ("sortChange".equals(isFrom)) {
-            refreshHostList();
-        } else {
-            synchronize(() -> {
-                if (mView != null && loadHostList()) {
-                    showList(false);
-                    checkLoginStatus();
-                }
-            });
+        } else if ("devModify".equals(isFrom) || "refreshHost".equals(isFrom)) {
+            synchronize(this::showStoredList);
+        } else if (!"addDevice".equals(isFrom)) {
+            showStoredList();
+        }
+    }
+
+    private void showStoredList() {
+        if (mView != null && loadHostList()) {
+            showList(false);
+            checkLoginStatus();
         }
     }
 
