@@ -2,7 +2,10 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import stubs.device.DeviceBackend;
@@ -61,7 +66,7 @@ public class PBMNewPlaybackFingerTest {
     }
 
     @Test
-    public void aDragOnTheTimeLineSeeksAndTheModeButtonsPlaybackShowsItsVideoPane() {
+    public void aDragOnTheTimeLineSeeksAndTheModeButtonsPlaybackShowsItsVideoPaneInTheFirstScreenWithNothingOverIt() {
         home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
         String camera = ProAreaStartTest.PORCH.substring(0, 22);
         long start = Screens.back(300, 330).getTimeInMillis();
@@ -70,7 +75,41 @@ public class PBMNewPlaybackFingerTest {
         PBMNewPlaybackActivity playback = openPlayback();
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
                 && at(playback) >= start && at(playback) < end, 30000));
-        View line = playback.findViewById(com.pellarel.R.id.time_line_view);
+        dragSeeks(playback, playback.findViewById(com.pellarel.R.id.time_line_view), start, end);
+
+        // the mode button's playback plays in a video pane with a size
+        StartPath.touch(playback.findViewById(R.id.tv_mode_change));
+        StartPath.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        PBMPlaybackActivity standard = StartPath.open(Screens.next());
+        View pane = standard.findViewById(R.id.video_screen);
+        assertTrue(Screens.until(() -> pane.getWidth() > 0 && pane.getHeight() > 0, 30000));
+        // its video's frame lies whole in the first screen, with nothing but its own overlays over it
+        View frame = standard.findViewById(R.id.rpm_item_rl_content);
+        assertEquals(Screens.place(frame), Screens.shown(frame));
+        List<String> over = new ArrayList<>();
+        over(standard.getWindow().getDecorView(), frame, over);
+        assertEquals(new ArrayList<String>(), over);
+    }
+
+    /** The views under root, other than the frame's parents and its own views, shown over some of the frame. */
+    private static void over(View view, View frame, List<String> found) {
+        if (view == frame || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        boolean parent = false;
+        for (ViewParent p = frame.getParent(); p != null; p = p.getParent()) {
+            parent |= p == view;
+        }
+        if (!parent && Rect.intersects(Screens.shown(view), Screens.place(frame))) {
+            found.add(view + " " + Screens.shown(view));
+        }
+        for (int i = 0; parent && i < ((ViewGroup) view).getChildCount(); i++) {
+            over(((ViewGroup) view).getChildAt(i), frame, found);
+        }
+    }
+
+    /** A finger drags the time line up and down: each drag moves the play time, which goes on from there. */
+    private static void dragSeeks(PBMNewPlaybackActivity playback, View line, long start, long end) {
         for (int dy : new int[]{-60, 60}) {
             long was = at(playback);
             StartPath.drag(line, 0, dy);
@@ -80,13 +119,6 @@ public class PBMNewPlaybackFingerTest {
             assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
                     && at(playback) > seeked + 2000 && at(playback) < seeked + 30_000, 30000));
         }
-
-        // the mode button's playback plays in a video pane with a size
-        StartPath.touch(playback.findViewById(R.id.tv_mode_change));
-        StartPath.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
-        PBMPlaybackActivity standard = StartPath.open(Screens.next());
-        View pane = standard.findViewById(R.id.video_screen);
-        assertTrue(Screens.until(() -> pane.getWidth() > 0 && pane.getHeight() > 0, 30000));
     }
 
     @Test
@@ -96,7 +128,9 @@ public class PBMNewPlaybackFingerTest {
         DeviceBackend.putConfig(recorder, 15, 0, "{\"num\":4}");
         home = ProAreaStartTest.addScanned(home, ProAreaStartTest.SHOP, "Shop");
         // channels 1 and 3 recorded on the card; channel 2 has nothing
-        DeviceBackend.record(recorder, 1, WALL.format(Screens.back(90, 330).getTime()), WALL.format(Screens.back(20, 330).getTime()));
+        long start = Screens.back(90, 330).getTimeInMillis();
+        long end = Screens.back(20, 330).getTimeInMillis();
+        DeviceBackend.record(recorder, 1, WALL.format(start), WALL.format(end));
         DeviceBackend.record(recorder, 3, WALL.format(Screens.back(150, 330).getTime()), WALL.format(Screens.back(130, 330).getTime()));
         PBMNewPlaybackActivity playback = openPlayback();
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
@@ -128,6 +162,12 @@ public class PBMNewPlaybackFingerTest {
             }
         }
         assertFalse(((PBMVerChannelListView) ReflectionHelpers.getField(playback, "mPbmVerChannelView")).isShowing());
+        // channel 1, picked after the empty channel 2, lists its recording on the time line, whose drags seek
+        View line = playback.findViewById(com.pellarel.R.id.time_line_view);
+        View noData = playback.findViewById(com.pellarel.R.id.cl_nodata_layout);
+        assertTrue(Screens.until(() -> !noData.isShown() && ((java.util.List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(playback, "playBackTimeLineView"), "sourceHardPlayFiles")).size() == 1
+                && at(playback) >= start && at(playback) < end, 30000));
+        dragSeeks(playback, line, start, end);
     }
 
     private static long at(PBMNewPlaybackActivity playback) {

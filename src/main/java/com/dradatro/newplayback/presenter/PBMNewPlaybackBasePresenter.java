@@ -192,11 +192,12 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
     }
 
     public void startPlayback(int currentIndex, Calendar calendar) {
-        startPlayback(currentIndex, calendar, false);
+        startPlayback(currentIndex, calendar, false, false);
     }
 
+    /** A channel's play started from the day's files already found: the time line shows them again. */
     public void startPlayback(int channelNum, Calendar startTime, boolean isForceStartPlay) {
-        startPlayback(channelNum, startTime, isForceStartPlay, false);
+        startPlayback(channelNum, startTime, isForceStartPlay, true);
     }
 
     /**
@@ -206,7 +207,7 @@ public abstract class PBMNewPlaybackBasePresenter extends PBMPlaybackBasePresent
      */
     @Override
     public void startPlayback(int channelNum, Calendar startTime, String strTag, boolean isInitSeek) {
-        startPlayback(channelNum, startTime, isInitSeek);
+        startPlayback(channelNum, startTime, isInitSeek, false);
     }
 
     public void startPlayback(int channelNum, Calendar startTime, boolean isForceStartPlay, boolean isRefreshTimeShaft) {
