@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Message protection, which the app's configuration offers (supportMsgProtectSetting): from the alarm tab's push
  * settings, the steps that keep alarm messages coming on this phone: the first asks to leave the app out of battery
- * optimisation, the others open their guide pages.
+ * optimisation (the cloud's list of steps and their pages: ProAreaAlarmSettingsFingerTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AMMsgProtectSettingActivityTest {
@@ -76,13 +74,6 @@ public class AMMsgProtectSettingActivityTest {
                 .contains(protect.getString(R.string.am_msg_prot_oper_ignore_battery_dialog_title)));
         ask.dismiss();
 
-        // a step's guide page, which ships with the app
-        steps.getChildAt(3).performClick();
-        String page = Screens.next().getStringExtra("WEB_URL");
-        assertTrue(page, page.startsWith("file:///android_asset/html/en/other_lockBackTask.html"));
-        try (InputStream shipped = protect.getAssets().open(page.substring("file:///android_asset/".length(), page.indexOf('?')))) {
-            assertTrue(shipped.read() > 0);
-        }
         protect.finish();
         settings.finish();
     }
