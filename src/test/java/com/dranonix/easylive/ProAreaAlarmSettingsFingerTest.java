@@ -144,13 +144,38 @@ public class ProAreaAlarmSettingsFingerTest {
     }
 
     @Test
-    public void theRecordSchedulesWeekdayIsPickedAndItsSecondPeriodOpenedByAFinger() {
-        Activity week = next(recordModes(), com.LorsaLix.R.id.ll_schedule_video);
+    public void theRecordSchedulesWeekdaysSecondPeriodIsSetAndSavedByAFingerAndReadsBack() {
+        Activity mode = recordModes();
+        Activity week = next(mode, com.LorsaLix.R.id.ll_schedule_video);
         assertEquals(Collections.emptyList(), Screens.untappable(week.getWindow().getDecorView()));
         assertEquals("Video chose switch close", secondPeriodOf(week, 2).getText().toString());
         Activity period = next(week, week.findViewById(com.LorsaLix.R.id.ll_chose_date_tow));
         assertEquals("P2PV3DCMScheduleVideoSettingActivity", period.getClass().getSimpleName());
-        assertTrue(((TextView) period.findViewById(com.LorsaLix.R.id.tv_chose_date_start)).getText().length() > 0);
+        // its start: the time picker's hour wheel turned to 9 and its OK touched
+        StartPath.touch(period.findViewById(com.LorsaLix.R.id.rl_chose_date_start));
+        List<View> wheels = new java.util.ArrayList<>(Collections.singleton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        for (int i = 0; i < wheels.size(); i++) {
+            View v = wheels.get(i);
+            for (int c = 0; v instanceof android.view.ViewGroup && c < ((android.view.ViewGroup) v).getChildCount(); c++) wheels.add(((android.view.ViewGroup) v).getChildAt(c));
+        }
+        wheels.stream().filter(android.widget.NumberPicker.class::isInstance).map(android.widget.NumberPicker.class::cast).findFirst().get().setValue(9);
+        StartPath.touch(wheels.stream().filter(v -> v instanceof android.widget.Button && "OK".contentEquals(((TextView) v).getText())).findFirst().get());
+        assertEquals("09:00", ((TextView) period.findViewById(com.LorsaLix.R.id.tv_chose_date_start)).getText().toString());
+        // saved for every day: the week dialog's select all and save, then the schedule's save
+        StartPath.touch(period.findViewById(com.LorsaLix.R.id.ll_alarm_set_save));
+        View days = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartPath.touch(days.findViewById(com.mobile.commonlibrary.R.id.mode_select_all));
+        StartPath.touch(days.findViewById(com.mobile.commonlibrary.R.id.tv_save));
+        assertTrue(Screens.until(period::isFinishing, 30000));
+        shadowOf(week).receiveResult(period.getIntent(), shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
+        StartPath.touch(week.findViewById(com.LorsaLix.R.id.ll_fullday_video_set_save));
+        assertTrue(Screens.until(week::isFinishing, 30000));
+        shadowOf(mode).receiveResult(week.getIntent(), shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
+        // opened again, the schedule reads the camera's: the weekday's second period on, from 09:00
+        Activity again = next(mode, com.LorsaLix.R.id.ll_schedule_video);
+        assertEquals("Video chose switch open", secondPeriodOf(again, 2).getText().toString());
+        assertEquals("09:00", ((TextView) again.findViewById(com.LorsaLix.R.id.tv_chose_date_tow_start)).getText().toString());
+        assertEquals("22:00", ((TextView) again.findViewById(com.LorsaLix.R.id.tv_chose_date_tow_end)).getText().toString());
     }
 
     @Test
