@@ -166,6 +166,12 @@ public class CalendarView extends LinearLayout {
             monthViewPager.setCurrentItem(position, smoothScroll);
         }
         monthViewPager.updateMonthViews();
+        // where the calendar scrolls in a lower window, the chosen day's row is brought into sight
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, month - 1, 1);
+        int top = weekBar.getLayoutParams().height + ((first.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7 + day - 1) / 7 * itemHeight;
+        post(() -> requestRectangleOnScreen(new android.graphics.Rect(0, top, getWidth(), top + itemHeight), true));
         if (onCalendarSelectListener != null) {
             onCalendarSelectListener.onCalendarSelect(selectedCalendar, false);
         }

@@ -425,9 +425,22 @@ public class ProAreaNewLiveViewTest {
         View close = calendar.findViewById(com.pellarel.R.id.iv_time_close);
         int[] first = new int[2];
         ((View) close.getParent().getParent()).getLocationOnScreen(first);
-        StartPath.touch(calendar.findViewById(com.pellarel.R.id.iv_left_arrow));
-        assertTrue(Screens.until(() -> marks.containsKey(day(monthBack)) && !marks.containsKey(day(today)), 30000));
-        StartPath.touch(close);
+        // at its first opening today's row and the confirm lie in the window, where a finger picks today and confirms
+        com.pellarel.calendarviewpager.CalendarView grid = calendar.findViewById(com.pellarel.R.id.playback_calendar);
+        Rect month = Screens.shown(grid.getMonthViewPager());
+        Calendar firstDay = (Calendar) today.clone();
+        firstDay.set(Calendar.DAY_OF_MONTH, 1);
+        int top = Screens.place(grid.getMonthViewPager()).top + (firstDay.get(Calendar.DAY_OF_WEEK) - 1 + today.get(Calendar.DAY_OF_MONTH) - 1) / 7 * 40;
+        int x = (today.get(Calendar.DAY_OF_WEEK) - 1) * 320 / 7 + 20;
+        assertTrue(month + " holds the row at " + top, month.top <= top && month.bottom >= top + 40 && month.bottom <= 470);
+        View window = calendar.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top + 20, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, top + 20, 0));
+        assertEquals(day(today), String.format(Locale.US, "%d%02d%02d", grid.getSelectedCalendar().getYear(), grid.getSelectedCalendar().getMonth(), grid.getSelectedCalendar().getDay()));
+        View confirm = calendar.findViewById(com.pellarel.R.id.tv_select_time_confirm);
+        assertTrue(Screens.place(confirm).toShortString(), Screens.place(confirm).equals(Screens.shown(confirm)) && Screens.shown(confirm).bottom <= 470);
+        StartPath.touch(confirm);
         assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 30000));
         // opened again, it stands where it stood
         StartPath.touch(playback.findViewById(com.pellarel.R.id.v_date));
@@ -436,6 +449,8 @@ public class ProAreaNewLiveViewTest {
         int[] again = new int[2];
         ((View) StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close).getParent().getParent()).getLocationOnScreen(again);
         assertEquals(first[0] + "," + first[1], again[0] + "," + again[1]);
+        StartPath.touch(calendar.findViewById(com.pellarel.R.id.iv_left_arrow));
+        assertTrue(Screens.until(() -> marks.containsKey(day(monthBack)) && !marks.containsKey(day(today)), 30000));
         StartPath.touch(StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close));
         assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 30000));
         // the day before shows yesterday's recording, the next day today's again
