@@ -122,7 +122,7 @@ public class PBMNewPlaybackFingerTest {
     }
 
     @Test
-    public void theRecordersChannelPopupLiesInTheWindowWithItsCloseAndRowsOpenedThreeTimesWithAnEmptyChannelBetween() {
+    public void theRecordersChannelPopupLiesInTheWindowWithItsCloseAndRowsAndItsRecordedChannelsListAfterAnEmptyOne() {
         // the recorder reports four channels
         String recorder = ProAreaStartTest.SHOP.substring(0, 22);
         DeviceBackend.putConfig(recorder, 15, 0, "{\"num\":4}");
@@ -131,7 +131,8 @@ public class PBMNewPlaybackFingerTest {
         long start = Screens.back(90, 330).getTimeInMillis();
         long end = Screens.back(20, 330).getTimeInMillis();
         DeviceBackend.record(recorder, 1, WALL.format(start), WALL.format(end));
-        DeviceBackend.record(recorder, 3, WALL.format(Screens.back(150, 330).getTime()), WALL.format(Screens.back(130, 330).getTime()));
+        long third = Screens.back(150, 330).getTimeInMillis();
+        DeviceBackend.record(recorder, 3, WALL.format(third), WALL.format(Screens.back(130, 330).getTime()));
         PBMNewPlaybackActivity playback = openPlayback();
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2, 30000));
         int[] picks = {1, 0, -1};
@@ -164,10 +165,28 @@ public class PBMNewPlaybackFingerTest {
         assertFalse(((PBMVerChannelListView) ReflectionHelpers.getField(playback, "mPbmVerChannelView")).isShowing());
         // channel 1, picked after the empty channel 2, lists its recording on the time line, whose drags seek
         View line = playback.findViewById(com.pellarel.R.id.time_line_view);
-        View noData = playback.findViewById(com.pellarel.R.id.cl_nodata_layout);
-        assertTrue(Screens.until(() -> !noData.isShown() && ((java.util.List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(playback, "playBackTimeLineView"), "sourceHardPlayFiles")).size() == 1
-                && at(playback) >= start && at(playback) < end, 30000));
+        assertTrue(Screens.until(() -> listsOne(playback) && at(playback) >= start && at(playback) < end, 30000));
         dragSeeks(playback, line, start, end);
+        // channel 3, searched afresh after the empty channel 2 (a finger scrolls the popup's list to its row), lists its recording
+        for (int pick : new int[]{1, 2}) {
+            StartPath.touch(playback.findViewById(com.pellarel.R.id.ll_open_channel_pop_btn));
+            PBMVerChannelListView popup = ReflectionHelpers.getField(playback, "mPbmVerChannelView");
+            RecyclerView rows = popup.findViewById(R.id.recyclerView);
+            assertTrue(Screens.until(() -> popup.isShowing() && rows.getChildCount() > 0, 30000));
+            for (int i = 0; i < 4 && rows.findViewHolderForAdapterPosition(pick) == null; i++) {
+                StartPath.drag(rows, 0, -rows.getHeight() / 2);
+                Screens.until(() -> false, 1000);
+            }
+            StartPath.touch(rows.findViewHolderForAdapterPosition(pick).itemView);
+            Screens.until(() -> false, 2000);
+        }
+        assertTrue(Screens.until(() -> listsOne(playback) && at(playback) >= third && at(playback) < third + 1_200_000, 30000));
+    }
+
+    /** The time line lists one recording, with its no-data view hidden. */
+    private static boolean listsOne(PBMNewPlaybackActivity playback) {
+        return !playback.findViewById(com.pellarel.R.id.cl_nodata_layout).isShown()
+                && ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(playback, "playBackTimeLineView"), "sourceHardPlayFiles")).size() == 1;
     }
 
     private static long at(PBMNewPlaybackActivity playback) {
