@@ -2,10 +2,13 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,11 +21,13 @@ import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.belrotor.manager.weight.DMCloudExpireOneDeviceDialog;
 import com.braleria.sharedevice.view.SMPublicVisionActivity;
 import com.branevio.deviceupdate.DUMDeviceUpdate;
+import com.brirevio.login.view.UMUserLoginActivity;
 import com.elsazo.view.VFWVisionForWorldFragment;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenbeto.main.HMHomeActivity;
@@ -43,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -101,9 +107,23 @@ public class ProAreaCamerasTest {
     }
 
     @Test
-    public void homeListsTheCamerasAndTakesTheFavouriteGroupsFromTheCloud() {
+    public void homeListsTheCamerasUnderATitleBarOfControlsApartAndTakesTheFavouriteGroupsFromTheCloud() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 30000));
+        // the title bar: each control apart from the others, its word whole on one line, none that belongs to no control
+        View bar = home.findViewById(com.belrotor.R.id.rl_tb);
+        assertEquals(Collections.emptyList(), Screens.untappable(bar));
+        List<Rect> places = new ArrayList<>();
+        for (int id : new int[]{com.belrotor.R.id.ll_tb_title, com.belrotor.R.id.rl_manual_sort, com.belrotor.R.id.rl_model_select,
+                com.belrotor.R.id.btn_search_right, com.belrotor.R.id.btn_tb_right}) {
+            View control = home.findViewById(id);
+            TextView word = words(control);
+            assertTrue(word.getLineCount() == 1 && word.getLayout().getLineWidth(0) <= word.getWidth());
+            Rect at = Screens.place(control);
+            for (Rect other : places) assertFalse(Rect.intersects(at, other));
+            places.add(at);
+        }
+        assertFalse(StartPath.texts(bar).contains("Tb") || StartPath.texts(bar).contains("Layout"));
         assertTrue(Screens.until(() -> {
             List<String> names = new ArrayList<>();
             for (GroupInfo group : TDDataSDK.getInstance().getFavouriteGroupListFromDB(0)) {
@@ -114,17 +134,65 @@ public class ProAreaCamerasTest {
     }
 
     @Test
-    public void aCameraRenamedFromItsSettingsShowsTheNewName() {
+    public void aCameraRenamedTwiceShowsEachNameOnHomeInItsSettingsAndInTheProgramsHost() {
+        String id = null;
+        for (Host host : TDDataSDK.getInstance().getHosts()) if ("Porch".equals(host.getStrCaption())) id = host.getStrId();
+        String porch = id;
         Activity settings = settingsOf("Porch");
-        StartPath.tap(settings.findViewById(com.LorsaLix.R.id.iv_edit_device_name));
-        P2PV3DCMModifyDeviceName rename = StartPath.open(Screens.next());
-        StartPath.type(rename, com.LorsaLix.R.id.edt_modify_user_name_before, "Front porch");
-        StartPath.tap(rename.findViewById(com.LorsaLix.R.id.ll_sure));
-        assertTrue(Screens.until(rename::isFinishing, 30000));
-        assertEquals("Front porch", CloudState.get().hostJson(PORCH).optString("caption"));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
-        assertTrue(Screens.until(() -> shown(list).contains("Front porch"), 30000));
+        for (String name : new String[]{"Front porch", "Back porch"}) {
+            StartPath.tap(settings.findViewById(com.LorsaLix.R.id.iv_edit_device_name));
+            Intent opened = Screens.next();
+            P2PV3DCMModifyDeviceName rename = StartPath.open(opened);
+            StartPath.type(rename, com.LorsaLix.R.id.edt_modify_user_name_before, name);
+            StartPath.tap(rename.findViewById(com.LorsaLix.R.id.ll_sure));
+            assertTrue(Screens.until(rename::isFinishing, 30000));
+            shadowOf(settings).receiveResult(opened, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+            assertEquals(name, CloudState.get().hostJson(PORCH).optString("caption"));
+            assertTrue(Screens.until(() -> shown(list).contains(name) && name.equals(TDDataSDK.getInstance().getHostById(porch).getStrCaption()), 30000));
+            assertTrue(StartPath.texts(settings.getWindow().getDecorView()).contains(name));
+        }
+    }
+
+    @Test
+    public void anotherAccountLoggedInAfterASignOutListsNoneOfTheEarlierAccountsCameras() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 30000));
+        CloudState.get().register("ann@example.com", StartPath.PASSWORD, true, "1");
+        HMHomeActivity anns = signOutAndIn(home, "ann@example.com");
+        RecyclerView annsList = anns.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> TDDataSDK.getInstance().getHosts() != null
+                && TDDataSDK.getInstance().getHosts().stream().noneMatch(host -> "Porch".equals(host.getStrCaption())), 30000));
+        Screens.until(() -> false, 2000);
+        assertFalse(shown(annsList).contains("Porch") || shown(annsList).contains("Garden"));
+    }
+
+    /** Signs out from the mine tab's account page and logs the account in on the log-in screen the program opens; its home. */
+    public static HMHomeActivity signOutAndIn(HMHomeActivity home, String account) {
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
+        StartPath.tap(home.findViewById(com.bravobex.R.id.ll_account_manage));
+        Activity manager = StartPath.open(Screens.next());
+        StartPath.tap(manager.findViewById(com.brirevio.login.R.id.txt_user_logout));
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        // the log-in screen, past the program's starts of the home, which is open already
+        Intent next = Screens.nextPastPermissions(10000);
+        while (HMHomeActivity.class.getName().equals(next.getComponent().getClassName())) next = Screens.nextPastPermissions(10000);
+        UMUserLoginActivity login = StartPath.open(next);
+        login.findViewById(com.brirevio.login.R.id.rl_register_select).performClick();
+        StartPath.logIn(login, account, StartPath.PASSWORD);
+        HMHomeActivity signedIn = StartPath.open(Screens.nextPastPermissions(10000));
+        StartPath.tap(signedIn.findViewById(com.zenbeto.R.id.bv_lin_device));
+        return signedIn;
+    }
+
+    /** The text view among the view and its children. */
+    private static TextView words(View view) {
+        if (view instanceof TextView) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = words(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

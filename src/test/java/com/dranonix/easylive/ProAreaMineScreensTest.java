@@ -83,7 +83,7 @@ public class ProAreaMineScreensTest {
     }
 
     @Test
-    public void theAlbumsEditControlsShowOnALongPressThenSelectDeleteAndLeave() throws Exception {
+    public void theAlbumsEditControlsShowOnALongPressThenSelectDeleteAndLeaveAndAPicturesDetailsShowItsPhotoApart() throws Exception {
         home = ProAreaCamerasTest.signedIn(null);
         picture("porch-1.jpg", 10);
         picture("porch-2.jpg", 11);
@@ -107,12 +107,22 @@ public class ProAreaMineScreensTest {
         assertEquals("Cancel", text(album, com.bravobex.R.id.tv_cancel));
         StartPath.touch(cancel);
         assertFalse(bar.isShown() || cancel.isShown());
+        // the picture left, touched, opens its details: the photo with nothing over it, delete and back apart from it
+        StartPath.touch(files.getChildAt(1));
+        Activity details = StartPath.open(Screens.next());
+        View photo = details.findViewById(com.bravobex.R.id.pager_activity_filedetails);
+        assertTrue(photo.getHeight() > 0);
+        for (int id : new int[]{com.bravobex.R.id.img_showimgview_bottom_delete, com.bravobex.R.id.rl_showimgview_titlemenu_back}) {
+            assertFalse(Rect.intersects(Screens.place(photo), Screens.place(details.findViewById(id))));
+        }
+        assertEquals(Collections.emptyList(), Screens.untappable(details.getWindow().getDecorView()));
+        StartPath.leave(details);
         StartPath.touch(((ViewGroup) album.findViewById(com.bravobex.R.id.title)).getChildAt(0));
         assertTrue(album.isFinishing());
     }
 
     @Test
-    public void theLocalSettingsDiskReserveIsSetByAFingerAndTheThemeSavedByOne() throws Exception {
+    public void theLocalSettingsDiskReserveIsSetByAFingerAndTheThemeSavedByOneColoursTheCheckedTabsDot() throws Exception {
         home = ProAreaCamerasTest.signedIn(null);
         Activity settings = localSettings();
         StartPath.touch(settings.findViewById(com.bravobex.R.id.ll_disk_reserved));
@@ -143,6 +153,18 @@ public class ProAreaMineScreensTest {
         StartPath.touch(theme.findViewById(com.bravobex.R.id.tv_save));
         StartPath.touch(ShadowDialog.getLatestDialog().findViewById(com.bravobex.R.id.dialog_ok));
         assertEquals(2, CommonUtil.getThemeColorId(theme));
+        // the program, started again (its application sets the saved theme), draws the checked tab's dot in the theme's colour, as its word
+        RxJavaPlugins.reset();
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "initSupportThemeAsy");
+        assertTrue(Screens.until(() -> ThemeUtils.getAppTheme() == ThemeUtils.getThemeById(2), 10000));
+        StartPath.restart();
+        HMHomeActivity again = StartPath.open(Screens.next(30000));
+        RadioButton device = again.findViewById(com.zenbeto.R.id.bv_rad_device);
+        assertTrue(device.isChecked());
+        int colour = ThemeUtils.getThemeColor(again, com.zenbeto.R.attr.Style_Color);
+        assertNotEquals(0xFF43A047, colour);
+        assertEquals(colour, ((TextView) again.findViewById(com.zenbeto.R.id.bv_txt_device)).getCurrentTextColor());
+        assertEquals(colour, ((android.graphics.drawable.GradientDrawable) device.getButtonDrawable().getCurrent()).getColor().getDefaultColor());
     }
 
     @Test
@@ -231,6 +253,12 @@ public class ProAreaMineScreensTest {
         Activity delete = StartPath.open(Screens.next());
         StartPath.touch(delete.findViewById(com.brirevio.login.R.id.tv_account_logout));
         Activity verify = StartPath.open(Screens.next());
+        // the code screen's title, field and Sure each stand apart
+        Rect title = Screens.place(verify.findViewById(com.brirevio.login.R.id.txt_title));
+        Rect field = Screens.place(verify.findViewById(com.brirevio.login.R.id.edt_valicate_code));
+        assertFalse(Rect.intersects(title, Screens.place(verify.findViewById(com.brirevio.login.R.id.ll_back))));
+        assertFalse(Rect.intersects(field, Screens.place(verify.findViewById(com.brirevio.login.R.id.txt_sure))) || Rect.intersects(field, title));
+        assertEquals(Collections.emptyList(), Screens.untappable(verify.getWindow().getDecorView()));
         StartPath.touch(verify.findViewById(com.brirevio.login.R.id.ll_get_valicate_code));
         assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         String code = CloudState.get().lastCodeSentTo(StartPath.ACCOUNT);
@@ -256,6 +284,16 @@ public class ProAreaMineScreensTest {
         com.mobile.commonlibrary.common.qrcode.base.ViewfinderView finder = scanner.findViewById(com.bravobex.R.id.viewfinderView);
         frame.set((int) finder.getFramePaddingLeft(), 0, (int) finder.getFramePaddingRight(), (int) finder.getFrameBottom());
         assertTrue(Screens.place(help).top >= frame.bottom);
+        // its words lie whole on either side of the frame's edge
+        Screens.until(() -> false, 500);
+        frame.top = frame.bottom - (frame.right - frame.left);
+        frame.offset(Screens.place(finder).left, Screens.place(finder).top);
+        for (int id : new int[]{com.bravobex.R.id.rl_qrcode_back, com.bravobex.R.id.rl_openpic, com.bravobex.R.id.other_tip_text, com.bravobex.R.id.light_lin}) {
+            View view = scanner.findViewById(id);
+            Rect word = Screens.place(view);
+            assertTrue(word.toShortString(), view.getHeight() > 0 && (frame.contains(word) || !Rect.intersects(frame, word)));
+        }
+        assertEquals(Collections.emptyList(), Screens.untappable(scanner.getWindow().getDecorView()));
         scanner.onScanResultCallBack(SHED + "01" + "001" + "000" + "03" + "001");
         android.content.Intent reset = Screens.next(10000);
         assertEquals(WifiResetController.class.getName(), reset.getComponent().getClassName());

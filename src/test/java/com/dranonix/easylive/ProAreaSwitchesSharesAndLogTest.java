@@ -141,7 +141,7 @@ public class ProAreaSwitchesSharesAndLogTest {
     }
 
     @Test
-    public void theOperationLogsTitleAndClearStandApartAndItsEmptyStateOfANewAccountSaysSo() {
+    public void theOperationLogsTitleAndWholeClearStandApartAndItsEmptyStateOfANewAccountSaysSo() {
         StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
         StartPath.tap(home.findViewById(com.bravobex.R.id.ll_account_manage));
         Activity account = StartPath.open(Screens.next());
@@ -150,6 +150,11 @@ public class ProAreaSwitchesSharesAndLogTest {
         StartPath.touch(entry);
         Activity log = StartPath.open(Screens.next());
         assertFalse(Rect.intersects(Screens.shown(log.findViewById(com.brirevio.login.R.id.text_title)), Screens.shown(log.findViewById(com.brirevio.login.R.id.txt_clear))));
+        // clear's word, on as many lines as it takes, lies whole within its bar
+        TextView clear = log.findViewById(com.brirevio.login.R.id.txt_clear);
+        assertTrue(clear.getLayout().getHeight() <= clear.getHeight() - clear.getPaddingTop() - clear.getPaddingBottom());
+        assertEquals(clear.getHeight(), Screens.shown(clear).height());
+        assertTrue(Screens.place((View) clear.getParent()).contains(Screens.place(clear)));
         View empty = log.findViewById(com.brirevio.login.R.id.ll_no_data);
         assertTrue(Screens.until(() -> empty.getVisibility() == View.VISIBLE, 30000));
         assertFalse(StartPath.texts(empty).isEmpty());

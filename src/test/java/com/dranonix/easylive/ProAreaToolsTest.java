@@ -1,5 +1,6 @@
 package com.dranonix.easylive;
 
+import android.graphics.Rect;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -58,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Security;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudServer;
@@ -120,6 +122,12 @@ public class ProAreaToolsTest {
         Activity list = StartPath.open(Screens.next());
         RecyclerView devices = list.findViewById(com.bravobex.R.id.rv_device_list);
         assertTrue(Screens.until(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2, 30000));
+        // the cameras' names show, with nothing over them or another control
+        assertTrue(StartPath.texts(devices).containsAll(Arrays.asList("Porch", "Garden")));
+        assertEquals(Collections.emptyList(), Screens.untappable(list.getWindow().getDecorView()));
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            assertFalse(Rect.intersects(Screens.place(devices.getChildAt(i)), Screens.place(list.findViewById(com.bravobex.R.id.tv_next))));
+        }
         // none chosen yet
         StartPath.tap(list.findViewById(com.bravobex.R.id.tv_next));
         assertEquals("Device transfer no selection", StartPath.toast());
@@ -185,10 +193,13 @@ public class ProAreaToolsTest {
     }
 
     @Test
-    public void thePointsTabShowsItsBadge() {
+    public void thePointsTabShowsItsBadgeADot() {
         View points = home.findViewById(com.zenbeto.R.id.cl_points);
         assertTrue(Screens.until(() -> points.getVisibility() == View.VISIBLE, 30000));
-        assertEquals(View.VISIBLE, home.findViewById(com.zenbeto.R.id.tv_points_badge).getVisibility());
+        View badge = home.findViewById(com.zenbeto.R.id.tv_points_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        // a round dot
+        assertTrue(badge.getWidth() > 0 && badge.getWidth() == badge.getHeight());
     }
 
     @Test

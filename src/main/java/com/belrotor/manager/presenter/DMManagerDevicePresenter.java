@@ -105,6 +105,10 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
     private final BroadcastReceiver deviceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent != null && AppMacro.ACTION_DEVICE_CHANGE_MESSAGE.equals(intent.getAction())) {
+                onDeviceChange(intent.getStringExtra("isFrom"));
+                return;
+            }
             if (intent != null && TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE.equals(intent.getAction())) {
                 // the firmware check has found out about a device: its row shows whether it has an update
                 int checked = getHostPositionByid(intent.getStringExtra("DEVICE_UPLOAD_ID"));
@@ -147,10 +151,35 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         }
         IntentFilter intentFilter = new IntentFilter(DEVICE_MESSAGE_ACTION);
         intentFilter.addAction(TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE);
+        intentFilter.addAction(AppMacro.ACTION_DEVICE_CHANGE_MESSAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(deviceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(deviceReceiver, intentFilter);
+        }
+    }
+
+    /**
+     * A device change that another screen announces (isFrom names it): after a sign-out the list
+     * drops the account's devices; after a device renamed (whose new name the clouds keep) the host
+     * store is synchronised with the clouds first, as a pull-down does; after a log-in, a device
+     * deleted or moved or a new order the list is read again (an add opens home, which reads it).
+     */
+    private void onDeviceChange(String isFrom) {
+        if ("logout".equals(isFrom)) {
+            hostList.clear();
+            showList(false);
+        } else if ("devModify".equals(isFrom) || "refreshHost".equals(isFrom)) {
+            synchronize(this::showStoredList);
+        } else if (!"addDevice".equals(isFrom)) {
+            showStoredList();
+        }
+    }
+
+    private void showStoredList() {
+        if (mView != null && loadHostList()) {
+            showList(false);
+            checkLoginStatus();
         }
     }
 
@@ -270,17 +299,22 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         if (mView == null) {
             return;
         }
+        synchronize(this::reloadHostList);
+    }
+
+    /** The data SDK's sync of the account's devices with the clouds' lists; then, on the main thread, what follows. */
+    private void synchronize(Runnable then) {
         User user = LoginUtils.getUserInfo(mContext);
         TDDataSDK.getInstance().synchronizedAndBindDevice(user == null ? "" : user.getStrId(), user == null ? "" : user.getCountryCode(),
                 TDEasySDK.getInstance().isInitAli(), InitAliSDKManager.getInstance().isSupportALi(mContext), new TDDataSDKLisenter.listener() {
                     @Override
                     public void onSuccess(String result) {
-                        mainHandler.post(() -> reloadHostList());
+                        mainHandler.post(then);
                     }
 
                     @Override
                     public void onFailed(int error) {
-                        mainHandler.post(() -> reloadHostList());
+                        mainHandler.post(then);
                     }
                 });
     }
