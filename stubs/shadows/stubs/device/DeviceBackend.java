@@ -1603,7 +1603,8 @@ public final class DeviceBackend {
      * A camera's side of a cloud upgrade, or null for other requests: the versions its upgrade
      * server has for it (/CGI/System/CloudUpload/Versions/Para: for channel 1, the newest firmware the
      * cloud published for its model (CloudState.publishFirmware) when newer than the one it runs), the
-     * notes of that package (/CGI/CloudUpload/Report/channels/N), the
+     * notes of that package (/CGI/CloudUpload/Report/channels/N), the versions the older cloud check asks for
+     * (cloud_UpgradeVersionInfo op 4), the
      * upgrade request (cloud_UpgradeRequest) and its progress (cloud_QueryProgress: type 1 the
      * download, done at once; type 2 the install, after which the camera runs the offered firmware and
      * reports its version to the apps).
@@ -1633,6 +1634,22 @@ public final class DeviceBackend {
             xml.add("<ReportParameter><chn>1</chn><retstate>0</retstate><lang>en-US</lang><packageinfo>"
                     + (newer ? "Firmware " + offered : "") + "</packageinfo></ReportParameter>");
             content.add("content", xml);
+        } else if ("cloud_UpgradeVersionInfo".equals(method) && params.has("op") && params.get("op").getAsInt() == 4) {
+            // the older cloud check's version query (op 4): for each channel asked about, the version its upgrade
+            // server has (the newer firmware offered, else the one it runs), its date and no reserved text
+            com.google.gson.JsonArray ver = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray date = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray reserv = new com.google.gson.JsonArray();
+            for (JsonElement chn : params.getAsJsonArray("chn")) {
+                ver.add(newer ? offered : firmware(sn));
+                date.add("2026-06-01");
+                reserv.add("");
+            }
+            content.addProperty("result", 0);
+            content.add("chn", params.getAsJsonArray("chn"));
+            content.add("ver", ver);
+            content.add("date", date);
+            content.add("reserv", reserv);
         } else if ("cloud_UpgradeRequest".equals(method)) {
             if (!newer) {
                 content.addProperty("result", -1);

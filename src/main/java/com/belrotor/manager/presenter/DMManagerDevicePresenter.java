@@ -133,11 +133,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
             }
             host.setConnectStatus(status);
             if (status == CONNECT_ONLINE) {
-                CheckUpdateProvider checkUpdateProvider = getCheckUpdateProvider();
-                if (checkUpdateProvider != null) {
-                    checkUpdateProvider.addCheckUpdateHost(deviceId);
-                    checkUpdateProvider.checkNextUpdateInfo();
-                }
+                checkUpdateOf(deviceId);
             }
             if (mView != null) {
                 mView.updateHostListItem(position);
@@ -409,10 +405,23 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
             int status = connectStatusOfEvent(easyDevice.getDeviceLogonStatus());
             if (status != -1 && status != host.getConnectStatus()) {
                 host.setConnectStatus(status);
+                if (status == CONNECT_ONLINE) {
+                    // its logon message, still on its way, will find it online: its firmware check starts here
+                    checkUpdateOf(host.getStrId());
+                }
                 if (mView != null) {
                     mView.updateHostListItem(i);
                 }
             }
+        }
+    }
+
+    /** The firmware check of a device that came online; its answer shows on its row. */
+    private void checkUpdateOf(String deviceId) {
+        CheckUpdateProvider checkUpdateProvider = getCheckUpdateProvider();
+        if (checkUpdateProvider != null) {
+            checkUpdateProvider.addCheckUpdateHost(deviceId);
+            checkUpdateProvider.checkNextUpdateInfo();
         }
     }
 
