@@ -343,7 +343,7 @@ public final class Screens {
     }
 
     /** Where the whole view lies on the screen. */
-    static Rect place(View view) {
+    public static Rect place(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -123,6 +124,20 @@ public class PBMNewPlaybackCardTest {
             shaft.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shaft.getWidth()), Math.max(1, shaft.getHeight()), Bitmap.Config.ARGB_8888)));
             download.findViewById(com.ixrovex.R.id.tv_download).performClick();
             downloaded.add(finished(0, downloaded.size() + 1).getVideoFileName());
+            if (downloaded.size() == 2) {
+                // its time setting, touched, shows the dialog's six wheels apart, none over another control
+                StartPath.touch(download.findViewById(com.ixrovex.R.id.tv_time_setting));
+                View time = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                List<Rect> wheels = new ArrayList<>();
+                for (int id : new int[]{com.ixrovex.R.id.pv_start_hour, com.ixrovex.R.id.pv_start_minute, com.ixrovex.R.id.pv_start_second,
+                        com.ixrovex.R.id.pv_end_hour, com.ixrovex.R.id.pv_end_minute, com.ixrovex.R.id.pv_end_second}) {
+                    Rect wheel = Screens.place(time.findViewById(id));
+                    assertTrue(wheel.toShortString(), wheel.height() > 0 && wheels.stream().noneMatch(other -> Rect.intersects(other, wheel)));
+                    wheels.add(wheel);
+                }
+                assertEquals(new ArrayList<>(), Screens.untappable(time));
+                ShadowDialog.getLatestDialog().dismiss();
+            }
         }
 
         // the download list, as the mine tab opens it, shows both on its local tab, and each opens in the viewer
