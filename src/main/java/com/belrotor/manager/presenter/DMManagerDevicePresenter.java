@@ -105,6 +105,10 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
     private final BroadcastReceiver deviceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent != null && AppMacro.ACTION_DEVICE_CHANGE_MESSAGE.equals(intent.getAction())) {
+                onDeviceChange(intent.getStringExtra("isFrom"));
+                return;
+            }
             if (intent != null && TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE.equals(intent.getAction())) {
                 // the firmware check has found out about a device: its row shows whether it has an update
                 int checked = getHostPositionByid(intent.getStringExtra("DEVICE_UPLOAD_ID"));
@@ -129,11 +133,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
             }
             host.setConnectStatus(status);
             if (status == CONNECT_ONLINE) {
-                CheckUpdateProvider checkUpdateProvider = getCheckUpdateProvider();
-                if (checkUpdateProvider != null) {
-                    checkUpdateProvider.addCheckUpdateHost(deviceId);
-                    checkUpdateProvider.checkNextUpdateInfo();
-                }
+                checkUpdateOf(deviceId);
             }
             if (mView != null) {
                 mView.updateHostListItem(position);
@@ -147,10 +147,35 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         }
         IntentFilter intentFilter = new IntentFilter(DEVICE_MESSAGE_ACTION);
         intentFilter.addAction(TDConstants.ACTION_RESPONSE_UPLOAD_DEVICE_MESSAGE);
+        intentFilter.addAction(AppMacro.ACTION_DEVICE_CHANGE_MESSAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(deviceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(deviceReceiver, intentFilter);
+        }
+    }
+
+    /**
+     * A device change that another screen announces (isFrom names it): after a sign-out the list
+     * drops the account's devices; after a device renamed (whose new name the clouds keep) the host
+     * store is synchronised with the clouds first, as a pull-down does; after a log-in, a device
+     * deleted or moved or a new order the list is read again (an add opens home, which reads it).
+     */
+    private void onDeviceChange(String isFrom) {
+        if ("logout".equals(isFrom)) {
+            hostList.clear();
+            showList(false);
+        } else if ("devModify".equals(isFrom) || "refreshHost".equals(isFrom)) {
+            synchronize(this::showStoredList);
+        } else if (!"addDevice".equals(isFrom)) {
+            showStoredList();
+        }
+    }
+
+    private void showStoredList() {
+        if (mView != null && loadHostList()) {
+            showList(false);
+            checkLoginStatus();
         }
     }
 
@@ -270,17 +295,22 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
         if (mView == null) {
             return;
         }
+        synchronize(this::reloadHostList);
+    }
+
+    /** The data SDK's sync of the account's devices with the clouds' lists; then, on the main thread, what follows. */
+    private void synchronize(Runnable then) {
         User user = LoginUtils.getUserInfo(mContext);
         TDDataSDK.getInstance().synchronizedAndBindDevice(user == null ? "" : user.getStrId(), user == null ? "" : user.getCountryCode(),
                 TDEasySDK.getInstance().isInitAli(), InitAliSDKManager.getInstance().isSupportALi(mContext), new TDDataSDKLisenter.listener() {
                     @Override
                     public void onSuccess(String result) {
-                        mainHandler.post(() -> reloadHostList());
+                        mainHandler.post(then);
                     }
 
                     @Override
                     public void onFailed(int error) {
-                        mainHandler.post(() -> reloadHostList());
+                        mainHandler.post(then);
                     }
                 });
     }
@@ -375,10 +405,23 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
             int status = connectStatusOfEvent(easyDevice.getDeviceLogonStatus());
             if (status != -1 && status != host.getConnectStatus()) {
                 host.setConnectStatus(status);
+                if (status == CONNECT_ONLINE) {
+                    // its logon message, still on its way, will find it online: its firmware check starts here
+                    checkUpdateOf(host.getStrId());
+                }
                 if (mView != null) {
                     mView.updateHostListItem(i);
                 }
             }
+        }
+    }
+
+    /** The firmware check of a device that came online; its answer shows on its row. */
+    private void checkUpdateOf(String deviceId) {
+        CheckUpdateProvider checkUpdateProvider = getCheckUpdateProvider();
+        if (checkUpdateProvider != null) {
+            checkUpdateProvider.addCheckUpdateHost(deviceId);
+            checkUpdateProvider.checkNextUpdateInfo();
         }
     }
 
