@@ -108,6 +108,8 @@ public final class CloudState {
     }
 
     private final Map<String, HostRec> hosts = new LinkedHashMap<>();
+    /** Local Ali hosts that another account's list displaced, by their account and id: they come back at its log-in. */
+    private final Map<String, HostRec> keptAside = new HashMap<>();
 
     // ------------------------------------------------------------------ groups
     static final class GroupChannelRec {
@@ -347,7 +349,7 @@ public final class CloudState {
         Account a = findAccount(account == null ? null : account.trim());
         if (a == null) return result(USER_NOT_EXIST, "");
         if (password == null || !passwordIs(a, password)) return result(WRONG_PASSWORD, "");
-        session = a;
+        signIn(a);
         return result(OK, accountJson(a));
     }
 
@@ -356,7 +358,7 @@ public final class CloudState {
         if (checked.optInt("ret") != OK) return checked;
         Account a = findAccount(account);
         if (a == null) return result(USER_NOT_EXIST, "");
-        session = a;
+        signIn(a);
         return result(OK, accountJson(a));
     }
 
@@ -368,7 +370,7 @@ public final class CloudState {
         Account a = findAccount(account == null ? null : account.trim());
         if (a == null) return result(USER_NOT_EXIST, "");
         if (!digest(a).equalsIgnoreCase(passwordMd5)) return result(WRONG_PASSWORD, "");
-        session = a;
+        signIn(a);
         JSONObject c = accountJson(a);
         try {
             c.put("token", UUID.randomUUID().toString().replace("-", ""));
@@ -376,6 +378,17 @@ public final class CloudState {
         } catch (JSONException ignored) {
         }
         return result(OK, c);
+    }
+
+    /** Logs the account in: its local Ali hosts that another account's list displaced come back. */
+    private void signIn(Account a) {
+        session = a;
+        for (Iterator<HostRec> it = keptAside.values().iterator(); it.hasNext(); ) {
+            HostRec h = it.next();
+            if (!h.keptFor.equals(a.id)) continue;
+            hosts.put(h.id(), h);
+            it.remove();
+        }
     }
 
     public synchronized boolean isLoggedIn() {
@@ -737,6 +750,7 @@ public final class CloudState {
         if (id.isEmpty()) return ERR;
         HostRec kept = hosts.get(id);
         if (kept != null && (!kept.owner.isEmpty() || visible(kept))) return DEV_EXISTS;
+        if (kept != null) keptAside.put(kept.keptFor + "/" + id, kept);
         HostRec h = newHost(host, "");
         if (h.json.optInt("connType") == 2) h.keptFor = account();
         hosts.put(id, h);
@@ -855,7 +869,7 @@ public final class CloudState {
 
     /** The local hosts of a connect type (2: Ali) that a new list of them no longer holds go. */
     public synchronized void dropLocalHostsNotIn(int connType, Set<String> listed) {
-        hosts.values().removeIf(h -> h.owner.isEmpty() && h.json.optInt("connType") == connType && !listed.contains(h.id()));
+        hosts.values().removeIf(h -> h.owner.isEmpty() && visible(h) && h.json.optInt("connType") == connType && !listed.contains(h.id()));
     }
 
     public synchronized int deleteAllLocalHosts() {

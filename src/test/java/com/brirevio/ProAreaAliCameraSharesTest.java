@@ -1,7 +1,6 @@
 package com.brirevio;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,8 +8,6 @@ import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.braleria.sharedevicephone.view.SMShareDevicePhoneActivity;
-import com.brirevio.login.R;
-import com.brirevio.login.view.UMUserLoginActivity;
 import com.dranonix.easylive.ProAreaCamerasTest;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.StartPath;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.cloud.CloudState;
 
@@ -34,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * An Ali camera of an account in an area that the P2P-Pro server serves, added by its serial code: synced from the
- * cloud it shares as a camera, and a share cancelled leaves the other account's list without it on the same phone.
+ * cloud it shares as a camera, and a share cancelled, also after the other account synced it on the same phone, leaves
+ * that account's list without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProAreaAliCameraSharesTest {
@@ -61,14 +58,39 @@ public class ProAreaAliCameraSharesTest {
 
     @Test
     public void aCameraSyncedFromTheCloudSharesAsACameraAndACancelLeavesTheOtherAccountsListWithoutIt() {
-        // the list, pulled down, syncs the camera from the cloud; its share screen shares it to an account as a camera
+        ProAreaCamerasTest.cancelAllShares(sharedToTheFriend(home), FRIEND);
+        // the friend logs in on this phone: the list holds no camera
+        RecyclerView friendsList = logIn(home, FRIEND).findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(friendsList.isShown());
+        assertFalse(shown(friendsList).contains("Garden"));
+    }
+
+    @Test
+    public void theOwnerCancelsTheShareAfterTheFriendUsedThePhoneAndTheFriendNoLongerListsTheCamera() {
+        sharedToTheFriend(home);
+        // the friend logs in on this phone and pulls the list down: the camera shared to it is listed
+        HMHomeActivity friends = logIn(home, FRIEND);
+        RecyclerView friendsList = friends.findViewById(com.belrotor.R.id.rv_device_list);
+        ((SmartRefreshLayout) friends.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        assertTrue(Screens.until(() -> shown(friendsList).contains("Garden"), 30000));
+        // the owner logs in again: the camera is listed, and its share screen lists the friend (on its channel) and cancels
+        HMHomeActivity owners = logIn(friends, StartPath.ACCOUNT);
+        RecyclerView list = owners.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("Garden"), 30000));
+        Activity share = shareScreen(list);
+        assertTrue(Screens.until(() -> StartPath.texts(share.findViewById(com.braleria.R.id.rv_share_user_list1)).contains(FRIEND), 30000));
+        ProAreaCamerasTest.cancelAllShares(share, FRIEND);
+        // the friend, logged in again, no longer lists it
+        assertFalse(shown(logIn(owners, FRIEND).findViewById(com.belrotor.R.id.rv_device_list)).contains("Garden"));
+    }
+
+    /** The list, pulled down, syncs the camera from the cloud; its share screen shares it to the friend as a camera. */
+    private static Activity sharedToTheFriend(HMHomeActivity home) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         assertTrue(Screens.until(() -> shown(list).contains("Garden"), 30000));
         Screens.until(() -> false, 2000);
-        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
-        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_share));
-        Activity share = StartPath.open(Screens.next());
+        Activity share = shareScreen(list);
         StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
         Activity phone = StartPath.open(Screens.next());
         assertEquals(SMShareDevicePhoneActivity.class, phone.getClass());
@@ -77,26 +99,21 @@ public class ProAreaAliCameraSharesTest {
         StartPath.type(phone, com.braleria.R.id.edt_contact, FRIEND);
         StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
         assertTrue(Screens.until(phone::isFinishing, 30000));
-        ProAreaCamerasTest.cancelAllShares(share, FRIEND);
+        return share;
+    }
 
-        // the friend logs in on this phone: the list holds no camera
-        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_my));
-        StartPath.tap(home.findViewById(com.bravobex.R.id.ll_account_manage));
-        Activity account = StartPath.open(Screens.next());
-        StartPath.tap(account.findViewById(R.id.txt_user_logout));
-        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
-        // the log-in screen, past the program's starts of the home, which is open already
-        Intent next = Screens.nextPastPermissions(10000);
-        while (HMHomeActivity.class.getName().equals(next.getComponent().getClassName())) next = Screens.nextPastPermissions(10000);
-        UMUserLoginActivity login = StartPath.open(next);
-        login.findViewById(R.id.rl_register_select).performClick();
-        StartPath.logIn(login, FRIEND, StartPath.PASSWORD);
-        HMHomeActivity friends = StartPath.open(Screens.nextPastPermissions(10000));
+    /** The share screen of the list's first camera, opened from its row. */
+    private static Activity shareScreen(RecyclerView list) {
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        StartPath.tap(row.itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        return StartPath.open(Screens.next());
+    }
+
+    /** The account logged in on this phone after a sign-out, its Ali account too; its home a moment later. */
+    private static HMHomeActivity logIn(HMHomeActivity home, String account) {
+        HMHomeActivity signedIn = ProAreaCamerasTest.signOutAndIn(home, account);
         assertTrue(Screens.until(() -> TDDataSDK.getInstance().isALiLogin(), 30000));
-        StartPath.tap(friends.findViewById(com.zenbeto.R.id.bv_lin_device));
         Screens.until(() -> false, 3000);
-        RecyclerView friendsList = friends.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(friendsList.isShown());
-        assertFalse(shown(friendsList).contains("Garden"));
+        return signedIn;
     }
 }
