@@ -129,9 +129,13 @@ public class ProAreaStartTest {
         assertTrue(Screens.until(() -> volumeRow.getVisibility() == View.VISIBLE, 30000));
         StartPath.tap(volumeRow);
         Intent volume = Screens.next();
-        SeekBar input = StartPath.<P2PV3DCMVolumeCtrActivity>open(volume).findViewById(com.LorsaLix.R.id.sb_volume_input);
+        P2PV3DCMVolumeCtrActivity first = StartPath.open(volume);
+        SeekBar input = first.findViewById(com.LorsaLix.R.id.sb_volume_input);
         input.setProgress(127);
         shadowOf(input).getOnSeekBarChangeListener().onStopTrackingTouch(input);
+        // the camera took it (the screen shows the value on its answer)
+        TextView set = first.findViewById(com.LorsaLix.R.id.tv_volume_input);
+        assertTrue(Screens.until(() -> "50".contentEquals(set.getText()), 30000));
         // opened again, the screen reads the volume that the camera keeps
         TextView shown = StartPath.open(volume).findViewById(com.LorsaLix.R.id.tv_volume_input);
         assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 30000));
