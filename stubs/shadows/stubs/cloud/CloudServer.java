@@ -564,8 +564,10 @@ public final class CloudServer {
                 return new JSONObject().put("url", pages).put("cn", faq).put("00", faq).toString();
             case "CLOUD_PROMOTIONAL_AD": // its promotional page, per language
                 return new JSONObject().put("url", pages).put("cn", "cloud/ad.html").put("en", "cloud/ad.html").toString();
-            case "CLOUD_DIALOG_CONTROL": // the device list tells of a plan that ended in the last 7 days, once
-                return "{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1}";
+            case "CLOUD_DIALOG_CONTROL": // the device list tells of a plan that ended in the last 7 days, once; a free
+                // package, where the cloud sells one, is offered in a dialog that can be told not to come again
+                return "{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1,"
+                        + "\"freeBuy\":1,\"freeBuyShowNoReminder\":1}";
             case "AI_DIALOG_CONTROL": // and of an AI-event plan that ended in the last 7 days or ends within 7, once each
                 return "{\"hasExpired\":1,\"hasExpiredDayCount\":7,\"hasExpiredRemindTimes\":1,"
                         + "\"expireGuide\":1,\"expireDayCount\":7,\"expireRemindTimes\":1}";

@@ -124,6 +124,31 @@ public class ProAreaPlaybackTabFingerTest {
         }
     }
 
+    @Test
+    public void theCloudsFreePlanIsOfferedInADialogWhoseControlsLieApartOnThePhone() {
+        // the cloud sells a free plan: the playback tab offers it (the free trial dialog, dialog_free_trial)
+        CloudPlans.get().addPackage("free-7", "CLOUD_DISK", "7-day trial", 30f, 0f, 0.25f, 3);
+        try {
+            StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
+            StartPath.open(Screens.next());
+            android.app.Dialog[] free = new android.app.Dialog[1];
+            assertTrue(Screens.until(() -> (free[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof com.renvoro.buy.view.VSMFreePackageDialog && d.isShowing())
+                    .findFirst().orElse(null)) != null, 30000));
+            View root = free[0].getWindow().getDecorView();
+            assertTrue(free[0].findViewById(com.renvoro.R.id.ll_not_ptompt).isShown());
+            assertEquals("[]", Screens.untappable(root).toString());
+            android.graphics.Rect window = Screens.place(home.getWindow().getDecorView());
+            for (int id : new int[]{com.renvoro.R.id.btn_free_trial, com.renvoro.R.id.ll_not_ptompt, com.renvoro.R.id.rl_close}) {
+                assertTrue(window + " " + Screens.place(free[0].findViewById(id)), window.contains(Screens.place(free[0].findViewById(id))));
+            }
+            StartPath.touch(free[0].findViewById(com.renvoro.R.id.rl_close));
+            assertFalse(free[0].isShowing());
+        } finally {
+            CloudPlans.reset();
+        }
+    }
+
     /**
      * A finger drags the time line up, down, and up again while the play is paused by its button: each drag moves
      * the play time, which goes on from there.
