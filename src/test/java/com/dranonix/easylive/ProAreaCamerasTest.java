@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProAreaCamerasTest {
 
     /** The cameras' ids: serial number (17) and random code (5). */
-    private static final String PORCH = "N1234567890123456" + "12345";
+    static final String PORCH = "N1234567890123456" + "12345";
     private static final String GARDEN = "N7654321098765432" + "54321";
 
     private HMHomeActivity home;

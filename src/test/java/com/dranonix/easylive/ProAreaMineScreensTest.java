@@ -301,6 +301,36 @@ public class ProAreaMineScreensTest {
         assertFalse(screen.isFinishing());
     }
 
+    @Test
+    public void thePaymentScreenOfAnOrderWaitingForPaymentShowsItsControlsApartInTheWindow() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        String order = stubs.cloud.CloudPlans.get().addOrder(com.mobile.commonlibrary.common.utils.LoginUtils.getUserId(home),
+                "pku-365", ProAreaCamerasTest.PORCH, stubs.cloud.CloudPlans.WAITING_FOR_PAYMENT);
+        try {
+            // nothing in the program reaches the payment screen from the start: its own entry opens it
+            com.renvoro.payment.view.PaymentActivity.startPaymentActivity(ProAreaCamerasTest.PORCH, order, "TD", "199", 0, false);
+            Activity pay = StartPath.open(Screens.next());
+            Screens.until(() -> false, 1000);
+            assertTrue(text(pay, com.renvoro.R.id.tv_order_number).endsWith(order));
+            assertEquals(Collections.emptyList(), Screens.untappable(pay.getWindow().getDecorView()));
+            Rect window = Screens.place(pay.getWindow().getDecorView());
+            List<Rect> apart = new ArrayList<>();
+            for (int id : new int[]{com.renvoro.R.id.text_title, com.renvoro.R.id.ll_back, com.renvoro.R.id.tv_order_number, com.renvoro.R.id.cl_wait_to_pay,
+                    com.renvoro.R.id.tv_order_status, com.renvoro.R.id.tv_price, com.renvoro.R.id.cv_ali_pay, com.renvoro.R.id.cv_weixin_pay}) {
+                View part = pay.findViewById(id);
+                Rect at = Screens.place(part);
+                if (!part.isShown() || at.isEmpty()) continue;
+                assertTrue(window + " " + at, window.contains(at));
+                for (Rect other : apart) {
+                    assertFalse(part.getResources().getResourceEntryName(id) + " " + at + " over " + other, Rect.intersects(at, other));
+                }
+                apart.add(at);
+            }
+        } finally {
+            stubs.cloud.CloudPlans.reset();
+        }
+    }
+
     /** A picture of the porch's camera as live view saves and registers it, taken at that minute. */
     private static void picture(String name, int minute) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
