@@ -310,7 +310,8 @@ public class ProAreaMineScreensTest {
             // nothing in the program reaches the payment screen from the start: its own entry opens it
             com.renvoro.payment.view.PaymentActivity.startPaymentActivity(ProAreaCamerasTest.PORCH, order, "TD", "199", 0, false);
             Activity pay = StartPath.open(Screens.next());
-            Screens.until(() -> false, 1000);
+            // the cloud's channels for the US (every area's): Alipay's card
+            assertTrue(Screens.until(() -> pay.findViewById(com.renvoro.R.id.cv_ali_pay).isShown(), 5000));
             assertTrue(text(pay, com.renvoro.R.id.tv_order_number).endsWith(order));
             assertEquals(Collections.emptyList(), Screens.untappable(pay.getWindow().getDecorView()));
             Rect window = Screens.place(pay.getWindow().getDecorView());
