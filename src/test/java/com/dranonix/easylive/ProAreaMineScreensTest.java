@@ -19,15 +19,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravobex.album.album.view.MMAlbumActivity;
 import com.bravobex.mine.view.MMMineFragment;
 import com.brirevio.mine.UMAccountLogoutSuccessActivity;
 import com.brirevio.mine.UMUserManagerActivity;
 import com.dranonix.pluginmodule.CustomCordovaWebView;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.ThemeUtils;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.renvoro.payment.view.CardPaymentActivity;
 import com.renvoro.points.VSMPointsCenterFragment;
 import com.zalrevio.wificonnect.setting.WifiResetController;
 import com.zenbeto.main.HMHomeActivity;
@@ -51,6 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -78,6 +83,7 @@ public class ProAreaMineScreensTest {
     @After
     public void close() {
         RxJavaPlugins.reset();
+        CloudPlans.reset();
         CommonUtil.setThemeColorId(RuntimeEnvironment.getApplication(), 0);
         StartPath.end();
     }
@@ -304,32 +310,58 @@ public class ProAreaMineScreensTest {
     @Test
     public void thePaymentScreenOfAnOrderWaitingForPaymentShowsItsControlsApartInTheWindow() throws Exception {
         home = ProAreaCamerasTest.signedIn(null);
-        String order = stubs.cloud.CloudPlans.get().addOrder(com.mobile.commonlibrary.common.utils.LoginUtils.getUserId(home),
-                "pku-365", ProAreaCamerasTest.PORCH, stubs.cloud.CloudPlans.WAITING_FOR_PAYMENT);
-        try {
-            // nothing in the program reaches the payment screen from the start: its own entry opens it
-            com.renvoro.payment.view.PaymentActivity.startPaymentActivity(ProAreaCamerasTest.PORCH, order, "TD", "199", 0, false);
-            Activity pay = StartPath.open(Screens.next());
-            // the cloud's channels for the US (every area's): Alipay's card
-            assertTrue(Screens.until(() -> pay.findViewById(com.renvoro.R.id.cv_ali_pay).isShown(), 5000));
-            assertTrue(text(pay, com.renvoro.R.id.tv_order_number).endsWith(order));
-            assertEquals(Collections.emptyList(), Screens.untappable(pay.getWindow().getDecorView()));
-            Rect window = Screens.place(pay.getWindow().getDecorView());
-            List<Rect> apart = new ArrayList<>();
-            for (int id : new int[]{com.renvoro.R.id.text_title, com.renvoro.R.id.ll_back, com.renvoro.R.id.tv_order_number, com.renvoro.R.id.cl_wait_to_pay,
-                    com.renvoro.R.id.tv_order_status, com.renvoro.R.id.tv_price, com.renvoro.R.id.cv_ali_pay, com.renvoro.R.id.cv_weixin_pay}) {
-                View part = pay.findViewById(id);
-                Rect at = Screens.place(part);
-                if (!part.isShown() || at.isEmpty()) continue;
-                assertTrue(window + " " + at, window.contains(at));
-                for (Rect other : apart) {
-                    assertFalse(part.getResources().getResourceEntryName(id) + " " + at + " over " + other, Rect.intersects(at, other));
-                }
-                apart.add(at);
-            }
-        } finally {
-            stubs.cloud.CloudPlans.reset();
+        String order = CloudPlans.get().addOrder(LoginUtils.getUserId(home), "pku-365", ProAreaCamerasTest.PORCH, CloudPlans.WAITING_FOR_PAYMENT);
+        // nothing in the program reaches the payment screen from the start: its own entry opens it
+        com.renvoro.payment.view.PaymentActivity.startPaymentActivity(ProAreaCamerasTest.PORCH, order, "TD", "199", 0, false);
+        Activity pay = StartPath.open(Screens.next());
+        // the cloud's channels for the US (every area's): Alipay's card
+        assertTrue(Screens.until(() -> pay.findViewById(com.renvoro.R.id.cv_ali_pay).isShown(), 5000));
+        assertTrue(text(pay, com.renvoro.R.id.tv_order_number).endsWith(order));
+        // the status row has no words (the screen never sets them) and the WeChat card isn't offered in the US
+        apart(pay, new int[]{com.renvoro.R.id.text_title, com.renvoro.R.id.ll_back, com.renvoro.R.id.tv_order_number,
+                com.renvoro.R.id.cl_wait_to_pay, com.renvoro.R.id.tv_price, com.renvoro.R.id.cv_ali_pay}, "payment");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardPaymentShowsItsFieldsBrandsTipsAndPayApartInsideTheWindow() throws Exception {
+        home = ProAreaCamerasTest.signedIn(null);
+        CloudPlans.get().addPackage("pku-30", "CLOUD_DISK", "30 days", 30f, 19.9f, 1, 7);
+        String host = TDDataSDK.getInstance().getAllHostsBySortType(0).get(0).getStrId();
+        String order = CloudPlans.get().addOrder(LoginUtils.getUserInfo(home).getStrId(), "pku-30", host, CloudPlans.WAITING_FOR_PAYMENT);
+        // opened by its route: nothing in the program opens the card payment (its pay provider hands cards to the pay SDK)
+        ARouter.getInstance().build(ARouterInterface.MM_ACTIVITY_CARD_PAYMENT).withString("payType", "5")
+                .withString("orderId", order).withString("hostId", host).withString("payPalOrderId", "PP-" + order).navigation();
+        CardPaymentActivity pay = StartPath.open(Screens.next());
+        int[] shown = {com.renvoro.R.id.ll_back, com.renvoro.R.id.text_title, com.renvoro.R.id.txt_card_pay, com.renvoro.R.id.card_number_input,
+                com.renvoro.R.id.card_expirydate_input, com.renvoro.R.id.et_cvc_input, com.renvoro.R.id.et_name_input, com.renvoro.R.id.rv_card_brands};
+        apart(pay, shown, "empty");
+        // a number that fails its check shows its error mark and tip; a Mastercard its brand and the Maestro tip; a
+        // touch of pay with the other fields empty marks each of them
+        StartPath.touch(pay.findViewById(com.renvoro.R.id.card_number_input));
+        StartPath.type(pay, com.renvoro.R.id.card_number_input, "4242424242424241");
+        assertEquals("Invalid card number", text(pay, com.renvoro.R.id.tv_error_tip));
+        apart(pay, shown, "invalid", com.renvoro.R.id.iv_error, com.renvoro.R.id.ll_error_tip);
+        StartPath.type(pay, com.renvoro.R.id.card_number_input, "5555555555554444");
+        StartPath.touch(pay.findViewById(com.renvoro.R.id.txt_card_pay));
+        assertFalse(pay.findViewById(com.renvoro.R.id.tv_error_tip).isShown());
+        apart(pay, shown, "mastercard", com.renvoro.R.id.iv_card_brand, com.renvoro.R.id.ll_maestro_tip, com.renvoro.R.id.iv_expirydate_error,
+                com.renvoro.R.id.iv_cvc_error, com.renvoro.R.id.iv_name_error);
+    }
+
+    /** The screen's views of these ids and more shown, each with a size inside the window, none over another, none untappable. */
+    private static void apart(Activity screen, int[] ids, String name, int... more) {
+        Screens.until(() -> false, 500);
+        View window = screen.getWindow().getDecorView();
+        List<View> views = new ArrayList<>();
+        for (int id : ids) views.add(screen.findViewById(id));
+        for (int id : more) views.add(screen.findViewById(id));
+        for (int i = 0; i < views.size(); i++) {
+            Rect one = Screens.place(views.get(i));
+            assertTrue(name + " " + one, views.get(i).isShown() && !one.isEmpty() && Screens.place(window).contains(one));
+            for (int j = i + 1; j < views.size(); j++) assertFalse(name + " " + one + " " + Screens.place(views.get(j)), Rect.intersects(one, Screens.place(views.get(j))));
         }
+        assertEquals(Collections.emptyList(), Screens.untappable(window));
     }
 
     /** A picture of the porch's camera as live view saves and registers it, taken at that minute. */
