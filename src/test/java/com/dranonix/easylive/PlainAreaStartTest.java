@@ -109,6 +109,7 @@ public class PlainAreaStartTest {
         Activity more = StartPath.open(Screens.next());
         Activity outputs = alarmOutputs(more, 2);
         assertEquals(Arrays.asList(false, true), alarmOutputStates(outputs));
+        ProAreaAlarmSettingsFingerTest.switchesBesideNames(outputs.findViewById(com.torreZa.R.id.lv_alarm_output));
         assertTrue(DeviceBackend.alarmOutputSets(RECORDER).isEmpty());
         StartPath.tap(alarmOutputSwitch(outputs, 0));
         StartPath.tap(alarmOutputSwitch(outputs, 1));

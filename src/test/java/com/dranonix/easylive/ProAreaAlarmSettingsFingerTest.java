@@ -358,5 +358,20 @@ public class ProAreaAlarmSettingsFingerTest {
         assertTrue(Screens.until(() -> list.getChildCount() == 2, 30000));
         assertTrue(Screens.place(outputs.findViewById(com.LorsaLix.R.id.btn_tb_left)).bottom <= Screens.place(list.getChildAt(0)).top);
         assertEquals(Collections.emptyList(), Screens.untappable(outputs.getWindow().getDecorView()));
+        switchesBesideNames(list);
+        // a finger on output 2's switch turns output 2 off
+        StartPath.touch(list.getChildAt(1).findViewById(com.LorsaLix.R.id.asb_alarm_output_enable));
+        assertTrue(Screens.until(() -> DeviceBackend.alarmOutputSets(SHOP).equals(Collections.singletonList("2=2")), 30000));
+    }
+
+    /** Each alarm output's switch lies within its own row, beside (or below) its own name, not above it. */
+    static void switchesBesideNames(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView word = row.findViewById(com.LorsaLix.R.id.txt_alarm_output_name);
+            Rect r = Screens.place(row), name = Screens.place(word), on = Screens.place(row.findViewById(com.LorsaLix.R.id.asb_alarm_output_enable));
+            assertTrue(word.getText() + " " + name + " " + on + " " + r, word.getText().length() > 0 && name.width() > 0 && on.width() > 0
+                    && r.contains(name) && r.contains(on) && on.bottom > name.top && (on.left >= name.right || on.top >= name.bottom));
+        }
     }
 }
