@@ -89,6 +89,9 @@ public class ProAreaPlaybackTabFingerTest {
         StartPath.tap(row("Garden").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
         PBMPlaybackTabProfessionalModeView playback = shownIn(live);
+        // in portrait: no landscape spacer's word, no word of no control, nothing over the Cloud play / Device play row
+        assertFalse(StartPath.texts(playback).toString(), StartPath.texts(playback).contains("Hor left empty") || StartPath.texts(playback).contains("Root"));
+        assertEquals("[]", Screens.untappable(playback.findViewById(com.pellarel.R.id.rl_change_play_type)).toString());
         StartPath.touch(playback.findViewById(com.pellarel.R.id.rl_cloud_play));
         assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
                 && at(playback) >= start && at(playback) < end, 30000));
