@@ -166,12 +166,7 @@ public class CalendarView extends LinearLayout {
             monthViewPager.setCurrentItem(position, smoothScroll);
         }
         monthViewPager.updateMonthViews();
-        // where the calendar scrolls in a lower window, the chosen day's row is brought into sight
-        Calendar first = Calendar.getInstance();
-        first.clear();
-        first.set(year, month - 1, 1);
-        int top = weekBar.getLayoutParams().height + ((first.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7 + day - 1) / 7 * itemHeight;
-        post(() -> requestRectangleOnScreen(new android.graphics.Rect(0, top, getWidth(), top + itemHeight), true));
+        showRow(year, month, day);
         if (onCalendarSelectListener != null) {
             onCalendarSelectListener.onCalendarSelect(selectedCalendar, false);
         }
@@ -205,12 +200,25 @@ public class CalendarView extends LinearLayout {
         int year = MIN_YEAR + position / 12;
         int month = position % 12 + 1;
         int day = (selectedCalendar.getYear() == year && selectedCalendar.getMonth() == month) ? selectedCalendar.getDay() : 1;
+        showRow(year, month, day);
         if (onMonthChangeListener != null) {
             onMonthChangeListener.onMonthChange(year, month, day);
         }
         if (year != oldYear && onYearChangeListener != null) {
             onYearChangeListener.onYearChange(year);
         }
+    }
+
+    /**
+     * Where the calendar scrolls in a lower window, the day's row is brought into sight: the chosen day's, and on a
+     * page change the shown month's, whose slide runs only while its grid is drawn.
+     */
+    private void showRow(int year, int month, int day) {
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, month - 1, 1);
+        int top = weekBar.getLayoutParams().height + ((first.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7 + day - 1) / 7 * itemHeight;
+        post(() -> requestRectangleOnScreen(new android.graphics.Rect(0, top, getWidth(), top + itemHeight), true));
     }
 
     private int positionOf(int year, int month) {

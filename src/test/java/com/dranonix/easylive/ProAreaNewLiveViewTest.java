@@ -402,13 +402,14 @@ public class ProAreaNewLiveViewTest {
     }
 
     @Test
-    public void thePlaybackTabsCalendarMarksTheCardsDaysAndOpensAgainInPlaceAndTheDayArrowsShowEachDaysRecordings() {
-        // the porch camera's card holds a recording today, one yesterday and one a month back
+    public void thePlaybackTabsCalendarMarksTheCardsDaysAndOpensAgainInPlaceAndTheDayArrowsShowEachDaysRecordingsAndADayOfTheMonthBeforePlays() {
+        // the porch camera's card holds a recording today, one yesterday and one on the first of the month before
         Calendar today = Screens.back(40, 40);
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Calendar monthBack = (Calendar) today.clone();
         monthBack.add(Calendar.MONTH, -1);
+        monthBack.set(Calendar.DAY_OF_MONTH, 1);
         for (Calendar start : new Calendar[]{today, yesterday, monthBack}) {
             DeviceBackend.record(PORCH, 1, WALL.format(start.getTime()), WALL.format(start.getTimeInMillis() + 600_000));
         }
@@ -426,23 +427,17 @@ public class ProAreaNewLiveViewTest {
         int[] first = new int[2];
         ((View) close.getParent().getParent()).getLocationOnScreen(first);
         // at its first opening today's row and the confirm lie in the window, where a finger picks today and confirms
-        com.pellarel.calendarviewpager.CalendarView grid = calendar.findViewById(com.pellarel.R.id.playback_calendar);
-        Rect month = Screens.shown(grid.getMonthViewPager());
-        Calendar firstDay = (Calendar) today.clone();
-        firstDay.set(Calendar.DAY_OF_MONTH, 1);
-        int top = Screens.place(grid.getMonthViewPager()).top + (firstDay.get(Calendar.DAY_OF_WEEK) - 1 + today.get(Calendar.DAY_OF_MONTH) - 1) / 7 * 40;
-        int x = (today.get(Calendar.DAY_OF_WEEK) - 1) * 320 / 7 + 20;
-        assertTrue(month + " holds the row at " + top, month.top <= top && month.bottom >= top + 40 && month.bottom <= 470);
-        View window = calendar.getWindow().getDecorView();
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top + 20, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, top + 20, 0));
-        assertEquals(day(today), String.format(Locale.US, "%d%02d%02d", grid.getSelectedCalendar().getYear(), grid.getSelectedCalendar().getMonth(), grid.getSelectedCalendar().getDay()));
+        pick(calendar, today);
         View confirm = calendar.findViewById(com.pellarel.R.id.tv_select_time_confirm);
         assertTrue(Screens.place(confirm).toShortString(), Screens.place(confirm).equals(Screens.shown(confirm)) && Screens.shown(confirm).bottom <= 470);
         StartPath.touch(confirm);
         assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 30000));
-        // opened again, it stands where it stood
+        // the day before shows yesterday's recording, the next day today's again
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_left_arrow));
+        assertTrue(Screens.until(() -> showsRecordingFrom(playback, yesterday), 30000));
+        StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_right_arrow));
+        assertTrue(Screens.until(() -> showsRecordingFrom(playback, today), 30000));
+        // opened again, it stands where it stood; its arrow shows the month before, where a finger picks its day, which plays
         StartPath.touch(playback.findViewById(com.pellarel.R.id.v_date));
         assertTrue(Screens.until(() -> StartPath.dialogOf(live) != null, 30000));
         Screens.until(() -> false, 1000);
@@ -451,13 +446,29 @@ public class ProAreaNewLiveViewTest {
         assertEquals(first[0] + "," + first[1], again[0] + "," + again[1]);
         StartPath.touch(calendar.findViewById(com.pellarel.R.id.iv_left_arrow));
         assertTrue(Screens.until(() -> marks.containsKey(day(monthBack)) && !marks.containsKey(day(today)), 30000));
-        StartPath.touch(StartPath.dialogOf(live).findViewById(com.pellarel.R.id.iv_time_close));
-        assertTrue(Screens.until(() -> StartPath.dialogOf(live) == null, 30000));
-        // the day before shows yesterday's recording, the next day today's again
-        StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_left_arrow));
-        assertTrue(Screens.until(() -> showsRecordingFrom(playback, yesterday), 30000));
-        StartPath.touch(playback.findViewById(com.pellarel.R.id.iv_right_arrow));
-        assertTrue(Screens.until(() -> showsRecordingFrom(playback, today), 30000));
+        // a frame drawn, the month before shows on a ground of its own; a finger picks its first, whose recording the tab shows
+        ProAreaPlaybackTabFingerTest.drawn(confirm);
+        View ground = (View) confirm.getParent();
+        assertTrue(ground.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && Screens.place(ground).contains(Screens.shown(calendar.findViewById(com.pellarel.R.id.playback_calendar))));
+        pick(calendar, monthBack);
+        StartPath.touch(confirm);
+        assertTrue(Screens.until(() -> showsRecordingFrom(playback, monthBack), 30000));
+    }
+
+    /** A finger on the day at its place in the calendar's month on show, which the calendar then holds as chosen. */
+    private static void pick(android.app.Dialog calendar, Calendar day) {
+        com.pellarel.calendarviewpager.CalendarView grid = calendar.findViewById(com.pellarel.R.id.playback_calendar);
+        Rect month = Screens.shown(grid.getMonthViewPager());
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int top = Screens.place(grid.getMonthViewPager()).top + (first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1) / 7 * 40;
+        int x = (day.get(Calendar.DAY_OF_WEEK) - 1) * 320 / 7 + 20;
+        assertTrue(month + " holds the row at " + top, month.top <= top && month.bottom >= top + 40 && month.bottom <= 470);
+        View window = calendar.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top + 20, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, top + 20, 0));
+        assertEquals(day(day), String.format(Locale.US, "%d%02d%02d", grid.getSelectedCalendar().getYear(), grid.getSelectedCalendar().getMonth(), grid.getSelectedCalendar().getDay()));
     }
 
     @Test
