@@ -403,7 +403,7 @@ public class ProAreaNewLiveViewTest {
 
     @Test
     public void thePlaybackTabsCalendarMarksTheCardsDaysAndOpensAgainInPlaceAndTheDayArrowsShowEachDaysRecordingsAndADayOfTheMonthBeforePlays() {
-        // the porch camera's card holds a recording today, one yesterday and one on the first of the month before
+        // the porch camera's card holds a recording today, one yesterday and, an hour long, one on the first of the month before
         Calendar today = Screens.back(40, 40);
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -411,7 +411,7 @@ public class ProAreaNewLiveViewTest {
         monthBack.add(Calendar.MONTH, -1);
         monthBack.set(Calendar.DAY_OF_MONTH, 1);
         for (Calendar start : new Calendar[]{today, yesterday, monthBack}) {
-            DeviceBackend.record(PORCH, 1, WALL.format(start.getTime()), WALL.format(start.getTimeInMillis() + 600_000));
+            DeviceBackend.record(PORCH, 1, WALL.format(start.getTime()), WALL.format(start.getTimeInMillis() + (start == monthBack ? 3_600_000 : 600_000)));
         }
         StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
@@ -453,6 +453,10 @@ public class ProAreaNewLiveViewTest {
         pick(calendar, monthBack);
         StartPath.touch(confirm);
         assertTrue(Screens.until(() -> showsRecordingFrom(playback, monthBack), 30000));
+        // it plays there, at the time of day played before, which its recording holds
+        assertTrue(Screens.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2
+                && playback.getCurrentCalendar().getTimeInMillis() >= monthBack.getTimeInMillis()
+                && playback.getCurrentCalendar().getTimeInMillis() < monthBack.getTimeInMillis() + 3_600_000, 30000));
     }
 
     /** A finger on the day at its place in the calendar's month on show, which the calendar then holds as chosen. */
