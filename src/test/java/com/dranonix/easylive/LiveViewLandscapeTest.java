@@ -72,7 +72,7 @@ public class LiveViewLandscapeTest {
     }
 
     /** The words are shown whole under the button's image: each line broken between words, all lines within its height. */
-    private static void wordsShown(TextView button) {
+    static void wordsShown(TextView button) {
         android.text.Layout words = button.getLayout();
         String text = button.getText().toString();
         assertTrue(button + " has words", words != null && !text.isEmpty());

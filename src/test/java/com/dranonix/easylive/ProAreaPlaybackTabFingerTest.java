@@ -125,8 +125,10 @@ public class ProAreaPlaybackTabFingerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theCloudsFreePlanIsOfferedInADialogWhoseControlsLieApartOnThePhone() {
-        // the cloud sells a free plan: the playback tab offers it (the free trial dialog, dialog_free_trial)
+        // the cloud sells a free plan: the playback tab of a camera added through the add screens offers it (the free
+        // trial dialog, dialog_free_trial)
         CloudPlans.get().addPackage("free-7", "CLOUD_DISK", "7-day trial", 30f, 0f, 0.25f, 3);
         try {
             StartPath.tap(row("Porch").itemView.findViewById(com.belrotor.R.id.ll_dev_play_back));
@@ -138,7 +140,13 @@ public class ProAreaPlaybackTabFingerTest {
             View root = free[0].getWindow().getDecorView();
             assertTrue(free[0].findViewById(com.renvoro.R.id.ll_not_ptompt).isShown());
             assertEquals("[]", Screens.untappable(root).toString());
-            android.graphics.Rect window = Screens.place(home.getWindow().getDecorView());
+            // its words whole and its controls inside its own window, which lies inside the phone's
+            android.graphics.Rect window = Screens.place(root);
+            assertTrue(window.toString(), Screens.place(home.getWindow().getDecorView()).contains(window));
+            for (int id : new int[]{com.renvoro.R.id.tv_dialog_title, com.renvoro.R.id.tv_free_available,
+                    com.renvoro.R.id.btn_free_trial, com.renvoro.R.id.res_tv_dont_remind}) {
+                LiveViewLandscapeTest.wordsShown(free[0].findViewById(id));
+            }
             for (int id : new int[]{com.renvoro.R.id.btn_free_trial, com.renvoro.R.id.ll_not_ptompt, com.renvoro.R.id.rl_close}) {
                 assertTrue(window + " " + Screens.place(free[0].findViewById(id)), window.contains(Screens.place(free[0].findViewById(id))));
             }
