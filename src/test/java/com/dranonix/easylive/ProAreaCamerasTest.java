@@ -30,6 +30,7 @@ import com.mobile.opensdk.bean.GroupInfo;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -107,12 +109,15 @@ public class ProAreaCamerasTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeListsTheCamerasUnderATitleBarOfControlsApartAndTakesTheFavouriteGroupsFromTheCloud() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 30000));
-        // the title bar: each control apart from the others, its word whole on one line, none that belongs to no control
+        // the title bar: each control apart from the others and whole in the window as it first shows, its word whole on
+        // one line, none that belongs to no control
         View bar = home.findViewById(com.belrotor.R.id.rl_tb);
         assertEquals(Collections.emptyList(), Screens.untappable(bar));
+        Rect window = Screens.place(home.getWindow().getDecorView());
         List<Rect> places = new ArrayList<>();
         for (int id : new int[]{com.belrotor.R.id.ll_tb_title, com.belrotor.R.id.rl_manual_sort, com.belrotor.R.id.rl_model_select,
                 com.belrotor.R.id.btn_search_right, com.belrotor.R.id.btn_tb_right}) {
@@ -120,10 +125,14 @@ public class ProAreaCamerasTest {
             TextView word = words(control);
             assertTrue(word.getLineCount() == 1 && word.getLayout().getLineWidth(0) <= word.getWidth());
             Rect at = Screens.place(control);
+            assertTrue(at + " " + Screens.place(word) + " in " + window, window.contains(at) && window.contains(Screens.place(word)));
             for (Rect other : places) assertFalse(Rect.intersects(at, other));
             places.add(at);
         }
         assertFalse(StartPath.texts(bar).contains("Tb") || StartPath.texts(bar).contains("Layout"));
+        // a finger on "+" opens the add screen
+        StartPath.touch(home.findViewById(com.belrotor.R.id.btn_tb_right));
+        assertEquals(ADMScanQRCodeActivity.class.getName(), Screens.nextPastPermissions(5000).getComponent().getClassName());
         assertTrue(Screens.until(() -> {
             List<String> names = new ArrayList<>();
             for (GroupInfo group : TDDataSDK.getInstance().getFavouriteGroupListFromDB(0)) {
