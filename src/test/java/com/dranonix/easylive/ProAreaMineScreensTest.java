@@ -259,7 +259,10 @@ public class ProAreaMineScreensTest {
         Activity delete = StartPath.open(Screens.next());
         StartPath.touch(delete.findViewById(com.brirevio.login.R.id.tv_account_logout));
         Activity verify = StartPath.open(Screens.next());
-        // the code screen's title, field and Sure each stand apart
+        // the code screen's title, field and Sure each stand apart, Sure with its word in the window
+        TextView sure = verify.findViewById(com.brirevio.login.R.id.txt_sure);
+        assertEquals("Sure", sure.getText().toString());
+        assertTrue(Screens.place(verify.getWindow().getDecorView()).contains(Screens.place(sure)));
         Rect title = Screens.place(verify.findViewById(com.brirevio.login.R.id.txt_title));
         Rect field = Screens.place(verify.findViewById(com.brirevio.login.R.id.edt_valicate_code));
         assertFalse(Rect.intersects(title, Screens.place(verify.findViewById(com.brirevio.login.R.id.ll_back))));
