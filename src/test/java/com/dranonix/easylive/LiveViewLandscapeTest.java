@@ -197,6 +197,8 @@ public class LiveViewLandscapeTest {
 
     @Test
     public void aCameraPickedInHomesSearchInLandscapeCapturesAndChangesItsStreamByFingerAndItsWayOutShowsItsRowAndBack() {
+        // a phone that a finger has touched is in touch mode, where a list takes the focus of the window it opens in
+        ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "setInTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         RPMRealPlayActivity live = searched();
         RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         View window = live.getWindow().getDecorView();
@@ -216,7 +218,9 @@ public class LiveViewLandscapeTest {
         assertTrue(stream.getText().toString(), Screens.until(() -> hd.getText().toString().equals(stream.getText().toString()), 30000));
         // the way out: portrait again, with the row of play, stream, split and full screen and the way back in sight
         StartPath.touch(live.findViewById(com.belrotor.R.id.rl_hide_dev_hor));
+        ProAreaPlaybackTabFingerTest.drawn(window);
         assertTrue(live == StartPath.turn(live, "port"));
+        ProAreaPlaybackTabFingerTest.drawn(window);
         for (View seen : new View[]{view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.iv_full_screen),
                 view.findViewById(com.garsavia.R.id.rpm_realply_screenmenu).findViewById(com.garsavia.R.id.fl_stream), live.findViewById(com.belrotor.R.id.btn_video_top_left)}) {
             android.graphics.Rect shown = Screens.shown(seen);
