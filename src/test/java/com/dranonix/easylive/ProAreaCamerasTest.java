@@ -237,7 +237,9 @@ public class ProAreaCamerasTest {
         assertTrue(Screens.until(() -> alarms.getDataList().stream().anyMatch(alarm -> alarm.getiAlarmTypeId() == 3
                 && alarm.getStrImage() != null && new File(alarm.getStrImage()).length() > 0), 30000));
 
-        // the filter offers the types that the cloud offers and the camera has (not the program's own list of types)
+        // the filter offers the types that the cloud offers and the camera has (not the program's own list of types),
+        // once the camera's types have come
+        assertTrue(Screens.until(() -> org.robolectric.util.ReflectionHelpers.<List<?>>getField(alarms, "amAlarmTypeList").size() == 3, 30000));
         alarms.getView().findViewById(com.ixmedex.R.id.rl_alarm_select_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View cover = null;
