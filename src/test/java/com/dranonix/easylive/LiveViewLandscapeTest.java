@@ -237,11 +237,25 @@ public class LiveViewLandscapeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aRowsLiveViewAfterItsLandscapeCaptureStreamAndPTZPopupsLiesWhereItWasWhenTurnedBack() {
-        DeviceManagerViewHolder row = classicCamera();
+        classicCamera();
+        // three cameras more, and the list dragged until the row's top is out of sight, with a row above it
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.GARDEN, "Garden");
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.SHOP, "Shop");
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        DeviceManagerViewHolder row = null;
+        for (int n = 0; n < 30 && row == null; n++) {
+            StartPath.drag(list, 0, -150);
+            Screens.until(() -> false, 300);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (StartPath.texts(list.getChildAt(i)).contains("Front door") && at(list.getChildAt(i))[1] < at(list)[1]) row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            }
+        }
         assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
         View screen = home.getWindow().getDecorView();
-        ProAreaStartTest.closeGuide(screen);
+        if (Screens.until(() -> ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_i_know) != null, 5000)) ProAreaStartTest.closeGuide(screen);
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();
         View bar = home.findViewById(com.belrotor.R.id.ll_video_top_btn);
         String before = Arrays.toString(at(bar)) + Arrays.toString(at(live)) + Arrays.toString(at(row.itemView));

@@ -1136,6 +1136,9 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
         // Assigned only after every check passes, so a failed attempt leaves the previous holder
         // in place.
         mViewHolder = viewHolder;
+        // The list lays out again in landscape, where its rows have other heights: the row's place is kept for the
+        // turn back.
+        showMoreTop = mViewHolder.itemView.getTop();
         //横向全屏
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The longer screen side is used whatever the current orientation, e.g. 1080x2340 gives a
@@ -2171,6 +2174,9 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
                 mDelegate.hideMore();
             }
         }
+        if (onClickMore) {
+            manager.scrollToPositionWithOffset(showMorePosition, showMoreTop);
+        }
         if (realPlayProvider != null) {
             realPlayProvider.portraitScreenWithDrrection(mViewHolder.getRpmRealPlayView(), onClickMore);
             realPlayProvider.checkAndFormSmallWindowToUpDown(mViewHolder.getRpmRealPlayView());
@@ -2419,6 +2425,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
     private DMActivatiePopupView dmActivatiePopupView;
     // 设备显示的item的病开启focus的索引
     private int showMorePosition;
+    private int showMoreTop;
 
     /**
      * The orientation listener ignores all angles while this is false.
