@@ -1387,16 +1387,20 @@ public final class DeviceBackend {
                     }
                 }
             } else {
-                JsonObject merged = kept != null ? kept.deepCopy() : new JsonObject();
-                for (Map.Entry<String, JsonElement> field : params.entrySet()) {
-                    boolean read = field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isNumber()
-                            && field.getValue().getAsDouble() == -1;
-                    if (!read) {
-                        merged.add(field.getKey(), field.getValue());
+                // read and written in one step: the cloud hands a device's requests on from several threads
+                // (a read that came with a write kept the fields from before it and lost the written one)
+                JsonObject merged = PRO_CONFIGS.compute(key, (name, before) -> {
+                    JsonObject next = before != null ? before.deepCopy() : new JsonObject();
+                    for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+                        boolean read = field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isNumber()
+                                && field.getValue().getAsDouble() == -1;
+                        if (!read) {
+                            next.add(field.getKey(), field.getValue());
+                        }
                     }
-                }
-                merged.remove("op");
-                PRO_CONFIGS.put(key, merged);
+                    next.remove("op");
+                    return next;
+                });
                 if (!rest.startsWith("Set")) {
                     content = merged.deepCopy();
                 }
