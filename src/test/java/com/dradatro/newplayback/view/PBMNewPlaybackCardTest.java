@@ -251,8 +251,11 @@ public class PBMNewPlaybackCardTest {
         // the pane, 16:9 across the phone, and under it the controls, each where a finger reaches it
         View pane = playback.findViewById(R.id.rpm_item_rl_content);
         assertEquals(pane.getWidth() * 9 / 16, pane.getHeight());
-        // (a card on the time line goes by with the time line's own scroll)
-        for (String untappable : Screens.untappable(playback.getWindow().getDecorView())) {
+        // (a card on the time line goes by with the time line's own scroll; the time line's cards and its time come
+        // after the play starts, so they are read once they stand)
+        View screen = playback.getWindow().getDecorView();
+        Screens.until(() -> Screens.untappable(screen).stream().allMatch(u -> u.startsWith("cardmode_view_cover ")), 30000);
+        for (String untappable : Screens.untappable(screen)) {
             assertTrue(untappable, untappable.startsWith("cardmode_view_cover "));
         }
 
