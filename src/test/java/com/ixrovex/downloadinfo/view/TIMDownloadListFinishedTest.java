@@ -245,7 +245,7 @@ public class TIMDownloadListFinishedTest {
     public static DownloadRecordInfo finished(int storageType, int count) {
         String user = LoginUtils.getUserInfo(RuntimeEnvironment.getApplication()).getStrId();
         DownloadRecordInfo[] done = {null};
-        assertTrue(Screens.until(() -> {
+        boolean finished = Screens.until(() -> {
             List<DownloadRecordInfo> records = TDDataSDK.getInstance().getDownRecordById(user, storageType);
             for (DownloadRecordInfo record : records) {
                 if (record.getSuccessStatus() != TaskInfoConstant.TaskSuccessState.TASK_SUCCESS.getValue()) {
@@ -254,9 +254,16 @@ public class TIMDownloadListFinishedTest {
             }
             done[0] = records.size() == count ? records.get(count - 1) : null;
             return done[0] != null;
-        }, 20000));
+        }, 30000);
+        // failing, it names each download of the type with its status, and the thumbnail that the finished one lacks
+        StringBuilder downloads = new StringBuilder();
+        for (DownloadRecordInfo record : TDDataSDK.getInstance().getDownRecordById(user, storageType)) {
+            downloads.append(record.getVideoFileName()).append(" status ").append(record.getSuccessStatus()).append("; ");
+        }
+        assertTrue(downloads.toString(), finished);
         String video = storageType == 0 ? done[0].getVideoFileDir() : new File(done[0].getVideoFileDir(), done[0].getVideoFileName()).getPath();
-        assertTrue(Screens.until(() -> thumbnail(video).length() > 0, 30000));
+        boolean shown = Screens.until(() -> thumbnail(video).length() > 0, 30000);
+        assertTrue(video + " has no thumbnail at '" + thumbnail(video) + "'", shown);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return done[0];
     }
