@@ -130,11 +130,14 @@ public class ProAreaStartTest {
         StartPath.tap(volumeRow);
         Intent volume = Screens.next();
         P2PV3DCMVolumeCtrActivity first = StartPath.open(volume);
+        // the volume is dragged once the screen shows what it read from the camera (a later answer to that read would
+        // show the old volume over the set one)
+        TextView set = first.findViewById(com.LorsaLix.R.id.tv_volume_input);
+        assertTrue(Screens.until(() -> set.getText().length() > 0, 30000));
         SeekBar input = first.findViewById(com.LorsaLix.R.id.sb_volume_input);
         input.setProgress(127);
         shadowOf(input).getOnSeekBarChangeListener().onStopTrackingTouch(input);
         // the camera took it (the screen shows the value on its answer)
-        TextView set = first.findViewById(com.LorsaLix.R.id.tv_volume_input);
         assertTrue(Screens.until(() -> "50".contentEquals(set.getText()), 30000));
         // opened again, the screen reads the volume that the camera keeps
         TextView shown = StartPath.open(volume).findViewById(com.LorsaLix.R.id.tv_volume_input);

@@ -48,11 +48,12 @@ public class P2PV3DCMVolumeCtrActivityTest {
         Intent intent = Screens.next();
         P2PV3DCMVolumeCtrActivity screen = Screens.build(intent);
 
-        // the user drags the input volume to the middle
+        // the user, shown the volume that the screen read from the device, drags the input volume to the middle
+        TextView shown = screen.findViewById(R.id.tv_volume_input);
+        assertTrue(Screens.until(() -> shown.getText().length() > 0, 30000));
         SeekBar input = screen.findViewById(R.id.sb_volume_input);
         input.setProgress(127);
         shadowOf(input).getOnSeekBarChangeListener().onStopTrackingTouch(input);
-        TextView shown = screen.findViewById(R.id.tv_volume_input);
         assertTrue(Screens.until(() -> "50".contentEquals(shown.getText()), 30000));
 
         P2PV3DCMVolumeCtrActivity reopened = Screens.build(intent);

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.brirevio.login.util.LoginUtils;
+import com.dranonix.easylive.Screens;
 import com.ixrovex.R;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.common.po.DownloadRecordInfo;
@@ -73,6 +74,8 @@ public class TIMDownloadListActivityTest {
         assertEquals("Front door 08-00.mp4", ((TextView) list.findViewById(R.id.tv_video_name)).getText().toString());
         assertEquals("Download state over", ((TextView) list.findViewById(R.id.tv_download_state)).getText().toString());
 
+        // past the list's guard against taps within 0.5 s of the last one (an earlier test's may be that recent)
+        Screens.until(() -> false, 510);
         list.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 

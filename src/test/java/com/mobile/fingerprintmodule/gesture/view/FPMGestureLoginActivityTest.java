@@ -6,6 +6,7 @@ import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.localconfiggestureresetting.MMGestureSettingActivity;
 import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.StartPath;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.common.widget.LockView;
 import com.mobile.fingerprintmodule.R;
 import com.zenbeto.main.HMHomeActivity;
@@ -31,6 +32,8 @@ public class FPMGestureLoginActivityTest {
 
     @After
     public void close() {
+        // the gesture set here, which the stored settings keep for a later test's screens
+        TDLocalSandboxManage.getInstance("pattern").clear(true);
         StartPath.end();
     }
 
