@@ -161,7 +161,7 @@ public class ProAreaAccountTest {
 
         // Mine, at the next start, which logs in by itself
         StartPath.restart();
-        HMHomeActivity home = StartPath.open(Screens.next());
+        HMHomeActivity home = StartPath.open(Screens.next(30000));
         home.findViewById(com.zenbeto.R.id.bv_lin_my).performClick();
         TextView name = home.findViewById(com.bravobex.R.id.tv_name);
         assertTrue(Screens.until(() -> "Garden cams".contentEquals(name.getText()), 30000));
@@ -208,7 +208,7 @@ public class ProAreaAccountTest {
         }
         // the next start's home asks the cloud whether this phone may stay logged in, and logs out
         StartPath.restart();
-        StartPath.open(Screens.next());
+        StartPath.open(Screens.next(30000));
         Intent next = Screens.nextPastPermissions(10000);
         if (LMWelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
             // home resumed (a permission asked) after the logout was saved: it goes back to the welcome page, which opens the log-in

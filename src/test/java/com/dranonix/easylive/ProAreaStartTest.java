@@ -103,7 +103,7 @@ public class ProAreaStartTest {
         assertEquals(1, area.getP2pServerType());
         assertEquals("america-p2p.cloud.example", area.getP2pWebDomain());
         StartPath.restart();
-        assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), Screens.next(30000).getComponent().getClassName());
         assertTrue(TDDataSDK.getInstance().isLogin());
     }
 

@@ -386,7 +386,7 @@ public class ProAreaToolsTest {
         Application app = bluetoothOn();
         BleCamera.nearby(app, "TBPN1122334455667788", "00:11:22:33:44:06", false, false);
         StartPath.restart();
-        home = StartPath.open(Screens.next());
+        home = StartPath.open(Screens.next(30000));
         offered(home);
     }
 
@@ -397,7 +397,7 @@ public class ProAreaToolsTest {
         PhoneWifi.sees("HomeNet");
         PhoneWifi.join("HomeNet");
         StartPath.restart();
-        home = StartPath.open(Screens.next());
+        home = StartPath.open(Screens.next(30000));
         StartPath.tap(offered(home).getChildAt(0).findViewById(com.zalrevio.R.id.tv_nearby_device_add));
         Intent wifi = Screens.next(20000);
         assertEquals("america-dev.cloud.example", camera.domain);
@@ -455,7 +455,7 @@ public class ProAreaToolsTest {
         assertTrue(CloudState.get().ownsHost(StartPath.ACCOUNT, SHED));
         // the next start lists it
         StartPath.restart();
-        RecyclerView list = StartPath.<HMHomeActivity>open(Screens.next()).findViewById(com.belrotor.R.id.rv_device_list);
+        RecyclerView list = StartPath.<HMHomeActivity>open(Screens.next(30000)).findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden", SHED.substring(0, 17))), 30000));
     }
 

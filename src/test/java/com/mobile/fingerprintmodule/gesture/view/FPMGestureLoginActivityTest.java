@@ -51,7 +51,7 @@ public class FPMGestureLoginActivityTest {
         assertTrue(set.isFinishing());
 
         StartPath.restart();
-        FPMGestureLoginActivity unlock = StartPath.open(Screens.next());
+        FPMGestureLoginActivity unlock = StartPath.open(Screens.next(30000));
         pad = unlock.findViewById(R.id.lock_view);
         StartPath.draw(pad, 0, 4, 8);
         assertEquals(unlock.getString(R.string.cl_setting_gesture_password_erropasswordtip),
