@@ -2,6 +2,8 @@ package com.dranonix.easylive;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +83,31 @@ public class NewLiveViewPortraitTest {
         assertEquals(Arrays.asList("Tab realplay", "Tab playback", "Tab alarm"), words);
         StartPath.touch(tabs.getTabAt(2).getCustomView());
         alarmsInSight(live);
+    }
+
+    @Test
+    public void thePlaybackTabTouchedShowsDevicePlayWithNothingDrawnOverIt() {
+        RPMNewRealPlayActivity live = ProAreaStartTest.newLiveView(row(), PORCH);
+        StartPath.touch(((TabLayout) live.findViewById(com.garsavia.R.id.tab_layout)).getTabAt(1).getCustomView());
+        List<View> device = new ArrayList<>();
+        assertTrue(Screens.until(() -> device.add(live.getWindow().getDecorView().findViewById(com.pellarel.R.id.rl_device_play))
+                && device.get(device.size() - 1) != null && device.get(device.size() - 1).isShown(), 30000));
+        View play = device.get(device.size() - 1);
+        assertTrue(StartPath.texts(play).contains("Device play"));
+        List<String> over = new ArrayList<>();
+        for (View child = play; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) drawnOver(parent.getChildAt(i), Screens.shown(play), over);
+        }
+        assertEquals(where(play), "[]", over.toString());
+    }
+
+    /** Each view under this one (or itself) shown over that part of the screen that draws something there. */
+    private static void drawnOver(View view, Rect part, List<String> over) {
+        if (view.getVisibility() != View.VISIBLE || !Rect.intersects(Screens.shown(view), part)) return;
+        if (view.getBackground() != null || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof TextView && ((TextView) view).length() > 0) over.add(view + " " + Screens.place(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) drawnOver(((ViewGroup) view).getChildAt(i), part, over);
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
+import com.LorsaLix.ipcconfig.P2PV3DCMModifyChannelName;
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.belrotor.manager.weight.DMCloudExpireOneDeviceDialog;
@@ -161,6 +162,17 @@ public class ProAreaCamerasTest {
             assertTrue(Screens.until(() -> shown(list).contains(name) && name.equals(TDDataSDK.getInstance().getHostById(porch).getStrCaption()), 30000));
             assertTrue(StartPath.texts(settings.getWindow().getDecorView()).contains(name));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChannelNameScreenShowsNoRootAndItsTitleApartFromTheNameField() {
+        StartPath.touch(settingsOf("Porch").findViewById(com.LorsaLix.R.id.rl_modify_channel_name));
+        P2PV3DCMModifyChannelName rename = StartPath.open(Screens.next());
+        assertFalse(StartPath.texts(rename.getWindow().getDecorView()).toString(), StartPath.texts(rename.getWindow().getDecorView()).contains("Root"));
+        Rect title = Screens.place(rename.findViewById(com.LorsaLix.R.id.text_title));
+        Rect field = Screens.place(rename.findViewById(com.LorsaLix.R.id.edt_modify_user_name_before));
+        assertTrue(title + " " + field, title.height() > 0 && field.height() > 0 && !Rect.intersects(title, field));
     }
 
     @Test
