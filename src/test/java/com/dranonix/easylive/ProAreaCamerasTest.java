@@ -143,6 +143,20 @@ public class ProAreaCamerasTest {
     }
 
     @Test
+    public void homesSearchWithNoMatchShowsItsNoDataWord() {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 30000));
+        StartPath.touch(home.findViewById(com.belrotor.R.id.btn_search_right));
+        Activity search = StartPath.open(Screens.next());
+        StartPath.type(search, com.belrotor.R.id.edt_search_input, "Zebra");
+        ViewGroup none = search.findViewById(com.belrotor.R.id.ll_file_no_data);
+        assertTrue(Screens.until(none::isShown, 5000));
+        assertEquals(Collections.singletonList("No data"), StartPath.texts(none));
+        Rect word = Screens.place(none.getChildAt(0));
+        assertTrue(word + "", !word.isEmpty() && Screens.place(search.getWindow().getDecorView()).contains(word));
+    }
+
+    @Test
     public void aCameraRenamedTwiceShowsEachNameOnHomeInItsSettingsAndInTheProgramsHost() {
         String id = null;
         for (Host host : TDDataSDK.getInstance().getHosts()) if ("Porch".equals(host.getStrCaption())) id = host.getStrId();
