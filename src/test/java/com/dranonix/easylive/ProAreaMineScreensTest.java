@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -250,6 +252,7 @@ public class ProAreaMineScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAccountIsCancelledWithTheMailedCodeAndNotWithAWrongOne() throws Exception {
         StartPath.beginOnCloud();
         home = StartPath.open(StartPath.signIn());
@@ -272,6 +275,9 @@ public class ProAreaMineScreensTest {
         assertTrue(Screens.until(() -> CloudState.get().lastCodeSentTo(StartPath.ACCOUNT) != null, 30000));
         String code = CloudState.get().lastCodeSentTo(StartPath.ACCOUNT);
         StartPath.type(verify, com.brirevio.login.R.id.edt_valicate_code, code.equals("000000") ? "111111" : "000000");
+        // Sure, once a code is typed, has its white word on a ground that it can be read on
+        int ground = ((BitmapDrawable) sure.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(sure.getCurrentTextColor(), ground) >= 4.5);
         StartPath.touch(verify.findViewById(com.brirevio.login.R.id.txt_sure));
         Screens.until(() -> false, 3000);
         assertNotNull(CloudState.get().accountIdOf(StartPath.ACCOUNT));
