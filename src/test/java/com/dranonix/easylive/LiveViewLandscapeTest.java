@@ -239,21 +239,48 @@ public class LiveViewLandscapeTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aRowsLiveViewAfterItsLandscapeCaptureStreamAndPTZPopupsLiesWhereItWasWhenTurnedBack() {
-        classicCamera();
-        // three cameras more, and the list dragged until the row's top is out of sight, with a row above it
-        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
-        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.GARDEN, "Garden");
-        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.SHOP, "Shop");
+        liesWhereItWasWhenTurnedBack(4, false);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRowsLiveViewOpenedInPlaceUnderARowOfTwoCamerasLiesWhereItWasWhenTurnedBack() {
+        liesWhereItWasWhenTurnedBack(2, true);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRowsLiveViewOpenedInPlaceUnderARowOfFourCamerasLiesWhereItWasWhenTurnedBack() {
+        liesWhereItWasWhenTurnedBack(4, true);
+    }
+
+    /** Among that many cameras, the classic camera's row, its top dragged out of sight or in sight under a row: its live view after its landscape popups. */
+    private void liesWhereItWasWhenTurnedBack(int cameras, boolean topInSight) {
+        // the classic camera added first, and the list dragged until its row's top is out of sight, with a row above it; or
+        // added last, on top, and a P2P-V3 camera's row under it opened by a finger in the old live view, its top in sight
+        if (!topInSight) classicCamera();
+        String[][] more = {{ProAreaStartTest.SHOP, "Shop"}, {ProAreaStartTest.GARDEN, "Garden"}, {ProAreaStartTest.PORCH, "Porch"}};
+        for (int i = 4 - cameras; i < 3; i++) home = ProAreaStartTest.addScanned(home, more[i][0], more[i][1]);
+        if (topInSight) {
+            classicCamera();
+            ProAreaStartTest.oldLiveView(home);
+        }
+        String name = topInSight ? "Porch" : "Front door", id = topInSight ? ProAreaStartTest.PORCH.substring(0, 22) : CLASSIC;
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         DeviceManagerViewHolder row = null;
-        for (int n = 0; n < 30 && row == null; n++) {
-            StartPath.drag(list, 0, -150);
+        for (int n = 0; n < 60 && row == null; n++) {
+            StartPath.drag(list, 0, -60);
             Screens.until(() -> false, 300);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (StartPath.texts(list.getChildAt(i)).contains("Front door") && at(list.getChildAt(i))[1] < at(list)[1]) row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+                int top = at(list.getChildAt(i))[1] - at(list)[1];
+                if (StartPath.texts(list.getChildAt(i)).contains(name) && (topInSight ? i > 0 && top >= 0 && top < list.getHeight() : top < 0)) row = (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(i));
             }
         }
-        assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
+        if (topInSight) {
+            StartPath.touch(row.itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+            RPMRealPlayView playing = (RPMRealPlayView) row.getRpmRealPlayView();
+            assertTrue(Screens.until(() -> playing.getCurrentPlayer(id, 0) != null || playing.getCurrentPlayer(id, 1) != null, 30000));
+        } else assertTrue(ProAreaStartTest.playsLive(row, CLASSIC));
         View screen = home.getWindow().getDecorView();
         if (Screens.until(() -> ProAreaStartTest.shownView(screen, com.belrotor.R.id.tv_i_know) != null, 5000)) ProAreaStartTest.closeGuide(screen);
         RPMRealPlayView live = (RPMRealPlayView) row.getRpmRealPlayView();

@@ -1136,9 +1136,6 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
         // Assigned only after every check passes, so a failed attempt leaves the previous holder
         // in place.
         mViewHolder = viewHolder;
-        // The list lays out again in landscape, where its rows have other heights: the row's place is kept for the
-        // turn back.
-        showMoreTop = mViewHolder.itemView.getTop();
         //横向全屏
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The longer screen side is used whatever the current orientation, e.g. 1080x2340 gives a
@@ -1428,6 +1425,9 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
         if (mViewHolder.getRpmRealPlayView() == null) {
             return;
         }
+        // The list lays out again in landscape, where its rows have other heights, and the touch lets a row above grow
+        // before the turn: the row's place as the user had it is kept for the turn back.
+        showMoreTop = mViewHolder.itemView.getTop();
         RealPlayProvider provider = (RealPlayProvider) ARouter.getInstance().build("/garsavia/service/RealPlayServiceImpl").navigation();
         if (provider == null) {
             return;
