@@ -31,6 +31,7 @@ import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.bravobex.areaselection.MMAreaSelectionActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
+import com.braleria.sharedevicephone.view.SMShareDevicePhoneActivity;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -245,6 +246,28 @@ public class ProAreaStartTest {
         assertEquals(0, DeviceBackend.streams(STORE.substring(0, 22)));
     }
 
+    /** A P2P-V3 recorder added by its serial shares a channel by account: a finger on its share screen's worded Share
+     *  opens the account screen with the channel it chose. */
+    @Test
+    public void aP2PV3RecordersChosenChannelIsSharedByAFingerOnItsShareScreensShare() {
+        // the recorder reports two channels
+        DeviceBackend.putConfig(STORE.substring(0, 22), 15, 0, "{\"num\":2}");
+        home = add(bySerial(STORE), "Store");
+        StartPath.tap(row("Store", "Device state online").itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        StartPath.tap(StartPath.open(Screens.next()).findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity channels = StartPath.open(Screens.next());
+        RecyclerView list = channels.findViewById(com.braleria.R.id.rv_share);
+        assertTrue(Screens.until(() -> list.getChildCount() > 0, 30000));
+        StartPath.touch(list.getChildAt(0).findViewById(com.braleria.R.id.tv_channel_name));
+        TextView share = channels.findViewById(com.braleria.R.id.tv_share);
+        assertEquals(channels.getString(com.braleria.R.string.share), share.getText().toString());
+        assertEquals(Screens.place(share), Screens.shown(share));
+        StartPath.touch(share);
+        Intent phone = Screens.next();
+        assertEquals(SMShareDevicePhoneActivity.class.getName(), phone.getComponent().getClassName());
+        assertTrue(((com.mobile.tddatasdk.bean.Host) phone.getSerializableExtra("host")).getChannels().get(0).isSelect());
+    }
+
     /**
      * Each screen from the start, at the phone's size, shows the controls that the program shows where a finger can tap
      * them: the area page, the log-in, home with a camera and a recorder, the new live view and its card playback, the
@@ -374,7 +397,10 @@ public class ProAreaStartTest {
         StartPath.tap(select.findViewById(com.zalrevio.R.id.rl_serialnumber));
         Activity serial = StartPath.open(Screens.next());
         StartPath.type(serial, com.zalrevio.R.id.et_serialnum, code);
-        StartPath.tap(serial.findViewById(com.zalrevio.R.id.tv_next));
+        TextView next = serial.findViewById(com.zalrevio.R.id.tv_next);
+        assertEquals(serial.getString(com.zalrevio.R.string.next), next.getText().toString());
+        assertEquals(Screens.place(next), Screens.shown(next));
+        StartPath.touch(next);
         return Screens.next();
     }
 
