@@ -631,6 +631,7 @@ public final class CloudState {
                 System.arraycopy(f, 2, getters, 0, getters.length);
                 Object v = call(host, getters);
                 if (v == null && onlyNonEmpty) continue;
+                if ("caption".equals(f[0]) && v != null) v = sqlText(String.valueOf(v));
                 switch (f[1]) {
                     case "s":
                         if (onlyNonEmpty && String.valueOf(v).isEmpty()) break;
@@ -789,7 +790,7 @@ public final class CloudState {
         h.owner = session.id;
         try {
             h.json.put("id", sn);
-            h.json.put("caption", caption == null || caption.isEmpty() ? sn : caption);
+            h.json.put("caption", caption == null || caption.isEmpty() ? sn : sqlText(caption));
             h.json.put("qrcode", sn);
             h.json.put("productId", sn);
             h.json.put("deviceName", dn == null ? "" : dn);
@@ -838,10 +839,18 @@ public final class CloudState {
         if (h == null || caption == null || caption.isEmpty()) return ERR;
         if (!h.owner.isEmpty() && (session == null || !h.owner.equals(session.id))) return ERR;
         try {
-            h.json.put("caption", caption);
+            h.json.put("caption", sqlText(caption));
         } catch (JSONException ignored) {
         }
         return OK;
+    }
+
+    /**
+     * A device's caption as the program hands it to the store, which keeps captions in SQL text: the program doubles each
+     * quote for the SQL literal, which holds one.
+     */
+    private static String sqlText(String caption) {
+        return caption.replace("''", "'");
     }
 
     /** Unbinds a device from its owner on the cloud and removes it locally. */

@@ -163,6 +163,19 @@ public class ProAreaCamerasTest {
         }
     }
 
+    /** A name with a quote, which the rename screen doubles for the device store, is listed with one. */
+    @Test
+    public void aCameraRenamedWithAQuoteIsListedWithOne() {
+        Activity settings = settingsOf("Garden");
+        StartPath.touch(settings.findViewById(com.LorsaLix.R.id.iv_edit_device_name));
+        P2PV3DCMModifyDeviceName rename = StartPath.open(Screens.next());
+        StartPath.type(rename, com.LorsaLix.R.id.edt_modify_user_name_before, "Cooper's yard");
+        StartPath.touch(rename.findViewById(com.LorsaLix.R.id.ll_sure));
+        assertTrue(Screens.until(rename::isFinishing, 30000));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("Cooper's yard"), 30000));
+    }
+
     @Test
     public void anotherAccountLoggedInAfterASignOutListsNoneOfTheEarlierAccountsCameras() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);

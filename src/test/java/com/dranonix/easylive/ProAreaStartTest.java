@@ -209,6 +209,21 @@ public class ProAreaStartTest {
         assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
+    /** Names with a quote, which the add screens double for the device store, are listed and shown in the settings with one. */
+    @Test
+    public void aP2PV3AndAClassicCameraNamedWithAQuoteAreListedAndShownInTheirSettingsWithOne() {
+        addScanned(PORCH, "Cooper's yard");
+        ADMAddDeviceActivity add = StartPath.open(byId());
+        fill(add, CLASSIC, "Cooper's gate");
+        home = added(add);
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).containsAll(java.util.Arrays.asList("Cooper's yard", "Cooper's gate")), 30000));
+        // the last added, the list's first row
+        StartPath.touch(onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        assertTrue(StartPath.texts(settings.getWindow().getDecorView()).contains("Cooper's gate"));
+    }
+
     @Test
     public void aFourChannelRecorderAddedByIdOpensItsSettingsAndPlaysItsChannels() {
         // the recorder reports four channels
