@@ -359,8 +359,8 @@ public class P2PV3DCMModifyDeviceName extends BaseActivity implements View.OnCli
         intent.putExtra("hostStrId", host.getStrId());
         context.sendBroadcast(intent);
         Intent result = new Intent();
-        // The caption here already has its single quotes doubled by onClickSaveBtn.
-        result.putExtra("name", host.getStrCaption());
+        // The caption's quotes were doubled for the device store by onClickSaveBtn: the screen shows them single.
+        result.putExtra("name", host.getStrCaption().replace("''", "'"));
         setResult(Activity.RESULT_OK, result);
         finish();
     }

@@ -385,7 +385,7 @@ public class DCMModifyDeviceName extends BaseActivity implements View.OnClickLis
         intent.putExtra("hostStrId", host.getStrId());
         context.sendBroadcast(intent);
         Intent backIntent=new Intent();
-        backIntent.putExtra("name",host.getStrCaption());
+        backIntent.putExtra("name",host.getStrCaption().replace("''", "'"));
         setResult(RESULT_OK,backIntent);
         finish();
     }

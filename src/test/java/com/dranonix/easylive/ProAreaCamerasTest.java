@@ -178,7 +178,7 @@ public class ProAreaCamerasTest {
         }
     }
 
-    /** A name with a quote, which the rename screen doubles for the device store, is listed with one. */
+    /** A name with a quote, which the rename screen doubles for the device store, shows with one on its settings and the list. */
     @Test
     public void aCameraRenamedWithAQuoteIsListedWithOne() {
         Activity settings = settingsOf("Garden");
@@ -187,6 +187,8 @@ public class ProAreaCamerasTest {
         StartPath.type(rename, com.LorsaLix.R.id.edt_modify_user_name_before, "Cooper's yard");
         StartPath.touch(rename.findViewById(com.LorsaLix.R.id.ll_sure));
         assertTrue(Screens.until(rename::isFinishing, 30000));
+        shadowOf(settings).receiveResult(rename.getIntent(), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("Cooper's yard", ((TextView) settings.findViewById(com.LorsaLix.R.id.tv_ipc_device_name)).getText().toString());
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).contains("Cooper's yard"), 30000));
     }
