@@ -143,15 +143,9 @@ public class ProAreaAlarmSettingsFingerTest {
         return state;
     }
 
-    @Test
-    public void theRecordSchedulesWeekdaysSecondPeriodIsSetAndSavedByAFingerAndReadsBack() {
-        Activity mode = recordModes();
-        Activity week = next(mode, com.LorsaLix.R.id.ll_schedule_video);
-        assertEquals(Collections.emptyList(), Screens.untappable(week.getWindow().getDecorView()));
-        assertEquals("Video chose switch close", secondPeriodOf(week, 2).getText().toString());
-        Activity period = next(week, week.findViewById(com.LorsaLix.R.id.ll_chose_date_tow));
-        assertEquals("P2PV3DCMScheduleVideoSettingActivity", period.getClass().getSimpleName());
-        // its start: the time picker's hour wheel turned to 9 and its OK touched
+    /** A time screen's start: the time picker's hour wheel turned to 9 and its OK touched; saved for every day by the
+     *  week dialog's select all and save: the screen closes. */
+    private static void startAtNineEveryDay(Activity period) {
         StartPath.touch(period.findViewById(com.LorsaLix.R.id.rl_chose_date_start));
         List<View> wheels = new java.util.ArrayList<>(Collections.singleton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         for (int i = 0; i < wheels.size(); i++) {
@@ -161,12 +155,22 @@ public class ProAreaAlarmSettingsFingerTest {
         wheels.stream().filter(android.widget.NumberPicker.class::isInstance).map(android.widget.NumberPicker.class::cast).findFirst().get().setValue(9);
         StartPath.touch(wheels.stream().filter(v -> v instanceof android.widget.Button && "OK".contentEquals(((TextView) v).getText())).findFirst().get());
         assertEquals("09:00", ((TextView) period.findViewById(com.LorsaLix.R.id.tv_chose_date_start)).getText().toString());
-        // saved for every day: the week dialog's select all and save, then the schedule's save
         StartPath.touch(period.findViewById(com.LorsaLix.R.id.ll_alarm_set_save));
         View days = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StartPath.touch(days.findViewById(com.mobile.commonlibrary.R.id.mode_select_all));
         StartPath.touch(days.findViewById(com.mobile.commonlibrary.R.id.tv_save));
         assertTrue(Screens.until(period::isFinishing, 30000));
+    }
+
+    @Test
+    public void theRecordSchedulesWeekdaysSecondPeriodIsSetAndSavedByAFingerAndReadsBack() {
+        Activity mode = recordModes();
+        Activity week = next(mode, com.LorsaLix.R.id.ll_schedule_video);
+        assertEquals(Collections.emptyList(), Screens.untappable(week.getWindow().getDecorView()));
+        assertEquals("Video chose switch close", secondPeriodOf(week, 2).getText().toString());
+        Activity period = next(week, week.findViewById(com.LorsaLix.R.id.ll_chose_date_tow));
+        assertEquals("P2PV3DCMScheduleVideoSettingActivity", period.getClass().getSimpleName());
+        startAtNineEveryDay(period);
         shadowOf(week).receiveResult(period.getIntent(), shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
         StartPath.touch(week.findViewById(com.LorsaLix.R.id.ll_fullday_video_set_save));
         assertTrue(Screens.until(week::isFinishing, 30000));
@@ -266,6 +270,24 @@ public class ProAreaAlarmSettingsFingerTest {
         assertTrue(chart.bottom <= enable.top && enable.bottom <= Screens.place(plan).top);
         assertTrue(enable.contains(Screens.place(reminder.findViewById(com.LorsaLix.R.id.asb_alarm_plan_enable))));
         assertEquals(Collections.emptyList(), Screens.untappable(reminder.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void theReminderPlansAddTimeOpensByAFingerAndTheChosenTimeIsBackOnThePlan() {
+        Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
+        assertTrue(Screens.until(() -> ((TextView) motion.findViewById(com.LorsaLix.R.id.tv_message_interval)).getText().length() > 0, 30000));
+        Activity reminder = next(motion, motion.findViewById(com.LorsaLix.R.id.ll_message_minder));
+        RecyclerView plan = reminder.findViewById(com.LorsaLix.R.id.rv_alarm_plan);
+        assertTrue(Screens.until(() -> plan.getChildCount() == 1, 30000));
+        // the plan's switch turned on shows its add time
+        StartPath.touch(reminder.findViewById(com.LorsaLix.R.id.rl_alarm_plan_enable));
+        View add = reminder.findViewById(com.LorsaLix.R.id.rl_alarm_plan_add_time);
+        assertTrue(Screens.until(add::isShown, 30000));
+        Activity time = next(reminder, add);
+        assertEquals("P2PV3DCMMessageReminderPlanSelectTimeActivity", time.getClass().getSimpleName());
+        startAtNineEveryDay(time);
+        shadowOf(reminder).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertTrue(Screens.until(() -> plan.getChildCount() == 1 && StartPath.texts(plan.getChildAt(0)).contains("09:00 - 22:00"), 30000));
     }
 
     @Test

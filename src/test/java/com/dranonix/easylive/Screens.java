@@ -127,7 +127,7 @@ public final class Screens {
     public static <T extends Activity> T build(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, StartPath.handed(intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -137,7 +137,7 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T build(Intent intent, List<ActivityController<?>> screens) {
         try {
-            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), StartPath.handed(intent));
             screens.add(screen);
             return screen.setup().get();
         } catch (ClassNotFoundException e) {

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,8 @@ public final class StartPath {
      * intent instead (onNewIntent), once the screens opened above it are closed, as the system clears its task to it.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) {
+    public static <T extends Activity> T open(Intent sent) {
+        Intent intent = handed(sent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             Application app = RuntimeEnvironment.getApplication();
@@ -183,6 +185,21 @@ public final class StartPath {
             return controller.setup().get();
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The intent as the started screen gets it: the system passes it through a Parcel, so the screen holds copies of
+     *  the sender's extras (a List comes back an ArrayList), read with the program's class loader. */
+    public static Intent handed(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent intent = Intent.CREATOR.createFromParcel(parcel);
+            intent.setExtrasClassLoader(StartPath.class.getClassLoader());
+            return intent;
+        } finally {
+            parcel.recycle();
         }
     }
 
