@@ -26,6 +26,7 @@ final class CloudRelay {
 
     private final ServerSocket listener;
     private final int backendPort;
+    private final Thread acceptor;
 
     CloudRelay(int port, int backendPort) throws IOException {
         this(new ServerSocket(), port, backendPort);
@@ -37,7 +38,7 @@ final class CloudRelay {
         this.listener = listener;
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        daemon(this::accept, "cloud-stand-in-relay");
+        acceptor = daemon(this::accept, "cloud-stand-in-relay");
     }
 
     int port() {
@@ -50,12 +51,19 @@ final class CloudRelay {
         } catch (IOException ignored) {
             // already closed
         }
+        // a thread blocked in accept holds the port until its call returns: the next start binds it once it has
+        try {
+            acceptor.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    private static void daemon(Runnable work, String name) {
+    private static Thread daemon(Runnable work, String name) {
         Thread t = new Thread(work, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private void accept() {
