@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.brirevio.mine.UMUserManagerActivity;
@@ -215,6 +219,21 @@ public class PlainAreaStartTest {
         cloud.bindHost(recorder);
         cloud.logout();
         return StartPath.open(StartPath.signIn("Germany"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aClassicRecordersShareToAnAccountShowsShareReadableOnItsGroundOnceAChannelIsChosen() {
+        StartPath.tap(ProAreaStartTest.onlineRow(signedInWithARecorder(RECORDER)).itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        Activity share = StartPath.open(Screens.next());
+        StartPath.tap(share.findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity channels = StartPath.open(Screens.next());
+        RecyclerView list = channels.findViewById(com.braleria.R.id.rv_share);
+        assertTrue(Screens.until(() -> list.getChildCount() == 4, 30000));
+        StartPath.touch(list.getChildAt(2));
+        TextView shareButton = channels.findViewById(com.braleria.R.id.tv_share);
+        int ground = ((BitmapDrawable) shareButton.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(shareButton.getCurrentTextColor(), ground) >= 4.5);
     }
 
     /** The recorder's settings, from its row on home, once its arming row shows. */

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
@@ -574,13 +577,44 @@ public class ProAreaCamerasTest {
 
     @Test
     public void aShareCancelledOnMySharesLeavesTheOtherAccountWithoutTheCameraAndTheRefreshedListWithoutIt() {
+        sharePorchWithAnn();
+        cancelAllShares(fromRow("Porch", com.belrotor.R.id.ll_dev_share), "ann@example.com");
+        assertEquals(0, CloudState.get().shareChannelUsers(PORCH).optJSONArray("content").length());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShareUsersCancelShareIsConfirmedOnTheDialogsOwnGroundApartFromTheScreensWords() {
+        sharePorchWithAnn();
+        // the share screen lists the account: a finger on it opens its share, and on its Cancel share the confirmation
+        RecyclerView users = fromRow("Porch", com.belrotor.R.id.ll_dev_share).findViewById(com.braleria.R.id.rv_share_user_list1);
+        assertTrue(Screens.until(() -> users.getChildCount() > 0, 30000));
+        StartPath.touch(users.getChildAt(0));
+        Activity user = StartPath.open(Screens.next());
+        StartPath.touch(user.findViewById(com.braleria.R.id.tv_cancel_share));
+        Dialog sure = StartPath.dialogOf(user);
+        // the dialog's window draws a ground behind each of its words that lets nothing through and that it reads on
+        View window = sure.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        for (int id : new int[]{com.mobile.commonlibrary.R.id.title_info, com.mobile.commonlibrary.R.id.title,
+                com.mobile.commonlibrary.R.id.cancel, com.mobile.commonlibrary.R.id.dialog_ok}) {
+            TextView word = sure.findViewById(id);
+            int[] at = new int[2];
+            word.getLocationInWindow(at);
+            int ground = drawn.getPixel(at[0] + word.getWidth() - 1, at[1]);
+            assertEquals(word.getText() + " stands on " + Integer.toHexString(ground), 255, Color.alpha(ground));
+            assertTrue(word.getText().toString(), ColorUtils.calculateContrast(word.getCurrentTextColor(), ground) >= 4.5);
+        }
+    }
+
+    /** Porch shared to ann@example.com, an account on the cloud, from its share-to-an-account screen. */
+    private void sharePorchWithAnn() {
         CloudState.get().register("ann@example.com", StartPath.PASSWORD, true, "1");
         Activity phone = shareByAccount("Porch");
         StartPath.type(phone, com.braleria.R.id.edt_contact, "ann@example.com");
         StartPath.tap(phone.findViewById(com.braleria.R.id.tv_sure));
         assertTrue(Screens.until(phone::isFinishing, 30000));
-        cancelAllShares(fromRow("Porch", com.belrotor.R.id.ll_dev_share), "ann@example.com");
-        assertEquals(0, CloudState.get().shareChannelUsers(PORCH).optJSONArray("content").length());
     }
 
     /**
