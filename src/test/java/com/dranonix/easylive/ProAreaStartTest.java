@@ -210,6 +210,34 @@ public class ProAreaStartTest {
         assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
+    /** A plain add offers neither Request share nor Unbind; a classic camera that another account holds, off the phone's
+     *  network: the cloud refuses it, and a finger on Unbind brings the offline dialog, which its worded button closes. */
+    @Test
+    public void aCameraHeldElsewhereAndOfflineIsOfferedUnbindWhoseDialogAFingerOnItsWordedButtonCloses() {
+        CloudState.get().register("other@example.com", "Other123", true, "1");
+        CloudState.get().login("other@example.com", "Other123");
+        com.mobile.tddatasdk.bean.Host theirs = new com.mobile.tddatasdk.bean.Host();
+        theirs.setStrId(CLASSIC);
+        theirs.setiConnType(Enum.ConnType.P2P.getValue());
+        CloudState.get().bindHost(theirs);
+        CloudState.get().login(StartPath.ACCOUNT, StartPath.PASSWORD);
+        ADMAddDeviceActivity add = StartPath.open(byId());
+        View unbind = add.findViewById(com.zalrevio.R.id.tv_unbind);
+        assertFalse(unbind.isShown() || add.findViewById(com.zalrevio.R.id.tv_request_share).isShown());
+        fill(add, CLASSIC, "Front door");
+        assertTrue(Screens.until(unbind::isShown, 30000));
+        StartPath.touch(unbind);
+        // not found on the phone's network within the search's time
+        String offline = add.getString(com.zalrevio.R.string.adm_device_notonline);
+        assertTrue(Screens.until(() -> StartPath.dialogOf(add) != null
+                && StartPath.texts(StartPath.dialogOf(add).getWindow().getDecorView()).contains(offline), 30000));
+        TextView ok = StartPath.dialogOf(add).findViewById(com.mobile.commonlibrary.R.id.ok);
+        assertEquals(add.getString(com.mobile.commonlibrary.R.string.cl_sure), ok.getText().toString());
+        assertEquals(Screens.place(ok), Screens.shown(ok));
+        StartPath.touch(ok);
+        assertEquals(null, StartPath.dialogOf(add));
+    }
+
     /** Names with a quote, which the add screens double for the device store, are listed and shown in the settings with one. */
     @Test
     public void aP2PV3AndAClassicCameraNamedWithAQuoteAreListedAndShownInTheirSettingsWithOne() {
