@@ -195,10 +195,12 @@ public class ProAreaCamerasTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theChannelNameScreenShowsNoRootAndItsTitleApartFromTheNameField() {
+    public void theChannelNameScreenShowsNoRootAndItsTitleWordApartFromTheNameFieldWithItsHint() {
         StartPath.touch(settingsOf("Porch").findViewById(com.LorsaLix.R.id.rl_modify_channel_name));
         P2PV3DCMModifyChannelName rename = StartPath.open(Screens.next());
         assertFalse(StartPath.texts(rename.getWindow().getDecorView()).toString(), StartPath.texts(rename.getWindow().getDecorView()).contains("Root"));
+        assertEquals("Modify channel name", ((TextView) rename.findViewById(com.LorsaLix.R.id.text_title)).getText().toString());
+        assertEquals("Please enter channel name", String.valueOf(((TextView) rename.findViewById(com.LorsaLix.R.id.edt_modify_user_name_before)).getHint()));
         Rect title = Screens.place(rename.findViewById(com.LorsaLix.R.id.text_title));
         Rect field = Screens.place(rename.findViewById(com.LorsaLix.R.id.edt_modify_user_name_before));
         assertTrue(title + " " + field, title.height() > 0 && field.height() > 0 && !Rect.intersects(title, field));
