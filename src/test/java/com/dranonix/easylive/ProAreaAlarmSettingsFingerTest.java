@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -273,7 +274,8 @@ public class ProAreaAlarmSettingsFingerTest {
     }
 
     @Test
-    public void theReminderPlansAddTimeOpensByAFingerAndTheChosenTimeIsBackOnThePlan() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReminderPlansAddTimeOpensByAFingerWithItsTitleApartFromItsBackAndTheChosenTimeIsBackOnThePlan() {
         Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
         assertTrue(Screens.until(() -> ((TextView) motion.findViewById(com.LorsaLix.R.id.tv_message_interval)).getText().length() > 0, 30000));
         Activity reminder = next(motion, motion.findViewById(com.LorsaLix.R.id.ll_message_minder));
@@ -285,6 +287,8 @@ public class ProAreaAlarmSettingsFingerTest {
         assertTrue(Screens.until(add::isShown, 30000));
         Activity time = next(reminder, add);
         assertEquals("P2PV3DCMMessageReminderPlanSelectTimeActivity", time.getClass().getSimpleName());
+        Rect back = Screens.place(time.findViewById(com.LorsaLix.R.id.btn_tb_left)), title = Screens.place(time.findViewById(com.LorsaLix.R.id.tv_tb_title));
+        assertTrue(back + " " + title, title.width() > 0 && !Rect.intersects(back, title));
         startAtNineEveryDay(time);
         shadowOf(reminder).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
         assertTrue(Screens.until(() -> plan.getChildCount() == 1 && StartPath.texts(plan.getChildAt(0)).contains("09:00 - 22:00"), 30000));
