@@ -207,6 +207,15 @@ public class ProAreaCamerasTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSettingsNameEditMarkLiesApartFromTheLogsField() {
+        Activity settings = settingsOf("Porch");
+        Rect mark = Screens.place(settings.findViewById(com.LorsaLix.R.id.iv_edit_device_name));
+        Rect logs = Screens.place(settings.findViewById(com.LorsaLix.R.id.et_devicelogs_record));
+        assertTrue(mark + " " + logs, mark.height() > 0 && logs.height() > 0 && !Rect.intersects(mark, logs));
+    }
+
+    @Test
     public void anotherAccountLoggedInAfterASignOutListsNoneOfTheEarlierAccountsCameras() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).containsAll(Arrays.asList("Porch", "Garden")), 30000));
