@@ -1,7 +1,12 @@
 package com.dranonix.easylive;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.LorsaLix.nvrconfig.P2PV3DCMNVRConfig;
 import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartConCloudSuccGuideController;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartWIFISelectController;
 import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.garsavia.realplay.RPMNewRealPlayActivity;
@@ -29,6 +36,7 @@ import com.torreZa.nvrconfig.DCMNVRConfig;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
+import com.zalrevio.wificonnect.PhoneWifi;
 import com.bravobex.areaselection.MMAreaSelectionActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.braleria.sharedevicephone.view.SMShareDevicePhoneActivity;
@@ -42,6 +50,9 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.cloud.CloudDevices;
 import stubs.cloud.CloudState;
@@ -281,6 +292,36 @@ public class ProAreaStartTest {
         Intent phone = Screens.next();
         assertEquals(SMShareDevicePhoneActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue(((com.mobile.tddatasdk.bean.Host) phone.getSerializableExtra("host")).getChannels().get(0).isSelect());
+    }
+
+    @Test
+    public void theNewSmartAddsWifiScreenIsLaidOutDrawnAndItsNextTakesTheTypedPasswordOn() {
+        // the phone is on the home Wi-Fi, its Internet through it
+        PhoneWifi.sees("HomeNet");
+        PhoneWifi.join("HomeNet");
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_new_smart));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.txt_voice_prompt_heard));
+        MfrmNewSmartWIFISelectController wifi = StartPath.open(Screens.next());
+        View screen = wifi.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
+        assertTrue(Screens.until(() -> "HomeNet".equals(name.getText().toString()), 10000));
+        // the Wi-Fi name, the password and Next shown whole on the phone, none over another
+        List<Rect> places = new ArrayList<>();
+        for (int id : new int[]{com.belrotor.R.id.accountEdtText, com.belrotor.R.id.passwordEdt, com.belrotor.R.id.txt_smart_next}) {
+            Rect at = Screens.place(wifi.findViewById(id));
+            assertTrue(at + "", !at.isEmpty() && at.equals(Screens.shown(wifi.findViewById(id))));
+            for (Rect other : places) assertFalse(at + " " + other, Rect.intersects(at, other));
+            places.add(at);
+        }
+        StartPath.type(wifi, com.belrotor.R.id.passwordEdt, "wifipass1");
+        StartPath.touch(wifi.findViewById(com.belrotor.R.id.txt_smart_next));
+        Intent on = Screens.next();
+        assertEquals(MfrmNewSmartConCloudSuccGuideController.class.getName(), on.getComponent().getClassName());
+        assertEquals("wifipass1", on.getStringExtra("wlanPassword"));
     }
 
     /**
