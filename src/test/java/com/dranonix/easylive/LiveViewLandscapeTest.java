@@ -116,6 +116,48 @@ public class LiveViewLandscapeTest {
         }
     }
 
+    /**
+     * The event tab's clip in landscape: its menu's stream row and sound button show their word and image, and its times,
+     * the played/total time too while a finger drags the seek bar, stand readable on the black video apart from the back
+     * mark and the seek bar.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theEventTabsClipInLandscapeShowsItsTimesReadableApartFromTheBackMarkAndTheSeekBar() {
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        NewLiveViewPortraitTest.twoAlarmsWithTheirClips();
+        StartPath.touch(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = NewLiveViewPortraitTest.alarmsInSight(live);
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        TextView played = view.findViewById(com.garsavia.R.id.tv_seekbar_progress);
+        assertTrue(Screens.until(() -> played.length() > 0, 30000));
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
+        assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        com.ixmedex.alarmtab.menu.hormenu.AMAlarmHorMidMenu menu = ReflectionHelpers.getField(events, "mAlarmHorMidMenu");
+        assertTrue(Screens.until(menu::isShow, 30000));
+        assertTrue(((TextView) menu.findViewById(com.ixmedex.R.id.tv_save_stream)).length() > 0);
+        ImageView sound = menu.findViewById(com.ixmedex.R.id.iv_hor_open_sound);
+        assertTrue(sound.isShown() && sound.getDrawable() != null && sound.getHeight() > 0);
+        // a finger down on the seek bar and moving along it
+        View bar = menu.findViewById(com.ixmedex.R.id.seekBar_alarm_remote);
+        float[] middle = {Screens.place(bar).centerX() - at(bar.getRootView())[0], Screens.place(bar).centerY() - at(bar.getRootView())[1]};
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, middle[0], middle[1], 0));
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, middle[0] + 40, middle[1], 0));
+        Screens.until(() -> false, 300);
+        View back = view.findViewById(com.garsavia.R.id.rpm_hor_realply_back);
+        for (View time : new View[]{menu.findViewById(com.ixmedex.R.id.text_alarm_video_start_time), menu.findViewById(com.ixmedex.R.id.text_alarm_video_end_time), played}) {
+            String where = ((TextView) time).getText() + " at " + Screens.place(time) + ", back " + Screens.place(back) + ", bar " + Screens.place(bar);
+            assertTrue(where, time.isShown() && ((TextView) time).length() > 0 && time.getHeight() > 0);
+            assertTrue(where, androidx.core.graphics.ColorUtils.calculateContrast(((TextView) time).getCurrentTextColor(), Color.BLACK) >= 4.5);
+            assertTrue(where, !android.graphics.Rect.intersects(Screens.shown(time), Screens.shown(back)) && !android.graphics.Rect.intersects(Screens.shown(time), Screens.shown(bar)));
+        }
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, middle[0] + 40, middle[1], 0));
+    }
+
     @Test
     public void aRowsLiveViewInLandscapeShowsItsWordsReadableItsPTZButtonsReachTheCameraAndTurnedBackLiesWhereItWas() {
         DeviceManagerViewHolder row = classicCamera();

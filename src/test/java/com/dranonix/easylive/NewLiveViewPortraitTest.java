@@ -103,7 +103,7 @@ public class NewLiveViewPortraitTest {
     }
 
     /** Each view under this one (or itself) shown over that part of the screen that draws something there. */
-    private static void drawnOver(View view, Rect part, List<String> over) {
+    static void drawnOver(View view, Rect part, List<String> over) {
         if (view.getVisibility() != View.VISIBLE || !Rect.intersects(Screens.shown(view), part)) return;
         if (view.getBackground() != null || view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 || view instanceof TextView && ((TextView) view).length() > 0) over.add(view + " " + Screens.place(view));
@@ -194,7 +194,7 @@ public class NewLiveViewPortraitTest {
     }
 
     /** The porch camera's alarms, an older one and then the newest, each with its clip on the card; their times. */
-    private static Calendar[] twoAlarmsWithTheirClips() {
+    static Calendar[] twoAlarmsWithTheirClips() {
         Calendar[] times = {Screens.back(30, 40), Screens.back(10, 40)};
         for (Calendar time : times) {
             try {
@@ -209,7 +209,7 @@ public class NewLiveViewPortraitTest {
     }
 
     /** The event tab, once it lists both alarms, shown with its scroller whole inside the window. */
-    private static AMAlarmTabView alarmsInSight(RPMNewRealPlayActivity live) {
+    static AMAlarmTabView alarmsInSight(RPMNewRealPlayActivity live) {
         List<AMAlarmTabView> tab = new ArrayList<>();
         assertTrue(Screens.until(() -> tab.add(ProAreaNewLiveViewTest.find(live.getWindow().getDecorView(), AMAlarmTabView.class)) && tab.get(tab.size() - 1) != null
                 && tab.get(tab.size() - 1).isShown() && tab.get(tab.size() - 1).getDataList().size() == 2, 30000));

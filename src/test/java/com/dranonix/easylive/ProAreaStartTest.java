@@ -495,6 +495,39 @@ public class ProAreaStartTest {
         return Screens.until(() -> live.getCurrentPlayer(id, 0) != null || live.getCurrentPlayer(id, 1) != null, 30000);
     }
 
+    /** The porch camera's row, in the old live view, and the live view that the list opens over it once it plays. */
+    private RPMRealPlayView rowsLiveView() {
+        addScanned(PORCH, "Porch");
+        oldLiveView(home);
+        DeviceManagerViewHolder porch = row("Porch", "Device state online");
+        assertTrue(playsLive(porch, PORCH.substring(0, 22)));
+        return (RPMRealPlayView) porch.getRpmRealPlayView();
+    }
+
+    /** A row's live view, opened in the list, draws nothing over the row's name before its full screen. */
+    @Test
+    public void aRowsLiveViewDrawsNothingOverTheRowsName() {
+        RPMRealPlayView live = rowsLiveView();
+        View name = row("Porch").itemView.findViewById(com.belrotor.R.id.txt_dev_name);
+        java.util.List<String> over = new java.util.ArrayList<>();
+        NewLiveViewPortraitTest.drawnOver(live, Screens.shown(name), over);
+        assertEquals(Screens.place(name).toShortString(), "[]", over.toString());
+    }
+
+    /** A row's live view's menu shows each cell's icon apart from its words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRowsLiveViewMenuShowsEachIconApartFromItsWords() {
+        RecyclerView cells = rowsLiveView().findViewById(com.garsavia.R.id.rpm_realply_moddlemenu).findViewById(com.garsavia.R.id.rv_list);
+        assertTrue(cells.getChildCount() > 1);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View icon = cells.getChildAt(i).findViewById(com.garsavia.R.id.iv_icon);
+            TextView words = cells.getChildAt(i).findViewById(com.garsavia.R.id.tv_name);
+            assertTrue(words.getText() + " " + Screens.place(words) + " " + Screens.place(icon), words.isShown() && words.length() > 0
+                    && icon.isShown() && icon.getHeight() > 0 && !android.graphics.Rect.intersects(Screens.shown(words), Screens.shown(icon)));
+        }
+    }
+
     /** In a row's expanded live view, a finger's touch on a failing pane's retry starts the stream once the camera takes streams. */
     @Test
     public void aFailingPanesRetryInARowsExpandedLiveViewStartsTheStreamAgain() {
