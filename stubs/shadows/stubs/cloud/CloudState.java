@@ -932,9 +932,11 @@ public final class CloudState {
         return out.toString();
     }
 
-    private static JSONArray channelsJson(HostRec h) throws JSONException {
+    private JSONArray channelsJson(HostRec h) throws JSONException {
         JSONArray arr = new JSONArray();
         List<ChannelRec> sorted = new ArrayList<>(h.channels);
+        // a device shared to this account: only the channels shared with it
+        if (session != null && !h.owner.isEmpty() && !h.owner.equals(session.id)) sorted.removeIf(c -> !channelsSharedWith(h, session.id).contains(c.num));
         sorted.sort(Comparator.comparingInt(c -> c.index));
         for (ChannelRec c : sorted) {
             JSONObject o = new JSONObject();

@@ -268,12 +268,7 @@ public class ProAreaStartTest {
         // the recorder reports two channels
         DeviceBackend.putConfig(STORE.substring(0, 22), 15, 0, "{\"num\":2}");
         home = add(bySerial(STORE), "Store");
-        StartPath.tap(row("Store", "Device state online").itemView.findViewById(com.belrotor.R.id.ll_dev_share));
-        StartPath.tap(StartPath.open(Screens.next()).findViewById(com.braleria.R.id.ll_share_by_account));
-        Activity channels = StartPath.open(Screens.next());
-        RecyclerView list = channels.findViewById(com.braleria.R.id.rv_share);
-        assertTrue(Screens.until(() -> list.getChildCount() > 0, 30000));
-        StartPath.touch(list.getChildAt(0).findViewById(com.braleria.R.id.tv_channel_name));
+        Activity channels = firstChannelChosen("Store");
         TextView share = channels.findViewById(com.braleria.R.id.tv_share);
         assertEquals(channels.getString(com.braleria.R.string.share), share.getText().toString());
         assertEquals(Screens.place(share), Screens.shown(share));
@@ -281,6 +276,54 @@ public class ProAreaStartTest {
         Intent phone = Screens.next();
         assertEquals(SMShareDevicePhoneActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue(((com.mobile.tddatasdk.bean.Host) phone.getSerializableExtra("host")).getChannels().get(0).isSelect());
+    }
+
+    /** The recorder's channels to share by account, from its row's share screen, with a finger on its first channel. */
+    private Activity firstChannelChosen(String caption) {
+        StartPath.tap(row(caption, "Device state online").itemView.findViewById(com.belrotor.R.id.ll_dev_share));
+        StartPath.tap(StartPath.open(Screens.next()).findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity channels = StartPath.open(Screens.next());
+        RecyclerView list = channels.findViewById(com.braleria.R.id.rv_share);
+        assertTrue(Screens.until(() -> list.getChildCount() > 0, 30000));
+        StartPath.touch(list.getChildAt(0).findViewById(com.braleria.R.id.tv_channel_name));
+        return channels;
+    }
+
+    /** A four-channel P2P-V3 recorder shared with a friend's account with channels 1 and 3, chosen by finger: the
+     *  friend's home lists it with those two channels only. */
+    @Test
+    public void aRecorderSharedWithTwoChosenChannelsIsListedOnTheFriendsHomeWithThoseTwo() {
+        DeviceBackend.putConfig(STORE.substring(0, 22), 15, 0, "{\"num\":4}");
+        CloudState.get().register("ann@example.com", StartPath.PASSWORD, true, "1");
+        home = add(bySerial(STORE), "Store");
+        Activity channels = firstChannelChosen("Store");
+        RecyclerView list = channels.findViewById(com.braleria.R.id.rv_share);
+        // the third channel's row, once the list is dragged to it
+        for (int drags = 0; drags < 12 && list.findViewHolderForAdapterPosition(2) == null; drags++) {
+            drag(list);
+        }
+        StartPath.touch(list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.braleria.R.id.tv_channel_name));
+        StartPath.touch(channels.findViewById(com.braleria.R.id.tv_share));
+        Activity phone = StartPath.open(Screens.next());
+        StartPath.type(phone, com.braleria.R.id.edt_contact, "ann@example.com");
+        StartPath.touch(phone.findViewById(com.braleria.R.id.tv_sure));
+        assertTrue(Screens.until(phone::isFinishing, 30000));
+        ProAreaCamerasTest.signOutAndIn(home, "ann@example.com");
+        // the friend's next start (the home's rows made anew, none still playing the owner's view), which logs in by itself
+        StartPath.restart();
+        home = StartPath.open(Screens.nextPastPermissions(30000));
+        // the friend's row plays in the list; the channel list under its video, dragged through, names the two
+        StartPath.tap(row("Store", "Device state online").itemView.findViewById(com.belrotor.R.id.ll_dev_more));
+        RecyclerView names = row("Store").getRpmRealPlayView().findViewById(com.pellarel.R.id.drag_recycle_view);
+        assertTrue(Screens.until(() -> names.getChildCount() > 0, 30000));
+        java.util.Set<String> named = new java.util.TreeSet<>();
+        for (int drags = 0; drags < 4; drags++) {
+            for (int i = 0; i < names.getChildCount(); i++) {
+                named.add(((TextView) names.getChildAt(i).findViewById(com.pellarel.R.id.cw_name_txt)).getText().toString());
+            }
+            drag(names);
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Channel1", "Channel3")), named);
     }
 
     /**
