@@ -124,20 +124,10 @@ public class LiveViewLandscapeTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theEventTabsClipInLandscapeShowsItsTimesReadableApartFromTheBackMarkAndTheSeekBar() {
-        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
-        NewLiveViewPortraitTest.twoAlarmsWithTheirClips();
-        StartPath.touch(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
-        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
-        com.ixmedex.alarmtab.view.AMAlarmTabView events = NewLiveViewPortraitTest.alarmsInSight(live);
-        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = eventClipInLandscape();
+        RPMNewRealPlayView view = events.getRootView().findViewById(com.garsavia.R.id.rpl_realplay_view);
         TextView played = view.findViewById(com.garsavia.R.id.tv_seekbar_progress);
-        assertTrue(Screens.until(() -> played.length() > 0, 30000));
-        StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
-        assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
-        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.iv_full_screen));
-        assertTrue(live == StartPath.turn(live, "land"));
         com.ixmedex.alarmtab.menu.hormenu.AMAlarmHorMidMenu menu = ReflectionHelpers.getField(events, "mAlarmHorMidMenu");
-        assertTrue(Screens.until(menu::isShow, 30000));
         assertTrue(((TextView) menu.findViewById(com.ixmedex.R.id.tv_save_stream)).length() > 0);
         ImageView sound = menu.findViewById(com.ixmedex.R.id.iv_hor_open_sound);
         assertTrue(sound.isShown() && sound.getDrawable() != null && sound.getHeight() > 0);
@@ -156,6 +146,42 @@ public class LiveViewLandscapeTest {
             assertTrue(where, !android.graphics.Rect.intersects(Screens.shown(time), Screens.shown(back)) && !android.graphics.Rect.intersects(Screens.shown(time), Screens.shown(bar)));
         }
         bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, middle[0] + 40, middle[1], 0));
+    }
+
+    /** The event tab of the Porch camera's live view, its clip played, then full screen touched and turned: its landscape menu shows. */
+    private com.ixmedex.alarmtab.view.AMAlarmTabView eventClipInLandscape() {
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        NewLiveViewPortraitTest.twoAlarmsWithTheirClips();
+        StartPath.touch(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = NewLiveViewPortraitTest.alarmsInSight(live);
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        TextView played = view.findViewById(com.garsavia.R.id.tv_seekbar_progress);
+        assertTrue(Screens.until(() -> played.length() > 0, 30000));
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
+        assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        com.ixmedex.alarmtab.menu.hormenu.AMAlarmHorMidMenu menu = ReflectionHelpers.getField(events, "mAlarmHorMidMenu");
+        assertTrue(Screens.until(menu::isShow, 30000));
+        return events;
+    }
+
+    /** The event clip's landscape sound button first shows whether the clip's sound is on, and each touch turns it and its image. */
+    @Test
+    public void theEventTabsClipInLandscapeShowsItsSoundAsItIsAndEachTouchTurnsIt() {
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = eventClipInLandscape();
+        com.mobile.opensdk.sdk.TDPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(events, "presenter"), "player");
+        ImageView sound = ((View) ReflectionHelpers.getField(events, "mAlarmHorMidMenu")).findViewById(com.ixmedex.R.id.iv_hor_open_sound);
+        assertTrue("the clip plays with its sound on", player.getOpenSoundStatus());
+        for (int touches = 0; ; touches++) {
+            int image = player.getOpenSoundStatus() ? com.ixmedex.R.drawable.am_hor_open_sound : com.ixmedex.R.drawable.am_hor_no_sound;
+            assertEquals("after " + touches + " touches", image, org.robolectric.Shadows.shadowOf(sound.getDrawable()).getCreatedFromResId());
+            if (touches == 2) break;
+            boolean on = player.getOpenSoundStatus();
+            StartPath.touch(sound);
+            assertTrue("a touch turns the sound", on != player.getOpenSoundStatus());
+        }
     }
 
     @Test

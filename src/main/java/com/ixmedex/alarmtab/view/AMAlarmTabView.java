@@ -514,6 +514,7 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
                         public void onShow(BasePopupView popupView) {
                             if (mAlarmHorMidMenu != null) {
                                 mAlarmHorMidMenu.refreshBtnEnable();
+                                mAlarmHorMidMenu.setSoundBtnState(soundBtnEnable, isSoundState);
                                 FrameLayout horSeekBarMidMenu = mAlarmHorMidMenu.getHorSeekBarMidMenu();
                                 if (horSeekBarMidMenu != null && amSeekBarMenu != null) {
                                     // A view can have only one parent, and addView throws

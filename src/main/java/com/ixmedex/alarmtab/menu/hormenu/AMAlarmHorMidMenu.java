@@ -299,7 +299,8 @@ public class AMAlarmHorMidMenu extends FullScreenPopupView {
     //设置声音按钮是否可用及图标
     public void setSoundBtnState(boolean enable,boolean isOpenSound) {
 
-            // Not cached like the other states, so a call made before the view exists is lost.
+            // Not cached like the other states: a call made before the view exists is lost, and the
+            // tab view sets it again when the menu shows.
             if (mTvOpenSound != null) {
                 mTvOpenSound.setEnabled(enable);
                 mTvOpenSound.setImageResource(isOpenSound ? R.drawable.am_hor_open_sound : R.drawable.am_hor_no_sound);
