@@ -319,15 +319,7 @@ public class ProAreaStartTest {
 
     @Test
     public void theNewSmartAddsWifiScreenIsLaidOutDrawnAndItsNextTakesTheTypedPasswordOn() {
-        // the phone is on the home Wi-Fi, its Internet through it
-        PhoneWifi.sees("HomeNet");
-        PhoneWifi.join("HomeNet");
-        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
-        StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
-        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_new_smart));
-        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.txt_voice_prompt_heard));
-        MfrmNewSmartWIFISelectController wifi = StartPath.open(Screens.next());
+        MfrmNewSmartWIFISelectController wifi = newSmartWifi();
         View screen = wifi.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
@@ -345,6 +337,50 @@ public class ProAreaStartTest {
         Intent on = Screens.next();
         assertEquals(MfrmNewSmartConCloudSuccGuideController.class.getName(), on.getComponent().getClassName());
         assertEquals("wifipass1", on.getStringExtra("wlanPassword"));
+    }
+
+    /** New smart's Wi-Fi screen, reached through the add-select screen and the voice prompt, on the home Wi-Fi. */
+    private MfrmNewSmartWIFISelectController newSmartWifi() {
+        // the phone is on the home Wi-Fi, its Internet through it
+        PhoneWifi.sees("HomeNet");
+        PhoneWifi.join("HomeNet");
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_new_smart));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.txt_voice_prompt_heard));
+        return StartPath.open(Screens.next());
+    }
+
+    /** What a text field shows of its text (a password's dots, or its letters). */
+    private static String seen(TextView field) {
+        return field.getLayout().getText().toString();
+    }
+
+    /** The Wi-Fi password is hidden as typed; its eye shows before any touch; a finger on "Password show" shows it. */
+    @Test
+    public void theNewSmartWifiPasswordIsHiddenAsTypedAndAFingerOnPasswordShowShowsIt() {
+        MfrmNewSmartWIFISelectController wifi = newSmartWifi();
+        TextView password = wifi.findViewById(com.belrotor.R.id.passwordEdt);
+        StartPath.touch(password);
+        StartPath.type(wifi, com.belrotor.R.id.passwordEdt, "wifipass1");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022", seen(password));
+        View eye = wifi.findViewById(com.belrotor.R.id.password_img_btn);
+        assertTrue(eye.getHeight() > 0 && Screens.place(eye).equals(Screens.shown(eye)));
+        StartPath.touch(wifi.findViewById(com.belrotor.R.id.ll_password_show));
+        assertEquals("wifipass1", seen(password));
+    }
+
+    /** A classic camera's add screen hides its device password as typed; a finger on the field's eye shows it. */
+    @Test
+    public void theAddScreensPasswordIsHiddenAsTypedAndAFingerOnItsEyeShowsIt() {
+        ADMAddDeviceActivity add = StartPath.open(byId());
+        TextView password = add.findViewById(com.zalrevio.R.id.edittxt_device_add_password);
+        StartPath.touch(password);
+        StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_password, "Cam12345");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022", seen(password));
+        StartPath.touch(add.findViewById(com.zalrevio.R.id.img_password));
+        assertEquals("Cam12345", seen(password));
     }
 
     /** The recorder's channels to share by account, from its row's share screen, with a finger on its first channel. */
