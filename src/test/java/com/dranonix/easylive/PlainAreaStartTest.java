@@ -244,15 +244,35 @@ public class PlainAreaStartTest {
         return settings;
     }
 
-    @Test
-    public void aClassicCamerasShareScreenGetsItsPublicSquareShareState() {
+    /** The share screen of a classic camera added on the cloud, from its row on home after the log-in. */
+    private static Activity classicCamerasShareScreen() {
         HMHomeActivity home = StartPath.open(StartPath.signIn("Germany"));
         SignedIn.addDevice(CLASSIC, "Front door", 1);
         ((SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
         StartPath.tap(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_share));
-        Activity share = StartPath.open(Screens.next());
+        return StartPath.open(Screens.next());
+    }
+
+    @Test
+    public void aClassicCamerasShareScreenGetsItsPublicSquareShareState() {
+        Activity share = classicCamerasShareScreen();
         View square = share.findViewById(com.braleria.R.id.cl_share_public_vision);
         assertTrue(Screens.until(() -> square.getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, share.findViewById(com.braleria.R.id.tv_vision_tip).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aClassicCamerasPublicSquareTermsReadOnTheirGroundAndTickedTheirAgreeToShareOnItsOwn() {
+        View terms = ProAreaCamerasTest.squareTerms(classicCamerasShareScreen()).getView();
+        for (int id : new int[]{com.mobile.commonlibrary.R.id.text_title, com.mobile.commonlibrary.R.id.st_delay,
+                com.mobile.commonlibrary.R.id.tv_pay_tips, com.mobile.commonlibrary.R.id.st_pay}) {
+            TextView word = terms.findViewById(id);
+            assertTrue(word.getText().toString(), ColorUtils.calculateContrast(word.getCurrentTextColor(), Screens.ground(word)) >= 4.5);
+        }
+        StartPath.touch(terms.findViewById(com.mobile.commonlibrary.R.id.iv_select));
+        TextView agree = terms.findViewById(com.mobile.commonlibrary.R.id.st_pay);
+        assertEquals(terms.getContext().getString(com.mobile.commonlibrary.R.string.cl_agree_to_share), agree.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(agree.getCurrentTextColor(), Screens.ground(agree)) >= 4.5);
     }
 }

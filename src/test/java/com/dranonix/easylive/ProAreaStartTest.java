@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,8 +224,10 @@ public class ProAreaStartTest {
     }
 
     /** A plain add offers neither Request share nor Unbind; a classic camera that another account holds, off the phone's
-     *  network: the cloud refuses it, and a finger on Unbind brings the offline dialog, which its worded button closes. */
+     *  network: the cloud refuses it with a tip that reads on the screen's ground, and a finger on Unbind brings the
+     *  offline dialog, which its worded button closes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCameraHeldElsewhereAndOfflineIsOfferedUnbindWhoseDialogAFingerOnItsWordedButtonCloses() {
         CloudState.get().register("other@example.com", "Other123", true, "1");
         CloudState.get().login("other@example.com", "Other123");
@@ -237,6 +241,8 @@ public class ProAreaStartTest {
         assertFalse(unbind.isShown() || add.findViewById(com.zalrevio.R.id.tv_request_share).isShown());
         fill(add, CLASSIC, "Front door");
         assertTrue(Screens.until(unbind::isShown, 30000));
+        TextView tip = add.findViewById(com.zalrevio.R.id.txt_bind_tip);
+        assertTrue(ColorUtils.calculateContrast(tip.getCurrentTextColor(), Screens.ground(tip)) >= 4.5);
         StartPath.touch(unbind);
         // not found on the phone's network within the search's time
         String offline = add.getString(com.zalrevio.R.string.adm_device_notonline);

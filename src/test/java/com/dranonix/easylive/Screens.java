@@ -3,6 +3,8 @@ package com.dranonix.easylive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -347,6 +349,21 @@ public final class Screens {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * The colour a word stands on, once its screen is scrolled to it: its window drawn, the pixel at the word's top left
+     * corner, away from a scroll bar at the right (needs native graphics).
+     */
+    public static int ground(View word) {
+        word.requestRectangleOnScreen(new Rect(0, 0, word.getWidth(), word.getHeight()), true);
+        until(() -> false, 500);
+        View window = word.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        return drawn.getPixel(at[0], at[1]);
     }
 
     private static String name(View view) {

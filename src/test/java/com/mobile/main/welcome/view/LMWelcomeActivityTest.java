@@ -1,8 +1,14 @@
 package com.mobile.main.welcome.view;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.bravobex.areaselection.MMAreaSelectionActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -53,6 +60,23 @@ public class LMWelcomeActivityTest {
         assertTrue(AppUtil.isAuth(welcome));
         assertEquals(MMAreaSelectionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isNotShowBack", false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theConsentDialogsWordsItsTwoLinksAndItsButtonsReadOnItsGround() {
+        StartPath.launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        TextView content = consent.findViewById(R.id.dlg_txt_content);
+        ForegroundColorSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ForegroundColorSpan.class);
+        assertEquals(2, links.length);
+        for (ForegroundColorSpan link : links) {
+            assertTrue(ColorUtils.calculateContrast(link.getForegroundColor(), Screens.ground(content)) >= 4.5);
+        }
+        for (int id : new int[]{R.id.dlg_txt_content, R.id.dlg_text_sure, R.id.dlg_text_cancel}) {
+            TextView word = consent.findViewById(id);
+            assertTrue(ColorUtils.calculateContrast(word.getCurrentTextColor(), Screens.ground(word)) >= 4.5);
+        }
     }
 
     @Test
