@@ -19,6 +19,9 @@
  *    account's id, its operation type, its text and its time; one without an account or text is refused. A batch
  *    (a JSON array of texts) keeps one log a text; the account's page of logs lists them newest first from an offset
  *    (pageNo), and the account deletes all of its own.
+ *  - the smart cameras that joined a Wi-Fi network and reached the cloud (SmartCamera), which the New smart add
+ *    asks for (getSmartCameraHost, by the phone's id): the last one to come that is not yet added, with its code,
+ *    address and port; none while there is no such camera.
  * CloudState.reset() drops these records too.
  */
 package stubs.cloud;
@@ -47,6 +50,8 @@ public final class CloudDevices {
     private final Map<String, JSONObject> upgrades = new LinkedHashMap<>();
     /** The user logs kept, oldest first: {userId, operationType, param, createTime}. */
     private final List<JSONObject> userLogs = new java.util.ArrayList<>();
+    /** The smart cameras that reached the cloud, by their code: {qrCode, devAddress, port}. */
+    private final Map<String, JSONObject> smartCameras = new LinkedHashMap<>();
 
     public static synchronized CloudDevices get() {
         return instance;
@@ -128,6 +133,8 @@ public final class CloudDevices {
             return ok(new JSONArray(logs.subList(from, Math.min(logs.size(), from + Integer.parseInt(r.param("pageSize"))))));
         });
         CloudServer.route("/p2ppro/rest/userLog/deleteUserLogs", r -> get().deleteUserLogs(r.param("userId")));
+        // the smart camera that the New smart add's search put on the phone's Wi-Fi (MfrmNewSmartConCloudSuccGuideController)
+        CloudServer.route("/wsp2p/rest/device/getSmartCameraHost", r -> ok(get().smartCameraHost()));
         CloudServer.route("/wsp2p/rest/device/getDeviceModelInfo", r -> ok(new JSONObject()
                 .put("internalBarCode", CloudState.modelOf(r.param("deviceSN")))
                 .put("productType", CloudState.productTypeOf(r.param("deviceSN"))).put("specImgInfos", new JSONArray())));
@@ -189,6 +196,25 @@ public final class CloudDevices {
     }
 
     /** Keeps an upgrade's start under a new sid, which the reply gives; -1 without the account or the device. */
+    /** A smart camera joined a Wi-Fi network and reached the cloud, at that address and port there. */
+    public synchronized void smartCameraOnline(String code, String address, int port) {
+        try {
+            smartCameras.remove(code);
+            smartCameras.put(code, new JSONObject().put("qrCode", code).put("devAddress", address).put("port", port));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last smart camera to reach the cloud whose id (its code's first 22 digits) is not added, or null. */
+    synchronized JSONObject smartCameraHost() {
+        JSONObject found = null;
+        for (JSONObject camera : smartCameras.values()) {
+            if (CloudState.get().hostJson(camera.optString("qrCode").substring(0, 22)) == null) found = camera;
+        }
+        return found;
+    }
+
     synchronized JSONObject addUpgrade(Map<String, String> fields) throws JSONException {
         String device = fields.getOrDefault("deviceId", "") + fields.getOrDefault("sn", "");
         if (fields.getOrDefault("account", "").isEmpty() || device.isEmpty()) {

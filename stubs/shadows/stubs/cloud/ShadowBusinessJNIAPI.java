@@ -18,7 +18,9 @@
  * (buss_sdk_realplay_*, buss_sdk_start/stop_record, buss_sdk_start_channel_talk, buss_sdk_stop_talk,
  * buss_sdk_talk_control, buss_sdk_ptz_control_ex2/ex3), and the search of the device's recordings and
  * their playback (buss_sdk_find_file, buss_sdk_hardplay_start_ex(2), _control, _stop), and their
- * download (buss_sdk_start_download, buss_sdk_get_download_progress, buss_sdk_stop_download). Native methods
+ * download (buss_sdk_start_download, buss_sdk_get_download_progress, buss_sdk_stop_download). The New smart
+ * add's search (buss_sdk_start_search_smart_ipc_by_device_code_ex, buss_sdk_stop_search_smart_ipc) goes to the
+ * smart cameras waiting for their Wi-Fi (stubs.device.SmartCamera). Native methods
  * that this shadow does not implement (the rest of the device side) keep Robolectric's
  * default for instrumented native methods and return 0, false or null.
  */
@@ -49,6 +51,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import stubs.device.DeviceBackend;
+import stubs.device.SmartCamera;
 
 @Implements(BusinessJNIAPI.class)
 public class ShadowBusinessJNIAPI {
@@ -115,6 +118,21 @@ public class ShadowBusinessJNIAPI {
     @Implementation
     protected int buss_sdk_logon_host_by_type(int type, String hostInfo, int port, int timeout, Object cb) {
         return DeviceBackend.logonHostByType(type, hostInfo, port, timeout, cb instanceof LogonHostInfo ? (LogonHostInfo) cb : null);
+    }
+
+    // The New smart add's search: the Wi-Fi name and password it sends reach the smart cameras waiting for their
+    // Wi-Fi (SmartCamera), and one that joined answers the search's callback; its handle is a task handle's kind
+    @Implementation
+    protected int buss_sdk_start_search_smart_ipc_by_device_code_ex(int type, String ssid, String password,
+                                                                   String token, String extra, String deviceCode, Object cb) {
+        int handle = (int) NEXT_TASK.getAndIncrement();
+        SmartCamera.search(handle, ssid, password, found -> deliver(cb, handle, found));
+        return handle;
+    }
+
+    @Implementation
+    protected int buss_sdk_stop_search_smart_ipc(int searchHandle) {
+        return SmartCamera.stopSearch(searchHandle);
     }
 
     // A P2P-V3 device's NAT start: the session the cloud's broker gave, and the device's answer it passed on

@@ -187,6 +187,7 @@ public final class DeviceBackend {
         SNAPS.clear();
         PROPERTIES.clear();
         ALARM_OUTPUT_SETS.clear();
+        SmartCamera.reset();
     }
 
     // ------------------------------------------------------------------ sessions

@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.LorsaLix.nvrconfig.P2PV3DCMNVRConfig;
 import com.LorsaLix.volumectr.view.P2PV3DCMVolumeCtrActivity;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.belrotor.smartadd.newsmart.MfrmNewSmarModifyPwdViewController;
 import com.belrotor.smartadd.newsmart.MfrmNewSmartConCloudSuccGuideController;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartSearchDevFailViewController;
+import com.belrotor.smartadd.newsmart.MfrmNewSmartSearchDevGuideController;
 import com.belrotor.smartadd.newsmart.MfrmNewSmartWIFISelectController;
 import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +63,12 @@ import java.util.List;
 import stubs.cloud.CloudDevices;
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
+import stubs.device.SmartCamera;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,8 @@ public class ProAreaStartTest {
     /** A classic P2P camera's id (a scanned code's first 22 digits) and a classic recorder's. */
     private static final String CLASSIC = "1234567890123456789012";
     private static final String RECORDER = "1000000000000000000077";
+    /** A smart camera's code: its P2P id (22 digits), then digits of its own. */
+    private static final String SMART = "1000000000000000000088" + "0101";
 
     private HMHomeActivity home;
 
@@ -321,6 +329,53 @@ public class ProAreaStartTest {
         Intent phone = Screens.next();
         assertEquals(SMShareDevicePhoneActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue(((com.mobile.tddatasdk.bean.Host) phone.getSerializableExtra("host")).getChannels().get(0).isSelect());
+    }
+
+    /** The Wi-Fi screen's password typed and Next touched: the search screen, searching; the count of toasts shown before. */
+    private int searchWith(String wifiPassword) {
+        MfrmNewSmartWIFISelectController wifi = newSmartWifi();
+        TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
+        assertTrue(Screens.until(() -> "HomeNet".equals(name.getText().toString()), 10000));
+        StartPath.type(wifi, com.belrotor.R.id.passwordEdt, wifiPassword);
+        int toasts = ShadowToast.shownToastCount();
+        StartPath.touch(wifi.findViewById(com.belrotor.R.id.txt_smart_next));
+        StartPath.open(Screens.next());
+        return toasts;
+    }
+
+    /** New smart: a smart camera waiting for the home Wi-Fi joins it with the typed password, is found, named and
+     *  given its password on the program's screens, and home lists it under its name; no "Not Found" on the way. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newSmartAddsTheSmartCameraThatJoinsTheTypedWifiAndHomeListsItUnderItsName() {
+        SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
+        int toasts = searchWith("wifipass1");
+        Activity named = StartPath.open(Screens.nextPastPermissions(30000));
+        assertEquals(MfrmNewSmartSearchDevGuideController.class, named.getClass());
+        // the search said nothing ("Not Found") on the way
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        StartPath.type(named, com.belrotor.R.id.edit_smart_camera_name, "Front door");
+        StartPath.touch(named.findViewById(com.belrotor.R.id.txt_save));
+        Activity password = StartPath.open(Screens.next());
+        assertEquals(MfrmNewSmarModifyPwdViewController.class, password.getClass());
+        StartPath.type(password, com.belrotor.R.id.edit_presious_userpassword, "Door2024pw");
+        StartPath.type(password, com.belrotor.R.id.edit_presious_userpassword_again, "Door2024pw");
+        StartPath.touch(password.findViewById(com.belrotor.R.id.txt_save));
+        home = StartPath.open(Screens.next(30000));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains("Front door"), 30000));
+    }
+
+    /** New smart with a wrong Wi-Fi password: the camera joins nothing, and the search ends on the search-failed screen
+     *  when its 60 s are up (the screen counts them with a java.util.Timer, on the host's clock, not the looper's). */
+    @Test
+    public void newSmartWithAWrongWifiPasswordEndsOnTheSearchFailedScreen() {
+        SmartCamera camera = SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
+        searchWith("wifipass2");
+        Intent failed = Screens.nextPastPermissions(75000);
+        assertEquals(MfrmNewSmartSearchDevFailViewController.class.getName(), failed.getComponent().getClassName());
+        assertFalse(camera.joined);
+        assertNotEquals("Not Found", StartPath.toast());
     }
 
     @Test

@@ -120,7 +120,7 @@ public final class Screens {
     public static Intent nextPastPermissions(long ms) {
         Intent next = next(ms);
         while (next != null && next.getComponent().getClassName().endsWith("UtilsTransActivity")) {
-            next = next();
+            next = next(ms);
         }
         return next;
     }

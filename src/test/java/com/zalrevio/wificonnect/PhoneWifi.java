@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +64,16 @@ public final class PhoneWifi {
         shadowOf(wifi()).setScanResults(results);
     }
 
-    /** The user joins the network (in the system's settings); the system tells the app. */
+    /** The user joins the network (in the system's settings), whose router gives the phone an address; the system tells the app. */
     public static void join(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setFrequency(2437);
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{(byte) 192, (byte) 168, 1, 100}));
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(wifi()).setConnectionInfo(info);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected()));
