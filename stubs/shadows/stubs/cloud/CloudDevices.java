@@ -195,7 +195,6 @@ public final class CloudDevices {
         return ok(days);
     }
 
-    /** Keeps an upgrade's start under a new sid, which the reply gives; -1 without the account or the device. */
     /** A smart camera joined a Wi-Fi network and reached the cloud, at that address and port there. */
     public synchronized void smartCameraOnline(String code, String address, int port) {
         try {
@@ -215,6 +214,7 @@ public final class CloudDevices {
         return found;
     }
 
+    /** Keeps an upgrade's start under a new sid, which the reply gives; -1 without the account or the device. */
     synchronized JSONObject addUpgrade(Map<String, String> fields) throws JSONException {
         String device = fields.getOrDefault("deviceId", "") + fields.getOrDefault("sn", "");
         if (fields.getOrDefault("account", "").isEmpty() || device.isEmpty()) {
