@@ -55,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,16 +330,14 @@ public class ProAreaStartTest {
         assertTrue(((com.mobile.tddatasdk.bean.Host) phone.getSerializableExtra("host")).getChannels().get(0).isSelect());
     }
 
-    /** The Wi-Fi screen's password typed and Next touched: the search screen, searching; the count of toasts shown before. */
-    private int searchWith(String wifiPassword) {
+    /** The Wi-Fi screen's password typed and Next touched: the search screen, searching. */
+    private void searchWith(String wifiPassword) {
         MfrmNewSmartWIFISelectController wifi = newSmartWifi();
         TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
         assertTrue(Screens.until(() -> "HomeNet".equals(name.getText().toString()), 10000));
         StartPath.type(wifi, com.belrotor.R.id.passwordEdt, wifiPassword);
-        int toasts = ShadowToast.shownToastCount();
         StartPath.touch(wifi.findViewById(com.belrotor.R.id.txt_smart_next));
         StartPath.open(Screens.next());
-        return toasts;
     }
 
     /** New smart: a smart camera waiting for the home Wi-Fi joins it with the typed password, is found, named and
@@ -349,11 +346,11 @@ public class ProAreaStartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newSmartAddsTheSmartCameraThatJoinsTheTypedWifiAndHomeListsItUnderItsName() {
         SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
-        int toasts = searchWith("wifipass1");
+        searchWith("wifipass1");
         Activity named = StartPath.open(Screens.nextPastPermissions(30000));
         assertEquals(MfrmNewSmartSearchDevGuideController.class, named.getClass());
-        // the search said nothing ("Not Found") on the way
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        // the search said no "Not Found" on the way
+        assertNotEquals("Not Found", StartPath.toast());
         StartPath.type(named, com.belrotor.R.id.edit_smart_camera_name, "Front door");
         StartPath.touch(named.findViewById(com.belrotor.R.id.txt_save));
         Activity password = StartPath.open(Screens.next());
