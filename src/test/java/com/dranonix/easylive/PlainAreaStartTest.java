@@ -171,6 +171,11 @@ public class PlainAreaStartTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+        // The program's storage root (AppMacro.APP_PATH) and the file provider's roots are kept from the first test in
+        // this JVM that reads them, in its own external storage: this test's external storage is put where the root is.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                java.nio.file.Paths.get(com.mobile.commonlibrary.common.common.AppMacro.APP_PATH).getParent().getParent().getParent());
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         Activity deployment = faceControlWithALibraryPicked(OTHER_RECORDER);
         StartPath.tap(deployment.findViewById(com.LorsaLix.R.id.img_face_photo));
         StartPath.tap(ShadowDialog.getLatestDialog().findViewById(com.torreZa.R.id.txt_select_picture));
