@@ -9,6 +9,8 @@
  *  - once joined, it answers each search still running (buss_sdk_stop_search_smart_ipc ends one) with its address,
  *    port and code ({"ip","port","qrcode"}), through the search's callback, as the native SDK does, and a moment
  *    after that reaches its cloud, which then holds it (CloudDevices.smartCameraOnline) until it is added;
+ *  - on joining, it is on that network's LAN (DeviceBackend.onLan, activated with the factory password), where the
+ *    LAN search (NetAdmin) finds it, as the older smart add's next screen does;
  *  - from then on it is reached by its id (its code's first 22 digits) as DeviceBackend's other P2P cameras are.
  */
 package stubs.device;
@@ -80,6 +82,12 @@ public final class SmartCamera {
         return SEARCHES.remove(handle) != null ? 0 : -1;
     }
 
+    /** Its MAC address, from the last digits of its code. */
+    private String mac() {
+        String digits = code.substring(code.length() - 10);
+        return "02:" + String.join(":", digits.split("(?<=\\G..)"));
+    }
+
     private void hear(String ssid, String password) {
         if (heard || !wifi.equals(ssid) || !wifiPassword.equals(password)) {
             return;
@@ -89,6 +97,8 @@ public final class SmartCamera {
         main.postDelayed(() -> {
             joined = true;
             WAITING.remove(this);
+            // on the network now, with the factory password, where a LAN search finds it
+            DeviceBackend.onLan(mac(), code.substring(0, 22), address, DeviceBackend.FACTORY_PASSWORD);
             String found;
             try {
                 found = new JSONObject().put("ip", address).put("port", PORT).put("qrcode", code).toString();

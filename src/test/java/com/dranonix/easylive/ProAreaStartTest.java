@@ -399,15 +399,46 @@ public class ProAreaStartTest {
 
     /** New smart's Wi-Fi screen, reached through the add-select screen and the voice prompt, on the home Wi-Fi. */
     private MfrmNewSmartWIFISelectController newSmartWifi() {
-        // the phone is on the home Wi-Fi, its Internet through it
+        StartPath.touch(addByHandOnHomeWifi().findViewById(com.zalrevio.R.id.rl_new_smart));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.txt_voice_prompt_heard));
+        return StartPath.open(Screens.next());
+    }
+
+    /** The add-select screen (the scanner's add by hand), the phone on the home Wi-Fi, its Internet through it. */
+    private Activity addByHandOnHomeWifi() {
         PhoneWifi.sees("HomeNet");
         PhoneWifi.join("HomeNet");
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
         StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
-        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_new_smart));
-        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.txt_voice_prompt_heard));
         return StartPath.open(Screens.next());
+    }
+
+    /** The old smart add (add by hand, Smart): Next on its Wi-Fi screen takes a finger; the smart camera joins the
+     *  typed Wi-Fi and is found, the LAN search adds it, and home lists it under its name. */
+    @Test
+    public void theOldSmartAddGoesFromItsWifiScreensNextToHomeWithTheSmartCameraListed() {
+        SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
+        StartPath.touch(addByHandOnHomeWifi().findViewById(com.zalrevio.R.id.rl_smart));
+        Activity wifi = StartPath.open(Screens.next());
+        TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
+        assertTrue(Screens.until(() -> "HomeNet".equals(name.getText().toString()), 10000));
+        StartPath.type(wifi, com.belrotor.R.id.passwordEdt, "wifipass1");
+        StartPath.touch(wifi.findViewById(com.belrotor.R.id.rl_smart_next));
+        Activity search = StartPath.open(Screens.next());
+        TextView found = search.findViewById(com.belrotor.R.id.findTextView);
+        assertTrue(Screens.until(() -> found.getText().toString().contains(" 1 "), 30000));
+        StartPath.touch(search.findViewById(com.belrotor.R.id.connectionBtn));
+        Activity lan = StartPath.open(Screens.next());
+        android.widget.ListView cameras = lan.findViewById(com.belrotor.R.id.list_search_device);
+        assertTrue(Screens.until(() -> cameras.getChildCount() == 1, 30000));
+        StartPath.touch(cameras.getChildAt(0));
+        StartPath.touch(lan.findViewById(com.belrotor.R.id.rl_auto_search_add_all));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(lan) != null, 30000));
+        StartPath.touch(StartPath.dialogOf(lan).findViewById(com.belrotor.R.id.txt_share_to_public_sure));
+        home = StartPath.open(Screens.next(30000));
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        assertTrue(Screens.until(() -> shown(list).contains(SMART.substring(0, 22)), 30000));
     }
 
     /** What a text field shows of its text (a password's dots, or its letters). */
