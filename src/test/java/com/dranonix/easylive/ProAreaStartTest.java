@@ -37,6 +37,8 @@ import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.torreZa.nvrconfig.DCMNVRConfig;
+import com.torreZa.smartcameraconfig.DCMSmartCameraConfig;
+import com.torreZa.transfer.account.view.DCMDeviceTransferAccountActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivityTest;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
@@ -44,6 +46,7 @@ import com.zalrevio.wificonnect.PhoneWifi;
 import com.bravobex.areaselection.MMAreaSelectionActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.braleria.sharedevicephone.view.SMShareDevicePhoneActivity;
+import com.braleria.sharedevice.view.SMShareDeviceController;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.After;
@@ -345,6 +348,29 @@ public class ProAreaStartTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newSmartAddsTheSmartCameraThatJoinsTheTypedWifiAndHomeListsItUnderItsName() {
+        addSmart();
+    }
+
+    /** The smart camera's settings scroll under a finger's drag to Device share and Device transfer, which open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmartCamerasSettingsScrollByAFingerToDeviceShareAndDeviceTransferWhichOpen() {
+        addSmart();
+        StartPath.touch(onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        assertEquals(DCMSmartCameraConfig.class, settings.getClass());
+        View transfer = settings.findViewById(com.torreZa.R.id.rl_device_transfer);
+        assertTrue(Screens.until(transfer::isShown, 30000));
+        StartPath.drag(settings.findViewById(com.torreZa.R.id.rl_system_configuration), 0, -600);
+        assertTrue(Screens.place(transfer) + "", !Screens.shown(transfer).isEmpty() && Screens.place(transfer).equals(Screens.shown(transfer)));
+        StartPath.touch(settings.findViewById(com.torreZa.R.id.rl_device_share));
+        assertEquals(SMShareDeviceController.class.getName(), Screens.next().getComponent().getClassName());
+        StartPath.touch(transfer);
+        assertEquals(DCMDeviceTransferAccountActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    /** New smart: the smart camera found, named "Front door" and given its password; home lists it. */
+    private void addSmart() {
         SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
         searchWith("wifipass1");
         Activity named = StartPath.open(Screens.nextPastPermissions(30000));
