@@ -8,10 +8,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirevio.login.view.UMUserLoginActivity;
@@ -268,16 +270,27 @@ public class PlainAreaStartTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aClassicCamerasPublicSquareTermsReadOnTheirGroundAndTickedTheirAgreeToShareOnItsOwn() {
-        View terms = ProAreaCamerasTest.squareTerms(classicCamerasShareScreen()).getView();
+    public void aClassicCamerasPublicSquareTermsAndTickReadOnTheirGroundTickedTheirAgreeToShareOnItsOwnAndSoTheStatus() {
+        DialogFragment dialog = ProAreaCamerasTest.squareTerms(classicCamerasShareScreen());
+        View terms = dialog.getView();
         for (int id : new int[]{com.mobile.commonlibrary.R.id.text_title, com.mobile.commonlibrary.R.id.st_delay,
                 com.mobile.commonlibrary.R.id.tv_pay_tips, com.mobile.commonlibrary.R.id.st_pay}) {
             TextView word = terms.findViewById(id);
             assertTrue(word.getText().toString(), ColorUtils.calculateContrast(word.getCurrentTextColor(), Screens.ground(word)) >= 4.5);
         }
-        StartPath.touch(terms.findViewById(com.mobile.commonlibrary.R.id.iv_select));
+        ImageView tick = terms.findViewById(com.mobile.commonlibrary.R.id.iv_select);
+        int ground = Screens.ground(terms.findViewById(com.mobile.commonlibrary.R.id.tv_pay_tips));
+        // the tick's own colour, drawn at its corner, in each state
+        int unticked = Screens.ground(tick);
+        StartPath.touch(tick);
+        int ticked = Screens.ground(tick);
+        assertTrue(unticked != ticked && ColorUtils.calculateContrast(unticked, ground) >= 3 && ColorUtils.calculateContrast(ticked, ground) >= 3);
         TextView agree = terms.findViewById(com.mobile.commonlibrary.R.id.st_pay);
         assertEquals(terms.getContext().getString(com.mobile.commonlibrary.R.string.cl_agree_to_share), agree.getText().toString());
         assertTrue(ColorUtils.calculateContrast(agree.getCurrentTextColor(), Screens.ground(agree)) >= 4.5);
+        TextView status = dialog.getActivity().findViewById(com.braleria.R.id.tv_review_status);
+        StartPath.touch(agree);
+        assertTrue(Screens.until(() -> status.isShown() && status.getContext().getString(com.braleria.R.string.sm_share_device_agree).contentEquals(status.getText()), 30000));
+        assertTrue(ColorUtils.calculateContrast(status.getCurrentTextColor(), Screens.ground(status)) >= 4.5);
     }
 }

@@ -230,6 +230,22 @@ public class ProAreaStartTest {
         assertTrue(playsLive(onlineRow(home), CLASSIC));
     }
 
+    /** The add screen's password strength words, weak, medium and strong as the password is typed, read on its ground. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAddScreensPasswordStrengthWordsReadOnItsGround() {
+        ADMAddDeviceActivity add = StartPath.open(byId());
+        TextView level = add.findViewById(com.zalrevio.R.id.txt_password_lv);
+        List<String> words = new ArrayList<>();
+        for (String password : new String[]{"abcdefg1", "abcdefg!", "Abcdefg1"}) {
+            StartPath.type(add, com.zalrevio.R.id.edittxt_device_add_password, password);
+            assertTrue(Screens.until(level::isShown, 5000));
+            words.add(level.getText().toString());
+            assertTrue(words.toString(), ColorUtils.calculateContrast(level.getCurrentTextColor(), Screens.ground(level)) >= 4.5);
+        }
+        assertEquals(java.util.Arrays.asList("Strength status weak", "Strength status medium", "Strength status strong"), words);
+    }
+
     /** A plain add offers neither Request share nor Unbind; a classic camera that another account holds, off the phone's
      *  network: the cloud refuses it with a tip that reads on the screen's ground, and a finger on Unbind brings the
      *  offline dialog, which its worded button closes. */
