@@ -3,7 +3,9 @@ package com.dranonix.easylive;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -125,6 +128,33 @@ public class ProAreaSwitchesSharesAndLogTest {
         StartPath.leave(StartPath.top());
         back(share);
         assertTrue(Screens.until(() -> !StartPath.texts(screen).contains(one), 30000));
+    }
+
+    /** Drawn as on a phone: in the host's plain graphics the time list lays out no row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCustomShareTimesTimeIsChangedByAFingerOnIt() {
+        StartPath.tap(fromRow("Porch", com.belrotor.R.id.ll_dev_share).findViewById(com.braleria.R.id.ll_share_by_account));
+        Activity phone = StartPath.open(Screens.next());
+        RecyclerView rights = phone.findViewById(com.braleria.R.id.recyclerView);
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() > 0, 30000));
+        StartPath.touch(phone.findViewById(com.braleria.R.id.cl_share_permissions_play));
+        Activity time = StartPath.open(Screens.next());
+        StartPath.touch(time.findViewById(com.braleria.R.id.rl_custom_time_enable));
+        RecyclerView rows = time.findViewById(com.braleria.R.id.rv_custom_time);
+        int added = rows.getAdapter().getItemCount();
+        StartPath.touch(time.findViewById(com.braleria.R.id.ll_add_custom_time));
+        assertTrue(Screens.until(() -> rows.getChildCount() == added + 1, 5000));
+        StartPath.touch(rows.getChildAt(added).findViewById(com.braleria.R.id.rl_auth_time_change));
+        // the start's and then the end's hour and minute wheels, each dialog's OK
+        for (int[] chosen : new int[][]{{8, 0}, {18, 30}}) {
+            ViewGroup picker = (ViewGroup) ((ViewGroup) StartPath.dialogOf(time).findViewById(android.R.id.content)).getChildAt(0);
+            ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(chosen[0]);
+            ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(1)).setValue(chosen[1]);
+            StartPath.touch(((ViewGroup) picker.getChildAt(2)).getChildAt(1));
+        }
+        TextView value = rows.getChildAt(added).findViewById(com.braleria.R.id.tv_auth_time_value);
+        assertEquals("08:00~18:30", value.getText().toString());
     }
 
     @Test
