@@ -184,6 +184,29 @@ public class LiveViewLandscapeTest {
         }
     }
 
+    /** The event clip's landscape menu's "Alarm": the event list's rows stand on the list's own ground, readable, with no word of the menu under them. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theEventTabsClipInLandscapeListsItsEventsOnTheirOwnGroundWithNoWordOfTheMenuUnderThem() {
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = eventClipInLandscape();
+        View menu = ReflectionHelpers.getField(events, "mAlarmHorMidMenu");
+        StartPath.touch(menu.findViewById(com.ixmedex.R.id.tv_alarm));
+        RecyclerView rows = ((View) ReflectionHelpers.getField(events, "mAlarmHorListView")).findViewById(com.ixmedex.R.id.rv_alarm_list);
+        assertTrue(Screens.until(() -> rows.isShown() && rows.getChildCount() > 2, 10000));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView word = rows.getChildAt(i).findViewById(com.ixmedex.R.id.tv_title);
+            word = word != null ? word : rows.getChildAt(i).findViewById(com.ixmedex.R.id.tv_time);
+            if (word == null) continue;
+            // whatever lies under the list, at worst white, shows through its ground no more than this
+            int ground = androidx.core.graphics.ColorUtils.compositeColors(Screens.ground(word), Color.WHITE);
+            assertTrue(word.getText() + " on " + Integer.toHexString(ground), androidx.core.graphics.ColorUtils.calculateContrast(word.getCurrentTextColor(), ground) >= 4.5);
+            for (int id : new int[]{com.ixmedex.R.id.tv_alarm, com.ixmedex.R.id.tv_hor_download, com.ixmedex.R.id.tv_play_back, com.ixmedex.R.id.tv_real_play, com.ixmedex.R.id.tv_save_stream}) {
+                View under = menu.findViewById(id);
+                assertTrue(word.getText() + " over " + ((TextView) under).getText(), !under.isShown() || !android.graphics.Rect.intersects(Screens.shown(under), Screens.shown(rows.getChildAt(i))));
+            }
+        }
+    }
+
     @Test
     public void aRowsLiveViewInLandscapeShowsItsWordsReadableItsPTZButtonsReachTheCameraAndTurnedBackLiesWhereItWas() {
         DeviceManagerViewHolder row = classicCamera();

@@ -3797,6 +3797,9 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
     public void hm_onClickAlarmBtn() {
         StatisticManager.getInstance().onEvent(getContext(), "AM",
                 ViewMap.param("key_alarm_hm_onclick", "value_alarm_onClickTabHorAlarmBtn"));
+        // The list shows alone, as from the other landscape menus; its dismissal shows this menu again
+        // (onDismissAlarmHorListMenu).
+        dismissHorMidMenu();
         alarmHorListViewShow();
     }
 
