@@ -395,6 +395,27 @@ public final class CloudServer {
             + "</head>\n<body><p>Adding a camera, watching it live and playing its recordings back, step by step.</p>"
             + "</body></html>\n";
 
+    /** The consent dialog's two pages, whose address LoadHtmlActivity asks the cloud for (getPrivacyUrl, at its own fixed
+     *  address, by urlType: 1 the privacy policy, 2 the user agreement): a plain page under PAGES naming each; the cloud
+     *  has no page of another type. */
+    private static final String[] PRIVACY = {null, "privacy/policy.html", "privacy/agreement.html"};
+
+    private static final String[] PRIVACY_TITLE = {null, "Privacy policy", "User agreement"};
+
+    static {
+        route("/wsp2p/rest/system/getPrivacyUrl", r -> {
+            int type = r.param("urlType").matches("[12]") ? Integer.parseInt(r.param("urlType")) : 0;
+            return type == 0 ? CloudState.result(-1, null) : CloudState.result(0, baseUrl() + PAGES + PRIVACY[type]);
+        });
+    }
+
+    private static String privacyPage(String path) {
+        int type = path.equals(PAGES + PRIVACY[1]) ? 1 : path.equals(PAGES + PRIVACY[2]) ? 2 : 0;
+        return type == 0 ? null : "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + PRIVACY_TITLE[type]
+                + "</title></head>\n<body><h1>" + PRIVACY_TITLE[type] + "</h1><p>The " + PRIVACY_TITLE[type].toLowerCase()
+                + " of the app and its cloud service.</p></body></html>\n";
+    }
+
     /** The message protection list (NOTIFY_SAFE_HTML names it): for this app's soft type (1), each phone brand, in the
      *  app's order, with the steps that keep alarm messages coming and the help page of each (under PAGES). */
     private static final String MSG_PROTECT = "msgprotect/list.json";
@@ -433,7 +454,7 @@ public final class CloudServer {
             return false;
         }
         byte[] reply = (path.equals(PAGES + MSG_PROTECT) ? msgProtectList() : path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE
-                : path.equals(PAGES + COURSE) ? COURSE_PAGE : PAGE).getBytes(StandardCharsets.UTF_8);
+                : path.equals(PAGES + COURSE) ? COURSE_PAGE : privacyPage(path) != null ? privacyPage(path) : PAGE).getBytes(StandardCharsets.UTF_8);
         String type = "text/html;charset=UTF-8";
         if (path.endsWith(".js")) {
             java.io.File script = new java.io.File("target/cordova-www/cordova.js");

@@ -4,8 +4,13 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -16,6 +21,7 @@ import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.StartPath;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.main.authority.LoadHtmlActivity;
 import com.mobile.main.R;
 import com.mobile.main.common.util.AppUtil;
 import com.mobile.main.guide.LMGuideActivity;
@@ -33,9 +39,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import stubs.cloud.CloudServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start from the launcher: consent, the area, the guide, and the next start that logs in by itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +86,37 @@ public class LMWelcomeActivityTest {
         for (int id : new int[]{R.id.dlg_txt_content, R.id.dlg_text_sure, R.id.dlg_text_cancel}) {
             TextView word = consent.findViewById(id);
             assertTrue(ColorUtils.calculateContrast(word.getCurrentTextColor(), Screens.ground(word)) >= 4.5);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachConsentLinkOpensItsOwnPageThatTheCloudNames() throws Exception {
+        StartPath.beginOnCloud();
+        StartPath.launch();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_txt_content);
+        Spanned text = (Spanned) content.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            // a finger on the link's first letter, where the dialog shows it
+            int at = text.getSpanStart(link);
+            Layout layout = content.getLayout();
+            int line = layout.getLineForOffset(at);
+            int[] place = new int[2];
+            content.getLocationInWindow(place);
+            float x = place[0] + content.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+            float y = place[1] + content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            View window = content.getRootView();
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            Intent opened = Screens.next();
+            LoadHtmlActivity page = StartPath.open(opened);
+            String failed = page.getString(R.string.lm_get_protocol_failed);
+            Screens.until(() -> shadowOf(page.mWebView).getLastLoadedUrl() != null || failed.equals(StartPath.toast()), 30000);
+            assertNotEquals(failed, StartPath.toast());
+            assertEquals(CloudServer.baseUrl() + CloudServer.PAGES + (opened.getIntExtra("tag", 0) == 2 ? "privacy/agreement.html" : "privacy/policy.html"),
+                    shadowOf(page.mWebView).getLastLoadedUrl());
+            StartPath.leave(page);
         }
     }
 
