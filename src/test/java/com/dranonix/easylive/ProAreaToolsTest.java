@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -87,6 +90,7 @@ public class ProAreaToolsTest {
     private static final String SHOP = "N2233445566778899" + "24680";
     private static final String FRIEND = "friend@example.com";
     private static final String SHED = "N3344556677889900" + "11223";
+    private static final String LAN_MAC = "00:12:34:56:78:9C";
 
     private HMHomeActivity home;
 
@@ -190,6 +194,40 @@ public class ProAreaToolsTest {
         assertEquals(View.VISIBLE, row.getVisibility());
         StartPath.tap(row);
         assertEquals("com.bravobex.qrcode.MMWifiConfigScanQRCodeActivity", Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineOffersBatchActivationWhichActivatesANewCameraOnTheLanWithTheChosenPassword() {
+        DeviceBackend.onLan(LAN_MAC, "1234567890123456789013", "192.168.1.65", null);
+        ListView found = sameWifiNext(com.bravobex.R.id.ll_mm_activation).findViewById(com.zalrevio.R.id.list_search_device);
+        assertTrue(Screens.until(() -> found.getChildCount() == 1, 30000));
+        StartPath.touch(found.getChildAt(0));
+        Activity activation = StartPath.open(Screens.next());
+        StartPath.type(activation, com.zalrevio.R.id.edit_reserved_info, "owner@example.com");
+        StartPath.type(activation, com.zalrevio.R.id.edit_new_pwd, "Cam12345");
+        StartPath.type(activation, com.zalrevio.R.id.edit_new_pwd_confim, "Cam12345");
+        StartPath.touch(activation.findViewById(com.zalrevio.R.id.ll_device_activation));
+        assertTrue(Screens.until(() -> DeviceBackend.lanDevice(LAN_MAC).activated, 10000));
+        assertEquals("Cam12345", DeviceBackend.lanDevice(LAN_MAC).password);
+    }
+
+    @Test
+    public void mineOffersChangeIpWhichGivesALanCameraANewAddressWithTheAdminPassword() {
+        DeviceBackend.onLan(LAN_MAC, "1234567890123456789012", "192.168.1.64", "Cam12345");
+        Activity search = sameWifiNext(com.bravobex.R.id.ll_mm_change_ip);
+        ListView found = search.findViewById(com.zalrevio.R.id.lv_search_device);
+        assertTrue(Screens.until(() -> found.getChildCount() == 1, 30000));
+        StartPath.touch(found.getChildAt(0));
+        StartPath.touch(search.findViewById(com.zalrevio.R.id.tv_start_setting));
+        Activity change = StartPath.open(Screens.next());
+        StartPath.type(change, com.zalrevio.R.id.et_input_start_ip, "192.168.1.80");
+        StartPath.touch(change.findViewById(com.zalrevio.R.id.tv_save_ip));
+        // (a tip that home shows meanwhile may be the latest dialog)
+        Dialog popup = ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown.isShowing() && shown.findViewById(com.zalrevio.R.id.edit_password) != null).findFirst().get();
+        ((EditText) popup.findViewById(com.zalrevio.R.id.edit_password)).setText("Cam12345");
+        StartPath.touch(popup.findViewById(com.zalrevio.R.id.tv_confirm));
+        assertEquals("192.168.1.80", DeviceBackend.lanDevice(LAN_MAC).ip);
     }
 
     @Test
@@ -525,6 +563,14 @@ public class ProAreaToolsTest {
             return row[0] != null;
         }, 10000));
         StartPath.tap(row[0].findViewById(com.belrotor.R.id.ll_dev_config));
+        return StartPath.open(Screens.next());
+    }
+
+    /** From the mine tab's row, past the same Wi-Fi screen's Next by finger: the LAN search that opens. */
+    private Activity sameWifiNext(int row) {
+        StartPath.touch(mine().getView().findViewById(row));
+        Activity sameWifi = StartPath.open(Screens.next());
+        StartPath.touch(sameWifi.findViewById(com.bravobex.R.id.tv_next));
         return StartPath.open(Screens.next());
     }
 
