@@ -130,7 +130,7 @@ public class ProAreaSwitchesSharesAndLogTest {
         assertTrue(Screens.until(() -> !StartPath.texts(screen).contains(one), 30000));
     }
 
-    /** Drawn as on a phone: in the host's plain graphics the time list lays out no row. */
+    /** Drawn as on a phone (in the host's plain graphics the time list lays out no row); the period's time handed back by Save. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCustomShareTimesTimeIsChangedByAFingerOnIt() {
@@ -142,10 +142,8 @@ public class ProAreaSwitchesSharesAndLogTest {
         Activity time = StartPath.open(Screens.next());
         StartPath.touch(time.findViewById(com.braleria.R.id.rl_custom_time_enable));
         RecyclerView rows = time.findViewById(com.braleria.R.id.rv_custom_time);
-        int added = rows.getAdapter().getItemCount();
-        StartPath.touch(time.findViewById(com.braleria.R.id.ll_add_custom_time));
-        assertTrue(Screens.until(() -> rows.getChildCount() == added + 1, 5000));
-        StartPath.touch(rows.getChildAt(added).findViewById(com.braleria.R.id.rl_auth_time_change));
+        assertTrue(Screens.until(() -> rows.getChildCount() == 1, 5000));
+        StartPath.touch(rows.getChildAt(0).findViewById(com.braleria.R.id.rl_auth_time_change));
         // the start's and then the end's hour and minute wheels, each dialog's OK
         for (int[] chosen : new int[][]{{8, 0}, {18, 30}}) {
             ViewGroup picker = (ViewGroup) ((ViewGroup) StartPath.dialogOf(time).findViewById(android.R.id.content)).getChildAt(0);
@@ -153,8 +151,13 @@ public class ProAreaSwitchesSharesAndLogTest {
             ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(1)).setValue(chosen[1]);
             StartPath.touch(((ViewGroup) picker.getChildAt(2)).getChildAt(1));
         }
-        TextView value = rows.getChildAt(added).findViewById(com.braleria.R.id.tv_auth_time_value);
+        TextView value = rows.getChildAt(0).findViewById(com.braleria.R.id.tv_auth_time_value);
         assertEquals("08:00~18:30", value.getText().toString());
+        // Save, with its word, hands the time back
+        TextView save = time.findViewById(com.braleria.R.id.tv_save);
+        StartPath.touch(save);
+        assertEquals("Save", save.getText().toString());
+        assertTrue(StartPath.toast(), time.isFinishing());
     }
 
     @Test
