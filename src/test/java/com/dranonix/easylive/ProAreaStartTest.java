@@ -457,7 +457,7 @@ public class ProAreaStartTest {
     }
 
     /** The old smart add (add by hand, Smart): Next on its Wi-Fi screen takes a finger; the smart camera joins the
-     *  typed Wi-Fi and is found, the LAN search adds it, and home lists it under its name. */
+     *  typed Wi-Fi and is found, the LAN search adds it, and home lists it under the name that add gives (its id). */
     @Test
     public void theOldSmartAddGoesFromItsWifiScreensNextToHomeWithTheSmartCameraListed() {
         SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
