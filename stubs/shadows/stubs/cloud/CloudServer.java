@@ -409,9 +409,10 @@ public final class CloudServer {
         });
     }
 
+    /** The consent page at that path, or the plain page where none is. */
     private static String privacyPage(String path) {
         int type = path.equals(PAGES + PRIVACY[1]) ? 1 : path.equals(PAGES + PRIVACY[2]) ? 2 : 0;
-        return type == 0 ? null : "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + PRIVACY_TITLE[type]
+        return type == 0 ? PAGE : "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + PRIVACY_TITLE[type]
                 + "</title></head>\n<body><h1>" + PRIVACY_TITLE[type] + "</h1><p>The " + PRIVACY_TITLE[type].toLowerCase()
                 + " of the app and its cloud service.</p></body></html>\n";
     }
@@ -454,7 +455,7 @@ public final class CloudServer {
             return false;
         }
         byte[] reply = (path.equals(PAGES + MSG_PROTECT) ? msgProtectList() : path.startsWith(PAY_PAGES) ? PAY_RESULT : path.equals(PAGES + VISION_TIP) ? VISION_TIP_PAGE
-                : path.equals(PAGES + COURSE) ? COURSE_PAGE : privacyPage(path) != null ? privacyPage(path) : PAGE).getBytes(StandardCharsets.UTF_8);
+                : path.equals(PAGES + COURSE) ? COURSE_PAGE : privacyPage(path)).getBytes(StandardCharsets.UTF_8);
         String type = "text/html;charset=UTF-8";
         if (path.endsWith(".js")) {
             java.io.File script = new java.io.File("target/cordova-www/cordova.js");
