@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -383,6 +385,40 @@ public class ProAreaStartTest {
         assertEquals(SMShareDeviceController.class.getName(), Screens.next().getComponent().getClassName());
         StartPath.touch(transfer);
         assertEquals(DCMDeviceTransferAccountActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    /** The smart camera's record mode copies to the days a finger ticks in the copy-to dialog, which stands on its own
+     *  ground with each day's word in its box; Monday and Thursday ticked and saved, the mode screen names them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmartCamerasRecordModeNamesTheDaysAFingerTicksInItsCopyToDialog() {
+        addSmart();
+        StartPath.touch(onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        Activity settings = StartPath.open(Screens.next());
+        View record = settings.findViewById(com.torreZa.R.id.rl_record_configuration);
+        assertTrue(Screens.until(record::isShown, 30000));
+        StartPath.touch(record);
+        Activity records = StartPath.open(Screens.next());
+        StartPath.touch(records.findViewById(com.torreZa.R.id.rl_modeconfiguration));
+        Activity mode = StartPath.open(Screens.next());
+        View copyTo = mode.findViewById(com.torreZa.R.id.rl_copy_to);
+        assertTrue(Screens.until(copyTo::isShown, 30000));
+        StartPath.touch(copyTo);
+        Activity days = StartPath.open(Screens.next());
+        CheckBox monday = days.findViewById(com.torreZa.R.id.cb_remote_setting_record_mode_copyto_monday);
+        CheckBox thursday = days.findViewById(com.torreZa.R.id.cb_remote_setting_record_mode_copyto_thursday);
+        for (CheckBox day : new CheckBox[]{monday, thursday}) {
+            int ground = Screens.ground(day);
+            assertEquals(255, Color.alpha(ground));
+            assertTrue(ColorUtils.calculateContrast(day.getCurrentTextColor(), ground) >= 4.5);
+        }
+        StartPath.touch(monday);
+        StartPath.touch(thursday);
+        StartPath.touch(days.findViewById(com.torreZa.R.id.btn_remote_setting_record_mode_save));
+        shadowOf(mode).receiveResult(days.getIntent(), shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        assertEquals(mode.getString(com.torreZa.R.string.remote_setting_record_mode_copyto_monday)
+                        + mode.getString(com.torreZa.R.string.remote_setting_record_mode_copyto_thursday),
+                ((TextView) mode.findViewById(com.torreZa.R.id.tv_copy_to)).getText().toString());
     }
 
     /** New smart: the smart camera found, named "Front door" and given its password; home lists it. */
