@@ -181,6 +181,27 @@ public class ProAreaToolsTest {
     }
 
     @Test
+    public void everyToolOfMinesGridIsLaidOutOnThePhoneAndTheSecondRowTakesAFinger() {
+        RecyclerView tools = mine().getView().findViewById(com.bravobex.R.id.rv_tools);
+        assertEquals(tools.getAdapter().getItemCount(), tools.getChildCount());
+        int touched = 0;
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View tool = tools.getChildAt(i);
+            assertTrue(tool.getHeight() > 0 && tool.getBottom() <= tools.getHeight());
+            if (StartPath.texts(tool).contains("Pannel install")) {
+                StartPath.touch(tool.findViewById(com.bravobex.R.id.ll_function));
+                assertEquals("Not support gyroscope", StartPath.toast());
+                touched++;
+            } else if (StartPath.texts(tool).contains("Device transfer device")) {
+                StartPath.touch(tool.findViewById(com.bravobex.R.id.ll_function));
+                assertEquals("com.bravobex.devicetransfer.list.view.MMDeviceTransferListActivity", Screens.next().getComponent().getClassName());
+                touched++;
+            }
+        }
+        assertEquals(2, touched);
+    }
+
+    @Test
     public void theUnbindToolOpensTheToolScreenToUnbind() {
         tool("Device unbind");
         Intent unbind = Screens.next();
