@@ -1108,12 +1108,14 @@ public final class DeviceBackend {
     public static void online(String sn) {
         OFFLINE.remove(sn);
         ONLINE.add(sn);
+        reportStatus(sn, 1, workState(sn));
     }
 
     /** The camera (its serial number and random code) is off the Internet: its cloud no longer reaches it. */
     public static void offline(String sn) {
         ONLINE.remove(sn);
         OFFLINE.add(sn);
+        reportStatus(sn, 2, workState(sn));
     }
 
     /** Whether the camera reaches its cloud: one that an account holds unless it went off the Internet, else one plugged in. */
@@ -1123,7 +1125,7 @@ public final class DeviceBackend {
 
     public static void sleep(String sn) {
         ASLEEP.add(sn);
-        reportWorkState(sn, 1);
+        reportStatus(sn, 1, 1);
     }
 
     /** The device's work state: 1 asleep, 0 working. */
@@ -1158,10 +1160,11 @@ public final class DeviceBackend {
         return WORKED.getOrDefault(sn, java.util.Collections.emptyList());
     }
 
-    private static void reportWorkState(String sn, int workState) {
+    /** What the camera reports to its cloud, which passes it on to the apps: stat 1 online, 2 offline, and its work state. */
+    private static void reportStatus(String sn, int stat, int workState) {
         JsonObject status = new JsonObject();
         status.addProperty("deviceSN", sn);
-        status.addProperty("stat", 1);
+        status.addProperty("stat", stat);
         status.addProperty("workState", workState);
         status.addProperty("time", System.currentTimeMillis());
         stubs.cloud.CloudBroker.toApps("dev/stat", status.toString());
@@ -1203,7 +1206,7 @@ public final class DeviceBackend {
                 ? request.getAsJsonObject("params") : new JsonObject();
         if (ASLEEP.remove(sn)) {
             // a request wakes a sleeping camera, which tells the cloud it works
-            reportWorkState(sn, 0);
+            reportStatus(sn, 1, 0);
         }
         JsonObject content = new JsonObject();
         String speech = speechDownload(sn, method, params);

@@ -824,6 +824,17 @@ public class ProAreaStartTest {
         assertTrue(Screens.until(() -> DeviceBackend.streams(id) == 1, 30000));
     }
 
+    /** A listed P2P-V3 camera that goes off the Internet reads offline on home, and online again once it is back. */
+    @Test
+    public void aListedP2PV3CameraGoingOffTheInternetAndBackReadsOfflineThenOnline() {
+        addScanned(PORCH, "Porch");
+        row("Porch", "Device state online");
+        DeviceBackend.offline(PORCH.substring(0, 22));
+        row("Porch", "Device state offline");
+        DeviceBackend.online(PORCH.substring(0, 22));
+        row("Porch", "Device state online");
+    }
+
     /**
      * A row's live view turned to landscape, as a phone turns, stays on home with its stream and shows its landscape
      * menu, whose buttons a finger reaches; its way out and the turn back show home again with no veil over it.

@@ -930,6 +930,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
         // cleared.
         presenter.destoryAPDevice(showMorePosition);
         onClickMore = false;
+        openListRefreshEnable();
         mViewHolder = null;
         mDelegate.hideMore();
         presenter.checkLoginStatus();
