@@ -871,6 +871,20 @@ public class ProAreaStartTest {
         row("Porch", "Device state online");
     }
 
+    /** After a row's more panel is opened and closed, the list, pulled down, lists a camera bound on the cloud since. */
+    @Test
+    public void afterARowsMorePanelIsClosedAPullListsACameraBoundSince() {
+        rowsLiveView();
+        closeGuide(home.getWindow().getDecorView());
+        StartPath.tap(home.findViewById(com.belrotor.R.id.btn_video_top_left));
+        String garden = GARDEN.substring(0, 22);
+        CloudState.get().bindHostBySn(garden, "", "Garden", "admin", "");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        com.belrotor.manager.view.DMManagerDeviceAdapter listed = (com.belrotor.manager.view.DMManagerDeviceAdapter)
+                ((RecyclerView) home.findViewById(com.belrotor.R.id.rv_device_list)).getAdapter();
+        assertTrue(Screens.until(() -> garden.equals(listed.getHostIdByPosition(0)) || garden.equals(listed.getHostIdByPosition(1)), 30000));
+    }
+
     /**
      * A row's live view turned to landscape, as a phone turns, stays on home with its stream and shows its landscape
      * menu, whose buttons a finger reaches; its way out and the turn back show home again with no veil over it.
