@@ -25,6 +25,8 @@ import com.belrotor.smartadd.newsmart.MfrmNewSmartConCloudSuccGuideController;
 import com.belrotor.smartadd.newsmart.MfrmNewSmartSearchDevFailViewController;
 import com.belrotor.smartadd.newsmart.MfrmNewSmartSearchDevGuideController;
 import com.belrotor.smartadd.newsmart.MfrmNewSmartWIFISelectController;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartSearchDevFailGuideController;
+import com.belrotor.smartadd.oldsmart.view.MfrmSmartWIFISelectGuideController;
 import com.garsavia.realply.view.RPMRealPlayActivityTest;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.garsavia.realplay.RPMNewRealPlayActivity;
@@ -461,13 +463,7 @@ public class ProAreaStartTest {
     @Test
     public void theOldSmartAddGoesFromItsWifiScreensNextToHomeWithTheSmartCameraListed() {
         SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
-        StartPath.touch(addByHandOnHomeWifi().findViewById(com.zalrevio.R.id.rl_smart));
-        Activity wifi = StartPath.open(Screens.next());
-        TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
-        assertTrue(Screens.until(() -> "HomeNet".equals(name.getText().toString()), 10000));
-        StartPath.type(wifi, com.belrotor.R.id.passwordEdt, "wifipass1");
-        StartPath.touch(wifi.findViewById(com.belrotor.R.id.rl_smart_next));
-        Activity search = StartPath.open(Screens.next());
+        Activity search = oldSmartSearchWith("wifipass1");
         TextView found = search.findViewById(com.belrotor.R.id.findTextView);
         assertTrue(Screens.until(() -> found.getText().toString().contains(" 1 "), 30000));
         StartPath.touch(search.findViewById(com.belrotor.R.id.connectionBtn));
@@ -481,6 +477,31 @@ public class ProAreaStartTest {
         home = StartPath.open(Screens.next(30000));
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
         assertTrue(Screens.until(() -> shown(list).contains(SMART.substring(0, 22)), 30000));
+    }
+
+    /** The old smart add with a wrong Wi-Fi password: the camera joins nothing, the search's 60 s end on its failure
+     *  screen, and a finger on its Retry goes back to the Wi-Fi screen. */
+    @Test
+    public void theOldSmartAddWithAWrongWifiPasswordEndsOnItsFailureScreenWhoseRetryGoesBack() {
+        SmartCamera camera = SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
+        oldSmartSearchWith("wifipass2");
+        Activity failed = StartPath.open(Screens.nextPastPermissions(75000));
+        assertEquals(MfrmSmartSearchDevFailGuideController.class, failed.getClass());
+        assertFalse(camera.joined);
+        StartPath.touch(failed.findViewById(com.belrotor.R.id.retryBtn));
+        assertEquals(MfrmSmartWIFISelectGuideController.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(failed.isFinishing());
+    }
+
+    /** The old smart add (add by hand, Smart): the Wi-Fi password typed and Next touched: the search screen. */
+    private Activity oldSmartSearchWith(String wifiPassword) {
+        StartPath.touch(addByHandOnHomeWifi().findViewById(com.zalrevio.R.id.rl_smart));
+        Activity wifi = StartPath.open(Screens.next());
+        TextView name = wifi.findViewById(com.belrotor.R.id.accountEdtText);
+        assertTrue(Screens.until(() -> "HomeNet".equals(name.getText().toString()), 10000));
+        StartPath.type(wifi, com.belrotor.R.id.passwordEdt, wifiPassword);
+        StartPath.touch(wifi.findViewById(com.belrotor.R.id.rl_smart_next));
+        return StartPath.open(Screens.next());
     }
 
     /** What a text field shows of its text (a password's dots, or its letters). */

@@ -30,7 +30,7 @@ public class MfrmSmartSearchDevFailGuideController extends Activity implements M
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(ThemeUtils.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_searchdevfailguide_controller);
+        setContentView(R.layout.dm_activity_searchdevfailguide_controller);
         if(StatusBarUtil.StatusBarLightMode(this) != 0) {
             StatusBarUtil.initWindows(this, getResources().getColor(R.color.white));
         }
