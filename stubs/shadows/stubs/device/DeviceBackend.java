@@ -67,7 +67,8 @@
  *  - a P2P-V3 camera told to download a speech file from the cloud (rrpc_DownEvent) fetches it,
  *    keeps it under the speech it was made for (speechFile) and lists that speech as its own.
  *  - a P2P-V3 battery camera sleeps (sleep) until a request wakes it, and reports its battery's levels
- *    over time and the periods it worked (reportBattery, reportWorked), which the cloud keeps.
+ *    over time and the periods it worked (reportBattery, reportWorked), which the cloud keeps; it names
+ *    its work modes and its PIR and answers them (batteryCamera) until the program sets them.
  *  - a classic camera keeps its settings per channel and, where they come in several, per alarm
  *    type, speech or enable type (KEPT_BY: alarm switches and settings, speech names, common
  *    enables such as the fill light mode and one-key disarm, message intervals, disarm
@@ -1145,6 +1146,30 @@ public final class DeviceBackend {
         putProperty(sn, "Battery", "{\"level\":" + level + ",\"state\":0}");
     }
 
+    /**
+     * What a P2P-V3 battery camera answers of its work modes and its PIR, until the program sets them: asked which work
+     * modes it has (00193-DeviceWorkMode), full power (ConstantPower), smart sleep (SmartSleep: it sleeps until its PIR
+     * or a request wakes it) and low-power protection (LowPowerProtect); its work mode (/CGI/System/DeviceWorkMode):
+     * smart sleep (SmartPower), protected below 20 %; asked what of its system it lets set (00189-SystemSystemManagement),
+     * its PIR's distance (pirDetection), which (/CGI/System/PirParam/channels/N) is far (3). Else null.
+     */
+    private static String batteryCamera(String path, String asked) {
+        if (asked.contains("00193-DeviceWorkMode")) {
+            return "<ChanBasicCapList><capTypeList><capType>00193-DeviceWorkMode</capType><support>true</support><subCap>"
+                    + "<supportType>ConstantPower</supportType><supportType>SmartSleep</supportType>"
+                    + "<supportType>LowPowerProtect</supportType></subCap></capTypeList></ChanBasicCapList>";
+        } else if (asked.contains("00189-SystemSystemManagement")) {
+            return "<ChanBasicCapList><capTypeList><capType>00189-SystemSystemManagement</capType><support>true</support>"
+                    + "<subCap><supportType>pirDetection</supportType></subCap></capTypeList></ChanBasicCapList>";
+        } else if ("/CGI/System/DeviceWorkMode".equals(path)) {
+            return "<DeviceWorkMode><mode>SmartPower</mode><lowPowerProtectEnable>true</lowPowerProtectEnable>"
+                    + "<lowPowerVal>20</lowPowerVal></DeviceWorkMode>";
+        } else if (path.matches("/CGI/System/PirParam/channels/\\d+")) {
+            return "<Pir><distance>3</distance></Pir>";
+        }
+        return null;
+    }
+
     /** The camera worked from one time to another (ms). */
     public static void reportWorked(String sn, long from, long to) {
         WORKED.computeIfAbsent(sn, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{from, to});
@@ -1242,6 +1267,8 @@ public final class DeviceBackend {
                 java.util.regex.Matcher sub = java.util.regex.Pattern.compile("<subType>([^<]*)</subType>").matcher(asked);
                 if (kept != null) {
                     xml.add(kept.get("xml"));
+                } else if (property(sn, "Battery") != null && batteryCamera(path, asked) != null) {
+                    xml.add(batteryCamera(path, asked));
                 } else if (path.matches("/CGI/System/CommonEnable/channels/\\d+/Type/4120")) {
                     // the fill-light mode (common enable 4120) a camera starts in: infrared (value 1)
                     xml.add("<com.mobile.basesdk.bean.CGICommonEnableBean><value>1</value><type>4120</type>"

@@ -106,6 +106,21 @@ public class ProAreaBatteryCameraTest {
         assertEquals("com.bravobex.pannelinstall.view.PannelInstallGuideActivity", Screens.next().getComponent().getClassName());
     }
 
+    @Test
+    public void thePowerPagesPirCheckSettingOpensThePirSettingsWhoseSaveSetsTheCamerasDistance() {
+        Activity powerPage = powerPage();
+        // the camera works in smart sleep, whose PIR row the page shows once the camera has named its work modes
+        assertTrue(Screens.until(() -> powerPage.findViewById(com.LorsaLix.R.id.cl_pir_check_setting) != null
+                && powerPage.findViewById(com.LorsaLix.R.id.cl_pir_check_setting).isShown(), 30000));
+        StartPath.touch(powerPage.findViewById(com.LorsaLix.R.id.cl_pir_check_setting));
+        Activity pir = StartPath.open(Screens.next());
+        Screens.until(() -> false, 1000);
+        StartPath.touch(pir.findViewById(com.LorsaLix.R.id.cl_pir_near));
+        StartPath.touch(pir.findViewById(com.LorsaLix.R.id.tv_save));
+        assertTrue(Screens.until(() -> String.valueOf(DeviceBackend.proConfig(SHED, "/CGI/System/PirParam/channels/1", 0))
+                .contains("<distance>1</distance>"), 30000));
+    }
+
     /** The camera's power page, from its settings, opened from its row of the device list once it is online. */
     private Activity powerPage() {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
