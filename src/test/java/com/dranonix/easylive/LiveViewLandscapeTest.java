@@ -46,6 +46,9 @@ public class LiveViewLandscapeTest {
 
     private HMHomeActivity home;
 
+    /** The times of the event clip's two alarms, the older first. */
+    private java.util.Calendar[] alarms;
+
     @Before
     public void firstStart() throws Exception {
         home = ProAreaStartTest.signedIn();
@@ -151,7 +154,7 @@ public class LiveViewLandscapeTest {
     /** The event tab of the Porch camera's live view, its clip played, then full screen touched and turned: its landscape menu shows. */
     private com.ixmedex.alarmtab.view.AMAlarmTabView eventClipInLandscape() {
         home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
-        NewLiveViewPortraitTest.twoAlarmsWithTheirClips();
+        alarms = NewLiveViewPortraitTest.twoAlarmsWithTheirClips();
         StartPath.touch(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
         RPMNewRealPlayActivity live = StartPath.open(Screens.next());
         com.ixmedex.alarmtab.view.AMAlarmTabView events = NewLiveViewPortraitTest.alarmsInSight(live);
@@ -205,6 +208,43 @@ public class LiveViewLandscapeTest {
                 assertTrue(word.getText() + " over " + ((TextView) under).getText(), !under.isShown() || !android.graphics.Rect.intersects(Screens.shown(under), Screens.shown(rows.getChildAt(i))));
             }
         }
+    }
+
+    /**
+     * The event clip's landscape event list stands at the side with the video in sight beside it: the older event picked
+     * in it plays there, its arrows show and change the day and back, and a touch on the video beside it closes it.
+     */
+    @Test
+    public void theEventTabsClipInLandscapeListsItsEventsBesideTheClipWithArrowsThatChangeTheDayAndATouchBesideClosesIt() {
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = eventClipInLandscape();
+        StartPath.touch(((View) ReflectionHelpers.getField(events, "mAlarmHorMidMenu")).findViewById(com.ixmedex.R.id.tv_alarm));
+        com.ixmedex.alarmtab.menu.hormenu.AMAlarmHorListPopupView popup = ReflectionHelpers.getField(events, "mAlarmHorListView");
+        RecyclerView rows = popup.findViewById(com.ixmedex.R.id.rv_alarm_list);
+        assertTrue(Screens.until(() -> rows.isShown() && rows.getChildCount() > 2, 10000));
+        String older = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US).format(alarms[0].getTime());
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            row = StartPath.texts(rows.getChildAt(i)).contains(older) ? rows.getChildAt(i) : row;
+        }
+        StartPath.touch(row);
+        Object presenter = ReflectionHelpers.getField(events, "presenter");
+        assertTrue(Screens.until(() -> Math.abs(NewLiveViewPortraitTest.playTime(presenter) - NewLiveViewPortraitTest.wall(alarms[0])) <= 30, 30000));
+        // the clip plays in sight: a third of its video at least lies beside the list
+        android.graphics.Rect list = Screens.place(popup.getPopupContentView()), video = Screens.place(panel(events.getRootView()));
+        assertTrue(list + " beside " + video, popup.isShow() && list.left - video.left >= video.width() / 3);
+        TextView day = popup.findViewById(com.ixmedex.R.id.v_date);
+        String today = day.getText().toString();
+        StartPath.touch(popup.findViewById(com.ixmedex.R.id.iv_left_arrow));
+        assertTrue(today + " to the day before", Screens.until(() -> day.length() > 0 && !today.contentEquals(day.getText()), 10000));
+        StartPath.touch(popup.findViewById(com.ixmedex.R.id.iv_right_arrow));
+        assertTrue(day.getText() + " back to " + today, Screens.until(() -> today.contentEquals(day.getText()), 10000));
+        // a finger on the video beside the list
+        View window = popup.getRootView();
+        float x = (list.left + video.left) / 2f - at(window)[0], y = video.centerY() - at(window)[1];
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(Screens.until(() -> !popup.isShow(), 10000));
     }
 
     @Test

@@ -258,14 +258,14 @@ public class NewLiveViewPortraitTest {
     }
 
     /** The time that the event tab's player plays (device-local seconds), 0 while it plays none. */
-    private static long playTime(Object presenter) {
+    static long playTime(Object presenter) {
         TDPlayer player = ReflectionHelpers.getField(presenter, "player");
         int[] at = new int[1];
         return player != null && player.updateHardPlay(at) == 0 ? at[0] : 0;
     }
 
     /** A time as the camera's clock shows it (device-local seconds). */
-    private static long wall(Calendar time) {
+    static long wall(Calendar time) {
         return (time.getTimeInMillis() + java.util.TimeZone.getDefault().getOffset(time.getTimeInMillis())) / 1000;
     }
 
