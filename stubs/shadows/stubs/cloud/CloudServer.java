@@ -395,23 +395,23 @@ public final class CloudServer {
             + "</head>\n<body><p>Adding a camera, watching it live and playing its recordings back, step by step.</p>"
             + "</body></html>\n";
 
-    /** The consent dialog's two pages, whose address LoadHtmlActivity asks the cloud for (getPrivacyUrl, at its own fixed
-     *  address, by urlType: 1 the privacy policy, 2 the user agreement): a plain page under PAGES naming each; the cloud
-     *  has no page of another type. */
-    private static final String[] PRIVACY = {null, "privacy/policy.html", "privacy/agreement.html"};
+    /** The consent dialog's two pages and the policy update dialog's third, whose address LoadHtmlActivity asks the cloud
+     *  for (getPrivacyUrl, at its own fixed address, by urlType: 1 the privacy policy, 2 the user agreement, 3 the privacy
+     *  policy of the SDKs in the app): a plain page under PAGES naming each; the cloud has no page of another type. */
+    private static final String[] PRIVACY = {null, "privacy/policy.html", "privacy/agreement.html", "privacy/sdk.html"};
 
-    private static final String[] PRIVACY_TITLE = {null, "Privacy policy", "User agreement"};
+    private static final String[] PRIVACY_TITLE = {null, "Privacy policy", "User agreement", "Privacy policy of the SDKs"};
 
     static {
         route("/wsp2p/rest/system/getPrivacyUrl", r -> {
-            int type = r.param("urlType").matches("[12]") ? Integer.parseInt(r.param("urlType")) : 0;
+            int type = r.param("urlType").matches("[123]") ? Integer.parseInt(r.param("urlType")) : 0;
             return type == 0 ? CloudState.result(-1, null) : CloudState.result(0, baseUrl() + PAGES + PRIVACY[type]);
         });
     }
 
     /** The consent page at that path, or the plain page where none is. */
     private static String privacyPage(String path) {
-        int type = path.equals(PAGES + PRIVACY[1]) ? 1 : path.equals(PAGES + PRIVACY[2]) ? 2 : 0;
+        int type = path.equals(PAGES + PRIVACY[1]) ? 1 : path.equals(PAGES + PRIVACY[2]) ? 2 : path.equals(PAGES + PRIVACY[3]) ? 3 : 0;
         return type == 0 ? PAGE : "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + PRIVACY_TITLE[type]
                 + "</title></head>\n<body><h1>" + PRIVACY_TITLE[type] + "</h1><p>The " + PRIVACY_TITLE[type].toLowerCase()
                 + " of the app and its cloud service.</p></body></html>\n";
@@ -481,7 +481,8 @@ public final class CloudServer {
     // configuration (entry 54) names PAGES on this server for every area.
 
     static {
-        route("/wsp2p/rest/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig(r.param("abbreviation"))));
+        route("/wsp2p/rest/system/getSystemConfig", r -> new JSONObject().put("ret", 0).put("content", systemConfig(r.param("abbreviation")))
+                .put("privacyContent", CloudState.get().privacyContent()));
         route("/wsp2p/rest/system/getInfoById", r -> {
             String storage = cloudStorage(r.param("infoId"));
             return "H5_DOMAIN_CONFIG".equals(r.param("infoId"))

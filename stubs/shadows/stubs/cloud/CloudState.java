@@ -1721,6 +1721,20 @@ public final class CloudState {
         return result(OK, appRelease == null ? "null" : appRelease.toString());
     }
 
+    // ------------------------------------------------------------------ the privacy policy and the user agreement
+    /** The versions of the privacy policy, the user agreement and the SDKs' privacy policy that the cloud publishes. */
+    private final int[] policyVersions = {1, 1, 1};
+
+    /** A new version of each, published as the cloud's publisher does. */
+    public synchronized void publishPolicies() {
+        for (int i = 0; i < policyVersions.length; i++) policyVersions[i]++;
+    }
+
+    /** The versions as the system configuration carries them (privacyContent). */
+    public synchronized JSONObject privacyContent() throws JSONException {
+        return new JSONObject().put("pVer", policyVersions[0]).put("sAgreementVer", policyVersions[1]).put("pSdkVer", policyVersions[2]);
+    }
+
     // ------------------------------------------------------------------ the TTS service
     /** This cloud's account with the TTS service, made up: its app key and secret (the TTS stand-in, stubs.tts.TtsServer, serves any account). */
     private final String[] ttsAccount = {"tts-app-key", "tts-app-secret"};

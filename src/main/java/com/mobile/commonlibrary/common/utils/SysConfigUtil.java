@@ -805,14 +805,14 @@ public class SysConfigUtil {
                 int saveServiceVersion = getServiceAgreementVersion(context);
                 int saveSdkVersion = getPolicySdkVersion(context);
                 //之前有过保存过版本号
-                if (savePrivacyVersion != -1) {
-                    SysConfigUtil.setPolicyUpdate(privacyVersion > savePrivacyVersion);
+                if (savePrivacyVersion != -1 && privacyVersion > savePrivacyVersion) {
+                    SysConfigUtil.setPolicyUpdate(true);
                 }
-                if (saveServiceVersion != -1) {
-                    SysConfigUtil.setServiceAgreementUpdate(serviceAgreementVersion > saveServiceVersion);
+                if (saveServiceVersion != -1 && serviceAgreementVersion > saveServiceVersion) {
+                    SysConfigUtil.setServiceAgreementUpdate(true);
                 }
-                if (saveSdkVersion != -1) {
-                    SysConfigUtil.setPolicySdkUpdate(privacyAndroidSdkVersion > saveSdkVersion);
+                if (saveSdkVersion != -1 && privacyAndroidSdkVersion > saveSdkVersion) {
+                    SysConfigUtil.setPolicySdkUpdate(true);
                 }
                 SysConfigUtil.savePolicyVersion(context, privacyVersion);
                 SysConfigUtil.saveServiceAgreementVersion(context, serviceAgreementVersion);
@@ -1745,36 +1745,30 @@ public class SysConfigUtil {
         TDLocalSandboxManage.getInstance("policy_version").put("policy_sdk_version", saveServiceAgreementVersion);
     }
     /**===================================隐私及服务协议更新标识===================================*/
-    //通过配置接口中"隐私版本号"判断隐私协议是否有更新
-    private static boolean isPolicyUpdate;
-    //通过配置接口中"服务协议版本"判断服务协议是否有更新
-    private static boolean isServiceAgreementUpdate;
-    
-    //通过配置接口中"集成"安卓SDK的隐私声明是否有更新
-    private static boolean isPolicySdkUpdate;
-
+    // Each flag is kept with the saved versions until the update dialog's OK clears it, so the start after the fetch
+    // that found the newer version still shows the dialog.
     public static boolean isPolicyUpdate() {
-        return isPolicyUpdate;
+        return TDLocalSandboxManage.getInstance("policy_version").getBoolean("policy_update");
     }
 
     public static void setPolicyUpdate(boolean policyUpdate) {
-        isPolicyUpdate = policyUpdate;
+        TDLocalSandboxManage.getInstance("policy_version").put("policy_update", policyUpdate);
     }
 
     public static boolean isServiceAgreementUpdate() {
-        return isServiceAgreementUpdate;
+        return TDLocalSandboxManage.getInstance("policy_version").getBoolean("service_agreement_update");
     }
 
     public static void setServiceAgreementUpdate(boolean serviceAgreementUpdate) {
-        isServiceAgreementUpdate = serviceAgreementUpdate;
+        TDLocalSandboxManage.getInstance("policy_version").put("service_agreement_update", serviceAgreementUpdate);
     }
 
     public static boolean isPolicySdkUpdate() {
-        return isPolicySdkUpdate;
+        return TDLocalSandboxManage.getInstance("policy_version").getBoolean("policy_sdk_update");
     }
 
     public static void setPolicySdkUpdate(boolean policySdkUpdate) {
-        isPolicySdkUpdate = policySdkUpdate;
+        TDLocalSandboxManage.getInstance("policy_version").put("policy_sdk_update", policySdkUpdate);
     }
 
     /**===================================隐私及服务协议更新标识===================================*/

@@ -654,6 +654,9 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
                 new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
+                        SysConfigUtil.setPolicyUpdate(false);
+                        SysConfigUtil.setServiceAgreementUpdate(false);
+                        SysConfigUtil.setPolicySdkUpdate(false);
                         initAd();
                     }
 

@@ -21,6 +21,7 @@ import com.dranonix.easylive.Screens;
 import com.dranonix.easylive.StartPath;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.SysConfigUtil;
 import com.mobile.main.authority.LoadHtmlActivity;
 import com.mobile.main.R;
 import com.mobile.main.common.util.AppUtil;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import stubs.cloud.CloudServer;
+import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,27 +99,56 @@ public class LMWelcomeActivityTest {
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_txt_content);
         Spanned text = (Spanned) content.getText();
         for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            // a finger on the link's first letter, where the dialog shows it
-            int at = text.getSpanStart(link);
-            Layout layout = content.getLayout();
-            int line = layout.getLineForOffset(at);
-            int[] place = new int[2];
-            content.getLocationInWindow(place);
-            float x = place[0] + content.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
-            float y = place[1] + content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-            View window = content.getRootView();
-            long now = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            Intent opened = Screens.next();
-            LoadHtmlActivity page = StartPath.open(opened);
-            String failed = page.getString(R.string.lm_get_protocol_failed);
-            Screens.until(() -> shadowOf(page.mWebView).getLastLoadedUrl() != null || failed.equals(StartPath.toast()), 30000);
-            assertNotEquals(failed, StartPath.toast());
-            assertEquals(CloudServer.baseUrl() + CloudServer.PAGES + (opened.getIntExtra("tag", 0) == 2 ? "privacy/agreement.html" : "privacy/policy.html"),
-                    shadowOf(page.mWebView).getLastLoadedUrl());
-            StartPath.leave(page);
+            opensItsOwnPage(content, link);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStartAfterTheCloudsPoliciesRoseShowsTheUpdateWhoseThreeLinksOpenTheirPages() throws Exception {
+        StartPath.beginOnCloud();
+        StartPath.signIn();
+        CloudState.get().publishPolicies();
+        // the next start learns the new versions from the cloud's system configuration, the one after tells the user
+        StartPath.restart();
+        Screens.next(30000);
+        Screens.until(SysConfigUtil::isPolicyUpdate, 30000);
+        StartPath.restart();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals(update.getContext().getString(R.string.cl_tips_privacy_update_title), ((TextView) update.findViewById(R.id.dlg_txt_title)).getText().toString());
+        TextView content = update.findViewById(R.id.dlg_txt_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+        for (ClickableSpan link : links) {
+            opensItsOwnPage(content, link);
+        }
+    }
+
+    /** A finger on the link's first letter, where the dialog shows it: the page opened loads its own address, which the
+     *  cloud names, without 'Get protocol failed'. */
+    private static void opensItsOwnPage(TextView content, ClickableSpan link) {
+        Spanned text = (Spanned) content.getText();
+        int at = text.getSpanStart(link);
+        Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(at);
+        int[] place = new int[2];
+        content.getLocationInWindow(place);
+        float x = place[0] + content.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(at) + layout.getPrimaryHorizontal(at + 1)) / 2;
+        float y = place[1] + content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        View window = content.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent opened = Screens.next();
+        LoadHtmlActivity page = StartPath.open(opened);
+        String failed = page.getString(R.string.lm_get_protocol_failed);
+        Screens.until(() -> shadowOf(page.mWebView).getLastLoadedUrl() != null || failed.equals(StartPath.toast()), 30000);
+        assertNotEquals(failed, StartPath.toast());
+        String[] pages = {null, "privacy/policy.html", "privacy/agreement.html", "privacy/sdk.html"};
+        assertEquals(CloudServer.baseUrl() + CloudServer.PAGES + pages[opened.getIntExtra("tag", 0)], shadowOf(page.mWebView).getLastLoadedUrl());
+        StartPath.leave(page);
     }
 
     @Test
