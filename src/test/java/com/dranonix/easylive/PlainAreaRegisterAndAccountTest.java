@@ -3,7 +3,12 @@ package com.dranonix.easylive;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.zenbeto.main.HMHomeActivity;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +69,36 @@ public class PlainAreaRegisterAndAccountTest {
         StartPath.tap(home.findViewById(com.bravobex.R.id.ll_account_manage));
         Activity account = StartPath.open(Screens.next());
         assertEquals(View.GONE, account.findViewById(com.brirevio.login.R.id.ll_operation_log).getVisibility());
+    }
+
+    /** The log-in and register screens' agreement and privacy links, and the register screen's weak and not-allowed
+     *  password strength words, read on their grounds. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAgreementLinksAndTheWeakAndNotAllowedStrengthWordsReadOnTheirGrounds() {
+        UMUserLoginActivity login = StartPath.toLogIn("Germany");
+        linksRead(login.findViewById(com.brirevio.login.R.id.tv_read_agree));
+        StartPath.touch(login.findViewById(com.brirevio.login.R.id.text_login_register));
+        Activity register = StartPath.open(Screens.next());
+        for (int id : new int[]{com.brirevio.login.R.id.tv_read_agree, com.brirevio.login.R.id.tv_register_oem_agree, com.brirevio.login.R.id.tv_register_oem_privacy}) {
+            linksRead(register.findViewById(id));
+        }
+        TextView level = register.findViewById(com.brirevio.login.R.id.tv_password_lv);
+        for (String password : new String[]{"abcdefg1", "admin"}) {
+            StartPath.type(register, com.brirevio.login.R.id.edt_password, password);
+            assertTrue(Screens.until(level::isShown, 5000));
+            assertTrue(level.getText().toString(), ColorUtils.calculateContrast(level.getCurrentTextColor(), Screens.ground(level)) >= 4.5);
+        }
+        assertEquals(register.getString(com.brirevio.login.R.string.um_strength_status_not_allow), level.getText().toString());
+    }
+
+    /** Each coloured link of a shown text with links reads on the text's ground. */
+    private static void linksRead(TextView text) {
+        if (!text.isShown() || !(text.getText() instanceof Spanned)) return;
+        Spanned words = (Spanned) text.getText();
+        for (ForegroundColorSpan link : words.getSpans(0, words.length(), ForegroundColorSpan.class)) {
+            assertTrue(words.toString(), ColorUtils.calculateContrast(link.getForegroundColor(), Screens.ground(text)) >= 4.5);
+        }
     }
 
     /** The part of a view on the screen. */

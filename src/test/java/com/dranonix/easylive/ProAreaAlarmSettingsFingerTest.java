@@ -2,10 +2,13 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
@@ -306,6 +309,17 @@ public class ProAreaAlarmSettingsFingerTest {
         StartPath.touch(steps.getChildAt(3));
         assertEquals(CloudServer.baseUrl() + CloudServer.PAGES + "msgprotect/other_lockBackTask.html?softType=1",
                 Screens.next().getStringExtra("WEB_URL"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLinkForMessagesNotReceivedReadsOnTheGroundDrawnUnderIt() {
+        Activity motion = alarmRow(next(fromRow("Porch", com.belrotor.R.id.ll_dev_config), com.LorsaLix.R.id.rl_alarm_and_message), 0);
+        TextView link = motion.findViewById(com.LorsaLix.R.id.tv_no_receive_reminder);
+        Spanned words = (Spanned) link.getText();
+        ForegroundColorSpan[] colours = words.getSpans(0, words.length(), ForegroundColorSpan.class);
+        assertEquals(1, colours.length);
+        assertTrue(ColorUtils.calculateContrast(colours[0].getForegroundColor(), Screens.ground(link)) >= 4.5);
     }
 
     @Test

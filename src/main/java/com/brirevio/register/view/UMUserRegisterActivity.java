@@ -1067,7 +1067,7 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
             switch (cps.checkPassword(passwordFirstEdit.getText().toString())) {
                 case 1001://弱
                     imgPasswordlevel.setImageResource(R.mipmap.um_password_lv_low);
-                    tvPasswordLv.setTextColor(ThemeUtils.getThemeColor(this, R.attr.Alert_TipsColor));
+                    tvPasswordLv.setTextColor(getResources().getColor(R.color.red));
                     tvPasswordLv.setText(BCLStringUtils.getString(R.string.um_strength_status_weak));
                     addPasswordIsNotAllow = false;
                     break;
@@ -1086,7 +1086,7 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
                 case 3001://不允许的密码
                 case 3002:
                     imgPasswordlevel.setImageResource(R.mipmap.um_password_lv_default);
-                    tvPasswordLv.setTextColor(ThemeUtils.getThemeColor(this, R.attr.Alert_TipsColor));
+                    tvPasswordLv.setTextColor(getResources().getColor(R.color.red));
                     tvPasswordLv.setText(BCLStringUtils.getString(R.string.um_strength_status_not_allow));
                     addPasswordIsNotAllow = true;
                     break;

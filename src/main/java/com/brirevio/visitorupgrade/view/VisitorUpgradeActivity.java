@@ -755,13 +755,13 @@ public class VisitorUpgradeActivity extends BaseActivity implements VisitorUpgra
                 case 3001:
                 case 3002:
                     imgPasswordlevel.setImageResource(R.mipmap.um_password_lv_default);
-                    tvPasswordLv.setTextColor(ThemeUtils.getThemeColor(this, R.attr.Alert_TipsColor));
+                    tvPasswordLv.setTextColor(getResources().getColor(R.color.red));
                     tvPasswordLv.setText(BCLStringUtils.getString(R.string.um_strength_status_not_allow));
                     addPasswordIsNotAllow = true;
                     break;
                 case 1001:
                     imgPasswordlevel.setImageResource(R.mipmap.um_password_lv_low);
-                    tvPasswordLv.setTextColor(ThemeUtils.getThemeColor(this, R.attr.Alert_TipsColor));
+                    tvPasswordLv.setTextColor(getResources().getColor(R.color.red));
                     tvPasswordLv.setText(BCLStringUtils.getString(R.string.um_strength_status_weak));
                     addPasswordIsNotAllow = false;
                     break;
