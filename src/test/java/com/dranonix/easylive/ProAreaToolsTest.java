@@ -1,6 +1,7 @@
 package com.dranonix.easylive;
 
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +65,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.Security;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubs.cloud.CloudPlans;
 import stubs.cloud.CloudServer;
@@ -199,8 +203,10 @@ public class ProAreaToolsTest {
     @Test
     public void mineOffersBatchActivationWhichActivatesANewCameraOnTheLanWithTheChosenPassword() {
         DeviceBackend.onLan(LAN_MAC, "1234567890123456789013", "192.168.1.65", null);
-        ListView found = sameWifiNext(com.bravobex.R.id.ll_mm_activation).findViewById(com.zalrevio.R.id.list_search_device);
+        Activity search = sameWifiNext(com.bravobex.R.id.ll_mm_activation);
+        ListView found = search.findViewById(com.zalrevio.R.id.list_search_device);
         assertTrue(Screens.until(() -> found.getChildCount() == 1, 30000));
+        readsTickedAndUnticked(search.findViewById(com.zalrevio.R.id.tv_volume_activate), found.getChildAt(0).findViewById(com.zalrevio.R.id.fl_select_choice));
         StartPath.touch(found.getChildAt(0));
         Activity activation = StartPath.open(Screens.next());
         StartPath.type(activation, com.zalrevio.R.id.edit_reserved_info, "owner@example.com");
@@ -217,14 +223,34 @@ public class ProAreaToolsTest {
         Activity search = sameWifiNext(com.bravobex.R.id.ll_mm_change_ip);
         ListView found = search.findViewById(com.zalrevio.R.id.lv_search_device);
         assertTrue(Screens.until(() -> found.getChildCount() == 1, 30000));
+        readsTickedAndUnticked(search.findViewById(com.zalrevio.R.id.tv_start_setting), found.getChildAt(0));
         StartPath.touch(found.getChildAt(0));
         StartPath.touch(search.findViewById(com.zalrevio.R.id.tv_start_setting));
         Activity change = StartPath.open(Screens.next());
+        // the title bar at the screen's top, each address under its own name
+        Rect bar = Screens.place(change.findViewById(com.zalrevio.R.id.il_title));
+        assertEquals(Screens.place(change.findViewById(android.R.id.content)).top, bar.top);
+        Set<String> names = new HashSet<>();
+        for (int[] named : new int[][] {{com.zalrevio.R.id.tv_start_ip, com.zalrevio.R.id.et_input_start_ip}, {com.zalrevio.R.id.tv_mask, com.zalrevio.R.id.et_input_mask},
+                {com.zalrevio.R.id.tv_gateway, com.zalrevio.R.id.et_input_gateway}, {com.zalrevio.R.id.tv_dns, com.zalrevio.R.id.et_input_dns}}) {
+            TextView name = change.findViewById(named[0]);
+            Rect above = Screens.place(name), field = Screens.place(change.findViewById(named[1]));
+            assertTrue(name.length() > 0 && above.top >= bar.bottom && above.bottom <= field.top && field.top - above.bottom < above.height());
+            names.add(name.getText().toString());
+        }
+        assertEquals(4, names.size());
         StartPath.type(change, com.zalrevio.R.id.et_input_start_ip, "192.168.1.80");
         StartPath.touch(change.findViewById(com.zalrevio.R.id.tv_save_ip));
         // (a tip that home shows meanwhile may be the latest dialog)
         Dialog popup = ShadowDialog.getShownDialogs().stream()
                 .filter(shown -> shown.isShowing() && shown.findViewById(com.zalrevio.R.id.edit_password) != null).findFirst().get();
+        // on its own ground, its title and question above the one field that it reads
+        for (int id : new int[] {com.zalrevio.R.id.tv_title, com.zalrevio.R.id.tv_describe, com.zalrevio.R.id.tv_cancel, com.zalrevio.R.id.tv_confirm}) {
+            TextView word = popup.findViewById(id);
+            assertTrue(word.isShown() && word.length() > 0 && ((View) word.getParent()).getBackground() != null);
+        }
+        assertTrue(Screens.place(popup.findViewById(com.zalrevio.R.id.tv_describe)).bottom <= Screens.place(popup.findViewById(com.zalrevio.R.id.edit_password)).top);
+        assertFalse(popup.findViewById(com.zalrevio.R.id.edit_password_again).isShown());
         ((EditText) popup.findViewById(com.zalrevio.R.id.edit_password)).setText("Cam12345");
         StartPath.touch(popup.findViewById(com.zalrevio.R.id.tv_confirm));
         assertEquals("192.168.1.80", DeviceBackend.lanDevice(LAN_MAC).ip);
@@ -564,6 +590,20 @@ public class ProAreaToolsTest {
         }, 10000));
         StartPath.tap(row[0].findViewById(com.belrotor.R.id.ll_dev_config));
         return StartPath.open(Screens.next());
+    }
+
+    /**
+     * A search screen's button, once a finger ticks a camera and then unticks it: its words read at 4.5:1 on its ground
+     * enabled and disabled, and the two grounds stand apart.
+     */
+    private static void readsTickedAndUnticked(TextView button, View tick) {
+        StartPath.touch(tick);
+        int enabled = ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(button.isEnabled() && ColorUtils.calculateContrast(button.getCurrentTextColor(), enabled) >= 4.5);
+        StartPath.touch(tick);
+        int disabled = ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(!button.isEnabled() && ColorUtils.calculateContrast(button.getCurrentTextColor(), disabled) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(enabled, disabled) >= 3);
     }
 
     /** From the mine tab's row, past the same Wi-Fi screen's Next by finger: the LAN search that opens. */

@@ -220,6 +220,7 @@ public class ADMDeviceActivationSearchActivity extends BaseActivity implements A
                         volumeActivateTv.setEnabled(true);
                     } else {
                         volumeActivateTv.setBackgroundResource(R.drawable.color_change_ip_default_tv);
+                        volumeActivateTv.setTextColor(getResources().getColor(R.color.res_text_dark));
                         volumeActivateTv.setEnabled(false);
                     }
                 }

@@ -193,14 +193,15 @@ public class ADMLanDeviceSearchActivity extends BaseActivity implements ADMLanDe
 
     @Override
     public void updateSelectStatus(boolean isSelectStatus) {
-        // Only a true state enables the start button. False only swaps the background and disables
-        // it.
+        // Only a true state enables the start button. False swaps the background and the words'
+        // colour and disables it.
         if (isSelectStatus) {
             tvStartSetting.setBackgroundResource(R.drawable.color_btn_ombre);
             tvStartSetting.setTextColor(getResources().getColor(R.color.colorWhite));
             tvStartSetting.setEnabled(true);
         } else {
             tvStartSetting.setBackgroundResource(R.drawable.color_change_ip_default_tv);
+            tvStartSetting.setTextColor(getResources().getColor(R.color.res_text_dark));
             tvStartSetting.setEnabled(false);
         }
     }
