@@ -886,6 +886,7 @@ public class ProAreaStartTest {
     public void aListedP2PV3CameraGoingOffTheInternetAndBackReadsOfflineThenOnline() {
         addScanned(PORCH, "Porch");
         row("Porch", "Device state online");
+        assertTrue(Screens.until(() -> stubs.cloud.CloudBroker.subscribed("dev/stat"), 30000));
         DeviceBackend.offline(PORCH.substring(0, 22));
         row("Porch", "Device state offline");
         DeviceBackend.online(PORCH.substring(0, 22));
