@@ -37,7 +37,7 @@ final class CloudRelay {
         this.backendPort = backendPort;
         this.listener = listener;
         listener.setReuseAddress(true);
-        listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        listener.bind(new InetSocketAddress(InetAddress.getByName(CloudSettings.HOST), port));
         acceptor = daemon(this::accept, "cloud-stand-in-relay");
     }
 

@@ -291,9 +291,9 @@ public final class CloudServer {
         return relay == null ? -1 : relay.port();
     }
 
-    /** http://127.0.0.1:port, the base address the program's settings are pointed at. */
+    /** http://HOST:port, the base address the program's settings are pointed at. */
     public static String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://" + CloudSettings.HOST + ":" + port();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

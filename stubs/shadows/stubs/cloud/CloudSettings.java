@@ -15,7 +15,8 @@
  *    and their relay (WSStartNatServerRequest).
  * Fixed host names that the code joins into URLs itself are mapped to 127.0.0.1 by stubs/cloud-hosts
  * (the JVM's -Djdk.net.hosts.file), and they keep the code's port 7000, CloudServer's default, or 443,
- * where CloudServer answers TLS.
+ * where CloudServer answers TLS. Each test JVM of a parallel run has its own loopback address instead
+ * (-Dcloud.host, HOST; pom.xml gives the JVM a copy of stubs/cloud-hosts with that address).
  * Written with plain SharedPreferences and reflection so that it does not depend on which app
  * classes are in the build.
  */
@@ -32,7 +33,7 @@ import java.lang.reflect.Modifier;
 
 public final class CloudSettings {
 
-    public static final String HOST = "127.0.0.1";
+    public static final String HOST = System.getProperty("cloud.host", "127.0.0.1");
 
     private CloudSettings() {
     }

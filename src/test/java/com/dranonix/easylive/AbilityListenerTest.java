@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.cloud.CloudSettings;
 import stubs.cloud.CloudState;
 import stubs.cloud.ShadowBusinessJNIAPI;
 
@@ -34,8 +35,8 @@ public class AbilityListenerTest {
         CloudState.reset();
         // as the welcome screen does once the application has started
         TDDataSDK.getInstance().initDataSDK(AppMacro.DATABASE_PATH + "easycloud.db", AppMacro.APP_PATH,
-                AppMacro.NETWORK_PROTOCOL + "127.0.0.1", AppMacro.NETWORK_PROTOCOL_PORT, new CertInfo(), 0,
-                "127.0.0.1", AppMacro.getIdentifySoftType(), "1.0");
+                AppMacro.NETWORK_PROTOCOL + CloudSettings.HOST, AppMacro.NETWORK_PROTOCOL_PORT, new CertInfo(), 0,
+                CloudSettings.HOST, AppMacro.getIdentifySoftType(), "1.0");
     }
 
     @After
