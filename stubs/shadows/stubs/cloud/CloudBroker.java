@@ -51,11 +51,11 @@ public final class CloudBroker {
     /** Starts the broker once; its port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
-            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(CloudSettings.HOST))) {
                 port = free.getLocalPort();
             }
             Properties p = new Properties();
-            p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
+            p.setProperty(IConfig.HOST_PROPERTY_NAME, CloudSettings.HOST);
             p.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
             p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
             p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
