@@ -170,16 +170,10 @@ public final class Screens {
         return now;
     }
 
-    /**
-     * Runs the main looper (and lets worker threads and the cloud stand-in answer) until done, for at most ms. Its clock
-     * goes on at least as fast as the machine's: by 10 ms a step, or by as long as the last step took on a loaded machine.
-     */
+    /** Runs the main looper (and lets worker threads and the cloud stand-in answer) until done, for at most ms. */
     public static boolean until(BooleanSupplier done, long ms) {
-        long stepped = System.currentTimeMillis();
-        for (long end = stepped + ms; System.currentTimeMillis() < end; ) {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, now - stepped)));
-            stepped = now;
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -316,8 +316,18 @@ public final class StartPath {
     /** A user's tap: not within half a second of the last one, which the program drops as a double tap
      *  (AppUtils.isContinuousClick). */
     public static void tap(View view) {
-        Screens.until(() -> false, 500);
+        pause();
         view.performClick();
+    }
+
+    /**
+     * Half a second of the machine's clock and of the program's (the main looper's, by which the program tells a double
+     * tap), which a loaded machine advances slower than its own.
+     */
+    private static void pause() {
+        long start = SystemClock.uptimeMillis();
+        Screens.until(() -> false, 500);
+        Screens.until(() -> SystemClock.uptimeMillis() - start >= 500, 5000);
     }
 
     /** A finger's tap (down and up) at the middle of the view where the screen shows it, once its screen is scrolled to it. */
@@ -327,7 +337,7 @@ public final class StartPath {
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        Screens.until(() -> false, 500);
+        pause();
     }
 
     /** Drags a finger from the view's middle dx pixels sideways: down, five moves, up. */
