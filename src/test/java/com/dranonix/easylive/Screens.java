@@ -59,6 +59,14 @@ public final class Screens {
             Field context = router.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app);
+            // the program's last tap, as in a new process: the main looper's clock starts again in each test, and an
+            // earlier test's later tap would make this test's first taps double taps (AppUtils.isContinuousClick)
+            for (Class<?> utils : new Class<?>[]{com.mobile.commonlibrary.common.utils.AppUtils.class,
+                    com.mobile.commonlibrary.common.util.AppUtils.class}) {
+                Field last = utils.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.set(null, 0L);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
