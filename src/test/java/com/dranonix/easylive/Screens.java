@@ -59,13 +59,14 @@ public final class Screens {
             Field context = router.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app);
-            // the program's last tap, as in a new process: the main looper's clock starts again in each test, and an
-            // earlier test's later tap would make this test's first taps double taps (AppUtils.isContinuousClick)
+            // the program's last tap, long ago as in a new process (whose clock counts from 1970): the main looper's
+            // clock, the program's System.currentTimeMillis, starts again at 100 ms in each test, and an earlier test's
+            // later tap, or none at 0, would make this test's first taps double taps (AppUtils.isContinuousClick)
             for (Class<?> utils : new Class<?>[]{com.mobile.commonlibrary.common.utils.AppUtils.class,
                     com.mobile.commonlibrary.common.util.AppUtils.class}) {
                 Field last = utils.getDeclaredField("lastClickTime");
                 last.setAccessible(true);
-                last.set(null, 0L);
+                last.set(null, Long.MIN_VALUE / 2);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
