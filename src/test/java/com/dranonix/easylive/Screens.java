@@ -49,9 +49,25 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The Application of the test that last called useThisApplication: each test has its own. */
+    private static Application lastApplication;
+
     /** Points ARouter and Utils (already initialised by an earlier test, or not yet) at this test's Application. */
     public static void useThisApplication() {
         Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApplication) {
+            lastApplication = app;
+            // a new process's event bus: an earlier test's screens, never destroyed, stay subscribed to the default
+            // bus and answer this test's events (a home list left with a row's more panel open toasts over the toast
+            // of My shares' cancellation)
+            try {
+                Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Utils.init(app);
         ARouter.init(app);
         try {
