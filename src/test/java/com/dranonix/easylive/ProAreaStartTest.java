@@ -801,7 +801,11 @@ public class ProAreaStartTest {
     /** The first row of the device list, once its camera is online. */
     static DeviceManagerViewHolder onlineRow(HMHomeActivity home) {
         RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
-        assertTrue(Screens.until(() -> shown(list).contains("Device state online"), 30000));
+        // the window's own layout again (shown lays the list out 720 px wide, and a row that comes online sizes its
+        // video by the width it was last laid out at), and the first row itself online
+        list.requestLayout();
+        assertTrue(Screens.until(() -> !list.isLayoutRequested()
+                && StartPath.texts(list.getChildAt(0)).contains("Device state online"), 30000));
         return (DeviceManagerViewHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
