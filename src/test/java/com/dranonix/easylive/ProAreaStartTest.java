@@ -390,7 +390,8 @@ public class ProAreaStartTest {
     }
 
     /** The smart camera's record mode copies to the days a finger ticks in the copy-to dialog, which stands on its own
-     *  ground with each day's word in its box; Monday and Thursday ticked and saved, the mode screen names them. */
+     *  ground with each day's word in its box; Monday and Thursday ticked and saved, the mode screen names them
+     *  within the row, apart from its name "Copy to". */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSmartCamerasRecordModeNamesTheDaysAFingerTicksInItsCopyToDialog() {
@@ -421,6 +422,12 @@ public class ProAreaStartTest {
         assertEquals(mode.getString(com.torreZa.R.string.remote_setting_record_mode_copyto_monday)
                         + mode.getString(com.torreZa.R.string.remote_setting_record_mode_copyto_thursday),
                 ((TextView) mode.findViewById(com.torreZa.R.id.tv_copy_to)).getText().toString());
+        // the long value stands apart from the row's name "Copy to", within its row
+        View value = mode.findViewById(com.torreZa.R.id.tv_copy_to);
+        Screens.until(() -> !value.isLayoutRequested(), 1000);
+        Rect name = Screens.place(mode.findViewById(com.torreZa.R.id.tv_copy_to_name));
+        assertFalse(name + " " + Screens.place(value), Rect.intersects(name, Screens.place(value)));
+        assertTrue(Screens.place(copyTo).contains(Screens.place(value)));
     }
 
     /** New smart: the smart camera found, named "Front door" and given its password; home lists it. */
