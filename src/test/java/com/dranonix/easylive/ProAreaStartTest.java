@@ -516,14 +516,17 @@ public class ProAreaStartTest {
     }
 
     /** The old smart add with a wrong Wi-Fi password: the camera joins nothing, the search's 60 s end on its failure
-     *  screen, and a finger on its Retry goes back to the Wi-Fi screen. */
-    @Test
+     *  screen, whose tip names the failure, and a finger on its Retry goes back to the Wi-Fi screen. */
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOldSmartAddWithAWrongWifiPasswordEndsOnItsFailureScreenWhoseRetryGoesBack() {
         SmartCamera camera = SmartCamera.waiting(SMART, "HomeNet", "wifipass1", "192.168.1.64");
         oldSmartSearchWith("wifipass2");
         Activity failed = StartPath.open(Screens.nextPastPermissions(75000));
         assertEquals(MfrmSmartSearchDevFailGuideController.class, failed.getClass());
         assertFalse(camera.joined);
+        TextView tip = failed.findViewById(com.belrotor.R.id.tipString);
+        assertEquals("No camera found", seen(tip));
+        assertTrue(!Screens.place(tip).isEmpty() && Screens.place(tip).equals(Screens.shown(tip)));
         StartPath.touch(failed.findViewById(com.belrotor.R.id.retryBtn));
         assertEquals(MfrmSmartWIFISelectGuideController.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(failed.isFinishing());
