@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
@@ -121,9 +122,22 @@ public class LMWelcomeActivityTest {
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(3, links.length);
+        for (ForegroundColorSpan link : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            assertTrue(ColorUtils.calculateContrast(link.getForegroundColor(), Screens.ground(content)) >= 4.5);
+        }
+        // title, words, then Cancel and Sure, top to bottom
+        int above = 0;
+        for (int id : new int[]{R.id.dlg_txt_title, R.id.dlg_txt_content, R.id.dlg_text_cancel, R.id.dlg_text_sure}) {
+            Rect at = Screens.place(update.findViewById(id));
+            assertTrue(at.top >= above && at.bottom > at.top);
+            above = at.bottom;
+        }
         for (ClickableSpan link : links) {
             opensItsOwnPage(content, link);
         }
+        StartPath.touch(update.findViewById(R.id.dlg_text_sure));
+        assertFalse(update.isShowing());
+        assertEquals(HMHomeActivity.class.getName(), Screens.next(30000).getComponent().getClassName());
     }
 
     /** A finger on the link's first letter, where the dialog shows it: the page opened loads its own address, which the

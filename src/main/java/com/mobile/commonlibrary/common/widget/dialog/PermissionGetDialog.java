@@ -141,7 +141,7 @@ public class PermissionGetDialog {
             }, uaStartIndex, uaEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The color span is inclusive at its end, so text inserted right after the title would
             // take the color too. The clickable span is exclusive at both ends.
-            spannbleStr.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(context,R.attr.Style_Color)),uaStartIndex, uaEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannbleStr.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(context,R.attr.Color_agreement)),uaStartIndex, uaEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (ppStartIndex >= 0&&ppEndIndex>ppStartIndex) {
             spannbleStr.setSpan(new ClickableSpan() {
@@ -153,7 +153,7 @@ public class PermissionGetDialog {
                     }
                 }
             }, ppStartIndex, ppEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannbleStr.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(context,R.attr.Style_Color)),ppStartIndex, ppEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannbleStr.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(context,R.attr.Color_agreement)),ppStartIndex, ppEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (opStartIndex >= 0&&opEndIndex>opStartIndex) {
             spannbleStr.setSpan(new ClickableSpan() {
@@ -165,7 +165,7 @@ public class PermissionGetDialog {
                     }
                 }
             }, opStartIndex, opEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannbleStr.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(context,R.attr.Style_Color)),opStartIndex, opEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannbleStr.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(context,R.attr.Color_agreement)),opStartIndex, opEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         // ClickableSpan.onClick() fires only when the TextView has a LinkMovementMethod.
         txtContent.setMovementMethod(LinkMovementMethod.getInstance());
