@@ -2,10 +2,15 @@ package com.dranonix.easylive;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LorsaLix.ipcconfig.view.P2PV3DCMHistoricalPowerActivity;
@@ -21,16 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import stubs.cloud.CloudState;
 import stubs.device.DeviceBackend;
 
 import static com.belrotor.manager.view.DMManagerDeviceFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +116,8 @@ public class ProAreaBatteryCameraTest {
     }
 
     @Test
-    public void thePowerPagesPirCheckSettingOpensThePirSettingsWhoseSaveSetsTheCamerasDistance() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePowerPagesPirCheckSettingOpensThePirSettingsWhoseSliderShowsAndPicksEachDistanceAndWhoseSaveSetsIt() {
         Activity powerPage = powerPage();
         // the camera works in smart sleep, whose PIR row the page shows once the camera has named its work modes
         assertTrue(Screens.until(() -> powerPage.findViewById(com.LorsaLix.R.id.cl_pir_check_setting) != null
@@ -115,10 +125,55 @@ public class ProAreaBatteryCameraTest {
         StartPath.touch(powerPage.findViewById(com.LorsaLix.R.id.cl_pir_check_setting));
         Activity pir = StartPath.open(Screens.next());
         Screens.until(() -> false, 1000);
+        // the camera's far: the slider's thumb at its right end; each row's distance puts it at its place
+        SeekBar slider = pir.findViewById(com.LorsaLix.R.id.sb_pir_setting);
+        assertEquals(pir.getString(com.LorsaLix.R.string.pir_far), picked(pir));
+        assertEquals(1, slider.getProgress() / (double) slider.getMax(), 0.01);
+        StartPath.touch(pir.findViewById(com.LorsaLix.R.id.cl_pir_center));
+        assertEquals(pir.getString(com.LorsaLix.R.string.pir_center), picked(pir));
+        assertEquals(0.5, slider.getProgress() / (double) slider.getMax(), 0.01);
         StartPath.touch(pir.findViewById(com.LorsaLix.R.id.cl_pir_near));
+        assertEquals(0, slider.getProgress());
+        // a finger's drag to the right end picks far, to the left end near, just right of the middle center
+        StartPath.drag(slider, 150);
+        assertEquals(pir.getString(com.LorsaLix.R.string.pir_far), picked(pir));
+        StartPath.drag(slider, -150);
+        assertEquals(pir.getString(com.LorsaLix.R.string.pir_near), picked(pir));
+        StartPath.drag(slider, 20);
+        assertEquals(pir.getString(com.LorsaLix.R.string.pir_center), picked(pir));
         StartPath.touch(pir.findViewById(com.LorsaLix.R.id.tv_save));
         assertTrue(Screens.until(() -> String.valueOf(DeviceBackend.proConfig(SHED, "/CGI/System/PirParam/channels/1", 0))
-                .contains("<distance>1</distance>"), 30000));
+                .contains("<distance>2</distance>"), 30000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePowerPagesMarkStandsBesideTheModeAFingerPicksLowPowerAsksFirstAndThePirRowShowsOnlyInSmartSleep() {
+        Activity page = powerPage();
+        View pirRow = page.findViewById(com.LorsaLix.R.id.cl_pir_check_setting);
+        assertTrue(Screens.until(pirRow::isShown, 30000));
+        assertEquals(com.LorsaLix.R.id.cl_smart_moder_mode, markedRow(page));
+        StartPath.touch(page.findViewById(com.LorsaLix.R.id.cl_full_moder_mode));
+        assertTrue(Screens.until(() -> markedRow(page) == com.LorsaLix.R.id.cl_full_moder_mode, 30000));
+        assertFalse(pirRow.isShown());
+        // low power asks first, its words on the popup's own ground
+        StartPath.touch(page.findViewById(com.LorsaLix.R.id.cl_low_moder_mode));
+        assertTrue(Screens.until(() -> StartPath.dialogOf(page) != null, 5000));
+        View popup = StartPath.dialogOf(page).getWindow().getDecorView();
+        List<String> words = Arrays.asList(page.getString(com.LorsaLix.R.string.p2pv3_dcm_switch_to_low_power_mode),
+                page.getString(com.LorsaLix.R.string.not_prompt_again), page.getString(com.LorsaLix.R.string.cancel),
+                page.getString(com.LorsaLix.R.string.confirm));
+        assertEquals(words, StartPath.texts(popup));
+        for (String word : words) {
+            ArrayList<View> found = new ArrayList<>();
+            popup.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            int ground = Screens.ground(found.get(0));
+            assertEquals(255, Color.alpha(ground));
+            assertTrue(ColorUtils.calculateContrast(((TextView) found.get(0)).getCurrentTextColor(), ground) >= 4.5);
+        }
+        StartPath.touch(popup.findViewById(com.LorsaLix.R.id.tv_confirm));
+        assertTrue(Screens.until(() -> markedRow(page) == com.LorsaLix.R.id.cl_low_moder_mode, 30000));
+        assertFalse(pirRow.isShown());
     }
 
     /** The camera's power page, from its settings, opened from its row of the device list once it is online. */
@@ -134,6 +189,32 @@ public class ProAreaBatteryCameraTest {
         Activity powerPage = StartPath.open(Screens.next());
         Screens.until(() -> false, 1000);
         return powerPage;
+    }
+
+    /** The distance whose mark the PIR settings show picked: the code enlarges it. */
+    private static String picked(Activity pir) {
+        TextView picked = null;
+        for (int id : new int[]{com.LorsaLix.R.id.tv_pir_near, com.LorsaLix.R.id.tv_pir_center, com.LorsaLix.R.id.tv_pir_far}) {
+            TextView mark = pir.findViewById(id);
+            picked = picked == null || mark.getTextSize() > picked.getTextSize() ? mark : picked;
+        }
+        return picked.getText().toString();
+    }
+
+    /** The power page's mode row whose mark shows, the mark lying in its row; 0 for none. */
+    private static int markedRow(Activity page) {
+        int marked = 0;
+        int[][] modes = {{com.LorsaLix.R.id.cl_full_moder_mode, com.LorsaLix.R.id.iv_select_full_power},
+                {com.LorsaLix.R.id.cl_smart_moder_mode, com.LorsaLix.R.id.iv_select_smart_power},
+                {com.LorsaLix.R.id.cl_low_moder_mode, com.LorsaLix.R.id.iv_select_low_power}};
+        for (int[] mode : modes) {
+            ImageView mark = page.findViewById(mode[1]);
+            if (mark.isShown() && mark.getDrawable() != null && mark.getDrawable().getIntrinsicWidth() > 0) {
+                assertTrue(Screens.place(page.findViewById(mode[0])).contains(Screens.place(mark)));
+                marked = mode[0];
+            }
+        }
+        return marked;
     }
 
     /** The time at that hour and minute, days from today. */
