@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -185,8 +186,21 @@ public class ProAreaToolsTest {
     }
 
     @Test
-    public void everyToolOfMinesGridIsLaidOutOnThePhoneAndTheSecondRowTakesAFinger() {
-        RecyclerView tools = mine().getView().findViewById(com.bravobex.R.id.rv_tools);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyRowAndToolOfMineIsLaidOutOnThePhoneAndOnATallerOneAndTheSecondRowTakesAFinger() {
+        everyRowAndToolOfMineTakesAFinger();
+        // the next start, on a taller phone
+        RuntimeEnvironment.setQualifiers("w320dp-h640dp");
+        StartPath.restart();
+        home = StartPath.open(Screens.next(30000));
+        everyRowAndToolOfMineTakesAFinger();
+    }
+
+    /** Each row and tool of the mine tab has its size where it lies; Pannel install and Device transfer device open by finger. */
+    private void everyRowAndToolOfMineTakesAFinger() {
+        View tab = mine().getView();
+        assertEquals(Collections.emptyList(), Screens.untappable(tab));
+        RecyclerView tools = tab.findViewById(com.bravobex.R.id.rv_tools);
         assertEquals(tools.getAdapter().getItemCount(), tools.getChildCount());
         int touched = 0;
         for (int i = 0; i < tools.getChildCount(); i++) {
