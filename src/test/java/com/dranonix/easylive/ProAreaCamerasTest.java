@@ -619,6 +619,65 @@ public class ProAreaCamerasTest {
         }
     }
 
+    /** Porch's text to speech, from its speech upload, opens the synchronize window on Sync: each of the window's
+     *  words reads on its own ground, with nothing of the screen behind under it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textToSpeechsSyncOpensTheSynchronizeWindowWhoseWordsReadOnItsOwnGround() {
+        // Porch takes uploaded speeches and holds a custom one, not yet recorded
+        DeviceBackend.putProConfig(PORCH, "alert_AudioAttribute", 0, "{\"voice_upload\":[1],\"audio_format\":[3],\"package_format\":[0]}");
+        DeviceBackend.putProConfig(PORCH, "alert_AudioNameList", 0, "{\"audio_name\":[\"custom0\"]}");
+        assertTrue(Screens.until(com.mobile.commonlibrary.common.utils.AppUtils::isSupportTTS, 30000));
+        View upload = advancedOf("Porch").findViewById(com.LorsaLix.R.id.rl_speech_upload);
+        assertTrue(Screens.until(upload::isShown, 30000));
+        StartPath.touch(upload);
+        Activity speeches = StartPath.open(Screens.next());
+        android.widget.ListView rows = speeches.findViewById(com.LorsaLix.R.id.lv_remotesetting_speech_list);
+        assertTrue(Screens.until(() -> rows.getChildCount() == 1, 30000));
+        StartPath.touch(rows.getChildAt(0).findViewById(com.LorsaLix.R.id.img_speech_talk));
+        android.widget.PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartPath.touch(choice.getContentView().findViewById(com.LorsaLix.R.id.ll_text_to_speech));
+        Activity tts = StartPath.open(Screens.next());
+        StartPath.type(tts, com.LorsaLix.R.id.et_content, "Please leave");
+        StartPath.touch(tts.findViewById(com.LorsaLix.R.id.ll_sync));
+        Activity window = StartPath.open(Screens.next());
+        assertEquals(com.LorsaLix.remotesetting.alertball.P2PV3DCMSynchronizeController.class, window.getClass());
+        readOnTheirOwnGround(window);
+    }
+
+    /**
+     * Each word of the window lies on the window's own ground, which lets nothing of the screen behind through, and
+     * reads on it.
+     */
+    static void readOnTheirOwnGround(Activity window) {
+        View decor = window.getWindow().getDecorView();
+        Screens.until(() -> false, 500);
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        List<TextView> words = new ArrayList<>();
+        wordsOf(decor, words);
+        assertFalse(words.isEmpty());
+        for (TextView word : words) {
+            Rect at = Screens.place(word);
+            if (!at.intersect(0, 0, drawn.getWidth(), drawn.getHeight())) continue;
+            for (int x = at.left; x < at.right; x++) {
+                for (int y = at.top; y < at.bottom; y++) {
+                    assertEquals(word.getText() + " at " + x + "," + y, 255, Color.alpha(drawn.getPixel(x, y)));
+                }
+            }
+            int ground = drawn.getPixel(at.left, at.top);
+            assertTrue(word.getText().toString(), ColorUtils.calculateContrast(word.getCurrentTextColor(), ground) >= 4.5);
+        }
+    }
+
+    private static void wordsOf(View view, List<TextView> words) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) words.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            wordsOf(((ViewGroup) view).getChildAt(i), words);
+        }
+    }
+
     /** Porch shared to ann@example.com, an account on the cloud, from its share-to-an-account screen. */
     private void sharePorchWithAnn() {
         CloudState.get().register("ann@example.com", StartPath.PASSWORD, true, "1");

@@ -371,6 +371,36 @@ public class ProAreaStartTest {
         addSmart();
     }
 
+    /** The smart camera's recorder, from its speech upload, opens the synchronize window on Sync once a speech is
+     *  recorded: each of the window's words reads on its own ground, with nothing of the screen behind under it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmartCamerasRecorderSyncOpensTheSynchronizeWindowWhoseWordsReadOnItsOwnGround() {
+        // the camera takes uploaded speeches and holds a custom one; the user lets the program use the microphone
+        DeviceBackend.putConfig(SMART.substring(0, 22), 0x91, 0, "{\"voice_upload\":[1],\"audio_format\":[3],\"package_format\":[1]}");
+        DeviceBackend.speeches(SMART.substring(0, 22), 1, "custom0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        addSmart();
+        StartPath.touch(onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_config));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.torreZa.R.id.rl_advanced_configuration));
+        View upload = StartPath.open(Screens.next()).findViewById(com.torreZa.R.id.rl_speech_upload);
+        assertTrue(Screens.until(upload::isShown, 30000));
+        StartPath.touch(upload);
+        android.widget.ListView rows = StartPath.open(Screens.next()).findViewById(com.torreZa.R.id.lv_remotesetting_speech_list);
+        assertTrue(Screens.until(() -> rows.getChildCount() == 1, 30000));
+        StartPath.touch(rows.getChildAt(0).findViewById(com.torreZa.R.id.img_speech_talk));
+        // two seconds recorded
+        Activity recorder = StartPath.open(Screens.next());
+        TextView time = recorder.findViewById(com.torreZa.R.id.text_recorder_time);
+        StartPath.touch(recorder.findViewById(com.torreZa.R.id.img_recorder_recorder));
+        assertTrue(Screens.until(() -> "00:02".equals(time.getText().toString()), 30000));
+        StartPath.touch(recorder.findViewById(com.torreZa.R.id.img_recorder_recorder));
+        StartPath.touch(recorder.findViewById(com.torreZa.R.id.img_recorder_sync));
+        Activity window = StartPath.open(Screens.next());
+        assertEquals(com.torreZa.remotesetting.alertball.RsMfrmSynchronizeController.class, window.getClass());
+        ProAreaCamerasTest.readOnTheirOwnGround(window);
+    }
+
     /** The smart camera's settings scroll under a finger's drag to Device share and Device transfer, which open. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
