@@ -39,7 +39,7 @@ public class AudioTrackPlayer {
         }
         int sendout = 0;
         while (sendout < size) {
-            int result = audioTrack.write(buffer, sendout, size);
+            int result = audioTrack.write(buffer, sendout, size - sendout);
             // A zero or negative result, an AudioTrack error code, ends the loop. The return value
             // counts only the bytes accepted.
             if (result > 0) {
