@@ -85,7 +85,7 @@ public class PcmFileStore {
             // and not reported here.
             if (write){
                 int N = android.media.AudioTrack.getMinBufferSize(sampleRate, channels, android.media.AudioFormat.ENCODING_PCM_16BIT);
-                WavFileFixer.fixHeader(new File(filepath), sampleRate, 1, N);
+                WavFileFixer.fixHeader(new File(filepath), sampleRate, Integer.bitCount(channels), N);
             }
             return true;
         }catch (Exception e){
