@@ -28,6 +28,8 @@ public class SplashAdLoader extends ADSplashLoader {
     SplashAd splashAd;
     boolean adLoaded;
     boolean adShown;
+    private Handler timeoutHandler;
+    private Runnable timeoutTask;
 
     @Override
     public void adapterLoadAd(final Context context, String unitId, ADExtraData data) {
@@ -36,6 +38,11 @@ public class SplashAdLoader extends ADSplashLoader {
 
     @Override
     public void adapterRelease() {
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutTask);
+            timeoutHandler = null;
+            timeoutTask = null;
+        }
         if (splashAd != null) {
             splashAd.destroy();
         }
@@ -47,7 +54,9 @@ public class SplashAdLoader extends ADSplashLoader {
 
         // SplashTimeoutTask runs 1500 ms after show, on the Looper of the calling thread. It is
         // posted even when splashAd is null.
-        new Handler().postDelayed(new SplashTimeoutTask(this), 1500);
+        timeoutHandler = new Handler();
+        timeoutTask = new SplashTimeoutTask(this);
+        timeoutHandler.postDelayed(timeoutTask, 1500);
     }
 
     @Override
