@@ -88,11 +88,13 @@ class FancyCustomController extends PtgCustomController {
             return super.getMediaLocation();
         }
         AdLocation location1 = new AdLocation();
-        if (!config.isCanUseLocation()) {
+        if (config.isCanUseLocation()) {
             Location location = ADJgSdk.getInstance().getLocation(context);
-            location.setLatitude(location.getLatitude());
-            location.setLongitude(location.getLongitude());
-            return location1;
+            if (location != null) {
+                location1.setLatitude(location.getLatitude());
+                location1.setLongitude(location.getLongitude());
+                return location1;
+            }
         }
         return super.getMediaLocation();
     }
