@@ -282,7 +282,7 @@ public class MaterialParser {
         }
 
         String playableVideoUrl = firstNonEmpty(new String[]{
-                videoUrl,
+                isVideoMaterial(snapshot, videoUrl) ? videoUrl : null,
                 toTrimmedString(getFieldValue(snapshot.materialFeature, "videoUrl")),
                 readSnapshotString(snapshot, "getVideoUrl")
         });
