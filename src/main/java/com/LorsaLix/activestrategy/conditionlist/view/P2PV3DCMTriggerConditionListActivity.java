@@ -226,7 +226,7 @@ public class P2PV3DCMTriggerConditionListActivity extends BaseActivity implement
         } else if (view.getId() == R.id.tv_save) {
             // Collects the checked conditions in list order and skips null entries.
             List<Condition> selectConditions = new ArrayList<>();
-            for (Condition condition : conditions) {
+            for (Condition condition : conditions != null ? conditions : new ArrayList<Condition>()) {
                 if (condition == null) {
                     continue;
                 }
