@@ -105,16 +105,18 @@ public class P2PV3DCMLinkageOutputActivity extends BaseActivity implements View.
 
     /**
      * Marks a port open when an "IO" notification has the same OutputIOPortID; other ports keep
-     * the AlarmOutMsg default stat. It returns before setAlarmOutList when the bean or its
-     * notification list is null or empty, so nothing is handed to the adapter in that case.
+     * the AlarmOutMsg default stat. When the bean or its notification list is null or empty,
+     * the list is handed to the adapter without changes.
      */
     private void showLinkageEnable(CGILinkageActionBean cgiLinkageActionBean) {
         if (cgiLinkageActionBean == null) {
             BCLLog.e("cgiLinkageActionBean == null");
+            setAlarmOutList(list);
             return;
         }
         List<CGILinkageActionBean.EventTriggerNotification> eventTriggerNotifications = cgiLinkageActionBean.getEventTriggerNotifications();
         if (eventTriggerNotifications == null || eventTriggerNotifications.size() == 0) {
+            setAlarmOutList(list);
             return;
         }
 
