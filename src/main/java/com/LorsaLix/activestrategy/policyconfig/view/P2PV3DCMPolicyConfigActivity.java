@@ -179,6 +179,9 @@ public class P2PV3DCMPolicyConfigActivity extends BaseActivity
                 cgiStrategyConditionBean = presenter.getCGIConditionBean();
             }
 
+            if (cgiStrategyRequestBean == null) {
+                cgiStrategyRequestBean = new CGIStrategyRequestBean();
+            }
             ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMTriggerConditionListActivity")
                     .withSerializable("strategyConditionBean", cgiStrategyConditionBean)
                     .withInt("ChannelNum",channelNum)
@@ -187,14 +190,14 @@ public class P2PV3DCMPolicyConfigActivity extends BaseActivity
                     .withInt("maxRank", cgiStrategyRequestBean.getMaxRank())
                     .withInt("from", 0)
                     .navigation(this, 0);
-        } else if (id == R.id.rl_effective_time) {
+        } else if (id == R.id.rl_effective_time && activeStrategy != null) {
             Intent intent = new Intent();
             intent.putExtra("ChannelNum",channelNum);
             intent.putExtra("StrProductId", strProductId);
             intent.putExtra("strategyIndex", activeStrategy.getIndex());
             intent.setClass(this, P2PV3DCMEffectiveTimeActivity.class);
             startActivity(intent);
-        } else if (id == R.id.rl_linkage_action) {
+        } else if (id == R.id.rl_linkage_action && activeStrategy != null) {
             Intent intent = new Intent();
             intent.putExtra("ChannelNum",channelNum);
             intent.putExtra("StrProductId", strProductId);
@@ -202,7 +205,7 @@ public class P2PV3DCMPolicyConfigActivity extends BaseActivity
             intent.setClass(this, P2PV3DCMLinkageActionActivity.class);
             startActivity(intent);
         } else if (id == R.id.tv_save) {
-            if (presenter == null) {
+            if (presenter == null || activeStrategy == null) {
                 return;
             }
 
