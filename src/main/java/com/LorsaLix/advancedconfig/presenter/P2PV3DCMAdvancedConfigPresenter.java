@@ -124,7 +124,7 @@ public class P2PV3DCMAdvancedConfigPresenter implements P2PV3DCMAdvancedConfigCo
                     view.setHourChimeView(info.getState() == 1 );
                 }
                 else if (info.getConfigName().equals("DeviceCall")) {
-                    view.setHourChimeView(info.getState() == 1 );
+                    view.setDeviceCallView(info.getState() == 1 );
                 }
                 else if (info.getConfigName().equals("voiceAuto")) {
                     if (host!= null && host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue()) {
@@ -423,6 +423,7 @@ public class P2PV3DCMAdvancedConfigPresenter implements P2PV3DCMAdvancedConfigCo
         configEasyDevice.getWifiLightStatus(channel, new TDSDKListener.TDWifiLightEnableCallBack() {
             @Override
             public void onSuccess(boolean true_or_false) {
+                if (view == null) return;
                 // Get paths pass true as the second argument, while set paths pass false.
                 view.updateWifiLightState(true_or_false,true);
             }
