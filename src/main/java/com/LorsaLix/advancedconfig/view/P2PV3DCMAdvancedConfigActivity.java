@@ -899,7 +899,7 @@ public class P2PV3DCMAdvancedConfigActivity extends BaseActivity implements P2PV
                 presenter.setDeviceVendorWaterMarkStatus(channelNum, !stVendorWatermark.isChecked());
             }
             StatisticManager.getInstance().onEvent(this, "key_p2pv3dcm_onclick"
-                    , stVendorWatermark.isChecked() ? "open Vendor Water Mark" : "close Vendor Water Mark");
+                    , stVendorWatermark.isChecked() ? "close Vendor Water Mark" : "open Vendor Water Mark");
         }
     }
 
