@@ -52,7 +52,7 @@ public class P2PV3DCMLinkageDisarmSettingPresenter implements P2PV3DCMVideoSetti
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     /**
