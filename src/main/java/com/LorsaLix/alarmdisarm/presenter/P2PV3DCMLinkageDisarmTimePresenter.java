@@ -46,7 +46,7 @@ public class P2PV3DCMLinkageDisarmTimePresenter implements P2PV3DCMLinkageDisarm
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override
@@ -54,6 +54,8 @@ public class P2PV3DCMLinkageDisarmTimePresenter implements P2PV3DCMLinkageDisarm
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long currentLong = calendar.getTimeInMillis();
         long currentMilliSeconds = currentLong / 1000;
         long newTime = currentMilliSeconds + time;
