@@ -300,6 +300,7 @@ public class P2PV3DCMChannelAlarmLinkageDisarmActivity extends BaseActivity impl
             llAlarmDisarm.setVisibility(View.VISIBLE);
         } else if (enableBean.getValue() == 1) {//只开关开
             stOpenState.setChecked(enableBean.isEnable());
+            stPeriodicDisarm.setChecked(false);
             if (stOpenState.isChecked()) {
                 llAlarmDisarm.setVisibility(View.VISIBLE);
             } else {
@@ -308,6 +309,7 @@ public class P2PV3DCMChannelAlarmLinkageDisarmActivity extends BaseActivity impl
             }
         } else if (enableBean.getValue() == 2) {//只定时布防开
             stPeriodicDisarm.setChecked(enableBean.isEnable());
+            stOpenState.setChecked(false);
             llAlarmDisarm.setVisibility(View.VISIBLE);
         } else {
             stOpenState.setChecked(false);
