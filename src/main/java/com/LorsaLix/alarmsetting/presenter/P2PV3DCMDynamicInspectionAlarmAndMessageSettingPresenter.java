@@ -1127,6 +1127,7 @@ public class P2PV3DCMDynamicInspectionAlarmAndMessageSettingPresenter implements
             // Exact matches only. A method that merely contains the guard sound text is kept as it
             // is.
             if (TextUtils.equals(TRIGGER_LINKAGE_WHITELAMPFORBODY_TYPE, notificationMethod)
+                    || TextUtils.equals(TRIGGER_LINKAGE_ACTIVATEDUALLIGHT_TYPE, notificationMethod)
                     || TextUtils.equals(TRIGGER_LINKAGE_LINKFOLLOW_TYPE, notificationMethod)
                     || TextUtils.equals(TRIGGER_LINKAGE_GUARDSOUND_TYPE, notificationMethod)) {
                 continue;
