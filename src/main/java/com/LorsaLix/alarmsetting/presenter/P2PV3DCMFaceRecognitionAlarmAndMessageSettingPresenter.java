@@ -323,8 +323,10 @@ public class P2PV3DCMFaceRecognitionAlarmAndMessageSettingPresenter implements P
             return;
         }
 
-        // The flag is written into the shared cached bean before the request. A later sensitivity
-        // change sends this same enabled value. Only 1 means on; any other value means off.
+        // The flag is written into the shared cached bean before the request and put back if the
+        // device rejects it. Only 1 means on; any other value means off.
+        final CGIFaceRecognitionCapBean requestBean = faceRecognitionCapBean;
+        final boolean oldEnabled = requestBean.isEnabled();
         faceRecognitionCapBean.setEnabled(isChecked == 1);
         mView.showMyProgressDialog();
         BCLLog.printActionLog(TAG, "setFaceRecognitionAlarmState：start_setPetDetectionAlarmState");
@@ -340,6 +342,7 @@ public class P2PV3DCMFaceRecognitionAlarmAndMessageSettingPresenter implements P
             @Override
             public void onError(int errorCode) {
                 BCLLog.printActionLog(TAG, "setFaceRecognitionAlarmState：start_setPetDetectionAlarmState_onError == " + errorCode);
+                requestBean.setEnabled(oldEnabled);
                 if (!isViewAttach()) return;
                 mView.hiddenProgressDialog();
                 mView.setChannelEnableFailure(type, errorCode);
@@ -363,8 +366,10 @@ public class P2PV3DCMFaceRecognitionAlarmAndMessageSettingPresenter implements P
             mView.setSensitivityFailure(-1);
             return;
         }
-        // Only the sensitivity changes here. The enabled flag sent is whatever the cached bean
-        // last held.
+        // Only the sensitivity changes here, and it is put back if the device rejects it. The
+        // enabled flag sent is whatever the cached bean last held.
+        final CGIFaceRecognitionCapBean requestBean = faceRecognitionCapBean;
+        final int oldSensitivity = requestBean.getSensitivity();
         faceRecognitionCapBean.setSensitivity(sensitivity);
         mView.showMyProgressDialog();
         BCLLog.printActionLog(TAG, "onClickSetSensitivity：start_setPetDetectionSensitivity");
@@ -381,6 +386,7 @@ public class P2PV3DCMFaceRecognitionAlarmAndMessageSettingPresenter implements P
             @Override
             public void onError(int type) {
                 BCLLog.e(TAG, "onClickSetSensitivity：start_setPetDetectionSensitivity_onError == " + type);
+                requestBean.setSensitivity(oldSensitivity);
                 if (!isViewAttach()) return;
                 mView.hiddenProgressDialog();
                 // The error code is not passed on; the view always gets -1.
