@@ -659,6 +659,11 @@ public class P2PV3DCMMotionAlarmAndMessageSettingPresenter implements P2PV3DCMMo
             return;
         }
         Host host = TDDataSDK.getInstance().getHostById(hostId);
+        if (host == null) {
+            BCLLog.e("host == null");
+            mView.showDefenseAreaView(false);
+            return;
+        }
 
         // The defense area is shown only for a NetVideoServer on ALI or P2PPRO that reports CGI
         // ability. Any other combination hides it.
@@ -704,12 +709,14 @@ public class P2PV3DCMMotionAlarmAndMessageSettingPresenter implements P2PV3DCMMo
         Host host = TDDataSDK.getInstance().getHostById(mHostId);
         if (host == null) {
             BCLLog.e("host == null");
+            mView.hiddenProgressDialog();
             return;
         }
 
         List<Channel> channels = host.getChannels();
         if (channels == null) {
             BCLLog.e("channels == null");
+            mView.hiddenProgressDialog();
             return;
         }
 
@@ -872,7 +879,7 @@ public class P2PV3DCMMotionAlarmAndMessageSettingPresenter implements P2PV3DCMMo
                         map.put(i, list_section);
                     } else {
                         ArrayList<TimeSection> list_section = map.get(i);
-                        for (TimeSection list_timeSection : list_section) {
+                        for (TimeSection list_timeSection : new ArrayList<>(list_section)) {
                             deleteRepeatTime(list_section, section, list_timeSection);
                             map.put(i, list_section);
                         }
@@ -889,7 +896,7 @@ public class P2PV3DCMMotionAlarmAndMessageSettingPresenter implements P2PV3DCMMo
                         map.put(Integer_day, listt);
                     } else {
                         ArrayList<TimeSection> list_section = map.get(Integer_day);
-                        for (TimeSection list_timeSection : list_section) {
+                        for (TimeSection list_timeSection : new ArrayList<>(list_section)) {
                             deleteRepeatTime(list_section, section, list_timeSection);
                             map.put(Integer_day, list_section);
                         }
@@ -948,9 +955,13 @@ public class P2PV3DCMMotionAlarmAndMessageSettingPresenter implements P2PV3DCMMo
         } else if ((section.getBeginTime() <= list_timeSection.getBeginTime() && section.getEndTime() >= list_timeSection.getEndTime())) {
             //新包含旧,删除旧
             list_section.remove(list_timeSection);
-            list_section.add(section);
+            if (!list_section.contains(section)) {
+                list_section.add(section);
+            }
         } else {
-            list_section.add(section);
+            if (!list_section.contains(section)) {
+                list_section.add(section);
+            }
         }
     }
 
