@@ -491,8 +491,8 @@ public class P2PV3DCMOtherAlarmAndMessageSettingPresenter implements P2PV3DCMOth
     /**
      * Compares a new section with one existing section of the same day. If the new one lies wholly
      * inside the existing one, nothing changes. If it covers it, the existing one is removed and
-     * the new one goes to the end. Otherwise the new one is appended. Bounds are inclusive, so
-     * equal times count as contained.
+     * the new one goes to the end unless the list already holds it. Otherwise the new one is
+     * appended if not already present. Bounds are inclusive, so equal times count as contained.
      */
     private void deleteRepeatTime(CopyOnWriteArrayList<TimeSection> muxTs, TimeSection section, TimeSection timeSection) {
         if (null == section || null == timeSection || null == muxTs) {
@@ -505,8 +505,10 @@ public class P2PV3DCMOtherAlarmAndMessageSettingPresenter implements P2PV3DCMOth
                     section.getEndTime() >= timeSection.getEndTime()) //开始时间小于已有的开始并且结束时间大于结束的
             {
                 muxTs.remove(timeSection);
-                muxTs.add(section);
-            } else {
+                if (!muxTs.contains(section)) {
+                    muxTs.add(section);
+                }
+            } else if (!muxTs.contains(section)) {
                 muxTs.add(section);
             }
         }
