@@ -312,15 +312,17 @@ public class P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter  implements P2P
             mView.setChannelEnableFailure(channelNo, -1);
             return;
         }
-        // The flag is written into the cached bean itself, so a later sensitivity change sends
-        // this enabled state too.
-        this.petDetectionCapBean.setEnabled(openState == 1);
+        // The flag is written into a copy, which becomes the cached bean only once the device
+        // accepts it, so a later sensitivity change sends this enabled state too.
+        final CGIPetDetectionCapBean requestBean = new Gson().fromJson(new Gson().toJson(this.petDetectionCapBean), CGIPetDetectionCapBean.class);
+        requestBean.setEnabled(openState == 1);
         mView.showMyProgressDialog();
         BCLLog.a("P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter","start_setPetDetectionAlarmState");
-        tdEasyDevice.setPetDetectionAlarmState(this.petDetectionCapBean, channel, new TDSDKListener.TDPetDetectionAlarmStateCallBack() {
+        tdEasyDevice.setPetDetectionAlarmState(requestBean, channel, new TDSDKListener.TDPetDetectionAlarmStateCallBack() {
             @Override
             public void onSuccess(CGIPetDetectionCapBean petDetectionCapBean) {
                 BCLLog.a("P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter","start_setPetDetectionAlarmState_onSuccess");
+                P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter.this.petDetectionCapBean.setEnabled(requestBean.isEnabled());
                 if (!isViewAttach()) {
                     return;
                 }
@@ -445,10 +447,8 @@ public class P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter  implements P2P
                 BCLLog.a("P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter", "getPetDetectionLinkType_success");
                 mView.hiddenProgressDialog();
                 mView.updateLinkTypeShow(isSupportSnapShot, isSupportRecord, isSupportLinkFollow);
-                // The action switches are fetched only when snapshot or record is supported. A
-                // device that supports only linkFollow never gets them loaded, so a later set
-                // returns early.
-                if (isSupportSnapShot || isSupportRecord) {
+                // The action switches are fetched when any of the link types is supported.
+                if (isSupportSnapShot || isSupportRecord || isSupportLinkFollow) {
                     // 继续获取联动开关状态
                     BCLLog.a("P2PV3DCMPetDetectionAlarmAndMessageSettingPresenter", "start_getPetDetectionLinkTypeActionEnable");
                     getPetDetectionLinkTypeActionEnable(channel);
