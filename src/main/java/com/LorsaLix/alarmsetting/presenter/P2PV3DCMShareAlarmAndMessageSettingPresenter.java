@@ -169,13 +169,14 @@ public class P2PV3DCMShareAlarmAndMessageSettingPresenter implements P2PV3DCMSha
                     return;
                 }
                 mView.hiddenProgressDialog();
+                P2PV3DCMShareAlarmAndMessageSettingPresenter.this.deviceNoticeInfo = null;
                 boolean enable = false;
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         TDAliDeviceNoticeInfo deviceNoticeInfo = list.get(i);
                         // Entries are dereferenced without a null check. Only the first entry
                         // whose alarm type matches is kept, and later setting requests read it.
-                        // With no match the previous notice stays stored and the switch shows off.
+                        // With no match no notice is stored and the switch shows off.
                         if (alarmEnable.getType() == deviceNoticeInfo.getAlarmType()) {
                             P2PV3DCMShareAlarmAndMessageSettingPresenter.this.deviceNoticeInfo = deviceNoticeInfo;
                             enable = deviceNoticeInfo.isNoticeEnabled();
