@@ -810,11 +810,13 @@ public class P2PV3DCMSmartAlarmAndMessageSettingPresenter implements P2PV3DCMSma
         Host host = TDDataSDK.getInstance().getHostById(hostId);
         if (host == null) {
             BCLLog.e("host == null");
+            mView.hiddenProgressDialog();
             return;
         }
         List<Channel> channelList = host.getChannels();
         if (channelList == null) {
             BCLLog.e("channels == null");
+            mView.hiddenProgressDialog();
             return;
         }
         // Stays empty when no channel has channelNum. There is no break, so the last matching
@@ -1131,6 +1133,9 @@ public class P2PV3DCMSmartAlarmAndMessageSettingPresenter implements P2PV3DCMSma
                     }
 
                     if (value == 1) {
+                        if (isFinishChannelEnable) {
+                            mView.hiddenProgressDialog();
+                        }
                         mView.showLinkRedBlueLightView(true);
                     } else {
                         if (isFinishChannelEnable) {
@@ -1709,8 +1714,8 @@ public class P2PV3DCMSmartAlarmAndMessageSettingPresenter implements P2PV3DCMSma
                                 // The day list is a CopyOnWriteArrayList because deleteRepeatTime
                                 // adds to and removes from it while this loop walks it. The loop
                                 // sees a snapshot taken when it starts. Each existing entry is
-                                // compared on its own, so the incoming section can be appended
-                                // once for every entry that does not already contain it.
+                                // compared on its own, and the incoming section is appended at
+                                // most once.
                                 deleteRepeatTime(sameDaySection, timeSection, section);
                                 allTimeSection.put(i, sameDaySection);
                             }
@@ -1872,7 +1877,8 @@ public class P2PV3DCMSmartAlarmAndMessageSettingPresenter implements P2PV3DCMSma
      * Merges one incoming section into one day's list. timeSection is that day's list,
      * beforeSection is the section being added, and section is an entry already in the list. If
      * beforeSection lies fully inside section, the list is left as it is. If beforeSection covers
-     * section, section is swapped for beforeSection. Otherwise beforeSection is appended. For
+     * section, section is swapped for beforeSection. Otherwise beforeSection is appended. It is
+     * added only if the list does not already hold it. For
      * example, with section [3600, 7200], the section [0, 10800] replaces it, [4000, 5000] is
      * dropped, and [7200, 9000] is appended.
      */
@@ -1886,8 +1892,10 @@ public class P2PV3DCMSmartAlarmAndMessageSettingPresenter implements P2PV3DCMSma
                 || beforeSection.getEndTime() < section.getBeginTime() || beforeSection.getEndTime() > section.getEndTime()) {
             if (beforeSection.getBeginTime() <= section.getBeginTime() && beforeSection.getEndTime() >= section.getEndTime()) {
                 timeSection.remove(section);
-                timeSection.add(beforeSection);
-            } else {
+                if (!timeSection.contains(beforeSection)) {
+                    timeSection.add(beforeSection);
+                }
+            } else if (!timeSection.contains(beforeSection)) {
                 timeSection.add(beforeSection);
             }
         }
