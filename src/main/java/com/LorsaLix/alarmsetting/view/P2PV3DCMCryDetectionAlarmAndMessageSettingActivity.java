@@ -392,6 +392,8 @@ public class P2PV3DCMCryDetectionAlarmAndMessageSettingActivity extends BaseActi
 
     @Override
     public void setChannelEnableFailure(int errorID, int rspCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         String message = BCLStringUtils.getString(R.string.p2pv3_alarm_set_cry_detection_failed);
         showMessage(message);
     }
