@@ -499,6 +499,9 @@ public class P2PV3DCMDynamicInspectionAlarmAndMessageSettingActivity extends Bas
      * null.
      */
     private void onClickSetEventTrigger() {
+        if (dynamicInspectionAlarm != null && smartAlarmEnable != null) {
+            dynamicInspectionAlarm.setSmartAlarmEnable(smartAlarmEnable);
+        }
         if (presenter != null) {
             presenter.setMotionDynamicEventTriggerAlarm(channelNo, dynamicInspectionAlarm);
         }
@@ -553,8 +556,8 @@ public class P2PV3DCMDynamicInspectionAlarmAndMessageSettingActivity extends Bas
         }
         // Keep the previous values so the presenter can hand them back to
         // setMotionDetectionFailure for rollback.
-        boolean oldIsPersonEnable = this.isPersonEnable;
-        boolean oldIsCarEnable = this.isCarEnable;
+        boolean oldIsPersonEnable = stPersonState.isChecked();
+        boolean oldIsCarEnable = stCarState.isChecked();
 
         // Any value other than CHECKED_FULLCOLOR_PERSON is treated as the car switch.
         if (isCheckedFullColorPersonOrCar == CHECKED_FULLCOLOR_PERSON) {    // 人
