@@ -1243,6 +1243,8 @@ public class P2PV3DCMMotionAlarmAndMessageSettingActivity extends BaseActivity
 
 	@Override
 	public void setChannelEnableFailure(int error) {
+		enable = stOpenState.isChecked() ? 1 : 0;
+		scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
 		ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_alarm_configuation_setmovealarmfail)+"("+error+")");
 	}
 	@Override
