@@ -586,7 +586,7 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
         }else if (i == R.id.rl_all_state) {
             StatisticManager.getInstance().onEvent(this,
                     "DCM_onClickAlarmCarPersonState",
-                    isAllEnable? "all alarm open" : "all alarm close");
+                    !stAllState.isChecked() ? "all alarm open" : "all alarm close");
             // isAllEnable is set to the requested value before branching. In the else-if the
             // switch is already on, so isAllEnable is false there and only the full-colour check
             // decides the outcome.
@@ -1643,6 +1643,7 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
                 break;
             }
         }
+        if(mAlarmEnableList != null){
         for(AlarmEnable item : mAlarmEnableList){
             if(item == null){
                 continue;
@@ -1652,6 +1653,7 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
                 alarmEnable = item;
                 break;
             }
+        }
         }
         this.stOpenState.setChecked(enable == 1);
         // When identify alarms are supported, the panel visibility follows the person, car and all
