@@ -476,7 +476,19 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
 				view.getAlarmOpenSateResult(alarmEnables);
 				view.hiddenProgressDialog();
 			}
-		}).subscribe();
+		}).subscribe(new Consumer<List<AlarmEnable>>() {
+			@Override
+			public void accept(List<AlarmEnable> alarmEnables) throws Exception {
+			}
+		}, new Consumer<Throwable>() {
+			@Override
+			public void accept(Throwable throwable) throws Exception {
+				BCLLog.e("getAlarmOpenSate error: " + throwable);
+				if (view != null) {
+					view.hiddenProgressDialog();
+				}
+			}
+		});
 
 	}
 
@@ -585,10 +597,10 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
 							P2PV3DCMAlarmEnableDecodeUtils.decodeOther(channels, isSupportCry, isSupportPet, isSupportLiveAlert, isSupportFence, isSupportFaceRecongnition);
 
 						} catch (Exception e) {
-							view.channelEnableGetConfigError();
+							channels = null;
 							e.printStackTrace();
 						}
-						return channels;
+						return channels != null ? channels : new ArrayList<Channel>();
 					}
 				}).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<Channel>>() {
 					@Override
@@ -614,7 +626,20 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
 							setChannelIntel(channels, host, channelNum);
 						}
 					}
-				}).subscribe();
+				}).subscribe(new Consumer<List<Channel>>() {
+					@Override
+					public void accept(List<Channel> channels) throws Exception {
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						BCLLog.e("channelEnableGetConfig error: " + throwable);
+						if (view != null) {
+							view.hiddenProgressDialog();
+							view.channelEnableGetConfigError();
+						}
+					}
+				});
 	}
 
 	private Observable<JSONArray> getP2PChannelEnableConfig(final TDEasyDevice easyDevice, final Host host, final int channelNum) {
