@@ -52,9 +52,10 @@ public class P2PV3DCMPortServiceAdapter extends BaseQuickAdapter<P2PV3DCMPortSer
             tv_service_port.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_no_info));
         }
 
-        // Returning here leaves the connectivity views untouched. Yes or no is written only when
+        // The connectivity result is cleared before returning here. Yes or no is written only when
         // the IP is non-empty and the port is non-zero.
         if (TextUtils.isEmpty(item.getIp()) || item.getPort() == 0) {//IP或端口为空则不显示结果
+            tv_id_connect.setText("");
             return;
         }
 
