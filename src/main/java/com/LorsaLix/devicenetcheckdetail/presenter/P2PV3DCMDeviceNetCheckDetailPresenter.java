@@ -7,6 +7,7 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -54,6 +55,9 @@ public class P2PV3DCMDeviceNetCheckDetailPresenter implements P2PV3DCMDeviceNetC
     public void onClickStartTask(Host host, final int networkDetectType) { //启动任务
         if (host == null) {
             BCLLog.e("host == null");
+            if (mView != null) {
+                mView.refreshUI(false);
+            }
             return;
         }
         // IP cameras are addressed by the host's own id. Other device types use their first
@@ -64,6 +68,9 @@ public class P2PV3DCMDeviceNetCheckDetailPresenter implements P2PV3DCMDeviceNetC
             List<Channel> channels = host.getChannels();
             if (channels == null || channels.size() == 0) {
                 BCLLog.e("channels == null || channels.size() == 0");
+                if (mView != null) {
+                    mView.refreshUI(false);
+                }
                 return;
             } else {
                 iotId = channels.get(0).getStrId();
@@ -86,6 +93,9 @@ public class P2PV3DCMDeviceNetCheckDetailPresenter implements P2PV3DCMDeviceNetC
 
             @Override
             public void onFailed(int i) {
+                if (mView != null) {
+                    mView.refreshUI(false);
+                }
             }
         });
     }
@@ -101,6 +111,7 @@ public class P2PV3DCMDeviceNetCheckDetailPresenter implements P2PV3DCMDeviceNetC
                 }
                 // Any non-null result stops polling before it is parsed.
                 cancelTimer();
+                mView.refreshUI(true);
                 BCLLog.e("getDeviceCheckResult:" + jsonObject.toString());
                 if (networkDetectType == 1) { //端口连接性检测
                     JSONObject portResult = jsonObject.optJSONObject("portResult");
@@ -147,6 +158,15 @@ public class P2PV3DCMDeviceNetCheckDetailPresenter implements P2PV3DCMDeviceNetC
             public void run() {
                 if (checkCount > 10) {
                     cancelTimer();
+                    // This runs on the Timer's thread, so the view is told on the main thread.
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mView != null) {
+                                mView.refreshUI(false);
+                            }
+                        }
+                    });
                     return;
                 }
                 checkCount++;
