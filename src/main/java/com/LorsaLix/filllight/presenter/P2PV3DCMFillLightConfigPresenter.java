@@ -149,8 +149,7 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                             @Override
                             public void onSuccess(int ret, int nValue) {
                                 if (ret != 0) {
-                                    redEmitter.onNext(null);
-                                    redEmitter.onComplete();
+                                    redEmitter.onError(new Exception("ret != 0"));
                                     return;
                                 }
                                 int lightNearInt = nValue & 0xff;
@@ -169,8 +168,7 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
 
                             @Override
                             public void onError(int errorCode) {
-                                redEmitter.onNext(null);
-                                redEmitter.onComplete();
+                                redEmitter.onError(new Exception("errorCode " + errorCode));
                             }
                         });
             }
@@ -196,8 +194,8 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                         lightAbility.setRedLightEnable(isSupportNearRed);
                         lightAbility.setFarRedLightEnable(isSupportFarRed);
                         // Both flags start true, so a light the device lacks counts as already
-                        // read. Each supported light clears its flag and sets it again only after
-                        // a successful read. Ability emits once both flags are true.
+                        // read. Each supported light clears its flag and sets it again once its
+                        // read answers. Ability emits once both flags are true.
                         isGetWhiteValue = true;
                         isGetRedValue = true;
                         if (isSupportLight){
@@ -215,14 +213,14 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                                     if (!isViewAttach()) {
                                         return;
                                     }
-                                    // -1 is the failure marker from getWhiteLightNum. Returning
-                                    // here leaves isGetWhiteValue false, so ability never emits
-                                    // and the zip at 414 produces no mode list.
+                                    // -1 is the failure marker from getWhiteLightNum. A failed
+                                    // read still counts as answered, so ability can emit and
+                                    // the zip at 414 can produce the mode list.
                                     if( whiteLightNum == -1 ){
                                         mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_white_light_brightness_get_fail));
-                                        return;
+                                    }else{
+                                        mView.setWhiteLightNum(whiteLightNum/STEP_PROGRESS);
                                     }
-                                    mView.setWhiteLightNum(whiteLightNum/STEP_PROGRESS);
                                     isGetWhiteValue = true;
                                     if (isGetWhiteValue && isGetRedValue){
                                         emitter.onNext(lightAbility);
@@ -254,9 +252,9 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                                     if (!isViewAttach()) {
                                         return;
                                     }
-                                    // A null bean marks a failed read. As with white,
-                                    // isGetRedValue stays false and ability never emits, so the
-                                    // zip yields nothing.
+                                    // A failed read reaches onError below, which shows the toast
+                                    // and, as with white, still counts the read as answered so
+                                    // ability can emit.
                                     if( redLightBean == null ){
                                         mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_red_light_brightness_get_fail));
                                         return;
@@ -273,6 +271,15 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    if (!isViewAttach()) {
+                                        return;
+                                    }
+                                    mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_red_light_brightness_get_fail));
+                                    isGetRedValue = true;
+                                    if (isGetWhiteValue && isGetRedValue){
+                                        emitter.onNext(lightAbility);
+                                        emitter.onComplete();
+                                    }
                                 }
 
                                 @Override
@@ -841,6 +848,10 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
      */
     @Override
     public void setDayOrNigthLight(int currentThreshold, int currentTimeValue) {
+        if (easyDevice == null) {
+            BCLLog.e("easyDevice == null");
+            return;
+        }
         // If the initial read failed or has not answered, the thresholds start from a new bean
         // rather than from device values.
         if (fillLightThreshold == null) {
@@ -1243,7 +1254,16 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Map<String, Boolean>>() {
+                    @Override
+                    public void accept(Map<String, Boolean> map) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        BCLLog.e("getCryAlarmState error");
+                    }
+                });
     }
 
     private Observable<CGICarDetectionCapBean> getCryDetectionAlarmState(final TDEasyDevice easyDevice) {
