@@ -328,6 +328,7 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                 mView.hiddenProgressDialog();
                 // Only status code 1 counts as success. A null status is a failure.
                 if (rspStatusBean == null || rspStatusBean.getStatusCode() != 1) {
+                    restoreModeSelection();
                     mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                     return;
                 }
@@ -352,9 +353,26 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                 }
                 
                 mView.hiddenProgressDialog();
+                restoreModeSelection();
                 mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
             }
         });
+    }
+    
+    /**
+     * Puts the list flags and the cached mode back to the last mode the device accepted.
+     */
+    private void restoreModeSelection() {
+        if (fillLightBeanList != null) {
+            for (P2PV3FillLightBean bean : fillLightBeanList) {
+                if (bean != null) {
+                    bean.setSelect(bean.getType() == selectModeIndex);
+                }
+            }
+        }
+        if (fillLightMode != null) {
+            fillLightMode.setValue(selectModeIndex);
+        }
     }
     
     /**
@@ -1379,7 +1397,16 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                     setCryAndSmartExclusion(false);
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Map<String, Boolean>>() {
+            @Override
+            public void accept(Map<String, Boolean> intelligent) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("getCryAlarmState failed:" + throwable);
+            }
+        });
     }
     
     private Observable<CGICarDetectionCapBean> getCryDetectionAlarmState(TDEasyDevice easyDevice) {
