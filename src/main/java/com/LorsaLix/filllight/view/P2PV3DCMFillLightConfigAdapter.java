@@ -91,6 +91,7 @@ public class P2PV3DCMFillLightConfigAdapter extends RecyclerView.Adapter<Recycle
         // Appending an empty string passes the int as text rather than as a string resource id.
         fillLightModeView.numText.setText(fillLightConfigBean.getProgress() + "");
         fillLightModeView.imgSrc.setImageResource(fillLightConfigBean.getImgSrc());
+        fillLightModeView.seekBar.setOnSeekBarChangeListener(null);
         fillLightModeView.seekBar.setProgress(fillLightConfigBean.getProgress());
         // The listener is replaced on every bind, so callbacks update the bean currently shown in
         // this recycled holder.
