@@ -1,6 +1,7 @@
 package com.LorsaLix.filllight.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,7 @@ public class P2PV3DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerV
 
         fillLightModeView.titleTxt.setText(fillLightBean.getTitle());
         fillLightModeView.contentTxt.setText(fillLightBean.getContent());
+        fillLightModeView.contentTxt1.setTextColor(fillLightModeView.content1DefaultColors);
         // The second line shows only when content1 is non-empty and the bean is either always-show
         // or selected. Otherwise it is hidden.
         if (!TextUtils.isEmpty(fillLightBean.getContent1())) {
@@ -157,6 +159,7 @@ public class P2PV3DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerV
         private TextView titleTxt;
         private TextView contentTxt;
         private TextView contentTxt1;
+        private ColorStateList content1DefaultColors;
         private ImageView imgSelect;
         private ImageView imgSrc;
         private RelativeLayout rlMode;
@@ -166,6 +169,7 @@ public class P2PV3DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerV
             titleTxt = (TextView) itemView.findViewById(R.id.text_infrared_mode);
             contentTxt = (TextView) itemView.findViewById(R.id.text_infrared_mode_content);
             contentTxt1 = (TextView) itemView.findViewById(R.id.text_infrared_mode_content1);
+            content1DefaultColors = contentTxt1.getTextColors();
             imgSrc = (ImageView) itemView.findViewById(R.id.img_infrared_mode);
             imgSelect = (ImageView) itemView.findViewById(R.id.img_mode_select);
             rlMode = (RelativeLayout) itemView.findViewById(R.id.rl_fill_light_mode);
