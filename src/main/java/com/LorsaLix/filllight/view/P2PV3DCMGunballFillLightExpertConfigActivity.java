@@ -707,7 +707,7 @@ public class P2PV3DCMGunballFillLightExpertConfigActivity extends BaseActivity i
             String changeTitle = tempModelList.get(position);
 
             for (P2PV3FillLightSupportModeBean supportModeBean : filllightModelList) {
-                if (supportModeBean.getSupportModeTitle().equals(changeTitle)) {
+                if (Objects.equals(supportModeBean.getSupportModeTitle(), changeTitle)) {
                     currentSupportModel = supportModeBean.getSupportMode();
 
                     // Changing the model can also change the current red and white control types
