@@ -93,9 +93,9 @@ public class P2PV3DCMHostAlarmAndMessageSettingPresenter implements P2PV3DCMHost
         // A true status is sent as 0 and false as 1. On success the view gets enable == 1, so it
         // is true only when status was false.
         int enable = status ? 0 : 1;
+        if (mEasyDevice == null) return;
         view.showMyProgressDialog();
 
-        if (mEasyDevice == null) return;
         mEasyDevice.setP2POffLineAlarmEnable(enable, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
             @Override
             public void onSuccess() {
@@ -211,6 +211,7 @@ public class P2PV3DCMHostAlarmAndMessageSettingPresenter implements P2PV3DCMHost
         if (faceInfoBean == null) return Observable.empty();
 
         Host host = faceInfoBean.getPushEnableInfo().getHost();
+        if (host == null) return Observable.empty();
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (mEasyDevice == null) {
             return Observable.error(new Throwable(BCLStringUtils.getString(R.string.p2pv3_dcm_acquire_device_fail)));
@@ -394,6 +395,7 @@ public class P2PV3DCMHostAlarmAndMessageSettingPresenter implements P2PV3DCMHost
         if (info == null) return Observable.empty();
         this.portInfoBean = info;
 
+        if (portInfoBean.getPushEnableInfo().getHost() == null) return Observable.empty();
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(portInfoBean.getPushEnableInfo().getHost().getStrId());
         if (mEasyDevice == null) {
             return Observable.error(new Throwable(BCLStringUtils.getString(R.string.p2pv3_dcm_acquire_device_fail)));
