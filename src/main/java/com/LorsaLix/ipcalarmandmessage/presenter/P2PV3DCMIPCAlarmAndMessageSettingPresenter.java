@@ -220,7 +220,7 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                             view.channelEnableGetConfigError();
                             e.printStackTrace();
                         }
-                        return channels;
+                        return channels != null ? channels : new ArrayList<Channel>();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<Channel>>() {
             @Override
@@ -249,7 +249,20 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                     setChannelIntel(channels, host, channelNum);
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<List<Channel>>() {
+            @Override
+            public void accept(List<Channel> channels) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("channelEnableGetConfig error: " + throwable);
+                if (view!=null){
+                    view.hiddenProgressDialog();
+                    view.channelEnableGetConfigError();
+                }
+            }
+        });
     }
     private Observable<Boolean> getAlertAndPresetAbility(final TDEasyDevice easyDevice, final Host host,final int channelNum){
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -718,6 +731,7 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
         final int enable = !close ? 1 : 0;
         view.showMyProgressDialog();
         if (mEasyDevice == null) {
+            view.hiddenProgressDialog();
             return;
         }
         mEasyDevice.setP2POffLineAlarmEnable(enable, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
@@ -755,6 +769,9 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
          }
          mEasyDevice=TDEasySDK.getInstance().getEasyDevice(host.getStrId());
          if (mEasyDevice ==null){
+             if (isShowLoadingDialog) {
+                 view.hiddenProgressDialog();
+             }
              view.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_menu_set_alarm_push_failed));
              return;
          }
@@ -918,7 +935,7 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
 
                                     @Override
                                     public void onFail(int errorCode, String error) {
-                                        emitter.onNext(null);
+                                        emitter.onNext(new CGIMotionDetectionBean());
                                         emitter.onComplete();
                                     }
                                 });
@@ -1084,7 +1101,9 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                         }
                     }
                 }
-                view.setCarDetectionMutex(cryAndSmartEnable);
+                if (view!=null){
+                    view.setCarDetectionMutex(cryAndSmartEnable);
+                }
                 return alarmEnables;
             }
         }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<AlarmEnable>>() {
@@ -1097,7 +1116,19 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                 view.getAlarmOpenSateResult(result);
                 view.hiddenProgressDialog();
              }
-        }).subscribe();
+        }).subscribe(new Consumer<List<AlarmEnable>>() {
+            @Override
+            public void accept(List<AlarmEnable> result) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("getAlarmOpenSate error: " + throwable);
+                if (view!=null){
+                    view.hiddenProgressDialog();
+                }
+            }
+        });
     }
     /**
      * True only when the intelligent alarm is enabled and the list contains at least one motion
