@@ -399,7 +399,7 @@ public class P2PV3DCMIPCAlarmAndMessageSettingActivity
         if (mHost == null)
             return false;
         List<Channel> channels = mHost.getChannels();
-        if (channels == null)
+        if (channels == null || channels.isEmpty())
             return false;
         Channel channel = channels.get(0);
         if (channel == null)
@@ -498,6 +498,7 @@ public class P2PV3DCMIPCAlarmAndMessageSettingActivity
             {
                 presenter.channelEnableGetConfig(mHost, 1);
             }
+            autoSetP2PAlarmPush();
         }
         else
         {
@@ -922,7 +923,6 @@ public class P2PV3DCMIPCAlarmAndMessageSettingActivity
 
         if (mAdapter != null)
         {
-            autoSetP2PAlarmPush();
             mAdapter.setNewData(alarmEnables);
         }
     }
