@@ -147,6 +147,7 @@ public class P2PV3DCMConfigDeviceInfo extends BaseActivity implements View.OnCli
     private P2PV3DCMShareCodeDialog shareCodeDialog;
     private int channelNum;
     private PermissionGetDialog storageDialog;
+    private Bitmap saveBitmap;
     private RelativeLayout rlDevImei;
     private TextView txtDeviceImei;
     private RelativeLayout rlCertificationMark;
@@ -359,12 +360,11 @@ public class P2PV3DCMConfigDeviceInfo extends BaseActivity implements View.OnCli
                     showMyProgressDialog();
                 } else {
                     for (RemoteConfigInfo remoteConfigInfo : remoteConfigInfoList) {
-                        // A null entry or a blank config name returns from loadData itself, not
-                        // just the loop, so the version, modify row, manual link and certification
-                        // rows below are never loaded for this device.
+                        // A null entry or a blank config name is skipped, and the rest of the list
+                        // is still checked.
                         if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
                             BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
-                            return;
+                            continue;
                         }
                         if (remoteConfigInfo.getConfigName().equals("wirelessNetInfo")) {
                             setWirlessNetInfo(remoteConfigInfo.getState() == 1);
@@ -383,6 +383,8 @@ public class P2PV3DCMConfigDeviceInfo extends BaseActivity implements View.OnCli
                     hiddenProgressDialog();
                 }
             }
+        } else {
+            txtId.setText(host.getStrId());
         }
         if (tdEasyDevice != null) {
             String deviceVersion = tdEasyDevice.getDeviceVersionInto();
@@ -957,11 +959,12 @@ public class P2PV3DCMConfigDeviceInfo extends BaseActivity implements View.OnCli
         strTip.append(BCLStringUtils.getString(R.string.cl_tips_content_privacy));
         // The permission dialog and its listener are built on the first call only and reused
         // afterwards.
+        saveBitmap = bitmap;
         if (storageDialog == null) {
             PermissionGetDialog.DialogListener listener = new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
-                    requestStoragePremission(bitmap);
+                    requestStoragePremission(saveBitmap);
                 }
 
                 @Override
@@ -1069,6 +1072,13 @@ public class P2PV3DCMConfigDeviceInfo extends BaseActivity implements View.OnCli
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         e.onError(new Throwable(BCLStringUtils.getString(R.string.p2pv3_dcm_device_remotesetting_save_failed)));
+                    } finally {
+                        if (os != null) {
+                            try {
+                                os.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 } else {
                     // Before API 29 the file is written directly to DCIM/Camera. Any existing file
