@@ -545,10 +545,10 @@ public class P2PV3DCMIPCConfig extends BaseActivity implements View.OnClickListe
                     // Only the nine recognised names reach this count.
                     enableCount++;
                 }
-                // Nine names are recognised above, so the spinner is skipped only when the cache
-                // holds ten or more recognised entries, which means some name appears more than
-                // once. For example, one entry per name gives 9, and the spinner still shows.
-                if (enableCount < 10) {
+                // Nine names are recognised above, so the spinner is skipped when the cache holds
+                // nine or more recognised entries. For example, one entry per name gives 9, and
+                // the spinner is skipped.
+                if (enableCount < 9) {
                     showMyProgressDialog();
                 }
             }
@@ -2007,6 +2007,11 @@ public class P2PV3DCMIPCConfig extends BaseActivity implements View.OnClickListe
             @Override
             public void accept(String iconPath) throws Exception {
                 showDeviceIcon(iconPath);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("getDeviceIcon error: " + throwable);
             }
         });
     }
