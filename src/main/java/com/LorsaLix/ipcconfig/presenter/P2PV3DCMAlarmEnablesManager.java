@@ -55,8 +55,8 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
     private static final int TYPE_COVER_ALARM = 2;
     private static final int TYPE_INTEL_ALARM = 3;
     /**
-     * Counts retries after error 10086 in channelEnableGetConfig. Nothing in this class resets it,
-     * so the three-retry budget is shared by every call on the same instance.
+     * Counts retries after error 10086 in channelEnableGetConfig. It is reset when a query
+     * succeeds or finally fails, so each query gets its own three-retry budget.
      */
     private int retryCount = 0;
 
@@ -216,6 +216,7 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
              * 获取成功回调
              */
             public void onSuccess(JSONArray channelsJson) {
+                retryCount = 0;
                 if (!isViewAttach()) {
                     return;
                 }
@@ -256,10 +257,10 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                                     P2PV3DCMAlarmEnableDecodeUtils.decodeOther(finalChannels, isCryDetectioEnable,
                                             isPetDetectioEnable, false, isFenceDetectionEnable, isFaceRecognitionEnable);
                                 } catch (Exception e) {
-                                    // A decodeOther failure reports failure here, but the list is
-                                    // still returned, so doOnNext below still runs with it.
-                                    onGetFailed();
+                                    // A decodeOther failure is passed on to the error consumer
+                                    // below, which reports failure once.
                                     e.printStackTrace();
+                                    throw e;
                                 }
                                 return finalChannels;
                             }
@@ -325,11 +326,13 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                 if (errorCode == 10086) {
                     retryCount += 1;
                     if (retryCount > 3) {
+                        retryCount = 0;
                         onGetFailed();
                         return;
                     }
                     channelEnableGetConfig(host, channelNo);
                 } else {
+                    retryCount = 0;
                     onGetFailed();
                 }
             }
@@ -897,6 +900,9 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
             activity.showMyProgressDialog();
         }
         if (mEasyDevice == null) {
+            if (activity != null) {
+                activity.hiddenProgressDialog();
+            }
             return;
         }
         mEasyDevice.setP2POffLineAlarmEnable(enable1, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
