@@ -193,7 +193,7 @@ public class P2PV3DCMHistoricalPowerPresenter implements P2PV3DCMHistoricalPower
                 }
                 mView.hiddenProgressDialog();
                 if (TextUtils.isEmpty(batteryInfo)) {
-                    mView.updateHistoricalLinePower(new String[0], new String[0], null);
+                    mView.updateHistoricalUseDuration(new String[7], new ArrayList<BarEntry>());
                     BCLLog.e(TAG, "getDeviceHistoricalPower batteryInfo is empty");
                     return;
                 }
