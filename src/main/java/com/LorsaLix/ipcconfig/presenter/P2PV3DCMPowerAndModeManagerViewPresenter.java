@@ -200,6 +200,10 @@ public class P2PV3DCMPowerAndModeManagerViewPresenter implements P2PV3DCMPowerAn
                 public void onDismiss(DialogInterface dialogInterface) {
                     // Clears itself first so the back navigation runs at most once per dismissal.
                     loadingDialog.setOnDismissListener(null);
+                    if (mView == null) {
+                        BCLLog.e("mView == null");
+                        return;
+                    }
                     mView.onClickBack();
                 }
             });
