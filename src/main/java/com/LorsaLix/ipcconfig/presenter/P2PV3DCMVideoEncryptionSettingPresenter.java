@@ -140,7 +140,7 @@ public class P2PV3DCMVideoEncryptionSettingPresenter implements P2PV3DCMVideoEnc
 
 
         // Saving takes two steps: set the encode state, then set the password. An explicit false
-        // result stops here, but an error from the state call still goes on to the password step.
+        // result or an error from the state call stops here.
         tdEasyDevice.setVideoEncodeStateWithChannelNo(mChannelNum, isEncryption, new TDSDKListener.TDSetVideoEncodeStateCallBack() {
             @Override
             public void onSuccess(boolean isSuccess) {
@@ -153,7 +153,7 @@ public class P2PV3DCMVideoEncryptionSettingPresenter implements P2PV3DCMVideoEnc
 
             @Override
             public void onError(int i) {
-                saveVideoEncryptionPwd(isEncryption, passWord);
+                onSetVideoPassError();
             }
         });
 
@@ -327,7 +327,16 @@ public class P2PV3DCMVideoEncryptionSettingPresenter implements P2PV3DCMVideoEnc
 
                 mView.onSaveVideoEncryptionSuccess();
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                // Already handled in doOnError.
+            }
+        });
     }
 
     /**
