@@ -587,6 +587,7 @@ public class P2PV3DCMHistoricalPowerActivity extends BaseActivity implements P2P
             // 更新 Y 轴设置
             YAxis leftAxis = barChart.getAxisLeft();
             leftAxis.setAxisMaximum(maxY);
+            leftAxis.setGranularity(granularity);
             // The count is not forced, so the library may pick fewer, rounder ticks within
             // 0..maxY.
             leftAxis.setLabelCount((int) labelCount);
