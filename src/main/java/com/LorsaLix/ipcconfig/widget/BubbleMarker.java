@@ -25,6 +25,7 @@ public class BubbleMarker extends MarkerView {
     private int mWidth;
     private int mHeight;
     private Entry currenyEntry;
+    private float currentPointX;
 
     public BubbleMarker(Context context, int layoutResource) {
         super(context, layoutResource);
@@ -66,6 +67,7 @@ public class BubbleMarker extends MarkerView {
             return;
         }
         currenyEntry = e;
+        currentPointX = highlight.getDrawX();
         try {
             // The x value is truncated to pick a label, so 2.9 uses xLabels[2]. Out-of-range
             // indexes return before super.refreshContent, so the old content stays.
@@ -107,8 +109,8 @@ public class BubbleMarker extends MarkerView {
         }
         if(chartWidth != 0 && mWidth != 0){
             // 防止右侧越界
-            if ((getX() + mWidth / 2f) > chartWidth) { // 点在最右边
-                offsetX = -mWidth / 2f - (getX() + mWidth / 2f - chartWidth); // 再向左偏移超出的宽度
+            if ((currentPointX + mWidth / 2f) > chartWidth) { // 点在最右边
+                offsetX = -mWidth / 2f - (currentPointX + mWidth / 2f - chartWidth); // 再向左偏移超出的宽度
             } else {
                 offsetX = -mWidth / 2f;
             }
