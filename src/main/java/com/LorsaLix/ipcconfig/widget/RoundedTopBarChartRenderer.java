@@ -130,7 +130,7 @@ public class RoundedTopBarChartRenderer extends BarChartRenderer {
             float bottom = buffer.buffer[j + 3];
 
             // 重设置柱子
-            float radius = Math.min(mRadius, (right - left) * 0.4f); // 限制圆角大小
+            float radius = Math.min(mRadius, (right - left) * barWidth * 0.4f); // 限制圆角大小
             float diffuse = 0.8f;
             /*
              * 减小圆角半径以使曲线不那么明显
@@ -144,6 +144,10 @@ public class RoundedTopBarChartRenderer extends BarChartRenderer {
             right = centerX + spaceW;
 
             mRectF.set(left, top, right, bottom);
+
+            if (mRenderPaint != null) {
+                mRenderPaint.setColor(dataSet.getColor(j / 4));
+            }
 
             mPath.reset();
 
