@@ -108,6 +108,6 @@ public class P2PV3DCMMessageIntervalSettingPresenter implements P2PV3DCMMessageI
 
     @Override
     public boolean isViewAttach() {
-        return mView == null ? true : false;
+        return mView != null;
     }
 }
