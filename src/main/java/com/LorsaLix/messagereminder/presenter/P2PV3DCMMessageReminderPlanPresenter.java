@@ -45,7 +45,7 @@ public class P2PV3DCMMessageReminderPlanPresenter implements P2PV3DCMMessageRemi
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override
