@@ -43,7 +43,7 @@ public class P2PV3DCMMessageReminderPlanSelectTimePresenter implements P2PV3DCMM
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override
