@@ -250,12 +250,14 @@ public class P2PV3DCMMessageReminderPlanActivity extends BaseActivity implements
             assAlertDialog = new AssAlertDialog(this, new AssAlertDialog.DialogListener() {
                 @Override
                 public void onOk() {
+                    assAlertDialog = null;
                     onClickSetPlanTime(isChecked);
                 }
 
                 @Override
                 public void onCancel() {
                     assAlertDialog.dismiss();
+                    assAlertDialog = null;
                 }
             }, BCLStringUtils.getString(R.string.p2pv3_dcm_default_operation_tips),
                     titleName, BCLStringUtils.getString(R.string.p2pv3_dcm_local_setting_cancel),
