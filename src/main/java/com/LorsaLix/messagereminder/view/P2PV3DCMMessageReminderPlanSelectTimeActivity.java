@@ -458,7 +458,7 @@ public class P2PV3DCMMessageReminderPlanSelectTimeActivity extends BaseActivity
                             stringBuffer.append("[" + weeks[dayOfWeek.get(i)] + "]");
                         }
                     }
-                    String format = BCLStringUtils.getString(R.string.p2pv3_dcm_alarm_overlap_hint);
+                    String format = String.format(BCLStringUtils.getString(R.string.p2pv3_dcm_alarm_overlap_hint), stringBuffer.toString());
                     assAlertDialog = new AssAlertDialog(P2PV3DCMMessageReminderPlanSelectTimeActivity.this, new AssAlertDialog.DialogListener() {
                         @Override
                         public void onOk() {
