@@ -159,6 +159,8 @@ public class P2PV3DCMNetWorkDetectionPresenter implements P2PV3DCMNetWorkDetecti
                 }
                 if (cgiCommonEnableBean == null) {
                     BCLLog.e("cgiCommonEnableBean == null");
+                    mView.hiddenProgressDialog();
+                    mView.refreshNetworkMTUDisplay(null);
                     return;
                 }
                 mView.hiddenProgressDialog();
@@ -374,6 +376,7 @@ public class P2PV3DCMNetWorkDetectionPresenter implements P2PV3DCMNetWorkDetecti
             public void onSuccess(String buf) {
                 if (TextUtils.isEmpty(buf)) {
                     BCLLog.e("buf isEmpty");
+                    onFailed(-1);
                     return;
                 }
                 // the handler is cleared in onDestroy
