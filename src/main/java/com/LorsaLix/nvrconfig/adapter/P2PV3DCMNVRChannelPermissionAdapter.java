@@ -37,6 +37,7 @@ public class P2PV3DCMNVRChannelPermissionAdapter extends BaseQuickAdapter<P2PV3D
         }
         TextView tv_content = helper.getView(R.id.tv_content);
         tv_content.setText(item.getChannel().getHostCaption());
+        tv_content.setSelected(item.isSelect());
         // A new listener is set on every bind, so a tap always toggles the item currently bound to
         // this row.
         tv_content.setOnClickListener(new View.OnClickListener() {
