@@ -322,6 +322,11 @@ public class P2PV3DCMOfflineConfig extends BaseActivity implements View.OnClickL
             public void accept(String filePath) throws Exception {
                 showDeviceIcon(filePath);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("getDeviceIcon failed : " + throwable);
+            }
         });
     }
 
@@ -582,7 +587,7 @@ public class P2PV3DCMOfflineConfig extends BaseActivity implements View.OnClickL
                 }
 
                 // 单通道按告警能力跳转，多通道跳转NVR分享消息设置
-                if (host.getChannels().size() <= 1) {
+                if (host.getChannels() == null || host.getChannels().size() <= 1) {
                     P2PV3DCMAlarmEnablesManager manager = new P2PV3DCMAlarmEnablesManager(context, P2PV3DCMOfflineConfig.this);
                     manager.isOnlySupportOneAlarm(host, channelNum, new IsOnlySupportOneAlarm() {
                         @Override
@@ -784,7 +789,7 @@ public class P2PV3DCMOfflineConfig extends BaseActivity implements View.OnClickL
         }
         // isShare is checked first, so the owner id is read only for hosts not flagged as shared.
         if (host.isShare() ||
-                host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED")) {
+                "THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED".equals(host.getStrOwnerId())) {
             isShareDevice = true;
         }
         return isShareDevice;
