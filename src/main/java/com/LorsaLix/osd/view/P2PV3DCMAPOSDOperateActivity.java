@@ -290,6 +290,7 @@ public class P2PV3DCMAPOSDOperateActivity extends BaseActivity implements P2PV3D
      * 获取overlay信息
      */
     private void getOsdOverlayChannelStart() {
+        overlayBean = null;
         if (presenter != null) {
             presenter.getOsdOverlayChannelStart(channelNum);
         }
