@@ -431,7 +431,9 @@ public class P2PV3DCMRecordParamConfigurationController extends BaseController i
                                 // The error code goes into the message so the toast ends with
                                 // "(code)".
                                 Throwable throwable = new Throwable("(" + i + ")");
-                                e.onError(throwable);
+                                if (!e.isDisposed()) {
+                                    e.onError(throwable);
+                                }
                             }
                         });
                     }
@@ -450,7 +452,15 @@ public class P2PV3DCMRecordParamConfigurationController extends BaseController i
                 hiddenProgressDialog();
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
     }
 
     @Override
