@@ -459,6 +459,11 @@ public class P2PV3DCMRemoteSettingRecordConfigurationController extends BaseCont
                 @Override
                 public void onSuccess(DiskInfo data) {
                     hiddenProgressDialog();
+                    if (isTimerGet && data == null) {
+                        // While polling, an empty reply keeps the last known disk state and the
+                        // timer goes on.
+                        return;
+                    }
                     diskInfo = data;
                     if (!isTimerGet) {
                         // On the first load, a null reply or a zero disk count is shown as state
