@@ -198,6 +198,7 @@ public class P2PV3DCMRemoteSettingRecordConfigurationView extends P2PV3DCMBaseVi
      * enabled. Red marks states that need action.
      */
     public void reloadFormatData(int formatState) {
+        isShowCardSize(true);
         switch (formatState) {
             case 0:
             case -1:
@@ -231,7 +232,7 @@ public class P2PV3DCMRemoteSettingRecordConfigurationView extends P2PV3DCMBaseVi
                 tvSdkStatus.setTextColor(context.getResources().getColor(R.color.p2pv3_dcm_remote_midline_light_gray));
                 setSdkFormatEnable(false, formatState);
                 break;
-            // Only the no-card state also hides the size block. No other state shows it again.
+            // Only the no-card state also hides the size block. Every other state shows it.
             case -2: //无SD卡
                 tvSdkStatus.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_no_SD));
                 tvSdkStatus.setTextColor(context.getResources().getColor(R.color.p2pv3_dcm_setting_gesture_rederror));
@@ -398,7 +399,7 @@ public class P2PV3DCMRemoteSettingRecordConfigurationView extends P2PV3DCMBaseVi
         // Index 0 is the start time and index 1 the recorded length. Either may be null, and each
         // is handled on its own below.
         Integer startTime = param.get(0);
-        Integer recordTime = param.get(1);
+        Integer recordTime = param.size() > 1 ? param.get(1) : null;
 
         // Either value marks the record-time block as unsupported: a recorded length of 0, or a
         // start time equal to the DEVICE_STATE_TIME sentinel. Both sides are unboxed, so this
