@@ -150,6 +150,10 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
                         // first channel.
                         host.getChannels().get(0).setEnableIntelAlarm(channels.get(0).isEnableIntelAlarm());
                     }
+                    if (channels == null) {
+                        hiddenProgressDialog();
+                        return;
+                    }
                     setCannelsData(channels, host);
                 } else {
                     // Non-IPC devices first take each channel's intel alarm flag from the channel
@@ -763,7 +767,7 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
         // The same setting is written to every channel of the host. A null channel, a non-zero
         // code or an error on any channel fails the whole stream. The local row changes only after
         // all channels succeed.
-        Observable.fromIterable(host.getChannels()).flatMap(new Function<Channel, ObservableSource<?>>() {
+        mCompositeDisposable.add(Observable.fromIterable(host.getChannels()).flatMap(new Function<Channel, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(@io.reactivex.annotations.NonNull final Channel channel) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<Object>() {
@@ -817,7 +821,16 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
                         remoteSettingRecordModeConfigurationViewMfrm.setRecordEnableView(recordEnables, enableIntelAlarm);
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        BCLLog.e("setBallSmartAlarmEnable error");
+                    }
+                }));
 
     }
 
@@ -831,7 +844,7 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
         if (host != null && host.isGunballProduct()) {
             // Gunball products switch frame extraction on every channel. The success toast shows
             // only when all channels succeed, and the first failure shows the failure toast.
-            Observable.fromIterable(host.getChannels()).flatMap(new Function<Channel, ObservableSource<?>>() {
+            mCompositeDisposable.add(Observable.fromIterable(host.getChannels()).flatMap(new Function<Channel, ObservableSource<?>>() {
                 @Override
                 public ObservableSource<?> apply(@io.reactivex.annotations.NonNull final Channel channel) throws Exception {
                     return Observable.create(new ObservableOnSubscribe<Object>() {
@@ -875,7 +888,16 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_record_mode_frame_extract_enable_set_success));
                 }
             })
-            .subscribe();
+            .subscribe(new Consumer<Object>() {
+                @Override
+                public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                    BCLLog.e("onClickTakeFrame error");
+                }
+            }));
         } else {
             // Other devices change only the channel opened on this screen.
             easyDevice.setTakeFrameState(channelNum, isOpen, new TDSDKListener.TDSetTakeFrameCallBack() {
@@ -950,6 +972,7 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
 
     @Override
     protected void onDestroy() {
+        mCompositeDisposable.clear();
         super.onDestroy();
     }
 
