@@ -372,9 +372,9 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationView extends P2PV3DCMBa
                 continue;
             }
 
-            // This resets for every day, so a day's first rule starting at 60 (00:01) also gets
-            // the extra minute.
-            int preEndTime = 0;
+            // This resets for every day; -1 means no earlier rule, so a day's first rule gets no
+            // extra minute.
+            int preEndTime = -1;
             for (RecRule rule : recRuleArray) {
                 if (rule == null || rule.getMode() == 0) {
                     continue;
