@@ -359,6 +359,7 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
      */
     private void showRestoreFactoryNoticeDialog() {
         final AssCustomDialog restoreFactoryDialog = new AssCustomDialog(context, R.layout.p2pv3_dcm_dialog_restore_factory_notice);
+        agreementSelect = false;
         RelativeLayout rl_checkbox_select = (RelativeLayout) restoreFactoryDialog.findViewById(R.id.rl_checkbox_select);
         final TextView title = (TextView) restoreFactoryDialog.findViewById(R.id.title);
         // Wi-Fi devices get a different warning text from other devices.
