@@ -75,6 +75,10 @@ public class P2PV3DCMAlertTypeList extends PopupWindow implements View.OnClickLi
             return;
         }
 
+        if(alertPlanItemList == null) {
+            return;
+        }
+
         // A plan whose detail equals the localized "customize" string gets no row.
         for(int i = 0; i < alertPlanItemList.size(); i++) {
             if(BCLStringUtils.getString(R.string.p2pv3_dcm_customize).equals(alertPlanItemList.get(i).getPlanDetail()))
