@@ -73,7 +73,7 @@ public class P2PV3DCMAlertPlanChannelView extends P2PV3DCMBaseView
     public void initData(Object... object) {
         // With no argument, fromFlag stays -1, so the adapter is built with -1 and the one-key
         // defence bar stays hidden.
-        if(object != null ){
+        if(object != null && object.length > 0){
             if(object[0] != null){
                 fromFlag = (int)object[0];
             }
@@ -152,7 +152,7 @@ public class P2PV3DCMAlertPlanChannelView extends P2PV3DCMBaseView
 
     public void updateList(List<Channel> channelList) {
         if (alertPlanChannelAdapter == null) {
-            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channels, fromFlag);
+            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channelList, fromFlag);
             alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
             alertPlanChannelAdapter.setDelegate(this);
         } else {
