@@ -299,7 +299,7 @@ public class P2PV3DCMAlertPlanSelectController extends BaseController implements
             // count enables none.
             select_index = jsonObject.getInt("select_index");
             //判断哪一个报警方案生效,下标从1开始
-            if (select_index <= modelItemList.size()) {
+            if (select_index >= 1 && select_index <= modelItemList.size()) {
                 modelItemList.get(select_index - 1).setPlanEnable(1);
             }
         } catch (JSONException e) {
