@@ -281,9 +281,9 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
         IntentFilter filters = new IntentFilter();
         filters.addAction("dranonix.intent.action.DEVICE_MESSAGE");
         // From Android 13, a receiver registered at runtime must declare whether it is exported.
-        // The value 2 is Context.RECEIVER_EXPORTED.
+        // This receiver is registered as not exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(uploadInfoBroadcast, filters,2);
+            registerReceiver(uploadInfoBroadcast, filters, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(uploadInfoBroadcast, filters);
         }
@@ -389,7 +389,7 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
 
                 @Override
                 public void onSuccess(int speechAbility) {
-                    asyncUploadFileToChannels(host.getiConnType(), recordBoxFilePath);
+                    asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
                 @Override
@@ -444,11 +444,11 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
         int[] chanSpeechAllot = new int[100];
         int element = 0;
         for (TDChannelAuth channelAuth : channelAuths) {
-            int i = channelAuth.getiNum() / 32;
+            int i = (channelAuth.getiNum() - 1) / 32;
             if (i > element) {
                 element = i;
             }
-            // Sets one bit per channel in 32-bit words: word iNum / 32, bit (iNum - 1) % 32.
+            // Sets one bit per channel in 32-bit words: word (iNum - 1) / 32, bit (iNum - 1) % 32.
             // Example: channels 1 and 3 give word 0 = 0b101, written as "5" in the file name.
             chanSpeechAllot[i] = chanSpeechAllot[i] | 1 << (channelAuth.getiNum() - 1) % 32;
         }
@@ -511,6 +511,9 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
                     handler.sendEmptyMessage(WHAT_HIDE_PRO);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                    }
                 }
             }
 
@@ -690,7 +693,7 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
             int[] chanSpeechAllot = new int[100];
             int chanSpeechAllotArraySize = 0;
             for (TDChannelAuth channelAuth : channelAuths) {
-                int i = channelAuth.getiNum() / 32;
+                int i = (channelAuth.getiNum() - 1) / 32;
                 if (i > chanSpeechAllotArraySize) {
                     chanSpeechAllotArraySize = i;
                 }
@@ -740,6 +743,9 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
                         handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                        }
                     }
                 }
 
@@ -773,12 +779,19 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
                             // This runs on a worker thread. Results go back through the
                             // main-thread handler so the UI and SDK follow-up calls happen on the
                             // main thread.
-                            handler.sendEmptyMessage(WHAT_NOTIFY);
+                            if (handler != null) {
+                                handler.sendEmptyMessage(WHAT_NOTIFY);
+                            }
                         } else {
-                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                            if (handler != null) {
+                                handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                        }
                     }
                 }
             };
@@ -1076,7 +1089,13 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
         // channels should use it, by local file name. Upload type needs no further step.
         if (nvrSyncProgressType == com.mobile.basesdk.config.Enum.DownloadType.VoiceDownloadType.getValue()) {
             //下载成功
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
             if (selectChannels == null || selectChannels.size() == 0) {
+                hiddenProgressDialog();
+                ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_add_amr_audio_fail));
                 return;
             }
             int[] recordSpeechAllot = new int[32];
