@@ -184,7 +184,10 @@ public class P2PV3DCMSynchronizeController extends BaseController implements P2P
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        onClickCancel();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            onClickCancel();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
