@@ -620,15 +620,15 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
         }
         showMyProgressDialog();
         // An NVR on ALI or P2PPRO is first asked for its speech ability. If that succeeds, the
-        // .box path goes through asyncUploadFileToChannels. If it fails, the regular per-channel
-        // path is used.
+        // converted or .box file goes through asyncUploadFileToChannels. If it fails, the regular
+        // per-channel path is used.
         if (host != null && host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.NetVideoServer.getValue()
                 && (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()
                 || host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.P2PPRO.getValue())) {
             easyDevice.getDeviceSpeechAbility(new TDSDKListener.TDGetAbilityObjectCallBack() {
                 @Override
                 public void onSuccess(int errCode) {
-                    asyncUploadFileToChannels(host.getiConnType(), recordBoxFilePath);
+                    asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
                 @Override
@@ -645,6 +645,11 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
         // channelAuths is read by channelNum - 1, so it must hold an entry for every channel up to
         // channelNum in channel order. BoxPackage 0 uploads the converted file as is. Any other
         // value packs it into recordBoxFilePath first.
+        if (channelAuths == null || channelAuths.size() == 0) {
+            hiddenProgressDialog();
+            ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_add_amr_audio_fail));
+            return;
+        }
         if (channelAuths.get(channelNum - 1).getBoxPackage() == 0) {
             //没更改 直接上传文件
             hasPackaged = false;
@@ -736,19 +741,24 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
                     } else {
                         // Hiding goes through handler because this listener does not run the UI
                         // call itself. handler was created on the main thread in loadData.
-                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        if (handler != null)
+                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    if (handler != null)
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null)
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                 }
             }
 
             @Override
             public void onFailed(int errCode) {
-                handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                if (handler != null)
+                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
             }
         });
     }
@@ -845,19 +855,24 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
                             noticeDevDownloadSpeech(easyDevice.getDeviceId(), downloadUrl, channelNum);
                         }
                     } else {
-                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        if (handler != null)
+                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    if (handler != null)
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null)
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                 }
             }
 
             @Override
             public void onFailed(int errCode) {
-                handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                if (handler != null)
+                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
             }
         });
     }
@@ -985,6 +1000,11 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
         // are then told to load it by name, using deviceTempFileName from the download notice.
         if (progressType == com.mobile.basesdk.config.Enum.DownloadType.VoiceDownloadType.getValue()) {//同步提示升级播报 不用再调更新上传
             if (selectChannels == null || selectChannels.size() == 0) {
+                if (disposable != null) {
+                    disposable.dispose();
+                    disposable = null;
+                }
+                hiddenProgressDialog();
                 return;
             }
             final int MAX_CHANNEL_8 = 32;
@@ -1189,13 +1209,13 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
 
                 com.alibaba.fastjson.JSONObject jsObject = com.alibaba.fastjson.JSONObject.parseObject(strMsg);
                 int updateId = jsObject.getIntValue("UpdateId");
-                deviceTempFileName = jsObject.getString("LocalFileName");
                 String uri = jsObject.getString("Url");
                 // Only a Url that contains the fileName of this screen's last upload is handled.
                 // Events for other uploads, or events that arrive before any upload, are ignored.
                 if (TextUtils.isEmpty(uri) || P2PV3DCMTextUtil.isEmpty(fileName) || !uri.contains(fileName)) { //非主动升级
                     return;
                 }
+                deviceTempFileName = jsObject.getString("LocalFileName");
                 nvrSyncProgressType = com.mobile.basesdk.config.Enum.DownloadType.VoiceUploadType.getValue();
                 // An NVR connected through ALI polls with the download progress type, so success
                 // goes on to notify the selected cameras. Every other device polls with the upload
