@@ -538,12 +538,16 @@ public class P2PV3DCMChannelSettingCommon extends BaseActivity implements Adapte
                 // The callback's list replaces the field, so later selections return the device's
                 // list, not the caller's.
                 libraryList = faceLibList;
-                // The empty-state text is only switched off here, never back on. A refresh that
-                // returns no libraries leaves the list visible but empty.
+                // The empty-state text follows the refreshed list. A refresh that returns no
+                // libraries hides the list and shows the no-data message.
                 if (libraryList.size() > 0 && listView.getVisibility() == View.GONE)
                 {
                     txt_no_data.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                } else if (libraryList.size() <= 0)
+                {
+                    txt_no_data.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 }
                 adapter.updateLibDate(libraryList);
                 // Closes the add dialog once the refreshed list arrives.
