@@ -293,6 +293,10 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
 
                             @Override
                             public void onError(int errorCode) {
+                                if (disposable != null) {
+                                    disposable.dispose();
+                                }
+                                hiddenProgressDialog();
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_face_upload_error_limit));
                             }
                         });
@@ -448,6 +452,7 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
                         // toast.
                         int code = OkHttpTool.getInstance().putSpeechFile(uploadUrl, photoPath);
                         if (code != 200) {
+                            hiddenProgressDialog();
                             ToastUtils.showShort(getString(R.string.p2pv3_dcm_face_upload_error_limit));
                         } else if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
                             // 通知设备下载
@@ -456,15 +461,18 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hiddenProgressDialog();
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_face_upload_error_limit));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        hiddenProgressDialog();
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_face_upload_error_limit));
                     }
                 }
 
                 @Override
                 public void onFailed(int error) {
+                    hiddenProgressDialog();
                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_face_upload_error_limit));
                 }
             });
@@ -917,8 +925,10 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
                     // quality-100 JPEG. Bitmap.compress writes no EXIF, so the rotation is not
                     // applied twice later.
                     int rotateDegree = readPictureDegree(photoPath);
-                    bitmap = rotateBitmap(rotateDegree, bitmap);
-                    if (exist) {
+                    if (bitmap != null) {
+                        bitmap = rotateBitmap(rotateDegree, bitmap);
+                    }
+                    if (exist && bitmap != null) {
                         P2PV3DCMFileUtils.deleteFiles(photoPath);
                         saveBitmapFile(bitmap, photoPath);
                     }
@@ -1201,6 +1211,9 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
     public void onDestroy() {
         super.onDestroy();
         faceDeploymentView.dismissDialog();
+        if (disposable != null) {
+            disposable.dispose();
+        }
         // Skipped when polling already unregistered the receiver at 100 percent.
         if (uploadInfoBroadcast != null) {
             unregisterReceiver(uploadInfoBroadcast);
