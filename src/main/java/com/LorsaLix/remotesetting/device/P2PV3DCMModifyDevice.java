@@ -958,8 +958,8 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
             }
 
             // checkDeviceAddress returns 0 for a P2P ID, 1 for a valid address and port, and 2 for
-            // invalid input, which stops the save here.
-            if (iConn == 2) {
+            // invalid input, which stops the save here except for ACTIVE hosts.
+            if (iConn == 2 && this.host.getiSubConnType() != SubConnType.ACTIVE.getValue()) {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_valuecheck));
                 return false;
             }
