@@ -232,8 +232,10 @@ public class P2PV3DCMBinocularVideoParamSetting extends BaseActivity implements 
             player.stopRealPlay();
             TDEasySDK.getInstance().destroyPlayer(player);
             player = null;
-            currentFragment.setIsPlay(false);
-            currentFragment.setSeekBarEnabled();
+            if (currentFragment != null) {
+                currentFragment.setIsPlay(false);
+                currentFragment.setSeekBarEnabled();
+            }
         }
     }
 
@@ -258,7 +260,7 @@ public class P2PV3DCMBinocularVideoParamSetting extends BaseActivity implements 
             String devVideoPwd = TDDataSDK.getInstance().getVideoDecryptWithType(0, devId);
             // If no password is stored for this channel id, the user is asked for one. Otherwise
             // the stored password is replayed to the player, and the callback clears the status
-            // without checking isSuccess.
+            // only when isSuccess is true.
             if (devVideoPwd == null || "".equals(devVideoPwd)) {
                 updateStatus(BCLStringUtils.getString(R.string.p2pv3_dcm_device_encrpt));
                 isDecryptDialog = true;
@@ -266,11 +268,15 @@ public class P2PV3DCMBinocularVideoParamSetting extends BaseActivity implements 
                     decrpyAlertDialog = new DecrpyAlertDialog(this, this);
 
                 decrpyAlertDialog.show();
-            } else {
+            } else if (player != null) {
                 player.videoDecrypt(devVideoPwd, new TDSDKListener.TDRealPlayDecryptCallBack() {
                     @Override
                     public void onSuccess(boolean isSuccess) {
-                        realPlayFirstFrame();
+                        if (isSuccess) {
+                            realPlayFirstFrame();
+                        } else {
+                            videoDecryptFailed();
+                        }
                     }
                 });
             }
@@ -382,14 +388,14 @@ public class P2PV3DCMBinocularVideoParamSetting extends BaseActivity implements 
                 if (mFragments == null || mFragments.size() == 0) {
                     return;
                 }
-                currentFragment = mFragments.get(position);
-                channelNum = currentFragment.getChannelNo();
-                isDecryptDialog = false;
                 // Called directly rather than through the lifecycle so sound stops, playback stops
                 // and the old channel's player is destroyed before initVideo creates one for the
                 // newly selected channel. isDecryptDialog is cleared first so the new channel can
                 // prompt for its own password.
                 onPause();
+                currentFragment = mFragments.get(position);
+                channelNum = currentFragment.getChannelNo();
+                isDecryptDialog = false;
                 initVideo();
                 currentFragment.loadData();
             }
@@ -448,12 +454,14 @@ public class P2PV3DCMBinocularVideoParamSetting extends BaseActivity implements 
         if(player != null) {
             TDEasySDK.getInstance().destroyPlayer(player);
             player = null;
-            currentFragment.setIsPlay(false);
-            currentFragment.setSeekBarEnabled();
+            if (currentFragment != null) {
+                currentFragment.setIsPlay(false);
+                currentFragment.setSeekBarEnabled();
+            }
         }
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
+        if (MyHandler != null) {
+            MyHandler.removeCallbacksAndMessages(null);
+            MyHandler = null;
         }
     }
 
