@@ -143,8 +143,8 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
     private List<Integer> HDTemplatesSupport = CollectionUtils.newArrayList(new Integer[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
     /**
      * Picker source for the light templates. It starts as a copy of HDTemplates and is replaced
-     * with the supported subset by regexSupport. Each chosen text is mapped back to its device
-     * index through HDTemplates.indexOf.
+     * with the supported subset by regexSupport. Each chosen position is mapped back to its device
+     * index through templateIndexAt.
      */
     private List<String> mStringListSupport = CollectionUtils.newArrayList(
             BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_TDtemplate_outside),
@@ -279,14 +279,14 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                             if (object != null) {
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
                             } else {
-                                cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                cl_switch_splus.setChecked(!isChecked);
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                             }
                         }
 
                         @Override
                         public void onError(int errorCode) {
-                            cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                            cl_switch_splus.setChecked(!isChecked);
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                         }
                     });
@@ -315,14 +315,14 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                                     if (object != null) {
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
                                     } else {
-                                        cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                        cl_switch_splus.setChecked(!isChecked);
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                     }
                                 }
 
                                 @Override
                                 public void onError(int errorCode) {
-                                    cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                    cl_switch_splus.setChecked(!isChecked);
                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                 }
                             });
@@ -333,14 +333,14 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                                     if (bOn) {
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
                                     } else {
-                                        cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                        cl_switch_splus.setChecked(!isChecked);
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                     }
                                 }
 
                                 @Override
                                 public void onError(int errorCode) {
-                                    cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                    cl_switch_splus.setChecked(!isChecked);
                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                 }
                             });
@@ -451,6 +451,9 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
         // The player is created here, so onResume finds it non-null on first start and does not
         // create a second one.
         initVideo();
+        if (easyDevice == null) {
+            return;
+        }
         getVideoParam();
         Host hostById = TDDataSDK.getInstance().getHostById(strProductId);
         if (hostById == null) {
@@ -609,6 +612,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                     public void onSuccess(int video, CGIStreamingChannelAllData object) {
                         if (video == 0) {
                             if (object != null && object.getVideo() != null) {
+                                curStreamingChannelAllData = object;
                                 cl_switch_splus.setChecked(object.getVideo().isSPlus265());
                             }
                         } else {
@@ -916,7 +920,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                     public void onClick(int position) {
                         showMyProgressDialog();
                         String s = mStringListSupport.get(position);
-                        int index = HDTemplates.indexOf(s);
+                        int index = templateIndexAt(position);
                         // The device takes the light and night templates together. The night value
                         // is taken from the label currently shown, so the other slot is resent
                         // unchanged.
@@ -960,7 +964,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                     public void onClick(int position) {
                         showMyProgressDialog();
                         String s = mStringListSupport.get(position);
-                        int index = HDTemplates.indexOf(s);
+                        int index = templateIndexAt(position);
                         // Mirror of the light picker: the chosen value goes in the night slot, and
                         // the light slot is rebuilt from tvLight's text.
                         easyDevice.getOrSetHDTemplatesWithChannelNo(HDTemplates.indexOf(tvLight.getText()), index, channelNum, GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
@@ -1015,9 +1019,9 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                         videoParam.setiVideoConrtas(iContrast);
                         videoParam.setiVideoSaturability(iSaturation);
                         videoParam.setiVideoChroma(iTonal);
-                        // Position 0 becomes mode 1 and position 1 becomes mode 2. This matches
-                        // the codes read in setVideoParam when videoModeList holds P then N.
-                        videoParam.setiVideoMode(position + 1);
+                        // The chosen label gives the mode: N becomes mode 2 and P becomes mode 1,
+                        // matching the codes read in setVideoParam.
+                        videoParam.setiVideoMode(videoModeList.get(position).equals(BCLStringUtils.getString(R.string.p2pv3_dcm_device_video_play_videomode_N)) ? VPVideoModeItem_N : VPVideoModeItem_P);
                         easyDevice.setVideoParam(channelNum, videoParam, new TDSDKListener.TDSetVideoParamCallBack() {
                             @Override
                             public void onSuccess(int bCanRewind) {
@@ -1171,6 +1175,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                                 // onSuccess was called.
                                 if (code != 0) {
                                     BCLLog.e("ret != 0");
+                                    hiddenProgressDialog();
                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                     return;
                                 }
@@ -1308,6 +1313,19 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                 hiddenProgressDialog();
             }
         });
+    }
+
+    private int templateIndexAt(int position) {
+        int count = 0;
+        for (int j = 0; j < HDTemplatesSupport.size(); j++) {
+            if (HDTemplatesSupport.get(j) == 1) {
+                if (count == position) {
+                    return j;
+                }
+                count++;
+            }
+        }
+        return position;
     }
 
     // 按能力位标记支持的模板，并生成可选列表
@@ -1779,6 +1797,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
             BCLLog.e("Parse resolution failed: " + e.getMessage());
             return;
         }
+        final String[] currentParts = currentResolution.split("x", -1);
         // 更新宽度和高度的value值
         videoResolutionWidth.setValue(String.valueOf(width));
         videoResolutionHeight.setValue(String.valueOf(height));
@@ -1798,6 +1817,10 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(int errorCode) {
+                if (currentParts.length == 2) {
+                    videoResolutionWidth.setValue(currentParts[0]);
+                    videoResolutionHeight.setValue(currentParts[1]);
+                }
                 hiddenProgressDialog();
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
             }
@@ -1817,6 +1840,9 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
             easyDevice.getIsSupportVideoModel(channelNum, new TDSDKListener.TDSupportVideoModelCallback() {
                 @Override
                 public void onSuccess(boolean isScene, boolean isExpert) {
+                    if (ivVideoModeArrow == null) {
+                        return;
+                    }
                     if (isScene && isExpert) {
                         ivVideoModeArrow.setVisibility(View.VISIBLE);
                         devicePlayVideoModes.clear();
