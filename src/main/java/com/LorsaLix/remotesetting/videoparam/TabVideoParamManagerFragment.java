@@ -189,6 +189,17 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
     private List<String> mResolutionOptions = new ArrayList<>();
 
+    private int curLightTemplate = -1;
+    private int curNightTemplate = -1;
+
+    private int getHDTemplateIndex(int position) {
+        if (mStringListSupport.size() == HDTemplates.size()) return position;
+        for (int i = 0, n = -1; i < HDTemplates.size(); i++) {
+            if (HDTemplatesSupport.get(i) == 0x1 && ++n == position) return i;
+        }
+        return -1;
+    }
+
     /**
      * The argument keys must match those read in initVariables.
      */
@@ -453,6 +464,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
         cl_switch_splus.setOnCheckedChangeListener(new AssSwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(AssSwitchButton view, boolean isChecked) {
+                if (isRevertingSPlus) return;
                 if (curChannelIsSupportSPlusV2) {
                     TDPlayer player = null;
                     if (getActivity() instanceof P2PV3DCMBinocularVideoParamSetting) {
@@ -481,14 +493,14 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             if (cgiStreamingChannelAllData != null) {
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
                             } else {
-                                cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                revertSPlusSwitch(isChecked);
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                             }
                         }
 
                         @Override
                         public void onError(int errorCode) {
-                            cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                            revertSPlusSwitch(isChecked);
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                         }
                     });
@@ -503,7 +515,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             if (result) {
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
                             } else {
-                                cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                                revertSPlusSwitch(isChecked);
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                             }
 
@@ -511,7 +523,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
                         @Override
                         public void onError(int errorCode) {
-                            cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                            revertSPlusSwitch(isChecked);
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                         }
                     });
@@ -583,6 +595,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                         if (errorCode == 0) {
                             if (curStreamingChannelAllData != null && curStreamingChannelAllData.getVideo() != null) {
                                 cl_switch_splus.setChecked(curStreamingChannelAllData.getVideo().isSPlus265());
+                                TabVideoParamManagerFragment.this.curStreamingChannelAllData = curStreamingChannelAllData;
                             }
                         } else {
                             // A nonzero code shows the switch as off.
@@ -615,6 +628,14 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
     }
 
     private Disposable sPlusCheckDisposable;
+
+    private boolean isRevertingSPlus = false;
+
+    private void revertSPlusSwitch(boolean isChecked) {
+        isRevertingSPlus = true;
+        cl_switch_splus.setChecked(!isChecked);
+        isRevertingSPlus = false;
+    }
 
     private void checkDeviceSupportSPlusMode(Host host) {
 
@@ -776,6 +797,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
         // The template ability decides which templates appear in the day and night dialogs. If the
         // query fails, the whole template and style block is hidden.
+        if (null != easyDevice)
         easyDevice.getHDTemplateAbilityWithChannelNo(channelNum, new TDSDKListener.TDGetHDTemplateAbilityWithChannelNo() {
             @Override
             public void onSuccess(int result) {
@@ -816,7 +838,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             public void onSuccess(int ret) {
                                 // This returns early when the activity is finishing, so the label
                                 // and toast are not updated.
-                                if (getActivity().isFinishing()) {
+                                if (getActivity() == null || getActivity().isFinishing()) {
                                     return;
                                 }
                                 Host host = TDDataSDK.getInstance().getHostById(strProductId);
@@ -827,7 +849,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                                     easyDevice.setImageStyleWithChannelNo(position, channelNum, new TDSDKListener.TDGetOrSetImageStyleListener() {
                                         @Override
                                         public void onSuccess(int ret) {
-                                            if (getActivity().isFinishing()) {
+                                            if (getActivity() == null || getActivity().isFinishing()) {
                                                 return;
                                             }
 
@@ -883,13 +905,14 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             String strHDTemplates = mStringListSupport.get(position);
                             // The selection dialog lists only supported templates, so its position
                             // is mapped back to the index in the full HDTemplates list, which is
-                            // the value the device uses. indexOf returns the first match, so both
-                            // entries built from p2pv3_dcm_customize resolve to index 7.
-                            int indexHDTemplate = HDTemplates.indexOf(strHDTemplates);
+                            // the value the device uses. The mapping walks the support flags, so
+                            // both entries built from p2pv3_dcm_customize keep their own indexes.
+                            int indexHDTemplate = getHDTemplateIndex(position);
                             // The day and night templates are set together, so the unchanged night
-                            // slot is sent as the index of the label currently shown. If that
-                            // label is not in HDTemplates, indexOf gives -1.
-                            easyDevice.getOrSetHDTemplatesWithChannelNo(indexHDTemplate, HDTemplates.indexOf(tvNight.getText()), channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
+                            // slot is sent as the last known night index, or else the index of the
+                            // label currently shown. If that label is not in HDTemplates, indexOf
+                            // gives -1.
+                            easyDevice.getOrSetHDTemplatesWithChannelNo(indexHDTemplate, curNightTemplate >= 0 ? curNightTemplate : HDTemplates.indexOf(tvNight.getText()), channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                                 @Override
                                 public void onSuccess(int tdHDTemplate, int night) {
 
@@ -898,6 +921,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                                     }
 
                                     tvLight.setText(mStringListSupport.get(position));
+                                    curLightTemplate = indexHDTemplate;
 
                                     // After a template change the device is read again, one second
                                     // later, because the template can change the image parameters
@@ -935,10 +959,10 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                         public void onClick(int position) {
                             showMyProgressDialog();
                             String strHDTemplates = mStringListSupport.get(position);
-                            int indexHDTemplate = HDTemplates.indexOf(strHDTemplates);
-                            // This mirrors the day handler: the day slot is taken from the tvLight
-                            // label and only the night slot changes.
-                            easyDevice.getOrSetHDTemplatesWithChannelNo(HDTemplates.indexOf(tvLight.getText()), indexHDTemplate, channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
+                            int indexHDTemplate = getHDTemplateIndex(position);
+                            // This mirrors the day handler: the day slot is taken from the last
+                            // known day index or the tvLight label and only the night slot changes.
+                            easyDevice.getOrSetHDTemplatesWithChannelNo(curLightTemplate >= 0 ? curLightTemplate : HDTemplates.indexOf(tvLight.getText()), indexHDTemplate, channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                                 @Override
                                 public void onSuccess(int tdHDTemplate, int night) {
                                     if (getActivity().isFinishing()) {
@@ -946,6 +970,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                                     }
 
                                     tvNight.setText(mStringListSupport.get(position));
+                                    curNightTemplate = indexHDTemplate;
 
                                     getSettingAgain();
                                 }
@@ -1184,6 +1209,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                                     // change.
                                     if (ret != 0) {
                                         BCLLog.e("ret != 0");
+                                        hiddenProgressDialog();
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                         return;
                                     }
@@ -1515,8 +1541,14 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
             public void onSuccess(int light, int night) {
                 // Day and night come back as indexes into the full HDTemplates list, not into the
                 // filtered support list.
-                tvLight.setText(HDTemplates.get(light));
-                tvNight.setText(HDTemplates.get(night));
+                if (light >= 0 && light < HDTemplates.size()) {
+                    tvLight.setText(HDTemplates.get(light));
+                    curLightTemplate = light;
+                }
+                if (night >= 0 && night < HDTemplates.size()) {
+                    tvNight.setText(HDTemplates.get(night));
+                    curNightTemplate = night;
+                }
                 hiddenProgressDialog();
 
             }
@@ -1584,6 +1616,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
                 if (null == videoParam) {
                     BCLLog.e("videoParam == null");
+                    hiddenProgressDialog();
                     return;
                 }
 
