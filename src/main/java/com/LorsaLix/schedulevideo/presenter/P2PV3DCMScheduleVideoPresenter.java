@@ -65,7 +65,7 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override
@@ -77,10 +77,11 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
 
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar.set(Calendar.MINUTE, 0);
+        todayCalendar.set(Calendar.SECOND, 0);
 
         long millis = todayCalendar.getTimeInMillis();
-        // The offset is added in whole seconds to today's midnight, taking hours and minutes as
-        // zero. Zero-padding then gives a fixed five-character string.
+        // The offset is added in whole seconds to today's midnight, taking hours, minutes and
+        // seconds as zero. Zero-padding then gives a fixed five-character string.
         todayCalendar.setTimeInMillis(((millis / 1000) + timeDif) * 1000L);
         hour = todayCalendar.get(Calendar.HOUR_OF_DAY);
         minute = todayCalendar.get(Calendar.MINUTE);
@@ -142,6 +143,9 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
         }
 
         if (null == host) {
+            mView.hiddenProgressDialog();
+            ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_remotesetting_save_failed));
+            mView.setAllDayFailView();
             return;
         }
 
@@ -303,7 +307,16 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
                 mView.setAllDaySuccessView();
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_record_mode_timing_set_success));
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                BCLLog.e("saveGunBallRecordMode error");
+            }
+        });
     }
 
     /**
@@ -327,6 +340,9 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
                 continue;
             }
             RecRule[] recRules = date.getRec_rule();
+            if (null == recRules) {
+                continue;
+            }
             for (int j = 0; j < recRules.length; j++) {
                 RecRule rule = recRules[j];
 
