@@ -515,7 +515,8 @@ public class P2PV3DCMScheduleVideoActivity extends BaseActivity implements P2PV3
         if (task_schedule == null) return;
         for (int i = 0; i < task_schedule.length; i++) {
             TaskSchedule rec = task_schedule[i];
-            RecRule[] recRules = smartAlarmEnable.getTime_record()[i].getRec_rule();
+            if (rec == null || rec.getRec_rule() == null) continue;
+            RecRule[] recRules = rec.getRec_rule();
             for (int j = 0; j < recRules.length; j++) {
                 recRules[j].setEnable(0);
                 recRules[j].setMode(0);
@@ -585,6 +586,9 @@ public class P2PV3DCMScheduleVideoActivity extends BaseActivity implements P2PV3
             scrollView.setVisibility(isEnable ? View.GONE : View.VISIBLE);
             llSave.setVisibility(isEnable ? View.GONE : View.VISIBLE);
             absFulldayVideoEnable.setChecked(!isEnable);
+            if (presenter != null) {
+                presenter.getRecordModeInfo(channelNo);
+            }
         }
     }
 
