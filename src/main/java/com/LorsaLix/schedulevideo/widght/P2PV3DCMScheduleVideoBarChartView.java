@@ -62,6 +62,7 @@ public class P2PV3DCMScheduleVideoBarChartView extends View {
 
     public P2PV3DCMScheduleVideoBarChartView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public P2PV3DCMScheduleVideoBarChartView(Context context, AttributeSet attrs) {
