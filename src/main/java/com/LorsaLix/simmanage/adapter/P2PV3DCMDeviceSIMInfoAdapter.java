@@ -107,6 +107,7 @@ public class P2PV3DCMDeviceSIMInfoAdapter extends BaseQuickAdapter<DeviceSIMCard
             helper.tvSim.setTextColor(ThemeUtils.getThemeColor(context, R.attr.Style_Color));
         } else {
             helper.ivSimState.setImageResource(R.drawable.p2pv3_dcm_sim_info_unenable_bg);
+            helper.tvSimSelect.setVisibility(View.GONE);
             helper.llSimState.setBackground(ContextCompat.getDrawable(context, R.drawable.p2pv3_dcm_sim_unenable_state));
             helper.tvSimSplit.setVisibility(View.GONE);
             helper.tvSimState.setVisibility(View.GONE);
@@ -137,6 +138,8 @@ public class P2PV3DCMDeviceSIMInfoAdapter extends BaseQuickAdapter<DeviceSIMCard
                 id = item.getICCID();
             }
             helper.tvSimID.setText(id);
+        } else {
+            helper.tvSimID.setText("");
         }
 
         helper.tvSimRecharge.setOnClickListener(v -> {
@@ -218,8 +221,10 @@ public class P2PV3DCMDeviceSIMInfoAdapter extends BaseQuickAdapter<DeviceSIMCard
                 }
             }
         }
-        // The trimmed ICCID is appended straight onto the base URL, so getICCID() must not be null
-        // here.
+        // The trimmed ICCID is appended straight onto the base URL; a card without one opens nothing.
+        if (cardInfo.getICCID() == null) {
+            return;
+        }
         WebUtils.openWebWithUrlInBrowser(context, url + cardInfo.getICCID().trim());
     }
 
