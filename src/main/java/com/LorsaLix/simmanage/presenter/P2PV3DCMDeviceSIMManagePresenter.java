@@ -218,11 +218,11 @@ public class P2PV3DCMDeviceSIMManagePresenter implements P2PV3DCMSIMManageContra
                                 //OperatorID或ICCID缺失时从缓存中补齐
                                 if (TextUtils.isEmpty(simCardInfo.getOperatorID()) ||
                                         TextUtils.isEmpty(simCardInfo.getICCID())) {
-                                    // Both fields come from the first complete cached SIM entry,
-                                    // so they always belong to the same card. Example: the device
+                                    // Both fields come from the complete cached SIM entry with the
+                                    // same id, so they always belong to the same card. Example: the device
                                     // has an operator but no ICCID, so both values are replaced.
                                     for (DeviceSIMCardInfo cacheSimCardInfo : deviceCacheSimList) {
-                                        if (cacheSimCardInfo == null || cacheSimCardInfo.getCardType() != 1 || TextUtils.isEmpty(cacheSimCardInfo.getOperatorID()) || TextUtils.isEmpty(cacheSimCardInfo.getICCID())) {
+                                        if (cacheSimCardInfo == null || cacheSimCardInfo.getCardType() != 1 || cacheSimCardInfo.getId() != simCardInfo.getId() || TextUtils.isEmpty(cacheSimCardInfo.getOperatorID()) || TextUtils.isEmpty(cacheSimCardInfo.getICCID())) {
                                             continue;
                                         }
                                         //其中一个为空直接将整套数据赋值
