@@ -173,6 +173,9 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                     public void onSuccess(String result) {
                         if (result == null || "".equals(result)) {
                             BCLLog.e("result == null");
+                            if (mView != null) {
+                                mView.hiddenProgressDialog();
+                            }
                             return;
                         }
                         if (mView == null) {
@@ -191,6 +194,8 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                                     ArrayList<P2PV3SpeechEntity> defaultSpeechList = GsonUtils.fromJson(content, new TypeToken<ArrayList<P2PV3SpeechEntity>>() {}.getType());
                                     mView.hiddenProgressDialog();
                                     mView.defaultSpeechList(defaultSpeechList);
+                                } else {
+                                    mView.hiddenProgressDialog();
                                 }
                             } else {
                                 mView.hiddenProgressDialog();
@@ -263,7 +268,7 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                 }
                 int[] selectChannels = new int[100];
                 int max = 0;
-                for (TDChannelAuth channel : channelAuths) {
+                for (TDChannelAuth channel : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
                     // Channel bits are packed 32 per int. The slot is iNum / 32 and the bit is
                     // (iNum - 1) % 32. For channels 1 and 3, both land in slot 0 with bits 0 and
                     // 2, giving 0x5. max records the highest slot used, so the name loop below
@@ -388,7 +393,7 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
 
         int[] selectChannels = new int[100];
         int max = 0;
-        for (TDChannelAuth channel : channelAuths) {
+        for (TDChannelAuth channel : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
             int index = channel.getiNum() / 32;
             if (index > max) {
                 max = index;
@@ -417,8 +422,8 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String uploadUrl = jsonObject.optString("uploadUrl");
-                    // putSpeechFile returns the HTTP status code. An IOException from it is only
-                    // logged, and the progress dialog is not hidden.
+                    // putSpeechFile returns the HTTP status code. An IOException from it hides
+                    // the progress dialog and shows a failure notice.
                     int update = OkHttpTool.getInstance().putSpeechFile(uploadUrl, path);
                     // A 200 from the PUT only means the file is stored. On P2PPRO the device is
                     // then told to fetch downloadUrl. On ALI no further call is made here, and
@@ -436,6 +441,8 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                     handler.sendEmptyMessage(WHAT_HIDE_PRO);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                 }
             }
 
@@ -502,6 +509,8 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                         handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                     }
                 }
 
@@ -516,7 +525,7 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
             final String fileName = System.currentTimeMillis() / 1000 + ".box";
             // The multipart upload blocks, so it runs off the main thread. The FTP fields are
             // written here before WHAT_NOTIFY hands over to notifyCamera on the handler thread. A
-            // JSONException is only logged.
+            // JSONException hides the progress dialog.
             Thread mTestThread = new Thread() {
                 @Override
                 public void run() {
@@ -542,6 +551,7 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     }
                 }
             };
