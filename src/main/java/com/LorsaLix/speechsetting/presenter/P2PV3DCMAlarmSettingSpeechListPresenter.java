@@ -217,6 +217,7 @@ public class P2PV3DCMAlarmSettingSpeechListPresenter implements P2PV3DCMAlarmSet
                     BCLLog.e("audioChannels == null");
                     return;
                 }
+                audioChannels.clear();
                 mView.hiddenProgressDialog();
                 //-1无权限，否则有权限 -- 用于获取当前语音类型
                 if (tdEasyDevice.getChannelAuths() != null) {
@@ -243,6 +244,11 @@ public class P2PV3DCMAlarmSettingSpeechListPresenter implements P2PV3DCMAlarmSet
                     return;
                 }
                 boolean isHaveAudioAuth = false;
+                if (channelAuths == null) {
+                    BCLLog.e("channelAuths == null");
+                    mView.isSupportSpeechUpload(false);
+                    return;
+                }
 
                 // Only entries whose voice upload flag equals TDChannelHaveAuth count. Each such
                 // entry adds every non-null host channel with the same iNum to audioChannels.
