@@ -388,7 +388,7 @@ public class P2PV3DCMSummerTimeViewActivity extends BaseActivity implements View
             finish();
             return;
         }
-        if (easyDevice == null) {
+        if (easyDevice == null || (TextUtils.isEmpty(baseZone) && TextUtils.isEmpty(timeZone))) {
             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
             return;
         }
