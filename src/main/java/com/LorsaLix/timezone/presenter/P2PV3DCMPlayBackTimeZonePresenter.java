@@ -81,15 +81,15 @@ public class P2PV3DCMPlayBackTimeZonePresenter implements P2PV3DCMPlaybackTimeZo
 
 
                 String timeZone = summerTimeParamBean.getTimeZone();
-                // This return also skips the system and custom time zone views set further down.
+                // With no stored zone, the device zone stays hidden until the device answers.
                 if (TextUtils.isEmpty(timeZone)) {
                     view.showDeviceTimeZoneView(false, TimeZomeUtil.getTimeZone());
-                    return;
+                } else {
+                    // Device zones use a "CST" prefix; the page shows "GMT".
+                    timeZone = timeZone.replace("CST", "GMT");
+                    view.showDeviceTimeZoneView(true, timeZone);
+                    view.updateSelectState(localTimeZoneInfo.getType());
                 }
-                // Device zones use a "CST" prefix; the page shows "GMT".
-                timeZone = timeZone.replace("CST", "GMT");
-                view.showDeviceTimeZoneView(true, timeZone);
-                view.updateSelectState(localTimeZoneInfo.getType());
                 final PlayBackTimeZoomInfo timeZoneInfo = localTimeZoneInfo;
                 tdEasyDevice.getSummerTimeInfo(new TDSDKListener.TDGetSummerTimeInfoCallBack() {
                     @Override
@@ -205,10 +205,11 @@ public class P2PV3DCMPlayBackTimeZonePresenter implements P2PV3DCMPlaybackTimeZo
             return;
         }
         // Summer time starts as off and is switched on only once the DST part is found. A
-        // malformed DST part returns before the zone is shown or saved.
+        // malformed DST part returns before the zone is shown or saved; an empty one means no
+        // summer time.
         view.showDeviceSummerTimeDayLight(false, "");
         //判断有没夏令时存在吧
-        if (timeZone.contains("DST")) {
+        if (timeZone.contains("DST") && timeZone.split("DST").length >= 2) {
             view.showDeviceSummerTimeDayLight(true, "");
             String[] zone = timeZone.split("DST");
             if (zone.length < 2) {
