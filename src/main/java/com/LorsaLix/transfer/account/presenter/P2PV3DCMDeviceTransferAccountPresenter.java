@@ -355,6 +355,7 @@ public class P2PV3DCMDeviceTransferAccountPresenter implements P2PV3DCMDeviceTra
                                         @Override
                                         public void onSuccess(JSONArray jsonArray) {
                                             if (null == jsonArray || jsonArray.length() <= 0) {
+                                                observableEmitter.onComplete();
                                                 return;
                                             }
 
@@ -381,8 +382,8 @@ public class P2PV3DCMDeviceTransferAccountPresenter implements P2PV3DCMDeviceTra
                                                 }
                                             }
 
-                                            // This is the only place a channel's emitter
-                                            // completes. Only the completion of all of them
+                                            // A channel's emitter completes here or when it has no
+                                            // bindings. Only the completion of all of them
                                             // reaches doOnComplete.
                                             observableEmitter.onComplete();
                                         }
