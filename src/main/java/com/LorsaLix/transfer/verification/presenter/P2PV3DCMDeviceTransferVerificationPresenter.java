@@ -536,6 +536,10 @@ public class P2PV3DCMDeviceTransferVerificationPresenter implements P2PV3DCMDevi
 
     @Override
     public void onDetach() {
+        if (null != codeDisposable) {
+            codeDisposable.dispose();
+        }
+
         if (null != mView) {
             mView = null;
         }
