@@ -155,7 +155,7 @@ public class P2PV3DCMDrawViewSurface extends SurfaceView implements SurfaceHolde
                 // One point cannot form a shape, so the state is reset and the stored points are
                 // emptied.
                 if (listPoint.size() == 1) {
-                    isConfirm = true;
+                    isConfirm = false;
                     isClean = true;
                     isHaveLine = false;
                     count = 0;
@@ -338,9 +338,15 @@ public class P2PV3DCMDrawViewSurface extends SurfaceView implements SurfaceHolde
                     return false;
                 }
                 if (mPath != null) {
-                    mPath.reset();
-                    mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    mCanvas.drawPath(mPath, mPaint);
+                    synchronized (surfaceHolder) {
+                        mPath.reset();
+                        Canvas canvas = surfaceHolder.lockCanvas();
+                        if (canvas != null) {
+                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                            canvas.drawPath(mPath, mPaint);
+                            surfaceHolder.unlockCanvasAndPost(canvas);
+                        }
+                    }
                 } else {
                     return false;
                 }
@@ -463,9 +469,9 @@ public class P2PV3DCMDrawViewSurface extends SurfaceView implements SurfaceHolde
 
     public void startThread() {
         mIsRunning = true;
-        // The thread is created only once. After closeThread ends its loop, a later call sets the
-        // flag but starts no new thread.
-        if (drawThread == null) {
+        // A new thread is created whenever no draw thread is alive, for example after closeThread
+        // or surfaceDestroyed has ended the previous loop.
+        if (drawThread == null || !drawThread.isAlive()) {
             drawThread = new Thread(this);
             drawThread.start();
         }
@@ -491,8 +497,16 @@ public class P2PV3DCMDrawViewSurface extends SurfaceView implements SurfaceHolde
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Ends the loop so that no canvas is locked after the surface is gone.
+        // Ends the loop and waits for it so that no canvas is locked after the surface is gone.
         mIsRunning = false;
+        Thread thread = drawThread;
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void setOntouchEnable(boolean onTouchEnable) {
