@@ -113,7 +113,8 @@ public class P2PV3DCMIPCConfigKeepAwakeManager {
 
                         if (totalTime >= 0) {
                             // 调用次数达到6次仍未激活，视为激活超时
-                            if (count >= 6) {
+                            if (DEVICE_AWAKE.equals(deviceType) && count >= 6) {
+                                stopKeepLive();
                                 ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -123,10 +124,12 @@ public class P2PV3DCMIPCConfigKeepAwakeManager {
                                         }
                                     }
                                 });
-
+                                return;
                             }
 
                             getDeviceVersionDetail(tdEasyDevice);
+                        } else {
+                            stopKeepLive();
                         }
                     }
                 });
