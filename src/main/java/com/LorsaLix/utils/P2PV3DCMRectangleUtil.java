@@ -368,6 +368,7 @@ public class P2PV3DCMRectangleUtil {
         permeter.top = yCount;
         permeter.bottom = height - yCount;
 
+        arrayList.clear();
         int downAdd = 0;
         for (int i = 0; i < list.size(); i++) {
             if(allPoint[i]==1){
@@ -394,7 +395,9 @@ public class P2PV3DCMRectangleUtil {
 
         }
 
-        arrayList.add(arrayList.get(0));
+        if (!arrayList.isEmpty()) {
+            arrayList.add(arrayList.get(0));
+        }
 
         return arrayList;
     }
