@@ -36,6 +36,7 @@ public class P2PV3DCMWakeManager {
     private volatile static P2PV3DCMWakeManager uniqueInstance;
     private int wakeTimes = 0;
     private boolean isWakeSuccess = false;
+    private volatile int wakeGeneration = 0;
     private WakeCallback wakeCallback;
 
     public static P2PV3DCMWakeManager getInstance() {
@@ -64,6 +65,7 @@ public class P2PV3DCMWakeManager {
         // Dispose any running wake loop first so two loops never share wakeTimes and
         // isWakeSuccess.
         stopWakeDevice();
+        final int generation = wakeGeneration;
         wakeTimes = 0;
         isWakeSuccess = false;
 
@@ -79,8 +81,12 @@ public class P2PV3DCMWakeManager {
                             @Override
                             public void onSuccess() {
                                 // Replies from earlier ticks can still arrive after the loop is
-                                // disposed, so isWakeSuccess makes sure the outer onSuccess fires
-                                // only once per wakeDevice call.
+                                // disposed, so replies from a stopped loop are ignored and
+                                // isWakeSuccess makes sure the outer onSuccess fires only once
+                                // per wakeDevice call.
+                                if (generation != wakeGeneration) {
+                                    return;
+                                }
                                 stopWakeDevice();
                                 if (!isWakeSuccess) {
                                     isWakeSuccess = true;
@@ -108,6 +114,7 @@ public class P2PV3DCMWakeManager {
     }
 
     public void stopWakeDevice() {
+        wakeGeneration++;
         if (wakeSubscribe != null) {
             wakeSubscribe.dispose();
             wakeSubscribe = null;
