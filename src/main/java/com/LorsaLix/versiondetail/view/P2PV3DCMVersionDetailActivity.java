@@ -341,7 +341,9 @@ public class P2PV3DCMVersionDetailActivity extends BaseActivity implements P2PV3
         // The list is refilled in place rather than replaced, because loadData handed this same
         // instance to the adapter through setNewData. notifyDataSetChanged only redraws what that
         // instance holds, so assigning a new list here would leave the screen unchanged.
-        this.platformInfoList.addAll(platformInfoList);
+        if (platformInfoList != null) {
+            this.platformInfoList.addAll(platformInfoList);
+        }
         if (mBaseQuickAdapter != null) {
             mBaseQuickAdapter.notifyDataSetChanged();
         }
