@@ -43,7 +43,7 @@ public class P2PV3DCMVideoSettingPresenter implements P2PV3DCMVideoSettingContra
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     /**
@@ -541,6 +541,13 @@ public class P2PV3DCMVideoSettingPresenter implements P2PV3DCMVideoSettingContra
                             // boundary of current lies inside next, the two periods are apart and
                             // next is left unchanged.
                             next.setStartTm(currentEnd + 60);
+                        }
+                        // 调整后不再有有效区间时，下一个时间段设置为不启用
+                        if ((next.getStartTm() != nextStart || next.getEndTm() != nextEnd)
+                                && next.getEndTm() <= next.getStartTm()) {
+                            next.setEnable(0);
+                            next.setStartTm(0);
+                            next.setEndTm(0);
                         }
                     }
                 }
