@@ -47,7 +47,7 @@ public class P2PV3DCMVideoTimePresenter implements P2PV3DCMVideoTimeContract.DCM
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override
@@ -55,9 +55,10 @@ public class P2PV3DCMVideoTimePresenter implements P2PV3DCMVideoTimeContract.DCM
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mCalendar.set(Calendar.MINUTE, 0);
+        mCalendar.set(Calendar.SECOND, 0);
         long nowMills = mCalendar.getTimeInMillis();
         // Dividing and multiplying by 1000 drops the milliseconds. The seconds of the current time
-        // are not cleared and are added on top of localTime.
+        // are cleared, so only localTime is added to midnight.
         mCalendar.setTimeInMillis(nowMills / 1000 * 1000 + localTime * 1000L);
         int mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
         int mMinute = mCalendar.get(Calendar.MINUTE);
