@@ -122,6 +122,8 @@ public class P2PV3DCMWIFIAPConfig extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        stopConnectTimeoutCheck();
+        stopConnectWifi();
         super.onDestroy();
     }
 
@@ -145,6 +147,7 @@ public class P2PV3DCMWIFIAPConfig extends BaseActivity implements View.OnClickLi
         devModify.setOnClickListener(this);
         deleteDev.setOnClickListener(this);
         back.setOnClickListener(this);
+        rlDevOwnership.setOnClickListener(this);
         systemConfigurationRl.setOnClickListener(this);
         rlRecordConfiguration.setOnClickListener(this);
         formatTfCardRl.setOnClickListener(this);
@@ -508,7 +511,12 @@ public class P2PV3DCMWIFIAPConfig extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onUnavailable() {
                     super.onUnavailable();
-                    connectWifiFail(host);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectWifiFail(host);
+                        }
+                    });
                 }
             };
 
