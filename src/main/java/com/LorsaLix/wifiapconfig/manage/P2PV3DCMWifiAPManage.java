@@ -1,6 +1,7 @@
 package com.LorsaLix.wifiapconfig.manage;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.LorsaLix.R;
 import com.LorsaLix.utils.P2PV3ShaUtils;
@@ -118,8 +119,8 @@ public class P2PV3DCMWifiAPManage {
         }
 
         String strWebUrl = NETWORK_PROTOCOL + device.getStrAddress()
-                + "?uid=" + device.getUsername()
-                + "&pwd=" + device.getPassword();
+                + "?uid=" + Uri.encode(device.getUsername())
+                + "&pwd=" + Uri.encode(device.getPassword());
 
         ARouter.getInstance().build("/lunchmodule/protocol/LoadHtmlActivity")
                 .withInt("tag", 103)
