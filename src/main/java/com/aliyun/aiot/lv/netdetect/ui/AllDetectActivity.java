@@ -187,27 +187,26 @@ public class AllDetectActivity extends AppCompatActivity {
                         .append(separator)
                         .append(enable);
             } else if (api) {
-                // The span offset 4 assumes the enable and disable strings are each four
-                // characters long. Here everything after the first four characters is red: the
+                // The span starts after the enable text. Everything after it is red: the
                 // space, the separator and the disable text.
                 spannable.append(enable)
                         .append(" ")
                         .append(separator)
                         .append(disable);
 
-                // 对 disable 一侧标红（从第 4 个字符到末尾）
+                // 对 disable 一侧标红（从 enable 文本之后到末尾）
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.item_warm_red)),
-                        4, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        enable.length(), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (https) {
-                // Only the first four characters, the leading disable text, are coloured red.
+                // Only the leading disable text is coloured red.
                 spannable.append(disable)
                         .append(" ")
                         .append(separator)
                         .append(enable);
 
-                // 对 disable 一侧标红（前 4 个字符）
+                // 对 disable 一侧标红（开头的 disable 文本）
                 spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.item_warm_red)),
-                        0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        0, disable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             view.setInfo(spannable);
         }
@@ -726,10 +725,9 @@ public class AllDetectActivity extends AppCompatActivity {
                     int preHeaderIndex = headerIndex - 1;
                     // Tests whether the previous title was a header, so the first item of a group
                     // gets no top line. When headerIndex is 0, preHeaderIndex is -1, and
-                    // headerIndex > 1 stops the array read. The same test also gives item 3, right
-                    // after the first header, a top line. Result: items 0, 7 and 9 have no top
-                    // line; items 1, 3, 4, 5 and 10 do.
-                    if (preHeaderIndex < headerIndexes.length && headerIndex > 1 && headerIndexes[preHeaderIndex] == i - 1) {
+                    // headerIndex > 0 stops the array read. Result: items 0, 3, 7 and 9 have no
+                    // top line; items 1, 4, 5 and 10 do.
+                    if (preHeaderIndex < headerIndexes.length && headerIndex > 0 && headerIndexes[preHeaderIndex] == i - 1) {
                         isContinuous = false;
                     }
                 }
