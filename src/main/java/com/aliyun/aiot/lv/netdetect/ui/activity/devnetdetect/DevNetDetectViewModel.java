@@ -37,6 +37,8 @@ public class DevNetDetectViewModel extends AndroidViewModel {
     private DevNetDetectRepository repository;
     private final Handler handler;
     private String currentTaskId;
+    private String currentIotId;
+    private List<Integer> currentTypes;
     private DevNetDetectManager.DevNetDetectCallback taskCallback;
     private DevNetDetectManager.DevNetDetectCallback historyCallback;
     private int step;
@@ -92,6 +94,7 @@ public class DevNetDetectViewModel extends AndroidViewModel {
         ALog.w(TAG, "onClear");
         // Disposes pending database writes and queries started by this ViewModel.
         disposables.clear();
+        stopProgressTimer();
     }
 
     private void startProgressTimer() {
@@ -168,8 +171,9 @@ public class DevNetDetectViewModel extends AndroidViewModel {
                         return;
                     }
                     errorResult.postValue(new LvError(errorCode, errorMsg));
+                    stopProgressTimer();
                     // 记录失败的任务及错误码
-                    saveGroupTask(iotId, taskId, types, errorCode);
+                    saveGroupTask(currentIotId, taskId, currentTypes, errorCode);
                 }
 
                 @Override
@@ -183,6 +187,8 @@ public class DevNetDetectViewModel extends AndroidViewModel {
                 }
             };
         }
+        currentIotId = iotId;
+        currentTypes = types;
         currentTaskId = DevNetDetectManager.getInstance().startTask(iotId, types, taskCallback);
         // The group is recorded with a null error code at start. onFail records it again with the
         // error code.
@@ -318,6 +324,7 @@ public class DevNetDetectViewModel extends AndroidViewModel {
                     public void onFail(String taskId, int errorCode, String errorMsg) {
                         ALog.w(TAG, "devNetHistoryDetectCallback,onFail,taskId:" + taskId + "\terrCode:" + errorCode + "\terrMsg:" + errorMsg);
                         errorResult.postValue(new LvError(errorCode, errorMsg));
+                        stopProgressTimer();
                     }
 
                     @Override
