@@ -82,6 +82,7 @@ public class NetworkUtils2 {
             case 4:  //TelephonyManager.NETWORK_TYPE_CDMA
             case 7:  //TelephonyManager.NETWORK_TYPE_1xRTT
             case 11: //TelephonyManager.NETWORK_TYPE_IDEN
+            case 16: //TelephonyManager.NETWORK_TYPE_GSM
                 return NetworkType.TYPE_2G;
             case 3:  //TelephonyManager.NETWORK_TYPE_UMTS
             case 5:  //TelephonyManager.NETWORK_TYPE_EVDO_0
@@ -92,6 +93,7 @@ public class NetworkUtils2 {
             case 12: //TelephonyManager.NETWORK_TYPE_EVDO_B
             case 14: //TelephonyManager.NETWORK_TYPE_EHRPD
             case 15: //TelephonyManager.NETWORK_TYPE_HSPAP
+            case 17: //TelephonyManager.NETWORK_TYPE_TD_SCDMA
                 return NetworkType.TYPE_3G;
             case 13: //TelephonyManager.NETWORK_TYPE_LTE
             case 19: //TelephonyManager.NETWORK_TYPE_LTE_CA
