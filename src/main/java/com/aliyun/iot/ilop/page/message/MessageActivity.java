@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbeto.main.HMHomeActivity;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
@@ -39,7 +40,12 @@ public class MessageActivity extends BaseNotifyClickActivity{
                 String message = intent.getStringExtra("body");
                 BCLLog.e("MyMessageReceiver:" + message);
 
-                JSONObject jsonObject = JSONObject.parseObject(message);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSONObject.parseObject(message);
+                } catch (JSONException e) {
+                    jsonObject = null;
+                }
                 // A body that does not parse, or has no "ext", still opens the app with empty ids.
                 // An empty hostId selects alarmTypeId 10005 in both branches of startAlarmDetail.
                 if (jsonObject == null) {
