@@ -99,8 +99,9 @@ public class AltemexWebSocket extends WebSocketListener {
         // State is set before notifying, so isIdle() is already true inside onError.
         setConnectState(CONNECT.CLOSED);
         log("onFailure: " + t.getMessage());
-        if (callback != null) {
-            callback.onError(SynthesizerErrorCode.ERROR_TTS_CONNECT_FAIL, t.getMessage());
+        SocketCallback cb = callback;
+        if (cb != null) {
+            cb.onError(SynthesizerErrorCode.ERROR_TTS_CONNECT_FAIL, t.getMessage());
         }
     }
 
@@ -119,8 +120,9 @@ public class AltemexWebSocket extends WebSocketListener {
         // reported.
         if (json == null) {
             closeSocket();
-            if (callback != null) {
-                callback.onError(SynthesizerErrorCode.ERROR_TTS_NET_UNKNOW, TtsParamUtils.getErrorMessage(SynthesizerErrorCode.ERROR_TTS_NET_UNKNOW));
+            SocketCallback cb = callback;
+            if (cb != null) {
+                cb.onError(SynthesizerErrorCode.ERROR_TTS_NET_UNKNOW, TtsParamUtils.getErrorMessage(SynthesizerErrorCode.ERROR_TTS_NET_UNKNOW));
             }
             return;
         }
@@ -131,8 +133,9 @@ public class AltemexWebSocket extends WebSocketListener {
         if (code != 0) {
             String msg = json.optString("msg");
             closeSocket();
-            if (callback != null) {
-                callback.onError(code, msg);
+            SocketCallback cb = callback;
+            if (cb != null) {
+                cb.onError(code, msg);
             }
         } else {
             // Only a success frame with "end" true completes the session. Other success frames
@@ -140,8 +143,9 @@ public class AltemexWebSocket extends WebSocketListener {
             boolean end = json.optBoolean("end");
             if (end) {
                 closeSocket();
-                if (callback != null) {
-                    callback.onEnd();
+                SocketCallback cb = callback;
+                if (cb != null) {
+                    cb.onEnd();
                 }
             }
         }
@@ -150,9 +154,10 @@ public class AltemexWebSocket extends WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, ByteString byteString) {
         log("onMessage byteString: " + byteString.size());
-        if (callback != null) {
+        SocketCallback cb = callback;
+        if (cb != null) {
             // The whole frame is passed as a new array. size always equals its length.
-            callback.onData(byteString.toByteArray(), byteString.size());
+            cb.onData(byteString.toByteArray(), byteString.size());
         }
     }
 
@@ -165,8 +170,9 @@ public class AltemexWebSocket extends WebSocketListener {
         // Parameters go out before onOpened, so they precede anything the caller sends.
         sendAsrParam();
 
-        if (callback != null) {
-            callback.onOpened();
+        SocketCallback cb = callback;
+        if (cb != null) {
+            cb.onOpened();
         }
     }
 
