@@ -126,6 +126,8 @@ public class DMDeviceActivationPresenter implements DMDeviceActivationContract.P
       return;
     }
 
+    successCount = 0;
+    failedCount = 0;
     // The delegate is installed before any request is sent, so no early result is missed.
     NetAdminController.GetInstance().NetAdminStartup();
     NetAdminController.GetInstance().netAdminSetMainNotify();
@@ -162,6 +164,7 @@ public class DMDeviceActivationPresenter implements DMDeviceActivationContract.P
         // second time.
         if (successCount + failedCount == hostList.size()) {
           stopTimer();
+          NetAdminController.GetInstance().setDelegate(null);
           mView.hideProgressBar();
           mView.showActivationResultAlert(successCount, failedCount);
         }
