@@ -461,7 +461,15 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
                             }
                         }
                     })
-                    .subscribe();
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object o) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
+                    });
 
 
         } else if (host.getiConnType() == ConnType.P2P.getValue()) {
@@ -517,11 +525,13 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
                         @Override
                         public void onFailed(int errCode, String errMsg) {
                             ToastUtils.showShort(errMsg);
+                            if (!isViewAttach()) return;
                             mView.hiddenProgressDialog();
                         }
 
                         @Override
                         public void onFailed(int errCode) {
+                            if (!isViewAttach()) return;
                             mView.hiddenProgressDialog();
                             if (errCode == TDMessageCode.TD_ALI_DEVICE_NOT_IN_WINDOWS.getValue()) {
                                 mView.showToast(TDMessageCode.TD_ALI_DEVICE_NOT_IN_WINDOWS.getName());
@@ -601,6 +611,7 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
         // easy device is torn down and the add is treated as finished.
         if (deviceCount >= getSubDeviceCount) {
             BCLLog.d(String.format("[bindSubDevices] 子设备数量正确，不需要重新绑定:%d~~%d", deviceCount, getSubDeviceCount));
+            isAddAliDeviceCallBack = true;
             if (host != null) {
                 TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
                 if (easyDevice != null) {
@@ -642,9 +653,10 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
                         deviceNames.size()));
             }
             // Integer division, so the limit grows in 60-second steps per full group of five sub
-            // devices. For example, 12 sub devices give (12 / 5) * 30 * 2 = 120 seconds. If the
+            // devices, with at least one step. For example, 12 sub devices give (12 / 5) * 30 * 2
+            // = 120 seconds. If the
             // limit is hit, onError stops further bind rounds and still ends with the hint dialog.
-            int timeout = (getSubDeviceCount / 5) * 30 * 2; // 2个30秒
+            int timeout = Math.max(1, getSubDeviceCount / 5) * 30 * 2; // 2个30秒
             // The subscribe body runs on the computation scheduler, so the 200 ms pauses inside
             // bindSubDevices keep off the main thread.
             Observable.create(new ObservableOnSubscribe<Object>() {
@@ -746,6 +758,7 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            final String subDeviceName = deviceNames.get(i);
             TDDataSDK.getInstance().bindSubDeviceByPK(productKey, deviceNames.get(i), new TDDataSDKLisenter.ListenerEx() {
                 @Override
                 public void onSuccess(String result) {
@@ -754,7 +767,7 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
 
                 @Override
                 public void onFailed(int errCode, String errMsg) {
-                    dealBindSubDevice(false, deviceNames, failedDeviceNames, errMsg, bindSuccessCallBack);
+                    dealBindSubDevice(false, deviceNames, failedDeviceNames, subDeviceName, bindSuccessCallBack);
                 }
 
                 @Override
@@ -814,7 +827,7 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
         // Progress text is refreshed 500 ms after each answer and skipped once the view or context
         // is detached.
         Observable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
