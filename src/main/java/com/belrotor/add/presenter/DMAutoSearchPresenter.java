@@ -324,11 +324,13 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                     if (selectHost.get(i).getiConnType() == Enum.ConnType.ALI.getValue() && host.getiConnType() == Enum.ConnType.ALI.getValue()) {
                         if (TextUtils.equals(selectHost.get(i).getDeviceName(), host.getDeviceName())) {
                             mView.showToast(mContext.getResources().getString(R.string.dm_device_is_already_exist));
+                            finishRemaining(dcount - i);
                             return;
                         }
                     }
                     if (host.getStrId().equals(selectHost.get(i).getStrId())) {
                         mView.showToast(mContext.getResources().getString(R.string.dm_device_is_already_exist));
+                        finishRemaining(dcount - i);
                         return;
                     }
                 }
@@ -342,6 +344,16 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                     mView.showMyProgressDialog();
                 }
                 devInfoSave(selectHost.get(i));
+            }
+        }
+    }
+
+    private void finishRemaining(int remaining) {
+        if (count > 0) {
+            count -= remaining;
+            if (count == 0) {
+                mView.hiddenProgressDialog();
+                mView.showDialog(hostAddStateList);
             }
         }
     }
@@ -479,14 +491,14 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                                 selectHost.remove(host);
                             }
 
-                            if (count == 0) {
+                            if (count == 0 && mView != null) {
                                 mView.hiddenProgressDialog();
                                 mView.showDialog(hostAddStateList);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (count == 0) {
+                            if (count == 0 && mView != null) {
                                 mView.hiddenProgressDialog();
                                 mView.showDialog(hostAddStateList);
                             }
@@ -500,7 +512,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                         hostAddState.setAddState(-1);
                         hostAddStateList.add(hostAddState);
 
-                        if (count == 0) {
+                        if (count == 0 && mView != null) {
                             mView.hiddenProgressDialog();
                             mView.showDialog(hostAddStateList);
                         }
@@ -513,7 +525,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                         hostAddState.setAddState(-1);
                         hostAddStateList.add(hostAddState);
 
-                        if (count == 0) {
+                        if (count == 0 && mView != null) {
                             mView.hiddenProgressDialog();
                             mView.showDialog(hostAddStateList);
                         }
