@@ -289,11 +289,12 @@ public class DMAddEasyDDNSDeviceActivity extends BaseActivity implements View.On
                 checkPasswordStrength.checkPassword(devPwdET.getText().toString()) == 3001) {
             // This layout has no cancel button. Its OK button is the path from this dialog to the
             // device list.
-            AssCustomDialog mCustomDialog = new AssCustomDialog(this, R.layout.dialog_ass_no_cancel_alert);
+            final AssCustomDialog mCustomDialog = new AssCustomDialog(this, R.layout.dialog_ass_no_cancel_alert);
             ((TextView) mCustomDialog.findViewById(R.id.title)).setText(getResources().getString(R.string.dm_user_password_default));
             mCustomDialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mCustomDialog.dismiss();
                     //跳转到成功设备列表页面
                     jumpToDeviceListView();
                 }
