@@ -283,6 +283,20 @@ public class DMDeviceAddSelectActivity extends BaseActivity implements View.OnCl
         permissionDialog.show();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != GET_WIFI_PERMISSION || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        onClickAddOldSmart();
+    }
+
     /**
      * isQrcode false marks these launches as manual entry rather than a scan.
      */
