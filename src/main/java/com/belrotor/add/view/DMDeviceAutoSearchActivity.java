@@ -102,6 +102,7 @@ public class DMDeviceAutoSearchActivity extends BaseActivity implements DMAutoSe
         super.onDestroy();
         if (animator != null) {
             animator.removeUpdateListener(mAnimatorUpdateListener);
+            animator.cancel();
         }
     }
 
@@ -111,6 +112,7 @@ public class DMDeviceAutoSearchActivity extends BaseActivity implements DMAutoSe
         listSearchDevice.setOnItemClickListener(this);
         llSelectAll.setOnClickListener(this);
         rlAutoSearchAddAll.setOnClickListener(this);
+        rlAutoSearchAddAll.setClickable(false);
     }
 
     @Override
