@@ -357,6 +357,7 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         if(mZXingView == null) return;
         mZXingView.onDestroy();
         super.onDestroy();
