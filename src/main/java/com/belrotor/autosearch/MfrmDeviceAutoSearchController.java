@@ -439,6 +439,13 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
                 for (Host host : currentHosts) {
                     if (host.getStrId().equals(list.get(i).getStrId())) {
                         T.showShort(this, R.string.dm_device_is_already_exist);
+                        if (count > 0) {
+                            count -= list.size() - i;
+                            if (count == 0) {
+                                hiddenProgressDialog();
+                                jumpToDeviceListView();
+                            }
+                        }
                         return;
                     }
                 }
@@ -621,7 +628,9 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
 
                     @Override
                     public void onFailed(int errCode, String msg) {
-
+                        if (e.isDisposed()) {
+                            return;
+                        }
                         if (errCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_IN_WINDOWS.getValue()) {
                             e.onError(new Throwable(TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_IN_WINDOWS.getName()));
                         } else {
@@ -698,7 +707,15 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
                     jumpToDeviceListView();
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
     }
 
     /**
@@ -750,6 +767,7 @@ public class MfrmDeviceAutoSearchController extends BaseController implements Mf
         // destroy.
         super.onDestroy();
         stopSearch();
+        NetAdminController.GetInstance().setDelegate(null);
         handler.removeCallbacksAndMessages(null);
         handler = null;
         if (hostlist.size() > 0)
