@@ -94,6 +94,10 @@ public class DMChangeDeviceIpInfoPresenter implements DMChangeDeviceIPInfoContra
             String devIpEnd = devStartIP.substring(devStartIP.lastIndexOf(".") + 1);
             String devIpStart = devStartIP.substring(0, devStartIP.lastIndexOf(".") + 1);
             Integer devNewIp = Integer.parseInt(devIpEnd);
+            if (devNewIp + m > 255) {
+                ++failureCount;
+                continue;
+            }
 
             config.setStrNewIP(devIpStart + (devNewIp + m));
             config.setStrMask(devMask);
