@@ -45,6 +45,7 @@ public class DMLanDeviceSearchPresenter implements DMLanDeviceSearchContract.Pre
             mView = null;
         }
         stopSearch();
+        NetAdminController.GetInstance().setDelegate(null);
         // Removing pending messages ends the delayed start/stop/hide chain. A null handler also
         // makes later search results be discarded.
         if (handler != null) {
