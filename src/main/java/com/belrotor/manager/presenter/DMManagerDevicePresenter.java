@@ -801,6 +801,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.DMManag
             mView.showConnectWifiDialog(mHost);
             return;
         }
+        cancelConnectTimeout();
         stopConnectWifi();
         mView.showMyProgressDialog();
         connectTimeout = () -> connectWifiFail(mHost);
