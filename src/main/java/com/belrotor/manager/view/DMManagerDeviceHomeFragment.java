@@ -379,9 +379,9 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
                             // returns true. Otherwise the visibility is left as it was.
                             boolean ecommerceAdOutTime = adProvider.isTDAdOutOfTime();
                             if (ecommerceAdOutTime){
-                                // The strip is shown when at least one of the notice prompt and
-                                // the offline tip is hidden.
-                                if (layoutNoticePrompt.getVisibility() == View.GONE || rlNetWorkTip.getVisibility() == View.GONE){
+                                // The strip is shown only when both the notice prompt and the
+                                // offline tip are hidden.
+                                if (layoutNoticePrompt.getVisibility() == View.GONE && rlNetWorkTip.getVisibility() == View.GONE){
                                     if(layoutAdView.getVisibility() != View.VISIBLE) {
                                         layoutAdView.setVisibility(View.VISIBLE);
                                     }
