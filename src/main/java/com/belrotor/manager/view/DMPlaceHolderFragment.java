@@ -243,7 +243,7 @@ public class DMPlaceHolderFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-
+        unregisterReceiver();
         super.onDestroy();
     }
 
@@ -366,6 +366,7 @@ public class DMPlaceHolderFragment extends BaseFragment {
         localeChangeReceiver = new LocaleChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("dranonix.intent.action.DEVICE_MESSAGE");
+        filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         // From Android 13, a runtime-registered receiver must declare whether it is exported. This
         // one is exported, so broadcasts from other apps can reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
