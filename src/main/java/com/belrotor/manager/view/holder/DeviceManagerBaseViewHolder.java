@@ -447,6 +447,7 @@ public class DeviceManagerBaseViewHolder extends RecyclerView.ViewHolder {
         Map.Entry<Integer, Boolean> entry;
         Integer position;
         Boolean showStatus;
+        Boolean movedStatus = null;
         while (iterator.hasNext()) {
             entry = iterator.next();
             if (entry == null) {
@@ -459,8 +460,11 @@ public class DeviceManagerBaseViewHolder extends RecyclerView.ViewHolder {
             // served by the card at holderPosition 2.
             if (position > hostListSize) {
                 iterator.remove();
-                adShowStatus.put(hostListSize, showStatus);
+                movedStatus = showStatus;
             }
+        }
+        if (movedStatus != null) {
+            adShowStatus.put(hostListSize, movedStatus);
         }
 
         // Ad state is keyed by holderPosition + 1, so the card at position 0 reads key 1. A
