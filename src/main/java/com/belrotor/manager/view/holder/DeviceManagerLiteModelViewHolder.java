@@ -216,6 +216,8 @@ public class DeviceManagerLiteModelViewHolder extends DeviceManagerBaseViewHolde
             // AP sub-connection hosts are marked as status 1 on the Host itself. The click
             // handlers and hideFocusCloudUpdateView then treat them as online.
             host.setConnectStatus(1);
+            rlStartPlay.setVisibility(View.VISIBLE);
+            imgDevicePic.setImageAlpha(255);
             GlideUtils.loadRoundImage(mContext, R.mipmap.dm_device_wifi_ap_normal, imgDevicePic, 0);
             ivAp.setImageResource(R.drawable.dm_wifi_ap_litemodel);
             ivApValue.setText("WIFI");
@@ -230,6 +232,8 @@ public class DeviceManagerLiteModelViewHolder extends DeviceManagerBaseViewHolde
         }
 
         //初始化阿里或涂鸦SDK
+        wornInitType = 0;
+        initSdkLL.setVisibility(View.GONE);
         if (isShouldWornInitAli(host)) {
             wornInitType = 1;
             initSdkLL.setVisibility(View.VISIBLE);
@@ -339,9 +343,10 @@ public class DeviceManagerLiteModelViewHolder extends DeviceManagerBaseViewHolde
         if (null == host) {
             return;
         }
-        // Without an easy device, the shutdown overlay keeps whatever visibility it had.
+        // Without an easy device, the shutdown overlay is hidden.
         if (easyDevice == null) {
             BCLLog.e("tdDevice == null");
+            deviceHasShutdownLl.setVisibility(View.GONE);
             return;
         }
         // The shutdown overlay appears only when soft power-on is supported, the host is status 1
@@ -370,6 +375,9 @@ public class DeviceManagerLiteModelViewHolder extends DeviceManagerBaseViewHolde
     public String getChannelStrId(Host host) {
         List<Channel> channels = new ArrayList<>();
         channels = TDDataSDK.getInstance().getAllChannels(host.getStrId());
+        if (channels == null) {
+            return "";
+        }
         PlayState playState = getLastPlayState(host.getStrId(), channels);
         int groupIndex = playState.getGroupIndex();
         int groupCount = playState.getGroupCount();
@@ -831,6 +839,9 @@ public class DeviceManagerLiteModelViewHolder extends DeviceManagerBaseViewHolde
                 if (null == managerDeviceDelegate) {
                     return;
                 }
+                if (null == host) {
+                    return;
+                }
 
                 managerDeviceDelegate.onClicSetting(host.getStrId(), host.getiDevTypeId());
             }
@@ -849,6 +860,9 @@ public class DeviceManagerLiteModelViewHolder extends DeviceManagerBaseViewHolde
             @Override
             public void onClick(View v) {
                 if (null == managerDeviceDelegate) {
+                    return;
+                }
+                if (null == host) {
                     return;
                 }
                 // Upgrading requires status exactly 1. Cloud storage support does not bypass this,
