@@ -7,9 +7,9 @@ final class RealPlayLayoutCalculator {
 
 	static LayoutSpec calculateLayout(int screenWidthPx, boolean isPlaying) {
 		if (screenWidthPx > 0) {
-			// Dividing first keeps this in integer math. For example, 1080 / 16 = 67, giving 603
-			// (×9) or 1206 (×18).
-			return new LayoutSpec(screenWidthPx / 16 * (isPlaying ? 18 : 9), null);
+			// Multiplying first keeps this in integer math without losing the remainder. For example,
+			// 1080 gives 607 (×9 / 16) or 1215 (×18 / 16).
+			return new LayoutSpec(screenWidthPx * (isPlaying ? 18 : 9) / 16, null);
 		}
 		// An unknown width returns zero height plus a ratio string, so the layout derives the
 		// height itself.
