@@ -432,8 +432,9 @@ public class DMCloudExpireOneDeviceDialog extends Dialog implements View.OnClick
         if (!dismissedByRenewAction && onDismissCallback != null) {
             onDismissCallback.run();
         }
-        // Reset so a later showing of the same dialog runs the callback again.
+        // Reset so a later showing of the same dialog runs the callback and reports the close events again.
         dismissedByRenewAction = false;
+        isRecordMob = true;
     }
 
     /**
