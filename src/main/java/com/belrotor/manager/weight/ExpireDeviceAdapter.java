@@ -127,12 +127,20 @@ public class ExpireDeviceAdapter extends RecyclerView.Adapter<ExpireDeviceAdapte
 			{
 				tvDeviceName.setText(deviceInfo.getStrCaption());
 			}
+			else
+			{
+				tvDeviceName.setText("");
+			}
 
 			//获取设备SN
 			String deviceSN = getDeviceSN(deviceInfo);
 			if (!TextUtils.isEmpty(deviceSN))
 			{
 				tvDeviceSn.setText(deviceSN);
+			}
+			else
+			{
+				tvDeviceSn.setText("");
 			}
 
 			//加载设备图标
