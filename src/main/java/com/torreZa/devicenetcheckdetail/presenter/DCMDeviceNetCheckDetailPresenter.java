@@ -7,6 +7,7 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -54,6 +55,9 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
     public void onClickStartTask(Host host, int networkDetectType) {
         if (host == null) {
             BCLLog.e("host == null");
+            if (mView != null) {
+                mView.refreshUI(false);
+            }
             return;
         }
         // An IP camera is checked by its own id. Any other device type uses the id of its first
@@ -64,6 +68,9 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
             List<Channel> temp = host.getChannels();
             if (temp == null || temp.size() == 0) {
                 BCLLog.e("channels == null || channels.size() == 0");
+                if (mView != null) {
+                    mView.refreshUI(false);
+                }
                 return;
             }
             iotId = temp.get(0).getStrId();
@@ -86,7 +93,9 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
 
             @Override
             public void onFailed(int code) {
-
+                if (mView != null) {
+                    mView.refreshUI(false);
+                }
             }
         });
     }
@@ -101,6 +110,7 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
                 // The first non-null result stops polling and resets checkCount. A null result
                 // leaves the timer running for the next attempt.
                 cancelTimer();
+                mView.refreshUI(true);
                 BCLLog.e("getDeviceCheckResult:" + jb.toString());
                 if (type == 1) {
                     JSONObject connectivityObject = jb.optJSONObject("portResult");
@@ -139,6 +149,14 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
                 // checkCount is 0 to 10, 11 in all; the 12th tick cancels.
                 if (checkCount > 10) {
                     cancelTimer();
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mView != null) {
+                                mView.refreshUI(false);
+                            }
+                        }
+                    });
                     return;
                 }
                 checkCount++;
