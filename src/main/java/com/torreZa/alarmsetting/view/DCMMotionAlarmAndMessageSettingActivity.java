@@ -1091,6 +1091,8 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
 
     @Override
     public void setChannelEnableFailure(int errorCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_remote_setting_alarm_configuation_setmovealarmfail) + "(" + errorCode + ")");
     }
 
