@@ -1466,6 +1466,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
             }
         }
 
+        if (mAlarmEnableList != null) {
         for (AlarmEnable alarmEnable : mAlarmEnableList) {
             if (alarmEnable == null) {
                 continue;
@@ -1477,6 +1478,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
                 break;
             }
 
+        }
         }
 
         rlOpenState.setEnabled(true);
