@@ -94,8 +94,9 @@ public class DCMFillLightConfigAdapter extends RecyclerView.Adapter<RecyclerView
         fillLightModeView.titleTxt.setText(fillLightConfigBean.getTitle());
         fillLightModeView.numText.setText("" + fillLightConfigBean.getProgress());
         fillLightModeView.imgSrc.setImageResource(fillLightConfigBean.getImgSrc());
-        // The progress is set before the new listener is attached. On a recycled holder, the
-        // listener from the earlier bind is still in place at this point.
+        // The progress is set before the new listener is attached, with the earlier bind's
+        // listener removed, so setting it reports nothing.
+        fillLightModeView.seekBar.setOnSeekBarChangeListener(null);
         fillLightModeView.seekBar.setProgress(fillLightConfigBean.getProgress());//设置进度值
         // A new listener is set on every bind, so callbacks refer to the bean bound here.
         fillLightModeView.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
