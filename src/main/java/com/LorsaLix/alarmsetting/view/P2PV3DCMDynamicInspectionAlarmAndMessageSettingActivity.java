@@ -314,9 +314,8 @@ public class P2PV3DCMDynamicInspectionAlarmAndMessageSettingActivity extends Bas
 
         //开启人类报警
         else if (id == R.id.rl_person_state) {
-            // The event label is taken from the flag before it is toggled. The linkage rows below
-            // label by the state after the toggle.
-            StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmCarPersonState", isPersonEnable ? "Person alarm open" : "Person alarm close");
+            // The event label, like the linkage rows' below, names the state after the toggle.
+            StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmCarPersonState", !stPersonState.isChecked() ? "Person alarm open" : "Person alarm close");
             // Tapping the row only computes the inverse of the switch. The switch itself changes
             // later, from device data on success or by rollback on failure.
             if (stPersonState.isChecked()) {
@@ -340,7 +339,7 @@ public class P2PV3DCMDynamicInspectionAlarmAndMessageSettingActivity extends Bas
         }
         //开启车辆报警
         else if (id == R.id.rl_car_state) {
-            StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmCarPersonState", isCarEnable ? "Car alarm open" : "Car alarm close");
+            StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmCarPersonState", !stCarState.isChecked() ? "Car alarm open" : "Car alarm close");
             if (stCarState.isChecked()) {
                 isCarEnable = false;
             } else {
