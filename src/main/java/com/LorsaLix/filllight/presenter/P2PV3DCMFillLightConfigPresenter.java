@@ -678,9 +678,13 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
         }
         // A null entry ends the method without sending anything. Tapping the mode that is already
         // selected also returns here, so no repeat write reaches the device.
+        int selectedType = -1;
         for (P2PV3FillLightBean bean : fillLightBeanList){
             if (bean == null){
                 return;
+            }
+            if (bean.isSelect()){
+                selectedType = bean.getType();
             }
             if (bean.getType() == fillLightBean.getType()){
                 if (bean.isSelect()){
@@ -697,7 +701,8 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
             return;
         }
         // The view and the switch-delay panel update before the device confirms the change. A
-        // failed write only shows a toast.
+        // failed write puts them back to the mode selected before.
+        final int oldType = selectedType;
         mView.updateModeData(fillLightBeanList);
         setSwitchDelayView(fillLightBean.getType());
         easyDevice.getOrSetFillLightModelWithChannelNo(channelNum, fillLightBean.getType(), 2,
@@ -708,6 +713,7 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                             return;
                         }
                         if( ret != 0 ){
+                            restoreModeSelection(oldType);
                             mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                             return;
                         }
@@ -759,9 +765,23 @@ public class P2PV3DCMFillLightConfigPresenter implements P2PV3DCMFillLightConfig
                         if( !isViewAttach() ){
                             return;
                         }
+                        restoreModeSelection(oldType);
                         mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                     }
                 });
+    }
+
+    /**
+     * Puts the list flags, the list on screen and the switch-delay panel back to the given mode.
+     */
+    private void restoreModeSelection(int modelType) {
+        for (P2PV3FillLightBean bean : fillLightBeanList){
+            if (bean != null){
+                bean.setSelect(bean.getType() == modelType);
+            }
+        }
+        mView.updateModeData(fillLightBeanList);
+        setSwitchDelayView(modelType);
     }
 
     //警戒模式且设备支持切换延时时，显示延时设置
