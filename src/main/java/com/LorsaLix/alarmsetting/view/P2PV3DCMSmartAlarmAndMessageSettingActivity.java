@@ -1473,6 +1473,10 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
      */
     @Override
     public void setChannelEnableFailure(int failType,int errorCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        if (!isSupportIdentifyAlarm){
+            scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
+        }
         if(failType == 1){
             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_alarm_configuation_setmovealarmfail) + "(" + errorCode  +")");
         }else if(failType == 2){
