@@ -1266,6 +1266,10 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
 
     @Override
     public void setChannelEnableFailure(int type, int errorCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        if (!isSupportIdentifyAlarm) {
+            scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
+        }
         // type here is the parameter, not the field. Values 1 to 4 pick the failure text, and any
         // other value shows nothing.
         if (type == 1) {
