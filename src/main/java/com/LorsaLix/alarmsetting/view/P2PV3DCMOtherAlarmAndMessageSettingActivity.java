@@ -436,6 +436,8 @@ public class P2PV3DCMOtherAlarmAndMessageSettingActivity extends BaseActivity im
 
     @Override
     public void setChannelEnableFailure(int alarmType, int errorCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         // Types 1 to 4 each show their own failure toast, with the error code in brackets. Type 4
         // is split by the alter mode, and any other type shows nothing.
         if (alarmType == 1) {
