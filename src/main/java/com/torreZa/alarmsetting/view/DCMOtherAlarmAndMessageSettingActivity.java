@@ -434,6 +434,8 @@ public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity impleme
 
     @Override
     public void setChannelEnableFailure(int type, int errorCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         // Types 1 to 4 each get their own failure text with the error code appended. Any other
         // type shows nothing.
         if (type == 1) {
