@@ -1281,6 +1281,9 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
 
     @Override
     public void setChannelEnableFailure(int type, int errorCode) {
+        enable = stOpenState.isChecked() ? 1 : 0;
+        llAlarmSetSave.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
+        scrollAlarmSet.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         // type here is the parameter, not the field. Codes other than 1 to 4 show nothing.
         if (type == 1) {
             ToastUtils.showShort(getString(R.string.am_remote_setting_alarm_configuation_setmovealarmfail) + "(" + errorCode + ")");
