@@ -1,6 +1,7 @@
 package com.torreZa.filllight.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,7 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         fillLightModeView.titleTxt.setText(fillLightBean.getTitle());
         fillLightModeView.contentTxt.setText(fillLightBean.getContent());
+        fillLightModeView.contentTxt1.setTextColor(fillLightModeView.content1DefaultColors);
         // Rules for the second line of content: empty text hides it; isContent1AlwaysShow shows it
         // regardless of selection; otherwise it shows only while the item is selected.
         // isContent1AlwaysShow is only consulted when the text is non-empty.
@@ -106,8 +108,7 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             if (fillLightBean.isSelect()) {
                 // Only items of type 4 get the dcm_delete_device text colour, and only while
-                // selected. The colour is never set back in this method, so a recycled view keeps
-                // it.
+                // selected. Each bind first sets the default colour back.
                 if (mContext != null && fillLightBean.getType() == 4) {
                     fillLightModeView.contentTxt1.setTextColor(ContextCompat.getColor(mContext, R.color.dcm_delete_device));
                 }
@@ -136,6 +137,8 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private TextView titleTxt, contentTxt, contentTxt1;
 
+        private ColorStateList content1DefaultColors;
+
         private ImageView imgSrc, imgSelect;
 
         private RelativeLayout rlMode;
@@ -145,6 +148,7 @@ public class DCMFillLightListAdapter extends RecyclerView.Adapter<RecyclerView.V
             titleTxt = (TextView) view.findViewById(R.id.text_infrared_mode);
             contentTxt = (TextView) view.findViewById(R.id.text_infrared_mode_content);
             contentTxt1 = (TextView) view.findViewById(R.id.text_infrared_mode_content1);
+            content1DefaultColors = contentTxt1.getTextColors();
             imgSrc = (ImageView) view.findViewById(R.id.img_infrared_mode);
             imgSelect = (ImageView) view.findViewById(R.id.img_mode_select);
             rlMode = (RelativeLayout) view.findViewById(R.id.rl_fill_light_mode);
