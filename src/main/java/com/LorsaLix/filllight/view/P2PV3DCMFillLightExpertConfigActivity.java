@@ -748,7 +748,7 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
         showSelectionDialog(tempModelList, index -> {
             String name = tempModelList.get(index);
             for (P2PV3FillLightSupportModeBean alarmPlanDeployTypeBean : filllightModelList) {
-                if (alarmPlanDeployTypeBean.getSupportModeTitle().equals(name)) {
+                if (Objects.equals(alarmPlanDeployTypeBean.getSupportModeTitle(), name)) {
                     currentSupportModel = alarmPlanDeployTypeBean.getSupportMode();
                     setFilllightModeControl();
                     showCurrentModeType();
