@@ -663,7 +663,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         showSelectionDialog(tempModelList, position -> {
             String value = tempModelList.get(position);
             for (FillLightSupportModeBean fillLightSupportModeBean : filllightModelList) {
-                if (fillLightSupportModeBean.getSupportModeTitle().equals(value)) {
+                if (Objects.equals(fillLightSupportModeBean.getSupportModeTitle(), value)) {
                     // Changing the mode submits it, re-runs the presenter switch through
                     // showCurrentModeType, and refilters the white and red options.
                     currentSupportModel = fillLightSupportModeBean.getSupportMode();
