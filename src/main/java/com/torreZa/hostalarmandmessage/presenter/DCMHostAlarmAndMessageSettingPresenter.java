@@ -296,6 +296,9 @@ public class DCMHostAlarmAndMessageSettingPresenter implements DCMHostAlarmAndMe
         }
 
         Host host = faceInfoBean.getPushEnableInfo().getHost();
+        if (host == null) {
+            return Observable.empty();
+        }
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (mEasyDevice == null) {
             // Because the merge delays errors, this error still lets the port query run before
@@ -475,6 +478,9 @@ public class DCMHostAlarmAndMessageSettingPresenter implements DCMHostAlarmAndMe
         }
 
         portInfoBean = portInfoBeanTemp;
+        if (portInfoBean.getPushEnableInfo().getHost() == null) {
+            return Observable.empty();
+        }
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(portInfoBean.getPushEnableInfo().getHost().getStrId());
         if (mEasyDevice == null) {
             return Observable.error(new Throwable(BCLStringUtils.getString(R.string.dcm_acquire_device_fail)));
