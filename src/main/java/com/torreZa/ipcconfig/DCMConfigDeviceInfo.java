@@ -112,6 +112,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
     private P2PV3DCMDeviceUpdateCheckDialog updateInfoDialog;
     private DCMShareCodeDialog shareCodeDialog;
     private PermissionGetDialog storageDialog;//存储权限弹框
+    private Bitmap saveBitmap;
 
     private final int INTENT_TO_MODIFY = 100;
     private static final int ACTIVE_RET_OPERATE_MODIFY_SUCCESS = 11;
@@ -345,11 +346,11 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                     showMyProgressDialog();
                 } else {
                     for (RemoteConfigInfo remoteConfigInfo : remoteConfigList) {
-                        // An entry with no name ends loadData here. The version, modify entry and
-                        // product manual steps below are then not run.
+                        // An entry with no name is skipped, and the rest of the list is still
+                        // checked.
                         if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
                             BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
-                            return;
+                            continue;
                         }
                         if (remoteConfigInfo.getConfigName().equals("wirelessNetInfo")) {
                             setWirlessNetInfo(remoteConfigInfo.getState() == 1);
@@ -820,11 +821,12 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                     + BCLStringUtils.getString(R.string.cl_tip_argment_and_privacy)
                     + BCLStringUtils.getString(R.string.cl_tips_content_user_argment) + BCLStringUtils.getString(R.string.cl_tips_content_five) + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
 
+            saveBitmap = bmp;
             if (storageDialog == null) {
                 storageDialog = new PermissionGetDialog(DCMConfigDeviceInfo.this, new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
-                        requestStoragePremission(bmp);
+                        requestStoragePremission(saveBitmap);
                     }
 
                     @Override
@@ -914,8 +916,9 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.dcm_device_remotesetting_save_failed)));
                         return;
                     }
+                    OutputStream fos = null;
                     try {
-                        final OutputStream fos = resolver.openOutputStream(uri);
+                        fos = resolver.openOutputStream(uri);
                         // Saved as JPEG at quality 100.
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
@@ -924,6 +927,13 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                     } catch (IOException e) {
                         e.printStackTrace();
                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.dcm_device_remotesetting_save_failed)));
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 } else{
                     // Before Q the file is written straight under DCIM/Camera, replacing any file
