@@ -515,10 +515,8 @@ public class P2PV3DCMIPCConfig extends BaseActivity implements View.OnClickListe
                 for (RemoteConfigInfo remoteConfigInfo : listInfo) {
                     if (remoteConfigInfo == null || P2PV3DCMTextUtil.isEmpty(remoteConfigInfo.getConfigName())) {
                         BCLLog.e("remoteConfigInfo == null || TextUtil.isEmpty(remoteConfigInfo.getConfigName())");
-                        // Unlike the low-power branch, one null or unnamed cache entry ends the
-                        // whole method here. That also skips the storage-header refresh and the
-                        // ability queries below.
-                        return;
+                        // A null or unnamed cache entry is skipped and not counted.
+                        continue;
                     }
                     if (remoteConfigInfo.getConfigName().equals("channelSNEnable")) {
                         setChannelSnEnable(remoteConfigInfo.getState() == 1);
