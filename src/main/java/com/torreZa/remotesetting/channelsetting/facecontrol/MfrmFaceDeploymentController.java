@@ -319,6 +319,10 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
 
                             @Override
                             public void onError(int errorCode) {
+                                if (disposable != null) {
+                                    disposable.dispose();
+                                }
+                                hiddenProgressDialog();
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_face_upload_error_limit));
                             }
                         });
@@ -488,19 +492,23 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
                                         noticeDevDownload(easyDevice.getDeviceId(), downloadUrl);
                                     }
                                 } else {
+                                    hiddenProgressDialog();
                                     ToastUtils.showShort(getString(R.string.dcm_face_upload_error_limit));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hiddenProgressDialog();
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_face_upload_error_limit));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                hiddenProgressDialog();
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_face_upload_error_limit));
                             }
                         }
 
                         @Override
                         public void onFailed(int i) {
+                            hiddenProgressDialog();
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_face_upload_error_limit));
                         }
                     });
@@ -924,8 +932,8 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
                     // pixels.
                     int degree = readPictureDegree(photoPath);
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath, option);
-                    Bitmap rotaateBitmap = rotateBitmap(degree, bitmap);
-                    if (isExist) {
+                    Bitmap rotaateBitmap = bitmap == null ? null : rotateBitmap(degree, bitmap);
+                    if (isExist && rotaateBitmap != null) {
                         P2PV3DCMFileUtils.deleteFiles(photoPath);
                         saveBitmapFile(rotaateBitmap, photoPath);
                     }
@@ -1177,6 +1185,9 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
     public void onDestroy() {
         super.onDestroy();
         faceDeploymentView.dismissDialog();
+        if (disposable != null) {
+            disposable.dispose();
+        }
         if (uploadInfoBroadcast != null) {
             unregisterReceiver(uploadInfoBroadcast);
             uploadInfoBroadcast = null;
