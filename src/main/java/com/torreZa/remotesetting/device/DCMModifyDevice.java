@@ -971,8 +971,8 @@ public class DCMModifyDevice extends BaseActivity implements View.OnClickListene
         } else {
             nConnType = checkDeviceAddress(productId, addPort);
         }
-        // 2 means the address or port is malformed.
-        if (nConnType == 2) {
+        // 2 means the address or port is malformed; ACTIVE hosts keep their address and port.
+        if (nConnType == 2 && host.getiSubConnType() != SubConnType.ACTIVE.getValue()) {
             ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_device_valuecheck));
             return false;
         }
