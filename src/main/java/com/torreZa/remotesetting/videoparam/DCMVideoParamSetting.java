@@ -240,13 +240,13 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                         if (pkResult) {
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_device_videoplay_videoparamset_success));
                         } else {
-                            cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                            cl_switch_splus.setChecked(!isChecked);
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_device_videoplay_videoparamset_fail));
                         }
                     }
 
                     @Override public void onError(int iErrorCode) {
-                        cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                        cl_switch_splus.setChecked(!isChecked);
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_device_videoplay_videoparamset_fail));
                     }
                 });
@@ -349,6 +349,9 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
         });
 
         initVideo();
+        if (easyDevice == null) {
+            return;
+        }
         /** 获取视频数值*/
         getVideoParam();
 
@@ -605,12 +608,12 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                         public void onClick(int position) {
                             showMyProgressDialog();
                             String s = mStringListSupport.get(position);
-                            // indexOf returns the first match, so a label listed twice in
-                            // HDTemplates maps to its lower index. The night index is read back
-                            // from the label currently shown, and it is -1 if that label is not in
-                            // HDTemplates.
-                            int light = HDTemplates.indexOf(s);
-                            easyDevice.getOrSetHDTemplatesWithChannelNo(light, HDTemplates.indexOf(tvNight.getText()), channelNum, TDConstants.GetOrSet.SET.getValue(),
+                            // The position is mapped through the support flags, so a label listed
+                            // twice in HDTemplates keeps its own index. The night index is the last
+                            // one known, or else read back from the label currently shown, and it
+                            // is -1 if that label is not in HDTemplates.
+                            int light = templateIndexAt(position);
+                            easyDevice.getOrSetHDTemplatesWithChannelNo(light, curNightTemplate >= 0 ? curNightTemplate : HDTemplates.indexOf(tvNight.getText()), channelNum, TDConstants.GetOrSet.SET.getValue(),
                                 new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                                     @Override
                                     public void onSuccess(int lightIndex, int nightIndex) {
@@ -618,6 +621,7 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                                             return;
                                         }
                                         tvLight.setText(mStringListSupport.get(position));
+                                        curLightTemplate = light;
                                         /** Re-read template */
                                         getSettingAgain();
                                     }
@@ -647,10 +651,10 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                         public void onClick(int position) {
                             showMyProgressDialog();
                             String s = mStringListSupport.get(position);
-                            // As for the day picker: the day index comes from the label shown, and
-                            // indexOf gives the lower index for a label listed twice.
-                            int night = HDTemplates.indexOf(s);
-                            easyDevice.getOrSetHDTemplatesWithChannelNo(HDTemplates.indexOf(tvLight.getText()), night, channelNum, TDConstants.GetOrSet.SET.getValue(),
+                            // As for the day picker: the day index is the last one known or comes
+                            // from the label shown, and the position keeps its own index.
+                            int night = templateIndexAt(position);
+                            easyDevice.getOrSetHDTemplatesWithChannelNo(curLightTemplate >= 0 ? curLightTemplate : HDTemplates.indexOf(tvLight.getText()), night, channelNum, TDConstants.GetOrSet.SET.getValue(),
                                 new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                                     @Override
                                     public void onSuccess(int lightIndex, int nightIndex) {
@@ -658,6 +662,7 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                                             return;
                                         }
                                         tvNight.setText(mStringListSupport.get(position));
+                                        curNightTemplate = night;
                                         /** Re-read template */
                                         getSettingAgain();
                                     }
@@ -696,9 +701,9 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                             videoParam.setiVideoConrtas(videoContras);
                             videoParam.setiVideoSaturability(videoSaturation);
                             videoParam.setiVideoChroma(videoChroma);
-                            // The list position plus one is sent as the mode, and setVideoParam
-                            // reads 1 as P and 2 as N.
-                            videoParam.setiVideoMode(position + 1);
+                            // The chosen label gives the mode: N is sent as 2 and P as 1, as
+                            // setVideoParam reads them.
+                            videoParam.setiVideoMode(videoModeList.get(position).equals(BCLStringUtils.getString(R.string.dcm_device_video_play_videomode_N)) ? VPVideoModeItem_N : VPVideoModeItem_P);
                             easyDevice.setVideoParam(channelNum, videoParam, new TDSDKListener.TDSetVideoParamCallBack() {
                                 @Override
                                 public void onSuccess(int iId) {
@@ -771,6 +776,7 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                                     // A reported mode other than 0 is treated as a failed set.
                                     if (mode != 0) {
                                         BCLLog.e("ret != 0");
+                                        hiddenProgressDialog();
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_device_videoplay_videoparamset_fail));
                                         return;
                                     }
@@ -877,8 +883,14 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
             new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                 @Override
                 public void onSuccess(int lightIndex, int nightIndex) {
-                    tvLight.setText(HDTemplates.get(lightIndex));
-                    tvNight.setText(HDTemplates.get(nightIndex));
+                    if (lightIndex >= 0 && lightIndex < HDTemplates.size()) {
+                        tvLight.setText(HDTemplates.get(lightIndex));
+                        curLightTemplate = lightIndex;
+                    }
+                    if (nightIndex >= 0 && nightIndex < HDTemplates.size()) {
+                        tvNight.setText(HDTemplates.get(nightIndex));
+                        curNightTemplate = nightIndex;
+                    }
                     hiddenProgressDialog();
                 }
 
@@ -887,6 +899,22 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
                     hiddenProgressDialog();
                 }
             });
+    }
+
+    private int curLightTemplate = -1;
+    private int curNightTemplate = -1;
+
+    private int templateIndexAt(int position) {
+        int count = 0;
+        for (int i = 0; i < HDTemplatesSupport.size(); i++) {
+            if (HDTemplatesSupport.get(i) == 1) {
+                if (count == position) {
+                    return i;
+                }
+                count++;
+            }
+        }
+        return position;
     }
 
     private void regexSupport(int iSupportMask) {
@@ -1054,6 +1082,9 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
         if (easyDevice != null) {
             easyDevice.getIsSupportVideoModel(channelNum, new TDSDKListener.TDSupportVideoModelCallback() {
                 @Override public void onSuccess(boolean isSceneSupport, boolean isExpertSupport) {
+                    if (ivVideoModeArrow == null) {
+                        return;
+                    }
                     if (isSceneSupport && isExpertSupport) {
                         ivVideoModeArrow.setVisibility(View.VISIBLE);
                         devicePlayVideoModes.clear();
