@@ -922,9 +922,9 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                         String s = mStringListSupport.get(position);
                         int index = templateIndexAt(position);
                         // The device takes the light and night templates together. The night value
-                        // is taken from the label currently shown, so the other slot is resent
-                        // unchanged.
-                        easyDevice.getOrSetHDTemplatesWithChannelNo(index, HDTemplates.indexOf(tvNight.getText()), channelNum, GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
+                        // is the last one known, or else taken from the label currently shown, so
+                        // the other slot is resent unchanged.
+                        easyDevice.getOrSetHDTemplatesWithChannelNo(index, curNightTemplate >= 0 ? curNightTemplate : HDTemplates.indexOf(tvNight.getText()), channelNum, GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
 
                             @Override
                             public void onSuccess(int i, int i1) {
@@ -932,6 +932,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                                     return;
                                 }
                                 tvLight.setText(mStringListSupport.get(position));
+                                curLightTemplate = index;
                                 // The device reads are repeated after a delay, and the progress
                                 // dialog stays up until that re-read answers.
                                 getSettingAgain();
@@ -966,8 +967,8 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                         String s = mStringListSupport.get(position);
                         int index = templateIndexAt(position);
                         // Mirror of the light picker: the chosen value goes in the night slot, and
-                        // the light slot is rebuilt from tvLight's text.
-                        easyDevice.getOrSetHDTemplatesWithChannelNo(HDTemplates.indexOf(tvLight.getText()), index, channelNum, GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
+                        // the light slot is the last one known or rebuilt from tvLight's text.
+                        easyDevice.getOrSetHDTemplatesWithChannelNo(curLightTemplate >= 0 ? curLightTemplate : HDTemplates.indexOf(tvLight.getText()), index, channelNum, GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
 
                             @Override
                             public void onSuccess(int i, int i1) {
@@ -975,6 +976,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                                     return;
                                 }
                                 tvNight.setText(mStringListSupport.get(position));
+                                curNightTemplate = index;
                                 getSettingAgain();
                             }
 
@@ -1303,8 +1305,14 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(int i, int i1) {
-                tvLight.setText(HDTemplates.get(i));
-                tvNight.setText(HDTemplates.get(i1));
+                if (i >= 0 && i < HDTemplates.size()) {
+                    tvLight.setText(HDTemplates.get(i));
+                    curLightTemplate = i;
+                }
+                if (i1 >= 0 && i1 < HDTemplates.size()) {
+                    tvNight.setText(HDTemplates.get(i1));
+                    curNightTemplate = i1;
+                }
                 hiddenProgressDialog();
             }
 
@@ -1314,6 +1322,9 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
             }
         });
     }
+
+    private int curLightTemplate = -1;
+    private int curNightTemplate = -1;
 
     private int templateIndexAt(int position) {
         int count = 0;
