@@ -916,7 +916,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                                 @Override
                                 public void onSuccess(int tdHDTemplate, int night) {
 
-                                    if (getActivity().isFinishing()) {
+                                    if (getActivity() == null || getActivity().isFinishing()) {
                                         return;
                                     }
 
@@ -965,7 +965,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             easyDevice.getOrSetHDTemplatesWithChannelNo(curLightTemplate >= 0 ? curLightTemplate : HDTemplates.indexOf(tvLight.getText()), indexHDTemplate, channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                                 @Override
                                 public void onSuccess(int tdHDTemplate, int night) {
-                                    if (getActivity().isFinishing()) {
+                                    if (getActivity() == null || getActivity().isFinishing()) {
                                         return;
                                     }
 
@@ -1022,10 +1022,9 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             videoParam.setiVideoConrtas(contrast);
                             videoParam.setiVideoSaturability(saturability);
                             videoParam.setiVideoChroma(chroma);
-                            // The mode sent is position + 1, so the first list entry sends 1 and
-                            // the second sends 2. These are the values of VPVideoModeItem_P and
-                            // VPVideoModeItem_N.
-                            videoParam.setiVideoMode(position + 1);
+                            // The chosen label gives the mode: N sends VPVideoModeItem_N (2) and P
+                            // sends VPVideoModeItem_P (1).
+                            videoParam.setiVideoMode(videoModeList.get(position).equals(BCLStringUtils.getString(R.string.p2pv3_dcm_device_video_play_videomode_N)) ? VPVideoModeItem_N : VPVideoModeItem_P);
 
 
                             easyDevice.setVideoParam(channelNum, videoParam, new TDSDKListener.TDSetVideoParamCallBack() {
@@ -1214,7 +1213,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                                         return;
                                     }
 
-                                    if (getActivity().isFinishing()) {
+                                    if (getActivity() == null || getActivity().isFinishing()) {
                                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                         return;
                                     }
@@ -1435,11 +1434,13 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
             return;
         }
 
+        final String oldWidth = videoResolutionWidth.getValue();
+        final String oldHeight = videoResolutionHeight.getValue();
         try {
             int newWidth = Integer.parseInt(resolutionParts[0].trim());
             int newHeight = Integer.parseInt(resolutionParts[1].trim());
-            // The cached object is changed before the request and is not restored if the request
-            // fails. Later comparisons then use the new value.
+            // The cached object is changed before the request and restored if the request fails,
+            // so later comparisons use the device's size.
             videoResolutionWidth.setValue(String.valueOf(newWidth));
             videoResolutionHeight.setValue(String.valueOf(newHeight));
         } catch (NumberFormatException e) {
@@ -1461,6 +1462,8 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
             @Override
             public void onError(int errorId) {
+                videoResolutionWidth.setValue(oldWidth);
+                videoResolutionHeight.setValue(oldHeight);
                 hiddenProgressDialog();
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
             }
