@@ -1,12 +1,15 @@
 package com.LorsaLix.remotesetting.videoparam;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.LorsaLix.R;
 import com.LorsaLix.SettingsFixture;
 import com.dranonix.easylive.Screens;
+import com.dranonix.easylive.StartPath;
 import com.mobile.basesdk.bean.TDEnumeration;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +72,42 @@ public class P2PV3DCMVideoParamSettingTest {
         P2PV3DCMVideoParamSetting reopened = open();
         assertTrue(Screens.until(() -> "70".equals(((TextView) reopened.findViewById(R.id.tv_videoplay_hor_brightnesstext)).getText().toString()), 30000));
         assertEquals(70, ((SeekBar) reopened.findViewById(R.id.vsb_videoplay_hor_brightnesstext)).getProgress());
+    }
+
+    @Test
+    public void aCameraWithOnlyModeNIsSetToN() {
+        // the camera offers video mode N alone (bit 2 of its P/N mode ability)
+        DeviceBackend.putProConfig(DEVICE, "sys_AbilityAssemble/12/153", 1, "{\"Param\":[4]}");
+        P2PV3DCMVideoParamSetting screen = open();
+        View mode = screen.findViewById(R.id.cl_video_mode);
+        assertTrue(Screens.until(() -> mode.getVisibility() == View.VISIBLE, 30000));
+        mode.performClick();
+        PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String n = screen.getString(R.string.p2pv3_dcm_device_video_play_videomode_N);
+        View list = modes.getContentView().findViewById(com.mobile.commonlibrary.R.id.recycleview);
+        assertTrue(Screens.until(() -> !StartPath.texts(list).isEmpty(), 30000));
+        assertEquals(java.util.Collections.singletonList(n), StartPath.texts(list));
+        View choice = option(list, n);
+        assertNotNull(choice);
+        StartPath.touch(choice);
+        assertTrue(Screens.until(() -> screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success)
+                .equals(SettingsFixture.latestToast()), 30000));
+        String sent = DeviceBackend.proConfig(DEVICE, "video_TransformationColor", 1);
+        assertTrue(sent, sent.contains("\"video_mode\":2"));
+        assertEquals(n, ((TextView) screen.findViewById(R.id.tv_video_mode)).getText().toString());
+    }
+
+    /** The popup's option with that word. */
+    private static View option(View view, String word) {
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = option(((android.view.ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
