@@ -262,7 +262,7 @@ public class DCMTriggerConditionListActivity extends BaseActivity implements DCM
         } else if (v.getId() == R.id.tv_save) {
             // Only ticked, non-null conditions are returned, in list order.
             List<Condition> temp = new ArrayList<>();
-            for (Condition condition : conditions) {
+            for (Condition condition : conditions != null ? conditions : new ArrayList<Condition>()) {
                 if (null == condition) {
                     continue;
                 }
