@@ -118,10 +118,12 @@ public class DCMLinkageOutputActivity extends BaseActivity implements View.OnCli
     private void showLinkageEnable(CGILinkageActionBean cgiLinkageActionBean) {
         if (null == cgiLinkageActionBean) {
             BCLLog.e("cgiLinkageActionBean == null");
+            setAlarmOutList(list);
             return;
         }
         List<CGILinkageActionBean.EventTriggerNotification> eventTriggerNotifications = cgiLinkageActionBean.getEventTriggerNotifications();
         if (null == eventTriggerNotifications || eventTriggerNotifications.size() == 0) {
+            setAlarmOutList(list);
             return;
         }
 
