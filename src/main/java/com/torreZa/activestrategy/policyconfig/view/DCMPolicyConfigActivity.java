@@ -183,7 +183,10 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
             }
             // Started with request code 0 so the chosen conditions come back through
             // onActivityResult. The current selection and maxRank are passed along, and maxRank is
-            // read from cgiStrategyRequestBean, which must not be null here.
+            // read from cgiStrategyRequestBean.
+            if (this.cgiStrategyRequestBean == null) {
+                cgiStrategyRequestBean = new CGIStrategyRequestBean();
+            }
             ARouter.getInstance().build("/torreza/DCMTriggerConditionListActivity")
                     .withSerializable("strategyConditionBean", cgiStrategyConditionBean)
                     .withInt("ChannelNum", channelNum)
@@ -192,15 +195,14 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
                     .withInt("maxRank", cgiStrategyRequestBean.getMaxRank())
                     .withInt("from", 0)
                     .navigation(this, 0);
-        } else if (id == R.id.rl_effective_time) {
+        } else if (id == R.id.rl_effective_time && activeStrategy != null) {
             Intent intent_DCMEffectiveTimeActivity = new Intent();
             intent_DCMEffectiveTimeActivity.putExtra("ChannelNum", channelNum);
             intent_DCMEffectiveTimeActivity.putExtra("StrProductId", strProductId);
-            // activeStrategy must be non-null here and in the linkage branch.
             intent_DCMEffectiveTimeActivity.putExtra("strategyIndex", activeStrategy.getIndex());
             intent_DCMEffectiveTimeActivity.setClass(this, P2PV3DCMEffectiveTimeActivity.class);
             startActivity(intent_DCMEffectiveTimeActivity);
-        } else if (id == R.id.rl_linkage_action) {
+        } else if (id == R.id.rl_linkage_action && activeStrategy != null) {
             Intent intent_DCMLinkageActionActivity = new Intent();
             intent_DCMLinkageActionActivity.putExtra("ChannelNum", channelNum);
             intent_DCMLinkageActionActivity.putExtra("StrProductId", strProductId);
@@ -209,7 +211,7 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
             startActivity(intent_DCMLinkageActionActivity);
         } else if (id == R.id.tv_save) {
             // 设置策略名称，到activeStrategy中
-            if (this.presenter == null) {
+            if (this.presenter == null || activeStrategy == null) {
                 return;
             }
             if (P2PV3DCMTextUtil.isEmpty(editRuleName.getText().toString())) {
