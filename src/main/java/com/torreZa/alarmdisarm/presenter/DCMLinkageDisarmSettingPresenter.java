@@ -50,7 +50,7 @@ public class DCMLinkageDisarmSettingPresenter implements DCMLinkageDisarmSetting
 
     @Override
     public boolean isViewAttach() {
-        return null == mView;
+        return null != mView;
     }
 
 
