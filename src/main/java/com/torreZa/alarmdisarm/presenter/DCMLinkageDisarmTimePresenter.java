@@ -53,11 +53,11 @@ public class DCMLinkageDisarmTimePresenter implements DCMLinkageDisarmTimeContra
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     /**
-     * Adds time as seconds to today's date with hour and minute zeroed, then formats the result as
+     * Adds time as seconds to today's midnight, then formats the result as
      * zero-padded HH:mm. For example, 5400 gives "01:30".
      */
     @Override
@@ -65,6 +65,8 @@ public class DCMLinkageDisarmTimePresenter implements DCMLinkageDisarmTimeContra
         final Calendar wholeSecondStartTime = Calendar.getInstance();
         wholeSecondStartTime.set(Calendar.HOUR_OF_DAY, 0);
         wholeSecondStartTime.set(Calendar.MINUTE, 0);
+        wholeSecondStartTime.set(Calendar.SECOND, 0);
+        wholeSecondStartTime.set(Calendar.MILLISECOND, 0);
         // Dividing by 1000 drops the millisecond part before the offset is added.
         final long tLong = (wholeSecondStartTime.getTimeInMillis() / 1000 + time) * 1000;
         wholeSecondStartTime.setTimeInMillis(tLong);
