@@ -279,6 +279,7 @@ public class DCMChannelAlarmLinkageDisarmActivity extends BaseActivity implement
             // When smart mode is off, the settings block is hidden and the periodic switch is
             // cleared too.
             stOpenState.setChecked(commonEnableBean.isEnable());
+            stPeriodicDisarm.setChecked(false);
 
             if (stOpenState.isChecked()) {
                 llAlarmDisarm.setVisibility(View.VISIBLE);
@@ -287,9 +288,8 @@ public class DCMChannelAlarmLinkageDisarmActivity extends BaseActivity implement
                 stPeriodicDisarm.setChecked(false);
             }
         } else if (commonEnableBean.getValue() == 2) {// 按时间段撤防
-            // Only the periodic switch is touched here; the open-state switch keeps its last
-            // state.
             stPeriodicDisarm.setChecked(commonEnableBean.isEnable());
+            stOpenState.setChecked(false);
             llAlarmDisarm.setVisibility(View.VISIBLE);
         } else {
             stOpenState.setChecked(false);
