@@ -329,8 +329,9 @@ public class P2PV3DCMElectronicFenceDetectionAlarmAndMessageSettingPresenter imp
             mView.setChannelEnableFailure(channelId, -1);
             return;
         }
-        // The cached bean is changed before the request, so it keeps the requested state whether
-        // the set succeeds or fails.
+        // The cached bean is changed before the request and put back if the set fails.
+        final CGIFenceDetectionCapBean requestBean = fenceDetectionCapBean;
+        final boolean oldEnabled = requestBean.isEnabled();
         fenceDetectionCapBean.setEnabled((enable == 1));
         mView.showMyProgressDialog();
         BCLLog.i("P2PV3DCMElectronicFenceDetectionAlarmAndMessageSettingPresenter", "start_setPetDetectionAlarmState");
@@ -348,6 +349,7 @@ public class P2PV3DCMElectronicFenceDetectionAlarmAndMessageSettingPresenter imp
             @Override
             public void onError(int errorCode) {
                 BCLLog.i("P2PV3DCMElectronicFenceDetectionAlarmAndMessageSettingPresenter", "start_setFenceDetectionAlarmState_onError == " + errorCode);
+                requestBean.setEnabled(oldEnabled);
                 if (!isViewAttach()) {
                     return;
                 }
