@@ -293,8 +293,9 @@ public class DCMShareAlarmAndMessageSettingPresenter implements
                                 return;
                             }
                             mView.hiddenProgressDialog();
-                            // If no notice matches alarmEnable's type, push shows as off and
-                            // deviceNoticeInfo keeps whatever an earlier lookup stored.
+                            // If no notice matches alarmEnable's type, push shows as off and no
+                            // notice is stored.
+                            deviceNoticeInfo = null;
                             boolean isOpen = false;
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
