@@ -90,4 +90,18 @@ public class P2PV3DCMLinkageOutputActivityTest {
         CGILinkageActionBean saved = (CGILinkageActionBean) shadowOf(output).getResultIntent().getSerializableExtra("cgiLinkageActionBean");
         assertTrue(((AssSwitchButton) port(open(saved)).findViewById(R.id.st_linkage_port)).isChecked());
     }
+
+    @Test
+    public void aStrategyWithNoActionYetShowsTheOutputAndSendsIt() {
+        // the strategy has no linkage action at all yet
+        CGILinkageActionBean actions = new CGILinkageActionBean();
+        actions.setEventTriggerNotifications(new ArrayList<CGILinkageActionBean.EventTriggerNotification>());
+
+        P2PV3DCMLinkageOutputActivity output = open(actions);
+        port(output).findViewById(R.id.rl_linkage_port).performClick();
+        output.findViewById(R.id.tv_save).performClick();
+        assertTrue(Screens.until(output::isFinishing, 30000));
+        String sent = DeviceBackend.proConfig(DEVICE, "/CGI/Event/triggers/StrategyInput/0/channels/1/scenes/0", 0);
+        assertTrue(sent, sent.contains("<notificationMethod>IO</notificationMethod>") && sent.contains("<outputIOPortID>1</outputIOPortID>"));
+    }
 }
