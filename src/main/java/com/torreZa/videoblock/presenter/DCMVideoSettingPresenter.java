@@ -50,7 +50,7 @@ public class DCMVideoSettingPresenter implements DCMVideoSettingContract.DCMVide
 
     @Override
     public boolean isViewAttach() {
-        return null == mView;
+        return null != mView;
     }
 
     /**
