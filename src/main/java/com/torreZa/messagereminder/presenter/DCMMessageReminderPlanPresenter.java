@@ -45,7 +45,7 @@ public class DCMMessageReminderPlanPresenter implements DCMMessageReminderPlanCo
 
     @Override
     public boolean isViewAttach() {
-        return null == mView;
+        return null != mView;
     }
 
     @Override
