@@ -35,7 +35,7 @@ public class DCMMessageReminderPlanSelectTimePresenter implements DCMMessageRemi
 
     @Override
     public boolean isViewAttach() {
-        return null == mView;
+        return null != mView;
     }
 
 
