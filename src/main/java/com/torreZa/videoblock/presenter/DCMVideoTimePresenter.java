@@ -47,19 +47,19 @@ public class DCMVideoTimePresenter implements DCMVideoTimeContract.DCMVideoTimeP
 
     @Override
     public boolean isViewAttach() {
-        return null == mView;
+        return null != mView;
     }
 
     /**
      * Reads timeInt as seconds after today's midnight and formats it as zero-padded HH:mm. For
-     * example, 3600 gives 01:00, and 90000 rolls over into the next day, also 01:00. Only hour and
-     * minute are cleared, so the current second and millisecond stay in the sum.
+     * example, 3600 gives 01:00, and 90000 rolls over into the next day, also 01:00.
      */
     @Override
     public String timeChange(int timeInt) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
 
         long repearTimeCut = timeInt;
         long time = calendar.getTimeInMillis();
