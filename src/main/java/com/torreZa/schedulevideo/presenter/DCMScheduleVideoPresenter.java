@@ -50,7 +50,7 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
 
     @Override
     public boolean isViewAttach() {
-        return mView == null;
+        return mView != null;
     }
 
     @Override
@@ -60,6 +60,7 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.setTimeInMillis((calendar.getTimeInMillis() / 1000 + time) * 1000);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
