@@ -238,6 +238,9 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
                 continue;
             }
             RecRule[] recRules = taskSchedule.getRec_rule();
+            if (recRules == null) {
+                continue;
+            }
             for (int j = 0; j < recRules.length; j++) {
 
                 RecRule recRule = recRules[j];
