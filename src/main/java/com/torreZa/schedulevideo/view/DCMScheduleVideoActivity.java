@@ -563,11 +563,12 @@ public class DCMScheduleVideoActivity extends BaseActivity implements DCMSchedul
         }
         for (int i = 0; i < task_schedule.length; i++) {
             TaskSchedule taskSchedule = task_schedule[i];
-            // The rules are read from smartAlarmEnable rather than from task_schedule[i]. This
-            // requires smartAlarmEnable to be non-null and each of its days to have a non-null
-            // rule array. The rules are zeroed in place and then set on the matching task_schedule
-            // day.
-            RecRule[] recRules = smartAlarmEnable.getTime_record()[i].getRec_rule();
+            // Days that are null or have no rule array are skipped. The rules are zeroed in place
+            // and then set back on the same day.
+            if (taskSchedule == null || taskSchedule.getRec_rule() == null) {
+                continue;
+            }
+            RecRule[] recRules = taskSchedule.getRec_rule();
             for (int j = 0; j < recRules.length; j++) {
                 recRules[j].setEnable(0);
                 recRules[j].setMode(0);
@@ -643,6 +644,9 @@ public class DCMScheduleVideoActivity extends BaseActivity implements DCMSchedul
             scrollView.setVisibility(status ? View.GONE : View.VISIBLE);
             llSave.setVisibility(status ? View.GONE : View.VISIBLE);
             absFulldayVideoEnable.setChecked(!status);
+            if (presenter != null) {
+                presenter.getRecordModeInfo(channelNo);
+            }
         }
     }
 
