@@ -68,11 +68,9 @@ public class DCMScheduleVideoBarChartView extends View {
     private int line_width;
 
 
-    /**
-     * This constructor skips init, so the paints stay null and onDraw only logs.
-     */
     public DCMScheduleVideoBarChartView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public DCMScheduleVideoBarChartView(Context context,
