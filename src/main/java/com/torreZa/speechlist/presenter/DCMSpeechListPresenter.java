@@ -167,6 +167,9 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
             public void onSuccess(String result) {
                 if (null == result || "".equals(result)) {
                     BCLLog.e("result == null");
+                    if (mView != null) {
+                        mView.hiddenProgressDialog();
+                    }
                     return;
                 }
                 if (mView == null) {
@@ -183,6 +186,8 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                             }.getType());
                             mView.hiddenProgressDialog();
                             mView.defaultSpeechList(aboutLists);
+                        } else {
+                            mView.hiddenProgressDialog();
                         }
                     } else {
                         mView.hiddenProgressDialog();
@@ -261,15 +266,14 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     BCLLog.e("file == null");
                     return;
                 }
-                // channelAuths must be set through initInfo before this runs, because the loop
-                // reads it directly. Each channel sets one bit in a 32-bit word: the word index is
-                // iNum / 32 and the bit is (iNum - 1) % 32. With channels 1 and 3 only,
-                // channels[0] becomes 0b101, h stays 0, and the name becomes
+                // Without a channel auth list no channel bit is set. Each channel sets one bit in
+                // a 32-bit word: the word index is iNum / 32 and the bit is (iNum - 1) % 32. With
+                // channels 1 and 3 only, channels[0] becomes 0b101, h stays 0, and the name becomes
                 // "<position>-start-5-end-<seconds>.box". Channel numbers must stay below 3200, or
                 // the index passes the end of the 100-word array.
                 int[] channels = new int[100];
                 int h = 0, e = 0;
-                for (TDChannelAuth cha : channelAuths) {
+                for (TDChannelAuth cha : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
                     e = cha.getiNum() / 32;
                     if (e > h) {
                         h = e;
@@ -394,7 +398,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
         }
         int[] channels = new int[100];
         int h = 0, e = 0;
-        for (TDChannelAuth cha : channelAuths) {
+        for (TDChannelAuth cha : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
             e = cha.getiNum() / 32;
             if (e > h) {
                 h = e;
@@ -445,6 +449,8 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     handler.sendEmptyMessage(WHAT_HIDE_PRO);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                 }
             }
 
@@ -507,6 +513,8 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                         handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                     }
                 }
 
@@ -533,8 +541,8 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     String result = new P2PV3DCMMultiUpload(action).upload(params);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // getInt throws JSONException when "ret" is missing, which skips both the
-                        // notify and the hide message.
+                        // getInt throws JSONException when "ret" is missing; the dialog is then
+                        // hidden.
                         String ret = jsonObject.getInt("ret") + "";
                         if (ret.equals("0")) {
                             JSONObject content = jsonObject.getJSONObject("content");
@@ -548,6 +556,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
                     }
                 }
             }.start();
