@@ -226,6 +226,7 @@ public class DCMAlarmSettingSpeechListPresenter implements DCMAlarmSettingSpeech
                     BCLLog.e("audioChannels == null");
                     return;
                 }
+                audioChannels.clear();
 
                 mView.hiddenProgressDialog();
 
@@ -261,6 +262,11 @@ public class DCMAlarmSettingSpeechListPresenter implements DCMAlarmSettingSpeech
                 }
 
                 boolean isVoiceBoxVideoInChannels = false;
+                if (tdChannelAuths == null) {
+                    BCLLog.e("tdChannelAuths == null");
+                    mView.isSupportSpeechUpload(false);
+                    return;
+                }
 
                 // 判断音视频通道是否有语音广播
                 for (TDChannelAuth tdChannelAuth : tdChannelAuths) {
