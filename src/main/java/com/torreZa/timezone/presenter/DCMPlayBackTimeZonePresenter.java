@@ -77,15 +77,15 @@ public class DCMPlayBackTimeZonePresenter implements DCMPlaybackTimeZoneContract
                 String offSetTime = currentTimeZone.isDeviceSummerTimeChecked() ? formatOffSetTime(deviceSummerTimeInfo.getOffSetTime()) : "";
                 view.showDeviceSummerTimeDayLight(currentTimeZone.isDeviceSummerTimeChecked(), offSetTime);
                 String zone = deviceSummerTimeInfo.getTimeZone();
-                // Returning here also skips the system and custom zone rows set below.
+                // With no stored zone, the device zone stays hidden until the device answers.
                 if (TextUtils.isEmpty(zone)) {
                     view.showDeviceTimeZoneView(false, TimeZomeUtil.getTimeZone());
-                    return;
+                } else {
+                    String replace = zone.replace("CST", "GMT");
+                    view.showDeviceTimeZoneView(true, replace);
+                    view.updateSelectState(currentTimeZone.getType());
                 }
-                String replace = zone.replace("CST", "GMT");
-                view.showDeviceTimeZoneView(true, replace);
                 PlayBackTimeZoomInfo finalTimeZoneInfo = currentTimeZone;
-                view.updateSelectState(currentTimeZone.getType());
                 // parseSummerTimeInfo in the callback may replace the zone just shown and saves
                 // the parsed one.
                 tdEasyDevice.getSummerTimeInfo(new TDSDKListener.TDGetSummerTimeInfoCallBack() {
@@ -189,9 +189,9 @@ public class DCMPlayBackTimeZonePresenter implements DCMPlaybackTimeZoneContract
             view.showDeviceTimeZoneView(false, TimeZomeUtil.getTimeZone());
             return;
         }
-        // Cleared first so a string without DST leaves summer time off.
+        // Cleared first so a string without DST, or with nothing after it, leaves summer time off.
         view.showDeviceSummerTimeDayLight(false, "");
-        if (zone.contains("DST")) {
+        if (zone.contains("DST") && zone.split("DST").length >= 2) {
             view.showDeviceSummerTimeDayLight(true, "");
             String[] params = zone.split("DST");
             // A DST part that fails any of these checks returns before the zone is shown or saved.
