@@ -202,9 +202,10 @@ public class DCMDeviceTransferAccountPresenter implements DCMDeviceTransferAccou
                                 TDDataSDK.getInstance().getListBindingWithIotId(dcmChannelBean.getChannel().getStrId(), new TDSDKListener.TDGetShareChannelsUserCallBack() {
                                     @Override
                                     public void onSuccess(JSONArray jsonArray) {
-                                        // A null or empty binding list returns without completing
-                                        // this channel's stream.
+                                        // A null or empty binding list means this channel has no
+                                        // share, so its stream completes.
                                         if (jsonArray == null || jsonArray.length() <= 0) {
+                                            emitter.onComplete();
                                             return;
                                         }
                                         for (int i = 0; i < jsonArray.length(); i++) {
