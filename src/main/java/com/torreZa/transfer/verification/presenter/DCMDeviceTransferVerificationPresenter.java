@@ -552,6 +552,9 @@ public class DCMDeviceTransferVerificationPresenter implements DCMDeviceTransfer
 
     @Override
     public void onDetach() {
+        if(codeDisposable != null) {
+            codeDisposable.dispose();
+        }
         if(mView != null) {
             mView = null;
         }
