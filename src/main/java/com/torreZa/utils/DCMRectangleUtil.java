@@ -280,6 +280,7 @@ public class DCMRectangleUtil {
         permeter.top = dip2;
         permeter.bottom = mHeight - dip2;
 
+        arrayList.clear();
         int index = 0;
         for (int i = 0; i < list.size(); i++) {
 
@@ -306,7 +307,9 @@ public class DCMRectangleUtil {
                 }
             }
         }
-        arrayList.add(arrayList.get(0));
+        if (!arrayList.isEmpty()) {
+            arrayList.add(arrayList.get(0));
+        }
 
         return arrayList;
     }
