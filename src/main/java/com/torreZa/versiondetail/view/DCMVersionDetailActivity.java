@@ -302,7 +302,9 @@ public class DCMVersionDetailActivity extends BaseActivity implements DCMVersion
         // Cleared and refilled rather than reassigned, because the adapter holds a reference to
         // this list.
         platformInfoList.clear();
-        platformInfoList.addAll(platformInfos);
+        if (platformInfos != null) {
+            platformInfoList.addAll(platformInfos);
+        }
         if (mBaseQuickAdapter != null) {
             mBaseQuickAdapter.notifyDataSetChanged();
         }
