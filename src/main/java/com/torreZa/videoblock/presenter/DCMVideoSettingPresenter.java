@@ -642,6 +642,13 @@ public class DCMVideoSettingPresenter implements DCMVideoSettingContract.DCMVide
                     if (end1 >= videoBlockingTimeInfoRes.getStartTm() && end1 <= videoBlockingTimeInfoRes.getEndTm()) {
                         videoBlockingTimeInfoRes.setStartTm(end1 + 60);
                     }
+                    // nothing valid is left after the cut, so the other period is disabled
+                    if ((videoBlockingTimeInfoRes.getStartTm() != start2 || videoBlockingTimeInfoRes.getEndTm() != end2)
+                            && videoBlockingTimeInfoRes.getEndTm() <= videoBlockingTimeInfoRes.getStartTm()) {
+                        videoBlockingTimeInfoRes.setEnable(0);
+                        videoBlockingTimeInfoRes.setStartTm(0);
+                        videoBlockingTimeInfoRes.setEndTm(0);
+                    }
                 }
 
             }
