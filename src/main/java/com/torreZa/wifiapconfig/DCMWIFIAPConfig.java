@@ -144,6 +144,7 @@ public class DCMWIFIAPConfig extends BaseActivity implements View.OnClickListene
         devModify.setOnClickListener(this);
         deleteDev.setOnClickListener(this);
         back.setOnClickListener(this);
+        rlDevOwnership.setOnClickListener(this);
         systemConfigurationRl.setOnClickListener(this);
         rlRecordConfiguration.setOnClickListener(this);
         formatTfCardRl.setOnClickListener(this);
