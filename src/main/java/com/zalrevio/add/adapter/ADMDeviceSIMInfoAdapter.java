@@ -121,10 +121,12 @@ public class ADMDeviceSIMInfoAdapter extends BaseQuickAdapter<ADMDeviceSIMCardIn
         }
 
         // Only a 20-character CCID is grouped; other lengths are shown as they are. An empty CCID
-        // leaves tvSimID untouched.
+        // clears tvSimID.
         if (!ADMTextUtil.isEmpty(item.getCCID())) {
             String ccid = item.getCCID().length() == 20 ? groupedString(item.getCCID()) : item.getCCID();
             helper.tvSimID.setText(ccid);
+        } else {
+            helper.tvSimID.setText("");
         }
 
         //充值按钮
@@ -186,7 +188,10 @@ public class ADMDeviceSIMInfoAdapter extends BaseQuickAdapter<ADMDeviceSIMCardIn
             }
         }
         // The trimmed CCID is appended directly, so every recharge URL must end where the card
-        // number belongs.
+        // number belongs; a card without one opens nothing.
+        if (simCardInfo.getCCID() == null) {
+            return;
+        }
         WebUtils.openWebWithUrlInBrowser(context, url + simCardInfo.getCCID().trim());
     }
 
