@@ -90,8 +90,8 @@ public class P2PV3DCMAlarmPlanAdapter extends BaseQuickAdapter<TimeSection, P2PV
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
-        // Seconds and milliseconds are not reset, but any leftover seconds never change the minute
-        // for whole-minute inputs.
+        calendar.set(Calendar.SECOND, 0);
+        // Milliseconds are dropped by the division below.
         calendar.setTimeInMillis((calendar.getTimeInMillis() / 1000L + mTime) * 1000L);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
