@@ -66,10 +66,9 @@ public class AMAlarmArmedTimePresenter implements AMAlarmArmedTimeContract.AMAla
     @Override
     public String timeChange(int timestamp) {
         Calendar nowTime = Calendar.getInstance();
-        // Only hour and minute are reset. The seconds kept are below 60, so they never change the
-        // minute when timestamp is a whole number of minutes.
         nowTime.set(Calendar.HOUR_OF_DAY, 0);
         nowTime.set(Calendar.MINUTE, 0);
+        nowTime.set(Calendar.SECOND, 0);
         // Working in whole seconds drops the current milliseconds before the offset is added.
         long newMillis = (nowTime.getTimeInMillis() / 1000 + timestamp) * 1000;
         nowTime.setTimeInMillis(newMillis);
