@@ -1452,6 +1452,7 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
         long timeMillis = cal.getTimeInMillis();
 
         timeMillis = timeMillis / 1000 + second;
