@@ -87,6 +87,7 @@ public class DCMAlarmPlanAdapter extends BaseQuickAdapter<TimeSection, DCMAlarmP
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
         // Works in whole seconds: millis are dropped before the offset is added.
         calendar.setTimeInMillis((timeInMillis / 1000 + time) * 1000);
