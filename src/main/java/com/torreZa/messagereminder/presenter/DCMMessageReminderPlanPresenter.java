@@ -55,6 +55,7 @@ public class DCMMessageReminderPlanPresenter implements DCMMessageReminderPlanCo
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mCalendar.set(Calendar.MINUTE, 0);
+        mCalendar.set(Calendar.SECOND, 0);
         long begin = mCalendar.getTimeInMillis();
         long begin2 = begin / 1000 + seges;
         long begin3 = begin2 * 1000;
