@@ -309,10 +309,9 @@ public class DCMMessageReminderPlanSelectTimeActivity extends BaseActivity imple
      */
     private String timeChange(int taskScheduleTime) {
         Calendar defaultSelectCalendar = Calendar.getInstance();
-        // SECOND is not cleared, so the current second stays in the sum. It cannot change the
-        // minute as long as taskScheduleTime is a whole number of minutes.
         defaultSelectCalendar.set(Calendar.HOUR_OF_DAY, 0);
         defaultSelectCalendar.set(Calendar.MINUTE, 0);
+        defaultSelectCalendar.set(Calendar.SECOND, 0);
         long time = defaultSelectCalendar.getTimeInMillis() / 1000 + taskScheduleTime;
         defaultSelectCalendar.setTimeInMillis(time * 1000);
 
