@@ -1,9 +1,11 @@
 package com.LorsaLix.wifiapconfig;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.LorsaLix.R;
 import com.LorsaLix.SettingsFixture;
+import com.LorsaLix.ipcconfig.P2PV3DCMConfigDeviceInfo;
 import com.LorsaLix.wifiapconfig.manage.P2PV3DCMWifiAPManage;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.cloud.CloudState;
 import stubs.device.ApCamera;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,5 +81,16 @@ public class P2PV3DCMWIFIAPConfigTest {
         P2PV3DCMWIFIAPConfig settings = open(DEVICE);
         assertTrue(Screens.until(() -> settings.findViewById(R.id.rl_osd_overlay).getVisibility() == View.VISIBLE
                 && settings.findViewById(R.id.rl_device_web).getVisibility() == View.VISIBLE, 30000));
+    }
+
+    @Test
+    public void theOwnershipRowOpensTheCamerasUsers() throws Exception {
+        P2PV3DCMWIFIAPConfig settings = open(DEVICE);
+        assertTrue(Screens.until(() -> settings.findViewById(R.id.rl_osd_overlay).getVisibility() == View.VISIBLE, 30000));
+
+        settings.findViewById(R.id.rl_dev_ownership).performClick();
+        Intent users = Screens.next();
+        assertNotNull(users);
+        assertEquals(P2PV3DCMConfigDeviceInfo.class.getName(), users.getComponent().getClassName());
     }
 }
