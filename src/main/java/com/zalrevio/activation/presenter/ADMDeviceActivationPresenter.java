@@ -97,6 +97,8 @@ public class ADMDeviceActivationPresenter implements ADMDeviceActivationContract
             mView.hideProgressBar();
             return;
         }
+        successCount = 0;
+        failedCount = 0;
         // Startup, notify and delegate are set before any request is sent, so replies reach this
         // delegate.
         NetAdminController.GetInstance().NetAdminStartup();
@@ -123,6 +125,7 @@ public class ADMDeviceActivationPresenter implements ADMDeviceActivationContract
                 // at once.
                 if (successCount + failedCount == hostList.size()){
                     stopTimer();
+                    NetAdminController.GetInstance().setDelegate(null);
                     mView.hideProgressBar();
                     mView.showActivationResultAlert(successCount, failedCount);
                 }
