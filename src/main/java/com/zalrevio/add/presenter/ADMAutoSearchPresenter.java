@@ -244,12 +244,14 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                     if (selectHost.get(i).getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue() && host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()
                             && TextUtils.equals(selectHost.get(i).getDeviceName(), host.getDeviceName())) {
                         mView.showToast(BCLStringUtils.getString(com.zalrevio.R.string.adm_device_is_already_exist));
+                        finishRemaining(allDeviceCount - i);
                         return;
                     }
                     // getAddDeviceInfo has just set strId to the product id, so this compares
                     // saved ids against the product id.
                     if (host.getStrId().equals(selectHost.get(i).getStrId())) {
                         mView.showToast(BCLStringUtils.getString(com.zalrevio.R.string.adm_device_is_already_exist));
+                        finishRemaining(allDeviceCount - i);
                         return;
                     }
                 }
@@ -264,6 +266,16 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                     mView.showMyProgressDialog();
                 }
                 devInfoSave(host);
+            }
+        }
+    }
+
+    private void finishRemaining(int remaining) {
+        if (count > 0) {
+            count -= remaining;
+            if (count == 0) {
+                mView.hiddenProgressDialog();
+                mView.showDialog(hostAddStateList);
             }
         }
     }
@@ -443,14 +455,14 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                             if (ret != 0) {
                                 selectHost.remove(host);
                             }
-                            if (count == 0) {
+                            if (count == 0 && mView != null) {
                                 mView.hiddenProgressDialog();
                                 mView.showDialog(hostAddStateList);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (count == 0) {
+                            if (count == 0 && mView != null) {
                                 mView.hiddenProgressDialog();
                                 mView.showDialog(hostAddStateList);
                             }
@@ -463,7 +475,7 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                         ToastUtils.showShort(description);
                         mhostAddState.setAddState(-1);
                         hostAddStateList.add(mhostAddState);
-                        if (count == 0) {
+                        if (count == 0 && mView != null) {
                             mView.hiddenProgressDialog();
                             mView.showDialog(hostAddStateList);
                         }
@@ -474,7 +486,7 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                         count -= 1;
                         mhostAddState.setAddState(-1);
                         hostAddStateList.add(mhostAddState);
-                        if (count == 0) {
+                        if (count == 0 && mView != null) {
                             mView.hiddenProgressDialog();
                             mView.showDialog(hostAddStateList);
                         }
