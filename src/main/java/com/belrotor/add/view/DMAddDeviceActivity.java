@@ -264,7 +264,7 @@ public class DMAddDeviceActivity extends BaseActivity implements View.OnClickLis
             // When checkPassword returns 3001, the dialog has no cancel and navigation waits for
             // OK. The return keeps the jump below from firing as well.
             if (ret == 3001) {
-                AssCustomDialog dialog = new AssCustomDialog(this, R.layout.dialog_ass_no_cancel_alert);
+                final AssCustomDialog dialog = new AssCustomDialog(this, R.layout.dialog_ass_no_cancel_alert);
                 TextView title = (TextView) dialog.findViewById(R.id.title);
                 String pwdTip = getResources().getString(R.string.dm_user_password_default);
                 title.setText(pwdTip);
@@ -272,6 +272,7 @@ public class DMAddDeviceActivity extends BaseActivity implements View.OnClickLis
                 okTxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         jumpToDeviceListView();
                     }
                 });
