@@ -359,6 +359,20 @@ public class ADMDeviceAddSelectActivity extends BaseActivity implements View.OnC
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != GET_WIFI_PERMISSION || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        onClickAddOldSmart();
+    }
+
     /**
      * FromType values used here are 2001 ID, 2007 SN, 2002 IP and 2003 domain name. selfAdd is
      * true only for 2001. Request code 1 routes the result to onActivityResult.
