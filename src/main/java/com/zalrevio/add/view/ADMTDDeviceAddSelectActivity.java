@@ -216,6 +216,20 @@ public class ADMTDDeviceAddSelectActivity extends BaseActivity implements View.O
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != GET_WIFI_PERMISSION || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        onClickAddOldSmart();
+    }
+
     private void goToAddDevice(int fromType) {
         Bundle args = new Bundle();
         args.putInt("FromType", fromType);
