@@ -77,8 +77,10 @@ public class ADMDeviceAutoSearchActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // The listener is removed only if stopAnimator has not already dropped the animator.
-        if (animator != null)
+        if (animator != null) {
             animator.removeUpdateListener(mAnimatorUpdateListener);
+            animator.cancel();
+        }
     }
 
     @Override
@@ -91,6 +93,7 @@ public class ADMDeviceAutoSearchActivity extends BaseActivity implements
         listSearchDevice.setOnItemClickListener(this);
         llSelectAll.setOnClickListener(this);
         rlAutoSearchAddAll.setOnClickListener(this);
+        rlAutoSearchAddAll.setClickable(false);
     }
 
     @Override
