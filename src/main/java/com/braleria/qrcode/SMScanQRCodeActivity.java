@@ -252,6 +252,7 @@ public class SMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         // Drops pending delayed rescans so none run after destruction.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
