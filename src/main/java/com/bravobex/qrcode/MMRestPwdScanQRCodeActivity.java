@@ -275,6 +275,7 @@ public class MMRestPwdScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         // Pending re-enable posts are removed so they never touch the camera after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
