@@ -332,6 +332,7 @@ public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     @Override
     protected void onDestroy() {
+        disposeTimer();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
