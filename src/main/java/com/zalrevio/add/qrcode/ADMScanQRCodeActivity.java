@@ -497,6 +497,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         // The receiver goes first so that a state change cannot restart scanning during teardown.
         // Clearing the handler removes pending scan restarts and delayed analysis resumes.
         unregisterBluetoothStateReceiver();
