@@ -478,6 +478,7 @@ public class ADMNewQRCode extends AppCompatActivity implements QRCodeView.Delega
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         if (mZXingView == null) {
             return;
         }
