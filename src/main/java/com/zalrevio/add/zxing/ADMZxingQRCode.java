@@ -418,6 +418,7 @@ public class ADMZxingQRCode extends AppCompatActivity implements QRCodeView.Dele
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         if(null == mZXingView){
             return;
         }
