@@ -520,6 +520,13 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
                 for (Host currentHost : currentHosts) {
                     if (currentHost.getStrId().equals(hosts.get(i).getStrId())) {
                         T.showShort(ADMDeviceAutoSearchController.this, BCLStringUtils.getString(com.zalrevio.R.string.adm_device_is_already_exist));
+                        if (count > 0) {
+                            count -= hosts.size() - i;
+                            if (count == 0) {
+                                hiddenProgressDialog();
+                                jumpToDeviceListView();
+                            }
+                        }
                         return;
                     }
                 }
@@ -762,6 +769,9 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
 
                             @Override
                             public void onFailed(int errorId, String errorMsg) {
+                                if (emitter.isDisposed()) {
+                                    return;
+                                }
                                 // The error text chosen here decides the retry path: only
                                 // NOT_IN_WINDOWS can be retried, and the three lookup errors try
                                 // another product key first.
@@ -896,7 +906,15 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
     private Observable<Object> kickOff(final Host host) {
@@ -959,6 +977,7 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
     protected void onDestroy() {
         super.onDestroy();
         stopSearch();
+        NetAdminController.GetInstance().setDelegate(null);
         // Removes the pending start and stop messages so they cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
         handler = null;
