@@ -69,6 +69,10 @@ public class ADMChangeDeviceIpInfoPresenter implements ADMChangeDeviceIPInfoCont
             // earlier devices have already been changed.
             if (config == null) return;
             String deviceIP = ip.substring(ip.lastIndexOf(".") + 1);
+            if (Integer.parseInt(deviceIP) + i > 255) {
+                faildNum++;
+                continue;
+            }
             deviceIP = ip.substring(0, ip.lastIndexOf(".") + 1) + (Integer.parseInt(deviceIP) + i);
             config.setStrNewIP(deviceIP);
             config.setStrMask(mask);
