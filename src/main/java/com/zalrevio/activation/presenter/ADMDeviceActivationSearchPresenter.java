@@ -88,6 +88,7 @@ public class ADMDeviceActivationSearchPresenter implements ADMDeviceActivationSe
         if (starDeviceSelfDiscoveryService) {
             stopSearch();
         }
+        NetAdminController.GetInstance().setDelegate(null);
         if (timerHandler != null) {
             timerHandler.removeCallbacksAndMessages(null);
             timerHandler = null;
