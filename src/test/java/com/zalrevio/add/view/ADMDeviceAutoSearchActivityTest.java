@@ -77,4 +77,28 @@ public class ADMDeviceAutoSearchActivityTest {
         assertEquals(1, hosts.size());
         assertEquals(ID, hosts.get(0).getStrId());
     }
+
+    @Test
+    public void twoFoundCamerasOfWhichTheSecondWasAddedMeanwhileStillEndWithTheResult() {
+        DeviceBackend.onLan("00:12:34:56:78:9C", ID, "192.168.1.66", "Cam12345");
+        DeviceBackend.onLan("00:12:34:56:78:9D", "1234567890123456789015", "192.168.1.67", "Cam12345");
+
+        ADMDeviceAddSelectActivity select = Screens.build(new Intent(RuntimeEnvironment.getApplication(), ADMDeviceAddSelectActivity.class)
+                .putExtra("isFormVideoPlay", 1).putExtra("fromType", 0));
+        select.findViewById(R.id.rl_lan_device).performClick();
+        ADMDeviceAutoSearchActivity search = Screens.build(Screens.next());
+
+        ListView found = search.findViewById(R.id.list_search_device);
+        assertTrue(Screens.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2, 30000));
+        found.performItemClick(null, 0, 0);
+        found.performItemClick(null, 1, 0);
+        // the second camera is added to the account from elsewhere while the list is shown
+        SignedIn.addDevice(((Host) found.getAdapter().getItem(1)).getStrProductId(), "Porch", 1);
+        Screens.until(() -> search.findViewById(R.id.rl_auto_search_add_all).isClickable(), 1000);
+        search.findViewById(R.id.rl_auto_search_add_all).performClick();
+
+        // the first camera is saved and the result of the batch is shown
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_share_to_public_sure) != null, 30000));
+    }
 }
