@@ -430,7 +430,7 @@ public class DCMMessageReminderPlanSelectTimeActivity extends BaseActivity imple
                 }
             }
 
-            String hitStr = BCLStringUtils.getString(R.string.dcm_alarm_overlap_hint);
+            String hitStr = String.format(BCLStringUtils.getString(R.string.dcm_alarm_overlap_hint), dayBuffer.toString());
             // On confirm, the presenter merges the section into alarmPlanList. The week dialog is
             // then closed and the whole list is returned to the caller.
             assAlertDialog = new AssAlertDialog(this, new AssAlertDialog.DialogListener() {
