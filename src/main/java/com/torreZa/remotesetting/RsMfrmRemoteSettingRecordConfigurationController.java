@@ -298,6 +298,11 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
             @Override
             public void onSuccess(DiskInfo info) {
                 hiddenProgressDialog();
+                if (isTimerGet && info == null) {
+                    // While polling, an empty reply keeps the last known disk state and the timer
+                    // goes on.
+                    return;
+                }
                 diskInfo = info;
                 // The no-disk result is only applied to a normal fetch; during reboot polling an
                 // empty answer does not stop the timer.
