@@ -165,6 +165,7 @@ public class RsMfrmRemoteSettingRecordConfigurationView extends BaseView {
      * codes are treated as unformatted, in grey, with formatting enabled.
      */
     public void reloadFormatData(int formatState) {
+        isShowCardSize(true);
         switch (formatState) {
             case -2:
                 tvSdkStatus.setText(BCLStringUtils.getString(R.string.dcm_no_SD));
@@ -354,7 +355,7 @@ public class RsMfrmRemoteSettingRecordConfigurationView extends BaseView {
 
     /**
      * param[0] is the start time, passed through utcToLocal. param[1] is the recorded time, passed
-     * to secondToTime. A non-empty list must hold both entries, or get(1) throws.
+     * to secondToTime. A missing param[1] counts as null.
      */
     public void showTFCardInfo(TFCardInfo info) {
         if (info == null) {
@@ -367,7 +368,7 @@ public class RsMfrmRemoteSettingRecordConfigurationView extends BaseView {
             return;
         }
         Integer startTime = param.get(0);
-        Integer recordedTime = param.get(1);
+        Integer recordedTime = param.size() > 1 ? param.get(1) : null;
         // The recording-time row is hidden when the recorded time is 0 or the start time is
         // DEVICE_STATE_TIME. Null values do not hide it.
         if ((recordedTime != null && recordedTime == 0) || (startTime != null && startTime == DEVICE_STATE_TIME)) {
