@@ -203,6 +203,10 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
                                 //配置主通道
                                 host.getChannels().get(0).setEnableIntelAlarm(list.get(0).isEnableIntelAlarm());
                             }
+                            if (list == null) {
+                                MfrmRemoteSettingRecordModeConfigurationController.this.hiddenProgressDialog();
+                                return;
+                            }
                             setCannelsData(list, host);
                         } else {
                             // Non-IpCamera devices fetch per-channel intelligent alarm auth before
@@ -1158,6 +1162,7 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
 
     @Override
     protected void onDestroy() {
+        mCompositeDisposable.clear();
         super.onDestroy();
     }
 }
