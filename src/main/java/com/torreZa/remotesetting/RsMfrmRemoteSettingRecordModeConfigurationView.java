@@ -393,7 +393,7 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView imp
             if (schedule == null || schedule.getRec_rule() == null) {
                 continue;
             }
-            int preEndTime = 0;
+            int preEndTime = -1;
             for (RecRule rule : schedule.getRec_rule()) {
                 if (rule == null || rule.getMode() == 0) {
                     continue;
