@@ -369,6 +369,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
      */
     private void showRestoreFactoryNoticeDialog() {
         final AssCustomDialog restoreFactoryDialog = new AssCustomDialog(context, R.layout.dcm_dialog_restore_factory_notice);
+        agreementSelect = false;
         RelativeLayout rlCheckboxSelect = restoreFactoryDialog.findViewById(R.id.rl_checkbox_select);
         TextView title = restoreFactoryDialog.findViewById(R.id.title);
         if (isWifiDevice) {
@@ -408,8 +409,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
         tvOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The agreement flag is a field, so its value is kept from one opening of this
-                // dialog to the next.
+                // The agreement flag is cleared each time this dialog opens.
                 if (!agreementSelect) {
                     //不可操作
                 } else {
