@@ -86,6 +86,10 @@ public class DCMdlgAlertTypeList extends PopupWindow implements View.OnClickList
             return;
         }
 
+        if (alertPlanItemList == null){
+            return;
+        }
+
         for (int i = 0; i < alertPlanItemList.size(); i++){
 
             // Rows whose detail equals the dcm_customize string are left out, but the remaining
