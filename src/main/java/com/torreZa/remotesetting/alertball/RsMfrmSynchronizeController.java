@@ -169,11 +169,13 @@ public class RsMfrmSynchronizeController extends BaseController implements RsMfr
     }
 
     /**
-     * Any key, not only back, closes the dialog before the default handling runs.
+     * Only the back key closes the dialog before the default handling runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        onClickCancel();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onClickCancel();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
