@@ -408,10 +408,9 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
             easyDevice.getDeviceSpeechAbility(new TDSDKListener.TDGetAbilityObjectCallBack() {
                 @Override
                 public void onSuccess(int abilityStatus) {
-                    // In this branch the packaged .box file is what gets uploaded, and
-                    // asyncUploadFileToChannels packages it first when the channel needs
-                    // packaging.
-                    asyncUploadFileToChannels(host.getiConnType(), recordBoxFilePath);
+                    // The raw recording is uploaded when the channel needs no packaging;
+                    // otherwise asyncUploadFileToChannels packages the .box file first.
+                    asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
                 @Override
@@ -473,13 +472,13 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
         }
 
         // One bit per channel, 32 channels to each int word: channel chn sets bit (chn - 1) % 32
-        // of word chn / 32. Channels 1 and 3 both fall in word 0 and give position[0] = 0x5. max
+        // of word (chn - 1) / 32. Channels 1 and 3 both fall in word 0 and give position[0] = 0x5. max
         // records the highest word touched, so only words 0..max go into the name.
         int[] position = new int[100];
         int max = 0;
         for (TDChannelAuth chnAuth : channelAuths) {
             int chn = chnAuth.getiNum();
-            int idx = chn / 32;
+            int idx = (chn - 1) / 32;
             if (idx > max) {
                 max = idx;
             }
@@ -542,6 +541,9 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
                             handler.sendEmptyMessage(WHAT_HIDE_PRO);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (handler != null) {
+                                handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                            }
                         }
                     }
 
@@ -732,7 +734,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
             int max = 0;
             for (TDChannelAuth chnAuth : channelAuths) {
                 int chn = chnAuth.getiNum();
-                int idx = chn / 32;
+                int idx = (chn - 1) / 32;
                 if (idx > max) {
                     max = idx;
                 }
@@ -776,6 +778,9 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
                                 handler.sendEmptyMessage(WHAT_HIDE_PRO);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                                }
                             }
                         }
 
@@ -809,12 +814,19 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
                             ftp_url = data.getString("fullName");
                             ftp_username = data.getString("ftpUser");
                             ftp_password = data.getString("ftpPassword");
-                            handler.sendEmptyMessage(WHAT_NOTIFY);
+                            if (handler != null) {
+                                handler.sendEmptyMessage(WHAT_NOTIFY);
+                            }
                         } else {
-                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                            if (handler != null) {
+                                handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                        }
                     }
                 }
             }.start();
@@ -1116,11 +1128,17 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
 
     private void onDownSuccess(int type) {
         if (type == DownloadType.VoiceDownloadType.getValue()) {
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
             if (selectChannels == null || selectChannels.size() == 0) {
+                hiddenProgressDialog();
+                ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_add_amr_audio_fail));
                 return;
             }
             // onDownSuccess with VoiceDownloadType needs at least one selected channel. With none,
-            // it returns without notifying the device.
+            // it stops polling and reports failure without notifying the device.
             int[] channel = new int[8 * 4];
 
             for (Channel channel1 : selectChannels) {
