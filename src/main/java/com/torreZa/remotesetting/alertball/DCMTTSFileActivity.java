@@ -799,7 +799,7 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
             easyDevice.getDeviceSpeechAbility(new TDSDKListener.TDGetAbilityObjectCallBack() {
                 @Override
                 public void onSuccess(int i) {
-                    asyncUploadFileToChannels(host.getiConnType(), recordBoxFilePath);
+                    asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
                 @Override
@@ -813,10 +813,16 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
     }
 
     /**
-     * Needs channelAuths non-null with at least channelNum entries. A box package value of 0
-     * uploads the converted file as is; any other value packages it into recordBoxFilePath first.
+     * Needs channelAuths with at least channelNum entries; a null or empty list fails the upload.
+     * A box package value of 0 uploads the converted file as is; any other value packages it into
+     * recordBoxFilePath first.
      */
     private void uploadFileToChannels() {
+        if (channelAuths == null || channelAuths.size() == 0) {
+            hiddenProgressDialog();
+            ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_add_amr_audio_fail));
+            return;
+        }
         if (channelAuths.get(channelNum - 1).getBoxPackage() == 0) { // 设备不支持加密
             hasPackaged = false;
             uploadFiles(recordFilePath);
@@ -887,6 +893,9 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                        }
                     }
                 }
             }).subscribeOn(Schedulers.io()).subscribe();
@@ -898,7 +907,7 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
             int[] bitInt = new int[100];
             int maxBit = 0;
             for (TDChannelAuth channelAuth : channelAuths) {
-                int bitIndex = channelAuth.getiNum() / 32;
+                int bitIndex = (channelAuth.getiNum() - 1) / 32;
                 if (bitIndex > maxBit) {
                     maxBit = bitIndex;
                 }
@@ -936,19 +945,28 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
                                 noticeDevDownloadSpeech(easyDevice.getDeviceId(), downloadUrl, channelNum);
                             }
                         } else {
-                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                            if (handler != null) {
+                                handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                        }
                     }
                 }
 
                 @Override
                 public void onFailed(int errorCode) {
-                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    }
                 }
             });
         }
@@ -1006,7 +1024,7 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
         int[] bitInt = new int[100];
         int maxBit = 0;
         for (TDChannelAuth channelAuth : channelAuths) {
-            int bitIndex = channelAuth.getiNum() / 32;
+            int bitIndex = (channelAuth.getiNum() - 1) / 32;
             if (bitIndex > maxBit) {
                 maxBit = bitIndex;
             }
@@ -1056,19 +1074,28 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
                             noticeDevDownloadSpeech(easyDevice.getDeviceId(), downloadUrl, channelNum);
                         }
                     } else {
-                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        if (handler != null) {
+                            handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
+                    }
                 }
             }
 
             @Override
             public void onFailed(int errorCode) {
-                handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                if (handler != null) {
+                    handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                }
             }
         });
     }
@@ -1197,7 +1224,12 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
     private void onDownSuccess(int type) {
         if (type == com.mobile.basesdk.config.Enum.DownloadType.VoiceDownloadType.getValue()) {
             //通知选中的通道使用到哪里去
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
             if (selectChannels == null || selectChannels.size() == 0) {
+                hiddenProgressDialog();
                 return;
             }
 
@@ -1564,7 +1596,6 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
             if (event == 80) {
                 com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(message);
                 int updateId = object.getIntValue("UpdateId");
-                deviceTempFileName = object.getString("LocalFileName");
                 String uri = object.getString("Url");
 
                 // Broadcasts whose URL does not contain the name generated in this upload belong
@@ -1572,6 +1603,7 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
                 if (TextUtils.isEmpty(uri) || TextUtils.isEmpty(fileName) || !uri.contains(fileName)) {
                     return;
                 }
+                deviceTempFileName = object.getString("LocalFileName");
 
                 nvrSyncProgressType = com.mobile.basesdk.config.Enum.DownloadType.VoiceUploadType.getValue();
 
