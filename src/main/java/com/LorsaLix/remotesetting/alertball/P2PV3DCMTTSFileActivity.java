@@ -693,10 +693,10 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
             int nNum[] = new int[1];
             int[] channelnum = new int[1];
             channelnum[0] = channelAuth.getiNum();
-            // The group index is number / 32, but the bit is (number - 1) % 32. So channel 32
-            // lands in group 1 at bit 31, and its hex is "80000000". The array of 100 groups holds
-            // channel numbers up to 3199.
-            nNum[0] = channelnum[0] / MAX_CHANNEL_8;
+            // The group index is (number - 1) / 32 and the bit is (number - 1) % 32. So channel 32
+            // stays in group 0 at bit 31, and its hex is "80000000". The array of 100 groups holds
+            // channel numbers up to 3200.
+            nNum[0] = (channelnum[0] - 1) / MAX_CHANNEL_8;
             if (nNum[0] > nGroup) {
                 nGroup = nNum[0];
             }
@@ -812,7 +812,7 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
             int nNum[] = new int[1];
             int[] channelnum = new int[1];
             channelnum[0] = channelAuth.getiNum();
-            nNum[0] = channelnum[0] / MAX_CHANNEL_8;
+            nNum[0] = (channelnum[0] - 1) / MAX_CHANNEL_8;
             if (nNum[0] > nGroup) {
                 nGroup = nNum[0];
             }
@@ -999,11 +999,11 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
         // The device-download progress type means the file reached the NVR. The selected cameras
         // are then told to load it by name, using deviceTempFileName from the download notice.
         if (progressType == com.mobile.basesdk.config.Enum.DownloadType.VoiceDownloadType.getValue()) {//同步提示升级播报 不用再调更新上传
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
             if (selectChannels == null || selectChannels.size() == 0) {
-                if (disposable != null) {
-                    disposable.dispose();
-                    disposable = null;
-                }
                 hiddenProgressDialog();
                 return;
             }
