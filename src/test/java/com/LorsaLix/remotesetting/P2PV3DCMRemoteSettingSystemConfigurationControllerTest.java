@@ -1,6 +1,7 @@
 package com.LorsaLix.remotesetting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -92,5 +95,30 @@ public class P2PV3DCMRemoteSettingSystemConfigurationControllerTest {
         again.findViewById(R.id.text_sure).performClick();
         assertEquals(2, TimeZomeUtil.getCurrentTimeZone(RuntimeEnvironment.getApplication(), DEVICE).getType());
         assertEquals(60, TimeZomeUtil.getCurrentTimeZone(RuntimeEnvironment.getApplication(), DEVICE).getDayLightMinute());
+    }
+
+    @Test
+    public void aReopenedRestoreDialogAsksForTheAgreementAgain() {
+        Activity settings = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMIPCConfig")
+                .withString("StrProductId", DEVICE));
+        settings.findViewById(R.id.rl_system_configuration).performClick();
+        P2PV3DCMRemoteSettingSystemConfigurationController system = Screens.build(Screens.next());
+        SettingsFixture.settle();
+        assertEquals(View.VISIBLE, system.findViewById(R.id.rl_remote_setting_restore_factory).getVisibility());
+        // the agreement is ticked, then the dialog is cancelled
+        system.findViewById(R.id.rl_remote_setting_restore_factory).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.ll_normal_agree).performClick();
+        first.findViewById(R.id.cancel).performClick();
+        assertFalse(first.isShowing());
+
+        // opened again, its box is unticked, so OK does not reset the camera
+        system.findViewById(R.id.rl_remote_setting_restore_factory).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != first && again.isShowing());
+        again.findViewById(R.id.dialog_ok).performClick();
+        SettingsFixture.settle();
+        assertTrue(again.isShowing());
+        assertFalse(system.isFinishing());
     }
 }
