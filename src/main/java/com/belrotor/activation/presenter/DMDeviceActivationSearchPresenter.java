@@ -52,6 +52,7 @@ public class DMDeviceActivationSearchPresenter implements DMDeviceActivationSear
     if (starDeviceSelfDiscoveryService) {
      stopSearch();
     }
+    NetAdminController.GetInstance().setDelegate(null);
     // Drops queued search results and timeout runnables so none run after detach.
     handler.removeCallbacksAndMessages(null);
   }
