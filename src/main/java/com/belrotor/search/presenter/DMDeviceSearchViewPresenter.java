@@ -362,7 +362,12 @@ public class DMDeviceSearchViewPresenter implements DMDeviceSearchViewContract.P
             @Override
             public void onUnavailable() {
                 super.onUnavailable();
-                connectWifiFail(host);
+                ThreadTools.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        connectWifiFail(host);
+                    }
+                });
             }
         };
 
@@ -469,6 +474,7 @@ public class DMDeviceSearchViewPresenter implements DMDeviceSearchViewContract.P
 
         // When nothing needs a login, the result is reported at once and no timeout is armed.
         if (offLineHost.isEmpty()) {
+            cancelHandler();
             GroupInfo groupInfo = searchPlayDevice.getGroupInfo();
             if (groupInfo == null) {
                 deviceConnectStatus(hosts.get(0));
@@ -518,6 +524,7 @@ public class DMDeviceSearchViewPresenter implements DMDeviceSearchViewContract.P
 
         GroupInfo groupInfo = searchPlayDevice.getGroupInfo();
         if (groupInfo == null) {
+            cleanLogonDeviceCache();
             host = hosts.get(0);
             if (host == null)
                 return;
