@@ -92,8 +92,8 @@ public class DMDeviceSearchDeviceListAdapter extends BaseQuickAdapter<Host, DMDe
 
     /**
      * Shows the standby overlay only when soft power-on is enabled, the host status is 1 and the
-     * work state is 2. Every other checked path hides it. The early returns leave the overlay as
-     * the previous bind of this row left it.
+     * work state is 2. Every other checked path hides it. The empty-id return leaves the overlay
+     * as the previous bind of this row left it.
      */
     private void checkDeviceWorkState(Host host, DMDeviceSearchDeviceListAdapter.ViewHolder helper) {
         if (host == null || helper == null) {
@@ -105,6 +105,7 @@ public class DMDeviceSearchDeviceListAdapter extends BaseQuickAdapter<Host, DMDe
         TDEasyDevice tdDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (tdDevice == null) {
             BCLLog.e("tdDevice == null");
+            helper.deviceHasShutdownLl.setVisibility(View.GONE);
             return;
         }
 
@@ -189,7 +190,7 @@ public class DMDeviceSearchDeviceListAdapter extends BaseQuickAdapter<Host, DMDe
             playState.setId(strId);
             playState.setGroupIndex(0);
             playState.setStreamType(1);
-            if (channelList.size() == 1) {
+            if (channelList != null && channelList.size() == 1) {
                 playState.setGroupCount(1);
                 playState.setLastCount(1);
             } else {
@@ -207,7 +208,7 @@ public class DMDeviceSearchDeviceListAdapter extends BaseQuickAdapter<Host, DMDe
             // A single-channel host is always forced to one pane. A saved 1x1 state gets lastCount
             // raised to the default while its group count stays 1. The saved group index is kept
             // in every case.
-            if (channelList.size() == 1) {
+            if (channelList != null && channelList.size() == 1) {
                 playState.setGroupCount(1);
                 playState.setLastCount(1);
             } else if (playState.getGroupCount() == 1 && playState.getLastCount() == 1) {
