@@ -276,7 +276,9 @@ public class DMDeviceSearchViewController extends BaseActivity implements DMDevi
                         PermissionUtils.permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
-                                copyAndConnectWifi(host, callback);
+                                if (copyAndConnectWifi(host, callback) && callback != null) {
+                                    callback.autoConnectApSuccess();
+                                }
                             }
 
                             @Override
