@@ -58,7 +58,7 @@ public class DMDeviceManagerViewAdapter extends BaseQuickAdapter<DeviceManagerBe
         //判断一下防止下标越界
         if (fromPosition < mData.size() && toPosition < mData.size()) {//更新UI
             onItemPositionChange(fromPosition, toPosition);
-            // Notifies after the list swap so the RecyclerView animation matches the data.
+            // Notifies after the list move so the RecyclerView animation matches the data.
             notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -84,9 +84,9 @@ public class DMDeviceManagerViewAdapter extends BaseQuickAdapter<DeviceManagerBe
             if (from == null) return;
             DeviceManagerBean to = data.get(toPosition);
             if (to == null) return;
-            // ItemTouchHelper calls onMove for each row crossed, so swapping neighbours step by
-            // step gives the same order as one move.
-            Collections.swap(data, fromPosition, toPosition);
+            // The item is moved, not swapped, so the list order matches notifyItemMoved even when
+            // the target is more than one row away.
+            data.add(toPosition, data.remove(fromPosition));
             listener.onPositionChange(from, to);
         }
     }
