@@ -141,7 +141,7 @@ public class DMShareAuthSetViewPresenter implements DMShareAuthSetViewContract.D
         AreaConfig areaConfig = AreaUtil.getAreaConfig(context);
         if (areaConfig != null) {
             AppMacro.WEB_SERVICE_URL = "http://" + areaConfig.getRealDomain() + ":7000";
-            if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+            if (TextUtils.isEmpty(areaConfig.getRealDomain())) {
                 AppMacro.WEB_SERVICE_URL = "http://cloud.example:7000";
             }
         }
