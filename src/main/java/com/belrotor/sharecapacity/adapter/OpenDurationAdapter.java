@@ -93,7 +93,7 @@ public class OpenDurationAdapter extends BaseAdapter {
         holder.tvNowPrice.setText(String.format("%s%s", StringUtils.getString(R.string.dm_rmb_symbol),openDurationBean.getNeedPayPrice()));
         holder.tvOldPrice.setText(String.format("%s%s",StringUtils.getString(R.string.dm_rmb_symbol),openDurationBean.getOldPrice()));
         // The old price is struck through on every bind, so recycled rows always show it struck.
-        holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // getDiscount must be a numeric string, since parseFloat throws otherwise. A value of 0 or
         // 10 and above shows "--" in the title color. For example, "8.5" shows "8.5" plus the
         // discount suffix in the theme color. Both branches set the color so recycled rows do not
