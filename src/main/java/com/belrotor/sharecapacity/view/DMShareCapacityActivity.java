@@ -42,7 +42,7 @@ public class DMShareCapacityActivity extends BaseActivity implements DMShareCapa
      */
     private int capacityTypeSelectPosition = -1;                //当前选中的云容量共享套餐位置
     /**
-     * -1 means no duration selected; it is set only through onOpenTimeClick.
+     * -1 means no duration selected; onCapacityTypeClick resets it and onOpenTimeClick sets it.
      */
     private int openDurationSelectPosition = -1;                //当前选中的升级服务时长位置
     private List<OpenDurationBean> mOpenDurationBeans;          //升级服务时长选择列表
@@ -230,6 +230,7 @@ public class DMShareCapacityActivity extends BaseActivity implements DMShareCapa
      */
     private void onCapacityTypeClick(int position) {
         capacityTypeSelectPosition = position;
+        openDurationSelectPosition = -1;
         capacityTypeAdapter.setPositionSelect(position);
         mOpenDurationBeans.clear();
         // The list is refilled in place rather than replaced, so the instance handed to
@@ -239,6 +240,9 @@ public class DMShareCapacityActivity extends BaseActivity implements DMShareCapa
         openDurationAdapter.notifyDataSetChanged();
         if (mOpenDurationBeans.size() > 0) {
             onOpenTimeClick(0);
+        } else {
+            tvSelectInfo.setVisibility(View.GONE);
+            tvNeedPay.setText("");
         }
     }
 
