@@ -55,9 +55,18 @@ public class DMShareDeviceAliLoginedAdapter extends RecyclerView.Adapter<DMShare
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final MyViewHolder myViewHolder = holder;
         final ShareChannelSelect shareChannelselect = mShareChannelSelects.get(position);
-        // A null entry is skipped. Any other entry must have a non-null channel and share-user
-        // list, because both are read without checks.
-        if(shareChannelselect == null) return;
+        // A null entry shows an empty row without click handling. Any other entry must have a
+        // non-null channel and share-user list, because both are read without checks.
+        if(shareChannelselect == null) {
+            myViewHolder.mTvChannelName.setText("");
+            myViewHolder.tvHaveShareCount.setText("");
+            myViewHolder.rlAliDetail.setVisibility(View.GONE);
+            myViewHolder.itemView.setOnClickListener(null);
+            myViewHolder.imgCbChannel.setOnClickListener(null);
+            myViewHolder.tvCapacity.setOnClickListener(null);
+            myViewHolder.tvExtended.setOnClickListener(null);
+            return;
+        }
 
         myViewHolder.mTvChannelName.setText(shareChannelselect.getChannel().getStrCaption());
         // Shows the number of shared users followed by the unit string. For example, 3 users gives
