@@ -95,7 +95,11 @@ public class DMShareDeviceAliLoginedPresenter implements
                                     // hex 10. A suffix that is not hex makes parseInt throw.
                                     String channelNum = deviceName.substring(deviceName.indexOf("_") + 1);
                                     channelNum = channelNum.replaceAll("^0[x|X]", "");
-                                    Integer.parseInt(channelNum, 16);
+                                    try {
+                                        Integer.parseInt(channelNum, 16);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                     // Only entries whose iotId matches this channel are counted.
                                     // Entries for other channels in the same response are ignored.
                                     if (toIotId.equals(channel.getStrId()) && owned == 0) {
@@ -126,9 +130,9 @@ public class DMShareDeviceAliLoginedPresenter implements
                         shareChannelSelect.setShareUserArray(shareUserArray);
                         // Added once per channel, after all of its response objects are processed.
                         shareChannelSelectArray.add(shareChannelSelect);
-                        shareChannels++;
-                        checkAliResult(channels, host, shareChannelSelectArray);
                     }
+                    shareChannels++;
+                    checkAliResult(channels, host, shareChannelSelectArray);
                 }
 
                 @Override
@@ -218,13 +222,14 @@ public class DMShareDeviceAliLoginedPresenter implements
                 Host host = TDDataSDK.getInstance().getHostById(hostId);
                 // If the host cannot be found, neither the success nor the failure callback is
                 // made.
-                if (host != null) {
+                if (host != null && mView != null) {
                     mView.getShareChannelsUserSuccess(host, shareChannelSelectArray);
                 }
             }
 
             @Override
             public void onError(int i) {
+                if (mView == null) return;
                 mView.getShareChannelsUserFailure();
             }
         });
