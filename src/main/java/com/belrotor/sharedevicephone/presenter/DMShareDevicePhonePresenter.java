@@ -346,7 +346,9 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
                         return;
                     }
                     if(jsonArray == null){
+                        shareChannels++;
                         mView.hiddenProgressDialog();
+                        checkAliResult(allChannels, shareUserNum);
                         return;
                     }
                     int shareUserLength = getUserLength(jsonArray, mHost, channel);
