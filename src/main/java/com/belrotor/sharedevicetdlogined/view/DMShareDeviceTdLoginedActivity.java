@@ -162,7 +162,10 @@ public class DMShareDeviceTdLoginedActivity extends BaseActivity implements DMSh
         if (id == R.id.btn_tb_left) {
             finish();
         } else if (id == R.id.btn_tb_right) {
-            // Expects mHost to have been set by getHostChannelsSuccess.
+            // Does nothing until mHost has been set by getHostChannelsSuccess.
+            if (mHost == null) {
+                return;
+            }
             ARouter.getInstance().build("/minemodule/myshare/MMMyShareActivity").withBoolean("flag", isAli).withString("hostId",mHost.getStrId()).navigation();
         } else if (id == R.id.ll_host || id == R.id.img_cb_all) {
             // The flag and icon flip even when there are no channels. Only the list update is
