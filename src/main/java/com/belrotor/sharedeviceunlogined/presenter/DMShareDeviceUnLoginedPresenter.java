@@ -71,6 +71,7 @@ public class DMShareDeviceUnLoginedPresenter implements DMShareDeviceUnLoginedCo
 
             @Override
             public void onError(int i) {
+                if (!isViewAttach()) return;
                 mView.hiddenProgressDialog();
                 L.d(" errorCode = " + i);
                 mView.checkNormalUserFailure(i);
@@ -102,6 +103,7 @@ public class DMShareDeviceUnLoginedPresenter implements DMShareDeviceUnLoginedCo
 
                     @Override
                     public void onError(TDConstants.UserManageCMD userManageCMD, int i) {
+                        if (!isViewAttach()) return;
                         mView.hiddenProgressDialog();
                         mView.addNormalUserFailure(i);
                     }
