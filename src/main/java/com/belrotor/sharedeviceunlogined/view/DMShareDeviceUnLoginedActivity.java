@@ -351,8 +351,6 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
                 Environment.DIRECTORY_DCIM).getAbsoluteFile();
         if (!appDir.exists()) {
             appDir.mkdir();
-        } else {
-            appDir.delete();
         }
         //文件
 
@@ -368,6 +366,12 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
             fos.flush();
             fos.close();
         } catch (IOException e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             ToastUtils.showShort(R.string.dm_device_remotesetting_save_failed);
             e.printStackTrace();
             return;
