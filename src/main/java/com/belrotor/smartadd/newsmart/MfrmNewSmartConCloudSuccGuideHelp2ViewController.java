@@ -22,7 +22,7 @@ public class MfrmNewSmartConCloudSuccGuideHelp2ViewController extends Activity i
     private TextView nextStepTxt;
 
     /**
-     * Points at the most recently created page; it is assigned in onCreate.
+     * Points at the most recently created page while it lives; it is assigned in onCreate and cleared in onDestroy.
      */
     public static MfrmNewSmartConCloudSuccGuideHelp2ViewController instance;
 
@@ -45,6 +45,14 @@ public class MfrmNewSmartConCloudSuccGuideHelp2ViewController extends Activity i
         initView();
         addListener();
         getBundleData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void getBundleData() {
