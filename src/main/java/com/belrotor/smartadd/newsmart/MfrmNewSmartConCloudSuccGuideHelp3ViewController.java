@@ -22,7 +22,7 @@ public class MfrmNewSmartConCloudSuccGuideHelp3ViewController extends Activity i
     private TextView newSmartResetDeviceTxt;
 
     /**
-     * Points at the most recently created page; it is assigned in onCreate.
+     * Points at the most recently created page while it lives; it is assigned in onCreate and cleared in onDestroy.
      */
     public static MfrmNewSmartConCloudSuccGuideHelp3ViewController instance;
 
@@ -45,6 +45,14 @@ public class MfrmNewSmartConCloudSuccGuideHelp3ViewController extends Activity i
         initView();
         addListener();
         getBundleData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void getBundleData() {
