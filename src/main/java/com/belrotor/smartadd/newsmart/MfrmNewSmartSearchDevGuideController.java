@@ -204,6 +204,8 @@ public class MfrmNewSmartSearchDevGuideController extends BaseController impleme
             if (!flag) {
                 // Creation time is in seconds: 1700000000123 ms becomes 1700000000.
                 host.setCreateTime(System.currentTimeMillis() / 1000);
+                host.setStrCaption(caption);
+                host.setiConnType(ConnType.P2P.getValue());
                 // This add is synchronous. Only -30 and -32 stop the flow, and every other result
                 // continues to the password screen.
                 int add_state = TDDataSDK.getInstance().addLoacalP2PDevcie(host);
