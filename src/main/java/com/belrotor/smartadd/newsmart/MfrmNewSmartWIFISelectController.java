@@ -116,6 +116,8 @@ public class MfrmNewSmartWIFISelectController extends Activity implements MfrmNe
     @Override
     public WLANInfo getWifiInfo(String WLAN_account) {
         String json = TDDataSDK.getInstance().getWifiInfo(WLAN_account);
+        wlanInfo.setWLAN_password("");
+        wlanInfo.setSaveSuccessful(false);
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
