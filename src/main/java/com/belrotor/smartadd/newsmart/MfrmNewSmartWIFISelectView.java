@@ -61,11 +61,10 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 	private  RelativeLayout backRL;										//返回
 	private TextView smartChangeWifiHintTxt;									//改变外网方式
 	/**
-	 * These fields are static, so every instance shares them, and the most recently constructed
-	 * view replaces them.
+	 * These fields belong to this instance and hold its SSID and password inputs.
 	 */
-	private  static EditText  accountEdt;								//SSID
-	private  static EditText  passwordEdt;								//配置密码
+	private  EditText  accountEdt;								//SSID
+	private  EditText  passwordEdt;								//配置密码
 
 	private  LinearLayout  savePasswordLayout;							//保存密码布局
 	private  LinearLayout passwordShowLl;
@@ -187,7 +186,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 				if (isOpenwifi) {
 					password = passwordEdt.getText().toString();
 					account = accountEdt.getText().toString();
-					if (TextUtils.isEmpty(account)){
+					if (TextUtils.isEmpty(account) || account.equals(getResources().getString(R.string.dm_WLAN_scanning))){
 						Toast.makeText(MfrmNewSmartWIFISelectView.this.context, R.string.dm_WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -325,7 +324,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 	
 	/**
 	 * This builds a new WifiUtils and reads fresh scan results. It returns the first scanned SSID
-	 * contained in wifiName, with surrounding quotes stripped; for example, "\"Home\"" becomes
+	 * equal to wifiName, quoted or not, with surrounding quotes stripped; for example, "\"Home\"" becomes
 	 * Home. If nothing matches, wifiName itself is returned without its quotes, or null if it was
 	 * not quoted. Empty input gives null.
 	 */
@@ -336,7 +335,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 			for (int i = 0; i < list.size(); i++) {
 				ScanResult scanResult = list.get(i);
 				if (!TextUtils.isEmpty(scanResult.SSID)) {
-					if (wifiName.contains(scanResult.SSID)) {
+					if (wifiName.equals(scanResult.SSID) || wifiName.equals("\"" + scanResult.SSID + "\"")) {
 						String SSID = scanResult.SSID;
 						String head = SSID.substring(0, 1);
 						String end = SSID.substring(SSID.length() - 1);
