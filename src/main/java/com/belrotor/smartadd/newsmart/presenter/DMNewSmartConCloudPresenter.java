@@ -199,7 +199,7 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
         host.setCreateTime(System.currentTimeMillis() / 1000);
         boolean isExist = false;
         //修改设备
-        if ("".equals(host.getStrId())) {
+        if (TextUtils.isEmpty(host.getStrId())) {
             L.e("host == null");
             return;
         }
@@ -209,6 +209,7 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
                 TDDataSDK.getInstance().modifyLocalP2PHost(host, new TDDataSDKLisenter.listener() {
                     @Override
                     public void onSuccess(String msg) {
+                        if (mView == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(msg);
                             int ret = jsonObject.getInt("ret");
@@ -226,6 +227,7 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
 
                     @Override
                     public void onFailed(final int msg) {
+                        if (mView == null) return;
                         mView.showToast(mContext.getResources().getString(R.string.dm_device_modify_failed));
                     }
                 });
