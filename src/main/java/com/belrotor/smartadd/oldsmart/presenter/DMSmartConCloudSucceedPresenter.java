@@ -95,9 +95,11 @@ public class DMSmartConCloudSucceedPresenter implements DMSmartConCloudSucceedGu
     @Override
     public void getSmartCameraInfo(String phoneFlag) {
         this.uuid = phoneFlag;
-        AppMacro.WEB_SERVICE_URL = "http://" + AreaUtil.getAreaConfig(mContext).getRealDomain() + ":7000";
-        if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+        String realDomain = AreaUtil.getAreaConfig(mContext).getRealDomain();
+        if (TextUtils.isEmpty(realDomain)) {
             AppMacro.WEB_SERVICE_URL = "http://p2p.vendor.example:7000";
+        } else {
+            AppMacro.WEB_SERVICE_URL = "http://" + realDomain + ":7000";
         }
         String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/device/getSmartCameraHost";
         model.getSmartCameraInfo(url, phoneFlag, new NetCallback() {
