@@ -49,8 +49,8 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
     private RelativeLayout smartWifiNextRl;
     private ImageButton accountImgBtn;
     private ImageButton savePasswordImgBtn;
-    private static EditText accountEdt;
-    private static EditText passwordEdt;
+    private EditText accountEdt;
+    private EditText passwordEdt;
     private ImageView cancelImg;
     private ImageView imgBack;
     private LinearLayout passwordShowLl;
@@ -65,7 +65,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
     private  String account;
     private String password;
     private Timer timers;
-    private boolean isOpenwifi = false;
+    private volatile boolean isOpenwifi = false;
     private MfrmSmartWIFISelectGuideDelegate wifiSelectGuideDelegate;
 
     /**
@@ -223,8 +223,8 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 
     /**
      * Returns the bare network name, or null for a null or empty ssid, or for an unquoted ssid
-     * that matches no scan result. The first scan result whose name occurs inside ssid wins, so
-     * list order decides between names that contain one another. Example: "\"Office\"" with no
+     * that matches no scan result. The first scan result whose name equals ssid, bare or quoted,
+     * wins. Example: "\"Office\"" with no
      * scan match gives Office.
      */
     private String formatWifiName(String ssid) {
@@ -234,7 +234,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
             for (int i = 0; i < list.size(); i++) {
                 ScanResult scanResult = list.get(i);
                 if (!TextUtils.isEmpty(scanResult.SSID)) {
-                    if (ssid.contains(scanResult.SSID)) {
+                    if (ssid.equals(scanResult.SSID) || ssid.equals("\"" + scanResult.SSID + "\"")) {
                         String realWifiName = scanResult.SSID;
                         // Scan names are non-empty here, so taking the first character cannot
                         // fail.
@@ -371,10 +371,11 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
             timers.cancel();
             timers = null;
         }
-        timers = new Timer();
+        final Timer timer = new Timer();
+        timers = timer;
         // Polls every TIMER ms, starting at once, and stops at the first connected or connecting
         // state, so success is posted once per onResume. isOpenwifi is only ever set to true.
-        timers.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -382,10 +383,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
                 if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
                     conWifiSuccess();
                     isOpenwifi = true;
-                    if (timers != null) {
-                        timers.cancel();
-                        timers = null;
-                    }
+                    timer.cancel();
                 }
             }
         }, 0, TIMER);
