@@ -132,9 +132,11 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
     @Override
     public WLANInfo getWifiInfo(String WLAN_userName) {
         // Expects JSON with a "password" string and an "issave" int, where 1 means saved. Empty or
-        // malformed JSON leaves wlanInfo unchanged. The same shared object is returned every time,
+        // malformed JSON leaves an empty, unsaved password. The same shared object is returned every time,
         // and the user name is not updated here.
         String json = TDDataSDK.getInstance().getWifiInfo(WLAN_userName);
+        wlanInfo.setWLAN_password("");
+        wlanInfo.setSaveSuccessful(false);
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -235,7 +237,7 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
                     L.e(TAG,"getWifiInfo(wifiSSID) == null");
                     return;
                 }
-                if (wifiSSID != connectSSID) {
+                if (!wifiSSID.equals(connectSSID)) {
                     wlanPassword = getWifiInfo(wifiSSID).getWLAN_password();
                     mfrmSmartWIFISelectGuide.setPasswordEdt(wlanPassword);
                 }
