@@ -123,9 +123,15 @@ public class DMDevicePayCloudUtil {
         } else {
             HostPayState.ChannelPayState oldInfo = csDevInfo.cPayDataList.get(index);
             if (oldInfo.days < info.days) {
+                for (int i = 0; i < extBeans.size(); i++) {
+                    CloudRecordInfo old = extBeans.get(i);
+                    if (TextUtils.equals(hostId, old.getHostId()) && info.equals(new HostPayState.ChannelPayState(old.getDeviceId(), old.getHostId(), old.getStartTime(), old.getEndTime(), old.getBusinessSubType()))) {
+                        extBeans.set(i, record);
+                        break;
+                    }
+                }
                 info.startTime = oldInfo.startTime;
                 csDevInfo.cPayDataList.set(index, info);
-                extBeans.set(index, record);
             }
         }
     }
