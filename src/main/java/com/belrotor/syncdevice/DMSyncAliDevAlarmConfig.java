@@ -151,7 +151,7 @@ public class DMSyncAliDevAlarmConfig {
      * Syncs one queued host at a time. It does nothing while a host is in flight, and when the
      * queue is empty it sends the user notice config "MESSAGE" once.
      */
-    private void nextGetHostAlarmConfig() {
+    private synchronized void nextGetHostAlarmConfig() {
         /**
          * 阿里设备需要同步推送配置；同步完成后还需同步一次用户推送（MESSAGE）
          */
@@ -230,7 +230,7 @@ public class DMSyncAliDevAlarmConfig {
                 AliAlarmSwitchInfo aliAlarmSwitchInfo = createSwitchInfo(host, aBoolean);
                 channelEnableGetConfig(host, finalEasyDevice, aliAlarmSwitchInfo);
             }
-        }).subscribe();
+        }).onErrorResumeNext(Observable.<Boolean>empty()).subscribe();
 
     }
 
@@ -449,6 +449,7 @@ public class DMSyncAliDevAlarmConfig {
                         });
                     }
                 })
+                .onErrorResumeNext(Observable.<List<AliAlarmSwitchInfo.ChannelInfo>>empty())
                 .subscribe();
     }
 
@@ -629,6 +630,7 @@ public class DMSyncAliDevAlarmConfig {
     public void stopSyncAliDevAlarmConfig() {
         if (mHandler != null) {
             mHandler.removeCallbacks(mPeriodicTask);
+            mHandler.getLooper().quit();
             mHandler = null;
             isThreadStarted = false;
         }
