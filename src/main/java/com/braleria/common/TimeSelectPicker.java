@@ -209,7 +209,7 @@ public class TimeSelectPicker {
                 return itemTime;
             }
             //判断endTime是否在一个时间段中
-            if (eCurrent >= sT && eCurrent <= eT) {
+            if (eCurrent > sT && eCurrent <= eT) {
                 return itemTime;
             }
             //判断当前时间段是否包含该时间段
