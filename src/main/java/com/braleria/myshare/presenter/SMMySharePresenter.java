@@ -404,7 +404,16 @@ public class SMMySharePresenter implements SMMyShareContract.SMMySharePresenter,
                         deleteShareAuth(disShareChannelList, hostId);
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        BCLLog.e("cancelAliShare error: " + throwable.getMessage());
+                    }
+                });
     }
 
     /**
@@ -614,6 +623,8 @@ public class SMMySharePresenter implements SMMyShareContract.SMMySharePresenter,
                             @Override
                             public void onSuccess(JSONArray jsonArray) {
                                 if (jsonArray == null || jsonArray.length() <= 0) {
+                                    shareChannels++;
+                                    checkAliResult(allChannels,shareChannelInfos,mapChannel,back);
                                     return;
                                 }
                                 // 存放一个通道的分享用户
