@@ -295,6 +295,11 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
             // before the refresh.
             setShareAuthState();
         } else {
+            listLin.setVisibility(View.GONE);
+            if (mAdapter != null && mShareChannelInfos != null) {
+                mAdapter.setShareChannelInfos(mHost, mShareChannelInfos);
+                mAdapter.notifyDataSetChanged();
+            }
             mLayoutEmpty.setVisibility(View.VISIBLE);
         }
     }
@@ -349,7 +354,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
      */
     private void clickAllSelected() {
         if (mShareChannelInfos != null && mShareChannelInfos.size() > 0) {
-            // The flags are rewritten on a new thread, and the adapter and buttons are refreshed
+            // The flags are rewritten on the main thread, and the adapter and buttons are refreshed
             // on the main thread only in onComplete. setIsAll then recomputes mIsAllSelected from
             // the channel flags.
             Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -370,7 +375,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
                     //发布完成事件
                     observableEmitter.onComplete();
                 }
-            }).subscribeOn(Schedulers.newThread())
+            }).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Integer>() {
                         @Override
