@@ -79,9 +79,18 @@ public class SMMyShareAdapter extends RecyclerView.Adapter<SMMyShareAdapter.MSVi
         holder.mTvChannel.setText(shareChannelInfo.getChannelName());
 
         final List<User> shareUsers = shareChannelInfo.getShareUserArray();
-        // A channel with no share users stops binding here, before the tag list, click handlers,
-        // count text and package area are set.
+        // A channel with no share users gets an empty row with no click handlers and no package
+        // area, and stops binding here.
         if (shareUsers == null || shareUsers.size() == 0) {
+            holder.mTlMsr.setAdapter(new MyTagAdapter(new ArrayList<>()));
+            holder.mTlMsr.setOnSelectListener(null);
+            holder.mCbMsrChannel.setChecked(false);
+            holder.mCbMsrChannel.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
+            holder.mRlCb.setOnClickListener(null);
+            holder.tvHaveShareCount.setText(BCLStringUtils.format("%d%s", 0, BCLStringUtils.getString(R.string.sm_peron_int)));
+            holder.rlAliShow.setVisibility(View.GONE);
+            holder.tvCapacity.setOnClickListener(null);
             return;
         }
         final MyTagAdapter myTagAdapter = new MyTagAdapter(shareUsers);
