@@ -647,6 +647,8 @@ public class SMShareAuthSetViewPresenter implements SMShareAuthSetViewContract.S
                                         }
                                         if (jsonArray == null) {
                                             mView.hiddenProgressDialog();
+                                            SMShareAuthSetViewPresenter.this.shareChannels++;
+                                            checkAliResult(shareChannels, shareUserNum, onBindSuccessCallBack);
                                             return;
                                         }
                                         // A negative length means the inputs were unusable. The
