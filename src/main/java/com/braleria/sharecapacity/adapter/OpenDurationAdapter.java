@@ -95,7 +95,7 @@ public class OpenDurationAdapter extends BaseAdapter {
         holder.tvNowPrice.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.sm_rmb_symbol), openDurationBean.getNeedPayPrice()));
         holder.tvOldPrice.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.sm_rmb_symbol), openDurationBean.getOldPrice()));
         // 中划线
-        holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // discount must be a non-null numeric string or parseFloat throws. A value of 0 or
         // anything from 10 up shows "-", so "0" and "10" give "-". Values in between are shown as
