@@ -176,7 +176,7 @@ public class SMShareCapacityModel  implements SMShareCapacityContract.VSMSelectP
                     //相同的类型的套餐，直接加入list
                     OpenDurationBean bean = new OpenDurationBean();
                     bean.setPackageId(contentBean.getId());
-                    bean.setMonth(contentBean.getExtObject().getMonths());
+                    bean.setMonth(contentBean.getExtObject().getMonths() * contentBean.getCopys());
                     bean.setEndTime(contentBean.getEndTime());
                     bean.setDiscount(PriceUtils.getDiscount(contentBean.getPrice(), contentBean.getPriceSale()));
                     bean.setNeedPayPrice(PriceUtils.getRealPrice(contentBean.getPriceSale()));
