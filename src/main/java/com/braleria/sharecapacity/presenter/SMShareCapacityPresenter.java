@@ -245,8 +245,10 @@ public class SMShareCapacityPresenter implements SMShareCapacityContract.SMShare
             model.setAppSecret(PayConstant.WEIXIN_APP_SECRET);
             list.add(model);
         }
-        // SDK setup runs even after onDetach, because only the view calls below check mView.
-        TDPaySDK.getInstance().initWithPayTypes(list, mContext);
+        // SDK setup is skipped after onDetach, like the view calls below.
+        if(mView != null && mContext != null) {
+            TDPaySDK.getInstance().initWithPayTypes(list, mContext);
+        }
 
         if(mView != null) {
             mView.onGetPayChannelsSuccess(payChannels);
