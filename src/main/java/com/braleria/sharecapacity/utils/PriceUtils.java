@@ -17,7 +17,7 @@ public class PriceUtils {
     }
 
     public static String getRealPrice(float price) {
-        BigDecimal bigDecimal = new BigDecimal(price);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(price));
         BigDecimal result = bigDecimal.setScale(2, RoundingMode.HALF_UP);
         return result.toString();
 
