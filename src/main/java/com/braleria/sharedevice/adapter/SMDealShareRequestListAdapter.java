@@ -43,9 +43,13 @@ public class SMDealShareRequestListAdapter extends BaseQuickAdapter<PushMessageI
                 vh.tvDeviceId.setText(deviceCaption);
             } else if (!TextUtils.isEmpty(deviceID)) {
                 vh.tvDeviceId.setText(deviceID);
+            } else {
+                vh.tvDeviceId.setText("");
             }
             if (!TextUtils.isEmpty(bean.getUserName())) {
                 vh.tvUserName.setText(BCLStringUtils.getString(R.string.sm_share_request_to_user) + bean.getUserName());
+            } else {
+                vh.tvUserName.setText("");
             }
             // One listener serves both buttons and tells them apart by view id. The listener field
             // is read at click time, so calling setListener after rows are bound still takes
