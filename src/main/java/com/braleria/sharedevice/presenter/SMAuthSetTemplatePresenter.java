@@ -148,6 +148,8 @@ public class SMAuthSetTemplatePresenter implements SMAuthSetTemplateContract.Pre
 
                                 if (jsonArray == null) {
                                     mView.hiddenProgressDialog();
+                                    shareChannels++;
+                                    checkAliResult(allChannels, shareUserNum, onBindSuccessCallBack);
                                     return;
                                 }
 
