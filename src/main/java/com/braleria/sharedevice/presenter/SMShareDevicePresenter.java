@@ -238,6 +238,11 @@ public class SMShareDevicePresenter implements SMShareDeviceContract.Presenter {
                             mView.showDeviceIcon(s);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        BCLLog.e("getDeviceIcon error: " + throwable);
+                    }
                 });
     }
 
@@ -446,6 +451,8 @@ public class SMShareDevicePresenter implements SMShareDeviceContract.Presenter {
                         @Override
                         public void onSuccess(JSONArray jsonArray) {
                             if (jsonArray == null || jsonArray.length() <= 0) {
+                                shareChannels++;
+                                checkAliResult(allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
                                 return;
                             }
                             List<User> list = new ArrayList<>();
