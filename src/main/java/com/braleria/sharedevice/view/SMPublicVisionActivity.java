@@ -216,14 +216,14 @@ public class SMPublicVisionActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void OnSuccess(String publicVisionTipUrl) {
                         if (host != null) {
-                            showSharePublicVisionTipDialog(host.getStrId(), 0);
+                            showDisSharePublicVisionTipDialog(host.getStrId(), 0);
                         }
                     }
 
                     @Override
                     public void OnFailed() {
                         if (host != null) {
-                            showSharePublicVisionTipDialog(host.getStrId(), 0);
+                            showDisSharePublicVisionTipDialog(host.getStrId(), 0);
                         }
                     }
                 });
