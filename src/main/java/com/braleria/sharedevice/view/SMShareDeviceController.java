@@ -289,8 +289,10 @@ public class SMShareDeviceController extends BaseActivity implements View.OnClic
             llIpcShareData.setVisibility(View.GONE);
         }
 
-        tvDeviceName.setText(host.getStrCaption());
-        tvDeviceId.setText(presenter.getDeviceSN(host));
+        if (host != null) {
+            tvDeviceName.setText(host.getStrCaption());
+            tvDeviceId.setText(presenter.getDeviceSN(host));
+        }
 
         // Loads the type's placeholder icon with an empty URL; showDeviceIcon replaces it once the
         // presenter returns an icon address.
