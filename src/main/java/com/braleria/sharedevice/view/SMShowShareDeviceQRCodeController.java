@@ -145,6 +145,7 @@ public class SMShowShareDeviceQRCodeController extends BaseActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
             BCLLog.e("createShareDeviceQRCode:" + e.getLocalizedMessage());
+            return "";
         }
         return "ShareCode:" + shareCodeStr;
     }
