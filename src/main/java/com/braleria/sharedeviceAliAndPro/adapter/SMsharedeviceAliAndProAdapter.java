@@ -24,6 +24,7 @@ import com.braleria.sharecapacity.utils.TimeUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -88,12 +89,11 @@ public class SMsharedeviceAliAndProAdapter extends RecyclerView.Adapter<SMshared
             holder.mTvChannelName.setText(shareChannelselect.getChannel().getStrCaption());
         }
 
-        // Without a share user list, the counts, checkbox, capacity section, icon and click
-        // listeners are not bound.
+        // Without a share user list, the row is bound as if the list were empty.
         List<User> shareUserArray = shareChannelselect.getShareUserArray();
 
         if (shareUserArray == null) {
-            return;
+            shareUserArray = Collections.emptyList();
         }
 
         // Both counts show the same value: the number of share users followed by the unit string,
