@@ -136,6 +136,8 @@ public class SMsharedeviceAliAndProPresenter implements SMsharedeviceAliAndProCo
                         @Override
                         public void onSuccess(JSONArray jsonArray) {
                             if (jsonArray == null || jsonArray.length() <= 0) {
+                                shareChannels++;
+                                checkAliResult(channelList, host, shareChannelSelects, mapChannel, listener);
                                 return;
                             }
                             List<User> userArrayList = new ArrayList<>();
@@ -170,8 +172,12 @@ public class SMsharedeviceAliAndProPresenter implements SMsharedeviceAliAndProCo
                                 if (host.getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue()) {
                                     deviceName = jsonObject.optString("deviceName");
                                     String d = deviceName.substring(deviceName.indexOf("_") + 1).replaceAll("^0[x|X]", "");
-                                    // 设备名后缀须为十六进制通道号，否则抛出 NumberFormatException
-                                    Integer.parseInt(d, 16);
+                                    // 设备名后缀应为十六进制通道号，否则只记录日志
+                                    try {
+                                        Integer.parseInt(d, 16);
+                                    } catch (NumberFormatException e) {
+                                        BCLLog.e("deviceName suffix is not hex");
+                                    }
                                     // Only entries with owned == 0 whose iotId matches the channel
                                     // become users.
                                     if (deviceId.equals(channel.getStrId()) && owned == 0) {
@@ -429,6 +435,7 @@ public class SMsharedeviceAliAndProPresenter implements SMsharedeviceAliAndProCo
                     e.printStackTrace();
                     mView.hiddenProgressDialog();
                     mView.getShareChannelsUserFailure();
+                    return;
                 }
                 Host host = TDDataSDK.getInstance().getHostById(channelId);
                 if (host != null) {
