@@ -54,6 +54,7 @@ import com.dranonix.statisticmodule.manager.StatisticManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 
 import java.util.TimeZone;
@@ -923,7 +924,7 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
                     }
                 } else {
                     //无扩容,使用免费分享上限
-                    if (presenter != null && context != null) {
+                    if (presenter != null && context != null && presenter.isNeedLimitShareNum(this, mHostId)) {
                         if (mShareChannelSelect.getShareUserArray().size() >= FreeMaxShareCountForP2PPro) {
                             return false;
                         }
@@ -939,11 +940,13 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
     /**
      * 其他分享成功，通知此页面延时刷新
      */
+    private final CompositeDisposable refreshDisposables = new CompositeDisposable();
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh_share(RefreshShareMessage refreshShareMessage) {
         // Waits 500 ms, then reloads the same way loadData does. The merge in
         // getShareChannelsUserSuccess keeps the current selection.
-        Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
+        refreshDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 if(presenter != null){
@@ -955,7 +958,7 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
                 }
 
             }
-        }).subscribe();
+        }).subscribe());
 
 
     }
@@ -963,6 +966,7 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshDisposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
