@@ -561,9 +561,15 @@ public class SMSharedUserPresenter implements SMSharedUserContract.SMSharedUserP
             }
         }//for (int i = 0; i < disShareChannels.size(); i++)
 
-        // Counter for the loop below. If userMap is empty, no call is made and the progress dialog
-        // is not hidden here.
+        // Counter for the loop below. If userMap is empty, no unbind call is made and the flow
+        // goes straight on to deleteShareAuth.
         num = userMap.size();
+        if (num == 0) {
+            if (mView != null)
+                mView.hiddenProgressDialog();
+            deleteShareAuth(disShareChannels1, strHostId);
+            return;
+        }
 
         Set<String> strings = userMap.keySet();
         Iterator<String> iterator = strings.iterator();
