@@ -631,6 +631,8 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
         if (mShareChannelInfos == null) {
             mShareChannelInfos = new ArrayList<>();
         }
+        // The list is held newest first for display; restore the stored order while updating.
+        Collections.reverse(mShareChannelInfos);
         // Keeps the history at most 10 entries. Index 0 is dropped before the duplicate check, so
         // it is removed even when the user is already in the list.
         if (mShareChannelInfos.size() >= 10) {
@@ -653,10 +655,11 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
         }
 
         User user = LoginUtils.getUserInfo(this);
-        if (user != null && user.getStrId() != null) {
+        if (mShareChannelHistoryUtils != null && user != null && user.getStrId() != null) {
             // Needs mShareChannelHistoryUtils, which only setHisturtShareUser creates.
             mShareChannelHistoryUtils.setDataList(user.getStrId(), mShareChannelInfos);
         }
+        Collections.reverse(mShareChannelInfos);
 
         if (!mShareChannelInfos.isEmpty()) {
             llHistory.setVisibility(View.VISIBLE);
