@@ -315,7 +315,7 @@ public class SMSharedUserViewController extends BaseActivity implements SMShared
             startActivityForResult(intent, REQUEST_TIME);
         } else if (id == R.id.tv_sure) {
             //保存设置权限调用接口
-            if (mHost != null && mPresenter != null) {
+            if (mHost != null && mPresenter != null && auMShareAuth != null) {
                 AuMSetShareAuthParam setShareAuthParam = mPresenter
                         .getSetShareAuthParam(mHost.getStrId(), mShareChannelInfos);
                 // Auth types come from the current grid selections. Day and time come from
