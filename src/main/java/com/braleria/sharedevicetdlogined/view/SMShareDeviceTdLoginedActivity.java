@@ -244,7 +244,7 @@ public class SMShareDeviceTdLoginedActivity extends BaseActivity implements SMSh
             ARouter.getInstance()
                     .build("/sharemodule/myshare/SMMyShareActivity")
                     .withBoolean("flag", isAli)
-                    .withString("hostId", mHost.getStrId())
+                    .withString("hostId", mHostId)
                     .navigation();
         } else if (i == R.id.ll_host || i == R.id.img_cb_all) {
             // Single mode ignores both the host row and the select-all box. The box is also hidden
@@ -271,8 +271,11 @@ public class SMShareDeviceTdLoginedActivity extends BaseActivity implements SMSh
             setShareBtnRes();
         }else  if (i == R.id.tv_share) {
             if(TextUtils.equals(selectMode, "Single")){
-                // Single mode passes only the host id and the chosen channel. selectChannel stays
-                // null until a row is tapped.
+                // Single mode passes only the host id and the chosen channel. Nothing happens
+                // until a row is tapped.
+                if (selectChannel == null) {
+                    return;
+                }
                 ARouter.getInstance()
                         .build("/sharemodule/share/SMShareWeChatActivity")
                         .withString("hostId", mHostId)
