@@ -348,8 +348,6 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsoluteFile();
         if (!file.exists()) {
             file.mkdir();
-        } else {
-            file.delete();
         }
 
         // The file is named after the host caption, so saving again for the same caption
@@ -357,7 +355,7 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
         String fileName = mHost.getStrCaption() + ".jpg";
         File mFile = new File(file, fileName);
 
-        FileOutputStream mFileOutputStream;
+        FileOutputStream mFileOutputStream = null;
         try {
             mFileOutputStream = new FileOutputStream(mFile);
             mQrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream);
@@ -365,6 +363,12 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
             mFileOutputStream.close();
         } catch (IOException e) {
             // A write failure shows the failure toast and skips the gallery steps below.
+            if (mFileOutputStream != null) {
+                try {
+                    mFileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_device_remotesetting_save_failed));
             e.printStackTrace();
             return;
