@@ -503,10 +503,10 @@ public class SMShareTimeSetViewActivity extends BaseActivity implements SMShareT
                     return;
                 }
             }
-            // The overlap check runs against timeList whichever mode is chosen. The returned text
+            // The overlap check applies to timeList only in custom mode. The returned text
             // is put in front of the overlap message.
             String overlappingString = TimeSelectPicker.getInstance().checkAllTimeOverlapping(timeList);
-            if (!TextUtils.isEmpty(overlappingString)) {
+            if (!asbFullTimeEnable.isChecked() && asbCustomTimeEnable.isChecked() && !TextUtils.isEmpty(overlappingString)) {
                 ToastUtils.showShort(BCLStringUtils.format("%s%s", overlappingString, BCLStringUtils.getString(R.string.sm_share_all_time_overlapping)));
                 return;
             }
