@@ -228,6 +228,8 @@ public class SMShareWeChatPresenter implements SMShareWeChatContract.SMWeChatSha
 
         if(easyDevice.getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()){
             ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_device_not_online));
+            mView.stopAnimator();
+            mView.stopPlayVideo();
             return;
         }
 
@@ -603,6 +605,7 @@ public class SMShareWeChatPresenter implements SMShareWeChatContract.SMWeChatSha
                 }
                 if(shareWechatBean == null){
                     BCLLog.e("shareWechatBean == null");
+                    mView.hiddenProgressDialog();
                     mView.resultShareInfoError();
                     return;
                 }
@@ -693,9 +696,11 @@ public class SMShareWeChatPresenter implements SMShareWeChatContract.SMWeChatSha
                             long curTimeTick = resultBean.getServerCurTime();
                             shareWechatBean.setServerCurTime(curTimeTick);
                         }
-                    }else{
+                    }else if(ret == 0){
                         mView.showToast(BCLStringUtils.getString(R.string.sm_modify_success));
                         mView.modifySuccess();
+                    }else{
+                        mView.showToast(BCLStringUtils.getString(R.string.sm_modify_failed));
                     }
                 }
             }
