@@ -132,15 +132,14 @@ public class SMTimeSelectorManager {
                     Calendar selectCalendar = Calendar.getInstance();
 
                     // The day label is mapped to a day of month: tomorrow gives endDay, the day
-                    // after gives endDay + 1, and anything else gives startDay. Only the day of
-                    // month, hour and minute are set, so year and month stay those of the moment
-                    // of the click.
+                    // after gives endDay + 1, and anything else gives startDay. Year and month are
+                    // taken from the same calendar as the day.
                     if (TextUtils.equals(selectRiQiText, BCLStringUtils.getString(R.string.sm_tomorrow))) {
-                        selectCalendar.set(Calendar.DAY_OF_MONTH, endDay);
+                        selectCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endDay);
                     } else if(TextUtils.equals(selectRiQiText, BCLStringUtils.getString(R.string.sm_after_tomorrow))){
-                        selectCalendar.set(Calendar.DAY_OF_MONTH, endDay + 1);
+                        selectCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endDay + 1);
                     }else {
-                        selectCalendar.set(Calendar.DAY_OF_MONTH, startDay);
+                        selectCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startDay);
                     }
                     // Parsing works because every hour and minute label is built by fomatTimeUnit
                     // as a plain two-digit number.
@@ -401,8 +400,8 @@ public class SMTimeSelectorManager {
                     hour_pv.setmCurrentHourSelected(startHour);
                     hourChange(TOMORROW);
                 } else {
-                    // For today, a start hour of 23 is stored as hour 0.
-                    int hourTime = startHour == 23?0:startHour;
+                    // For today, the start hour is stored.
+                    int hourTime = startHour;
                     hour_pv.setmCurrentHourSelected(hourTime);
                     hourChange(TODAY);
                 }
@@ -445,7 +444,7 @@ public class SMTimeSelectorManager {
         hour.clear();
         initHourTime(type);
         hour_pv.setData(hour);
-        hour_pv.setSelected(hour_pv.getmCurrentHourSelected());
+        hour_pv.setSelected(getPickerBeanIndex(hour, fomatTimeUnit(hour_pv.getmCurrentHourSelected())));
 
         // Minutes are rebuilt 90 ms later from whatever hour the hour picker holds at that moment,
         // not from the hour read here.
@@ -509,7 +508,7 @@ public class SMTimeSelectorManager {
         minute.clear();
         initMinuteTime(curid);
         minute_pv.setData(minute);
-        minute_pv.setSelected(minute_pv.getmCurrentMinSelected());
+        minute_pv.setSelected(getPickerBeanIndex(minute, fomatTimeUnit(minute_pv.getmCurrentMinSelected())));
         excuteScroll();
     }
 
