@@ -97,6 +97,7 @@ public class DUMCheckUpdateThread {
         if (isOpenThread) {
             return;
         }
+        isOpenThread = true;
         getDeviceForceUpdateInfo();
         openThread();
         mMyBroadCastReceiver = new MyBroadCastReceiver();
@@ -290,8 +291,8 @@ public class DUMCheckUpdateThread {
             BCLLog.e("checkChannelUpgrade:cloudUpdateInfo == null");
             return false;
         }
-        // On the new path a channel matches on its number alone. Package type is not consulted, so
-        // a para reset to -1 still matches.
+        // On the new path a channel matches on its number, unless its para has been reset to
+        // package type -1.
         if (cloudUpdateInfo.isNewCloudUpdateEnable()) {
             List<VersionParas.VersionPara> versionParaList =
                     cloudUpdateInfo.getVersionParas();
@@ -300,7 +301,7 @@ public class DUMCheckUpdateThread {
                 return false;
             }
             for (VersionParas.VersionPara versionPara : versionParaList) {
-                if (versionPara.getChn() == chn) {
+                if (versionPara.getChn() == chn && versionPara.getPackagetype() != -1) {
                     return true;
                 }
             }
@@ -346,6 +347,10 @@ public class DUMCheckUpdateThread {
             if (cloudUpdateInfo.isNewCloudUpdateEnable()) {
                 List<VersionParas.VersionPara> versionParaList =
                         cloudUpdateInfo.getVersionParas();
+                if (versionParaList == null) {
+                    versionParaList = new ArrayList<>();
+                    cloudUpdateInfo.setVersionParas(versionParaList);
+                }
                 VersionParas.VersionPara versionPara = new VersionParas.VersionPara();
                 versionPara.setChn(chn);
                 versionParaList.add(versionPara);
@@ -767,7 +772,9 @@ public class DUMCheckUpdateThread {
         if (host != null && host.getStrId().equals(deviceId)) {
             boolean needUpdateDevice = checkIsCanShowUpdate(host);
             if (!needUpdateDevice) return false;
-            for (int needUpdateChn : cloudUpdateInfo.getNeedUpdateChn()) {
+            int[] needUpdateChns = cloudUpdateInfo.getNeedUpdateChn();
+            if (needUpdateChns == null) return false;
+            for (int needUpdateChn : needUpdateChns) {
                 if (host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue() &&
                         host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
                     if (needUpdateChn == 1) {
@@ -817,6 +824,9 @@ public class DUMCheckUpdateThread {
                         getValue()) {
             BCLLog.e("easyDevice == null || easyDevice.getDeviceLogonStatus() != " +
                     "TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue())");
+            isCheck = false;
+            needCheckInfoMap.remove(deviceId);
+            checkNextUpdateInfo();
             return;
         }
         int chn;
@@ -900,6 +910,9 @@ public class DUMCheckUpdateThread {
                         getValue()) {
             BCLLog.e("easyDevice == null || easyDevice.getDeviceLogonStatus() != " +
                     "TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue())");
+            isCheck = false;
+            needCheckInfoMap.remove(deviceId);
+            checkNextUpdateInfo();
             return;
         }
         easyDevice.getNewChanCloudUpdateInfo(new
@@ -1287,6 +1300,9 @@ public class DUMCheckUpdateThread {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         BCLLog.e("getDevOldUpdateGetVersionInfo getHostInfo error ");
+                        isCheck = false;
+                        needCheckInfoMap.remove(deviceId);
+                        checkNextUpdateInfo();
                     }
                 }
 
@@ -1674,6 +1690,7 @@ public class DUMCheckUpdateThread {
                         }
                     }
                 }
+                deviceIsUpdating = false;
             }
         }
     }
