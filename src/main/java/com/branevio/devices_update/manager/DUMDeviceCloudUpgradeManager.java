@@ -586,6 +586,7 @@ public class DUMDeviceCloudUpgradeManager {
     private void onStartDevCloudUpdateSuccess(CloudUpdate cloudUpdate, UpgradeTaskInfo upgradeTaskInfo) {
         if (cloudUpdate == null) {
             onStartDevCloudUpdateError(-1, upgradeTaskInfo);
+            return;
         } else {
             // The iStat from the start response decides whether the first ticks poll download
             // progress or upgrade status.
