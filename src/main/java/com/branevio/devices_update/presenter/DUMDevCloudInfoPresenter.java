@@ -39,7 +39,7 @@ public class DUMDevCloudInfoPresenter implements DCMDevCloudInfoContract.Present
 
     @Override
     public boolean isViewAttach() {
-        return mView==null;
+        return mView!=null;
     }
 
     @Override
@@ -284,6 +284,7 @@ public class DUMDevCloudInfoPresenter implements DCMDevCloudInfoContract.Present
             return;
         }
         if(easyDevice==null){
+            mView.hiddenProgressDialog();
             BCLLog.i("easyDevice==null");
             return;
         }
