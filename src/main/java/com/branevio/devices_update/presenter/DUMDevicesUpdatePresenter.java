@@ -531,7 +531,7 @@ public class DUMDevicesUpdatePresenter implements DCMDevicesUpdateContract.Prese
             }
 
             // With add set, a host bean is created only when allList has none. It is marked as
-            // having an upgrade and unchecked, and its task is looked up with channel -1.
+            // having an upgrade and unchecked, and its task is looked up with channel Integer.MAX_VALUE.
             if (!haveHost) {
                 Host host = TDDataSDK.getInstance().getHostById(deviceId);
                 if (host != null) {
@@ -541,9 +541,9 @@ public class DUMDevicesUpdatePresenter implements DCMDevicesUpdateContract.Prese
                     bean.setHaveUpgrade(true);
                     bean.setChecked(false);
                     if (upgradeManager != null) {
-                        UpgradeTaskInfo taskInfo = upgradeManager.getTaskInfoFromTaskMap(deviceId, -1);
+                        UpgradeTaskInfo taskInfo = upgradeManager.getTaskInfoFromTaskMap(deviceId, Integer.MAX_VALUE);
                         if (taskInfo == null) {
-                            taskInfo = upgradeManager.getTaskInfoFromGetStatusList(deviceId, -1);
+                            taskInfo = upgradeManager.getTaskInfoFromGetStatusList(deviceId, Integer.MAX_VALUE);
                         }
                         bean.setTaskInfo(taskInfo);
                     }
@@ -552,6 +552,9 @@ public class DUMDevicesUpdatePresenter implements DCMDevicesUpdateContract.Prese
             }
         }
         // 主机只添加一个, 且只添加没有任务信息的
+        if (allList == null) {
+            return new ArrayList<>();
+        }
         boolean haveHost = false;
         ArrayList<UpgradeChannelListBean> tmpList = new ArrayList<>();
         for (UpgradeChannelListBean bean : allList) {
