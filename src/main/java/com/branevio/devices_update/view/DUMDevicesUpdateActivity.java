@@ -266,12 +266,16 @@ public class DUMDevicesUpdateActivity extends BaseActivity implements DCMDevices
         }
 
         // Finished tasks switch to the upgrading tab, whose onTabSelected reloads the list; if
-        // that tab is already selected, TabLayout reports a reselect, which is ignored here.
+        // that tab is already selected, the list is reloaded here directly.
         // Otherwise only the upgrading tab is redrawn to show progress.
         if (!hasFinishedTasks && currentTag == TAG_UPGRADING) {
             adapter.notifyDataSetChanged();
         } else if (hasFinishedTasks) {
-            tabLayout.selectTab(tab_upgrading);
+            if (currentTag == TAG_UPGRADING) {
+                showList();
+            } else {
+                tabLayout.selectTab(tab_upgrading);
+            }
         }
     }
 
