@@ -198,10 +198,12 @@ public class DUMDeviceNewUpdateDialog extends Dialog implements View.OnClickList
             tvDeviceVersion.setText(version);
         }
 
-        if (needUpdate) {
-            txtUpdateCancel.setVisibility(View.GONE);
-        } else {
-            txtUpdateCancel.setVisibility(View.VISIBLE);
+        if (txtUpdateCancel != null) {
+            if (needUpdate) {
+                txtUpdateCancel.setVisibility(View.GONE);
+            } else {
+                txtUpdateCancel.setVisibility(View.VISIBLE);
+            }
         }
 
         return this;
