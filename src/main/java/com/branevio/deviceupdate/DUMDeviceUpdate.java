@@ -488,8 +488,8 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
         TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
         if (easyDevice != null && easyDevice.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
             //设备上线
-            showUpdateSuccessView();
             stopGetUpdateStatusTimer();
+            showUpdateSuccessView();
             return;
         }
         TDDataSDK.getInstance().checkHostIsAliDevice(strProductId, new TDDataSDKLisenter.listener() {
@@ -1357,7 +1357,7 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
                     showUpdateFailView();
                     break;
                 case GET_P2P_ALI_STATE:
-                    if (cloudUpdateInfo == null || !cloudUpdateInfo.isCloudUpdateEnable()) {
+                    if (cloudUpdateInfo == null || (!cloudUpdateInfo.isCloudUpdateEnable() && !cloudUpdateInfo.isNewCloudUpdateEnable())) {
                         progressBar.setProgress(Math.min(getUpdateStatusTimeCount, 99));
                         updateNum.setText(String.valueOf(Math.min(getUpdateStatusTimeCount, 99)));
                     }
@@ -1532,6 +1532,12 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
         }
         //释放低电量唤醒设备的资源
         DUMDeviceUpdateKeepAwakeManager.getInstance().destroy();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
