@@ -83,6 +83,9 @@ public class DUMDeviceUpdateDialog extends Dialog implements View.OnClickListene
      * layout, so this is called from onWindowFocusChanged.
      */
     public void setPullView() {
+        if (this.txtUpdateInfo == null || this.scrollView == null || this.rlBottom == null) {
+            return;
+        }
         int infoHeight = this.txtUpdateInfo.getHeight();
         int height = this.scrollView.getHeight();
         if (infoHeight <= height) {
@@ -151,6 +154,9 @@ public class DUMDeviceUpdateDialog extends Dialog implements View.OnClickListene
             txtUpdateInfo.setText(content);
         }
 
+        if (txtUpdateCancel == null) {
+            return this;
+        }
         if (needUpdate) {
             txtUpdateCancel.setVisibility(View.GONE);
         } else {
