@@ -23,6 +23,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -48,6 +49,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
     private ArrayList<RecodeFile> files;
     private ArrayList<RecodeFile> videos;
     private Context mContext;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public MMAlbumPresenter(MMAlbumContract.MMAlbumView view, Context context) {
         mView = view;
@@ -62,6 +64,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
 
     @Override
     public void onDetach() {
+        mDisposables.clear();
         if (null != mTimer) {
             mTimer.cancel();
             mTimer = null;
@@ -133,6 +136,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         mView.showMyProgressDialog();
                     }
 
@@ -196,6 +200,7 @@ public class MMAlbumPresenter implements MMAlbumContract.MMAlbumPresenter {
                 .subscribe(new Observer<List<RecodeFile>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         mView.showMyProgressDialog();
                     }
 
