@@ -119,6 +119,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter {
             }
         }
         notifyDataSetChanged();
+        notifySelectChanged();
     }
 
     /**
@@ -143,6 +144,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter {
         }
         selectList.clear();
         selectList.addAll(inverted);
+        notifyDataSetChanged();
         notifySelectChanged();
     }
 
