@@ -305,9 +305,10 @@ public class MMAlbumActivity extends BaseFragmentActivity
         } else {
             mFragments.get(1).setNoDataView(true);
         }
-        if (mFragments.get(1).getListViewAdapter() != null) {
-            mFragments.get(1).getListViewAdapter().update(list);
+        if (mFragments.get(1).getListViewAdapter() == null || mFragments.get(1).getExPandListView() == null) {
+            return;
         }
+        mFragments.get(1).getListViewAdapter().update(list);
         mFragments.get(1).getExPandListView().setAdapter(mFragments.get(1).getListViewAdapter());
         mFragments.get(1).getListViewAdapter().openGroup(mFragments.get(1).getExPandListView());
     }
@@ -466,6 +467,7 @@ public class MMAlbumActivity extends BaseFragmentActivity
                 // and search are restored to how they were before.
                 if (presenter.getPhotoFiles() == null || presenter.getPhotoFiles().size() == 0) {
                     com.mobile.commonlibrary.common.utils.T.showShort(this, BCLStringUtils.getString(R.string.mm_file_manage_can_not_edit));
+                    mFilemanagerViewpager.removeOnPageChangeListener(this);
                     mFilemanagerViewpager.addOnPageChangeListener(this);
                     mFilemanagerTablayout.setVisibility(View.VISIBLE);
                     mFilemanagerViewpager.setNoScroll(false);
@@ -476,6 +478,7 @@ public class MMAlbumActivity extends BaseFragmentActivity
             } else {
                 if (presenter.getVideoFiles() == null || presenter.getVideoFiles().size() == 0) {
                     com.mobile.commonlibrary.common.utils.T.showShort(this, BCLStringUtils.getString(R.string.mm_file_manage_can_not_edit));
+                    mFilemanagerViewpager.removeOnPageChangeListener(this);
                     mFilemanagerViewpager.addOnPageChangeListener(this);
                     mFilemanagerTablayout.setVisibility(View.VISIBLE);
                     mFilemanagerViewpager.setNoScroll(false);
@@ -685,13 +688,14 @@ public class MMAlbumActivity extends BaseFragmentActivity
 
         // If the current page is being edited and its list became empty, for example after a
         // delete, edit mode is closed and paging is unlocked.
-        if (mFragments.get(selectPagePosition).getListViewAdapter().getEdit()) {
+        if (mFragments.get(selectPagePosition).getListViewAdapter() != null && mFragments.get(selectPagePosition).getListViewAdapter().getEdit()) {
             if (selectPagePosition == 0) {
                 list = presenter.getPhotoFiles();
             } else {
                 list = presenter.getVideoFiles();
             }
             if (list.size() == 0) {
+                mFilemanagerViewpager.removeOnPageChangeListener(this);
                 mFilemanagerViewpager.addOnPageChangeListener(this);
                 mFilemanagerTablayout.setVisibility(View.VISIBLE);
                 mFilemanagerViewpager.setNoScroll(false);
@@ -700,6 +704,7 @@ public class MMAlbumActivity extends BaseFragmentActivity
         } else {
             // When either tab has no files, the tabs and paging are made available again.
             if (presenter.getPhotoFiles().size() == 0 || presenter.getVideoFiles().size() == 0) {
+                mFilemanagerViewpager.removeOnPageChangeListener(this);
                 mFilemanagerViewpager.addOnPageChangeListener(this);
                 mFilemanagerTablayout.setVisibility(View.VISIBLE);
                 mFilemanagerViewpager.setNoScroll(false);
