@@ -300,10 +300,15 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
     private void mergeWithSinglePass(List<String> fileList, int totalFiles, int saveType) {
         // 1. 读取输出分辨率，限制最大 1280x720，降低编码负担
         int[] firstRes = getVideoResolution(fileList.get(0));
-        // Each dimension is capped on its own. 1920x1080 becomes 1280x720, 640x360 stays as it is,
-        // and an unreadable size (-1) falls back to 1280x720.
-        final int outW = Math.min(firstRes[0] > 0 ? firstRes[0] : 1280, 1280);
-        final int outH = Math.min(firstRes[1] > 0 ? firstRes[1] : 720, 720);
+        // The size is scaled down evenly to fit 1280x720, or 720x1280 for portrait, keeping the
+        // aspect ratio. 1920x1080 becomes 1280x720, 640x360 stays as it is, and an unreadable
+        // size (-1) falls back to 1280x720.
+        final int srcW = firstRes[0] > 0 ? firstRes[0] : 1280;
+        final int srcH = firstRes[1] > 0 ? firstRes[1] : 720;
+        final boolean portrait = srcH > srcW;
+        final double scale = Math.min(1.0, Math.min((portrait ? 720.0 : 1280.0) / srcW, (portrait ? 1280.0 : 720.0) / srcH));
+        final int outW = scale < 1.0 ? ((int) Math.round(srcW * scale)) & ~1 : srcW;
+        final int outH = scale < 1.0 ? ((int) Math.round(srcH * scale)) & ~1 : srcH;
 
         // 2. 探测每段是否有音频轨，并读取各段时长（ms）
         final boolean[] hasAudioArr = new boolean[totalFiles];
@@ -461,10 +466,33 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
         }
         cmd.add("-map");
         cmd.add("0:v");
-        for (int j = 0; j < audioIndices.size(); j++) {
+        if (audioIndices.size() > 1) {
+            // Several audio inputs are joined into one track. Input j covers the span from its own
+            // offset (0 for the first) to the next input's offset, padded with silence as needed.
+            StringBuilder audioFilter = new StringBuilder();
+            StringBuilder audioConcat = new StringBuilder();
+            for (int j = 0; j < audioIndices.size(); j++) {
+                String start = j == 0 ? "0" : String.format(Locale.US, "%.3f", audioOffsets.get(j) / 1000.0);
+                audioFilter.append(String.format(Locale.US, "[%d:a]aresample=async=1:first_pts=0,", j + 1));
+                if (j < audioIndices.size() - 1) {
+                    audioFilter.append(String.format(Locale.US, "apad,atrim=start=%s:end=%.3f,", start, audioOffsets.get(j + 1) / 1000.0));
+                } else {
+                    audioFilter.append("atrim=start=").append(start).append(',');
+                }
+                audioFilter.append(String.format(Locale.US, "asetpts=PTS-STARTPTS[a%d];", j));
+                audioConcat.append(String.format(Locale.US, "[a%d]", j));
+            }
+            audioConcat.append(String.format(Locale.US, "concat=n=%d:v=0:a=1[a]", audioIndices.size()));
+            cmd.add("-filter_complex");
+            cmd.add(audioFilter.toString() + audioConcat);
             cmd.add("-map");
-            // Audio input j is ffmpeg input j + 1, because input 0 is the merged video-only file.
-            cmd.add((j + 1) + ":a");
+            cmd.add("[a]");
+        } else {
+            for (int j = 0; j < audioIndices.size(); j++) {
+                cmd.add("-map");
+                // Audio input j is ffmpeg input j + 1, because input 0 is the merged video-only file.
+                cmd.add((j + 1) + ":a");
+            }
         }
         cmd.add("-c:v");
         // Video is copied from step 1, and only audio is encoded, to AAC at 128k.
@@ -545,12 +573,17 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
 
     private void showMergeError(int saveType) {
         if (mView == null) return;
-        mView.hiddenProgressDialog();
-        if (saveType == 0) {
-            mView.showMessage(BCLStringUtils.getString(R.string.mm_share_failed));
-        } else {
-            mView.showMessage(BCLStringUtils.getString(R.string.mm_video_conversion_failed));
-        }
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mView.hiddenProgressDialog();
+                if (saveType == 0) {
+                    mView.showMessage(BCLStringUtils.getString(R.string.mm_share_failed));
+                } else {
+                    mView.showMessage(BCLStringUtils.getString(R.string.mm_video_conversion_failed));
+                }
+            }
+        });
     }
 
     public static String[] parse(String cmd) {
@@ -655,12 +688,7 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
                     TDDataSDK.getInstance().setVideoDecryptWithType(1, channelId, recordID);
 
                     if (transDecyRet > 1) {
-                        ThreadUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mergeMp4(strSavePath, transDecyRet, saveType);
-                            }
-                        });
+                        mergeMp4(strSavePath, transDecyRet, saveType);
                     } else {
                         ffmpegExecFinish(0, saveType);
                     }
