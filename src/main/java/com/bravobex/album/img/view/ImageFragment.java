@@ -60,9 +60,7 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.item_mm_photo, container, false);
-        if (img_fragment_item == null) {
-            img_fragment_item = inflate.findViewById(R.id.img_fragment_item);
-        }
+        img_fragment_item = inflate.findViewById(R.id.img_fragment_item);
 
         ImageView img_fragment_item_video = inflate.findViewById(R.id.img_fragment_item_video);
         // File type 0 shows the video views and hides the photo view.
