@@ -48,7 +48,9 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter implements 
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         BCLLog.d("instantiateItem");
-        return super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
+        ((ImageFragment) item).setOnZoom(this);
+        return item;
 
     }
 
