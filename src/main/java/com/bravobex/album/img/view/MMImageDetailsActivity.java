@@ -72,6 +72,7 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
     private MMImageDetailsPresenter presenter;
     private MdlgVideoEncryptController mdlgVideoDecrypt;
     private PermissionGetDialog storageDialog;
+    private int storageDialogType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -378,6 +379,7 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
 
     private void toggleControllBar() {
         if (fileManageShowImgTitleRL.getVisibility() == View.VISIBLE) {
+            isStart = false;
             fileManageShowImgTitleRL.setVisibility(View.GONE);
             fileManageShowImgBottomRL.setVisibility(View.GONE);
         } else {
@@ -543,7 +545,7 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
                 storageDialog = new PermissionGetDialog(MMImageDetailsActivity.this, new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
-                        requestStoragePremission(type);
+                        requestStoragePremission(storageDialogType);
                     }
 
                     @Override
@@ -563,6 +565,7 @@ public class MMImageDetailsActivity extends BaseFragmentActivity implements Imag
                     }
                 }, message);
             }
+            storageDialogType = type;
             storageDialog.show();
         }
     }
