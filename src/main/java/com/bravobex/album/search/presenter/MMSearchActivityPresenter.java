@@ -42,6 +42,7 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
     private List<Host> listHost;
     private ArrayList<RecodeFile> recodeFiles;
     private Context mContext;
+    private Disposable mDisposable;
 
     public MMSearchActivityPresenter(MMSearchActivityContract.MMSearchActivityView mView,Context context) {
         this.mView = mView;
@@ -71,10 +72,10 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
         }).filter(new Predicate<List<RecodeFile>>() {
             @Override
             public boolean test(List<RecodeFile> list) throws Exception {
-                // An empty list is dropped here, so onNext never fires and the view keeps its
-                // previous list while only the dialog is hidden. A null list never reaches this
+                // An empty list passes through, so the view receives an empty result. A null list
+                // never reaches this
                 // point, because RxJava 2 turns onNext(null) into onError.
-                return !(list == null || list.size() == 0);
+                return list != null;
             }
         }).flatMap(new Function<List<RecodeFile>, ObservableSource<List<RecodeFile>>>() {
             @Override
@@ -103,6 +104,7 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RecodeFile>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposable = d;
             }
 
             @Override
@@ -182,7 +184,7 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
     @Override
     public boolean getCurrentTime(String startTime, String endTime) {
         // If either string fails to parse, the method returns false.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date d1 = df.parse(startTime);
             Date d2 = df.parse(endTime);
@@ -202,6 +204,8 @@ public class MMSearchActivityPresenter implements MMSearchActivityContract.MMSea
 
     @Override
     public void onDetach() {
-
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
     }
 }
