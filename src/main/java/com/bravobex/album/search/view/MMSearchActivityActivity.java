@@ -62,6 +62,7 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements MM
     private String lastStartTime;
     private String lastEndTime;
     private String[] lastHostInfo;
+    private Disposable seniorSearchDisposable;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -129,6 +130,7 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements MM
                 .subscribe(new Observer<List<RecodeFile>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        seniorSearchDisposable = d;
                     }
 
                     @Override
@@ -223,6 +225,14 @@ public class MMSearchActivityActivity extends BaseFragmentActivity implements MM
 
     public Context getContext() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (seniorSearchDisposable != null) {
+            seniorSearchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
