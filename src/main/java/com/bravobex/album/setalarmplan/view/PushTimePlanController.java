@@ -124,15 +124,11 @@ public class PushTimePlanController extends BaseController implements PushTimePl
         if (user == null || TextUtils.isEmpty(user.getStrId()) || user.isLogout()) {
             return;
         }
-        // Flips the stored state and sends the new value. The view follows only when the server
+        // Sends the flipped state. The stored state and the view follow only when the server
         // answers with ret 0.
-        if (enable == 0) {
-            enable = 1;
-        } else {
-            enable = 0;
-        }
+        final int newEnable = enable == 0 ? 1 : 0;
         showLoading();
-        TDDataSDK.getInstance().setPushTimeEnable(user.getStrId(), String.valueOf(enable), new TDDataSDKLisenter.listener() {
+        TDDataSDK.getInstance().setPushTimeEnable(user.getStrId(), String.valueOf(newEnable), new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();
@@ -140,6 +136,7 @@ public class PushTimePlanController extends BaseController implements PushTimePl
                     JSONObject object = new JSONObject(data);
                     if (object.has("ret") && object.getInt("ret") == 0) {
                         T.showShort(PushTimePlanController.this, BCLStringUtils.getString(R.string.mm_alarm_plan_enable_set_success));
+                        enable = newEnable;
                         pushTimePlanView.setPushTimeEnable(enable == 1);
                     } else {
                         T.showShort(PushTimePlanController.this, BCLStringUtils.getString(R.string.mm_alarm_plan_enable_set_fail));
