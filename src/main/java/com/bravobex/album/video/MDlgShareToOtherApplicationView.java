@@ -79,6 +79,7 @@ public class MDlgShareToOtherApplicationView extends Dialog implements View.OnCl
 	@Override
 	public void show() {
 		super.show();
+		wechatFriendLL.setVisibility(imgFormat.equals("image/*") ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
