@@ -535,6 +535,21 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+            stopUpdateProgressTimer();
+            if (startPlayTimer != null) {
+                startPlayTimer.cancel();
+                startPlayTimer = null;
+            }
+            mTdLocalPlayer.stopLocalPlay();
+            TDEasySDK.getInstance().destroyLocalPlayer(mTdLocalPlayer);
+        }
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -839,12 +854,16 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
             File file = new File(filePath);
             long fileSize = file.length();
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(filePath);
-            long bitRate = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-            long max = fileSize * 8;
-            long min = bitRate;
-            duration = (int) (max / min);
-            duration *= 1000;
+            try {
+                mmr.setDataSource(filePath);
+                long bitRate = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                long max = fileSize * 8;
+                long min = bitRate;
+                duration = (int) (max / min);
+                duration *= 1000;
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -924,11 +943,14 @@ public class MfrmLocalPlayController extends BaseController implements MfrmLocal
                 hardPlayFile.setStrStartTime(recodeFile.getStrStartTime());
                 hardPlayFiles.add(hardPlayFile);
                 // The SDK total time is used except for paths containing ".mp4", which take the
-                // bitrate estimate from getLocalVideoDuration. timeLength is in milliseconds and
+                // bitrate estimate from getLocalVideoDuration when it is available. timeLength is in milliseconds and
                 // drives both the seek math and the end-of-play check.
                 timeLength = mTdLocalPlayer.getLocalPlayTotalTime();
                 if (recodeFile.getStrSavePath().contains(".mp4")) {
-                    timeLength = MfrmLocalPlayController.getLocalVideoDuration(recodeFile.getStrSavePath());
+                    int localDuration = MfrmLocalPlayController.getLocalVideoDuration(recodeFile.getStrSavePath());
+                    if (localDuration > 0) {
+                        timeLength = localDuration;
+                    }
                 }
                 mfrmLoaclPlayView.refreshTimeShaft(hardPlayFiles, timeLength);
             } else if (msg.what == TDConstants.TDMessageCode.TD_SDK_LOCAL_PLAYBACK_VIDEO_ENCRYPT.getValue()) {
