@@ -941,7 +941,7 @@ public class MMAreaSelectionActivity extends BaseActivity implements View.OnClic
 
         if (isSelectTestArea) {
             // 是私有云
-            getAreaConfigAndFinish(etTestArea.getText().toString().trim(), needDeleteVisitorUserInfo);
+            getAreaConfigAndFinish(etTestArea.getText().toString().trim().replace("https://", "").replace("http://", ""), needDeleteVisitorUserInfo);
         } else {
             if (isLastSelectTestArea != isSelectTestArea) {
                 getAreaConfigAndFinish("area.service.example", needDeleteVisitorUserInfo);
@@ -985,7 +985,7 @@ public class MMAreaSelectionActivity extends BaseActivity implements View.OnClic
 
         AppTestInnerNetUtil.savePayWhiteList(this, null);
         if (isSelectTestArea && isSelectTestCloud) {
-            getPayWhiteListAndSave(etTestArea.getText().toString().trim());
+            getPayWhiteListAndSave(etTestArea.getText().toString().trim().replace("https://", "").replace("http://", ""));
         }
         BCLLog.i("cloud", "pack_list:::" + PayConstant.URL_PACKAGE_LIST);
     }
@@ -998,7 +998,7 @@ public class MMAreaSelectionActivity extends BaseActivity implements View.OnClic
         TDDataSDK tdDataSDK = new TDDataSDK();
         tdDataSDK.setWebServerUrl("http://" + domain + ":7000");
 
-        TDDataSDK.getInstance().getSystemInfoById(PAY_WHITE_LIST, new TDDataSDKLisenter.listener() {
+        tdDataSDK.getSystemInfoById(PAY_WHITE_LIST, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -1032,7 +1032,7 @@ public class MMAreaSelectionActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent();
         intent.putExtra("selectCountryInfo", selectCountryInfo);
         intent.putExtra("isSelectTestArea", isSelectTestArea);
-        intent.putExtra("testAreaAddress", etTestArea.getText().toString().trim());
+        intent.putExtra("testAreaAddress", etTestArea.getText().toString().trim().replace("https://", "").replace("http://", ""));
         intent.putExtra("needDeleteVisitorUserInfo", needDeleteVisitorUserInfo);
         setResult(200, intent);
         finish();
@@ -1168,6 +1168,9 @@ public class MMAreaSelectionActivity extends BaseActivity implements View.OnClic
         dismissLocationDialog();
         dismissPermissionDialog();
         dismissChangeAreaDialog();
+        if (locationSubscribe != null && !locationSubscribe.isDisposed()) {
+            locationSubscribe.dispose();
+        }
         LocationUtils.getInstance(this).setAddressCallback(null);
     }
 
