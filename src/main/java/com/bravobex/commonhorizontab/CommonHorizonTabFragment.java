@@ -175,7 +175,7 @@ public class CommonHorizonTabFragment extends BaseFragment implements AdapterVie
                                 setGridviewAdapter(publics);
                                 index = publics.size();
                             } else {
-                                mNoDataLl.setVisibility(View.VISIBLE);
+                                setGridviewAdapter(publics);
                             }
                         }
                     } else if (PUBLIC_TYPE == PUBLIC_DATA_PULLUPREFRESH) {
