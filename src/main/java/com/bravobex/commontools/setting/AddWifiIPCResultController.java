@@ -163,9 +163,12 @@ public class AddWifiIPCResultController extends BaseController implements View.O
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.txt_goto_rest) {
-            // This path always closes the AP flow, whatever addType is. It then opens reset with
+            // This path closes the wired flow for addType 3 and the AP flow otherwise. It then opens reset with
             // animated true and check 1.
-            if (WifiConnectDeviceController.getInstance() != null)
+            if (addType == 3) {
+                if (WifiConnectDeviceByWiredController.getInstance() != null)
+                    WifiConnectDeviceByWiredController.getInstance().close();
+            } else if (WifiConnectDeviceController.getInstance() != null)
                 WifiConnectDeviceController.getInstance().close();
             Intent toReset_ex = new Intent(this, WifiResetNextController.class);
             toReset_ex.putExtra("animated", true);
