@@ -41,6 +41,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
     private static final int REQUEST_CODE = 0;
     private WifiQRCodeView mQrViewWifi;
     private int WIFI_QRCODE_LENGTH = 35;
+    private final Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(ThemeUtils.getAppTheme());
@@ -69,6 +70,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mQrViewWifi.onDestroy();
     }
     //申请权限
@@ -178,8 +180,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
     }
 
     public void handleDecode(String qrCode) {
-        if (qrCode.length() == WIFI_QRCODE_LENGTH) {
-            if (qrCode.substring(qrCode.length() - 3).equals("001")) {
+        if (qrCode.length() == WIFI_QRCODE_LENGTH && qrCode.substring(qrCode.length() - 3).equals("001")) {
                 int connType = (qrCode.substring(30, 32).equals("02")) ?
                         TDEnumeration.ConnType.ALI.getValue() : TDEnumeration.ConnType.P2P.getValue();
                 String deviceType = qrCode.substring(22, 24);
@@ -232,9 +233,8 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
                             .navigation();
                 }
                 finish();
-            }
         }else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mQrViewWifi == null) {
