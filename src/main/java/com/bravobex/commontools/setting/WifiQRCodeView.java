@@ -232,6 +232,7 @@ class WifiQRCodeView extends BaseView implements View.OnClickListener, QRCodeVie
         //重置闪光灯状态
         lightOff = true;
         isOpen = false;
+        setLightState(isOpen);
     }
 
     protected void onDestroy() {
