@@ -173,9 +173,10 @@ public class WifiResetNextController extends BaseController implements WifiSetti
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through onClickBack first, and super.onKeyDown still runs afterwards.
+        // Back is routed through onClickBack and consumed here; other keys go to super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
