@@ -38,6 +38,7 @@ public class MMContactServiceAdapter extends BaseQuickAdapter<ContactServiceBean
      * activities.
      */
     private Context context;
+    private WebView webView;
     /**
      * When no delegate is set, a hotline tap does nothing: no statistic, no feedback and no dial.
      */
@@ -82,7 +83,11 @@ public class MMContactServiceAdapter extends BaseQuickAdapter<ContactServiceBean
                     // Any other value, including 0 when the field was missing, opens the URL in
                     // the external browser.
                     if (item.getOpenType() == 1) {
-                        WebView webView = new WebView(context);
+                        if (webView != null) {
+                            webView.stopLoading();
+                            webView.destroy();
+                        }
+                        webView = new WebView(context);
                         webView.loadUrl(item.getUrl());
                         webView.getSettings().setJavaScriptEnabled(true);
                         webView.setWebViewClient(new WebViewClient() {
