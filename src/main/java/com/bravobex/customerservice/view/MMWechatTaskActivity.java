@@ -1,5 +1,6 @@
 package com.bravobex.customerservice.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,11 @@ public class MMWechatTaskActivity extends BaseActivity {
         facebookIntent.setData(ur);
         facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         facebookIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(facebookIntent);
+        try {
+            startActivity(facebookIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         handler = new WeakHandler();
         // This activity only forwards the link; it closes itself 200 ms after launching.
         handler.postDelayed(new Runnable() {
