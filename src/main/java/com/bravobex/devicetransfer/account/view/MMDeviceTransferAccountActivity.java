@@ -385,7 +385,7 @@ public class MMDeviceTransferAccountActivity extends BaseActivity
                 // When the input passes both the email and phone checks, it is treated as email.
                 if (CheckInput.isEmail(transferTargetAccount)) {
                     contactType = 2;
-                    if (user.getEmail().equals(transferTargetAccount)) {
+                    if (transferTargetAccount.equals(user.getEmail())) {
                         showToast(BCLStringUtils.getString(R.string.mm_device_transfer_selt_error));
                         return;
                     }
@@ -396,7 +396,7 @@ public class MMDeviceTransferAccountActivity extends BaseActivity
                     }
                 } else {
                     contactType = 1;
-                    if (user.getPhoneNum().equals(transferTargetAccount)) {
+                    if (transferTargetAccount.equals(user.getPhoneNum())) {
                         showToast(BCLStringUtils.getString(R.string.mm_device_transfer_selt_error));
                         return;
                     }
