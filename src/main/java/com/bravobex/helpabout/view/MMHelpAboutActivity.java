@@ -351,6 +351,11 @@ public class MMHelpAboutActivity extends BaseActivity implements MMHelpAboutCont
                 return false;
             }
         }
+        for (int i = minLen; i < version2Array.length; i++) {
+            if (Integer.parseInt(version2Array[i]) > 0) {
+                return true;
+            }
+        }
 
         return false;
     }
@@ -931,7 +936,9 @@ public class MMHelpAboutActivity extends BaseActivity implements MMHelpAboutCont
         }
 
         String[] pathArray = urlString.split("/");
-        String filePath = option + pathArray[pathArray.length - 1];
+        String filePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? new File(Environment.getExternalStoragePublicDirectory(option), pathArray[pathArray.length - 1]).getPath()
+                : option + pathArray[pathArray.length - 1];
 
         File apkFile = new File(filePath);
         if (apkFile.exists()) {
