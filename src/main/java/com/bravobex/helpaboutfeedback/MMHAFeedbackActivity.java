@@ -172,7 +172,7 @@ public class MMHAFeedbackActivity extends BaseActivity implements MMFeedbackCont
         mTvTbTitle.setText(BCLStringUtils.getString(R.string.mm_mainframe_helpabout_feedback));
         // The counter counts trimmed characters, so leading and trailing spaces are not counted.
         int count = mEtFeedback.getText().toString().trim().length();
-        String text = BCLStringUtils.format("%d/80", count);
+        String text = BCLStringUtils.format("%d/300", count);
         mNum.setText(text);
 
         // List order defines the picker positions used in onClick. The first entry is the default
@@ -232,13 +232,15 @@ public class MMHAFeedbackActivity extends BaseActivity implements MMFeedbackCont
                 // text.
                 int wordCount = mEtFeedback.getText().toString().trim().length();
                 if (wordCount > 300) {
-                    // Changing the Editable here calls this watcher again, so one character is cut
-                    // per pass until the trimmed length is 300 or less. For example, pasting up to
-                    // 305 gives five passes.
-                    editable.delete(editable.length() - 1, editable.length());
+                    // Everything after the first 300 characters past the leading spaces is cut in
+                    // one step. The nested watcher pass this triggers finds the length within limit.
+                    String raw = editable.toString();
+                    int start = raw.indexOf(raw.trim());
+                    editable.delete(start + 300, editable.length());
+                    wordCount = mEtFeedback.getText().toString().trim().length();
                 }
 
-                String text = BCLStringUtils.format("%d/80", wordCount);
+                String text = BCLStringUtils.format("%d/300", wordCount);
                 updateIdeaNumText(text);
             }
         });
