@@ -177,11 +177,16 @@ public class MMFeedbackPresenter implements MMFeedbackContract.Presenter {
             // path.
             ZipFile zipFile = new ZipFile(context.getExternalCacheDir() + zipFullName);
             try {
-                // A compression error is only printed; the upload below still runs with the same
-                // path.
+                // A compression error stops the submission with an error toast and the dialog
+                // hidden.
                 zipFile.addFiles(files);
             } catch (ZipException e) {
                 e.printStackTrace();
+                ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_feed_back_error));
+                if (view != null) {
+                    view.hiddenProgressDialog();
+                }
+                return;
             }
 
             // The upload needs the user id. Without a user or an id the submission stops with an
