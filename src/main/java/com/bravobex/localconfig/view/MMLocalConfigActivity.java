@@ -1537,6 +1537,7 @@ public class MMLocalConfigActivity extends BaseActivity implements MMLocalConfig
         // and the switch flip only when setSystemConfig does not return -1.
         mSysConfig.setDownload_picture(mIsDownload ? 0 : 1);
         if (TDDataSDK.getInstance().setSystemConfig(mSysConfig) == -1) {
+            mSysConfig.setDownload_picture(mIsDownload ? 1 : 0);
             ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_alarm_plan_enable_set_fail));
             return;
         }
@@ -1767,6 +1768,13 @@ public class MMLocalConfigActivity extends BaseActivity implements MMLocalConfig
             }
         });
         fingerPrintDialog.setCanceledOnTouchOutside(false);
+        fingerPrintDialog.setOnCancelListener(d -> {
+            if (mCancellationSignal != null) {
+                mCancellationSignal.cancel();
+                mCancellationSignal = null;
+                mFingerprintManager = null;
+            }
+        });
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the dialog window interact with the input method.
         fingerPrintDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
