@@ -242,6 +242,14 @@ public class MMGestureSettingActivity extends BaseActivity implements LockView.C
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * When 60 s elapse, failedCount drops to 0 so drawing is accepted again. The lock flag set on
      * the sixth failure is not cleared here.
