@@ -153,7 +153,7 @@ public class MMThemeColorSetActivity extends BaseActivity implements View.OnClic
                     showMyProgressDialog();
                     // After the one-second timer completes, the progress dialog is hidden and the
                     // app is relaunched.
-                    Observable.timer(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                    Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
