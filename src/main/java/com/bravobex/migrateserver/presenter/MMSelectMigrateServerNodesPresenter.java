@@ -116,18 +116,23 @@ public class MMSelectMigrateServerNodesPresenter implements  MMSelectMigrateServ
         TDDataSDK.getInstance().startServerNodeMigrate(LoginUtils.getUserId(mContext), selectMigrateServerBean.getNodeId(), new TDSDKListener.TDServerNodeMigrateCallBack() {
             @Override
             public void onSuccess(String sessionId) {
-                startGetServerNodeMigrateStatusTimer(sessionId);
-            }
-
-            @Override
-            public void onError(int errorCode) {
                 if (mView == null){
                     BCLLog.e("mView == null");
                     return;
                 }
 
+                startGetServerNodeMigrateStatusTimer(sessionId);
+            }
+
+            @Override
+            public void onError(int errorCode) {
                 LoginUtils.saveIsMigrating(false);
                 isMigrating = false;
+
+                if (mView == null){
+                    BCLLog.e("mView == null");
+                    return;
+                }
 
                 mView.hiddenProgressDialog();
 
@@ -211,21 +216,21 @@ public class MMSelectMigrateServerNodesPresenter implements  MMSelectMigrateServ
                                         //迁移成功
                                         mView.showMigrateSuccessDialog(migrateProgressBean);
                                     }else if (migrateProgressBean.getStatus() == 0){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_create_task));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_create_task));
                                     }else if (migrateProgressBean.getStatus() == 1){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_request_param));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_request_param));
                                     }else if (migrateProgressBean.getStatus() == 2){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_node_not_exist));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_node_not_exist));
                                     }else if (migrateProgressBean.getStatus() == 3){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_register));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_register));
                                     }else if (migrateProgressBean.getStatus() == 4){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_get_devices));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_get_devices));
                                     }else if (migrateProgressBean.getStatus() == 5){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_move));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_move));
                                     }else if (migrateProgressBean.getStatus() == 6){
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_rebind));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_rebind));
                                     } else {
-                                        mView.setProgressDialogContent(BCLStringUtils.getString(R.string.mm_migrate_failed_node_switch));
+                                        ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_node_switch));
                                     }
 
                                     // Every terminal path clears the persisted migrating flag that
@@ -239,6 +244,9 @@ public class MMSelectMigrateServerNodesPresenter implements  MMSelectMigrateServ
                             public void onError(int errorCode) {
                                 // A polling error ends the migration and the timer, just like a
                                 // terminal progress value.
+                                LoginUtils.saveIsMigrating(false);
+                                isMigrating = false;
+
                                 if (isGetServerNodeMigrateResult) {
                                     return;
                                 }
@@ -248,8 +256,6 @@ public class MMSelectMigrateServerNodesPresenter implements  MMSelectMigrateServ
                                     return;
                                 }
 
-                                LoginUtils.saveIsMigrating(false);
-                                isMigrating = false;
                                 mView.hiddenProgressDialog();
                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_migrate_failed_get_progress));
                                 stopGetServerNodeMigrateStatusTimer();
