@@ -376,7 +376,7 @@ public class MMSelectMigrateServerNodesActivity extends BaseActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_tb_left) {
-            finish();
+            onClickBack();
         } else if (id == R.id.tv_commit) {
             // With no row selected, the user is asked to pick a node first.
             MigrateServerBean selectMigrateServerBean = getSelectMigrateServerBean();
