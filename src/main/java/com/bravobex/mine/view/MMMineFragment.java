@@ -396,8 +396,10 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             advertiseBanner();
-            checkIsHaveNewVersion();
-            refresh_cloud(null);
+            if (mIvNewVersion != null && mLlValueAdd != null) {
+                checkIsHaveNewVersion();
+                refresh_cloud(null);
+            }
             isToolsShow();
             // 页面变为可见时上报曝光
             reportMineExposeIfNeeded();
