@@ -265,6 +265,9 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
                     @Override
                     public void onSuccess() {
                         num--;
+                        if (!isViewAttach()) {
+                            return;
+                        }
                         if(num==0) {
                             mView.hiddenProgressDialog();
                             mView.cannelChannelSuccess();
@@ -274,6 +277,9 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
 
                     @Override
                     public void onError(int errorCode) {
+                        if (!isViewAttach()) {
+                            return;
+                        }
                         mView.hiddenProgressDialog();
                         mView.cannelChannelFailure(errorCode);
                     }
@@ -366,6 +372,9 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
     }
     private int  shareChannels;
     private void checkAliResult(List<Channel> channels,List<ShareChannelInfo> resultArray){
+        if (!isViewAttach()) {
+            return;
+        }
         if (shareChannels == channels.size()) {
             if (resultArray.size() != 0) {
                 mView.getShareChannelsUserSuccess(resultArray);
@@ -462,7 +471,7 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
         AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
         if (areaConfig != null) {
             AppMacro.WEB_SERVICE_URL = "http://" + areaConfig.getRealDomain() + ":7000";
-            if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+            if (TextUtils.isEmpty(areaConfig.getRealDomain())) {
                 AppMacro.WEB_SERVICE_URL = "http://p2p.example:7000";
             }
         }
