@@ -180,7 +180,9 @@ public class MMMyShareActivity extends BaseActivity implements MMMyShareContract
             setShareAuthState();
 
         } else {
+            listLin.setVisibility(View.GONE);
             mLayoutEmpty.setVisibility(View.VISIBLE);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -266,7 +268,11 @@ public class MMMyShareActivity extends BaseActivity implements MMMyShareContract
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mAdapter!= null)
+                            mAdapter.notifyDataSetChanged();
+                        setCancelBtnState();
+                        setShareAuthState();
+                        hiddenProgressDialog();
                     }
 
 
