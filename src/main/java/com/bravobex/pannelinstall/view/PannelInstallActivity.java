@@ -59,6 +59,7 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
      */
     private final static long SENSOR_UPDATE_INTERVAL = 50;
     private long lastSensorUpdateTime = 0;
+    private boolean hasAccelerometerData;
     private int lastResId = -1;
     private List<Float> orientationHistory = new ArrayList<>();
     private static final int HISTORY_SIZE = 5;
@@ -180,6 +181,7 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+        stopCurrentMedia();
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
@@ -220,14 +222,6 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        long currentTime = System.currentTimeMillis();
-        // One timestamp is shared by all sensor types, so any event arriving within 50 ms of the
-        // last accepted one is dropped, whatever its sensor. For example, an accelerometer event
-        // accepted at 0 ms causes a magnetometer event at 30 ms to be discarded.
-        if (currentTime - lastSensorUpdateTime < SENSOR_UPDATE_INTERVAL) {
-            return;
-        }
-        lastSensorUpdateTime = currentTime;
         if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             // An unreliable magnetic reading is dropped before it is copied, so magnetometerData
             // keeps its last accepted values.
@@ -238,6 +232,7 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
         }
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             System.arraycopy(event.values, 0, accelerometerData, 0, 3);
+            hasAccelerometerData = true;
         } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             System.arraycopy(event.values, 0, magnetometerData, 0, 3);
         } else if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
@@ -245,15 +240,24 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
             // Slots that are not written keep their earlier contents.
             System.arraycopy(event.values, 0, rotationVectorData, 0, Math.min(event.values.length, rotationVectorData.length));
         }
+        long currentTime = System.currentTimeMillis();
+        // Every event's values are stored above; only the processing below is limited to once
+        // per 50 ms, whatever the sensor.
+        if (currentTime - lastSensorUpdateTime < SENSOR_UPDATE_INTERVAL) {
+            return;
+        }
+        lastSensorUpdateTime = currentTime;
 
         // 计算太阳能板相对于地平面的倾斜角
         double tilt = calculateSolarTilt(accelerometerData);
         // Each accepted event moves the filtered tilt 10% of the way toward the raw value. The
-        // filter starts at 0, so a steady raw tilt of 30° reads 3.0, then 5.7, then 8.1, and takes
-        // roughly 20 events to get within a few degrees. The filter runs on every accepted event,
+        // filter starts from the first accelerometer reading, so it does not ramp up from 0.
+        // Once accelerometer data has arrived, the filter runs on every accepted event,
         // including magnetometer and rotation vector events that leave accelerometerData
         // unchanged.
-        tilt = applyFilter(solarTiltLowPassFilter, (float) tilt, 0.1f);
+        if (hasAccelerometerData) {
+            tilt = applyFilter(solarTiltLowPassFilter, (float) tilt, 0.1f);
+        }
 
         // 计算太阳能板的朝向
         float orientation = rotationVectorSensor != null ?
@@ -263,7 +267,7 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
 
         // 南半球是朝北安装，北半球是朝南安装
         double southDeviation;
-        if (latitude > 0) {
+        if (latitude >= 0) {
             // This is the angular distance to 0°/360°. For example, an orientation of 350 gives
             // min(350, 10) = 10, and 20 gives 20.
             southDeviation = Math.min(Math.abs(orientation), 360 - Math.abs(orientation));
@@ -362,13 +366,18 @@ public class PannelInstallActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The state starts at 0, so early outputs ramp up from 0 rather than jumping to the first
-     * reading.
+     * The state is seeded with the first reading, so early outputs do not ramp up from 0.
      */
     private class LowPassFilter {
         private float prevValue = 0;
+        private boolean initialized = false;
 
         public float filter(float newValue, float alpha) {
+            if (!initialized) {
+                initialized = true;
+                prevValue = newValue;
+                return prevValue;
+            }
             // This is an exponential moving average. With prev = 0, new = 20 and alpha = 0.1, it
             // returns 2.0.
             prevValue = prevValue + alpha * (newValue - prevValue);
