@@ -102,9 +102,9 @@ public class PannelInstallGuideActivity extends BaseActivity implements View.OnC
                 optimalAzimuth = latitude >= 0 ? 180 : 0;
                 azimuthDirection = BCLStringUtils.getString(latitude >= 0 ? R.string.mm_pannel_install_south : R.string.mm_pannel_install_duenorth);
                 PannelInstallGuideActivity.this.latitude = latitude;
-                // The tilt is the latitude plus 13 degrees, e.g. latitude 30.2 gives 43.2, shown
+                // The tilt is the absolute latitude plus 13 degrees, e.g. latitude 30.2 gives 43.2, shown
                 // further down as "43°".
-                optimalTilt = latitude + 13;
+                optimalTilt = Math.abs(latitude) + 13;
 
                 // The location callback may arrive off the main thread, so views are updated on
                 // the UI thread. The fields above are assigned first so the runnable reads the new
@@ -159,9 +159,11 @@ public class PannelInstallGuideActivity extends BaseActivity implements View.OnC
         if (v.getId() == R.id.btn_tb_left) {
             finish();
         } else if (v.getId() == R.id.tv_next) {
-            // Location updates are stopped before leaving. The last stored state still decides
-            // what happens next.
-            LocationUtils.getInstance(this).stopGetLocation();
+            // Location updates are stopped before leaving, unless a request is still in progress.
+            // The last stored state still decides what happens next.
+            if (isGetLocationState != GETTING_LOCATION) {
+                LocationUtils.getInstance(this).stopGetLocation();
+            }
             startInstallActivity();
         }
     }
