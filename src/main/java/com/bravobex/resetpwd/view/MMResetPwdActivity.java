@@ -148,7 +148,7 @@ public class MMResetPwdActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(mResult)) {
             return;
         }
-        if(isGoodJson(mResult)){
+        if(isGoodJson(mResult) && new JsonParser().parse(mResult).isJsonObject()){
             try {
                 JSONObject jsonObject = new JSONObject(mResult);
                 mTxtContactInfo = jsonObject.optString("userinfo");
@@ -336,6 +336,7 @@ public class MMResetPwdActivity extends BaseActivity implements View.OnClickList
             int ret = jsonObject.optInt("ret", -1);
             if (ret== -82) {
                 showNoSupportResetPwdDialog(AreaUtil.isCN(this)? BCLStringUtils.getString(R.string.mm_devcie_no_support_find_pwd) : BCLStringUtils.getString(R.string.mm_devcie_no_support_find_pwd_gj));
+                return;
             } else if (ret != 0) {
                 ToastUtils.showShort(
                         BCLStringUtils.getString(R.string.mm_reset_pwd_get_security_code_fail));
