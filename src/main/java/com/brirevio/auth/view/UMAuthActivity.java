@@ -54,7 +54,7 @@ public class UMAuthActivity extends BaseActivity implements View.OnClickListener
     private TextView textCancelAuthTV;
     private boolean agreementSelect = false;
 
-    private boolean isAuthScanSuccess = true; //TV是否扫码成功了
+    private boolean isAuthScanSuccess = false; //TV是否扫码成功了
 
 
     //扫码结果
