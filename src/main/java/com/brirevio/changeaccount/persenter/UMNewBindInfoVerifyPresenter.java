@@ -146,6 +146,7 @@ public class UMNewBindInfoVerifyPresenter implements UMNewBindInfoVertifyContrac
                 } catch (JSONException e) {
                     BCLLog.i("\u3010BCLI-UserModule\u3011", "checkValicateCode->checkIdentityCode onSuccess exception:" + e.getMessage());
                     e.printStackTrace();
+                    mView.showToast(BCLStringUtils.getString(R.string.um_login_register_code_error));
                 }
             }
 
@@ -503,6 +504,10 @@ public class UMNewBindInfoVerifyPresenter implements UMNewBindInfoVertifyContrac
         } catch (JSONException e) {
             BCLLog.i("\u3010BCLI-UserModule\u3011", "analysisValicate exception:" + e.getMessage());
             e.printStackTrace();
+            mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            closeTimer();
+            getValicateCodeTime = GET_SMSCODE_TIME;
+            mView.updateValicateCode(BCLStringUtils.getString(R.string.um_reacquire), false);
         }
         BCLLog.i("\u3010BCLI-UserModule\u3011", "analysisValicate end");
     }
