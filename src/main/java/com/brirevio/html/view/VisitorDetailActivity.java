@@ -99,7 +99,7 @@ public class VisitorDetailActivity extends BaseActivity implements View.OnClickL
                     break;
             }
             webSettings.setDefaultZoom(zoomDensity);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             // Links the page follows load in this same WebView instead of being handed to another
             // app.
