@@ -44,7 +44,7 @@ public class UserDevice implements Serializable {
     }
 
     public int getPhoneType() {
-        return 0;
+        return phoneType;
     }
 
     public void setPhoneType(int phoneType) {
