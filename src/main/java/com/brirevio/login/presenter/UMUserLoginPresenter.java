@@ -1063,7 +1063,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
                 if (TextUtils.isEmpty(buff)) {
                     return;
                 }
-                BCLLog.i(TAG, "loginALIAndTD->userLogin onSuccess result:" + buff);
+                BCLLog.i(TAG, "loginALIAndTD->userLogin onSuccess");
                 if (!isViewAttach()) {
                     BCLLog.i(TAG, "loginALIAndTD->userLogin onSuccess exception:mView is null");
                     return;
@@ -1472,6 +1472,9 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
                 @Override
                 public void isAvailable(boolean available) {
                     BCLLog.i(TAG, "checkLoginState->isNetWorkOnLineAsync isAvailable result:" + available);
+                    if (mView == null) {
+                        return;
+                    }
                     //检查网络是否可用，网络不可用提示联网失败的提示，
                     mView.hiddenProgressDialog();
                     // A means the Ali state was not 0. D means dnkResult was not "0".
@@ -1712,6 +1715,9 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
                         @Override
                         public void isAvailable(boolean available) {
                             BCLLog.i(TAG, "analysisLoginTD->isNetWorkOnLineAsync isAvailable result=" + available);
+                            if (mView == null) {
+                                return;
+                            }
                             mView.hiddenProgressDialog();
                             if (!available) {
                                 mView.showToast(BCLStringUtils.getString(R.string.um_login_failed_by_no_network));
