@@ -67,7 +67,7 @@ public class SelectCountryUtil {
                         // After one second the progress dialog is hidden and the app is
                         // relaunched, so it starts fresh without the old account.
                         context.showMyProgressDialog();
-                        Observable.timer(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).
+                        Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).
                                 doOnComplete(new Action() {
                                     @Override
                                     public void run() throws Exception {
