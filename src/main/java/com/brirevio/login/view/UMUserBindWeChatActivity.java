@@ -162,8 +162,8 @@ public class UMUserBindWeChatActivity extends BaseActivity implements UMUserLogi
                 if (!CheckInput.checkUserPwd(source.toString())) {
                     return "";
                 }
-                // Once the field already holds 60 characters, every further insertion is dropped.
-                if (dest.toString().length() >= 60) {
+                // An insertion that would take the field past 60 characters is dropped.
+                if (dest.length() - (dend - dstart) + (end - start) > 60) {
                     return "";
                 }
                 return null;
