@@ -343,7 +343,7 @@ public class UMUserLoginActivity extends BaseActivity implements UMUserLoginCont
                 if (!CheckInput.checkUserPwd(source.toString())) {
                     return "";
                 }
-                if (dest.toString().length() >= 60) {
+                if (dest.length() - (dend - dstart) + (end - start) > 60) {
                     return "";
                 }
                 return null;
