@@ -102,6 +102,7 @@ public class UMUserLoginService implements UserProvider {
         final AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
         if (areaConfig == null) {
             BCLLog.i("login", "loginPT areaConfig is null");
+            loginListener.onFailed("");
             return;
         }
 
@@ -250,7 +251,7 @@ public class UMUserLoginService implements UserProvider {
                     if(loginListener != null) {
                         loginListener.onSuccess(loginInfo);
                     }
-                    BCLLog.i("login", "loginPT-> userLogin onSuccess result:" + loginInfo);
+                    BCLLog.i("login", "loginPT-> userLogin onSuccess");
                 }
 
             }
@@ -320,7 +321,6 @@ public class UMUserLoginService implements UserProvider {
                             @Override
                             public void onFailed(String result) {
                                 if (emitter != null) {
-                                    emitter.onNext("");
                                     emitter.onError(new Throwable(result));
                                 }
                             }
