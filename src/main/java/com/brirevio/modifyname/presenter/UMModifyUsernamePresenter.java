@@ -114,6 +114,9 @@ public class UMModifyUsernamePresenter implements UMModifyUserNameContract.Prese
             @Override
             public void onSuccess(String result) {
                 BCLLog.i(TAG, "onClickSure->modifyUserName onSuccess result:" + result);
+                if (mView == null || mContext == null) {
+                    return;
+                }
                 mView.hiddenProgressDialog();
                 if (TextUtils.isEmpty(result)) {
                     BCLLog.e("buf == null");
@@ -148,6 +151,9 @@ public class UMModifyUsernamePresenter implements UMModifyUserNameContract.Prese
             @Override
             public void onFailed(int result) {
                 BCLLog.i(TAG, "onClickSure->modifyUserName onFailed result:" + result);
+                if (mView == null) {
+                    return;
+                }
                 mView.hiddenProgressDialog();
                 mView.showToast(BCLStringUtils.getString(R.string.um_modify_user_name_fail));
             }
