@@ -25,8 +25,8 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
 
     @Override
     public void modifyPwd(final String oldPassword, final String password, final NetCallback<BaseBean> netCallback) {
-        // Both passwords go through getAesEncrypt before being written to the log.
-        BCLLog.i("\u3010BCLI-UserModule\u3011", "modifyPwd start params: oldPassword=" + TDDataSDK.getInstance().getAesEncrypt(oldPassword) + ", password=" + TDDataSDK.getInstance().getAesEncrypt(password) + ", netCallback=" + netCallback);
+        // Passwords are not written to the log.
+        BCLLog.i("\u3010BCLI-UserModule\u3011", "modifyPwd start params: netCallback=" + netCallback);
         final User userInfo = LoginUtils.getUserInfo(InitApplication.getInstance().getContext());
         // With no logged-in user this returns without calling netCallback, so the caller gets
         // neither success nor failure.
@@ -34,8 +34,7 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
             BCLLog.i("\u3010BCLI-UserModule\u3011", "modifyPwd user is null");
             return;
         }
-        BCLLog.i("\u3010BCLI-UserModule\u3011", "modifyPwd->modifyUserPwd params:loginId=" + userInfo.getLoginId() + ",oldPassword=" + TDDataSDK.getInstance().getAesEncrypt(oldPassword) +
-                ", password=" + TDDataSDK.getInstance().getAesEncrypt(password));
+        BCLLog.i("\u3010BCLI-UserModule\u3011", "modifyPwd->modifyUserPwd params:loginId=" + userInfo.getLoginId());
 
         // Stays null when the weChatKey or the new password is empty, or when encryption throws;
         // modifyUserPwd is still called with null in that case.
