@@ -272,6 +272,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
         AreaConfig config = AreaUtil.getAreaConfig(mContext);
         if (config == null) {
             BCLLog.i("【BCLI-UserModule】", "autoLogin areaConfig is null");
+            mView.hiddenProgressDialog();
             return;
         }
         String code = AreaUtil.getCountryCode(this.mContext);
@@ -282,6 +283,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
         }
         if (TextUtils.isEmpty(userName)) {
             BCLLog.i("【BCLI-UserModule】", "autoLogin oldUser.username is null");
+            mView.hiddenProgressDialog();
             return;
         }
         UserDevice userDevice = new UserDevice();
