@@ -213,7 +213,7 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
                 codeType = -1;
             }
 
-            String phone = AppMacro.replaceVNPhone(phoneNumRegiste, countryCode);
+            String phone = AppMacro.replaceVNPhone(countryCode, phoneNumRegiste);
             String systemModel = SystemUtil.getSystemModel();
             TDDataSDK.getInstance().dealGetCaptcha(identifyCodeId, verificationCode, phone,
                     AreaUtil.getDomainAbbreviation(mContext), AppMacro.getLanguageType(),
@@ -1322,7 +1322,9 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
                                 p2pBindAliService.clearBindAndFailDevices();
                             }
                             afterLoginOut();
-                            mView.goToVertifyView(username, password, userDevice);
+                            if(mView != null) {
+                                mView.goToVertifyView(username, password, userDevice);
+                            }
                         }
 
                         @Override
