@@ -796,7 +796,7 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
             String countryCode = tvCountryCode.getText().toString().trim();
             String passwordFirst = passwordFirstEdit.getText().toString().trim();
             String passwordSecond = passwordSecondEdit.getText().toString().trim();
-            if (from == 0) {
+            if (from != 0) {
                 StatisticManager.getInstance().onEvent(UMUserRegisterActivity.this, "reset_password");
             } else {
                 String userName = "";
@@ -1053,14 +1053,12 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
         }
         //显示密码强度
         CheckPasswordStrength cps = new CheckPasswordStrength();
-        // This returns before the clear-button updates below. While the first password field is
-        // empty, the clear buttons for the account, code and second password keep whatever
-        // visibility they last had.
+        // While the first password field is empty, the strength indicator is reset. The
+        // clear-button updates below still run for every field.
         if (passwordFirstEdit.getText().toString().equals("")) {
             imgPasswordlevel.setImageResource(R.mipmap.um_password_lv_default);
             tvPasswordLv.setVisibility(View.GONE);
             passowrdFirstClearImg.setVisibility(View.GONE);
-            return;
         } else {
             tvPasswordLv.setVisibility(View.VISIBLE);
             //强弱展示
