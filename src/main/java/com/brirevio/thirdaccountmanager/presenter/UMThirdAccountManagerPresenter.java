@@ -96,7 +96,12 @@ public class UMThirdAccountManagerPresenter implements UMThirdAccountManagerCont
                         mView.showMessage(BCLStringUtils.getString(R.string.um_thirdbind_fail));
                     }
                 } else {
-                    JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(jsonStr);
+                    } catch (Exception e) {
+                        BCLLog.e("【BCLI-UserModule】", "【bindWithWechatCode：】 parse Exception = " + e.getMessage());
+                    }
                     if (null == jsonObject) {
                         if (null != mView) {
                             mView.showMessage(BCLStringUtils.getString(R.string.um_thirdbind_fail));
