@@ -214,7 +214,7 @@ public class UMUserDeviceManagerPresenter implements UMUserDeviceManagerContract
                     } else {
                         BCLLog.e("CANCEL_VERIFY_INTERVAL =" + ret);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     BCLLog.e("CANCEL_VERIFY_INTERVAL =" + e.getMessage());
                     e.printStackTrace();
                 }
