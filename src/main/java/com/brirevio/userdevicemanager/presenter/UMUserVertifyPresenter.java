@@ -241,8 +241,9 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
                         @Override
                         public void onNext(String buf) {
                             BCLLog.i("【BCLI-UserModule】", "checkValicateCode->loginWithCaptcha onSuccess");
-                            if (mView != null)
-                                mView.hiddenProgressDialog();
+                            if (mView == null)
+                                return;
+                            mView.hiddenProgressDialog();
                             analysisLogin(userAccount, pwd, buf);
                         }
 
@@ -270,6 +271,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
                 @Override
                 public void onSuccess(String buf) {
                     BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onSuccess result:" + buf);
+                    if (mView == null){
+                        BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onSuccess mView is null");
+                        return;
+                    }
                     mView.hiddenProgressDialog();
                     if(TextUtils.isEmpty(buf)){
                         BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onSuccess buf is null");
@@ -308,6 +313,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
                 @Override
                 public void onFailed(int error) {
                     BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onFailed result:" + error);
+                    if(mView == null){
+                        BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onFailed mView is null");
+                        return;
+                    }
                     mView.hiddenProgressDialog();
                     mView.showToast(BCLStringUtils.getString(R.string.um_login_register_code_error));
                 }
@@ -1291,6 +1300,8 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
                     unRegisterP2PUser(userName, identifyCode);
                 }
             });
+        } else {
+            unRegisterP2PUser(userName, identifyCode);
         }
     }
 
