@@ -106,6 +106,18 @@ public class UMUserDeviceManagerActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("userDevice", userDevice);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        userDevice = (UserDevice) savedInstanceState.getSerializable("userDevice");
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_back) {
             finish();
