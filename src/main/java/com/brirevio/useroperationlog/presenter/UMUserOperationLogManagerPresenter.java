@@ -26,8 +26,8 @@ public class UMUserOperationLogManagerPresenter implements UMUserOperationLogMan
     private UMUserOperationLogManagerContract.view mView;
     private Context mContext;
     /**
-     * Set on every fetch from startid and read in the callback, so the view knows whether to
-     * append or replace.
+     * Set on every fetch from startid; each request's callback keeps its own copy, so the view
+     * knows whether to append or replace.
      */
     boolean isLoadMore = false;
 
@@ -66,6 +66,7 @@ public class UMUserOperationLogManagerPresenter implements UMUserOperationLogMan
         }else {
             isLoadMore = false;
         }
+        final boolean loadMore = isLoadMore;
         BCLLog.i("【BCLI-UserModule】","getOperationLogs->getOperationLogs start"+" params:"
                 +"userId="+user.getStrId());
         TDDataSDK.getInstance().getOperationLogs(user.getStrId(), startid, pageSize, new TDDataSDKLisenter.listener() {
@@ -106,7 +107,7 @@ public class UMUserOperationLogManagerPresenter implements UMUserOperationLogMan
                     }
 
                     // Also reached with an empty list, which still counts as success.
-                    mView.getOperationLogsSuccess(list,isLoadMore);
+                    mView.getOperationLogsSuccess(list,loadMore);
                     return;
                 }
                 // A bean that fails to parse, or has no content, is reported as a failure.
