@@ -55,6 +55,7 @@ public class UMUserOperationLogListAdapter extends BaseMultiItemQuickAdapter<Mul
             int operationTypeInt = umUserOperationLogInfo.getOperationType();
             // Used as the title for any operation type not matched below.
             String operationTypeStr = BCLStringUtils.getString(R.string.um_user_op_login_account);
+            baseViewHolder.setGone(R.id.tv_operation_target,false);
             if ( operationTypeInt == OperationTypeEnum.OP_DEVICE_SHARE.getValue()) {
                 operationTypeStr = BCLStringUtils.getString(R.string.um_user_op_device_share);
                 if (umUserOperationLogInfo.getParamInfo() != null){
@@ -150,8 +151,8 @@ public class UMUserOperationLogListAdapter extends BaseMultiItemQuickAdapter<Mul
                 }
             } else if (operationTypeInt == OperationTypeEnum.OP_TRANSFER_DEVICE.getValue()) {
                 operationTypeStr = BCLStringUtils.getString(R.string.um_user_op_transfer_device);
-                baseViewHolder.setGone(R.id.tv_operation_target,true);
                 if (umUserOperationLogInfo.getParamInfo() != null){
+                    baseViewHolder.setGone(R.id.tv_operation_target,true);
                     operationTypeStr +=  umUserOperationLogInfo.getParamInfo().getHostName();
                     String encryptionStr = encryptionUserName(umUserOperationLogInfo.getParamInfo().getUser());
                     baseViewHolder.setText(R.id.tv_operation_target,BCLStringUtils.format("%s%s",BCLStringUtils.getString(R.string.um_user_op_desc_target_user),encryptionStr));
