@@ -594,9 +594,7 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
     @Override
     public void onClickSure(String valicateCodeId, String passwordOld, String passwordNew, String userName, int selectType, String countryCode) {
         BCLLog.i("\u3010BCLI-UserModule\u3011",
-                "onClickSure start params: valicateCodeId=" + valicateCodeId + ", firstPassword="
-                        + TDDataSDK.getInstance().getAesEncrypt(passwordOld) + ", secondPassword="
-                        + TDDataSDK.getInstance().getAesEncrypt(passwordNew) + ", account=" + userName
+                "onClickSure start params: valicateCodeId=" + valicateCodeId + ", account=" + userName
                         + ", selectType=" + selectType + ", countryCode=" + countryCode);
         if (!checkInfo(passwordOld, passwordNew)) {
             BCLLog.i("\u3010BCLI-UserModule\u3011", "onClickSure end checkInfo password is error");
