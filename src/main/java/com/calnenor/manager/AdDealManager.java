@@ -262,8 +262,8 @@ public class AdDealManager {
     private TTAdConfig buildConfig(Context context, String appName) {
         //GroMore 配置，开启 AdnTest
         MediationConfig.Builder mediationBuilder = new MediationConfig.Builder();
-        boolean openAdnTest = true;
-        // AdnTest is always switched on here, whatever the test-ad setting.
+        boolean openAdnTest = adControlBean != null && adControlBean.getIsTestAd() == 1;
+        // AdnTest follows the test-ad setting.
         mediationBuilder.setOpenAdnTest(openAdnTest);
         BCLLog.d(TAG, "GroMore setOpenAdnTest=" + openAdnTest + " (temp for 44406 debug)");
         boolean debug = adControlBean != null && adControlBean.getIsTestAd() == 1;
@@ -1669,6 +1669,7 @@ public class AdDealManager {
             return;
         }
         long nextShowTime = System.currentTimeMillis();
+        selfSplashNextShowTime = nextShowTime;
         AdSpUtils.setSelfSplashAdNextShowTime(context, nextShowTime);
     }
 
@@ -1685,8 +1686,8 @@ public class AdDealManager {
             return false;
         }
         long splashAdInterval = adControlBean.getSplashAdInterval();
-        // The last show time is read from storage once and then cached. The setters update
-        // storage, but not this cache.
+        // The last show time is read from storage once and then cached. The setter updates
+        // both storage and this cache.
         if (selfSplashNextShowTime < 0) {
             selfSplashNextShowTime = AdSpUtils.getSelfSplashAdNextShowTime(context);
         }
@@ -1709,6 +1710,7 @@ public class AdDealManager {
             return;
         }
         long nextShowTime = System.currentTimeMillis();
+        otherSplashNextShowTime = nextShowTime;
         AdSpUtils.setOtherSplashAdNextShowTime(context, nextShowTime);
     }
 
@@ -1721,6 +1723,7 @@ public class AdDealManager {
             return;
         }
         long nextShowTime = System.currentTimeMillis();
+        changeSplashNextShowTime = nextShowTime;
         AdSpUtils.setChangeSplashAdNextShowTime(context, nextShowTime);
     }
 
@@ -1883,7 +1886,7 @@ public class AdDealManager {
             BCLLog.e("context == null");
             return;
         }
-        // Unlike the other setters, this one also updates the cache, so the points interval
+        // Like the splash setters, this one also updates the cache, so the points interval
         // applies within the same session.
         pointsBannerNextShowTime = System.currentTimeMillis();
         AdSpUtils.setPointsBannerAdNextShowTime(context, pointsBannerNextShowTime);
@@ -2426,7 +2429,6 @@ public class AdDealManager {
         if (csjSplashAd != null && csjSplashAd.getMediationManager() != null) {
             csjSplashAd.getMediationManager().destroy();
         }
-        callback = null;
     }
 
     /**
