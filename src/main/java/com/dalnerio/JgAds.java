@@ -310,19 +310,25 @@ public class JgAds {
     if (noticeBlockList == null) {
       noticeBlockList = new ArrayList<>();
     }
-    noticeBlockList.add(AdDetailActivity.class.getName());
-    noticeBlockList.add(AdDownloadDetailActivity.class.getName());
-    noticeBlockList.add(AppPermissionsActivity.class.getName());
-    noticeBlockList.add(DownloadListActivity.class.getName());
-    noticeBlockList.add(FullScreenVodActivity.class.getName());
-    noticeBlockList.add(InterstitialActivity.class.getName());
-    noticeBlockList.add(LandscapeAdDetailActivity.class.getName());
-    noticeBlockList.add(LandscapeAdDownloadDetailActivity.class.getName());
-    noticeBlockList.add(LandscapeFullScreenVodActivity.class.getName());
-    noticeBlockList.add(LandscapeInterstitialActivity.class.getName());
-    noticeBlockList.add(RewardVodActivity.class.getName());
-    noticeBlockList.add(WebViewActivity.class.getName());
+    addNoticeBlockName(AdDetailActivity.class.getName());
+    addNoticeBlockName(AdDownloadDetailActivity.class.getName());
+    addNoticeBlockName(AppPermissionsActivity.class.getName());
+    addNoticeBlockName(DownloadListActivity.class.getName());
+    addNoticeBlockName(FullScreenVodActivity.class.getName());
+    addNoticeBlockName(InterstitialActivity.class.getName());
+    addNoticeBlockName(LandscapeAdDetailActivity.class.getName());
+    addNoticeBlockName(LandscapeAdDownloadDetailActivity.class.getName());
+    addNoticeBlockName(LandscapeFullScreenVodActivity.class.getName());
+    addNoticeBlockName(LandscapeInterstitialActivity.class.getName());
+    addNoticeBlockName(RewardVodActivity.class.getName());
+    addNoticeBlockName(WebViewActivity.class.getName());
     return noticeBlockList;
+  }
+
+  private void addNoticeBlockName(String name) {
+    if (!noticeBlockList.contains(name)) {
+      noticeBlockList.add(name);
+    }
   }
 
   /**
