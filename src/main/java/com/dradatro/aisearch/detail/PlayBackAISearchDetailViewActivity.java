@@ -436,6 +436,9 @@ public class PlayBackAISearchDetailViewActivity extends BaseActivity implements 
                 if (!TextUtils.isEmpty(path)) {
                     processDownload(path);
                 }
+            } else {
+                // 更新数据源
+                imagePagerAdapter.updateImages(imageUrls);
             }
             return;
         }
@@ -524,20 +527,20 @@ public class PlayBackAISearchDetailViewActivity extends BaseActivity implements 
                                 FileUtils.copyFile(file, destFile);
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
-                                emitter.onError(new Throwable());
+                                emitter.tryOnError(new Throwable());
                                 return;
                             }
                             // Emits the local copy at finalPath, not the path the SDK reported.
                             emitter.onNext(finalPath);
                             emitter.onComplete();
                         } else {
-                            emitter.onError(new Throwable());
+                            emitter.tryOnError(new Throwable());
                         }
                     }
 
                     @Override
                     public void onFailed(int errorCode) {
-                        emitter.onError(new Throwable());
+                        emitter.tryOnError(new Throwable());
                     }
                 });
             }
@@ -565,18 +568,19 @@ public class PlayBackAISearchDetailViewActivity extends BaseActivity implements 
                 });
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            private Disposable current;
             @Override
             public void onSubscribe(Disposable d) {
+                current = d;
                 disposable = d;
             }
             @Override
             public void onNext(String resultPath) {
-                showSearchResultPic(resultPath);
-                // Moves to step 1 before starting the path download, so the second result triggers
-                // the pager refresh.
-                currentDownLoad = 1;
-                downloadP2PProDevicePic(mMatchElement.getPath(), mHost);
                 disposable = null;
+                showSearchResultPic(resultPath);
+                // From step 0, moves to step 1 before starting the path download, so the second
+                // result triggers the pager refresh.
+                handleNextDownload();
             }
 
             @Override
@@ -584,14 +588,15 @@ public class PlayBackAISearchDetailViewActivity extends BaseActivity implements 
                 // Adds an empty entry so a failed picture still takes a slot and later indexes
                 // stay aligned. Saving that slot fails the file-exists check and shows the "not
                 // exists" toast.
-                showSearchResultPic("");
-                currentDownLoad = 1;
-                downloadP2PProDevicePic(mMatchElement.getPath(), mHost);
                 disposable = null;
+                showSearchResultPic("");
+                handleNextDownload();
             }
             @Override
             public void onComplete() {
-                disposable = null;
+                if (disposable == current) {
+                    disposable = null;
+                }
             }
         });
     }
@@ -608,6 +613,17 @@ public class PlayBackAISearchDetailViewActivity extends BaseActivity implements 
             // 更新数据源
             imagePagerAdapter.updateImages(imageUrls);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        if (cachedThreadPool != null) {
+            cachedThreadPool.shutdown();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onDetach() {
