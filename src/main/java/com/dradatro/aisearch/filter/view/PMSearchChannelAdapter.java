@@ -62,9 +62,14 @@ public class PMSearchChannelAdapter extends RecyclerView.Adapter<PMSearchChannel
             return;
         Channel channel = mData.get(position);
 
-        // Null channels are left unbound, so a recycled row keeps whatever it showed before.
-        if (channel == null)
+        // Null channels show an empty, unselected row with no click action.
+        if (channel == null) {
+            viewHolder.tvFilterType.setText("");
+            viewHolder.tvFilterType.setBackgroundResource(R.drawable.pm_bg_search_filter_unselect);
+            viewHolder.tvFilterType.setTextColor(ColorUtils.getColor(R.color.colorTextContent));
+            viewHolder.tvFilterType.setOnClickListener(null);
             return;
+        }
 
         if (channel.isSelect()) {
             viewHolder.tvFilterType.setBackgroundResource(R.drawable.pm_bg_search_filter_select);
