@@ -648,8 +648,8 @@ public class PlayBackAISearchFilterViewActivity extends BaseActivity
             if (!isDefaultTime) {
                 setSelectedTimeFilter(BCLStringUtils.getString(R.string.pbm_time_custom));
                 // 显示前端选择的开始时间与结束时间
-                tvStartTime.setText(startTime.substring(0, startTime.length() - 3));
-                tvEndTime.setText(endTime.substring(0, endTime.length() - 3));
+                tvStartTime.setText(startTime);
+                tvEndTime.setText(endTime);
                 llCustomTime.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1186,6 +1186,8 @@ public class PlayBackAISearchFilterViewActivity extends BaseActivity
             //人脸时
             if (!TextUtils.isEmpty(etFacePropertyName.getText().toString())) {
                 smartPicQueryCondition.setNamePlate(etFacePropertyName.getText().toString());
+            } else {
+                smartPicQueryCondition.setNamePlate(null);
             }
             // 事件类型
             String SelectEvent = getSelectEvent();
@@ -1333,6 +1335,8 @@ public class PlayBackAISearchFilterViewActivity extends BaseActivity
             String namePlate = etCarNum.getText().toString();
             if (!TextUtils.isEmpty(namePlate)) {
                 smartPicQueryCondition.setNamePlate(namePlate);
+            } else {
+                smartPicQueryCondition.setNamePlate(null);
             }
             SmartPicQueryCondition.Condition bwList = new SmartPicQueryCondition.Condition();
             bwList.setConditionType("bwList");
@@ -1558,7 +1562,7 @@ public class PlayBackAISearchFilterViewActivity extends BaseActivity
         }
 
         if (tvAllSelect != null) {
-            tvAllSelect.setText(BCLStringUtils.getString(R.string.pbm_rm_public_cancel));
+            setChannelSelectState(true);
         }
 
         // 重置时间筛选
@@ -1680,11 +1684,11 @@ public class PlayBackAISearchFilterViewActivity extends BaseActivity
         String todayDate = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
 
         if (tvStartTime != null) {
-            // The labels use "HH:mm" without seconds, the same form initTimeSelection shows.
-            tvStartTime.setText(todayDate + " 00:00");
+            // The labels carry seconds, the same form initTimeSelection shows and getCurrentTime parses.
+            tvStartTime.setText(todayDate + " 00:00:00");
         }
         if (tvEndTime != null) {
-            tvEndTime.setText(todayDate + " 23:59");
+            tvEndTime.setText(todayDate + " 23:59:59");
         }
     }
 
