@@ -48,6 +48,11 @@ public class PBMAISearchListPresenter implements PBMAISearchListContract.present
 
         if (context != null)
             this.context = null;
+
+        if (cachedThreadPool != null) {
+            cachedThreadPool.shutdown();
+            cachedThreadPool = null;
+        }
     }
 
     /**
