@@ -271,6 +271,10 @@ public class PBMSearchSliderTypeListView extends ConstraintLayout implements
         smartRefreshLayout.finishLoadMore();
         smartRefreshLayout.finishRefresh();
         recyclerView.setVisibility(GONE);
+        // A refresh always requests page 1, so a higher page means a load more that must be retried.
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
@@ -285,6 +289,8 @@ public class PBMSearchSliderTypeListView extends ConstraintLayout implements
             if (isRefresh) {
                 clEmpty.setVisibility(VISIBLE);
                 recyclerView.setVisibility(GONE);
+            } else if (pageNo > 1) {
+                pageNo--;
             }
             return;
         }
@@ -306,6 +312,8 @@ public class PBMSearchSliderTypeListView extends ConstraintLayout implements
                 recyclerView.setVisibility(GONE);
                 // Only the mirror list is cleared; the grid is hidden rather than emptied.
                 matchElements.clear();
+            } else if (pageNo > 1) {
+                pageNo--;
             }
         }
     }
@@ -320,13 +328,19 @@ public class PBMSearchSliderTypeListView extends ConstraintLayout implements
 
     /**
      * Writes pageNo into the shared condition, so getCurrentQueryCondition reflects the last
-     * requested page. Does nothing without a presenter.
+     * requested page. Does nothing without a presenter or a host.
      */
     public void aiSearchQueryListWithPageNo(boolean isRefresh, int pageNo) {
         if(presenter != null){
+            if(host == null){
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                return;
+            }
             if(smartPicQueryCondition == null){
                 smartPicQueryCondition = createQueryCondition(searchType);
             }
+            this.pageNo = pageNo;
             smartPicQueryCondition.setPageNo(pageNo);
             presenter.getAISearchQueryListWithPageNo(isRefresh,host.getStrId(),smartPicQueryCondition);
         }
