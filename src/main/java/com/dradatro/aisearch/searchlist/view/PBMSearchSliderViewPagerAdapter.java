@@ -37,7 +37,7 @@ public class PBMSearchSliderViewPagerAdapter extends RecyclerView.Adapter<PBMSea
     @Override
     public int getItemCount() {
         if (views == null || views.isEmpty()) {
-            return 3;
+            return 0;
         }
         return views.size();
     }
