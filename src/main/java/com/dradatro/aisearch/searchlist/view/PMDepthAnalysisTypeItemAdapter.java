@@ -66,10 +66,12 @@ public class PMDepthAnalysisTypeItemAdapter extends BaseQuickAdapter<SmartPicQue
         TextView txPicTime = holder.itemView.findViewById(R.id.tv_pic_time);
         String pictime = item.getPictime();
         if (!TextUtils.isEmpty(pictime)) {
-            // Turns "aTbZ" into "a b". Without a non-empty pictime the old text stays on a
-            // recycled row.
+            // Turns "aTbZ" into "a b". Without a non-empty pictime the label is cleared so a
+            // recycled row shows no old text.
             pictime = pictime.replace("T", " ").replace("Z", "");
             txPicTime.setText(pictime);
+        } else {
+            txPicTime.setText("");
         }
         txChannelName.setText(getChannelName(item.getChn()));
 
