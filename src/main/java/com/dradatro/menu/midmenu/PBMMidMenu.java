@@ -319,12 +319,12 @@ public class PBMMidMenu extends FrameLayout{
     }
 
     /**
-     * Returns true only when the label equals the pbm_play string, which is what
-     * setPlayPauseBtnState(false) sets. Any other text, including the initial layout text, gives
+     * Returns true only when the label equals the pbm_play_pause string, which is what
+     * setPlayPauseBtnState(true) sets. Any other text, including the initial layout text, gives
      * false.
      */
     public boolean isPlaying(){
-        if(TextUtils.equals(mTvPlayPause.getText().toString(), BCLStringUtils.getString(R.string.pbm_play))){
+        if(TextUtils.equals(mTvPlayPause.getText().toString(), BCLStringUtils.getString(R.string.pbm_play_pause))){
             return true;
         }else{
             return false;
