@@ -147,7 +147,7 @@ public class PBMVerMenu extends LinearLayout {
             public void onClick(View v) {
                 fullScreen = !fullScreen;
                 if (mPBMVerMenuDelegate != null) {
-                    mPBMVerMenuDelegate.vm_onClickFullScreenBtn(isFullScreen);
+                    mPBMVerMenuDelegate.vm_onClickFullScreenBtn(fullScreen);
                 }
                 mIvFullScreen.setImageResource(R.drawable.pbm_fullscreen);
             }
