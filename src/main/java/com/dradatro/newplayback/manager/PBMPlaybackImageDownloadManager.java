@@ -102,7 +102,7 @@ public class PBMPlaybackImageDownloadManager {
     /**
      * Picture names and alarms of the last finished query, keyed by channel number.
      */
-    public Map<Integer,List<CGIGetImageNameResponseBean.MatchElement>>allFileNames = new HashMap<>();
+    public Map<Integer,List<CGIGetImageNameResponseBean.MatchElement>>allFileNames = Collections.synchronizedMap(new HashMap<>());
     public Map<Integer,List<Alarm>>allAlarmList = new HashMap<>();
 
     public Host getHost() {
@@ -365,7 +365,17 @@ public class PBMPlaybackImageDownloadManager {
                 }
             }
         })
-        .subscribe();
+        .subscribe(new Consumer<List<Alarm>>() {
+            @Override
+            public void accept(List<Alarm> pageList) throws Exception {
+
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("pbm_device_alarm_getList_error");
+            }
+        });
     }
 
     private boolean isSupportTimeZone() {
