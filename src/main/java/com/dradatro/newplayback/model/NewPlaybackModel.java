@@ -403,6 +403,9 @@ public abstract class NewPlaybackModel implements PlaybackNewContract.PlaybackMo
      */
     public List<TDHardPlayFile> getAllHardPlayFilesWithDayFast(String key) {
         List<TDHardPlayFile> hardPlayFiles = allHardPlayFiles.get(key);
+        if (hardPlayFiles == null) {
+            return null;
+        }
         // 按开始时间升序排序
         Collections.sort(hardPlayFiles, new Comparator<TDHardPlayFile>() {
             @Override
