@@ -53,11 +53,11 @@ public class PBMNewDevicePlaybackModel extends NewPlaybackModel implements Playb
                              Calendar startTime, Calendar stopTime, int recordType, boolean isSearchByDay) {
         super.startPlayback(host, player, channel, deviceId, streamType, startTime, stopTime, recordType, isSearchByDay);
         BCLLog.e("PBMDevicePlaybackModel.startPlayback:"
-                + player.getPlayerId() + "---" + channel.getiNum()
+                + (player == null ? "null" : player.getPlayerId()) + "---" + (channel == null ? "null" : channel.getiNum())
                 + "---" + streamType + "----" + deviceId + "----" + isSearchByDay);
         BCLLog.d("PBMDevicePlaybackModel.startPlayback:"
-                + "startTime" + startTime.getTimeInMillis()
-                + "----" + stopTime.getTimeInMillis());
+                + "startTime" + (startTime == null ? "null" : startTime.getTimeInMillis())
+                + "----" + (stopTime == null ? "null" : stopTime.getTimeInMillis()));
 
         if (startTime == null || stopTime == null) {
             BCLLog.e("startTime == null || endTime == null");
@@ -200,10 +200,11 @@ public class PBMNewDevicePlaybackModel extends NewPlaybackModel implements Playb
             if (easyDevice == null) {
                 return result;
             }
-            // The field is replaced only by a non-empty list. Otherwise the list from an earlier
-            // call stays in use.
+            // The field takes this device's list when it is non-empty, and is cleared otherwise.
             if (easyDevice.getChannelAuths() != null && easyDevice.getChannelAuths().size() != 0) {
                 mChannelAuths = easyDevice.getChannelAuths();
+            } else {
+                mChannelAuths = null;
             }
             // An AP sub-connection with no auth list gets a single entry for channel 1 with all
             // three remote rights set to 1.
