@@ -400,7 +400,13 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
     autoNum++;
     BCLLog.e("tag","autoConnectWifi:Automatic connection wifi mode ");
     if (autoNum > 10) {
-      connectAPFailed();
+      stopAutoTimer();
+      ThreadUtils.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          connectAPFailed();
+        }
+      });
     }
   }
 
@@ -2729,7 +2735,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
 
   /**
    * Starts a local recording for one view and stores the thumbnail path, file name and start time
-   * on the channel, where stopRecordBySurfaceView reads them back. It returns the snapshot result,
+   * on the channel, where stopRecordBySurfaceView reads them back. It returns the recording result,
    * or -1 when no player or channel exists.
    */
   private int recordBySurfaceView(VideoSufaceView sufaceView) {
@@ -2799,7 +2805,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
     channel.setRecordFileName(videoName);
     channel.setRecordStartTime(client_dvr_time);
 
-    return cut;
+    return ret;
   }
 
   private String getRecordFileImageName(String deviceId, String channelId) {
@@ -2990,6 +2996,9 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
       return;
     }
 
+    if (wifiBroadcastReceiver != null) {
+      mView.getActivity().unregisterReceiver(wifiBroadcastReceiver);
+    }
     wifiBroadcastReceiver = new WifiBroadcastReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION); // 监听wifi是打开还是关闭
@@ -3062,10 +3071,12 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
       }
     }
 
-    if (currentPage == startLoc) {
-      startLoc = endLoc;
-    } else if (currentPage != endLoc) {
+    if (currentPage == startPage) {
+      startLoc = endPage;
+    } else if (currentPage != endPage) {
       startLoc = currentPage;
+    } else {
+      startLoc = startPage;
     }
 
     stopPlayback();
