@@ -208,6 +208,8 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     private ConstraintLayout videoGroup;
     private PermissionGetDialog pictureAlertDialog;
     private PermissionGetDialog recordAlertDialog;
+    private VideoSufaceView pictureSurfaceView;
+    private VideoSufaceView recordSurfaceView;
     private FrameLayout mConstraintLayout;
     private FrameLayout flItemRlContent;
 
@@ -245,6 +247,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
 
     private PBMPlayBackGuidePopupView modeGuidePopupView;    //模式切换引导界面
     private DecrpyAlertDialog decrpyAlertDialog;             //加密弹框
+    private VideoSufaceView decrpySurfaceView;
     private AssAlertDialog dialog;
     private AssAlertDialog changeModeDialog;
     private AssAlertDialog turnOffDialog;
@@ -326,6 +329,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
 
 
     private OrientationEventListener mOrientationEventListener; //监听旋转状态
+    private RotationObserver mRotationObserver;
 
 
     private PBMPlayRateHelper mPlayRateHelper;
@@ -884,6 +888,10 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         super.onDestroy();
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
+        }
+        if (mRotationObserver != null) {
+            mRotationObserver.stopObserver();
+            mRotationObserver = null;
         }
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
@@ -1680,14 +1688,15 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     }
 
     private void registerLifecycler() {
-        // The receiver instance is reused across calls. Each call registers it for the app-leave
-        // action.
+        // The receiver instance is reused across calls. Each call drops any earlier registration
+        // and registers it again for the app-leave action.
         if (lifecyclerReceiver == null) {
             lifecyclerReceiver = new LifecyclerBroadcastReceiver();
         }
         IntentFilter filterLeave = new IntentFilter();
         filterLeave.addAction("dranonix.intent.action.ACTION_APP_LEAVE");
         // LocalBroadcastManager delivers only broadcasts sent within this app process.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(lifecyclerReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(lifecyclerReceiver, filterLeave);
     }
 
@@ -1906,7 +1915,8 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     @Override
     protected void loadData() {
         checkSystemDetectOrientation();
-        new RotationObserver(new Handler()).startObserver();
+        mRotationObserver = new RotationObserver(new Handler());
+        mRotationObserver.startObserver();
 
     }
 
@@ -3815,7 +3825,6 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         }
         mob("playback_ts_onMoveChange");
         BCLLog.d("tyd---onMoveTimeShaftChangeUp:" + TimeUtils.millis2String(seekCalendar.getTimeInMillis()));
-        presenter.timeShaftMoved(mVideoScreen.getCurSurfaceView(), seekCalendar, isTouch);
         if(isDragFastPlayback) {
             presenter.dayFastPlayBackSeek(mVideoScreen.getCurSurfaceView(), seekCalendar, isTouch);
         } else{
@@ -4200,8 +4209,8 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     @Override
     public void vs_onClickDecrpytBtn(final VideoSufaceView sufaceView) {
         mob("realplay_decrypt");
-        // The dialog is built once, so onOk always decrypts the surface view passed on the first
-        // call.
+        // The dialog is built once, and onOk decrypts the surface view passed on the latest call.
+        decrpySurfaceView = sufaceView;
         if (null == decrpyAlertDialog) {
 
             decrpyAlertDialog = new DecrpyAlertDialog(this, new DecrpyAlertDialog.DialogListener() {
@@ -4211,7 +4220,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
                         BCLLog.e("presenter == null");
                         return;
                     }
-                    presenter.videoDecrypt(pwd, sufaceView);
+                    presenter.videoDecrypt(pwd, decrpySurfaceView);
                 }
 
                 @Override
@@ -5026,13 +5035,14 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
 
 
         // The dialog is built on the first request and reused for later ones.
+        pictureSurfaceView = videoSufaceView;
         if (pictureAlertDialog == null) {
             pictureAlertDialog = new PermissionGetDialog(PBMNewPlaybackActivity.this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     // The consent flag is saved before the system permission prompt is shown.
                     AppUtils.saveStoragePermission(PBMNewPlaybackActivity.this, true);
-                    requestPicturePermission(videoSufaceView);
+                    requestPicturePermission(pictureSurfaceView);
                 }
 
                 @Override
@@ -5113,12 +5123,13 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         String tips = AppMacro.replaceProjectName(BCLStringUtils.getString(R.string.cl_tip_record_permission_content)) + (char) 0x0A + BCLStringUtils.getString(R.string.cl_tip_argment_and_privacy) + BCLStringUtils.getString(R.string.cl_tips_content_user_argment) + BCLStringUtils.getString(R.string.cl_tips_content_five) + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
 
 
+        recordSurfaceView = videoSufaceView;
         if (recordAlertDialog == null) {
             recordAlertDialog = new PermissionGetDialog(PBMNewPlaybackActivity.this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     AppUtils.saveStoragePermission(PBMNewPlaybackActivity.this, true);
-                    requestRecordPermission(videoSufaceView);
+                    requestRecordPermission(recordSurfaceView);
                 }
 
                 @Override
