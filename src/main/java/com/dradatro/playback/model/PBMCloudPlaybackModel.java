@@ -496,6 +496,9 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
         }
 
         List<TDHardPlayFile> videoFiles = allHardPlayFiles.get(channelNo);
+        if (videoFiles == null || videoFiles.isEmpty()) {
+            return tdHardPlayFileTemp;
+        }
         //去重
         HashSet h = new HashSet(videoFiles);
         videoFiles.clear();
@@ -666,7 +669,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
         if (isAovAlarmMode) {
             findAovAlarmPlaybackFileList(mCurrentDevice, host, mPlayer, channelNum, loadDataDay,
                     availableCameraChannel, findPlaybackFileListCallback);
-        } else if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
+        } else if (host != null && host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
             clearAovAlarmPayload(channelNum);
             //时区
             TimeZone desugarTimeZone = TimeZone.getTimeZone(TimeZomeUtil.getTimeZone());
