@@ -399,11 +399,12 @@ public class PBMDevicePlaybackModel extends PlaybackModel implements PlaybackCon
             return;
         }
 
-        // callBack is called only when the day-record ability equals 1. If the ability is
-        // different or the query fails, callBack gets no call at all.
+        // The record days are requested only when the day-record ability equals 1. If the ability
+        // is different, callBack gets an empty list; if the query fails, callBack gets the error.
         easyDevice.getDayRecordEnable(new TDSDKListener.TDGetAbilityObjectCallBack() {
             @Override
             public void onError(int errorCode) {
+                callBack.onError(errorCode);
             }
 
             @Override
@@ -421,6 +422,8 @@ public class PBMDevicePlaybackModel extends PlaybackModel implements PlaybackCon
                             callBack.onSuccess(mRecordDaysInfos);
                         }
                     });
+                } else {
+                    callBack.onSuccess(new ArrayList<RecordDaysInfo>());
                 }
             }
         });
