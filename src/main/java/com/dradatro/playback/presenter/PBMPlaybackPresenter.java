@@ -304,6 +304,7 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
         autoNum++;
         BCLLog.e("tag", "autoConnectWifi:Automatic connection wifi mode ");
         if (autoNum > 10) {
+            stopAutoTimer();
             connectAPFailed();
         }
     }
@@ -889,9 +890,9 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_rm_tip_decode_hard_no_support));
             }
         } else {
-            if (playerNoPlayerOrConnectCount == screenNum) {
+            if (playerNoPlayerOrConnectCount == views.size()) {
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_rm_device_videoplay_nostartplay));
-            } else if (catchPictureNoSupportCount == screenNum) {
+            } else if (catchPictureNoSupportCount == views.size()) {
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_rm_tip_decode_hard_no_support));
             }
         }
@@ -1009,11 +1010,19 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
 
         MediaPlayer player = MediaPlayer.create(mView.getContext(), R.raw.pm_zhuatu);
         if (player != null && currentVolume > 0) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             if (player.isPlaying()) {
                 player.seekTo(0);
             } else {
                 player.start();
             }
+        } else if (player != null) {
+            player.release();
         }
     }
 
@@ -2537,6 +2546,9 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
             BCLLog.e("mView == null");
             return;
         }
+        if (wifiBroadcastReceiver != null) {
+            mView.getActivity().unregisterReceiver(wifiBroadcastReceiver);
+        }
         wifiBroadcastReceiver = new WifiBroadcastReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -2664,10 +2676,10 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
             }
         }
         int groupIndex = 0;
-        if (grpIndex == from) {
-            groupIndex = to;
-        } else if (grpIndex == to) {
-            groupIndex = from;
+        if (grpIndex == fromGrpIndex) {
+            groupIndex = toGrpIndex;
+        } else if (grpIndex == toGrpIndex) {
+            groupIndex = fromGrpIndex;
         } else {
             groupIndex = grpIndex;
         }
