@@ -264,6 +264,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     private PBMHorRightMenu mPbmHorRightMenu;
     private PBMHorRouteView mPbmHorRouteView;
     private PermissionGetDialog pictureAlertDialog, recordAlertDialog;
+    private VideoSufaceView pictureDialogSurfaceView;
     /**
      * 抓拍图片
      */
@@ -347,6 +348,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     private ImageView ivNoRecordIcon;
 
     private DecrpyAlertDialog decrpyAlertDialog;    //视频解密弹窗
+    private VideoSufaceView decrpyDialogSurfaceView;
 
     private AssAlertDialog dialog;
 
@@ -758,9 +760,8 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                 + BCLStringUtils.getString(R.string.cl_tips_content_five)
                 + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
 
-        // The dialog is built only once, so its listener keeps the surfaceView passed on the first
-        // call. Later calls show the same dialog, and accepting it requests permission for that
-        // first surface.
+        // The dialog is built only once. Accepting it requests permission for the surface passed
+        // on the latest call.
         if (pictureAlertDialog == null) {
 
             pictureAlertDialog = new PermissionGetDialog(this, new PermissionGetDialog.DialogListener() {
@@ -768,7 +769,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                 public void onOk() {
                     // Consent is saved before the system request, whatever its result.
                     AppUtils.saveStoragePermission(PBMPlaybackActivity.this, true);
-                    requestPicturePermission(surfaceView);
+                    requestPicturePermission(pictureDialogSurfaceView);
                 }
 
                 @Override
@@ -786,6 +787,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             }, dialogTips);
         }
 
+        pictureDialogSurfaceView = surfaceView;
         pictureAlertDialog.show();
     }
 
@@ -928,6 +930,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
 
         // Registered with LocalBroadcastManager, so only broadcasts sent inside this process reach
         // the receiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(lifecyclerReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(lifecyclerReceiver, timeChangeFilter);
     }
 
@@ -984,6 +987,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     }
 
     private ScreenBroadcastReceiver screenReceiver;
+    private RotationObserver rotationObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1164,6 +1168,10 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         // clearing it here turns late results into no-ops.
         presenter = null;
         stopImageLoop();
+        if (rotationObserver != null) {
+            rotationObserver.stopObserver();
+            rotationObserver = null;
+        }
     }
 
 
@@ -2442,7 +2450,8 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         // The current orientation setting is applied once first, because the observer reports only
         // later changes.
         checkSystemDetectOrientation();
-        new RotationObserver(new Handler()).startObserver();
+        rotationObserver = new RotationObserver(new Handler());
+        rotationObserver.startObserver();
     }
 
     @Override
@@ -2754,7 +2763,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             dismissPlayRateView();
             // After 200 ms, the horizontal bottom menu is given the time shaft's current time. The
             // subscription is not kept, so it cannot be cancelled on leaving the screen.
-            Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
+            Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                 @Override
                 public void run() throws Exception {
                     mPbmHorBottomMenu.updatePlayTime(mTimeShaft.getCurTimeShaftTime());
@@ -3102,6 +3111,10 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             date = mCalendarHorWindow.getCurrentMonth();
         }
 
+        if (date == null) {
+            BCLLog.e("date==null");
+            return;
+        }
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
 
@@ -3848,17 +3861,21 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             mCalendarHorWindow.setIsSupportAlarmSubType(false);
         }
 
-        Calendar now = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, so 1 is added. For example, March is 2 and is sent as 3.
-        // This asks for the days that have records in the current month.
-        presenter.getRecordDaysWithChannelNo(mVideoScreen.getCurSurfaceView(), now.get(Calendar.YEAR),
-                now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), presenter.getRecordTypeBySurfaceView(mVideoScreen.getCurSurfaceView()));
         boolean isSupportPlaybackByRecordType = presenter.isSupportPlaybackByRecordType(mVideoScreen.getCurSurfaceView());
 
         mCalendarHorWindow.setPopupGravity(Gravity.END | Gravity.TOP);
         mCalendarHorWindow.showPopupWindow();
         String date = mStrDate;
         mCalendarHorWindow.setSelectedDay(DateTimeUtil.calendarFromString(date));
+        Calendar now = Calendar.getInstance();
+        Date shownMonth = mCalendarHorWindow.getCurrentMonth();
+        if (shownMonth != null) {
+            now.setTime(shownMonth);
+        }
+        // Calendar.MONTH is zero-based, so 1 is added. For example, March is 2 and is sent as 3.
+        // This asks for the days that have records in the month the calendar shows.
+        presenter.getRecordDaysWithChannelNo(mVideoScreen.getCurSurfaceView(), now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), presenter.getRecordTypeBySurfaceView(mVideoScreen.getCurSurfaceView()));
         mCalendarHorWindow.setisSmartChannel(presenter.isCurrentSelectChannelSmart());
         // The record type selectors are filled only when the pane supports playback by record
         // type.
@@ -4311,7 +4328,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                         BCLLog.e("presenter == null");
                         return;
                     }
-                    presenter.videoDecrypt(password, sufaceView);
+                    presenter.videoDecrypt(password, decrpyDialogSurfaceView);
                 }
 
                 @Override
@@ -4321,6 +4338,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             });
         }
 
+        decrpyDialogSurfaceView = sufaceView;
         decrpyAlertDialog.show();
     }
 
