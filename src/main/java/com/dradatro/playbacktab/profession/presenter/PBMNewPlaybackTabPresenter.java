@@ -116,8 +116,8 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
     private boolean isDirectPlayBack;
 
     /**
-     * Last list from a successful file query. initWithDeviceId redraws the timeline from it, and
-     * setTDPlayers clears it.
+     * Last list from a successful file query of the selected panel's channel. initWithDeviceId
+     * redraws the timeline from it, and setTDPlayers clears it.
      */
     List<TDHardPlayFile> lastHardPlayFiles;
 
@@ -2214,12 +2214,16 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
                 if (playbackModelManager == null) {
                     return;
                 }
-                lastHardPlayFiles = hardPlayFiles;
                 // Results for a storage type the channel no longer uses are dropped. This keeps a
                 // reply from before a local/cloud switch from overwriting the timeline.
-                // lastHardPlayFiles is still updated before this check.
-                if (playbackModelManager.getChannelWithChannelNum(channelNum).getStorageType() != type) {
+                // lastHardPlayFiles is updated only after this check, for the selected panel.
+                Channel queriedChannel = playbackModelManager.getChannelWithChannelNum(channelNum);
+                if (queriedChannel == null || queriedChannel.getStorageType() != type) {
                     return;
+                }
+                TDPlayer queriedPlayer = playbackModelManager.getPlayerWithChannelNo(channelNum);
+                if (mView != null && queriedPlayer != null && queriedPlayer.getSurfaceView() == mView.getCurSelectedImageView()) {
+                    lastHardPlayFiles = hardPlayFiles;
                 }
                 BCLLog.e("playbackModelManager:findPlaybackFileAndPlay:success---" + channelNum + "hardPlayFiles:" + hardPlayFiles.size());
                 BCLLog.printActionLog("[findPlaybackFileAndPlay]Query file onSuccess callback hardPlayFiles:" + hardPlayFiles
@@ -2284,7 +2288,8 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
                 if (playbackModelManager == null) {
                     return;
                 }
-                if (playbackModelManager.getChannelWithChannelNum(channelNum).getStorageType() != storageType) {
+                Channel queriedChannel = playbackModelManager.getChannelWithChannelNum(channelNum);
+                if (queriedChannel == null || queriedChannel.getStorageType() != storageType) {
                     return;
                 }
                 //未找到文件时不重试
@@ -2442,9 +2447,9 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         channel.setRecordFileName(path);
         channel.setRecordStartTime(recordStartTime);
 
-        // Returns the snapshot result, not startLocalRecord's. startRecordWithType counts a view
-        // as succeeded on this value.
-        return result;
+        // Returns startLocalRecord's result. startRecordWithType counts a view as succeeded on
+        // this value.
+        return ret;
 
     }
 
@@ -2550,11 +2555,11 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
             mView.updateChannelSelectedState(channel.getiNum(), false);
         }
         int groupIndex;   /* 停止播放，并重新开始刚播放的那组 */
-        if (currentOration == fromIndex) {
-            groupIndex = toIndex;
+        if (currentOration == fromIndexGroupIndex) {
+            groupIndex = toIndexGroupIndex;
         } else {
-            if (currentOration == toIndex) {
-                groupIndex = fromIndex;
+            if (currentOration == toIndexGroupIndex) {
+                groupIndex = fromIndexGroupIndex;
             } else {
                 groupIndex = currentOration;
             }
