@@ -740,6 +740,8 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
     private AssAlertDialog changeModeDialog;
     private PermissionGetDialog pictureAlertDialog;
     private PermissionGetDialog recordAlertDialog;
+    private VideoSufaceView pictureSurfaceView;
+    private VideoSufaceView recordSurfaceView;
     private PlaybackModeSwitchDelegate modeSwitchDelegate;
 
     private List<ChannelBean> mChannelBeanList;
@@ -4062,13 +4064,14 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
                 + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
 
         // The dialog is built on first use and then reused for later requests.
+        pictureSurfaceView = surfaceView;
         if (pictureAlertDialog == null) {
             pictureAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     // The storage permission flag is saved before the system request is made.
                     AppUtils.saveStoragePermission(mContext, true);
-                    requestPicturePermission(surfaceView);
+                    requestPicturePermission(pictureSurfaceView);
                 }
 
                 @Override
@@ -4149,12 +4152,13 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
                 + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
 
         // The record dialog is built once and reused, like the capture dialog.
+        recordSurfaceView = surfaceView;
         if (recordAlertDialog == null) {
             recordAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     AppUtils.saveStoragePermission(mContext, true);
-                    requestRecordPermission(surfaceView);
+                    requestRecordPermission(recordSurfaceView);
                 }
 
                 @Override
