@@ -436,7 +436,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
         if (ivNoRecordIcon != null) {
             ivNoRecordIcon.setImageResource(R.mipmap.cl_no_play_back_video);
         }
-        if (tvNoRecordMsg != null) tvNoRecordMsg.setText(message);
+        if (tvNoRecordMsg != null) { tvNoRecordMsg.setText(message); tvNoRecordMsg.setVisibility(VISIBLE); }
 
         if (ivQuestionMarkTimeLine != null){
             ivQuestionMarkTimeLine.setVisibility(showQuestionMark ? VISIBLE : GONE);
@@ -506,6 +506,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
 
         if (tvNoRecordMsg != null) {
             tvNoRecordMsg.setText(BCLStringUtils.getString(R.string.cw_no_cloud_storage));
+            tvNoRecordMsg.setVisibility(VISIBLE);
         }
 
         if (ivQuestionMarkTimeLine != null)
@@ -597,7 +598,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
             ivNoRecordIcon.setImageResource(R.mipmap.img_no_sdcard);
         }
 
-        if (tvNoRecordMsg != null) tvNoRecordMsg.setText(BCLStringUtils.getString(R.string.cw_no_SD_card));
+        if (tvNoRecordMsg != null) { tvNoRecordMsg.setText(BCLStringUtils.getString(R.string.cw_no_SD_card)); tvNoRecordMsg.setVisibility(VISIBLE); }
         if (ivQuestionMarkTimeLine != null)
             ivQuestionMarkTimeLine.setVisibility(GONE);
 
@@ -1031,7 +1032,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
         }
         // The time shaft value is read 200 ms after the switch, once the menus have changed
         // visibility.
-        Observable.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        Observable.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -1803,6 +1804,9 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
                     }
                 }
             });
+        } else {
+            isWakeing = false;
+            presenter.checkIsSupportTimeZone(mHostId,true);
         }
     }
 
