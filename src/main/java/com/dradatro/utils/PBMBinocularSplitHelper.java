@@ -204,9 +204,8 @@ public class PBMBinocularSplitHelper {
         if (!isBinocularSplitDevice(host)) {
             return null;
         }
-        // Screen count here is judged from the application context's orientation, not from the
-        // landscape argument.
-        if (getDefaultScreenNum(host, InitApplication.getInstance().getContext()) == 1) {
+        // Screen count here is judged from the landscape argument.
+        if (getDefaultScreenNum(host, landscape) == 1) {
             return new int[]{1, 1};
         }
         if (parentScreenNum == 2 && isStyleAllowed(host, landscape, parentScreenStyle, splitVertical)) {
@@ -411,8 +410,12 @@ public class PBMBinocularSplitHelper {
      * @return int[]{splitNum, style}，或 null 表示未记录/不可用
      */
     public static int[] getSavedSplitState(String hostId, Context context) {
+        return getSavedSplitState(hostId, isLandscape(context));
+    }
+
+    /** 按指定横竖屏读取已保存的 (splitNum, style)。 */
+    private static int[] getSavedSplitState(String hostId, boolean landscape) {
         if (hostId == null || hostId.isEmpty()) return null;
-        boolean landscape = isLandscape(context);
         TDLocalSandboxManage sp = TDLocalSandboxManage.getInstance(SP_BINOCULAR_PLAYBACK_SPLIT);
         // -1 marks a missing key; either key missing counts as no record.
         int splitNum = sp.getInt(buildSplitStateKey(hostId, landscape, false), -1);
@@ -421,7 +424,7 @@ public class PBMBinocularSplitHelper {
             return null;
         }
         // Guards against a split saved on, or carried over to, a screen without up-down support.
-        if (splitNum == 2 && !landscape && !isScreenSupportUpDown(context)) {
+        if (splitNum == 2 && !landscape && !isScreenSupportUpDown(InitApplication.getInstance().getContext())) {
             BCLLog.d("PBMBinocularSplitHelper saved split ignored: screen too small");
             return null;
         }
@@ -449,9 +452,8 @@ public class PBMBinocularSplitHelper {
             return new int[]{defNum, defStyle};
         }
         String hostId = host.getStrId();
-        // Reads with the application context, so the stored orientation is taken from it, not from
-        // the landscape argument.
-        int[] saved = getSavedSplitState(hostId, InitApplication.getInstance().getContext());
+        // Reads the state stored for the orientation given by the landscape argument.
+        int[] saved = getSavedSplitState(hostId, landscape);
         if (saved == null) {
             return new int[]{defNum, defStyle};
         }
