@@ -379,6 +379,8 @@ public class AuMAuthManager implements AuMAuthContract.AuMAuthModel {
                             bean = new ArrayList<>();
                         }
                         authListListener.onGetAuthListSuccess(bean);
+                    } else {
+                        authListListener.onGetAuthListFailed(ret);
                     }
                 } catch (JSONException e) {
                     authListListener.onGetAuthListFailed(-1);
@@ -748,6 +750,9 @@ public class AuMAuthManager implements AuMAuthContract.AuMAuthModel {
     private void onSetShareAuthSuccess(String identityId, String hostId, String shareAuth, List<Channel> channels, ShareAuthLinstener listener) {
         if (TextUtils.isEmpty(identityId) || TextUtils.isEmpty(hostId)|| TextUtils.isEmpty(shareAuth) || listener == null || channels == null) {
             BCLLog.e("");
+            if (listener != null) {
+                listener.onSetShareAuthSuccess();
+            }
             return;
         }
 
@@ -1236,7 +1241,7 @@ public class AuMAuthManager implements AuMAuthContract.AuMAuthModel {
         sdf.setTimeZone(localTimeZone);
 
         // 1-7 代表 周一 - 周日
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(localTimeZone);
         c.setTime(new Date(realTimeMillis));
         // Calendar numbers Sunday as 1 through Saturday as 7. After subtracting one and mapping 0
         // to 7, Monday is 1 and Sunday is 7, matching the 1-7 scheme of shareDay.
@@ -1271,10 +1276,10 @@ public class AuMAuthManager implements AuMAuthContract.AuMAuthModel {
                 return true;
             }
 
-            Calendar currentTimeCalendar = Calendar.getInstance();
+            Calendar currentTimeCalendar = Calendar.getInstance(localTimeZone);
             currentTimeCalendar.setTimeInMillis(realTimeMillis);
 
-            Calendar beginCalendar = Calendar.getInstance(); // 开始日历
+            Calendar beginCalendar = Calendar.getInstance(localTimeZone); // 开始日历
             String[] beginTimes = timePhase[0].split(":");
 
             if (beginTimes.length != 2) {
@@ -1282,12 +1287,12 @@ public class AuMAuthManager implements AuMAuthContract.AuMAuthModel {
             }
 
             // The begin and end calendars start from the current moment and only hour and minute
-            // are overwritten, so both windows sit on the device's current date. Both bounds are
+            // are overwritten, so both windows sit on the current date in the share's zone. Both bounds are
             // exclusive, because after() and before() are strict.
             beginCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(beginTimes[0]));
             beginCalendar.set(Calendar.MINUTE, Integer.parseInt(beginTimes[1]));
 
-            Calendar endCalander = Calendar.getInstance();
+            Calendar endCalander = Calendar.getInstance(localTimeZone);
             String[] endTimes = timePhase[1].split(":");
 
             if (endTimes.length != 2) {
