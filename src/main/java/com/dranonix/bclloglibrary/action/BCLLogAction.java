@@ -54,7 +54,7 @@ public class BCLLogAction {
      * A single worker runs the queued runnables in submission order, so log lines keep their order
      * in the files.
      */
-    private ExecutorService cachedThreadPool; //单线程线程池
+    private ExecutorService cachedThreadPool = Executors.newSingleThreadExecutor(); //单线程线程池
 
     /**
      * Must be in File.getAbsolutePath() form, or deleteBySizeLogFiles will not recognise and skip
@@ -111,7 +111,7 @@ public class BCLLogAction {
     /**
      * Requires init() first, otherwise it returns silently.
      */
-    public void startActionLog() {
+    public synchronized void startActionLog() {
         if (application == null) {
             return;
         }
@@ -129,7 +129,8 @@ public class BCLLogAction {
         }
         String latestSplitFilePath = getLatestSplitFilePath();
         File writeFile = new File(latestSplitFilePath);
-        currentlyWrittenFilePath = latestSplitFilePath;
+        stop();
+        currentlyWrittenFilePath = writeFile.getAbsolutePath();
         // Measured after deleteExpiredLogFiles so removed files are not counted. After this it is
         // refreshed only on rotation and during pruning.
         fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize(); //获取日志文件夹的总大小
@@ -144,7 +145,7 @@ public class BCLLogAction {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         try {
             actionStarted = false;
             if (writeLogFos != null) {
@@ -167,6 +168,7 @@ public class BCLLogAction {
         }
         @Override
         public void run() {
+            synchronized (BCLLogAction.this) {
             try {
                 // Checked when the task runs, not when it is queued. Lines queued before
                 // startActionLog or after stop are dropped.
@@ -175,9 +177,14 @@ public class BCLLogAction {
                     String latestSplitFilePath = getLatestSplitFilePath(); //获取最新写入的日志文件路径
                     File writeFile = new File(latestSplitFilePath);  //获取最新写入的日志文件
                     long latestFileLength = writeFile.length(); //写入的日志文件大小(字节)
+                    if (writeLogFos != null && !writeFile.getAbsolutePath().equals(currentlyWrittenFilePath)) {
+                        writeLogFos.close();
+                        writeLogFos = null;
+                    }
                     if (writeLogFos == null) {
                         //需要追加到文件的末尾，所以设置为true(也是最新日志文件)
                         writeLogFos = new FileOutputStream(writeFile, true);
+                        currentlyWrittenFilePath = writeFile.getAbsolutePath();
                     }
 
                     if (line == null) {
@@ -233,6 +240,7 @@ public class BCLLogAction {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     }
