@@ -89,7 +89,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 	public Handler handler;
 
 	private Timer timers;
-	private boolean isOpenwifi=false;
+	private volatile boolean isOpenwifi=false;
 
 	private String WLAN_userName;
 	private String WLAN_password;
@@ -445,10 +445,11 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 			timers.cancel();
 			timers = null;
 		}
-		timers = new Timer();
+		final Timer timer = new Timer();
+		timers = timer;
 		// Polling starts at once and repeats every TIMER ms. It stops after the first CONNECTED or
 		// CONNECTING reading, and that reading is the only place isOpenwifi becomes true.
-		timers.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -459,10 +460,7 @@ public class MfrmNewSmartWIFISelectView extends RelativeLayout {
 					// handler rather than done here.
 					conWifiSuccess();
 					isOpenwifi=true;
-					if(timers != null){
-						timers.cancel();
-						timers = null;
-					}
+					timer.cancel();
 				}
 			}
 		}, 0, TIMER);
