@@ -281,10 +281,9 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
                 if (isOpenwifi) {
                     password = passwordEdt.getText().toString();
                     account = accountEdt.getText().toString();
-                    // Only an empty field is rejected here. The field may still show the scanning
-                    // text; the match against the connected network happens in the delegate's
-                    // onClickNextStep.
-                    if (TextUtils.isEmpty(account)) {
+                    // An empty field or the scanning text is rejected here; the match against the
+                    // connected network happens in the delegate's onClickNextStep.
+                    if (TextUtils.isEmpty(account) || account.equals(getResources().getString(R.string.dm_WLAN_scanning))) {
                         Toast.makeText(context, R.string.dm_WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
                         return;
                     }
