@@ -287,7 +287,7 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
         // Creation time in seconds, not milliseconds.
         this.host.setCreateTime(System.currentTimeMillis() / 1000);
 
-        if ("".equals(this.host.getStrId())) {
+        if (TextUtils.isEmpty(this.host.getStrId())) {
             BCLLog.e("host == null");
             return;
         }
@@ -298,6 +298,9 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
                 TDDataSDK.getInstance().modifyLocalP2PHost(this.host, new TDDataSDKLisenter.listener() {
                     @Override
                     public void onSuccess(String recvData) {
+                        if (mView == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(recvData);
                             int ret = jsonObject.getInt("ret");
@@ -316,6 +319,9 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
 
                     @Override
                     public void onFailed(int enumErrorCode) {
+                        if (mView == null) {
+                            return;
+                        }
                         mView.showToast(BCLStringUtils.getString(R.string.adm_device_modify_failed));
                         StatisticManager.getInstance().onEvent(mContext, "DM_new_smart_search_dev_fail", "Device add - Xiaotian smart camera - add failed - device exists - modify failed");
                     }
