@@ -425,7 +425,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
             } else {//如果是二代或者三代不依赖设备真实ICON
                 //开启扫描
                 // WIFI摄像机加一个循环逻辑，如果二维码解析错误就重新扫描
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mQrViewWifi == null)
@@ -440,7 +440,7 @@ public class WifiQRCodeController extends AppCompatActivity implements WifiSetti
         } else {
             // 二维码不匹配，重新启动扫描
             // WIFI摄像机加一个循环逻辑，如果二维码解析错误就重新扫描
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mQrViewWifi == null)
