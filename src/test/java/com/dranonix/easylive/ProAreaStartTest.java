@@ -514,6 +514,21 @@ public class ProAreaStartTest {
         assertEquals("wifipass1", on.getStringExtra("wlanPassword"));
     }
 
+    /** New smart's Wi-Fi screen on the home Wi-Fi "HomeNet", with a network "Home" also in sight: it names HomeNet. */
+    @Test
+    public void theNewSmartWifiScreenNamesTheJoinedWifiAndNotAnotherWhoseNameItHolds() {
+        PhoneWifi.sees("Home", "HomeNet");
+        PhoneWifi.join("HomeNet");
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        StartPath.tap(scan(home).findViewById(com.zalrevio.R.id.rl_add_device));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.zalrevio.R.id.rl_new_smart));
+        StartPath.touch(StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.txt_voice_prompt_heard));
+        TextView name = StartPath.open(Screens.next()).findViewById(com.belrotor.R.id.accountEdtText);
+        assertTrue(Screens.until(() -> name.getText().toString().startsWith("Home"), 10000));
+        assertEquals("HomeNet", name.getText().toString());
+    }
+
     /** New smart's Wi-Fi screen, reached through the add-select screen and the voice prompt, on the home Wi-Fi. */
     private MfrmNewSmartWIFISelectController newSmartWifi() {
         StartPath.touch(addByHandOnHomeWifi().findViewById(com.zalrevio.R.id.rl_new_smart));
