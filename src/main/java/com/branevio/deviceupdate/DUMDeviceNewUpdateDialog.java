@@ -93,6 +93,9 @@ public class DUMDeviceNewUpdateDialog extends Dialog implements View.OnClickList
      * before layout, so this runs from onWindowFocusChanged, after the dialog has been measured.
      */
     public void setPullView() {
+        if (this.txtUpdateInfo == null || this.scrollView == null || this.rlBottom == null) {
+            return;
+        }
         int infoHeight = this.txtUpdateInfo.getHeight();
         int height = this.scrollView.getHeight();
         if (infoHeight <= height) {
