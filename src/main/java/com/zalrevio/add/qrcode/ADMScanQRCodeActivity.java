@@ -108,6 +108,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     private static final String TAG = "ADMScanQRCodeActivity";
     ContactServiceBean contactServiceBean;
+    private WebView webView;
     private final int PREMISSION_TYPE_CAMERA = 1;
     private final int PREMISSION_TYPE_LIGHT = 2;
     private final int REQUEST_FINISH_CODE = 10;
@@ -2313,7 +2314,11 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             return;
         }
         if (contactServiceBean.getOpenType() == 1) {
-            WebView webView = new WebView(this);
+            if (webView != null) {
+                webView.stopLoading();
+                webView.destroy();
+            }
+            webView = new WebView(this);
             webView.loadUrl(contactServiceBean.getUrl());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {
