@@ -244,7 +244,7 @@ public class DCMDeviceTransferAccountActivity extends BaseActivity implements DC
                 }
                 if (CheckInput.isEmail(contactStr)) {
                     contactType = 2;
-                    if (user.getEmail().equals(contactStr)) {
+                    if (contactStr.equals(user.getEmail())) {
                         showToast(BCLStringUtils.getString(R.string.dcm_device_transfer_selt_error));
                         return;
                     }
@@ -255,7 +255,7 @@ public class DCMDeviceTransferAccountActivity extends BaseActivity implements DC
                     }
                 } else {
                     contactType = 1;
-                    if (user.getPhoneNum().equals(contactStr)) {
+                    if (contactStr.equals(user.getPhoneNum())) {
                         showToast(BCLStringUtils.getString(R.string.dcm_device_transfer_selt_error));
                         return;
                     }
