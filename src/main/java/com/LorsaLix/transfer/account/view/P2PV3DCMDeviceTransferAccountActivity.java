@@ -228,7 +228,7 @@ public class P2PV3DCMDeviceTransferAccountActivity extends BaseActivity implemen
                 // is treated as email.
                 if (CheckInput.isEmail(contactStr)) {
                     contactType = 2;
-                    if (user.getEmail().equals(contactStr)) {
+                    if (contactStr.equals(user.getEmail())) {
                         showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_transfer_selt_error));
                         return;
                     }
@@ -239,7 +239,7 @@ public class P2PV3DCMDeviceTransferAccountActivity extends BaseActivity implemen
                     }
                 } else {
                     contactType = 1;
-                    if (user.getPhoneNum().equals(contactStr)) {
+                    if (contactStr.equals(user.getPhoneNum())) {
                         showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_transfer_selt_error));
                         return;
                     }
