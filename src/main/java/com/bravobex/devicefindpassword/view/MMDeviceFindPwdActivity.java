@@ -72,7 +72,7 @@ public class MMDeviceFindPwdActivity extends BaseActivity implements View.OnClic
         if (mResult == null) {
             return;
         }
-        if (isGoodJson(mResult)) { //二维码内容为json
+        if (isGoodJson(mResult) && new JsonParser().parse(mResult).isJsonObject()) { //二维码内容为json
             JSONObject jsonObject = null;
             try {
                 // Keys that are absent come back as "" from optString, which clickGetCode treats
