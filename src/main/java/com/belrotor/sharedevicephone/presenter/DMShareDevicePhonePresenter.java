@@ -144,7 +144,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         if (areaConfig != null) {
             AppMacro.WEB_SERVICE_URL = "http://" + areaConfig.getRealDomain() + ":7000";
 
-            if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+            if (TextUtils.isEmpty(areaConfig.getRealDomain())) {
                 AppMacro.WEB_SERVICE_URL = "http://p2p.cloud.example:7000";
             }
         }
@@ -185,7 +185,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         if (areaConfig != null) {
             AppMacro.WEB_SERVICE_URL = "http://" + areaConfig.getRealDomain() + ":7000";
 
-            if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+            if (TextUtils.isEmpty(areaConfig.getRealDomain())) {
                 AppMacro.WEB_SERVICE_URL = "http://p2p.cloud.example:7000";
             }
         }
@@ -291,7 +291,7 @@ public class DMShareDevicePhonePresenter implements DMShareDevicePhoneContract.D
         if (areaConfig != null) {
             AppMacro.WEB_SERVICE_URL = "http://" + areaConfig.getRealDomain() + ":7000";
 
-            if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+            if (TextUtils.isEmpty(areaConfig.getRealDomain())) {
                 AppMacro.WEB_SERVICE_URL = "http://p2p.cloud.example:7000";
             }
         }
