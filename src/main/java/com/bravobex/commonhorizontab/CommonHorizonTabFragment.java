@@ -124,7 +124,7 @@ public class CommonHorizonTabFragment extends BaseFragment implements AdapterVie
 
     public void getPublicData(final int type) {
         AppMacro.WEB_SERVICE_URL = "http://" + AreaUtil.getAreaConfig(getActivity()).getRealDomain() + ":7000";
-        if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL)) {
+        if (TextUtils.isEmpty(AreaUtil.getAreaConfig(getActivity()).getRealDomain())) {
             AppMacro.WEB_SERVICE_URL = "http://cloud-service.example:7000";
         }
         String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/getShareHostsLimit";
