@@ -98,7 +98,7 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
         this.searchType = searchtype;
         AppMacro.WEB_SERVICE_URL = "http://" + AreaUtil.getAreaConfig(mContext).getRealDomain() + ":7000";
         /* 判断输入的接口地址是否合法 */
-        if (TextUtils.isEmpty(AppMacro.WEB_SERVICE_URL))
+        if (TextUtils.isEmpty(AreaUtil.getAreaConfig(mContext).getRealDomain()))
             AppMacro.WEB_SERVICE_URL = "http://p2p.device-cloud.example:7000";
         String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/device/getSmartCameraHost";
         model.getSmartCameraInfo(url, uuid, new NetCallback() {
