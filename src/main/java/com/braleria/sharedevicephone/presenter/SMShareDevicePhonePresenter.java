@@ -333,9 +333,11 @@ public class SMShareDevicePhonePresenter implements SMShareDevicePhoneContract.S
                                 return;
                             }
                             if (jsonArray == null) {
-                                // A null array hides the dialog and returns without counting this
-                                // channel, so no result is emitted for this round.
+                                // A null array hides the dialog and counts this channel without a
+                                // map entry, so the size check in onNext fails.
                                 mView.hiddenProgressDialog();
+                                shareChannels++;
+                                checkAliResult(allChannels, shareUserNum, onBindSuccessCallBack);
                                 return;
                             }
                             int userLength = getUserLength(jsonArray, host, channel);
