@@ -315,6 +315,8 @@ public class SMAliDeviceShareInfoManageUtil {
                             public void onSuccess(JSONArray users) {
                                 //获取通道共享用户成功
                                 if (users == null || users.length() <= 0) {
+                                    shareChannels++;
+                                    checkAliResult(allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
                                     return;
                                 }
                                 List<User> listShareUser = new ArrayList<>();
