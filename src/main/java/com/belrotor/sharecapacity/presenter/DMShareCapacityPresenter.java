@@ -174,7 +174,9 @@ public class DMShareCapacityPresenter implements DMShareCapacityContract.DMShare
             model.setAppSecret(PayConstant.WEIXIN_APP_SECRET);
             list.add(model);
         }
-        TDPaySDK.getInstance().initWithPayTypes(list, mContext);
+        if (mView != null && mContext != null) {
+            TDPaySDK.getInstance().initWithPayTypes(list, mContext);
+        }
         if (mView != null) {
             mView.onGetPayChannelsSuccess(payChannels);
         }
