@@ -19,7 +19,7 @@ public class PriceUtils {
     public static String getRealPrice(float originPrice) {
         // A float carries binary noise (0.1f becomes 0.100000001…), so the value is rounded to 2
         // places.
-        BigDecimal realPrice = new BigDecimal(originPrice).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal realPrice = new BigDecimal(Float.toString(originPrice)).setScale(2, RoundingMode.HALF_UP);
         return realPrice.toString();
     }
 
