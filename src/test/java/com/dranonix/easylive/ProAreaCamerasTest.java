@@ -377,6 +377,19 @@ public class ProAreaCamerasTest {
         assertTrue(Screens.until(() -> !shared.isChecked(), 30000));
     }
 
+    @Test
+    public void aSharedCameraTappedBeforeTheSquaresTipHasComeAsksToStopToo() {
+        SMPublicVisionActivity share = shareToTheSquare("Porch");
+        // the tap comes before the tip: the screen fetches it, then asks to stop
+        org.robolectric.util.ReflectionHelpers.setField(share, "publicVisionTipUrl", "");
+        StartPath.tap(share.findViewById(com.braleria.R.id.rl_public_vision));
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok) != null, 30000));
+        ShadowDialog.getLatestDialog().findViewById(com.mobile.commonlibrary.R.id.dialog_ok).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().visionHosts(1, 10).optJSONObject("content")
+                .optJSONArray("visionList").length() == 0, 30000));
+    }
+
     /**
      * The camera's public square screen, opened from its share screen (its row's share button) once the cloud offers
      * the square, after it shared the camera there with the square's terms agreed.
