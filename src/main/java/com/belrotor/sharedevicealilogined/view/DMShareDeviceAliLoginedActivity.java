@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
@@ -433,12 +434,14 @@ public class DMShareDeviceAliLoginedActivity extends BaseActivity implements DMS
         return true;
     }
 
+    private final CompositeDisposable refreshDisposables = new CompositeDisposable();
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh_share(RefreshShareMessage em) {
         // The reload waits 500 ms after a refresh event, then takes the same Ali or non-Ali path
         // as onResume.
-        Observable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+        refreshDisposables.add(Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -448,12 +451,13 @@ public class DMShareDeviceAliLoginedActivity extends BaseActivity implements DMS
                             presenter.getShareChannelsUser(mHostId);
                         }
                     }
-                }).subscribe();
+                }).subscribe());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshDisposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
