@@ -155,9 +155,8 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
         if(mShareChannelInfos == null) {
             mShareChannelInfos = new ArrayList<>();
         }
-        // The reversal is done in place on the same list the tag adapter shows and that
-        // shareChannelToUserSuccess later edits and saves, so that method sees the list in
-        // reversed order.
+        // The reversal is done in place on the same list the tag adapter shows;
+        // shareChannelToUserSuccess reverses it back before it edits and saves it.
         Collections.reverse(mShareChannelInfos);
         ShareDeviceHistoryTagAdapter shareDeviceHistoryTagAdapter = new ShareDeviceHistoryTagAdapter(mShareChannelInfos);
         mTlMsr.setAdapter(shareDeviceHistoryTagAdapter);
@@ -429,6 +428,8 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
     @Override
     public void shareChannelToUserSuccess() {
         boolean isExitUser = false;
+        // The list is held newest first for display; restore the stored order before updating.
+        Collections.reverse(mShareChannelInfos);
         // The cap of 10 is applied before the duplicate check, so a full list drops its first
         // entry even when the shared user is already in it and no new entry gets added.
         if (mShareChannelInfos.size() >= 10)
