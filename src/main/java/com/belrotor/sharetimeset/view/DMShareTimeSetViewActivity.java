@@ -458,7 +458,7 @@ public class DMShareTimeSetViewActivity extends BaseActivity implements SMShareT
             }
             //判断时间段重合
             String overlappingNumber=TimeSelectPicker.getInstance().checkAllTimeOverlapping(timeList);
-            if (!TextUtils.isEmpty(overlappingNumber)){
+            if (!asbFullTimeEnable.isChecked() && asbCustomTimeEnable.isChecked() && !TextUtils.isEmpty(overlappingNumber)){
                 ToastUtils.showShort(String.format("%s%s",overlappingNumber,StringUtils.getString(R.string.dm_share_all_time_overlapping)));
                 return;
             }
