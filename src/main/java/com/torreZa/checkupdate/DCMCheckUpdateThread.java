@@ -70,6 +70,7 @@ public class DCMCheckUpdateThread {
     public void startUp(Context context) {
         this.context = context;
         if (isOpenThread) return;
+        isOpenThread = true;
         getDeviceForceUpdateInfo();
         openThread();
         mMyBroadCastReceiver = new MyBroadCastReceiver();
@@ -209,6 +210,7 @@ public class DCMCheckUpdateThread {
                 return false;
             }
             int[] chans = cloudUpdateInfo.getNeedUpdateChn();
+            if (chans == null) return false;
             for (int chan : chans) {
                 if (host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.IpCamera.getValue()
                         && host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI
@@ -353,6 +355,9 @@ public class DCMCheckUpdateThread {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     L.e("getDevOldUpdateGetVersionInfo getHostInfo error ");
+                    isCheck = false;
+                    needCheckInfoMap.remove(deviceId);
+                    checkNextUpdateInfo();
                 }
             }
         });
