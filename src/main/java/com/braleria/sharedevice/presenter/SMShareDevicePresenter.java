@@ -514,8 +514,15 @@ public class SMShareDevicePresenter implements SMShareDeviceContract.Presenter {
                                     // Per-channel number comes from the part of deviceName after
                                     // the first "_", with a leading "0x"/"0X" removed, read as
                                     // hex. For example "dev_0x1F" gives 31 and "dev_0A" gives 10.
-                                    // If there is no "_", the whole name is parsed.
-                                    int channelNum = Integer.parseInt(deviceName.substring(deviceName.indexOf("_") + 1).replaceAll("^0[x|X]", ""), 16);
+                                    // If there is no "_", the whole name is parsed. Unparsable text
+                                    // gives channel number 0.
+                                    int channelNum;
+                                    try {
+                                        channelNum = Integer.parseInt(deviceName.substring(deviceName.indexOf("_") + 1).replaceAll("^0[x|X]", ""), 16);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                        channelNum = 0;
+                                    }
                                     if (iotId.equals(channel.getStrId()) && owned == 0) {
                                         User user = new User();
                                         user.setStrId(identityId);
