@@ -691,7 +691,13 @@ public class SMMySharePresenter implements SMMyShareContract.SMMySharePresenter,
                                             String hexPass = (deviceName.substring(iStartPos));
                                             // HEX字符串不能带有0x标识,否则解析异常.
                                             hexPass = hexPass.replaceAll("^0[x|X]","");
-                                            int channelNum = Integer.parseInt(hexPass, 16);
+                                            int channelNum;
+                                            try {
+                                                channelNum = Integer.parseInt(hexPass, 16);
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                                channelNum = 0;
+                                            }
 
                                             if(iotId.equals(channel.getStrId()) && owned == 0){
                                                 //普通绑定关系
