@@ -328,7 +328,13 @@ public class MMMySharePresenter implements MMMyShareContract.MMMySharePresenter,
                                 if (strChildDeviceId.getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue()) {
                                     // the channel number is the hex suffix after '_' in the device name
                                     String deviceName = jsonObject.optString("deviceName");
-                                    int iChannelId = Integer.parseInt(deviceName.substring(deviceName.indexOf("_") + 1).replaceAll("^0[x|X]", ""), 16);
+                                    int iChannelId;
+                                    try {
+                                        iChannelId = Integer.parseInt(deviceName.substring(deviceName.indexOf("_") + 1).replaceAll("^0[x|X]", ""), 16);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                        iChannelId = 0;
+                                    }
                                     if (iotId.equals(channel.getStrId()) && owned == 0) {
                                         User user = new User();
                                         user.setStrId(identityId);
