@@ -122,6 +122,24 @@ public class SMShareDevicePhoneActivityTest {
     }
 
     @Test
+    public void anAccountReadFromItsQrCodeIsSharedWithAndTheScreenCloses() throws Exception {
+        CloudState.get().register(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD, false, "86");
+        Host host = SignedIn.addDevice(DEVICE, "Hall", 1);
+        host.getChannels().get(0).setSelect(true);
+        // what the scan screen opens once it has read the other account's code: the account filled in, no history
+        SMShareDevicePhoneActivity phone = Screens.open(ARouter.getInstance()
+                .build("/sharemodule/share/SMShareDevicePhoneActivity").withSerializable("host", host)
+                .withBoolean("flag", false).withString("shareToUserName", ShareFixture.FRIEND));
+        RecyclerView rights = phone.findViewById(R.id.recyclerView);
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 30000));
+
+        phone.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(Screens.until(phone::isFinishing, 30000));
+        assertEquals(phone.getString(R.string.sm_share_success), SettingsFixture.latestToast());
+    }
+
+    @Test
     public void aNumberWithNoAccountGetsTheCodesMessageAndSharesNothing() throws Exception {
         SMShareDevicePhoneActivity phone = openByAccount();
 
