@@ -141,16 +141,16 @@ public class PackageListAdapter extends BaseAdapter {
         if (!showTwo) {
             viewHolder.tvNowPriceOne.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.vsm_rmb_symbol), PriceUtils.getRealPrice(contentBean.getPriceSale())));
             viewHolder.tvOldPriceOne.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.vsm_rmb_symbol), PriceUtils.getRealPrice(contentBean.getPrice())));
-            viewHolder.tvOldPriceOne.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOldPriceOne.getPaint().setFlags(viewHolder.tvOldPriceOne.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             viewHolder.tvNowPriceOne.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.vsm_rmb_symbol), PriceUtils.getRealPrice(contentBean.getPriceSale())));
             viewHolder.tvOldPriceOne.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.vsm_rmb_symbol), PriceUtils.getRealPrice(contentBean.getPrice())));
-            viewHolder.tvOldPriceOne.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOldPriceOne.getPaint().setFlags(viewHolder.tvOldPriceOne.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.tvRecordTimeTwo.setText(viewHolder.tvRecordTimeOne.getText().toString());
             viewHolder.tvRecordTypeTwo.setText(viewHolder.tvRecordTypeOne.getText().toString());
             viewHolder.tvNowPriceTwo.setText(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.vsm_rmb_symbol), PriceUtils.getTwoYearPrice(contentBean.getPrice())));
             viewHolder.tvOldPriceTwo.setText(viewHolder.tvOldPriceOne.getText().toString());
-            viewHolder.tvOldPriceTwo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOldPriceTwo.getPaint().setFlags(viewHolder.tvOldPriceTwo.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         return convertView;
