@@ -180,10 +180,11 @@ public class PBMDevicePlaybackModel extends PlaybackModel implements PlaybackCon
             return true;
         }
 
-        // The stored list is replaced only when the device returns a non-empty list. Otherwise any
-        // list from an earlier call stays in use.
+        // The stored list takes this device's list when it is non-empty, and is cleared otherwise.
         if (easyDevice.getChannelAuths() != null && easyDevice.getChannelAuths().size() != 0) {
             mChannelAuths = easyDevice.getChannelAuths();
+        } else {
+            mChannelAuths = null;
         }
 
         //设备热点模式下没有权限列表，手动添加channel
