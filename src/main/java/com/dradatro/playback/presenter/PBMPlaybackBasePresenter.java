@@ -2810,11 +2810,19 @@ public class PBMPlaybackBasePresenter
         MediaPlayer player = MediaPlayer.create(mContext, R.raw.pm_zhuatu);
         // The shutter sound plays only when the system stream volume is above 0.
         if (player != null && streamVolume > 0) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             if (player.isPlaying()) {
                 player.seekTo(0);
             } else {
                 player.start();
             }
+        } else if (player != null) {
+            player.release();
         }
     }
 
