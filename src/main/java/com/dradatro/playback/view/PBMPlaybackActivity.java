@@ -264,7 +264,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     private PBMHorRightMenu mPbmHorRightMenu;
     private PBMHorRouteView mPbmHorRouteView;
     private PermissionGetDialog pictureAlertDialog, recordAlertDialog;
-    private VideoSufaceView pictureDialogSurfaceView;
+    private VideoSufaceView pictureDialogSurfaceView, recordDialogSurfaceView;
     /**
      * 抓拍图片
      */
@@ -860,15 +860,15 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                 + BCLStringUtils.getString(R.string.cl_tips_content_user_argment)
                 + BCLStringUtils.getString(R.string.cl_tips_content_five)
                 + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
-        // Built once like the picture dialog, so onOk always records on the surfaceView passed
-        // when the dialog was first created.
+        // Built once like the picture dialog; onOk records on the surfaceView passed on the latest
+        // call.
         if (recordAlertDialog == null) {
             recordAlertDialog = new PermissionGetDialog(this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     // Consent is saved before the system request, whatever its result.
                     AppUtils.saveStoragePermission(PBMPlaybackActivity.this, true);
-                    requestRecordPermission(surfaceView);
+                    requestRecordPermission(recordDialogSurfaceView);
                 }
 
                 @Override
@@ -885,6 +885,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             }, dialogTips);
         }
 
+        recordDialogSurfaceView = surfaceView;
         recordAlertDialog.show();
     }
 
