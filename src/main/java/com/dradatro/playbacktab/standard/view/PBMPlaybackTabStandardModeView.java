@@ -285,6 +285,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
     private VideoScreen mVideoScreen;
     private int moveSelectIndex;
     private PermissionGetDialog pictureAlertDialog;
+    private VideoSufaceView pictureSurfaceView;
     private SeekBar playBackTimeSeekbar;
     /**
      * 回放页面Presenter
@@ -292,6 +293,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
     private PBMPlaybackTabPresenter presenter;
     private RealPlayProvider realPlayProvider;
     private PermissionGetDialog recordAlertDialog;
+    private VideoSufaceView recordSurfaceView;
     private RelativeLayout rlChangePlayType;
     private RelativeLayout rlCloudPlay;
     private RelativeLayout rlDevicePlay;
@@ -3121,13 +3123,14 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
             // user-agreement and privacy wording joined together.
             String tips = AppMacro.replaceProjectName(BCLStringUtils.getString(R.string.cl_tip_capture_permission_content)) + "\n" + BCLStringUtils.getString(R.string.cl_tip_argment_and_privacy) + BCLStringUtils.getString(R.string.cl_tips_content_user_argment) + BCLStringUtils.getString(R.string.cl_tips_content_five)
                     + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
+            pictureSurfaceView = viewAtIndex;
             if (pictureAlertDialog == null) {
                 pictureAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
                         // The storage choice is saved before the permission request starts.
                         AppUtils.saveStoragePermission(mContext, true);
-                        requestPicturePermission(viewAtIndex);
+                        requestPicturePermission(pictureSurfaceView);
                     }
 
                     @Override
@@ -3214,13 +3217,14 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
                     + BCLStringUtils.getString(R.string.cl_tips_content_user_argment) + BCLStringUtils.getString(R.string.cl_tips_content_five) + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
             // The dialog is built once, on the first call without the permission. Later calls only
             // show it again.
+            recordSurfaceView = surfaceView;
             if(recordAlertDialog == null){
                 recordAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
                         // The user's consent is saved before the system permission request starts.
                         AppUtils.saveStoragePermission(mContext,true);
-                        requestRecordPermission(surfaceView);
+                        requestRecordPermission(recordSurfaceView);
                     }
 
                     @Override
