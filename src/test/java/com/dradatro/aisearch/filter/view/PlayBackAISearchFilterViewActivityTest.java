@@ -15,6 +15,7 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dradatro.R;
 import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dranonix.easylive.Screens;
+import com.mobile.basesdk.bean.SmartPicQueryCondition;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.easysdk.sdk.LocalCamera;
@@ -99,5 +100,24 @@ public class PlayBackAISearchFilterViewActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(filterPage).getResultCode());
         shadowOf(playback).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterPage).getResultIntent());
         LocalCamera.await(() -> listed(panel) == 1);
+    }
+
+    @Test
+    public void aCustomTimeIsSavedAgainWithItsSeconds() throws Exception {
+        ProCamera.add(1, Enum.DevType.NetVideoServer.getValue());
+        // the filter page reopened after a search of yesterday 10:00 to 11:00, as the playback page opens it
+        SmartPicQueryCondition searched = new SmartPicQueryCondition();
+        searched.setChnList("1");
+        searched.setStartTime("2020-01-01 10:00:00");
+        searched.setEndTime("2020-01-01 11:00:59");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackAISearchFilterViewActivity.class)
+                .putExtra("searchType", "Face").putExtra("hostId", ProCamera.ID).putExtra("smartPicQueryCondition", searched);
+        PlayBackAISearchFilterViewActivity filterPage = Robolectric.buildActivity(PlayBackAISearchFilterViewActivity.class, intent).setup().get();
+
+        filterPage.findViewById(R.id.tv_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filterPage).getResultCode());
+        SmartPicQueryCondition saved = (SmartPicQueryCondition) shadowOf(filterPage).getResultIntent().getSerializableExtra("smartPicQueryCondition");
+        assertEquals("2020-01-01 10:00:00", saved.getStartTime());
+        assertEquals("2020-01-01 11:00:59", saved.getEndTime());
     }
 }
