@@ -291,7 +291,9 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
                                 @Override
                                 public void onGranted() {
                                     // 授权后连接设备热点
-                                    copyAndConnectWifi(host, connectApCallback);
+                                    if (copyAndConnectWifi(host, connectApCallback) && connectApCallback != null) {
+                                        connectApCallback.autoConnectApSuccess();
+                                    }
                                 }
 
                                 @Override
