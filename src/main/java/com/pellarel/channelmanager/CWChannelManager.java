@@ -205,10 +205,9 @@ public class CWChannelManager extends LinearLayout {
                     delegate.cm_startDidModed(getChannelSelectIndex());
                 }
                 toPosition = target.getAdapterPosition();
-                // ItemTouchHelper calls onMove for each neighbour the row passes, so the row moves
-                // one swap at a time. Dragging from 2 to 5 swaps (2,3), (3,4), (4,5), and
-                // toPosition ends at 5.
-                Collections.swap(list, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                // The row is moved, not swapped, so the list order matches notifyItemMoved even
+                // when the target is more than one row away. toPosition ends at the drop row.
+                list.add(target.getAdapterPosition(), list.remove(viewHolder.getAdapterPosition()));
                 if (mCWChannelAdapter != null) {
                     mCWChannelAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                     isDataChange = true;
