@@ -359,7 +359,7 @@ public class PBMVerChannelListView extends BasePopupWindow {
                 toPosition = target.getAdapterPosition();
                 // The list and the adapter are moved with the same two positions, so list order
                 // and displayed order stay identical.
-                Collections.swap(channelList, source.getAdapterPosition(), target.getAdapterPosition());
+                channelList.add(target.getAdapterPosition(), channelList.remove(source.getAdapterPosition()));
                 if (mCWChannelAdapter != null) {
                     mCWChannelAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition()); // 交换
                     isDataChange = true;
