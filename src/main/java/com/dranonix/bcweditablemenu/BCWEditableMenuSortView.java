@@ -208,9 +208,8 @@ public class BCWEditableMenuSortView extends FrameLayout
 		if (fromPosition >= data.size() || toPosition >= data.size()) {
 			return;
 		}
-		// The two entries trade places. For neighbours this is the same as a one-step move:
-		// [A,B,C] with 0→1 becomes [B,A,C].
-		Collections.swap(data, fromPosition, toPosition);
+		// The entry is moved, as notifyItemMoved shows it: [A,B,C] with 0→2 becomes [B,C,A].
+		data.add(toPosition, data.remove(fromPosition));
 	}
 
 	/**
