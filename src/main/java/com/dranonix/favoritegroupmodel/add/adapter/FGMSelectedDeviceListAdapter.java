@@ -140,20 +140,19 @@ public class FGMSelectedDeviceListAdapter extends BaseQuickAdapter<GroupChannel,
             if (from == null) {
                 return;
             }
-            // Indexes are exchanged to match the new positions. For example, a move from 2 to 3
-            // gives the item at 2 index 3 and the item at 3 index 2, and then the two are swapped.
-            // This equals a move only for adjacent steps.
-            from.setIndex(toPosition);
-
             GroupChannel to = data.get(toPosition);
             if (to == null) {
                 return;
             }
-            to.setIndex(fromPosition);
 
-            Collections.swap(data, fromPosition, toPosition);
+            // The item is moved, as notifyItemMoved shows it, and every row it passes takes its new
+            // position as index. For adjacent steps this is the old exchange of two indexes.
+            data.add(toPosition, data.remove(fromPosition));
+            for (int i = Math.min(fromPosition, toPosition); i <= Math.max(fromPosition, toPosition); i++) {
+                if (data.get(i) != null) data.get(i).setIndex(i);
+            }
 
-            // Both items are reported after the swap, carrying their new indexes.
+            // Both items are reported after the move, carrying their new indexes.
             listener.onPositionChange(from, to);
         }
     }
