@@ -234,6 +234,7 @@ public class SMShareCapacityActivity extends BaseActivity implements SMShareCapa
     }
     private void onCapacityTypeClick(int position){
         capacityTypeSelectPosition = position;
+        openDurationSelectPosition = -1;
         capacityTypeAdapter.setPositionSelect(position);
         // Refill this same list instead of assigning a new one, since openDurationAdapter was
         // built with it. Choosing a type also selects its first duration.
@@ -242,6 +243,9 @@ public class SMShareCapacityActivity extends BaseActivity implements SMShareCapa
         openDurationAdapter.notifyDataSetChanged();
         if (mOpenDurationBeans.size()>0) {
             onOpenTimeClick(0);
+        } else {
+            tvSelectInfo.setVisibility(View.GONE);
+            tvNeedPay.setText("");
         }
     }
     private void onOpenTimeClick(int position){
