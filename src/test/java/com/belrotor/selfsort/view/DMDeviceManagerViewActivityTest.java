@@ -56,4 +56,26 @@ public class DMDeviceManagerViewActivityTest {
         assertEquals("Garden", listed.get(0).getStrCaption());
         assertEquals("Front door", listed.get(1).getStrCaption());
     }
+
+    @Test
+    public void aRowDroppedTwoRowsUpIsSavedWhereItWasDropped() {
+        SignedIn.addDevice("1234567890123456789012", "Front door", 1);
+        SignedIn.addDevice("2234567890123456789012", "Garden", 1);
+        SignedIn.addDevice("3234567890123456789012", "Kitchen", 1);
+        DMDeviceManagerViewActivity sort = Screens.open(ARouter.getInstance()
+                .build("/devicemodule/manager/DMDeviceManagerViewActivity").withInt("deviceTab", 0));
+        RecyclerView rows = sort.findViewById(R.id.rv_dev_list);
+        DMDeviceManagerViewAdapter adapter = (DMDeviceManagerViewAdapter) rows.getAdapter();
+        assertEquals("Kitchen", adapter.getData().get(2).getDeviceName());
+
+        // a fast drag: the drag helper's target is the first row, two rows above the third
+        assertTrue(adapter.onItemMove(2, 0));
+        sort.findViewById(R.id.tv_save).performClick();
+
+        List<Host> listed = DeviceManagerUtils.getInstance()
+                .syncHostSortToLocal(TDDataSDK.getInstance().getAllHostsBySortType(0));
+        assertEquals("Kitchen", listed.get(0).getStrCaption());
+        assertEquals("Front door", listed.get(1).getStrCaption());
+        assertEquals("Garden", listed.get(2).getStrCaption());
+    }
 }
