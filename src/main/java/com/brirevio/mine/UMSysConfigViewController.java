@@ -272,7 +272,7 @@ public class UMSysConfigViewController extends BaseActivity implements View.OnCl
                 absTest.setChecked(!isInnerNet);
                 // Waits one second, then relaunches the app.
                 Observable.timer(1, TimeUnit.SECONDS)
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
