@@ -186,7 +186,12 @@ public class UMThirdAccountManagerPresenter implements UMThirdAccountManagerCont
                         mView.showMessage(BCLStringUtils.getString(R.string.um_thirdbind_fail));
                     }
                 } else {
-                    JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(jsonStr);
+                    } catch (Exception e) {
+                        BCLLog.e("【BCLI-UserModule】", "【unbindWechat：】 parse Exception = " + e.getMessage());
+                    }
                     if (null == jsonObject) {
                         if (null != mView) {
                             mView.showMessage(BCLStringUtils.getString(R.string.um_thirdbind_fail));
@@ -257,7 +262,12 @@ public class UMThirdAccountManagerPresenter implements UMThirdAccountManagerCont
                         mView.showMessage(BCLStringUtils.getString(R.string.um_get_failed));
                     }
                 } else {
-                    JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(jsonStr);
+                    } catch (Exception e) {
+                        BCLLog.e("【BCLI-UserModule】", "【getWeChatBindInfo：】 parse Exception = " + e.getMessage());
+                    }
                     if (null == jsonObject) {
                         if (null != mView) {
                             mView.showMessage(BCLStringUtils.getString(R.string.um_get_failed));
