@@ -535,6 +535,10 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
         } catch (JSONException e) {
             BCLLog.i("\u3010BCLI-UserModule\u3011", "analysisValicate end exception:" + e.getMessage());
             e.printStackTrace();
+            mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            closeTimer();
+            getValicateCodeTime = GET_SMSCODE_TIME;
+            mView.updateValicateCode(BCLStringUtils.getString(R.string.um_reacquire), false);
         }
         BCLLog.i("\u3010BCLI-UserModule\u3011", "analysisValicate end");
     }
