@@ -523,6 +523,8 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
             BCLLog.i(TAG_UM,"analysisValicate exception=" + e.getMessage());
 
             e.printStackTrace();
+            mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            getIdentifyCodeFailed(BCLStringUtils.getString(R.string.um_reacquire));
         }
         BCLLog.i(TAG_UM,"analysisValicate end");
 
