@@ -307,6 +307,7 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
                     } catch (JSONException e) {
                         BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onSuccess exception:" + e.getMessage());
                         e.printStackTrace();
+                        mView.showToast(BCLStringUtils.getString(R.string.um_login_register_code_error));
                     }
                 }
 
@@ -369,6 +370,7 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
                     } catch (JSONException e) {
                         BCLLog.i("【BCLI-UserModule】", "checkValicateCode->checkIdentityCode onSuccess exception:" + e.getMessage());
                         e.printStackTrace();
+                        mView.showToast(BCLStringUtils.getString(R.string.um_login_register_code_error));
                     }
                 }
 
@@ -1102,6 +1104,8 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
         } catch (JSONException e) {
             BCLLog.i("【BCLI-UserModule】", "analysisValicate exception:" + e.getMessage());
             e.printStackTrace();
+            mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            getIdentifyCodeFailed(BCLStringUtils.getString(R.string.um_reacquire));
         }
         BCLLog.i("【BCLI-UserModule】", "analysisValicate end");
     }
