@@ -192,7 +192,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
                              int loginType, String countryCode) {
 
         BCLLog.i(TAG, "onClicklogin start params: isFromUnlockBridge=" + isFromUnlockBridge + ", from=" + from + ", username="
-                + username + ", pwd=" + TDDataSDK.getInstance().getAesEncrypt(pwd) + ", loginType=" + loginType + ", countryCode=" + countryCode);
+                + username + ", loginType=" + loginType + ", countryCode=" + countryCode);
         if (mView == null) {
             BCLLog.i(TAG, "onClicklogin end mView is null");
             return;
@@ -756,9 +756,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
     }
 
     private void registerVisitor(String userName, String password, String newPassword) {
-        BCLLog.i(TAG, "registerVisitor start params: userName=" + userName + ", password=" +
-                TDDataSDK.getInstance().getAesEncrypt(password) +
-                ", newPassword=" + TDDataSDK.getInstance().getAesEncrypt(newPassword));
+        BCLLog.i(TAG, "registerVisitor start params: userName=" + userName);
         try {
             AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
             if (areaConfig == null) {
@@ -918,7 +916,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
      */
     private void loginALIAndTD(final boolean isFromUnlockBridge, final String countryCode, String userName, String pwd) {
         BCLLog.i(TAG, "loginALIAndTD start params: isFromUnlockBridge=" + isFromUnlockBridge + ", countryCode=" + countryCode +
-                ", userName=" + userName + ", pwd=" + TDDataSDK.getInstance().getAesEncrypt(pwd));
+                ", userName=" + userName);
 
         if (mView == null) {
             BCLLog.i(TAG, "loginALIAndTD end registerVisitor mView is null");
@@ -969,8 +967,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
             username = AppMacro.replaceVNPhone(countryCode, username);
         }
 
-        BCLLog.i(TAG, "loginALIAndTD->userLogin params:username=" + username + ",p="
-                + TDDataSDK.getInstance().getAesEncrypt(password) + ",languageType=" + AppMacro.getLanguageType()
+        BCLLog.i(TAG, "loginALIAndTD->userLogin params:username=" + username + ",languageType=" + AppMacro.getLanguageType()
                 + ",softType=" + AppMacro.getIdentifySoftType() + ",uuid="
                 + userDevice.getPhoneUUID() + ",phonename=" + userDevice.getPhoneName()
                 + ",phoneModel=" + userDevice.getPhoneModel() + ",phoneSysVersion="
@@ -1167,7 +1164,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
     }
 
     public Observable<String> loginDNKUser(final String userName, final String password, final String countryCode) {
-        BCLLog.i("login", "loginDNKUser start " + "parameter " + "userName=" + userName + " p=" + TDDataSDK.getInstance().getAesEncrypt(password) + " countryCode=" + countryCode);
+        BCLLog.i("login", "loginDNKUser start " + "parameter " + "userName=" + userName + " countryCode=" + countryCode);
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -1688,7 +1685,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
                                 @Override
                                 public void onLogoutSuccess() {
                                     BCLLog.i(TAG, "analysisLoginTD->logout onLogoutSuccess");
-                                    BCLLog.a("Jump to the page of obtaining verification code and enter the parameter  u=" + username + " p=" + TDDataSDK.getInstance().getAesEncrypt(password) + " userDevice=" + userDevice);
+                                    BCLLog.a("Jump to the page of obtaining verification code and enter the parameter  u=" + username + " userDevice=" + userDevice);
                                     if (mView != null) {
                                         // The verification screen receives the stored username and
                                         // password fields and the userDevice built by the last
@@ -1975,7 +1972,7 @@ public class UMUserLoginPresenter implements UMUserLoginContract.Presenter {
             BCLLog.i(TAG, "registerAliAccount end areaConfig is null");
             return;
         }
-        BCLLog.i(TAG, "registerAliAccount->registerAliUser start params:url=" + requestURL + ",username=" + username + ",pwd=" + TDDataSDK.getInstance().getAesEncrypt(registerPwdMD5)
+        BCLLog.i(TAG, "registerAliAccount->registerAliUser start params:url=" + requestURL + ",username=" + username
                 + ",areacode=" + currentArea.getRealCode() + ",phoneLocationCode=" + countryCode);
         iLoginModel.registerAliUser(requestURL, username, registerPwdMD5, currentArea.getRealCode(), countryCode, new NetCallback<org.json.JSONObject>() {
             @Override
