@@ -369,8 +369,8 @@ public class UMUserLoginService implements UserProvider {
      * 涂鸦登录
      */
     public Observable<String> loginDNKUser(final String userName, final String password, final String countryCode) {
-        // The password is logged only through getAesEncrypt, never in plain form.
-        BCLLog.i("login", "loginDNKUser start parameter userName" + "=" + userName + " p=" + TDDataSDK.getInstance().getAesEncrypt(password)
+        // The password is not written to the log.
+        BCLLog.i("login", "loginDNKUser start parameter userName" + "=" + userName
                 + " countryCode=" + countryCode);
 
         return Observable.create(new ObservableOnSubscribe<String>() {
