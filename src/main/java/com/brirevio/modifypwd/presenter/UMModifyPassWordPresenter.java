@@ -91,11 +91,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
      */
     @Override
     public void onClickSure(String beforePassword, String password, String secondPassword) {
-        BCLLog.i("【BCLI-UserModule】", "onClickSure start params: " +
-                "beforePassword=" + TDDataSDK.getInstance().getAesEncrypt(beforePassword) +
-                ", newPassword=" + TDDataSDK.getInstance().getAesEncrypt(password) +
-                ", secondPassword=" + TDDataSDK.getInstance().getAesEncrypt(secondPassword)
-        );
+        BCLLog.i("【BCLI-UserModule】", "onClickSure start");
         if (mView == null) {
             BCLLog.i("【BCLI-UserModule】", "onClickSure end mView is null");
             return;
@@ -107,10 +103,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
         }
         this.password = password;
         mView.showMyProgressDialog();
-        BCLLog.i("【BCLI-UserModule】", "onClickSure->modifyPwd start params: " +
-                        "beforePassword=" + TDDataSDK.getInstance().getAesEncrypt(beforePassword) +
-                        ", newPassword=" + TDDataSDK.getInstance().getAesEncrypt(password)
-                );
+        BCLLog.i("【BCLI-UserModule】", "onClickSure->modifyPwd start");
         model.modifyPwd(beforePassword, password, new NetCallback<BaseBean>() {
             @Override
             public void onSuccessed(BaseBean result) {
@@ -354,7 +347,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
 
                     @Override
                     public void onNext(String s) {
-                        BCLLog.i("【BCLI-UserModule】", "loginALIAndTD->userLogin onSuccess result:" + s);
+                        BCLLog.i("【BCLI-UserModule】", "loginALIAndTD->userLogin onSuccess");
                         if (!isViewAttach()) {
                             BCLLog.i("【BCLI-UserModule】", "loginALIAndTD->userLogin onSuccess mView is null");
                             return;
@@ -454,8 +447,8 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
      * 滴鸟登录
      */
     public Observable<String> loginDNKUser(final String userName, final String password, final String countryCode) {
-        BCLLog.i("login", "loginDNKUser start parameter userName=" + userName + " p="
-                + TDDataSDK.getInstance().getAesEncrypt(password) + " countryCode=" + countryCode);
+        BCLLog.i("login", "loginDNKUser start parameter userName=" + userName
+                + " countryCode=" + countryCode);
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
