@@ -580,8 +580,6 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
         BCLLog.i(TAG_UM,"onClickSure start params: account=" + phoneNumRegiste +
                 ", valicateCodeId=" + valicateCodeId +
                 ", from=" + from +
-                ", firstPassword=" + TDDataSDK.getInstance().getAesEncrypt(firstPassword) +
-                ", secondPassword=" + TDDataSDK.getInstance().getAesEncrypt(secondPassword) +
                 ", selectType=" + type +
                 ", countryCode=" + countryCode);
 
@@ -606,7 +604,6 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
 
             BCLLog.printActionLog("[analysisRegisterData]----domain:" + AreaUtil.getDomain(mContext));
             BCLLog.i(TAG_UM,"onClickSure->userRegister start params: valicateCodeId=" + valicateCodeId +
-                    ",firstPassword=" + TDDataSDK.getInstance().getAesEncrypt(password) +
                     ",registerType=" + codeType +
                     ",areaCode=" + areaConfig.getRealCode() +
                     ",domainAbbreviation=" + areaConfig.getDomainAbbreviation() +
@@ -805,7 +802,7 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
     }
     @Override
     public void loginALIAndTD(boolean togoBeforeStack, String userNameTemp, String passwordTemp, String countryCode){
-        BCLLog.i(TAG_UM,"loginALIAndTD start params: isFromUnlockBridge=" + togoBeforeStack +  ", userName=" + userNameTemp +  ", pwd=" + TDDataSDK.getInstance().getAesEncrypt(passwordTemp) + ", countryCode=" + countryCode);
+        BCLLog.i(TAG_UM,"loginALIAndTD start params: isFromUnlockBridge=" + togoBeforeStack +  ", userName=" + userNameTemp + ", countryCode=" + countryCode);
 
         BCLLog.printActionLog("Quick registration-automatic logon");
         try {
@@ -841,7 +838,6 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
          * 此处在发送JsonStr 重新从tddatasdk中请求数据
          */
         BCLLog.i(TAG_UM,"loginALIAndTD->userLogin start params:username=" + username +
-                ",pwd=" + TDDataSDK.getInstance().getAesEncrypt(password) +
                 ",languageType=" + AppMacro.getLanguageType() +
                 ",softType" + AppMacro.getIdentifySoftType() +
                 ",uuid=" + userDevice.getPhoneUUID() +
@@ -1015,7 +1011,7 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
     }
 
     public Observable<String> loginDNKUser(String account, String password, String countryCode){
-        BCLLog.i("login","loginDNKUser start parameter userName=" + account + " p=" + TDDataSDK.getInstance().getAesEncrypt(password) +" countryCode=" + countryCode);
+        BCLLog.i("login","loginDNKUser start parameter userName=" + account + " countryCode=" + countryCode);
         return Observable.<String>create(emitter -> {
             DNKDeviceProvider dnkDeviceProvider =(DNKDeviceProvider) ARouter.getInstance().build("/dnkdevicemodule/service/DNKDeviceServiceImpl").navigation();
             if (dnkDeviceProvider != null && !dnkDeviceProvider.isSupportTuya()) {
@@ -1502,9 +1498,7 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
                 ", valicateCode=" + valicateCode +
                 ", from=" + from +
                 ", registerType=" + type +
-                ", countryCode=" + countryCode +
-                ", firstPwd=" + TDDataSDK.getInstance().getAesEncrypt(firstPwd)  +
-                ", secondPwd=" + TDDataSDK.getInstance().getAesEncrypt(secondPwd));
+                ", countryCode=" + countryCode);
 
         if(mView==null){
             BCLLog.i(TAG_UM,"onClickRegister end mView is null");
