@@ -123,7 +123,7 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
     public void checkValicateCode(int type, final String userName, final String pwd, String valicateCode) {
         final String password = pwd;
         BCLLog.i("【BCLI-UserModule】", "checkValicateCode start params: type=" + type + ", userName=" + userName
-                + ", password=" + TDDataSDK.getInstance().getAesEncrypt(pwd) + ", valicateCode=" + valicateCode);
+                + ", valicateCode=" + valicateCode);
         if(mView == null){
             BCLLog.i("【BCLI-UserModule】", "checkValicateCode end mView is null");
             return;
@@ -163,7 +163,7 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
         mView.showMyProgressDialog();
         if(type == 1){
             BCLLog.i("【BCLI-UserModule】", "checkValicateCode->loginWithCaptcha start params:userName=" + userAccount
-                + ",pwd=" + TDDataSDK.getInstance().getAesEncrypt(pwd) + ",valicateCode=" + valicateCode + ",valicateCodeId=" + valicateCodeId
+                + ",valicateCode=" + valicateCode + ",valicateCodeId=" + valicateCodeId
                 + ",phoneUUID=" + userDevice.getPhoneUUID() + ",phoneName=" + userDevice.getPhoneName() + ",phoneType=" + userDevice.getPhoneType()
                     + ",realCode=" + areaConfig.getRealCode() + ",domainAbbreviation=" + areaConfig.getDomainAbbreviation() + ",countryCode=" + countryCode
                     + ",isLoginAli=" + TDEasySDK.getInstance().isInitAli() + ",loginRefreshToken=" + (SysConfigUtil.getLoginType() == 1));
@@ -451,7 +451,7 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
     }
 
     public Observable<String> loginDNKUser(final String userAccount, final String pwd, final String phoneLocationCode) {
-        BCLLog.i("login", "loginDNKUser start parameter userName=" + userAccount + " p=" + TDDataSDK.getInstance().getAesEncrypt(pwd)
+        BCLLog.i("login", "loginDNKUser start parameter userName=" + userAccount
                 + " countryCode=" + phoneLocationCode);
         Observable<String> observable = io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -509,8 +509,7 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter
     }
 
     private void analysisLogin(String userName, String pwd, String buf) {
-        BCLLog.i("【BCLI-UserModule】", "analysisLogin start params: username=" + userName
-                + ", pwd=" + TDDataSDK.getInstance().getAesEncrypt(pwd));
+        BCLLog.i("【BCLI-UserModule】", "analysisLogin start params: username=" + userName);
         if(TextUtils.isEmpty(buf)){
             BCLLog.i("【BCLI-UserModule】", "analysisLogin end buf is bull");
             BCLLog.e("buf == null");
