@@ -1,5 +1,7 @@
 package com.brirevio.register.view;
 
+import android.view.View;
+
 import com.brirevio.login.R;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.dranonix.easylive.Screens;
@@ -51,5 +53,17 @@ public class UMUserRegisterActivityTest {
         assertEquals(HMHomeActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertNotNull(CloudState.get().accountIdOf(EMAIL));
         assertEquals(CloudState.OK, CloudState.get().login(EMAIL, StartPath.PASSWORD).optInt("ret", -1));
+    }
+
+    @Test
+    public void theEmailClearButtonFollowsTheEmailBeforeAnyPassword() {
+        UMUserLoginActivity login = StartPath.toLogIn("Germany");
+        login.findViewById(R.id.text_login_register).performClick();
+        UMUserRegisterActivity register = StartPath.open(Screens.next());
+
+        StartPath.type(register, R.id.edt_register_email, EMAIL);
+        assertEquals(View.VISIBLE, register.findViewById(R.id.img_register_email_clear).getVisibility());
+        StartPath.type(register, R.id.edt_register_email, "");
+        assertEquals(View.GONE, register.findViewById(R.id.img_register_email_clear).getVisibility());
     }
 }
