@@ -1588,6 +1588,7 @@ public class MMLocalConfigActivity extends BaseActivity implements MMLocalConfig
         mSysConfig.setOnlyWifiDownloadVideo(mIsOnlyWifiDownloadVideo ? 0 : 1);
 
         if (TDDataSDK.getInstance().setSystemConfig(mSysConfig) == -1) {
+            mSysConfig.setOnlyWifiDownloadVideo(mIsOnlyWifiDownloadVideo ? 1 : 0);
             ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_alarm_plan_enable_set_fail));
             return;
         }
@@ -1624,8 +1625,10 @@ public class MMLocalConfigActivity extends BaseActivity implements MMLocalConfig
             // The chosen entry text is parsed as the screenshot count. Every scList string must
             // therefore be a plain integer, and entry i must mean i + 1 so that
             // initScreenshotCount shows it back.
+            int oldNumber = mSysConfig.getScreenshots_number();
             mSysConfig.setScreenshots_number(Integer.parseInt(scList.get(position)));
             if (TDDataSDK.getInstance().setSystemConfig(mSysConfig) == -1) {
+                mSysConfig.setScreenshots_number(oldNumber);
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_failure));
                 return;
             }
@@ -1644,6 +1647,7 @@ public class MMLocalConfigActivity extends BaseActivity implements MMLocalConfig
         // screenshot-count row and the shade are then updated to match.
         mSysConfig.setSplit_snap(mIsSplitScreenCapture ? 0 : 1);
         if (TDDataSDK.getInstance().setSystemConfig(mSysConfig) == -1) {
+            mSysConfig.setSplit_snap(mIsSplitScreenCapture ? 1 : 0);
             ToastUtils.showShort(BCLStringUtils.getString(R.string.mm_failure));
             return;
         }
