@@ -2154,10 +2154,10 @@ public class HMHomeActivity extends BaseFragmentActivity
     }
 
     /**
-     * Compares dot-separated numeric segments, but only as many as the shorter string has. Returns
-     * true only when newVersion is strictly greater. Example: "1.2.3" vs "1.3" reaches 3 > 2 in
-     * the second segment, so true. "1.2" vs "1.2.1" has no differing shared segment, so false. A
-     * non-numeric segment makes Integer.parseInt throw NumberFormatException.
+     * Compares dot-separated numeric segments. Returns true only when newVersion is strictly
+     * greater. Example: "1.2.3" vs "1.3" reaches 3 > 2 in the second segment, so true. "1.2" vs
+     * "1.2.1" has a non-zero extra segment, so true. A non-numeric segment makes Integer.parseInt
+     * throw NumberFormatException.
      */
     private boolean isNewVersion(String currentVersion, String newVersion) {//newVersion > currentVersion
         if (TextUtils.isEmpty(currentVersion) || TextUtils.isEmpty(newVersion)) {
@@ -2178,6 +2178,11 @@ public class HMHomeActivity extends BaseFragmentActivity
                 return true;
             } else if (Integer.parseInt(newVersions[i]) < Integer.parseInt(currentVersions[i])) {
                 return false;
+            }
+        }
+        for (int i = maxLength; i < newVersions.length; i++) {
+            if (Integer.parseInt(newVersions[i]) > 0) {
+                return true;
             }
         }
         return false;
@@ -2274,7 +2279,9 @@ public class HMHomeActivity extends BaseFragmentActivity
         }
         //Delete the package first
         String fileNames[] = filePath.split("/");
-        String deleteFielPath = mFileDirectory + fileNames[fileNames.length - 1];
+        String deleteFielPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? new File(Environment.getExternalStoragePublicDirectory(mFileDirectory), fileNames[fileNames.length - 1]).getPath()
+                : mFileDirectory + fileNames[fileNames.length - 1];
         File deleteFile = new File(deleteFielPath);
         if (deleteFile.exists()) {
             deleteFile.delete();
