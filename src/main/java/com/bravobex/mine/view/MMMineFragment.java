@@ -653,14 +653,21 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             String[] curStrs = currentVersion.split("\\.");
             String[] newStrs = newVersion.split("\\.");
             int len = curStrs.length <= newStrs.length ? curStrs.length : newStrs.length;
-            // Only the parts both versions share are compared, left to right, as integers. The
-            // first differing part decides. "2.3.1" vs "2.4.0" is new, "2.4.0" vs "2.3.9" is not,
-            // and "1.2" vs "1.2.1" is not, because the extra part is never looked at.
-            for (int i = 0; i < len; i++) {
+            // Parts are compared left to right as integers; the first differing part decides.
+            // "2.3.1" vs "2.4.0" is new, "2.4.0" vs "2.3.9" is not, and "1.2" vs "1.2.1" is new,
+            // because a longer new version with a non-zero extra part is newer.
+            int i = 0;
+            for (; i < len; i++) {
                 if (Integer.parseInt(newStrs[i]) > Integer.parseInt(curStrs[i])) {
                     isNewVersion = true;
                     break;
                 } else if (Integer.parseInt(newStrs[i]) < Integer.parseInt(curStrs[i])) {
+                    break;
+                }
+            }
+            for (int j = len; i == len && j < newStrs.length; j++) {
+                if (Integer.parseInt(newStrs[j]) > 0) {
+                    isNewVersion = true;
                     break;
                 }
             }
