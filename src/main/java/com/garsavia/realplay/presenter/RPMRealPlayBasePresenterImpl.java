@@ -10072,7 +10072,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                     }
                     // 失败时最多重试3次，每次间隔500毫秒
                     if (videoBlockEnableFailTimes < 3) {
-                        Observable.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                        Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete(new Action() {
                                     @Override
                                     public void run() throws Exception {
