@@ -9227,7 +9227,7 @@ public class PBMPlaybackBasePresenter
                         // error seen at count 3 gives up. That last error resets the counter to 0
                         // and marks the channel as not fish-eye.
                         if (fishEyeEnableFailTimes < 3) {
-                            Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
+                            Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     fishEyeEnableFailTimes++;
