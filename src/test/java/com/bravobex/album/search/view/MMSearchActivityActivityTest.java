@@ -13,6 +13,7 @@ import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravobex.R;
 import com.bravobex.album.album.view.MMAlbumActivity;
+import com.bravobex.album.img.view.MMImageDetailsActivity;
 import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
 import com.mobile.basesdk.bean.TDEnumeration;
@@ -136,5 +137,30 @@ public class MMSearchActivityActivityTest {
         assertEquals(porchInMay, found.getStrSavePath());
         assertEquals("2024-05-04", found.getStrStartDate());
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_no_data).getVisibility());
+    }
+
+    /** Deleting the only snapshot from its details page leaves the search's list empty. */
+    @Test
+    public void deletingTheOnlySnapshotEmptiesTheList() throws Exception {
+        Host porch = SettingsFixture.addHost("1000000000000000000006", "Porch",
+                TDEnumeration.ConnType.P2P.getValue(), TDEnumeration.DevType.IpCamera.getValue(), 1);
+        snapshot(porch, "porch-may.jpg", 5, 4);
+
+        MMAlbumActivity album = Screens.open(ARouter.getInstance().build("/minemodule/album/MMAlbumActivity"));
+        assertTrue(Screens.until(() -> MMAlbumActivity.list.size() == 1, 30000));
+        album.findViewById(R.id.tv_filemanage_search).performClick();
+        MMSearchActivityActivity search = Screens.build(shadowOf(album).getNextStartedActivityForResult().intent);
+        assertEquals(1, MMSearchActivityActivity.mSearchedList.size());
+
+        search.onClickRecodeFileDetails(0);
+        Intent detailsIntent = shadowOf(search).getNextStartedActivityForResult().intent;
+        MMImageDetailsActivity details = Screens.build(detailsIntent);
+        details.findViewById(R.id.img_showimgview_bottom_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(details.isFinishing());
+
+        shadowOf(search).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertTrue(Screens.until(() -> MMSearchActivityActivity.mSearchedList.isEmpty(), 30000));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_no_data).getVisibility());
     }
 }
