@@ -47,7 +47,7 @@ public class BCLLogVivoAction {
     }
 
     private String filePath;
-    private ExecutorService cachedThreadPool;
+    private ExecutorService cachedThreadPool = Executors.newSingleThreadExecutor();
     //默认日志文件最大10M
     private final long defaultFileMaxLength = 1024 * 1024L * 10;
     //默认保留日志3天
@@ -90,6 +90,7 @@ public class BCLLogVivoAction {
         }
         @Override
         public void run() {
+            synchronized (BCLLogVivoAction.this) {
             try {
                 // Lines queued before startActionLog or after stop are dropped.
                 if(!actionStarted){
@@ -153,10 +154,12 @@ public class BCLLogVivoAction {
                     // No strategy means no total-size limit is applied.
                     if (fileDirSize + currentFileSize > allLogFileMaxLength) {
                         deleteBySizeLogFiles();
+                        fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize() - new File(currentlyWrittenFilePath).length();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     }
@@ -186,7 +189,7 @@ public class BCLLogVivoAction {
     /**
      * 开启日志存储功能
      */
-    public void startActionLog() {
+    public synchronized void startActionLog() {
         // Without init nothing starts, so every queued line is dropped.
         if (application == null) {
             return;
@@ -208,10 +211,19 @@ public class BCLLogVivoAction {
         // 更新文件路径
         currentlyWrittenFilePath = splitFilePath;
         //统计当前日志目录下文件总大小，控制文件总大小。
-        fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize();
+        fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize() - file.length();
 
         // Set before the stream is opened; if opening fails, the runnable opens it lazily.
         actionStarted = true;
+
+        if (writeLogFos != null) {
+            try {
+                writeLogFos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            writeLogFos = null;
+        }
 
         try {
             writeLogFos = new FileOutputStream(file, true);
@@ -220,7 +232,7 @@ public class BCLLogVivoAction {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         try {
             // Cleared first so runnables still queued return without writing.
             actionStarted = false;
