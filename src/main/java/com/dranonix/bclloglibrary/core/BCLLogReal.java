@@ -97,7 +97,7 @@ public class BCLLogReal {
         // Logging starts even when showFloatButton is false. In that case no callbacks are
         // touched, and a button already shown stays.
         BCLLogInfoManager.getInstance(application).start();
-        this.showFloatButton = showFloatButton;
+        this.showFloatButton |= showFloatButton;
         if(showFloatButton) {
             // Unregistering the old callbacks first keeps repeated starts from leaving several
             // sets registered.
