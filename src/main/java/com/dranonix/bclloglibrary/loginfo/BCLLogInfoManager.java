@@ -245,8 +245,8 @@ public class BCLLogInfoManager {
             logCatchTask.stop();
         }
         initialTask = new InitialLogListRunnable();
-        new Thread(initialTask).start();
         initialLogFileName = BCLLogFileHelper.getLogFileName(strategy.getLogFileSplitType());
+        new Thread(initialTask).start();
     }
 
     public void stop() {
@@ -323,7 +323,7 @@ public class BCLLogInfoManager {
 
         private MyHandler handler;
 
-        private boolean isRunning;
+        private volatile boolean isRunning;
 
         public InitialLogListRunnable() {
             isRunning = true;
@@ -341,8 +341,7 @@ public class BCLLogInfoManager {
                 return;
             }
 
-            try {
-                RandomAccessFile randomFile = new RandomAccessFile(logFile, "r");
+            try (RandomAccessFile randomFile = new RandomAccessFile(logFile, "r")) {
                 //文件长度，字节数
                 long fileLength = randomFile.length();
                 if (fileLength > 0) {
@@ -379,7 +378,7 @@ public class BCLLogInfoManager {
                         if (readLength == 0) {
                             //重置文件指针位置为文件开头
                             randomFile.seek(0);
-                            lineStr = randomFile.readLine();
+                            lineStr = new String(randomFile.readLine().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                             BCLLogLogLine logLine = BCLLogLogLine.newLogLine(lineStr, false);
                             tempList.add(0, logLine);
                         }
@@ -418,7 +417,7 @@ public class BCLLogInfoManager {
 
         private MyHandler handler;
 
-        private boolean isRunning;
+        private volatile boolean isRunning;
 
         private int mPid;
 
@@ -460,7 +459,7 @@ public class BCLLogInfoManager {
                                 }
                             }
                         }
-                        if (!isReadNewLine) {
+                        if (!isReadNewLine && lastLogLine != null) {
                             continue;
                         }
                         BCLLogLogLine line = BCLLogLogLine.newLogLine(logLine, false);
@@ -483,7 +482,7 @@ public class BCLLogInfoManager {
 
                         fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize();
                         //总文件大小与当前文件大小相加大于允许最大值时，进行删除操作
-                        if ((fileDirSize + fileLength) > logFileMaxLengthAll) {
+                        if (fileDirSize > logFileMaxLengthAll) {
                             deleteBySizeLogFiles();
                         }
 
@@ -521,6 +520,9 @@ public class BCLLogInfoManager {
                     // Interruption during the wait ends this worker thread with an unchecked
                     // exception, so no restart happens.
                     throw new RuntimeException(e);
+                }
+                if (!isRunning) {
+                    return;
                 }
                 if (logCatchTask != null) {
                     logCatchTask.stop();
