@@ -42,6 +42,7 @@ public class BCLLogPrinter {
 
     private static String className;                 //类名
     private static String positionName;              //调用处
+    private static final Object CONSOLE_LOCK = new Object();
 
     private static int    levelToPrint        = V;    //log打印等级
     private static boolean defaultDebugFlag  = true;
@@ -152,8 +153,10 @@ public class BCLLogPrinter {
         }
         // Frame 0 is this method, so getMethodNames reads frame 2. It overwrites the shared
         // className and positionName that createLog then uses.
-        getMethodNames(new Throwable().getStackTrace());
-        Log.e(className, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.e(className, createLog(msg));
+        }
     }
 
     /**
@@ -167,8 +170,10 @@ public class BCLLogPrinter {
         if (levelToPrint > I) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.i(className, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.i(className, createLog(msg));
+        }
     }
 
     /**
@@ -182,8 +187,10 @@ public class BCLLogPrinter {
         if (levelToPrint > D) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.d(className, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.d(className, createLog(msg));
+        }
     }
 
     /**
@@ -197,8 +204,10 @@ public class BCLLogPrinter {
         if (levelToPrint > V) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.v(className, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.v(className, createLog(msg));
+        }
     }
 
     /**
@@ -212,8 +221,10 @@ public class BCLLogPrinter {
         if (levelToPrint > W) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.w(className, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.w(className, createLog(msg));
+        }
     }
 
     /**
@@ -227,8 +238,10 @@ public class BCLLogPrinter {
         if (levelToPrint > A) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.wtf(className, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.wtf(className, createLog(msg));
+        }
     }
 
     /**
@@ -245,8 +258,10 @@ public class BCLLogPrinter {
         if (levelToPrint > I) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.i(tag, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.i(tag, createLog(msg));
+        }
     }
 
     /**
@@ -263,8 +278,10 @@ public class BCLLogPrinter {
         if (levelToPrint > D) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.d(tag, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.d(tag, createLog(msg));
+        }
     }
 
     /**
@@ -281,8 +298,10 @@ public class BCLLogPrinter {
         if (levelToPrint > E) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.e(tag, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.e(tag, createLog(msg));
+        }
     }
 
     /**
@@ -299,8 +318,10 @@ public class BCLLogPrinter {
         if (levelToPrint > V) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.v(tag, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.v(tag, createLog(msg));
+        }
     }
 
     /**
@@ -317,8 +338,10 @@ public class BCLLogPrinter {
         if (levelToPrint > W) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.w(tag, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.w(tag, createLog(msg));
+        }
     }
 
     /**
@@ -335,8 +358,10 @@ public class BCLLogPrinter {
         if (levelToPrint > A) {
             return;
         }
-        getMethodNames(new Throwable().getStackTrace());
-        Log.wtf(tag, createLog(msg));
+        synchronized (CONSOLE_LOCK) {
+            getMethodNames(new Throwable().getStackTrace());
+            Log.wtf(tag, createLog(msg));
+        }
     }
 
     /**
