@@ -36,6 +36,7 @@ public class BCLLogTitleBar extends RelativeLayout {
 
     public BCLLogTitleBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BCLLogTitleBar(Context context, AttributeSet attrs) {
@@ -67,7 +68,7 @@ public class BCLLogTitleBar extends RelativeLayout {
     }
 
     /**
-     * Only the attribute constructor reaches here. The setters below use the child views cached in
+     * Both constructors reach here. The setters below use the child views cached in
      * this method.
      */
     private void setUpView() {
