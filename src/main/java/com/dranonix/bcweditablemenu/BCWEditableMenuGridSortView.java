@@ -71,7 +71,7 @@ public class BCWEditableMenuGridSortView extends FrameLayout {
         this.data = new ArrayList<>();
         this.data.addAll(data);
         if (adapter != null) {
-            adapter.setData(data);
+            adapter.setData(this.data);
             adapter.notifyDataSetChanged();
         }
     }
