@@ -79,7 +79,9 @@ public class GridSortListAdapter extends RecyclerView.Adapter<GridSortListAdapte
                 }
                 // Same as position >= notAllowDragCount. With the default -1, every item shakes.
                 // With 3, items 0 to 2 are greyed instead.
+                holder.stopShakeAnimation();
                 if (position > notAllowDragCount - 1) {
+                    holder.ivIcon.clearColorFilter();
                     if (isEnableAnimal) {
                         holder.startShakeAnimation(holder.itemView);
                     }
@@ -103,6 +105,7 @@ public class GridSortListAdapter extends RecyclerView.Adapter<GridSortListAdapte
         public ImageView ivIcon;
         public ImageView iv_drag;
         public TextView tvName;
+        private ObjectAnimator shakeAnimator;
 
         public SortViewHolder(View itemView) {
             super(itemView);
@@ -119,6 +122,15 @@ public class GridSortListAdapter extends RecyclerView.Adapter<GridSortListAdapte
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.start();
+            shakeAnimator = animator;
+        }
+
+        private void stopShakeAnimation() {
+            if (shakeAnimator != null) {
+                shakeAnimator.cancel();
+                shakeAnimator = null;
+            }
+            itemView.setRotation(0);
         }
     }
 
