@@ -119,15 +119,15 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
             count = sourceData.size();
         }
 
-        // If the cells at the base width would fill or overflow the screen, the configured
-        // itemWidth is used as is and the row scrolls.
+        // If the cells at the base width would fill or overflow the screen, the base width is
+        // used as is and the row scrolls.
         if (screenWidth <= width * count) {
-            width = itemWidth;
+            width = itemWidth == 0 ? SizeUtils.dp2px(80) : itemWidth;
         } else {
-            // While overflow items exist, cells keep itemWidth instead of stretching to fill the
-            // screen.
+            // While overflow items exist, cells keep the base width instead of stretching to fill
+            // the screen.
             if (moreData != null && moreData.size() > 0) {
-                width = itemWidth;
+                width = itemWidth == 0 ? SizeUtils.dp2px(80) : itemWidth;
             } else {
                 width = screenWidth / count;
             }
