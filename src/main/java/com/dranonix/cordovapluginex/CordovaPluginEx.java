@@ -28,9 +28,7 @@ public abstract class CordovaPluginEx extends CordovaPlugin {
                         LogUtils.i("CordovaPluginEx start UI" + Thread.currentThread().toString());
                         executeEx(action, args, callbackContext);
                     } catch (JSONException e) {
-                        // The JSONException is rethrown unchecked on the thread that ran the
-                        // action, so callbackContext is never told.
-                        throw new RuntimeException(e);
+                        callbackContext.error(e.getMessage());
                     }
                 }
             });
@@ -47,7 +45,7 @@ public abstract class CordovaPluginEx extends CordovaPlugin {
                         executeEx(action, args, callbackContext);
                     } catch (JSONException e) {
                         LogUtils.e("threadRun:" + e.getMessage().toString());
-                        throw new RuntimeException(e);
+                        callbackContext.error(e.getMessage());
                     }
                     return true;
                 }
@@ -70,7 +68,7 @@ public abstract class CordovaPluginEx extends CordovaPlugin {
                     executeEx(action, args, callbackContext);
                 } catch (JSONException e) {
                     LogUtils.e("threadRun:" + e.getMessage().toString());
-                    throw new RuntimeException(e);
+                    callbackContext.error(e.getMessage());
                 }
             }
         });
