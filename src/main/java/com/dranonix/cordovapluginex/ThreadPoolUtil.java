@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ThreadPoolUtil {
 
-    private static ThreadPoolUtil instance;
+    private static volatile ThreadPoolUtil instance;
     private ThreadPoolExecutor executor;
     private boolean isUiThread;
     private boolean isSingleTask;
@@ -25,8 +25,9 @@ public class ThreadPoolUtil {
         if (instance == null) {
             synchronized (ThreadPoolUtil.class) {
                 if (instance == null) {
-                    instance = new ThreadPoolUtil();
-                    instance.init();
+                    ThreadPoolUtil created = new ThreadPoolUtil();
+                    created.init();
+                    instance = created;
                 }
             }
         }
@@ -46,15 +47,30 @@ public class ThreadPoolUtil {
     }
 
     /**
-     * The pool sizes are read only in init, which runs once when getInstance first creates the
-     * instance.
+     * The pool sizes are read in init and applied to the running executor whenever the core size
+     * does not exceed the max size.
      */
     public void setThreadPoolCoreSize(int threadPoolCoreSize){
         this.threadPoolCoreSize = threadPoolCoreSize;
+        applyPoolSizes();
     }
 
     public void setThreadPoolMaxSize(int threadPoolMaxSize){
         this.threadPoolMaxSize = threadPoolMaxSize;
+        applyPoolSizes();
+    }
+
+    private synchronized void applyPoolSizes(){
+        if (executor == null || threadPoolCoreSize > threadPoolMaxSize) {
+            return;
+        }
+        if (threadPoolMaxSize >= executor.getCorePoolSize()) {
+            executor.setMaximumPoolSize(threadPoolMaxSize);
+            executor.setCorePoolSize(threadPoolCoreSize);
+        } else {
+            executor.setCorePoolSize(threadPoolCoreSize);
+            executor.setMaximumPoolSize(threadPoolMaxSize);
+        }
     }
 
     private void init(){
