@@ -161,14 +161,14 @@ public class AppApplication extends AApplication {
         InitApplication initApplication = InitApplication.getInstance();
         initApplication.setApplication(this);
         initApplication.setContext(this);
+        // initTheme reads APP_VERSION_TYPE, so this assignment has to come before
+        // initSupportThemeAsy.
+        AppMacro.APP_VERSION_TYPE = com.belrotor.BuildConfig.app_version_type;
         if (AppMacro.APP_VERSION_TYPE == 1) {
             AppMacro.APP_NAME = BCLStringUtils.getString(R.string.lm_app_name);
         } else {
             AppMacro.APP_NAME = BCLStringUtils.getString(R.string.my_app_name);
         }
-        // initTheme reads APP_VERSION_TYPE, so this assignment has to come before
-        // initSupportThemeAsy.
-        AppMacro.APP_VERSION_TYPE = com.belrotor.BuildConfig.app_version_type;
 
         initSupportThemeAsy();
 
@@ -453,7 +453,11 @@ public class AppApplication extends AApplication {
             cTuyaWarnbell.enableLights(true);
             cTuyaWarnbell.enableVibration(true);
             cTuyaWarnbell.setSound(Uri.parse("android.resource://" + packageName + "/" + R.raw.thingwarning), audioAttributes);
+            channels.add(cTuyaCommon);
+            channels.add(cTuyaShortbell);
             channels.add(cTuyaLongbell);
+            channels.add(cTuyaDoorbell);
+            channels.add(cTuyaWarnbell);
             notificationManager.createNotificationChannels(channels);
         }
     }
