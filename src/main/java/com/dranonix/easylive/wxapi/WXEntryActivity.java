@@ -52,6 +52,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Keeps getIntent() pointing at the newest result when WeChat reuses this activity.
         setIntent(intent);
+        if (api == null) {
+            finish();
+            return;
+        }
         api.handleIntent(intent, this);
     }
 
