@@ -138,8 +138,8 @@ public class FGMGroupListAdapter extends BaseQuickAdapter<GroupInfo, FGMGroupLis
 			}
 		}
 		// Hides the divider under the last row only.
-		if (viewHolder.viewLine != null && getData() != null && viewHolder.getAdapterPosition() == getData().size() - 1) {
-			viewHolder.viewLine.setVisibility(View.GONE);
+		if (viewHolder.viewLine != null && getData() != null) {
+			viewHolder.viewLine.setVisibility(viewHolder.getAdapterPosition() == getData().size() - 1 ? View.GONE : View.VISIBLE);
 		}
 	}
 
