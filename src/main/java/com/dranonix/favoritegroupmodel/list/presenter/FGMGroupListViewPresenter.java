@@ -45,10 +45,9 @@ import java.util.List;
 public class FGMGroupListViewPresenter implements FGMGroupListViewContract.Presenter {
 
 	/**
-	 * This field is static, so every instance shares it and the most recently constructed
-	 * presenter sets it.
+	 * The view this presenter was constructed with.
 	 */
-	public static FGMGroupListViewContract.View mView;
+	public FGMGroupListViewContract.View mView;
 	private WeakHandler handler;
 	/**
 	 * Holds the pending play request: the group to open and the hosts still waiting for login. It
