@@ -430,11 +430,16 @@ public class FGMGroupListViewFragment extends BaseFragment
                 if (groupInfo == null || !TextUtils.equals(message.getGroupId(), groupInfo.getGroup_id())){
                     continue;
                 }
-                // The position comes from groupList as received, not from the adapter's sorted
-                // data.
-                int index = groupList.indexOf(groupInfo);
-                if (groupListAdapter!=null){
-                    groupListAdapter.notifyItemChanged(index);
+                // The position comes from the adapter's sorted data, not from groupList as
+                // received.
+                if (groupListAdapter!=null && groupListAdapter.getData()!=null){
+                    List<GroupInfo> data = groupListAdapter.getData();
+                    for (int i = 0; i < data.size(); i++) {
+                        if (data.get(i) != null && TextUtils.equals(message.getGroupId(), data.get(i).getGroup_id())) {
+                            groupListAdapter.notifyItemChanged(i);
+                            break;
+                        }
+                    }
                 }
                 break;
             }
