@@ -58,7 +58,9 @@ public class FrameMonitorManager {
             public void outputStack(String content) {
                 // Holds the latest captured stack. outputTime appends drop lines to it until the
                 // next stack replaces it.
-                FrameMonitorManager.this.content = content;
+                synchronized (FrameMonitorManager.this) {
+                    FrameMonitorManager.this.content = content;
+                }
             }
 
             @Override
@@ -66,15 +68,19 @@ public class FrameMonitorManager {
                 // Rounds to whole frames, e.g. 50 ms / 16.7 ms = 2.99, giving 3.
                 frames = Math.round((float) time / FrameMonitorLog.frameTime);
                 String msg = "监测到掉帧，掉了：" + frames + "帧";
-                content += "\n" + msg;
+                String snapshot;
+                synchronized (FrameMonitorManager.this) {
+                    content = content == null ? msg : content + "\n" + msg;
+                    snapshot = content;
+                }
                 count++;
                 // The management screen's adapter displays this list itself.
-                logData.add(new MsgData(content, frames, System.currentTimeMillis()));
+                logData.add(new MsgData(snapshot, frames, System.currentTimeMillis()));
                 if (analysisListeners != null && analysisListeners.size() > 0) {
                     Log.e("setOutputListener", "onRefresh:" + frames + "/" + count);
 
                     for (final AnalysisListener listener : analysisListeners) {
-                        listener.onRefresh(content, frames, count);
+                        listener.onRefresh(snapshot, frames, count);
                     }
                 }
             }
