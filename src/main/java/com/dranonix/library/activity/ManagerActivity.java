@@ -145,9 +145,11 @@ public class ManagerActivity extends AppCompatActivity {
          */
         public void cancelSort() {
             // Rewrites the same list in place from the snapshot, so the manager's list is restored
-            // too.
+            // too. Records added while sorted, here or by the manager, are at the end and stay.
+            LinkedList<MsgData> added = new LinkedList<>(data.subList(beforeSort.size(), data.size()));
             data.clear();
             data.addAll(beforeSort);
+            data.addAll(added);
             notifyDataSetChanged();
             sorted = false;
         }
@@ -203,11 +205,11 @@ public class ManagerActivity extends AppCompatActivity {
                 index = str.indexOf(keyWord);
                 // An empty key would match at position 0 forever without advancing, so it returns
                 // the text uncolored.
-                if (keyWord.isEmpty() || index < 0 || index >= str.length() - 1) {
+                if (keyWord.isEmpty() || index < 0) {
                     break;
                 }
                 endIndex = index + keyWord.length();
-                if (endIndex < str.length()) {
+                if (endIndex <= str.length()) {
                     spannableString.setSpan(new ForegroundColorSpan(Color.RED), beginIndex + index, beginIndex + endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 关键词部分变色
                 }
                 // The next search starts right after the current match.
