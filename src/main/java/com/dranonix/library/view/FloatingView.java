@@ -76,9 +76,7 @@ public class FloatingView extends LinearLayout {
             @Override
             public void onRefresh(String message, int max, int count) {
                 update(count, max);
-                if (!received) {
-                    handler.removeCallbacks(runnable);
-                }
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000L);
             }
         });
