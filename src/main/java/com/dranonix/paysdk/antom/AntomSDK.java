@@ -65,6 +65,10 @@ public class AntomSDK {
      * the configuration callbacks, not from this method.
      */
     public void payOrder(Activity activity, String paymentSession, String actionColor, String run_env, TDPaySDKListener.PaySDKListener listener) {
+        if (amsPaymentElement != null) {
+            amsPaymentElement.onDestroy();
+            amsPaymentElement = null;
+        }
         paySDKListener = listener;
 
         AMSPaymentElementConfiguration amsPaymentElementConfiguration = new AMSPaymentElementConfiguration();
@@ -224,10 +228,10 @@ public class AntomSDK {
                     payResponseModel.setPayType(SDKEnum.PAY_TYPE.ANTOM_CARD.getValue());
                     payResponseModel.setResult(SDKEnum.PAY_RESPONSE.PAY_FAILED.getValue());
 
+                    if (paySDKListener != null) {
+                        paySDKListener.onPayResponse(payResponseModel);
+                    }
                     if (error != null && error.getCode() != null) {
-                        if (paySDKListener != null) {
-                            paySDKListener.onPayResponse(payResponseModel);
-                        }
                         if ("ORDER_IS_CANCELLED".equals(error.getCode())) {
                             BCLLog.d("the merchant has proactively canceled the order, please check on your own.");
                         } else if ("ORDER_IS_CLOSED".equals(error.getCode()) || "INQUIRY_PAYMENT_SESSION_FAILED".equals(error.getCode())) {
