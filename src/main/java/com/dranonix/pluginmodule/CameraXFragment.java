@@ -125,7 +125,7 @@ public class CameraXFragment extends Fragment {
         args.putInt(CAMERA_ROTATION, cameraRotation);
         args.putBoolean(IS_CIRCLE_CLIP, isCircleClip);
         args.putBoolean(IS_MIRROR, isMirror);
-        args.putBoolean(IS_SETTING_CAMERA, false);
+        args.putBoolean(IS_SETTING_CAMERA, isSettingCamera);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,7 +197,7 @@ public class CameraXFragment extends Fragment {
      * capture followed by a successful compression reaches callbackContext.
      */
     private void CaptureAndSendWeb() {
-        takePicture(getRotationForCamera(), true, new CommonCallback() {
+        takePicture(getRotationForCamera(), isMirror, new CommonCallback() {
             @Override
             public void onResult(boolean result, String msg) {
                 BCLLog.d(TAG,"Photo capture result.........."+result+"  path:"+msg);
@@ -545,6 +545,13 @@ public class CameraXFragment extends Fragment {
         enableTorchFuture = cameraControl.enableTorch(flag);
         // The callback fires on the main thread after the torch request completes.
         enableTorchFuture.addListener(() -> {
+            try {
+                enableTorchFuture.get();
+            } catch (Exception e) {
+                BCLLog.e(TAG,"Failed to set the flashlight................."+e);
+                callback.onResult(false, "set flashlight failed");
+                return;
+            }
 
             BCLLog.i(TAG,"Success to set the flashlight.................");
             if (callback != null) {
@@ -638,9 +645,7 @@ public class CameraXFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             BCLLog.e(TAG, "Read EXIF error: " + e);
-                            if (takePictureCallback != null) {
-                                takePictureCallback.onResult(false, "Photo capture failed");
-                            }
+                            throw e;
                         }
                         // Order of precedence for the final angle: a nonzero EXIF angle wins, then
                         // the saved setting, then picRotation. For example, saved rotation 90 with
