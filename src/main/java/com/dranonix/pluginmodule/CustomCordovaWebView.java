@@ -328,10 +328,15 @@ public class CustomCordovaWebView extends FrameLayout implements CordovaInterfac
         // 'no-cordova' when cordova is missing or throws.
         final String js = "try{cordova.fireDocumentEvent('" + eventName + "');'fired'}catch(e){'no-cordova'}";
         // Posted to the web view's thread, so callers may be on any thread.
-        webView.post(() -> webView.evaluateJavascript(
-                js,
-                result -> BCLLog.d(TAG, "fireDocumentEvent event=" + eventName + ", result=" + result)
-        ));
+        webView.post(() -> {
+            if (webView == null) {
+                return;
+            }
+            webView.evaluateJavascript(
+                    js,
+                    result -> BCLLog.d(TAG, "fireDocumentEvent event=" + eventName + ", result=" + result)
+            );
+        });
     }
 
     /**
