@@ -461,7 +461,14 @@ public class PIMCommonCordovaActivity extends CordovaActivity implements Lifecyc
         if (appView == null || appView.getView() == null || originalWebLp == null) {
             return;
         }
-        appView.getView().setLayoutParams(originalWebLp);
+        View webView = appView.getView();
+        android.view.ViewGroup.LayoutParams lp = webView.getLayoutParams();
+        if (lp instanceof android.view.ViewGroup.MarginLayoutParams
+                && originalWebLp instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams o = (android.view.ViewGroup.MarginLayoutParams) originalWebLp;
+            ((android.view.ViewGroup.MarginLayoutParams) lp).setMargins(o.leftMargin, o.topMargin, o.rightMargin, o.bottomMargin);
+            webView.setLayoutParams(lp);
+        }
         originalWebLp = null;
     }
 
@@ -503,6 +510,9 @@ public class PIMCommonCordovaActivity extends CordovaActivity implements Lifecyc
         // WebView history is used first. mUrlStack is only consulted once the WebView cannot go
         // back.
         if (appView != null && appView.canGoBack()) {
+            if (!mUrlStack.isEmpty()) {
+                mUrlStack.pop();
+            }
             appView.backHistory();
             return;
         }
