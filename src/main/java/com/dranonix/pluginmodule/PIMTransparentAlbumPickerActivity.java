@@ -23,9 +23,11 @@ public class PIMTransparentAlbumPickerActivity extends AppCompatActivity {
         // The launcher is registered in onCreate because AndroidX requires registration before the
         // activity is started.
         pickMedia = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), this::handleSelectedMedia);
-        pickMedia.launch(new PickVisualMediaRequest.Builder()
-                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
-                .build());
+        if (savedInstanceState == null) {
+            pickMedia.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .build());
+        }
     }
 
     /**
