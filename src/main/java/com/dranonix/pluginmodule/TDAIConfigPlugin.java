@@ -168,6 +168,12 @@ public class TDAIConfigPlugin extends CordovaPluginEx {
                     }
                 }
                 break;
+            default:
+                BCLLog.e("action is not supported");
+                if (null != callback) {
+                    createError(callback);
+                }
+                return false;
         }
         return true;
     }
@@ -237,6 +243,9 @@ public class TDAIConfigPlugin extends CordovaPluginEx {
         }
         boolean isOpen = jsonObject.optBoolean("isOpen", false);
         TDLocalSandboxManage.getInstance("ai_category_status").put("ai_category_status", isOpen);
+        if (callback != null) {
+            callback.success(GsonUtils.toJson(createSuccess()));
+        }
     }
 
 
