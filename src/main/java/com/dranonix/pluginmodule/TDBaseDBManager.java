@@ -66,8 +66,9 @@ public class TDBaseDBManager {
             return false;
         }
 
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = database.compileStatement(sql);
+            statement = database.compileStatement(sql);
 
             if (params != null) {
                 for (int i = 0; i < params.size(); i++) {
@@ -91,11 +92,14 @@ public class TDBaseDBManager {
             }
 
             statement.execute();
-            statement.close();
             return true;
         } catch (Exception e) {
             BCLLog.e("TDBaseDBManager", "SQL执行失败: " + e.getMessage());
             return false;
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
         }
     }
 
@@ -166,6 +170,7 @@ public class TDBaseDBManager {
             }
         } catch (Exception e) {
             BCLLog.e("TDBaseDBManager", "查询执行失败: " + e.getMessage());
+            result = null;
         } finally {
             if (cursor != null) {
                 cursor.close();
