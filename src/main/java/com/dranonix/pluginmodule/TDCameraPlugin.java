@@ -112,9 +112,8 @@ public class TDCameraPlugin extends CordovaPluginEx {
             return false;
         }
         BCLLog.d(TAG, "action = " + action + "--------args = " + args);
-        // Every action overwrites this field, stopCamera included. Album results in
-        // onActivityResult reply to whichever callback the latest action stored.
-        mCallbackContext = callbackContext;
+        // Only openAlbum stores its callback in this field. Album results in
+        // onActivityResult reply to the callback of the latest openAlbum call.
         switch (action) {
             case STOP_CAMERA:
                 // Fragment transactions and view changes must run on the main thread, hence the
@@ -128,10 +127,11 @@ public class TDCameraPlugin extends CordovaPluginEx {
 
                             removeCameraXFragment();
 
-                            createSuccess();
+                            callbackContext.success(GsonUtils.toJson(createSuccess()));
                         });
                 break;
             case OPEN_ALBUM:
+                mCallbackContext = callbackContext;
                 // The permission dialog and picker launch need the main thread.
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -257,6 +257,9 @@ public class TDCameraPlugin extends CordovaPluginEx {
                                     });
                         });
                 break;
+            default:
+                createError(callbackContext, "action not supported");
+                return false;
         }
 
         // Every matched action returns true here, after its work has been posted to the UI thread;
@@ -604,11 +607,10 @@ public class TDCameraPlugin extends CordovaPluginEx {
         if (TextUtils.equals(permission, Manifest.permission.CAMERA)) {
             if (PermissionUtils.isGranted(permission)) {
                 try {
-                    // A malformed first argument surfaces here as a RuntimeException thrown on the
-                    // UI thread.
+                    // A malformed first argument is reported to the callback as an error.
                     openCamera(args, callbackContext);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    createError(callbackContext, e.getMessage());
                 }
                 return;
             }
@@ -818,8 +820,9 @@ public class TDCameraPlugin extends CordovaPluginEx {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A pick that returns no data intent ends here, with nothing sent to the callback.
+        // A pick that returns no data intent ends here, with an error sent to the callback.
         if (intent == null) {
+            createError(mCallbackContext, "cancel");
             return;
         }
 
@@ -943,20 +946,20 @@ public class TDCameraPlugin extends CordovaPluginEx {
                 Activity activity = cordova.getActivity();
                 if (activity != null) {
                     // 创建临时文件来保存图片
-                    InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-                    if (inputStream != null) {
-                        // The copy goes to the cache directory. compressAndProcessImage deletes
-                        // its input path after a successful reply, and that removes this copy.
-                        File tempFile = File.createTempFile("selected_image_", ".jpg", activity.getCacheDir());
-                        FileOutputStream outputStream = new FileOutputStream(tempFile);
-                        byte[] buffer = new byte[4096];
-                        int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                    try (InputStream inputStream = activity.getContentResolver().openInputStream(uri)) {
+                        if (inputStream != null) {
+                            // The copy goes to the cache directory. compressAndProcessImage deletes
+                            // its input path after a successful reply, and that removes this copy.
+                            File tempFile = File.createTempFile("selected_image_", ".jpg", activity.getCacheDir());
+                            try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                                byte[] buffer = new byte[4096];
+                                int bytesRead;
+                                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, bytesRead);
+                                }
+                            }
+                            path[0] = tempFile.getAbsolutePath();
                         }
-                        outputStream.close();
-                        inputStream.close();
-                        path[0] = tempFile.getAbsolutePath();
                     }
                 }
             } catch (Exception e) {
@@ -964,9 +967,11 @@ public class TDCameraPlugin extends CordovaPluginEx {
             }
         }
 
-        // If every fallback left the path null, the method ends without calling the callback.
+        // If every fallback left the path null, an error is sent to the callback.
         if (path[0] != null) {
             compressAndProcessImage(path[0]);
+        } else {
+            createError(mCallbackContext, "Failed to resolve image path");
         }
     }
 
@@ -1004,8 +1009,12 @@ public class TDCameraPlugin extends CordovaPluginEx {
                                     mCallbackContext.success(GsonUtils.toJson(baseJSBridgeResponse));
                                 }
                                 try {
-                                    FileUtils.delete(path);
-                                    FileUtils.delete(file);
+                                    if (path.startsWith(cordova.getContext().getCacheDir().getAbsolutePath())) {
+                                        FileUtils.delete(path);
+                                    }
+                                    if (!TextUtils.equals(path, file.getAbsolutePath())) {
+                                        FileUtils.delete(file);
+                                    }
                                 } catch (Exception exception) {
                                     BCLLog.e(
                                             TAG, "Photo capture success，Failed to delete the image..........." + exception);
