@@ -69,7 +69,9 @@ public class TDDataBasePlugin extends CordovaPluginEx {
                 closeDatabase(args.optJSONObject(0), callback);
                 break;
             default:
-                break;
+                BCLLog.e(TAG, "unsupported action: " + action);
+                createError("API-COMMON-INF-ERROR", "action not supported", callback);
+                return false;
         }
 
         return true;
