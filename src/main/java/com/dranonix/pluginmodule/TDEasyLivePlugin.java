@@ -207,7 +207,8 @@ public class TDEasyLivePlugin extends CordovaPluginEx{
                 setBannerAdVisible(args, callbackContext);
                 break;
             default:
-                break;
+                createError("API-COMMON-INF-ERROR", "action not supported", callbackContext);
+                return false;
         }
         return true;
     }
@@ -327,7 +328,7 @@ public class TDEasyLivePlugin extends CordovaPluginEx{
                             }
                         }
                     }
-                }).subscribe();
+                }).subscribe(result -> { }, throwable -> BCLLog.e(TAG, "checkOpenAlarm error: " + throwable));
             } else {
                 // Shows a dialog only when the emitted entry carries an alarm type, that is, the
                 // master switch is off.
@@ -339,7 +340,7 @@ public class TDEasyLivePlugin extends CordovaPluginEx{
                             showOpenAlarmDialog(host, finalChannelNum, alarmEnable);
                         }
                     }
-                }).subscribe();
+                }).subscribe(result -> { }, throwable -> BCLLog.e(TAG, "checkOpenAlarm error: " + throwable));
             }
         } else {
             getAlarmEnableConfigAndSetOpen(host, finalChannelNum).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<AlarmEnable>() {
@@ -350,7 +351,7 @@ public class TDEasyLivePlugin extends CordovaPluginEx{
                         showOpenAlarmDialog(host, finalChannelNum, alarmEnable);
                     }
                 }
-            }).subscribe();
+            }).subscribe(result -> { }, throwable -> BCLLog.e(TAG, "checkOpenAlarm error: " + throwable));
         }
     }
 
@@ -866,6 +867,10 @@ public class TDEasyLivePlugin extends CordovaPluginEx{
 
         EventBus.getDefault().post(new RefreshCloudMessage());
         EventBus.getDefault().post(new RefreshShareMessage());
+        BaseJSBridgeResponse response = createSuccess();
+        if (callbackContext != null) {
+            callbackContext.success(GsonUtils.toJson(response));
+        }
     }
 
     /**
