@@ -149,7 +149,7 @@ public class TDNetworkPlugin extends CordovaPluginEx {
         if (param.has("isCheckLogin")){
             isCheckLogin = param.optBoolean("isCheckLogin");
         }
-        TDDataSDK.getInstance().postNetwork(url, header, params.toString(), isCheckLogin, new TDDataSDKLisenter.TDNetworkCallback() {
+        TDDataSDK.getInstance().postNetwork(url, header, params != null ? params.toString() : null, isCheckLogin, new TDDataSDKLisenter.TDNetworkCallback() {
             @Override
             public void onSuccess(String data) {
                 if (data != null){
@@ -247,7 +247,7 @@ public class TDNetworkPlugin extends CordovaPluginEx {
         }
         String httpUrl = PayConstant.BASE_URL + url;
         Map<String,String> header1 = PayParamUtils.getPayHeader(Utils.getApp());
-        TDDataSDK.getInstance().vasPlatformPostNetwork(httpUrl, header1, params.toString(), new TDDataSDKLisenter.TDNetworkCallback() {
+        TDDataSDK.getInstance().vasPlatformPostNetwork(httpUrl, header1, params != null ? params.toString() : null, new TDDataSDKLisenter.TDNetworkCallback() {
             @Override
             public void onSuccess(String data) {
                 if (data != null){
