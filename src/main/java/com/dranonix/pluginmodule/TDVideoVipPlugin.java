@@ -136,6 +136,10 @@ public class TDVideoVipPlugin extends CordovaPluginEx {
         if (vsmThirdPaymentProvider == null) {
             vsmThirdPaymentProvider = (VSMThirdPaymentProvider) ARouter.getInstance()
                         .build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation();
+            if (vsmThirdPaymentProvider != null) {
+                //初始化视频VIP的支付sdk
+                vsmThirdPaymentProvider.initPaySDK(PKU_VIDEO_TYPE);
+            }
         }
         if (cordova != null && vsmThirdPaymentProvider != null){
             vsmThirdPaymentProvider.ThirdPaymentStartPaySuccess(payType, orderId, orderInfo, "",
