@@ -819,6 +819,7 @@ public class TDH5PlayerManager {
     private void bindMediaAndStart(long startPositionMs, float speed, boolean autoplay, int subtitleTrackIndex) {
         if (exoPlayer == null) return;
         exoPlayer.addListener(playerListener);
+        preparedEmitted = false;
         exoPlayer.setMediaItem(buildMediaItem(lastVideoUrl, startPositionMs), startPositionMs);
         exoPlayer.setPlaybackSpeed(speed);
         exoPlayer.setTrackSelectionParameters(
@@ -1028,6 +1029,8 @@ public class TDH5PlayerManager {
     // ============================= player listener =============================
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** onPrepared 仅在每次加载媒体后首次就绪时发送 */
+    private boolean preparedEmitted;
     private final Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
@@ -1061,10 +1064,13 @@ public class TDH5PlayerManager {
             if (state == Player.STATE_READY) {
                 hideThumbnail();
                 showLoading(false);
-                JSONObject detail = new JSONObject();
-                // The duration can be C.TIME_UNSET when the source does not know its length.
-                try { detail.put("durationMs", exoPlayer.getDuration()); } catch (Exception ignore) {}
-                emitEvent(EVENT_ON_PREPARED, detail);
+                if (!preparedEmitted) {
+                    preparedEmitted = true;
+                    JSONObject detail = new JSONObject();
+                    // The duration can be C.TIME_UNSET when the source does not know its length.
+                    try { detail.put("durationMs", exoPlayer.getDuration()); } catch (Exception ignore) {}
+                    emitEvent(EVENT_ON_PREPARED, detail);
+                }
             } else if (state == Player.STATE_BUFFERING) {
                 showLoading(true);
             } else if (state == Player.STATE_ENDED) {
@@ -1076,6 +1082,8 @@ public class TDH5PlayerManager {
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             updatePlayPauseIcon();
+            mainHandler.removeCallbacks(progressRunnable);
+            if (isPlaying) mainHandler.post(progressRunnable);
             JSONObject detail = new JSONObject();
             try { detail.put("isPlaying", isPlaying); } catch (Exception ignore) {}
             emitEvent(EVENT_ON_PLAY_STATE_CHANGE, detail);
