@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -383,6 +384,7 @@ public final class WonderfulMomentsSubtitleBurner {
             }
 
             return String.format(
+                    Locale.US,
                     "%02d:%02d:%02d,%03d",
                     hours,
                     minutes,
@@ -423,10 +425,10 @@ public final class WonderfulMomentsSubtitleBurner {
         return TAG_PATTERN.matcher(text)
                 .replaceAll("")
                 .replace("&nbsp;", " ")
-                .replace("&amp;", "&")
                 .replace("&lt;", "<")
                 .replace("&gt;", ">")
                 .replace("&quot;", "\"")
+                .replace("&amp;", "&")
                 .trim();
     }
 
