@@ -111,8 +111,8 @@ public class UpdateInstallManager {
      * activity.OnActivityResult
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (activity == null || data == null) {
-            BCLLog.e("activity == null || data == null");
+        if (activity == null) {
+            BCLLog.e("activity == null");
             return;
         }
 
