@@ -101,10 +101,10 @@ public class VFWVisionForWorldPresenter implements VFWVisionForWorldContract.Vis
             mContext.unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
+        stopPlayVideo();
+
         mView = null;
         mContext = null;
-
-        stopPlayVideo();
 
         if (firstFrameSubscribe != null) {
             firstFrameSubscribe.dispose();
@@ -409,6 +409,7 @@ public class VFWVisionForWorldPresenter implements VFWVisionForWorldContract.Vis
             TDEasySDK.getInstance().destroyPlayer(player);
             player = null;
         }
+        playerLongNoFrameCountMax = 0;
         mView.setScreenNum();
         // Stream type 0 passes HARD_DECODER to createPlayer, and any other value passes
         // SOFT_DECODER.
@@ -567,7 +568,7 @@ public class VFWVisionForWorldPresenter implements VFWVisionForWorldContract.Vis
                             }
                             return;
                         }
-                        if (hostInfo.getSoundStatus() != 0) {
+                        if (hostInfo.getSoundStatus() == 0) {
                             if (player != null && player.getPlayStatus()) {
                                 openSound();
                             }
