@@ -402,7 +402,7 @@ public class LocationGestureGuidePopupView extends BasePopupView {
             // These checks see currentGestureType as the first pinchView call may have changed it.
             if (scale > 1 && currentGestureType == GESTURE_PINCHING_AMPLIFY) {
                 pinchView(scale);
-            } else if (scale < 1 && currentGestureType == GESTURE_PINCHING_REDUCE) {
+            } else if (scale < 0 && currentGestureType == GESTURE_PINCHING_REDUCE) {
                 pinchView(scale);
             }
         }
