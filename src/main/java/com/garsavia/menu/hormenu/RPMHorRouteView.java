@@ -141,7 +141,7 @@ public class RPMHorRouteView extends BasePopupWindow {
 
     /**
      * A null or empty list is ignored. Only the adapter's list is replaced; the channelList field
-     * that updateChannel scans keeps its old reference.
+     * keeps its old reference.
      */
     public void updateData(List<ChannelBean> list) {
         if (list == null || list.size() == 0 || mRouteAdapter.channelList == null)
@@ -213,17 +213,18 @@ public class RPMHorRouteView extends BasePopupWindow {
     }
 
     /**
-     * Only the field changes here. The adapter goes on showing the list it already holds.
+     * The field and the adapter's list are both replaced, then the adapter is refreshed.
      */
     public void setChannelList(List<ChannelBean> channelList) {
         this.channelList = channelList;
+        mRouteAdapter.channelList = channelList;
         mRouteAdapter.notifyDataSetChanged();
     }
 
     public void updateChannel(ChannelBean channel) {
-        for (ChannelBean channelBean : channelList) {
+        for (ChannelBean channelBean : mRouteAdapter.channelList) {
             if (channelBean.getStrId().equals(channel.getStrId())) {
-                mRouteAdapter.notifyItemChanged(channelList.indexOf(channelBean));
+                mRouteAdapter.notifyItemChanged(mRouteAdapter.channelList.indexOf(channelBean));
             }
         }
     }
