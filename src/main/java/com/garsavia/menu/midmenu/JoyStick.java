@@ -555,6 +555,9 @@ public class JoyStick extends View {
         double radian = Math.acos(lenX / lenXY) * (touchPoint.y < centerPoint.y ? -1 : 1);
         // 计算角度
         angle = radian2Angle(radian);
+        if (null != mOnAngleChangeListener) {
+            mOnAngleChangeListener.angle(angle);
+        }
 
         // This call also stores the angle in the field that onDraw reads. A touch exactly on the
         // centre gives lenXY = 0: acos(0/0) is NaN, and Math.round turns that into 0, so angle
