@@ -354,8 +354,8 @@ public class RPMPTZView extends BasePopupWindow implements View.OnTouchListener,
                     return false;
                 }
 
-                // The wiper runs only while the button is held: DOWN starts it, and UP or
-                // POINTER_UP stops it.
+                // The wiper runs only while the button is held: DOWN starts it, and UP,
+                // POINTER_UP or CANCEL stops it.
                 int action = motionEvent.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -365,6 +365,7 @@ public class RPMPTZView extends BasePopupWindow implements View.OnTouchListener,
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (mPTZRockerViewDelegate != null) {
                             mPTZRockerViewDelegate.onClickStopWiper();
                         }
