@@ -164,6 +164,7 @@ public class RPMPresetView extends BasePopupWindow {
         selectedLocation = 0;
         if (selectedView!=null)
             selectedView.setVisibility(View.INVISIBLE);
+        selectedView = null;
     }
 
     public interface VideoPresettingSettingViewDelegate{
