@@ -266,22 +266,23 @@ public class RPMPTZPresetControlView extends BottomPopupView implements View.OnC
                     // A new direction first stops the previous move, but only if a move was sent
                     // since the last stop. oldDirection is updated only here, so it can lag behind
                     // the joystick while the count is 0.
+                    boolean stopSent = false;
                     if (oldDirection == null || !oldDirection.equals(direction)) {
                         if (ptzControlCount != 0) {
                             delegate.onMoveRockerEventPTZ(TDConstants.TDPTZCommand.TDPTZCommandStop.getValue());
                             oldDirection = direction;
-                            // Resetting lastTime here makes the 200 ms check below drop this same
-                            // call, so the first move in the new direction waits for a later
-                            // callback.
+                            // The first move in the new direction is sent in this same call,
+                            // right after the stop, without waiting for the 200 ms check below.
                             lastTime = System.currentTimeMillis();
                             ptzControlCount = 0;
+                            stopSent = true;
                         }
                     }
                     currentTime = System.currentTimeMillis();
                     // Throttle: a call within 200 ms of the last sent command is dropped. If a
                     // command went out at 1000 ms, a call at 1150 ms is ignored and one at 1200 ms
                     // passes.
-                    if (Math.abs(currentTime - lastTime) < 200) {
+                    if (!stopSent && Math.abs(currentTime - lastTime) < 200) {
                         BCLLog.d("onPTZControl < 200ms");
                         return;
                     }
@@ -454,6 +455,7 @@ public class RPMPTZPresetControlView extends BottomPopupView implements View.OnC
 
             // The popup is dismissed before the name is checked. An emoji name still closes it,
             // shows a toast, and savePtzPreset is not called.
+            isNeedHideRPMPTZPresetView = false;
             dismiss();
             //点击保存
             if(!TextUtils.isEmpty(mCurrentPresetName) && CheckInput.isEmoji(mCurrentPresetName)){
