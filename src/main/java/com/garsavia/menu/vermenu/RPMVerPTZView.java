@@ -228,16 +228,16 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener, 
                 if (mPTZRockerViewDelegate != null) {
 
                     // When the direction changes after something was sent, Stop goes out first and
-                    // the clock restarts, so the first callback of the new direction only stops.
-                    // Example: Up is sent at t=0. Left reported at t=500 sends Stop. Left at t=800
-                    // sends Left, t=1100 sends it again, and later Left callbacks are dropped.
+                    // the new direction is then sent at once, without the 200 ms wait.
+                    // Example: Up is sent at t=0. Left reported at t=500 sends Stop and Left, Left
+                    // at t=800 sends it again, and later Left callbacks are dropped.
                     // oldDirection is recorded only here, so it stays null until a Stop has been
                     // sent once.
                     if ((null == oldDirection || !oldDirection.equals(direction)) && ptzControlCount!=0) {
                         mPTZRockerViewDelegate.onMoveRockerEventPTZ(TDConstants.TDPTZCommand.TDPTZCommandStop.getValue());
 
                         oldDirection = direction;
-                        lastTime = System.currentTimeMillis();
+                        lastTime = 0L;
                         ptzControlCount = 0;
                     }
 
@@ -476,7 +476,8 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener, 
         });
 
         // When wiper is unsupported, every event shows the toast and returns false, leaving the
-        // event to the view's own handling. Stop is sent on ACTION_UP or ACTION_POINTER_UP.
+        // event to the view's own handling. Stop is sent on ACTION_UP, ACTION_POINTER_UP or
+        // ACTION_CANCEL.
         mTvWiper.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -494,6 +495,7 @@ public class RPMVerPTZView extends FrameLayout implements View.OnTouchListener, 
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (mPTZRockerViewDelegate != null) {
                             mPTZRockerViewDelegate.onClickStopWiper();
                         }
