@@ -43,8 +43,8 @@ public class CustomNoPaddingTextView extends StringTextView {
 		textBounds = new Rect();
 		setLayerType(LAYER_TYPE_SOFTWARE, null);
 		setWillNotDraw(false);
-		// The colour is read once here, and onDraw always paints with it, so a later setTextColor
-		// does not change the drawn text.
+		// The colour is read here at construction; onDraw reads the current colour each time it
+		// paints, so a later setTextColor changes the drawn text.
 		textColor = getCurrentTextColor();
 	}
 
@@ -76,6 +76,7 @@ public class CustomNoPaddingTextView extends StringTextView {
 
 		if (heightMode != MeasureSpec.EXACTLY) {
 			int totalTextHeight = 0;
+			float totalSpacing = 0f;
 			for (int i = 0; i < lines.length; i++) {
 				String line = lines[i];
 
@@ -87,15 +88,15 @@ public class CustomNoPaddingTextView extends StringTextView {
 					totalTextHeight += bounds.height();
 				}
 
-				// Truncation to int happens after each step, so a spacing of 2.6px adds 2px per
-				// gap.
+				// Gaps are summed as floats and rounded up once, matching the float spacing used
+				// when drawing.
 				if (i < lines.length - 1) {
 					// 非最后一行，加上行间距
-					totalTextHeight = (int) (totalTextHeight + lineSpacePx);
+					totalSpacing += lineSpacePx;
 				}
 			}
 
-			totalTextHeight += getPaddingTop() + getPaddingBottom();
+			totalTextHeight += (int) Math.ceil(totalSpacing) + getPaddingTop() + getPaddingBottom();
 
 			if (heightMode == MeasureSpec.AT_MOST) {
 				desiredHeight = Math.min(totalTextHeight, heightSize);
@@ -133,7 +134,7 @@ public class CustomNoPaddingTextView extends StringTextView {
 
 			// 绘制文本，如果不是空行
 			if (!line.isEmpty()) {
-				getPaint().setColor(textColor);
+				getPaint().setColor(getCurrentTextColor());
 				// textBounds.top is negative (above the baseline), so subtracting it puts the
 				// glyph's top edge at yOffset.
 				float textYOffset = yOffset - textBounds.top;
