@@ -561,7 +561,7 @@ public class CustomTabView extends FrameLayout {
                             // over.
                             realPlayView.forceToOneScreenForPageSwitch();
                         }
-                        if (isDirectAlarm) {
+                        if (isDirectAlarm && isBindAlarm) {
                             isPlayingWhat = POSITION_ALARM;
                         }
                         // 滑动到报警页后，首次加载完成历史数据
@@ -904,7 +904,9 @@ public class CustomTabView extends FrameLayout {
             }
             timeLineMenuIsShow = false;
             alarmListMenuIsShow = false;
-            onSwitchToRealPlay();
+            if (viewPager2.getCurrentItem() == POSITION_REALPLAY) {
+                onSwitchToRealPlay();
+            }
             viewPager2.setCurrentItem(POSITION_REALPLAY);
         }
     }
@@ -919,7 +921,7 @@ public class CustomTabView extends FrameLayout {
             }
         } else if (isPlayingWhat == POSITION_ALARM) {
             // Leaving the alarm page for the timeline keeps the alarm's channel when it has one.
-            if (alarmTabProvider.getCurrentChannel(alarmView) != null) {
+            if (alarmTabProvider != null && alarmTabProvider.getCurrentChannel(alarmView) != null) {
                 channel = alarmTabProvider.getCurrentChannel(alarmView);
             }
         }
@@ -1013,7 +1015,7 @@ public class CustomTabView extends FrameLayout {
             // playback and alarm playback are stopped. This runs only when another page was
             // playing, but real play is restored and restarted in every case.
             List<TDPlayer> players = new ArrayList<>();
-            if (isPlayingWhat == POSITION_PLAYBACK) {
+            if (isPlayingWhat == POSITION_PLAYBACK && playbackTabProvider != null) {
                 players = playbackTabProvider.getPlayers(playBackView);
             } else if (isPlayingWhat == POSITION_ALARM) {
                 players = alarmTabProvider.getPlayers(alarmView);
@@ -1076,7 +1078,7 @@ public class CustomTabView extends FrameLayout {
         this.host = host;
         this.channel = channel;
         // host and channel are stored even when the call returns early here.
-        if (realPlayView == null || playbackTabProvider == null || alarmTabProvider == null || alarmView == null) {
+        if (realPlayView == null || playbackTabProvider == null) {
             return;
         }
         // Playback becomes the playing page before transferPlayersToPlayback runs, so in this case
@@ -1181,7 +1183,7 @@ public class CustomTabView extends FrameLayout {
     }
 
     public void updateTimeLineData(boolean setDefaultChannelToDevice) {
-        if (playBackView == null || realPlayView == null || playbackTabProvider == null || alarmTabProvider == null) {
+        if (playBackView == null || realPlayView == null || playbackTabProvider == null) {
             return;
         }
         // Players are handed over while isPlayingWhat still names the previous owner. If playback
@@ -1207,7 +1209,7 @@ public class CustomTabView extends FrameLayout {
                 }
             }
         } else if (isPlayingWhat == POSITION_ALARM) {
-            if (alarmTabProvider.getCurrentChannel(alarmView) != null) {
+            if (alarmTabProvider != null && alarmTabProvider.getCurrentChannel(alarmView) != null) {
                 channel = alarmTabProvider.getCurrentChannel(alarmView);
             }
         }
