@@ -67,8 +67,8 @@ public class CustomViewPagerAdapter extends RecyclerView.Adapter<CustomViewPager
 		if (views != null && !views.isEmpty()) {
 			return views.size();
 		} else {
-			// A null or empty list still reports 3 items.
-			return 3;
+			// A null or empty list reports no items.
+			return 0;
 		}
 
 	}
