@@ -687,12 +687,18 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
     private PermissionGetDialog talkAlertDialog;
     private PermissionGetDialog recordAlertDialog;
     private PermissionGetDialog pictureAlertDialog;
+    private VideoSufaceView pendingTalkSurfaceView;
+    private boolean pendingTalkIsChannelTalk;
+    private boolean pendingTalkIsHor;
+    private TDPlayer pendingRecordPlayer;
+    private VideoSufaceView pendingPictureSurfaceView;
 
     private ViewStub mViewStub_ver_ptz;//云台控制页
     private ViewStub mViewStub_ver_ptz_ipc;//云台控制页IPC
 
 
     private AssAlertDialog audioAlertDialog;
+    private boolean audioAlertIsLandscape;
     private FavoriteButtomDialog favoriteButtomDialog;
 
     private ShowCapturePopupWindow captureView;//抓图 PopupWindow
@@ -976,6 +982,9 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
      */
     @Override
     public void showCatchPictureView(String path, String originalFileName, String startDate, String startTime) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         // Portrait is when width < height. In portrait the popup is sized from the width, in
         // landscape from the height, so it always scales with the shorter side.
         if (ScreenUtils.getScreenWidth(getContext()) < ScreenUtils.getScreenHeight(getContext())) {
@@ -1587,15 +1596,15 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
 
     private void onClickAudioAlert(final boolean isLandscape) {
         if (audioAlertDialog == null) {
-            // isLandscape is captured when the dialog is first built. Later calls reuse this
-            // dialog, so the statistic branch follows the first call's value.
+            // The dialog is built once and reused. The statistic branch reads the orientation
+            // stored by the latest call.
             audioAlertDialog = new AssAlertDialog(mContext, new AssAlertDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     if (presenter == null || rpmRealplyScreen == null) {
                         return;
                     }
-                    if (isLandscape) {//横屏音频报警统计
+                    if (audioAlertIsLandscape) {//横屏音频报警统计
                         StatisticManager.getInstance().onEvent(getContext(), "realplay", ViewMap.param("key_realplay_hm_onclick", "value_realplay_hm_audio_alert"));
                     } else {
                         StatisticManager.getInstance().onEvent(getContext(), "realplay", ViewMap.param("key_realplay_vm_onclick", "value_realplay_vm_audio_alert"));
@@ -1611,6 +1620,7 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
             }, BCLStringUtils.getString(R.string.rpm_device_active_warning_notice));
         }
 
+        audioAlertIsLandscape = isLandscape;
         // The notice text is reapplied on every show, since the dialog is reused.
         audioAlertDialog.setContextText(BCLStringUtils.getString(R.string.rpm_device_active_warning_notice));
         audioAlertDialog.show();
@@ -3733,7 +3743,7 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
                 talkAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
-                        requestAudioPermission(surfaceView, isChannelTalk, isHor);
+                        requestAudioPermission(pendingTalkSurfaceView, pendingTalkIsChannelTalk, pendingTalkIsHor);
                     }
 
                     @Override
@@ -3754,6 +3764,9 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
                     }
                 }, audioContent);
             }
+            pendingTalkSurfaceView = surfaceView;
+            pendingTalkIsChannelTalk = isChannelTalk;
+            pendingTalkIsHor = isHor;
             talkAlertDialog.show();
         }
     }
@@ -6372,7 +6385,7 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
                         public void onOk() {
                             // The consent flag is saved before the runtime request is made.
                             AppUtils.saveStoragePermission(mContext, true);
-                            requestRecordPermission(tdPlayer);
+                            requestRecordPermission(pendingRecordPlayer);
                         }
 
                         @Override
@@ -6392,6 +6405,7 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
                         }
                     }, content);
                 }
+                pendingRecordPlayer = tdPlayer;
                 recordAlertDialog.show();
                 // Recording does not start from this call. It continues only through onOk and
                 // requestRecordPermission.
@@ -6498,15 +6512,15 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
                         + BCLStringUtils.getString(R.string.cl_tips_content_five)
                         + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
                 String tipStr = message + endStr;
-                // The dialog is built only once. Its listener and text keep the surface view and
-                // message from the first call, and later calls only show it again.
+                // The dialog is built only once and keeps the message from the first call. Its
+                // listener reads the surface view stored by the latest call.
                 if (pictureAlertDialog == null) {
                     pictureAlertDialog = new PermissionGetDialog(mContext,
                             new PermissionGetDialog.DialogListener() {
                                 @Override
                                 public void onOk() {
                                     //申请存储权限
-                                    requestPicturePermission(videoSufaceView);
+                                    requestPicturePermission(pendingPictureSurfaceView);
                                 }
 
                                 @Override
@@ -6529,6 +6543,7 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
                                 }
                             }, tipStr);
                 }
+                pendingPictureSurfaceView = videoSufaceView;
                 pictureAlertDialog.show();
             }
         }
