@@ -150,9 +150,9 @@ public class AnimationUtil {
     }
 
     public static void showViewbottom(View view) {
+        view.clearAnimation();
         view.setVisibility(View.VISIBLE);
         view.setAnimation(moveToViewFromBottom());
-        view.clearAnimation();
     }
 
     public static void hideView(final View view) {
@@ -220,8 +220,11 @@ public class AnimationUtil {
         public void run() {
             super.run();
             try {
-                while (flag) {
+                while (flag && thread == this) {
                     Thread.sleep(1000);
+                    if (!flag || thread != this) {
+                        break;
+                    }
                     num--;
                     // This fires once per countdown, because num passes zero only once until
                     // something resets it.
