@@ -393,6 +393,7 @@ public class ManualTimeManager {
                     manualTimeDialog = null;
                 }
                 manualTimeDialog = new Dialog(activity, R.style.dialog);
+                final Dialog dialog = manualTimeDialog;
                 // Taps outside the dialog do not close it, but the back key still can, because the
                 // dialog stays cancelable by default.
                 manualTimeDialog.setCanceledOnTouchOutside(false);
@@ -439,12 +440,12 @@ public class ManualTimeManager {
                         setSystemTimeIsNTP(host, cgiTimeRequestBean, new SetSystemTimeIsNTPCallBack() {
                             @Override
                             public void onSetSystemTimeNTPSuccess() {
-                                manualTimeDialog.dismiss();
+                                dialog.dismiss();
                             }
 
                             @Override
                             public void onSetSystemTimeNTPFail() {
-                                manualTimeDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                     }
