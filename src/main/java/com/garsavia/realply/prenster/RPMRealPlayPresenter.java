@@ -907,8 +907,10 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
     private void stopVideoPlay(boolean removeSuface) {
         BCLLog.i("【BCLI-GarsaVia】", "stopVideoPlay start params: isRemoveSurface=" + removeSuface);
         PlayState lastPlayState = getLastPlayState(deviceId);
-        int groupIndex = lastPlayState.getGroupIndex();
-        setChanleSelect(groupIndex, false);
+        if (lastPlayState != null) {
+            int groupIndex = lastPlayState.getGroupIndex();
+            setChanleSelect(groupIndex, false);
+        }
         // Players are stopped from the end, and playerArr is cleared after the loop.
         for (int i = playerArr.size() - 1; i >= 0; i--) {
             TDPlayer tdPlayer = playerArr.get(i);
@@ -1807,6 +1809,11 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
      */
     @Override
     protected void registWifiBroad() {
+        // The previous receiver is dropped first. Registering again still delivers the sticky
+        // Wi-Fi state, which restarts the auto-connect on a second connectWifi.
+        if (wifiBroadcastReceiver != null) {
+            mContext.unregisterReceiver(wifiBroadcastReceiver);
+        }
         wifiBroadcastReceiver = new WifiBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -2624,9 +2631,9 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
             if (hostId == null) {
                 return;
             }
-            // Broadcasts for another device already in deviceMap are ignored. Those for the
-            // current device, or for hosts not in deviceMap, are handled.
-            if (!TextUtils.equals(hostId, deviceId) && deviceMap != null && deviceMap.containsKey(hostId)) {
+            // Broadcasts for another device not in deviceMap are ignored. Those for the
+            // current device, or for hosts in deviceMap, are handled.
+            if (!TextUtils.equals(hostId, deviceId) && deviceMap != null && !deviceMap.containsKey(hostId)) {
                 return;
             }
             if (realPlayView == null) {
