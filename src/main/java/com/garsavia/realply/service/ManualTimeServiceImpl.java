@@ -22,7 +22,7 @@ public class ManualTimeServiceImpl implements ManualTimeProvider {
 
     @Override
     public void setNTPNoReminder(Context context, String key, boolean defaultValue) {
-        ManualTimeManager.getInstance().setNTPNoReminder(context, key, false);
+        ManualTimeManager.getInstance().setNTPNoReminder(context, key, defaultValue);
     }
 
     @Override
