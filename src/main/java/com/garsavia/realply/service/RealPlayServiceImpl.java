@@ -804,7 +804,7 @@ public class RealPlayServiceImpl implements RealPlayProvider {
     @Override
     public boolean curSurfaceIsPlay(View realPlayView, String deviceId) {
         if (realPlayView instanceof RPMRealPlayView){
-            ((RPMRealPlayView) realPlayView).getCurPlayStatus(deviceId);
+            return ((RPMRealPlayView) realPlayView).getCurPlayStatus(deviceId);
         }
         return false;
     }
