@@ -156,14 +156,14 @@ public class Device3DView extends View {
                 lastCall_draw_Time = System.currentTimeMillis();
                 if (!isStop){
                     // From here y is an offset from maxTop while x stays absolute. x is clamped to
-                    // [0, maxRight] and y to [0, maxBottom]. set3Dloc compares against downY -
+                    // [0, maxRight] and y to [0, maxBottom - maxTop]. set3Dloc compares against downY -
                     // maxTop for this reason.
                     y = y-maxTop;
                     x = x<0?0:x;
                     x = x>maxRight?maxRight:x;
                     upX = x;
                     y = y<0?0:y;
-                    y = y>maxBottom?maxBottom:y;
+                    y = y>maxBottom-maxTop?maxBottom-maxTop:y;
                     upY = y;
 
                     set3Dloc(x,y);
