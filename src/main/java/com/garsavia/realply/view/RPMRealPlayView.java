@@ -314,6 +314,10 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
     private OenVideoGuidePopupView oenVideoGuidePopupView;
     private PermissionGetDialog pictureAlertDialog;
     private PermissionGetDialog recordAlertDialog;
+    private TDPlayer pendingRecordPlayer;
+    private VideoSufaceView pendingTalkSurfaceView;
+    private boolean pendingIsChannelTalk;
+    private boolean pendingTalkIsHor;
     private ShowRecordCapturePopupWindow recordCaptureView;  //录制  显示windowmanager
     //预览视图代理
     private RPMRealPlayViewDelegate rpmRealPlayViewDelegate;
@@ -537,7 +541,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                 // to portrait and hides the horizontal menu and PTZ popups.
                 rpmRealplyBack.setVisibility(View.GONE);
                 ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 rpmRealplyHromenu.setVisibility(View.GONE);
                 rpmRealplyScreen.fullScreenWithDrrection(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, rpmRealPlayViewDelegate.getCurrentActivity());
                 setVerPTZViewGone();
@@ -1115,8 +1119,8 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
             }
         }
 
-        // Personal devices on the AP sub-connection type lose the talk item. This runs after the
-        // list is handed to sortAndSetEditableMenuData.
+        // Personal devices on the AP sub-connection type lose the talk item, and the shortened
+        // list is handed to sortAndSetEditableMenuData again.
         if(TextUtils.isEmpty(groupId)){
             Host host = TDDataSDK.getInstance().getHostById(deviceId);
             if (host != null && host.getiSubConnType() == com.mobile.basesdk.config.Enum.SubConnType.AP.getValue()) {
@@ -1124,6 +1128,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                 BCWEditableMenuBean removeBean = getMenuBeanByID("MENU_TALK");
                 if (removeBean != null && bcwEditableMenuBeans != null) {
                     bcwEditableMenuBeans.remove(removeBean);
+                    sortAndSetEditableMenuData(bcwEditableMenuBeans);
                 }
             }
         }
@@ -6075,14 +6080,17 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                 BCLStringUtils.getString(R.string.cl_tips_content_user_argment) +
                 BCLStringUtils.getString(R.string.cl_tips_content_five) +
                 BCLStringUtils.getString(R.string.cl_tips_content_privacy);
-        // The dialog and its listener are created on the first call and reused after that. Only
-        // show() runs on later calls.
+        // The dialog and its listener are created on the first call and reused after that. The
+        // listener reads the arguments stored here on every call.
+        pendingTalkSurfaceView = surfaceView;
+        pendingIsChannelTalk = isChannelTalk;
+        pendingTalkIsHor = isHor;
         if (talkAlertDialog == null) {
             talkAlertDialog = new PermissionGetDialog(mContext,
                     new PermissionGetDialog.DialogListener() {
                         @Override
                         public void onOk() {
-                            requestAudioPermission(surfaceView, isChannelTalk, isHor);
+                            requestAudioPermission(pendingTalkSurfaceView, pendingIsChannelTalk, pendingTalkIsHor);
                         }
 
                         @Override
@@ -6188,14 +6196,15 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                 + BCLStringUtils.getString(R.string.cl_tips_content_user_argment)
                 + BCLStringUtils.getString(R.string.cl_tips_content_five)
                 + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
-        // The dialog is built lazily and then reused. Later calls only show it again.
+        // The dialog is built lazily and then reused. The listener reads the player stored here.
+        pendingRecordPlayer = tdPlayer;
         if (null == recordAlertDialog) {
             recordAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     // The consent is saved before the system permission request runs.
                     AppUtils.saveStoragePermission(mContext, true);
-                    requestRecordPermission(tdPlayer);
+                    requestRecordPermission(pendingRecordPlayer);
                 }
 
                 @Override
