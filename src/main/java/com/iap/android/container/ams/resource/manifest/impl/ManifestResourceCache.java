@@ -33,7 +33,7 @@ public class ManifestResourceCache implements IResourceCache {
 
     public DiskCache diskCache;
     /**
-     * sizeOf is not overridden, so maxMemorySize counts entries rather than bytes.
+     * sizeOf counts the body and config bytes, so maxMemorySize is in bytes.
      */
     public final LruCache<String, byte[][]> memoryCache;
 
@@ -44,7 +44,12 @@ public class ManifestResourceCache implements IResourceCache {
             maxMemorySize = // the default max memory cache size  10M
                     10 * 1024 * 1024;
         }
-        this.memoryCache = new LruCache<>(maxMemorySize);
+        this.memoryCache = new LruCache<String, byte[][]>(maxMemorySize) {
+            @Override
+            protected int sizeOf(String key, byte[][] value) {
+                return value[0].length + value[1].length;
+            }
+        };
 
         if (maxDiskSize == null || maxDiskSize <= 0) {
             maxDiskSize = // the default max disk cache size 50M
@@ -86,8 +91,9 @@ public class ManifestResourceCache implements IResourceCache {
         }
 
         String fileName = FileUtil.hashUrl(url);
+        DiskCache.Snapshot value = null;
         try {
-            DiskCache.Snapshot value = diskCache.get(fileName);
+            value = diskCache.get(fileName);
             if (value == null) {
                 return null;
             }
@@ -112,6 +118,10 @@ public class ManifestResourceCache implements IResourceCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (value != null) {
+                value.close();
+            }
         }
         return null;
     }
@@ -165,10 +175,23 @@ public class ManifestResourceCache implements IResourceCache {
             DiskCache.Editor editor = diskCache.edit(fileName);
             // A null editor skips the disk write without any error.
             if (editor != null) {
-                OutputStream out = editor.newOutputStream(0);
-                out.write(data);
-                OutputStream configOut = editor.newOutputStream(1);
-                configOut.write(responseConfig);
+                try {
+                    OutputStream out = editor.newOutputStream(0);
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
+                    OutputStream configOut = editor.newOutputStream(1);
+                    try {
+                        configOut.write(responseConfig);
+                    } finally {
+                        configOut.close();
+                    }
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
+                }
                 editor.commit();
             }
         } catch (IOException e) {
