@@ -316,6 +316,10 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
         if (disposable != null) {
             disposable.dispose();
         }
+        if (cachedThreadPool != null) {
+            cachedThreadPool.shutdown();
+            cachedThreadPool = null;
+        }
     }
     /**
      * 获取端口报警的推送使能状态
@@ -1367,7 +1371,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
         if ((alarm.getStrId().equals(mRepAlarm.getStrId()))) {
             mView.showProgress(false);
 
-            mRepAlarm.setStrImage(mRepAlarm.getStrImage());
+            alarm.setStrImage(mRepAlarm.getStrImage());
             mView.setDownPicErrorTxt("");
             mView.initData(mRepAlarm);
         }
@@ -3108,7 +3112,12 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
 
                     }
                 })
-                .subscribe();
+                .subscribe(maps -> {
+                }, throwable -> {
+                    if (mView != null) {
+                        mView.hiddenProgressDialog();
+                    }
+                });
     }
 
     /**
@@ -3516,7 +3525,8 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
                         alarmMutexTypeName(false);
                     }
                 })
-                .subscribe();
+                .subscribe(map -> {
+                }, throwable -> BCLLog.e("getCryDetectionAlarmExclusive error"));
     }
 
     /**
@@ -3845,9 +3855,9 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
         // is set, show only the exclusion tip in the mutex dialog. Otherwise ask to open it. The
         // first dialog argument is always the target state, the opposite of the current one.
         if (carDetection.isEnabled()) {
-            // When the locale country equals "KO", the close prompt leaves out the type name and
+            // When the locale country equals "KR", the close prompt leaves out the type name and
             // joins only the two fixed strings.
-            if (context.getResources().getConfiguration().locale.getCountry().equals("KO")) {
+            if (context.getResources().getConfiguration().locale.getCountry().equals("KR")) {
                 mView.showNomalAlarmEnableDialog(!carDetection.isEnabled(), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
             } else {
                 String close_alarmTitle = AlarmTypeUtils.getAlarmTypeName(context, 16);
@@ -3883,7 +3893,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
 
 
         if (petDetectionCapBean.isEnabled()) {
-            if (context.getResources().getConfiguration().locale.getCountry().equals("KO")) {
+            if (context.getResources().getConfiguration().locale.getCountry().equals("KR")) {
                 mView.showNomalAlarmEnableDialog(!petDetectionCapBean.isEnabled(), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
             } else {
                 String close_alarmTitle = AlarmTypeUtils.getAlarmTypeName(context, 17);
@@ -3922,7 +3932,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
 
 
         if (alarmEnable.getEnable() == 1) {
-            if (context.getResources().getConfiguration().locale.getCountry().equals("KO")) {
+            if (context.getResources().getConfiguration().locale.getCountry().equals("KR")) {
                 mView.showNomalAlarmEnableDialog(!(alarmEnable.getEnable() == 1), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
             } else {
                 // The displayed name always uses type id 14, whatever the alarm's own type id is.
@@ -3965,7 +3975,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
         }
 
         if (faceRecognitionCapBean.isEnabled()) {
-            if (context.getResources().getConfiguration().locale.getCountry().equals("KO")) {
+            if (context.getResources().getConfiguration().locale.getCountry().equals("KR")) {
                 mView.showNomalAlarmEnableDialog(!faceRecognitionCapBean.isEnabled(), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
             } else {
                 String close_alarmTitle = AlarmTypeUtils.getAlarmTypeName(context, 19);
@@ -4002,7 +4012,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
             return;
         }
         if (fenceDetectionCapBean.isEnabled()) {
-            if (context.getResources().getConfiguration().locale.getCountry().equals("KO")) {
+            if (context.getResources().getConfiguration().locale.getCountry().equals("KR")) {
                 mView.showNomalAlarmEnableDialog(!fenceDetectionCapBean.isEnabled(), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
             } else {
                 String close_alarmTitle = AlarmTypeUtils.getAlarmTypeName(context, 18);
@@ -4059,7 +4069,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
         // gets the open prompt.
         if (alarmEnable.getEnable() == 1) {
             //韩文
-            if (context.getResources().getConfiguration().locale.getCountry().equals("KO")) {
+            if (context.getResources().getConfiguration().locale.getCountry().equals("KR")) {
                 mView.showNomalAlarmEnableDialog(!(alarmEnable.getEnable() == 1), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
             } else
                 mView.showNomalAlarmEnableDialog(!(alarmEnable.getEnable() == 1), BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm) + alarmTypeName + BCLStringUtils.getString(R.string.am_alarm_confirm_close_alarm_tip));
@@ -4824,6 +4834,8 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
                     }
                 }
                 //switch failed
+                // The caller passes the requested on/off value as the second argument.
+                alarmEnable.setEnable(zipChannelNum == 1 ? 0 : 1);
                 setAlarmFailedView();
             }
         });
@@ -4833,16 +4845,9 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
      * 设置告警失败时的状态显示
      */
     private void setAlarmFailedView() {
-        // Restores the switch image based on alarmEnable's type: type 0 shows enabled (1), any
-        // other type shows disabled (0).
+        // Restores the switch image from alarmEnable's previous on/off value.
         if (alarmEnable == null) return;
-        if (alarmEnable.getType() == 0) {
-            alarmEnable.setEnable(1);
-            mView.setAlarmEnableStateImg(true);
-        } else {
-            alarmEnable.setEnable(0);
-            mView.setAlarmEnableStateImg(false);
-        }
+        mView.setAlarmEnableStateImg(alarmEnable.getEnable() == 1);
     }
 
     /**
