@@ -159,6 +159,7 @@ public class AMAlarmDetailListActivity extends BaseFragmentActivity implements V
                 if (viewPage != null) {
                     viewPage.setSwipeAllowed(false);
                 }
+                alarmList = null;
                 onMarkRead(0);
 
                 break;
