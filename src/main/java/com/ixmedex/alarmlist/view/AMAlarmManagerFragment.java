@@ -360,6 +360,7 @@ public class AMAlarmManagerFragment extends BaseFragment implements View.OnClick
             }
             if (alarmManageAdapter != null) {
                 alarmManageAdapter.getData().clear();
+                alarmManageAdapter.notifyDataSetChanged();
             }
             if (hostList != null && hostList.size() > 0) {
                 // Picks the first host of the list loaded before the deletion;
@@ -379,7 +380,7 @@ public class AMAlarmManagerFragment extends BaseFragment implements View.OnClick
             BCLLog.e("hostList == null");
             return;
         }
-        // The filter runs on the computation thread and rewrites channel captions or channel lists
+        // The filter runs on the main thread and rewrites channel captions or channel lists
         // of every host, not only of the host that passes. Only the host whose id equals iotId
         // passes, and it reselects itself only if it is the current selection. getStrId() must be
         // non-null for the equals call.
@@ -428,7 +429,7 @@ public class AMAlarmManagerFragment extends BaseFragment implements View.OnClick
                         return finalHost.getStrId().equals(iotId);
                     }
                 })
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Host>() {
                     @Override
@@ -525,6 +526,7 @@ public class AMAlarmManagerFragment extends BaseFragment implements View.OnClick
 
         if (alarmManageAdapter != null) {
             alarmManageAdapter.getData().clear();
+            alarmManageAdapter.notifyDataSetChanged();
         }
 
         if (hostList != null && hostList.size() > 0) {
