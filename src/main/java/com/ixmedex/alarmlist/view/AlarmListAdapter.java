@@ -460,6 +460,8 @@ public class AlarmListAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
                     }
                     if (channel != null) {
                         helper.setText(R.id.txt_alarm_channel_content, channel.getStrCaption());
+                    } else {
+                        helper.setText(R.id.txt_alarm_channel_content, String.valueOf(item.getiChannelNum()));
                     }
                 }
                 // 本地端口报警的描述显示端口号
