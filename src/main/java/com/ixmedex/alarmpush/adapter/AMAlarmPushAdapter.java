@@ -72,6 +72,13 @@ public class AMAlarmPushAdapter extends RecyclerView.Adapter<AMAlarmPushAdapter.
         AMAPInfoBean realAmapInfoBean = mList.get(position);
         PushEnableInfo pushEnableInfo = realAmapInfoBean.getPushEnableInfo();
 
+        if (holder.mArrowAnimatorSet != null) {
+            holder.mArrowAnimatorSet.removeAllListeners();
+            holder.mArrowAnimatorSet.cancel();
+            holder.mArrowAnimatorSet = null;
+        }
+        holder.mLlLoadHint.setAlpha(1F);
+
         //默认隐藏离线提示、加载提示和箭头
         holder.mTvApDeviceOffline.setVisibility(View.GONE);
         holder.mLlLoadHint.setVisibility(View.GONE);
@@ -237,6 +244,7 @@ public class AMAlarmPushAdapter extends RecyclerView.Adapter<AMAlarmPushAdapter.
                 holder.mRlArrow.setVisibility(View.VISIBLE);
             }
         });
+        holder.mArrowAnimatorSet = arrowAnimatorSet;
         arrowAnimatorSet.start();
     }
 
@@ -333,6 +341,7 @@ public class AMAlarmPushAdapter extends RecyclerView.Adapter<AMAlarmPushAdapter.
         private RelativeLayout mRlArrow;
         private TextView mTvApFaceHint, mTvApPortHint, mTvApDeviceOfflineHint, mTvApHint, mTvLoadHint;
         private ImageView mIvArrow;
+        private AnimatorSet mArrowAnimatorSet;
 
         AMAlarmPushViewHolder(View view) {
             super(view);
