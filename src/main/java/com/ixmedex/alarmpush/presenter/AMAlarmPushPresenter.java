@@ -185,6 +185,7 @@ public class AMAlarmPushPresenter implements AMAlarmPushContract.AMAlarmPushPres
         final int enable = amapInfoBean.isOfflineAlarmEnable() ? 0 : 1;
         mView.showMyProgressDialog();
         if (mEasyDevice == null) {
+            mView.hiddenProgressDialog();
             return;
         }
         mEasyDevice.setP2POffLineAlarmEnable(enable, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
@@ -297,6 +298,7 @@ public class AMAlarmPushPresenter implements AMAlarmPushContract.AMAlarmPushPres
 
         mView.showMyProgressDialog();
         if (mEasyDevice == null) {
+            mView.hiddenProgressDialog();
             return;
         }
 
