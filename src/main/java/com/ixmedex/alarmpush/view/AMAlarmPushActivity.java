@@ -32,6 +32,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -129,8 +130,8 @@ public class AMAlarmPushActivity extends BaseActivity implements AMAlarmPushCont
                     // A device counts as online only if the SDK returns a device for its id.
                     info.setHostIsOnline(TDEasySDK.getInstance().getEasyDevice(host.getStrId()) != null);
                     // mergeDelayError lets this device's other queries finish before an error
-                    // surfaces; the outer flatMap then ends the whole stream, which lands in
-                    // onError.
+                    // surfaces; the outer flatMap also delays errors, so the other devices finish
+                    // before it lands in onError.
                     return Observable.mergeDelayError(
                             //离线告警开关
                             mPresenter.getP2POffLineAlarmEnable(pos, info).compose(RxJavaUtils.timeout(3,
@@ -160,7 +161,7 @@ public class AMAlarmPushActivity extends BaseActivity implements AMAlarmPushCont
                                             StringUtils.getString(R.string.am_acquire_timeout_3))))
                     );
                 }
-            }).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.computation())
+            }, true).compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 // The list is shown at once with default values while the queries run behind the
                 // progress dialog.
@@ -175,13 +176,16 @@ public class AMAlarmPushActivity extends BaseActivity implements AMAlarmPushCont
                 public void onNext(Object o) {
                 }
 
-                // The error is only logged; the list is still shown with whatever results arrived
-                // before it.
+                // The error is logged and shown; the list is still shown with whatever results
+                // arrived before it.
                 @Override
                 public void onError(Throwable e) {
-                    String errorMessage = e.getMessage();
+                    Throwable cause = e instanceof CompositeException
+                            ? ((CompositeException) e).getExceptions().get(0) : e;
+                    String errorMessage = cause.getMessage();
                     if (!TextUtils.isEmpty(errorMessage)) {
                         LogUtils.d(errorMessage);
+                        ToastUtils.showShort(errorMessage);
                     }
                     hiddenProgressDialog();
                     mRlEmpty.setVisibility(View.GONE);
