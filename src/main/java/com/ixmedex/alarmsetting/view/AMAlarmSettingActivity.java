@@ -446,6 +446,7 @@ public class AMAlarmSettingActivity extends BaseActivity implements AMAlarmSetti
                         // the easy device exists, so the shutdown and permission checks run
                         // against it.
                         onClickToAlamSet(currentHost);
+                        currentHost = null;
                     } else {
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.am_device_notonline));
                     }
