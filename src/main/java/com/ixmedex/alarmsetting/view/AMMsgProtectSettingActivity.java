@@ -314,6 +314,8 @@ public class AMMsgProtectSettingActivity extends BaseActivity implements
             // The first row shows no divider line.
             if (position == 0) {
                 holder.line.setVisibility(View.GONE);
+            } else {
+                holder.line.setVisibility(View.VISIBLE);
             }
             holder.tvOperationName.setText(operation.getName());
             holder.tvOperationHint.setText(operation.getHint());
