@@ -46,6 +46,7 @@ public class AMAlarmHorMidMenu extends FullScreenPopupView {
     private PressEffectImageView mTvOpenSound;
     private FrameLayout flMidMenu;
     private boolean streamTypeEnable;
+    private Integer streamType;
     private PressEffectTextView mTvSaveStream;
     private PressEffectTextView tvHorDownload;
     private boolean downloadState;
@@ -96,6 +97,9 @@ public class AMAlarmHorMidMenu extends FullScreenPopupView {
         // not reapplied here; refreshBtnEnable does that.
         setPlayPauseBtnState(playPauseState);
         setDownloadVisibility(downloadState);
+        if (streamType != null) {
+            setStreamTypeBtnState(streamType);
+        }
         addListener();
     }
 
@@ -266,6 +270,7 @@ public class AMAlarmHorMidMenu extends FullScreenPopupView {
 
     //设置流类型按钮状态
     public void setStreamTypeBtnState(int type) {
+        streamType = type;
         if (mTvSaveStream != null) {
             //0-HD，其它SD
             int typeText = (type == 0) ? R.string.am_device_remoteplay_hd : R.string.am_device_remoteplay_sd;
