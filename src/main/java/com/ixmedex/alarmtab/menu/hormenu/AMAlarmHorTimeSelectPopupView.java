@@ -31,6 +31,7 @@ public class AMAlarmHorTimeSelectPopupView extends BasePopupView implements View
      */
     private String queryAlarmTime;
     private AMAlarmTimeSelectDelegate delegate;
+    private boolean choiceHandled;
 
     public AMAlarmHorTimeSelectPopupView(Context context, String queryAlarmTime) {
         super(context);
@@ -132,18 +133,19 @@ public class AMAlarmHorTimeSelectPopupView extends BasePopupView implements View
                 delegate.onCancel();
             }
         }
+        choiceHandled = true;
         dismiss();
     }
 
 
     @Override
     protected void doAfterDismiss() {
-        // Runs on every dismissal, including after confirm or cancel, so onCancel also follows
-        // those.
+        // Runs on every dismissal. onCancel is sent here only when neither button handled it.
         super.doAfterDismiss();
-        if (delegate != null) {
+        if (delegate != null && !choiceHandled) {
             delegate.onCancel();
         }
+        choiceHandled = false;
     }
 
     private void confirmTime() {
