@@ -31,6 +31,7 @@ public class AMAlarmTimeSelectPopupView extends BottomPopupView implements View.
      */
     private String queryAlarmTime;
     private AMAlarmTimeSelectDelegate delegate;
+    private boolean clickHandled;
 
     public AMAlarmTimeSelectPopupView(Context context, String queryAlarmTime) {
         super(context);
@@ -123,17 +124,19 @@ public class AMAlarmTimeSelectPopupView extends BottomPopupView implements View.
         } else if (id == R.id.tv_select_time_cancel) {
             delegate.onCancel();
         }
+        clickHandled = true;
         dismiss();
     }
 
 
     @Override
     protected void doAfterDismiss() {
-        // Runs on every dismissal, so onCancel follows confirm and cancel as well.
+        // Runs on every dismissal; onCancel fires here only when no button click already handled it.
         super.doAfterDismiss();
-        if (delegate != null) {
+        if (delegate != null && !clickHandled) {
             delegate.onCancel();
         }
+        clickHandled = false;
     }
 
     private void confirmTime() {
