@@ -209,6 +209,10 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
             disposable = null;
         }
         clearFreePackage();
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
 
         // A null token removes every pending callback and message, so nothing queued runs after
         // detach; nulling it makes a repeated onDetach skip this.
@@ -1459,9 +1463,13 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
 
         // zip emits only when both the alarm page and the type counts arrive. A failure in either
         // fails the whole refresh. The counts are placed at index 0 as an item of type 2.
+        Observable<List<Alarm>> alarmListObservable = getAlarmListObservable(hosts, channels, connType, startTimeStr, endTimeStr, param, isRefreshDevice, type,
+                isRefreshController, alarmTypes, alarmTags);
+        if (alarmListObservable == null) {
+            return;
+        }
         mRefreshDisposable = Observable.zip(
-                getAlarmListObservable(hosts, channels, connType, startTimeStr, endTimeStr, param, isRefreshDevice, type,
-                        isRefreshController, alarmTypes, alarmTags),
+                alarmListObservable,
                 getAlarmTypeCountObservable(),
                 new BiFunction<List<Alarm>, List<AlarmTypeCountBean>, List<AlarmListDataModel.AlarmDataBean>>() {
                     @Override
@@ -1511,7 +1519,10 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
 
 
                     }
-                }).subscribe();
+                }).subscribe(alarmDataBeans -> {
+                }, throwable -> {
+                    // Already shown to the user in doOnError above.
+                });
 
     }
 
@@ -1587,7 +1598,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                                 }
                             }
                         }
-                        List<AlarmListDataModel.AlarmDataBean> alarmDataBeans = new AlarmListDataModel(alarms, alarmDataTime).alarmDataBeans;
+                        List<AlarmListDataModel.AlarmDataBean> alarmDataBeans = new AlarmListDataModel(list, alarmDataTime).alarmDataBeans;
                         mView.updateAlarmList(true, alarmDataBeans, list, true, false, connType);
                     }
 
@@ -1799,7 +1810,10 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                         startId = mView.getDataList().size();
                         BCLLog.e("getAlarmListNoAlarmType" + "startId = " + startId);
                     }
-                }).subscribe();
+                }).subscribe(alarmList -> {
+                }, throwable -> {
+                    // Already shown to the user in doOnError above.
+                });
     }
 
     /**
@@ -2075,7 +2089,8 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
             emitter.onError(new Throwable(BCLStringUtils.getString(R.string.am_device_alarm_getList_fail)));
             return;
         }
-        if(host.getiConnType() == ConnType.ALI.getValue()){
+        // Only the first page is checked; follow-up pages of the same query reuse its parameters.
+        if(host.getiConnType() == ConnType.ALI.getValue() && allAlarmList.isEmpty()){
             if(shouldInterceptAliRequest(host, -1, startTime, endTime, iSelectedChannels)){
                 if (mView != null) {
                     mView.hideProgressDialog();
@@ -3670,8 +3685,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
     /**
      * Emits one placeholder "" once the alarm's VOD file is known. The value itself is never used.
      * A file name cached on the alarm emits at once without a request. An SDK error still emits,
-     * so zip can go on. A successful but empty list emits nothing, leaving the 10 s timeout to end
-     * the stream.
+     * so zip can go on. A successful but empty list emits the same way.
      */
     private Observable<String> getAliVodFileName(Alarm alarm, String eventID){
         return Observable.create(new ObservableOnSubscribe<String>() {
@@ -3706,6 +3720,9 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                                         emitter.onNext("");
                                         emitter.onComplete();
                                     }
+                                } else if (emitter != null) {
+                                    emitter.onNext("");
+                                    emitter.onComplete();
                                 }
                             }
 
@@ -5282,7 +5299,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                     }
                     mView.setHostChannelCaption(mView.getCurSelectedImageView(), channel.getStrCaption(), channel.getStrId());
                     startPlayCalendar = paramStartTime;
-                    return player.startPlaybackByFile(startTime, paramStopTime, seekSeconds, videoDecrypt, TDEnumeration.RecordType.RecordAll.getValue());
+                    return player.startPlaybackByFile(startTime, stopTime, seekSeconds, videoDecrypt, TDEnumeration.RecordType.RecordAll.getValue());
                 }
             } else {
                 player.setBackWindowsChanged(samplePlayView);
@@ -5295,7 +5312,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                 }
                 mView.setHostChannelCaption(mView.getCurSelectedImageView(), channel.getStrCaption(), channel.getStrId());
                 startPlayCalendar = paramStartTime;
-                return player.startPlaybackByFile(startTime, paramStopTime, seekSeconds, videoDecrypt, TDEnumeration.RecordType.RecordAll.getValue());
+                return player.startPlaybackByFile(startTime, stopTime, seekSeconds, videoDecrypt, TDEnumeration.RecordType.RecordAll.getValue());
             }
         } else {
             player.setBackWindowsChanged(samplePlayView);
@@ -5509,6 +5526,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         stopTime.add(Calendar.SECOND, 10);
         setPlayShowConnectProgress(player);
         startPlayCalendar = startTime;
+        currentPlayTime = startTime;
         // Only 0 from the SDK counts as started.
         int result = player.startPlayback("", startTime, endTime, videoDecrypt);
         return result == 0;
@@ -7382,7 +7400,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         // Another file downloading leads to a switch prompt. The same file already recorded or
         // queued leads to a download-again prompt. Otherwise a new task starts.
         if (downloadRecordInfo != null //有任务在进行中
-            && downloadRecordInfo.getTransFileName() != null && !downloadRecordInfo.getTransFileName().equals(cloudVod.getFileName()) // 与该录像不相同
+            && downloadRecordInfo.getTransFileName() != null && cloudVod != null && !downloadRecordInfo.getTransFileName().equals(cloudVod.getFileName()) // 与该录像不相同
         ) {
             mView.showChangeTaskDialog();
             return;
@@ -8023,12 +8041,10 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
 
                         }
                     }
-                } else {
-                    if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_LOST_VIDEO_ABSTIME_INVALID.getValue()) {
-                        BCLLog.i("TD_VIDEO_LOST_VIDEO_ABSTIME_INVALID");
-                        getTimeByPlat = true;
-                    }
                 }
+            } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_LOST_VIDEO_ABSTIME_INVALID.getValue()) {
+                BCLLog.i("TD_VIDEO_LOST_VIDEO_ABSTIME_INVALID");
+                getTimeByPlat = true;
             }
             return false;
         }
