@@ -1126,7 +1126,7 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
                 theme,
                 lang,
                 barHeight,
-                host.getStrCaption());
+                Uri.encode(host.getStrCaption()));
 
         // 使用 ARouter 跳转到 Cordova 页面
         ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity")
@@ -1961,7 +1961,6 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
         }
         if (loadMore) {
             mAlarmList.addAll(list);
-            list.remove(0);
             if (alarmListAdapter != null) {
                 alarmListAdapter.setNewData(mAlarmList);
             }
@@ -4173,6 +4172,7 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
         }
         selectTypeCountBean = null;
         presenter = null;
+        DownloadImageManager.getInstance().setDownloadDelegate(null);
     }
 
     public void videoDecrypt(String period) {
