@@ -130,7 +130,7 @@ public class AlarmDataViewHolder extends BaseViewHolder {
             if (alarm.getiAlarmTypeId() == 15 && alarm.getFaceAlarmInfo() != null) {
                 String faceAlarmTime = alarm.getFaceAlarmInfo().getFaceAlarmTime();
                 if (!TextUtils.isEmpty(faceAlarmTime)) {
-                    utcTime = !TextUtils.equals("null", faceAlarmTime) ? faceAlarmTime : faceAlarmTime;
+                    utcTime = !TextUtils.equals("null", faceAlarmTime) ? faceAlarmTime : utcTime;
                 }
             }
             //这4种报警使用UTC时间，其他的使用dtTime
@@ -141,7 +141,7 @@ public class AlarmDataViewHolder extends BaseViewHolder {
             ) {
                 // Returns dtTime when the UTC value is empty or zero, or when conversion fails.
                 utcTime = getProUTCTime(alarm);
-            } else {
+            } else if (alarm.getiAlarmTypeId() != 15) {
                 utcTime = alarm.getDtTime();
             }
 
@@ -371,7 +371,11 @@ public class AlarmDataViewHolder extends BaseViewHolder {
             return alarmInfo.getDtTime();
         }
         long lUTCTime = 0;
-        lUTCTime = Long.parseLong(alarmInfo.getDtTimeUTC());
+        try {
+            lUTCTime = Long.parseLong(alarmInfo.getDtTimeUTC());
+        } catch (NumberFormatException e) {
+            return alarmInfo.getDtTime();
+        }
         if (lUTCTime != 0) {
             String strTime = "";
             try {
