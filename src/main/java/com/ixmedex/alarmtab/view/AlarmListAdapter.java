@@ -96,12 +96,15 @@ public class AlarmListAdapter extends BaseQuickAdapter<AlarmListDataModel.AlarmD
             boolean isLast = false;
             if (mData != null) {
                 isLast = true;
-                // The scan covers the whole rest of the list, not just the current time group.
-                // With types [1,0,0,1,0], the row at 2 sees type 0 at 4 and is not last; only the
-                // row at 4 is last. Each bind walks the remaining items.
+                // The scan stops at the next time row, so it covers only the current time group.
+                // With types [1,0,0,1,0], the rows at 2 and 4 are both last. Each bind walks the
+                // remaining items of its group.
                 int currentPosition = helper.getLayoutPosition() + 1;
                 for (int i = currentPosition; i < mData.size(); i++) {
                     AlarmListDataModel.AlarmDataBean dataBean = mData.get(i);
+                    if (dataBean != null && dataBean.dataType == 1) {
+                        break;
+                    }
                     if (dataBean != null && dataBean.dataType == item.dataType) {
                         isLast = false;
                         break;
