@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Offsets grid items. Column 0 gets full spacing on the right only and column 1 on the left only.
+ * Offsets grid items. Column 0 gets full spacing on the right only and column 1 (the last column
+ * when edges are included) on the left only.
  * Any later columns split the spacing in proportion. The first row gets no top offset and the last
  * row no bottom offset.
  */
@@ -35,14 +36,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (column == 0) {  //当spacing为12dp，spanCount为2时，第一列的部分，outRect.left是0dp，outRect.right是12dp
                 outRect.left = 0;
                 outRect.right = spacing;
-            } else if (column == (1)) {  //右边部分
+            } else if (column == (spanCount - 1)) {  //右边部分
                 outRect.left = spacing;
                 outRect.right = 0;
             } else {
                 // Reached only when spanCount exceeds 2. Example: spacing 12, spanCount 4, column
-                // 2 gives left 6 and right 9.
-                outRect.left = spacing - column * spacing / spanCount;
-                outRect.right = (column + 1) * spacing / spanCount;
+                // 2 gives left 8 and right 4.
+                outRect.left = column * spacing / (spanCount - 1);
+                outRect.right = spacing - column * spacing / (spanCount - 1);
             }
             if (row == 0) {
                 outRect.top = 0;
