@@ -291,12 +291,23 @@ public class AMAPFaceAlarmActivity extends BaseActivity implements AMAPFaceAlarm
     public void setFaceAlarmStateSuccess(int statuType, boolean checkState) {
         // statuType and checkState come back unchanged from the request that succeeded.
         setAlarmStateView(statuType, checkState);
+        mAlarmStateInt = applyBit(mAlarmStateInt, statuType, checkState);
         ToastUtils.showShort(BCLStringUtils.getString(R.string.am_remote_setting_face_alarm_push_success));
     }
 
     @Override
     public void setFaceAlarmStateFailure(int errorCode) {
         ToastUtils.showShort(BCLStringUtils.getString(R.string.am_remote_setting_face_alarm_push_error) + "(" + errorCode + ")");
+        // Restore the value from the states the device last confirmed.
+        mAlarmStateInt = applyBit(mAlarmStateInt, ALARM_SUBTYPE_VCA_NVR_TYPE_DET, checkAlarmState);
+        mAlarmStateInt = applyBit(mAlarmStateInt, ALARM_SUBTYPE_VCA_NVR_TYPE_COMPARE, comparisonAlarmState);
+        mAlarmStateInt = applyBit(mAlarmStateInt, ALARM_SUBTYPE_VCA_NVR_TYPE_STRANGER, strangerAlarmState);
+        mAlarmStateInt = applyBit(mAlarmStateInt, ALARM_SUBTYPE_VCA_NVR_TYPE_FREQUENCY, hzAlarmState);
+        mAlarmStateInt = applyBit(mAlarmStateInt, ALARM_SUBTYPE_VCA_NVR_ALARM_TYPE_HOLD, delayAlarmState);
+    }
+
+    private int applyBit(int value, int type, boolean on) {
+        return on ? DataConversionUtil.do1(value, type) : DataConversionUtil.do0(value, type);
     }
 
     @Override
