@@ -59,6 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -169,6 +170,9 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
             return;
         }
 
+        if (deviceStatusBroadcast != null) {
+            context.unregisterReceiver(deviceStatusBroadcast);
+        }
         deviceStatusBroadcast = new DeviceStatusBroadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("dranonix.intent.action.DEVICE_MESSAGE");
@@ -322,6 +326,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
             Alarm.ExtParamBean mExtParamBean = new Alarm.ExtParamBean();
             mExtParamBean.setEventId(alarmId);
             alarm.setmExtParamBean(mExtParamBean);
+            alarm.setStrId(alarmId);
         }
 
         if (!TextUtils.isEmpty(item.getEventPicUrl())) {
@@ -630,7 +635,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
                             alarm.setFaceAlarmInfo(faceAlarmInfo);
                         }
 
-                        if (faceAlarmInfo.getFaceAlarmType() == 2) {
+                        if (faceAlarmInfo != null && faceAlarmInfo.getFaceAlarmType() == 2) {
                             this.alarmType = 1;
                         } else {
                             alarmType = 0;
@@ -966,7 +971,13 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
                     String[] temp = str.split(":");
 
                     if (temp[0].contains("alarm_type")) {
-                        mFaceAlarmInfo.setFaceAlarmType(Integer.parseInt(temp[1]));
+                        if (temp.length > 1) {
+                            try {
+                                mFaceAlarmInfo.setFaceAlarmType(Integer.parseInt(temp[1]));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     } else if (str.contains("big_file_name")) {
                         mFaceAlarmInfo.setBigFileName(str.substring(str.indexOf(":") + 1));
                     } else if (str.contains("sml_file_name")) {
@@ -980,7 +991,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
                                 mFaceAlarmInfo.setBaseLibName(str1);
                             }
                         }
-                        if (str.contains("name")) {
+                        if (str.contains("name") && !temp[0].contains("base_lib_name") && !temp[0].contains("chn_name")) {
                             String str1 = str.substring(str.indexOf(":") + 1).trim();
                             if (!TextUtils.isEmpty(str1)) {
                                 mFaceAlarmInfo.setStrName(str1);
@@ -1417,8 +1428,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
                                         if (currentDownLoad == 0) {
                                             currentDownLoad = 1;
                                             downloadImage(false);
-                                        }
-                                        if (currentDownLoad == 1 && alarmType == 1) {
+                                        } else if (currentDownLoad == 1 && alarmType == 1) {
                                             currentDownLoad = 2;
                                             downloadImage(false);
                                         }
@@ -1977,6 +1987,14 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
             return BitmapFactory.decodeStream(fis, null, optsDecode);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -2223,6 +2241,10 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
         }
 
         List<TDChannelAuth> channelAuths = TDEasySDK.getInstance().getEasyDevice(alarmHost.getStrId()).getChannelAuths();
+        if (channelAuths == null) {
+            mView.showToast(BCLStringUtils.getString(R.string.am_channel_remoteplay_authority_no));
+            return;
+        }
 
         TDChannelAuth channelAuth = null;
         for (TDChannelAuth dev : channelAuths) {
