@@ -632,12 +632,13 @@ public class AMFaceAlarmDetailFragment extends BaseFragment implements AMFaceAla
             deviceNameTxt.setText(host.getStrCaption());
 
             Channel channel = null;
-            // getChannels() is iterated without a null check, unlike goToPlayBack, which returns
-            // on null.
-            for (Channel temp : host.getChannels()) {
-                if (temp.getiNum() == alarm.getiChannelNum()) {
-                    channel = temp;
-                    break;
+            // getChannels() is iterated only when it is loaded, otherwise channel stays null.
+            if (host.getChannels() != null) {
+                for (Channel temp : host.getChannels()) {
+                    if (temp.getiNum() == alarm.getiChannelNum()) {
+                        channel = temp;
+                        break;
+                    }
                 }
             }
             // If no channel matches the alarm's number, the caption stored in the alarm is shown
