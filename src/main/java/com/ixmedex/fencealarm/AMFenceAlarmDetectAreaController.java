@@ -341,7 +341,11 @@ public class AMFenceAlarmDetectAreaController extends BaseActivity implements Vi
             player.videoDecrypt(devVideoPwd, new TDSDKListener.TDRealPlayDecryptCallBack() {
                 @Override
                 public void onSuccess(boolean isSuccess) {
-                    realPlayFirstFrame();
+                    if (isSuccess) {
+                        realPlayFirstFrame();
+                    } else {
+                        videoDecryptFailed();
+                    }
                 }
             });
         }
@@ -540,6 +544,7 @@ public class AMFenceAlarmDetectAreaController extends BaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        close3DView();
     }
 
     @Override
