@@ -315,7 +315,11 @@ public class AMPetAlarmDetectAreaController extends BaseActivity implements View
 						new TDSDKListener.TDRealPlayDecryptCallBack() {
 							@Override
 							public void onSuccess(boolean result) {
-								realPlayFirstFrame();
+								if (result) {
+									realPlayFirstFrame();
+								} else {
+									videoDecryptFailed();
+								}
 							}
 						});
 			}
@@ -518,6 +522,7 @@ public class AMPetAlarmDetectAreaController extends BaseActivity implements View
 		super.onDestroy();
 		// Pairs with the register call in addListener.
 		EventBus.getDefault().unregister(this);
+		close3DView();
 	}
 
 	@Override
