@@ -949,12 +949,12 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                     // object itself, so later changes to that object show through here.
                     startPlayCalendar = startTime;
                     player.stopPlayback();
-                    playFd = player.startPlaybackByFile(startTimeS, endTime, startT, playbackPassword, TDEnumeration.RecordType.RecordAll.getValue());
+                    playFd = player.startPlaybackByFile(startTimeS, endTimeNow, startT, playbackPassword, TDEnumeration.RecordType.RecordAll.getValue());
                 }
             } else {
                 startPlayCalendar = startTime;
                 player.stopPlayback();
-                playFd = player.startPlaybackByFile(startTimeS, endTime, startT, playbackPassword, TDEnumeration.RecordType.RecordAll.getValue());
+                playFd = player.startPlaybackByFile(startTimeS, endTimeNow, startT, playbackPassword, TDEnumeration.RecordType.RecordAll.getValue());
             }
         } else {
             startPlayCalendar = startTime;
@@ -1259,6 +1259,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
             public void run()
             {
                 int[] infoType = new int[1];
+                final TDPlayer player = MfrmAlarmRemotePlayController.this.player;
                 if(player == null)
                 {
                     return;
@@ -2174,7 +2175,9 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         if (checkResult != null) {
             if (!checkResult.isCan()) {
                 setSoundViewState(false);
-                player.closeSound();
+                if (player != null) {
+                    player.closeSound();
+                }
                 if (showToast) ToastUtils.showShort(checkResult.getMessage());
                 return;
             }
@@ -2788,6 +2791,16 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                timer.cancel();
                timer.purge();
                timer = null;
+            }
+            if (player != null) {
+                player.stopPlayback();
+                player.releasePlayback(null);
+                TDEasySDK.getInstance().destroyPlayer(player);
+                player = null;
+            }
+            if (mediaAudioPlayer != null) {
+                mediaAudioPlayer.release();
+                mediaAudioPlayer = null;
             }
 
             if (broadcastReceiver != null) {
@@ -4264,8 +4277,8 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         alarmStartTime = Calendar.getInstance();
         alarmEndTime = Calendar.getInstance();
         if (cloudVod != null) {
-            alarmStartTime = MfrmAlarmRemotePlayController.calendarFromString(cloudVod.getBeginTime());
-            alarmEndTime = MfrmAlarmRemotePlayController.calendarFromString(cloudVod.getEndTime());
+            alarmStartTime = parseCalendarOrNull(cloudVod.getBeginTime());
+            alarmEndTime = parseCalendarOrNull(cloudVod.getEndTime());
             if (alarmStartTime == null) {
                 alarmStartTime = startTime;
             }
@@ -4746,6 +4759,19 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
             calendar.setTime(date);
         }
         return calendar;
+    }
+
+    private static Calendar parseCalendarOrNull(String datetime) {
+        if (TextUtils.isEmpty(datetime)) {
+            return null;
+        }
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datetime));
+            return calendar;
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
    /**
