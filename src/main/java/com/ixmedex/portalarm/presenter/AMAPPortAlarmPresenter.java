@@ -9,6 +9,8 @@ import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.dranonix.bclstring.BCLStringUtils;
+import com.ixmedex.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +112,9 @@ public class AMAPPortAlarmPresenter implements AMAPPortAlarmContract.AMAPPortAle
                 @Override
                 public void onError(int i)
                 {
+                    BCLLog.e("getP2PPortAlarmAbility onError: " + i);
+                    if (mView != null)
+                        mView.showToast(BCLStringUtils.getString(R.string.am_get_alarm_param_failed) + "(" + i + ")");
                 }
             });
         }
