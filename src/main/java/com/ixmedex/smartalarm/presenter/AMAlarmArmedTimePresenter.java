@@ -69,9 +69,9 @@ public class AMAlarmArmedTimePresenter implements AMAlarmArmedTimeContract.AMAla
         nowTime.set(Calendar.HOUR_OF_DAY, 0);
         nowTime.set(Calendar.MINUTE, 0);
         nowTime.set(Calendar.SECOND, 0);
-        // Working in whole seconds drops the current milliseconds before the offset is added.
-        long newMillis = (nowTime.getTimeInMillis() / 1000 + timestamp) * 1000;
-        nowTime.setTimeInMillis(newMillis);
+        // The current milliseconds are dropped, and the offset is added to the local clock fields.
+        nowTime.set(Calendar.MILLISECOND, 0);
+        nowTime.set(Calendar.SECOND, nowTime.get(Calendar.SECOND) + timestamp);
 
         int hour = nowTime.get(Calendar.HOUR_OF_DAY);
         int minute = nowTime.get(Calendar.MINUTE);
