@@ -22,6 +22,7 @@ import com.mobile.wiget.util.L;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -218,6 +219,8 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
                 speech.setId(i + 1);
             }
         }
+        // A null entry keeps its number but is not listed.
+        newList.removeAll(Collections.singleton(null));
         mView.setAlertSoundList(newList);
     }
 
@@ -294,9 +297,7 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
         Speech speech = list.get(getCustomNameCount);
         if (speech == null) {
             BCLLog.e("speech == null");
-            if (mView != null) {
-                mView.hiddenProgressDialog();
-            }
+            refreshSpeechList(list);
             return;
         }
 
@@ -354,8 +355,9 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
 
         // NetVideoServer hosts skip the ability query. Recording is shown, alert sound is hidden,
         // and linkage capture is shown only when snap is enabled.
-        if (TDDataSDK.getInstance().getHostById(hostId)
-                .getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.NetVideoServer.getValue()) {
+        Host host = TDDataSDK.getInstance().getHostById(hostId);
+        if (host != null
+                && host.getiDevTypeId() == com.mobile.basesdk.config.Enum.DevType.NetVideoServer.getValue()) {
             mView.updateRecordVisible(View.VISIBLE);
             mView.updateAlertSoundView(false);
             int visible = View.GONE;
@@ -475,11 +477,13 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
         Host host = TDDataSDK.getInstance().getHostById(hostId);
         if (host == null) {
             BCLLog.e("host == null");
+            mView.hiddenProgressDialog();
             return;
         }
         List<Channel> channels = host.getChannels();
         if (channels == null) {
             BCLLog.e("channels == null");
+            mView.hiddenProgressDialog();
             return;
         }
         // If no channel matches channelNo, channelId stays "". If several match, the last one
@@ -583,6 +587,10 @@ public class SmartAlarmPresenter implements SmartAlarmContract.SmartAlarmPresent
     public void getGuiVcaSmartAreaMultiLineEnable() {
         if (mView == null) {
             L.e("mView==null");
+            return;
+        }
+        if (tdEasyDevice == null) {
+            mView.showMessage(StringUtils.getString(R.string.am_cannot_set));
             return;
         }
         mView.showMyProgressDialog();
