@@ -294,7 +294,11 @@ public class AMAlarmDefenseAreaController extends BaseActivity implements View.O
         player.videoDecrypt(oldDecodePwd, new TDSDKListener.TDRealPlayDecryptCallBack() {
             @Override
             public void onSuccess(boolean isResult) {
-                realPlayFirstFrame();
+                if (isResult) {
+                    realPlayFirstFrame();
+                } else {
+                    videoDecryptFailed();
+                }
             }
         });
 
@@ -533,7 +537,7 @@ public class AMAlarmDefenseAreaController extends BaseActivity implements View.O
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                ToastUtils.showLong(BCLStringUtils.getString(R.string.am_get_alarm_param_failed));
+                ToastUtils.showLong(BCLStringUtils.getString(R.string.am_alarm_setting_fail));
             }
         });
     }
