@@ -406,6 +406,7 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
             return;
         }
 
+        synchronized (surfaceHolder) {
         // The lists are emptied in place before the canvas lock. If the lock fails, the flags and
         // touchType stay as they were.
         if (allPoints != null && allPoints.size() > 0) {
@@ -433,6 +434,7 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
         isBeforePoint = false;
         // Reset to TOUCH_TYPE_DRAW_RECT so the next press starts a new drawing.
         touchType = 1;
+        }
         if (mOnPointListChangeListener != null) {
             mOnPointListChangeListener.onPointListChange(Collections.emptyList());
         }
@@ -446,6 +448,7 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
             return true;
         }
         //记录触控点坐标值
+        synchronized (surfaceHolder) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // mCanvas is set only once doDraw or clearCanvas has locked the surface. Until
@@ -466,6 +469,7 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
                     clearCanvas();
                 }
                 break;
+        }
         }
         invalidate();
         return true;
@@ -667,10 +671,10 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
             boolean outeOfAreaX = rectangler.isOutOfAreaX(distansX);
             boolean outeOfAreaY = rectangler.isOutOfAreaY(distansY);
             Point point = null;
-            // The last entry is skipped so that a closing point does not shift twice when it is
-            // the same object as the first, as fillPointList makes it.
+            // The last entry is skipped when it is the same object as the first, as fillPointList
+            // makes it, so that the closing point does not shift twice.
             for (int i = 0; i < listPoint.size(); i++) {
-                if (i == listPoint.size() - 1) {
+                if (i == listPoint.size() - 1 && listPoint.get(i) == listPoint.get(0)) {
                     continue;
                 }
                 point = listPoint.get(i);
@@ -743,8 +747,8 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
 
     public void startThread() {
         mIsRunning = true;
-        // A thread is created only once. Later calls only set the running flag.
-        if (drawThread == null) {
+        // A thread is created when none is running. Otherwise calls only set the running flag.
+        if (drawThread == null || !drawThread.isAlive()) {
             drawThread = new Thread(this);
             drawThread.start();
         }
