@@ -1143,13 +1143,15 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The defense-area screen and the speech-name editor are both started with
-        // REQUEST_EDIT_NAME, so their results stop here. On RESULT_OK only the sound list is
-        // fetched again, and nothing is read from data.
+        // REQUEST_EDIT_NAME. On RESULT_OK the sound list is fetched again, and returned settings,
+        // when present, are read further below.
         if (REQUEST_EDIT_NAME == requestCode) {
             if (RESULT_OK == resultCode) {
                 presenter.getSpeechList(channelNo);
             }
-            return;
+            if (RESULT_OK != resultCode || data == null || !data.hasExtra("smartAlarmEnable")) {
+                return;
+            }
         }
         if (data == null) {
             L.e("data == null");
@@ -1203,6 +1205,7 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
                 for (int i = 0; i < copyToList.size(); i++) {
                     copyToString.append(copyToList.get(i));
                 }
+                txtRemoteSettingRecordModeCopyto.setText(copyToString.toString());
 
                 setCopyToNum(copyToNumList);
                 break;
@@ -1230,8 +1233,10 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
 
 
         // week is set only by the seven day codes. For every other result that reaches here, the
-        // label is set from null and shows empty.
-        txtAlarmConfigrationWeek.setText(week);
+        // label is left as it is.
+        if (week != null) {
+            txtAlarmConfigrationWeek.setText(week);
+        }
     }
 
     public void setCopyToNum(List<Integer> copyToNum) {
@@ -1241,11 +1246,18 @@ public class SmartAlarmActivity extends BaseActivity implements SmartAlarmContra
         for (int i = 0; i < copyToNum.size(); i++) {
 
             int tag = copyToNum.get(i);
-            // Each chosen day is given the same TaskSchedule object as the current day, not a
-            // copy. A later edit to any of them therefore shows in all of them. tag must be 0 to
-            // 6, and currentWeek must already be set by setAllModeDate, or the indexing throws.
-            smartAlarmEnable.getTime_record()[tag] = task_schedule[currentWeek];
+            // Each chosen day other than the current one is given its own copy of the current
+            // day's TaskSchedule, so a later edit to one day does not change the others. tag must
+            // be 0 to 6, and currentWeek must already be set by setAllModeDate, or the indexing
+            // throws.
+            smartAlarmEnable.getTime_record()[tag] = tag == currentWeek
+                    ? task_schedule[currentWeek] : copySchedule(task_schedule[currentWeek]);
         }
+    }
+
+    private TaskSchedule copySchedule(TaskSchedule schedule) {
+        TaskSchedule copy = schedule == null ? null : schedule.clone();
+        return copy == null ? schedule : copy;
     }
 
     @Override
