@@ -95,6 +95,7 @@ public class AMAPUniversalAdapter extends RecyclerView.Adapter<AMAPUniversalAdap
         } else {
             holder.mTvApChannelState.setVisibility(View.GONE);
             holder.mIvArrow.setVisibility(View.VISIBLE);
+            holder.mRvApu.setVisibility(View.VISIBLE);
             holder.mRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,10 +302,9 @@ public class AMAPUniversalAdapter extends RecyclerView.Adapter<AMAPUniversalAdap
         }
 
         private boolean isAliShare(Host host) {
-            // A null owner id gives false even when isShare() is true, because the owner-id check
-            // comes first.
-            if (host != null && host.getStrOwnerId() != null && host.getiConnType() == TDEnumeration.ConnType.ALI.getValue()) {
-                if (host.isShare() || (host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED"))) {
+            // A host counts as shared when isShare() is true or its owner id is the shared marker.
+            if (host != null && host.getiConnType() == TDEnumeration.ConnType.ALI.getValue()) {
+                if (host.isShare() || (host.getStrOwnerId() != null && host.getStrOwnerId().equals("THIS_OWNER_ID_MEANS_THE_HOST_ADDED_BY_SHARED"))) {
                     return true;
                 }
             }
