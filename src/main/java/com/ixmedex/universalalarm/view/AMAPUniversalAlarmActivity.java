@@ -184,8 +184,21 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
         alarmEnable.setEnable(enable);
         lists.set(position2, alarmEnable);
         channel.setLists(lists);
-        channels.set(position1, channel);
+        channels.set(getHostIndex(position1), channel);
         mHost.setChannels(channels);
+    }
+
+    private int getHostIndex(int position1) {
+        List<Channel> channels = mHost.getChannels();
+        if (showList != null && showList.size() > position1 && channels != null) {
+            int num = showList.get(position1).getiNum();
+            for (int i = 0; i < channels.size(); i++) {
+                if (channels.get(i).getiNum() == num) {
+                    return i;
+                }
+            }
+        }
+        return position1;
     }
 
     @Override
@@ -248,11 +261,12 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
         // The flag is changed off the main thread. The switch is updated in onComplete on the main
         // thread because nothing is emitted. Indices out of range are skipped silently, yet the
         // switch is still set.
+        final int hostPosition = getHostIndex(position);
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                if (mHost.getChannels().size() > position) {
-                    List<AlarmEnable> enableList = mHost.getChannels().get(position).getLists();
+                if (mHost.getChannels().size() > hostPosition) {
+                    List<AlarmEnable> enableList = mHost.getChannels().get(hostPosition).getLists();
                     if (enableList != null && enableList.size() > itemPosition) {
                         AlarmEnable enable = enableList.get(itemPosition);
                         if (enable != null) {
@@ -318,6 +332,7 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
         }
 
         mSwitchButton = switchButton;
+        this.position = position1;
         // Local data is updated before the request is sent. setChannelEnableSuccess only refreshes
         // the views from it.
         updateHostData(enable, position1, position2);
@@ -348,9 +363,10 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
         List<AlarmEnable> alarmEnables = null;
         // If either index is out of range, deviceId or eventId keeps its initial value and is
         // still sent.
-        if (mHost.getChannels().size() > position1) {
-            deviceId = mHost.getChannels().get(position1).getStrId();
-            alarmEnables = mHost.getChannels().get(position1).getLists();
+        int hostPosition = getHostIndex(position1);
+        if (mHost.getChannels().size() > hostPosition) {
+            deviceId = mHost.getChannels().get(hostPosition).getStrId();
+            alarmEnables = mHost.getChannels().get(hostPosition).getLists();
         }
         if(alarmEnables!=null&& alarmEnables.size()>position2){
             AlarmEnable alarmEnable =  alarmEnables.get(position2);
@@ -456,7 +472,7 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
                 deviceNoticeInfo.setNoticeEnabled(noticeEnabled);
                 alarmEnables.set(position2, alarmEnable);
                 channel.setLists(alarmEnables);
-                channels.set(position1, channel);
+                channels.set(getHostIndex(position1), channel);
                 mHost.setChannels(channels);
             }
 
