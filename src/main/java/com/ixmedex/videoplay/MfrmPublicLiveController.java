@@ -268,6 +268,10 @@ public class MfrmPublicLiveController extends BaseActivity implements MfrmPublic
             unregisterReceiver(broadcastReceiver);
         if (deviceStatusBroadcast != null)
             unregisterReceiver(deviceStatusBroadcast);
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
         if (realPlayHandler != null) {
             realPlayHandler.removeCallbacksAndMessages(null);
             realPlayHandler = null;
@@ -344,6 +348,7 @@ public class MfrmPublicLiveController extends BaseActivity implements MfrmPublic
         }
         if (status == TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
             loginHasBack = true;
+            stopPlay();
             startPlay(surfaceView, decoderType);
         } else if (status == TDDeviceLogonStatus.TDDeviceLogonOffline.getValue()) {
             T.showShort(this, BCLStringUtils.getString(R.string.am_device_videoplay_player_unline));
@@ -739,8 +744,12 @@ public class MfrmPublicLiveController extends BaseActivity implements MfrmPublic
                     player.videoDecrypt(psd, new TDSDKListener.TDRealPlayDecryptCallBack() {
                         @Override
                         public void onSuccess(boolean b) {
-                            mfrmPublicLiveView.updateStatus(BCLStringUtils.getString(R.string.am_device_alarm_load));
-                            realPlayFirstFrame();
+                            if (b) {
+                                mfrmPublicLiveView.updateStatus(BCLStringUtils.getString(R.string.am_device_alarm_load));
+                                realPlayFirstFrame();
+                            } else {
+                                videoDecryptFailed();
+                            }
                         }
                     });
             }
@@ -2524,6 +2533,7 @@ public class MfrmPublicLiveController extends BaseActivity implements MfrmPublic
                 // Repeats the onPause teardown for the case onPause skipped because a permission
                 // request was running. Keep the two blocks in step.
                 if (isRunPermission) {
+                    isOnPaused = true;
                     if (isRecorderOn) {
                         stopRecorder(false);
                     }
