@@ -510,8 +510,9 @@ public class MfrmPublicLiveView extends AMBaseView implements SplashView.MdlgSpl
         if (isShow) {
             layoutContentBottom_Port.setVisibility(View.VISIBLE);
             if (buttonHideHandler != null) {
-                // Earlier pending messages are not cleared here. After repeated calls, the bar
-                // hides ten seconds after the oldest post that is still pending.
+                // An earlier pending port hide is cleared, so showing again restarts the
+                // ten-second countdown.
+                buttonHideHandler.removeMessages(what_hide_port_buttons);
                 buttonHideHandler.sendEmptyMessageDelayed(what_hide_port_buttons, buttonsShowTime);
             }
         } else {
