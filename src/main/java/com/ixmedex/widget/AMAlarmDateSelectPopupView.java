@@ -92,6 +92,7 @@ public class AMAlarmDateSelectPopupView extends PartShadowPopupView implements V
                     queryDay=dates[2];
 
                     mCalendarView.scrollToCalendar(Integer.parseInt(queryYear), Integer.parseInt(queryMonth), Integer.parseInt(queryDay));
+                    queryAlarmTimeTemp = TextUtils.isEmpty(queryAlarmTime) ? "" : queryAlarmTime;
                     updateAlarmTime(queryAlarmTime);
                 }
 
