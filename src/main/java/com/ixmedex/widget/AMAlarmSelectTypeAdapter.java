@@ -124,6 +124,9 @@ public class AMAlarmSelectTypeAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 public void onClick(View v) {
                     /* 选中位置*/
                     int pos = helper.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     if(parentItem.isExpanded()) {
                         collapse(pos);
@@ -146,9 +149,10 @@ public class AMAlarmSelectTypeAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     notifyDataSetChanged();
 
                     if (amAlarmSelectTypeAdapterDelegate != null) {
-                        // The callback gets the looked-up text even for a custom type, whose row
-                        // shows the raw key.
-                        String appValue = appKeyGetAppVaule(parentItem.getAppStrKey());
+                        // The callback gets the same text the row shows, the raw key for a
+                        // custom type.
+                        String appValue = parentItem.isCustomType() ? parentItem.getAppStrKey()
+                                : appKeyGetAppVaule(parentItem.getAppStrKey());
                         amAlarmSelectTypeAdapterDelegate.onClickAlarmTypeItem(parentItem, appValue);
                     }
                 }
@@ -247,6 +251,14 @@ public class AMAlarmSelectTypeAdapter extends BaseMultiItemQuickAdapter<MultiIte
             MultiItemEntity item = getItem(i);
             if (item instanceof TDP2PProAlarmType) {
                 ((TDP2PProAlarmType) item).setSelect(false);
+                List<?> subItems = ((TDP2PProAlarmType) item).getSubItems();
+                if (subItems != null) {
+                    for (Object sub : subItems) {
+                        if (sub instanceof TDP2PProAlarmType.TDP2PProAlarmChildrenType) {
+                            ((TDP2PProAlarmType.TDP2PProAlarmChildrenType) sub).setSelect(false);
+                        }
+                    }
+                }
             } else if (item instanceof TDP2PProAlarmType.TDP2PProAlarmChildrenType) {
                 ((TDP2PProAlarmType.TDP2PProAlarmChildrenType) item).setSelect(false);
             }
