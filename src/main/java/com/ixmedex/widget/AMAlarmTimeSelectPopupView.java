@@ -29,6 +29,7 @@ public class AMAlarmTimeSelectPopupView extends PartShadowPopupView implements V
     private Calendar curCalendar;
     private int curHour;
     private String queryAlarmTime;
+    private boolean buttonHandled;
     private static final int MAX_HOUR = 23;
 
     public AMAlarmTimeSelectPopupView(@NonNull Context context, String queryAlarmTime) {
@@ -134,22 +135,25 @@ public class AMAlarmTimeSelectPopupView extends PartShadowPopupView implements V
             return;
         }
         if (view.getId() == R.id.tv_select_time_confirm) {
+            buttonHandled = true;
             confirmTime();
         } else if (view.getId() == R.id.tv_select_time_cancel) {
+            buttonHandled = true;
             delegate.onCancel();
         }
 
-        // doAfterDismiss also calls onCancel. Confirm is followed by onCancel, and cancel reaches
-        // the delegate twice.
+        // A button has already reported to the delegate, so doAfterDismiss does not call onCancel
+        // again.
         dismiss();
     }
 
     @Override
     protected void doAfterDismiss() {
         super.doAfterDismiss();
-        if (delegate != null) {
+        if (delegate != null && !buttonHandled) {
             delegate.onCancel();
         }
+        buttonHandled = false;
     }
 
     /**
