@@ -34,8 +34,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // The child count equals the host's channel count.
-        return hosts.get(groupPosition).getChannels().size();
+        // A host with channels has one child row, a grid holding all of its channels.
+        return hosts.get(groupPosition).getChannels().size() > 0 ? 1 : 0;
     }
 
     @Override
