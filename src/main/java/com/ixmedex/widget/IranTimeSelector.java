@@ -185,16 +185,18 @@ public class IranTimeSelector extends TimeSelector {
         month_pv.setData(month);
         // With no months there is nothing to select, and the refresh chain stops here.
         if (month.size()==0) return;
-        // The earlier month is kept if the list is long enough, otherwise the last entry is taken.
+        // The earlier month is kept if it is listed, otherwise the nearest end of the list is taken.
         // With months 01 to 06 listed and 9 chosen before, 6 is selected.
-        if (month_pv.getmCurrentMonthSelected() > month.size()) {
-            int moth = Integer.parseInt(month.get(month.size() - 1));
+        int monthIndex = month.indexOf(fomatTimeUnit(month_pv.getmCurrentMonthSelected()));
+        if (monthIndex < 0) {
+            monthIndex = month_pv.getmCurrentMonthSelected() < Integer.parseInt(month.get(0)) ? 0 : month.size() - 1;
+            int moth = Integer.parseInt(month.get(monthIndex));
             selectedCalender[1] = moth;
             month_pv.setmCurrentMonthSelected(moth);
-            month_pv.setSelected(month.size() - 1);
+            month_pv.setSelected(monthIndex);
         } else {
             selectedCalender[1] = month_pv.getmCurrentMonthSelected();
-            month_pv.setSelected(month_pv.getmCurrentMonthSelected() - 1);
+            month_pv.setSelected(monthIndex);
         }
         // Each refresh posts the next one 90 ms later, so a year change reaches the minute column
         // after about 270 ms.
@@ -234,15 +236,17 @@ public class IranTimeSelector extends TimeSelector {
             }
         }
         day_pv.setData(day);
-        // A day beyond the new list is clamped to the list length, so day 31 in a 30-day list
+        // A day outside the new list is moved to the nearest listed day, so day 31 in a 30-day list
         // becomes 30.
-        if (day_pv.getmCurrentDaySelected() > day.size()) {
-            selectedCalender[2] = day.size();
-            day_pv.setmCurrentDaySelected(day.size());
-            day_pv.setSelected(day.size() - 1);
+        int dayIndex = day.indexOf(fomatTimeUnit(day_pv.getmCurrentDaySelected()));
+        if (dayIndex < 0) {
+            dayIndex = day_pv.getmCurrentDaySelected() < Integer.parseInt(day.get(0)) ? 0 : day.size() - 1;
+            selectedCalender[2] = Integer.parseInt(day.get(dayIndex));
+            day_pv.setmCurrentDaySelected(selectedCalender[2]);
+            day_pv.setSelected(dayIndex);
         } else {
             selectedCalender[2] = day_pv.getmCurrentDaySelected();
-            day_pv.setSelected(day_pv.getmCurrentDaySelected() - 1);
+            day_pv.setSelected(dayIndex);
         }
         day_pv.postDelayed(new Runnable() {
             @Override
@@ -279,7 +283,13 @@ public class IranTimeSelector extends TimeSelector {
         }
         hour_pv.setData(hour);
         // Hours start at 0, so in the full list the hour value equals its index.
-        hour_pv.setSelected(hour_pv.getmCurrentHourSelected());
+        int hourIndex = hour.indexOf(fomatTimeUnit(hour_pv.getmCurrentHourSelected()));
+        if (hourIndex < 0) {
+            hourIndex = hour_pv.getmCurrentHourSelected() < Integer.parseInt(hour.get(0)) ? 0 : hour.size() - 1;
+            selectedCalender[3] = Integer.parseInt(hour.get(hourIndex));
+            hour_pv.setmCurrentHourSelected(selectedCalender[3]);
+        }
+        hour_pv.setSelected(hourIndex);
         hour_pv.postDelayed(new Runnable() {
             @Override
             public void run() {
