@@ -84,7 +84,7 @@ public class MdlgAlarmSelectHostView extends PartShadowPopupView implements View
             rlDeviceNone.setVisibility(View.GONE);
             //查找当前选择的 host ， 并更新 channel list
             for (Host host : hostArrayList) {
-                if (host.isSelect()) {
+                if (host != null && host.isSelect()) {
                     selectedHostChannels = host.getChannels();
                     break;
                 }
