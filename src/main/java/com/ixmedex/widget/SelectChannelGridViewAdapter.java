@@ -117,6 +117,7 @@ public class SelectChannelGridViewAdapter extends BaseAdapter implements View.On
                     holder.llslectChannel.setBackgroundResource(R.drawable.am_channel_select_bg);
                     holder.channelTxt.setTextColor(ThemeUtils.getThemeColor(context, R.attr.Style_Color));
                 }
+                delegate.onClickChannelItem(channels.get(position));
             }
         });
         return view;
