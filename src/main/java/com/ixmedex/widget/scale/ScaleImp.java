@@ -614,6 +614,10 @@ public class ScaleImp implements ScaleImpContract.Presenter {
                 if (sw_videoPlayerByOpenGL == null || videoSufaceView == null) {
                     return;
                 }
+                if (scaleWidth > videoSufaceView.getWidth() * maxScale) {
+                    scaleWidth = (int) (videoSufaceView.getWidth() * maxScale);
+                    scaleHeight = (int) (videoSufaceView.getHeight() * maxScale);
+                }
                 //缩回原大小附近时复位
                 if (scaleWidth < videoSufaceView.getWidth()+10) {
                     scaleWidth = videoSufaceView.getWidth();
