@@ -267,7 +267,7 @@ public class TIMDownloadInfoPresenter implements TIMDownloadInfoContract.TIMDown
             DownloadManager.getInstance().pauseDownload();
             DownloadManager.getInstance().clearDownloadTask();
         }
-        if (info.getCloudType() == 1) {
+        if (info.getCloudType() == 1 && tasking != null && tasking.getFileId().equals(info.getFileId())) {
             TDPlayer player = DownloadManager.getInstance().getDownLoadIngPlayer();
             if (player != null) {
                 player.stopDownloadVideo();
