@@ -147,17 +147,18 @@ public class TIMLocalDownloadInfoPresenter implements TIMLocalDownloadInfoContra
         }
 
         if (allDownloadInfoList.size() > 1) {
-            // Records with a null create time compare as equal to everything. Their position is
-            // then left to the stable sort. Times are compared as strings, so "yyyy-MM-dd
-            // HH:mm:ss" text sorts newest first correctly.
+            // Records with a null create time sort after all records that have one. Times are
+            // compared as strings, so "yyyy-MM-dd HH:mm:ss" text sorts newest first correctly.
             Collections.sort(allDownloadInfoList, new Comparator<DownloadRecordInfo>() {
                 @Override
                 public int compare(DownloadRecordInfo o1, DownloadRecordInfo o2) {
-                    if (o1 == null || o2 == null || o1.getCreateTime() == null || o2.getCreateTime() == null) {
-                        return 0;
+                    String t1 = o1 == null ? null : o1.getCreateTime();
+                    String t2 = o2 == null ? null : o2.getCreateTime();
+                    if (t1 == null || t2 == null) {
+                        return t1 == null ? (t2 == null ? 0 : 1) : -1;
                     }
 
-                    return -(o1.getCreateTime().compareTo(o2.getCreateTime()));
+                    return -(t1.compareTo(t2));
                 }
             });
         }
@@ -488,6 +489,11 @@ public class TIMLocalDownloadInfoPresenter implements TIMLocalDownloadInfoContra
         }
 
         downloadInfoList.clear();
+        // All records get their status refreshed before matching, so records hidden by the
+        // previous filter are matched by their current status.
+        downloadInfoList.addAll(allDownloadInfoList);
+        refreshDownloadTaskStatus();
+        downloadInfoList.clear();
 
         if (status == -1) {
             downloadInfoList.addAll(allDownloadInfoList);
@@ -502,9 +508,8 @@ public class TIMLocalDownloadInfoPresenter implements TIMLocalDownloadInfoContra
             }
         }
 
-        // Matching uses the task status each record had before this call. A record can therefore
-        // be listed under a filter and then get a different status from this refresh; the next
-        // filter call corrects it.
+        // Matching used the statuses refreshed above; this refresh repeats it for the visible
+        // records.
         refreshDownloadTaskStatus();
 
         if (view != null) {
@@ -647,7 +652,7 @@ public class TIMLocalDownloadInfoPresenter implements TIMLocalDownloadInfoContra
         String createTimeStr = info.getCreateTime();
         // The time is applied only when the split yields exactly two parts. For example,
         // "yyyy-MM-dd HH:mm:ss" becomes a date and a time.
-        String[] temp = createTimeStr.split(" ");    //将创建时间按空格分割,存于开始日期，开始时间
+        String[] temp = createTimeStr == null ? null : createTimeStr.split(" ");    //将创建时间按空格分割,存于开始日期，开始时间
         if (temp != null && temp.length == 2) {
             recodeFile.setStrStartDate(temp[0]);
             recodeFile.setStrStartTime(temp[1]);
