@@ -409,6 +409,7 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
                     return;
                 }
                 if (taskState == TaskInfoConstant.TaskState.NoneTranscoder.getValue()) {
+                    autoRefreshList();
                     resetTaskingDown();
                 } else if (taskState == TaskInfoConstant.TaskState.SpaceNotEnough.getValue()) {
 
