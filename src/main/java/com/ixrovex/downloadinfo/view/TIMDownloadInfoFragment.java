@@ -98,6 +98,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
             currentVideoType = selectType.getType();
             updateTypeTVColor(selectType);
             autoRefreshList();
+            resetTaskingDown();
         }
     };
 
@@ -107,6 +108,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
             currentVideoStatus = selectType.getType();
             updateDownloadStateTVColor(selectType);
             autoRefreshList();
+            resetTaskingDown();
         }
     };
 
@@ -426,9 +428,10 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                     return;
                 }
 
-                // These two statuses mean no task is running any more. The active task is re-read
-                // and the list reordered before the row status is copied.
+                // These two statuses mean no task is running any more. The list is rebuilt, the
+                // active task re-read and the list reordered before the row status is copied.
                 if (status == TaskInfoConstant.TaskState.NoneTranscoder.getValue() || status == TaskInfoConstant.TaskState.NoneDownVideo.getValue()) {
+                    autoRefreshList();
                     resetTaskingDown();
                 }
 
@@ -436,13 +439,22 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                 for (int i = 0, l = downloadRecordInfos.size(); i < l; i++) {
                     DownloadRecordInfo record = downloadRecordInfos.get(i);
                     // Only the first record with the same fileId takes the new success status. The
-                    // adapter is refreshed only if that record is in the filtered list. Records
-                    // placed by autoRefreshList are the same objects as in downloadRecordAllInfos,
-                    // so the full list sees the change too.
+                    // adapter is refreshed only if that record is in the filtered list. The top row
+                    // may be the task object rather than the full-list record, so the full list is
+                    // updated separately below.
                     if (downloadRecordInfo.getFileId().equals(record.getFileId())) {
                         finded = true;
                         record.setSuccessStatus(downloadRecordInfo.getSuccessStatus());
                         break;
+                    }
+                }
+
+                if (downloadRecordAllInfos != null) {
+                    for (DownloadRecordInfo allRecord : downloadRecordAllInfos) {
+                        if (downloadRecordInfo.getFileId().equals(allRecord.getFileId())) {
+                            allRecord.setSuccessStatus(downloadRecordInfo.getSuccessStatus());
+                            break;
+                        }
                     }
                 }
 
@@ -503,8 +515,8 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
     }
 
     /**
-     * The last two calls override the earlier ones, so both the state text and the reload button
-     * end up hidden.
+     * The state-text call near the end overrides the earlier one, so the state text ends up hidden
+     * while the reload button stays shown.
      */
     private void onSpaceNotEnough(BaseViewHolder helper) {
         setDownLoadStateMes(helper, BCLStringUtils.getString(R.string.dvm_capacity_expansion));
@@ -518,7 +530,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
         helper.setGone(R.id.tv_delete, true);
         setImageRes(helper, R.id.iv_download_reload, R.drawable.tim_set_disk_reserved);
         helper.setGone(R.id.tv_download_state, false);
-        helper.setGone(R.id.iv_download_reload, false);
+        helper.setGone(R.id.iv_download_reload, true);
     }
 
     /**
@@ -572,7 +584,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
      * Reads partial progress from the download database, keyed by the cache path: RECORDFILE_PATH,
      * then the file name without extension, then ".cache". Returns -1 when the cache file or its
      * database entry is missing. The percentage truncates, so 1023 of 2048 bytes gives 49. A
-     * stored size of 0 throws ArithmeticException. A new DbHolder is opened on every call, and
+     * stored size of 0 also gives -1. A new DbHolder is opened on every call, and
      * this runs on each bind of a failed row.
      */
     private long getProgress(DownloadRecordInfo item) {
@@ -582,7 +594,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
             return -1;
         }
         FileInfo fileInfo = t.getFileInfo(path);
-        if (fileInfo == null) {
+        if (fileInfo == null || fileInfo.getSize() == 0) {
             return -1;
         }
         long pro = fileInfo.getDownloadLocation() * 100 / fileInfo.getSize();
