@@ -211,7 +211,8 @@ public class TIMDownloadListActivity extends BaseActivity implements TIMDownload
             multiSelectTv.setVisibility(View.VISIBLE);
             cancelMultiSelectTv.setVisibility(View.GONE);
             llLocal.setVisibility(View.VISIBLE);
-            viewLocal.setVisibility(View.VISIBLE);
+            viewLocal.setVisibility(localDownloadTv.isSelected() ? View.VISIBLE : View.GONE);
+            viewCloud.setVisibility(cloudDownloadTv.isSelected() ? View.VISIBLE : View.GONE);
             localDownloadTv.setVisibility(View.VISIBLE);
             // Without cloud support, the tabs and underlines go back to the layout set in
             // initFragment.
