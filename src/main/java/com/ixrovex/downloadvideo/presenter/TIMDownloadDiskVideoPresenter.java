@@ -575,10 +575,21 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                             // channelNum and keyHashMap are captured at call time, so a late
                             // result is filed under the channel and month it was asked for.
                             getRecordMonthArrayWithChannelNo(channelNum).put(keyHashMap, recordDaysInfo);
-                            view.setMonthDaysHaveRecordFile(recordDaysInfo);
+                            if (view != null) {
+                                view.setMonthDaysHaveRecordFile(recordDaysInfo);
+                            }
                         }
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<List<RecordDaysInfo>>() {
+                    @Override
+                    public void accept(List<RecordDaysInfo> recordDaysInfos) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        BCLLog.e("getRecordDaysWithChannelNo error: " + throwable.getMessage());
+                    }
+                });
             }
         } else {
             view.setMonthDaysHaveRecordFile(mRecordDays.get(key));
@@ -806,6 +817,22 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
         return false;
     }
 
+    private boolean isFileAlreadyFound(TDHardPlayFile file) {
+        if (file == null || file.getCalendarStartTime() == null || file.getCalendarStopTime() == null) {
+            return false;
+        }
+        for (TDHardPlayFile found : allHardPlayFiles) {
+            if (found == null || found.getCalendarStartTime() == null || found.getCalendarStopTime() == null) {
+                continue;
+            }
+            if (found.getCalendarStartTime().getTimeInMillis() == file.getCalendarStartTime().getTimeInMillis()
+                    && found.getCalendarStopTime().getTimeInMillis() == file.getCalendarStopTime().getTimeInMillis()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void searchPlaybackFileList(final Channel channel, final Calendar calendar) {
         if (null == mHost) {
             return;
@@ -962,10 +989,14 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                                 if (null != tdePlaybackFiles && tdePlaybackFiles.size() > 0) {
                                     // New files are appended to earlier results; the list is
                                     // cleared only when onResetQueryParameters changes the record
-                                    // type. The reverse applies to the whole accumulated list,
-                                    // including files from earlier searches.
-                                    allHardPlayFiles.addAll(tdePlaybackFiles);
-                                    Collections.reverse(allHardPlayFiles);
+                                    // type. Each new result is added in reverse order, skipping
+                                    // files already held from earlier searches.
+                                    for (int i = tdePlaybackFiles.size() - 1; i >= 0; i--) {
+                                        TDHardPlayFile file = tdePlaybackFiles.get(i);
+                                        if (!isFileAlreadyFound(file)) {
+                                            allHardPlayFiles.add(file);
+                                        }
+                                    }
                                     view.updateTimeShaft(allHardPlayFiles, current_Time);
                                 } else {
                                     // An empty result stops any playback and shows the no-file
