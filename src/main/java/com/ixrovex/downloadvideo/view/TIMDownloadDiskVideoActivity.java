@@ -70,11 +70,11 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
      */
     private final static int MIN_SECONDS = 10;//秒，下载最少的时间
     /**
-     * Static and reassigned in initView from the host's connection type. The value therefore
-     * carries over to the next instance of this screen when the next host is neither ALI nor
-     * P2PPRO.
+     * Static and reassigned in initView from the host's connection type. A host that is neither
+     * ALI nor P2PPRO, or no host at all, gets DEFAULT_MAX_SECONDS.
      */
     private static int MAX_SECONDS = 5 * 60;
+    private static final int DEFAULT_MAX_SECONDS = 5 * 60;
 
     private static int ALI_MAX_SECONDS = 5 * 60;
     private static int P2PV3_MAX_SECONDS = 5 * 60;
@@ -182,9 +182,10 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
             P2PV3_MAX_SECONDS = p2pV3Down * 60;
         }
         Host host = TDDataSDK.getInstance().getHostById(mHostId);
+        MAX_SECONDS = DEFAULT_MAX_SECONDS;
         if (host != null) {
             // Only ALI and P2PPRO hosts change the limit. Any other host, or no host at all, keeps
-            // the current static value.
+            // the default value.
             if (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
                 MAX_SECONDS = ALI_MAX_SECONDS;
             } else if (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.P2PPRO.getValue()) {
@@ -680,6 +681,8 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
                     calendar1.setTime(startCalendar.getTime());
                     updateTimeZone(calendar1);
                     setCurDate();
+                } else {
+                    setCurDate();
                 }
             }
         });
@@ -945,7 +948,16 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
                 new AssAlertDialog.DialogListener() {
                     @Override
                     public void onOk() {
+                        if (!TDDataSDK.getInstance().checkRecordSizeCanSave()) {
+                            ToastUtils.showShort(BCLStringUtils.getString(R.string.dvm_downloadlist_text_downloadfailed_nospace));
+                            return;
+                        }
                         if (presenter != null) {
+                            boolean isExist = presenter.checkFileExistWithTimeInterval(startCalendar, endCalendar);
+                            if (!isExist) {
+                                ToastUtils.showShort(BCLStringUtils.getString(R.string.dvm_device_remoteplay_query_null));
+                                return;
+                            }
                             presenter.downloadVideo(start, end);
                         }
                     }
