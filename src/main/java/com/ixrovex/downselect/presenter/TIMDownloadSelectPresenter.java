@@ -68,6 +68,9 @@ public class TIMDownloadSelectPresenter implements TIMDownloadSelectContract.TIM
         DownloadRecordInfo mDownLoadingInfo = DownloadManager.getInstance().getTasking();
         if (mDownLoadingInfo != null) {
             for (int i = 0; i < videoList.size(); i++) {
+                if (videoList.get(i) == null) {
+                    continue;
+                }
                 if ((mDownLoadingInfo.getTransFileName() == null) ||
                         (videoList.get(i) == null) ||
                         (!mDownLoadingInfo.getTransFileName().equals(videoList.get(i).getFileName()))) {
@@ -211,7 +214,8 @@ public class TIMDownloadSelectPresenter implements TIMDownloadSelectContract.TIM
         }
 
         //如果是播放器SDK下载的视频，要停止下载
-        if (deleteRecord.getCloudType() == 1) {
+        if (deleteRecord.getCloudType() == 1 && mDownLoadingInfo != null
+                && mDownLoadingInfo.getFileId().equals(deleteRecord.getFileId())) {
             TDPlayer mPlayer = DownloadManager.getInstance().getDownLoadIngPlayer();
             if (mPlayer != null) {
                 mPlayer.stopDownloadVideo();
