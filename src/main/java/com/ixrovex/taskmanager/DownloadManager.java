@@ -196,6 +196,9 @@ public class DownloadManager {
                             // The order matters here. TASK_NO_SUCCESS is written to the stored
                             // record first. Then the in-memory status becomes TASK_NOT_ENOUGH,
                             // which only listeners see.
+                            if (mDownloadRecordInfo == null){//如果mDownloadRecordInfo为空，则不执行一下代码
+                                return;
+                            }
                             mDownloadRecordInfo.setSuccessStatus(TaskInfoConstant.TaskSuccessState.TASK_NO_SUCCESS.getValue());
                             TDDataSDK.getInstance().updateDownRecordCfg(mDownloadRecordInfo);
                             mDownloadRecordInfo.setSuccessStatus(TaskInfoConstant.TaskSuccessState.TASK_NOT_ENOUGH.getValue());
@@ -437,6 +440,7 @@ public class DownloadManager {
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.connect();
                     int contentLength = conn.getContentLength();
+                    conn.disconnect();
                     emitter.onNext(contentLength);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -721,9 +725,8 @@ public class DownloadManager {
      * exception is reported as onSaveFailed.
      */
     private void copyLocalThumbToLocal(String savePath, String fileUri, OnSaveThumbListener onSaveThumbListener) {
-        try {
-            InputStream inStream = new FileInputStream(fileUri);
-            OutputStream outStream = new FileOutputStream(savePath);
+        try (InputStream inStream = new FileInputStream(fileUri);
+             OutputStream outStream = new FileOutputStream(savePath)) {
             int byteread = 0;
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
@@ -995,7 +998,6 @@ public class DownloadManager {
                     //视频完整性校验，大小小于20字节为失败，删除文件，不截图
                     if (size < MinDownloadDiskVideoSize){
                         com.blankj.utilcode.util.FileUtils.delete(fullPath);
-                        TDEasySDK.getInstance().destroyPlayer(mPlayer);
                         stopCloudDownload();
                         mDownloadRecordInfo.setTaskStatus(TaskInfoConstant.TaskState.DownVideoFailed.getValue());
                         getInstance().setTaskChangeListener(true, mDownloadRecordInfo);
@@ -1030,7 +1032,7 @@ public class DownloadManager {
                     getInstance().setTaskChangeListener(true, mDownloadRecordInfo);
                     mDownloadRecordInfo.setProgress(0);
                 }
-                com.blankj.utilcode.util.FileUtils.delete(downloadRecordInfo.getVideoFileDir() + mDownloadRecordInfo.getVideoFileName());
+                com.blankj.utilcode.util.FileUtils.delete(downloadRecordInfo.getVideoFileDir() + downloadRecordInfo.getVideoFileName());
                 cancelDownloadTask(mDownloadRecordInfo);
             }
         });
@@ -1139,7 +1141,7 @@ public class DownloadManager {
                             getInstance().setTaskChangeListener(true, mDownloadRecordInfo);
                             mDownloadRecordInfo.setProgress(0);
                         }
-                        com.blankj.utilcode.util.FileUtils.delete(downloadRecordInfo.getVideoFileDir() + mDownloadRecordInfo.getVideoFileName());
+                        com.blankj.utilcode.util.FileUtils.delete(downloadRecordInfo.getVideoFileDir() + downloadRecordInfo.getVideoFileName());
                         cancelDownloadTask(mDownloadRecordInfo);
                     }
                 });
@@ -1240,6 +1242,7 @@ public class DownloadManager {
             retriever.setDataSource(videoPath);
             // The time is in microseconds, so 1000 asks for the sync frame closest to 1 ms.
             Bitmap bitmap = retriever.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//获取视频开头处的图片
+            retriever.release();
             // A null frame makes saveToLocal write nothing, yet this still returns 0.
             saveToLocal(bitmap, outPutPath);
             return 0;
@@ -1274,6 +1277,10 @@ public class DownloadManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
@@ -1496,15 +1503,15 @@ public class DownloadManager {
         TDDataSDK.getInstance().updateDownRecordCfg(mDownloadRecordInfo);
         mDownloadRecordInfo.setTaskStatus(TaskInfoConstant.TaskState.NoneTranscoder.getValue());
         setTaskChangeListener(false, mDownloadRecordInfo);
-        handler.sendEmptyMessage(WHAT_PRO_TRANSCODER_START);
+        handler.sendEmptyMessage(WHAT_TRANSCODER_START);
         isTranscoderEnd = false;
         Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        // Both outcomes post WHAT_PRO_TRANSCODER_START with arg1 1. Only success
-                        // carries the url in obj.
+                        // Success posts WHAT_PRO_TRANSCODER_START with the url in obj; failure
+                        // posts WHAT_TRANSCODER_FAILED. Both use arg1 1.
                         getProCloudFilePathByName(mDownloadRecordInfo, new OnTranscoderListener() {
                             @Override
                             public void onTranscoderSuccess(String url) {
@@ -1522,7 +1529,7 @@ public class DownloadManager {
                             public void onTranscoderFailed() {
                                 if (!isTranscoderEnd) {
                                     Message message = Message.obtain();
-                                    message.what = WHAT_PRO_TRANSCODER_START;
+                                    message.what = WHAT_TRANSCODER_FAILED;
                                     message.arg1 = 1;
                                     handler.sendMessage(message);
                                     isTranscoderEnd = true;
