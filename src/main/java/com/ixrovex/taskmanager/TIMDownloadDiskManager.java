@@ -139,10 +139,10 @@ public class TIMDownloadDiskManager {
                 continue;
             }
 
-            // The running download is matched by device id and channel number, not by file id. The
-            // queue is restarted once, after all removals.
+            // The running download is matched by its file id. The queue is restarted once, after
+            // all removals.
             if ( device != null && player != null &&
-                    TextUtils.equals(info.getTransIotId(), device.getDeviceId()) && player.getChannelNum() == info.getChannelNo()) {
+                    TextUtils.equals(info.getFileId(), downloadingId)) {
                 player.stopDownloadVideo();
                 TDEasySDK.getInstance().destroyPlayer(player);
                 player = null;
@@ -201,6 +201,9 @@ public class TIMDownloadDiskManager {
      */
     public void downloadTaskFirst(DownloadRecordInfo record) {
         if (waitingDownloadArr == null || record == null) {
+            return;
+        }
+        if (player != null && TextUtils.equals(downloadingId, record.getFileId())) {
             return;
         }
         if (containsTask(record.getFileId())) {
@@ -272,6 +275,11 @@ public class TIMDownloadDiskManager {
         TDDeviceBaseInfo baseInfo = TDDeviceManage.getInstance().getDeviceInfoByDeviceId(iotId);
         if (baseInfo==null){
             BCLLog.e("baseInfo == null");
+            waitingDownloadArr.remove(task);
+            downloadTask();
+            if (downloadListener != null) {
+                downloadListener.downloadResult(false, task.getFileId(), TaskInfoConstant.TaskSuccessState.TASK_FAILED_PARAM.getValue());
+            }
             return;
         }
         //获取回放设备
@@ -445,7 +453,6 @@ public class TIMDownloadDiskManager {
                     task.setSuccessStatus(TaskInfoConstant.TaskSuccessState.TASK_FAILED_DEVICE_NOT_ONLINE.getValue());
                 } else {
                     task.setSuccessStatus(TaskInfoConstant.TaskSuccessState.TASK_FAILED.getValue());
-                    player = null;
                 }
                 if (downloadListener != null) {
                     downloadListener.downloadResult(false, task.getFileId(), task.getSuccessStatus());
