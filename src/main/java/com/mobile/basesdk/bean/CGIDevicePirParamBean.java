@@ -120,10 +120,14 @@ public class CGIDevicePirParamBean implements Serializable {
     }
 
     /**
-     * Requires wakeupalarmworktime to be set already. Unlike setSilenttime, this creates no
-     * holder.
+     * Like setSilenttime, this creates the holder on first use. range stays null in that
+     * case.
      */
     public void setAlarmRecordTimeInteger(int wakeupalarmworktime) {
+        if (this.wakeupalarmworktime == null) {
+            this.wakeupalarmworktime = new AlarmRecordTime();
+        }
+
         this.wakeupalarmworktime.setWakeupalarmworktime("" + wakeupalarmworktime);
     }
 
