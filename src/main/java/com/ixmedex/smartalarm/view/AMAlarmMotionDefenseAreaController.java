@@ -201,11 +201,11 @@ public class AMAlarmMotionDefenseAreaController extends BaseActivity implements 
         }
         CGIMotionDetectionBean.MotionDetectionLayout layout = motionDetectionBean.getMotionDetectionLayout();
         if (layout == null) {
-            layout = motionDetectionBean.new MotionDetectionLayout();
+            layout = new CGIMotionDetectionBean.MotionDetectionLayout();
             motionDetectionBean.setMotionDetectionLayout(layout);
         }
         if (layout.getLayout() == null) {
-            layout.setLayout(motionDetectionBean.new Layout());
+            layout.setLayout(new CGIMotionDetectionBean.Layout());
         }
         layout.getLayout().setGridMap(gridView.getGridMap());
         presenter.setMotionDetection(strProductId, channelNum, motionDetectionBean);

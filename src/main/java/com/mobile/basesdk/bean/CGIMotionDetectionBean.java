@@ -89,7 +89,7 @@ public class CGIMotionDetectionBean {
     /**
      * The granularity values are ints, so they default to 0 when absent.
      */
-    public class Grid {
+    public static class Grid {
         private int rowGranularity;
 
         private int columnGranularity;
@@ -111,7 +111,7 @@ public class CGIMotionDetectionBean {
         }
     }
 
-    public class MotionDetectionLayout {
+    public static class MotionDetectionLayout {
         private Layout layout;
 
         private int sensitivityLevel;
@@ -137,7 +137,7 @@ public class CGIMotionDetectionBean {
      * gridMap is passed through as an opaque string. This class does not check it against the grid
      * granularity.
      */
-    public class Layout {
+    public static class Layout {
         private String gridMap;
 
         public String getGridMap() {
