@@ -1,6 +1,8 @@
 package com.mobile.basesdk.bean;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+import com.thoughtworks.xstream.converters.extended.NamedCollectionConverter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,13 +21,17 @@ public class CGISmartAlarmAreaBean {
      * and a right X/Y pair.
      */
     @XStreamAlias("RegionCoordinatesList")
+    @XStreamConverter(value = NamedCollectionConverter.class, useImplicitType = false,
+            strings = {"RegionCoordinates"}, types = {RegionCoordinatesBean.class})
     private List<RegionCoordinatesBean> regionCoordinatesList;
 
     /**
      * These items are also aliased RegionCoordinates. The element name alone does not say which of
-     * the two classes an item is.
+     * the two classes an item is, so each list's converter names its item class.
      */
     @XStreamAlias("RegionExCoordinatesList")
+    @XStreamConverter(value = NamedCollectionConverter.class, useImplicitType = false,
+            strings = {"RegionCoordinates"}, types = {RegionExCoordinatesBean.class})
     private List<RegionExCoordinatesBean> regionExCoordinatesList;
 
     public String getId() {
