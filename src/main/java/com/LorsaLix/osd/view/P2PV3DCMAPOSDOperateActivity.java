@@ -347,9 +347,11 @@ public class P2PV3DCMAPOSDOperateActivity extends BaseActivity implements P2PV3D
         if (channelNameOverlay != null) {
             ChannelName channelNames = channelNameOverlay.getChannelName();
             if (channelNames != null) {
-                // The byte limit follows the device's max from here on; a max of 0 would trim any
-                // typed text to empty.
-                nameMaxSize = channelNames.getMax();
+                // The byte limit follows the device's max from here on. A name without a max (0)
+                // keeps the current limit, since a max of 0 would trim any typed text to empty.
+                if (channelNames.getMax() > 0) {
+                    nameMaxSize = channelNames.getMax();
+                }
                 String value = channelNames.getValue();
                 // setText runs the watcher, so a device name longer than the limit is trimmed
                 // before it is shown.
