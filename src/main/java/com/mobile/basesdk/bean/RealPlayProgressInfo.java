@@ -51,6 +51,7 @@ public class RealPlayProgressInfo {
         // Reset on every start because dealUpdateProgress lowers the speed as progress climbs.
         progressSpeed = 0.3f;
         status = STATUS_UPDATE;
+        updateProgressHandler.removeMessages(0);
         dealUpdateProgress();
     }
 
