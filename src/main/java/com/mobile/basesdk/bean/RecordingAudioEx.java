@@ -137,7 +137,7 @@ public class RecordingAudioEx implements Serializable {
                 ", audioUrl='" + audioUrl + '\'' +
                 ", newName='" + newName + '\'' +
                 ", ftpUname='" + ftpUname + '\'' +
-                ", ftpPwd='" + ftpPwd + '\'' +
+                ", ftpPwd=" + (ftpPwd == null ? "null" : "'***'") +
                 ", fileSize=" + fileSize +
                 ", chanNum=" + chanNum +
                 ", channels=" + Arrays.toString(channels) +
