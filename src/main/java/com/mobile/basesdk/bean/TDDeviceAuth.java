@@ -120,7 +120,7 @@ public class TDDeviceAuth implements Serializable {
                         sdFormatEnable = Integer.parseInt(ss[TDEnumeration.TDAbilityIndex.TD_ABILITY_WIFI_SDCARD_INDEX.getValue()]) != 0;
                     }
                 }
-                vcResult = false;
+                vcResult = vcEnable;
             } else {
                 // Single-value form: only an exact 1 gives true. Any other number gives false, as
                 // does a parse failure, including surrounding spaces, which parseInt does not
