@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -65,6 +66,7 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
             BCLLog.e("recordFilePath == null");
             return TDConstants.TDMessageCode.TD_SDK_PARAM_ERROR.getValue();
         }
+        boolean isNewFile = !TextUtils.equals(recordFilePath, this.recordFilePath);
         this.recordFilePath = recordFilePath;
         this.isNeedOpenFile = isNeedOpenFile;
         // A value of 1 is what getDecodeType reports, and it lets capturePicture pass its mIndex
@@ -72,7 +74,16 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
         mIndex = 1;
 
         // The player is null before the first start and after playback completes, because
-        // completion releases it. Either case builds a new player and a new view.
+        // completion releases it. Either case builds a new player and a new view. A stopped
+        // player or a different file is released here so that a new one is built.
+        if (mediaPlayer != null && (playFd == -1L || isNewFile)) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (videoView != null) {
+                frameLayout.removeView(videoView);
+                videoView = null;
+            }
+        }
         if (mediaPlayer == null) {
             initPlayView(recordFilePath);
         } else {
@@ -101,22 +112,32 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
         videoView = new TextureView(frameLayout.getContext());
         frameLayout.addView(videoView);
         videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface videoSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 if (mediaPlayer == null) {
                     BCLLog.e("mediaPlayer == null");
                     return;
                 }
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                videoSurface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(videoSurface);
             }
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {}
 
-            // Returning false means the view does not release the texture itself.
+            // Returning true lets the view release the texture itself.
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                return false;
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(null);
+                }
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -150,6 +171,7 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
                 isPlayEnd = true;
                 pos = 0;
                 if (videoView != null) {
+                    frameLayout.removeView(videoView);
                     videoView = null;
                 }
                 if (mediaPlayer != null) {
@@ -263,6 +285,7 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
         }
 
         if (videoView != null) {
+            frameLayout.removeView(videoView);
             videoView = null;
         }
         if (mediaPlayer != null) {
@@ -307,6 +330,12 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
                 result = 0;
             } catch (IllegalArgumentException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mMMR.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -325,14 +354,21 @@ public class TDMP4LocalPlayerInfo extends TDBaseLocalPlayerInfo {
             return;
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
-                out.close();
+            } else {
+                throw new IOException("compress failed");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
