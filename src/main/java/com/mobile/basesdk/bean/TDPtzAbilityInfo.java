@@ -150,6 +150,12 @@ public class TDPtzAbilityInfo {
     }
 
     @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new boolean[]{zoom, focus, preset, d3, cruise,
+                pathReset, wiper, direction, quickFocus, aperture});
+    }
+
+    @Override
     public String toString() {
         // Flags are listed in declaration order, and every flag appears.
         return "TDPtzAbilityInfo{" +
