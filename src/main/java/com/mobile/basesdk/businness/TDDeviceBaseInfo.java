@@ -3804,14 +3804,14 @@ public abstract class TDDeviceBaseInfo implements Serializable {
     }
 
     public void getNewPreRecordListAbility(TDSDKListener.TDGetNewPreRecordAbilityCallBack callback) {
-        if (tdGetAbilityObjectCallBack != null) {
-            tdGetAbilityObjectCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+        if (callback != null) {
+            callback.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
         }
     }
 
     public void deviceFaceDiscernAbility(int mChannel, TDSDKListener.TDFaceDiscernCallBack callback) {
-        if (tdGetAbilityObjectCallBack != null) {
-            tdGetAbilityObjectCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+        if (callback != null) {
+            callback.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
         }
     }
 
