@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 //设备管理类
@@ -25,7 +26,7 @@ public class TDDeviceManage {
      * list is therefore ordered most recent first, and the trim step cuts from the tail. Every
      * change to the list is made while holding reentrantLock.
      */
-    private static volatile List<TDDeviceBaseInfo> deviceInfoArr = new ArrayList<>();  //设备信息列表
+    private static volatile List<TDDeviceBaseInfo> deviceInfoArr = new CopyOnWriteArrayList<>();  //设备信息列表
     private TDDeviceAbilityListener abilityListener;
 
     private ReentrantLock reentrantLock = new ReentrantLock();
@@ -55,7 +56,7 @@ public class TDDeviceManage {
      * 3:全部下线
      * 4:循环登录
      */
-    private int threadLoopType = 1;    //登录方式，默认是1，不登录
+    private volatile int threadLoopType = 1;    //登录方式，默认是1，不登录
 
     public void setThreadLoopType(int threadLoopType) {
         this.threadLoopType = threadLoopType;
@@ -99,8 +100,8 @@ public class TDDeviceManage {
                         threadLoopType = 0;
                     }
                     if (threadLoopType == 2) {
-                        logonAllDevice();
                         threadLoopType = 4;
+                        logonAllDevice();
                     }
                     if (threadLoopType == 4) {
                         // The old value is compared, so logonAllDevice repeats every 101 passes,
@@ -614,6 +615,9 @@ public class TDDeviceManage {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (null == tdDeviceBaseInfo) {
+            return null;
+        }
         tdDeviceBaseInfo.setDeviceId(strDeviceId);
         tdDeviceBaseInfo.setProductId(strProductId);
         tdDeviceBaseInfo.setUsername(strUsername);
@@ -676,6 +680,9 @@ public class TDDeviceManage {
             tdDeviceBaseInfo = (TDDeviceBaseInfo) con1.newInstance(strAddress, iPort);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (null == tdDeviceBaseInfo) {
+            return null;
         }
 
 
@@ -875,6 +882,9 @@ public class TDDeviceManage {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (null == tdDeviceBaseInfo) {
+            return null;
+        }
         // -1 marks no logon handle yet, until logon assigns one.
         tdDeviceBaseInfo.setLogonFd(-1);
         tdDeviceBaseInfo.setDeviceId(strDeviceId);
@@ -911,6 +921,9 @@ public class TDDeviceManage {
             tdDeviceBaseInfo = (TDDeviceBaseInfo) con1.newInstance(strDeviceId);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (null == tdDeviceBaseInfo) {
+            return null;
         }
         tdDeviceBaseInfo.setLogonFd(-1);
         tdDeviceBaseInfo.setDeviceId(strDeviceId);
