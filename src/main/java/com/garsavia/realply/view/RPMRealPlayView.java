@@ -239,6 +239,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
     private FrameLayout rpmItemRlContent;//播放布局
     private AssCustomDialog assFavoriteDialog;
     private AssAlertDialog audioAlertDialog;
+    private boolean audioAlertIsLandscape;
     private List<BCWEditableMenuBean> bcwEditableMenuBeans;
     //横屏菜单右的快捷操作
     //***********************菜单栏**********************
@@ -313,6 +314,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
     private  LocationGestureGuidePopupView  oenLocationGestureGuidePopupView ;
     private OenVideoGuidePopupView oenVideoGuidePopupView;
     private PermissionGetDialog pictureAlertDialog;
+    private VideoSufaceView pendingPictureSurfaceView;
     private PermissionGetDialog recordAlertDialog;
     private TDPlayer pendingRecordPlayer;
     private VideoSufaceView pendingTalkSurfaceView;
@@ -5087,6 +5089,9 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
 
     @Override
     public void showCatchPictureView(String picPath, String deviceId, String channelID, String createTime) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         // Width < height means portrait. The popup is width/3 by width/4 + 10dp, so 1080 px gives
         // 360 by 270 px plus 10dp. The popup is placed 50dp from the right edge and 50dp +
         // bottomMargin + status bar from the top.
@@ -5473,14 +5478,15 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
 
     // 声音告警对话框
     private void onClickAudioAlert(boolean isLandscape) {
-        // The dialog and its listener are built once, so isLandscape stays fixed from the first
-        // call and later calls report that orientation to StatisticManager.
+        // The dialog and its listener are built once. The listener reports the orientation stored
+        // by the latest call to StatisticManager.
+        audioAlertIsLandscape = isLandscape;
         if (audioAlertDialog == null) {
             audioAlertDialog = new AssAlertDialog(mContext, new AssAlertDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     if (presenter != null && rpmRealplyScreen != null) {
-                        if (isLandscape) {
+                        if (audioAlertIsLandscape) {
                             StatisticManager.getInstance().onEvent(RPMRealPlayView.this.getContext(), "realplay",
                                     ViewMap.param("key_realplay_hm_onclick", "value_realplay_hm_audio_alert"));
                         } else {
@@ -6313,12 +6319,14 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                 + BCLStringUtils.getString(R.string.cl_tips_content_user_argment)
                 + BCLStringUtils.getString(R.string.cl_tips_content_five)
                 + BCLStringUtils.getString(R.string.cl_tips_content_privacy);
-        // Same lazy build and reuse as recordAlertDialog.
+        // Same lazy build and reuse as recordAlertDialog. The listener reads the surface view
+        // stored here.
+        pendingPictureSurfaceView = videoSufaceView;
         if (null == pictureAlertDialog) {
             pictureAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
-                    requestPicturePermission(videoSufaceView);
+                    requestPicturePermission(pendingPictureSurfaceView);
                 }
 
                 @Override
