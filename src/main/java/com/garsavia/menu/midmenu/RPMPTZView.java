@@ -176,25 +176,24 @@ public class RPMPTZView extends BasePopupWindow implements View.OnTouchListener,
                         if (ptzControlCount != 0) {
                             mPTZRockerViewDelegate.onMoveRockerEventPTZ(TDConstants.TDPTZCommand.TDPTZCommandStop.getValue());
                             oldDirection = direction;
-                            lastTime = System.currentTimeMillis();
+                            lastTime = 0L;
                             ptzControlCount = 0;
                         }
                     }
 
                     currentTime = System.currentTimeMillis();
                     // A call within 200 ms of lastTime is dropped, not deferred. A stop for a
-                    // direction change resets lastTime, so the new direction is never sent on that
-                    // same call; only a later callback sends it. The gap is taken as an absolute
-                    // value.
+                    // direction change clears lastTime, so the new direction is sent on that same
+                    // call. The gap is taken as an absolute value.
                     if (Math.abs(currentTime - lastTime) < 200) {
                         BCLLog.d("onPTZControl--200ms之類");
                         return;
                     }
 
                     // At most two commands go out per recorded direction. Example, calls 200 ms
-                    // apart: UP sends Up; LEFT sends Stop and is dropped; LEFT sends Left; LEFT
-                    // sends Left again; a further LEFT is ignored until the direction changes or
-                    // onFinish resets the count.
+                    // apart: UP sends Up; LEFT sends Stop and Left; LEFT sends Left again; a
+                    // further LEFT is ignored until the direction changes or onFinish resets the
+                    // count.
                     if (oldDirection != null && oldDirection.equals(direction)) if (ptzControlCount == 2) return;
                     ptzControlCount++;
                     lastTime = currentTime;
