@@ -113,9 +113,9 @@ public class QCMVerPTZView extends FrameLayout {
                         if (ptzControlCount != 0) {
                             mDelegate.onMoveRockerEventPTZ(TDConstants.TDPTZCommand.TDPTZCommandStop.getValue());
                             oldDirection = direction;
-                            // This restarts the 200 ms gate, so the move for the new direction
-                            // waits for a later callback.
-                            lastTime = System.currentTimeMillis();
+                            // This clears the 200 ms gate, so the move for the new direction
+                            // is sent in this same callback.
+                            lastTime = 0L;
                             ptzControlCount = 0;
                         }
                     }
