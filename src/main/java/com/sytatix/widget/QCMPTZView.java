@@ -66,13 +66,13 @@ public class QCMPTZView extends BasePopupWindow {
             public void direction(QCMJoyStick.Direction direction) {
                 if (null != mDelegate) {
                     // When the direction changes and commands were already sent, send stop first,
-                    // remember the new direction, and restart the 200 ms window and the count.
-                    // oldDirection is updated only on this path.
+                    // remember the new direction, and clear the 200 ms window and the count, so
+                    // the new direction is sent at once. oldDirection is updated only on this path.
                     if (oldDirection == null || !oldDirection.equals(direction)) {
                         if (ptzControlCount != 0) {
                             mDelegate.onMoveRockerEventPTZ(TDConstants.TDPTZCommand.TDPTZCommandStop.getValue());
                             oldDirection = direction;
-                            lastTime = System.currentTimeMillis();
+                            lastTime = 0L;
                             ptzControlCount = 0;
                         }
                     }
