@@ -3429,6 +3429,9 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
      */
     @Override
     public void showCatchPictureView(String chnName, String picturPath, String date, String imageId) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         // Width below height counts as portrait. Size derives from the short side: width 1080
         // gives a 360 px wide popup, 270 px plus 10 dp tall.
         if (ScreenUtils.getScreenWidth(getContext()) < ScreenUtils.getScreenHeight(getContext())) {
