@@ -975,6 +975,9 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
      * @param time        时间
      */
     private void showCatchPictureView(final String picturePath, final String title, final String date, final String time) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         //截图viewpop
         if (ScreenUtils.getScreenWidth(this) < ScreenUtils.getScreenHeight(this)) {
             //竖屏
