@@ -277,6 +277,29 @@ public class RPMRealPlayActivityTest {
         assertEquals(100, (int) received.get(received.size() - 1));
     }
 
+    @Test
+    public void theStickTurnedToAnotherWayAndHeldThereMovesTheCameraThatWay() throws Exception {
+        RPMRealPlayView view = open(LocalCamera.add(1));
+        tapMenu(view, R.string.rpm_device_video_play_ptz);
+        View stick = view.findViewById(R.id.joystick);
+        LocalCamera.await(stick::isShown);
+
+        // the finger pushes the stick up, then to the left, and holds it there
+        stick.draw(new Canvas(Bitmap.createBitmap(stick.getWidth(), stick.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, 1, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 1, stick.getHeight() / 2f, 0));
+        settle();
+
+        List<Integer> received = new ArrayList<>();
+        for (int[] command : DeviceBackend.ptzCommands(ID, 1)) {
+            received.add(command[0]);
+        }
+        // while the finger holds it to the left, the last command is left (103)
+        assertEquals(103, (int) received.get(received.size() - 1));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, stick.getHeight() / 2f, 0));
+    }
+
     /** The titles of the bottom menu's items, as shown. */
     public static List<String> menu(View view) {
         RecyclerView items = view.findViewById(R.id.rpm_realply_moddlemenu).findViewById(com.dranonix.bcweditablemenu.R.id.rv_list);
