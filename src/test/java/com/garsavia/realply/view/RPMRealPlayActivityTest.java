@@ -39,6 +39,7 @@ import com.mobile.easysdk.sdk.ProCamera;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.captureview.ShowCapturePopupWindow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -201,6 +202,24 @@ public class RPMRealPlayActivityTest {
         File file = new File(picture.getStrSavePath());
         assertEquals(AppMacro.PICTURE_PATH, file.getParent() + "/");
         assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void aSecondSnapshotWithinThreeSecondsClosesThePictureOfTheFirst() throws Exception {
+        Host host = LocalCamera.add(1);
+        readyToSave();
+        RPMRealPlayView view = open(host);
+
+        tapMenu(view, R.string.rpm_device_remoteplay_capture);
+        ShowCapturePopupWindow first = ReflectionHelpers.getField(view, "captureView");
+        assertTrue(first.isShowing());
+        // the second tap, before the first picture closes by itself (after 3 s)
+        Thread.sleep(600);
+        tapMenu(view, R.string.rpm_device_remoteplay_capture);
+        ShowCapturePopupWindow second = ReflectionHelpers.getField(view, "captureView");
+        assertNotEquals(first, second);
+        assertTrue(second.isShowing());
+        assertFalse(first.isShowing());
     }
 
     @Test
