@@ -73,7 +73,8 @@ public class TDNetworkPlugin extends CordovaPluginEx {
                 requestAliyunCloud(args.optJSONObject(0),callbackContext);
                 break;
             default:
-                break;
+                createError("API-COMMON-INF-ERROR","action not supported",callbackContext);
+                return false;
         }
         return true;
     }
