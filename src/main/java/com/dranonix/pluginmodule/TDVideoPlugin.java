@@ -52,7 +52,8 @@ public class TDVideoPlugin extends CordovaPluginEx {
                 stopPlayCloudFile(callbackContext);
                 break;
             default:
-                break;
+                createError("API-COMMON-INF-ERROR","action not supported",callbackContext);
+                return false;
         }
         return true;
     }
