@@ -74,7 +74,7 @@ public class TDDeviceConfigPlugin extends CordovaPluginEx {
 
     /**
      * A null action or null cordova sends the "Param is nil" error and returns false. Any other
-     * unmatched action returns true without sending a result.
+     * unmatched action sends the "action not supported" error and returns false.
      */
     @Override
     public boolean executeEx(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -106,6 +106,9 @@ public class TDDeviceConfigPlugin extends CordovaPluginEx {
             case GET_PRODUCT_SUPPORT_WEBSITE_DEVICE_INFO:
                 getProductSupportWebsiteDeviceInfo(args.getJSONObject(0), callbackContext);
                 break;
+            default:
+                createError("API-COMMON-INF-ERROR", "action not supported", callbackContext);
+                return false;
         }
         return true;
     }
