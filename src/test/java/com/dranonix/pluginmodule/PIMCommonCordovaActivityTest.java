@@ -1,5 +1,8 @@
 package com.dranonix.pluginmodule;
 
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +69,31 @@ public class PIMCommonCordovaActivityTest {
         JSONObject content = reply.getJSONObject("content");
         assertEquals("DDNS000000000001", content.getString("deviceSN"));
         assertEquals(4, content.getInt("channelCount"));
+    }
+
+    @Test
+    public void backFromAFollowedLinkThenBackAgainLeavesThePage() throws Exception {
+        PIMCommonCordovaActivity screen = Screens.open(ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity")
+                .withString("url", PAGE));
+        Field view = CordovaActivity.class.getDeclaredField("appView");
+        view.setAccessible(true);
+        WebView page = (WebView) ((CordovaWebView) view.get(screen)).getView();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // The page loads, then the user follows a link on it, as the WebView reports them.
+        shadowOf(page).pushEntryToHistory(PAGE);
+        client.onPageStarted(page, PAGE, null);
+        String link = "http://127.0.0.1:7000/h5/index.html#/deviceInfo";
+        shadowOf(page).pushEntryToHistory(link);
+        client.onPageStarted(page, link, null);
+
+        // Back goes to the first page, which the WebView loads again.
+        screen.onBackPressed();
+        assertEquals(PAGE, page.getOriginalUrl());
+        client.onPageStarted(page, PAGE, null);
+        assertFalse(screen.isFinishing());
+
+        // Back on the first page closes the screen.
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
