@@ -84,4 +84,39 @@ public class PIMTransparentAlbumPickerActivityTest {
         assertEquals("API-COMMON-INF-OK", reply.getString("statusCode"));
         assertTrue(reply.getJSONObject("content").getString("catchPhoto").startsWith("data:image/jpg;base64,"));
     }
+
+    @Test
+    public void aCancelledPickAnswersThePageWithAnError() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
+        PIMCommonCordovaActivity host = Screens.open(ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity")
+                .withString("url", "http://127.0.0.1:7000/h5/index.html#/scanQRCode"));
+        Field view = CordovaActivity.class.getDeclaredField("appView");
+        view.setAccessible(true);
+        CordovaWebView web = (CordovaWebView) view.get(host);
+        String[] answer = new String[1];
+        CallbackContext call = new CallbackContext("TDCameraPlugin2", web) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result.getStatus() + " " + result.getStrMessage();
+            }
+        };
+        web.getPluginManager().getPlugin("TDCameraPlugin").execute("openAlbum", new JSONArray(), call);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(Screens.until(() -> (started[0] = shadowOf(host).getNextStartedActivityForResult()) != null
+                && PIMTransparentAlbumPickerActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), 30000));
+        ShadowActivity.IntentForResult toPicker = started[0];
+        PIMTransparentAlbumPickerActivity picker =
+                Robolectric.buildActivity(PIMTransparentAlbumPickerActivity.class, toPicker.intent).setup().get();
+        Intent toSystem = shadowOf(picker).getNextStartedActivityForResult().intent;
+
+        // The user closes the photo picker without choosing a picture.
+        shadowOf(picker).receiveResult(toSystem, Activity.RESULT_CANCELED, null);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+
+        shadowOf(host).receiveResult(toPicker.intent, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
+        assertTrue(Screens.until(() -> answer[0] != null, 30000));
+        assertTrue(answer[0], answer[0].startsWith(PluginResult.Status.ERROR.ordinal() + " "));
+        assertEquals("API-COMMON-INF-ERROR", new JSONObject(answer[0].substring(answer[0].indexOf(' ') + 1)).getString("statusCode"));
+    }
 }
