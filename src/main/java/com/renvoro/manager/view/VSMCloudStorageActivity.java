@@ -684,7 +684,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
         String barHeight = "" + SizeUtils.px2dp(BarUtils.getStatusBarHeight());
         url = BCLStringUtils.format("%s?area=%s&time=%d&hostId=%s&deviceId=%s&channelNo=%d&platform=0&deviceType=TD&productType=%d&timeZoneValue=%d&userId=%s&theme=%s&lang=%s&barheight=%s&channelName=%s",
                 url, area, time,
-                hostId, deviceId, channelNum, productType, timeZoneValue, userId, theme, lang, barHeight, strCaption);
+                hostId, deviceId, channelNum, productType, timeZoneValue, userId, theme, lang, barHeight, Uri.encode(strCaption));
         ARouter.getInstance()
                 .build("/pluginmodule/PIMCommonCordovaActivity")
                 .withString("url", url)
