@@ -676,7 +676,11 @@ public class AlarmListAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
             return alarm.getDtTime();
         }else{
             //秒数
-            millis = Long.parseLong(utcTime);
+            try {
+                millis = Long.parseLong(utcTime);
+            } catch (NumberFormatException e) {
+                return alarm.getDtTime();
+            }
             if(0 == millis){
                 return alarm.getDtTime();
             }
