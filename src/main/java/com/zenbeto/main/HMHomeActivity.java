@@ -373,9 +373,9 @@ public class HMHomeActivity extends BaseFragmentActivity
         IShareDeviceProvider shareDeviceProvider = (IShareDeviceProvider) ARouter.getInstance().build("/sharemodule/sharedevice/ShareDeviceProviderImpl").navigation();
         if (shareDeviceProvider != null) {
             String locale = this.getResources().getConfiguration().locale.getCountry();
-            // For country "KO" only the second string is used. Other countries join both parts
+            // For country "KR" only the second string is used. Other countries join both parts
             // around a " %s " placeholder.
-            String tipsText = locale.equals("KO") ? BCLStringUtils.getString(R.string.hm_new_share_request_2) : BCLStringUtils.getString(R.string.hm_new_share_request_1) + " %s " + BCLStringUtils.getString(R.string.hm_new_share_request_2);
+            String tipsText = locale.equals("KR") ? BCLStringUtils.getString(R.string.hm_new_share_request_2) : BCLStringUtils.getString(R.string.hm_new_share_request_1) + " %s " + BCLStringUtils.getString(R.string.hm_new_share_request_2);
             String dealString = BCLStringUtils.getString(R.string.hm_new_share_request_deal);
             shareDeviceProvider.checkShowDealRequestShareAlertDialog(tipsText, dealString);
         }
