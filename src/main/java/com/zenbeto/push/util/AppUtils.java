@@ -778,8 +778,8 @@ public class AppUtils {
         IShareDeviceProvider shareDeviceProvider = (IShareDeviceProvider) ARouter.getInstance().build("/sharemodule/sharedevice/ShareDeviceProviderImpl").navigation();
         if (shareDeviceProvider != null) {
             // The second argument is a message template with a %s slot between two fixed strings.
-            // When the locale country is "KO", only the second string is passed.
-            shareDeviceProvider.dealRequestShareDeviceMessage(jsonObject, context.getResources().getConfiguration().locale.getCountry().equals("KO")
+            // When the locale country is "KR", only the second string is passed.
+            shareDeviceProvider.dealRequestShareDeviceMessage(jsonObject, context.getResources().getConfiguration().locale.getCountry().equals("KR")
                     ? BCLStringUtils.getString(R.string.hm_new_share_request_2) : BCLStringUtils.getString(R.string.hm_new_share_request_1) + " %s " + BCLStringUtils.getString(R.string.hm_new_share_request_2), BCLStringUtils.getString(R.string.hm_new_share_request_deal));
         }
 
