@@ -170,6 +170,35 @@ public class LiveViewLandscapeTest {
         return events;
     }
 
+    /** The event clip switched to SD in portrait, then turned: its landscape menu's stream row names SD. */
+    @Test
+    public void theEventTabsClipSwitchedToSdInPortraitNamesSdInLandscape() {
+        home = ProAreaStartTest.addScanned(home, ProAreaStartTest.PORCH, "Porch");
+        alarms = NewLiveViewPortraitTest.twoAlarmsWithTheirClips();
+        StartPath.touch(ProAreaStartTest.onlineRow(home).itemView.findViewById(com.belrotor.R.id.ll_dev_ai_event));
+        RPMNewRealPlayActivity live = StartPath.open(Screens.next());
+        com.ixmedex.alarmtab.view.AMAlarmTabView events = NewLiveViewPortraitTest.alarmsInSight(live);
+        RPMNewRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        TextView played = view.findViewById(com.garsavia.R.id.tv_seekbar_progress);
+        assertTrue(Screens.until(() -> played.length() > 0, 30000));
+        StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
+        assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.fl_stream));
+        View popup = ReflectionHelpers.getField(view, "mRpmStreamTypeView");
+        StartPath.touch(popup.findViewById(com.garsavia.R.id.tv_save_stream));
+        TextView stream = view.getRpmNewVerMenu().getTvStream();
+        assertTrue(stream.getText().toString(), Screens.until(() -> "Device remoteplay sd".contentEquals(stream.getText()) && played.length() > 0, 30000));
+        if (!view.getRpmNewVerMenu().isShown()) {
+            StartPath.touch(live.findViewById(com.garsavia.R.id.rl_play_container));
+            assertTrue(Screens.until(() -> view.getRpmNewVerMenu().isShown(), 30000));
+        }
+        StartPath.touch(view.getRpmNewVerMenu().findViewById(com.garsavia.R.id.iv_full_screen));
+        assertTrue(live == StartPath.turn(live, "land"));
+        com.ixmedex.alarmtab.menu.hormenu.AMAlarmHorMidMenu menu = ReflectionHelpers.getField(events, "mAlarmHorMidMenu");
+        assertTrue(Screens.until(menu::isShow, 30000));
+        assertEquals("Device remoteplay sd", ((TextView) menu.findViewById(com.ixmedex.R.id.tv_save_stream)).getText().toString());
+    }
+
     /** The event clip's landscape sound button first shows whether the clip's sound is on, and each touch turns it and its image. */
     @Test
     public void theEventTabsClipInLandscapeShowsItsSoundAsItIsAndEachTouchTurnsIt() {
