@@ -220,7 +220,7 @@ public class BCWEditableMenuSortView extends FrameLayout
 		data = new ArrayList();
 		data.addAll(list);
 		if (null != adapter) {
-			adapter.setData(list);
+			adapter.setData(data);
 			adapter.notifyDataSetChanged();
 		}
 	}
