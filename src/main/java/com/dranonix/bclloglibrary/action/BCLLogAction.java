@@ -133,7 +133,7 @@ public class BCLLogAction {
         currentlyWrittenFilePath = writeFile.getAbsolutePath();
         // Measured after deleteExpiredLogFiles so removed files are not counted. After this it is
         // refreshed only on rotation and during pruning.
-        fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize(); //获取日志文件夹的总大小
+        fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize() - writeFile.length(); //获取日志文件夹的总大小
         // Set before the stream is opened. If opening fails, writeLogFos stays null and each run()
         // tries to open it again.
         actionStarted = true;
@@ -235,6 +235,7 @@ public class BCLLogAction {
                         if ((fileDirSize + latestFileLength) > logFileMaxLength1) {
                             //删除文件，如果超过日志库总大小限额，则删除最早的日志文件
                             deleteBySizeLogFiles();
+                            fileDirSize = BCLLogLimitTotalSizeUtil.getAllFileSize() - new File(currentlyWrittenFilePath).length();
                         }
                     }
                 }
