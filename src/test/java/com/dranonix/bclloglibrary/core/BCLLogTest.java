@@ -8,8 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranonix.bclloglibrary.R;
+import com.dranonix.bclloglibrary.action.BCLLogVivoAction;
+import com.dranonix.bclloglibrary.action.BCLogViVoPrinter;
 import com.dranonix.bclloglibrary.loginfo.BCLLogFileListActivity;
 import com.dranonix.bclloglibrary.logprint.BCLLogPrinter;
+import com.dranonix.bclloglibrary.util.BCLLogDateUtil;
+import com.dranonix.bclloglibrary.util.BCLLogLimitTotalSizeUtil;
+import com.dranonix.bclloglibrary.util.BCLLogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -111,6 +117,46 @@ public class BCLLogTest {
 
         File[] files = logDir.listFiles();
         assertEquals(0, files == null ? 0 : files.length);
+    }
+
+    @Test
+    public void onAVivoPhoneAnEarlierLogStaysWhileAllLogsAreUnderTheLimit() throws Exception {
+        ShadowBuild.setBrand("vivo");
+        try {
+            startLog(1024);
+            // the log folders hold yesterday's log and today's only, 1000 bytes each
+            File[] earlier = BCLLogLimitTotalSizeUtil.getAllLogFiles();
+            for (File file : earlier == null ? new File[0] : earlier) {
+                file.delete();
+            }
+            File vivoDir = new File(app.getExternalFilesDir(null), "bcllogvivo");
+            vivoDir.mkdirs();
+            File yesterday = new File(vivoDir, "yesterday.txt");
+            Files.write(yesterday.toPath(), new byte[1000]);
+            yesterday.setLastModified(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+            File today = new File(vivoDir, BCLLogDateUtil.getDateOfTodayString() + ".txt");
+            Files.write(today.toPath(), new byte[1000]);
+            // all logs may take 3000 bytes; over that, the oldest go until 1500 are left
+            BCLLogReal.getInstance().getStrategy().setAllLogFileMaxLength(3000);
+            BCLLogReal.getInstance().getStrategy().setRemainFileSize(1500);
+            BCLLog.startLog(false);
+
+            BCLLog.e("Login", "login failed: wrong password");
+            Field executor = BCLogViVoPrinter.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            ((ExecutorService) executor.get(BCLogViVoPrinter.getInstance())).submit(() -> { }).get();
+            Field writer = BCLLogVivoAction.class.getDeclaredField("cachedThreadPool");
+            writer.setAccessible(true);
+            ((ExecutorService) writer.get(BCLLogVivoAction.getInstance())).submit(() -> { }).get();
+
+            String text = new String(Files.readAllBytes(today.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("login failed: wrong password"));
+            assertTrue(today.length() + yesterday.length() < 3000);
+            assertTrue(yesterday.exists());
+        } finally {
+            BCLLog.stopLog();
+            BCLLogUtil.isVivo = false;
+        }
     }
 
     @Test
