@@ -115,6 +115,19 @@ public class PIMCommonCordovaPageTest {
         screen.finish();
     }
 
+    @Test
+    public void aCallWithoutItsArgumentGetsThePluginsError() throws Exception {
+        String page = CloudServer.baseUrl() + "/h5/face/index.html#/FaceManage?deviceSN=" + DEVICE;
+        PIMCommonCordovaActivity screen = Screens.open(ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity")
+                .withString("url", page).withString("strProductId", DEVICE)
+                .withString("deviceSN", DEVICE).withInt("channel", 1));
+        WebView web = webView(screen);
+
+        String[] setting = call(web, bridge(web, page), "TDDeviceConfigPlugin", "cgiComInterface", "[]");
+        assertEquals("F", setting[0]);
+        screen.finish();
+    }
+
     public static WebView webView(CordovaActivity screen) throws ReflectiveOperationException {
         Field view = CordovaActivity.class.getDeclaredField("appView");
         view.setAccessible(true);
