@@ -1526,6 +1526,17 @@ public final class DeviceBackend {
                     + "<PeriodList><TimeBlockList>" + blocks + "</TimeBlockList></PeriodList>"
                     + "<LinkageItem><chnList>1</chnList></LinkageItem></OneKeyUndefend>";
         }
+        if (path.matches("/CGI/SmartAlarmArea/channels/\\d+/Model/\\d+")) {
+            // its smart alarm area (0..10000 of the picture): a line across the middle, and the whole picture
+            return "<SmartAlarmArea><id>1</id><RegionCoordinatesList><RegionCoordinates><leftpositionX>1000</leftpositionX>"
+                    + "<leftpositionY>5000</leftpositionY><rightpositionX>9000</rightpositionX><rightpositionY>5000</rightpositionY>"
+                    + "</RegionCoordinates></RegionCoordinatesList><RegionExCoordinatesList>"
+                    + "<RegionCoordinates><positionX>0</positionX><positionY>0</positionY></RegionCoordinates>"
+                    + "<RegionCoordinates><positionX>10000</positionX><positionY>0</positionY></RegionCoordinates>"
+                    + "<RegionCoordinates><positionX>10000</positionX><positionY>10000</positionY></RegionCoordinates>"
+                    + "<RegionCoordinates><positionX>0</positionX><positionY>10000</positionY></RegionCoordinates>"
+                    + "</RegionExCoordinatesList></SmartAlarmArea>";
+        }
         if (path.matches("/CGI/Event/CryDetetion/Channels/\\d+/Model/\\d+")) {
             return "<com.mobile.basesdk.bean.CGICarDetectionCapBean><enabled>false</enabled></com.mobile.basesdk.bean.CGICarDetectionCapBean>";
         }

@@ -82,4 +82,32 @@ public class AMAlarmDefenseAreaControllerTest {
         assertEquals(held.getInt("PointNum"), held.getJSONArray("X").length());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aDynamicInspectionAreaSavedToTheCameraKeepsTheCamerasLine() throws Exception {
+        ProCamera.add(1);
+        // as the channel's alarm settings open it for the dynamic inspection alarm (10022)
+        Postcard postcard = ARouter.getInstance().build("/ixmedex/AMAlarmDefenseAreaController")
+                .withSerializable("smartAlarmEnable", new SmartAlarmEnable())
+                .withString("StrProductId", ProCamera.ID).withInt("ChannelNum", 1).withInt("type", 10022);
+        LogisticsCenter.completion(postcard);
+        ActivityController<AMAlarmDefenseAreaController> controller = Robolectric.buildActivity(AMAlarmDefenseAreaController.class,
+                new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup();
+        AMAlarmDefenseAreaController screen = controller.get();
+        ViewGroup video = screen.findViewById(R.id.surfaceView);
+        assertTrue(Screens.until(() -> video.getChildCount() > 0 && video.getChildAt(video.getChildCount() - 1) instanceof AMDrawViewSurface
+                && video.getChildAt(video.getChildCount() - 1).getWidth() > 0, 30000));
+        board = (AMDrawViewSurface) video.getChildAt(video.getChildCount() - 1);
+        // the board shows the area the camera holds
+        assertTrue(Screens.until(() -> !board.getCopyListPoint().isEmpty(), 30000));
+
+        screen.findViewById(R.id.btn_alarm_defense_save).performClick();
+        String area = "/CGI/SmartAlarmArea/channels/1/Model/1";
+        assertTrue(Screens.until(() -> DeviceBackend.proConfig(ProCamera.ID, area, 0) != null, 30000));
+        String held = new JSONObject(DeviceBackend.proConfig(ProCamera.ID, area, 0)).getString("xml");
+        // the camera's line across the middle goes back as it was
+        assertTrue(held, held.contains("<leftpositionX>1000</leftpositionX><leftpositionY>5000</leftpositionY>"
+                + "<rightpositionX>9000</rightpositionX><rightpositionY>5000</rightpositionY>"));
+        controller.pause().stop().destroy();
+    }
 }
