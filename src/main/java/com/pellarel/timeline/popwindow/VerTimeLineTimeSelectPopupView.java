@@ -44,6 +44,7 @@ public class VerTimeLineTimeSelectPopupView extends BottomPopupView implements V
     private int curSecond;
 
     private String queryTime;
+    private boolean confirmed;
 
     /**
      * queryTime is "HH:mm:ss" or null. Null or empty starts the pickers from the delegate's
@@ -189,21 +190,23 @@ public class VerTimeLineTimeSelectPopupView extends BottomPopupView implements V
         if (delegate == null) return;
         int id = v.getId();
         if (id == R.id.tv_select_time_confirm) {
+            confirmed = true;
             confirmTime();
         }
-        // Close and confirm both dismiss, and doAfterDismiss then calls onCancel even after a
-        // confirm.
+        // Close and confirm both dismiss; doAfterDismiss calls onCancel only when no confirm came
+        // first.
         dismiss();
     }
 
     @Override
     protected void doAfterDismiss() {
         super.doAfterDismiss();
-        // onCancel follows every dismissal, and after a confirm it comes after onClickTimeSure.
+        // onCancel follows every dismissal that no confirm reported.
         queryTime = null;
-        if (null != delegate) {
+        if (null != delegate && !confirmed) {
             delegate.onCancel();
         }
+        confirmed = false;
     }
 
     private void confirmTime() {
