@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.cloud.CloudState;
 
+import java.time.Duration;
+
 import static com.mobile.easysdk.sdk.LocalCamera.ID;
 import static com.mobile.easysdk.sdk.LocalCamera.await;
 import static org.junit.Assert.assertEquals;
@@ -109,5 +111,44 @@ public class AMAlarmManagerFragmentTest {
         assertEquals(0, CloudState.get().alarmsOf(ID, null, 0, 0, 0).getJSONArray("content").length());
         RecyclerView list = tab.getView().findViewById(R.id.alarmList);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cl_nodata).getVisibility());
+    }
+
+    /** The view of the given id in the popup that is showing, once the popups have settled. */
+    private static View shown(int popupId, int id) {
+        settle();
+        for (Dialog popup : ShadowDialog.getShownDialogs()) {
+            if (popup.isShowing() && popup.findViewById(popupId) != null) {
+                return popup.findViewById(id);
+            }
+        }
+        throw new AssertionError("no popup showing");
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aTimePickedButLeftUnconfirmedIsNotAppliedWhenTheDateIsConfirmedLater() throws Exception {
+        openWithAlarms(1);
+        click(R.id.rl_alarm_select_time);
+        shown(R.id.calendar, R.id.tv_select_time_confirm).performClick();
+        settle();
+
+        // The time is picked in the time picker, then the user leaves the date popup for another tab.
+        click(R.id.rl_alarm_select_time);
+        shown(R.id.calendar, R.id.tv_select_time).performClick();
+        shown(R.id.pv_hour, R.id.tv_select_time_confirm).performClick();
+        shown(R.id.calendar, R.id.tv_select_time);
+        click(R.id.rl_alarm_select_type);
+        shown(R.id.rv_alarm_select, R.id.rv_alarm_select);
+
+        click(R.id.rl_alarm_select_time);
+        assertEquals("Device alarm time not set", ((TextView) shown(R.id.calendar, R.id.tv_select_time)).getText().toString());
+        shown(R.id.calendar, R.id.tv_select_time_confirm).performClick();
+        settle();
+
+        assertTrue(tab.endTime, tab.endTime.endsWith(" 23:59:59"));
+        assertEquals("Filemanage today", ((TextView) tab.getView().findViewById(R.id.tv_alarm_select_time)).getText().toString());
     }
 }
