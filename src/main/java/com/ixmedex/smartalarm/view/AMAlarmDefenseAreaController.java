@@ -558,6 +558,7 @@ public class AMAlarmDefenseAreaController extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        close3DView();
     }
 
     @Override
