@@ -150,6 +150,10 @@ public class MfrmSmartAlertSetController extends BaseController implements MfrmS
                 player.videoDecrypt(pwd, new TDSDKListener.TDRealPlayDecryptCallBack() {
                     @Override
                     public void onSuccess(boolean b) {
+                        if (!b) {
+                            videoDecryptFailed();
+                            return;
+                        }
                         isPlay = true;
                         mfrmAlertSetView.setFirstFrame(true);
                     }
