@@ -1432,7 +1432,11 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
             player.videoDecrypt(password, new TDSDKListener.TDRealPlayDecryptCallBack() {
                 @Override
                 public void onSuccess(boolean result) {
-                    realPlayFirstFrame();
+                    if (result) {
+                        realPlayFirstFrame();
+                    } else {
+                        videoDecryptFailed();
+                    }
                 }
             });
         } else {
