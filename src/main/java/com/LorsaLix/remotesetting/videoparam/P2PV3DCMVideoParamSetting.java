@@ -1523,7 +1523,11 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
                 player.videoDecrypt(password, new TDSDKListener.TDRealPlayDecryptCallBack() {
                     @Override
                     public void onSuccess(boolean bEncrpt) {
-                        realPlayFirstFrame();
+                        if (bEncrpt) {
+                            realPlayFirstFrame();
+                        } else {
+                            videoDecryptFailed();
+                        }
                     }
                 });
             }
