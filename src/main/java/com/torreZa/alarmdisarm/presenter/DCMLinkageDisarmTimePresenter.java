@@ -67,9 +67,8 @@ public class DCMLinkageDisarmTimePresenter implements DCMLinkageDisarmTimeContra
         wholeSecondStartTime.set(Calendar.MINUTE, 0);
         wholeSecondStartTime.set(Calendar.SECOND, 0);
         wholeSecondStartTime.set(Calendar.MILLISECOND, 0);
-        // Dividing by 1000 drops the millisecond part before the offset is added.
-        final long tLong = (wholeSecondStartTime.getTimeInMillis() / 1000 + time) * 1000;
-        wholeSecondStartTime.setTimeInMillis(tLong);
+        // The offset is added to the local clock fields.
+        wholeSecondStartTime.set(Calendar.SECOND, time);
 
         final int hour = wholeSecondStartTime.get(Calendar.HOUR_OF_DAY);
         final int min = wholeSecondStartTime.get(Calendar.MINUTE);
