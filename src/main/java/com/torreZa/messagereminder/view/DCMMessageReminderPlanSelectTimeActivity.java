@@ -311,9 +311,7 @@ public class DCMMessageReminderPlanSelectTimeActivity extends BaseActivity imple
         Calendar defaultSelectCalendar = Calendar.getInstance();
         defaultSelectCalendar.set(Calendar.HOUR_OF_DAY, 0);
         defaultSelectCalendar.set(Calendar.MINUTE, 0);
-        defaultSelectCalendar.set(Calendar.SECOND, 0);
-        long time = defaultSelectCalendar.getTimeInMillis() / 1000 + taskScheduleTime;
-        defaultSelectCalendar.setTimeInMillis(time * 1000);
+        defaultSelectCalendar.set(Calendar.SECOND, taskScheduleTime);
 
         int hour = defaultSelectCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = defaultSelectCalendar.get(Calendar.MINUTE);
