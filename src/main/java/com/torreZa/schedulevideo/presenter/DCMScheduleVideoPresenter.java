@@ -61,7 +61,7 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        calendar.setTimeInMillis((calendar.getTimeInMillis() / 1000 + time) * 1000);
+        calendar.set(Calendar.SECOND, time);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         String strHour = hour + "";
