@@ -251,6 +251,10 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
         if (deviceStatusBroadcast != null) {
             unregisterReceiver(deviceStatusBroadcast);
         }
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
+        }
         if (realPlayHandler != null) {
             realPlayHandler.removeCallbacksAndMessages(null);
             realPlayHandler = null;
@@ -335,6 +339,7 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
         if (status == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
             loginHasBack = true;
             // A login that comes back online starts a new player on the current surface.
+            stopPlay();
             startPlay(surfaceView, decoderType);
         } else if (status == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue()) {
             onPause();
