@@ -10,7 +10,14 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.ixmedex.R;
+import com.mobile.basesdk.bean.RecRule;
+import com.mobile.basesdk.bean.SmartAlarmEnable;
+import com.mobile.basesdk.bean.TaskSchedule;
 import com.mobile.easysdk.sdk.ProCamera;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,5 +86,40 @@ public class AMAlarmArmedTimeActivityTest {
         }
         assertTrue(saved);
         assertEquals(3, shadowOf(week).getResultCode());
+    }
+
+    @Test
+    public void aPeriodHeldByTheCameraShowsItsClockTimeOnTheDayTheClocksGoForward() throws Exception {
+        // the phone's zone puts its clocks forward an hour at 01:00 today
+        TimeZone zone = TimeZone.getDefault();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int month = today.get(Calendar.MONTH);
+        TimeZone.setDefault(new SimpleTimeZone(0, "Test/ForwardToday", month, today.get(Calendar.DAY_OF_MONTH), 0, 3600000,
+                (month + 6) % 12, 1, 0, 3600000));
+        try {
+            ProCamera.add(1);
+            // the alarm is armed from 00:00 to 08:30 every day, as the smart alarm screen hands it on
+            TaskSchedule[] days = new TaskSchedule[7];
+            for (int day = 0; day < 7; day++) {
+                RecRule armed = new RecRule();
+                armed.setStart_time(0);
+                armed.setEnd_time(8 * 3600 + 30 * 60);
+                armed.setEnable(1);
+                days[day] = new TaskSchedule();
+                days[day].setRec_rule(new RecRule[]{armed});
+            }
+            SmartAlarmEnable alarm = new SmartAlarmEnable();
+            alarm.setTime_record(days);
+            Postcard postcard = ARouter.getInstance().build("/ixmedex/AMAlarmArmedTimeActivity")
+                    .withInt("channelNo", 1).withInt("type", 1).withString("hostId", ProCamera.ID)
+                    .withSerializable("smartAlarmEnable", alarm);
+            LogisticsCenter.completion(postcard);
+            AMAlarmArmedTimeActivity week = Robolectric.buildActivity(AMAlarmArmedTimeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras())).setup().get();
+            assertEquals("00:00", ((TextView) week.findViewById(R.id.tv_chose_date_one_start)).getText().toString());
+            assertEquals("08:30", ((TextView) week.findViewById(R.id.tv_chose_date_one_end)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
