@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 
+import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,6 +19,7 @@ import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.common.po.DownloadRecordInfo;
+import com.mobile.common.vo.SystemConfig;
 import com.mobile.commonlibrary.common.common.TaskInfoConstant;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.easysdk.sdk.LocalCamera;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -44,6 +47,7 @@ import java.util.List;
 import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +121,47 @@ public class TIMDownloadDiskVideoActivityTest {
         File thumbnail = new File(TIMDownloadDiskManager.getInstance().getRecordFileImageName(done.getVideoFileDir()));
         LocalCamera.await(() -> thumbnail.length() > 0);
         assertEquals(thumbnail.getPath(), TDDataSDK.getInstance().getAllRecordFiles().get(0).getStrImage());
+    }
+
+    @Test
+    public void offWifiWithWifiOnlyDownloadsAConfirmedDownloadStillNeedsRoom() throws Exception {
+        ProCamera.add(1);
+        User user = new User();
+        user.setStrId("user-1");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        DeviceBackend.record(ProCamera.ID, 1, WALL.format(Screens.back(40, 40).getTime()), WALL.format(Screens.back(20, 40).getTime()));
+        // the user's local setting: download videos on Wi-Fi only (the phone is on mobile data)
+        SystemConfig config = TDDataSDK.getInstance().getSystemConfig();
+        config.setOnlyWifiDownloadVideo(1);
+        TDDataSDK.getInstance().setSystemConfig(config);
+        try {
+            Postcard postcard = ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
+                    .withString("downType", "")
+                    .withInt("streamType", 0)
+                    .withLong("time", Screens.back(30, 40).getTimeInMillis())
+                    .withString("hostId", ProCamera.ID)
+                    .withInt("channelNumber", 1)
+                    .withInt("recordType", TDEnumeration.RecordType.RecordAll.getValue())
+                    .withBoolean("isSmartChannel", false);
+            LogisticsCenter.completion(postcard);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), postcard.getDestination()).putExtras(postcard.getExtras());
+            TIMDownloadDiskVideoActivity screen = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, intent).setup().get();
+            CWTimeShaft shaft = screen.findViewById(R.id.time_shaft);
+            LocalCamera.await(() -> shaft.getData() != null && !shaft.getData().isEmpty());
+
+            // the phone has 1 MB free; the download is confirmed in the mobile-data dialog
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 10, 1 << 8, 1 << 8);
+            shaft.draw(new Canvas(Bitmap.createBitmap(Math.max(1, shaft.getWidth()), Math.max(1, shaft.getHeight()), Bitmap.Config.ARGB_8888)));
+            screen.findViewById(R.id.tv_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+            assertEquals(screen.getString(R.string.dvm_downloadlist_text_downloadfailed_nospace), SettingsFixture.latestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertTrue(TDDataSDK.getInstance().getDownRecordById("user-1", 0).isEmpty());
+        } finally {
+            config.setOnlyWifiDownloadVideo(0);
+            TDDataSDK.getInstance().setSystemConfig(config);
+        }
     }
 }
