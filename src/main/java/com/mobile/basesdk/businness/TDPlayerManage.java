@@ -263,7 +263,9 @@ public class TDPlayerManage {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            tdPlayerInfoMap.put(tagRID, tdPlayerInfo);
+            if (tdPlayerInfo != null) {
+                tdPlayerInfoMap.put(tagRID, tdPlayerInfo);
+            }
             return tdPlayerInfo;
         }else {
             // Only keys without a time suffix can match here, so P2PPRO and default players are
@@ -330,7 +332,9 @@ public class TDPlayerManage {
                 e.printStackTrace();
             }
         }
-        tdPlayerInfoMap.put(tagRID, tdPlayerInfo);
+        if (tdPlayerInfo != null) {
+            tdPlayerInfoMap.put(tagRID, tdPlayerInfo);
+        }
         return tdPlayerInfo;
     }
 
@@ -347,7 +351,9 @@ public class TDPlayerManage {
             e.printStackTrace();
         }
 
-        tdLocalPlayerInfoMap.put(random, tdLocalPlayerInfo);
+        if (tdLocalPlayerInfo != null) {
+            tdLocalPlayerInfoMap.put(random, tdLocalPlayerInfo);
+        }
         return tdLocalPlayerInfo;
     }
 
@@ -370,7 +376,9 @@ public class TDPlayerManage {
             }
         }
 
-        tdLocalPlayerInfoMap.put(random, tdLocalPlayerInfo);
+        if (tdLocalPlayerInfo != null) {
+            tdLocalPlayerInfoMap.put(random, tdLocalPlayerInfo);
+        }
         return tdLocalPlayerInfo;
     }
 
