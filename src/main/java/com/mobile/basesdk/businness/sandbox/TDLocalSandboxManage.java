@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SharedPreferences操作工具类
@@ -18,7 +18,7 @@ public class TDLocalSandboxManage {
      * One instance per preferences file name. Blank names are stored under "spUtils", so
      * getInstance("") and getInstance("spUtils") return the same object.
      */
-    private static final Map<String, TDLocalSandboxManage> SP_UTILS_MAP = new HashMap<>();
+    private static final Map<String, TDLocalSandboxManage> SP_UTILS_MAP = new ConcurrentHashMap<>();
 
     private SharedPreferences sp;
 
