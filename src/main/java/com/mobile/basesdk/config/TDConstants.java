@@ -688,7 +688,7 @@ public class TDConstants {
         TD_VIDEO_REALPLAY_VIDEO_DECRYPT_FAILED(BCLStringUtils.getString(R.string.cs_video_realplay_video_decrypt_failed), 140009),
         TD_VIDEO_HW_DECODER_CAPTURE_PICTURE(BCLStringUtils.getString(R.string.cs_video_hw_decoder_capture_picture), 140010),
         TD_VIDEO_PLAYER_PLAY_ERROR("", 140011),
-        TD_VIDEO_PLAYBACK_RECORD_FULL("", 140011),
+        TD_VIDEO_PLAYBACK_RECORD_FULL("", 140025),
         TD_VIDEO_PLAYBACK_RECORD_FULL_SESSION("", 140013),
         TD_VIDEO_PLAYBACK_RECORD_FULL_BANDWIDTH("", 140014),
         TD_VIDEO_REALPLAY_UPDATE_LOADING_STAGE("", 140015),
