@@ -95,9 +95,9 @@ public class TimeZomeUtil {
                 return 0;
             }
 
-            // If neither summer-time flag is set, the result is 0 for every type.
-            if (!timeZoneInfo.isDeviceSummerTimeChecked()
-                    && !timeZoneInfo.isCustomSummerTimeChecked()) { //无夏令时
+            // If the summer-time flag of the selected type is not set, the result is 0.
+            if (timeZoneInfo.getType() == 2 ? !timeZoneInfo.isDeviceSummerTimeChecked()
+                    : !timeZoneInfo.isCustomSummerTimeChecked()) { //无夏令时
                 return 0;
             }
 
@@ -139,9 +139,10 @@ public class TimeZomeUtil {
 
             // When the end month is before the start month, the window crosses New Year and its
             // end is placed in the next year. For example, start month 9 and end month 3 put the
-            // end in year + 1. The year comes from the device clock, not from currentTime.
+            // end in year + 1. The year comes from currentTime, one earlier for a crossing window
+            // when currentTime's month is before the start month.
             if (endMonth >= startMonth) {
-                int year = currentCalendar.get(Calendar.YEAR);
+                int year = currentTime.get(Calendar.YEAR);
                 //开始时间
                 Calendar sxlTimeStartCalendar = getTimeByDeviceDayLight(year, startMonth, startWeek, startDate, startHour);
                 //终止时间
@@ -160,7 +161,10 @@ public class TimeZomeUtil {
                     sxlTimeEnd = sxlTimeEndCalendar.getTime().getTime() / 1000;
                 }
             } else {
-                int year = currentCalendar.get(Calendar.YEAR);
+                int year = currentTime.get(Calendar.YEAR);
+                if (currentTime.get(Calendar.MONTH) < startMonth) {
+                    year--;
+                }
                 //开始时间
                 Calendar sxlTimeStartCalendar = getTimeByDeviceDayLight(year, startMonth, startWeek, startDate, startHour);
                 //终止时间
