@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -80,9 +81,9 @@ public class BluetoothManager {
     private TDBluetoothDevice connectedDevice;
     /**
      * Keyed by device address. Callers take values().iterator().next(), so with several entries
-     * the GATT used depends on HashMap order.
+     * the GATT used depends on map order.
      */
-    private Map<String, BluetoothGatt> connectedGatts = new HashMap<>();
+    private Map<String, BluetoothGatt> connectedGatts = new ConcurrentHashMap<>();
     /**
      * The no-arg Handler binds to the Looper of the thread that first calls getInstance(). All
      * timeouts, retries and restarts run there.
@@ -99,6 +100,8 @@ public class BluetoothManager {
     private Runnable connectTimeoutRunnable;
 
     private Runnable noDeviceDiscoveryTimeoutRunnable;
+
+    private Runnable scanTimeoutRunnable;
 
     private Runnable retryRunnable;
     private int failedRetryCount = 0;
@@ -134,6 +137,7 @@ public class BluetoothManager {
                 // onServicesDiscovered.
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                cancelConnectTimeout();
                 connectedGatts.remove(address);
                 if (stateListener != null) {
                     TDBluetoothDevice device1 = new TDBluetoothDevice(device.getName(), address, 0);
@@ -335,9 +339,6 @@ public class BluetoothManager {
             // Check specific error types and decide whether to retry
             boolean isIgnore = shouldRetryOnError(errorCode);
 
-            if (stateListener != null) {
-                stateListener.onError(24, "Scan failed with error code: " + errorCode);
-            }
             // If it's a retryable error and retry count doesn't exceed limit, try retrying
             if (isIgnore && failedRetryCount < MAX_FAIL_RETRY_COUNT) {
                 failedRetryCount++;
@@ -705,6 +706,10 @@ public class BluetoothManager {
      */
     public void startScan(long timeoutMs, boolean autoRestartScanWhenNoDeviceFound) {
         stopScan();
+        if (scanTimeoutRunnable != null) {
+            mainHandler.removeCallbacks(scanTimeoutRunnable);
+            scanTimeoutRunnable = null;
+        }
         if (bluetoothAdapter == null || !BluetoothPermissionsHelper.hasBluetoothPermissions(context)) {
             BCLLog.e(TAG, "Bluetooth is not available or permissions are missing");
             return;
@@ -755,7 +760,7 @@ public class BluetoothManager {
             // cycle.
             scanner.startScan(null, settings, scanCallback);
         }
-        mainHandler.postDelayed(new Runnable() {
+        scanTimeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 stopScan();
@@ -764,7 +769,8 @@ public class BluetoothManager {
                     stateListener.onScanTimeOut();
                 }
             }
-        }, timeoutMs);
+        };
+        mainHandler.postDelayed(scanTimeoutRunnable, timeoutMs);
     }
 
     private List<ScanFilter> createTPBFilters() {
@@ -780,6 +786,9 @@ public class BluetoothManager {
      */
     public void stopScan() {
         BCLLog.d("BluetoothManager stopScan:");
+        if (noDeviceDiscoveryTimeoutRunnable != null) {
+            mainHandler.removeCallbacks(noDeviceDiscoveryTimeoutRunnable);
+        }
         if (!isScanning || bluetoothAdapter == null)
             BCLLog.d("BluetoothManager isScanning:" + isScanning + " bluetoothAdapter:" + bluetoothAdapter);
         if (!isScanning || bluetoothAdapter == null) {
@@ -972,8 +981,8 @@ public class BluetoothManager {
         }
         cancelConnectTimeout();
         if (mainHandler != null) {
-            // This also drops runnables not held in fields: scan timeouts and pending scan
-            // restarts.
+            // This also drops scan timeouts and runnables not held in fields, such as pending
+            // scan restarts.
             mainHandler.removeCallbacksAndMessages(null);
         }
     }
