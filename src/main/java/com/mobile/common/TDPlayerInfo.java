@@ -99,7 +99,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
     private int TDTalkToNVR = 1;
     private int TDTalkToChannel = 2;
     private TDSDKListener.TDFindPlaybackFileListCallback findPlaybackFileListCallback;
-    private long getHardPlayFileListFd;
+    private long getHardPlayFileListFd = -1;
     // 连接进度上限
     private int limitMaxConnectProgress = 90;
     // 初始化连接进度显示为0
@@ -123,7 +123,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
     private AudioManager audioManager;
     private boolean isShowBorder = true;
     private ConnectHandler connectHandler;
-    private long mSet3dFd;
+    private long mSet3dFd = -1;
     private boolean isRemoveSurfacce;
 
     /**
@@ -370,6 +370,12 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         // Sound is closed before the stream is stopped. Its error, such as sound never having been
         // opened, is ignored.
         closeSound();
+        if (recordStatus) {
+            stopLocalRecord();
+        }
+        if (getTalkFd() != -1) {
+            stopVoiceTalk();
+        }
         int ret = BusinessController.getInstance().sdkRealplayStop(playFd);
         if (ret >= 0) {
             isPlay = false;
@@ -535,6 +541,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
                         //只有当通道对讲基本信息满足的情况下才开通道音频
                         startTalkWithType(TDTalkToChannel, baseInfo, talkCallback);
                     }
+                } else {
+                    errorCode = TDConstants.TDMessageCode.TD_VIDEO_NOT_SUPPORT_TALK.getValue();
                 }
             } else {//未指定默认打开NVR设备对讲
                 if (!baseInfo.getDeviceAuth().isTalkEnable()) {
@@ -583,6 +591,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
                 // 通道对讲
                 startTalkWithType(TDTalkToChannel, baseInfo, talkCallback);
             }
+        } else if (baseInfo.getiDevTypeId() != TDEnumeration.DevType.NetVideoServer.getValue()) {
+            callback.onError(TDConstants.TDMessageCode.TD_VIDEO_NOT_SUPPORT_TALK.getValue());
         }
     }
 
@@ -1014,6 +1024,10 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         if (isPlayBackPlay) {
             // 视频已经开启
             BCLLog.e("isPlayBackPlay");
+            return TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_ISPLAY.getValue();
+        }
+        if (isStartPlay) {
+            BCLLog.e("isStartPlay");
             return TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_ISPLAY.getValue();
         }
         if (startTime == null) {
@@ -2098,7 +2112,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         super.destroy();
         int ret = -1;
         // 停止实时播放
-        if (isPlay) {
+        if (isStartPlay) {
             ret = stopRealPlay();
         }
         // 移除播放控件
@@ -2165,6 +2179,10 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             return false;
         }
         TDDeviceBaseInfo info = TDDeviceManage.getInstance().getDeviceInfoByDeviceId(deviceId);
+        if (info == null) {
+            BCLLog.e("baseInfo == null");
+            return false;
+        }
         logonFd = info.getLogonFd();
         if (logonFd == -1) {
             BCLLog.e("logonFd == -1");
@@ -2197,6 +2215,10 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             return;
         }
         TDDeviceBaseInfo info = TDDeviceManage.getInstance().getDeviceInfoByDeviceId(deviceId);
+        if (info == null) {
+            BCLLog.e("baseInfo == null");
+            return;
+        }
         logonFd = info.getLogonFd();
         if (logonFd == -1) {
             BCLLog.e("logonFd == -1");
@@ -2221,6 +2243,10 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             return false;
         }
         TDDeviceBaseInfo info = TDDeviceManage.getInstance().getDeviceInfoByDeviceId(deviceId);
+        if (info == null) {
+            BCLLog.e("baseInfo == null");
+            return false;
+        }
         logonFd = info.getLogonFd();
         if (logonFd == -1) {
             BCLLog.e("logonFd == -1");
