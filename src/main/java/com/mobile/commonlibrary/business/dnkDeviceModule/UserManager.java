@@ -128,6 +128,9 @@ public class UserManager {
                             emitter.onComplete();
                         }
                     });
+                } else {
+                    emitter.onNext(-1);
+                    emitter.onComplete();
                 }
 
             }
