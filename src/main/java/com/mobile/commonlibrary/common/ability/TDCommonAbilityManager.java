@@ -643,7 +643,7 @@ public class TDCommonAbilityManager {
         // The host field is set to addHost here and looked up again in getHostNewVigilanceEnable.
         // addHost must be non-null whenever the device has auth.
         this.host = addHost;
-        if (easyDevice.getDeviceAuth() == null) {
+        if (easyDevice == null || easyDevice.getDeviceAuth() == null) {
             setRemoteConfig("alertSetEnable", 0, devId);
         } else {
             // P2P hosts must also use the new wg protocol. Every other connection type goes
@@ -1303,9 +1303,12 @@ public class TDCommonAbilityManager {
             @Override
             public void onSuccess(String wgVersion) {
                 if (!CheckWgVersionUtil.isNewWgVersion(1001, wgVersion)) {  //1001才支持语音上传
-                    // This branch only stores 0 and does not call the callback, so the caller
-                    // keeps whatever stored answer it was already given.
+                    // This branch stores 0 and calls the callback only when no stored answer
+                    // was given earlier; otherwise the caller keeps that stored answer.
                     updateAbility("audioAlertEnable", 0, finalDevId);
+                    if (remoteConfigInfo == null) {
+                        tdGetAbilityObjectCallBack.isSupport(false);
+                    }
                 } else {
                     if (easyDevice == null) {
                         BCLLog.e("easyDevice == null");
