@@ -59,7 +59,7 @@ public class TimeZoneDayLightBean {
         }
 
         // 把夏令时加上再去和60分钟比较
-        double temp = hourPrefix + CommonUtil.div(hourSuffix + this.dayLightMinute,60.0,1);
+        double temp = hourPrefix + CommonUtil.div((hourPrefixStr.trim().startsWith("-") ? -hourSuffix : hourSuffix) + this.dayLightMinute,60.0,1);
         int tempTime = (int) temp;
         double tempMinute = temp - tempTime;
         int realMinute = (int) (tempMinute * 60.0);
@@ -79,9 +79,9 @@ public class TimeZoneDayLightBean {
             suffixReal = String.valueOf(targetMinute);
         }
         String hourRealStr;
-        // Only a positive hour part gets "+". Zero and negative hours take the "-" branch with the
-        // absolute value.
-        if (tempTime > 0) {
+        // Only a positive offset gets "+". Zero and negative offsets take the "-" branch with the
+        // absolute hour value.
+        if (temp > 0) {
             String tempHourStr = String.valueOf(tempTime);
             // Single-digit hours are zero-padded, so 9 becomes "09".
             tempHourStr = tempHourStr.length() == 1 ? BCLStringUtils.format("0%s",tempHourStr) : tempHourStr;
