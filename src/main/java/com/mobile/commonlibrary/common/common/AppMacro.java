@@ -3,6 +3,7 @@ package com.mobile.commonlibrary.common.common;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -240,7 +241,9 @@ public class AppMacro {
     public static final String NETWORK_HTTP_PORT_P2P_PRO = ":443";
 
     public static boolean isNetWorkAvailable;
-    public static final String APP_DEVICE_ID = Build.SERIAL;
+    public static final String APP_DEVICE_ID = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+            Settings.Secure.getString(InitApplication.getInstance().getContext().getContentResolver(),
+                    Settings.Secure.ANDROID_ID) : Build.SERIAL;
     // 取消账户注册
     public static final String UN_REGISTER_TD_USER = "/wsp2p/rest/register/unRegisterTDUser";
 
