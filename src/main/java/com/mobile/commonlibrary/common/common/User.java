@@ -247,7 +247,7 @@ public class User implements Serializable {
         return "User{" +
                 "strId='" + strId + '\'' +
                 ", userName='" + userName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", phoneNum='" + phoneNum + '\'' +
                 ", email='" + email + '\'' +
                 ", loginId='" + loginId + '\'' +
@@ -259,13 +259,13 @@ public class User implements Serializable {
                 ", weChatKey='" + weChatKey + '\'' +
                 ", bindWechatTime='" + bindWechatTime + '\'' +
                 ", isAlreadyBindWechat=" + isAlreadyBindWechat +
-                ", AESPwd='" + AESPwd + '\'' +
+                ", AESPwd='" + (AESPwd == null ? null : "***") + '\'' +
                 ", nickName='" + nickName + '\'' +
                 ", avatar='" + avatar + '\'' +
                 ", srcRegionId='" + srcRegionId + '\'' +
                 ", dstRegionId='" + dstRegionId + '\'' +
                 ", tuyaKey='" + tuyaKey + '\'' +
-                ", tuyaPwd='" + tuyaPwd + '\'' +
+                ", tuyaPwd='" + (tuyaPwd == null ? null : "***") + '\'' +
                 ", videoVipWindowCount=" + videoVipWindowCount +
                 '}';
     }
