@@ -158,12 +158,12 @@ public class YouMeng_Event {
     public static final String VALUE_DM_COPY_IN_CARD_NO = "value_dm_copy_in_card_no";
     public static final String VALUE_DM_COPY_OUT_CARD_NO = "value_dm_copy_out_card_no";
     public static final String VALUE_DM_DEVICE_SHUT_DOWN_UNABLE_ADD = "value_dm_device_shut_down_unable_add";
-    public static final String VALUE_DM_GOTO_NEW_REALPLAY_PLAYBACK_TAB = "  value_dm_goto_new_realplay_playback_tab";
-    public static final String VALUE_DM_GOTO_NEW_REALPLAY_REALPLAY_TAB = "  value_dm_goto_new_realplay_realplay_tab";
+    public static final String VALUE_DM_GOTO_NEW_REALPLAY_PLAYBACK_TAB = "value_dm_goto_new_realplay_playback_tab";
+    public static final String VALUE_DM_GOTO_NEW_REALPLAY_REALPLAY_TAB = "value_dm_goto_new_realplay_realplay_tab";
     public static final String VALUE_DM_IN_CARD_RECHARGE = "value_dm_in_card_recharge";
     public static final String VALUE_DM_PANNEL_INSTALL_TOOL = "value_dm_pannel_install_tool";
-    public static final String VALUE_DM_QUICK_BUY_AI = "  value_dm_quick_buy_ai";
-    public static final String VALUE_DM_QUICK_BUY_CLOUD_STORAGE = "  value_dm_quick_buy_cloud_storage";
+    public static final String VALUE_DM_QUICK_BUY_AI = "value_dm_quick_buy_ai";
+    public static final String VALUE_DM_QUICK_BUY_CLOUD_STORAGE = "value_dm_quick_buy_cloud_storage";
     /**
      * Only this install-tool string ends in "_mine". That suffix keeps it apart from the DM and
      * P2PV3 install-tool values.
@@ -337,7 +337,7 @@ public class YouMeng_Event {
     public static final String P2PV3DCM_onClickSimManage = "P2PV3DCM_onClickSimManage"; // SIM卡管理
     public static final String P2PV3DCM_onClickSimRecharge = "P2PV3DCM_onClickSimRecharge"; // SIM卡充值
     public static final String P2PV3DCM_onClickPowerManager = "P2PV3DCM_onClickPowerManager"; // 电量管理
-    public static final String P2PV3DCM_onClickPowerPIRSetting = "P2PV3DCM_onClickPowerProtect"; // 睡眠灵敏度设置
+    public static final String P2PV3DCM_onClickPowerPIRSetting = "P2PV3DCM_onClickPowerPIRSetting"; // 睡眠灵敏度设置
     public static final String P2PV3DCM_onClickChangeSelectWorkMode = "P2PV3DCM_onClickPowerManager"; // 切换工作模式
     public static final String P2PV3DCM_onClickRecordTime = "P2PV3DCM_onClickRecordTime";//录像时长
     public static final String P2PV3DCM_onClickAlarmDefenseArea = "P2PV3DCM_onClickAlarmDefenseArea";//报警布防区域
