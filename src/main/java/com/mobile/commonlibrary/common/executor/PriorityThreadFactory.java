@@ -38,7 +38,9 @@ public class PriorityThreadFactory implements ThreadFactory {
 
         Thread thread = new Thread(runnable);
         // Names run TDThread-1, TDThread-2, and so on, in creation order.
-        thread.setName("TDThread-" + (++count));
+        synchronized (this) {
+            thread.setName("TDThread-" + (++count));
+        }
         return thread;
     }
 }
