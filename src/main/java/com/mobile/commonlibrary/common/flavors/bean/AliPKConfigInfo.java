@@ -40,6 +40,9 @@ public class AliPKConfigInfo {
         } catch (Exception e) {
             //若云端配置的有问题，给默认值
             String authType = SysConfigUtil.getDefaultAddAuthBySoftType();
+            if (TextUtils.isEmpty(authType) || TextUtils.equals(addDeviceType, authType)) {
+                return haveKeys;
+            }
             // Malformed stored JSON lands here. A default is saved, and filtering runs again
             // against it.
             SysConfigUtil.saveAddDeviceSupportType(Utils.getApp(), authType);
@@ -83,6 +86,9 @@ public class AliPKConfigInfo {
         } catch (Exception e) {
             //若云端配置的有问题，给默认值
             String authType = SysConfigUtil.getDefaultAddAuthBySoftType();
+            if (TextUtils.isEmpty(authType) || TextUtils.equals(addDeviceType, authType)) {
+                return haveKeys;
+            }
             // As above, the default replaces the stored value for both key lists.
             SysConfigUtil.saveAddDeviceSupportType(Utils.getApp(), authType);
             return getHaveAuthAliNewProductKeys();
