@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,7 +127,7 @@ public class AppConfigUtil {
 
                 AppKeys appKeys = parseAppKeys(appKeysArray);
                 FunctionStatus functionStatus = parseFunctionStatus(functionStatusArray);
-                List<SkinColor> skinColor = GsonUtils.fromJson(skinColorArray.toString(), new TypeToken<List<SkinColor>>() {}.getType());
+                List<SkinColor> skinColor = skinColorArray == null ? new ArrayList<SkinColor>() : GsonUtils.fromJson(skinColorArray.toString(), new TypeToken<List<SkinColor>>() {}.getType());
 
                 // The cache is assigned only after all three parts have parsed, so an exception
                 // above never leaves a half-filled AppConfigInfo in the field.
@@ -157,11 +158,10 @@ public class AppConfigUtil {
      */
     public AliPKConfigInfo getAliPKConfigInfo() {
 
-        // The object is created before the asset is read. Any return or exception below leaves
-        // this instance in the field.
+        // The object is created only after both arrays have been read, so an empty asset or a
+        // missing array leaves the field null.
         if (aliPKConfigInfo == null) {
 
-            aliPKConfigInfo = new AliPKConfigInfo();
 
             // 查询阿里产品型号配置
             String appConfig = FileUtils.readAssetContent(Utils.getApp(), Ali_PK_CONFIG_FILE);
@@ -185,6 +185,7 @@ public class AppConfigUtil {
                 ArrayList<AliProductKey> aliNewProductKeys = GsonUtils.fromJson(aliNewProductKeysArray.toString(), new TypeToken<List<AliProductKey>>() {}.getType());
                 // After both lists are set, the raw aliNewProductKeys JSON is passed to AliPKUtil.
                 // That only happens on the path where both arrays parsed.
+                aliPKConfigInfo = new AliPKConfigInfo();
                 aliPKConfigInfo.setAliProductKeys(aliProductKeys);
                 aliPKConfigInfo.setAliNewProductKeys(aliNewProductKeys);
 
@@ -1456,7 +1457,7 @@ public class AppConfigUtil {
                         // The setter name is built from the field name. The field "supportAli"
                         // maps to "setSupportAli", which must be public and must take exactly the
                         // field's declared type.
-                        String methodName = name.substring(0, 1).toUpperCase() + name.substring(1); // 将第一个字符变为大写
+                        String methodName = name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1); // 将第一个字符变为大写
                         Method method = object.getClass().getMethod("set" + methodName, field.getType()); // 获得该set方法
                         // The JSON value is passed as is. org.json parses 1 as Integer, which
                         // unboxes into an int setter. 1.0 parses as Double, and a string value for
