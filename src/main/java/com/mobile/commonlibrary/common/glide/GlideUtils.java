@@ -13,6 +13,8 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.StringSignature;
 import com.dranonix.bclloglibrary.core.BCLLog;
@@ -150,16 +152,20 @@ public class GlideUtils {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        // Glide passes a resource on to the target only while nothing has been set
-                        // yet. Whichever of thumbnail or full image arrives first is handed on,
-                        // and any later one stops here.
-                        return !isFirstResource;
+                        // Every resource is handed on to the target, so the full image replaces
+                        // the thumbnail when it arrives.
+                        return false;
                     }
                 })
-                .into(new SimpleTarget<GlideDrawable>() {
-                    // A SimpleTarget made without a size loads at the image's original size and
-                    // shows neither placeholder nor animation. It is not stored on the view, so
-                    // Glide.clear(view) and later into(view) calls do not cancel this request.
+                .into(new ViewTarget<ImageView, GlideDrawable>(imageView) {
+                    // This target loads at the image's original size and shows neither
+                    // placeholder nor animation. It is stored on the view, so Glide.clear(view)
+                    // and later into(view) calls cancel this request.
+                    @Override
+                    public void getSize(SizeReadyCallback cb) {
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    }
+
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if (imageView != null) {
@@ -408,7 +414,7 @@ public class GlideUtils {
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            return !isFirstResource;
+                            return false;
                         }
                     }).into(new SimpleTarget<GlideDrawable>() {
                 @Override
@@ -493,7 +499,7 @@ public class GlideUtils {
                 .skipMemoryCache(false)
                 .error(errorImageId)
                 .placeholder(errorImageId)
-                .thumbnail(0.5f)
+                .thumbnail(Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).sizeMultiplier(0.5f))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
@@ -503,11 +509,10 @@ public class GlideUtils {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
-                        // The same listener also serves the half-size thumbnail request. For one
-                        // call, onLoadSuccess or onLoadFailed can therefore run twice, or one
-                        // after the other.
+                        // The half-size thumbnail request has no listener, so this runs only for
+                        // the full image.
                         if (loadImageListener != null) loadImageListener.onLoadSuccess();
-                        return !b1;
+                        return false;
                     }
                 })
                 .into(imageView);
