@@ -88,6 +88,7 @@ public class InitAliSDKManager {
                 // 延迟1秒后关闭等待框并重启app
                 Observable.timer(1, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
