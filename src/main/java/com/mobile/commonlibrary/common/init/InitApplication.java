@@ -538,6 +538,7 @@ public class InitApplication {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return false;
         } finally {
             try {
@@ -549,6 +550,7 @@ public class InitApplication {
                     inputStream.close();
                 }
             } catch (IOException e) {
+                file.delete();
                 return false;
             }
         }
@@ -814,12 +816,13 @@ public class InitApplication {
     }
 
     private void removeActivity(Activity activity) {
+        boolean removed = false;
         if (activityList != null) {
-            activityList.remove(activity);
+            removed = activityList.remove(activity);
         }
         // An empty list is treated as the app terminating, and the event is sent when the last
         // tracked activity is destroyed.
-        if (activityList != null && activityList.size() == 0) {
+        if (removed && activityList.size() == 0) {
             StatisticManager.getInstance().onEvent(context, "AppDelegate_applicationWillTerminate");
         }
     }
