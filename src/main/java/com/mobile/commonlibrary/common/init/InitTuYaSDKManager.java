@@ -67,6 +67,7 @@ public class InitTuYaSDKManager {
         initTuyaAndReOpenDialog = new AssAlertDialog(context, new AssAlertDialog.DialogListener() {
             @Override
             public void onOk() {
+                initTuyaAndReOpenDialog = null;
                 // Confirming stores OPEN and flags that the device list is to be fetched again
                 // from Tuya after the restart.
                 saveSelfControlInitTuyaSdkState(context, InitTuYaSDKManager.SELF_CONTROL_INIT_TUYA_SDK_OPEN);
@@ -80,7 +81,7 @@ public class InitTuYaSDKManager {
                 }
                 // 延迟1秒后关闭等待框并重启app
                 Observable.timer(1, TimeUnit.SECONDS)
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -99,7 +100,7 @@ public class InitTuYaSDKManager {
 
             @Override
             public void onCancel() {
-
+                initTuyaAndReOpenDialog = null;
             }
         },
                 BCLStringUtils.getString(R.string.cl_tips),
