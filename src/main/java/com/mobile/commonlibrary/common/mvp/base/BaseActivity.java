@@ -56,6 +56,7 @@ public abstract class BaseActivity extends RxFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hiddenProgressDialog();
         super.onDestroy();
         onDetach();
     }
