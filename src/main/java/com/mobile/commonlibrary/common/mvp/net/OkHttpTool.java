@@ -211,17 +211,24 @@ public class OkHttpTool {
                 if (parent != null && !parent.exists()) {
                     parent.mkdirs();
                 }
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                File temp = new File(savePath + ".tmp");
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                     }
                 } catch (IOException e) {
+                    temp.delete();
                     postDownloadFailure(callback, e.getMessage());
                     return;
                 } finally {
                     response.close();
+                }
+                if (!temp.renameTo(file)) {
+                    temp.delete();
+                    postDownloadFailure(callback, "cannot write " + savePath);
+                    return;
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -333,7 +340,13 @@ public class OkHttpTool {
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -375,7 +388,13 @@ public class OkHttpTool {
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
