@@ -72,6 +72,9 @@ public class BaseCameraScan<T> extends CameraScan<T> {
                     camera = cameraProvider.bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
                 } catch (Exception e) {
                     BCLLog.e("startCamera: " + e.getMessage());
+                    if (callback != null) {
+                        callback.onScanResultFailure();
+                    }
                 }
             }
         }, ContextCompat.getMainExecutor(context));
