@@ -15,6 +15,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class BarCodeReplaceUtil {
     private static final String SAVE_BARCODE_NAME = "deviceinfo.txt";
     private static final String IS_TRUE = "1";
     private static final String UPDATE_BARCODE = "DEVFILTERINFO";  //更新条码过滤文件
+    private static volatile String sPendingVersion;
 
     public static String getReplaceBarCode(Context context, String oldBarCode) {
         if (TextUtils.isEmpty(oldBarCode)) {
@@ -97,7 +99,7 @@ public class BarCodeReplaceUtil {
                             final String version = object.optString("ver");
                             String lcVersion = CommonUtil.getBarCodeVersion(context);
                             if (!TextUtils.isEmpty(version) && version.compareTo(lcVersion) > 0) {
-                                CommonUtil.setBarCodeVersion(context, version);
+                                sPendingVersion = version;
                                 String fileUrl = object.optString("fileUrl");
                                 saveBarCodes(context, fileUrl);
                             }
@@ -135,9 +137,21 @@ public class BarCodeReplaceUtil {
                 String content = FileUtils.readSDContent(context, objectPath);
                 if (!TextUtils.isEmpty(content)) {
                     CommonUtil.saveBarCodes(context, content);
+                    if (!TextUtils.isEmpty(sPendingVersion)) {
+                        CommonUtil.setBarCodeVersion(context, sPendingVersion);
+                    }
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("saveBarCodes error == " + throwable.getMessage());
+            }
+        });
 
     }
 
