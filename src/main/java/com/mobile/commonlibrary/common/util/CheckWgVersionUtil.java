@@ -95,9 +95,13 @@ public class CheckWgVersionUtil {
 
     private static boolean isSupportNewEnable(String[] version) {
         if (version != null && version.length == 3) {
-            int i0 = Integer.valueOf(version[0]);
-            int i1 = Integer.valueOf(version[1]);
-            return i0 >= 3 && i1 >= 1;
+            try {
+                int i0 = Integer.valueOf(version[0]);
+                int i1 = Integer.valueOf(version[1]);
+                return i0 >= 3 && i1 >= 1;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         return false;
     }
