@@ -25,7 +25,7 @@ import org.json.JSONException;
 public class CommonUtil {
 
     public static String CalendarToString(Calendar sCalendar) {
-        return sCalendar.get(Calendar.YEAR) + "年" + (sCalendar.get(Calendar.MONTH) + 1) + "月" + sCalendar.get(Calendar.DAY_OF_MONTH) + "日" + sCalendar.get(Calendar.HOUR) +  ":" + sCalendar.get(Calendar.MINUTE) + ":" + sCalendar.get(Calendar
+        return sCalendar.get(Calendar.YEAR) + "年" + (sCalendar.get(Calendar.MONTH) + 1) + "月" + sCalendar.get(Calendar.DAY_OF_MONTH) + "日" + sCalendar.get(Calendar.HOUR_OF_DAY) +  ":" + sCalendar.get(Calendar.MINUTE) + ":" + sCalendar.get(Calendar
                 .SECOND);
     }
 
@@ -73,7 +73,7 @@ public class CommonUtil {
         try {
             date = format.parse(datetime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Calendar calendar = Calendar.getInstance();
         if (null != date) {
@@ -97,7 +97,7 @@ public class CommonUtil {
         try {
             date = format.parse(datetime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Calendar calendar = Calendar.getInstance();
         if (null != date) {
@@ -112,7 +112,7 @@ public class CommonUtil {
         try {
             date = format.parse(datetime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         Calendar calendar = Calendar.getInstance();
         if (null != date) {
