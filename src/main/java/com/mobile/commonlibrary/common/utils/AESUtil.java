@@ -212,6 +212,7 @@ public class AESUtil {
         }
         catch (Exception e)
         {
+            BCLLog.e("decrypt failed: " + e.toString());
         }
         return null;
     }
