@@ -127,6 +127,7 @@ public class AlbumDownloadUtil {
             return;
         }
         this.isShowVideoSaveHint = isShowVideoSaveHint;
+        this.saveSuccessMsg = "";
 
         //判断SDK版本
         if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -167,15 +168,16 @@ public class AlbumDownloadUtil {
 
             // The real conversion target is a new timestamped file, so repeated saves do not
             // collide.
-            fileName = AppMacro.RECORDFILE_PATH + "td_out" + System.currentTimeMillis() + ".mp4";
-            int ret = TDDataSDK.getInstance().transSdvToMp4(recorder_path, fileName, key);
+            String outPath = AppMacro.RECORDFILE_PATH + "td_out" + System.currentTimeMillis() + ".mp4";
+            fileName = outPath;
+            int ret = TDDataSDK.getInstance().transSdvToMp4(recorder_path, outPath, key);
             // A negative result saves nothing. A result of 0 or 1 saves the single file, and a
             // larger result is taken as the number of segments written.
             if (ret >= 0) {
                 if (ret > 1) {
-                    mergeMp4(fileName, displayName, ret, DOWNLOAD_ALBUM_VIDEO);
+                    mergeMp4(outPath, displayName, ret, DOWNLOAD_ALBUM_VIDEO);
                 } else {
-                    saveFile(fileName, displayName, DOWNLOAD_ALBUM_VIDEO);
+                    saveFile(outPath, displayName, DOWNLOAD_ALBUM_VIDEO);
                 }
             }
         }
@@ -190,16 +192,15 @@ public class AlbumDownloadUtil {
         }
 
         List<String> inputFiles = new ArrayList<>();
-        // Segment names come from the field fileName, not from recorder_path, which is only
-        // checked for being empty. Splitting on the escaped ".mp4" leaves the path stem in
-        // split[0].
-        String[] split = fileName.split("\\.mp4");
+        // Segment names come from recorder_path. Splitting on the escaped ".mp4" leaves the path
+        // stem in split[0].
+        String[] split = recorder_path.split("\\.mp4");
 
-        // The first segment is fileName itself and the rest add "_i". For example, td_out123.mp4
+        // The first segment is recorder_path itself and the rest add "_i". For example, td_out123.mp4
         // with videoCount 3 gives td_out123.mp4, td_out123_1.mp4 and td_out123_2.mp4.
         for (int i = 0; i < videoCount; i++) {
             if (i == 0) {
-                inputFiles.add(fileName);
+                inputFiles.add(recorder_path);
             } else {
                 String file = split[0] + "_" + i + ".mp4";
                 inputFiles.add(file);
@@ -646,7 +647,7 @@ public class AlbumDownloadUtil {
      */
     public static String[] parse(String cmd) {
         List<String> matchList = new ArrayList<String>();
-        Pattern regex = Pattern.compile("([^\"]\\S+|\".+?\")\\s*");
+        Pattern regex = Pattern.compile("([^\"\\s]\\S*|\".+?\")\\s*");
         Matcher regexMatcher = regex.matcher(cmd);
         while (regexMatcher.find()) {
             String data = regexMatcher.group(1).replace("\"", "");
@@ -738,6 +739,7 @@ public class AlbumDownloadUtil {
                         emitter.onComplete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        localContentResolver.delete(uriFile, null, null);
                         emitter.onError(new Throwable(DOWNLOAD_ERROR));
                     }
                 } else {
@@ -761,16 +763,17 @@ public class AlbumDownloadUtil {
                             destDcim.delete();
                         }
 
-                        FileInputStream fis = new FileInputStream(file);
-                        FileOutputStream fos = new FileOutputStream(destDcim);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = fis.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len);
-                        }
+                        try (FileInputStream fis = new FileInputStream(file);
+                             FileOutputStream fos = new FileOutputStream(destDcim)) {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = fis.read(buffer)) > 0) {
+                                fos.write(buffer, 0, len);
+                            }
 
-                        fis.close();
-                        fos.close();
+                            fis.close();
+                            fos.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         //保存目录失败
