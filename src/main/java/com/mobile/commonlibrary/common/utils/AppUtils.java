@@ -900,8 +900,7 @@ public class AppUtils {
                         emitter.onError(new Throwable(""));
                         return;
                     }
-                    try {
-                        OutputStream outputStream = resolver.openOutputStream(uri);
+                    try (OutputStream outputStream = resolver.openOutputStream(uri)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
                         outputStream.close();
@@ -3970,10 +3969,6 @@ public class AppUtils {
             return;
         }
 
-        //模式说明更新，忽略时间和状态重置 begin
-        saveIgnoreModeGuideTime(context, 0);
-        saveNeverShowModeGuide(context, false);
-        //模式说明更新，忽略时间和状态重置 end
         TDDataSDK.getInstance().getSystemInfoById(MODE_GUIDE_CONFIG_INFO, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String result) {
@@ -3988,6 +3983,10 @@ public class AppUtils {
                         return;
                     }
                     if (ret == 0) {
+                        //模式说明更新，忽略时间和状态重置 begin
+                        saveIgnoreModeGuideTime(context, 0);
+                        saveNeverShowModeGuide(context, false);
+                        //模式说明更新，忽略时间和状态重置 end
                         saveModeGuideConfigVersion(modeGuideConfigInfo);
                         saveModeGuideConfig(context, data);
                         BCLLog.d("[checkAndUpdateModeGuideConfig] Success, version: " + modeGuideConfigInfo);
@@ -4138,7 +4137,7 @@ public class AppUtils {
                 clearStreamSP();
                 return;
             }
-            if ((!dataJsonStreamConfig.equals(localJsonStreamConfig) || !dataJsonMainStreamProducts.equals(localJsonMainStreamProducts)) && needClearLocalSp == 1) {
+            if ((!dataJsonStreamConfig.toString().equals(localJsonStreamConfig.toString()) || !dataJsonMainStreamProducts.toString().equals(localJsonMainStreamProducts.toString())) && needClearLocalSp == 1) {
                 clearStreamSP();
             }
         } catch (JSONException e) {
