@@ -1593,7 +1593,7 @@ public class AreaUtil {
 
                     String tempAbbreviations = object.optString("abbreviations");
                     String tempJpushRegion = object.optString("jpushRegion");
-                    if (!TextUtils.isEmpty(tempAbbreviations) && tempAbbreviations.contains(abbreviations)) {
+                    if (!TextUtils.isEmpty(tempAbbreviations) && tempAbbreviations.contains("\"" + abbreviations + "\"")) {
                         jpushRegion = tempJpushRegion;
                         break;
                     }
