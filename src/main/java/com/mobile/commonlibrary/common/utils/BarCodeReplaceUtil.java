@@ -61,6 +61,8 @@ public class BarCodeReplaceUtil {
      */
     private static Map<String, String> barCodes = new HashMap<>();
     private static Map<String, String> qrerrBarCodes = new HashMap<>();
+    //待下载成功后保存的条码表版本
+    private static volatile String pendingBarCodeVersion = null;
     /**
      * null means "not loaded yet"; getProductKeys fills it from storage.
      */
@@ -172,10 +174,9 @@ public class BarCodeReplaceUtil {
                             if (TextUtils.isEmpty(ver) || VersionUtil.versionCompare(ver, oldVersion) <= 0) {
                                 //版本未更新
                             } else {
-                                // The version is saved before the download starts. A failed
-                                // download is therefore not retried until the server publishes a
-                                // higher version.
-                                CommonUtil.setBarCodeVersion(context, ver);
+                                // The version is saved only after the downloaded table is stored,
+                                // so a failed download is tried again on the next update.
+                                pendingBarCodeVersion = ver;
                                 String fileUrl = contentJSONObject.optString("fileUrl");
                                 saveBarCodes(context, fileUrl);
                             }
@@ -264,6 +265,7 @@ public class BarCodeReplaceUtil {
                             // Empty content leaves both the stored table and the cache unchanged.
                             if (!TextUtils.isEmpty(barcodContent)) {
                                 CommonUtil.saveBarCodes(context, barcodContent);
+                                CommonUtil.setBarCodeVersion(context, pendingBarCodeVersion);
                                 // The map is reread from storage so that the cache matches what
                                 // was persisted.
                                 barCodes = CommonUtil.getBarCodes(context);
@@ -378,6 +380,9 @@ public class BarCodeReplaceUtil {
                             if (!TextUtils.isEmpty(pkFileContent)) {
                                 //按支持的接入能力过滤PK列表
                                 String realAliPk = convertPKSupport(pkFileContent);
+                                if (realAliPk == null) {
+                                    return;
+                                }
 
                                 CommonUtil.saveServerAliNewPk(context, realAliPk);
                                 // The in-memory list is parsed from the filtered JSON directly
