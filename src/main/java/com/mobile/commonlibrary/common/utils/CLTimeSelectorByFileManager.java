@@ -98,7 +98,7 @@ public class CLTimeSelectorByFileManager {
                 initial.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
                 initial.set(Calendar.MINUTE, Integer.parseInt(parts[1].substring(0, 2)));
             } else {
-                parseInto(shown.length() >= 16 ? shown.substring(0, 16) : shown, initial);
+                parseInto(shown.length() >= 16 ? shown.substring(0, 16) : (mode == MODE.YMD ? shown + " 00:00" : shown), initial);
             }
         }
         if (mode != MODE.HM) {
