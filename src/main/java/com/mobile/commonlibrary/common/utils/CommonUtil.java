@@ -874,12 +874,13 @@ public class CommonUtil {
         if (map == null || map.isEmpty()) {
             return;
         }
-        String keySubFix = deviceID+"_"+streamIndex+"_";
+        String keySubFix = deviceID+"_";
+        String keyStream = "_"+streamIndex+"mark_channel_caption_";
         // Keys are collected first and removed after the scan, so the key set is not changed while
         // it is being iterated.
         List<String> removeList = new ArrayList<>();
         for (String key : map.keySet()) {
-            if (key != null && key.startsWith(keySubFix)) {
+            if (key != null && key.startsWith(keySubFix) && key.contains(keyStream)) {
                removeList.add(key);
             }
         }
@@ -987,12 +988,13 @@ public class CommonUtil {
         if (map == null || map.isEmpty()) {
             return;
         }
-        String keySubFix = deviceID+"_"+streamIndex+"_";
+        String keySubFix = deviceID+"_";
+        String keyStream = "_"+streamIndex+"ChannelNameVisible";
         // Keys are collected first and removed after the scan, so the key set is not changed while
         // it is being iterated.
         List<String> removeList = new ArrayList<>();
         for (String key : map.keySet()) {
-            if (key != null && key.startsWith(keySubFix)) {
+            if (key != null && key.startsWith(keySubFix) && key.contains(keyStream)) {
                 removeList.add(key);
             }
         }
