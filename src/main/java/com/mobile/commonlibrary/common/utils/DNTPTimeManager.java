@@ -107,14 +107,14 @@ public class DNTPTimeManager {
         BCLLog.d("[DNTPTimeManager] Start NTP sync via DDNS");
         CGITimeRequestBean ntpTimeRequest = new CGITimeRequestBean();
         ntpTimeRequest.setTimeMode("NTP");
-        String nowStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        String nowStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         ntpTimeRequest.setLocalTime(nowStr);
         // The raw offset leaves out daylight saving. For UTC+5:30, 19800000 ms gives hours 5 and
         // minutes 30, so "+05:30". For UTC-3:30 it gives hours -3 and minutes 30, so "-03:30".
         int timezoneOffsetMillis = TimeZone.getDefault().getRawOffset();
         int offsetHours = timezoneOffsetMillis / (1000 * 60 * 60);
         int offsetMinutes = Math.abs(timezoneOffsetMillis) % (1000 * 60 * 60) / (1000 * 60);
-        String tzString = String.format(Locale.getDefault(), "%c%02d:%02d",
+        String tzString = String.format(Locale.US, "%c%02d:%02d",
                 (offsetHours >= 0 ? '+' : '-'), Math.abs(offsetHours), offsetMinutes);
         ntpTimeRequest.setTimeZone(tzString);
         // Both branches go on to set the NTP server, so a failed time write alone does not fail
