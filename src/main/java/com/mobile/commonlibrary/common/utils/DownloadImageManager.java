@@ -47,6 +47,7 @@ public class DownloadImageManager {
     private TimerTask downloadTask;
     private final int IMAGE_DOWNLOAD_ERROR_TOTAL = 2;
     private TDEasyDevice tdEasyDevice;
+    private String tdEasyDeviceId;
     private DownloadDelegate delegate;
 
     public static DownloadImageManager getInstance() {
@@ -61,7 +62,7 @@ public class DownloadImageManager {
     }
 
 
-    public void addDownloadPic(final Context context, final DownloadPic pic) {
+    public synchronized void addDownloadPic(final Context context, final DownloadPic pic) {
         if (pic == null) {
             return;
         }
@@ -104,9 +105,11 @@ public class DownloadImageManager {
 
     public void downloadPic(final Context context) {
         BCLLog.d(TAG, "downloadPic-start");
-        if (picList == null || picList.isEmpty()) {
-            cancelPicTimer();
-            return;
+        synchronized (this) {
+            if (picList == null || picList.isEmpty()) {
+                cancelPicTimer();
+                return;
+            }
         }
         // CopyOnWriteArrayList iterates a snapshot, so removing items inside the loop neither
         // throws nor affects this pass.
@@ -200,7 +203,7 @@ public class DownloadImageManager {
         }
     }
 
-    private void deleteImagePic(DownloadPic pic) {
+    private synchronized void deleteImagePic(DownloadPic pic) {
         if (picList != null) {
             picList.remove(pic);
             BCLLog.d(TAG, "deleteImagePic:" + picList.size());
@@ -262,9 +265,10 @@ public class DownloadImageManager {
         // time.
         long etime = stime + 30;
         stime = stime - 30;
-        // The device is cached across calls and cleared only by clearDownloadPicCache, so later
-        // pictures reuse the device looked up first.
-        if (tdEasyDevice == null) {
+        // The device is cached across calls and looked up again when the host changes or after
+        // clearDownloadPicCache.
+        if (tdEasyDevice == null || !TextUtils.equals(tdEasyDeviceId, host.getStrId())) {
+            tdEasyDeviceId = host.getStrId();
             TDEasySDK tdEasySDK = TDEasySDK.getInstance();
             tdEasyDevice = tdEasySDK.getEasyDevice(host.getStrId());
         }
@@ -315,7 +319,7 @@ public class DownloadImageManager {
         }
     }
 
-    public void addDownloadDevicePic(Context context, DownloadPic pic) {
+    public synchronized void addDownloadDevicePic(Context context, DownloadPic pic) {
         if (pic == null) {
             return;
         }
@@ -346,9 +350,11 @@ public class DownloadImageManager {
 
     private void downloadPicWithIotId(final Context context) {
         BCLLog.d(TAG, "downloadPicWithIotId-start");
-        if (downloadUrlList == null || downloadUrlList.isEmpty()) {
-            cancelDownloadTimer();
-            return;
+        synchronized (this) {
+            if (downloadUrlList == null || downloadUrlList.isEmpty()) {
+                cancelDownloadTimer();
+                return;
+            }
         }
         // Only the head of the queue is handled per tick. It stays in the list until a callback
         // removes it, so each tick requests it again until then.
@@ -411,7 +417,7 @@ public class DownloadImageManager {
                 });
     }
 
-    private void deleteDownloadPic(DownloadPic pic) {
+    private synchronized void deleteDownloadPic(DownloadPic pic) {
         if (downloadUrlList != null) {
             downloadUrlList.remove(pic);
             BCLLog.d(TAG, "deleteDownloadPic:" + downloadUrlList.size());
@@ -586,6 +592,9 @@ public class DownloadImageManager {
                     File[] listFiles2 = file2.listFiles();
                     if (listFiles2 != null && listFiles2.length == 0) {
                         file2.delete();
+                    }
+                    if (currentSize <= remainFileSize) {// 不需要清除了
+                        return;
                     }
                 }
             }
