@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Converts between Gregorian "yyyy-MM-dd" strings and Persian ones. From API 24 on it uses the ICU
@@ -109,6 +110,7 @@ public class IranDateConvertUtil {
             //小于24,手动计算
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_STR);
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date baseDate = simpleDateFormat.parse(baseDateString); //把基准时间转为date
                 Date gregorianDate = simpleDateFormat.parse(gregorianDateStr);
                 // Integer division drops partial days. Adding one makes the base date itself day
@@ -129,7 +131,7 @@ public class IranDateConvertUtil {
                 while (true) {
                     sumDay = sumDay + getDayInCurrentYear(iranYear);
                     // 大于目标天数
-                    if (sumDay > differentDaysByMillisecond) {
+                    if (sumDay >= differentDaysByMillisecond) {
                         // 3. 伊朗月份
                         int iranMonth = 1;
                         // Rewinds the total to the day number within the year just found.
@@ -163,7 +165,7 @@ public class IranDateConvertUtil {
         }
         //24以上
         int[] dateInt = getDateByStringValue(gregorianDateStr);
-        if (dateInt == null || dateInt.length <= 2) {
+        if (dateInt == null || dateInt.length <= 2 || dateInt[0] == 0 || dateInt[1] == 0 || dateInt[2] == 0) {
             return "";
         }
         int day = dateInt[2];
