@@ -2043,6 +2043,8 @@ public class PayCloudUtils
             if(configBean == null)
                 initCloudConfig();
 
+            if(configBean == null)
+                return false;
             listA = configBean.getCommodityType(a);
             listB = configBean.getCommodityType(b);
         }
@@ -2050,6 +2052,8 @@ public class PayCloudUtils
         {
             if(aiConfigBean == null)
                 initAICloudConfig();
+            if(aiConfigBean == null)
+                return false;
             listA = aiConfigBean.getCommodityType(a);
             listB = aiConfigBean.getCommodityType(b);
         }
