@@ -14,6 +14,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,8 @@ public class SdvCatchManager {
     private static SdvCatchManager sdvCatchManager;
 
     private TDLocalPlayer mTdLocalPlayer;
+
+    private Disposable mCatchDisposable;
 
     public static SdvCatchManager getInstance() {
         if (sdvCatchManager == null) {
@@ -78,6 +81,9 @@ public class SdvCatchManager {
         }
 
         //本地回放播放、截图
+        if (mCatchDisposable != null) {
+            mCatchDisposable.dispose();
+        }
         int ret = mTdLocalPlayer.startLocalPlay(videoPath, true);
         // Both -1 and the SDK's play-failed code count as failure.
         if (ret == -1 || ret == TDConstants.TDMessageCode.TD_SDK_LOCAL_PLAYBACK_PLAY_FAILED.getValue()) {
@@ -89,7 +95,7 @@ public class SdvCatchManager {
         }
         // The 1500 ms delay gives playback time before the frame is captured. Capture stops
         // playback, but the player stays allocated.
-        Observable.timer(1500, TimeUnit.MILLISECONDS)
+        mCatchDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
@@ -135,6 +141,9 @@ public class SdvCatchManager {
         }
 
         //本地回放播放、截图
+        if (mCatchDisposable != null) {
+            mCatchDisposable.dispose();
+        }
         int ret = mTdLocalPlayer.startLocalPlay(videoPath, true);
         if (ret == -1 || ret == TDConstants.TDMessageCode.TD_SDK_LOCAL_PLAYBACK_PLAY_FAILED.getValue()) {
             BCLLog.e("local play fail");
@@ -154,7 +163,7 @@ public class SdvCatchManager {
             }
         });
 
-        Observable.timer(1500, TimeUnit.MILLISECONDS)
+        mCatchDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
@@ -212,6 +221,10 @@ public class SdvCatchManager {
      */
     public void onDestroy() {
         listener = null;
+        if (mCatchDisposable != null) {
+            mCatchDisposable.dispose();
+            mCatchDisposable = null;
+        }
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
