@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -1587,7 +1588,7 @@ public class SysConfigUtil {
             if (isByAuth) {
                 realList = AppConfigUtil.getInstance().getDeviceByAuth(supportTypeArr, isFound);
             } else {
-                realList = tempList;
+                realList = new ArrayList<>(Arrays.asList(supportTypeArr));
             }
             return realList.contains(String.valueOf(deviceType));
         } catch (Exception e) {
@@ -1856,12 +1857,12 @@ public class SysConfigUtil {
                                         BCLLog.e("download--!targetFile.exists():");
                                         return;
                                     }
+                                    com.mobile.commonlibrary.common.utils.FileUtils.unzipFile(targetFile.getPath(), AppMacro.APP_ENTRY_DIRNAME + fileName);
+
                                     com.blankj.utilcode.util.FileUtils.delete(AppMacro.APP_ENTRY_DIRNAME + localFileName);
                                     com.blankj.utilcode.util.FileUtils.delete(AppMacro.APP_ENTRY_DIRNAME + localFileName + ".zip");
 
                                     setEntryVersion(context, stringVer);
-
-                                    com.mobile.commonlibrary.common.utils.FileUtils.unzipFile(targetFile.getPath(), AppMacro.APP_ENTRY_DIRNAME + fileName);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
