@@ -29,7 +29,7 @@ import org.apache.http.util.TextUtils;
 
 public class TimeZomeUtil {
     /**
-     * Cached DST window per device id, in epoch seconds; 0 means it must be recomputed.
+     * Cached DST windows keyed by device id, rule type and year, in epoch seconds; 0 means it must be recomputed.
      */
     private static Map<String, TimeZomeBean> timeZomeMap = new HashMap<>();
 
@@ -175,12 +175,12 @@ public class TimeZomeUtil {
                 //先转时区
                 TimeZone toTimeZone = TimeZone.getTimeZone(timeZome);
                 TimeZone localTimeZone = TimeZone.getDefault();
-                // Only raw offsets are compared; the bean's DST minutes are not used here. With a
+                // Raw offsets are compared; the bean's zone already holds its DST minutes. With a
                 // device at GMT+08:00 and the phone at GMT+01:00 without DST, 7 h is added, so
                 // "2019-12-26 00:00:00" becomes "2019-12-26 07:00:00".
                 int timeZoneOffset = (toTimeZone.getRawOffset()) - localTimeZone.getRawOffset();
-                // The phone's DST is measured at the current moment, not at the parsed date.
-                long long1 = date.getTime() + timeZoneOffset - getRealSystemdDayLightLong();
+                // The phone's DST is measured at the parsed date.
+                long long1 = date.getTime() + timeZoneOffset - (localTimeZone.getOffset(date.getTime()) - localTimeZone.getRawOffset());
                 return sdf.format(new Date(long1));
             }
         } catch (Exception e) {
@@ -304,21 +304,22 @@ public class TimeZomeUtil {
             Calendar now = Calendar.getInstance();
             long startTime = 0;
             long endTime = 0;
-            // The DST window is cached per device id in epoch seconds, and 0 means not computed.
-            // The key is the device id alone, so whichever rule fills it first is reused until
-            // clearSummerTime zeroes it.
+            // The DST window is cached in epoch seconds, and 0 means not computed. The key holds
+            // the device id, rule type, year and half of a year-crossing window; clearSummerTime
+            // clears it.
+            String cacheKey = deviceId + "-" + timeZoneInfo.getType() + "-" + calendar.get(Calendar.YEAR) + "-" + (endMonth < startMonth && calendar.get(Calendar.MONTH) >= startMonth);
             if (!TextUtils.isEmpty(deviceId)) {//得到缓存数据
-                if (timeZomeMap.get(deviceId) != null) {
-                    startTime = timeZomeMap.get(deviceId).getStartSummerTime();
-                    endTime = timeZomeMap.get(deviceId).getEndSummerTime();
+                if (timeZomeMap.get(cacheKey) != null) {
+                    startTime = timeZomeMap.get(cacheKey).getStartSummerTime();
+                    endTime = timeZomeMap.get(cacheKey).getEndSummerTime();
                 }
             }
 
             // When the end month is not before the start month, the window lies inside one year.
-            // The year always comes from the current date, not from the calendar being tested.
+            // The year comes from the calendar being tested.
             if (endMonth >= startMonth) {
                 if (startTime == 0 || endTime == 0) {//没换年的情况
-                    int year = now.get(Calendar.YEAR);
+                    int year = calendar.get(Calendar.YEAR);
                     Calendar startCal = getTimeByDeviceDayLight(year, startMonth, startWeek, startDate, startHour);
                     Calendar endCal = getTimeByDeviceDayLight(year, endMonth, endWeek, endDate, endHour);
                     if (startCal == null || endCal == null) {
@@ -334,19 +335,19 @@ public class TimeZomeUtil {
                     TimeZomeBean timeZomeBean = new TimeZomeBean();
                     timeZomeBean.setStartSummerTime(startTime);
                     timeZomeBean.setEndSummerTime(endTime);
-                    timeZomeMap.put(deviceId, timeZomeBean);
+                    timeZomeMap.put(cacheKey, timeZomeBean);
                 }
 
             } else {//跨年的情况
 
                 if (startTime == 0 || endTime == 0) {
-                    int year = now.get(Calendar.YEAR);
+                    int year = calendar.get(Calendar.YEAR);
                     Calendar startCal = getTimeByDeviceDayLight(year, startMonth, startWeek, startDate, startHour);
                     Calendar endCal = getTimeByDeviceDayLight(year + 1, endMonth, endWeek, endDate, endHour);
-                    // For a window across the new year, this year's start through next year's end
-                    // is tried first. If the calendar is not inside it, last year's start through
-                    // this year's end is used.
-                    if (!(calendar.after(startCal) && calendar.before(endCal))) {
+                    // For a window across the new year, a date from the start month on takes this
+                    // year's start through next year's end, as the cache key does; an earlier date
+                    // takes last year's start through this year's end.
+                    if (calendar.get(Calendar.MONTH) < startMonth) {
                         startCal = getTimeByDeviceDayLight(year - 1, startMonth, startWeek, startDate, startHour);
                         endCal = getTimeByDeviceDayLight(year, endMonth, endWeek, endDate, endHour);
                     }
@@ -363,7 +364,7 @@ public class TimeZomeUtil {
                     TimeZomeBean timeZomeBean = new TimeZomeBean();
                     timeZomeBean.setStartSummerTime(startTime);
                     timeZomeBean.setEndSummerTime(endTime);
-                    timeZomeMap.put(deviceId, timeZomeBean);
+                    timeZomeMap.put(cacheKey, timeZomeBean);
                 }
 
             }
