@@ -622,7 +622,7 @@ public final class VSMFunnelTracker {
         try {
             Uri uri = Uri.parse(url);
             // fragment 形式（hash 路由）：抽出 fragment 内的 query 单独改写
-            String fragment = uri.getFragment();
+            String fragment = uri.getEncodedFragment();
             // Only a fragment holding '?' is treated as a hash route. In that case only the
             // fragment's query changes, split at its first '?', and any query before '#' is left
             // as it was.
