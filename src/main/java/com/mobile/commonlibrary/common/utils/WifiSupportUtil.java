@@ -32,6 +32,8 @@ public class WifiSupportUtil {
         void connnectResult(boolean result);
     }
 
+    private static ConnectivityManager.NetworkCallback sNetworkCallback;
+
     private static WifiManager wifi(Context context) {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
@@ -216,7 +218,10 @@ public class WifiSupportUtil {
                     .setNetworkSpecifier(specifier.build())
                     .build();
             final ConnectivityManager cm = connectivity(context);
-            cm.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            if (sNetworkCallback != null) {
+                cm.unregisterNetworkCallback(sNetworkCallback);
+            }
+            sNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     cm.bindProcessToNetwork(network);
@@ -227,11 +232,15 @@ public class WifiSupportUtil {
 
                 @Override
                 public void onUnavailable() {
+                    if (sNetworkCallback == this) {
+                        sNetworkCallback = null;
+                    }
                     if (callBack != null) {
                         callBack.connnectResult(false);
                     }
                 }
-            });
+            };
+            cm.requestNetwork(request, sNetworkCallback);
             return;
         }
         WifiManager manager = wifi(context);
@@ -256,6 +265,12 @@ public class WifiSupportUtil {
         WifiManager manager = context == null ? null : wifi(context);
         if (manager == null) {
             return;
+        }
+        ConnectivityManager cm = connectivity(context);
+        if (sNetworkCallback != null && cm != null) {
+            cm.unregisterNetworkCallback(sNetworkCallback);
+            sNetworkCallback = null;
+            cm.bindProcessToNetwork(null);
         }
         WifiConfiguration config = isExsits(ssid, context);
         if (config != null) {
