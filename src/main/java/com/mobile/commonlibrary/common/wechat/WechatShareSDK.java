@@ -205,7 +205,9 @@ public class WechatShareSDK {
         // True sends to the timeline, false to a chat session.
         req.scene = isSessionTimeLine ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         // The outcome arrives later through handleWXCallback, not from this call.
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            shareResultListener(WECHAT_SHARE_FAILED);
+        }
     }
 
 
