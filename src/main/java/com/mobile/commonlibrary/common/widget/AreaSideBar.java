@@ -102,7 +102,8 @@ public class AreaSideBar extends View {
         final int c = (int) (y / getHeight() * filterSupport.length);
 
         switch (action) {
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 choose = -1;
                 invalidate();
                 if (mTextDialog != null) {
