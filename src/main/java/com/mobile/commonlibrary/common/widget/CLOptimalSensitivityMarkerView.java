@@ -150,7 +150,10 @@ public class CLOptimalSensitivityMarkerView extends FrameLayout {
         if (!CLOptimalSensitivityConfig.isEnabled()) {
             // 开关关闭时：移除残留 view，透传重绑 listener，
             // 并把 SeekBar 所在行恢复为紧凑高度。
-            if (mv != null) parent.removeView(mv);
+            if (mv != null) {
+                if (mv.seekBar != null) mv.seekBar.removeOnLayoutChangeListener(mv.seekBarLayoutListener);
+                parent.removeView(mv);
+            }
             seekBar.setOnSeekBarChangeListener(listener);
             applyHostRowHeight(parent, false);
             return null;
@@ -287,7 +290,7 @@ public class CLOptimalSensitivityMarkerView extends FrameLayout {
         int min = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? seekBar.getMin() : 0;
         int max = seekBar.getMax();
         if (max <= min) return 0;
-        if (max == 100 || max - min == 100) return progress;
+        if (max - min == 100) return progress - min;
         return Math.round((progress - min) * 100f / (max - min));
     }
 
