@@ -101,13 +101,15 @@ public class PressEffectTextView extends AppCompatTextView {
     enableDrawableColor = unSelectedDrawableColor;
     unableDrawableColor = selectedDrawableColor;
     typedArray.recycle();
-    setTextColor(useActionColor ? actionColor : enableTextColor);
+    setTextColor(!isEnabled() ? unableTextColor
+            : (useActionColor ? actionColor : enableTextColor));
 
     Drawable[] drawables = getCompoundDrawables();
     for (Drawable drawable : drawables) {
       if (drawable != null) {
         // SRC_ATOP keeps each drawable's alpha shape and replaces its color.
-        drawable.setColorFilter(useActionColor ? actionColor : enableDrawableColor,
+        drawable.setColorFilter(!isEnabled() ? unableDrawableColor
+                : (useActionColor ? actionColor : enableDrawableColor),
                 PorterDuff.Mode.SRC_ATOP);
       }
     }
@@ -203,8 +205,10 @@ public class PressEffectTextView extends AppCompatTextView {
             + getPaint().getTextSize()
             + getCompoundDrawablePadding();
     int topPadding = (int) (getHeight() - bodyHeight) - 30;
-    // This overwrites all four paddings and zeroes left, right and bottom.
-    setPadding(0, topPadding, 0, 0);
+    // This overwrites all four paddings and zeroes left and bottom. Right is kept when a side
+    // drawable is centered too, otherwise zeroed.
+    setPadding(0, topPadding,
+            (drawables[0] != null || drawables[2] != null) ? getPaddingRight() : 0, 0);
     canvas.translate(0, (bodyHeight - getHeight()) / 2);
   }
 
@@ -228,7 +232,8 @@ public class PressEffectTextView extends AppCompatTextView {
                     getCompoundDrawablePadding();
 
     int rightPadding = (int) (getWidth() - bodyWidth);
-    setPadding(0, 0, rightPadding, 0);
+    setPadding(0, (drawables[1] != null || drawables[3] != null) ? getPaddingTop() : 0,
+            rightPadding, 0);
     canvas.translate((getWidth() - bodyWidth) / 2, 0);
     return canvas;
   }
