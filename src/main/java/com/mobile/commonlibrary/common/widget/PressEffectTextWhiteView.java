@@ -92,12 +92,12 @@ public class PressEffectTextWhiteView extends TextView {
     enableDrawableColor = unSelectedDrawableColor;
     unableDrawableColor = selectedDrawableColor;
     typedArray.recycle();
-    setTextColor(useActionColor ? actionColor : enableTextColor);
+    setTextColor(!isEnabled() ? unableTextColor : (useActionColor ? actionColor : enableTextColor));
 
     Drawable[] drawables = getCompoundDrawables();
     for (Drawable drawable : drawables) {
       if (drawable != null) {
-        drawable.setColorFilter(useActionColor ? actionColor : enableDrawableColor, PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(!isEnabled() ? unableDrawableColor : (useActionColor ? actionColor : enableDrawableColor), PorterDuff.Mode.SRC_ATOP);
       }
     }
   }
