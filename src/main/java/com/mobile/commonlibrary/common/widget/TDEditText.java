@@ -6,6 +6,9 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mobile.commonlibrary.common.utils.CheckInput;
 
 public class TDEditText extends EditText {
@@ -17,12 +20,14 @@ public class TDEditText extends EditText {
     super(context, attrs);
   }
 
+  private InputFilter emojiFilter;
+
   public void setEmojiEnable(boolean enable) {
     if (!enable) {
       // setFilters replaces every existing filter, including an XML maxLength. Calling enable=true
-      // adds nothing and removes nothing.
+      // removes only the emoji filter installed here.
       setFilters(new InputFilter[] {
-          new InputFilter() {
+          emojiFilter = new InputFilter() {
             @Override public CharSequence filter(CharSequence source, int start, int end,
                                                  Spanned dest, int dstart, int dend) {
               // The whole inserted source is checked, not just start..end. Returning "" rejects
@@ -36,6 +41,15 @@ public class TDEditText extends EditText {
             }
           }
       });
+    } else if (emojiFilter != null) {
+      List<InputFilter> kept = new ArrayList<>();
+      for (InputFilter f : getFilters()) {
+        if (f != emojiFilter) {
+          kept.add(f);
+        }
+      }
+      setFilters(kept.toArray(new InputFilter[0]));
+      emojiFilter = null;
     }
   }
 
