@@ -222,6 +222,8 @@ public class AssButtomDialog extends PopupWindow {
             // The last row hides its divider.
             if (position == list.size() - 1) {
                 holder.divice.setVisibility(View.GONE);
+            } else {
+                holder.divice.setVisibility(View.VISIBLE);
             }
             holder.item.setOnClickListener((v) -> {
                 // The listener runs before the popup is dismissed.
@@ -255,5 +257,6 @@ public class AssButtomDialog extends PopupWindow {
 
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
+        adapter.listener = listener;
     }
 }
