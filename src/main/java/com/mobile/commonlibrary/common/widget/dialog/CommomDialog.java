@@ -12,7 +12,7 @@ import com.mobile.commonlibrary.R;
 
 /**
  * Dialog with a title, an optional sub-title and confirm/cancel buttons. Its views are bound only
- * in onCreate(), so the setters that write to a view need the dialog to have been shown once.
+ * in onCreate(), so setTitle() and updateTitle() need the dialog to have been shown once.
  */
 public class CommomDialog extends Dialog implements View.OnClickListener {
 	private Context mContext;
@@ -78,7 +78,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 	
 	public CommomDialog setTitleInfo(String titleInfo){
 		this.titleInfo =titleInfo;
-		titleInfoTxt.setText(titleInfo);
+		if(titleInfoTxt!=null){
+			titleInfoTxt.setText(titleInfo);
+		}
 		return this;
 	}
 	
@@ -134,13 +136,17 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 
 	public CommomDialog setPositiveName(String positiveName) {
 		this.positiveName = positiveName;
-		submitTxt.setText(positiveName);
+		if(submitTxt!=null){
+			submitTxt.setText(positiveName);
+		}
 		return this;
 	}
 
 	public CommomDialog setNegativeName(String negativeName) {
 		this.negativeName = negativeName;
-		cancelTxt.setText(negativeName);
+		if(cancelTxt!=null){
+			cancelTxt.setText(negativeName);
+		}
 		return this;
 	}
 
@@ -165,6 +171,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 		}
 		if(!TextUtils.isEmpty(title)){
 			titleTxt.setText(title);
+		}
+		if(!TextUtils.isEmpty(titleInfo)){
+			titleInfoTxt.setText(titleInfo);
 		}
 	}
 
