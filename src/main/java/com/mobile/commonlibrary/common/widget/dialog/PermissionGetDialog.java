@@ -64,6 +64,7 @@ public class PermissionGetDialog {
         this.listener = listener;
         contents.add(content1);
         contents.add(content2);
+        this.allContent = TextUtils.join("", contents);
         init();
     }
 
@@ -74,6 +75,7 @@ public class PermissionGetDialog {
         contents.add(content2);
         contents.add(content3);
         contents.add(content4);
+        this.allContent = TextUtils.join("", contents);
         init();
     }
 
