@@ -129,8 +129,8 @@ public class TDCustomCaptchaAlertView extends Dialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Without a delegate, even the close icon does nothing.
-        if (deleget == null)
+        // Without a delegate, only the close icon does anything.
+        if (deleget == null && v.getId() != R.id.iv_close)
             return;
         if (v.getId() == R.id.iv_captcha_code_refresh) {
             deleget.onClickImageCodeBtn();
