@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -26,6 +28,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     private TagAdapter tagAdapter;
     private int maxSelectCount = -1;
     private final Set<Integer> selectedView = new HashSet<>();
+    private final Map<Integer, View> tagViews = new HashMap<>();
     private OnSelectListener onSelectListener;
     private OnTagClickListener onTagClickListener;
 
@@ -47,7 +50,13 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setMaxSelectCount(int count) {
         if (count >= 0 && selectedView.size() > count) {
+            for (Integer p : selectedView) {
+                unselect(p, tagViews.get(p));
+            }
             selectedView.clear();
+            if (onSelectListener != null) {
+                onSelectListener.onSelected(new HashSet<>(selectedView));
+            }
         }
         this.maxSelectCount = count;
     }
@@ -76,6 +85,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     @SuppressWarnings("unchecked")
     private void changeAdapter() {
         removeAllViews();
+        tagViews.clear();
         TagAdapter adapter = tagAdapter;
         Set<Integer> preChecked = adapter.getPreCheckedList();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -85,6 +95,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 continue;
             }
             addView(tagView);
+            tagViews.put(position, tagView);
             if (preChecked.contains(i)) {
                 select(position, tagView);
             }
@@ -109,7 +120,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             if (maxSelectCount == 1 && selectedView.size() == 1) {
                 Iterator<Integer> iterator = selectedView.iterator();
                 Integer previous = iterator.next();
-                unselect(previous, getChildAt(previous));
+                unselect(previous, tagViews.get(previous));
                 selectedView.clear();
             } else if (maxSelectCount > 0 && selectedView.size() >= maxSelectCount) {
                 return;
