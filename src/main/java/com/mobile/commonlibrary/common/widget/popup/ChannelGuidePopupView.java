@@ -26,6 +26,8 @@ public class ChannelGuidePopupView extends FullScreenPopupView {
 
     private TextView tvIKnow;
 
+    private AnimatorSet animatorSet;
+
     @Override
     protected int getImplLayoutId() {
         return R.layout.cl_guide_channel;
@@ -68,11 +70,27 @@ public class ChannelGuidePopupView extends FullScreenPopupView {
 
         // The set's 2000 ms duration overrides each child's. The children repeat forever on their
         // own, jumping back to the start value each cycle.
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(2000).playTogether(oaArrow, oaHand,oaAlpha);
         animatorSet.start();
     }
 
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
 
     private void initListener() {
         tvIKnow.setOnClickListener(new OnClickListener() {
