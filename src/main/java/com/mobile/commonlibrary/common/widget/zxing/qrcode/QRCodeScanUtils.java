@@ -71,6 +71,9 @@ public class QRCodeScanUtils {
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
                     return getDataColumn(context, contentUri, null, null);
                 } catch (NumberFormatException e) {
+                    if (docId.startsWith("msf:")) {
+                        return getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{docId.substring(4)});
+                    }
                     return docId.startsWith("raw:") ? docId.substring(4) : null;
                 }
             }
