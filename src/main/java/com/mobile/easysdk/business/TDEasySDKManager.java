@@ -96,7 +96,7 @@ public class TDEasySDKManager {
 
         TDDeviceManage.getInstance().setContext(application.getApplicationContext());
         try {
-            mSetCurrentUUID.invoke(mTDServerManageIns,new Object[]{productId});
+            if (mSetCurrentUUID != null) mSetCurrentUUID.invoke(mTDServerManageIns,new Object[]{productId});
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -105,7 +105,7 @@ public class TDEasySDKManager {
 
         BusinessController.getInstance().setUseApiEnable(true);
         try {
-            startUp.invoke(mTDServerManageIns,null);
+            if (startUp != null) startUp.invoke(mTDServerManageIns,null);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
