@@ -222,8 +222,9 @@ public class FPMFingerPrintManage {
             BCLLog.e("context == null");
             return;
         }
-        // The dialog is reused across calls. If it is already showing, nothing is inflated again.
-        if (fingerPrintDialog == null) {
+        // A dialog that is already showing is reused and nothing is inflated again; otherwise a new
+        // one is built for this context.
+        if (fingerPrintDialog == null || !fingerPrintDialog.isShowing()) {
             fingerPrintDialog = new AlertDialog.Builder(context).create();
         }
         if (fingerPrintDialog.isShowing()) {
@@ -244,6 +245,16 @@ public class FPMFingerPrintManage {
                 mCancellationSignal.cancel();
                 mCancellationSignal = null;
                 mFingerprintManager = null;
+            }
+        });
+        fingerPrintDialog.setOnDismissListener(d -> {
+            if (fingerPrintDialog == d) {
+                if (mCancellationSignal != null) {
+                    mCancellationSignal.cancel();
+                    mCancellationSignal = null;
+                    mFingerprintManager = null;
+                }
+                fingerPrintDialog = null;
             }
         });
         fingerPrintDialog.setCanceledOnTouchOutside(false);
