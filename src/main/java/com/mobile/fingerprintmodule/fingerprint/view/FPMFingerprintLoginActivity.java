@@ -313,6 +313,7 @@ public class FPMFingerprintLoginActivity extends BaseActivity implements FPMFing
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result keeps this screen, and onResume then asks for the fingerprint again.
         if (requestCode == FROM_BACK_VERTIFY && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
