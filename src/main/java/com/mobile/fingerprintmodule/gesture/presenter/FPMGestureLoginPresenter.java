@@ -152,6 +152,9 @@ public class FPMGestureLoginPresenter implements FPMGestureLoginContract.FPMGest
                 password = AESUtil.decrypt(tuyaKey, tuyaPwd);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null)
+                    callback.onError("");
+                return;
             }
             provider.registerAccountWithUid(strSid, password, areaConfig.getRealCode(), new DNKRegisterCallback() {
                 @Override
@@ -166,6 +169,8 @@ public class FPMGestureLoginPresenter implements FPMGestureLoginContract.FPMGest
                         callback.onError(errorMessage);
                 }
             });
+        } else if (callback != null) {
+            callback.onError("");
         }
     }
 
