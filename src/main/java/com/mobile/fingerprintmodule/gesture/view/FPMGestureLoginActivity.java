@@ -296,7 +296,9 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
      * 跳转其他界面
      */
     private void gotoOther(int index) {
-        CommonUtil.setGestureLock(this, false);
+        if (failedCount < LOGIN_ERROR_DEFAULT_CONTENT) {
+            CommonUtil.setGestureLock(this, false);
+        }
 
         // Index 1 opens fingerprint, index 3 switches account, and any other index does nothing
         // further.
@@ -366,6 +368,8 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
         bundle.putInt("alarmSubTypeId", alarmSubTypeId);
         bundle.putInt("beforeAlarm", beforeAlarm);
         bundle.putInt("afterAlarm", afterAlarm);
+        bundle.putString("googleAlexaClientId", googleAlexaClientId);
+        bundle.putString("confirmData", confirmData);
 
         Postcard postcard = ARouter.getInstance().build("/usermodule/login/UMUserLoginActivity")
                 .with(bundle)
