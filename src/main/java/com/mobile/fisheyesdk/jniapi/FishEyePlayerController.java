@@ -25,9 +25,8 @@ public class FishEyePlayerController
     public boolean loadLib() {
         try {
             System.loadLibrary("FishEyePlayerJNIAPI");
-            registerPlayerController();
-            return true;
-        } catch (Exception e) {
+            return registerPlayerController() == 0;
+        } catch (Exception | UnsatisfiedLinkError e) {
             BCLLog.e("error " + e.getMessage());
             e.printStackTrace();
             return false;
