@@ -127,10 +127,10 @@ public class FishEyeVideoView_2_180 extends BaseFishEyeVideoView {
         //水平拖动距离换算为角度，超出±180时回绕
         float finalX = fishEyePoint.getX() + 360 * firstX / width / 4;
         if (finalX > 180) {
-            finalX = -180;
+            finalX -= 360;
         }
         if (finalX < -180) {
-            finalX = 180;
+            finalX += 360;
         }
 
         // The native player is updated before the cached value, so the next drag and the next
