@@ -331,9 +331,9 @@ public class FishEyeVideoView_360_1PTZ extends BaseFishEyeVideoView {
             float ptzFy = fishEyePoint.getY();
 
             if (hasTransformDefaultCenter) {
-                // This branch needs both coordinates to differ. If either one matches, the cached
+                // This branch runs when either coordinate differs. If both match, the cached
                 // ptzFx and ptzFy are pushed instead.
-                if (fishEyePoint1.getX() != ptzFx && fishEyePoint1.getY() != ptzFy) {
+                if (fishEyePoint1.getX() != ptzFx || fishEyePoint1.getY() != ptzFy) {
                     // Both panels receive the same frame and center, with integer quarter-size
                     // arguments.
                     FishEyePlayerJNIAPI.GetInstance().pushYuv(fishEyePanel.getSurfaceViewId(), yuvBuffer,
@@ -394,8 +394,9 @@ public class FishEyeVideoView_360_1PTZ extends BaseFishEyeVideoView {
             public void run() {
                 // lineView is checked inside the task because destroy may clear it before the task
                 // runs.
-                if (lineView != null && ptzLines != null) {
-                    lineView.saveLinesToMap(surfaceId, ptzLines);
+                FishEyeLineView currentLineView = lineView;
+                if (currentLineView != null && ptzLines != null) {
+                    currentLineView.saveLinesToMap(surfaceId, ptzLines);
                 }
             }
         });
@@ -413,6 +414,10 @@ public class FishEyeVideoView_360_1PTZ extends BaseFishEyeVideoView {
         FishEyePlayerJNIAPI.GetInstance().releaseAlgo();
         if (lineView != null) {
             lineView = null;
+        }
+        if (cachedThreadPool != null) {
+            cachedThreadPool.shutdown();
+            cachedThreadPool = null;
         }
         // Because these fields are static, resetting them here lets the next instance start from
         // the default center.
