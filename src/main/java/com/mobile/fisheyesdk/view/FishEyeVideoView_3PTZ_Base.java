@@ -394,7 +394,7 @@ public abstract class FishEyeVideoView_3PTZ_Base extends BaseFishEyeVideoView {
             }
         } else {
             int surfaceViewId = ptzPanel.getSurfaceViewId();
-            FishEyePlayerJNIAPI.GetInstance().updatePtzPoint(surfaceViewId, fishEyePoint.getX(), fishEyePoint.getY());
+            FishEyePlayerJNIAPI.GetInstance().updatePtzPoint(surfaceViewId, targetX, targetY);
         }
         // The stored center is changed only after the native call, and only when every check above
         // has passed.
@@ -618,6 +618,10 @@ public abstract class FishEyeVideoView_3PTZ_Base extends BaseFishEyeVideoView {
         }
         FishEyePlayerJNIAPI.GetInstance().releaseAlgo();
         lineView = null;
+        if (cachedThreadPool != null) {
+            cachedThreadPool.shutdown();
+            cachedThreadPool = null;
+        }
     }
 
     @Override
