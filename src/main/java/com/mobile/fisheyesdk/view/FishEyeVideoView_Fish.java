@@ -157,8 +157,10 @@ public class FishEyeVideoView_Fish extends BaseFishEyeVideoView {
      * These flags are read and written by the UI thread and by the worker threads started below.
      * Loops stop when their flag is cleared.
      */
-    public boolean isFishEyePanelTouchesEnded;
-    public boolean isFishEyePanelTouchesScaleEnd;
+    public volatile boolean isFishEyePanelTouchesEnded;
+    public volatile boolean isFishEyePanelTouchesScaleEnd;
+
+    private final Object touchFlagLock = new Object();
 
     /**
      * On finger-up with Y above 0.3, a worker thread steps a value down by 0.01 every 10 ms and
@@ -181,7 +183,7 @@ public class FishEyeVideoView_Fish extends BaseFishEyeVideoView {
                         return;
                     }
 
-                    if (fishEyePoint.getY() > 0.3) {
+                    if (tryStartTouchesEnded()) {
                         isFishEyePanelTouchesEnded = true;
                         // Setting the scale flag as well keeps the pinch handler from starting its
                         // own thread during the glide.
@@ -228,6 +230,27 @@ public class FishEyeVideoView_Fish extends BaseFishEyeVideoView {
 
     private float actionUpY;
 
+    private boolean tryStartTouchesEnded() {
+        synchronized (touchFlagLock) {
+            if (isFishEyePanelTouchesEnded || isFishEyePanelTouchesScaleEnd || !(fishEyePoint.getY() > 0.3)) {
+                return false;
+            }
+            isFishEyePanelTouchesEnded = true;
+            isFishEyePanelTouchesScaleEnd = true;
+            return true;
+        }
+    }
+
+    private boolean tryStartScaleEnd() {
+        synchronized (touchFlagLock) {
+            if (isFishEyePanelTouchesScaleEnd) {
+                return false;
+            }
+            isFishEyePanelTouchesScaleEnd = true;
+            return true;
+        }
+    }
+
     /**
      * After a pinch, a worker thread lowers Y to 0 in steps of 0.01 every 10 ms and sends each
      * step to native. Example: Y 0.3 takes about 30 steps.
@@ -242,7 +265,7 @@ public class FishEyeVideoView_Fish extends BaseFishEyeVideoView {
                         return;
                     }
 
-                    if (isFishEyePanelTouchesScaleEnd) {
+                    if (!tryStartScaleEnd()) {
                         return;
                     }
 
@@ -263,6 +286,7 @@ public class FishEyeVideoView_Fish extends BaseFishEyeVideoView {
                         // The loop stops at a small positive Y, so the point is set to exactly 0
                         // before both flags are reset.
                         FishEyePlayerJNIAPI.GetInstance().updatePtzPoint(ptzPanel.getSurfaceViewId(), fishEyePoint.getX(), 0.f);
+                        fishEyePoint.setY(0.f);
                         Thread.sleep(10);
                         FishEyePlayerJNIAPI.GetInstance().updateHeightAiResver(ptzPanel.getSurfaceViewId(), -1.f);
                         isFishEyePanelTouchesEnded = false;
@@ -353,6 +377,8 @@ public class FishEyeVideoView_Fish extends BaseFishEyeVideoView {
 
     @Override
     public void destroy() {
+        isFishEyePanelTouchesEnded = false;
+        isFishEyePanelTouchesScaleEnd = false;
         if (ptzPanel != null) {
             FishEyePlayerJNIAPI.GetInstance().destroyPlayer(ptzPanel.getSurfaceViewId());
         }
