@@ -29,7 +29,7 @@ public class CacheckerJNIAPI {
             // Both libraries must load for success; cachecker is loaded before the JNI wrapper.
             System.loadLibrary("cachecker");
             System.loadLibrary("CacheckerJNIAPI");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             BCLLog.e("CacheckerJNIAPI", "error " + e.getMessage());
             e.printStackTrace();
             return false;
