@@ -30,7 +30,7 @@ public class CommonUtilJNIAPI {
         try {
             System.loadLibrary("common_util");
             System.loadLibrary("CommonUtilJNIAPI");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             BCLLog.e("CommonUtilJNIAPI", "error " + e.getMessage());
             e.printStackTrace();
             return false;
