@@ -271,7 +271,13 @@ public class LoadHtmlActivity extends BaseActivity implements View.OnClickListen
         } else if (tag == 101) {
             loadPermissionHelpUrl(htmlCallBack);
         } else if (tag == 102) {
-            String url = "file:///android_asset/pdf.html?" + getIntent().getStringExtra("productUrl");
+            String productUrl = getIntent().getStringExtra("productUrl");
+            String productScheme = productUrl == null ? null : Uri.parse(productUrl).getScheme();
+            if (!"http".equalsIgnoreCase(productScheme) && !"https".equalsIgnoreCase(productScheme)) {
+                BCLLog.e("getHtmlUrl:unsupported productUrl");
+                return;
+            }
+            String url = "file:///android_asset/pdf.html?" + productUrl;
             if (htmlCallBack != null) {
                 htmlCallBack.onGetHtmlSuccess(url);
             }
@@ -532,7 +538,8 @@ public class LoadHtmlActivity extends BaseActivity implements View.OnClickListen
                 mWebView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(mWebView.copyBackForwardList().getCurrentIndex()==previousIndex){
+                        if(mWebView.copyBackForwardList().getCurrentIndex()==previousIndex
+                                || mWebView.getProgress()<100){
                             BCLLog.d("back success");
                         }else{
                             BCLLog.e("back fail");
