@@ -228,6 +228,9 @@ public class LMFingerprintPresenter implements LMFingerprintContract.LMFingerpri
     private void logouOut() {
         User user = LoginUtils.getUserInfo(mContext);
         if (user == null) {
+            if (mView != null) {
+                mView.isNoLogin();
+            }
             return;
         }
         final String imeinormale = SystemUtil.getIMEINormale(mContext);
@@ -303,8 +306,8 @@ public class LMFingerprintPresenter implements LMFingerprintContract.LMFingerpri
         fingerprintManager.authenticate(new FingerprintManager.CryptoObject(mCipher), mCancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                // 错误次数过多被锁定时取消识别并通知界面
-                if (errMsgId == 7) {
+                // 识别出错（主动取消除外）时取消识别并通知界面
+                if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                     if (mCancellationSignal != null) {
                         mCancellationSignal.cancel();
                     }
