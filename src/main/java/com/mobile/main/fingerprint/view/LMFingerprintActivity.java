@@ -223,7 +223,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
         selectDialog.showBottom(mRlLayout);
         // 取消时回到指纹验证弹框
         selectDialog.setCancelListener(() -> {
-            showFingerPrintDialog();
+            checkFingerPrint();
         });
     }
 
@@ -332,10 +332,11 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_mainframe_whethertoquit));
                 lastCall_ACTION_BACT_Time = System.currentTimeMillis();
             }
+            return true;
         }
-        // Every key, including the first back press, is consumed, so back never closes this
-        // activity on its own.
-        return true;
+        // The first back press is consumed, so back never closes this activity on its own; other
+        // keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
