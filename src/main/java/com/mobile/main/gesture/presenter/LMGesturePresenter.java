@@ -54,7 +54,7 @@ public class LMGesturePresenter implements LMGestureContract.LMGesturePresenter 
         }
         UserProvider userProvider = (UserProvider) ARouter.getInstance().build("/usermodule/userservice").navigation();
         if (null != userProvider) {
-            userProvider.loginPT(user.getPhoneNum(), user.getPassword(), new UserProvider.LoginListener() {
+            userProvider.loginPT(AppMacro.getUserName(context, user), user.getPassword(), new UserProvider.LoginListener() {
                 @Override
                 public void onSuccess(String buf) {
                     String username = AppMacro.getUserName(context, user);
