@@ -412,6 +412,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
         @Override
         public void onFinish() {
             failedCount = 0;
+            CommonUtil.setGestureLock(LMGestureActivity.this, false);
             cancel();
         }
 
