@@ -130,9 +130,9 @@ public class LMWelcomeModel extends BaseModelContract implements LMWelcomeContra
                             }
                         });
                     }
-                }).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.computation())
+                }).subscribeOn(Schedulers.computation())
                         .timeout(6000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
 
 
@@ -152,8 +152,8 @@ public class LMWelcomeModel extends BaseModelContract implements LMWelcomeContra
                             @Override
                             public void onError(Throwable e) {
                                 // A TimeoutException comes from a 404 or from the 6000 ms timeout.
-                                // The timeout fires on its own timer thread, so in that case
-                                // onSkip is not guaranteed to run on the main thread. Any other
+                                // The timeout error is also handed to the main thread, so onSkip
+                                // runs there in both cases. Any other
                                 // error passes isHttps back to the caller unchanged.
                                 if (e instanceof TimeoutException) {
                                     BCLLog.d("GetServerSysConfigWithResourcesType timed out");
