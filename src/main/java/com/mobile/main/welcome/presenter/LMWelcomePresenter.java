@@ -365,7 +365,12 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
     private void registerDNKAccount(String json, final DNKRegisterCallback callback) {
         DNKDeviceProvider dnkDeviceProvider = (DNKDeviceProvider) ARouter.getInstance()
                 .build("/dnkdevicemodule/service/DNKDeviceServiceImpl").navigation();
-        if (dnkDeviceProvider == null) return;
+        if (dnkDeviceProvider == null) {
+            if (callback != null) {
+                callback.onError("");
+            }
+            return;
+        }
 
         AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
         if (areaConfig == null) {
