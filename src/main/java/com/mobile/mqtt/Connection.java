@@ -98,6 +98,7 @@ public class Connection {
                 options.setSocketFactory(sslContext().getSocketFactory());
             } catch (Exception e) {
                 BCLLog.e(TAG, "TLS setup failed: " + e.getMessage());
+                throw new IllegalStateException("TLS setup failed", e);
             }
         }
         return options;

@@ -117,7 +117,7 @@ public class MqttManager {
             // events go through ConnectionCallBack.
             mClient.setCallback(new ConnectionCallBack());
 
-        } catch (MqttException e) {
+        } catch (MqttException | IllegalStateException e) {
             e.printStackTrace();
             listener.onFailure(e);
             BCLLog.e(TAG, "Failed to connect" + e.getMessage());
