@@ -58,12 +58,17 @@ public class MqttManager {
         if (mClient != null) {//断开mqtt连接
             try {
                 mClient.disconnect();
-                mClient.close(true);
-                mClient = null;
             } catch (MqttException e) {
                 e.printStackTrace();
                 BCLLog.e("mClient disconnect failed : " + e.getMessage());
             }
+            try {
+                mClient.close(true);
+            } catch (MqttException e) {
+                e.printStackTrace();
+                BCLLog.e("mClient close failed : " + e.getMessage());
+            }
+            mClient = null;
         }
 
         mClient = connection.getMqttClient();
