@@ -26,6 +26,7 @@ import java.util.Map.Entry;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -121,6 +122,9 @@ public class OkHttpTool {
                         return null;
                     }
 
+                    // A server checked against the pinned certificate (a device may be reached by its address) needs no
+                    // name check; one checked against the system's CAs does.
+                    final boolean pinned = getTrustManagers(Utils.getApp().getApplicationContext()) != null;
                     p2pProOkHttpClient = new OkHttpClient.Builder()
                             .connectTimeout(DEFAULT_CONNECT_MILLISECONDS, TimeUnit.MILLISECONDS)
                             .readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
@@ -129,7 +133,7 @@ public class OkHttpTool {
                             .hostnameVerifier(new HostnameVerifier() {
                                 @Override
                                 public boolean verify(String hostname, SSLSession session) {
-                                    return true;
+                                    return pinned || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                                 }
                             })
                             .sslSocketFactory(sslSocketFactory, OkHttpTool.getX509TrustManager())
@@ -743,7 +747,13 @@ public class OkHttpTool {
             if (entry.getValue() == null || entry.getValue().length() == 0) {
                 entry.setValue("");
             }
-            s += entry.getKey() + "=" + entry.getValue() + "&";
+            String value = entry.getValue();
+            try {
+                value = URLEncoder.encode(value, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            s += entry.getKey() + "=" + value + "&";
         }
         if (map.size() > 0) {
             s = s.substring(0, s.length() - 1);
