@@ -114,10 +114,12 @@ public class TDOpenSDKManage {
                         BCLLog.e("json == null");
                     }
                 } else {
+                    response.close();
                     BCLLog.e("GetAreaList Interface call failed");
                     iRet = TDConstants.TDMessageCode.TD_SDK_PARAM_ERROR.getValue();
                 }
             } else {
+                response.close();
                 BCLLog.e("GetAreaList Interface call failed");
                 iRet = TDConstants.TDMessageCode.TD_SDK_PARAM_ERROR.getValue();
             }
@@ -225,10 +227,12 @@ public class TDOpenSDKManage {
                             iRet = -1;
                         }
                     } else {
+                        response.close();
                         BCLLog.e("CheckAppKeyAndToken Interface call failed");
                         iRet = TDConstants.TDMessageCode.TD_SDK_PARAM_ERROR.getValue();
                     }
                 } else {
+                    response.close();
                     BCLLog.e("CheckAppKeyAndToken Interface call failed");
                     iRet = TDConstants.TDMessageCode.TD_SDK_PARAM_ERROR.getValue();
                 }
@@ -276,6 +280,9 @@ public class TDOpenSDKManage {
     }
 
     private void openCheckTokenThread() {
+        if (isOpenThread) {
+            return;
+        }
         isOpenThread = true;
         new Thread(new Runnable() {
             @Override
@@ -335,9 +342,11 @@ public class TDOpenSDKManage {
                             }
                         }
                     } else {
+                        response.close();
                         BCLLog.e("CheckAppKeyAndToken Interface call failed");
                     }
                 } else {
+                    response.close();
                     BCLLog.e("CheckAppKeyAndToken Interface call failed");
                 }
             } catch (Exception e) {
@@ -416,9 +425,11 @@ public class TDOpenSDKManage {
                         }
                     }
                 } else {
+                    response.close();
                     BCLLog.e("validationDeviceWhiteListAuthority Interface call failed");
                 }
             } else {
+                response.close();
                 BCLLog.e("validationDeviceWhiteListAuthority Interface call failed");
             }
         } catch (Exception e) {
