@@ -227,7 +227,7 @@ public class TDCommon {
         try {
             date= simpleDateFormat.parse(s);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + s, e);
         }
         return Long.parseLong(String.valueOf(date.getTime()));
     }
