@@ -1065,7 +1065,7 @@ public class TDPlayer {
         if (tdBasePlayerInfo == null) {
             return -1;
         }
-        return tdBasePlayerInfo.controlZoom(operateCode, step);
+        return tdBasePlayerInfo.controlZoom(operateCode, step, userData);
     }
 
 
