@@ -27,9 +27,14 @@ public class RNAddDeviceManager {
             BCLLog.e("callback == null");
             return;
         }
-        // Without a provider, the method returns and neither callback method is called.
+        // Without a provider, the lookup is tried again; if it still fails, the QR code cannot be
+        // parsed and 2002 is reported.
+        if (adProvider == null) {
+            adProvider = (AddDeviceProvider) ARouter.getInstance().build("/zalrevio/service/provider/AddDeviceProviderImpl").navigation();
+        }
         if (adProvider == null) {
             BCLLog.e("adProvider == null");
+            callback.onError(new RNApiError(2002));
             return;
         }
         QRCodeParseResult parseResult = adProvider.parseQRCode(qrcode);
