@@ -244,6 +244,7 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
         // The easy device is destroyed here. Receivers and the orientation listener are released,
         // and realPlayHandler is nulled so later player messages have no target.
         super.onDestroy();
+        stopPlay();
         if (tdDevice != null) {
             TDEasySDK.getInstance().destroyEasyDevice(tdDevice);
             tdDevice = null;
@@ -1245,7 +1246,9 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
         if (player != null) {
             closeSound(player);
             player.stopRealPlay();
-            // The reference is dropped after stopping. startPlay then creates a new player.
+            TDEasySDK.getInstance().destroyPlayer(player);
+            // The player is destroyed and the reference dropped after stopping. startPlay then
+            // creates a new player.
             player = null;
         }
     }
@@ -1267,7 +1270,7 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
         }
         // When a password was accepted earlier, it is applied again without asking. This happens,
         // for example, after a stream switch restarts playback. isEncryption stays false on this
-        // path.
+        // path unless the saved password is rejected.
         if (!isEncryption) {
             channel.getStrId();
             //有已保存的解密密码就直接解密，否则提示视频已加密
@@ -1277,8 +1280,12 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
                     player.videoDecrypt(tmpPassword, new TDSDKListener.TDRealPlayDecryptCallBack() {
                         @Override
                         public void onSuccess(boolean isSuccess) {
-                            RNRealPlayActivity.this.realPlayViewGroup.updateStatus(BCLStringUtils.getString(R.string.rn_device_alarm_load));
-                            realPlayFirstFrame();
+                            if (isSuccess) {
+                                RNRealPlayActivity.this.realPlayViewGroup.updateStatus(BCLStringUtils.getString(R.string.rn_device_alarm_load));
+                                realPlayFirstFrame();
+                            } else {
+                                videoDecryptFailed();
+                            }
                         }
                     });
                 }
