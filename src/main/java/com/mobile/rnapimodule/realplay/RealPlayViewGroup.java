@@ -427,8 +427,9 @@ public class RealPlayViewGroup extends AMBaseView
         if (isShow) {
             layoutContentBottom_Port.setVisibility(View.VISIBLE);
             if (buttonHideHandler != null) {
-                // Earlier pending messages are not cleared here. A hide queued by an earlier call
-                // still fires at its own time, counted from that call.
+                // A portrait hide queued by an earlier call is cleared here, so the delay counts
+                // from the latest call.
+                buttonHideHandler.removeMessages(what_hide_port_buttons);
                 buttonHideHandler.sendEmptyMessageDelayed(what_hide_port_buttons, buttonsShowTime);
             }
         } else {
