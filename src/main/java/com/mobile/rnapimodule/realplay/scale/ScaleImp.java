@@ -276,8 +276,10 @@ public class ScaleImp implements ScaleImpContract.Presenter {
                 float targetZoomScale = (targetScale - saveScale) / steps + saveScale;
                 float zoomScale = targetZoomScale / saveScale;
                 handleScale(zoomScale, px, py);
-                // Passing the pivot as the move point gives a delta from last, and the result is
-                // clamped to the edges.
+                // Setting last to the pivot gives a zero delta, so only the edge clamp applies to
+                // the freshly read translation.
+                matrix.getValues(matrixValues);
+                last.set(px, py);
                 handleMove(px, py);
                 videoPanelRefresh();
                 smoothScaleToTarget(steps - 1, delay, targetScale, px, py);
@@ -484,7 +486,7 @@ public class ScaleImp implements ScaleImpContract.Presenter {
         int drawFrameWidth = bigW;
         int drawFrameHeight = bigH;
         // Once past 8× the view width, further growth is ignored.
-        if (scaleWidth > bigW * MAXIMUM_MAGNIFICATION) {
+        if (scaleWidth > bigW * MAXIMUM_MAGNIFICATION && mScaleFactor > 1) {
             mScaleFactor = 1;
         }
         int scaledWidth = (int) (scaleWidth * mScaleFactor);
