@@ -204,8 +204,8 @@ public class TDAliAPIClient extends TDAPIClientBase {
                 return false;
             }
 
-            // True only when create time plus lifetime is at or before the current time.
-            if (data.iotTokenCreateTime + data.iotTokenExpireTime <= System.currentTimeMillis()) {
+            // True once create time plus lifetime is within nearTime of now or already past.
+            if (data.iotTokenCreateTime + data.iotTokenExpireTime <= System.currentTimeMillis() + nearTime) {
                 flag = true;
             }
         }
