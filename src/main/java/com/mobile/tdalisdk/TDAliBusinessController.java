@@ -212,7 +212,7 @@ public class TDAliBusinessController {
         // These are defaults. The Env block below may replace each one, but only when Env is
         // switched and the replacement is non-empty.
         GlobalConfig.getInstance().setApiEnv("release");
-        GlobalConfig.getInstance().setBoneEnv("test");
+        GlobalConfig.getInstance().setBoneEnv("release");
 
         Env env = Env.getInstance();
         // An empty value from Env leaves the default in place, so Env can never clear a setting.
