@@ -743,6 +743,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         // it is set to false. The first rendered frame cancels the timer.
         noFrameSubscribe = Observable.timer(!isHaveShowLongNoFrame ? 8 : 16, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -1145,6 +1146,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         } else {
             // Device-level talk skips the encoder query and setTalkParam. It uses the default
             // audio parameters and targets parentId instead of iotId.
+            releaseLiveTalk();
             liveTalk = new LVLiveIntercom(AApplication.getInstance().getApplicationContext(), AudioParams.AUDIOPARAM_MONO_8K_G711A);
             liveTalk.setLiveIntercomMode(LVLiveIntercomMode.DoubleTalkWithLive);
             liveTalk.setGainLevel(3);
@@ -1165,6 +1167,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             @Override
             public void onSuccess(int errorCode) {
                 //设置对讲参数成功或失败都直接进行对讲
+                releaseLiveTalk();
                 liveTalk = new LVLiveIntercom(AApplication.getInstance().getApplicationContext(), audioParam);
                 liveTalk.setLiveIntercomMode(LVLiveIntercomMode.DoubleTalkWithLive);
                 liveTalk.setGainLevel(3);
@@ -1173,6 +1176,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
 
             @Override
             public void onError(int errorCode) {
+                releaseLiveTalk();
                 liveTalk = new LVLiveIntercom(AApplication.getInstance().getApplicationContext(), audioParam);
                 liveTalk.setLiveIntercomMode(LVLiveIntercomMode.DoubleTalkWithLive);
                 liveTalk.setGainLevel(3);
@@ -1181,6 +1185,23 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         });
     }
 
+
+    private void releaseLiveTalk() {
+        if (liveTalk != null) {
+            liveTalk.stop();
+            liveTalk.release();
+            liveTalk = null;
+        }
+        talkFd = -1;
+    }
+
+    private void stopYuvThread() {
+        if (getYuvThread != null) {
+            getYuvThread.isInterrupt = true;
+            getYuvThread.interrupt();
+            getYuvThread = null;
+        }
+    }
 
     @Override
     public void startVoiceTalkWithoutVideo(boolean isDeviceTalk, TDOpenTalkCallback openTalkCallback) {
@@ -1829,7 +1850,18 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
 
             @Override
             public void onError(int errorCode) {
-
+                stopConnectTimer();
+                if (playerHandler != null) {
+                    pbReConnectCount += 1;
+                    Message message = new Message();
+                    message.what = TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_FAILED.getValue();
+                    message.obj = playerId;
+                    message.arg1 = pbReConnectCount;
+                    playerHandler.sendMessage(message);
+                }
+                if (downloadVideoCallback != null) {
+                    downloadVideoCallback.onFailed(TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_FAILED.getValue());
+                }
             }
         });
         // These are set synchronously, while the session and isPlayBackPlay only arrive in the
@@ -2733,9 +2765,13 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
     public int destroy() {
         super.destroy();
 
+        releaseLiveTalk();
+        isTalkState = false;
         if (isPlay) {
             stopRealPlay();
         }
+        stopLongTimeNoFrameCheck();
+        stopYuvThread();
         if (isPlayBackPlay) {
             stopPlayback();
         }
@@ -2744,6 +2780,12 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             TDAliPlayerManager.getInstance().setVodPlayerState(vodPlayer, true);
             vodPlayer.setPlayerListener(null);
             vodPlayer = null;
+        }
+        if (hlsPlayer != null) {
+            hlsPlayer.stop();
+            hlsPlayer.release();
+            hlsPlayer = null;
+            hlsZoomableTextureView = null;
         }
         if (player != null && !isPlayBackPlay) {
             player.setPlayerListener(null);
@@ -3324,6 +3366,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             @Override
             public void onMainThreadComplete(boolean bSuc, Object o) {
                 if (!bSuc) {
+                    getPlayBackSessonIdCallBack.onError(-1);
                     return;
                 }
                 if (o != null) {
@@ -3744,6 +3787,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         connectHandler.sendEmptyMessageDelayed(MESS_LOGOUT_ALL_DEVICE, 20 * 1000);
 
         isHasLogoffAll = false;
+        NEED_LOGOUT = "";
     }
 
     private String NEED_LOGOUT = "";
@@ -3751,12 +3795,13 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
 
     @Override
     public void onConnected(NetworkType networkType) {
-        // The last network type name is remembered, and a connect with the same type is ignored.
+        // The last network type name is remembered, and a connect with the same type is ignored
+        // unless a disconnect came in between.
         if (NEED_LOGOUT.equals(networkType.name())) {
             return;
         }
         NEED_LOGOUT = networkType.name();
-        if (!isHasLogoffAll && player != null) {
+        if (!isHasLogoffAll && isPlay && player != null) {
             if (connectHandler == null) {
                 connectHandler = new ConnectHandler();
             }
@@ -3852,9 +3897,11 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
     }
 
     /**
-     * The live player is preferred. Each call makes a new queue and starts a new thread.
+     * The live player is preferred. Each call stops any previous thread, then makes a new queue
+     * and starts a new thread.
      */
     public void setUseExternalRender() {
+        stopYuvThread();
         if (player != null) {
             feedFrameQueue = new ArrayBlockingQueue<>(1);
             getYuvThread = new GetYuvThread();
@@ -3882,6 +3929,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
     }
 
     private void stopTimerProgress() {
+        downloadVideo = false;
         if (connectHandler != null) {
             connectHandler.removeMessages(MESS_UPDATE_DOWNLOAD_PROGRESS);
         }
