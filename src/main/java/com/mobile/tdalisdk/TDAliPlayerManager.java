@@ -205,6 +205,10 @@ public class TDAliPlayerManager {
             livePlayerEx.getLivePlayer().release();
         }
         livePlayerExes.clear();
+        for (VodPlayerEx vodPlayerEx : vodPlayerExes) {
+            vodPlayerEx.getVodPlayer().release();
+        }
+        vodPlayerExes.clear();
     }
 
     /**
