@@ -271,6 +271,7 @@ public class Channel implements Serializable {
         this.imagePath = imagePath;
         this.recordFileName = recordFileName;
         this.recordStartTime = recordStartTime;
+        this.playbackOneHoleAuth = playbackOneHoleAuth;
         this.isClickEnable = isClickEnable;
         this.enableIntelAlarm = enableIntelAlarm;
 
@@ -601,7 +602,7 @@ public class Channel implements Serializable {
         boolean isChannel = object instanceof Channel;
         if (isChannel) {
             Channel channel = (Channel) object;
-            if (channel.getHost() != null && !channel.getHost().getStrId().equals(this.host.getStrId())) {
+            if (channel.getHost() != null && (this.host == null || !channel.getHost().getStrId().equals(this.host.getStrId()))) {
                 return false;
             }
             String strId = channel.getStrId();
