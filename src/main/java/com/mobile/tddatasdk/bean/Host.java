@@ -1289,9 +1289,9 @@ public class Host implements Serializable {
                 isLatestVersion(), getiCurConntype(), isFind(), isiConnectionChange(), getSecretType(),
                 getChannelAudioSample(), getBit_per_sample(), getSamples_per_sec(), getSmartIpcType(), isDeleteSelect(),
                 isRecordEnable(), isChannelAlarmTypeEnable(), getIsUseTcp(), getTryUdpTimes(), isFirstTcpLogonSuccess(),
-                isOneHoleEnable(), getBindStatus(), getOwnerCaption(), isShare(), isShareToOther(), isSynchronized(),
-                getServerId(), isIntelAlarmEnable(), getConnectStatus(), getDevOffLineReason(), getDeviceId(),
-                getGetChannelNameCount(), getiUserCount(), getCreateTime(), isNeedReset(), getProductKey(),
+                isOneHoleEnable(), getOwnerCaption(),
+                getServerId(), isIntelAlarmEnable(), getDeviceId(),
+                getGetChannelNameCount(), getiUserCount(), isNeedReset(), getProductKey(),
                 getDeviceName(), getProductType());
     }
 
