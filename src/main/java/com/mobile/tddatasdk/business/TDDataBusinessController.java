@@ -169,8 +169,7 @@ public class TDDataBusinessController extends BusinessController {
 		String strJson = "";
 		Host host = null;
 		strJson = BusinessJNIAPI.GetInstance().buss_get_host_info_by_qrcode(qrcode);
-		// A null native result gives null. Malformed JSON still gives a Host, filled with the
-		// fixed values in the catch block.
+		// A null native result gives null. Malformed JSON or a missing key also gives null.
 		if (strJson == null) {
 			BCLLog.e(TAG, "strJson == null");
 			return null;
@@ -185,12 +184,9 @@ public class TDDataBusinessController extends BusinessController {
 			host.setiChannelCount(jobject.getInt("channel_count"));
 			host.setiAlarmInCount(jobject.getInt("alarmin_count"));
 		} catch (JSONException e) {
-			// Fields set before the failing key stay set. These assignments overwrite only the
-			// product id, the type and the two counts.
-			host.setStrProductId("123456789");
-			host.setiDevTypeId(3);
-			host.setiChannelCount(4);
-			host.setiAlarmInCount(4);
+			BCLLog.e(TAG, "getHostInfoByQRcode parse error");
+			e.printStackTrace();
+			return null;
 		}
 		return host;
 
@@ -335,6 +331,7 @@ public class TDDataBusinessController extends BusinessController {
 
 			// The setters run only after all reads succeed, so a missing required key returns a
 			// SystemConfig with none of these values applied.
+			mSystemConfig.setMobile_net_notify(mNet_notify);
 			mSystemConfig.setMobile_net_flow(mNet_flow);
 			mSystemConfig.setAlarm_push(mAlarm_push);
 			mSystemConfig.setAuto_check_update(mAuto_check_update);
