@@ -479,7 +479,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
         BCLLog.e("getRequestHeader----phoneUUID:" + phoneUUID);
         BCLLog.e("getRequestHeader----phoneName:" + getDeviceCaption());
         BCLLog.e("getRequestHeader----phoneModel:" + getSystemModel());
-        BCLLog.e("getRequestHeader----body:" + content);
+        BCLLog.e("getRequestHeader----body length:" + content.length());
 
         // 鉴权token，用于除登录接口外其他接口的鉴权
         if (authToken) {
@@ -1773,8 +1773,12 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                // An empty result, or one that does not parse to an object, ends here without
-                // calling the listener.
+                if (listenerEx == null) {
+                    BCLLog.e("listenerEx == null");
+                    return;
+                }
+                // An empty result, or one that does not parse to an object, is reported as the
+                // default error.
                 if (!TextUtils.isEmpty(result)) {
                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
                     if (jsonObject != null) {
@@ -1797,7 +1801,11 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                         } else {
                             listenerEx.onSuccess(result);
                         }
+                    } else {
+                        listenerEx.onFailed(TDMessageCode.TD_DEFAULT_ERROR.getValue());
                     }
+                } else {
+                    listenerEx.onFailed(TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
@@ -2021,7 +2029,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                 try {
                     String error = "";
                     if (response != null && response.body() != null) {
-                        error = response.body().toString();
+                        error = response.body().string();
                     }
                     callback.onLogoutFailed(errorCode, error);
                 } catch (Exception e) {
@@ -3024,6 +3032,10 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                 // Here "content" is read as a single object, whereas getP2PProPicUrl reads it as
                 // an array.
                 com.alibaba.fastjson.JSONObject contentObject = jsonObject.getJSONObject("content");
+                if(contentObject == null) {
+                    listener.onFailed(-1);
+                    return;
+                }
                 final String fileUrl = contentObject.getString("picUrl");
                 // Success is delivered on a newly started thread, while failures are delivered on
                 // the callback's own thread. Listeners must not assume one thread for both.
@@ -3371,7 +3383,9 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                         }
                     }
                     List<TDHardPlayFile> mergeFileList = new ArrayList<>();
-                    mergeFileList.addAll(parsingRecordFilePro(recordArray, tz));
+                    if (recordArray != null) {
+                        mergeFileList.addAll(parsingRecordFilePro(recordArray, tz));
+                    }
                     Collections.sort(mergeFileList);
                     callback.onSuccess(sdvList, mergeFileList);
                 } else {
@@ -3902,7 +3916,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
             }
 
             @Override
@@ -3956,7 +3970,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
             }
 
             @Override
