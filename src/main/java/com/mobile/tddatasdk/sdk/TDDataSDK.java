@@ -91,7 +91,9 @@ public class TDDataSDK {
      * manager, so callers must fetch getInstance again to reach the new one.
      */
     public void reset() {
-        uniqueInstance = new TDDataSDK();
+        synchronized (TDDataSDK.class) {
+            uniqueInstance = new TDDataSDK();
+        }
     }
 
     /**
