@@ -369,6 +369,11 @@ public class TDP2PProServerManager {
                             // keep rotating the UUID until a connection succeeds.
                             deviceUUID = TDCommon.createUUIDString();
                             P2PProUtil.saveDeviceUUID(context, deviceUUID);
+                            // The new client id is not yet bound on the server.
+                            if (P2PProUtil.getBindStatus(context)) {
+                                P2PProUtil.setBindStatus(context, false);
+                                isNeedBind = !TextUtils.isEmpty(userId);
+                            }
                             registerClient(deviceUUID, appkey);
                         }
                     }, 5000);
