@@ -1126,9 +1126,11 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                     // Max-connect and IoT errors end the attempt before any VIP result or
                     // no-permission message is sent.
                     if (data.getParams().get(0).getRelay().getErrorCode() == SERVER_RELAY_MAX_CONNECT_COUNT) {
+                        isStartPlay = false;
                         sendRealPlayMaxConnectCountMes();
                         return;
                     } else if(data.getParams().get(0).getRelay().getErrorCode() == RET_ORDER_ENABLE_USER_IOT_ERROR) {
+                        isStartPlay = false;
                         sendRealPlayUserIotMes();
                         return;
                     }
@@ -1151,6 +1153,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                     // The no-permission check comes after the VIP result, so that message has
                     // already gone out.
                     if(errorCode == SHARE_DEVICE_NO_PERMISSION) {
+                        isStartPlay = false;
                         sendShareDeviceNoAuthMes();
                         return;
 
@@ -1168,6 +1171,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                 }
 
                 if (endPointStr == null) {
+                    isStartPlay = false;
                     BCLLog.e("getRealPlayInfoWithDeviceSN:endpoint == null");
                     return;
                 }
@@ -1208,6 +1212,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                         playFd = ret;
                         isStartPlay = true;
                     } else {
+                        isStartPlay = false;
                         sendAsyncRealPlayFailedMes();
                     }
                 }
@@ -1779,8 +1784,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     private void startTalkWithType(final int type, TDDeviceBaseInfo currentDeviceBaseInfo, final TDSDKListener.TDOpenTalkCallback callback) {
         if (getTalkFd() != -1) {
             stopVoiceTalk();
-            // stopVoiceTalk leaves talkFd unchanged when video is not playing, so it is cleared
-            // here as well.
+            // talkFd is cleared here as well.
             talkFd = -1;
         }
         TDCurrentTalkType = type;
@@ -2015,10 +2019,15 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
         if (waterCtrlEnable == 1) {
             BusinessController.getInstance().sdkSetPlayerWaterMark(playFd, lowWaterMark, highWaterMark);
         }
-        // Returns an error code without calling the SDK when video is not playing or no talk is
-        // open. The SDK talk is closed only when both are present.
+        // Returns an error code when video is not playing or no talk is open. An open SDK talk is
+        // closed even when video is not playing.
         if (!isPlay) {
             BCLLog.e("!isPlay");
+            if (getTalkFd() != -1) {
+                stopSetAudioManager();
+                BusinessController.getInstance().sdkStopTalk(talkFd);
+                talkFd = -1;
+            }
             return TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue();
         }
         if (getTalkFd() == -1) {
@@ -2647,7 +2656,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                     playFd = -1;
                 }
                 isPlayBackPlay = false;
-                return 0;
+                return -1;
             }
         }
         // Only the STUN path is handled here, so a device without STUN success gets -1.
@@ -2712,10 +2721,14 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                             // instead of starting the player.
                             int errorCode = ((RelayEndpoint.RelayEndpointParam) endpoint.getParams().get(0)).getRelay().getErrorCode();
                             if (errorCode == 3100) {
+                                stopConnectTimer();
+                                isPlayBackPlay = false;
                                 sendPlaybackMaxConnectCountMes();
                                 return;
                             }
                             if (errorCode == 10015) {
+                                stopConnectTimer();
+                                isPlayBackPlay = false;
                                 sendShareDeviceNoAuthMes();
                                 return;
                             }
@@ -2732,6 +2745,9 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                         }
                         if (endpointUrl == null) {
                             BCLLog.e("getRealPlayInfoWithDeviceSN:endpoint == null");
+                            stopConnectTimer();
+                            isPlayBackPlay = false;
+                            sendAsyncPlaybackFailedMes();
                             return;
                         }
                         info.endpoint = endpointUrl;
@@ -5475,7 +5491,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     }
     int ret = -1;
     if (isCloudPlay) {
-      ret = BusinessController.getInstance().sdkHardplayControl(playFd, 1, null, 0, null);
+      ret = BusinessController.getInstance().sdkCloudPlayControl(playFd, 1, null, 0, null);
     } else {
       ret = BusinessController.getInstance().sdkHardplayControl(playFd, 1, null, 0, null);
     }
