@@ -98,19 +98,22 @@ public class WSRequest {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             // The "param" value is re-serialized to a JSON string, so received messages always
-            // carry a String param. If parsing fails after the bean is created, an empty bean with
-            // a null method is still forwarded.
+            // carry a String param. If parsing fails or "method" is missing, nothing is forwarded.
             WSMessage messageBean = null;
             try {
                 JSONObject jsonObject = GsonUtils.fromJson(text, JSONObject.class);
                 messageBean = new WSMessage<>();
                 String topic = jsonObject.getString("method");
+                if (topic == null) {
+                    throw new IllegalArgumentException("method missing");
+                }
                 String messageJson = GsonUtils.toJson(jsonObject.get("param"));
                 messageBean = new WSMessage<>();
                 messageBean.setMethod(topic);
                 messageBean.setParam(messageJson);
             } catch (Exception e) {
                 BCLLog.e("onMessage:" + e.getMessage());
+                messageBean = null;
             }
             if (listener != null && messageBean != null) {
                 listener.onMessage(messageBean);
