@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
  * Process-wide singleton; every socket shares one OkHttpClient taken from OkHttpTool.
  */
 public class WSRequestManager {
-    private static WSRequestManager instance;
+    private static volatile WSRequestManager instance;
     private OkHttpClient client;
 
     public static WSRequestManager getInstance() {
