@@ -174,7 +174,7 @@ public class BusinessController {
             SW_PlayerController.getInstance().registerPlayerController(1, null);
             HW_PlayerController.getInstance().registerPlayerController(0, null);
 
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             BCLLog.e(TAG, "error " + e.getMessage());
             e.printStackTrace();
             return false;
@@ -665,7 +665,7 @@ public class BusinessController {
     }
 
     public long sdkGetRxBytesPerSec(int index, int domain_index) {
-        return BusinessJNIAPI.GetInstance().buss_sdk_get_rx_bytes_per_sec(1, domain_index);
+        return BusinessJNIAPI.GetInstance().buss_sdk_get_rx_bytes_per_sec(index, domain_index);
     }
 
     public int sdkVideoDecrypt(int m_lPlayHandle, String psw) {
