@@ -158,9 +158,9 @@ public class AudioPlayer {
             if (audioTrack != null) {
                 byte[] buffer = audioBuffer;
                 AudioManager audioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
-                // This is the same test as in init, so audio headed for the 8000 Hz SCO track is
-                // resampled from the source rate first.
-                if (audioManager != null && audioManager.isBluetoothA2dpOn() && AudioTalkStatusManager.getInstance().isTalk()) {
+                // When the track was built at 8000 Hz for SCO rather than at the source rate, audio
+                // is resampled from the source rate first.
+                if (audioTrack.getSampleRate() != realSamplesPerSec) {
                     buffer = convertTo8K(realSamplesPerSec, bluetoothSamplesPerSec, size, audioBuffer);
                     size = buffer.length;
                 }
