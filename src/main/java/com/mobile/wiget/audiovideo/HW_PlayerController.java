@@ -96,7 +96,7 @@ public class HW_PlayerController {
         iRet = HW_DecodePlayerJNIAPI.GetInstance().setAudioPlayerHandle(threshold, mAudioPlayer.getAudioBuffer());
         if (iRet != 0) {
             BCLLog.e(TAG, "iRet != 0");
-            return -1;
+            return null;
         }
         return mAudioPlayer;
     }
@@ -116,7 +116,7 @@ public class HW_PlayerController {
         iRet = HW_DecodePlayerJNIAPI.GetInstance().setAudioPlayerHandle(handleID, mAudioPlayer.getAudioBuffer());
         if (iRet != 0) {
             BCLLog.e(TAG, "iRet != 0");
-            return -1;
+            return null;
         }
         return mAudioPlayer;
     }
