@@ -38,6 +38,9 @@ public class HW_VideoPlayer {
             mediaCodec.start();
         } catch (Exception e) {
             BCLLog.e(TAG, "MediaCodec: " + e.getMessage());
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
             mediaCodec = null;
             return MEDIACODEC_TRY_CATCH_ERR;
         }
