@@ -50,6 +50,9 @@ public class SW_VideoPlayerByOpenGL implements SurfaceHolder.Callback {
         if (surfaceViewEx != null && surfaceViewEx.getSurfaceView() != null) {
             surfaceViewEx.getSurfaceView().getHolder().removeCallback(this);
         }
+        if (surfaceViewEx != null && surfaceViewEx.getSw_videoPlayerByOpenGL() == this) {
+            surfaceViewEx.setSw_videoPlayerByOpenGL(null);
+        }
         surfaceViewEx = ex;
         surfaceViewEx.setSw_videoPlayerByOpenGL(this);
         surfaceViewEx.getSurfaceView().getHolder().addCallback(this);
