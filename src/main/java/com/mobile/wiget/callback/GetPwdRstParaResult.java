@@ -46,12 +46,12 @@ public class GetPwdRstParaResult {
     @Override
     public String toString() {
         // NetAdminController writes this string to both BCLLog and the action log when the
-        // reset-parameter notify arrives, so userReserveInfo and ciphertext end up in both logs.
+        // reset-parameter notify arrives, so userReserveInfo and ciphertext are masked here.
         return "GetPwdRstParaResult{" +
                 "mac='" + mac + '\'' +
                 ", rstMethod=" + rstMethod +
-                ", userReserveInfo='" + userReserveInfo + '\'' +
-                ", ciphertext='" + ciphertext + '\'' +
+                ", userReserveInfo=" + (userReserveInfo == null ? "null" : "***") +
+                ", ciphertext=" + (ciphertext == null ? "null" : "***") +
                 '}';
     }
 }
