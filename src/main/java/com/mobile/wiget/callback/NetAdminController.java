@@ -79,13 +79,13 @@ public class NetAdminController {
 
     /**
      * NetAdmin is loaded before NetAdminJNIAPI. Returns false only when loading throws an
-     * Exception.
+     * Exception or an Error.
      */
     private static boolean loadLib() {
         try {
             System.loadLibrary("NetAdmin");
             System.loadLibrary("NetAdminJNIAPI");
-        } catch (Exception e) {
+        } catch (Exception | Error e) {
             e.printStackTrace();
             return false;
         }
