@@ -257,6 +257,15 @@ public class CalendarWindow extends BasePopupWindow implements PBRecodeTypeAdapt
         if (!TextUtils.isEmpty(RecordTypeUtils.getAlarmSubRecordTypeName(recodeType))) {
             isNeedControlSubTypeExpanded = true;
             setSelectedRecodeType(RecordType.RecordIntelligentOrAlarm.getValue());
+            ArrayList<PBRecodeSubTypeAdapter.RecodeSubType> alarmSubRecordTypes = RecordTypeUtils.getAlarmSubRecordTypes();
+            if (isSupportAlarmSubType && alarmSubRecordTypes != null) {
+                for (PBRecodeSubTypeAdapter.RecodeSubType subType : alarmSubRecordTypes) {
+                    if (subType != null && subType.getValue() == recodeType) {
+                        selectedRecordSubTypeBean = subType;
+                        break;
+                    }
+                }
+            }
         }
     }
 
