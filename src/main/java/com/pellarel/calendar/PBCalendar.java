@@ -205,6 +205,9 @@ public class PBCalendar extends View implements GestureDetector.OnGestureListene
         iCurrentSelectYear = c.get(Calendar.YEAR);
         iCurrentSelectMonth = c.get(Calendar.MONTH) + 1;
         iCurrentSelectDay = c.get(Calendar.DAY_OF_MONTH);
+        if (iCurrentSelectYear != selectYear || iCurrentSelectMonth != selectMonth) {
+            recordData.clear();
+        }
         selectYear = iCurrentSelectYear;
         selectMonth = iCurrentSelectMonth;
         computeMonth();
@@ -418,6 +421,9 @@ public class PBCalendar extends View implements GestureDetector.OnGestureListene
         iCurrentSelectYear = year;
         iCurrentSelectMonth = month;
         iCurrentSelectDay = day;
+        if (year != selectYear || month != selectMonth) {
+            recordData.clear();
+        }
         selectYear = year;
         selectMonth = month;
         setMonthChangeMonth(getMonthStr(selectedDay.getTime()));
