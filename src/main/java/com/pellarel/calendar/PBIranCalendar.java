@@ -262,7 +262,7 @@ public class PBIranCalendar extends PBCalendar {
      */
     protected void drawWeek(Canvas canvas) {
         bgPaint.setColor(mBgWeek);
-        RectF rectWeek = new RectF(0, titleHeight, getWidth(), weekHeight);
+        RectF rectWeek = new RectF(0, titleHeight, getWidth(), titleHeight + weekHeight);
         canvas.drawRect(rectWeek, bgPaint);
         //绘制星期
         mPaint.setTextSize(mTextSizeWeek);
