@@ -96,11 +96,10 @@ public class PersianCalenderUtil {
     }
 
     /**
-     * Overwrites tc's day with the table length of its month. Esfand is taken as 29 days here even
-     * in a leap year.
+     * Overwrites tc's day with the length of its month, counting Esfand as 30 days in a leap year.
      */
     private static int getPersianMonthEndDiff(TDCalendar tc) {
-        tc.setDay(PERSIAN_DAYS_IN_MONTH[tc.getMonth() - 1]);
+        tc.setDay(getMonthDayCount(tc.getYear(), tc.getMonth() - 1));
         TDCalendar tmpPersian = persianToGregorian(tc.getYear(), tc.getMonth(), tc.getDay());
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.set(java.util.Calendar.YEAR, tmpPersian.getYear());
@@ -202,7 +201,7 @@ public class PersianCalenderUtil {
         int startDiff = getPersianMonthStartDiff(temp);
         temp.setDay(1);
         tc = addDay(temp, -(startDiff) - 1).setPersian(true);
-        int total = startDiff + endDiff + PERSIAN_DAYS_IN_MONTH[temp.getMonth() - 1];
+        int total = startDiff + endDiff + getMonthDayCount(temp.getYear(), temp.getMonth() - 1);
         for (int i = 0; i < total; i++) {
             tc = addDay(tc, 1);
             tc.setCurrentMonth(isCurrentMonth(tc, temp));
@@ -348,7 +347,7 @@ public class PersianCalenderUtil {
         // therefore gives ceil(181 / 30) = 7.
         int month = (int) ((yearday <= 186) ? Math.ceil(yearday / 31) : Math.ceil((yearday - 6) / 30));
         int day = (int) (jd - persianToJd(year, month, 1) + 1);
-        return new TDCalendar(year, month, day).setPersian(false).setPersian(false);
+        return new TDCalendar(year, month, day).setPersian(true);
     }
 
     private static TDCalendar addMonthByICU(TDCalendar tc, int delta) {
