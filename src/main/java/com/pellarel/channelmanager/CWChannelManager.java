@@ -81,7 +81,7 @@ public class CWChannelManager extends LinearLayout {
             isCanMove = false;
         }
         if (mCWChannelAdapter != null) {
-            mCWChannelAdapter.setFromFavouriteGroup(true);
+            mCWChannelAdapter.setFromFavouriteGroup(fromFavouriteGroup);
         }
     }
 
