@@ -387,14 +387,17 @@ public class CWBaseScanQRCodeActivity extends CWQRCodeCameraScanActivity {
         }
 
         if (permissionGetDialog != null) {
+            permissionGetDialog.dismiss();
             permissionGetDialog = null;
         }
 
         if (albumDialog != null) {
+            albumDialog.dismiss();
             albumDialog = null;
         }
 
         if (unrecognizedDialog != null) {
+            unrecognizedDialog.dismiss();
             unrecognizedDialog = null;
         }
 
