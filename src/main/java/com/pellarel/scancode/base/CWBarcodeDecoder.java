@@ -107,7 +107,9 @@ public class CWBarcodeDecoder {
         BarcodeScanner barcodeScanner = BarcodeScanning.getClient(options);
         // Returns a Task that finishes later. Callers read the result through listeners, not from
         // the return value.
-        return barcodeScanner.process(inputImage);
+        Task<List<Barcode>> task = barcodeScanner.process(inputImage);
+        task.addOnCompleteListener(t -> barcodeScanner.close());
+        return task;
     }
 
     /**
@@ -127,7 +129,7 @@ public class CWBarcodeDecoder {
                 for (Barcode barcode : barcodes) {
                     // Pattern.matches needs the whole raw value to match, not just part of it. The
                     // first match in list order is returned.
-                    if (Pattern.matches(pattern, barcode.getRawValue())) {
+                    if (barcode.getRawValue() != null && Pattern.matches(pattern, barcode.getRawValue())) {
                         return barcode;
                     }
                 }
