@@ -75,7 +75,7 @@ public interface TimeLineConstant {
     interface VALUES {
         /** Time scale steps in milliseconds */
         long[] SCALE_VALUES = {15 * 1000L, 30 * 1000L, 60 * 1000L, 300 * 1000L, 600 * 1000L, 900 * 1000L, 30 * 60 * 1000L, 60 * 60 * 1000L,  120 * 60 * 1000L};
-        float[] TIME_PX = {15f, 7.5f, 3.75f, 0.75f, 0.325f, 0.25f, 0.125f, 0.00625f, 0.003125f};
+        float[] TIME_PX = {15f, 7.5f, 3.75f, 0.75f, 0.375f, 0.25f, 0.125f, 0.00625f, 0.003125f};
         float[] SCALE = {0.00208333f, 0.004166667f, 0.008333334f, 0.016666668f, 0.025f, 0.05f, 0.25f, 0.5f, 1f};
     }
 
