@@ -45,6 +45,7 @@ public class CardItemsPopupView extends BasePopupWindow {
         // Applies any data stored by setGridData before the view was built, and always scrolls to
         // the current time.
         this.gridView.setSimpleData(sourceData, isHor, true);
+        if (delegate != null) this.gridView.setDelegate(delegate);
     }
 
     public List<TimeLineGridSectionBean> getPlayFileListInTimeGrid() {
@@ -76,7 +77,7 @@ public class CardItemsPopupView extends BasePopupWindow {
      */
     public CardItemsPopupView setDelegate(TimeLineGridView.TimelineGridDelegate delegate) {
         this.delegate = delegate;
-        gridView.setDelegate(delegate);
+        if (gridView != null) gridView.setDelegate(delegate);
         return this;
     }
 
