@@ -63,6 +63,7 @@ public class HorTimeLineDateSelectPopupView extends BasePopupView implements Vie
         super.doAfterShow();
         // Start from the "not set" text so that an earlier time is not left showing when queryDate
         // is empty or has fewer than three parts.
+        String previousTime = queryTimeTemp;
         updateTime("");
         if (TextUtils.isEmpty(queryDate)) {
             return;
@@ -75,7 +76,7 @@ public class HorTimeLineDateSelectPopupView extends BasePopupView implements Vie
             int month = Integer.parseInt(split[1]);
             int day = Integer.parseInt(split[2]);
             mCalendarView.scrollToCalendar(year, month, day);
-            updateTime(queryTimeTemp);
+            updateTime(previousTime);
         }
         setSchemeDay();
     }
