@@ -338,6 +338,8 @@ public class VerRecordTypePopupView extends BottomPopupView {
             // Runs only when the sub-type value has a name. The sub adapter keeps the selection
             // set above, and the panel opens expanded.
             setSelectedRecodeType(TDEnumeration.RecordType.RecordIntelligentOrAlarm.getValue());
+            selectedRecodeType = selectedType;
+            selectedRecordName = subName;
         }
     }
 
