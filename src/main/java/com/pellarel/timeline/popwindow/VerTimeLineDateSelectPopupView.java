@@ -79,13 +79,11 @@ public class VerTimeLineDateSelectPopupView extends BottomPopupView implements V
         // not-set text.
         updateTime("");
 
-        // With no query date nothing below runs, and the calendar stays where resetDateTime left
-        // it.
-        if (TextUtils.isEmpty(queryDate)) return;
+        // With no query date the calendar stays where resetDateTime left it.
 
         // Expects the unpadded year-month-day form that confirmDateTime builds. Fewer than three
         // parts are ignored, and a non-numeric part throws NumberFormatException.
-        String[] queryDateSplit = queryDate.split("-");
+        String[] queryDateSplit = TextUtils.isEmpty(queryDate) ? new String[0] : queryDate.split("-");
         if (queryDateSplit.length > 2) {
             int year = Integer.parseInt(queryDateSplit[0]);
             int month = Integer.parseInt(queryDateSplit[1]);
