@@ -157,6 +157,9 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
      * latest endTime (topTime) and the last index the earliest startTime.
      */
     private void threadTask(final List<TimeLineFileBean> fileBeanList, Calendar calendar) {
+        final ArrayList<TimeLineScaleBean> builtScales = new ArrayList<>();
+        final ArrayList<ArrayList<TimeLineRectBean>> builtRects = new ArrayList<>();
+        final ArrayList<TimeLineCardBean> builtCards = new ArrayList<>();
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                     if (fileBeanList == null) {
                         return;
@@ -193,9 +196,8 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
                     mTopBottomLimit = 0;
                     // 处理卡片数据以及矩形数据
                     for (int i = 0; i < fileBeanList.size(); i++) {
-                        // videoFiles holds the same items as fileBeanList, because loadRecordCard
-                        // copies the list in before starting this task.
-                        TimeLineFileBean fileBean = videoFiles.get(i);
+                        // Files are read from the list handed to this task.
+                        TimeLineFileBean fileBean = fileBeanList.get(i);
                         // This is only logged; the file is still drawn and grouped.
                         if (fileBean.getEndTime() < fileBean.getStartTime()) {
                             BCLLog.e("TimeLine", "file is error startTime > endTime" + fileBean.getStartFormat() + ",endTime:" + fileBean.getEndFormat());
@@ -258,6 +260,7 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
                     // 处理刻度数据
                     final ArrayList<TimeLineScaleBean> scaleBeans = new ArrayList<>();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss ");
+                    simpleDateFormat.setTimeZone(calendar.getTimeZone());
                     //改为常量
                     int limitLen = SizeUtils.dp2px(72);
                     for (int i = 0; i < recordCards.size(); i++) {
@@ -328,15 +331,15 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
                             }
                         }
                     }
-                    // These setters run on the computation thread, before onComplete.
-                    timeLineFrameView.setScaleBeanList(scaleBeans);
-                    timeLineFrameView.setRectList(rectList4types);
-                    // The shared card list is replaced only after every card has been built.
-                    this.recordCards.clear();
-                    this.recordCards.addAll(recordCards);
+                    // The results are handed to onComplete, which applies them on the main thread.
+                    builtScales.addAll(scaleBeans);
+                    builtRects.addAll(rectList4types);
+                    builtCards.addAll(recordCards);
                     emitter.onComplete();
                 }).
-                subscribeOn(Schedulers.computation()).
+                // One build at a time: a disposed build still running finishes its field writes
+                // (topTime, limits, OSD time) before the newer build starts and writes its own.
+                subscribeOn(Schedulers.single()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Boolean>() {
                     @Override
@@ -359,6 +362,11 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
 
                     @Override
                     public void onComplete() {
+                        timeLineFrameView.setScaleBeanList(builtScales);
+                        timeLineFrameView.setRectList(builtRects);
+                        // The shared card list is replaced only after every card has been built.
+                        TimeLineViewPresenter.this.recordCards.clear();
+                        TimeLineViewPresenter.this.recordCards.addAll(builtCards);
                         // 计算卡片数据
                         updateData();
                         // 隐藏无数据的图标
@@ -552,6 +560,7 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
         // 处理刻度数据
         final ArrayList<TimeLineScaleBean> scaleBeans = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss ");
+        simpleDateFormat.setTimeZone(mSimple.getTimeZone());
         int limitLen = SizeUtils.dp2px(72);
         for (int i = 0; i < recordCards.size(); i++) {
             TimeLineCardBean cardBean = recordCards.get(i);
