@@ -725,6 +725,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
             // The sync switch visibility is remembered on entering horizontal mode. It is
             // restored, together with its checked state, when returning to vertical.
             isLastSyncVisible = syncPlayView.getVisibility() == View.VISIBLE;
+            isSyncCheckEd = syncPlaySwipeView.isChecked();
             setSyncPlaySwipeVisible(false);
         } else {
             setSyncPlaySwipeVisible(isLastSyncVisible);
@@ -1015,6 +1016,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
     }
 
     private void showVerTimeSelectPop(String currentTime, boolean isClickOsdTime) {
+        verTimeOsdClick = isClickOsdTime;
         if (verTimeSelectPopupView == null) {
             Context context = getContext();
             // The popup needs an Activity context. Otherwise only a log line is written and
@@ -1023,8 +1025,8 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                 BCLLog.d("TimeLine", "showTimeSelectPopView context is not activity");
                 return;
             }
-            // The isClickOsdTime value seen by this listener is the one from the call that first
-            // builds the popup. Later calls reuse the popup and only update the query time.
+            // The listener reads the isClickOsdTime value of the latest call, kept in
+            // verTimeOsdClick. Later calls reuse the popup and only update the query time.
             verTimeSelectPopupView = new VerTimeLineTimeSelectPopupView(context, currentTime).setDelegate(new VerTimeLineTimeSelectPopupView.AMAlarmTimeSelectDelegate() {
                 @Override
                 public void onClickTimeSure(String time) {
@@ -1039,7 +1041,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                         BCLLog.d("TimeLine", "timeSelect time error length =" + timeSplit.length);
                         return;
                     }
-                    if (isClickOsdTime) {
+                    if (verTimeOsdClick) {
                         // Keeps the stored day and swaps in the picked time: the day string, a
                         // space and a time such as "08:30:00" are parsed as yyyy-MM-dd HH:mm:ss.
                         // The calendar must already be set.
@@ -1158,6 +1160,8 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
     }
 
     private String mQueryDay;
+    private String mShowQueryDay;
+    private boolean verTimeOsdClick;
     private String mQueryTime;
     private String mQueryAlarmTime = "";
 
@@ -1171,13 +1175,13 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
         if (!TextUtils.isEmpty(mQueryDay)) {
             String mShowDay = mQueryDay;
             // With the Iranian calendar switch on, the popup gets the unconverted day, and
-            // mQueryDay is then overwritten with the converted text, which onShow splits.
+            // mShowQueryDay then holds the converted text, which onShow splits.
             if (AppUtils.getIranTimeSwitch(getContext())) {
                 mShowDay = IranDateConvertUtil.dateToIRANDate(mQueryDay);
             }
             mQueryAlarmTime = TimeUtils.millis2String(calendar.getTimeInMillis(), "HH:mm:ss");
             verDteSelectPopupView.setQueryDate(mQueryDay);
-            mQueryDay = mShowDay;
+            mShowQueryDay = mShowDay;
         }
         // The popup height is capped at this view's height.
         new XPopup.Builder(getContext())
@@ -1194,7 +1198,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                                 // Expects year, month and day separated by "-". With fewer than
                                 // three parts no month is requested. Each part must be numeric or
                                 // parseInt throws.
-                                String[] dayStamps = mQueryDay.split("-");
+                                String[] dayStamps = mShowQueryDay.split("-");
                                 if (dayStamps.length >= 3) {
                                     int year = Integer.parseInt(dayStamps[0]);
                                     int month = Integer.parseInt(dayStamps[1]);
@@ -1222,13 +1226,13 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
         horDateSelectPopupView.setSelectedDayByRecord(new ArrayList<>());
         if (!TextUtils.isEmpty(mQueryDay)) {
             String mShowDay = mQueryDay;
-            // Here the popup receives the converted day, and mQueryDay holds the same text for
-            // onShow.
+            // Here the popup receives the converted day, and mShowQueryDay holds the same text
+            // for onShow.
             if (AppUtils.getIranTimeSwitch(getContext())) {
                 mShowDay = IranDateConvertUtil.dateToIRANDate(mQueryDay);
             }
             mQueryAlarmTime = TimeUtils.millis2String(calendar.getTimeInMillis(), "HH:mm:ss");
-            mQueryDay = mShowDay;
+            mShowQueryDay = mShowDay;
             horDateSelectPopupView.setQueryDate(mShowDay);
         }
         new XPopup.Builder(getContext())
@@ -1241,7 +1245,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                     public void onShow(BasePopupView popupView) {
                         if (!TextUtils.isEmpty(mQueryDay)) {
                             if (delegate != null) {
-                                String[] dayStamps = mQueryDay.split("-");
+                                String[] dayStamps = mShowQueryDay.split("-");
                                 if (dayStamps.length >= 3) {
                                     int year = Integer.parseInt(dayStamps[0]);
                                     int month = Integer.parseInt(dayStamps[1]);
