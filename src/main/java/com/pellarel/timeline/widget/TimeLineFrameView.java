@@ -137,11 +137,11 @@ public class TimeLineFrameView extends View {
         mTimeTextPaint.getTextBounds("00:00:00 ", 0, 8, textBounds);
         mScaleTimeTextWidth = textBounds.width();
         mTimeHeight = textBounds.height();
-        // Positions are set the first time scaleLineEnd comes out positive. Before layout the
-        // width is 0, scaleLineEnd stays at -10dp, and the next call retries. From left to right
+        // Positions are recomputed whenever the view width has changed. Before layout the
+        // width is 0, scaleLineEnd stays at -10dp, and a later call updates it. From left to right
         // the layout is: label, 3dp gap, 12dp tick line, then the 10dp ruler strip at the right
         // edge.
-        if (scaleLineEnd <= 0) {
+        if (scaleLineEnd != getRight() - scaleRectWidth - getLeft()) {
             scaleLineStart = getRight() - scaleRectWidth - getLeft() - mScaleLineWidth;
             scaleLineEnd = getRight() - scaleRectWidth - getLeft();
             scaleTextStart = getRight() - scaleRectWidth - getLeft() - mScaleLineWidth - mScaleTimeTextWidth - scaleEndMargin;
