@@ -414,6 +414,9 @@ public class TimeLineGridView extends FrameLayout {
                     // Kept so cancelObserver can stop a conversion that is still running.
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        // An earlier conversion still running is stopped so its result cannot replace newer cards.
+                        if (TimeLineGridView.this.disposable != null)
+                            TimeLineGridView.this.disposable.dispose();
                         TimeLineGridView.this.disposable = disposable;
                     }
 
