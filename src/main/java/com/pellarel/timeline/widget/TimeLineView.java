@@ -454,10 +454,14 @@ public class TimeLineView extends FrameLayout implements TimeLineViewContract.Vi
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // While a pinch, drag or fling is active the release is withheld from child views, so
-            // a card pressed at the start of the gesture does not complete a tap when the finger
-            // lifts.
+            // While a pinch, drag or fling is active child views get a cancel instead of the
+            // release, so a card pressed at the start of the gesture does not complete a tap when
+            // the finger lifts.
             if (scaleFlag || mIsDragging || mIsFling) {
+                MotionEvent cancelEvent = MotionEvent.obtain(event);
+                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
             } else {
                 if (event.getPointerCount() == 1) {
                     super.dispatchTouchEvent(event);
