@@ -668,6 +668,7 @@ public class CWTimeShaft extends View {
                     fScale = -fScale;
                 }
                 mode = ZOOM;
+                hourUtil = scaleUnit;
 
 
                 break;
@@ -731,6 +732,7 @@ public class CWTimeShaft extends View {
                 if(onDownDelegate != null){
                     onDownDelegate.onTouchCancel();
                 }
+                isChangeFromInSide = false;
 
                 // Cancel returns false, so this gesture gets no further events.
                 countMoveEnd();
@@ -889,7 +891,7 @@ public class CWTimeShaft extends View {
             position.setDrawTopY(0);
             position.setDrawBottomY(getHeight());
             // 如果时间间隔太小,则默认取一个最小的间隔,保证每段录像都相连
-            if (position.getDrawEndX() - position.getDrawStartX() < 1) {
+            if ((position.getDrawStartX() != 0 || position.getDrawEndX() != 0) && position.getDrawEndX() - position.getDrawStartX() < 1) {
                 position.setDrawEndX(position.getDrawStartX() + 1f);
             }
             if (position.getDrawStartX() != 0 || position.getDrawEndX() != 0) {
