@@ -865,7 +865,7 @@ public class VideoPage extends RelativeLayout {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // 异步回调时再次校验当前模式
-                        if (isSupportChangeSortMode(mVideoiewcount) && screenStyle != 1) {
+                        if (!(isSupportChangeSortMode(mVideoiewcount) && screenStyle == 1)) {
                             return;
                         }
                         mFrostedDrawable = new BitmapDrawable(getResources(), resource);
