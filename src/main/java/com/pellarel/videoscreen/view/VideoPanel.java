@@ -1291,7 +1291,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
     private void delayCheckScale() {
         if (getWeakHandler() != null) {
             if (getWeakHandler().hasMessages(MSG_CHECK_SCALE)) {
-                getWeakHandler().removeCallbacksAndMessages(MSG_CHECK_SCALE);
+                getWeakHandler().removeMessages(MSG_CHECK_SCALE);
             }
             getWeakHandler().sendEmptyMessageDelayed(MSG_CHECK_SCALE, 300);
         }
