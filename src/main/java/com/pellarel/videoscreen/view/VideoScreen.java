@@ -418,7 +418,8 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
             }
         }
         int globalCurrentIndex = -1;
-        if (list != null && list.size() > 0 && mCurrentIndex < list.size()) {
+        if (list != null && list.size() > 0 && mCurrentIndex < list.size()
+                && list.get(mCurrentIndex).geSelectPannel() != null) {
             // Must run before list.clear(), because getScreenNum() still reads the old page's
             // split count here. Example: page 1 of a 4-split with panel 2 selected gives
             // globalCurrentIndex 1 * 4 + 2 = 6.
@@ -1615,7 +1616,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
 
             // Before the indexes move, the surfaces of the page left are kept as old and those of
             // the new page as new for the delegate callbacks.
-            if (oldPage != null) {
+            if (list != null && currentIndex < list.size()) {
                 oldPage = newPage;
                 newPage = list.get(currentIndex);
                 oldSufaces = newSufaces;
