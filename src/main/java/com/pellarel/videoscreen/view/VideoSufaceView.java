@@ -89,6 +89,9 @@ public class VideoSufaceView extends FrameLayout {
     public void setForceFocusColor(boolean forceFocusColor) {
         this.forceFocusColor = forceFocusColor;
         if (forceFocusColor) {
+            if (mNormalPaddingPx < 0) {
+                mNormalPaddingPx = getPaddingLeft();
+            }
             int paddingOffsetPix = SizeUtils.dp2px(SMALL_WINDOW_BORDER_WIDTH_DP);
             // Calls super directly so that mNormalPaddingPx keeps the caller's last padding for
             // later restore.
@@ -145,6 +148,7 @@ public class VideoSufaceView extends FrameLayout {
 
     public void setPaintStrokeWidth(int paintStrokeWidth) {
         this.paintStrokeWidth = paintStrokeWidth;
+        mPaint.setStrokeWidth(paintStrokeWidth);
     }
 
     public int getPaintStrokeWidth() {
@@ -157,8 +161,7 @@ public class VideoSufaceView extends FrameLayout {
         mPaint.setDither(true);
         mPaint.setColor(getResources().getColor(R.color.gray));
         mPaint.setStyle(Paint.Style.STROKE);
-        // paintStrokeWidth is read only here. A later setPaintStrokeWidth changes the rect inset
-        // in onDraw but not the stroke width.
+        // A later setPaintStrokeWidth updates both the stroke width and the rect inset in onDraw.
         mPaint.setStrokeWidth(getPaintStrokeWidth());
     }
 
