@@ -278,10 +278,12 @@ public class VipCardItemView extends ConstraintLayout {
         vipCardBean.explain = tvExplain.getText().toString();
         vipCardBean.flagVisible = tvFlag.getVisibility() == VISIBLE;
         if (vipCardBean.flagVisible) {
-            // Any flag text other than "not activated" maps to StateEXPMut, including the expired
-            // text.
+            // The expired text maps to StateEXP. Any other flag text besides "not activated" maps
+            // to StateEXPMut.
             if (tvFlag.getText().toString().equals(BCLStringUtils.getString(R.string.rpm_not_activated))) {
                 vipCardBean.cloudState = VipCardLayout.StateNot;
+            } else if (tvFlag.getText().toString().equals(BCLStringUtils.getString(R.string.cw_cloud_storage_expired_flag))) {
+                vipCardBean.cloudState = VipCardLayout.StateEXP;
             } else {
                 vipCardBean.cloudState = VipCardLayout.StateEXPMut;
             }
