@@ -93,10 +93,8 @@ public class VipCardLayout extends LinearLayout {
     private void initView() {
         if (host == null)
             return;
-        if (PayCloudUtils.isAppSupportAIEvent() && PayCloudUtils.isDeviceSupportAI(host))
-            isSupportAI = true;
-        if (PayCloudUtils.isAppSupportCloud() && PayCloudUtils.isDeviceSupportCloud(host))
-            isSupportCloudStorage = true;
+        isSupportAI = PayCloudUtils.isAppSupportAIEvent() && PayCloudUtils.isDeviceSupportAI(host);
+        isSupportCloudStorage = PayCloudUtils.isAppSupportCloud() && PayCloudUtils.isDeviceSupportCloud(host);
         isSupportVideoVip = VideoVipUtils.isAppSupportVideoVip(getContext());
         totalCount = (isSupportCloudStorage ? 1 : 0) + (isSupportSimCard ? 1 : 0) + (isSupportVideoVip ? 1 : 0) + (isSupportAI ? 1 : 0);
         if (totalCount == 0)
