@@ -67,7 +67,7 @@ public class CustomerAdapterConfig extends MediationCustomInitLoader {
 
                     @Override
                     public void onFailed(String msg) {
-                        Log.i(TAG, "极光SSP初始化失败"+Thread.currentThread().getName());
+                        Log.e(TAG, "极光SSP初始化失败: " + msg + " " + Thread.currentThread().getName());
                     }
                 });
 
