@@ -32,6 +32,7 @@ public class CustomerNativeAdapter extends MediationCustomNativeLoader {
     private List<GmNativeAd> nativeAds;
     //模版渲染
     private List<GmNativeExpressAd> nativeExpressAds;
+    private ADJgNativeAd adJgNativeAd;
 
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
@@ -48,7 +49,7 @@ public class CustomerNativeAdapter extends MediationCustomNativeLoader {
                 }
                 // Ad width is the screen width less a 20dp margin. Height 0 is passed as given.
                 int adWidth = context.getResources().getDisplayMetrics().widthPixels - ADJgDisplayUtil.dp2px(20);
-                ADJgNativeAd adJgNativeAd = new ADJgNativeAd((Activity) context);
+                adJgNativeAd = new ADJgNativeAd((Activity) context);
                 ADJgAdSize adSize = new ADJgAdSize(adWidth, 0);
                 // The media view is 24dp narrower than the ad, in pixels. At density 3 and adWidth
                 // 1020 it is 1020 - 72 = 948. The cast drops any fraction.
@@ -177,6 +178,15 @@ public class CustomerNativeAdapter extends MediationCustomNativeLoader {
     @Override
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extras) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adJgNativeAd != null) {
+            adJgNativeAd.release();
+            adJgNativeAd = null;
+        }
     }
 
     /**
