@@ -103,7 +103,7 @@ public class GmNativeAd extends MediationCustomNativeAd {
         super.registerView(activity, viewGroup, list, list1, list2, mediationViewBinder);
         if (getNativeAdInfo().isVideo()) {
             View mediaView = nativeAdInfo.getMediaView(viewGroup);
-            ((FrameLayout) activity.findViewById(mediationViewBinder.getMediaViewId())).addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ((FrameLayout) viewGroup.findViewById(mediationViewBinder.getMediaViewId())).addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // 将自渲染容器注册到广告信息类
         nativeAdInfo.registerViewForInteraction(viewGroup, list.toArray(new View[list.size()]));
