@@ -221,7 +221,7 @@ public class VSMSelectPackagePresenter implements VSMSelectPackageContract.VSMSe
             packageType = BCLStringUtils.format("%d%s",packCount, BCLStringUtils.getString(R.string.vsm_package_type_year));
         }else {
             //月次数需乘上份数
-            packageType = BCLStringUtils.format("%d%s",(int)serviceMonths*packCount, BCLStringUtils.getString(R.string.vsm_package_type_month));
+            packageType = BCLStringUtils.format("%d%s",(int)(serviceMonths*packCount), BCLStringUtils.getString(R.string.vsm_package_type_month));
         }
 
         String needPay = "";
@@ -367,6 +367,7 @@ public class VSMSelectPackagePresenter implements VSMSelectPackageContract.VSMSe
                     startPayByModel(payRequestModel,orderId);
                 } catch (Exception e){
                     e.printStackTrace();
+                    startPayFail(BCLStringUtils.getString(R.string.vsm_start_pay_fail));
                 }
             }
         }
