@@ -36,7 +36,7 @@ public class CheckWgVersionUtil {
         // the last 8 characters of the version string are the build date
         String dateStr = version.substring(version.length() - 8, version.length());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        // Each part is read with Integer.valueOf, so the parts must be numeric.
+        // Each part is read with Integer.valueOf; a non-numeric part gives false.
         boolean isNewTypeUrl = isSupportNewEnable(split);
         try {
             long newTime = sdf.parse(dateStr).getTime();
@@ -97,10 +97,14 @@ public class CheckWgVersionUtil {
      */
     private static boolean isSupportNewEnable(String[] split) {
         if (split != null && split.length == 3) {
-            Integer number1 = Integer.valueOf(split[0]);
-            Integer number2 = Integer.valueOf(split[1]);
-            if (number1 >= 3 && number2 >= 1) {
-                return true;
+            try {
+                Integer number1 = Integer.valueOf(split[0]);
+                Integer number2 = Integer.valueOf(split[1]);
+                if (number1 >= 3 && number2 >= 1) {
+                    return true;
+                }
+            } catch (NumberFormatException e) {
+                return false;
             }
         }
         return false;
