@@ -50,8 +50,7 @@ public class DCMCheckWgVersionUtil {
     private static boolean checkDevAbility(int type, String mWgVersion, String[] vs) {
         String newTime = mWgVersion.substring(mWgVersion.length() - 8, mWgVersion.length());
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        // This runs for every type, so a three-part version with a non-numeric part throws
-        // NumberFormatException.
+        // This runs for every type; a three-part version with a non-numeric part gives false.
         boolean isHaveNewVSByVersion = isSupportNewEnable(vs);
 
         try {
@@ -138,9 +137,13 @@ public class DCMCheckWgVersionUtil {
      */
     private static boolean isSupportNewEnable(String[] vs) {
         if (vs != null && vs.length == 3) {
-            int v0 = Integer.valueOf(vs[0]);
-            int v1 = Integer.valueOf(vs[1]);
-            return v0 >= 3 && v1 >= 1;
+            try {
+                int v0 = Integer.valueOf(vs[0]);
+                int v1 = Integer.valueOf(vs[1]);
+                return v0 >= 3 && v1 >= 1;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         } else {
             return false;
         }
