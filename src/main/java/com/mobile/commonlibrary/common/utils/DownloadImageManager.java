@@ -260,7 +260,9 @@ public class DownloadImageManager {
         // Convert the alarm wall time from the device's zone to the phone's, in seconds. For
         // example, with the device's raw offset at +8h, the phone's at 0 and no daylight term, an
         // alarm at 12:00:00 on the device becomes 04:00:00 here, i.e. 28,800 s earlier.
-        long stime = (TimeUtils.string2Millis(alarmTime) + nCurrentZoneTime + TimeZomeUtil.getRealSystemdDayLightLong() - nZoneTimeBak) / 1000;
+        long alarmMillis = TimeUtils.string2Millis(alarmTime);
+        // The phone's DST is measured at the alarm time, not now.
+        long stime = (alarmMillis + nCurrentZoneTime + (TimeZone.getDefault().getOffset(alarmMillis) - TimeZone.getDefault().getRawOffset()) - nZoneTimeBak) / 1000;
         // Search a 60 s window centred on the alarm: 30 s before and 30 s after the converted
         // time.
         long etime = stime + 30;
