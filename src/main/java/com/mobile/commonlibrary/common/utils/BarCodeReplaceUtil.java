@@ -63,6 +63,8 @@ public class BarCodeReplaceUtil {
     private static Map<String, String> qrerrBarCodes = new HashMap<>();
     //待下载成功后保存的条码表版本
     private static volatile String pendingBarCodeVersion = null;
+    private static volatile String pendingQrerrBarCodeVersion = null;
+    private static volatile String pendingPKFileVersion = null;
     /**
      * null means "not loaded yet"; getProductKeys fills it from storage.
      */
@@ -188,7 +190,7 @@ public class BarCodeReplaceUtil {
                             if (TextUtils.isEmpty(qrerr_ver) || VersionUtil.versionCompare(qrerr_ver, oldVersion) <= 0) {
                                 //版本未更新
                             } else {
-                                CommonUtil.setQrerrBarCodeVersion(context, qrerr_ver);
+                                pendingQrerrBarCodeVersion = qrerr_ver;
                                 String qrerr_fileUrl = contentJSONObject.optString("qrerr_fileUrl");
                                 saveQrerrBarCodes(context, qrerr_fileUrl);
                             }
@@ -200,7 +202,7 @@ public class BarCodeReplaceUtil {
                             if (TextUtils.isEmpty(pk_ver) || VersionUtil.versionCompare(pk_ver, oldVersion) <= 0) {
                                 //版本未更新
                             } else {
-                                CommonUtil.setPKFileVersion(context, pk_ver);
+                                pendingPKFileVersion = pk_ver;
                                 String pk_fileUrl = contentJSONObject.optString("pk_fileUrl");
                                 savePKFile(context, pk_fileUrl);
                             }
@@ -324,6 +326,7 @@ public class BarCodeReplaceUtil {
                             }
                             if (!TextUtils.isEmpty(qrerrBarcodContent)) {
                                 CommonUtil.saveQrerrBarCodes(context, qrerrBarcodContent);
+                                CommonUtil.setQrerrBarCodeVersion(context, pendingQrerrBarCodeVersion);
                                 qrerrBarCodes = CommonUtil.getQrerrBarCodes(context);
                             }
                         } catch (IOException e) {
@@ -385,6 +388,7 @@ public class BarCodeReplaceUtil {
                                 }
 
                                 CommonUtil.saveServerAliNewPk(context, realAliPk);
+                                CommonUtil.setPKFileVersion(context, pendingPKFileVersion);
                                 // The in-memory list is parsed from the filtered JSON directly
                                 // instead of being reread from storage.
                                 aliNewProductKeys = GsonUtils.fromJson(realAliPk, new TypeToken<List<AliProductKey>>() {
