@@ -4912,7 +4912,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
         }
 
         //换算成查询用的时间，前后各取30秒作为查询范围
-        long realTime = (TimeUtils.string2Millis(beginTime) + localDefaultTimeZoneOffsetVal + TimeZomeUtil.getRealSystemdDayLightLong() - realTimeZoneOffsetVal);
+        long realTime = (TimeUtils.string2Millis(beginTime) + localDefaultTimeZoneOffsetVal + (TimeZone.getDefault().getOffset(TimeUtils.string2Millis(beginTime)) - TimeZone.getDefault().getRawOffset()) - realTimeZoneOffsetVal);
         // Integer division drops the milliseconds before the 30 s margin is applied. Example:
         // realTime 1,000,500 ms gives 1000 s, so the query window is 970 to 1030.
         long beginSc = realTime / 1000 - 30;
