@@ -4296,7 +4296,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                     // phone at UTC+8, the device at UTC+1 and a zero daylight value, 12:00 becomes
                     // 19:00. With no zone info both offsets stay 0 and only the daylight value is
                     // added.
-                    long timestamp = alarmDate.getTime() + timezoneOff + TimeZomeUtil.getRealSystemdDayLightLong() - devTimezoneOff;
+                    long timestamp = alarmDate.getTime() + timezoneOff + (TimeZone.getDefault().getOffset(alarmDate.getTime()) - TimeZone.getDefault().getRawOffset()) - devTimezoneOff;
                     startCalendar.setTimeInMillis(timestamp);
                     searchFileWithChannelNo(currentChannel.getiNum(), stream, startCalendar);
                     return;
@@ -7013,7 +7013,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
             // device's raw offset. Example: phone at +1h (3600000 ms), device at +8h (28800000
             // ms), daylight value 0 gives a shift of -25200000 ms, so the time moves seven hours
             // earlier.
-            calendar.setTimeInMillis(date.getTime() + offset + TimeZomeUtil.getRealSystemdDayLightLong() - deviceRawOffset);
+            calendar.setTimeInMillis(date.getTime() + offset + (TimeZone.getDefault().getOffset(date.getTime()) - TimeZone.getDefault().getRawOffset()) - deviceRawOffset);
             searchFileWithChannelNo(currentChannel.getiNum(), stream, calendar);
         } catch (Exception e) {
             e.printStackTrace();
