@@ -3677,7 +3677,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                     // that part is added separately below.
                     offset = appTimeZoneOffset - deviceTimeZoneOffset;
                 }
-                startCalendar.setTimeInMillis(startDate.getTime() + offset+TimeZomeUtil.getRealSystemdDayLightLong());
+                startCalendar.setTimeInMillis(startDate.getTime() + offset+(TimeZone.getDefault().getOffset(startDate.getTime()) - TimeZone.getDefault().getRawOffset()));
                 searchFileWithChannelNo(currentChannel.getiNum(), stream, startCalendar);
 
             } else if (currentHost.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
@@ -3886,7 +3886,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                 int appTimeZoneOffset = appTimeZone.getRawOffset();
                 offset = appTimeZoneOffset - deviceTimeZoneOffset;
             }
-            startCalendar.setTimeInMillis(originDate.getTime() + offset+TimeZomeUtil.getRealSystemdDayLightLong());
+            startCalendar.setTimeInMillis(originDate.getTime() + offset+(TimeZone.getDefault().getOffset(originDate.getTime()) - TimeZone.getDefault().getRawOffset()));
             searchFileWithChannelNo(currentChannel.getiNum(), stream,  startCalendar);
         } catch (Exception e) {
             e.printStackTrace();
