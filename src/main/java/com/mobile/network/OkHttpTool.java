@@ -180,7 +180,13 @@ public class OkHttpTool {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     if (null == handler) {
                         if (null != callback) {
                             callback.onError(response, response.code());
@@ -256,7 +262,13 @@ public class OkHttpTool {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     if (null == handler) {
                         if (null != callback) {
                             callback.onError(response, response.code());
@@ -339,7 +351,13 @@ public class OkHttpTool {
                     }
                     return;
                 }
-                final String string = response.body().string();
+                final String string;
+                try {
+                    string = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 try {
                     String requestUrl = response.request().url().toString();
                     if (!TextUtils.isEmpty(requestUrl)) {
