@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.cloud.ShadowBusinessJNIAPI;
+import stubs.device.DeviceBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -172,5 +173,16 @@ public class TDEasySDKTest {
         TDEasySDK.getInstance().destroyPlayer(player);
         assertEquals(0, TDPlayerManage.getInstance().getPlayerInfosByDeviceId(ddns.getDeviceId()).size());
         assertNull(TDEasySDK.getInstance().createPlayer("no-such-device", 1, 0));
+    }
+
+    @Test
+    public void aPlayerDestroyedBeforeItsFirstFrameStopsItsStream() throws Exception {
+        TDEasyDevice ddns = ddnsDevice();
+        await(() -> ddns.getDeviceLogonStatus() == ONLINE);
+        TDPlayer player = TDEasySDK.getInstance().createPlayer(ddns.getDeviceId(), 1, 0);
+        assertEquals(0, player.startRealPlay());
+        assertEquals(1, DeviceBackend.streams("camera.local") + DeviceBackend.streams("ddns-1"));
+        TDEasySDK.getInstance().destroyPlayer(player);
+        assertEquals(0, DeviceBackend.streams("camera.local") + DeviceBackend.streams("ddns-1"));
     }
 }
