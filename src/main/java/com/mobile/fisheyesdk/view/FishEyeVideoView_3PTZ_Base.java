@@ -590,10 +590,11 @@ public abstract class FishEyeVideoView_3PTZ_Base extends BaseFishEyeVideoView {
             @Override
             public void run() {
                 //准备画线条数据 异步
-                if (lineView == null || ptzLines == null) {
+                FishEyeLineView currentLineView = lineView;
+                if (currentLineView == null || ptzLines == null) {
                     return;
                 }
-                lineView.saveLinesToMap(surfaceId, ptzLines);
+                currentLineView.saveLinesToMap(surfaceId, ptzLines);
             }
         });
     }
