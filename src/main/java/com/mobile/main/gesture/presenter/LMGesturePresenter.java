@@ -227,11 +227,14 @@ public class LMGesturePresenter implements LMGestureContract.LMGesturePresenter 
 
     /**
      * Logs out remotely, then wipes the password and tuya credentials locally before sending the
-     * view to login. When no user is stored, nothing happens and the view is not notified.
+     * view to login. When no user is stored, the view is sent to login at once.
      */
     private void logouOut() {
         User user = LoginUtils.getUserInfo(context);
         if (null == user) {
+            if (null != mView) {
+                mView.isNoLogin();
+            }
             return;
         }
 
