@@ -368,8 +368,8 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A second back press within 2000 ms exits the app; the first only warns. Every key
-            // returns true, so none reaches the default handling.
+            // A second back press within 2000 ms exits the app; the first only warns and is
+            // consumed. Other keys get the default handling.
             if (System.currentTimeMillis() - lastCall_ACTION_BACT_Time <= 2000) {
                 ExitApp();
                 return false;
@@ -377,8 +377,9 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_mainframe_whethertoquit));
                 lastCall_ACTION_BACT_Time = System.currentTimeMillis();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
