@@ -274,8 +274,10 @@ public class ScaleImp implements ScaleImpContract.Presenter {
             matrix.getValues(matrixValues);
             float deltaZoom = (saveScale + ((targetZoom - saveScale) / count)) / saveScale;
             handleScale(deltaZoom, focusX, focusY);
-            // After the first step last equals the focus, so later calls only clamp the
-            // translation.
+            // Setting last to the focus gives a zero delta, so only the edge clamp applies to the
+            // freshly read translation.
+            matrix.getValues(matrixValues);
+            last.set(focusX, focusY);
             handleMove(focusX, focusY);
             videoPanelRefresh();
             // Each step is posted again even with delay 0, so the animation spreads across
@@ -481,8 +483,8 @@ public class ScaleImp implements ScaleImpContract.Presenter {
         //已超过最大放大限制时不再放大
         int tempScaleWidth = scaleWidth;
         float maxScaling = maxScale;
-        // Once the stored width is over 8 times the container width, the factor is forced to 1.
-        if (tempScaleWidth > scaleWidthOld * maxScaling) {
+        // Once the stored width is over 8 times the container width, growth is forced to 1.
+        if (tempScaleWidth > scaleWidthOld * maxScaling && scale > 1) {
             scale = 1;
         }
         int scaleWidth = (int) (tempScaleWidth * scale);
