@@ -1,6 +1,7 @@
 package com.bravobex.localconfiggestureresetting;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.LorsaLix.SettingsFixture;
@@ -10,15 +11,21 @@ import com.bravobex.localconfiggesturereset.MMGestureResetActivity;
 import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.common.utils.CommonUtil;
+import com.mobile.main.gesture.view.LMGestureActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The gesture lock: set by drawing a pattern twice, checked, and set anew from the reset screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +78,24 @@ public class MMGestureSettingActivityTest {
         assertEquals(check.getString(R.string.cl_setting_gesture_password_erropasswordtip), tip(check));
         check.onFinish("1478");
         assertEquals(MMGestureResetActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void sixWrongPatternsLockTheUnlockScreenForAMinuteOnly() {
+        CommonUtil.saveGesturePassword(RuntimeEnvironment.getApplication(), "0258");
+        try {
+            LMGestureActivity unlock = Screens.open(ARouter.getInstance().build("/lunchmodule/gesture/LMGestureActivity").withBoolean("isFromBack", true));
+            for (int i = 0; i < 6; i++) {
+                unlock.onFinish("1478");
+            }
+            assertTrue(unlock.isLocked());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertFalse(unlock.isLocked());
+            // the unlock screen opened again after the minute is not locked anew
+            LMGestureActivity again = Screens.open(ARouter.getInstance().build("/lunchmodule/gesture/LMGestureActivity").withBoolean("isFromBack", true));
+            assertFalse(again.isLocked());
+        } finally {
+            TDLocalSandboxManage.getInstance("GestureLock").clear(true);
+        }
     }
 }
