@@ -1877,7 +1877,7 @@ public class DeviceManagerViewHolder extends DeviceManagerBaseViewHolder {
                     return;
                 }
                 StatisticManager.getInstance().onEvent(mContext, "VSM_deviceList_pay_now");
-                StatisticManager.getInstance().onEvent(mContext, "DM", ViewMap.param("key_dm_onclick", "  value_dm_quick_buy_cloud_storage"));
+                StatisticManager.getInstance().onEvent(mContext, "DM", ViewMap.param("key_dm_onclick", "value_dm_quick_buy_cloud_storage"));
                 String fromWithPage = VSMFunnelTracker.fromWithPage("devlist", "cloud", null);
                 VSMFunnelTracker.trackEvent(mContext, "VSM2_click", fromWithPage, "@", "@", "@");
 
@@ -1897,7 +1897,7 @@ public class DeviceManagerViewHolder extends DeviceManagerBaseViewHolder {
                     return;
                 }
                 StatisticManager.getInstance().onEvent(mContext, "VSM_ai_deviceList_pay_now");
-                StatisticManager.getInstance().onEvent(mContext, "DM", ViewMap.param("key_dm_onclick", "  value_dm_quick_buy_ai"));
+                StatisticManager.getInstance().onEvent(mContext, "DM", ViewMap.param("key_dm_onclick", "value_dm_quick_buy_ai"));
                 String fromWithPage = VSMFunnelTracker.fromWithPage("devlist", "ai", null);
                 VSMFunnelTracker.trackEvent(mContext, "VSM2_click", fromWithPage, "@", "@", "@");
                 managerDeviceDelegate.goToAIPayActivity(host, "[deviceList]", fromWithPage);
@@ -2968,7 +2968,7 @@ public class DeviceManagerViewHolder extends DeviceManagerBaseViewHolder {
 
                         boolean isPlaying = isPlay();
                         Channel channel = channelList.get(0);
-                        StatisticManager.getInstance().onEvent(mContext, "DM", ViewMap.param("key_dm_onclick", "  value_dm_goto_new_realplay_realplay_tab"));
+                        StatisticManager.getInstance().onEvent(mContext, "DM", ViewMap.param("key_dm_onclick", "value_dm_goto_new_realplay_realplay_tab"));
                         ARouter.getInstance().build("/garsavia/RPMNewRealPlayActivity")
                                 .withSerializable("host", host)
                                 .withBoolean("isPlaying", isPlaying)
