@@ -1064,7 +1064,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
                 RealPlayProvider realPlayProvider = (RealPlayProvider) ARouter.getInstance().build("/garsavia/service/RealPlayServiceImpl").navigation();
 
-                StatisticManager.getInstance().onEvent(getContext(), "DM", ViewMap.param("key_dm_onclick", "  value_dm_goto_new_realplay_playback_tab"));
+                StatisticManager.getInstance().onEvent(getContext(), "DM", ViewMap.param("key_dm_onclick", "value_dm_goto_new_realplay_playback_tab"));
 
                 realPlayProvider.saveTempPlayers(rpmRealPlayView, host);
 
@@ -3299,7 +3299,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             // recycl holder stop play
             stopOtherHolderPlayVideo(mViewHolder);
             RealPlayProvider realPlayProvider = (RealPlayProvider) ARouter.getInstance().build("/garsavia/service/RealPlayServiceImpl").navigation();
-            StatisticManager.getInstance().onEvent(getContext(), "DM", ViewMap.param("key_dm_onclick", "  value_dm_goto_new_realplay_playback_tab"));
+            StatisticManager.getInstance().onEvent(getContext(), "DM", ViewMap.param("key_dm_onclick", "value_dm_goto_new_realplay_playback_tab"));
             // This passes the rpmRealPlayView field, which getNetworkSpeed assigns, not
             // currentPlayView from the full-screen check above.
             realPlayProvider.saveTempPlayers(rpmRealPlayView, host);
@@ -5139,7 +5139,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             Channel channel = channels.get(0);
 
             StatisticManager.getInstance().onEvent(getContext(), "DM",
-                    ViewMap.param("key_dm_onclick", "  value_dm_goto_new_realplay_realplay_tab"));
+                    ViewMap.param("key_dm_onclick", "value_dm_goto_new_realplay_realplay_tab"));
 
             ARouter.getInstance().build("/garsavia/RPMNewRealPlayActivity")
                     .withSerializable("host", host)
