@@ -2185,7 +2185,7 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
             // Activity.
             realPlayProvider.saveTempPlayers(realPlayView.getRealPlayView(), host);
             StatisticManager.getInstance().onEvent(mContext, "DM",
-                    ViewMap.param("key_dm_onclick", "  value_dm_goto_new_realplay_playback_tab"));
+                    ViewMap.param("key_dm_onclick", "value_dm_goto_new_realplay_playback_tab"));
 
             // Any model select type other than 0 counts as lite mode.
             boolean isLiteMode = AppUtils.getModelSelectType(mContext) != 0;
