@@ -4164,9 +4164,9 @@ public abstract class TDDataSDKBaseManager {
                                 host.setShare(true);
                             else if (o.optInt("owned") == 1)
                                 host.setShare(false);
-                            // The owner id is this phone's serial, not an account from the
+                            // The owner id is this phone's id (AppMacro.APP_DEVICE_ID), not an account from the
                             // response.
-                            host.setStrOwnerId(Build.SERIAL);
+                            host.setStrOwnerId(com.mobile.commonlibrary.common.common.AppMacro.APP_DEVICE_ID);
                             host.setStrAddress("");
                             host.setStrDevTypeCaption(ConnType.ALI.getName());
                             host.setiConnType(ConnType.ALI.getValue());
