@@ -140,6 +140,7 @@ public class MMSelfControlInitAliActivity extends BaseActivity implements MMSelf
                 // already saved by then.
                 Observable.timer(1, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
