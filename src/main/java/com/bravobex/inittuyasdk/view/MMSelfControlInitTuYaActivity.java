@@ -133,6 +133,7 @@ public class MMSelfControlInitTuYaActivity extends BaseActivity implements View.
                         // Restart the app after a short delay so the new setting takes effect
                         Observable.timer(1, TimeUnit.SECONDS)
                                 .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete(new Action() {
                                     @Override
                                     public void run() throws Exception {
