@@ -136,6 +136,7 @@ public class MMSelfControlInitPushActivity extends BaseActivity implements MMSel
                 // After one second, hide the progress dialog and relaunch the app.
                 Observable.timer(1, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
