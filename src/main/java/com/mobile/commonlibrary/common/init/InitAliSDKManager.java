@@ -73,6 +73,7 @@ public class InitAliSDKManager {
         initALiAndReOpenDialog = new AssAlertDialog(context, new AssAlertDialog.DialogListener() {
             @Override
             public void onOk() {
+                initALiAndReOpenDialog = null;
                 // Confirming stores "list has Ali" as 1 and resets self-control to -1. After
                 // restart, the check in isUserSelfNotNeedInitAliSdk then yields false and Ali
                 // counts as supported.
@@ -107,7 +108,7 @@ public class InitAliSDKManager {
 
             @Override
             public void onCancel() {
-
+                initALiAndReOpenDialog = null;
             }
         },
                 BCLStringUtils.getString(R.string.cl_tips),
