@@ -43,6 +43,7 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hiddenProgressDialog();
         super.onDestroy();
         onDetach();
     }
