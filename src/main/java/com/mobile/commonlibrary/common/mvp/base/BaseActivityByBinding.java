@@ -55,6 +55,7 @@ public abstract class BaseActivityByBinding extends RxFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hiddenProgressDialog();
         super.onDestroy();
         onDetach();
     }
