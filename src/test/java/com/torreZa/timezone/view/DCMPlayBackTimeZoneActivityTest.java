@@ -11,6 +11,7 @@ import com.LorsaLix.summertime.view.P2PV3DCMSummerTimeViewActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.torreZa.R;
 
 import org.junit.After;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +86,21 @@ public class DCMPlayBackTimeZoneActivityTest {
         assertEquals(R.drawable.dcm_edit_select, image(reopened, R.id.img_custom_timezone_select));
         assertEquals(R.drawable.dcm_select_normal, image(reopened, R.id.img_system_timezone_select));
         assertEquals(ninety, ((TextView) reopened.findViewById(R.id.tv_custom_daylight)).getText().toString());
+    }
+
+    /** A zone half an hour off the hour west of Greenwich keeps its sign on the minutes too. */
+    @Test
+    public void aZoneThreeAndAHalfHoursWestStaysSo() {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:30"));
+        try {
+            DCMPlayBackTimeZoneActivity screen = open();
+            screen.findViewById(R.id.rl_custom_timezone_content).performClick();
+            screen.findViewById(R.id.text_sure).performClick();
+
+            assertEquals("GMT-03:30", TimeZomeUtil.getPlayBackTimeZone(DEVICE, Calendar.getInstance(), false).getTimeZone());
+        } finally {
+            TimeZone.setDefault(phone);
+        }
     }
 }
