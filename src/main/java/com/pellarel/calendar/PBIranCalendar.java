@@ -113,6 +113,9 @@ public class PBIranCalendar extends PBCalendar {
         iCurrentSelectDay = iRANMonth[2];
         iCurrentSelectMonth = iRANMonth[1];
         iCurrentSelectYear = iRANMonth[0];
+        if (iCurrentSelectYear != selectYear || iCurrentSelectMonth != selectMonth) {
+            recordData.clear();
+        }
 
         selectYear = iCurrentSelectYear;
         selectMonth = iCurrentSelectMonth;
@@ -532,6 +535,9 @@ public class PBIranCalendar extends PBCalendar {
         iCurrentSelectMonth = selectedIRANDay[1];
         iCurrentSelectYear = selectedIRANDay[0];
         iCurrentSelectDay = selectedIRANDay[2];
+        if (iCurrentSelectYear != selectYear || iCurrentSelectMonth != selectMonth) {
+            recordData.clear();
+        }
         selectMonth = iCurrentSelectMonth;
         selectYear = iCurrentSelectYear;
 
