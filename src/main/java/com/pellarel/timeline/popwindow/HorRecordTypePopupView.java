@@ -276,7 +276,7 @@ public class HorRecordTypePopupView extends BasePopupView {
 
     /**
      * The adapter keeps the sub-type highlight. Only known sub-types also select the parent type,
-     * and selectedRecodeType then holds the parent value, not the sub-type.
+     * and selectedRecodeType then holds the sub-type value, as after a sub-type tap.
      */
     public void setSelectedRecodeSubType(int subRecodeType) {
         if (searchAlarmSubTypeAdapter != null) {
@@ -286,6 +286,8 @@ public class HorRecordTypePopupView extends BasePopupView {
         if (!TextUtils.isEmpty(RecordTypeUtils.getAlarmSubRecordTypeName(subRecodeType))) {
             isNeedControlSubTypeExpanded = true; // 默认可以控制，切换列表的时候就要控制一下告警子列表
             setSelectedRecodeType(TDEnumeration.RecordType.RecordIntelligentOrAlarm.getValue());
+            selectedRecodeType = subRecodeType;
+            selectedRecordName = RecordTypeUtils.getAlarmSubRecordTypeName(subRecodeType);
         }
     }
 
