@@ -174,8 +174,8 @@ public class PressEffectTextWhiteView extends TextView {
     float bodyHeight =
             drawable.getIntrinsicHeight() + getPaint().getTextSize() + getCompoundDrawablePadding();
     int topPadding = (int) (getHeight() - bodyHeight) - 30;
-    // This overwrites all four paddings.
-    setPadding(0, topPadding, 0, 0);
+    // This overwrites all four paddings. Right is kept when a side drawable is centered too.
+    setPadding(0, topPadding, (drawables[0] != null || drawables[2] != null) ? getPaddingRight() : 0, 0);
     canvas.translate(0, (bodyHeight - getHeight()) / 2);
   }
 
@@ -199,7 +199,7 @@ public class PressEffectTextWhiteView extends TextView {
                     getCompoundDrawablePadding();
 
     int rightPadding = (int) (getWidth() - bodyWidth);
-    setPadding(0, 0, rightPadding, 0);
+    setPadding(0, (drawables[1] != null || drawables[3] != null) ? getPaddingTop() : 0, rightPadding, 0);
     canvas.translate((getWidth() - bodyWidth) / 2, 0);
     return canvas;
   }
