@@ -201,6 +201,10 @@ public class FPMFingerprintLoginPresenter implements FPMFingerprintLoginContract
                 dnkPassword = AESUtil.decrypt(tuyaKey, tuyaPwd);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (registerCallback != null) {
+                    registerCallback.onError("");
+                }
+                return;
             }
             serviceImpl.registerAccountWithUid(sId, dnkPassword, areaConfig.getRealCode(), new DNKRegisterCallback() {
                 @Override
@@ -217,6 +221,8 @@ public class FPMFingerprintLoginPresenter implements FPMFingerprintLoginContract
                     }
                 }
             });
+        } else if (registerCallback != null) {
+            registerCallback.onError("");
         }
     }
 
