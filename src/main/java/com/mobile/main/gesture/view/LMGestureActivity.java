@@ -201,11 +201,13 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
     }
 
     /**
-     * The lock flag is cleared before leaving for another method, so a lockout does not carry over
-     * to it. Only 1 and 3 navigate; any other value only clears the flag.
+     * The lock flag is cleared before leaving for another method, unless a lockout is running, so
+     * the lockout outlasts it. Only 1 and 3 navigate.
      */
     private void gotoOther(int loginModel) {
-        CommonUtil.setGestureLock(LMGestureActivity.this, false);
+        if (failedCount < 6) {
+            CommonUtil.setGestureLock(LMGestureActivity.this, false);
+        }
         // 1: fingerprint, 3: switch user
         if (loginModel == 1) {
             Postcard postcard = ARouter.getInstance().build("/lunchmodule/fingerprint/LMFingerprintActivity")
