@@ -313,6 +313,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
         super.onActivityResult(requestCode, resultCode, data);
         //从其他验证页面成功返回后结束本页面
         if (requestCode == FROM_BACK_VERTIFY && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
