@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -301,7 +302,6 @@ public class TimeZomeUtil {
             int endWeek = summerTimeInfo.getEndWeek();
             int endHour = Integer.parseInt(summerTimeInfo.getEndHour());
 
-            Calendar now = Calendar.getInstance();
             long startTime = 0;
             long endTime = 0;
             // The DST window is cached in epoch seconds, and 0 means not computed. The key holds
@@ -658,13 +658,15 @@ public class TimeZomeUtil {
 
 
     public static void clearSummerTime(String deviceId) {
-        // Zeroes one device's cached window. With an empty id or no entry for it, the whole cache
-        // is cleared.
-        if (!TextUtils.isEmpty(deviceId) && timeZomeMap.get(deviceId) != null) {//得到缓存数据
-            TimeZomeBean timeZomeBean = timeZomeMap.get(deviceId);
-            timeZomeBean.setStartSummerTime(0);
-            timeZomeBean.setEndSummerTime(0);
-            timeZomeMap.put(deviceId, timeZomeBean);
+        // Drops one device's cached windows (their keys begin with its id). With an empty id, the
+        // whole cache is cleared.
+        if (!TextUtils.isEmpty(deviceId)) {//得到缓存数据
+            Iterator<String> keys = timeZomeMap.keySet().iterator();
+            while (keys.hasNext()) {
+                if (keys.next().startsWith(deviceId + "-")) {
+                    keys.remove();
+                }
+            }
         } else {
             timeZomeMap.clear();
         }
