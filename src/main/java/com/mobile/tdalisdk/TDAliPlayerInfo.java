@@ -1373,12 +1373,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             BCLLog.e("!isTalk");
             return TDMessageCode.TD_SDK_DEVICE_NOT_TALK.getValue();
         }
-        if (liveTalk != null) {
-            liveTalk.stop();
-            liveTalk.release();
-            liveTalk = null;
-        }
-        talkFd = -1;
+        releaseLiveTalk();
         isTalkState = false;
         return 0;
     }
@@ -3858,11 +3853,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             if (vodPlayer != null) {
                 vodPlayer.setUseExternalRender(false, false, aliExternalRenderListener);
             }
-            if (getYuvThread != null) {
-                getYuvThread.isInterrupt = true;
-                getYuvThread.interrupt();
-                getYuvThread = null;
-            }
+            stopYuvThread();
         }
     }
 
