@@ -456,7 +456,7 @@ public class VSMFreeTrialCloudStorageSuccessActivity extends BaseActivity implem
                 });
 
             }
-        }).timeout(3000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation());
+        }).timeout(3000, TimeUnit.MILLISECONDS).onErrorReturnItem(new AlarmEnable()).subscribeOn(Schedulers.computation());
     }
 
     private void getMotionDetection(TDEasyDevice easyDevice, int channelNum, Host host, ObservableEmitter<AlarmEnable> emitter) {
