@@ -184,6 +184,9 @@ public class VSMScanQRCodeActivity extends CWBaseScanQRCodeActivity implements V
 
     @Override
     public void setLightState(boolean isOpen) {
+        if (null == ivLightImg) {
+            return;
+        }
         if (isOpen) {
             ivLightImg.setImageResource(R.drawable.cw_light_open);
         } else {
