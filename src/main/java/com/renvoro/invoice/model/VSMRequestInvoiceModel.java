@@ -38,9 +38,9 @@ public class VSMRequestInvoiceModel implements VSMRequestInvoiceContract.VSMRequ
             @Override
             public void onSuccess(Response response, String json) throws JSONException {
                 if(response.isSuccessful()){
-                    // Starts empty, so a failure without "content", or one that throws before it
-                    // is read, shows an empty tip.
-                    String tips = "";
+                    // Starts null, so a failure without "content", or one that throws before it
+                    // is read, lets the presenter pick the text.
+                    String tips = null;
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String statusCode = jsonObject.getString("statusCode");
@@ -59,7 +59,11 @@ public class VSMRequestInvoiceModel implements VSMRequestInvoiceContract.VSMRequ
                         e.printStackTrace();
                     }
                     if(vsmRequestInvoiceListener != null){
-                        vsmRequestInvoiceListener.uploadInvoiceFail(tips);
+                        if(tips == null){
+                            vsmRequestInvoiceListener.uploadInvoiceFail();
+                        } else {
+                            vsmRequestInvoiceListener.uploadInvoiceFail(tips);
+                        }
                     }
                 }
             }
