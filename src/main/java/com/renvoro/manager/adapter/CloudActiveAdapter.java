@@ -208,9 +208,11 @@ public class CloudActiveAdapter extends BaseAdapter {
             holder.tvTransfer.setLayoutParams(paramsTransfer);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvExtended.getLayoutParams();
+            params.topMargin = 0;
             params.gravity = Gravity.CENTER_VERTICAL;
             holder.tvExtended.setLayoutParams(params);
             LinearLayout.LayoutParams paramsTransfer = (LinearLayout.LayoutParams) holder.tvTransfer.getLayoutParams();
+            paramsTransfer.topMargin = 0;
             paramsTransfer.gravity = Gravity.CENTER_VERTICAL;
             holder.tvTransfer.setLayoutParams(paramsTransfer);
         }
