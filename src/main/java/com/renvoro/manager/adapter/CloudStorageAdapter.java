@@ -241,6 +241,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup clickedGroup = vsmCloudStorageGroups.get(groupPosition);
                 Host host = TDDataSDK.getInstance().getHostById(clickedGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 // connType is "ALI" for hosts whose connection type is ALI and "TD" for every
                 // other host. The same mapping is repeated in each handler.
@@ -262,6 +265,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup clickedGroup = vsmCloudStorageGroups.get(groupPosition);
                 Host host = TDDataSDK.getInstance().getHostById(clickedGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 String connType = "TD";
                 if (host.getiConnType() == ConnType.ALI.getValue()) {
@@ -281,6 +287,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup clickedGroup = vsmCloudStorageGroups.get(groupPosition);
                 Host host = TDDataSDK.getInstance().getHostById(clickedGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 String connType = "TD";
                 if (host.getiConnType() == ConnType.ALI.getValue()) {
@@ -313,6 +322,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 }
                 VSMCloudStorageGroup activeGroup = vsmCloudStorageGroups.get(groupId);
                 Host host = TDDataSDK.getInstance().getHostById(activeGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 String connType = "TD";
                 if (host.getiConnType() == ConnType.ALI.getValue()) {
@@ -428,6 +440,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup vsmCloudStorageGroup = vsmCloudStorageGroups.get(groupPosition);
                 Host host = TDDataSDK.getInstance().getHostById(vsmCloudStorageGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 String connType = "TD";
                 if (host.getiConnType() == ConnType.ALI.getValue()) {
@@ -447,6 +462,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup vsmCloudStorageGroup = vsmCloudStorageGroups.get(groupPosition);
                 Host host = TDDataSDK.getInstance().getHostById(vsmCloudStorageGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 String connType = "TD";
                 if (host.getiConnType() == ConnType.ALI.getValue()) {
@@ -466,6 +484,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup vsmCloudStorageGroup = vsmCloudStorageGroups.get(groupPosition);
                 Host host = TDDataSDK.getInstance().getHostById(vsmCloudStorageGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 // Same rule as on group rows: the host id by default, the child device id for ALI
                 // hosts. The child device id goes in the hostId slot and childPosition is the
@@ -497,6 +518,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
 
                 VSMCloudStorageGroup vsmCloudStorageGroup = vsmCloudStorageGroups.get(groupId);
                 Host host = TDDataSDK.getInstance().getHostById(vsmCloudStorageGroup.getHostId());
+                if (host == null) {
+                    return;
+                }
 
                 String connType = "TD";
                 if (host.getiConnType() == ConnType.ALI.getValue()) {
@@ -513,7 +537,11 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                     int activeGroupId = vsmActive.getGroupId();
                     int activeChildId = vsmActive.getChildId();
 
-                    TDDataSDK.getInstance().getHostById(vsmCloudStorageGroups.get(activeGroupId).getHostId()).getiConnType();
+                    Host host = TDDataSDK.getInstance().getHostById(vsmCloudStorageGroups.get(activeGroupId).getHostId());
+                    if (host == null) {
+                        return;
+                    }
+                    host.getiConnType();
 
                     onClickCallBack.onTransfer(
                             vsmActive,
