@@ -82,11 +82,11 @@ public class ShapeUtils {
         if (topRightRadius > widthMin) topRightRadius = widthMin;
         if (BottomRightRadius > widthMin) BottomRightRadius = widthMin;
         if (BottomLeftRadius > widthMin) BottomLeftRadius = widthMin;
-        // When all four radii reach the clamp limit, a circle is drawn instead. Its diameter is
-        // the shorter side, centred at (left + widthMin, top + widthMin). For a 100x40 rectangle
-        // that is radius 20 at (left+20, top+20).
+        // When the rectangle is square and all four radii reach the clamp limit, a circle is drawn
+        // instead. Its diameter is the side, centred at (left + widthMin, top + widthMin). For a
+        // 40x40 square that is radius 20 at (left+20, top+20).
         if (topLeftRadius == topRightRadius && topRightRadius == BottomRightRadius && BottomRightRadius == BottomLeftRadius &&
-                topLeftRadius == widthMin){
+                topLeftRadius == widthMin && width == height){
             path.addCircle(left+ widthMin, top + widthMin, widthMin, Path.Direction.CW);
             return path;
         }
