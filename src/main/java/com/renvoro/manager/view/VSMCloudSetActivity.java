@@ -256,6 +256,10 @@ public class VSMCloudSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setCloudSwitch(boolean status) {
+        if (TextUtils.isEmpty(deviceTypeStr)) {
+            BCLLog.e("cloudSet deviceTypeStr is null");
+            return;
+        }
         showMyProgressDialog();
         if (deviceTypeStr.equals("TD")) {
             // The state is sent as 1 or 0. Only ret == 0 counts as success. Other ret values and
