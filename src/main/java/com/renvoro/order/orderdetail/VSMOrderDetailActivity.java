@@ -49,6 +49,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -124,6 +125,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
     private VSMOrderDetailPresenter mVsmOrderDetailPresenter;
     private OrderDetail.OrderInfoBean orderInfo;
     private AssAlertDialog openAlarmDialog;
+    private final CompositeDisposable alarmDisposables = new CompositeDisposable();
 
     @Override
     protected void addListener() {
@@ -736,7 +738,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
                     taxFailMsg.setVisibility(View.VISIBLE);
                     tvTaxFailMsg.setVisibility(View.VISIBLE);
 
-                    if (!TextUtils.isEmpty(invoiceInfo.getErrorMsg())) {
+                    if (invoiceInfo != null && !TextUtils.isEmpty(invoiceInfo.getErrorMsg())) {
                         tvTaxFailMsg.setText(invoiceInfo.getErrorMsg());
                     } else {
                         tvTaxFailMsg.setText(BCLStringUtils.getString(R.string.vsm_text_nothing));
@@ -797,6 +799,9 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
             return;
         }
         final OrderDetail.ParamBean orderParamInfo = orderInfoBean.getParams();
+        if (orderParamInfo == null) {
+            return;
+        }
 
         String strId = orderParamInfo.getDeviceId();
         String hostId = orderParamInfo.getHostId();
@@ -828,7 +833,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
             // For a binocular IPC sold per single lens, channels 1 and 2 are queried separately.
             // Each source emits exactly once, so zip delivers one list whose positions 0 and 1
             // hold lens 1 and lens 2.
-            Observable.zip(getAlarmEnableConfigAndSetOpen(device, 1), getAlarmEnableConfigAndSetOpen(device, 2),
+            alarmDisposables.add(Observable.zip(getAlarmEnableConfigAndSetOpen(device, 1), getAlarmEnableConfigAndSetOpen(device, 2),
                     new BiFunction<AlarmEnable, AlarmEnable, ArrayList<AlarmEnable>>() {
 
                         @Override
@@ -872,12 +877,12 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
                         showOpenAlarmDialog(deviceFinal, index, alarmEnable);
                     }
                 }
-            }).subscribe();
+            }).subscribe(result -> { }, throwable -> BCLLog.e("getAlarmEnableConfig error")));
         } else {
             // Other devices use the channel number of the channel whose id equals the order's
             // device id. It stays 0 when no channel matched, and when several match, the last one
             // wins because the loop has no break.
-            getAlarmEnableConfigAndSetOpen(device, iNum).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<AlarmEnable>() {
+            alarmDisposables.add(getAlarmEnableConfigAndSetOpen(device, iNum).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<AlarmEnable>() {
 
                 @Override
                 public void accept(AlarmEnable alarmEnable) throws Exception {
@@ -889,7 +894,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
                         showOpenAlarmDialog(deviceFinal, iNumFinal, alarmEnable);
                     }
                 }
-            }).subscribe();
+            }).subscribe(result -> { }, throwable -> BCLLog.e("getAlarmEnableConfig error")));
         }
     }
 
@@ -1400,6 +1405,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements VSMO
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        alarmDisposables.dispose();
         dismissOpenAlarmDialog();
     }
 
