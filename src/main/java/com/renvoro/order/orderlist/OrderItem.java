@@ -394,7 +394,6 @@ public class OrderItem {
                 this.price,
                 this.endTime,
                 this.priceSale,
-                this.delFlg,
                 this.updateTime,
                 this.createTime,
                 this.channelOrderId,
