@@ -549,7 +549,7 @@ public class VSMOrderListFragment extends BaseLazyFragment implements VSMOrderLi
         // The page size is taken as 10, so a page shorter than that ends load-more. The count is
         // taken before the filter below, so a full page of 10 still allows loading more even when
         // some of its rows are then dropped.
-        boolean isNoMoreData = data == null || data.size() < 10;
+        boolean isNoMoreData = (isHaveData || !isLoadMore) && (data == null || data.size() < 10);
         smartRefreshLayout.setNoMoreData(isNoMoreData);
         // This removes from the list it was given orders whose package type the app cannot show,
         // before they reach the adapter. It is skipped entirely when context is null.
@@ -578,10 +578,11 @@ public class VSMOrderListFragment extends BaseLazyFragment implements VSMOrderLi
                 }
                 mAdapter.addData(data);
             } else {
+                mAdapter.setEmptyView(R.layout.common_no_data);
                 mAdapter.setNewDiffData(new OrderItemDiffUtil(data));
             }
-        } else {
-            // On failure the list is replaced with whatever data came back, and the empty view
+        } else if (!isLoadMore) {
+            // On a failed refresh the list is replaced with whatever data came back, and the empty view
             // switches to the refresh-failed layout.
             mAdapter.setNewDiffData(new OrderItemDiffUtil(data));
             mAdapter.setEmptyView(R.layout.common_refersh_failed);
