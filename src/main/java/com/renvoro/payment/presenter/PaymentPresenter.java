@@ -177,6 +177,9 @@ public class PaymentPresenter implements PaymentContract.VSMPaymentPresenter, Pa
      */
     @Override
     public void getPayChannelsSuccess(final ArrayList<String> payChannels) {
+        if (mView == null || mContext == null) {
+            return;
+        }
 
         List<PayItemModel> mPayItem = new ArrayList<>();
 
