@@ -252,6 +252,7 @@ public class CardPaymentActivity extends BaseActivity implements View.OnClickLis
                     cardNumberInput.setTextColor(getResources().getColor(R.color.colorTextTitle));
                     ivError.setVisibility(View.VISIBLE);
                     ivCardBrand.setVisibility(View.GONE);
+                    llErrorTip.setVisibility(View.GONE);
                 }
             }
         });
