@@ -23,8 +23,8 @@ import com.renvoro.R;
 import java.util.TimeZone;
 
 /**
- * Shows the points center H5 page in a Cordova web view. The view is created once, on the first
- * onResume, and refreshed on later visible states.
+ * Shows the points center H5 page in a Cordova web view. The view is created on the first
+ * onResume after each fragment view creation, and refreshed on later visible states.
  */
 public class VSMPointsCenterFragment extends BaseFragment {
 
@@ -74,7 +74,7 @@ public class VSMPointsCenterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        //只在第一次 onResume 时加载 H5
+        //只在视图创建后第一次 onResume 时加载 H5
         if (!hasLoaded) {
             hasLoaded = true;
             loadPointsH5();
@@ -139,6 +139,7 @@ public class VSMPointsCenterFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         destroyWebView();
+        hasLoaded = false;
     }
 
     private ICordovaWebViewService getCordovaWebViewService() {
@@ -174,7 +175,7 @@ public class VSMPointsCenterFragment extends BaseFragment {
         AreaConfig areaConfig = AreaUtil.getAreaConfig(context);
         if (areaConfig == null) {
             // An empty URL makes loadPointsH5 return without a view. hasLoaded is already true by
-            // then, so this fragment instance does not try again.
+            // then, so it does not try again until the fragment view is recreated.
             return "";
         }
         String projectName = !PayCloudUtils.isBuildConfigSupportInternatCloud() ? AppUtils.getH5DomainConfigData(context) : AppUtils.getInternalH5DomainConfigData(context);
