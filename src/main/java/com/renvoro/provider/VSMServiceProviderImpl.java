@@ -293,7 +293,11 @@ public class VSMServiceProviderImpl implements IVSMProvider {
                                 if (vsmStorageListener != null) {
                                     vsmStorageListener.getActiveSimpleSuccess(cloudRecordInfos);
                                 }
+                            } else if (vsmStorageListener != null) {
+                                vsmStorageListener.getActiveFail(R.string.vsm_get_active_fail);
                             }
+                        } else if (vsmStorageListener != null) {
+                            vsmStorageListener.getActiveFail(R.string.vsm_get_active_fail);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -483,6 +487,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
                         return;
                     }
                     if (responsePackage.getContent().isEmpty()) {
+                        listener.onCheckFreePackageSuccess(false, false, new ArrayList<>(), new ArrayList<>());
                         return;
                     }
 
