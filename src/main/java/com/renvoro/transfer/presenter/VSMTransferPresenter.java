@@ -44,6 +44,7 @@ public class VSMTransferPresenter implements VSMTransferContract.IVSMTransferPre
     @Override
     public void onDetach() {
         mIvsmTransferModel.cancelRequest();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
