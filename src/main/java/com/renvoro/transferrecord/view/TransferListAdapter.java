@@ -221,10 +221,12 @@ public class TransferListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 baseViewHolder.setGone(R.id.group_old_end_time_info, true);
                 baseViewHolder.setGone(R.id.group_tv_change_time_info, false);
                 baseViewHolder.setGone(R.id.group_end_time_info, false);
-                // An empty old end time leaves the field unwritten instead of formatting an empty
+                // An empty old end time clears the field instead of formatting an empty
                 // string.
                 if (TextUtils.isEmpty(cloudTransferInfo.getOldEndTime()) == false) {
                     baseViewHolder.setText(R.id.tv_old_end_time, TimeUtils.switchCreateTime(cloudTransferInfo.getOldEndTime()));
+                } else {
+                    baseViewHolder.setText(R.id.tv_old_end_time, "");
                 }
             } else {     // 更换后
                 baseViewHolder.setGone(R.id.group_old_end_time_info, false);
@@ -233,6 +235,8 @@ public class TransferListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 baseViewHolder.setText(R.id.vsm_tv_change_time, BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.vsm_change_time), TimeUtils.switchCreateTime(cloudTransferInfo.getUpdateTime())));
                 if (TextUtils.isEmpty(cloudTransferInfo.getOldEndTime()) == false) {
                     baseViewHolder.setText(R.id.tv_end_time, TimeUtils.switchCreateTime(cloudTransferInfo.getOldEndTime()));
+                } else {
+                    baseViewHolder.setText(R.id.tv_end_time, "");
                 }
             }
             if (cloudTransferInfo.isLastItem()) {   // 是该组的最后一条记录
