@@ -356,7 +356,8 @@ public class CompliantCardNumberEditText extends StringEditText {
                 currentBrand = newBrand;
                 // The new limit only applies to later edits; text already entered is not cut.
                 updateLengthFilter();
-                if (CompliantCardNumberEditText.this.brandChangeListener != null) {
+                // With a status listener, step 5 reports the brand on every edit, so it is not told twice.
+                if (statusChangeListener == null && CompliantCardNumberEditText.this.brandChangeListener != null) {
                     CompliantCardNumberEditText.this.brandChangeListener.onBrandChanged(currentBrand);
                 }
             }
