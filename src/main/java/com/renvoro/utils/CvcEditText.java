@@ -90,6 +90,7 @@ public class CvcEditText extends AppCompatEditText {
                     setText(digitsOnly);
                     setSelection(digitsOnly.length());
                     isUpdatingText = false;
+                    updateStatusAndNotify(digitsOnly);
                 } else {
                     updateStatusAndNotify(digitsOnly);
                 }
@@ -127,6 +128,11 @@ public class CvcEditText extends AppCompatEditText {
             this.maxCvcLength = length;
             updateLengthFilter();
             String currentText = getText().toString();
+            if (currentText.length() > length) {
+                currentText = currentText.substring(0, length);
+                setText(currentText);
+                setSelection(currentText.length());
+            }
             updateStatusAndNotify(currentText);
         }
     }
