@@ -31,8 +31,8 @@ public class TimeUtils {
      */
     public static String switchCreateTime(String date){
 
-        // Goes through Date.toString() and parses it back with a US-locale pattern before
-        // formatting. Both formats use the default time zone. Returns null when parsing fails.
+        // Formats the parsed date directly. Both formats use the default time zone.
+        // Returns null when parsing fails.
         String createTimeStart = "";
         String createTime = null;
         SimpleDateFormat simpleDateFormatStart = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -42,7 +42,7 @@ public class TimeUtils {
             String temp = create;
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-            Date dateCreateTime = simpleDateFormat.parse(temp);
+            Date dateCreateTime = createdDate;
             SimpleDateFormat simpleDateFormatEnd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             createTimeStart = simpleDateFormatEnd.format(dateCreateTime);
             createTime = createTimeStart;
@@ -67,7 +67,7 @@ public class TimeUtils {
             String temp = create;
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-            Date dateCreateTime = simpleDateFormat.parse(temp);
+            Date dateCreateTime = createdDate;
             timeStamp = dateCreateTime.getTime();
 
         } catch (ParseException e) {
