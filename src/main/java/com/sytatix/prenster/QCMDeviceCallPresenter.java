@@ -142,6 +142,10 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
         if (playDisposable != null) {
             playDisposable.dispose();
         }
+        if (channeltimer != null) {
+            channeltimer.cancel();
+            channeltimer = null;
+        }
         if (updateViewHandler != null) {
             updateViewHandler.removeCallbacksAndMessages(null);
             updateViewHandler = null;
@@ -221,6 +225,9 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                                 @Override
                                 public void onSuccess(boolean isSupport) {
                                     if (!isSupport) {
+                                        if (observableEmitter != null) {
+                                            observableEmitter.onComplete();
+                                        }
                                         return;
                                     }
                                     easyDevice.getAllPTZAbility(channel.getiNum(), new TDSDKListener.TDGetAllPTZAbilityCallBack() {
@@ -347,7 +354,16 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                         }
                     }
                 }
-            }).subscribe();
+            }).subscribe(new Consumer<Object>() {
+                @Override
+                public void accept(Object o) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    BCLLog.e("isSupportGetAllPTZAbility error");
+                }
+            });
         } else {
             if (mView != null) {
                 mView.setPtzAuthority(true);
@@ -1596,9 +1612,10 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
     }
 
     private void channelStatusTimers() {
-        if (channeltimer == null) {
-            channeltimer = new Timer();
+        if (channeltimer != null) {
+            channeltimer.cancel();
         }
+        channeltimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -1608,7 +1625,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
             }
         };
         // First run is immediate and repeats every 3000 ms on the Timer's background thread. Each
-        // call schedules another task on the same timer.
+        // call replaces the previous timer and its task.
         channeltimer.schedule(tt, 0, 3000);
     }
 
@@ -2627,6 +2644,9 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
      */
     private void realPlayDecodeBufferFull(final TDPlayer player) {
         if (mView == null) {
+            return;
+        }
+        if (player == null) {
             return;
         }
         // Tips are shown until this flag turns true, 3 s after the first tip. Tips arriving in
