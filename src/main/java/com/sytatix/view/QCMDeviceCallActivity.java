@@ -267,7 +267,7 @@ public class QCMDeviceCallActivity extends BaseActivity implements
         if (null != host) {
             String strDeviceCallTitle;
             if (host.getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue()) {
-                if (null == host.getChannels() || host.getChannels().size() < channelNo) {
+                if (null == host.getChannels() || host.getChannels().size() <= channelNo) {
                     strDeviceCallTitle = host.getStrCaption();
                 } else {
                     strDeviceCallTitle = BCLStringUtils.format("%s-%s", host.getStrCaption(), host.getChannels().get(channelNo).getStrCaption());
@@ -304,7 +304,7 @@ public class QCMDeviceCallActivity extends BaseActivity implements
                 // exact edges such as 10 or 80, are ignored, so a tilted phone does not flip back
                 // and forth.
                 boolean shouldBeFullScreen;
-                if ((orientation > 350 || orientation < 10)) {
+                if ((orientation > 350 || (orientation >= 0 && orientation < 10))) {
                     shouldBeFullScreen = false;
                 } else if (orientation > 80 && orientation < 100) {
                     shouldBeFullScreen = true;
@@ -1292,11 +1292,11 @@ public class QCMDeviceCallActivity extends BaseActivity implements
      */
     @Override
     public void showGetAudioPermissionDialog(VideoSufaceView sufaceView, boolean isRealPlay, boolean is2Way) {
-        // If the microphone permission is already granted, talk starts at once, passing false for
-        // is2Way. The dialog path passes the caller's is2Way.
+        // If the microphone permission is already granted, talk starts at once, passing the
+        // caller's is2Way. The dialog path passes the caller's is2Way.
         if (PermissionUtils.isGranted("MICROPHONE")) {
             if (null != presenter) {
-                presenter.startTalkWithType(sufaceView,isRealPlay,false);
+                presenter.startTalkWithType(sufaceView,isRealPlay,is2Way);
             }
         } else {
             StringBuilder alertMessage = new StringBuilder();
@@ -1849,9 +1849,9 @@ public class QCMDeviceCallActivity extends BaseActivity implements
             realplyHroBottomMenu.setVisibility(isHorMenuShow ? View.VISIBLE : View.GONE);
         }
 
-        // Only direction ability counts as PTZ support. Without it, the right menu is always
-        // hidden.
-        if (isSupportPTZ(presenter.getCurrentRealPlayPtzAbility())) {
+        // Only direction ability counts as PTZ support. Without it, or without PTZ authority, the
+        // right menu is always hidden.
+        if (ptzAuthority && isSupportPTZ(presenter.getCurrentRealPlayPtzAbility())) {
             // While the landscape PTZ popup is showing, the right menu stays hidden whatever b is.
             // onClickClose brings it back.
             if (null == mHorptzView || !mHorptzView.isShowing()) {
@@ -1877,9 +1877,9 @@ public class QCMDeviceCallActivity extends BaseActivity implements
 
     public void setPortFunctionBottomOnShow(boolean b) {
         isVerMenuShow = b;
-        // The portrait PTZ button follows b only when the current channel supports direction PTZ.
-        // rlFullScreen below always follows b.
-        if (isSupportPTZ(presenter.getCurrentRealPlayPtzAbility())) {
+        // The portrait PTZ button follows b only when the current channel supports direction PTZ
+        // and PTZ authority is held. rlFullScreen below always follows b.
+        if (ptzAuthority && isSupportPTZ(presenter.getCurrentRealPlayPtzAbility())) {
             rlCloudPlatform.setVisibility(b ? View.VISIBLE : View.GONE);
 
             // The landscape right menu is synced only when full screen and its menu are both
