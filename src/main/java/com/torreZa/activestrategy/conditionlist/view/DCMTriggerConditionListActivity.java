@@ -260,6 +260,9 @@ public class DCMTriggerConditionListActivity extends BaseActivity implements DCM
         if (v.getId() == R.id.btn_tb_left) {
             finish();
         } else if (v.getId() == R.id.tv_save) {
+            if (conditions == null) {
+                return;
+            }
             // Only ticked, non-null conditions are returned, in list order.
             List<Condition> temp = new ArrayList<>();
             for (Condition condition : conditions != null ? conditions : new ArrayList<Condition>()) {
