@@ -58,13 +58,11 @@ public class DCMActiveStrategyPresenter implements DCMActiveStrategyContract.Pre
                 if (view == null) {
                     return;
                 }
-                // This is stored even when null, so getStrategyRequestBean can return null after a
-                // success.
-                strategyRequestBean = result;
-
-                if (strategyRequestBean == null) {
+                // A null result keeps the previously stored bean, as an error does.
+                if (result == null) {
                     view.showToast(BCLStringUtils.getString(R.string.dcm_getlist_failed));
                 } else {
+                    strategyRequestBean = result;
                     view.showStrategyList(strategyRequestBean.getStrategyList());
                 }
             }
