@@ -235,6 +235,8 @@ public class CoditiionColorDialog extends PopupWindow implements View.OnClickLis
             // The last row hides its divider so no line trails under the list.
             if(position == list.size() -1) {
                 holder.divice.setVisibility(View.GONE);
+            } else {
+                holder.divice.setVisibility(View.VISIBLE);
             }
             // Swaps the icon in place instead of calling notify, so only this row redraws. The
             // bean flag is the state confirm reads later.
