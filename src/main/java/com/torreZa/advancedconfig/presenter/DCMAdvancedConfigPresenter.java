@@ -317,6 +317,7 @@ public class DCMAdvancedConfigPresenter implements DCMAdvancedConfigContract.Pre
                     if (view == null)
                         return;
 
+                    view.hiddenProgressDialog();
                     // A feature's current state is fetched only when its view is enabled. If the
                     // version request fails, all three views are hidden.
                     if (!CheckWgVersionUtil.isNewWgVersion(1002, s)) {//告警设置能力
@@ -349,6 +350,7 @@ public class DCMAdvancedConfigPresenter implements DCMAdvancedConfigContract.Pre
                 public void onError(int i) {
                     if (view == null)
                         return;
+                    view.hiddenProgressDialog();
                     view.setSmartIpcView(false);
                     view.setSmartLightView(false);
                     view.setSmartInfraredLamView(false);
