@@ -123,6 +123,10 @@ private Context mContext;
                     return;
                 }
                 mView.hiddenProgressDialog();
+                if (cgiResponseOneKeyUndefend == null) {
+                    mView.refreshAlarmInDisarm(false);
+                    return;
+                }
                 ArrayList<CGIResponseOneKeyUndefend.IOInputPort> iOInputPortList= cgiResponseOneKeyUndefend.getiOInputPortList();
                 if(iOInputPortList!=null&&!iOInputPortList.isEmpty()){
                     mView.refreshAlarmInDisarm(true);
