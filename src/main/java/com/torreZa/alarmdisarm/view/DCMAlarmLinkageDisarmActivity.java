@@ -374,7 +374,7 @@ public class DCMAlarmLinkageDisarmActivity extends BaseActivity
         if (null != mPresenter && null != enableBean) {
             //  设置成功后 获取并下发布撤防参数
 
-            if (enableBean.getValue() != 0) {
+            if (enableBean.getValue() != 0 && enableBean.isEnable()) {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_remote_setting_set_alarm_link_setting_success));
             } else {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_remote_setting_set_alarm_link_close_setting_success));
@@ -527,7 +527,11 @@ public class DCMAlarmLinkageDisarmActivity extends BaseActivity
             if (null == ioInputPort) {
                 return;
             }
-            boolean ipcUndefendEnable = ioInputPort.getLinkageItem().isIpcUndefendEnable();
+            CGIResponseOneKeyUndefend.LinkageItem linkageItem = ioInputPort.getLinkageItem();
+            if (null == linkageItem) {
+                return;
+            }
+            boolean ipcUndefendEnable = linkageItem.isIpcUndefendEnable();
             stIpcEndeFendDisarm.setChecked(ipcUndefendEnable);
             return;
         }
