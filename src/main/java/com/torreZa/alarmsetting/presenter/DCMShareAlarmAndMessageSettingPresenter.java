@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Presenter for the shared alarm push switch. It reads and writes the switch through TDDataSDK
- * when the JPush area setting applies, and through the TDEasyDevice notice API otherwise.
+ * when the JPush area setting applies to an ALI-added device, and through the TDEasyDevice
+ * notice API otherwise.
  */
 public class DCMShareAlarmAndMessageSettingPresenter implements
         DCMShareAlarmAndMessageSettingContract.ShareAlarmPresenter {
@@ -33,7 +34,8 @@ public class DCMShareAlarmAndMessageSettingPresenter implements
     private DCMShareAlarmAndMessageSettingContract.ShareAlarmView mView;
     /**
      * Set only when a non-JPush device notice lookup finds a matching alarm type. While it is
-     * null, onClickSetAlarmReceivePush sends an empty event id and alarm type 0.
+     * null or of another type, onClickSetAlarmReceivePush sends an empty event id and the
+     * requested alarm type.
      */
     private TDAliDeviceNoticeInfo deviceNoticeInfo;
     /**
@@ -118,14 +120,14 @@ public class DCMShareAlarmAndMessageSettingPresenter implements
         // Every callback below hides this dialog, provided the view is still attached.
         mView.showMyProgressDialog();
         // Setting needs both the JPush area setting and an ALI-added device. Reading in
-        // getDeviceNoticeList checks only the area setting.
+        // getDeviceNoticeList checks the same two conditions.
         if (AreaUtil.aliDevIsUseJpush(mContext)
                 && tdEasyDevice.getAddType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
             alarmInfoSetNotifyStatus(strai, checked, (int) alarmEnable.getType());
         } else {
             String templateId = "";
-            int alarmType = 0;
-            if (deviceNoticeInfo != null) {
+            int alarmType = (int) alarmEnable.getType();
+            if (deviceNoticeInfo != null && deviceNoticeInfo.getAlarmType() == alarmEnable.getType()) {
                 templateId = deviceNoticeInfo.getEventId();
                 alarmType = deviceNoticeInfo.getAlarmType();
             }
@@ -258,7 +260,8 @@ public class DCMShareAlarmAndMessageSettingPresenter implements
             }
         }
 
-        if (AreaUtil.aliDevIsUseJpush(mContext)) {
+        if (AreaUtil.aliDevIsUseJpush(mContext)
+                && tdEasyDevice.getAddType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
             // Uses the same plus-one type offset as alarmInfoSetNotifyStatus, so reads and writes
             // address the same alarm.
             TDDataSDK.getInstance().getDeviceNotifyStatus(strai, LoginUtils.getUserId(mContext), (int) (alarmEnable.getType() + 1), new TDSDKListener.TDGetP2POffLineAlarmEnableCallBack() {
