@@ -1069,6 +1069,9 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
             return;
         }
         this.smartAlarmEnable = smartAlarmEnable;
+        if (alertSoundList != null) {
+            setAlertSoundList(alertSoundList);
+        }
         if (smartAlarmEnable.getTime_record() == null) {
             BCLLog.e("smartAlarmEnable.getTime_record() == null");
             return;
@@ -1269,7 +1272,7 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.getKeyCode()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
         }
         return super.onKeyDown(keyCode, event);
