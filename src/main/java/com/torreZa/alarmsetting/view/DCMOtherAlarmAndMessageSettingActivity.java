@@ -574,12 +574,16 @@ public class DCMOtherAlarmAndMessageSettingActivity extends BaseActivity impleme
             rlOpenState.setEnabled(false);
             stOpenState.setEnabled(false);
             stOpenState.setUnClickBg(this);
-            // Face alarms are forced on only when currently off. This uses onClickSetOpenState in
-            // either mode.
+            // Face alarms are forced on only when currently off. This uses the same presenter call
+            // as the click handler for the current mode.
             if (presenter != null && enable == 0) {
                 enable = 1; // 默认开启人脸报警
                 scrollAlarmSet.setVisibility(View.VISIBLE);
-                presenter.onClickSetOpenState(type, enable, channelNo);
+                if (isAlter) {
+                    presenter.setAlterEnableState(type, enable, channelNo);
+                } else {
+                    presenter.onClickSetOpenState(type, enable, channelNo);
+                }
             }
         }
     }
