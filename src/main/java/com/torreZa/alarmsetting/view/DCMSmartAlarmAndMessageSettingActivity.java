@@ -562,8 +562,9 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
             onClickSetAlarm();
         } else if (id == R.id.rl_person_state) {
             // The local flag is flipped from the switch's old state. If this turns off the last of
-            // person and car while full-colour mode is selected, only the fill-light dialog opens
-            // and nothing is sent to the device. Otherwise setMotionDetection sends the change.
+            // person and car while full-colour mode is selected, only the fill-light dialog opens,
+            // the flag goes back on and nothing is sent to the device. Otherwise
+            // setMotionDetection sends the change.
             if (stPersonState.isChecked()) {
                 isPersonEnable = false;
             } else {
@@ -572,6 +573,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
             StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmCarPersonState", isPersonEnable ? "Person alarm open" : "Person alarm close");
             if (!isPersonEnable && !isCarEnable && isSelectedFullColorMode) {
                 setCheckedFullColorMode(1);
+                isPersonEnable = true;
             } else {
                 setMotionDetection(1);
             }
