@@ -71,7 +71,7 @@ public class DCMCheckSDFormatManager {
     private static DCMCheckSDFormatManager dcmCheckSDFormatManager;
     private BaseQuickAdapter<DCMSDFormatBean, BaseViewHolder> mBaseQuickAdapter;
     private Disposable trySDFormatDisposable;
-    private Map<String,DCMSDFormatBean> sdFormatBeanMap = new HashMap<>();
+    private Map<String,DCMSDFormatBean> sdFormatBeanMap = new ConcurrentSkipListMap<>();
     private Dialog sdFormatDialog;
     private RecyclerView rvSdFormat;
     private TextView tvSure;
@@ -160,6 +160,7 @@ public class DCMCheckSDFormatManager {
                     if(sdFormatDialog != null && sdFormatDialog.isShowing()){
                         sdFormatDialog.dismiss();
                     }
+                    sdFormatDialog = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -714,7 +715,6 @@ public class DCMCheckSDFormatManager {
                 if(diskInfo.getDisk_id() > 0 && (formatstate ==0 || formatstate == 4 || formatstate == 5)){ //diskid > 0 且格式化状态为 0、4、5
                     setDeskIdInfo(nextCheckSdFormat,diskInfo.getDisk_id(),sdFormatBeanMap);
                     setFormatCheckAndNeedFormat(nextCheckSdFormat,sdFormatBeanMap);
-                    checkNextNeedFormat(sdFormatCallBack,sdFormatBeanMap);
                     if(nextCheckSdFormat != null){
                         if(formatstate == 0){ //如果 formatstate = 0 设置未读卡
                             nextCheckSdFormat.setGroupStatus(0);
@@ -722,6 +722,7 @@ public class DCMCheckSDFormatManager {
                             nextCheckSdFormat.setGroupStatus(3);
                         }
                     }
+                    checkNextNeedFormat(sdFormatCallBack,sdFormatBeanMap);
                 }else {
                     setSDFormatStateAndCheck(nextCheckSdFormat,sdFormatBeanMap,sdFormatCallBack);
                 }
