@@ -204,11 +204,15 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                     return;
                 }
 
+                if (DEVICE_CHECK_RESULT_STATUS_RUNNING.equals(object.optString("status"))) {
+                    return;
+                }
+
                 // 只有轮循的接口才有判断cancelTimerConnectivity
                 cancelTimerConnectivity();
 
-                // optString returns "" when status is missing, so those replies are dropped the
-                // same way as RUNNING ones.
+                // optString returns "" when status is missing, so those replies end the polling
+                // and are dropped; RUNNING ones keep it going.
                 String status = object.optString("status");
                 // 无用消息
                 if (!status.equals(DEVICE_CHECK_RESULT_STATUS_SUCCESS)) {
@@ -323,6 +327,10 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
                     return;
                 }
 
+                if (DEVICE_CHECK_RESULT_STATUS_RUNNING.equals(object.optString("status"))) {
+                    return;
+                }
+
                 // 只有轮循的接口才有判断cancelTimerMtu
                 cancelTimerNetTaskMtu();
 
@@ -427,6 +435,10 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
             @Override
             public void onSuccess(JSONObject object) {
                 if (object == null) {
+                    return;
+                }
+
+                if (DEVICE_CHECK_RESULT_STATUS_RUNNING.equals(object.optString("status"))) {
                     return;
                 }
 
@@ -561,6 +573,10 @@ public class DCMDeviceNetWorkDetectionPresenter implements DCMDeviceNetWorkDetec
             public void onSuccess(JSONObject object) {
 
                 if (object == null) {
+                    return;
+                }
+
+                if (DEVICE_CHECK_RESULT_STATUS_RUNNING.equals(object.optString("status"))) {
                     return;
                 }
 
