@@ -143,6 +143,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
         if (easyDevice == null)
         {
             L.e("modifyDeviceVersion easyDevice == null");
+            showUpdateFailView();
             return;
         }
         easyDevice.startP2PDeviceUpdate(cloudUpdateInfo.getDeviceVersion(), new TDSDKListener.TDStartP2PDeviceUpdateCallBack() {
@@ -220,15 +221,17 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
         if (easyDevice == null)
         {
             L.e("modifyDeviceVersion easyDevice == null");
+            showUpdateFailView();
             return;
         }
         easyDevice.startDevCloudupdateBeginUpdate(channelNum, new TDSDKListener.TDStartDevCloudupdateBeginUpdateCallBack() {
             @Override
             public void onSuccess(CloudUpdate cloudUpdate) {
-                // A null reply only shows the fail view when polling has already stopped. Polling
+                // A null reply stops polling and shows the fail view. Polling
                 // starts only when a reply is present.
                 if (cloudUpdate == null)
                 {
+                    stopGetUpdateStatusTimer();
                     if (needStop)
                     {
                         showUpdateFailView();
@@ -449,6 +452,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
                 }else{
                     L.e("CloudUpdateStat---"+cloudUpdateStat.toString());
                     if(cloudUpdateStat.getiType()==2){
+                        cloudProgress = cloudUpdateStat.getiProgress();
                         // In the install stage, stat 2 is a failure. Success needs both progress
                         // 100 and stat 1.
                         if(cloudUpdateStat.getiStat()==2){//判断失败
@@ -480,7 +484,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
                                             // ALI-connected hosts count as updated at this point.
                                             // Other hosts are logged off and polled until they
                                             // come back online or the server reports an aliId.
-                                            if (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue())
+                                            if (host != null && host.getiConnType() == TDEnumeration.ConnType.ALI.getValue())
                                             {
                                                 showUpdateSuccessView();
                                             } else
@@ -501,7 +505,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
                                 } else
                                 {
                                     stopGetUpdateStatusTimer();
-                                    if (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue())
+                                    if (host != null && host.getiConnType() == TDEnumeration.ConnType.ALI.getValue())
                                     {
                                         showUpdateSuccessView();
                                     } else
