@@ -301,8 +301,8 @@ public class DCMMessageReminderPlanActivity extends BaseActivity implements
         // Marks this as a toggle save: an empty list may be sent, and success leaves the page
         // open.
         isClickSave = false;
-        // Clears both the working list and the snapshot, so a later back press sees both empty and
-        // returns the result to the parent.
+        // Clears the working list; the snapshot is cleared once the save succeeds, so a later back
+        // press then sees both empty and returns the result to the parent.
         clearAllDayDate(!checked);
         onClickSaveRecordTime();
     }
@@ -450,15 +450,7 @@ public class DCMMessageReminderPlanActivity extends BaseActivity implements
             return;
         }
 
-        if (null == recordPlanList) {
-            BCLLog.e("recordPlanList == null");
-            return;
-        }
-
         alarmPlanList.clear();
-        // The snapshot is cleared as well, so after a toggle save the page does not ask about
-        // discarding changes.
-        recordPlanList.clear();
 
         setBarCharModeDate(checked);
     }
@@ -476,6 +468,10 @@ public class DCMMessageReminderPlanActivity extends BaseActivity implements
         // returns the result.
         if (isClickSave) {
             finishResult();
+        } else if (null != recordPlanList) {
+            // The snapshot is cleared after a toggle save, so the page does not ask about
+            // discarding changes.
+            recordPlanList.clear();
         }
     }
 
