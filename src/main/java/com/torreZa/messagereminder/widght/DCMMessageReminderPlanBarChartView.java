@@ -94,6 +94,7 @@ public class DCMMessageReminderPlanBarChartView extends View {
 
     public DCMMessageReminderPlanBarChartView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public DCMMessageReminderPlanBarChartView(Context context, AttributeSet attrs) {
@@ -116,7 +117,7 @@ public class DCMMessageReminderPlanBarChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Paints are only created in init(), which the one-argument constructor does not call.
+        // Paints are only created in init(), which every constructor calls.
         // Without this guard, drawing would use null paints, so instead the view logs and draws
         // nothing.
         if (paint == null || paint_font == null || paint_font2 == null || paint_plan == null) {
