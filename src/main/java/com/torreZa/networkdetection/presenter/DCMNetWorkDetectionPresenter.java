@@ -252,10 +252,15 @@ public class DCMNetWorkDetectionPresenter implements DCMNetWorkDetectionContract
         DCMThreadPoolInfoFactory.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
-                String delayTime = PingNetUtils.ping(pingNetEntity).getPingTime();
-                if (mView != null) {
-                    mView.localDelayPing(delayTime);
-                }
+                final String delayTime = PingNetUtils.ping(pingNetEntity).getPingTime();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mView != null) {
+                            mView.localDelayPing(delayTime);
+                        }
+                    }
+                });
             }
         });
     }
@@ -271,10 +276,15 @@ public class DCMNetWorkDetectionPresenter implements DCMNetWorkDetectionContract
         DCMThreadPoolTFactory.getInstance().executeRequest(new Runnable() {
             @Override
             public void run() {
-                String delayTime = PingNetUtils.ping(pingNetEntityT).getPingTime();
-                if (mView != null) {
-                    mView.localDelayPingT(delayTime);
-                }
+                final String delayTime = PingNetUtils.ping(pingNetEntityT).getPingTime();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mView != null) {
+                            mView.localDelayPingT(delayTime);
+                        }
+                    }
+                });
             }
         });
     }
