@@ -84,6 +84,7 @@ public class DCMNVRAlarmAndMessageSettingPresenter implements DCMNVRAlarmAndMess
         mView.showMyProgressDialog();
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (mEasyDevice == null) {
+            mView.hiddenProgressDialog();
             mView.showToast(BCLStringUtils.getString(R.string.dcm_remote_setting_menu_set_alarm_push_failed));
             return;
         }
