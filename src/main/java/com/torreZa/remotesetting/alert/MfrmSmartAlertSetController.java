@@ -280,7 +280,7 @@ public class MfrmSmartAlertSetController extends BaseController implements MfrmS
      * 启动智能设备<br>
      * 提示声音
      */
-    private void startSmartCameraAlarmSound() {
+    private synchronized void startSmartCameraAlarmSound() {
         // Turning the sound off only clears the flag. The timer keeps ticking, but its task does
         // nothing while the flag is false.
         if (isOpenSmartCameraAlarmSound) {// 关闭告警音
@@ -316,6 +316,7 @@ public class MfrmSmartAlertSetController extends BaseController implements MfrmS
         TimerTask smartCameraAlarmSoundTimerTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (MfrmSmartAlertSetController.this) {
                 if (!isOpenSmartCameraAlarmSound) return;
                 smartCameraAlarmSeconds -= 1;
                 if (smartCameraAlarmSeconds <= 0) {
@@ -334,6 +335,7 @@ public class MfrmSmartAlertSetController extends BaseController implements MfrmS
                         msg.what = HANDLE_SEND_SMART_CAMERA_ALARM_SOUND;
                         MyHandler.sendMessage(msg);
                     }
+                }
                 }
             }
         };
@@ -383,7 +385,7 @@ public class MfrmSmartAlertSetController extends BaseController implements MfrmS
 
     @Override
     public void onCancel() {
-
+        isDecryptDialog = false;
     }
 
     /**
