@@ -552,7 +552,7 @@ public class DCMModifyDevice extends BaseActivity implements View.OnClickListene
                 && (!modifyhost.getUsername().toLowerCase().equals(oldUserName.toLowerCase()) || !modifyhost.getPassword().equals(oldPassword))) {
             // Without an active logon to the device the account cannot be changed there, so only
             // the local record is saved.
-            if (easyDevice.getDeviceLogonStatus() != 1) {
+            if (easyDevice == null || easyDevice.getDeviceLogonStatus() != 1) {
                 modifyLocalDevice();
                 return;
             }
@@ -1054,14 +1054,25 @@ public class DCMModifyDevice extends BaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(addressDvr)
                 || TextUtils.isEmpty(deviceAddPort)
                 || !TextUtils.isDigitsOnly(deviceAddPort)
-                || DDNSPortMin >= Integer.parseInt(deviceAddPort)
-                || Integer.parseInt(deviceAddPort) > DDNSPortMax) {
+                || DDNSPortMin >= parsePort(deviceAddPort)
+                || parsePort(deviceAddPort) > DDNSPortMax) {
             connType = 2;
         } else {
             connType = 1;
             DDNSPort = Integer.parseInt(deviceAddPort);
         }
         return connType;
+    }
+
+    /**
+     * Parses the port text, returning -1 when it does not fit in an int.
+     */
+    private static int parsePort(String port) {
+        try {
+            return Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
