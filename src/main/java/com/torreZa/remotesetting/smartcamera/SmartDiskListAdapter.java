@@ -71,7 +71,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         // Each recognised state is passed straight to reloadFormatData: 0, 1, 2, 3, 100 and -1.
-        // Any other value only sets the red "not formatted" text.
+        // Any other value sets the red "not formatted" text and enables the button.
         final DiskInfo diskInfo = diskInfos.get(position);
         if (diskInfo.getFormatstate() == 0) {
             reloadFormatData(0);
@@ -89,6 +89,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
         } else {
             holder.formatDiskTxt.setText(BCLStringUtils.getString(R.string.dcm_no_format_disk));
             holder.formatDiskTxt.setTextColor(context.getResources().getColor(R.color.setting_gesture_rederror));
+            setButtonEnable(true);
         }
         holder.formatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
