@@ -290,7 +290,7 @@ public class DCMSmartCameraConfig extends BaseActivity implements View.OnClickLi
         configEasyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
         // Logon status 1 shows the online-only section and fills the device-specific entries. Any
         // other status hides that section and skips initDeviceData.
-        if (configEasyDevice.getDeviceLogonStatus() == 1) {
+        if (configEasyDevice != null && configEasyDevice.getDeviceLogonStatus() == 1) {
             showDeviceNotOnlineView(false);
             initDeviceData();
         } else {
@@ -537,7 +537,7 @@ public class DCMSmartCameraConfig extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(int i) {
                 hiddenProgressDialog();
-                flag = (lightState == SET_LIGHT_STATUS_ON);
+                flag = (lightFlag == SET_LIGHT_STATUS_ON);
             }
 
             @Override
