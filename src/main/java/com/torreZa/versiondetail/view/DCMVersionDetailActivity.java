@@ -121,6 +121,7 @@ public class DCMVersionDetailActivity extends BaseActivity implements DCMVersion
         tvHardwareVersion = findViewById(R.id.tv_hardware_version);
         tvFirewareSpecialVersion = findViewById(R.id.tv_fireware_special_version);
         tvSoftSpecialVersion = findViewById(R.id.tv_soft_special_version);
+        rvVersionDetail = findViewById(R.id.rv_version_detail);
 
 
         // Each cl_ container wraps one version row. setVersionDetailInfo makes a container visible
