@@ -88,7 +88,7 @@ public class DCMVolumeCtrActivity extends BaseActivity implements P2PV3DCMVolume
                     int progress = seekBar.getProgress();
                      // Stores into the shared field, so after any input drag the output listener
                      // also sees this lookup's result.
-                     host = TDDataSDK.getInstance().getHostByChannelId(strProductId);
+                     host = TDDataSDK.getInstance().getHostById(strProductId);
                     // NetVideoServer devices are never sent an input volume of 0; 0 is sent as 1.
                     if(host!=null&& host.getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue() && progress ==0){
                         progress = 1;
