@@ -92,6 +92,11 @@ public class InterstitialAdAdapter extends WMCustomInterstitialAdapter {
                 @Override
                 public void onInterstitialAdLoadError(AdError adError) {
                     LogFactory.getLogger().e(TAG, () -> "onInterstitialAdLoadError: " + (adError == null ? "null" : adError));
+                    if (adError == null) {
+                        TBError loadError = TBError.ERROR_ADN_LOAD.copy();
+                        callLoadFail(new WMAdapterError(loadError.getErrorCode(), loadError.getMessage()));
+                        return;
+                    }
                     callLoadFail(new WMAdapterError(adError.getErrorCode(), adError.getMessage()));
                 }
 
