@@ -42,6 +42,13 @@ public class WmNativeUnifiedAd extends WmNativeAd {
         try {
             // Reset so a reload never reports the previous ad.
             nativeAdDataList.clear();
+            if (nativePotAd != null) {
+                nativePotAd.destroy();
+                nativePotAd = null;
+            }
+            if (mNativeAdData != null) {
+                mNativeAdData.destroy();
+            }
             mNativeAdData = null;
             // Only the slot ID is set; no size or mute options are sent for this ad type.
             WMAdSlot.Builder builder = new WMAdSlot.Builder();
