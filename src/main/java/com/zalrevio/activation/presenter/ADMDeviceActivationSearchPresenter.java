@@ -193,7 +193,11 @@ public class ADMDeviceActivationSearchPresenter implements ADMDeviceActivationSe
         }
         // List changes and view updates go through the handler. The null check covers a screen
         // that has already been detached.
-        timerHandler.post(new Runnable() {
+        WeakHandler handler = timerHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mView == null || hostList == null) {
