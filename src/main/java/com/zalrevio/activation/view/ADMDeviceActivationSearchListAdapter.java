@@ -205,13 +205,13 @@ public class ADMDeviceActivationSearchListAdapter extends BaseAdapter {
      */
     private boolean isSelectAll() {
         // Null entries are ignored and an empty list gives false. Because selectAll never selects
-        // activated hosts, a list with 1 activated host among 3 still reports false after
-        // selectAll.
+        // activated hosts, they are not counted, so a list with 1 activated host among 3 reports
+        // true after selectAll.
         boolean isSelectAll = false;
         if (hostlist != null && hostlist.size() > 0) {
             isSelectAll = true;
             for (Host host : hostlist) {
-                if (host == null) {
+                if (host == null || host.getActivation() == 1) {
                     continue;
                 }
                 if (!host.isSelect()) {
