@@ -839,7 +839,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         String qrcode = "";
         // A code without a URI query is used as scanned, trimmed. A code with a query must carry a
         // non-empty "qrcode" parameter, for example "…?qrcode=ABC" yields "ABC". Without that
-        // parameter, decoding stops.
+        // parameter, decoding stops and scanning resumes 1 s later.
         if (uri.getQuery() == null) {
             content = content.trim();
             qrcode = content;
@@ -847,6 +847,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             String qrStr = uri.getQueryParameter("qrcode");
             if (TextUtils.isEmpty(qrStr)) {
                 BCLLog.printActionLog("[addDeviceHandleDecode] qrcode == null");
+                delayScanCode();
                 return;
             }
             qrStr = qrStr.trim();
@@ -856,6 +857,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         // Both QR formats start with a 17-char barcode. If the local replacement table has an
         // entry for it, the scanned code is replaced as a whole. isBarcodeReplace is then passed
         // on so product-key lookups can take the replacement into account.
+        isBarcodeReplace = false;
         if (qrcode.length() == 35 || qrcode.length() == 37) {
             String barCode = qrcode.substring(0, 17);
             String ucdNumber = BarCodeReplaceUtil.getQrerrReplaceBarCode(ADMScanQRCodeActivity.this, barCode);
@@ -977,7 +979,9 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                     });
                 } else if (qrcode.startsWith(TUYA_QR_START) && InitTuYaSDKManager.getInstance().isAppSupport(this) && InitTuYaSDKManager.getInstance().isCloudCloseMode(this) == false
                         && dnkDeviceProvider != null && !dnkDeviceProvider.isSupportTuya()) {
+                    hiddenProgressDialog();
                     InitTuYaSDKManager.getInstance().showInitTuyaAndReOpenDialog(this);
+                    delayScanCode();
                 } else {
                     showUnrecognized();
                 }
@@ -1337,7 +1341,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(bean -> { }, throwable -> { });
     }
 
     private void getP2PProDeviceState(final String qrcode, final String SN, final String DN, final String random) {
@@ -1487,7 +1491,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(status -> { }, throwable -> { });
     }
 
     private boolean showH5PromptIfAvailable(String qrcode, int stat) {
@@ -2353,7 +2357,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                 addFeedback(context, serviceBean.getProblemModule(), problemType);
             }
             StatisticManager.getInstance().onEvent(context, "mine_onClickContactService", "Online");
-            Intent intent = new Intent(context, ADMScanQRCodeActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("url", uri);
