@@ -89,6 +89,9 @@ public class ADMMaxLimitTextWatcher implements TextWatcher {
 
                     }
 
+                    // Keep a surrogate pair whole: drop a high surrogate left without its low half.
+                    if (i > 0 && Character.isHighSurrogate(tempCharArray[i - 1]))
+                        i--;
                     temp = String.valueOf(tempCharArray, 0, i);
                     return temp;
                 } else {
