@@ -170,6 +170,7 @@ public class ADModelIconManager {
      * @param datas
      */
     public void analysisAndSaveDeviceIcon(String deviceSN, String datas) {
+        adModelIconInfo = null;
         if (TextUtils.isEmpty(deviceSN) || deviceSN.length() <= 6) {
             return;
         }
