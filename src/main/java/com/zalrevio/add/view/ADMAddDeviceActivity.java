@@ -599,7 +599,7 @@ public class ADMAddDeviceActivity extends BaseActivity implements View.OnClickLi
         // host.getStrId(), deviceId receives host.getDeviceId(), and the later channelNo slot
         // receives a literal 0.
         String params = "%s?area=%s&time=%d&hostId=%s&deviceId=%s&channelCount=%d&channelNo=%d&deviceType=%s&productType=%d&platform=0&timeZoneValue=%d&userId=%s&theme=%s&lang=%s&barheight=%s&activationCode=%s&channelNo=%d&rcoverytype=%s";
-        String url = BCLStringUtils.format(params, accessUrl, appKey, time, deviceId, channelStrId, channelCount, channelNo, deviceTypeStr, deviceType, timeZoneValue, userId, encodeThemeColor, currentLang, appStatuBarHeight, password, 0, recoveryType);
+        String url = BCLStringUtils.format(params, accessUrl, appKey, time, deviceId, channelStrId, channelCount, channelNo, deviceTypeStr, deviceType, timeZoneValue, userId, encodeThemeColor, currentLang, appStatuBarHeight, Uri.encode(password), 0, recoveryType);
         //发送通知列表界面刷新
         Intent intent = new Intent();
         intent.setAction("dranonix.intent.action.DEVICE_CHANGE_MESSAGE");
@@ -689,10 +689,10 @@ public class ADMAddDeviceActivity extends BaseActivity implements View.OnClickLi
             if (presenter == null){
                 return;
             }
-            // Only a leading upper-case "ID" triggers this, but replace removes every "ID" in the
-            // string, e.g. "IDAB12" becomes "AB12".
+            // Only a leading upper-case "ID" triggers this, and only that prefix is removed,
+            // e.g. "IDAB12" becomes "AB12".
             if (strId.startsWith(ID_START)) {
-                strId = strId.replace(ID_START, "");
+                strId = strId.substring(ID_START.length());
             }
 
             // Arguments are positional. The trimmed field values, the flags from the intent and
@@ -979,6 +979,7 @@ public class ADMAddDeviceActivity extends BaseActivity implements View.OnClickLi
             editDeviceAddPort.setText(port + "");
         }
 
+        deviceCaptionEditTxt.setText(caption);
         deviceUsernameEditTxt.setText(username);
         // With an SN, the NVR option is selected through onClick, which also refreshes the type
         // label.
