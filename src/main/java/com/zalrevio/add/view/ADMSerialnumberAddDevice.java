@@ -187,6 +187,7 @@ public class ADMSerialnumberAddDevice extends BaseActivity implements View.OnCli
             ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_serialnum_hint));
             return;
         }
+        isBarcodeReplace = false;
         if (serialnumCode.length() == 35 || serialnumCode.length() == 37) {
             String qrcode = BarCodeReplaceUtil.getQrerrReplaceBarCode(this, serialnumCode.substring(0, 17));
             if (!TextUtils.isEmpty(qrcode)) {
