@@ -536,6 +536,7 @@ public class ADMWifiIPCAddTypeSelectController extends BaseActivity
                             {//绑定设备者不是本手机用户
                                 emitter.onNext(ownerInfo);
                             }
+                            emitter.onComplete();
                         }
                     }
 
@@ -851,7 +852,7 @@ public class ADMWifiIPCAddTypeSelectController extends BaseActivity
             String deviceName = TDDataSDK.getInstance().encryPt(sn2);
             host.setiConnType(TDEnumeration.ConnType.ALI.getValue());
             host.setStrDevTypeCaption(TDEnumeration.ConnType.ALI.getName());
-            host.setProductKey(AppConfigUtil.getInstance().getProductKeyByDeviceType(deviceName, deviceType, isNewQrcode, isBarcodeReplace));
+            host.setProductKey(productKey);
             host.setDeviceName(deviceName);
             host.setStrOwnerId(com.mobile.commonlibrary.common.common.AppMacro.APP_DEVICE_ID);
             host.setiPort(3000);
