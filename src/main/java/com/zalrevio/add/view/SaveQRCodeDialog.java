@@ -242,7 +242,9 @@ public class SaveQRCodeDialog extends Dialog implements View.OnClickListener{
             }
         } else if (id == R.id.adm_config_btn_share_code) {
             if (listener != null){
-                if (TextUtils.isEmpty(etDeviceName.getText().toString())){
+                if (rlDeviceName.getVisibility() == View.GONE) {
+                    // the label already shows the device name
+                } else if (TextUtils.isEmpty(etDeviceName.getText().toString())){
                     shareDeviceNameLayout.setVisibility(View.GONE);
                 }else {
                     etDeviceName.clearFocus();
