@@ -614,6 +614,11 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
     private void devInfoSave(Host host) {
         if (isDevExist(host)) {
             ToastUtils.showShort(BCLStringUtils.getString(com.zalrevio.R.string.adm_device_name_is_already_exist));
+            count--;
+            if (count == 0) {
+                hiddenProgressDialog();
+                jumpToDeviceListView();
+            }
             return;
         }
         if (host.getiConnType() == ConnType.ALI.getValue()) { // 阿里设备
@@ -678,6 +683,7 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
 
                     @Override
                     public void onFailed(int errorId, String errorMsg) {
+                        count--;
                         ToastUtils.showShort(errorMsg);
                         if (count == 0) {
                             hiddenProgressDialog();
@@ -795,7 +801,8 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
                                     // Product-key fallback. The first entry with the same device
                                     // name that is not yet checked supplies a new key, and
                                     // addAliDevice runs again as a separate stream. In that case
-                                    // this emitter emits nothing; only when no entry fits does it
+                                    // count is raised once and this emitter completes, so the host
+                                    // is counted once in total; only when no entry fits does it
                                     // fail with the tip text.
                                     List<ProductKeyInfo> infos = AppConfigUtil.getInstance().getProductKeyInfos(host.getDeviceName(), host.getProductKey());
                                     if (infos == null) {
@@ -806,7 +813,9 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
                                     for (ProductKeyInfo info : infos) {
                                         if (info != null && TextUtils.equals(host.getDeviceName(), info.getDeviceName()) && !info.isChecked()) {
                                             host.setProductKey(info.getProductKey());
+                                            count++;
                                             addAliDevice(host);
+                                            emitter.onComplete();
                                             notReTry = false;
                                             break;
                                         }
