@@ -435,8 +435,10 @@ public class P2PProBluetoothClient implements BluetoothNotifyChangeListener {
         }
         // Get supported features failed
         else {
-            if(deviceSupportFeatureListener!=null)
-                deviceSupportFeatureListener.onGetSupportFeatureError();
+            GetDeviceSupportFeatureListener featureListener = deviceSupportFeatureListener;
+            deviceSupportFeatureListener = null;
+            if(featureListener!=null)
+                featureListener.onGetSupportFeatureError();
         }
     }
 
@@ -485,5 +487,6 @@ public class P2PProBluetoothClient implements BluetoothNotifyChangeListener {
             if(deviceSupportFeatureListener != null)
                 deviceSupportFeatureListener.onGetSupportFeatureError();
         }
+        deviceSupportFeatureListener = null;
     }
 }
