@@ -597,9 +597,13 @@ public class P2PProBluetoothProviderImpl implements P2PProBluetoothProvider {
             @Override
             public void onDataSent(boolean success) {
                 if (!success) {
-                    ThreadUtils.runOnUiThread(
-                            () -> ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_bluetooth_connect_failed))
-                    );
+                    ThreadUtils.runOnUiThread(() -> {
+                        ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_bluetooth_connect_failed));
+                        uiAddInProgress = false;
+                        if (sheetView != null) {
+                            sheetView.setAddInProgress(null);
+                        }
+                    });
                     return;
                 }
                 navigateToAddFlow(activity, strBlueName, support5G, supportSwitch);
