@@ -870,15 +870,24 @@ public class ADMAddBluetoothResultController extends BaseController implements V
                         return;
                     }
 
+                    OutputStream outputStream = null;
                     try {
-                        OutputStream outputStream = resolver.openOutputStream(uri);
+                        outputStream = resolver.openOutputStream(uri);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
-                        outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resolver.delete(uri, null, null);
                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.adm_device_remotesetting_save_failed)));
                         return;
+                    } finally {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     emitter.onComplete();
@@ -901,6 +910,7 @@ public class ADMAddBluetoothResultController extends BaseController implements V
                     } catch (IOException e) {
                         e.printStackTrace();
                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.adm_device_remotesetting_save_failed)));
+                        return;
                     } finally {
                         if (fos != null) {
                             fos.flush();
