@@ -626,6 +626,7 @@ public class ADMBluetoothConnectActivity extends BaseActivity implements View.On
         // is not closed here, unlike on the failure path.
         BluetoothManager.getInstance().stopScan();
         BluetoothManager.getInstance().clearAllTimer();
+        BluetoothManager.getInstance().setBluetoothStateListener(null);
 
         finish();
     }
@@ -650,6 +651,7 @@ public class ADMBluetoothConnectActivity extends BaseActivity implements View.On
         // manager open.
         BluetoothManager.getInstance().stopScan();
         BluetoothManager.getInstance().clearAllTimer();
+        BluetoothManager.getInstance().setBluetoothStateListener(null);
 
         finish();
     }
