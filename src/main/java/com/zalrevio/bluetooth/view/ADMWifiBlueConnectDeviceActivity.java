@@ -711,6 +711,7 @@ public class ADMWifiBlueConnectDeviceActivity extends BaseActivity implements Vi
      * Exceptions during cleanup are only printed, so finish() always runs.
      */
     private void destory() {
+        boolean wasConnected = connectSuccess;
         startWifiSetting = false;
         bindAcountSuccess = false;
         connectSuccess = false;
@@ -735,7 +736,7 @@ public class ADMWifiBlueConnectDeviceActivity extends BaseActivity implements Vi
             e.printStackTrace();
         }
 
-        if (connectSuccess) {
+        if (wasConnected) {
             noticeDeviceListUpdateSyncHostList();
         }
         // The Bluetooth link is closed on every exit except failType 7.
