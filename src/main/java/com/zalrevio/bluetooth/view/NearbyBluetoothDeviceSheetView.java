@@ -286,11 +286,12 @@ public class NearbyBluetoothDeviceSheetView extends FrameLayout {
     }
 
     /**
-     * Returns early, leaving all flags as they are, when the Activity is gone or finishing.
+     * Returns early, leaving all flags as they are, when the Activity is gone or finishing and no
+     * dialog is attached.
      */
     private void detachContentView() {
         Activity activity = getActivity();
-        if (activity == null || activity.isFinishing()) {
+        if ((activity == null || activity.isFinishing()) && !isContentAttached) {
             return;
         }
         contentView.setVisibility(GONE);
