@@ -79,9 +79,10 @@ public class ADMLanDeviceSearchActivity extends BaseActivity implements ADMLanDe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches the frame listener so a still-running animator stops touching this activity's
-        // views after destroy. It is skipped once stopAnimator has already nulled the animator.
+        // Cancels the animator and detaches the frame listener so it stops running and touching
+        // this activity's views after destroy. It is skipped once stopAnimator has already nulled the animator.
         if (animator != null) {
+            animator.cancel();
             animator.removeUpdateListener(mAnimatorUpdateListener);
         }
     }
