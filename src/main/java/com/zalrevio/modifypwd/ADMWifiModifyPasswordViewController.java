@@ -128,16 +128,15 @@ public class ADMWifiModifyPasswordViewController extends BaseActivity implements
 
     private void getAndCreateEasyDevice() {
         easyDevice = TDEasySDK.getInstance().getEasyDevice(iotId);
+        if (easyDevice != null && easyDevice.getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {/* 检查是否在线*/
+            TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
+            easyDevice = null;
+        }
         if (easyDevice == null) {
             if (connType == TDEnumeration.ConnType.ALI.getValue()) {
                 easyDevice = TDEasySDK.getInstance().createEasyDevice(iotId, TDEnumeration.ConnType.ALI.getValue(), TDDevConnInfo.getAliDeviceInfo());
             } else if (connType == TDEnumeration.ConnType.P2PPRO.getValue()) {
                 easyDevice = TDEasySDK.getInstance().createEasyDevice(iotId, TDEnumeration.ConnType.P2PPRO.getValue(), TDDevConnInfo.getAliDeviceInfo());
-            }
-        } else {
-            if (easyDevice.getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {/* 检查是否在线*/
-                TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
-                easyDevice = TDEasySDK.getInstance().getEasyDevice(iotId);
             }
         }
     }
