@@ -210,7 +210,7 @@ public class AddDeviceProviderImpl implements AddDeviceProvider {
                 parseResult.setRandom(random);
                 parseResult.setChannelCount(channelCount);
                 parseResult.setResultCode(2001);
-                boolean isWifi = isWifi(qrCode);
+                boolean isWifi = isWifi(qrCodeStr);
                 parseResult.setWifiDevice(isWifi);
                 parseResult.setCaption(sn);
 
@@ -237,7 +237,7 @@ public class AddDeviceProviderImpl implements AddDeviceProvider {
             parseResult.setDeviceType(DEVICE_TYPE_P2P_PRO);
             parseResult.setRandom(random);
             parseResult.setResultCode(2001);
-            boolean isWifi = isWifi(qrCode);
+            boolean isWifi = isWifi(qrCodeStr);
             parseResult.setWifiDevice(isWifi);
             parseResult.setCaption(sn);
 
@@ -247,7 +247,7 @@ public class AddDeviceProviderImpl implements AddDeviceProvider {
             // is set. isP2PDevice guarantees at least 22 characters.
             parseResult.setDeviceType(DEVICE_TYPE_P2P);
             parseResult.setQrcode(qrCodeStr);
-            boolean isWifi = isWifi(qrCode);
+            boolean isWifi = isWifi(qrCodeStr);
             parseResult.setWifiDevice(isWifi);
             parseResult.setResultCode(2001);
             parseResult.setCaption(qrCodeStr);
@@ -685,8 +685,7 @@ public class AddDeviceProviderImpl implements AddDeviceProvider {
                     public void onFailed(int errorCode) {
                         BCLLog.d("[bindSubDevices] devInfoSave startBind onFailed");
                         BCLLog.a("Add Alibaba device onFailed outbound errorCode:" + errorCode);
-                        callback.onError(new AddDeviceError(1001));
-                        emitter.onComplete();
+                        emitter.onError(new AddDeviceError(1001));
                         BCLLog.a("Add device==================End of adding device==================");
                     }
                 });
