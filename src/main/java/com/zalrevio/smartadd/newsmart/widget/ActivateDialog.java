@@ -259,7 +259,7 @@ public class ActivateDialog extends Dialog {
                     return "";
                 // Only a space inserted on its own is refused. A space inside a longer pasted
                 // chunk passes.
-                if (source.equals(" "))
+                if (source.toString().equals(" "))
                     return "";
                 return null;
             }
