@@ -185,9 +185,11 @@ public class ADMSmartConCloudSucceedPresenter implements ADMSmartConCloudSucceed
         qrCodefd = TDDataSDK.getInstance().startSearchSmartIPCByDeviceCode(type,sn,ip,barCode,mac,localIp, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String str) {
-                // The search is stopped on the first reply, before the view check, so it stops
-                // even when the view is gone.
-                TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
+                // Type 1 stops the search on the first reply, before the view check, so it stops
+                // even when the view is gone. Type 0 keeps searching to collect several devices.
+                if (searchType != 0) {
+                    TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
+                }
                 if (!isViewAttach()) {
                     return;
                 }
