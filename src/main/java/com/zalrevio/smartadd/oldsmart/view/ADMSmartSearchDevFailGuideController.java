@@ -41,7 +41,7 @@ public class ADMSmartSearchDevFailGuideController extends Activity implements AD
         getBundleData();
         // type 1 swaps the tip to the connect-failed message. Any other value keeps the layout's
         // default text.
-        if (type == 1) {
+        if (type != null && type == 1) {
             TextView v_tip = (TextView) ADMSmartSearchDevFailGuide.findViewById(R.id.tipString);
             v_tip.setText(BCLStringUtils.getString(R.string.adm_smart_camera_connect_device_failed));
         }
@@ -65,7 +65,7 @@ public class ADMSmartSearchDevFailGuideController extends Activity implements AD
         super.onResume();
         // This local reads "type" again from the intent and shadows the field, so the tip text is
         // reapplied on every resume.
-        int type = getIntent().getExtras().getInt("type", 0);
+        int type = getIntent().getIntExtra("type", 0);
         if (type == 1) {
             TextView v_tip = (TextView) ADMSmartSearchDevFailGuide.findViewById(R.id.tipString);
             v_tip.setText(BCLStringUtils.getString(R.string.adm_smart_camera_connect_device_failed));
