@@ -421,6 +421,15 @@ public class WifiConnectDeviceByAPController extends BaseController implements W
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
         }
+        stopAutoTimer();
+        if (deviceStatusBroadcast != null) {
+            unregisterReceiver(deviceStatusBroadcast);
+            deviceStatusBroadcast = null;
+        }
+        if (easyDevice != null) {
+            TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
+            easyDevice = null;
+        }
         disConnectWifiAndroidQ();
         EventBus.getDefault().post(new HandleConnectionChangeMessage(false));
     }
@@ -478,7 +487,7 @@ public class WifiConnectDeviceByAPController extends BaseController implements W
         }
         startUpdateTimer();
         //如果此时已经到了登录阶段或密码修改阶段，则不再连接热点
-        if (!CheckSuccess && !startCheck && !startModify && !loginSuccess) {
+        if (!CheckSuccess && !startCheck && !startModify && !loginSuccess && !connectSuccess) {
             if (manualConnectWifi) {
                 BCLLog.e("Manually connect to wifi");
                 // Manual mode: nothing to do if the hotspot is already joined.
@@ -959,7 +968,7 @@ public class WifiConnectDeviceByAPController extends BaseController implements W
         retryAutoConnectWifiDialog.show();
     }
 
-    private void startAutoTimer() {
+    private synchronized void startAutoTimer() {
         autoNum = 0;
         if (autoTask == null) {
             autoTask = new TimerTask() {
@@ -987,7 +996,7 @@ public class WifiConnectDeviceByAPController extends BaseController implements W
         }
     }
 
-    private void stopAutoTimer() {
+    private synchronized void stopAutoTimer() {
         if (autoTask != null) {
             autoTask.cancel();
             autoTask = null;
@@ -1435,11 +1444,10 @@ public class WifiConnectDeviceByAPController extends BaseController implements W
                             host.setPassword(DEFAULT_CONNECT_PWD);
                         }
                         BCLLog.i("Device add - WIFI camera - direct camera - logon device password error change to：******");
-                        // stoploginTimer also resets retryCount to 0, so every password switch
-                        // restarts the ten-attempt budget. The next attempt then runs at once,
-                        // with no delay.
-                        stoploginTimer();
-                        logonDeviceWithHost(host, 0);
+                        // startLoginTimer keeps retryCount, so password switches share the
+                        // ten-attempt budget. The next attempt runs at once, and the chain then
+                        // continues at its normal interval.
+                        startLoginTimer();
                     } else {
                         // Any other status only records the failure reason. The login chain keeps
                         // running until it hits the cap.
