@@ -1015,6 +1015,7 @@ public class AddWifiIPCResultController extends BaseController implements View.O
                     } catch (IOException e) {
                         e.printStackTrace();
                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.adm_device_remotesetting_save_failed)));
+                        return;
                     } finally {
                         if (out != null) {
                             out.flush();
