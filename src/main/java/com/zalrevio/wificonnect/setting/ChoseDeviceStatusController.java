@@ -129,9 +129,8 @@ public class ChoseDeviceStatusController extends BaseController implements WifiS
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Unlike ActiveResultController, every focus loss starts HideActivity, even while diaWifi
-        // is showing.
-        if (!hasFocus) {
+        // Focus loss starts HideActivity, except while diaWifi is showing.
+        if (!hasFocus && (diaWifi == null || !diaWifi.isShowing())) {
             Intent intent = new Intent(this, HideActivity.class);
             startActivity(intent);
             BCLLog.e("tag","onWindowFocusChanged: " + "Intercept pop-up window");
