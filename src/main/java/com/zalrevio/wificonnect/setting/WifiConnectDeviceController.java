@@ -758,6 +758,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     private void destory() {
         // All progress flags are reset first, so nothing left over from this run is read by a
         // later one.
+        boolean wasCheckSuccess = CheckSuccess;
         CheckSuccess = false;
         addSuccess = false;
         modifyDeviceNameSuccess = false;
@@ -784,6 +785,10 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             stopAutoTimer();
             stopUpdateTimer();
             stopUpdate2Timer();
+            if (checkWifiIPConfigTimer != null) {
+                checkWifiIPConfigTimer.cancel();
+                checkWifiIPConfigTimer = null;
+            }
             ADMWifiAPManager.getInstance().stopKeepLive();
             if (wifiReceiver!=null) {
                 unregisterReceiver(wifiReceiver);
@@ -807,7 +812,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 e.printStackTrace();
         }
 
-        if (CheckSuccess){
+        if (wasCheckSuccess){
             noticeDeviceListUpdateSyncHostList();
         }
         //Close the activity
@@ -4270,7 +4275,12 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             stopAutoTimer();
             String wifiName = WifiSupportUtil.getWIFIName(this);
             if (wifiName.equals(strAPSSID)) {
-                onChooseDeviceWifiSuccess();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onChooseDeviceWifiSuccess();
+                    }
+                });
             } else {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 startActivityForResult(intent, 201);
