@@ -65,6 +65,15 @@ public class WifiConnectDeviceView extends BaseView implements View.OnClickListe
 
     private WIFICircularProgressView wifiCircularProgressView; //圆形进度条
 
+    private final Handler toastHandler = new Handler();
+    private final Runnable hideToastRunnable = new Runnable() {
+        @Override
+        public void run() {
+            toastTxt.setText("");
+            toastTxt.setVisibility(GONE);
+        }
+    };
+
     public void setDeleget(WifiSettingDeleget.WifiConnectDeleget deleget) {
         this.deleget = deleget;
     }
@@ -279,28 +288,17 @@ public class WifiConnectDeviceView extends BaseView implements View.OnClickListe
     public void showToast(int strId) {
         toastTxt.setText(strId);
         toastTxt.setVisibility(VISIBLE);
-        // new Handler() binds to the calling thread's Looper, so this must be called on a thread
-        // that has one, normally the main thread. Each call posts its own hide, so a toast shown
-        // within one second of an earlier one is hidden by the earlier timer.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                toastTxt.setText("");
-                toastTxt.setVisibility(GONE);
-            }
-        }, 1000);
+        // The hide handler is bound to the Looper of the thread that built this view, normally the
+        // main thread. Each call cancels any pending hide, so every toast stays for a full second.
+        toastHandler.removeCallbacks(hideToastRunnable);
+        toastHandler.postDelayed(hideToastRunnable, 1000);
     }
 
     public void showToast(String str) {
         toastTxt.setText(str);
         toastTxt.setVisibility(VISIBLE);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                toastTxt.setVisibility(GONE);
-                toastTxt.setText("");
-            }
-        }, 1000);
+        toastHandler.removeCallbacks(hideToastRunnable);
+        toastHandler.postDelayed(hideToastRunnable, 1000);
     }
 
     public void showConnectViewAndroid10(boolean isShow) {
