@@ -354,6 +354,9 @@ public class WifiResetController extends BaseController implements WifiSettingDe
      * Registered only on the upgrade-wait path. onDestroy removes it.
      */
     private void registWifiUpdateDownLoadBroadcast() {
+        if (wifiUpdateDownloadBroadcast != null) {
+            return;
+        }
         wifiUpdateDownloadBroadcast = new WifiUpdateDownloadBroadcast();
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("dranonix.intent.action.ACTION_WIFI_UPLOAD_DOWNLOAD_MESSAGE");
@@ -407,6 +410,10 @@ public class WifiResetController extends BaseController implements WifiSettingDe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         if (wifiUpdateDownloadBroadcast != null) {
             unregisterReceiver(wifiUpdateDownloadBroadcast);
             wifiUpdateDownloadBroadcast = null;
