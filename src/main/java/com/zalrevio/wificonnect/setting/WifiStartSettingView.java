@@ -506,7 +506,7 @@ public class WifiStartSettingView extends BaseView implements View.OnClickListen
             String pwd = this.passwordEdt.getText().toString();
             account = this.accountEdt.getText().toString();
 
-            if (TextUtils.isEmpty(account)) {
+            if (TextUtils.isEmpty(account) || account.equals(BCLStringUtils.getString(R.string.adm_WLAN_scanning))) {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_WLAN_account_not_correct));
             } else if (!isSupport5G && WifiSupportUtil.is5G(context)) {
                 deleget.is5G();
@@ -653,7 +653,7 @@ public class WifiStartSettingView extends BaseView implements View.OnClickListen
         accountEdt.setText(currentWIFIName);
 
         //记住密码的时候就把历史密码和状态还原
-        if (getWifiInfo(currentWIFIName) != null) {
+        if (!TextUtils.isEmpty(TDDataSDK.getInstance().getWifiInfo(currentWIFIName))) {
             WLAN_userName = getWifiInfo(currentWIFIName).getWLAN_userName();
             WLAN_password = getWifiInfo(currentWIFIName).getWLAN_password();
             isSavePassword = getWifiInfo(currentWIFIName).isSaveSuccessful();
@@ -774,6 +774,7 @@ public class WifiStartSettingView extends BaseView implements View.OnClickListen
                 BCLLog.printActionLog("Configure route - Failed to get WiFi name");
                 accountEdt.setText("");
                 passwordEdt.setText("");
+                isOpenwifi = false;
 
                 if (deleget != null) {
                     deleget.noWifi();
