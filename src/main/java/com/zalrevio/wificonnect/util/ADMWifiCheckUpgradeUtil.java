@@ -108,12 +108,12 @@ public class ADMWifiCheckUpgradeUtil {
                     }
                 }
                 if (!isDomaCorrrect) {
-                    return false;
+                    continue;
                 }
                 //判断版本号
                 JSONArray jsBarcs = uiUpgraInfo.getJSONArray("barcodes");
                 if (jsBarcs == null || jsBarcs.isEmpty()) {
-                    break;
+                    continue;
                 }
                 boolean isVersionCorrect = false;
                 for (int indb = 0; indb < jsBarcs.size(); indb++) {
