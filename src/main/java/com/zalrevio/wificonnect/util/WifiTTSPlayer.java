@@ -97,6 +97,7 @@ public class WifiTTSPlayer {
      * of the process.
      */
     public static void release() {
+        currentlyPlayingMedia = null;
         if (null != blueLightTipPlayer) {
             blueLightTipPlayer.release();
             blueLightTipPlayer = null;
