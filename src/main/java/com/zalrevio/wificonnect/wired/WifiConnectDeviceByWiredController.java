@@ -365,6 +365,25 @@ public class WifiConnectDeviceByWiredController extends BaseController implement
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        stopcheckTimer();
+        stopAutoTimer();
+        disConnectWifiAndroidQ();
+        try {
+            if (wifiReceiver != null) {
+                unregisterReceiver(wifiReceiver);
+                wifiReceiver = null;
+            }
+            if (deviceStatusBroadcast != null) {
+                unregisterReceiver(deviceStatusBroadcast);
+                deviceStatusBroadcast = null;
+            }
+            if (easyDevice != null) {
+                TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
+                easyDevice = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         EventBus.getDefault().post(new HandleConnectionChangeMessage(false));
     }
 
@@ -645,6 +664,7 @@ public class WifiConnectDeviceByWiredController extends BaseController implement
                 logonDeviceWithHost(host);
             } else if (msg.what == MSG_TIMER_UPDATE) {
                 updatePreGress();
+                handler.removeMessages(MSG_TIMER_UPDATE);
                 handler.sendEmptyMessageDelayed(MSG_TIMER_UPDATE, progressTime);
             } else if (msg.what == MSG_TIMER_UPDATE2) {
                 update2PreGress();
@@ -753,7 +773,7 @@ public class WifiConnectDeviceByWiredController extends BaseController implement
                 } else {
                     isNormalPwd = false;
                 }
-                connectDevicePwd = "1111";
+                connectDevicePwd = hasModifyDevicePwd ? strAPPwd : "1111";
                 startSetDevice = true;
                 getOnceWifiConfigAbility();
                 step1GetActivationStatus = true;
@@ -1367,7 +1387,7 @@ public class WifiConnectDeviceByWiredController extends BaseController implement
         // Coming back from WiFi settings while on the device hotspot continues with login. In
         // manual mode, any other network shows the error dialog and the reset button. Otherwise
         // the auto-connect timer starts over.
-        if (requestCode == CONNECT_WIFI && WifiSupportUtil.getWIFIName(this).equals(strAPSSID)) {
+        if (requestCode == CONNECT_WIFI && TextUtils.equals(WifiSupportUtil.getWIFIName(this), strAPSSID)) {
             onChooseDeviceWifiSuccess();
             BCLLog.e("tag", "onActivityResult:Start login DDNS" + System.currentTimeMillis());
             BCLLog.printActionLog("Wifi camera add", "Camera configuration: WIFI connection succeeded: login started" + System.currentTimeMillis());
@@ -3059,13 +3079,14 @@ public class WifiConnectDeviceByWiredController extends BaseController implement
     private ConnectivityManager.NetworkCallback networkCallback;
 
     /**
-     * Unregistering the callback releases the requested network; networkCallback keeps its value
+     * Unregistering the callback releases the requested network; networkCallback is cleared
      * afterwards.
      */
     private void disConnectWifiAndroidQ() {
         if (connectivityManager != null && networkCallback != null) {
             BCLLog.printActionLog("Wifi camera add", "disConnectWifiAndroidQ");
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 
