@@ -30,6 +30,9 @@ public class HomeClassProvoder implements IHomeClassProvider{
 
     @Override
     public void setBottomBarHide(int position) {
-        HMHomeActivity.getInstanceActivity().setBottomBarHide(position);
+        HMHomeActivity home = HMHomeActivity.getInstanceActivity();
+        if (home != null) {
+            home.setBottomBarHide(position);
+        }
     }
 }
