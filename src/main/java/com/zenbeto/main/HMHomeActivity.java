@@ -172,6 +172,8 @@ public class HMHomeActivity extends BaseFragmentActivity
     private VisionDeviceProvider visionDeviceProvider;
     private NewVersonDialog mNewVersionDialog;
     private Disposable callDisposable;
+    private Disposable loadDataTimerDisposable;
+    private Disposable delayCheckTimerDisposable;
     private ServerNotifyDialog mServerNotifyDialog;
     private boolean isOrientationNotifyServerDismiss;
     private Handler homeHanler;
@@ -456,8 +458,6 @@ public class HMHomeActivity extends BaseFragmentActivity
         if(TextUtils.isEmpty(client_id)){
             return;
         }
-        isCheckingAuthStatus = true;
-
         User user = LoginUtils.getUserInfo(getApplication());
         if (user == null) {
             return;
@@ -466,6 +466,7 @@ public class HMHomeActivity extends BaseFragmentActivity
         if (areaConfig == null) {
             return;
         }
+        isCheckingAuthStatus = true;
         String area = areaConfig.getDomainAbbreviation();
 
         // The phone number is preferred as the login name. The email is used when no phone number
@@ -1010,7 +1011,7 @@ public class HMHomeActivity extends BaseFragmentActivity
         PayParamUtils.loginPay(this);
         // Runs once, 1.5 s after loadData, on the main thread. The steps inside show dialogs and
         // navigate.
-        Observable.timer(1500, TimeUnit.MILLISECONDS)
+        loadDataTimerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
@@ -1036,7 +1037,7 @@ public class HMHomeActivity extends BaseFragmentActivity
         PushCheckManager.getInstance().getHMSAndHonorToken(getApplicationContext());
 
         //Delayed check of push, token and share device requests
-        Observable.timer(5, TimeUnit.SECONDS)
+        delayCheckTimerDisposable = Observable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
@@ -2623,6 +2624,14 @@ public class HMHomeActivity extends BaseFragmentActivity
             if (cloudExpirySchemeDisposable != null) {
                 cloudExpirySchemeDisposable.dispose();
                 cloudExpirySchemeDisposable = null;
+            }
+            if (loadDataTimerDisposable != null) {
+                loadDataTimerDisposable.dispose();
+                loadDataTimerDisposable = null;
+            }
+            if (delayCheckTimerDisposable != null) {
+                delayCheckTimerDisposable.dispose();
+                delayCheckTimerDisposable = null;
             }
             // Destroys the fingerprint window
             if (fingerDialog != null) {
