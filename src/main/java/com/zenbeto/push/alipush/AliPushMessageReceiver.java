@@ -53,6 +53,9 @@ public class AliPushMessageReceiver extends MessageReceiver {
                 @Override
                 public void onSuccess(String data) {
                     AliDevice aliDevice = GsonUtils.fromJson(data, AliDevice.class);
+                    if (aliDevice == null || aliDevice.getData() == null) {
+                        return;
+                    }
                     List<AliDevice.DataBean> dataBeanList = aliDevice.getData();
                     for (AliDevice.DataBean dataBean : dataBeanList) {
                         // Null entries in the list are skipped instead of being looked up by
