@@ -130,6 +130,7 @@ public class OpenClickActivity extends Activity {
         }
         BCLLog.d(TAG, "msg content is " + data);
         if (TextUtils.isEmpty(data)) {
+            finish();
             return;
         }
         String alarmId = "";
