@@ -984,7 +984,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
                 emitter.onNext(0);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -996,6 +996,8 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
 
             @Override
             public void onError(Throwable e) {
+                BCLLog.e(TAG, "setCloudStates error: " + e.getMessage());
+                cloudStorageAdapter.notifyDataSetChanged();
             }
 
             @Override
