@@ -47,6 +47,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -78,6 +79,7 @@ public class VSMFreeTrialCloudStorageSuccessActivity extends BaseActivity implem
     private String hostId;
     private String channelId;
     private AssAlertDialog openAlarmDialog;
+    private final CompositeDisposable alarmDisposables = new CompositeDisposable();
     @Override
     protected void initVariables() {
         // With no extras, every field stays null or 0. busSubType 0 then selects the cloud
@@ -279,7 +281,7 @@ public class VSMFreeTrialCloudStorageSuccessActivity extends BaseActivity implem
             Observable<AlarmEnable> channel2 = getAlarmEnableConfigAndSetOpen(host, 2);
             // zip waits for one result from each channel. Since each source emits exactly once,
             // the pair arrives together.
-            Observable.zip(channel1, channel2, new BiFunction<AlarmEnable, AlarmEnable, ArrayList<AlarmEnable>>() {
+            alarmDisposables.add(Observable.zip(channel1, channel2, new BiFunction<AlarmEnable, AlarmEnable, ArrayList<AlarmEnable>>() {
                 @Override
                 public ArrayList<AlarmEnable> apply(AlarmEnable alarmEnable, AlarmEnable alarmEnable2) throws Exception {
                     ArrayList<AlarmEnable> list = new ArrayList<>();
@@ -318,11 +320,11 @@ public class VSMFreeTrialCloudStorageSuccessActivity extends BaseActivity implem
                                 showOpenAlarmDialog(host, channelNum, alarmEnableRes);
                             }
                         }
-                    }).subscribe();
+                    }).subscribe());
         }else{
             // Copied into an effectively final local so the anonymous consumer can capture it.
             int finalChannelNum = channelNum;
-            getAlarmEnableConfigAndSetOpen(host, channelNum).observeOn(AndroidSchedulers.mainThread())
+            alarmDisposables.add(getAlarmEnableConfigAndSetOpen(host, channelNum).observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<AlarmEnable>() {
                         @Override
                         public void accept(AlarmEnable alarmEnable) throws Exception {
@@ -333,7 +335,7 @@ public class VSMFreeTrialCloudStorageSuccessActivity extends BaseActivity implem
                             }
                             showOpenAlarmDialog(host, finalChannelNum, alarmEnable);
                         }
-                    }).subscribe();
+                    }).subscribe());
         }
     }
 
@@ -768,7 +770,9 @@ public class VSMFreeTrialCloudStorageSuccessActivity extends BaseActivity implem
 
     @Override
     protected void onDetach() {
-        // Dismisses any alarm dialog still showing when this screen detaches.
+        // Drops alarm queries still running and dismisses any alarm dialog still showing when this
+        // screen detaches.
+        alarmDisposables.dispose();
         dismissOpenAlarmDialog();
     }
 }
