@@ -158,7 +158,8 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
      * Returns the groups whose host has the same connection type as the given host, for use as
      * transfer targets. ALI hosts match on connection type alone, P2PPRO hosts must also pass
      * isCommodityType, and any other type yields an empty list. The list is also empty before the
-     * first load.
+     * first load, and when the given host is no longer in the device list; groups whose host is
+     * gone are left out.
      */
     private List<VSMCloudStorageGroup> getCloudStorageByDeviceType(String hostId) {
         List<VSMCloudStorageGroup> vsmCloudStorageGroupItems = new ArrayList<>();
@@ -166,10 +167,16 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
             return vsmCloudStorageGroupItems;
         }
         Host hostById = TDDataSDK.getInstance().getHostById(hostId);
+        if (hostById == null) {
+            return vsmCloudStorageGroupItems;
+        }
         int selectHostConnType = hostById.getiConnType();
         for (int i = 0; i < vsmAllCloudStorage.size(); i++) {
             VSMCloudStorageGroup vsmCloudStorageGroup = vsmAllCloudStorage.get(i);
             Host checkHostById = TDDataSDK.getInstance().getHostById(vsmCloudStorageGroup.getHostId());
+            if (checkHostById == null) {
+                continue;
+            }
             if (selectHostConnType == checkHostById.getiConnType()
                     && selectHostConnType == ConnType.ALI.getValue()) {
                 vsmCloudStorageGroupItems.add(vsmCloudStorageGroup);
