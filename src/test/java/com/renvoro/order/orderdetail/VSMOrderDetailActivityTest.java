@@ -62,4 +62,14 @@ public class VSMOrderDetailActivityTest {
         assertTrue(Screens.until(() -> "Jane Doe".equals(title.getText().toString()), 30000));
         assertEquals(order, ((TextView) invoice.findViewById(R.id.tv_order_id)).getText().toString());
     }
+
+    @Test
+    public void anOrderWhoseInvoiceFailedWithoutInvoiceInfoSaysNothingOfWhy() throws Exception {
+        // paid, its invoice refused (status 6), and the detail carries no invoice information
+        String order = CloudPlans.get().addOrder(PayServerCustomer.CUSTOMER, "pku-365", "P2PPRO0000000000001", 6);
+        Activity detail = Screens.open(ARouter.getInstance().build("/renvoro/order/VSMOrderDetailActivity").withString("orderId", order));
+        TextView why = detail.findViewById(R.id.tv_tax_fail_msg);
+        assertTrue(Screens.until(() -> why.getVisibility() == View.VISIBLE, 30000));
+        assertEquals(detail.getString(R.string.vsm_text_nothing), why.getText().toString());
+    }
 }
