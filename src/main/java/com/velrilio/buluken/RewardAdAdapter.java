@@ -90,6 +90,11 @@ public class RewardAdAdapter extends WMCustomRewardAdapter {
                 @Override
                 public void onRewardAdLoadError(AdError adError) {
                     LogFactory.getLogger().i(TAG, () -> "onRewardAdLoadError: " + (adError == null ? "null" : adError));
+                    if (adError == null) {
+                        TBError loadError = TBError.ERROR_ADN_LOAD.copy();
+                        callLoadFail(new WMAdapterError(loadError.getErrorCode(), loadError.getMessage()));
+                        return;
+                    }
                     callLoadFail(new WMAdapterError(adError.getErrorCode(), adError.getMessage()));
                 }
 
