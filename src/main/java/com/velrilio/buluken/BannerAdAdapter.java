@@ -134,6 +134,11 @@ public class BannerAdAdapter extends WMCustomBannerAdapter {
         @Override
         public void onBannerAdLoadError(final AdError errorInfo) {
           LogFactory.getLogger().e(TAG, () -> "onBannerAdLoadError: " + (errorInfo == null ? "null" : errorInfo));
+          if (errorInfo == null) {
+            final TBError error = TBError.ERROR_ADN_LOAD.copy();
+            callLoadFail(new WMAdapterError(error.getErrorCode(), error.getMessage()));
+            return;
+          }
           callLoadFail(new WMAdapterError(errorInfo.getErrorCode(), errorInfo.getMessage()));
         }
 
@@ -146,6 +151,11 @@ public class BannerAdAdapter extends WMCustomBannerAdapter {
         @Override
         public void onBannerAdShowError(final AdError errorInfo) {
           LogFactory.getLogger().e(TAG, () -> "onBannerAdShowError: " + (errorInfo == null ? "null" : errorInfo));
+          if (errorInfo == null) {
+            final TBError error = TBError.ERROR_ADN_SHOW.copy();
+            callBannerAdShowError(new WMAdapterError(error.getErrorCode(), error.getMessage()));
+            return;
+          }
           callBannerAdShowError(new WMAdapterError(errorInfo.getErrorCode(), errorInfo.getMessage()));
         }
 
