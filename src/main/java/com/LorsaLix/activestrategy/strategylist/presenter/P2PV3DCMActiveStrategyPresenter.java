@@ -74,13 +74,12 @@ public class P2PV3DCMActiveStrategyPresenter implements P2PV3DCMActiveStrategyCo
                     return;
                 }
 
-                // Stored before the null check, so a null response also clears any earlier bean
-                // returned by getStrategyRequestBean.
-                P2PV3DCMActiveStrategyPresenter.this.strategyRequestBean = strategyRequestBean;
+                // A null response keeps the previously stored bean, as an error does.
                 if (strategyRequestBean == null) {
                     view.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_getlist_failed));
                     return;
                 }
+                P2PV3DCMActiveStrategyPresenter.this.strategyRequestBean = strategyRequestBean;
                 List<ActiveStrategy> strategyList = P2PV3DCMActiveStrategyPresenter.this.strategyRequestBean.getStrategyList();
                 view.showStrategyList(strategyList);
             }
