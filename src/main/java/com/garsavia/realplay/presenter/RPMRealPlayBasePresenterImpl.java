@@ -1180,6 +1180,8 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                                                 }
                                             }
                                         });
+                                    } else if (observableEmitter != null) {
+                                        observableEmitter.onComplete();
                                     }
                                 }
 
