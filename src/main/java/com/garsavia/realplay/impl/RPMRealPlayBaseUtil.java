@@ -338,14 +338,14 @@ public class RPMRealPlayBaseUtil {
     }
 
     /**
-     * Each call schedules one more task on the same Timer, so two calls run the check twice every
-     * period. The first run has delay 0, so it starts at once, then repeats every 5000 ms on the
-     * Timer's own background thread, not the UI thread.
+     * Each call replaces the previous Timer and its task. The first run has delay 0, so it starts
+     * at once, then repeats every 5000 ms on the Timer's own background thread, not the UI thread.
      */
     public void channelStatusTimers() {
-        if (channeltimer == null) {
-            channeltimer = new Timer();
+        if (channeltimer != null) {
+            channeltimer.cancel();
         }
+        channeltimer = new Timer();
         //5秒检测一次；
         TimerTask timerTask = new TimerTask() {
             @Override
