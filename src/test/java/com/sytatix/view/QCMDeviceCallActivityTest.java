@@ -79,4 +79,16 @@ public class QCMDeviceCallActivityTest {
         call.findViewById(R.id.ll_function_left).performClick();
         assertTrue(call.isFinishing());
     }
+
+    @Test
+    public void aCallFromTheLastChannelOfAVideoServerOpensWithItsName() throws Exception {
+        // a video server with one channel calls for channel 1: the list has no entry at that index
+        LocalCamera.add(1, Enum.DevType.NetVideoServer.getValue());
+        QCMDeviceCallActivity call = ring();
+
+        assertFalse(call.isFinishing());
+        assertEquals("Front door", ((TextView) call.findViewById(R.id.text_title)).getText().toString());
+        call.findViewById(R.id.ll_function_left).performClick();
+        assertTrue(call.isFinishing());
+    }
 }
