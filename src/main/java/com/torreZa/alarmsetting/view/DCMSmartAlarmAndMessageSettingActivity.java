@@ -586,6 +586,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
             StatisticManager.getInstance().onEvent(this, "DCM_onClickAlarmCarPersonState", isCarEnable ? "Car alarm open" : "Car alarm close");
             if (!isPersonEnable && !isCarEnable && isSelectedFullColorMode) {
                 setCheckedFullColorMode(2);
+                isCarEnable = true;
             } else {
                 setMotionDetection(2);
             }
