@@ -660,7 +660,7 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
     /**
      * Flips the person flag. It sends only if person or car stays enabled or full-colour mode is
      * off; turning off the last detection while full-colour mode is selected opens the fill-light
-     * dialog instead.
+     * dialog instead and the flag goes back on.
      */
     private void setPersonOpenState() {
         isPersonEnable = !stPersonState.isChecked();
@@ -670,6 +670,7 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
             setMotionDetection(1);
         } else {
             setCheckedFullColorMode(1);
+            isPersonEnable = true;
         }
     }
 
@@ -683,6 +684,7 @@ public class P2PV3DCMSmartAlarmAndMessageSettingActivity extends BaseActivity im
             setMotionDetection(2);
         } else {
             setCheckedFullColorMode(2);
+            isCarEnable = true;
         }
     }
 
