@@ -426,7 +426,7 @@ public class P2PV3DCMAlarmLinkageDisarmActivity extends BaseActivity implements 
         setAlarmDisarmVisibility(mCommonEnableBean);
 
         if (mPresenter != null && commonEnableBean != null) {
-            if (commonEnableBean.getValue() != 0) {
+            if (commonEnableBean.getValue() != 0 && commonEnableBean.isEnable()) {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_set_alarm_link_setting_success));
             } else {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_set_alarm_link_close_setting_success));
