@@ -578,7 +578,11 @@ public class P2PV3DCMOtherAlarmAndMessageSettingActivity extends BaseActivity im
             if (presenter != null && enable == 0) {
                 enable = 1;
                 scrollAlarmSet.setVisibility(View.VISIBLE);
-                presenter.onClickSetOpenState(type, enable, channelNo);
+                if (isAlter) {
+                    presenter.setAlterEnableState(type, enable, channelNo);
+                } else {
+                    presenter.onClickSetOpenState(type, enable, channelNo);
+                }
             }
         }
     }
