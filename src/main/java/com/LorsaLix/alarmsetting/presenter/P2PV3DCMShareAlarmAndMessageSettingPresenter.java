@@ -34,6 +34,8 @@ public class P2PV3DCMShareAlarmAndMessageSettingPresenter implements P2PV3DCMSha
     private TDEasyDevice tdEasyDevice;
 
     private TDAliDeviceNoticeInfo deviceNoticeInfo;
+    // The alarm type of the last getDeviceNoticeList, sent when no notice matched it.
+    private int noticeType;
 
     private String hostId;
 
@@ -108,9 +110,9 @@ public class P2PV3DCMShareAlarmAndMessageSettingPresenter implements P2PV3DCMSha
             return;
         }
         // These come from the notice matched by the last successful getDeviceNoticeList. With no
-        // match so far they stay "" and 0.
+        // match so far they stay "" and the requested alarm type.
         String eventId = "";
-        int alarmType = 0;
+        int alarmType = noticeType;
         if (this.deviceNoticeInfo != null) {
             eventId = this.deviceNoticeInfo.getEventId();
             alarmType = this.deviceNoticeInfo.getAlarmType();
@@ -161,6 +163,7 @@ public class P2PV3DCMShareAlarmAndMessageSettingPresenter implements P2PV3DCMSha
             BCLLog.e("alarmEnable == null");
             return;
         }
+        noticeType = (int) alarmEnable.getType();
         this.tdEasyDevice.getProDeviceNoticeList(channelNum, (int) alarmEnable.getType(), new TDSDKListener.TDGetDeviceNoticeCallback() {
             @Override
             public void onSuccess(List<TDAliDeviceNoticeInfo> list) {
