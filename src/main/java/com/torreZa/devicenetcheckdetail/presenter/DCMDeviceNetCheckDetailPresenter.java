@@ -40,6 +40,7 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
     @Override
     public void onDetach() {
         cancelTimer();
+        mView = null;
     }
 
     /**
@@ -84,7 +85,7 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
                     if (mView != null) {
                         mView.refreshUI(false);
                     }
-                } else {
+                } else if (mView != null) {
                     // Must be stored before the timer starts, since every poll sends it.
                     taskId = taskIdResult;
                     startCheckTimer(networkDetectType);
@@ -104,7 +105,7 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
         TDDataSDK.getInstance().getDeviceCheckResult(iotId, type, taskId, new TDDataSDKLisenter.GetCheckResultListener() {
             @Override
             public void onSuccess(JSONObject jb) {
-                if (jb == null) {
+                if (jb == null || mView == null) {
                     return;
                 }
                 // The first non-null result stops polling and resets checkCount. A null result
@@ -130,7 +131,9 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
             @Override
             public void onFailed(int code) {
                 cancelTimer();
-                mView.refreshUI(false);
+                if (mView != null) {
+                    mView.refreshUI(false);
+                }
             }
         });
     }
