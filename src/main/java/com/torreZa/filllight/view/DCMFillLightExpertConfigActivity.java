@@ -441,7 +441,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
     }
 
     /**
-     * dayValue and nightVale change only on a user drag. A release without any drag sends 0.
+     * dayValue and nightVale are seeded from the device and then follow each user drag.
      */
     private int dayValue;
     private int nightVale;
@@ -613,7 +613,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         showSelectionDialog(tempredContrlList, position -> {
                 String value = tempredContrlList.get(position);
                 for (FillLightSupportModeBean fillLightSupportModeBean : redlightContrlList) {
-                    if (fillLightSupportModeBean.getSupportModeTitle().equals(value)) {
+                    if (Objects.equals(fillLightSupportModeBean.getSupportModeTitle(), value)) {
                         currentRedlightContrlType = fillLightSupportModeBean.getSupportMode();
                         setRedlightControl();
                         showRedlightContrlType();
@@ -635,7 +635,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         showSelectionDialog(tempWhiteContrlList, position -> {
             String value = tempWhiteContrlList.get(position);
             for (FillLightSupportModeBean fillLightSupportModeBean : whitelightContrlList) {
-                if (fillLightSupportModeBean.getSupportModeTitle().equals(value)) {
+                if (Objects.equals(fillLightSupportModeBean.getSupportModeTitle(), value)) {
                     currentWhitelightContrlType = fillLightSupportModeBean.getSupportMode();
                     setWhitelightControl();
                     showWhitelightContrlType();
@@ -937,7 +937,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         if (!isContains && !tempredContrlList.isEmpty()) {
             String defaultValue = tempredContrlList.get(0);
             for (FillLightSupportModeBean fillLightSuppoetMode : redlightContrlList) {
-                if (fillLightSuppoetMode.getSupportModeTitle().equals(defaultValue)) {
+                if (Objects.equals(fillLightSuppoetMode.getSupportModeTitle(), defaultValue)) {
                     currentRedlightContrlType = fillLightSuppoetMode.getSupportMode();
                 }
             }
@@ -989,7 +989,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         if (!isContains && !tempWhiteContrlList.isEmpty()) {
             String defaultValue = tempWhiteContrlList.get(0);
             for (FillLightSupportModeBean fillLightSuppoetMode : whitelightContrlList) {
-                if (fillLightSuppoetMode.getSupportModeTitle().equals(defaultValue)) {
+                if (Objects.equals(fillLightSuppoetMode.getSupportModeTitle(), defaultValue)) {
                     currentWhitelightContrlType = fillLightSuppoetMode.getSupportMode();
                 }
             }
@@ -1258,6 +1258,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         if (mVsbDcmDaytimeThreshold != null) {
             mVsbDcmDaytimeThreshold.setProgress(dayTimeNum);
         }
+        dayValue = dayTimeNum;
 
     }
 
@@ -1269,6 +1270,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
         if (mVsbDcmNightThreshold != null) {
             mVsbDcmNightThreshold.setProgress(nightTimeNum);
         }
+        nightVale = nightTimeNum;
     }
 
     @Override
