@@ -283,6 +283,7 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
         TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
         if (easyDevice == null) {
             BCLLog.e("modifyDeviceVersion easyDevice == null");
+            showUpdateFailView();
             return;
         }
         // On start the stored version is changed first, then the status is polled every second.
@@ -364,12 +365,14 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
         TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
         if (easyDevice == null) {
             BCLLog.e("modifyDeviceVersion easyDevice == null");
+            showUpdateFailView();
             return;
         }
         easyDevice.startDevCloudupdateBeginUpdate(channelNum, new TDSDKListener.TDStartDevCloudupdateBeginUpdateCallBack() {
             @Override
             public void onSuccess(CloudUpdate cloudUpdate) {
                 if (cloudUpdate == null) {
+                    stopGetUpdateStatusTimer();
                     if (needStop) {
                         showUpdateFailView();
                     }
@@ -735,7 +738,7 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
                                             // started by showUpdateSuccessView. Other hosts poll
                                             // logon state for up to an hour and listen for the
                                             // device broadcast.
-                                            if (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue() || host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
+                                            if (host != null && (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue() || host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue())) {
                                                 showUpdateSuccessView();
                                             } else {
                                                 startCheckFinalyUpdateResultTimer();
@@ -752,7 +755,7 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
                                     });
                                 } else {
                                     stopGetUpdateStatusTimer();
-                                    if (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue() || host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
+                                    if (host != null && (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue() || host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue())) {
                                         showUpdateSuccessView();
                                     } else {
                                         startCheckFinalyUpdateResultTimer();
