@@ -44,12 +44,9 @@ public class P2PV3DCMMessageReminderPlanBarChartView extends View {
     private ArrayList<String> weekList = new ArrayList<>();//日期列表
     private P2PV3ReminderSectionEntity[] task_schedule;//计划（主要用于存储图标所需各种参数）
 
-    /**
-     * This constructor skips init, so every paint stays null and onDraw only logs and returns
-     * without drawing anything.
-     */
     public P2PV3DCMMessageReminderPlanBarChartView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public P2PV3DCMMessageReminderPlanBarChartView(Context context, AttributeSet attrs) {
