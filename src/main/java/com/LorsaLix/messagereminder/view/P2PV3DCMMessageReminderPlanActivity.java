@@ -269,9 +269,9 @@ public class P2PV3DCMMessageReminderPlanActivity extends BaseActivity implements
     }
 
     /**
-     * Both directions of the switch clear the current and recorded lists, then push the now empty
-     * plan to the device. Clearing recordPlanList too keeps back navigation from reporting a
-     * change afterwards.
+     * Both directions of the switch clear the current list, then push the now empty plan to the
+     * device. recordPlanList is cleared once that save succeeds, which keeps back navigation from
+     * reporting a change afterwards.
      */
     private void onClickSetPlanTime(boolean isChecked) {
         rlAlarmPlanAdd.setVisibility(isChecked ? View.GONE : View.VISIBLE);
@@ -405,7 +405,7 @@ public class P2PV3DCMMessageReminderPlanActivity extends BaseActivity implements
     }
 
     /**
-     * isChecked only selects the chart mode after clearing; both lists are emptied either way.
+     * isChecked only selects the chart mode after clearing; the current list is emptied either way.
      */
     private void clearAllDayDate(boolean isChecked) {
         if (null == mAdapter) {
@@ -418,12 +418,7 @@ public class P2PV3DCMMessageReminderPlanActivity extends BaseActivity implements
             return;
         }
 
-        if (null == recordPlanList) {
-            BCLLog.e("recordPlanList == null");
-            return;
-        }
         alarmPlanList.clear();
-        recordPlanList.clear();
         setBarCharModeDate(isChecked);
     }
 
@@ -439,6 +434,8 @@ public class P2PV3DCMMessageReminderPlanActivity extends BaseActivity implements
         // Only a save started from the Save button closes the page and returns the config.
         if (isClickSave) {
             finishResult();
+        } else if (null != recordPlanList) {
+            recordPlanList.clear();
         }
     }
 
