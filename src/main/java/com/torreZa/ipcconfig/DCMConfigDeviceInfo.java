@@ -312,7 +312,7 @@ public class DCMConfigDeviceInfo extends BaseActivity implements View.OnClickLis
                     String deviceName = TDDataSDK.getInstance().decryPt(host.getDeviceName());
                     // The decrypted device name is capped at 17 characters for display, which
                     // matches the key used in the share dialog.
-                    if (deviceName.length() > 17) {
+                    if (deviceName != null && deviceName.length() > 17) {
                         deviceName = deviceName.substring(0, 17);
                     }
                     mTxtDeviceSn.setText(deviceName);
