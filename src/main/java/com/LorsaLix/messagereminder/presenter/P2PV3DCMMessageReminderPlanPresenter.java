@@ -53,6 +53,7 @@ public class P2PV3DCMMessageReminderPlanPresenter implements P2PV3DCMMessageRemi
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.SECOND,0);
         calendar.setTimeInMillis((calendar.getTimeInMillis()/1000L+mTime)*1000L);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
