@@ -341,7 +341,7 @@ public class P2PV3DCMMessageReminderPlanSelectTimeActivity extends BaseActivity
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + seconds);
+        calendar.set(Calendar.SECOND, seconds);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         StringBuilder hourStr = new StringBuilder(hour + "");
