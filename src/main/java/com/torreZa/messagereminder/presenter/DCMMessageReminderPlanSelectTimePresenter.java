@@ -79,11 +79,12 @@ public class DCMMessageReminderPlanSelectTimePresenter implements DCMMessageRemi
                     beginTime2 = timeSection.getBeginTime();
                     endTime2 = timeSection.getEndTime();
                     dayOfWeek2 = timeSection.getDayOfWeek().toString();
-                    // Later matches overwrite earlier ones, so the last matching entry decides the
-                    // flag and the section returned.
+                    // An exact duplicate ends the search; otherwise later matches overwrite earlier
+                    // ones, so the last matching entry decides the flag and the section returned.
                     if (beginTime1 == beginTime2 && endTime1 == endTime2) {
                         if (dayOfWeek1.equals(dayOfWeek2)) {
                             flag = TIME_CAN_NOT_OVERLAP;
+                            break;
                         } else {
                             flag = TIME_CAN_NOT_MERGE;
                             timeSection1 = timeSectionItem;
@@ -145,7 +146,7 @@ public class DCMMessageReminderPlanSelectTimePresenter implements DCMMessageRemi
                                         //新时段开始时间和结束时间无用
                                         recRuleItemNew.setStart_time(0);
                                         recRuleItemNew.setEnd_time(0);
-                                        continue;
+                                        break;
                                     }
                                     //新的时间段包含之前的时间段  此时 删除之前的时间段
                                     if (beginTime1 <= beginTime2 && endTime1 >= endTime2) {
