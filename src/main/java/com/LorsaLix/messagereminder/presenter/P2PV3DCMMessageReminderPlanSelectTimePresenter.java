@@ -77,11 +77,12 @@ public class P2PV3DCMMessageReminderPlanSelectTimePresenter implements P2PV3DCMM
             int beginTimeMain = timeSecondItemMain.getBeginTime();
             int endTimeMain = timeSecondItemMain.getEndTime();
             String dayOfWeekMain = timeSecondItemMain.getDayOfWeek().toString();
-            // Later matches overwrite the type; the repeat section is kept only from a
-            // TIME_CAN_NOT_MERGE match.
+            // An exact duplicate ends the search; otherwise later matches overwrite the type, and
+            // the repeat section is kept only from a TIME_CAN_NOT_MERGE match.
             if (beginTimeMain == beginTimeRepeat && endTimeMain == endTimeRepeat) { //开始时间和结束时间都相等，说明有重复的时间段
                 if (dayOfWeekMain.equals(dayOfWeekRepeat)) {
                     resultType = TIME_CAN_NOT_OVERLAP;
+                    break;
                 } else {
                     resultType = TIME_CAN_NOT_MERGE;
                     mTimeSectionRepeat = timeSeconItemrepeat;
@@ -135,6 +136,7 @@ public class P2PV3DCMMessageReminderPlanSelectTimePresenter implements P2PV3DCMM
                     rec_rule_main.setEnable(0);
                     rec_rule_main.setStart_time(0);
                     rec_rule_main.setEnd_time(0);
+                    break;
                 } else if (start_time_main <= rec_rule_repeat.getStart_time() && end_time_main >= rec_rule_repeat.getEnd_time()) { //包含另一个时间段
                     rec_rule_repeat.setEnable(0);
                     rec_rule_repeat.setStart_time(0);
