@@ -258,7 +258,7 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
 
     /**
      * Counts rules with mode 1 whose end time is after their start time, over the first 7 days.
-     * E.g. rules 0–3600 and 0–0, both mode 1, count as 1. Missing rule arrays and null rules add
+     * E.g. rules 0–3600 and 0–0, both mode 1, count as 1. Missing days, rule arrays and null rules add
      * nothing.
      */
     private int checkTaskEnable(ServerTimeRecordEnable servertimeRecordEnable) {
@@ -268,7 +268,8 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
         }
         int enableTotal = 0;
         for (int i = 0; i < 7; i++) {
-            if (servertimeRecordEnable.getTime_record() == null) {
+            if (servertimeRecordEnable.getTime_record() == null || i >= servertimeRecordEnable.getTime_record().length
+                    || servertimeRecordEnable.getTime_record()[i] == null) {
                 continue;
             }
 
