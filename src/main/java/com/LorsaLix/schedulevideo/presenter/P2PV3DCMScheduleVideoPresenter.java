@@ -360,8 +360,8 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
     }
 
     /**
-     * Counts the rules that have mode 1 and end after they start. Entries 0 to 6 are read
-     * directly, so time_record must hold at least seven non-null days whenever it is not null.
+     * Counts the rules that have mode 1 and end after they start, over entries 0 to 6; a missing
+     * or null day counts nothing.
      */
     private int checkTaskEnable(ServerTimeRecordEnable servertimeRecordEnable) {
         int taskEnable = 0;
@@ -373,7 +373,8 @@ public class P2PV3DCMScheduleVideoPresenter implements P2PV3DCMScheduleVideoCont
         int checkDateSize = 7;
         for (int i = 0; i < checkDateSize; i++) {
             RecRule[] recRules = null;
-            if (servertimeRecordEnable.getTime_record() != null) {
+            if (servertimeRecordEnable.getTime_record() != null && i < servertimeRecordEnable.getTime_record().length
+                    && servertimeRecordEnable.getTime_record()[i] != null) {
                 recRules = servertimeRecordEnable.getTime_record()[i].getRec_rule();
             }
             if (null != recRules) {
