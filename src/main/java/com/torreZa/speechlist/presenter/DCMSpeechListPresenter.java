@@ -267,14 +267,14 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     return;
                 }
                 // Without a channel auth list no channel bit is set. Each channel sets one bit in
-                // a 32-bit word: the word index is iNum / 32 and the bit is (iNum - 1) % 32. With
-                // channels 1 and 3 only, channels[0] becomes 0b101, h stays 0, and the name becomes
-                // "<position>-start-5-end-<seconds>.box". Channel numbers must stay below 3200, or
-                // the index passes the end of the 100-word array.
+                // a 32-bit word: the word index is (iNum - 1) / 32 and the bit is (iNum - 1) % 32.
+                // With channels 1 and 3 only, channels[0] becomes 0b101, h stays 0, and the name
+                // becomes "<position>-start-5-end-<seconds>.box". Channel numbers must not exceed
+                // 3200, or the index passes the end of the 100-word array.
                 int[] channels = new int[100];
                 int h = 0, e = 0;
                 for (TDChannelAuth cha : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
-                    e = cha.getiNum() / 32;
+                    e = (cha.getiNum() - 1) / 32;
                     if (e > h) {
                         h = e;
                     }
@@ -399,7 +399,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
         int[] channels = new int[100];
         int h = 0, e = 0;
         for (TDChannelAuth cha : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
-            e = cha.getiNum() / 32;
+            e = (cha.getiNum() - 1) / 32;
             if (e > h) {
                 h = e;
             }
@@ -542,7 +542,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // getInt throws JSONException when "ret" is missing; the dialog is then
-                        // hidden.
+                        // hidden and the failure shown.
                         String ret = jsonObject.getInt("ret") + "";
                         if (ret.equals("0")) {
                             JSONObject content = jsonObject.getJSONObject("content");
@@ -557,6 +557,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                     }
                 }
             }.start();
@@ -893,7 +894,6 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                     return;
                 }
                 int updateId = infoContent.getIntValue("UpdateId");
-                deviceTempFileName = infoContent.getString("LocalFileName");
                 String url = infoContent.getString("Url");
                 // An event is considered only after fileName has been built by one of the upload
                 // paths.
@@ -903,6 +903,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                 // An event counts as ours only when its Url contains the current fileName. Any
                 // later rebuild of fileName makes events for older names miss.
                 if (url.contains(fileName)) {
+                    deviceTempFileName = infoContent.getString("LocalFileName");
                     nvrSyncProgressType = DownloadType.VoiceUploadType.getValue();
                     // NetVideoServer over ALI switches to the download type, so onDownSuccess
                     // sends the camera update notice instead of only finishing.
