@@ -269,11 +269,11 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                 int[] selectChannels = new int[100];
                 int max = 0;
                 for (TDChannelAuth channel : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
-                    // Channel bits are packed 32 per int. The slot is iNum / 32 and the bit is
+                    // Channel bits are packed 32 per int. The slot is (iNum - 1) / 32 and the bit is
                     // (iNum - 1) % 32. For channels 1 and 3, both land in slot 0 with bits 0 and
                     // 2, giving 0x5. max records the highest slot used, so the name loop below
                     // writes every slot up to it.
-                    int index = channel.getiNum() / 32;
+                    int index = (channel.getiNum() - 1) / 32;
                     if (index > max) {
                         max = index;
                     }
@@ -394,7 +394,7 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
         int[] selectChannels = new int[100];
         int max = 0;
         for (TDChannelAuth channel : channelAuths != null ? channelAuths : new ArrayList<TDChannelAuth>()) {
-            int index = channel.getiNum() / 32;
+            int index = (channel.getiNum() - 1) / 32;
             if (index > max) {
                 max = index;
             }
@@ -552,6 +552,7 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
                     } catch (JSONException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(WHAT_HIDE_PRO);
+                        handler.sendEmptyMessage(WHAT_NOTIFY_FAILED);
                     }
                 }
             };
@@ -862,11 +863,11 @@ public class P2PV3DCMSpeechListPresenter implements P2PV3DCMSpeechListContract.D
             if (event == 80) {
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(info);
                 int updateId = jsonObject.getIntValue("UpdateId");
-                deviceTempFileName = jsonObject.getString("LocalFileName");
                 String url = jsonObject.getString("Url");
                 if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(url) || P2PV3DCMTextUtil.isEmpty(fileName) || !url.contains(fileName)) {
                     return;
                 }
+                deviceTempFileName = jsonObject.getString("LocalFileName");
 
                 nvrSyncProgressType = DownloadType.VoiceUploadType.getValue();
                 // A NetVideoServer on an ALI connection is tracked as VoiceDownloadType.
