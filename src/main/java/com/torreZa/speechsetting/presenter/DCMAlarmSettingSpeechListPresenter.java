@@ -31,8 +31,7 @@ public class DCMAlarmSettingSpeechListPresenter implements DCMAlarmSettingSpeech
     private DCMAlarmSettingSpeechListContract.SpeechSettingView mView;
     private DCMAlarmSettingSpeechListContract.SpeechSettingModel model;
     /**
-     * Filled by getAudioChannelDetails. This class only appends to it, so repeated successful
-     * queries keep adding channels.
+     * Filled by getAudioChannelDetails. It is cleared and refilled on each successful query.
      */
     List<Channel> audioChannels = new ArrayList<Channel>();
     private List<Speech> speechList;// 下载的自定义广播
