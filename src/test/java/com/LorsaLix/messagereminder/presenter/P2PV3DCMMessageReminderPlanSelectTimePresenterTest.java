@@ -1,6 +1,8 @@
 package com.LorsaLix.messagereminder.presenter;
 
 import com.LorsaLix.messagereminder.contract.P2PV3DCMMessageReminderPlanSelectTimeContract;
+import com.mobile.basesdk.bean.RecRule;
+import com.mobile.basesdk.bean.TaskSchedule;
 import com.mobile.basesdk.bean.TimeSection;
 
 import org.junit.Test;
@@ -51,6 +53,14 @@ public class P2PV3DCMMessageReminderPlanSelectTimePresenterTest {
         return section;
     }
 
+    private static RecRule rule(int start, int end) {
+        RecRule rule = new RecRule();
+        rule.setEnable(1);
+        rule.setStart_time(start);
+        rule.setEnd_time(end);
+        return rule;
+    }
+
     @Test
     public void aSectionEqualToAListedOneIsARepeatEvenWhenALaterOneHasTheSameTimesOnOtherDays() {
         ArrayList<TimeSection> listed = new ArrayList<>();
@@ -59,5 +69,20 @@ public class P2PV3DCMMessageReminderPlanSelectTimePresenterTest {
         new P2PV3DCMMessageReminderPlanSelectTimePresenter(RuntimeEnvironment.getApplication(), view)
                 .checkAllInputTime(listed, section(3600, 7200, 1, 2), -1);
         assertEquals(1, result);
+    }
+
+    @Test
+    public void aNewPeriodInsideAnotherLeavesThePeriodItCoversUntouched() {
+        RecRule wide = rule(28800, 39600);
+        RecRule covered = rule(33300, 34200);
+        RecRule added = rule(32400, 36000);
+        TaskSchedule day = new TaskSchedule();
+        day.setRec_rule(new RecRule[]{wide, covered, added});
+        new P2PV3DCMMessageReminderPlanSelectTimePresenter(RuntimeEnvironment.getApplication(), view)
+                .deleteRepeatTime(new TaskSchedule[]{day}, new ArrayList<>(Arrays.asList(0)), 0, 2);
+        assertEquals(0, added.getEnable());
+        assertEquals(1, covered.getEnable());
+        assertEquals(33300, covered.getStart_time());
+        assertEquals(34200, covered.getEnd_time());
     }
 }
