@@ -537,7 +537,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
                         && (!curUserName.toLowerCase().equals(oldUserName.toLowerCase()) || !curPasssword.equals(oldPassword))) {
                     // When the device is not logged on (status other than 1), only the stored
                     // record is changed and the device's own account is left as it was.
-                    if (easyDevice.getDeviceLogonStatus() != 1) {
+                    if (easyDevice == null || easyDevice.getDeviceLogonStatus() != 1) {
                         modifyLocalDevice();
                         return;
                     }
@@ -1035,7 +1035,7 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
         // return 2 and "65535" returns 1. DDNSAddress is assigned even when the check fails.
         if (!TextUtils.isEmpty(DDNSAddress)
                 && !TextUtils.isEmpty(port)
-                && TextUtils.isDigitsOnly(port)
+                && TextUtils.isDigitsOnly(port) && port.length() <= 5
                 && DDNSPortMin < Integer.parseInt(port) && Integer.parseInt(port) <= DDNSPortMax) { //端口限定范围1~65535
             DDNSPort = Integer.parseInt(port);
             return 1;
