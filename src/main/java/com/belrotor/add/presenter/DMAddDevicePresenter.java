@@ -187,7 +187,7 @@ public class DMAddDevicePresenter implements DMAddDeviceContract.Presenter {
                 if (TextUtils.isEmpty(port)) {
                     mView.showToast(mContext.getResources().getString(R.string.dm_device_input_can_not_be_empty));
                     return;
-                } else if (!TextUtils.isDigitsOnly(port)) {
+                } else if (!TextUtils.isDigitsOnly(port) || port.length() > 5) {
                     mView.showToast(mContext.getResources().getString(R.string.dm_device_valuecheck));
                     return;
                 } else if (!(DDNSPortMin < Integer.parseInt(port) && Integer.parseInt(port) <= DDNSPortMax)) {
