@@ -70,8 +70,8 @@ public class P2PV3DCMSmartDiskListAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // States -1, 0, 1, 2, 3 and 100 go through reloadFormatData. Any other value only sets the
-        // red text and leaves the button as the recycled row had it.
+        // States -1, 0, 1, 2, 3 and 100 go through reloadFormatData. Any other value sets the red
+        // text and enables the button.
         final DiskInfo diskInfo = diskInfos.get(position);
         if (diskInfo.getFormatstate() == 0){ //磁盘未格式化
             reloadFormatData(0);
@@ -89,6 +89,7 @@ public class P2PV3DCMSmartDiskListAdapter extends BaseAdapter {
         } else {
             holder.formatDiskTxt.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_no_format_disk));
             holder.formatDiskTxt.setTextColor(context.getResources().getColor(R.color.p2pv3_dcm_setting_gesture_rederror));
+            setButtonEnable(true);
         }
         // The listener is set again on every bind so it captures this row's diskInfo and position,
         // not those of the row the view was recycled from.
