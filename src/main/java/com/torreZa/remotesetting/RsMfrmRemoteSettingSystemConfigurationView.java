@@ -508,8 +508,8 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
 
             rlMainenType.setVisibility(View.VISIBLE);
             rlRestartTime.setVisibility(View.VISIBLE);
-            // sysWeekDay is 1-based. Only the upper bound is checked, so 3 shows weekList.get(2).
-            if(weekList.size() >= commonDataParam.getSysWeekDay()){
+            // sysWeekDay is 1-based and checked against both bounds, so 3 shows weekList.get(2).
+            if(commonDataParam.getSysWeekDay() >= 1 && weekList.size() >= commonDataParam.getSysWeekDay()){
                 txtHintMaintenanceType.setText(weekList.get(commonDataParam.getSysWeekDay() - 1));
             }
             maintenanceType = 3;
