@@ -495,9 +495,10 @@ public class P2PV3DCMRemoteSettingSystemConfigurationView extends P2PV3DCMBaseVi
             txtMaintenanceType.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_restart_time_weekday));
             rlMainenType.setVisibility(View.VISIBLE);
             rlRestartTime.setVisibility(View.VISIBLE);
-            // Weekday is 1-based against a 0-based list. It is shown only when it does not exceed
-            // the list size. For example, weekday 7 with seven entries reads index 6.
-            if (weekList.size() >= commonDataParam.getSysWeekDay()) {
+            // Weekday is 1-based against a 0-based list. It is shown only when it is at least 1
+            // and does not exceed the list size. For example, weekday 7 with seven entries reads
+            // index 6.
+            if (commonDataParam.getSysWeekDay() >= 1 && weekList.size() >= commonDataParam.getSysWeekDay()) {
                 txtHintMaintenanceType.setText(weekList.get(commonDataParam.getSysWeekDay() - 1));
             }
             maintenanceType = 3;
