@@ -90,6 +90,11 @@ public class DCMdlgAlertTypeList extends PopupWindow implements View.OnClickList
             return;
         }
 
+        int lastShown = alertPlanItemList.size() - 1;
+        while (lastShown >= 0 && BCLStringUtils.getString(R.string.dcm_customize).equals(alertPlanItemList.get(lastShown).getPlanDetail())){
+            lastShown--;
+        }
+
         for (int i = 0; i < alertPlanItemList.size(); i++){
 
             // Rows whose detail equals the dcm_customize string are left out, but the remaining
@@ -135,8 +140,8 @@ public class DCMdlgAlertTypeList extends PopupWindow implements View.OnClickList
 
             alertKindRootLl.addView(linearLayout);
 
-            // Dividers go between rows, with none after the last list index.
-            if (i != alertPlanItemList.size() - 1) {
+            // Dividers go between rows, with none after the last shown row.
+            if (i != lastShown) {
                 // 分割线
                 View view = new View(context);
 
