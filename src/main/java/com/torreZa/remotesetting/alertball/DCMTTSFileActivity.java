@@ -799,6 +799,10 @@ private TTSSpeechManager.SynthesizeToUriCallBack synthesizeToUriCallBack = new T
             easyDevice.getDeviceSpeechAbility(new TDSDKListener.TDGetAbilityObjectCallBack() {
                 @Override
                 public void onSuccess(int i) {
+                    if (channelAuths == null || channelAuths.size() == 0) {
+                        uploadFileToChannels();
+                        return;
+                    }
                     asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
