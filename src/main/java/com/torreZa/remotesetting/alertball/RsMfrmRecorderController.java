@@ -408,6 +408,10 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
             easyDevice.getDeviceSpeechAbility(new TDSDKListener.TDGetAbilityObjectCallBack() {
                 @Override
                 public void onSuccess(int abilityStatus) {
+                    if (channelAuths == null || channelAuths.size() == 0) {
+                        uploadFileToChannels();
+                        return;
+                    }
                     // The raw recording is uploaded when the channel needs no packaging;
                     // otherwise asyncUploadFileToChannels packages the .box file first.
                     asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
@@ -420,7 +424,8 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
             });
         } else {
             // Both upload paths read channelAuths.get(channelNum - 1). They expect channelAuths to
-            // be set and to hold at least channelNum entries, ordered by channel.
+            // hold at least channelNum entries, ordered by channel; a null or empty list fails the
+            // upload.
             uploadFileToChannels();
         }
     }
@@ -429,6 +434,11 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
      * Desc 判断文件是否需要打包
      */
     private void uploadFileToChannels() {
+        if (channelAuths == null || channelAuths.size() == 0) {
+            hiddenProgressDialog();
+            ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_add_amr_audio_fail));
+            return;
+        }
         /**裸流长音频*/
         if (channelAuths.get(channelNum - 1).getBoxPackage() == 0) {
             hasPackaged = false;
@@ -674,8 +684,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
             @Override
             public void onError(int errorCode) {
                 hiddenProgressDialog();
-                ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_add_amr_audio_ok));
-                finish();
+                ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_add_amr_audio_fail));
             }
         });
 
