@@ -286,7 +286,8 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
                                     }
                                     // Ticks already in flight can still report 100 after disposal;
                                     // the downloadSuccess flag makes sure startAliUploadFacePic is
-                                    // called only once.
+                                    // called only once. A failed upload clears it and listens again,
+                                    // so a second submit can upload.
                                     if (!downloadSuccess) {
                                         downloadSuccess = true;
                                         deploymentInfo.setFileName(fileName);
@@ -303,6 +304,10 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
                                                     finish();
                                                 } else {
                                                     hiddenProgressDialog();
+                                                    downloadSuccess = false;
+                                                    if (uploadInfoBroadcast == null) {
+                                                        registDevStatusBroadcast();
+                                                    }
                                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_face_upload_error_limit));
                                                 }
                                             }
@@ -310,6 +315,10 @@ public class MfrmFaceDeploymentController extends BaseController implements P2PV
                                             @Override
                                             public void onError(int errorCode) {
                                                 hiddenProgressDialog();
+                                                downloadSuccess = false;
+                                                if (uploadInfoBroadcast == null) {
+                                                    registDevStatusBroadcast();
+                                                }
                                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_face_upload_error_limit));
                                             }
                                         });
