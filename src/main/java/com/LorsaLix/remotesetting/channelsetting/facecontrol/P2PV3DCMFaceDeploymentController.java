@@ -252,8 +252,9 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
                                         uploadInfoBroadcast = null;
                                     }
                                     // Several ticks can report 100 before disposal takes effect,
-                                    // so this flag makes startAliUploadFacePic run once. It is
-                                    // never reset, so one such upload runs per screen instance.
+                                    // so this flag makes startAliUploadFacePic run once. A failed
+                                    // upload clears it and listens again, so a second submit can
+                                    // upload.
                                     if (!downloadSuccess) {
                                         downloadSuccess = true;
                                         // On this path the file name sent to the device is the one
@@ -277,6 +278,10 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
 
                                                 } else {
                                                     hiddenProgressDialog();
+                                                    downloadSuccess = false;
+                                                    if (uploadInfoBroadcast == null) {
+                                                        registDevStatusBroadcast();
+                                                    }
                                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_face_upload_error_limit));
                                                 }
                                             }
@@ -284,6 +289,10 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
                                             @Override
                                             public void onError(int errorCode) {
                                                 hiddenProgressDialog();
+                                                downloadSuccess = false;
+                                                if (uploadInfoBroadcast == null) {
+                                                    registDevStatusBroadcast();
+                                                }
                                                 ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_face_upload_error_limit));
                                             }
                                         });
