@@ -1013,8 +1013,10 @@ public class DCMVideoParamSetting extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCancel() {
-        // Cancelling the dialog leaves every control disabled.
+        // Cancelling the dialog leaves every control disabled, and a later encrypt message can
+        // show the dialog again.
         isPlay = false;
+        isDecryptDialog = false;
         setSeekBarEnabled();
     }
 
