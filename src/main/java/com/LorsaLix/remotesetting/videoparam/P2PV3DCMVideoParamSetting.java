@@ -1440,6 +1440,7 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
     @Override
     public void onCancel() {
         isPlay = false;
+        isDecryptDialog = false;
         setSeekBarEnabled();
     }
 
