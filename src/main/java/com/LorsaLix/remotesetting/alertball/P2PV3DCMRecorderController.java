@@ -389,6 +389,10 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
 
                 @Override
                 public void onSuccess(int speechAbility) {
+                    if (channelAuths == null || channelAuths.size() == 0) {
+                        uploadFileToChannels();
+                        return;
+                    }
                     asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
@@ -405,7 +409,12 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
 
     private void uploadFileToChannels() {
         // A box-package value of 0 means the raw recording is uploaded as is. Any other value
-        // means it is packaged into the .box file first.
+        // means it is packaged into the .box file first. A null or empty list fails the upload.
+        if (channelAuths == null || channelAuths.size() == 0) {
+            hiddenProgressDialog();
+            ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_add_amr_audio_fail));
+            return;
+        }
         if (channelAuths.get(channelNum - 1).getBoxPackage() == 0){
             hasPackaged = false;
             uploadFiles(recordFilePath);
