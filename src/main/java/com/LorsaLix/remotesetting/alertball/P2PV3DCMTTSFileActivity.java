@@ -628,6 +628,10 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
             easyDevice.getDeviceSpeechAbility(new TDSDKListener.TDGetAbilityObjectCallBack() {
                 @Override
                 public void onSuccess(int errCode) {
+                    if (channelAuths == null || channelAuths.size() == 0) {
+                        uploadFileToChannels();
+                        return;
+                    }
                     asyncUploadFileToChannels(host.getiConnType(), channelAuths.get(channelNum - 1).getBoxPackage() == 0 ? recordFilePath : recordBoxFilePath);
                 }
 
