@@ -621,12 +621,13 @@ public class DCMVideoSettingPresenter implements DCMVideoSettingContract.DCMVide
                 int end2 = videoBlockingTimeInfoRes.getEndTm();
 
                 // The chosen period lies inside the other, bounds inclusive (e.g. 3600-5400 inside
-                // 0-7200), so the chosen one is disabled and zeroed. Identical periods land here
-                // too, so the chosen one is the one dropped.
+                // 0-7200), so the chosen one is disabled and zeroed, and the periods after it are
+                // left alone. Identical periods land here too, so the chosen one is the one dropped.
                 if (start1 >= start2 && start1 <= end2 && end1 >= start2 && end1 <= end2) {
                     videoBlockingTimeInfo.setEnable(0);
                     videoBlockingTimeInfo.setStartTm(0);
                     videoBlockingTimeInfo.setEndTm(0);
+                    break;
                 } else if (start1 <= start2 && end1 >= end2) {
                     videoBlockingTimeInfoRes.setEnable(0);
                     videoBlockingTimeInfoRes.setStartTm(0);
