@@ -500,8 +500,8 @@ public class P2PV3DCMVideoSettingPresenter implements P2PV3DCMVideoSettingContra
                 int currentStart = current.getStartTm();
                 int currentEnd = current.getEndTm();
 
-                // After the first branch disables current, the loop keeps going with the captured
-                // start and end. Later periods are therefore still trimmed against the old range.
+                // Once the first branch disables current, the loop stops, so later periods are not
+                // trimmed against a range that is gone.
                 for (int j = 0; j < dcmVideoBlockingTimeInfos.size(); j++) {
                     VideoBlockingTimeInfo next = dcmVideoBlockingTimeInfos.get(j);
                     // 跳过当前时间段本身以及未启用的时间段
@@ -519,6 +519,7 @@ public class P2PV3DCMVideoSettingPresenter implements P2PV3DCMVideoSettingContra
                         current.setEnable(0);
                         current.setStartTm(0);
                         current.setEndTm(0);
+                        break;
                         // 当前时间段包含整个下一个时间段，下一个时间段设置为不启用
                     } else if (currentStart <= nextStart && currentEnd >= nextEnd) {
                         next.setEnable(0);
