@@ -237,9 +237,10 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
             host = new Host();
         }
 
-        // Shorter codes are dropped with only a log line; the view gets no callback.
+        // Shorter codes are dropped with a log line and reported to the view as a failed search.
         if (smartIpcInfo.getQrcode().length() < 22) {
             BCLLog.e("smartIpcList.get(i).getQrcode().length() <22");
+            mView.searchFailed();
             return;
         }
 
@@ -289,6 +290,7 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
 
         if (TextUtils.isEmpty(this.host.getStrId())) {
             BCLLog.e("host == null");
+            mView.searchFailed();
             return;
         }
         boolean isExist = false;
@@ -497,6 +499,9 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
             BCLLog.e("model == null");
             return;
         }
+        if (isFind) {
+            return;
+        }
         // Success needs both a started search and device info; the other two branches do the same
         // failure steps.
         if (qrCodefd >= 0) {
@@ -559,12 +564,13 @@ public class ADMNewSmartConCloudPresenter implements ADMNewSmartConCloudContract
      */
     @Override
     public void onClickBack() {
-        // FINISH saves the device the LAN search found; CANCEL only shows the confirmation dialog.
-        if (buttonStatus == FINISH) {
+        // FINISH with device info saves the device the LAN search found; otherwise Back only shows
+        // the confirmation dialog.
+        if (buttonStatus == FINISH && smartIpcInfo != null) {
             TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
             devInfoSave(smartIpcInfo);
             stopTimer();
-        } else if (buttonStatus == CANCEL) {
+        } else {
             mView.showBackDialog();
         }
     }
