@@ -166,6 +166,7 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
         String strId = null;
         if (info.getQrcode().length() < 22) {
             L.e("smartIpcList.get(i).getQrcode().length() <22");
+            mView.searchFailed();
             return;
         }
         if (TextUtils.isDigitsOnly(info.getQrcode()))
@@ -201,6 +202,7 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
         //修改设备
         if (TextUtils.isEmpty(host.getStrId())) {
             L.e("host == null");
+            mView.searchFailed();
             return;
         }
         for (Host hosts : TDDataSDK.getInstance().getHosts()) {
@@ -373,6 +375,9 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
     }
 
     private void onTime() {
+        if (isFind) {
+            return;
+        }
         if (qrCodefd < 0 || smartIpcInfo == null) {
             TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
             stopTimer();
@@ -410,11 +415,11 @@ public class DMNewSmartConCloudPresenter implements DMNewSmartConCloudContract.P
     }
     @Override
     public void onClickBack() {
-        if (buttonStatus == FINISH) {
+        if (buttonStatus == FINISH && smartIpcInfo != null) {
             TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
             devInfoSave(smartIpcInfo);
             stopTimer();
-        } else if (buttonStatus == CANCEL) {
+        } else {
             mView.showBackDialog();
         }
     }
