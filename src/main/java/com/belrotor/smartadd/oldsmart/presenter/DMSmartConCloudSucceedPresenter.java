@@ -167,7 +167,10 @@ public class DMSmartConCloudSucceedPresenter implements DMSmartConCloudSucceedGu
                 new TDDataSDKLisenter.listener() {
                     @Override
                     public void onSuccess(String msg) {
-                        TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
+                        // Type 0 keeps searching to collect several devices.
+                        if (searchType != 0) {
+                            TDDataSDK.getInstance().stopSearchSmartIPC(qrCodefd);
+                        }
                         if (!isViewAttach()) {
                             return;
                         }
