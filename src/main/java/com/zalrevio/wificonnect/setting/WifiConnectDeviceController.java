@@ -1571,7 +1571,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 } else {
                     isNormalPwd = false;
                 }
-                connectDevicePwd = "1111";
+                connectDevicePwd = hasModifyDevicePwd ? strAPPwd : "1111";
                 step1GetActivationStatus = true;
                 // Both ability queries are started back to back and answer asynchronously, so
                 // isSupportWifiDeviceReset may still hold its earlier value when the upgrade or
