@@ -611,7 +611,7 @@ public class WifiConnectDeviceByAPController extends BaseController implements W
             // The hotspot was picked in settings, so the login starts. Otherwise, manual mode
             // shows the error and the reset tip, and auto mode restarts its 30 s round and the
             // progress.
-            if (WifiSupportUtil.getWIFIName(this).equals(strAPSSID)) {
+            if (TextUtils.equals(WifiSupportUtil.getWIFIName(this), strAPSSID)) {
                 onChooseDeviceWifiSuccess();
             } else {
                 isWifiDialog = false;
