@@ -2606,7 +2606,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
 
         // Only result 201 while the phone is actually on the device AP (strAPSSID) counts as
         // success. Any other return takes the failure path.
-        if (requestCode == 201 && WifiSupportUtil.getWIFIName(this).equals(strAPSSID)) {
+        if (requestCode == 201 && TextUtils.equals(WifiSupportUtil.getWIFIName(this), strAPSSID)) {
             onChooseDeviceWifiSuccess();
             BCLLog.e("tag", "onActivityResult:Start login " + System.currentTimeMillis());
             BCLLog.printActionLog("Wifi camera add","WIFI connection succeeded onActivityResult: Start login" + System.currentTimeMillis());
