@@ -746,6 +746,28 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             handler = null;
         }
         unregisterHomeKeyReceiver();
+        stopcheckTimer();
+        stopAutoTimer();
+        if (checkWifiIPConfigTimer != null) {
+            checkWifiIPConfigTimer.cancel();
+            checkWifiIPConfigTimer = null;
+        }
+        try {
+            if (wifiReceiver != null) {
+                unregisterReceiver(wifiReceiver);
+                wifiReceiver = null;
+            }
+            if (deviceStatusBroadcast != null) {
+                unregisterReceiver(deviceStatusBroadcast);
+                deviceStatusBroadcast = null;
+            }
+            if (easyDevice != null) {
+                TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
+                easyDevice = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         disConnectWifiAndroidQ();
         // Pairs with the true message posted in onCreateFunc, so listeners always see the
         // connection state released when this screen goes away.
