@@ -83,7 +83,6 @@ public class ADMDeviceSIMInfoAdapter extends BaseQuickAdapter<ADMDeviceSIMCardIn
             } else {
                 helper.tvSimRecharge.setVisibility(View.VISIBLE);
             }
-            helper.tvSimRecharge.setVisibility(View.VISIBLE);
         } else {
             //外卡 隐藏充值按钮
             helper.tvSimLocation.setText(BCLStringUtils.getString(R.string.adm_sim_out_card));
