@@ -89,13 +89,13 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        dispose();
         if (mContext != null) {
             mContext = null;
         }
         if (model != null) {
             model = null;
         }
-        dispose();
     }
 
     @Override
@@ -554,7 +554,7 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
     }
 
     /**
-     * The receiver and device live in one-element arrays so that doOnTerminate can reach values
+     * The receiver and device live in one-element arrays so that doFinally can reach values
      * that are only assigned inside subscribe.
      */
     private Observable<Host> logonAliDeviceForSN(Host host, HostAddState hostAddState) {
@@ -673,14 +673,14 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                     }
                 })
                 //上面操作终结后销毁设备
-                .doOnTerminate(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        BCLLog.d("doOnTerminate");
+                        BCLLog.d("doFinally");
                         if (mReceiver[0] != null) {
                             mContext.unregisterReceiver(mReceiver[0]);
                         }
-                        if (easyDevice[0] != null) {
+                        if (mReceiver[0] != null && easyDevice[0] != null) {
                             TDEasySDK.getInstance().destroyEasyDevice(easyDevice[0]);
                         }
                     }
@@ -717,7 +717,7 @@ public class ADMAutoSearchPresenter implements ADMAutoSearchContract.Presenter, 
                                     @Override
                                     public void onFailed(int code) {
                                         mView.showToast(BCLStringUtils.getString(com.zalrevio.R.string.adm_device_add_failed));
-                                        emitter.onComplete();
+                                        emitter.onError(new Throwable());
                                     }
                                 });
                     }
