@@ -97,8 +97,8 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
 
     /**
      * The view is cleared first so that nothing left over updates it. Pending messages 0 to 3 are
-     * removed so that no delayed start or stop runs after detach. Dispose comes last and cancels
-     * the ALI add chains.
+     * removed so that no delayed start or stop runs after detach. Dispose comes before the context
+     * is cleared and cancels the ALI add chains, whose cleanup still needs the context.
      */
     @Override
     public void onDetach() {
@@ -110,13 +110,13 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        dispose();
         if (mContext != null) {
             mContext = null;
         }
         if (model != null) {
             model = null;
         }
-        dispose();
     }
 
     @Override
@@ -594,7 +594,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
 
     private Observable<Host> logonAliDeviceForSN(Host host, HostAddState hostAddState) {
         // One-element arrays let the anonymous classes assign the receiver and device that the
-        // terminate action later reads for cleanup.
+        // finally action later reads for cleanup.
         final BroadcastReceiver[] mReceiver = new BroadcastReceiver[1];
         final TDEasyDevice[] easyDevice = new TDEasyDevice[1];
         return Observable.create(new ObservableOnSubscribe<Host>() {
@@ -699,17 +699,17 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                         });
                     }
                 })
-                .doOnTerminate(new Action() {
-                    // This runs only on onComplete or onError, not when the chain is disposed. It
-                    // unregisters the receiver and destroys the device on both success and
-                    // failure.
+                .doFinally(new Action() {
+                    // This runs on onComplete, onError and when the chain is disposed. It
+                    // unregisters the receiver and destroys the device that this chain created,
+                    // never one that was already open at the address.
                     @Override
                     public void run() throws Exception {
-                        LogUtils.d("doOnTerminate");
+                        LogUtils.d("doFinally");
                         if (mReceiver[0] != null) {
                             mContext.unregisterReceiver(mReceiver[0]);
                         }
-                        if (easyDevice[0] != null) {
+                        if (mReceiver[0] != null && easyDevice[0] != null) {
                             TDEasySDK.getInstance().destroyEasyDevice(easyDevice[0]);
                         }
                     }
@@ -719,7 +719,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
     /**
      * This cloud add emits no items, so success is signalled by completion alone. Each attempt is
      * cut off after 10 s with a timeout error. The one-argument failure shows a toast and then
-     * completes, so the caller records state 0.
+     * fails, so the caller records state -1.
      */
     private Observable<Object> addAliDevicePure(final Host host) {
         return Observable.create(new ObservableOnSubscribe<Object>() {
@@ -746,7 +746,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                     @Override
                     public void onFailed(int i) {
                         mView.showToast(mContext.getResources().getString(R.string.dm_device_add_failed));
-                        emitter.onComplete();
+                        emitter.onError(new Throwable());
                     }
                 });
 
