@@ -531,9 +531,11 @@ public class ADMNewQRCode extends AppCompatActivity implements QRCodeView.Delega
         if (uri.getQuery() == null) {
             qrcode = result.trim();
         } else {
-            qrcode = uri.getQueryParameter("qrcode").trim();
+            String qrcodeParam = uri.getQueryParameter("qrcode");
+            qrcode = qrcodeParam != null ? qrcodeParam.trim() : result.trim();
         }
         BCLLog.a("[addDeviceHandleDecode] qrcode:" + qrcode);
+        isBarcodeReplace = false;
         if (qrcode.length() == 35 || qrcode.length() == 37) {
             String codeCheck = qrcode.substring(0, 17);
             String replaceBarCode = BarCodeReplaceUtil.getQrerrReplaceBarCode(this, codeCheck);
@@ -810,7 +812,15 @@ public class ADMNewQRCode extends AppCompatActivity implements QRCodeView.Delega
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean b) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
 
     }
 
@@ -941,7 +951,15 @@ public class ADMNewQRCode extends AppCompatActivity implements QRCodeView.Delega
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean b) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
     private void addAliNomalDevice(String qrcode, String strsn, String DeviceName, String strEncryPt) {
@@ -1267,9 +1285,14 @@ public class ADMNewQRCode extends AppCompatActivity implements QRCodeView.Delega
             Uri uri = Uri.parse(result);
             if (uri.getQuery() != null) {
                 result = uri.getQueryParameter("pwreset");
+                if (TextUtils.isEmpty(result)) {
+                    showUnrecognizedDialog();
+                    BCLLog.a("[findDevicePwdDecode]-The QR code is incorrect");
+                    return;
+                }
                 try {
                     result = new String(Base64.decode(result, Base64.NO_WRAP), "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     BCLLog.a("[findDevicePwdDecode]-Parse result exception Message:" + e.getMessage() + " LocalizedMessage" + e.getLocalizedMessage());
                 }
@@ -1287,6 +1310,7 @@ public class ADMNewQRCode extends AppCompatActivity implements QRCodeView.Delega
             if (!result.contains(":")) {
                 showUnrecognizedDialog();
                 BCLLog.a("[findDevicePwdDecode]-The QR code is incorrect");
+                return;
             }
             //设备找回密码的扫码结果内容就是数据对象(可能是json格式)  应该放到设备找回界面那边去解析 而不是在扫二维码页面
             ARouter.getInstance()
