@@ -480,9 +480,10 @@ public class ADMZxingQRCode extends AppCompatActivity implements QRCodeView.Dele
     private void addDeviceHandleDecode(String code) {
         Uri uri = Uri.parse(code);
         String barcode = code.trim();
-        if (uri.getQuery() != null) {
+        if (uri.getQuery() != null && uri.getQueryParameter("qrcode") != null) {
             barcode = uri.getQueryParameter("qrcode").trim();
         }
+        isBarcodeReplace = false;
         BCLLog.a("[addDeviceHandleDecode] qrcode:"+barcode);
         // 35或37位的二维码，先查找本地替换条码
         if (barcode.length() == 35  || barcode.length() == 37) {
@@ -891,14 +892,17 @@ public class ADMZxingQRCode extends AppCompatActivity implements QRCodeView.Dele
         if(barcode.contains("weixin.qq.com")){
             Uri uri = Uri.parse(barcode);
             if (uri.getQuery() != null) {
-                barcode = uri.getQueryParameter("pwreset");
-                try {
-                    byte[] decode = Base64.decode(barcode, Base64.NO_WRAP);
-                    barcode = new String(decode, "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                    String bundleValue = "Parse result exception Message:" + e.getMessage() + " LocalizedMessage" + e.getLocalizedMessage();
-                    BCLLog.a("[findDevicePwdDecode]-" + bundleValue);
+                String pwreset = uri.getQueryParameter("pwreset");
+                if (pwreset != null) {
+                    barcode = pwreset;
+                    try {
+                        byte[] decode = Base64.decode(barcode, Base64.NO_WRAP);
+                        barcode = new String(decode, "utf-8");
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                        e.printStackTrace();
+                        String bundleValue = "Parse result exception Message:" + e.getMessage() + " LocalizedMessage" + e.getLocalizedMessage();
+                        BCLLog.a("[findDevicePwdDecode]-" + bundleValue);
+                    }
                 }
             }
         }
@@ -913,6 +917,7 @@ public class ADMZxingQRCode extends AppCompatActivity implements QRCodeView.Dele
             if(!barcode.contains(":")){
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_device_device_qrcode_image_format_error));
                 BCLLog.a("[findDevicePwdDecode]-The QR code is incorrect");
+                return;
             }
             ARouter.getInstance().build("/minemodule/devicefindpwd/MMDeviceFindPwdActivity")
                     .withString("result", barcode)
