@@ -625,7 +625,7 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
 
     /**
      * For that host, the "pwreset" query value is Base64-decoded as UTF-8. Both branches then open
-     * the same screen with the string; non-JSON text without ':' also shows a format toast.
+     * the same screen with the string; non-JSON text without ':' shows a format toast instead.
      */
     public void findDevicePwdDecode(String string) {
         if (TextUtils.isEmpty(string)) {
@@ -634,11 +634,11 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
         }
         if (string.contains("weixin.qq.com")) {
             Uri uri = Uri.parse(string);
-            if (uri.getQuery() != null) {
+            if (uri.getQuery() != null && uri.getQueryParameter("pwreset") != null) {
                 string = uri.getQueryParameter("pwreset");
                 try {
                     string = new String(Base64.decode(string, Base64.NO_WRAP), "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
@@ -646,8 +646,10 @@ public class MfrmZxingQRCode extends AppCompatActivity implements QRCodeView.Del
         if (isGoodJson(string)) {
             ARouter.getInstance().build("/minemodule/devicefindpwd/MMDeviceFindPwdActivity").withString("result", string).navigation();
         } else {
-            if (!string.contains(":"))
+            if (!string.contains(":")) {
                 ToastUtils.showShort(getString(R.string.dcm_qrcode_image_format_error));
+                return;
+            }
             ARouter.getInstance().build("/minemodule/devicefindpwd/MMDeviceFindPwdActivity").withString("result", string).navigation();
         }
     }
