@@ -728,7 +728,7 @@ public class ADMNewWifiIPCAddTypeSelectController extends BaseActivity implement
         final Host host = new Host();
         if (connType == ConnType.ALI.getValue()) {
             // ALI hosts use the bare SN as id, caption and product id, and get the product key
-            // from the same lookup as queryAliBindInfo.
+            // that the online check last used, which may be a retried one.
             host.setStrId(SN);
             host.setStrCaption(SN);
             host.setStrProductId(SN);
@@ -741,7 +741,7 @@ public class ADMNewWifiIPCAddTypeSelectController extends BaseActivity implement
                 deviceName += random;
             }
             String encryptedDeviceName = TDDataSDK.getInstance().encryPt(deviceName);
-            host.setProductKey(AppConfigUtil.getInstance().getProductKeyByDeviceType(encryptedDeviceName, deviceType, isNewQrcode, isBarcodeReplace));
+            host.setProductKey(productKey);
             host.setDeviceName(encryptedDeviceName);
             host.setStrOwnerId(com.mobile.commonlibrary.common.common.AppMacro.APP_DEVICE_ID);
             // The port is fixed at 3000 for ALI hosts; P2PPRO hosts leave it unset.
