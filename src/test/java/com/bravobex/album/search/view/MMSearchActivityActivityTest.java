@@ -160,7 +160,9 @@ public class MMSearchActivityActivityTest {
         assertTrue(details.isFinishing());
 
         shadowOf(search).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        assertTrue(Screens.until(() -> MMSearchActivityActivity.mSearchedList.isEmpty(), 30000));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_no_data).getVisibility());
+        // The deleted row leaves the shared list at once; the reload that shows the empty view
+        // comes later from a background read.
+        assertTrue(Screens.until(() -> search.findViewById(R.id.ll_search_no_data).getVisibility() == View.VISIBLE, 30000));
+        assertTrue(MMSearchActivityActivity.mSearchedList.isEmpty());
     }
 }
