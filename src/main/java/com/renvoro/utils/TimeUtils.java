@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class TimeUtils {
     /**
@@ -38,13 +37,8 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormatStart = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             Date createdDate = simpleDateFormatStart.parse(date);
-            String create =  createdDate.toString();
-            String temp = create;
-
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-            Date dateCreateTime = createdDate;
             SimpleDateFormat simpleDateFormatEnd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            createTimeStart = simpleDateFormatEnd.format(dateCreateTime);
+            createTimeStart = simpleDateFormatEnd.format(createdDate);
             createTime = createTimeStart;
 
         } catch (ParseException e) {
@@ -63,12 +57,7 @@ public class TimeUtils {
         SimpleDateFormat simpleDateFormatStart = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             Date createdDate = simpleDateFormatStart.parse(date);
-            String create =  createdDate.toString();
-            String temp = create;
-
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-            Date dateCreateTime = createdDate;
-            timeStamp = dateCreateTime.getTime();
+            timeStamp = createdDate.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
