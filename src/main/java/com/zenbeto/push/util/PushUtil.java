@@ -339,6 +339,7 @@ public class PushUtil {
             JPushRegister.deleteJPushTags();
             deleteInternalPushId(context, true, 2);
             deleteInternalPushId(context, true, 3);
+            MTPushUtil.turnOffPush(context);
             unsubscribeMqttCustomMessageTopic(context);
             PushUtil.setJPushAlias();
         } else if (supportPushType == 2) {    //内部广播
