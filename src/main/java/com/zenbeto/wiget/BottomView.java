@@ -224,6 +224,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
                     });
                 }
             }, 300L, TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
 
         } else if (view.getId() == R.id.bv_lin_alarm) {
             // Leaving the device tab always shows its plain label and icon. isDeviceTop is left
@@ -267,6 +268,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
                     });
                 }
             }, 300L, TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
 
         } else if (view.getId() == R.id.bv_lin_vision) {
             bvRadDevice.setBackgroundResource(R.drawable.hm_device_rad_bg);
@@ -306,6 +308,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
                     });
                 }
             }, 300L, TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
 
         } else if (view.getId() == R.id.cl_points) {
             bvRadDevice.setBackgroundResource(R.drawable.hm_device_rad_bg);
@@ -346,6 +349,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
                     });
                 }
             }, 300L, TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
 
         }else if (view.getId() == R.id.bv_lin_my) {
             bvRadDevice.setBackgroundResource(R.drawable.hm_device_rad_bg);
@@ -386,6 +390,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
                     });
                 }
             }, 300L, TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
 
         }
     }
@@ -485,7 +490,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
     public void setCout(int count){
 
         // Counts above 99 are capped to "99+", and 1 to 99 are shown as they are. Zero or a
-        // negative count only clears flag and leaves the previous text in the badge.
+        // negative count clears flag and the text, and hides the badge.
         if (count > 99){
             bvTxtCount.setText("99+");
             flag = true;
@@ -493,8 +498,10 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
             bvTxtCount.setText(count + "");
             flag = true;
         }else {
+            bvTxtCount.setText("");
             flag = false;
         }
+        showCount(flag);
     }
 
     /**
