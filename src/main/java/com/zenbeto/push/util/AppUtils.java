@@ -493,7 +493,7 @@ public class AppUtils {
                     message = BCLStringUtils.getString(R.string.cl_cancel_author_tip);
                     break;
                 default:
-                    break;
+                    return;
             }
 
             // The flag value 1 makes dealMessageLogout skip its foreground check, so these logouts
@@ -850,19 +850,20 @@ public class AppUtils {
                 }
 
                 // Saving, the broadcast and the login navigation all use
-                // HMHomeActivity.getInstanceActivity(), not topActivity. Statistics and the action
-                // log use topActivity.
-                LoginUtils.saveUserInfo(HMHomeActivity.getInstanceActivity(), user);
+                // HMHomeActivity.getInstanceActivity(), or topActivity when it is absent. Statistics
+                // and the action log use topActivity.
+                Activity homeActivity = HMHomeActivity.getInstanceActivity() != null ? HMHomeActivity.getInstanceActivity() : topActivity;
+                LoginUtils.saveUserInfo(homeActivity, user);
                 Intent intent = new Intent();
                 // Receivers of this action see isFrom = "logout".
                 intent.setAction("dranonix.intent.action.DEVICE_CHANGE_MESSAGE");
                 intent.putExtra("isFrom", "logout");
-                HMHomeActivity.getInstanceActivity().sendBroadcast(intent);
+                homeActivity.sendBroadcast(intent);
                 EventBus.getDefault().post(new LogOutMessage());
                 // from = 6 and cmdMsg carry the reason to the login screen, which shows the tip
                 // chosen in dealMqttUserChangeInfo.
                 ARouter.getInstance().build("/usermodule/login/UMUserLoginActivity").withInt("from", 6)
-                        .withBoolean("isFromBack", false).withString("cmdMsg", cmdMsg).navigation(HMHomeActivity.getInstanceActivity());
+                        .withBoolean("isFromBack", false).withString("cmdMsg", cmdMsg).navigation(homeActivity);
                 StatisticManager.getInstance().onEvent(topActivity, "login",
                         ViewMap.param("login_jump_login", "VALUE_LOGIN_JUMP_LOGIN_INFO_CHANGED"));
                 TDLogManager.getInstance().uploadAuthActionLog(topActivity, false, "VALUE_LOGIN_JUMP_LOGIN_INFO_CHANGED", "", 2, AppMacro.OPERATION_LOG_TITLE);
