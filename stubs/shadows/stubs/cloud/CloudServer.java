@@ -342,7 +342,7 @@ public final class CloudServer {
         }
     }
 
-    // ---- the plug-in pages (issue 29): the program opens them in PIMCommonCordovaActivity at its H5 domain + a page
+    // ---- the plug-in pages: the program opens them in PIMCommonCordovaActivity at its H5 domain + a page
     // path (e.g. face/index.html#/FaceManage), and a setting (h5_config_data), which the system configuration below
     // gives, points that domain at PAGES here.
     // Every page under it is one small Cordova page that loads cordova.js and, once Cordova is ready, asks the plug-ins
@@ -562,7 +562,7 @@ public final class CloudServer {
         return new org.json.JSONArray(java.util.Arrays.asList(entries));
     }
 
-    // ---- cloud storage (issue 41): a cloud that sells cloud storage for its P2P-V3 cameras in every area it serves,
+    // ---- cloud storage: a cloud that sells cloud storage for its P2P-V3 cameras in every area it serves,
     // paid with Alipay or a recharge card (payment itself ends unpaid, CloudPlans). Entry 12 of the system configuration
     // (as PayCloudUtils.saveCloudConfig reads it) says so and gives version 1 of each piece of information, which the
     // program then fetches (getInfoById, in the forms PayCloudUtils keeps and reads) and, in a P2P-Pro area, the product
@@ -617,7 +617,7 @@ public final class CloudServer {
                 .put("safeAppId", "5100001").put("safeAdspotid", "887000002"));
     }
 
-    // ---- the areas of the cloud (issue 40): the area list that the welcome screen and the area page ask for
+    // ---- the areas of the cloud: the area list that the welcome screen and the area page ask for
     // (/system/getAreaConfigList, under both web server paths), of a cloud whose areas the P2P-Pro server serves
     // (p2pServerType 1) but Europe, which the plain server serves (0), each area with its own names for its servers:
     // its web server (domainName, which the program joins with its plain-HTTP protocol and port), its P2P-Pro web
