@@ -43,7 +43,7 @@ public class WavHeaderBuilder {
             // With 16-bit mono at 16000 Hz, blockAlign is 2 and this byte rate is 32000.
             writeInt(outArray, samplingRate * blockAlign);    // dwAvgBytesPerSec 每秒数据字节数，共占4字节
             writeShort(outArray, blockAlign);                      // wBlockAlign   数据块对齐，共占2字节
-            writeShort(outArray, (short) bitsPerSample);           // 采样参数位数，通常为16位，共占2字节
+            writeShort(outArray, bitsPerSample);           // 采样参数位数，通常为16位，共占2字节
 
             writeChars(outArray, DATA_TAG);                        // 数据块标识符，共占4字节
             writeInt(outArray, rawDataSize);                       // 音频数据字节数，占4字节；

@@ -123,7 +123,7 @@ public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             int viewfinderSize_left = (int) viewfinderView.getFramePaddingLeft();
             //设置宽高和距离左边距
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) topTextView.getLayoutParams();
-            layout.leftMargin = (int) viewfinderSize_left;
+            layout.leftMargin = viewfinderSize_left;
             layout.width = viewfinderSize_right - viewfinderSize_left;
             topTextView.setLayoutParams(layout);
             //底部提示动态设置top

@@ -429,7 +429,7 @@ public class CameraXFragment extends Fragment {
                     // list is used instead of failing.
                     if (selectedCamera == null) {
                         BCLLog.e(TAG,"If there is no matching camera, the first one will be opened by default..............");
-                        selectedCamera = (CameraInfo) cameraInfos.get(0);
+                        selectedCamera = cameraInfos.get(0);
                     }
 
                     final CameraInfo finalSelectedCamera = selectedCamera;

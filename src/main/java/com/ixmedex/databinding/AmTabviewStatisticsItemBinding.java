@@ -113,7 +113,7 @@ public final class AmTabviewStatisticsItemBinding implements ViewBinding
                                             id = R.id.tv_hor_count;
                                             final StringTextView stringTextView = ViewBindings.findChildViewById(view, id);
                                             if (stringTextView != null) {
-                                                return new AmTabviewStatisticsItemBinding((LinearLayoutCompat)view, textView, (AppCompatImageView)appCompatImageView, (AppCompatImageView)appCompatImageView2, (LinearLayoutCompat)linearLayoutCompat, (LinearLayoutCompat)linearLayoutCompat2, (LinearLayout)linearLayout, linearLayoutCompat3, (LinearLayoutCompat)linearLayoutCompat4, (RelativeLayout)relativeLayout, (TextView)textView2, (StringTextView)stringTextView);
+                                                return new AmTabviewStatisticsItemBinding((LinearLayoutCompat)view, textView, appCompatImageView, appCompatImageView2, linearLayoutCompat, linearLayoutCompat2, linearLayout, linearLayoutCompat3, linearLayoutCompat4, relativeLayout, textView2, stringTextView);
                                             }
                                         }
                                     }

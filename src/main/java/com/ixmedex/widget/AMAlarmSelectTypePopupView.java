@@ -160,7 +160,7 @@ public class AMAlarmSelectTypePopupView extends PartShadowPopupView implements A
                     if (parentAlarmType.getSubItems() != null) {
                         for (int j=0; j<parentAlarmType.getSubItems().size(); j++) {
                             // Sub items must all be the children type or this cast throws.
-                            TDP2PProAlarmType.TDP2PProAlarmChildrenType childrenAlarmType = (TDP2PProAlarmType.TDP2PProAlarmChildrenType) parentAlarmType.getSubItems().get(j);
+                            TDP2PProAlarmType.TDP2PProAlarmChildrenType childrenAlarmType = parentAlarmType.getSubItems().get(j);
 
                             // Children are only marked when the current item is itself a child.
                             // The expanded row is then the child's parent.

@@ -13961,7 +13961,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             // Channel numbers are 1-based against the auth list, so channel 2 reads index 1.
             // Channel 0, negative channels and channels beyond the list keep voiceType 1.
             if (channel >= 1 && getChannelAuthList().size() > channel - 1) {
-                voiceType = ((TDChannelAuth) getChannelAuthList().get(channel - 1)).getVoiceType();
+                voiceType = getChannelAuthList().get(channel - 1).getVoiceType();
             }
         }
         // voiceType comes from the channel auth entry; format and filePath are passed through
@@ -17667,9 +17667,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
                                 setChannelAudioSample(object.getInt("achannels"));
                                 setSamples_per_sec(object.getInt("samples_per_sec"));
                                 if (jsonArray.length() == 1) {
-                                    ((TDChannelAuth) getChannelAuthList().get(ch)).setBit_per_sample(object.getInt("bits_per_sample"));
-                                    ((TDChannelAuth) getChannelAuthList().get(ch)).setChannelAudioSample(object.getInt("achannels"));
-                                    ((TDChannelAuth) getChannelAuthList().get(ch)).setSamples_per_sec(object.getInt("samples_per_sec"));
+                                    getChannelAuthList().get(ch).setBit_per_sample(object.getInt("bits_per_sample"));
+                                    getChannelAuthList().get(ch).setChannelAudioSample(object.getInt("achannels"));
+                                    getChannelAuthList().get(ch).setSamples_per_sec(object.getInt("samples_per_sec"));
                                 }
                             } else {
                                 //需要更新通道音频参数

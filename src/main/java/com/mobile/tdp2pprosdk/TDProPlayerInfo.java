@@ -2719,7 +2719,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                         try {
                             // These relay error codes end the attempt with their own message
                             // instead of starting the player.
-                            int errorCode = ((RelayEndpoint.RelayEndpointParam) endpoint.getParams().get(0)).getRelay().getErrorCode();
+                            int errorCode = endpoint.getParams().get(0).getRelay().getErrorCode();
                             if (errorCode == 3100) {
                                 stopConnectTimer();
                                 isPlayBackPlay = false;
@@ -2732,7 +2732,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                                 sendShareDeviceNoAuthMes();
                                 return;
                             }
-                            endpointUrl = ((RelayEndpoint.RelayEndpointParam) endpoint.getParams().get(0)).getRelay().getEndpoint();
+                            endpointUrl = endpoint.getParams().get(0).getRelay().getEndpoint();
                             //截取中转地址中的主机部分
                             if (!TextUtils.isEmpty(endpointUrl) && endpointUrl.contains("//")) {
                                 String hostPart = endpointUrl.substring(endpointUrl.indexOf("//") + 2);

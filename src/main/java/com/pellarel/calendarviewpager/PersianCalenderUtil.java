@@ -281,17 +281,17 @@ public class PersianCalenderUtil {
     }
 
     private static TDCalendar persianToGregorianByLocal(int syear, int smonth, int sday) {
-        double jd = (double) Math.floor(persianToJd(syear, smonth, sday) - 0.5) + 0.5;
+        double jd = Math.floor(persianToJd(syear, smonth, sday) - 0.5) + 0.5;
         // Counts days from 1 January of year 1, then peels off 400-year (146097), 100-year
         // (36524), 4-year (1461) and 1-year (365) blocks.
         int depoch = (int) (jd - gregorianToJd(1, 1, 1));
-        double quadricent = (double) Math.floor(depoch / 146097.0);
+        double quadricent = Math.floor(depoch / 146097.0);
         double dqc = mod(depoch, 146097);
-        double cent = (double) Math.floor(dqc / 36524);
+        double cent = Math.floor(dqc / 36524);
         double dcent = mod(dqc, 36524);
-        double quad = (double) Math.floor(dcent / 1461);
+        double quad = Math.floor(dcent / 1461);
         double dquad = mod(dcent, 1461);
-        double yindex = (double) Math.floor(dquad / 365);
+        double yindex = Math.floor(dquad / 365);
         int year = (int) (quadricent * 400 + cent * 100 + quad * 4 + yindex);
         // A count of 4 centuries or 4 years means the last day of a leap block. That day still
         // belongs to the year already counted, so there is no increment.
@@ -322,10 +322,10 @@ public class PersianCalenderUtil {
     }
 
     private static TDCalendar gregorianToPersianByLocal(int syear, int smonth, int sday) {
-        double jd = (double) Math.floor(gregorianToJd(syear, smonth, sday)) + 0.5;
+        double jd = Math.floor(gregorianToJd(syear, smonth, sday)) + 0.5;
 
         double depoch = jd - persianToJd(475, 1, 1);
-        double cycle = (double) Math.floor(depoch / 1029983);
+        double cycle = Math.floor(depoch / 1029983);
         double cyear = mod(depoch, 1029983);
         int year;
         // Day 1029982 is the last day of a 2820-year cycle, which the general formula below does
@@ -333,7 +333,7 @@ public class PersianCalenderUtil {
         if (cyear == 1029982) {
             year = 2820;
         } else {
-            double ycycle = (double) Math.floor(cyear / 366.0);
+            double ycycle = Math.floor(cyear / 366.0);
             year = (int) (Math.floor((((2134 * ycycle + mod(cyear, 366) * 2816) + 2815) / 1028522)) + ycycle + 1);
 
         }

@@ -112,7 +112,7 @@ public class CWTimeShaft extends View {
     private void changeMoveAndValue() {
         // Turns a pixel drag into milliseconds. Example: fMove 30 px at 120 px/h is 0.25 h, or
         // 900,000 ms. A positive fMove (finger moving left) moves the center time later.
-        long moveTime = (long) (((fMove / (float) scaleUnit) * 3600) * 1000);
+        long moveTime = (long) (((fMove / scaleUnit) * 3600) * 1000);
         long nCurrentTime = calendar.getTimeInMillis();
         nCurrentTime += moveTime;
         calendar.setTimeInMillis(nCurrentTime);
@@ -431,7 +431,7 @@ public class CWTimeShaft extends View {
             float tt = calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
             // Pixels between the current hour's tick and the center. Example: 12:30:00 at 120 px/h
             // gives 1800 * 120 / 3600 = 60 px, so the 12:00 tick sits 60 px left of center.
-            mMove = (float) (tt * scaleUnit / 3600f); // 刻度移动
+            mMove = tt * scaleUnit / 3600f; // 刻度移动
 
             // The loop has no bound of its own. It ends only through the break below, which is
             // reached only on j values whose hour passes the divider test.

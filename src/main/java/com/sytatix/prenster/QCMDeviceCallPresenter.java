@@ -1839,7 +1839,7 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                     return;
                 }
                 for (int i = 0; i < channels.size(); i++) {
-                    Channel channel = (Channel) channels.get(i);
+                    Channel channel = channels.get(i);
                     if (channel != null) {
                         TDPlayer player = getPlayerWithHostIdAndChannelNo(channel.getHostId(),
                                 channel.getiNum());

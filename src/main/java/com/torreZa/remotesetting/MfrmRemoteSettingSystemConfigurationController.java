@@ -671,7 +671,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
             return;
         }
         host = (Host)bundle.getSerializable("Host");
-        strProductId = (String) bundle.getString("StrProductId");
+        strProductId = bundle.getString("StrProductId");
         channelNum = bundle.getInt("ChannelNum", -1);
         // A missing ChannelNum extra reads as -1 and is treated as one channel.
         if (channelNum == -1) {

@@ -203,7 +203,7 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         clElectricityTrend = findViewById(R.id.cl_electricity_trend);
         //充电方式
         llChargeMethod = (LinearLayoutCompat) findViewById(R.id.ll_charge_method);
-        line =   (View) findViewById(R.id.view_panel_installation_divider_line);
+        line =   findViewById(R.id.view_panel_installation_divider_line);
         llPanelInstall =   (LinearLayoutCompat) findViewById(R.id.ll_panel_installation_guide);
     }
 

@@ -132,7 +132,7 @@ public class P2PV3DCMSpeechListActivity extends BaseActivity implements P2PV3DCM
      */
     private void downloadSpeechFile() {
         if (this.mList != null && !this.mList.isEmpty()) {
-            P2PV3SpeechEntity data = (P2PV3SpeechEntity)this.mList.get(this.mAdapter.getCurrentPosition());
+            P2PV3SpeechEntity data = this.mList.get(this.mAdapter.getCurrentPosition());
             if (data == null) {
                 BCLLog.e("data == null");
             } else {

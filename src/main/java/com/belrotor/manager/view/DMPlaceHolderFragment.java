@@ -223,10 +223,10 @@ public class DMPlaceHolderFragment extends BaseFragment {
                 mParamsOpenVideo.height = SizeUtils.dp2px(80);
 
                 if (deviceConnType == 0){
-                    mParamsOpenVideo.setMargins(0, 0, (int) (mWidthPer * 2), 0);
-                    mParamsInstruct.setMargins((int) (mWidthPer * 2), 0, 0, 0);
+                    mParamsOpenVideo.setMargins(0, 0, mWidthPer * 2, 0);
+                    mParamsInstruct.setMargins(mWidthPer * 2, 0, 0, 0);
                 }else {
-                    mParamsOpenVideo.setMargins(0, 0, (int) (mWidthPer * 1), 0);
+                    mParamsOpenVideo.setMargins(0, 0, mWidthPer * 1, 0);
                     mParamsInstruct.setMargins((int) (mWidthPer * 2.5), 0, 0, 0);
                 }
                 llInstruct.setLayoutParams(mParamsInstruct);

@@ -315,7 +315,7 @@ public class MfrmNewSmartSearchDevGuideController extends BaseController impleme
                 onClickCancle();
                 return;
             }
-            String strSuccess = (String) bundle
+            String strSuccess = bundle
                     .getString("password");
             if ("".equals(strSuccess)) {
                 onClickCancle();

@@ -218,9 +218,9 @@ public class SMShareCapacityPresenter implements SMShareCapacityContract.SMShare
         if(mView != null){
             // Both indexes must be in range for their lists, or get throws
             // IndexOutOfBoundsException. Duration entries must be OpenDurationBean.
-            mView.refreshSelectResult(((OpenDurationBean) beans.get(typeIndex).getOpenDurationBeans().get(openDurationBeanIndex)).getMonth()
-                    , ((OpenDurationBean) beans.get(typeIndex).getOpenDurationBeans().get(openDurationBeanIndex)).getPreferentialPrice()
-                    , ((OpenDurationBean) beans.get(typeIndex).getOpenDurationBeans().get(openDurationBeanIndex)).getNeedPayPrice());
+            mView.refreshSelectResult(beans.get(typeIndex).getOpenDurationBeans().get(openDurationBeanIndex).getMonth()
+                    , beans.get(typeIndex).getOpenDurationBeans().get(openDurationBeanIndex).getPreferentialPrice()
+                    , beans.get(typeIndex).getOpenDurationBeans().get(openDurationBeanIndex).getNeedPayPrice());
         }
     }
 

@@ -119,8 +119,8 @@ public class SMAuthSetTemplateController extends BaseActivity implements View.On
         // Only channels flagged as selected on the host are shared. If none are selected, no
         // defaults are fetched and startShare later returns without sharing.
         for (int i = 0; i < mHost.getChannels().size(); i++) {
-            if (((Channel) mHost.getChannels().get(i)).isSelect()) {
-                mShareChannels.add((Channel) mHost.getChannels().get(i));
+            if (mHost.getChannels().get(i).isSelect()) {
+                mShareChannels.add(mHost.getChannels().get(i));
             }
         }
 

@@ -101,7 +101,7 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
         mTvNormalUserPwd = (EditText) findViewById(R.id.tv_normal_user_pwd);
         mTvShare = (TextView) findViewById(R.id.tv_share);
         mLayout2 = (RelativeLayout) findViewById(R.id.layout2);
-        mViewiewOther = (View) findViewById(R.id.view_other);
+        mViewiewOther = findViewById(R.id.view_other);
         mIvBigQrCode = (ImageView) findViewById(R.id.iv_big_qr_code);
         mTvSave = (TextView) findViewById(R.id.tv_save);
     }

@@ -152,7 +152,7 @@ public class PBMHorRouteView extends BasePopupWindow {
                 public void onClick(View v) {
                     // 点击已选中的条目不做处理
                     if(!channel.isSelect()){
-                        int position = (int) vh.getAdapterPosition();
+                        int position = vh.getAdapterPosition();
                         if(baseCWChannelManagerDelegate != null) {
                             baseCWChannelManagerDelegate.cm_cellDidSelected(position);
                         }

@@ -1717,7 +1717,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
                 // The seek bar progress is a number of seconds after the AI search start time. For
                 // example, a start of 10:00:00 and progress 90 shows 10:01:30 before the search
                 // end time.
-                long curMillions = presenter.searchStartTime + (long) (1000L * progress);
+                long curMillions = presenter.searchStartTime + (1000L * progress);
                 currentCalendar.setTimeInMillis(curMillions);
                 String curTime = TimeUtils.millis2String(curMillions, "HH:mm:ss");
                 BCLLog.d("ai search play onProgressChanged-startTime:" + presenter.searchStartTime);
@@ -1730,7 +1730,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
                     // Here progress counts seconds from the current file's start time, and the
                     // label shows the file's stop time as its end. For example, a start of
                     // 08:15:00 and progress 600 gives 08:25:00.
-                    long curMillions = fiile.getCalendarStartTime().getTimeInMillis() + (long) (1000L * progress);
+                    long curMillions = fiile.getCalendarStartTime().getTimeInMillis() + (1000L * progress);
                     currentCalendar.setTimeInMillis(curMillions);
                     String curTime = TimeUtils.millis2String(curMillions, "HH:mm:ss");
                     BCLLog.d("onProgressChanged-startTime:" + fiile.getStrStartTime() + " ,endTime,:" + fiile.getStrStopTime() + ". curTime:" + curTime);

@@ -508,7 +508,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
             @Override
             public int compare(TDHardPlayFile o1, TDHardPlayFile o2) {
                 // Orders by start time in whole seconds.
-                return (int) (TimeUtils.string2Millis(((TDHardPlayFile) o1).getStrStartTime()) / 1000) - (int) (TimeUtils.string2Millis(((TDHardPlayFile) o2).getStrStartTime()) / 1000);
+                return (int) (TimeUtils.string2Millis(o1.getStrStartTime()) / 1000) - (int) (TimeUtils.string2Millis(o2.getStrStartTime()) / 1000);
             }
         });
 
@@ -540,7 +540,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
             }
         }
         if (tdHardPlayFileTemp == null) {
-            tdHardPlayFileTemp = (TDHardPlayFile) videoFiles.get(videoFiles.size() - 1);
+            tdHardPlayFileTemp = videoFiles.get(videoFiles.size() - 1);
         }
         return tdHardPlayFileTemp;
     }
@@ -571,7 +571,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
         Collections.sort(videoFiles, new Comparator<TDHardPlayFile>() {
             @Override
             public int compare(TDHardPlayFile o1, TDHardPlayFile o2) {
-                return (int) (TimeUtils.string2Millis(((TDHardPlayFile) o1).getStrStartTime()) / 1000) - (int) (TimeUtils.string2Millis(((TDHardPlayFile) o2).getStrStartTime()) / 1000);
+                return (int) (TimeUtils.string2Millis(o1.getStrStartTime()) / 1000) - (int) (TimeUtils.string2Millis(o2.getStrStartTime()) / 1000);
             }
         });
 

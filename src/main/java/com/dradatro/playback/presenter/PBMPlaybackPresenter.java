@@ -420,7 +420,7 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
             strAPPwd = MD5Utils.getWifiPwd(strSSID);
             VideoSufaceView curView = mView.getCurSelectedImageView();
             if (null != curView) {
-                VideoSufaceView surfaceView = (VideoSufaceView) curView;
+                VideoSufaceView surfaceView = curView;
                 mView.setPlayState(surfaceView, 5, BCLStringUtils.getString(R.string.pbm_wifi_state_connect_hot_spot));
             }
             isDealWifiChange = false;
@@ -3279,7 +3279,7 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
             return;
         }
 
-        Channel channel = (Channel) playbackModelManager.getChannelWithChannelNum(channelNum);
+        Channel channel = playbackModelManager.getChannelWithChannelNum(channelNum);
 
         mView.updateChannelSelectedState(channelNum, true);
 
@@ -3375,9 +3375,9 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
                         String reconnect = BCLStringUtils.format(BCLStringUtils.getString(R.string.pbm_re_play_times), reconnectTimes);
                         String tips = BCLStringUtils.getString(R.string.pbm_stream_trans_tips);
                         if (reconnectTimes > 0) {
-                            mView.setPlayState((VideoSufaceView) videoSufaceView, 1, BCLStringUtils.format("%s,%s %d%%", reconnect, tips, progress));
+                            mView.setPlayState(videoSufaceView, 1, BCLStringUtils.format("%s,%s %d%%", reconnect, tips, progress));
                         } else {
-                            mView.setPlayState((VideoSufaceView) videoSufaceView, 1, BCLStringUtils.format("%s %d%%", tips, progress));
+                            mView.setPlayState(videoSufaceView, 1, BCLStringUtils.format("%s %d%%", tips, progress));
                         }
                         BCLLog.printActionLog("[startPlayback]-Video connection callback" + BCLStringUtils.format("%s,%s %d%%", reconnect, tips, progress));
                     }

@@ -8623,7 +8623,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                         for(int i = 0; i < realPlayView.getChannelBeanList().size(); i ++){
                             // The map is keyed by channel number while i is a list position, so
                             // both must refer to the same list order.
-                            TDPtzAbilityInfo info = mTDPtzAbilityMap.get(((ChannelBean) realPlayView.getChannelBeanList().get(i)).getiNum());
+                            TDPtzAbilityInfo info = mTDPtzAbilityMap.get(realPlayView.getChannelBeanList().get(i).getiNum());
                             if(!realPlayView.isPTZAbilityAllNotSupport(info)){
                                 maxTypeChannelNum = i;
                             }

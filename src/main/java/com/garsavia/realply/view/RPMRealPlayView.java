@@ -793,7 +793,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
         bcwEditableMenuView.setStyleColor(ThemeUtils.getThemeColor(mContext, R.attr.Style_Color));//背景色
         bcwEditableMenuView.setMainColor(mContext.getResources().getColor(R.color.colorTextTitle));
         bcwEditableMenuView.setSubColor(mContext.getResources().getColor(R.color.colorTextContent));
-        bcwEditableMenuView.setItemFontSize((int)(SizeUtils.dp2px(12)));//item字体
+        bcwEditableMenuView.setItemFontSize(SizeUtils.dp2px(12));//item字体
         bcwEditableMenuView.setItemMarginTop(SizeUtils.dp2px(14));//每个item 相对于顶部的距离
         bcwEditableMenuView.setCanSort(false);//更多，是否可以进行拖动
         bcwEditableMenuView.setSortShowType(1);

@@ -4237,7 +4237,7 @@ public class AMAlarmDetailPresenter implements AMAlarmDetailContract.AMAlarmDeta
 
         // Linked snapshot alarms pack the channel into the high 16 bits and the snapshot index + 1 into the low bits
         int channel = alarm.getiAlarmTypeId() == 5 && alarm.getArrayLinkSnap().size() > 0
-                ? alarm.getiChannelNum() << 16 | ((Integer) alarm.getArrayLinkSnap().get(0)).intValue() + 1
+                ? alarm.getiChannelNum() << 16 | alarm.getArrayLinkSnap().get(0).intValue() + 1
                 : alarm.getiChannelNum();
 
         TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());

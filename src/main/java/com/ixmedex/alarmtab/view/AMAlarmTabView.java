@@ -2220,7 +2220,7 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
 
         this.alarms.clear();
         for (int i = 0; i < list.size(); ++i) {
-            AlarmListDataModel.AlarmDataBean alarm = (AlarmListDataModel.AlarmDataBean) list.get(i);
+            AlarmListDataModel.AlarmDataBean alarm = list.get(i);
             if (alarm != null && alarm.dataType == 0) {
                 this.alarms.add(alarm.alarm);
             }
@@ -2244,7 +2244,7 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
         List<AlarmListDataModel.AlarmDataBean> list = this.alarmListAdapter.getData();
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); ++i) {
-                AlarmListDataModel.AlarmDataBean alarmDataBean = (AlarmListDataModel.AlarmDataBean) list.get(i);
+                AlarmListDataModel.AlarmDataBean alarmDataBean = list.get(i);
                 if (alarmDataBean != null && alarmDataBean.dataType == 0 && alarmDataBean.alarm != null) {
                     if (TextUtils.equals(alarmDataBean.alarm.getStrId(), strID)) {
                         alarmDataBean.alarm.setStrImage(image);

@@ -1384,7 +1384,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
             // NVR报警
             if (Host.getiDevTypeId() == Enum.DevType.NetVideoServer.getValue()) {
                 channelNumber <<= 16;
-                channelNumber += (Integer) alarm.getArrayLinkSnap().get(0) + 1;
+                channelNumber += alarm.getArrayLinkSnap().get(0) + 1;
             }
         }
 
@@ -2181,7 +2181,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
         if (alarm.getArrayLinkVideo().size() == 0) {
             channelId = alarm.getiChannelNum();
         } else {
-            channelId = (Integer) alarm.getArrayLinkVideo().get(0);
+            channelId = alarm.getArrayLinkVideo().get(0);
         }
 
         List<TDChannelAuth> channelAuths = TDEasySDK.getInstance().getEasyDevice(Host.getStrId()).getChannelAuths();
@@ -2237,7 +2237,7 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
         if (alarm.getArrayLinkVideo().size() == 0) {
             channelId = alarm.getiChannelNum();
         } else {
-            channelId = (Integer) alarm.getArrayLinkVideo().get(0);
+            channelId = alarm.getArrayLinkVideo().get(0);
         }
 
         List<TDChannelAuth> channelAuths = TDEasySDK.getInstance().getEasyDevice(alarmHost.getStrId()).getChannelAuths();

@@ -807,7 +807,7 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
             Window win = selectTimeDialog.getWindow();
             win.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = win.getAttributes();
-            lp.width = (int) ScreenUtils.getScreenWidth();
+            lp.width = ScreenUtils.getScreenWidth();
             win.setAttributes(lp);
 
 

@@ -337,25 +337,25 @@ public class FishEyeVideoView_360_1PTZ extends BaseFishEyeVideoView {
                     // Both panels receive the same frame and center, with integer quarter-size
                     // arguments.
                     FishEyePlayerJNIAPI.GetInstance().pushYuv(fishEyePanel.getSurfaceViewId(), yuvBuffer,
-                            w, h, fishEyePoint1.getX(), fishEyePoint1.getY(), (int) (w / 4), (int) (h / 4),
+                            w, h, fishEyePoint1.getX(), fishEyePoint1.getY(), w / 4, h / 4,
                             true, 0);
 
                     FishEyePlayerJNIAPI.GetInstance().pushYuv(ptzPanel.getSurfaceViewId(), yuvBuffer,
-                            w, h, fishEyePoint1.getX(), fishEyePoint1.getY(), (int) (w / 4), (int) (h / 4),
+                            w, h, fishEyePoint1.getX(), fishEyePoint1.getY(), w / 4, h / 4,
                             true, 0);
 
                 } else {
                     FishEyePlayerJNIAPI.GetInstance().pushYuv(fishEyePanel.getSurfaceViewId(), yuvBuffer,
-                            w, h, ptzFx, ptzFy, (int) (w / 4), (int) (h / 4), true, 0);
+                            w, h, ptzFx, ptzFy, w / 4, h / 4, true, 0);
 
                     FishEyePlayerJNIAPI.GetInstance().pushYuv(ptzPanel.getSurfaceViewId(), yuvBuffer,
-                            w, h, ptzFx, ptzFy, (int) (w / 4), (int) (h / 4), true, 0);
+                            w, h, ptzFx, ptzFy, w / 4, h / 4, true, 0);
                 }
             } else {
                 FishEyePlayerJNIAPI.GetInstance().pushYuv(fishEyePanel.getSurfaceViewId(), yuvBuffer,
-                        w, h, ptzFx, ptzFy, (int) (w / 4), (int) (h / 4), true, 0);
+                        w, h, ptzFx, ptzFy, w / 4, h / 4, true, 0);
                 FishEyePlayerJNIAPI.GetInstance().pushYuv(ptzPanel.getSurfaceViewId(), yuvBuffer,
-                        w, h, ptzFx, ptzFy, (int) (w / 4), (int) (h / 4), true, 0);
+                        w, h, ptzFx, ptzFy, w / 4, h / 4, true, 0);
             }
         }
     }

@@ -542,7 +542,7 @@ public class TDDataBusinessController extends BusinessController {
 							mChannel = new Channel();
 							// Index is the position in the channels array, not the num field.
 							mChannel.setIndex(j);
-							JSONObject job = (JSONObject) jsonarray.optJSONObject(j);
+							JSONObject job = jsonarray.optJSONObject(j);
 							mChannel.setStrId(job.getString("id"));
 							String caption = job.getString("caption");
 							// An empty caption gets a default built from the 1-based number, so

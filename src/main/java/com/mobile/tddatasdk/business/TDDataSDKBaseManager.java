@@ -4100,7 +4100,7 @@ public abstract class TDDataSDKBaseManager {
                 // Success requires an integer code of exactly 200. The data is handed on as its
                 // string form.
                 if (map != null && (int) map.get("code") == 200) {
-                    listener.onSuccess((String) map.get("data").toString());
+                    listener.onSuccess(map.get("data").toString());
                 } else {
                     listener.onFailed(map.get("LocalizedMsg").toString());
                 }

@@ -449,7 +449,7 @@ public class VideoPage extends RelativeLayout {
 
         // After resizing, the active panel's video view is zoomed back out so no digital zoom
         // carries over into the new tile size.
-        View initialView = ((VideoSufaceView)mVideoPanel.get(mActiveIndex).getVideoplaySuface()).getChildAt(0);
+        View initialView = mVideoPanel.get(mActiveIndex).getVideoplaySuface().getChildAt(0);
         if (initialView instanceof ZoomableTextureView) {
             ZoomableTextureView ztv = (ZoomableTextureView) initialView;
             ztv.zoomOut(false);
@@ -944,7 +944,7 @@ public class VideoPage extends RelativeLayout {
         if (index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView modelSur = (VideoSufaceView) getCurrSurfaceView().get(index);
+        VideoSufaceView modelSur = getCurrSurfaceView().get(index);
         if (modelSur == null) {
             return;
         }
@@ -961,7 +961,7 @@ public class VideoPage extends RelativeLayout {
         if (index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView modelSur = (VideoSufaceView) getCurrSurfaceView().get(index);
+        VideoSufaceView modelSur = getCurrSurfaceView().get(index);
         if (modelSur == null) {
             return;
         }
@@ -1003,7 +1003,7 @@ public class VideoPage extends RelativeLayout {
             return;
         }
 
-        VideoSufaceView modelSur = (VideoSufaceView) getCurrSurfaceView().get(index);
+        VideoSufaceView modelSur = getCurrSurfaceView().get(index);
         if (surfaceView.getId() != modelSur.getId()) {
             return;
         }
@@ -1151,7 +1151,7 @@ public class VideoPage extends RelativeLayout {
             return;
         }
         int index = getPanlIndex(surfaceView);
-        VideoSufaceView modelSur = (VideoSufaceView) getCurrSurfaceView().get(index);
+        VideoSufaceView modelSur = getCurrSurfaceView().get(index);
         if (surfaceView.getId() == modelSur.getId()) {
             mVideoPanel.get(index).setChanlRetryLin(controllable);
         }
@@ -1162,7 +1162,7 @@ public class VideoPage extends RelativeLayout {
             return;
         }
         int index = getPanlIndex(surfaceView);
-        VideoSufaceView modelSur = (VideoSufaceView) getCurrSurfaceView().get(index);
+        VideoSufaceView modelSur = getCurrSurfaceView().get(index);
         if (surfaceView.getId() == modelSur.getId()) {
             mVideoPanel.get(index).setDecryptLin(shouldShow);
         }
@@ -1620,7 +1620,7 @@ public class VideoPage extends RelativeLayout {
             return;
 
         }
-        VideoSufaceView modelSur = (VideoSufaceView) getCurrSurfaceView().get(index);
+        VideoSufaceView modelSur = getCurrSurfaceView().get(index);
         if (surfaceView.getId() == modelSur.getId()) {
             mVideoPanel.get(index).setQuickZoomLevelAndSliderLevel(quickLevels, sliderLevels, maxQuickZoomLevel, maxSliderLevel,
                     quickZoomLevelIndex, sliderLevelIndex);

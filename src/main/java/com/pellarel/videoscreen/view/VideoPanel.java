@@ -2838,9 +2838,9 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
         int cty = (int) scaleGesture.getFocusY();
         int left = Math.abs(surfaceViewEx.getX());
         int top = Math.abs(surfaceViewEx.getY());
-        if (scaleWidth < (int) (getLayoutParams().width * 2)) {
+        if (scaleWidth < (getLayoutParams().width * 2)) {
             scale = scaleGesture.getScaleFactor();
-        } else if ((int) (getLayoutParams().width * 2) <= scaleWidth && scaleWidth < getLayoutParams().width * maxScale) {
+        } else if ((getLayoutParams().width * 2) <= scaleWidth && scaleWidth < getLayoutParams().width * maxScale) {
             scale = scaleGesture.getScaleFactor();
         } else if (scale > 1) {
             scale = 1f;
@@ -3328,9 +3328,9 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
             // Within 8x of the layout width the final factor is kept as is. Beyond that, growth is
             // cancelled (factor forced to 1) while shrinking is still allowed.
             float detectorScale = detector.getScaleFactor();
-            if (scaleWidth < (int) (getLayoutParams().width * 2)) {
+            if (scaleWidth < (getLayoutParams().width * 2)) {
                 detectorScale = detector.getScaleFactor();
-            } else if ((int) (getLayoutParams().width * 2) <= scaleWidth && scaleWidth <= getLayoutParams().width * maxScale) {
+            } else if ((getLayoutParams().width * 2) <= scaleWidth && scaleWidth <= getLayoutParams().width * maxScale) {
                 detectorScale = detector.getScaleFactor();
             } else if (detectorScale > 1) {
                 detectorScale = 1f;

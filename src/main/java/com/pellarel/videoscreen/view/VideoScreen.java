@@ -514,8 +514,8 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
                      ", current index:" + mCurrentIndex);
             if (adapter instanceof PlayPageAdapter){
                 BCLLog.d("VideoScreen using PlayPageAdapter optimization");
-                ((PlayPageAdapter) adapter).updateData(list);
-                ((PlayPageAdapter) adapter).preloadPages(mCurrentIndex, 2);
+                adapter.updateData(list);
+                adapter.preloadPages(mCurrentIndex, 2);
                 BCLLog.d("VideoScreen preloaded pages around current index:" + mCurrentIndex);
             } else {
                 BCLLog.w("VideoScreen fallback to traditional notifyDataSetChanged");
@@ -1631,7 +1631,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
             if (adapter instanceof PlayPageAdapter) {
                 BCLLog.d("PlayViewPageListener onPageSelected preloading pages for index:" + currentIndex);
                 // 预加载当前页面前后1页的内容
-                ((PlayPageAdapter) adapter).preloadPages(currentIndex, 1);
+                adapter.preloadPages(currentIndex, 1);
                 BCLLog.d("PlayViewPageListener preloaded adjacent pages completed");
             } else {
                 BCLLog.w("PlayViewPageListener onPageSelected adapter is not PlayPageAdapter");

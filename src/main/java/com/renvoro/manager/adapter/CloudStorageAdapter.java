@@ -372,7 +372,7 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        final VSMCloudStorageChild vsmCloudStorageChild = (VSMCloudStorageChild) vsmCloudStorageGroups.get(groupPosition).getVsmCloudStorageChilds().get(childPosition);
+        final VSMCloudStorageChild vsmCloudStorageChild = vsmCloudStorageGroups.get(groupPosition).getVsmCloudStorageChilds().get(childPosition);
 
         // Only the last child gets the end background. With three children, position 2 gets it and
         // positions 0 and 1 get the middle one.

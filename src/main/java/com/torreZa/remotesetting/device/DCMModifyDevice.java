@@ -135,7 +135,7 @@ public class DCMModifyDevice extends BaseActivity implements View.OnClickListene
             return;
         }
         String strProductId = getIntent().getStringExtra("StrProductId");
-        host = (Host) TDDataSDK.getInstance().getHostById(strProductId);
+        host = TDDataSDK.getInstance().getHostById(strProductId);
         // Edits go onto this serialized deep copy, so the host object held by TDDataSDK is not
         // touched by the form until a modify call is made. copy returns null when serialization
         // fails, and that is caught by the null check below.

@@ -153,7 +153,7 @@ public class P2PV3DCMDeviceTransferAccountActivity extends BaseActivity implemen
         etContact = (EditText) findViewById(R.id.et_contact);
         ivPhoneNumDelete = (ImageView) findViewById(R.id.iv_phone_num_delete);
         tvNext = (TextView) findViewById(R.id.tv_next);
-        rootView = (View) findViewById(R.id.ll_root);
+        rootView = findViewById(R.id.ll_root);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class PushTimeConfigView extends BaseView {
 
         llAlarmPlanStartTime = (RelativeLayout)findViewById(R.id.ll_alarm_plan_start_time);
         tvStartTime = (TextView)findViewById(R.id.tv_start_time);
-        lineStartTime = (View)findViewById(R.id.line_start_time);
+        lineStartTime = findViewById(R.id.line_start_time);
 
         llAlarmPlanEndTime = (RelativeLayout)findViewById(R.id.ll_alarm_plan_end_time);
         tvEndTime = (TextView)findViewById(R.id.tv_end_time);

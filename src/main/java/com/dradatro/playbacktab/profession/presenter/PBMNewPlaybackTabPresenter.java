@@ -1980,7 +1980,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
             }
         }
         //刷新录制视图显示
-        mView.changeRecordTypeText(getRecordTypeText((VideoSufaceView) mView.getCurSelectedImageView()));
+        mView.changeRecordTypeText(getRecordTypeText(mView.getCurSelectedImageView()));
     }
 
     private void showNotGetChannelDialog() {

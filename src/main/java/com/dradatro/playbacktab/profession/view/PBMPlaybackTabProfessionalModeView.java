@@ -3931,7 +3931,7 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
         if (null == mRpmHorFishEyeView) {
             // The landscape popup is 250dp wide, full screen height, and anchored at the
             // end-bottom corner.
-            int popupWidth = (int) SizeUtils.dp2px(250);
+            int popupWidth = SizeUtils.dp2px(250);
             int popupHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
             mRpmHorFishEyeView = new RPMFishEyeHorView(mContext, popupWidth, popupHeight, true);
             mRpmHorFishEyeView.setViewDelegate(this);

@@ -2351,7 +2351,7 @@ public class PBMPlaybackTabPresenter extends PBMPlaybackBasePresenter implements
             // A player already shown in one of this group's views is kept; any other player for
             // the channel is stopped and destroyed before a fresh start.
             if (player != null) {
-                FrameLayout frameLayout = (FrameLayout) player.getSurfaceView();
+                FrameLayout frameLayout = player.getSurfaceView();
                 boolean isUse = false;
                 for (VideoSufaceView sufaceView : sufaceViews) {
                     if (sufaceView == null) {

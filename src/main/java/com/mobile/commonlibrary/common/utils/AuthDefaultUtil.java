@@ -47,7 +47,7 @@ public class AuthDefaultUtil {
         } else {
             // The raw offset ignores daylight saving. For example, 28,800,000 ms gives 480 min,
             // then "8"; -19,800,000 gives "-5" because the half hour is dropped.
-            int offset = (int) (tz.getRawOffset() / 60000);
+            int offset = tz.getRawOffset() / 60000;
             if (offset < 0) {
                 offset = -offset;
                 sbBuilder.append('-');

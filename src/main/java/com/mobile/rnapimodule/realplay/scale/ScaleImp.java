@@ -494,8 +494,8 @@ public class ScaleImp implements ScaleImpContract.Presenter {
         // The drawn frame is at least the view size and at most 8× it. Below the view size it
         // stays at the view size.
         if (scaledWidth > bigW * MAXIMUM_MAGNIFICATION) {
-            drawFrameWidth = (int) (bigW * MAXIMUM_MAGNIFICATION);
-            drawFrameHeight = (int) (bigH * MAXIMUM_MAGNIFICATION);
+            drawFrameWidth = bigW * MAXIMUM_MAGNIFICATION;
+            drawFrameHeight = bigH * MAXIMUM_MAGNIFICATION;
         } else if (scaledWidth >= bigW) {
             drawFrameWidth = scaledWidth;
             drawFrameHeight = scaledHeight;

@@ -169,7 +169,7 @@ public class AutoWifiDialog extends Dialog implements View.OnClickListener {
         titleTxt = (TextView) findViewById(R.id.title);
         submitTxt = (TextView) findViewById(R.id.dialog_ok);
         cancelTxt = (TextView) findViewById(R.id.cancel);
-        lineView =(View) findViewById(R.id.bottom_min_line);
+        lineView =findViewById(R.id.bottom_min_line);
         titleInfoTxt = (TextView) findViewById(R.id.title_info);
         submitTxt.setOnClickListener(this);
         cancelTxt.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class DecrpyAlertDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = (View)inflater.inflate(R.layout.dialog_decrpy_alert,
+        View view = inflater.inflate(R.layout.dialog_decrpy_alert,
                 null);
 
         pwd = (EditText) view.findViewById(R.id.bg_decrpy_pwd_edit);

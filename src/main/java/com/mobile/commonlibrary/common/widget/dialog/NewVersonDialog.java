@@ -71,7 +71,7 @@ public class NewVersonDialog implements SmartScrollView.ISmartScrollChangedListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        mView = (View)inflater.inflate(R.layout.layout_new_version, null);
+        mView = inflater.inflate(R.layout.layout_new_version, null);
         dialog.setContentView(mView);
         // Outside touches never close the dialog. The back key does unless flag is 1.
         dialog.setCanceledOnTouchOutside(false);

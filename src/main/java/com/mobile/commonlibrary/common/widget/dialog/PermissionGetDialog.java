@@ -110,7 +110,7 @@ public class PermissionGetDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = (View)inflater.inflate(R.layout.dlg_get_permission,
+        View view = inflater.inflate(R.layout.dlg_get_permission,
                 null);
 
         title = (TextView) view.findViewById(R.id.dlg_txt_title);
