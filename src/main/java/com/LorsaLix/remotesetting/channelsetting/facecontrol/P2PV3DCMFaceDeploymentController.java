@@ -28,12 +28,12 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
-import com.P2PV3DCMlljjcoder.Interface.P2PV3DCMOnCityItemClickListener;
-import com.P2PV3DCMlljjcoder.bean.P2PV3DCMCityBean;
-import com.P2PV3DCMlljjcoder.bean.P2PV3DCMDistrictBean;
-import com.P2PV3DCMlljjcoder.bean.P2PV3DCMProvinceBean;
-import com.P2PV3DCMlljjcoder.style.cityjd.P2PV3DCMJDCityConfig;
-import com.P2PV3DCMlljjcoder.style.cityjd.P2PV3DCMJDCityPicker;
+import com.lljjcoder.Interface.OnCityItemClickListener;
+import com.lljjcoder.bean.CityBean;
+import com.lljjcoder.bean.DistrictBean;
+import com.lljjcoder.bean.ProvinceBean;
+import com.lljjcoder.style.cityjd.JDCityConfig;
+import com.lljjcoder.style.cityjd.JDCityPicker;
 import com.LorsaLix.R;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.LorsaLix.remotesetting.util.P2PV3DCMCheckInput;
@@ -361,15 +361,15 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
 
     @Override
     public void onClickArea() {
-        P2PV3DCMJDCityPicker cityPicker = new P2PV3DCMJDCityPicker();
-        P2PV3DCMJDCityConfig cityConfig = new P2PV3DCMJDCityConfig.Builder().build();
-        cityConfig.setShowType(P2PV3DCMJDCityConfig.ShowType.PRO_CITY);
+        JDCityPicker cityPicker = new JDCityPicker();
+        JDCityConfig cityConfig = new JDCityConfig.Builder().build();
+        cityConfig.setShowType(JDCityConfig.ShowType.PRO_CITY);
         //监听选择点
         cityPicker.init(this);
         cityPicker.setConfig(cityConfig);
-        cityPicker.setOnCityItemClickListener(new P2PV3DCMOnCityItemClickListener() {
+        cityPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
-            public void onSelected(P2PV3DCMProvinceBean province, P2PV3DCMCityBean city, P2PV3DCMDistrictBean district) {
+            public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
                 faceDeploymentView.setAreaText(province.getName() + " " + city.getName());
                 // City ids are hex strings converted to decimal, e.g. "110100" gives 1114368. A
                 // non-hex id throws NumberFormatException, as does a value beyond int range.
