@@ -974,13 +974,13 @@ public class DownloadManager {
         String filePathName = downloadRecordInfo.getVideoFileDir() + mDownloadRecordInfo.getVideoFileName();
         mPlayer.downloadCloudVideoWithFilePath(mDownloadRecordInfo.getFileUrl(), filePathName, downloadRecordInfo.getThumbFileDir(), new TDSDKListener.TDDownloadVideoCallback() {
             @Override
-            public void onProgress(int var1) {
+            public void onProgress(int progress) {
                 if(mDownloadRecordInfo == null){//如果mDownloadRecordInfo为空，则不执行一下代码
                     return;
                 }
                 mDownloadRecordInfo.setTaskStatus(TaskInfoConstant.TaskState.DownloadingVideo.getValue());
-                if (var1 != 0) {
-                    mDownloadRecordInfo.setProgress(var1);
+                if (progress != 0) {
+                    mDownloadRecordInfo.setProgress(progress);
                 }
                 getInstance().setTaskChangeListener(false, mDownloadRecordInfo);
             }
@@ -1023,10 +1023,10 @@ public class DownloadManager {
 
             /**
              *下载失败
-             * @param var1
+             * @param errorCode
              */
             @Override
-            public void onFailed(int var1) {
+            public void onFailed(int errorCode) {
                 if (mDownloadRecordInfo != null){//如果mDownloadRecordInfo为空，则不执行一下代码
                     mDownloadRecordInfo.setTaskStatus(TaskInfoConstant.TaskState.DownVideoFailed.getValue());
                     getInstance().setTaskChangeListener(true, mDownloadRecordInfo);
@@ -1088,13 +1088,13 @@ public class DownloadManager {
                 downloadRecordInfo.getThumbFileDir(),
                 new TDSDKListener.TDDownloadVideoCallback() {
                     @Override
-                    public void onProgress(int var1) {
+                    public void onProgress(int progress) {
                         if (mDownloadRecordInfo == null) {
                             return;
                         }
                         mDownloadRecordInfo.setTaskStatus(TaskInfoConstant.TaskState.DownloadingVideo.getValue());
-                        if (var1 != 0) {
-                            mDownloadRecordInfo.setProgress(var1);
+                        if (progress != 0) {
+                            mDownloadRecordInfo.setProgress(progress);
                         }
                         getInstance().setTaskChangeListener(false, mDownloadRecordInfo);
                     }
@@ -1135,7 +1135,7 @@ public class DownloadManager {
                     }
 
                     @Override
-                    public void onFailed(int var1) {
+                    public void onFailed(int errorCode) {
                         if (mDownloadRecordInfo != null) {
                             mDownloadRecordInfo.setTaskStatus(TaskInfoConstant.TaskState.DownVideoFailed.getValue());
                             getInstance().setTaskChangeListener(true, mDownloadRecordInfo);

@@ -240,11 +240,11 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
             }
 
             @Override
-            public void onLogoutFailed(int var1, String var2) {
+            public void onLogoutFailed(int errorCode, String message) {
                 if (mView != null) {
                     mView.hiddenProgressDialog();
                 }
-                BCLLog.i("【BCLI-UserModule】", "logout->logOutUser onLogoutFailed result:" + "var1=" + var1 + ",var2=" + var2);
+                BCLLog.i("【BCLI-UserModule】", "logout->logOutUser onLogoutFailed result:" + "var1=" + errorCode + ",var2=" + message);
                 BCLLog.e("logoutFd == -1");
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.um_menu_logout_fail));
             }
@@ -736,10 +736,10 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
                         }
 
                         @Override
-                        public void onLogoutFailed(int var1, String var2) {
-                            BCLLog.i("【BCLI-UserModule】", "analysisLoginTD->logOutUser onLogoutFailed result:" + "var1=" + var1 + ",var2=" + var2);
+                        public void onLogoutFailed(int errorCode, String message) {
+                            BCLLog.i("【BCLI-UserModule】", "analysisLoginTD->logOutUser onLogoutFailed result:" + "var1=" + errorCode + ",var2=" + message);
                             BCLLog.e("Login failed");
-                            BCLLog.a( "Quick registration-" + "Log out onLogoutFailed var1:" + var1 + " var2:" + var2);
+                            BCLLog.a( "Quick registration-" + "Log out onLogoutFailed var1:" + errorCode + " var2:" + message);
                         }
                     });
                     break;

@@ -9,10 +9,10 @@ import java.util.Set;
 /**
  * Builds immutable sets of distinct non-null elements.
  */
-public final class NetAdminModule$1$1$$ExternalSyntheticBackport0
+public final class UniqueSets
 {
 
-    public NetAdminModule$1$1$$ExternalSyntheticBackport0()
+    public UniqueSets()
     {
     }
 
