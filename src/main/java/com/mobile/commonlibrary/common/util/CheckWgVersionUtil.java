@@ -39,8 +39,8 @@ public class CheckWgVersionUtil {
                     if (!isSupportNew) {
                         return false;
                     }
-                    int i = Integer.valueOf(version[1]);
-                    isNewVersion = i >= 2;
+                    int minor = Integer.valueOf(version[1]);
+                    isNewVersion = minor >= 2;
                     break;
 
                 case 1000:
@@ -96,9 +96,9 @@ public class CheckWgVersionUtil {
     private static boolean isSupportNewEnable(String[] version) {
         if (version != null && version.length == 3) {
             try {
-                int i0 = Integer.valueOf(version[0]);
-                int i1 = Integer.valueOf(version[1]);
-                return i0 >= 3 && i1 >= 1;
+                int major = Integer.valueOf(version[0]);
+                int minor = Integer.valueOf(version[1]);
+                return major >= 3 && minor >= 1;
             } catch (NumberFormatException e) {
                 return false;
             }

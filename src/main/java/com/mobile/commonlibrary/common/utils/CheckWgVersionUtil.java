@@ -46,8 +46,8 @@ public class CheckWgVersionUtil {
             switch (nHostType) {
                 case 1000:
                 case 1001:
-                    long l = newTime - sdf.parse("20170907").getTime();
-                    if (l >= 0)
+                    long msSince20170907 = newTime - sdf.parse("20170907").getTime();
+                    if (msSince20170907 >= 0)
                         return true;
                     break;
                 case 1002:
@@ -55,31 +55,31 @@ public class CheckWgVersionUtil {
                 case 1004:
                 case 1005:
                 case 1006:
-                    long l2 = newTime - sdf.parse("20170601").getTime();
-                    if (l2 >= 0)
+                    long msSince20170601 = newTime - sdf.parse("20170601").getTime();
+                    if (msSince20170601 >= 0)
                         return true;
                     break;
                 case 1007:
-                    long l3 = newTime - sdf.parse("20171218").getTime();
-                    if (l3 >= 0)
+                    long msSince20171218 = newTime - sdf.parse("20171218").getTime();
+                    if (msSince20171218 >= 0)
                         return true;
                     break;
                 case 1008:
                 case 1009:
-                    long l4 = newTime - sdf.parse("20180120").getTime();
-                    if (l4 >= 0)
+                    long msSince20180120 = newTime - sdf.parse("20180120").getTime();
+                    if (msSince20180120 >= 0)
                         return true;
                     break;
                 case 1010:
-                    long l5 = newTime - sdf.parse("20180512").getTime();
-                    if (l5 >= 0)
+                    long msSince20180512 = newTime - sdf.parse("20180512").getTime();
+                    if (msSince20180512 >= 0)
                         return true;
                     break;
                 case 2000:
                 case 2001:
                     if (isNewTypeUrl) {
-                        Integer integer1 = Integer.valueOf(split[1]);
-                        if (integer1 >= 2)
+                        Integer minor = Integer.valueOf(split[1]);
+                        if (minor >= 2)
                             return true;
                     }
                     break;
@@ -98,9 +98,9 @@ public class CheckWgVersionUtil {
     private static boolean isSupportNewEnable(String[] split) {
         if (split != null && split.length == 3) {
             try {
-                Integer number1 = Integer.valueOf(split[0]);
-                Integer number2 = Integer.valueOf(split[1]);
-                if (number1 >= 3 && number2 >= 1) {
+                Integer major = Integer.valueOf(split[0]);
+                Integer minor = Integer.valueOf(split[1]);
+                if (major >= 3 && minor >= 1) {
                     return true;
                 }
             } catch (NumberFormatException e) {
@@ -115,17 +115,17 @@ public class CheckWgVersionUtil {
      * 3.
      */
     private static int getVersionStartIndex(String version) {
-        int i = version.lastIndexOf("v");
-        int j = version.lastIndexOf("V");
+        int lowerIndex = version.lastIndexOf("v");
+        int upperIndex = version.lastIndexOf("V");
 
-        if (i == -1 || j == -1) {
-            return (i == -1) ? j : i;
+        if (lowerIndex == -1 || upperIndex == -1) {
+            return (lowerIndex == -1) ? upperIndex : lowerIndex;
         }
-        int k = i - j;
-        if (k <= 0) {
-            return j;
+        int diff = lowerIndex - upperIndex;
+        if (diff <= 0) {
+            return upperIndex;
         } else {
-            return i;
+            return lowerIndex;
         }
     }
 
