@@ -356,8 +356,8 @@ public class AreaUtil {
      * 中文繁体标识：zh_TW
      */
     public static boolean isZhCN() {
-        String l = Locale.getDefault().toString();
-        if (l.contains("zh_CN"))
+        String localeName = Locale.getDefault().toString();
+        if (localeName.contains("zh_CN"))
             return true;
 
         return false;

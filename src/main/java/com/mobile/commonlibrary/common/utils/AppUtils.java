@@ -694,11 +694,11 @@ public class AppUtils {
         return TDLocalSandboxManage.getInstance("LocationGesture").getInt("LocationGesture", 0);
     }
 
-    public static void setGuideLocationGesture(Context mContext, int arg) {
+    public static void setGuideLocationGesture(Context mContext, int locationGesture) {
         if (mContext == null) {
             return;
         }
-        TDLocalSandboxManage.getInstance("LocationGesture").put("LocationGesture", arg);
+        TDLocalSandboxManage.getInstance("LocationGesture").put("LocationGesture", locationGesture);
     }
 
     public static boolean getGuideChannelState(Context mContext) {

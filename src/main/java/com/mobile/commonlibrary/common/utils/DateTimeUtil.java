@@ -345,9 +345,9 @@ public class DateTimeUtil {
         long localTime = date.getTime();
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(localTime);
-        int i = instance.get(Calendar.ZONE_OFFSET);
-        int i1 = instance.get(Calendar.DST_OFFSET);
-        instance.add(Calendar.MILLISECOND, -(i + i1));
+        int zoneOffset = instance.get(Calendar.ZONE_OFFSET);
+        int dstOffset = instance.get(Calendar.DST_OFFSET);
+        instance.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
         return instance;
     }
 
@@ -359,8 +359,8 @@ public class DateTimeUtil {
         instance.setTimeInMillis(seconds * 1000);
 
         // Only the standard zone offset is added. Daylight saving is not.
-        int i = instance.get(Calendar.ZONE_OFFSET);
-        instance.add(Calendar.MILLISECOND, i);
+        int zoneOffset = instance.get(Calendar.ZONE_OFFSET);
+        instance.add(Calendar.MILLISECOND, zoneOffset);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(instance.getTime());

@@ -200,13 +200,13 @@ public class DeviceManagerUtils {
 
         //8、按本地排序取出对应的设备对象
         for (int i = 0; i < deviceSort.size(); i++) {
-            String str = deviceSort.get(i);
-            if (TextUtils.isEmpty(str)) {
+            String deviceId = deviceSort.get(i);
+            if (TextUtils.isEmpty(deviceId)) {
                 continue;
             }
             for (int j = 0; j < hosts.size(); j++) {
                 Host host = hosts.get(j);
-                if (host != null && str.equals(host.getStrId())) {
+                if (host != null && deviceId.equals(host.getStrId())) {
                     hostsSort.add(host);
                     break;
                 }
@@ -292,13 +292,13 @@ public class DeviceManagerUtils {
 
         //4、按本地排序取出对应的收藏对象
         for (int i = 0; i < favoriteSort.size(); i++) {
-            String str = favoriteSort.get(i);
-            if (TextUtils.isEmpty(str)) {
+            String groupId = favoriteSort.get(i);
+            if (TextUtils.isEmpty(groupId)) {
                 continue;
             }
             for (int j = 0; j < groupInfos.size(); j++) {
                 GroupInfo groupInfo = groupInfos.get(j);
-                if (groupInfo != null && str.equals(groupInfo.getGroup_id())) {
+                if (groupInfo != null && groupId.equals(groupInfo.getGroup_id())) {
                     groupInfosSort.add(groupInfo);
                     break;
                 }

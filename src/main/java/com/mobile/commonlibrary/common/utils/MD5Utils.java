@@ -73,11 +73,11 @@ public class MD5Utils {
             //与运算
             int number = b & 0xff;
             //转为十六进制
-            String str1 = Integer.toHexString(number);
-            if (str1.length() < 2) {
+            String hex = Integer.toHexString(number);
+            if (hex.length() < 2) {
                 hexString.append(0);
             }
-            hexString.append(str1);
+            hexString.append(hex);
         }
 
         return hexString.toString();

@@ -150,7 +150,7 @@ public class TDCustomCaptchaAlertView extends Dialog implements View.OnClickList
     }
 
     @Override
-    public void onComplete(View j, String input) {
+    public void onComplete(View view, String input) {
         BCLLog.i(TAG, "mIdentifyCodeId= " + mIdentifyCodeId + "mIdentifyCode= " + mIdentifyCode + "&& input=" + input);
         // The comparison ignores case. If no expected code is known, input goes to the delegate
         // unchecked.

@@ -134,10 +134,10 @@ public class OenVideoGuidePopupView extends BasePopupView {
         }
     }
 
-    public void setHint(String s) {
+    public void setHint(String hint) {
         if (tvHint ==null){
             return;
         }
-        tvHint.setText(s);
+        tvHint.setText(hint);
     }
 }
