@@ -45,7 +45,7 @@ public class SavePlayStatusUtils {
             int edge = lastPlayStatusInfo.getSmallWindowSnapEdge();
             float alongRatio = lastPlayStatusInfo.getSmallWindowSnapAlongRatio();
             // Stored values are validated, not clamped. One bad field discards the whole snap.
-            if (edge < 0 || edge > 3 || Float.isNaN(alongRatio) || alongRatio < 0f || alongRatio > 1f) {
+            if (edge < 0 || edge > MAX_SNAP_EDGE || Float.isNaN(alongRatio) || alongRatio < 0f || alongRatio > 1f) {
                 return SmallWindowSnap.defaultSnap();
             }
             return new SmallWindowSnap(edge, alongRatio);

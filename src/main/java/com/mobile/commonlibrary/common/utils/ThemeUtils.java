@@ -97,17 +97,17 @@ public class ThemeUtils {
      */
     private static ArrayList<ThemeBean> getThemeList() {
         ArrayList<ThemeBean> list = new ArrayList();
-        list.add(new ThemeBean(1, R.style.SkinTemplateTheme_Green));
-        list.add(new ThemeBean(2, R.style.SkinTemplateTheme_Blue));
-        list.add(new ThemeBean(3, R.style.SkinTemplateTheme_Deep_Green));
-        list.add(new ThemeBean(4, R.style.SkinTemplateTheme_Orange));
-        list.add(new ThemeBean(5, R.style.SkinTemplateTheme_Deep2_Green));
-        list.add(new ThemeBean(6, R.style.SkinTemplateTheme_Orange_Shallow));
-        list.add(new ThemeBean(7, R.style.SkinTemplateTheme_Red));
-        list.add(new ThemeBean(8, R.style.SkinTemplateTheme_EASYLIVELITE));
-        list.add(new ThemeBean(9, R.style.SkinTemplateTheme_Nekma_Red));
-        list.add(new ThemeBean(10, R.style.SkinTemplateTheme_Purple));
-        list.add(new ThemeBean(11, R.style.SkinTemplateTheme_Panton320C));
+        list.add(new ThemeBean(THEME_ID_GREEN, R.style.SkinTemplateTheme_Green));
+        list.add(new ThemeBean(THEME_ID_BLUE, R.style.SkinTemplateTheme_Blue));
+        list.add(new ThemeBean(THEME_ID_DEEP_GREEN, R.style.SkinTemplateTheme_Deep_Green));
+        list.add(new ThemeBean(THEME_ID_ORANGE, R.style.SkinTemplateTheme_Orange));
+        list.add(new ThemeBean(THEME_ID_DEEP2_GREEN, R.style.SkinTemplateTheme_Deep2_Green));
+        list.add(new ThemeBean(THEME_ID_ORANGE_SHALLOW, R.style.SkinTemplateTheme_Orange_Shallow));
+        list.add(new ThemeBean(THEME_ID_RED, R.style.SkinTemplateTheme_Red));
+        list.add(new ThemeBean(THEME_ID_EASYLIVELITE, R.style.SkinTemplateTheme_EASYLIVELITE));
+        list.add(new ThemeBean(THEME_ID_NEKMA_RED, R.style.SkinTemplateTheme_Nekma_Red));
+        list.add(new ThemeBean(THEME_ID_PURPLE, R.style.SkinTemplateTheme_Purple));
+        list.add(new ThemeBean(THEME_ID_PANTON_320C, R.style.SkinTemplateTheme_Panton320C));
         return list;
     }
 
