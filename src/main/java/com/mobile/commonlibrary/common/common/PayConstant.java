@@ -130,7 +130,7 @@ public class PayConstant {
      * app's language; "" when that data is missing.
      */
     public static String getCloudFaqUrl(Context context) {
-        Map<String, String> faq = PayCloudUtils.getInternatFaqInfoBylanguage(AreaUtil.getCurAppLuaType() == 1 ? "cn" : "00");
+        Map<String, String> faq = PayCloudUtils.getInternatFaqInfoBylanguage(AreaUtil.getCurAppLuaType() == AreaUtil.LUA_CN ? "cn" : "00");
         if (faq == null || TextUtils.isEmpty(faq.get("cloud_faq"))) {
             return "";
         }
@@ -138,15 +138,15 @@ public class PayConstant {
     }
 
     public static String getCloudPromotionalAdUrl(Context context) {
-        return PayCloudUtils.getCloudPromotionalAdInfoByLanguage(AreaUtil.getCurAppLuaType() == 1 ? "cn" : "en");
+        return PayCloudUtils.getCloudPromotionalAdInfoByLanguage(AreaUtil.getCurAppLuaType() == AreaUtil.LUA_CN ? "cn" : "en");
     }
 
     public static String getAIPromotionalAdUrl(Context context) {
-        return PayCloudUtils.getAIPromotionalAdInfoByLanguage(AreaUtil.getCurAppLuaType() == 1 ? "cn" : "en");
+        return PayCloudUtils.getAIPromotionalAdInfoByLanguage(AreaUtil.getCurAppLuaType() == AreaUtil.LUA_CN ? "cn" : "en");
     }
 
     private static String getWebPage(Context context, String page) {
-        return getCloudHost() + page + "?lang=" + (AreaUtil.getCurAppLuaType() == 1 ? "cn" : "en");
+        return getCloudHost() + page + "?lang=" + (AreaUtil.getCurAppLuaType() == AreaUtil.LUA_CN ? "cn" : "en");
     }
 
     // ==================== reminder dialogs ====================

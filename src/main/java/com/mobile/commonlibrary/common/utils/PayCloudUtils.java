@@ -1526,7 +1526,7 @@ public class PayCloudUtils
         String language;
         // Language type 1 maps to "cn" and anything else to "00". The result is the url followed
         // by the "4g_recharge_tip" value of the chosen map.
-        if(AreaUtil.getCurAppLuaType() == 1)
+        if(AreaUtil.getCurAppLuaType() == AreaUtil.LUA_CN)
             language = "cn";
         else
             language = "00";

@@ -554,7 +554,7 @@ public class ShareExtensionUtils {
     public static String getRechargeTipInfoBylanguage(String rechargeTipInfo) {
         String area;
         // Type 1 selects the "cn" block; every other type uses "00".
-        if (AreaUtil.getCurAppLuaType() == 1) {
+        if (AreaUtil.getCurAppLuaType() == AreaUtil.LUA_CN) {
             area = "cn";
         } else {
             area = "00";    //国际版显示的是海外的数据
