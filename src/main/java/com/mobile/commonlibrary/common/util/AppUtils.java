@@ -227,8 +227,7 @@ public class AppUtils {
     //获取广告地址
     public static String getAdUrl(Context context) {
         SharedPreferences use = context.getSharedPreferences("advertisement", Context.MODE_PRIVATE);
-        String code = use.getString("advertisement",null);
-        return code;
+        return use.getString("advertisement",null);
     }
 
     public static void saveAdUrl(Context context, JSONObject data) {
@@ -323,8 +322,7 @@ public class AppUtils {
         // The file name must stay spelled as-is to match saveSystemSettingPermission, or saved
         // values are lost.
         SharedPreferences use = context.getSharedPreferences("system_setting_permissionn", Context.MODE_PRIVATE);
-        boolean tag = use.getBoolean("system_setting", false);
-        return tag;
+        return use.getBoolean("system_setting", false);
     }
 
     /**

@@ -56,8 +56,7 @@ public class AppVersionUtil {
     public static String getAdPictureInfo(Context context) {
         // Shares the advertisement file with AppUtils.getAdUrl, but under a separate key.
         SharedPreferences use = context.getSharedPreferences("advertisement", Context.MODE_PRIVATE);
-        String code = use.getString("ad_picture_info",null);
-        return code;
+        return use.getString("ad_picture_info",null);
     }
 
     //保存广告信息

@@ -199,8 +199,7 @@ public class CommonUtil {
     public static long timeToString(String time) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = simpleDateFormat.parse(time);
-        long second = date.getTime();
-        return second;
+        return date.getTime();
     }
 
 

@@ -690,8 +690,7 @@ public class CommonUtil {
     public static int getScreenNum(double screenNum) {
         // Squares the per-side count and rounds to the nearest whole number. For example, 3 gives
         // 9 windows, and 2.0 gives 4.
-        int num = (int) Math.round(Math.pow(screenNum, 2));
-        return num;
+        return (int) Math.round(Math.pow(screenNum, 2));
     }
 
     /**

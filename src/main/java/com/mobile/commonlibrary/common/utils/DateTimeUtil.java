@@ -87,8 +87,7 @@ public class DateTimeUtil {
     }
 
     public static long timeToString(String time, String temple) throws ParseException {
-        long timeStr = new SimpleDateFormat(temple).parse(time).getTime();
-        return timeStr;
+        return new SimpleDateFormat(temple).parse(time).getTime();
     }
 
     public static String timeToStringEx(String time, String temple) throws ParseException {
@@ -136,8 +135,7 @@ public class DateTimeUtil {
     }
 
     public static long dateToString(String time) throws ParseException {
-        long timeStr = new SimpleDateFormat(FORMAT_DATA_HOUR).parse(time).getTime();
-        return timeStr;
+        return new SimpleDateFormat(FORMAT_DATA_HOUR).parse(time).getTime();
     }
 
 
@@ -323,8 +321,7 @@ public class DateTimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
         // Always formats in GMT+08, independent of the device zone.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        String times = sdf.format(new Date(time));
-        return times;
+        return sdf.format(new Date(time));
     }
 
 
