@@ -14,6 +14,7 @@ import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.bean.DownloadPic;
 import com.mobile.commonlibrary.common.bean.TimeZoneDayLightBean;
+import com.mobile.commonlibrary.common.common.UIMacro;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.tddatasdk.bean.Host;
@@ -251,10 +252,10 @@ public class DownloadImageManager {
         int nZoneTimeBak = 0;
         int nCurrentZoneTime = 0;
 
-        TimeZoneDayLightBean timeZoneBeanII = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
-        if (timeZoneBeanII != null) {
-            TimeZone timeIItimezone = TimeZone.getTimeZone(timeZoneBeanII.getTimeZone());
-            nZoneTimeBak = timeIItimezone.getRawOffset();
+        TimeZoneDayLightBean deviceTimeZoneBean = TimeZomeUtil.getPlayBackTimeZone(host.getStrId(), calendar, true);
+        if (deviceTimeZoneBean != null) {
+            TimeZone deviceTimeZone = TimeZone.getTimeZone(deviceTimeZoneBean.getTimeZone());
+            nZoneTimeBak = deviceTimeZone.getRawOffset();
             nCurrentZoneTime = TimeZone.getDefault().getRawOffset();
         }
         // Convert the alarm wall time from the device's zone to the phone's, in seconds. For
@@ -279,8 +280,8 @@ public class DownloadImageManager {
         }
         int deviceWorkState = tdEasyDevice.getDeviceWorkState();
         // Work states 1 and 2 skip the request, and the picture is not queued anywhere.
-        if (deviceWorkState == 1
-                || deviceWorkState == 2) {
+        if (deviceWorkState == UIMacro.WORK_STATE_LOW_POWER
+                || deviceWorkState == UIMacro.WORK_STATE_SHUT_DOWN) {
             BCLLog.i("deviceWorkState = " + deviceWorkState);
             return;
         }

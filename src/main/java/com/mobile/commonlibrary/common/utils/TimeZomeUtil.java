@@ -11,6 +11,7 @@ import com.mobile.basesdk.bean.TimeZomeBean;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.commonlibrary.common.bean.TimeZoneDayLightBean;
+import com.mobile.commonlibrary.common.common.UIMacro;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
@@ -575,7 +576,7 @@ public class TimeZomeUtil {
             }
             return;
         }
-        if (tdEasyDevice.getDeviceWorkState() != 0) {//设备未唤醒,不请求接口
+        if (tdEasyDevice.getDeviceWorkState() != UIMacro.WORK_STATE_WAKE_UP) {//设备未唤醒,不请求接口
             BCLLog.e("tdEasyDevice.getDeviceWorkState() != UIMacro.WORK_STATE_WAKE_UP");
             TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 1);
             if (callBack != null){
