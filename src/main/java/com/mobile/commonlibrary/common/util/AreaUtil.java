@@ -446,11 +446,11 @@ public class AreaUtil {
                                     int ret = jsonObject.getInt("ret");
                                     if (ret == 0) {
                                         ArrayList<AreaConfig> areaConfigs = new ArrayList<>();
-                                        JSONObject jsonContentObjectt = jsonObject.getJSONObject("content");
-                                        JSONArray jsonArrayt = jsonContentObjectt.getJSONArray("areaList");
+                                        JSONObject content = jsonObject.getJSONObject("content");
+                                        JSONArray areaList = content.getJSONArray("areaList");
 
-                                        for (int i = 0; i < jsonArrayt.length(); i++) {
-                                            JSONObject itemJson = (JSONObject) jsonArrayt.get(i);
+                                        for (int i = 0; i < areaList.length(); i++) {
+                                            JSONObject itemJson = (JSONObject) areaList.get(i);
                                             AreaConfig areaConfig = new AreaConfig();
                                             areaConfig.setAreaName(itemJson.getString("areaName"));
                                             areaConfig.setRealDomain(itemJson.getString("domainName"));

@@ -2489,8 +2489,8 @@ public class AppUtils {
         if (context == null) {
             return false;
         }
-        int isRemoveAliOprea = TDLocalSandboxManage.getInstance("spUtils").getInt("isRemoveAliRun");
-        return isRemoveAliOprea == 1;
+        int isRemoveAliRun = TDLocalSandboxManage.getInstance("spUtils").getInt("isRemoveAliRun");
+        return isRemoveAliRun == 1;
     }
 
     public static boolean isSupportTTS() {

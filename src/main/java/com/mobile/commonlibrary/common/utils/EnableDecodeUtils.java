@@ -36,8 +36,8 @@ public class EnableDecodeUtils {
             BCLLog.e("obj == null");
             return channels;
         }
-        List<Channel> oldCannels = host.getChannels();
-        if(oldCannels == null){
+        List<Channel> oldChannels = host.getChannels();
+        if(oldChannels == null){
             BCLLog.e("oldCannels == null");
             return channels;
         }
@@ -45,8 +45,8 @@ public class EnableDecodeUtils {
         for (int i = 0; i < obj.length(); i++) {
             // JSON entries beyond the host's channel list are ignored. Channels with no JSON
             // entry, or null ones, are left out of the result.
-            if(i<oldCannels.size()){
-                Channel channel = oldCannels.get(i);
+            if(i<oldChannels.size()){
+                Channel channel = oldChannels.get(i);
                 if(channel==null){
                     continue;
                 }

@@ -377,8 +377,8 @@ public class SysConfigUtil {
                     JSONObject configJsonObj = new JSONObject(syncPlaybackConfig);
 
                     // 同步回放配置
-                    int syncPlaybackEnalbe = configJsonObj.optInt("enable");
-                    AppUtils.saveSyncPlaybackConfig(context, syncPlaybackEnalbe);
+                    int syncPlaybackEnable = configJsonObj.optInt("enable");
+                    AppUtils.saveSyncPlaybackConfig(context, syncPlaybackEnable);
 
                     // 双IPC同步回放配置
                     int doubleIPCSyncPlaybackEnable = configJsonObj.optInt("doubleEnable");

@@ -400,7 +400,7 @@ public class ADModelIconManager {
                     int iSupportLight = extendInfoObj.optInt("iSupportIndicatorLight");
                     int iSupportBatteryWifi = extendInfoObj.optInt("iSupportBatteryWifi");
                     int iSupportBluetooth = extendInfoObj.optInt("iSupportBluetooth");
-                    int isSupperGestureZoom = extendInfoObj.optInt("isSupportSuperGestureZoom");
+                    int isSupportSuperGestureZoom = extendInfoObj.optInt("isSupportSuperGestureZoom");
                     int isSupportBatteryShakeMachine = extendInfoObj.optInt("isSupportBatteryShakeMachine");
                     int isDualLensNonStitching = extendInfoObj.optInt("iDualLensNonStitching");
 
@@ -409,7 +409,7 @@ public class ADModelIconManager {
                     adModelIconInfo.setiSupportIndicatorLight(iSupportLight);
                     adModelIconInfo.setiSupportBatteryWifi(iSupportBatteryWifi);
                     adModelIconInfo.setiSupportBluetooth(iSupportBluetooth);
-                    adModelIconInfo.setIsSupportSuperGestureZoom(isSupperGestureZoom);
+                    adModelIconInfo.setIsSupportSuperGestureZoom(isSupportSuperGestureZoom);
                     adModelIconInfo.setIsSupportBatteryShakeMachine(isSupportBatteryShakeMachine);
                     adModelIconInfo.setIsDualLensNonStitching(isDualLensNonStitching);
 

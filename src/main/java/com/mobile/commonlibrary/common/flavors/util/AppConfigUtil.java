@@ -564,7 +564,7 @@ public class AppConfigUtil {
      * Marks only the first entry whose device name and product key both match. Entries checked
      * earlier stay checked. The returned list is the live cache, not a copy.
      */
-    public List<ProductKeyInfo> getProductKeyInfos(String devciceName, String productKey) {
+    public List<ProductKeyInfo> getProductKeyInfos(String deviceName, String productKey) {
         if (productKeyInfos == null) {
             return new ArrayList<>();
         }
@@ -575,7 +575,7 @@ public class AppConfigUtil {
                 continue;
             }
 
-            if (devciceName.equals(info.getDeviceName()) && productKey.equals(info.getProductKey())) {
+            if (deviceName.equals(info.getDeviceName()) && productKey.equals(info.getProductKey())) {
                 info.setChecked(true);
                 break;
             }
