@@ -216,7 +216,7 @@ public class TimeZomeUtil {
             timeZoneDayLightBean.setDayLightMinute(getSystemdDayLight());
             return timeZoneDayLightBean;
         }
-        if (time.getType() == 2) {//设备时区
+        if (time.getType() == UIMacro.TIMEZONE_DEVICE) {//设备时区
             if (!time.isDeviceSummerTimeChecked()) {//设备时区不包含夏令时
                 timeZoneDayLightBean.setTimeZone(time.getDeviceTimeZone());
                 timeZoneDayLightBean.setDayLightMinute(getSystemdDayLight());
@@ -228,7 +228,7 @@ public class TimeZomeUtil {
                 timeZoneDayLightBean.setDayLightMinute(getCurrentInDeviceDayLight(deviceId, time, calendar, needTranslateCalendarTimezone, time.getDeviceTimeZone()));
                 return timeZoneDayLightBean;
             }
-        } else if (time.getType() == 3) {//自定义时区
+        } else if (time.getType() == UIMacro.TIMEZONE_CUSTOM) {//自定义时区
             if (!time.isCustomSummerTimeChecked()) {//自定义时区不包含夏令时
                 timeZoneDayLightBean.setTimeZone(time.getCustomTimeZone());
                 timeZoneDayLightBean.setDayLightMinute(getSystemdDayLight());
@@ -280,9 +280,9 @@ public class TimeZomeUtil {
                 calendar.setTimeZone(TimeZone.getTimeZone(timeZoneInfoValue));
             }
             SummerTimeParamBean summerTimeInfo = null;
-            if (timeZoneInfo.getType() == 2) {
+            if (timeZoneInfo.getType() == UIMacro.TIMEZONE_DEVICE) {
                 summerTimeInfo = timeZoneInfo.getDeviceSummerTimeInfo();
-            } else if (timeZoneInfo.getType() == 3) {
+            } else if (timeZoneInfo.getType() == UIMacro.TIMEZONE_CUSTOM) {
                 summerTimeInfo = timeZoneInfo.getCustomSummerTimeInfo();
             } else {
                 return 0;
@@ -570,7 +570,7 @@ public class TimeZomeUtil {
         final TDEasyDevice tdEasyDevice = TDEasySDK.getInstance().getEasyDevice(deviceId);
         if (tdEasyDevice == null) {
             BCLLog.e("tdEasyDevice == null");
-            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 1);
+            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_SYSTEM);
             if (callBack != null){
                 callBack.onComplete();
             }
@@ -578,7 +578,7 @@ public class TimeZomeUtil {
         }
         if (tdEasyDevice.getDeviceWorkState() != UIMacro.WORK_STATE_WAKE_UP) {//设备未唤醒,不请求接口
             BCLLog.e("tdEasyDevice.getDeviceWorkState() != UIMacro.WORK_STATE_WAKE_UP");
-            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 1);
+            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_SYSTEM);
             if (callBack != null){
                 callBack.onComplete();
             }
@@ -590,7 +590,7 @@ public class TimeZomeUtil {
         TimeZomeUtil.clearSummerTime(deviceId);
 
         if (!tdEasyDevice.getSupportCGIAbility()) {
-            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 1);
+            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_SYSTEM);
             if (callBack != null){
                 callBack.onComplete();
             }
@@ -604,7 +604,7 @@ public class TimeZomeUtil {
                 public void onSuccess(CGITimeRequestBean bean) {
                     if (bean == null) {
                         BCLLog.e("cgiResponseBean == null");
-                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 2);
+                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_DEVICE);
                         if (callBack != null){
                             callBack.onComplete();
                         }
@@ -618,7 +618,7 @@ public class TimeZomeUtil {
 
                 @Override
                 public void onError(int error) {
-                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 1);
+                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_SYSTEM);
                     if (callBack != null){
                         callBack.onComplete();
                     }
@@ -636,7 +636,7 @@ public class TimeZomeUtil {
                 public void onSuccess(CGITimeRequestBean bean) {
                     if (bean == null) {
                         BCLLog.e("cgiResponseBean == null");
-                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 2);
+                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_DEVICE);
                         return;
                     }
                     String deviceSummerTimeStr = playBackTimeZoomInfo.getDeviceSummerTimeStr();
@@ -649,7 +649,7 @@ public class TimeZomeUtil {
 
                 @Override
                 public void onError(int error) {
-                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, 1);
+                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoomInfo, UIMacro.TIMEZONE_SYSTEM);
 
                 }
             });
@@ -728,7 +728,7 @@ public class TimeZomeUtil {
                 // When a record is already stored, any parse gap leaves it untouched. Only with
                 // nothing stored is the phone zone saved as type 2.
                 if (playBackTimeZoneInfo == null) {//如果已设置，保留之前设置情况，不做更新
-                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, 2);
+                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, UIMacro.TIMEZONE_DEVICE);
                 }
                 return;
             }
@@ -736,7 +736,7 @@ public class TimeZomeUtil {
             if (TextUtils.isEmpty(zone)) {
                 BCLLog.e("TextUtil.isEmpty(timeZone)");
                 if (playBackTimeZoneInfo == null) {//如果已设置，保留之前设置情况，不做更新
-                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, 2);
+                    TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, UIMacro.TIMEZONE_DEVICE);
                 }
                 return;
             }
@@ -745,7 +745,7 @@ public class TimeZomeUtil {
                 if (zoneSplits.length < 2) {
                     BCLLog.e("zone.length < 2");
                     if (playBackTimeZoneInfo == null) {//如果已设置，保留之前设置情况，不做更新
-                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, 2);
+                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, UIMacro.TIMEZONE_DEVICE);
                     }
                     return;
                 }
@@ -753,7 +753,7 @@ public class TimeZomeUtil {
                 if (splits.length < 3) {
                     BCLLog.e("splits.length < 3");
                     if (playBackTimeZoneInfo == null) {//如果已设置，保留之前设置情况，不做更新
-                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, 2);
+                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, UIMacro.TIMEZONE_DEVICE);
                     }
                     return;
                 }
@@ -766,7 +766,7 @@ public class TimeZomeUtil {
                 if (startSplits.length < 2) {
                     BCLLog.e("splits.length < 2");
                     if (playBackTimeZoneInfo == null) {//如果已设置，保留之前设置情况，不做更新
-                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, 2);
+                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, UIMacro.TIMEZONE_DEVICE);
                     }
                     return;
                 }
@@ -788,7 +788,7 @@ public class TimeZomeUtil {
                 if (endSplits.length < 2) {
                     BCLLog.e("splits.length < 2");
                     if (playBackTimeZoneInfo == null) {//如果已设置，保留之前设置情况，不做更新
-                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, 2);
+                        TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, null, UIMacro.TIMEZONE_DEVICE);
                     }
                     return;
                 }
@@ -812,7 +812,7 @@ public class TimeZomeUtil {
                 summerTimeInfo.setTimeZone(zone);
                 if (playBackTimeZoneInfo == null) {
                     playBackTimeZoneInfo = new PlayBackTimeZoomInfo();
-                    playBackTimeZoneInfo.setType(2);
+                    playBackTimeZoneInfo.setType(UIMacro.TIMEZONE_DEVICE);
                     // On the first device read with no local record, the device zone becomes the
                     // selected type. The flag is set so this happens only once.
                     TimeZomeUtil.setDefaultTimeZoneFromDeviceToPhone(mContext, deviceId, true);//无本地设置时，设置默认
@@ -820,7 +820,7 @@ public class TimeZomeUtil {
                     // While the flag is unset, the selection is moved to the device zone once.
                     // After that, the type the user chose is kept on later reads.
                     if (!TimeZomeUtil.getDefaultTimeZoneFromDeviceToPhone(mContext, deviceId)) {//未从客户端切换到设备端
-                        playBackTimeZoneInfo.setType(2);
+                        playBackTimeZoneInfo.setType(UIMacro.TIMEZONE_DEVICE);
                         TimeZomeUtil.setDefaultTimeZoneFromDeviceToPhone(mContext, deviceId, true);
                     }
                 }
@@ -839,7 +839,7 @@ public class TimeZomeUtil {
                 zone = zone.substring(0, zone.lastIndexOf(":"));
                 if (playBackTimeZoneInfo == null) {
                     playBackTimeZoneInfo = new PlayBackTimeZoomInfo();
-                    playBackTimeZoneInfo.setType(2);
+                    playBackTimeZoneInfo.setType(UIMacro.TIMEZONE_DEVICE);
                 }
                 playBackTimeZoneInfo.setDeviceTimeZone(zone);
                 playBackTimeZoneInfo.setDeviceSummerTimeChecked(false);
@@ -849,7 +849,7 @@ public class TimeZomeUtil {
             }
         } catch (Exception e) {
             BCLLog.e("Exception" + e.getMessage());
-            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoneInfo, 2);
+            TimeZomeUtil.setDefaultSystemZoomInfo(mContext, deviceId, playBackTimeZoneInfo, UIMacro.TIMEZONE_DEVICE);
             e.printStackTrace();
         }
     }
