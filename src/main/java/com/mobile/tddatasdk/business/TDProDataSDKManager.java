@@ -707,29 +707,26 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
+                if (listener != null) {
                     // Network and HTTP failures both map to TD_DEFAULT_ERROR and the HTTP code is
                     // dropped. A null listener turns the call into fire-and-forget.
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onError(Response response, int code) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
+                if (listener != null) {
                     // The body is passed on as is and the server's ret is not checked, so
                     // server-side errors also arrive through onSuccess.
-                    listener1.onSuccess(result);
+                    listener.onSuccess(result);
                 }
             }
         });
@@ -750,25 +747,22 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onError(Response response, int code) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onSuccess(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
                 }
             }
         });
@@ -794,25 +788,22 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onError(Response response, int code) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onSuccess(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
                 }
             }
         });
@@ -844,25 +835,22 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onError(Response response, int code) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onSuccess(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
                 }
             }
         });
@@ -1001,17 +989,15 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
                 @Override
                 public void onFailure(Call call, IOException iOException) {
-                    TDAPIClientBase.AsyncRefreshIoTCredentialCallback callback1 = callback;
-                    if (callback1 != null) {
-                        callback1.onRefreshIoTCredentialFailed(-1);
+                    if (callback != null) {
+                        callback.onRefreshIoTCredentialFailed(-1);
                     }
                 }
 
                 @Override
                 public void onError(Response response, int code) {
-                    TDAPIClientBase.AsyncRefreshIoTCredentialCallback callback1 = callback;
-                    if (callback1 != null) {
-                        callback1.onRefreshIoTCredentialFailed(-1);
+                    if (callback != null) {
+                        callback.onRefreshIoTCredentialFailed(-1);
                     }
                 }
 
@@ -1077,25 +1063,22 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onError(Response response, int code) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onSuccess(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
                 }
             }
         });
@@ -1131,25 +1114,22 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onError(Response response, int code) {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (listener != null) {
+                    listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                TDDataSDKLisenter.listener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onSuccess(result);
+                if (listener != null) {
+                    listener.onSuccess(result);
                 }
             }
         });
