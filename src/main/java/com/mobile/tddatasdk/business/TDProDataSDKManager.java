@@ -601,25 +601,25 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("p2pProUserLogin onFailure : ");
-                sb.append(iOException == null ? "" : iOException.getMessage());
+                sb.append(e == null ? "" : e.getMessage());
                 BCLLog.e(sb.toString());
-                BCLLog.printActionLog("[p2pProUserLogin]-onFailure : " + (iOException == null ? "" : iOException.getMessage()));
+                BCLLog.printActionLog("[p2pProUserLogin]-onFailure : " + (e == null ? "" : e.getMessage()));
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("p2pProUserLogin->doProPostJson failed result : ");
-                sb2.append(iOException == null ? "" : iOException.getMessage());
+                sb2.append(e == null ? "" : e.getMessage());
                 BCLLog.i("login", sb2.toString());
-                JSONObject jSONObject = new JSONObject();
+                JSONObject reply = new JSONObject();
                 try {
-                    jSONObject.put("ret", -1000);
-                    jSONObject.put("content", "");
-                } catch (JSONException e) {
-                    BCLLog.i("login", "p2pProUserLogin->doProPostJson failed result : e1=" + e.getMessage());
-                    e.printStackTrace();
+                    reply.put("ret", -1000);
+                    reply.put("content", "");
+                } catch (JSONException e1) {
+                    BCLLog.i("login", "p2pProUserLogin->doProPostJson failed result : e1=" + e1.getMessage());
+                    e1.printStackTrace();
                 }
-                emitter.onNext(jSONObject.toString());
+                emitter.onNext(reply.toString());
                 emitter.onComplete();
             }
 
@@ -628,38 +628,38 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                 BCLLog.e("p2pProUserLogin onError : " + code);
                 BCLLog.printActionLog("[p2pProUserLogin]-onError : " + code);
                 BCLLog.i("[p2pProUserLogin]-onError : " + code);
-                JSONObject jSONObject = new JSONObject();
+                JSONObject reply = new JSONObject();
                 try {
-                    jSONObject.put("ret", -1000);
-                    jSONObject.put("content", "");
+                    reply.put("ret", -1000);
+                    reply.put("content", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                emitter.onNext(jSONObject.toString());
+                emitter.onNext(reply.toString());
                 emitter.onComplete();
             }
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
                 if (!TextUtils.isEmpty(result)) {
-                    com.alibaba.fastjson.JSONObject parseObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-                    if (parseObject != null) {
-                        int intValue = parseObject.getIntValue("ret");
-                        BCLLog.e("p2pProUserLogin ret = " + intValue);
-                        BCLLog.printActionLog("[p2pProUserLogin]-ret = " + intValue);
-                        BCLLog.i("login", "p2pProUserLogin->doProPostJson success result=" + intValue);
-                        if (intValue == 0) {
+                    com.alibaba.fastjson.JSONObject resultJson = com.alibaba.fastjson.JSONObject.parseObject(result);
+                    if (resultJson != null) {
+                        int ret = resultJson.getIntValue("ret");
+                        BCLLog.e("p2pProUserLogin ret = " + ret);
+                        BCLLog.printActionLog("[p2pProUserLogin]-ret = " + ret);
+                        BCLLog.i("login", "p2pProUserLogin->doProPostJson success result=" + ret);
+                        if (ret == 0) {
                             // Login state, the raw reply and the password are stored before the
                             // content check. A success reply without content therefore still marks
                             // the user logged in but leaves the previous token and expiry in
                             // place.
                             TDLocalDataManager.setLogin(true);
                             TDDataBusinessController.getInstance().setLoginInfo(result, password);
-                            com.alibaba.fastjson.JSONObject jSONObject = parseObject.getJSONObject("content");
-                            if (jSONObject != null) {
-                                String sId = jSONObject.getString("SId");
-                                String token = jSONObject.getString("token");
-                                long expirationTime = jSONObject.getLong("expirationTime");
+                            com.alibaba.fastjson.JSONObject content = resultJson.getJSONObject("content");
+                            if (content != null) {
+                                String sId = content.getString("SId");
+                                String token = content.getString("token");
+                                long expirationTime = content.getLong("expirationTime");
                                 String deviceCaption = TDProDataSDKManager.getDeviceCaption();
                                 String systemModel = TDProDataSDKManager.getSystemModel();
                                 // The token is stored against this.phoneUUID, not the UUID inside
@@ -674,16 +674,16 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                                 TDEasySDK.getInstance().bindUser(sId);
                             }
                         } else if (returnProErrorCode) {
-                            JSONObject jSONObject2 = new JSONObject();
+                            JSONObject reply = new JSONObject();
                             try {
-                                jSONObject2.put("ret", -1000);
-                                jSONObject2.put("content", "");
+                                reply.put("ret", -1000);
+                                reply.put("content", "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             // Replacing result here is what makes returnProErrorCode collapse
                             // every server error code to -1000.
-                            result = jSONObject2.toString();
+                            result = reply.toString();
                         }
                     }
                 } else {
@@ -706,7 +706,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     // Network and HTTP failures both map to TD_DEFAULT_ERROR and the HTTP code is
                     // dropped. A null listener turns the call into fire-and-forget.
@@ -746,7 +746,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
@@ -787,7 +787,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
@@ -834,7 +834,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
@@ -876,11 +876,11 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                     BCLLog.printActionLog("[refreshProTokenLogin] refresh success");
                     BCLLog.i("login", "refreshProTokenLogin->asyncRefreshAppToken success");
 
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject reply = new JSONObject();
                     try {
-                        jSONObject.put("ret", 0);
-                        jSONObject.put("content", "");
-                        emitter.onNext(jSONObject.toString());
+                        reply.put("ret", 0);
+                        reply.put("content", "");
+                        emitter.onNext(reply.toString());
                         emitter.onComplete();
                     } catch (JSONException e) {
                         BCLLog.i("login", "refreshProTokenLogin->asyncRefreshAppToken json failed result:" + e.getMessage());
@@ -902,11 +902,11 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                     // current session is kept. Any other code, or an expired token, falls through
                     // to logout and a fresh password login.
                     if (code == -1 && !isTokenExpired()) {
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject reply = new JSONObject();
                         try {
-                            jSONObject.put("ret", 0);
-                            jSONObject.put("content", "");
-                            emitter.onNext(jSONObject.toString());
+                            reply.put("ret", 0);
+                            reply.put("content", "");
+                            emitter.onNext(reply.toString());
                             emitter.onComplete();
                             return;
                         } catch (JSONException e) {
@@ -943,11 +943,11 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
         // A token far from expiry makes no request at all.
         BCLLog.e("refreshProTokenLogin token No expiration, no need to refresh");
         BCLLog.printActionLog("[refreshProTokenLogin] token No expiration, no need to refresh");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            jSONObject.put("ret", 0);
-            jSONObject.put("content", "");
-            emitter.onNext(jSONObject.toString());
+            reply.put("ret", 0);
+            reply.put("content", "");
+            emitter.onNext(reply.toString());
             emitter.onComplete();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -988,7 +988,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                 }
 
                 @Override
-                public void onFailure(Call call, IOException iOException) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         callback.onRefreshIoTCredentialFailed(-1);
                     }
@@ -1010,20 +1010,20 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                         callback.onRefreshIoTCredentialFailed(-1);
                         return;
                     }
-                    com.alibaba.fastjson.JSONObject parseObject = JSON.parseObject(result);
-                    if (parseObject == null) {
+                    com.alibaba.fastjson.JSONObject resultJson = JSON.parseObject(result);
+                    if (resultJson == null) {
                         callback.onRefreshIoTCredentialFailed(-1);
                         return;
                     }
-                    int intValue = parseObject.getIntValue("ret");
-                    if (intValue == 0) {
-                        com.alibaba.fastjson.JSONObject jSONObject = parseObject.getJSONObject("content");
-                        if (jSONObject == null) {
+                    int ret = resultJson.getIntValue("ret");
+                    if (ret == 0) {
+                        com.alibaba.fastjson.JSONObject content = resultJson.getJSONObject("content");
+                        if (content == null) {
                             callback.onRefreshIoTCredentialFailed(-1);
                             return;
                         }
-                        String token = jSONObject.getString("token");
-                        long expirationTime = jSONObject.getLong("expirationTime");
+                        String token = content.getString("token");
+                        long expirationTime = content.getLong("expirationTime");
                         String deviceCaption = TDProDataSDKManager.getDeviceCaption();
                         String systemModel = TDProDataSDKManager.getSystemModel();
                         // This matches the storage done on login, but unlike the login path it
@@ -1036,7 +1036,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
                     // A nonzero server ret is passed through as the failure code.
                     // refreshProTokenLogin treats only -1 with a live token as recoverable; every
                     // other code leads to logout.
-                    callback.onRefreshIoTCredentialFailed(intValue);
+                    callback.onRefreshIoTCredentialFailed(ret);
                 }
             });
         }
@@ -1062,7 +1062,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
@@ -1113,7 +1113,7 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             }
 
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
