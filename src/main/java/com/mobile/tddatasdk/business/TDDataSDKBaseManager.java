@@ -5230,7 +5230,7 @@ public abstract class TDDataSDKBaseManager {
         try {
 
             List<com.mobile.tddatasdk.bean.FavouriteGroup> list = new ArrayList<>();
-            List<Channel> list2;
+            List<Channel> groupChannels;
             String response = TDDataBusinessController.getInstance().getAllFavoriteGroup();
             JSONArray result = new JSONArray(response);
             for (int i = 0; i < result.length(); i++) {
@@ -5239,7 +5239,7 @@ public abstract class TDDataSDKBaseManager {
                 favouriteGroup.setGroupId(jsonObject.getString("groupId"));
                 favouriteGroup.setGroupName(jsonObject.getString("groupName"));
                 JSONArray channels = jsonObject.getJSONArray("channels");
-                list2 = new ArrayList<>();
+                groupChannels = new ArrayList<>();
                 for (int j = 0; j < channels.length(); j++) {
                     JSONObject channelJson = channels.getJSONObject(j);
                     Channel channel = new Channel();
@@ -5248,11 +5248,11 @@ public abstract class TDDataSDKBaseManager {
                     // The index is the channel's position inside its own group, so it starts again
                     // at 0 for each group.
                     channel.setIndex(j);
-                    list2.add(channel);
+                    groupChannels.add(channel);
                 }
-                favouriteGroup.setChannels(list2);
+                favouriteGroup.setChannels(groupChannels);
                 // The count is taken from the parsed channels, not read from the JSON.
-                favouriteGroup.setChannelCount(list2.size());
+                favouriteGroup.setChannelCount(groupChannels.size());
                 list.add(favouriteGroup);
             }
 
@@ -5270,7 +5270,7 @@ public abstract class TDDataSDKBaseManager {
         try {
 
             List<com.mobile.tddatasdk.bean.FavouriteGroup> list = new ArrayList<>();
-            List<Channel> list2;
+            List<Channel> groupChannels;
             String response = BusinessJNIAPI.GetInstance().buss_get_all_favorite_group_ex();
             JSONArray result = new JSONArray(response);
             for (int i = 0; i < result.length(); i++) {
@@ -5279,17 +5279,17 @@ public abstract class TDDataSDKBaseManager {
                 favouriteGroup.setGroupId(jsonObject.getString("groupId"));
                 favouriteGroup.setGroupName(jsonObject.getString("groupName"));
                 JSONArray channels = jsonObject.getJSONArray("channels");
-                list2 = new ArrayList<>();
+                groupChannels = new ArrayList<>();
                 for (int j = 0; j < channels.length(); j++) {
                     JSONObject channelJson = channels.getJSONObject(j);
                     Channel channel = new Channel();
                     channel.setStrId(channelJson.getString("channelId"));
                     channel.setStrCaption(channelJson.getString("channelCaption"));
                     channel.setIndex(j);
-                    list2.add(channel);
+                    groupChannels.add(channel);
                 }
-                favouriteGroup.setChannels(list2);
-                favouriteGroup.setChannelCount(list2.size());
+                favouriteGroup.setChannels(groupChannels);
+                favouriteGroup.setChannelCount(groupChannels.size());
                 list.add(favouriteGroup);
             }
 
@@ -5307,7 +5307,7 @@ public abstract class TDDataSDKBaseManager {
         try {
 
             List<com.mobile.tddatasdk.bean.FavouriteGroup> list = new ArrayList<>();
-            List<Channel> list2;
+            List<Channel> groupChannels;
             String response = BusinessJNIAPI.GetInstance().buss_get_group_by_groupid(groupID);
             JSONArray result = new JSONArray(response);
             for (int i = 0; i < result.length(); i++) {
@@ -5316,16 +5316,16 @@ public abstract class TDDataSDKBaseManager {
                 favouriteGroup.setGroupId(jsonObject.getString("groupId"));
                 favouriteGroup.setGroupName(jsonObject.getString("groupName"));
                 JSONArray channels = jsonObject.getJSONArray("channels");
-                list2 = new ArrayList<>();
+                groupChannels = new ArrayList<>();
                 for (int j = 0; j < channels.length(); j++) {
                     JSONObject channelJson = channels.getJSONObject(j);
                     Channel channel = new Channel();
                     channel.setStrId(channelJson.getString("channelId"));
                     channel.setStrCaption(channelJson.getString("channelCaption"));
-                    list2.add(channel);
+                    groupChannels.add(channel);
                 }
-                favouriteGroup.setChannels(list2);
-                favouriteGroup.setChannelCount(list2.size());
+                favouriteGroup.setChannels(groupChannels);
+                favouriteGroup.setChannelCount(groupChannels.size());
                 list.add(favouriteGroup);
             }
 
