@@ -12861,32 +12861,31 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-            JSONObject jsonObject1 = jsonObject.optJSONObject("content");
+            JSONObject content = jsonObject.optJSONObject("content");
 
             ServerTimeRecordEnable serverTimeRecordEnable = new ServerTimeRecordEnable();
-            JSONArray jsonArray = jsonObject1.optJSONArray("RecDay");
+            JSONArray recDays = content.optJSONArray("RecDay");
 
             // IPC：读取时把第一天移到最后
             if (iDevTypeId == TDEnumeration.DevType.IpCamera.getValue()) {
-                String str = jsonArray.optString(0);
-                jsonArray.remove(0);
-                jsonArray.put(str);
+                String firstDay = recDays.optString(0);
+                recDays.remove(0);
+                recDays.put(firstDay);
             }
 
             // The reply must hold at most 7 days and at most 4 rules per day, or the array writes
             // throw. Fewer entries leave null slots.
             TaskSchedule[] taskSchedules = new TaskSchedule[7];
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < recDays.length(); i++) {
                 TaskSchedule taskSchedule = new TaskSchedule();
-                String str1 = jsonArray.getString(i);
-                JSONArray jsonArray1 = new JSONArray(str1);
+                JSONArray dayRules = new JSONArray(recDays.getString(i));
                 RecRule[] recRules = new RecRule[4];
-                for (int j = 0; j < jsonArray1.length(); j++) {
+                for (int j = 0; j < dayRules.length(); j++) {
                     RecRule recRule = new RecRule();
-                    JSONObject jsonObject2 = (JSONObject) jsonArray1.get(j);
-                    int enable = jsonObject2.getInt("Enable");
+                    JSONObject ruleJson = (JSONObject) dayRules.get(j);
+                    int enable = ruleJson.getInt("Enable");
                     recRule.setEnable(enable);
-                    int type = jsonObject2.getInt("Type");
+                    int type = ruleJson.getInt("Type");
                     // Device Type 3 becomes mode 1 when enabled and mode 0 when disabled. Type 1
                     // becomes mode 3. Any other type passes through unchanged. saveRecordMode maps
                     // modes 1 and 3 back to Types 3 and 1.
@@ -12901,8 +12900,8 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
                     } else {
                         recRule.setMode(type);
                     }
-                    recRule.setStart_time(jsonObject2.getInt("StartTm"));
-                    recRule.setEnd_time(jsonObject2.getInt("EndTm"));
+                    recRule.setStart_time(ruleJson.getInt("StartTm"));
+                    recRule.setEnd_time(ruleJson.getInt("EndTm"));
                     recRules[j] = recRule;
                     // Every day's rules share this one array, set again after each rule. A day
                     // with no rules never gets rec_rule set.
