@@ -35,22 +35,22 @@ public class MessageCallBackController {
             super.handleMessage(msg);
             // Messages with any other what value are ignored.
             if (msg.what == MESSAGE_CALLBACK) {
-                HandlerMessage msg2 = (HandlerMessage) msg.obj;
-                long fd = msg2.fd;
-                String str = msg2.buf;
+                HandlerMessage handlerMessage = (HandlerMessage) msg.obj;
+                long fd = handlerMessage.fd;
+                String buf = handlerMessage.buf;
                 // A null buffer drops the message entirely, and neither listener is called.
-                if (str == null) {
+                if (buf == null) {
                     return;
                 }
 
                 // The logon-controller listener always runs before the general listener. Both
-                // receive str.length(), which counts UTF-16 chars, instead of the incoming nLen,
+                // receive buf.length(), which counts UTF-16 chars, instead of the incoming nLen,
                 // and both always receive nUserIndex 0.
                 if (mListenerLogonController != null) {
-                    mListenerLogonController.MessageNotify(fd, str, str.length(), 0);
+                    mListenerLogonController.MessageNotify(fd, buf, buf.length(), 0);
                 }
                 if (mListener != null) {
-                    mListener.MessageNotify(fd, str, str.length(), 0);
+                    mListener.MessageNotify(fd, buf, buf.length(), 0);
                 }
             }
         }
@@ -77,10 +77,10 @@ public class MessageCallBackController {
         }
         Message msg = new Message();
         msg.what = MESSAGE_CALLBACK;
-        HandlerMessage msg2 = new HandlerMessage();
-        msg2.fd = fd;
-        msg2.buf = buf;
-        msg.obj = msg2;
+        HandlerMessage handlerMessage = new HandlerMessage();
+        handlerMessage.fd = fd;
+        handlerMessage.buf = buf;
+        msg.obj = handlerMessage;
         // The caller returns right away. Listeners run later on the main looper, in the order the
         // messages were sent.
         handler.sendMessage(msg);
@@ -93,10 +93,10 @@ public class MessageCallBackController {
         }
         Message msg = new Message();
         msg.what = MESSAGE_CALLBACK;
-        HandlerMessage msg2 = new HandlerMessage();
-        msg2.fd = fd;
-        msg2.buf = buf;
-        msg.obj = msg2;
+        HandlerMessage handlerMessage = new HandlerMessage();
+        handlerMessage.fd = fd;
+        handlerMessage.buf = buf;
+        msg.obj = handlerMessage;
         handler.sendMessage(msg);
     }
 
