@@ -59,7 +59,7 @@ public abstract class TDBasePlayerInfo {
 
     public abstract int stopVoiceTalkWithoutVideo();
 
-    public abstract void startVoiceTalkWithoutVideo(boolean z, TDSDKListener.TDOpenTalkCallback tDOpenTalkCallback);
+    public abstract void startVoiceTalkWithoutVideo(boolean z, TDSDKListener.TDOpenTalkCallback talkCallback);
 
     public abstract int stopVoiceTalk();
 
@@ -75,7 +75,7 @@ public abstract class TDBasePlayerInfo {
 
     public abstract void sendMainMessage(int msg, String info, int iArg);
 
-    public abstract void startVoiceTalk(boolean z, TDSDKListener.TDOpenTalkCallback tDOpenTalkCallback);
+    public abstract void startVoiceTalk(boolean z, TDSDKListener.TDOpenTalkCallback talkCallback);
 
     public abstract boolean getTalkStatus();
 

@@ -266,7 +266,7 @@ public class LMGesturePresenter implements LMGestureContract.LMGesturePresenter 
             }
 
             @Override
-            public void onLogoutFailed(int errorCode, String arg0) {
+            public void onLogoutFailed(int errorCode, String message) {
                 if (null != mView) {
                     mView.isNoLogin();
                 }
