@@ -52,14 +52,14 @@ public class FPMFingerprintLoginActivity extends BaseActivity implements FPMFing
      * Request code for gesture or login screens started while isFromUnlockBridge is true.
      * onActivityResult finishes this screen only when that request returns RESULT_OK.
      */
-    private static final int FROM_BACK_VERTIFY = 2;
+    private static final int FROM_BACK_VERIFY = 2;
 
     private AlertDialog fingerPrintDialog;
     private ImageView imgFingerPrintCheck;
     private TextView otherCheckTxt;
     private boolean isFromUnlockBridge = false;
     private TextView verifyHintTxt;
-    private long lastCall_ACTION_BACT_Time = 0;
+    private long lastBackPressTime = 0;
     private FPMFingerprintLoginPresenter presenter;
     private String uri;
     private String hostId;
@@ -244,7 +244,7 @@ public class FPMFingerprintLoginActivity extends BaseActivity implements FPMFing
             // In bridge mode this screen stays open until the gesture screen returns RESULT_OK.
             // Otherwise it hands over and finishes at once.
             if (isFromUnlockBridge) {
-            	postcard.navigation(this, FROM_BACK_VERTIFY);
+            	postcard.navigation(this, FROM_BACK_VERIFY);
             } else {
                 postcard.navigation(this);
                 finish();
@@ -297,7 +297,7 @@ public class FPMFingerprintLoginActivity extends BaseActivity implements FPMFing
         // Only bridge mode waits for a result. Otherwise this screen stays under the login screen
         // and is not finished here.
         if (isFromUnlockBridge) {
-        	postcard.navigation(this, FROM_BACK_VERTIFY);
+        	postcard.navigation(this, FROM_BACK_VERIFY);
         } else {
             postcard.navigation(this);
         }
@@ -312,7 +312,7 @@ public class FPMFingerprintLoginActivity extends BaseActivity implements FPMFing
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result keeps this screen, and onResume then asks for the fingerprint again.
-        if (requestCode == FROM_BACK_VERTIFY && resultCode == RESULT_OK) {
+        if (requestCode == FROM_BACK_VERIFY && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -328,12 +328,12 @@ public class FPMFingerprintLoginActivity extends BaseActivity implements FPMFing
             // Two back presses within 2000 ms exit the whole app. Starting from 0 makes the first
             // press always fall outside the window. For example, the toast is shown at t=10000,
             // and a second press at t=11500 exits.
-            if ((System.currentTimeMillis() - lastCall_ACTION_BACT_Time) <= 2000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) <= 2000) {
                 ExitApp();
                 return false; // 单击了两次
             } else {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_mainframe_whethertoquit));
-                lastCall_ACTION_BACT_Time = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
                 // 第一次单击返回键
             }
         }

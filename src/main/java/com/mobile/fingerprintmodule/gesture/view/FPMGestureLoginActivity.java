@@ -59,13 +59,13 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
      * 延时时间(ms)
      */
     private long unLockEnd = 200;
-    private TextView tvOtherVertify;
+    private TextView tvOtherVerify;
     /**
      * 标识是否是被其他页面拉起校验，生物识别通过后跳转回被拉起的页面
      */
     private boolean isFromUnlockBridge = false;
     private RelativeLayout mRlLayout;
-    private long lastCall_ACTION_BACT_Time = 0;
+    private long lastBackPressTime = 0;
 
     private static final int LOGIN_ERROR_DEFAULT_CONTENT = 6;   // 错误提交默认值
     private CountDownTimer timeCount;           // 倒计时类
@@ -88,7 +88,7 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
     private String googleAlexaClientId;
     private String confirmData;
     private long callTime;
-    private static final int FROM_BACK_VERTIFY = 2;
+    private static final int FROM_BACK_VERIFY = 2;
 
     /**
      * Alarm and device extras are only carried forward to the fingerprint, login or home screen. A
@@ -130,7 +130,7 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
         mRlLayout = (RelativeLayout) findViewById(R.id.rl_layout);
         lockView = (LockView) findViewById(R.id.lock_view);
         tvSettingGestureText = findViewById(R.id.tv_setting_gesture_text);
-        tvOtherVertify = findViewById(R.id.txt_other_verify);
+        tvOtherVerify = findViewById(R.id.txt_other_verify);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
     @Override
     protected void addListener() {
         lockView.setCallBack(this);
-        tvOtherVertify.setOnClickListener(this);
+        tvOtherVerify.setOnClickListener(this);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
             // open, so onActivityResult can pass RESULT_OK back. Otherwise this screen closes at
             // once.
             if (isFromUnlockBridge) {
-                mPostcard.navigation(this, FROM_BACK_VERTIFY);
+                mPostcard.navigation(this, FROM_BACK_VERIFY);
             } else {
                 mPostcard.navigation(this);
                 finish();
@@ -376,7 +376,7 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
                 .withTransition(AnimConfig.SLIDE_IN_FROM_BOTTOM,
                         AnimConfig.SLIDE_NO_ANIM);
         if (isFromUnlockBridge) {
-            postcard.navigation(this, FROM_BACK_VERTIFY);
+            postcard.navigation(this, FROM_BACK_VERIFY);
         } else {
             postcard.navigation(this);
         }
@@ -391,9 +391,9 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK from a FROM_BACK_VERTIFY launch is forwarded. Any other result leaves
+        // Only a RESULT_OK from a FROM_BACK_VERIFY launch is forwarded. Any other result leaves
         // this screen open.
-        if (requestCode == FROM_BACK_VERTIFY && resultCode == RESULT_OK) {
+        if (requestCode == FROM_BACK_VERIFY && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -539,14 +539,14 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Two back presses within 2000 ms exit the app, and the first press only shows a hint.
-        // Since lastCall_ACTION_BACT_Time starts at 0, the first press is never inside the window.
+        // Since lastBackPressTime starts at 0, the first press is never inside the window.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if ((System.currentTimeMillis() - lastCall_ACTION_BACT_Time) <= 2000L) {
+            if ((System.currentTimeMillis() - lastBackPressTime) <= 2000L) {
                 ExitApp();
                 return false;
             } else {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_mainframe_whethertoquit));
-                lastCall_ACTION_BACT_Time = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             }
         }
         // Every key other than the exiting back press is reported as handled, so back alone never

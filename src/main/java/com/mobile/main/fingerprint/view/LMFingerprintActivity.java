@@ -44,7 +44,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
      * Request code for pages started from the unlock path; onActivityResult finishes this activity
      * only when this code comes back with RESULT_OK.
      */
-    private final static int FROM_BACK_VERTIFY = 2;
+    private final static int FROM_BACK_VERIFY = 2;
 
     public Activity instance;
 
@@ -67,7 +67,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
      * Milliseconds of the last back press; starting at 0 means the first press always shows the
      * toast rather than exiting.
      */
-    private long lastCall_ACTION_BACT_Time = 0;//上次按下ACTION_BACT的时间
+    private long lastBackPressTime = 0;//上次按下ACTION_BACT的时间
 
     private AlertDialog fingerPrintDialog;
     private TextView verifyHintTxt;
@@ -249,7 +249,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
             // From the unlock path the page is started for a result and this activity stays until
             // it returns RESULT_OK; otherwise this activity finishes at once.
             if (isFromUnlockBridge) {
-                postcard.navigation(this, FROM_BACK_VERTIFY);
+                postcard.navigation(this, FROM_BACK_VERIFY);
             } else {
                 postcard.navigation(this);
                 finish();
@@ -299,7 +299,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
                 .withTransition(AnimConfig.SLIDE_IN_FROM_BOTTOM, AnimConfig.SLIDE_NO_ANIM);
         // Unlike the gesture branch, this activity is not finished here in either case.
         if (isFromUnlockBridge) {
-            postcard.navigation(this, FROM_BACK_VERTIFY);
+            postcard.navigation(this, FROM_BACK_VERIFY);
         } else {
             postcard.navigation(this);
         }
@@ -312,7 +312,7 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从其他验证页面成功返回后结束本页面
-        if (requestCode == FROM_BACK_VERTIFY && resultCode == RESULT_OK) {
+        if (requestCode == FROM_BACK_VERIFY && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -326,12 +326,12 @@ public class LMFingerprintActivity extends BaseActivity implements LMFingerprint
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //两秒内连续按两次返回键退出应用
-            if ((System.currentTimeMillis() - lastCall_ACTION_BACT_Time) <= 2 * 1000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) <= 2 * 1000) {
                 ExitApp();
                 return false;
             } else {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_mainframe_whethertoquit));
-                lastCall_ACTION_BACT_Time = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             }
             return true;
         }

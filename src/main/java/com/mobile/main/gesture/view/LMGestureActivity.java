@@ -51,7 +51,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
     private int channelNo;
     private String hostId;
     private TextView tvSettingGestureText;
-    private TextView tvOtherVertify;
+    private TextView tvOtherVerify;
     /**
      * Message what-code and delay in ms for clearing the drawn pattern. The 200 ms delay keeps the
      * result state visible briefly.
@@ -67,12 +67,12 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
     /**
      * Time of the last back press, used for the two-second double-press exit.
      */
-    private long lastCall_ACTION_BACT_Time = 0;
+    private long lastBackPressTime = 0;
     /**
      * Request code for screens started here when the caller waits for a result. See
      * onActivityResult.
      */
-    private static final int FROM_BACK_VERTIFY = 2;
+    private static final int FROM_BACK_VERIFY = 2;
 
     @Override
     protected void initVariables() {
@@ -102,7 +102,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
         mRlLayout = (RelativeLayout) findViewById(R.id.rl_layout);
         lockView = (LockView) findViewById(R.id.lock_view);
         tvSettingGestureText = (TextView) findViewById(R.id.tv_setting_gesture_text);
-        tvOtherVertify = (TextView) findViewById(R.id.txt_other_verify);
+        tvOtherVerify = (TextView) findViewById(R.id.txt_other_verify);
     }
 
     /**
@@ -128,7 +128,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
     @Override
     protected void addListener() {
         lockView.setCallBack(this);
-        tvOtherVertify.setOnClickListener(this);
+        tvOtherVerify.setOnClickListener(this);
     }
 
 
@@ -222,7 +222,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
             // When the caller waits for a result, this screen stays open to relay it in
             // onActivityResult. Otherwise it finishes.
             if (isFromUnlockBridge) {
-                postcard.navigation(LMGestureActivity.this, FROM_BACK_VERTIFY);
+                postcard.navigation(LMGestureActivity.this, FROM_BACK_VERIFY);
             } else {
                 postcard.navigation(LMGestureActivity.this);
                 finish();
@@ -270,7 +270,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
                 .withTransition(AnimConfig.SLIDE_IN_FROM_BOTTOM, AnimConfig.SLIDE_NO_ANIM);
         // In the non-result case this screen is not finished here, unlike the fingerprint path.
         if (isFromUnlockBridge) {
-            postcard.navigation(LMGestureActivity.this, FROM_BACK_VERTIFY);
+            postcard.navigation(LMGestureActivity.this, FROM_BACK_VERIFY);
         } else {
             postcard.navigation(LMGestureActivity.this);
         }
@@ -282,7 +282,7 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
         super.onActivityResult(requestCode, resultCode, intent);
         // Relays a successful result from the fingerprint or login screen back to whoever opened
         // this one.
-        if (requestCode == FROM_BACK_VERTIFY && resultCode == RESULT_OK) {
+        if (requestCode == FROM_BACK_VERIFY && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -372,12 +372,12 @@ public class LMGestureActivity extends BaseActivity implements LMGestureContract
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within 2000 ms exits the app; the first only warns and is
             // consumed. Other keys get the default handling.
-            if (System.currentTimeMillis() - lastCall_ACTION_BACT_Time <= 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
                 ExitApp();
                 return false;
             } else {
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_mainframe_whethertoquit));
-                lastCall_ACTION_BACT_Time = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             }
             return true;
         }
