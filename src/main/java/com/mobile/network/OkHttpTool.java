@@ -62,7 +62,7 @@ public class OkHttpTool {
     private static OkHttpClient.Builder okHttpClientBuilder;
     public static final String URL_NEW_LOGOUT = "/p2ppro/rest/user/logOut";
     public static final String URL_REFRESH_TOKEN = "/p2ppro/rest/user/refreshToken";
-    private boolean isTokenExpried;
+    private boolean isTokenExpired;
     private static OkHttpTool okHttpTool;
     private static CertInfo certInfo;
 
@@ -283,7 +283,7 @@ public class OkHttpTool {
                                 String requestUrl = response.request().url().toString();
                                 if (!TextUtils.isEmpty(requestUrl)) {
                                     if (!requestUrl.contains(URL_NEW_LOGOUT) && !requestUrl.contains(URL_REFRESH_TOKEN)) {
-                                        if (checkTokenExpriedWithResponse(string)) {
+                                        if (checkTokenExpiredWithResponse(string)) {
                                             BCLLog.printActionLog("tokenExpired path = " + requestUrl);
                                             BCLLog.e("tokenExpired path = " + requestUrl);
                                             if (null != callback) {
@@ -362,7 +362,7 @@ public class OkHttpTool {
                     String requestUrl = response.request().url().toString();
                     if (!TextUtils.isEmpty(requestUrl)) {
                         if (!requestUrl.contains(URL_NEW_LOGOUT) && !requestUrl.contains(URL_REFRESH_TOKEN)) {
-                            if (checkTokenExpriedWithResponse(string)) {
+                            if (checkTokenExpiredWithResponse(string)) {
                                 BCLLog.printActionLog("tokenExpired path = " + requestUrl);
                                 BCLLog.e("tokenExpired path = " + requestUrl);
                                 if (null != callback) {
@@ -865,26 +865,26 @@ public class OkHttpTool {
         doRequestForStringBack(request, callback);
     }
 
-    private boolean checkTokenExpriedWithResponse(String response) {
-        isTokenExpried = false;
+    private boolean checkTokenExpiredWithResponse(String response) {
+        isTokenExpired = false;
         if (TextUtils.isEmpty(response)) {
-            return isTokenExpried;
+            return isTokenExpired;
         }
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.optInt("ret");
             if (code == 103) { //token过期
                 EventBus.getDefault().post(new UserTokenExpried());
-                isTokenExpried = true;
+                isTokenExpired = true;
             }
         } catch (JSONException e) {
 
         }
-        return isTokenExpried;
+        return isTokenExpired;
     }
 
     public boolean isTokenExpried() {
-        return isTokenExpried;
+        return isTokenExpired;
     }
 
     private static String getValueEncoded(String value) {

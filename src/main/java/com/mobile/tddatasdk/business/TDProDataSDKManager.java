@@ -1949,8 +1949,8 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             callback.onLogoutSuccess();
             return;
         }
-        boolean tokenExpried = OkHttpTool.getInstance().isTokenExpried();//token过期：登出成功（清除缓存）
-        if (tokenExpried) {
+        boolean tokenExpired = OkHttpTool.getInstance().isTokenExpried();//token过期：登出成功（清除缓存）
+        if (tokenExpired) {
             callback.onLogoutSuccess();
             return;
         }
