@@ -124,7 +124,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
     private boolean isShowBorder = true;
     private ConnectHandler connectHandler;
     private long mSet3dFd = -1;
-    private boolean isRemoveSurfacce;
+    private boolean isRemoveSurface;
 
     /**
      * The player registers itself as the listener for file-search task results.
@@ -2119,7 +2119,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         if (contentView != null) {
             // Views are removed only when setRemoveSurfacce(true) was called. Otherwise the
             // surface stays in the container and only the reference is dropped.
-            if (isRemoveSurfacce) {
+            if (isRemoveSurface) {
                 contentView.removeAllViews();
             }
             contentView = null;
@@ -2156,8 +2156,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
     }
 
     @Override
-    public void setRemoveSurfacce(boolean isRemoveSurfacce) {
-        this.isRemoveSurfacce = isRemoveSurfacce;
+    public void setRemoveSurfacce(boolean isRemoveSurface) {
+        this.isRemoveSurface = isRemoveSurface;
     }
 
     @Override

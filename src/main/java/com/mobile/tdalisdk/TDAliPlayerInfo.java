@@ -370,11 +370,11 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         return isRealPlayEncrypt;
     }
 
-    private boolean isRemoveSurfacce;
+    private boolean isRemoveSurface;
 
     @Override
-    public void setRemoveSurfacce(boolean isRemoveSurfacce) {
-        this.isRemoveSurfacce = isRemoveSurfacce;
+    public void setRemoveSurfacce(boolean isRemoveSurface) {
+        this.isRemoveSurface = isRemoveSurface;
     }
 
     /**
@@ -2788,7 +2788,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             player = null;
         }
         if (contentView != null) {
-            if (isRemoveSurfacce) {
+            if (isRemoveSurface) {
                 contentView.removeAllViews();
             }
             contentView = null;

@@ -800,7 +800,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     private int pbReConnectCount = 0;
     private boolean isAllDayCloudPlay = false;
     private boolean isAovAlarmPlay = false; //回放常亮告警
-    private boolean isRemoveSurfacce = false;
+    private boolean isRemoveSurface = false;
 
     /**
      * Error codes compared against the relay errorCode in the endpoint response.
@@ -4985,8 +4985,8 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     }
 
     @Override
-    public void setRemoveSurfacce(boolean removeSurfacce) {
-        isRemoveSurfacce = removeSurfacce;
+    public void setRemoveSurfacce(boolean removeSurface) {
+        isRemoveSurface = removeSurface;
     }
 
     @Override
@@ -5025,7 +5025,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
 
         int result = stopRealPlay();
         if (contentView != null) {
-            if (isRemoveSurfacce) {
+            if (isRemoveSurface) {
                 contentView.removeAllViews();
             }
             contentView = null;
