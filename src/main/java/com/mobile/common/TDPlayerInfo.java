@@ -1118,13 +1118,13 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         connectProgress = 0;
         // Removing any pending tick before sending a new one keeps a single loop running when
         // playback is restarted. Otherwise each start would add another 200 ms chain.
-        connectHandler.removeMessages(1);
-        connectHandler.sendEmptyMessage(1);
+        connectHandler.removeMessages(MESS_CONNECT);
+        connectHandler.sendEmptyMessage(MESS_CONNECT);
     }
 
     private void stopConnectTimer() {
         if (connectHandler != null) {
-            connectHandler.removeMessages(1);
+            connectHandler.removeMessages(MESS_CONNECT);
             // The handler is dropped after its messages are removed. The next startConnectTimer
             // builds a new one and resets the progress to 0.
             connectHandler = null;
@@ -2341,10 +2341,9 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
     @Override
     public int setDDNSCruise(int pointIndex, boolean isStart) {
         Client_PTZ_Command command = new Client_PTZ_Command();
-        // PTZ_CMD_CALL_CRUISE and PTZ_CMD_STOP_CRUISE hold these same values.
-        command.cmd = 121;
+        command.cmd = PTZ_CMD_CALL_CRUISE;
         if (!isStart) {
-            command.cmd = 123;
+            command.cmd = PTZ_CMD_STOP_CRUISE;
         }
         command.speed = 2;
         // Cruise points are numbered from 1 for callers and from 0 for the SDK. Point 1 is sent as
@@ -2550,7 +2549,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == MESS_CONNECT) {
                 // 每次随机增加 1~10 的进度
                 int x = (int) (Math.random() * 10.0 + 1.0);
                 // Math.random() is in [0, 1), so x is an int from 1 to 10. A step is skipped, not
@@ -2565,7 +2564,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
                 // The handler reposts itself every connectRefreshTime (200 ms) until
                 // stopConnectTimer removes message 1. The first-frame event (41), pause,
                 // stopPlayback and destroy end the loop.
-                connectHandler.sendEmptyMessageDelayed(1, connectRefreshTime);
+                connectHandler.sendEmptyMessageDelayed(MESS_CONNECT, connectRefreshTime);
             }
         }
     }

@@ -5265,9 +5265,9 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     @Override
     public int setDDNSCruise(int index, boolean isStartCircle) {
         Client_PTZ_Command ptz = new Client_PTZ_Command();
-        ptz.cmd = 121;
+        ptz.cmd = PTZ_CMD_CALL_CRUISE;
         if (!isStartCircle){
-            ptz.cmd = 123;
+            ptz.cmd = PTZ_CMD_STOP_CRUISE;
         }
         ptz.speed = 2;
         // `index` is 1-based: index 1 is sent as param 0. The command code differs for start and
