@@ -1269,8 +1269,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         if (playFd == -1) {
             return -1;
         }
-        int ret = BusinessController.getInstance().sdkHardplayControl(playFd, 26, null, 0, null);
-        return ret;
+        return BusinessController.getInstance().sdkHardplayControl(playFd, 26, null, 0, null);
     }
 
     /**
@@ -2069,8 +2068,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             return "";
         }
         logonFd = info.getLogonFd();
-        String temp = BusinessController.getInstance().getMedTransportIp(logonFd);
-        return temp;
+        return BusinessController.getInstance().getMedTransportIp(logonFd);
     }
 
     @Override
@@ -2080,8 +2078,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             return "";
         }
         logonFd = info.getLogonFd();
-        String temp = BusinessController.getInstance().getMedTransportIp(logonFd);
-        return temp;
+        return BusinessController.getInstance().getMedTransportIp(logonFd);
     }
 
     @Override
@@ -2320,8 +2317,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             BCLLog.e("!isPlay" + TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
             return -1;
         }
-        long rxResult = BusinessController.getInstance().sdkRealplayGetRxBytesPerSec(playFd);
-        return rxResult;
+        return BusinessController.getInstance().sdkRealplayGetRxBytesPerSec(playFd);
     }
 
     @Override
@@ -2334,8 +2330,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             BCLLog.e("!_isPlayBackPlay" + TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
             return -1;
         }
-        long h264Result = BusinessController.getInstance().sdkGetRxBytesPerSec(type, playFd);
-        return h264Result;
+        return BusinessController.getInstance().sdkGetRxBytesPerSec(type, playFd);
     }
 
     @Override

@@ -481,8 +481,7 @@ public class OkHttpTool {
 
     private static InputStream getP12FromString(String string) {
         byte[] bytes = hex2Bytes(string);
-        InputStream bin = new ByteArrayInputStream(bytes);
-        return bin;
+        return new ByteArrayInputStream(bytes);
     }
 
     /***************

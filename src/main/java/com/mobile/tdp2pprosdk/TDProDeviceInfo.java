@@ -1063,8 +1063,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         p2PProInvokeServiceParam.setType(type);
         p2PProInvokeServiceParam.setChannel(channel);
         p2PProInvokeServiceParam.setParams(params);
-        String param = GsonUtils.toJson(p2PProInvokeServiceParam);
-        return param;
+        return GsonUtils.toJson(p2PProInvokeServiceParam);
     }
 
 
@@ -17233,8 +17232,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         }
         // The callback is stored, not called here, and it is stored before playback starts.
         setStartAudioAMRPlayCallBack(startAudioAMRPlayCallBack);
-        long handle =  BusinessController.getInstance().sdkStartAudioAMRPlay(1, audioPath);
-        return handle;
+        return BusinessController.getInstance().sdkStartAudioAMRPlay(1, audioPath);
     }
 
     /**
@@ -17242,8 +17240,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
      */
     @Override
     public int stopAudioAMRPlay(long handle) {
-        int ret = BusinessController.getInstance().sdkStopAudioAMRPlay(handle);
-        return ret;
+        return BusinessController.getInstance().sdkStopAudioAMRPlay(handle);
     }
 
     @Override

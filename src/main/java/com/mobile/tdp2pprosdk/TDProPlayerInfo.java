@@ -4274,8 +4274,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     }
 
     public int getDownloadProgress() {
-        int progress = BusinessController.sdkGetDownloadProgress(downloadFd);
-        return progress;
+        return BusinessController.sdkGetDownloadProgress(downloadFd);
     }
 
     /**
@@ -5305,8 +5304,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
             return -1;
         }
         startUpdateProgressTimer();
-        int result = BusinessController.getInstance().sdkDownloadControl(downloadFd, 1, null, 0, null);
-        return result;
+        return BusinessController.getInstance().sdkDownloadControl(downloadFd, 1, null, 0, null);
     }
 
     @Override
@@ -5319,8 +5317,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
             BCLLog.e("pauseDownloadCloudVideo downloadFd == -1");
             return -1;
         }
-        int result = BusinessController.getInstance().sdkDownloadControl(downloadFd, 2, null, 0, null);
-        return result;
+        return BusinessController.getInstance().sdkDownloadControl(downloadFd, 2, null, 0, null);
     }
 
     @Override
@@ -5415,8 +5412,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     }
     // Control code 28 writes the current playback UTC time into play_time_utc[0]. The checks above
     // mean it runs only for non-encrypted cloud playback.
-    int ret = BusinessController.getInstance().sdkCloudPlayControl(playFd, 28, null, 0, play_time_utc);
-    return ret;
+    return BusinessController.getInstance().sdkCloudPlayControl(playFd, 28, null, 0, play_time_utc);
   }
 
   @Override
@@ -5509,8 +5505,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
     p2pProInvokeServiceParam.setType(1);
     p2pProInvokeServiceParam.setChannel(channel);
     p2pProInvokeServiceParam.setParams(params);
-    String dataStr = GsonUtils.toJson(p2pProInvokeServiceParam);
-    return dataStr;
+    return GsonUtils.toJson(p2pProInvokeServiceParam);
   }
 
   /**

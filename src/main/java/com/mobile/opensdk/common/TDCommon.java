@@ -91,8 +91,7 @@ public class TDCommon {
     }
 
     public static String getWebDomain(Context mContext) {
-        String domain = TDLocalSandboxManage.getInstance("TD_WEB_DOMAIN").getString("TD_WEB_DOMAIN", "");
-        return domain;
+        return TDLocalSandboxManage.getInstance("TD_WEB_DOMAIN").getString("TD_WEB_DOMAIN", "");
     }
 
     public static void setWebDomain(Context mContext, String domain) {
@@ -103,8 +102,7 @@ public class TDCommon {
     }
 
     public static String getCurUUID(Context mContext) {
-        String domain = TDLocalSandboxManage.getInstance("TD_CUR_UUID").getString("TD_CUR_UUID", "");
-        return domain;
+        return TDLocalSandboxManage.getInstance("TD_CUR_UUID").getString("TD_CUR_UUID", "");
     }
 
     public static void setCurUUID(Context mContext, String domain) {
@@ -122,8 +120,7 @@ public class TDCommon {
     }
 
     public String getProxyString(Context mContext){
-        String domain = TDLocalSandboxManage.getInstance("TD_SERVER_ADDRESS").getString("TD_SERVER_ADDRESS", "");
-        return domain;
+        return TDLocalSandboxManage.getInstance("TD_SERVER_ADDRESS").getString("TD_SERVER_ADDRESS", "");
     }
 
     public int getCurAppLuaType() {

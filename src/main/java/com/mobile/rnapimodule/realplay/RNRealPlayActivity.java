@@ -827,8 +827,7 @@ public class RNRealPlayActivity extends BaseActivity implements RealPlayViewGrou
         // so that tail is 2 or 3 characters long.
         String timeFileName =
                 time.year + intFormat(time.month) + intFormat(time.day) + intFormat(time.hour) + intFormat(time.minute) + intFormat(time.second) + intFormat(time.millisecond);
-        String picture_flag = AppMacro.PICTURE_PATH + devId + "-" + channelId + "-" + timeFileName + "-v.jpg";
-        return picture_flag;
+        return AppMacro.PICTURE_PATH + devId + "-" + channelId + "-" + timeFileName + "-v.jpg";
     }
 
     /**

@@ -132,8 +132,7 @@ public class TDDataBusinessController extends BusinessController {
 	}
 
 	public String getWiFiInfo(String mac) {
-		String result = BusinessJNIAPI.GetInstance().buss_get_wifi_info(mac);
-		return result;
+		return BusinessJNIAPI.GetInstance().buss_get_wifi_info(mac);
 	}
 
 	public int startSearchSmartIPC(String deviceId, String secondDevice, String vendor, String softVersion,

@@ -9895,8 +9895,7 @@ public abstract class TDDataSDKBaseManager {
      * 删除分享通知信息
      */
     public int deleteShareAuth(String sId) {
-        int retCode = TDDataBusinessController.getInstance().deleteShareAuth(sId);
-        return retCode;
+        return TDDataBusinessController.getInstance().deleteShareAuth(sId);
     }
 
     /**

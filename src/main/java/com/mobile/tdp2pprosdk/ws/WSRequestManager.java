@@ -44,8 +44,7 @@ public class WSRequestManager {
      */
     public WSRequest createRequest(String serverUrl, WSWebSocketListener wsWebSocketListener) {
         Headers headers = getRequestHeader(serverUrl);
-        WSRequest wsRequest = new WSRequest(client, serverUrl, wsWebSocketListener, headers);
-        return wsRequest;
+        return new WSRequest(client, serverUrl, wsWebSocketListener, headers);
     }
 
     /**
