@@ -3364,7 +3364,7 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         String params = GsonUtils.toJson(invokeServiceParam);
         devicePannel.invokeService(params, new TDPanelCallback() {
             @Override
-            public void onMainThreadComplete(boolean isSuccess, Object reSponse) {
+            public void onMainThreadComplete(boolean isSuccess, Object response) {
 
                 if (!isSuccess) {
                     getFaceLibListCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
@@ -3372,17 +3372,17 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                 }
 
                 try {
-                    JSONObject jSONObjects = new JSONObject((String) reSponse);
-                    JSONObject data = jSONObjects.optJSONObject("data");
+                    JSONObject reply = new JSONObject((String) response);
+                    JSONObject data = reply.optJSONObject("data");
                     if (data == null) {
                         getFaceLibListCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
                         return;
                     }
                     // The code is read from the top-level object, not from data. Both a present
                     // data object and code 200 are required.
-                    int integer = jSONObjects.optInt("code");
+                    int code = reply.optInt("code");
 
-                    if (integer != 200) {
+                    if (code != 200) {
                         getFaceLibListCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
                         return;
                     }
@@ -3435,21 +3435,21 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         String params = GsonUtils.toJson(invokeServiceParam);
         devicePannel.invokeService(params, new TDPanelCallback() {
             @Override
-            public void onMainThreadComplete(boolean isSuccess, Object reSponse) {
+            public void onMainThreadComplete(boolean isSuccess, Object response) {
 
                 if (!isSuccess) {
                     addFaceLibListCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
                     return;
                 }
-                JSONObject jSONObjects;
+                JSONObject reply;
                 try {
-                    jSONObjects = new JSONObject((String) reSponse);
-                    JSONObject data = jSONObjects.optJSONObject("data");
+                    reply = new JSONObject((String) response);
+                    JSONObject data = reply.optJSONObject("data");
                     // Success needs a data object and code 200. The reply body is not read
                     // further, and onSuccess always receives 0.
                     if (data != null) {
-                        int integer = jSONObjects.optInt("code");
-                        if (integer == 200) {
+                        int code = reply.optInt("code");
+                        if (code == 200) {
                             addFaceLibListCallBack.onSuccess(0);
                         } else {
                             addFaceLibListCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
@@ -3603,25 +3603,25 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
             String params = GsonUtils.toJson(invokeServiceParam);
             devicePannel.invokeService(params, new TDPanelCallback() {
                 @Override
-                public void onMainThreadComplete(boolean isSuccess, Object reSponse) {
-                    JSONObject jSONObjects;
+                public void onMainThreadComplete(boolean isSuccess, Object response) {
+                    JSONObject reply;
                     // A null response reports an error before isSuccess is looked at.
-                    if (reSponse != null) {
+                    if (response != null) {
                         if (!isSuccess) {
                             getAlarmPushEnableCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                             return;
                         }
                         try {
-                            jSONObjects = new JSONObject((String) reSponse);
-                            JSONObject data = jSONObjects.optJSONObject("data");
+                            reply = new JSONObject((String) response);
+                            JSONObject data = reply.optJSONObject("data");
                             if (data != null) {
                                 JSONArray dataArray = data.optJSONArray("ParamArray");
                                 if (dataArray != null && dataArray.length() > 0) {
                                     // The reply follows the same shape as the request, so element
                                     // 0 is a string that has to be parsed as JSON a second time.
-                                    String data1 = dataArray.optString(0);
-                                    if (!TextUtils.isEmpty(data1)) {
-                                        JSONObject parmObj = new JSONObject(data1);
+                                    String firstParam = dataArray.optString(0);
+                                    if (!TextUtils.isEmpty(firstParam)) {
+                                        JSONObject parmObj = new JSONObject(firstParam);
                                         int enable = parmObj.optInt("Enable");
                                         if (enable == 1) {
                                             getAlarmPushEnableCallBack.onSuccess(true);
@@ -3671,9 +3671,9 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         String params = GsonUtils.toJson(invokeServiceParam);
         panelDevice.invokeService(params, new TDPanelCallback() {
             @Override
-            public void onMainThreadComplete(boolean isSuccess, Object reSponse) {
-                JSONObject jSONObjects;
-                if (reSponse != null) {
+            public void onMainThreadComplete(boolean isSuccess, Object response) {
+                JSONObject data;
+                if (response != null) {
                     if (!isSuccess) {
                         getAlarmPushEnableCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                         return;
@@ -3681,17 +3681,17 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                     try {
                         // Any failure in parsing, including a missing data field, is caught by the
                         // general catch and reported as TD_DEFAULT_ERROR.
-                        BaseAliResponse baseAliResponse = GsonUtils.fromJson(reSponse.toString(), new TypeToken<BaseAliResponse>() {
+                        BaseAliResponse baseAliResponse = GsonUtils.fromJson(response.toString(), new TypeToken<BaseAliResponse>() {
                         }.getType());
 
                         boolean success = baseAliResponse.isSuccess();
 
                         if (success) {
 
-                            Object data1 = baseAliResponse.getData();
-                            jSONObjects = new JSONObject(data1.toString());
+                            Object rawData = baseAliResponse.getData();
+                            data = new JSONObject(rawData.toString());
                             // A missing Enable field reads as 0 and is reported as disabled.
-                            int enable = jSONObjects.optInt("Enable");
+                            int enable = data.optInt("Enable");
                             getAlarmPushEnableCallBack.onSuccess(enable == 0 ? false : true);
                         } else {
                             getAlarmPushEnableCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
@@ -20122,36 +20122,36 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         PanelDevice panelDevice = getOrCreateChannelPanelDevice(td.getStrid());
         panelDevice.getProperties(new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object result) {
 
-                BCLLog.e("onStatusChange---" + b);
-                if (b) {
+                BCLLog.e("onStatusChange---" + success);
+                if (success) {
                     try {
                         // On success the result is the properties JSON string.
-                        JSONObject jSONObject = new JSONObject((String) o);
-                        JSONObject optJSONObject = jSONObject.optJSONObject("data");
-                        if (optJSONObject != null) {
+                        JSONObject properties = new JSONObject((String) result);
+                        JSONObject data = properties.optJSONObject("data");
+                        if (data != null) {
 
-                            JSONObject optJSONObjectName = optJSONObject.optJSONObject("osd_Att_ChnNameInfo");
-                            JSONObject optJSONObjectSattus = optJSONObject.optJSONObject("sys_Att_ChnOlineState");
-                            JSONObject optJSONObjectTouhao = optJSONObject.optJSONObject("sys_Att_ChnNum");
-                            if (optJSONObjectSattus != null) {
+                            JSONObject nameInfo = data.optJSONObject("osd_Att_ChnNameInfo");
+                            JSONObject onlineState = data.optJSONObject("sys_Att_ChnOlineState");
+                            JSONObject chnNum = data.optJSONObject("sys_Att_ChnNum");
+                            if (onlineState != null) {
                                 // Status mapping: online or video-encryption become online, free
                                 // becomes free, and any other value, including a missing one
                                 // (optInt gives 0), becomes offline. The raw sub-status is kept
                                 // alongside.
-                                if (optJSONObjectSattus.optInt("value") == SDKMacro.TDChannelSubStatusType.TDChanneSubOnLine.getType() || optJSONObjectSattus.optInt("value") == SDKMacro.TDChannelSubStatusType.TDChanneSubVideoEncryption.getType()) {
+                                if (onlineState.optInt("value") == SDKMacro.TDChannelSubStatusType.TDChanneSubOnLine.getType() || onlineState.optInt("value") == SDKMacro.TDChannelSubStatusType.TDChanneSubVideoEncryption.getType()) {
                                     td.setStatus(SDKMacro.TDChannelStatusType.TDChanneOnLine.getType());
-                                } else if (optJSONObjectSattus.optInt("value") == SDKMacro.TDChannelSubStatusType.TDChanneSubFree.getType()) {
+                                } else if (onlineState.optInt("value") == SDKMacro.TDChannelSubStatusType.TDChanneSubFree.getType()) {
                                     td.setStatus(SDKMacro.TDChannelStatusType.TDChanneFree.getType());
                                 } else {
                                     td.setStatus(SDKMacro.TDChannelStatusType.TDChanneOffLine.getType());
                                 }
-                                td.setSubStatus(optJSONObjectSattus.optInt("value"));
+                                td.setSubStatus(onlineState.optInt("value"));
                             }
 
-                            if (optJSONObjectName != null) {
-                                td.setStrCaption(optJSONObjectName.optString("value"));
+                            if (nameInfo != null) {
+                                td.setStrCaption(nameInfo.optString("value"));
 
                                 // For a network video server or a multi-device, the channel name
                                 // read from the device is also written back as the channel
@@ -20169,8 +20169,8 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
 
                             // This updates the number on the TDChannel only; channelInfos stays
                             // keyed by the iNum used for the lookup.
-                            if (optJSONObjectTouhao != null) {
-                                td.setiNum(optJSONObjectTouhao.optInt("value"));
+                            if (chnNum != null) {
+                                td.setiNum(chnNum.optInt("value"));
                             }
                         }
 
@@ -20179,7 +20179,7 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                     }
                 } else {
                     // On failure the result object is an AError; it is only logged here.
-                    AError innerError = (AError) o;
+                    AError innerError = (AError) result;
                     if (innerError != null) {
                         BCLLog.e(innerError.getMsg() + innerError.getSubMsg());
                         return;
