@@ -32943,8 +32943,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // The channel slot of the path carries Integer.MAX_VALUE (2147483647) rather than a real
         // channel number, so this capability is asked of the device as a whole and not of one
         // channel.
-        String format = StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.MAX_VALUE);
-        String cgiPostRequestParams = getCGIPostRequestParams(format, bean);
+        String cgiPostRequestParams = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.MAX_VALUE), bean);
 
         P2PProHttpClient.getInstance().invokeService(cgiPostRequestParams,
                 new TDProInvokeServiceCallback() {
@@ -33061,8 +33060,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capType.setMainType("012-VideoParam");
         capType.setSubType("00185-SupportAppVideoSizeList");
         bean.setCapType(capType);
-        String format = StringUtils.format("/CGI/System/channels/%d/capabilities", channelNum);
-        String cgiPostRequestParams = getCGIPostRequestParams(format, bean);
+        String cgiPostRequestParams = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", channelNum), bean);
 
         P2PProHttpClient.getInstance().invokeService(cgiPostRequestParams,
                 new TDProInvokeServiceCallback() {
@@ -33148,8 +33146,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         }
         // Type 1 in the path is read here and written by setResolutionInfoByChannelNo with the
         // same path shape.
-        String format = StringUtils.format("/CGI/Streaming/channels/%d/type/1", channelNo);
-        String cgiGetRequestParams = getCGIGetRequestParams(format);
+        String cgiGetRequestParams = getCGIGetRequestParams(StringUtils.format("/CGI/Streaming/channels/%d/type/1", channelNo));
 
         P2PProHttpClient.getInstance().invokeService(cgiGetRequestParams,
                 new TDProInvokeServiceCallback() {
@@ -33206,8 +33203,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             callBack.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
             return;
         }
-        String format = String.format("/CGI/Streaming/channels/%d/type/1", channelNo);
-        String cgiPutRequestParams = getCGIPutRequestParams(format, info, channelNo);
+        String cgiPutRequestParams = getCGIPutRequestParams(String.format("/CGI/Streaming/channels/%d/type/1", channelNo), info, channelNo);
 
         // An empty PUT request is reported with the same TD_SDK_DEVICE_NOT_ONLINE code as an
         // offline device.
@@ -33296,8 +33292,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             return;
         }
 
-        String format = String.format("/CGI/Smart/FaceDiscern/channels/%d/capabilities", channelNo);
-        String cgiGetRequestParams = getCGIGetRequestParams(format, channelNo);
+        String cgiGetRequestParams = getCGIGetRequestParams(String.format("/CGI/Smart/FaceDiscern/channels/%d/capabilities", channelNo), channelNo);
 
         if (TextUtils.isEmpty(cgiGetRequestParams)) {
             // Both the face-ability cache and its fallback are keyed by deviceSN, while the
