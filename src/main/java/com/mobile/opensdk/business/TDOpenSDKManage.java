@@ -206,8 +206,8 @@ public class TDOpenSDKManage {
                                         configurationChange = strUrl != null && !"".equals(strUrl) ? (strUrl.equals(webServerUrl) ? false : true) : true;
                                         if (configurationChange) {
                                             try {
-                                                Class c2 = Class.forName("com.mobile.tdp2psdk.TDSipUtil");
-                                                Method mSetConfig = c2.getMethod("setSipConfigs", Context.class, List.class);
+                                                Class sipUtilClass = Class.forName("com.mobile.tdp2psdk.TDSipUtil");
+                                                Method mSetConfig = sipUtilClass.getMethod("setSipConfigs", Context.class, List.class);
                                                 mSetConfig.invoke(null, context, new ArrayList<String>());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -311,10 +311,10 @@ public class TDOpenSDKManage {
             TDDeviceManage.getInstance().logoffP2PDevice();
 
             try {
-                Class c2 = Class.forName("com.mobile.tdp2psdk.TDServerManage");
-                Object o2 = c2.getMethod("getInstance").invoke(null, null);
-                Method m2 = c2.getMethod("logoffAllSipServer");
-                m2.invoke(o2, null);
+                Class serverManageClass = Class.forName("com.mobile.tdp2psdk.TDServerManage");
+                Object serverManage = serverManageClass.getMethod("getInstance").invoke(null, null);
+                Method logoffAll = serverManageClass.getMethod("logoffAllSipServer");
+                logoffAll.invoke(serverManage, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,10 +357,10 @@ public class TDOpenSDKManage {
                 BusinessController.getInstance().setUseApiEnable(true);
                 TDDeviceManage.getInstance().setThreadLoopType(2);
                 try {
-                    Class c2 = Class.forName("com.mobile.tdp2psdk.TDServerManage");
-                    Object o2 = c2.getMethod("getInstance").invoke(null, null);
-                    Method m2 = c2.getMethod("logonAllSipServer");
-                    m2.invoke(o2, null);
+                    Class serverManageClass = Class.forName("com.mobile.tdp2psdk.TDServerManage");
+                    Object serverManage = serverManageClass.getMethod("getInstance").invoke(null, null);
+                    Method logonAll = serverManageClass.getMethod("logonAllSipServer");
+                    logonAll.invoke(serverManage, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,10 +368,10 @@ public class TDOpenSDKManage {
                 BusinessController.getInstance().setUseApiEnable(false);
                 TDDeviceManage.getInstance().logoffAllP2PDevice();
                 try {
-                    Class c2 = Class.forName("com.mobile.tdp2psdk.TDServerManage");
-                    Object o2 = c2.getMethod("getInstance").invoke(null, null);
-                    Method m2 = c2.getMethod("logoffAllSipServer");
-                    m2.invoke(o2, null);
+                    Class serverManageClass = Class.forName("com.mobile.tdp2psdk.TDServerManage");
+                    Object serverManage = serverManageClass.getMethod("getInstance").invoke(null, null);
+                    Method logoffAll = serverManageClass.getMethod("logoffAllSipServer");
+                    logoffAll.invoke(serverManage, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
