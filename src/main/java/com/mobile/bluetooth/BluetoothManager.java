@@ -129,9 +129,9 @@ public class BluetoothManager {
                 if (stateListener != null) {
                     // RSSI is 0 because this object is built from the GATT device, not from a scan
                     // result.
-                    TDBluetoothDevice device1 = new TDBluetoothDevice(device.getName(), address, 0);
+                    TDBluetoothDevice tdDevice = new TDBluetoothDevice(device.getName(), address, 0);
                     BCLLog.d(TAG, "bluetooth connect success- name:" + device.getName() + " address:" + address);
-                    stateListener.onDeviceConnected(device1);
+                    stateListener.onDeviceConnected(tdDevice);
                 }
                 // getService returns nothing until discovery has finished. The result arrives in
                 // onServicesDiscovered.
@@ -140,9 +140,9 @@ public class BluetoothManager {
                 cancelConnectTimeout();
                 connectedGatts.remove(address);
                 if (stateListener != null) {
-                    TDBluetoothDevice device1 = new TDBluetoothDevice(device.getName(), address, 0);
+                    TDBluetoothDevice tdDevice = new TDBluetoothDevice(device.getName(), address, 0);
                     BCLLog.d(TAG, "bluetooth disconnect - name:" + device.getName() + " address:" + address);
-                    stateListener.onDeviceDisconnected(device1);
+                    stateListener.onDeviceDisconnected(tdDevice);
                 }
 
                 // A closed GATT can't be reused. Reconnecting needs a new connectToDevice call.

@@ -676,8 +676,8 @@ public class TDDeviceManage {
 
         try {
             Class<?> clazz = Class.forName("com.mobile.tdddnssdk.TDDDNSDeviceInfo");
-            Constructor<?> con1 = clazz.getConstructor(String.class, int.class);
-            tdDeviceBaseInfo = (TDDeviceBaseInfo) con1.newInstance(strAddress, iPort);
+            Constructor<?> constructor = clazz.getConstructor(String.class, int.class);
+            tdDeviceBaseInfo = (TDDeviceBaseInfo) constructor.newInstance(strAddress, iPort);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -877,8 +877,8 @@ public class TDDeviceManage {
         }
         try {
             Class<?> clazz = Class.forName("com.mobile.tdalisdk.TDAliDeviceInfo");
-            Constructor<?> con1 = clazz.getConstructor(String.class);
-            tdDeviceBaseInfo = (TDDeviceBaseInfo) con1.newInstance(strDeviceId);
+            Constructor<?> constructor = clazz.getConstructor(String.class);
+            tdDeviceBaseInfo = (TDDeviceBaseInfo) constructor.newInstance(strDeviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -917,8 +917,8 @@ public class TDDeviceManage {
         }
         try {
             Class<?> clazz = Class.forName("com.mobile.tdp2pprosdk.TDProDeviceInfo");
-            Constructor<?> con1 = clazz.getConstructor(String.class);
-            tdDeviceBaseInfo = (TDDeviceBaseInfo) con1.newInstance(strDeviceId);
+            Constructor<?> constructor = clazz.getConstructor(String.class);
+            tdDeviceBaseInfo = (TDDeviceBaseInfo) constructor.newInstance(strDeviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -954,8 +954,8 @@ public class TDDeviceManage {
         TDDeviceBaseInfo tdDeviceBaseInfo = null;
         try {
             Class<?> clazz = Class.forName("com.mobile.tdmssdk.TDMSDeviceInfo");
-            Constructor<?> con1 = clazz.getConstructor(String.class, String.class, String.class, String.class, String.class, int.class, int.class, int.class);
-            tdDeviceBaseInfo = (TDDeviceBaseInfo) con1.newInstance(strDeviceId, strPreId, strProductID,
+            Constructor<?> constructor = clazz.getConstructor(String.class, String.class, String.class, String.class, String.class, int.class, int.class, int.class);
+            tdDeviceBaseInfo = (TDDeviceBaseInfo) constructor.newInstance(strDeviceId, strPreId, strProductID,
                     strUsername, strPassword, deviceType, iIpChannel, iVideoChannel);
         } catch (Exception e) {
             e.printStackTrace();
