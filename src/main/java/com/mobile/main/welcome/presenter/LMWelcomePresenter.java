@@ -828,10 +828,10 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                     if (jsonObject.has("ret") && jsonObject.getInt("ret") == 0) {
                         ArrayList<AreaConfig> areaConfigs = new ArrayList<>();
                         JSONObject content = jsonObject.getJSONObject("content");
-                        JSONArray jsonArray = content.getJSONArray("areaList");
+                        JSONArray areaList = content.getJSONArray("areaList");
                         AreaConfig config;
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject areaConfig = (JSONObject) jsonArray.get(i);
+                        for (int i = 0; i < areaList.length(); i++) {
+                            JSONObject areaConfig = (JSONObject) areaList.get(i);
                             config = new AreaConfig();
                             config.setAreaName(areaConfig.getString("areaName"));
                             config.setRealDomain(areaConfig.getString("domainName"));
@@ -851,10 +851,10 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                         AreaUtil.saveAreaConfigs(mContext, areaConfigs);
 
                         ArrayList<AreaDevDomain> areaDevDomains = new ArrayList<>();
-                        JSONArray jsonArray1 = content.optJSONArray("areaDevDomainList");
-                        if (jsonArray1 != null && jsonArray1.length() > 0) {
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject areaDevDomainObject = (JSONObject) jsonArray1.opt(i);
+                        JSONArray areaDevDomainList = content.optJSONArray("areaDevDomainList");
+                        if (areaDevDomainList != null && areaDevDomainList.length() > 0) {
+                            for (int i = 0; i < areaDevDomainList.length(); i++) {
+                                JSONObject areaDevDomainObject = (JSONObject) areaDevDomainList.opt(i);
                                 if (areaDevDomainObject == null) continue;
                                 AreaDevDomain areaDevDomain = new AreaDevDomain();
                                 areaDevDomain.setAbbreviation(areaDevDomainObject.optString("abbreviation"));
@@ -944,11 +944,11 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                     if (jsonObject.has("ret") && jsonObject.getInt("ret") == 0) {
                         ArrayList<AreaConfig> areaConfigs = new ArrayList<>();
                         JSONObject content = jsonObject.getJSONObject("content");
-                        JSONArray jsonArray = content.getJSONArray("areaList");
+                        JSONArray areaList = content.getJSONArray("areaList");
 
                         AreaConfig config;
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject areaConfig = (JSONObject) jsonArray.get(i);
+                        for (int i = 0; i < areaList.length(); i++) {
+                            JSONObject areaConfig = (JSONObject) areaList.get(i);
                             config = new AreaConfig();
                             config.setAreaName(areaConfig.getString("areaName"));
                             config.setRealDomain(areaConfig.getString("domainName"));
@@ -971,10 +971,10 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                         AreaUtil.reCheckAreaConfig(context);
 
                         ArrayList<AreaDevDomain> areaDevDomains = new ArrayList<>();
-                        JSONArray jsonArray1 = content.optJSONArray("areaDevDomainList");
-                        if (jsonArray1 != null && jsonArray1.length() > 0) {
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject areaDevDomainObject = (JSONObject) jsonArray1.opt(i);
+                        JSONArray areaDevDomainList = content.optJSONArray("areaDevDomainList");
+                        if (areaDevDomainList != null && areaDevDomainList.length() > 0) {
+                            for (int i = 0; i < areaDevDomainList.length(); i++) {
+                                JSONObject areaDevDomainObject = (JSONObject) areaDevDomainList.opt(i);
                                 if (areaDevDomainObject == null) continue;
                                 AreaDevDomain areaDevDomain = new AreaDevDomain();
                                 areaDevDomain.setAbbreviation(areaDevDomainObject.optString("abbreviation"));
