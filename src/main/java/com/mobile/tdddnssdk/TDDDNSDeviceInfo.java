@@ -5381,8 +5381,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                                 // Only the first entry named "p2p" is used, because the loop
                                 // breaks on the first match.
                                 for (int i = 0; i < name_list.length(); i++) {
-                                    String str = name_list.optString(i);
-                                    if(str.equals("p2p")) {
+                                    String name = name_list.optString(i);
+                                    if(name.equals("p2p")) {
                                         p2p_index = i;
                                         break;
                                     }
@@ -5537,9 +5537,9 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                             int ret = jsonObj.optInt("ret");
                             if (ret == 0) {
                                 JSONObject content = jsonObj.optJSONObject("content");
-                                String str = content.optString("factory_id");
-                                if (str != null) {
-                                    callBack.GetDeviceFactoryIDSuccess(str);
+                                String factoryId = content.optString("factory_id");
+                                if (factoryId != null) {
+                                    callBack.GetDeviceFactoryIDSuccess(factoryId);
                                 } else {
                                     callBack.GetDeviceFactoryIDError();
                                 }
@@ -6901,12 +6901,12 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
         }
         byte[] bytes = md5.digest(string.getBytes());
         BigInteger bi = new BigInteger(1, bytes);
-        String str16 = bi.toString(16);
+        String hex = bi.toString(16);
         // 左侧补零至32位
-        while (str16.length() < 32) {
-            str16 = "0" + str16;
+        while (hex.length() < 32) {
+            hex = "0" + hex;
         }
-        return str16;
+        return hex;
     }
 
     /**
