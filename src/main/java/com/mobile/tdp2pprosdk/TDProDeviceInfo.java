@@ -2880,25 +2880,21 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             }
 
             if (jsonParamArray.length() >= 1 && jsonParamArray.get(0) != null) {
-                String str = jsonParamArray.optString(0);
-                JSONObject jsonObj = new JSONObject(str);
+                JSONObject jsonObj = new JSONObject(jsonParamArray.optString(0));
                 JSONArray paramArr = jsonObj.optJSONArray("Param");
                 int res = paramArr.optInt(0);
                 getDeviceAuth().setTalkFrontGetEnable(res);
             }
             // The talk result at position 1 is ignored for IP cameras.
             if (jsonParamArray.length() >= 2 && jsonParamArray.get(1) != null && iDevTypeId != TDEnumeration.DevType.IpCamera.getValue()) {
-                String str = jsonParamArray.optString(1);
-                JSONObject jsonObj = new JSONObject(str);
+                JSONObject jsonObj = new JSONObject(jsonParamArray.optString(1));
                 JSONArray paramArr = jsonObj.optJSONArray("Param");
                 int param = paramArr.optInt(0);
                 // Only a value of exactly 1 enables talk.
-                boolean temp = param == 1;
-                getDeviceAuth().setTalkEnable(temp);
+                getDeviceAuth().setTalkEnable(param == 1);
             }
             if (jsonParamArray.length() >= 3 && jsonParamArray.get(2) != null) {
-                String str = jsonParamArray.optString(2);
-                JSONObject jsonObj = new JSONObject(str);
+                JSONObject jsonObj = new JSONObject(jsonParamArray.optString(2));
                 JSONArray paramArr = jsonObj.optJSONArray("Param");
                 int enable = paramArr.optInt(0);
                 setSnapEnable(enable);
@@ -10462,8 +10458,8 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         }
         // No online check is made before this request. The library list is requested with an empty
         // parameter map, and the reply is handled by getFaceLibListParse.
-        String str = buildInvokeServiceParam("face_GetLibrary", new HashMap());
-        P2PProHttpClient.getInstance().invokeService(str, new TDProInvokeServiceCallback() {
+        String params = buildInvokeServiceParam("face_GetLibrary", new HashMap());
+        P2PProHttpClient.getInstance().invokeService(params, new TDProInvokeServiceCallback() {
             @Override
             public void onSuccess(String message) {
                 getFaceLibListParse(message, getFaceLibListCallBack);
