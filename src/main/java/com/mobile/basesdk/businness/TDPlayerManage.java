@@ -258,8 +258,7 @@ public class TDPlayerManage {
                 // them. Any failure leaves the player null.
                 Class<?> mSPlayerInfoClass = Class.forName("com.mobile.tdmssdk.TDMSPlayerInfo");
                 Constructor<?> mDeviceConstructor = mSPlayerInfoClass.getConstructor(String.class,String.class,int.class,int.class);
-                Object obj = mDeviceConstructor.newInstance(tagRID, deviceId, channelNum, nSwitchStream);
-                tdPlayerInfo = (TDBasePlayerInfo) obj;
+                tdPlayerInfo = (TDBasePlayerInfo) mDeviceConstructor.newInstance(tagRID, deviceId, channelNum, nSwitchStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,9 +287,8 @@ public class TDPlayerManage {
                         .forName("com.mobile.tdalisdk.TDAliPlayerInfo");
                 Constructor<?> aliDeviceConstructor = aliPlayerInfoClass
                         .getConstructor(String.class, String.class, String.class, int.class, int.class);
-                Object obj = aliDeviceConstructor
+                tdPlayerInfo = (TDBasePlayerInfo) aliDeviceConstructor
                         .newInstance(tagRID, ChannelSN, realDeviceId, channelNum, nSwitchStream);
-                tdPlayerInfo = (TDBasePlayerInfo) obj;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -298,8 +296,7 @@ public class TDPlayerManage {
             try {
                 Class<?> mSPlayerInfoClass = Class.forName("com.mobile.tdmssdk.TDMSPlayerInfo");
                 Constructor<?> mDeviceConstructor = mSPlayerInfoClass.getConstructor(String.class,String.class,int.class,int.class);
-                Object obj = mDeviceConstructor.newInstance(tagRID, deviceId, channelNum, nSwitchStream);
-                tdPlayerInfo = (TDBasePlayerInfo) obj;
+                tdPlayerInfo = (TDBasePlayerInfo) mDeviceConstructor.newInstance(tagRID, deviceId, channelNum, nSwitchStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -312,9 +309,8 @@ public class TDPlayerManage {
                         .forName("com.mobile.tdp2pprosdk.TDProPlayerInfo");
                 Constructor<?> proDeviceConstructor = proPlayerInfoClass
                         .getConstructor(String.class, String.class, String.class, int.class, int.class);
-                Object obj = proDeviceConstructor
+                tdPlayerInfo = (TDBasePlayerInfo) proDeviceConstructor
                         .newInstance(tagRID, deviceId, realDeviceId, channelNum, nSwitchStream);
-                tdPlayerInfo = (TDBasePlayerInfo) obj;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -325,9 +321,8 @@ public class TDPlayerManage {
                         .forName("com.mobile.common.TDPlayerInfo");
                 Constructor<?> proDeviceConstructor = playerInfoClass
                         .getConstructor(String.class, String.class, int.class, int.class);
-                Object obj = proDeviceConstructor
+                tdPlayerInfo = (TDBasePlayerInfo) proDeviceConstructor
                         .newInstance(tagRID, deviceId, channelNum, nSwitchStream);
-                tdPlayerInfo = (TDBasePlayerInfo) obj;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -345,8 +340,7 @@ public class TDPlayerManage {
         try {
             Class<?> tdLocalPlayerInfoCls = Class.forName("com.mobile.wiget.audiovideo.TDLocalPlayerInfo");
             Constructor<?> tdLocalPlayerInfoConstructor = tdLocalPlayerInfoCls.getConstructor(String.class,FrameLayout.class);
-            Object obj = tdLocalPlayerInfoConstructor.newInstance(random,frameLayout);
-            tdLocalPlayerInfo = (TDBaseLocalPlayerInfo) obj;
+            tdLocalPlayerInfo = (TDBaseLocalPlayerInfo) tdLocalPlayerInfoConstructor.newInstance(random,frameLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,8 +363,7 @@ public class TDPlayerManage {
             try {
                 Class<?> tdLocalPlayerInfoCls = Class.forName("com.mobile.wiget.audiovideo.TDLocalPlayerInfo");
                 Constructor<?> tdLocalPlayerInfoConstructor = tdLocalPlayerInfoCls.getConstructor(String.class,FrameLayout.class);
-                Object obj = tdLocalPlayerInfoConstructor.newInstance(random,frameLayout);
-                tdLocalPlayerInfo = (TDBaseLocalPlayerInfo) obj;
+                tdLocalPlayerInfo = (TDBaseLocalPlayerInfo) tdLocalPlayerInfoConstructor.newInstance(random,frameLayout);
             } catch (Exception e) {
                 e.printStackTrace();
             }
