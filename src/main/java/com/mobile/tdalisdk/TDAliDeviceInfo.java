@@ -4357,8 +4357,7 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         }
         InvokeServiceParam invokeServiceParam = new InvokeServiceParam();
         Map<String, Object> args = new HashMap<>();
-        JSONArray entity2 = jsonArray2;
-        args.put("ParamArray", JSON.parseArray(entity2.toString()).toArray());
+        args.put("ParamArray", JSON.parseArray(jsonArray2.toString()).toArray());
         invokeServiceParam.setIotId(devicePannel.getIotId());
         invokeServiceParam.setIdentifier("alert_GetAlarmSwitchArray");
         invokeServiceParam.setArgs(args);
