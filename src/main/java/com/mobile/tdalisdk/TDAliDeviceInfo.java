@@ -6508,12 +6508,12 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         if(devicePannel != null) {
             devicePannel.invokeService(cgiRequest, new TDPanelCallback() {
                 @Override
-                public void onMainThreadComplete(boolean isSuccesss, Object o) {
+                public void onMainThreadComplete(boolean isSuccess, Object o) {
                     if(callBack == null){
                         BCLLog.e("callback == null");
                         return;
                     }
-                    if (isSuccesss && o != null) {
+                    if (isSuccess && o != null) {
                         try {
                             JSONObject CGIBaseResponseObj = new JSONObject(o.toString());
                             // optInt yields 0 when "code" is absent, so a reply without a code
@@ -6608,12 +6608,12 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         panelDevice.invokeService(cgiRequest, new TDPanelCallback() {
 
             @Override
-            public void onMainThreadComplete(boolean isSuccesss, Object o) {
+            public void onMainThreadComplete(boolean isSuccess, Object o) {
                 if(callBack == null){
                     BCLLog.e("getMotionDetectionCallBack==null");
                     return;
                 }
-                if (!isSuccesss) {
+                if (!isSuccess) {
                     callBack.onFail(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue(), TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getName());
                     return;
                 }
@@ -6725,12 +6725,12 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
         panelDevice.invokeService(cgiRequest, new TDPanelCallback() {
 
             @Override
-            public void onMainThreadComplete(boolean isSuccesss, Object o) {
+            public void onMainThreadComplete(boolean isSuccess, Object o) {
                 if(callBack == null){
                     BCLLog.e("setMotionDetectionCallBack==null");
                     return;
                 }
-                if (!isSuccesss) {
+                if (!isSuccess) {
                     callBack.onFail(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue(), TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getName());
                     return;
                 }

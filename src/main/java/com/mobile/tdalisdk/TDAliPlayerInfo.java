@@ -2421,10 +2421,10 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         BCLLog.d("onPTZControl-commonand:" + dir);
         int code = 9;
         int[] paramArray = {0, 0, 0, 0};
-        boolean isFollowUpdatePostion = false;
+        boolean isFollowUpdatePosition = false;
         // This maps dir to a device PTZ code. The speed goes in the second param for 101/102, in
         // the first for 103/104 and in both for 105–108. 100 and any unknown dir send code 9 with
-        // all-zero params. Only 101–108 set isFollowUpdatePostion, so position polling starts for
+        // all-zero params. Only 101–108 set isFollowUpdatePosition, so position polling starts for
         // those and stops for the rest.
         switch (dir) {
             case 100:
@@ -2434,42 +2434,42 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             case 101:
                 code = 1;
                 paramArray = new int[]{0, preset, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 102:
                 code = 2;
                 paramArray = new int[]{0, preset, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 103:
                 code = 3;
                 paramArray = new int[]{preset, 0, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 104:
                 code = 4;
                 paramArray = new int[]{preset, 0, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 105:
                 code = 6;
                 paramArray = new int[]{preset, preset, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 106:
                 code = 8;
                 paramArray = new int[]{preset, preset, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 107:
                 code = 5;
                 paramArray = new int[]{preset, preset, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
             case 108:
                 code = 7;
                 paramArray = new int[]{preset, preset, 0, 0};
-                isFollowUpdatePostion = true;
+                isFollowUpdatePosition = true;
                 break;
         }
 
@@ -2482,14 +2482,14 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         invokeServiceParam.setArgs(map);
 
         if (isSupportRealTimePosAbility) {
-            sendDevicePositionMessage(isFollowUpdatePostion);
+            sendDevicePositionMessage(isFollowUpdatePosition);
         }
 
         return PTZControl(invokeServiceParam, callBack);
     }
 
-    private void sendDevicePositionMessage(boolean isFollowUpdatePostion) {
-        if (!isFollowUpdatePostion) {
+    private void sendDevicePositionMessage(boolean isFollowUpdatePosition) {
+        if (!isFollowUpdatePosition) {
             stopSendDevicePositionMessage();
         } else {
             startSendDevicePositionMessage();
@@ -3322,15 +3322,15 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             case 85:
                 // Position updates are dropped until a PTZ position has been decoded from SEI.
                 if (devicePosition == null) return;
-                Message devicePostionMessage = new Message();
-                devicePostionMessage.what = TDMessageCode.TD_VIDEO_REALPLAY_UPDATE_DEVICE_POSITION.getValue();
-                devicePostionMessage.obj = playerId;
+                Message devicePositionMessage = new Message();
+                devicePositionMessage.what = TDMessageCode.TD_VIDEO_REALPLAY_UPDATE_DEVICE_POSITION.getValue();
+                devicePositionMessage.obj = playerId;
 
-                Bundle positonBundle = new Bundle();
-                positonBundle.putSerializable("position", devicePosition);
-                devicePostionMessage.setData(positonBundle);
+                Bundle positionBundle = new Bundle();
+                positionBundle.putSerializable("position", devicePosition);
+                devicePositionMessage.setData(positionBundle);
 
-                playerHandler.sendMessage(devicePostionMessage);
+                playerHandler.sendMessage(devicePositionMessage);
                 break;
             case 86:
                 Message devicePosStopMessage = new Message();

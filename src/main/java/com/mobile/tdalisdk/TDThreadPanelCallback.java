@@ -18,8 +18,8 @@ public abstract class TDThreadPanelCallback implements IPanelCallback {
     }
 
 
-    public TDThreadPanelCallback(boolean calbackMain) {
-        this.callbackMain = calbackMain;
+    public TDThreadPanelCallback(boolean callbackMain) {
+        this.callbackMain = callbackMain;
     }
 
 

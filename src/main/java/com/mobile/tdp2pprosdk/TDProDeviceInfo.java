@@ -1640,7 +1640,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
     }
 
     @Override
-    public void getAlarmOut(int alarmChnnelNo, final TDSDKListener.TDGetAlarmOutCallback getAlarmOutCallback) {
+    public void getAlarmOut(int alarmChannelNo, final TDSDKListener.TDGetAlarmOutCallback getAlarmOutCallback) {
         if (null == getAlarmOutCallback) {
             BCLLog.e("getAlarmOutCallback == null");
             return;
@@ -1650,7 +1650,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             return;
         }
         // A non-positive alarm channel is rejected with the not-online code.
-        if (alarmChnnelNo <= 0) {
+        if (alarmChannelNo <= 0) {
             getAlarmOutCallback.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue());
             return;
         }
@@ -1661,7 +1661,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         paramsMap.put("count", 0);
         paramsMap.put("alarmoutchn", new int[]{});
         paramsMap.put("stat", new int[]{});
-        String params = buildInvokeServiceParam("alarm_OutPort", paramsMap, alarmChnnelNo);
+        String params = buildInvokeServiceParam("alarm_OutPort", paramsMap, alarmChannelNo);
         P2PProHttpClient.getInstance().invokeService(params, new TDProInvokeServiceCallback() {
             @Override
             public void onSuccess(String json) {
