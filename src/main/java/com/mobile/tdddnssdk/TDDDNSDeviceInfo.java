@@ -3529,10 +3529,10 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                 }
                 // Each flag is applied only if the array is long enough. A shorter array leaves
                 // that permission as it was, except index 5, which falls back to secret type 0.
-                int[] ablityint = TDCommon.getAblity(getDeviceAuth().getStrAblity());
+                int[] abilities = TDCommon.getAblity(getDeviceAuth().getStrAblity());
                 // 远程语音
-                if (ablityint.length > 0) {
-                    if (ablityint[0] == 1) {
+                if (abilities.length > 0) {
+                    if (abilities[0] == 1) {
                         for (TDChannelAuth tdTDChannelAuth : tdChannelAuthList) {
                             tdTDChannelAuth.setRmtVCAuth(1);
                         }
@@ -3543,8 +3543,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                     }
                 }
                 // 远程对讲
-                if (ablityint.length > 1) {
-                    if (ablityint[1] == 1) {
+                if (abilities.length > 1) {
+                    if (abilities[1] == 1) {
                         for (TDChannelAuth tdTDChannelAuth : tdChannelAuthList) {
                             tdTDChannelAuth.setRmtTalkAuth(1);
                         }
@@ -3558,11 +3558,11 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                 }
 
                 //远程预览、回放、云台控制权限
-                if (ablityint.length > 2) {
+                if (abilities.length > 2) {
                     // Collects permission changes to push in one batch, with three entries per
                     // channel (hardplay, ptzcontrol, realplay).
                     JSONArray unlineChange = new JSONArray();
-                    if (ablityint[2] == 1) {
+                    if (abilities[2] == 1) {
                         ChannelAuthority channelAuthority = new ChannelAuthority();
                         channelAuthority.setUserName(getUsername());
                         // Per-user permission arrays are fetched by username and read by list
@@ -3626,8 +3626,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                 }
 
 
-                if (ablityint.length > 3) {
-                    if (ablityint[3] == 1) {
+                if (abilities.length > 3) {
+                    if (abilities[3] == 1) {
                         for (TDChannelAuth tdTDChannelAuth : tdChannelAuthList) {
                             tdTDChannelAuth.setRmtFrontTalkAuth(1);
                         }
@@ -3637,8 +3637,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                         }
                     }
                 }
-                if (ablityint.length > 4) {
-                    if (ablityint[4] == 1) {
+                if (abilities.length > 4) {
+                    if (abilities[4] == 1) {
                         for (TDChannelAuth tdTDChannelAuth : tdChannelAuthList) {
                             tdTDChannelAuth.setPlaybackOneHoleAuth(1);
                         }
@@ -3649,8 +3649,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                     }
                 }
 
-                if (ablityint.length > 5) {
-                    if (ablityint[5] == 1) {
+                if (abilities.length > 5) {
+                    if (abilities[5] == 1) {
                         getDeviceAuth().setSecretType(1);
                     } else {
                         getDeviceAuth().setSecretType(0);
@@ -3660,14 +3660,14 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                 }
 
                 //获取设备支持的音频采样精度
-                if (ablityint.length > 6) {
-                    if (ablityint[6] == 1) {
+                if (abilities.length > 6) {
+                    if (abilities[6] == 1) {
                         getAudioSampleRate();
                     }
                 }
 
-                if (ablityint.length > 7) {
-                    if (ablityint[7] == 1) {
+                if (abilities.length > 7) {
+                    if (abilities[7] == 1) {
                         getDeviceAuth().setNewWgProtocol(true);//新的网关协议
                         getHostEnableAbility();
                     }
@@ -6856,18 +6856,18 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
                 continue;
             }
             if (temparray[iLoop].contains("realm=")) {
-                String valuetemararry[] = temparray[iLoop].split("=\"");
-                String value = valuetemararry[valuetemararry.length - 1];
+                String parts[] = temparray[iLoop].split("=\"");
+                String value = parts[parts.length - 1];
                 realm = value.substring(0, value.length() - 1);
             }
             if (temparray[iLoop].contains("nonce=")) {
-                String valuetemararry[] = temparray[iLoop].split("=\"");
-                String value = valuetemararry[valuetemararry.length - 1];
+                String parts[] = temparray[iLoop].split("=\"");
+                String value = parts[parts.length - 1];
                 nonce = value.substring(0, value.length() - 1);
             }
             if (temparray[iLoop].contains("qop=")) {
-                String valuetemararry[] = temparray[iLoop].split("=\"");
-                String value = valuetemararry[valuetemararry.length - 1];
+                String parts[] = temparray[iLoop].split("=\"");
+                String value = parts[parts.length - 1];
                 qop = value.substring(0, value.length() - 1);
 
             }

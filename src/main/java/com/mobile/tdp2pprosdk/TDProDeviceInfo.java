@@ -26317,12 +26317,12 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
      * failure.
      */
     private void getPwmArbitrarilyEnableWithChannelNoFailed(P2PProError error,TDSDKListener.TDGetPwmArbitrarilyCallBack callBack) {
-        int ablity = TDDeviceManage.getInstance().getLocalDevieAbility(deviceSN,"pwmArbitrarily");
-        if (ablity != -1) {
-            setPwmArbitrarilyAbilityValue(ablity);
-            BCLLog.e("getPwmArbitrarilyEnableWithChannelNo, use db value: " +ablity);
+        int ability = TDDeviceManage.getInstance().getLocalDevieAbility(deviceSN,"pwmArbitrarily");
+        if (ability != -1) {
+            setPwmArbitrarilyAbilityValue(ability);
+            BCLLog.e("getPwmArbitrarilyEnableWithChannelNo, use db value: " +ability);
             if (callBack != null) {
-                callBack.onSuccess(ablity);
+                callBack.onSuccess(ability);
             }
         } else {
             if (callBack != null) {
@@ -26532,9 +26532,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
                     BCLLog.e("getPreRecordListAbility,param1 == null || param1.length == 0");
                     // Same local fallback as onError below. Unlike the PWM ability path, a value
                     // found here is not written to the cache.
-                    int ablity = TDDeviceManage.getInstance().getLocalDevieAbility(deviceSN,"newPreRecordListEnable");
-                    if (ablity != -1) {
-                        tdGetNewPreRecordAbilityCallBack.onSuccess((ablity & 0x01),(ablity >> 1 & 0x01),(ablity >> 2 & 0x01));
+                    int ability = TDDeviceManage.getInstance().getLocalDevieAbility(deviceSN,"newPreRecordListEnable");
+                    if (ability != -1) {
+                        tdGetNewPreRecordAbilityCallBack.onSuccess((ability & 0x01),(ability >> 1 & 0x01),(ability >> 2 & 0x01));
                     } else {
                         tdGetNewPreRecordAbilityCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
                     }
@@ -26543,8 +26543,8 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
 
                 // Only the first returned value is used. A value from the device is also not
                 // cached, so the next call asks again.
-                int ablity = param1[0];
-                tdGetNewPreRecordAbilityCallBack.onSuccess((ablity & 0x01),(ablity >> 1 & 0x01),(ablity >> 2 & 0x01));
+                int ability = param1[0];
+                tdGetNewPreRecordAbilityCallBack.onSuccess((ability & 0x01),(ability >> 1 & 0x01),(ability >> 2 & 0x01));
             }
 
             @Override
@@ -26553,9 +26553,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
                     BCLLog.e("tdGetAbilityObjectCallBack == null");
                     return;
                 }
-                int ablity = TDDeviceManage.getInstance().getLocalDevieAbility(deviceSN,"newPreRecordListEnable");
-                if (ablity != -1) {
-                    tdGetNewPreRecordAbilityCallBack.onSuccess((ablity & 0x01),(ablity >> 1 & 0x01),(ablity >> 2 & 0x01));
+                int ability = TDDeviceManage.getInstance().getLocalDevieAbility(deviceSN,"newPreRecordListEnable");
+                if (ability != -1) {
+                    tdGetNewPreRecordAbilityCallBack.onSuccess((ability & 0x01),(ability >> 1 & 0x01),(ability >> 2 & 0x01));
                 } else {
                     tdGetNewPreRecordAbilityCallBack.onError(error == null ? TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue() :error.getCode());
                 }
