@@ -759,7 +759,7 @@ public class OkHttpTool {
         if (map == null) {
             return "";
         }
-        String s = "";
+        String path = "";
         for (Entry<String, String> entry : map.entrySet()) {
             if (entry.getValue() == null || entry.getValue().length() == 0) {
                 entry.setValue("");
@@ -770,17 +770,17 @@ public class OkHttpTool {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            s += entry.getKey() + "=" + value + "&";
+            path += entry.getKey() + "=" + value + "&";
         }
         if (map.size() > 0) {
-            s = s.substring(0, s.length() - 1);
+            path = path.substring(0, path.length() - 1);
         }
-        if (!TextUtils.isEmpty(s)) {
-            s = url + "?" + s;
+        if (!TextUtils.isEmpty(path)) {
+            path = url + "?" + path;
         } else {
-            s = url;
+            path = url;
         }
-        return s;
+        return path;
     }
 
     public void uploadFile(File file, String url, MediaType mediaType, Map<String, String> headers, StringCallback callback) {

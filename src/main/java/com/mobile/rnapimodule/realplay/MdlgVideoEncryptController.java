@@ -84,8 +84,8 @@ public class MdlgVideoEncryptController extends Dialog implements View.OnClickLi
         // layout does not shift.
         encrpyPsdEdtText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     encrpyPsdImgView.setVisibility(View.VISIBLE);
                 } else {
                     encrpyPsdImgView.setVisibility(View.INVISIBLE);

@@ -538,8 +538,8 @@ public class RealPlayViewGroup extends AMBaseView
         }
     }
 
-    public void setCapPicImage(boolean b) {
-        if (b) {
+    public void setCapPicImage(boolean enable) {
+        if (enable) {
             imgPicture_Port.setImageResource(R.drawable.rn_img_bottom_capture);
         } else {
             imgPicture_Port.setImageResource(R.drawable.rn_img_bottom_capture_unenable);
