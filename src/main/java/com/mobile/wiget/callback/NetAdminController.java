@@ -340,18 +340,18 @@ public class NetAdminController {
     /**
      * 主动激活
      *
-     * @param mac   设备Mac地址
-     * @param usert 设定用户名
-     * @param pw1   原密码
-     * @param pw2   新密码
+     * @param mac      设备Mac地址
+     * @param userName 设定用户名
+     * @param oldPass  原密码
+     * @param newPass  新密码
      * @return 操作结果，参数为空时返回-1
      */
     @SuppressWarnings("checkstyle:MethodParamPad")
-    public int batchActiveDeviceWithMac(String mac, String usert, int iReverseType, String strReverseInfo, String pw1, String pw2) {
+    public int batchActiveDeviceWithMac(String mac, String userName, int iReverseType, String strReverseInfo, String oldPass, String newPass) {
         // Returns -1 without sending anything if any string is null or empty. iReverseType is not
         // checked. strReverseInfo is required because it is sent to the device once activation
         // succeeds.
-        if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(usert) || TextUtils.isEmpty(strReverseInfo) || TextUtils.isEmpty(pw1) || TextUtils.isEmpty(pw2)) {
+        if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(strReverseInfo) || TextUtils.isEmpty(oldPass) || TextUtils.isEmpty(newPass)) {
             return -1;
         }
         // These are saved before sending so that MainNotifyCallback can use them after success. A
@@ -361,9 +361,9 @@ public class NetAdminController {
         this.iReverseType = iReverseType;
         SetActivePwd activePWD = new SetActivePwd();
         activePWD.setMac(mac);
-        activePWD.setUserName(usert);
-        activePWD.setOldPass(pw1);
-        activePWD.setNewPass(pw2);
+        activePWD.setUserName(userName);
+        activePWD.setOldPass(oldPass);
+        activePWD.setNewPass(newPass);
         return NetAdminJNIAPI.GetInstance().NetAdmin_SetDevConfig(NETADMIN_CMD_ACTIVEMODIFYPWD, activePWD);
     }
 
