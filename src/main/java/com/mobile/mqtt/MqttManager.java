@@ -259,7 +259,7 @@ public class MqttManager {
 
 
     //取消主题订阅
-    public void unsubscribe(final String s) {
+    public void unsubscribe(final String topic) {
 
         if (!isConnected()) {
             BCLLog.e(TAG, "Not Connected");
@@ -267,7 +267,7 @@ public class MqttManager {
         }
 
         try {
-            mClient.unsubscribe(s);
+            mClient.unsubscribe(topic);
             BCLLog.d(TAG, "mqtt is unsubscribe");
         } catch (MqttException e) {
             e.printStackTrace();

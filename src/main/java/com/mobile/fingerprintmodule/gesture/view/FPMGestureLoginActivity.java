@@ -338,7 +338,7 @@ public class FPMGestureLoginActivity extends BaseActivity implements FPMGestureL
                     }
 
                     @Override
-                    public void onLogoutFailed(int i, String s) {
+                    public void onLogoutFailed(int errorCode, String message) {
                         loginverifyToLogin();
                     }
                 });
