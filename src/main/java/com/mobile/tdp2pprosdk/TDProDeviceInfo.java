@@ -15464,7 +15464,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             return;
         }
 
-        String getInfoUrlString = StringUtils.format("/CGI/CloudUpload/Version/channels/%d", Integer.valueOf(iChn));
+        String getInfoUrlString = StringUtils.format("/CGI/CloudUpload/Version/channels/%d", iChn);
         String invokeMethod = getCGIGetRequestParams(getInfoUrlString);
         P2PProHttpClient.getInstance().invokeService(invokeMethod, new TDProInvokeServiceCallback() {
             @Override
@@ -15534,7 +15534,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         ReportRequest reportRequest = new ReportRequest();
         reportRequest.setLang(lang);
 
-        String getInfoUrlString = StringUtils.format("/CGI/CloudUpload/Report/channels/%d", Integer.valueOf(iChn));
+        String getInfoUrlString = StringUtils.format("/CGI/CloudUpload/Report/channels/%d", iChn);
         // 封装整个请求
         String invokeMethod = getCGIPostRequestParams(getInfoUrlString, reportRequest, iChn);
         // http请求
@@ -20985,7 +20985,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         arrayList.add(capType);
         cgiCapDiscriptionStrBean2.setCapType(arrayList);
 
-        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelNo)), cgiCapDiscriptionStrBean2);
+        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", channelNo), cgiCapDiscriptionStrBean2);
         // Resolved once before the request so both callbacks use the same id for storing and for
         // the fallback.
         String devId = getChannelIotIdByNum(channelNo);
@@ -21202,7 +21202,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capType.setMainType("008-DomeParam");
         capType.setSubType("00125-domeSupportRealTimePos");
         capDiscriptionBean.setCapType(capType);
-        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelNo)), capDiscriptionBean);
+        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", channelNo), capDiscriptionBean);
         String devId = getChannelIotIdByNum(channelNo);
         P2PProHttpClient.getInstance().invokeService(url, new TDProInvokeServiceCallback() {
             @Override
@@ -21308,7 +21308,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capType.setMainType("016-SystemParam");
         capType.setSubType("00181-SupportAppGetCGI");
         capDiscriptionBean.setCapType(capType);
-        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelNo)), capDiscriptionBean);
+        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", channelNo), capDiscriptionBean);
         P2PProHttpClient.getInstance().invokeService(url, new TDProInvokeServiceCallback() {
             @Override
             public void onSuccess(String json) {
@@ -21403,7 +21403,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capType.setMainType("016-SystemParam");
         capType.setSubType("0005-SupportTimingReboot");
         capDiscriptionBean.setCapType(capType);
-        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelNo)), capDiscriptionBean);
+        String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", channelNo), capDiscriptionBean);
         String devId = getChannelIotIdByNum(channelNo);
         P2PProHttpClient.getInstance().invokeService(url, new TDProInvokeServiceCallback() {
             @Override
@@ -24522,7 +24522,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capDiscriptionBean.setCapType(capType);
         // For channelIndex 2 this gives "/CGI/System/channels/2/capabilities" before the request
         // params are appended.
-        String url = StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelIndex));
+        String url = StringUtils.format("/CGI/System/channels/%d/capabilities", channelIndex);
         url = getCGIPostRequestParams(url, capDiscriptionBean);
         P2PProHttpClient.getInstance().invokeService(url, new TDProInvokeServiceCallback() {
             @Override
@@ -24647,7 +24647,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capType.setMainType("016-SystemParam");
         capType.setSubType("00193-DeviceWorkMode");
         capDiscriptionBean.setCapType(capType);
-        String url = StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelIndex));
+        String url = StringUtils.format("/CGI/System/channels/%d/capabilities", channelIndex);
         url = getCGIPostRequestParams(url, capDiscriptionBean);
         P2PProHttpClient.getInstance().invokeService(url, new TDProInvokeServiceCallback() {
             @Override
@@ -24813,7 +24813,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         capType.setMainType("016-SystemParam");
         capType.setSubType("00189-SystemSystemManagement");
         capDiscriptionBean.setCapType(capType);
-        String url = StringUtils.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(channelIndex));
+        String url = StringUtils.format("/CGI/System/channels/%d/capabilities", channelIndex);
         url = getCGIPostRequestParams(url, capDiscriptionBean);
         P2PProHttpClient.getInstance().invokeService(url, new TDProInvokeServiceCallback() {
             @Override
@@ -29578,7 +29578,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             return;
         }
         // The stream type segment is fixed at 1. Only the channel number varies.
-        String params = getCGIPutRequestParams(StringUtils.format("/CGI/Streaming/Definition/channels/%d/type/1", Integer.valueOf(iChannelNo)), obj);
+        String params = getCGIPutRequestParams(StringUtils.format("/CGI/Streaming/Definition/channels/%d/type/1", iChannelNo), obj);
         // An empty request string is reported with the not-online code, the same code used by the
         // offline check.
         if (TextUtils.isEmpty(params)) {
@@ -29670,7 +29670,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // The path's channel segment is Integer.MAX_VALUE (2147483647), not channelNum. channelNum
         // is used only for the cache key and the fallback lookup.
         int deviceChannelCount = Integer.MAX_VALUE;
-        String params = getCGIPostRequestParams(String.format("/CGI/System/channels/%d/capabilities", Integer.valueOf(deviceChannelCount)), obj);
+        String params = getCGIPostRequestParams(String.format("/CGI/System/channels/%d/capabilities", deviceChannelCount), obj);
         if (TextUtils.isEmpty(params)) {
             callback.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
             return;
@@ -29776,7 +29776,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // The same type value is used in setOneKeyUndefendEnable. Both must match so they address
         // the same setting.
         int type = 73832;
-        String params = getCGIGetRequestParams(String.format("/CGI/System/CommonEnable/channels/%d/Type/%d", Integer.valueOf(iChannelNo), Integer.valueOf(type)));
+        String params = getCGIGetRequestParams(String.format("/CGI/System/CommonEnable/channels/%d/Type/%d", iChannelNo, type));
         if (TextUtils.isEmpty(params)) {
             callBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
             return;
@@ -29848,7 +29848,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         }
         // Must stay equal to the type in getOneKeyUndefendEnable.
         int type = 73832;
-        String params = getCGIPutRequestParams(String.format("/CGI/System/CommonEnable/channels/%d/Type/%d", Integer.valueOf(iChannelNo), Integer.valueOf(type)), commonEnableBean);
+        String params = getCGIPutRequestParams(String.format("/CGI/System/CommonEnable/channels/%d/Type/%d", iChannelNo, type), commonEnableBean);
         if (TextUtils.isEmpty(params)) {
             callBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
             return;
@@ -29933,9 +29933,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // NetVideoServer paths omit the Model segment, and other devices use Model 1.
         // setOneKeyUndefendParam makes the same choice, and both must change together.
         if (getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue()) {
-            params = getCGIGetRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d", Integer.valueOf(type)));
+            params = getCGIGetRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d", type));
         } else {
-            params = getCGIGetRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d/Model/%d", Integer.valueOf(type), Integer.valueOf(model)));
+            params = getCGIGetRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d/Model/%d", type, model));
         }
         // An empty request string is reported with the not-online code, the same code used by the
         // offline check.
@@ -30018,9 +30018,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // Must follow the same path rule as getOneKeyUndefendParam so the value written is the one
         // read back.
         if (getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue()) {
-            params = getCGIPutRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d", Integer.valueOf(type)), bean);
+            params = getCGIPutRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d", type), bean);
         } else {
-            params = getCGIPutRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d/Model/%d", Integer.valueOf(type), Integer.valueOf(model)), bean);
+            params = getCGIPutRequestParams(String.format("/CGI/System/OneKeyUndefend/type/%d/Model/%d", type, model), bean);
         }
         if (TextUtils.isEmpty(params)) {
             BCLLog.e("getOneKeyUndefendParam:params is empty");
