@@ -202,9 +202,9 @@ public class TDCommon {
 
     //1:1:0:0
     private static int[] getAbility(String ability) {
-        String str = "1:1:0:0";
+        String defaultAbility = "1:1:0:0";
         if (ability == null || "".equals(ability)) {
-            ability = str;
+            ability = defaultAbility;
         }
         ability = ability.trim();
         String[] abilitys = ability.split(":");
@@ -230,20 +230,20 @@ public class TDCommon {
     }
 
     public static int[] getAblity(String ability) {
-        String str = "1:1:0:0";
-        int curParmaSize = str.split(":").length;
+        String defaultAbility = "1:1:0:0";
+        int defaultFieldCount = defaultAbility.split(":").length;
         if (ability == null || "".equals(ability)) {
-            ability = str;
+            ability = defaultAbility;
         }
         ability = ability.trim();
         // Strings shorter than the default's 7 characters (4 fields * 2 - 1) are completed with
         // the default's tail at the same character index. Example: "1:0" has length 3, so it gets
         // ":0:0" and becomes "1:0:0:0", giving [1, 0, 0, 0]. This counts characters, not fields,
         // so it lines up only for single-digit fields.
-        if (ability.length() >= (curParmaSize * 2 - 1)) {
+        if (ability.length() >= (defaultFieldCount * 2 - 1)) {
             ability = ability;
         } else {
-            ability += str.substring(ability.length());
+            ability += defaultAbility.substring(ability.length());
         }
         String[] abilitys = ability.split(":");
         int[] iTemp = new int[abilitys.length];

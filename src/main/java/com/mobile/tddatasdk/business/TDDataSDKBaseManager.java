@@ -3842,10 +3842,10 @@ public abstract class TDDataSDKBaseManager {
                     }
                     return;
                 }
-                String s = String.valueOf(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                String defaultError = String.valueOf(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 // Either side reports failure by emitting TD_DEFAULT_ERROR as a string, so the
                 // check compares against that text and not against a parsed number.
-                if (TextUtils.equals(bean.getTdResult(),s) || TextUtils.equals(bean.getAliResult(),s)){
+                if (TextUtils.equals(bean.getTdResult(),defaultError) || TextUtils.equals(bean.getAliResult(),defaultError)){
                     if (null != listener){
                         listener.onFailed(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                     }

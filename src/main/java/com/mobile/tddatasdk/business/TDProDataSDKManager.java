@@ -3461,17 +3461,17 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }
-        String str = String.valueOf(value).trim();
-        if (TextUtils.isEmpty(str)) {
+        String text = String.valueOf(value).trim();
+        if (TextUtils.isEmpty(text)) {
             return 0;
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
         } catch (NumberFormatException ignore) {
             // not a number: parse as a date-time string
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-                Date date = sdf.parse(str);
+                Date date = sdf.parse(text);
                 return date == null ? 0 : date.getTime();
             } catch (Exception e) {
                 return 0;

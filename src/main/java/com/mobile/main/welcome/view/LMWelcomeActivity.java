@@ -1282,13 +1282,13 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
      * 获取本地广告缓存
      */
     private void getLocalAd() {
-        String str = AppVersionUtil.getAdPictureInfo(this);
+        String adInfo = AppVersionUtil.getAdPictureInfo(this);
         // With no cached ad info, the file, URL and use flag keep their previous values.
-        if (str == null) {
+        if (adInfo == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(adInfo);
             String version = json.optString("version");
             String fileType = json.optString("fileType");
             mWebUrl = json.optString("webUrl");
