@@ -1243,8 +1243,8 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
                 }).subscribeOn(Schedulers.computation()),
                 new BiFunction<Boolean, Boolean, String>() {
                     @Override
-                    public String apply(Boolean aBoolean, Boolean aBoolean2) throws Exception {
-                        return BCLStringUtils.format("initPath:%s,initOther:%s", aBoolean, aBoolean2);
+                    public String apply(Boolean initPath, Boolean initOther) throws Exception {
+                        return BCLStringUtils.format("initPath:%s,initOther:%s", initPath, initOther);
                     }
                 }
         ).observeOn(AndroidSchedulers.mainThread())
