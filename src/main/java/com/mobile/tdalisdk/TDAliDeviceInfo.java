@@ -8011,9 +8011,9 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                 try {
                     // The response is expected as a String whose data object holds the Param
                     // array.
-                    JSONObject obj = new JSONObject((String) data);
-                    JSONObject data1 = obj.optJSONObject("data");
-                    if (data1 == null) {
+                    JSONObject reply = new JSONObject((String) data);
+                    JSONObject replyData = reply.optJSONObject("data");
+                    if (replyData == null) {
                         int audioSampleRateEnable = TDDeviceManage.getInstance().getLocalDevieAbility(channlePannel.getIotId(), "audioSampleRateEnable");
                         if (audioSampleRateEnable != -1) {
                             int rate = getSampleRateByEnable(audioSampleRateEnable);
@@ -8023,7 +8023,7 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                         }
                         return;
                     }
-                    JSONArray array = data1.optJSONArray("Param");
+                    JSONArray array = replyData.optJSONArray("Param");
                     if (array.length() > 0) {
                         // optInt gives 0 when the first element is missing or not a number.
                         int enable = array.optInt(0);
