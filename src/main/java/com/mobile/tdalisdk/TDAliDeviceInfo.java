@@ -3491,8 +3491,8 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                            JSONArray jsonArray = new JSONArray(s);
 
                            for (int i = 0; i < jsonArray.length(); i++) {
-                               JSONObject obj = jsonArray.getJSONObject(i);
-                               String eventName = obj.optString("eventName");
+                               JSONObject event = jsonArray.getJSONObject(i);
+                               String eventName = event.optString("eventName");
                                //设备离线
                                if (TextUtils.equals(eventName, "设备离线") ||
                                        eventName.equals("Device offline") ||
@@ -3518,8 +3518,8 @@ public class TDAliDeviceInfo extends TDDeviceBaseInfo {
                                    // The eventId is stored before noticeEnabled is read, so
                                    // setP2POffLineAlarmEnable can use it even when a missing
                                    // noticeEnabled throws below and this call reports onError(-1).
-                                   setGetOfflineAlarmEnableFd(obj.getLong("eventId"));
-                                   getP2POffLineAlarmEnableCallBack.onSuccess(obj.getBoolean("noticeEnabled"));
+                                   setGetOfflineAlarmEnableFd(event.getLong("eventId"));
+                                   getP2POffLineAlarmEnableCallBack.onSuccess(event.getBoolean("noticeEnabled"));
                                    return;
                                }
                            }
