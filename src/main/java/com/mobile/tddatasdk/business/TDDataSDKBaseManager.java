@@ -6707,13 +6707,13 @@ public abstract class TDDataSDKBaseManager {
                 }
 
                 if (responseMap != null && ((int) responseMap.get("code")) == 200) {
-                    Object obj = responseMap.get("data");
+                    Object data = responseMap.get("data");
                     org.json.JSONObject jsonObject = null;
                     // Only a String data value is parsed. Any other type, or text that is not a
                     // JSON object, ends in FIND_FAILED.
-                    if (obj instanceof String) {
+                    if (data instanceof String) {
                         try {
-                            jsonObject = new org.json.JSONObject((String) obj);
+                            jsonObject = new org.json.JSONObject((String) data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -6794,13 +6794,13 @@ public abstract class TDDataSDKBaseManager {
             @Override
             public void onResponse(Map<String, Object> responseMap) {
                 if (responseMap != null && ((int) responseMap.get("code")) == 200) {
-                    Object obj = responseMap.get("data");
+                    Object data = responseMap.get("data");
                     org.json.JSONObject jsonObject = null;
                     // Only a String data value is parsed. Anything else, or text that is not a
                     // JSON object, reports -1.
-                    if (obj instanceof String) {
+                    if (data instanceof String) {
                         try {
-                            jsonObject = new org.json.JSONObject((String) obj);
+                            jsonObject = new org.json.JSONObject((String) data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -6866,11 +6866,11 @@ public abstract class TDDataSDKBaseManager {
             @Override
             public void onResponse(Map<String, Object> responseMap) {
                 if (responseMap != null && ((int) responseMap.get("code")) == 200) {
-                    Object obj = responseMap.get("data");
+                    Object data = responseMap.get("data");
                     org.json.JSONObject jsonObject = null;
-                    if (obj instanceof String) {
+                    if (data instanceof String) {
                         try {
-                            jsonObject = new org.json.JSONObject((String) obj);
+                            jsonObject = new org.json.JSONObject((String) data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
