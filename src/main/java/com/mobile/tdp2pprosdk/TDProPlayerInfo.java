@@ -2351,27 +2351,27 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
                 return hadFileInfo;
             }
             for (int i = 0; i < listJsonArray.length(); i++) {
-                JSONObject object = listJsonArray.optJSONObject(i);
-                long startTime2 = object.optLong("start_time");
-                long stopTime2 = object.optLong("stop_time");
+                JSONObject fileJson = listJsonArray.optJSONObject(i);
+                long fileStartTime = fileJson.optLong("start_time");
+                long fileStopTime = fileJson.optLong("stop_time");
                 // Only day searches get the daylight-saving shift. Other search types keep the
                 // device times unchanged.
                 if (type == TDEnumeration.SearchType.SearchByDay.getValue()) {
-                    long timeInterval = TimeZomeUtil.getCurrentFileDayLight(playBackTimeZoomInfo, deviceId, startTime2, stopTime2, startTime);
+                    long timeInterval = TimeZomeUtil.getCurrentFileDayLight(playBackTimeZoomInfo, deviceId, fileStartTime, fileStopTime, startTime);
                     if (timeInterval != 0) {
                         // The value from getCurrentFileDayLight is treated as minutes, because the
                         // file times are in seconds. For example, 60 becomes 3600, which moves
                         // both ends of the file back one hour.
                         timeInterval = timeInterval * 60;
-                        startTime2 = startTime2 - timeInterval;
-                        stopTime2 = stopTime2 - timeInterval;
+                        fileStartTime = fileStartTime - timeInterval;
+                        fileStopTime = fileStopTime - timeInterval;
                     }
                 }
                 TDHardPlayFile tdHardPlayFile = new TDHardPlayFile();
-                int recordType = object.optInt("record_type");
+                int recordType = fileJson.optInt("record_type");
                 tdHardPlayFile.setRecordType(recordType);
                 if (checkAlarmType) {
-                    int alarmType = object.optInt("alarm_sub_type");
+                    int alarmType = fileJson.optInt("alarm_sub_type");
                     tdHardPlayFile.setAlarmSubType(alarmType);
                 } else {
                     tdHardPlayFile.setAlarmSubType(0);
@@ -2394,20 +2394,20 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements MessageCallBack
 
                 // The file times are in seconds, so they are multiplied by 1000 to get
                 // milliseconds. The strings are formatted in the phone's default time zone.
-                String startTimeStr = simpleDateFormat.format(new Date(startTime2 * 1000));
-                String endTimeStr = simpleDateFormat.format(new Date(stopTime2 * 1000));
+                String startTimeStr = simpleDateFormat.format(new Date(fileStartTime * 1000));
+                String endTimeStr = simpleDateFormat.format(new Date(fileStopTime * 1000));
                 tdHardPlayFile.setStrStartTime(startTimeStr);
                 tdHardPlayFile.setStrStopTime(endTimeStr);
                 Calendar startCalendar = Calendar.getInstance();
-                startCalendar.setTimeInMillis(startTime2 * 1000);
+                startCalendar.setTimeInMillis(fileStartTime * 1000);
                 tdHardPlayFile.setCalendarStartTime(startCalendar);
 
                 Calendar endCalendar = Calendar.getInstance();
-                endCalendar.setTimeInMillis(stopTime2 * 1000);
+                endCalendar.setTimeInMillis(fileStopTime * 1000);
                 tdHardPlayFile.setCalendarStopTime(endCalendar);
 
-                tdHardPlayFile.setFileSize(object.optInt("file_size"));
-                tdHardPlayFile.setFileName(object.optString("file_name"));
+                tdHardPlayFile.setFileSize(fileJson.optInt("file_size"));
+                tdHardPlayFile.setFileName(fileJson.optString("file_name"));
                 hadFileInfo.add(tdHardPlayFile);
             }
         } catch (JSONException e) {
