@@ -97,14 +97,14 @@ public class TDAliAPIClient extends TDAPIClientBase {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
+            public void onLoginFailed(int errorCode, String message) {
                 if (callback == null) {
                     return;
                 }
-                BCLLog.printActionLog("[userLoginWithUserName] onLoginFailed Callback i:" + i + " s:" + s);
-                BCLLog.e("onLoginFailed--- errorCode:" + i);
-                BCLLog.e("onLoginFailed--- errorMes:" + s);
-                callback.onLoginFailed(i, s);
+                BCLLog.printActionLog("[userLoginWithUserName] onLoginFailed Callback i:" + errorCode + " s:" + message);
+                BCLLog.e("onLoginFailed--- errorCode:" + errorCode);
+                BCLLog.e("onLoginFailed--- errorMes:" + message);
+                callback.onLoginFailed(errorCode, message);
             }
         });
     }
@@ -119,10 +119,10 @@ public class TDAliAPIClient extends TDAPIClientBase {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
-                BCLLog.e("onLoginFailed--- errorCode:" + i);
-                BCLLog.e("onLoginFailed--- errorMes:" + s);
-                callback.onLoginFailed(i, s);
+            public void onLoginFailed(int errorCode, String message) {
+                BCLLog.e("onLoginFailed--- errorCode:" + errorCode);
+                BCLLog.e("onLoginFailed--- errorMes:" + message);
+                callback.onLoginFailed(errorCode, message);
             }
         });
     }
@@ -145,12 +145,12 @@ public class TDAliAPIClient extends TDAPIClientBase {
             }
 
             @Override
-            public void onLogoutFailed(int i, String s) {
+            public void onLogoutFailed(int errorCode, String message) {
 
-                BCLLog.printActionLog("[userLogout]-onLogoutFailed Callback: i:" + i + "s:" + s);
+                BCLLog.printActionLog("[userLogout]-onLogoutFailed Callback: i:" + errorCode + "s:" + message);
 
                 if (callback__ != null) {
-                    callback__.onLogoutFailed(i, s);
+                    callback__.onLogoutFailed(errorCode, message);
                 }
             }
         });
