@@ -5420,9 +5420,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 getChannelsInfo(new TDSDKListener.TDCommonCallBack() {
                     @Override
-                    public void onError(int i) {
-                        BCLLog.e("getChannelsInfo:onError:" + i);
-                        e.onError(new Throwable("" + i));
+                    public void onError(int errorCode) {
+                        BCLLog.e("getChannelsInfo:onError:" + errorCode);
+                        e.onError(new Throwable("" + errorCode));
                     }
 
                     @Override
@@ -15087,9 +15087,9 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // io thread, so the callback runs on that thread and not on the caller's.
         getChannelsInfo(new TDSDKListener.TDCommonCallBack() {
             @Override
-            public void onError(int i) {
-                BCLLog.e("getAllChannelsName:" + i);
-                callback.onError(i);
+            public void onError(int errorCode) {
+                BCLLog.e("getAllChannelsName:" + errorCode);
+                callback.onError(errorCode);
             }
 
             @Override
