@@ -15522,14 +15522,14 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
 
         // 初始化请求次数为0
         getPackageInfoRetryCount = 0;
-        invokGetPackageInfo(lang, iChn, getNewCloudupdateInfoCallBack);
+        invokeGetPackageInfo(lang, iChn, getNewCloudupdateInfoCallBack);
     }
 
     /**
      * One request of the polling loop, which calls itself again after a delay while retstate is 1.
      * Every final outcome, whether success or error, resets the retry count to 0.
      */
-    private void invokGetPackageInfo(String lang, int iChn, TDSDKListener.TDGetNewCloudupdateInfoCallBack getNewCloudupdateInfoCallBack) {
+    private void invokeGetPackageInfo(String lang, int iChn, TDSDKListener.TDGetNewCloudupdateInfoCallBack getNewCloudupdateInfoCallBack) {
         // 封装数据
         ReportRequest reportRequest = new ReportRequest();
         reportRequest.setLang(lang);
@@ -15586,7 +15586,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
                                             // Increment before the next request so that the check
                                             // at the top counts the retry that is about to run.
                                             getPackageInfoRetryCount++;
-                                            invokGetPackageInfo(lang, iChn, getNewCloudupdateInfoCallBack);
+                                            invokeGetPackageInfo(lang, iChn, getNewCloudupdateInfoCallBack);
                                         }
                                     })
                                     .subscribe();
