@@ -482,9 +482,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
      */
     @Override
     public void startVoiceTalk(boolean isOpenChannelTalk, TDSDKListener.TDOpenTalkCallback talkCallback) {
-        TDSDKListener.TDOpenTalkCallback callback = talkCallback;
         int errorCode = 0;
-        if (callback == null) {
+        if (talkCallback == null) {
             // 对讲回调错误！
             BCLLog.e("talkCallback == null");
             errorCode = TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue();
@@ -494,8 +493,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             // 设备数据错误！
             BCLLog.e("baseInfo == null");
             errorCode = TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue();
-            if (callback != null)
-                callback.onError(errorCode);
+            if (talkCallback != null)
+                talkCallback.onError(errorCode);
             return;
         }
         logonFd = baseInfo.getLogonFd();
@@ -525,8 +524,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
         // another device talking outranks being offline. A null callback still sets an error, so
         // it always ends here.
         if (errorCode != 0) {
-            if (callback != null)
-                callback.onError(errorCode);
+            if (talkCallback != null)
+                talkCallback.onError(errorCode);
             return;
         }
         //通道音频单独设置监听
@@ -564,8 +563,8 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
             }
         }
         if (errorCode != 0) {
-            if (callback != null)
-                callback.onError(errorCode);
+            if (talkCallback != null)
+                talkCallback.onError(errorCode);
             return;
         }
         // 按设备类型选择对讲方式
@@ -592,7 +591,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
                 startTalkWithType(TDTalkToChannel, baseInfo, talkCallback);
             }
         } else if (baseInfo.getiDevTypeId() != TDEnumeration.DevType.NetVideoServer.getValue()) {
-            callback.onError(TDConstants.TDMessageCode.TD_VIDEO_NOT_SUPPORT_TALK.getValue());
+            talkCallback.onError(TDConstants.TDMessageCode.TD_VIDEO_NOT_SUPPORT_TALK.getValue());
         }
     }
 
