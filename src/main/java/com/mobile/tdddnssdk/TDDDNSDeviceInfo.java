@@ -1131,9 +1131,8 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
             @Override
             public void onFailure(Call call, IOException e) {
-                TDSDKListener.TDSetNTPCallBack setNTPCallBack = tdSetNTPCallBack;
-                if (setNTPCallBack != null) {
-                    setNTPCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
+                if (tdSetNTPCallBack != null) {
+                    tdSetNTPCallBack.onError(TDConstants.TDMessageCode.TD_DEFAULT_ERROR.getValue());
                 }
 
             }
@@ -1174,10 +1173,9 @@ public class TDDDNSDeviceInfo extends TDDeviceBaseInfo implements Serializable, 
 
             @Override
             public void onError(Response response, int errorCode) {
-                TDSDKListener.TDSetNTPCallBack setNTPCallBack = tdSetNTPCallBack;
-                if (setNTPCallBack != null) {
+                if (tdSetNTPCallBack != null) {
                     // HTTP-level errors pass the transport's own error code through unchanged.
-                    setNTPCallBack.onError(errorCode);
+                    tdSetNTPCallBack.onError(errorCode);
                 }
             }
         });
