@@ -4743,11 +4743,10 @@ public abstract class TDDataSDKBaseManager {
         MessageCallBackController messageCallBackController = new MessageCallBackController(new MessageCallBackController.MessageCallBackControllerListener() {
             @Override
             public void MessageNotify(long task, String msg, int msg2Int, int retEx) {
-                long taskValue = task;
                 try {
                     // The task is stopped before the message is parsed, so it ends even when
                     // parsing fails.
-                    stopTask(taskValue);
+                    stopTask(task);
                     JSONObject json = new JSONObject(msg);
                     if (json.has("ret")) {
                         int ret = json.getInt("ret");
