@@ -735,11 +735,11 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
     @Override
     public void getP2PCloudSupportProduct(List<Integer> list, final TDDataSDKLisenter.listener listener) {
         String url = this.webServerUrl + "/cse/rest/commodity/getActiveProductTypeList";
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         // list must be non-null. It is sent as a JSON array under requestSubType, and an empty
         // list sends an empty array.
-        hashMap.put("requestSubType", list.toArray());
-        String json = GsonUtils.toJson(hashMap).trim();
+        params.put("requestSubType", list.toArray());
+        String json = GsonUtils.toJson(params).trim();
         OkHttpTool.getInstance().doProPostJson(url, getRequestHeader(json, false), json, new StringCallback() {
             @Override
             public void onBeforeRequest(Request request) {
@@ -776,9 +776,9 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
         if (switchType == 1) {
             url = this.webServerUrl + "/cse/rest/aialarm/getAISwitch";
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("queryList", list);
-        String json = GsonUtils.toJson(hashMap).trim();
+        HashMap params = new HashMap();
+        params.put("queryList", list);
+        String json = GsonUtils.toJson(params).trim();
         // The switch and token refresh calls pass true to getRequestHeader; the login, captcha and
         // product list calls pass false.
         OkHttpTool.getInstance().doProPostJson(url, getRequestHeader(json, true), json, new StringCallback() {
@@ -817,17 +817,17 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
         }
         ArrayList<TagSwitchBean> arrayList = new ArrayList();
         arrayList.add(new TagSwitchBean(switchValue, 0));
-        HashMap hashMap = new HashMap();
-        hashMap.put("hostId", hostId);
-        hashMap.put("channelNo", channelNo);
+        HashMap params = new HashMap();
+        params.put("hostId", hostId);
+        params.put("channelNo", channelNo);
         // The AI endpoint takes the value wrapped in a tagSwitch list, while the record endpoint
         // takes a bare switchValue. The list is built either way but only sent for type 1.
         if (switchType == 1) {
-            hashMap.put("tagSwitch", arrayList);
+            params.put("tagSwitch", arrayList);
         } else {
-            hashMap.put("switchValue", switchValue);
+            params.put("switchValue", switchValue);
         }
-        String json = GsonUtils.toJson(hashMap).trim();
+        String json = GsonUtils.toJson(params).trim();
         OkHttpTool.getInstance().doProPostJson(url, getRequestHeader(json, true), json, new StringCallback() {
             @Override
             public void onBeforeRequest(Request request) {
@@ -976,11 +976,11 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
             BCLLog.e("asyncRefreshAppToken:TextUtils.isEmpty(webServerUrl)");
             callback.onRefreshIoTCredentialFailed(-1);
         } else {
-            HashMap hashMap = new HashMap();
-            hashMap.put("deviceUUID", deviceUUID);
+            HashMap params = new HashMap();
+            params.put("deviceUUID", deviceUUID);
             // The concatenation sends softType as a JSON string, not a number.
-            hashMap.put("softType", "" + this.softType);
-            String json = GsonUtils.toJson(hashMap).trim();
+            params.put("softType", "" + this.softType);
+            String json = GsonUtils.toJson(params).trim();
             String url = this.webServerUrl + "/p2ppro/rest/user/refreshToken";
             OkHttpTool.getInstance().doProPostJson(url, getRequestHeader(json, true), json, new StringCallback() {
                 @Override
@@ -1044,17 +1044,17 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
     @Override
     public void getIdentifycodeByEmail(String email, String password, int language, int softType, int moduleType, String webVer, String uuid, String reserved, final TDDataSDKLisenter.listener listener) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("email", email);
-        hashMap.put("password", password);
-        hashMap.put("language", language);
-        hashMap.put("soft_type", softType);
-        hashMap.put("moduleType", moduleType);
-        hashMap.put("phoneType", 0);
-        hashMap.put("phoneAPPVersion", AppUtils.getAppVersionName());
-        hashMap.put("webVer", webVer);
-        hashMap.put("uuid", uuid);
-        String json = GsonUtils.toJson(hashMap).trim();
+        HashMap params = new HashMap();
+        params.put("email", email);
+        params.put("password", password);
+        params.put("language", language);
+        params.put("soft_type", softType);
+        params.put("moduleType", moduleType);
+        params.put("phoneType", 0);
+        params.put("phoneAPPVersion", AppUtils.getAppVersionName());
+        params.put("webVer", webVer);
+        params.put("uuid", uuid);
+        String json = GsonUtils.toJson(params).trim();
         String url = this.webServerUrl + "/p2ppro/rest/user/getCaptchaEmail";
         OkHttpTool.getInstance().doProPostJson(url, getRequestHeader(json, false), json, new StringCallback() {
             @Override
@@ -1086,26 +1086,26 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
 
     @Override
     public void getIdentifycodeByPhone(String phoneNum, String country, int language, int softType, int moduleType, String phoneLocationCode, String webVer, String uuid, String phoneModel, final TDDataSDKLisenter.listener listener) {
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         // The phone number is AES-encrypted with type 1 only when the sandbox value
         // "getIdtntifyEncrypt" is exactly 1. The default -1, or any other value, sends it as
         // given.
         if (TDLocalSandboxManage.getInstance("spUtils").getInt("getIdtntifyEncrypt", -1) == 1) {
-            hashMap.put("phoneNum", getAesEncryptByType(phoneNum, 1));
+            params.put("phoneNum", getAesEncryptByType(phoneNum, 1));
         } else {
-            hashMap.put("phoneNum", phoneNum);
+            params.put("phoneNum", phoneNum);
         }
-        hashMap.put("country", country);
-        hashMap.put("language", language);
-        hashMap.put("soft_type", softType);
-        hashMap.put("moduleType", moduleType);
-        hashMap.put("phoneLocationCode", phoneLocationCode);
-        hashMap.put("phoneType", 0);
-        hashMap.put("phoneAPPVersion", AppUtils.getAppVersionName());
-        hashMap.put("webVer", webVer);
-        hashMap.put("uuid", uuid);
-        hashMap.put("phoneModel", phoneModel);
-        String json = GsonUtils.toJson(hashMap).trim();
+        params.put("country", country);
+        params.put("language", language);
+        params.put("soft_type", softType);
+        params.put("moduleType", moduleType);
+        params.put("phoneLocationCode", phoneLocationCode);
+        params.put("phoneType", 0);
+        params.put("phoneAPPVersion", AppUtils.getAppVersionName());
+        params.put("webVer", webVer);
+        params.put("uuid", uuid);
+        params.put("phoneModel", phoneModel);
+        String json = GsonUtils.toJson(params).trim();
         String url = this.webServerUrl + "/p2ppro/rest/user/getCaptchaPhone";
         OkHttpTool.getInstance().doProPostJson(url, getRequestHeader(json, false), json, new StringCallback() {
             @Override
