@@ -815,15 +815,15 @@ public class TDProDataSDKManager extends TDDataSDKBaseManager {
         if (switchType == 1) {
             url = this.webServerUrl + "/cse/rest/aialarm/setAISwitch";
         }
-        ArrayList<TagSwitchBean> arrayList = new ArrayList();
-        arrayList.add(new TagSwitchBean(switchValue, 0));
+        ArrayList<TagSwitchBean> tagSwitch = new ArrayList();
+        tagSwitch.add(new TagSwitchBean(switchValue, 0));
         HashMap params = new HashMap();
         params.put("hostId", hostId);
         params.put("channelNo", channelNo);
         // The AI endpoint takes the value wrapped in a tagSwitch list, while the record endpoint
         // takes a bare switchValue. The list is built either way but only sent for type 1.
         if (switchType == 1) {
-            params.put("tagSwitch", arrayList);
+            params.put("tagSwitch", tagSwitch);
         } else {
             params.put("switchValue", switchValue);
         }
