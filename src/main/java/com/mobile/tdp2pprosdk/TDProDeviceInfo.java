@@ -5094,7 +5094,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
             tdGetSmartAlarmEnableCallBack.onError(TDConstants.TDMessageCode.TD_HTTPS_REQUEST_ERROR.getValue());
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         String recordMethod = "";
         if (type == 1) {
             // Uses the same test as setSmartAlarmEnable, so the get and set calls for a channel
@@ -5107,7 +5107,7 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         } else if (type == 3) {
             recordMethod = "alert_GetVideoCover";
         }
-        String invokeParam = buildInvokeServiceParam(recordMethod, hashMap, channelNum);
+        String invokeParam = buildInvokeServiceParam(recordMethod, params, channelNum);
         P2PProHttpClient.getInstance().invokeService(invokeParam, new TDProInvokeServiceCallback() {
             @Override
             public void onSuccess(String json) {
@@ -20974,16 +20974,16 @@ public class TDProDeviceInfo extends TDDeviceBaseInfo implements Serializable,
         // Four plain capability names plus one main/sub typed entry are requested; the parser
         // matches replies against these same names, including the sub type "00112-DomeInfo".
         CGICapDiscriptionStrBean2 cgiCapDiscriptionStrBean2 = new CGICapDiscriptionStrBean2();
-        ArrayList<Object> arrayList = new ArrayList<>();
-        arrayList.add("zoomdevice");
-        arrayList.add("ptzPoint");
-        arrayList.add("ptzCruise");
-        arrayList.add("domeBasicPara");
+        ArrayList<Object> capTypes = new ArrayList<>();
+        capTypes.add("zoomdevice");
+        capTypes.add("ptzPoint");
+        capTypes.add("ptzCruise");
+        capTypes.add("domeBasicPara");
         CGICapDiscriptionBean.CapType capType = new CGICapDiscriptionBean.CapType();
         capType.setMainType("008-DomeParam");
         capType.setSubType("00112-DomeInfo");
-        arrayList.add(capType);
-        cgiCapDiscriptionStrBean2.setCapType(arrayList);
+        capTypes.add(capType);
+        cgiCapDiscriptionStrBean2.setCapType(capTypes);
 
         String url = getCGIPostRequestParams(StringUtils.format("/CGI/System/channels/%d/capabilities", channelNo), cgiCapDiscriptionStrBean2);
         // Resolved once before the request so both callbacks use the same id for storing and for
