@@ -439,11 +439,11 @@ public class P2PV3DCMRemoteSettingSystemConfigurationController extends BaseCont
         // unchanged.
         String[] split = result.split(":");
         if (split.length > 1 && split[0].length() > 4) {
-            String one = split[0].substring(0, 4);
-            String two = split[0].substring(4);
-            if (!"0".equals(two)) {
-                if (two.length() == 1) {
-                    result = one + "0" + two + ":" + split[1];
+            String prefix = split[0].substring(0, 4);
+            String hour = split[0].substring(4);
+            if (!"0".equals(hour)) {
+                if (hour.length() == 1) {
+                    result = prefix + "0" + hour + ":" + split[1];
                 } else {
                     result = split[0] + ":" + split[1];
                 }

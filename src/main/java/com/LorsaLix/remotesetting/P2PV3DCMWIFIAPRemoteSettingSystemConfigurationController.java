@@ -207,17 +207,17 @@ public class P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController extends Ba
             timeZone = timeZone.substring(0, index);
         }
         timeZone = timeZone.replace("CST", "GMT");
-        String[] intensity = timeZone.split(":");
+        String[] parts = timeZone.split(":");
         // Only an hour part longer than four characters, such as "GMT+8", gets padded. A string
         // with no ':' passes through unchanged.
-        if (intensity.length > 1 && intensity[0].length() > 4) {
-            String replace = intensity[0].substring(0, 4);
-            String replace2 = intensity[0].substring(4);
-            if (!"0".equals(replace2)) {
-                if (replace2.length() == 1) {
-                    replace2 = "0" + replace2;
+        if (parts.length > 1 && parts[0].length() > 4) {
+            String prefix = parts[0].substring(0, 4);
+            String hour = parts[0].substring(4);
+            if (!"0".equals(hour)) {
+                if (hour.length() == 1) {
+                    hour = "0" + hour;
                 }
-                timeZone = replace + replace2 + ":" + intensity[1];
+                timeZone = prefix + hour + ":" + parts[1];
             } else {
                 timeZone = "GMT";
             }

@@ -638,9 +638,9 @@ public class MfrmRemoteSettingRecordModeConfigurationController extends BaseCont
 
             @Override
 
-            public void onError(int arg0) {
+            public void onError(int errorCode) {
                 setCannelsData(channels, host);
-                BCLLog.d("errorCode = " + arg0);
+                BCLLog.d("errorCode = " + errorCode);
             }
         });
     }

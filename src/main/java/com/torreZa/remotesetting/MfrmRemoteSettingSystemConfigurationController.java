@@ -552,7 +552,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
         String gmtTimeZone = timeZone.replace("CST", "GMT");
         String[] strTime = gmtTimeZone.split(":");
         if (strTime.length > 1 && strTime[0].length() > 4) {
-            String str1 = strTime[0].substring(0, 4);
+            String gmtPrefix = strTime[0].substring(0, 4);
             String strCh = strTime[0].substring(4);
             // A one-digit hour is padded, so "-8" becomes "-08"; a two-digit hour such as in
             // "GMT+10:00:00" is kept as "GMT+10:00". An hour of "0" with either sign collapses to
@@ -560,7 +560,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
             if (!"0".equals(strCh)) {//非GMT+00时区补零操作
                 //截断获取多余分钟
                 if (strCh.length() == 1) {
-                    return str1 + "0" + strCh + ":" + strTime[1];
+                    return gmtPrefix + "0" + strCh + ":" + strTime[1];
                 } else {
                     return strTime[0] + ":" + strTime[1];
                 }

@@ -139,15 +139,15 @@ public class P2PV3DCMAPOSDOperateActivity extends BaseActivity implements P2PV3D
         edtChannelName.setFilters(filters);
 
         edtChannelName.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg0) {
-                String message = arg0.toString();
+            public void afterTextChanged(Editable editable) {
+                String message = editable.toString();
                 // The limit counts UTF-8 bytes, not characters. With the default 64, twenty-two
                 // 3-byte Chinese characters (66 bytes) are cut back to twenty-one (63 bytes).
                 if (message.getBytes(StandardCharsets.UTF_8).length > nameMaxSize) {
                     int cut = findLengthToKeep(message, nameMaxSize, StandardCharsets.UTF_8);
                     // Deleting inside afterTextChanged runs this watcher again on the shorter
                     // text.
-                    arg0.delete(cut, arg0.length());
+                    editable.delete(cut, editable.length());
                 }
             }
 
