@@ -366,8 +366,8 @@ public class ADMAddBluetoothResultController extends BaseController implements V
                     return;
                 }
                 try {
-                    JSONObject obj = new JSONObject(buf);
-                    int ret = obj.getInt("ret");
+                    JSONObject jsonObject = new JSONObject(buf);
+                    int ret = jsonObject.getInt("ret");
                     // Only ret 0 counts as success and notifies listeners with the renamed host's
                     // id. The -30 and -31 replies log name-already-exists messages. Every other
                     // value logs a generic failure.

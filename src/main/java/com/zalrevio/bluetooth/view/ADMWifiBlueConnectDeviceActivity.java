@@ -1033,8 +1033,8 @@ public class ADMWifiBlueConnectDeviceActivity extends BaseActivity implements Vi
                     BCLLog.printActionLog("Bluetooth camera add", "Bind P2PPro device successfully：" + strMsg);
                     if (!TextUtils.isEmpty(strMsg)) {
                         try {
-                            JSONObject obj = new JSONObject(strMsg);
-                            int iRet = obj.optInt("ret");
+                            JSONObject jsonObject = new JSONObject(strMsg);
+                            int iRet = jsonObject.optInt("ret");
                             // ret 0 counts as a bind. ret -10 and ret 1005 end the flow with a
                             // failure. Any other ret only logs, and the check timer keeps retrying
                             // until the try limit.
@@ -1064,10 +1064,10 @@ public class ADMWifiBlueConnectDeviceActivity extends BaseActivity implements Vi
                                 }
                             } else if (iRet == -10) {
                                 String msg = BCLStringUtils.getString(R.string.adm_device_has_bind_tip);
-                                JSONObject obj1 = obj.optJSONObject("content");
+                                JSONObject contentJson = jsonObject.optJSONObject("content");
                                 String ownerCaption = "";
-                                if (obj1 != null) {
-                                    ownerCaption = obj1.optString("ownerCaption");
+                                if (contentJson != null) {
+                                    ownerCaption = contentJson.optString("ownerCaption");
                                 }
                                 // When the reply names the current owner, the message includes
                                 // that owner. Otherwise the generic already-bound text is used.
@@ -1137,13 +1137,13 @@ public class ADMWifiBlueConnectDeviceActivity extends BaseActivity implements Vi
             @Override
             public void onSuccess(String buf) {
                 try {
-                    JSONObject obj = new JSONObject(buf);
-                    BCLLog.printActionLog("Bluetooth camera add", "Get P2PProo online status participation：buf:" + obj.toString());
-                    JSONObject fileJson = obj.optJSONObject("content");
+                    JSONObject jsonObject = new JSONObject(buf);
+                    BCLLog.printActionLog("Bluetooth camera add", "Get P2PProo online status participation：buf:" + jsonObject.toString());
+                    JSONObject contentJson = jsonObject.optJSONObject("content");
                     // A reply without a content object is ignored; the reason stays as it was.
-                    if (fileJson == null)
+                    if (contentJson == null)
                         return;
-                    int status = fileJson.optInt("stat");
+                    int status = contentJson.optInt("stat");
                     failedReason = getResources().getString(R.string.cs_sdk_device_not_online) + status;
                     // Only stat 1 stops polling and reports success. Other values record a
                     // not-online reason with the status appended and leave the timer running.

@@ -3107,8 +3107,8 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                         }
 
                         @Override
-                        public void onLogoutFailed(int i, String s) {
-                            BCLLog.printActionLog("Wifi camera add","Login failed，var1:"+i+", var2:"+s);
+                        public void onLogoutFailed(int errorCode, String errorMsg) {
+                            BCLLog.printActionLog("Wifi camera add","Login failed，var1:"+errorCode+", var2:"+errorMsg);
                             emitter.onError(new Throwable(BCLStringUtils.getString(R.string.adm_addAli_device_bind_token_error)));
                         }
                     });
@@ -3731,31 +3731,31 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             }
 
             @Override
-            public void onFailed(int arg0, String arg1) {
-                BCLLog.e("addALIHost", "Failed to bind Alibaba device：" + "errorCode" + arg0 + "message:" + arg1);
-                BCLLog.e("Wifi camera add", "Failed to bind Alibaba device：" + "errorCode" + arg0 + "message:" + arg1);
-                BCLLog.printActionLog("Wifi camera add", "Failed to bind Alibaba device：" + "errorCode" + arg0 + "message:" + arg1);
+            public void onFailed(int errorCode, String message) {
+                BCLLog.e("addALIHost", "Failed to bind Alibaba device：" + "errorCode" + errorCode + "message:" + message);
+                BCLLog.e("Wifi camera add", "Failed to bind Alibaba device：" + "errorCode" + errorCode + "message:" + message);
+                BCLLog.printActionLog("Wifi camera add", "Failed to bind Alibaba device：" + "errorCode" + errorCode + "message:" + message);
                 addSuccess = false;
                 modifyDeviceNameSuccess = false;
-                String msg = arg1;
+                String msg = message;
                 // A null or empty SDK message is replaced with the localized fallback before the
                 // error code is appended to it.
                 if (msg == null || msg.equals("")) {
                     msg = BCLStringUtils.getString(R.string.adm_wifiipc_add_failed_msg_null);
                 }
-                failedReason = msg + "，errorCode：" + arg0;
+                failedReason = msg + "，errorCode：" + errorCode;
                 // When the device is bound by another account, the reason goes to queryAliBindInfo
                 // instead of being reported directly.
-                if (arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER.getValue() ||
-                        arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER_GUOJI.getValue()) {
+                if (errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER.getValue() ||
+                        errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER_GUOJI.getValue()) {
                     umengParamAddFailed = "Device add - WIFI camera - wireless connection - add failed - add Alibaba device on time - addHostById - add failed";
                     queryAliBindInfo(host, msg);
-                } else if (arg0 == 401) {
+                } else if (errorCode == 401) {
                     umengParamAddFailed = "Device add - WIFI camera - wireless connection - add failed - add Alibaba device on time - addHostById - add failed";
                     ToResultController(false, msg, 4);// 设置UI结果
-                } else if (arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_FIND.getValue() ||
-                        arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_ONLINE.getValue() ||
-                        arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_REGISTER.getValue()) {
+                } else if (errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_FIND.getValue() ||
+                        errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_ONLINE.getValue() ||
+                        errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_NOT_REGISTER.getValue()) {
                     /**
                      * 如果绑定失败，返回设备未找到、不在线或未注册，则替换不同的productKey进行绑定操作
                      */
@@ -3793,25 +3793,25 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             }
 
             @Override
-            public void onFailed(int arg0) {
+            public void onFailed(int errorCode) {
                 addSuccess = false;
                 modifyDeviceNameSuccess = false;
-                BCLLog.e("Failed to bind Alibaba device：" + "errorCode" + arg0);
-                BCLLog.printActionLog("Wifi camera add", "Failed to bind Alibaba device：" + "errorCode" + arg0);
-                failedReason = BCLStringUtils.getString(R.string.adm_wifiipc_add_failed_msg_null) + "，errorCode：" + arg0;
+                BCLLog.e("Failed to bind Alibaba device：" + "errorCode" + errorCode);
+                BCLLog.printActionLog("Wifi camera add", "Failed to bind Alibaba device：" + "errorCode" + errorCode);
+                failedReason = BCLStringUtils.getString(R.string.adm_wifiipc_add_failed_msg_null) + "，errorCode：" + errorCode;
                 // This code is treated as an existing binding rather than a failure. The serial
                 // stands in as the iotId and the flow continues as a success.
-                if (arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_ERROR_DB_EXIST.getValue()) {
+                if (errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_ERROR_DB_EXIST.getValue()) {
                     // createALIEasyDevice then receives the serial, not an id returned by the SDK.
                     iotId = host.getStrId();
                     addSuccess = true;
                     createALIEasyDevice(iotId);
                     return;
-                } else if (arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER.getValue() ||
-                        arg0 == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER_GUOJI.getValue()) {
+                } else if (errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER.getValue() ||
+                        errorCode == TDConstants.TDMessageCode.TD_ALI_DEVICE_BIND_BY_OTHER_GUOJI.getValue()) {
                     umengParamAddFailed = "Device add - WIFI camera - wireless connection - add failed - add Alibaba device on time - addHostById - add failed";
                     queryAliBindInfo(host, failedReason);
-                } else if (arg0 == 401) {
+                } else if (errorCode == 401) {
                     umengParamAddFailed = "Device add - WIFI camera - wireless connection - add failed - add Alibaba device on time - addHostById - add failed";
                     ToResultController(false, failedReason, 4);// 设置UI结果
                 }
@@ -4556,7 +4556,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                                 }
 
                                 @Override
-                                public void onFailed(String Message) {
+                                public void onFailed(String msg) {
                                     // A failed login clears the cached credentials and marks the
                                     // user logged out, and that state is saved before the error is
                                     // emitted.
@@ -4571,7 +4571,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
 
                                     LoginUtils.saveUserInfo(WifiConnectDeviceController.this, user);
                                     BCLLog.e("Login failed");
-                                    BCLLog.printActionLog("Wifi camera add", "Login failed, exit parameter message:" + Message);
+                                    BCLLog.printActionLog("Wifi camera add", "Login failed, exit parameter message:" + msg);
                                     if (null != emitter && !emitter.isDisposed()) {
                                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.adm_addAli_device_bind_token_error)));
                                         emitter.onComplete();
