@@ -102,7 +102,7 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
     public ArrayList<String> tempModelList;
     private List<P2PV3FillLightSupportModeBean> filllightModelList;
     private LinearLayoutCompat rootView;
-    private LinearLayoutCompat llcFlllightLayout;
+    private LinearLayoutCompat llcFillLightLayout;
     private LinearLayoutCompat llcThresholdLayout;
     private LinearLayoutCompat llcDelayedLayout;
 
@@ -462,7 +462,7 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
     protected void initView(Bundle savedInstanceState) {
         rootView = findViewById(R.id.rootView);
 
-        llcFlllightLayout = findViewById(R.id.llc_filllight_layout);
+        llcFillLightLayout = findViewById(R.id.llc_filllight_layout);
         llcThresholdLayout = findViewById(R.id.llc_threshold_layout);
         llcDelayedLayout = findViewById(R.id.llc_delayed_layout);
 
@@ -588,9 +588,9 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
                 && rlWhitelightFarBrightness.getVisibility() == View.GONE
                 && llWhitelightTimingClose.getVisibility() == View.GONE
                 && llWhitelightTimingOpen.getVisibility() == View.GONE) {
-            llcFlllightLayout.setVisibility(View.GONE);
+            llcFillLightLayout.setVisibility(View.GONE);
         } else {
-            llcFlllightLayout.setVisibility(View.VISIBLE);
+            llcFillLightLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -949,7 +949,7 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
 
     @Override
     public void isShowFilllightLightvalueTitle(boolean isVisibility) {
-        llcFlllightLayout.setVisibility(isVisibility?View.VISIBLE:View.GONE);
+        llcFillLightLayout.setVisibility(isVisibility?View.VISIBLE:View.GONE);
     }
 
     /**

@@ -158,21 +158,21 @@ public class P2PV3DCMAlarmDetectionSettingActivity extends BaseActivity implemen
         // device's start and end.
         List<Integer> recordTimeInterval = P2PV3TimeUtils.getMultiplesInRange(timeStart, timeEnd, 10);
 
-        List<String> recordTimeSting = new ArrayList<>();
+        List<String> recordTimeStrings = new ArrayList<>();
         for (Integer interval : recordTimeInterval) {
             // Each value must yield exactly one label, because onOk maps a list position straight
             // back into recordTimeInterval.
             if(interval == 10) {
-                recordTimeSting.add(BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_short));
+                recordTimeStrings.add(BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_short));
             } else if (interval == 20) {
-                recordTimeSting.add(BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_centre));
+                recordTimeStrings.add(BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_centre));
             } else if (interval == 30) {
-                recordTimeSting.add(BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_long));
+                recordTimeStrings.add(BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_long));
             } else if (interval > 30) {
                 String overLength = BCLStringUtils.format("%s(%s)",
                         BCLStringUtils.getString(R.string.p2pv3_dcm_record_time_overlength),
                         P2PV3TimeUtils.timeConversion(interval));
-                recordTimeSting.add(overLength);
+                recordTimeStrings.add(overLength);
             }
         }
         timeIntervalDialog = (AssButtomSelectDialog) new XPopup.Builder(this).setPopupCallback(new SimpleCallback() {
@@ -182,7 +182,7 @@ public class P2PV3DCMAlarmDetectionSettingActivity extends BaseActivity implemen
                         // The list and the current hint text are set only once the popup is
                         // created. The hint text is handed in as the current choice.
                         if (timeIntervalDialog != null) {
-                            timeIntervalDialog.setDate(recordTimeSting, tvRecordTimeSettingHint.getText().toString().trim());
+                            timeIntervalDialog.setDate(recordTimeStrings, tvRecordTimeSettingHint.getText().toString().trim());
                             timeIntervalDialog.setOkClick(BCLStringUtils.getString(R.string.cl_sure));
                         }
                     }
@@ -202,7 +202,7 @@ public class P2PV3DCMAlarmDetectionSettingActivity extends BaseActivity implemen
             public void onOk(int position) {
                 // A position past the label list is logged and dropped. A negative position is
                 // dropped at the next check.
-                if (recordTimeSting == null || recordTimeSting.size() <= position) {
+                if (recordTimeStrings == null || recordTimeStrings.size() <= position) {
                     BCLLog.e("list == null || list.size() <= position");
                     return;
                 }
@@ -258,16 +258,16 @@ public class P2PV3DCMAlarmDetectionSettingActivity extends BaseActivity implemen
             customSilentTimeIntervals.addAll(silentTimeIntervals);
         }
 
-        List<String> customSilentTimeSting = new ArrayList<>();
+        List<String> customSilentTimeStrings = new ArrayList<>();
         for (Integer interval : customSilentTimeIntervals) {
-            customSilentTimeSting.add(P2PV3TimeUtils.timeConversion(interval));
+            customSilentTimeStrings.add(P2PV3TimeUtils.timeConversion(interval));
         }
         timeIntervalDialog = (AssButtomSelectDialog) new XPopup.Builder(this).setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
                         if (timeIntervalDialog != null) {
-                            timeIntervalDialog.setDate(customSilentTimeSting, tvPirSilentTimeInterval.getText().toString().trim());
+                            timeIntervalDialog.setDate(customSilentTimeStrings, tvPirSilentTimeInterval.getText().toString().trim());
                             timeIntervalDialog.setOkClick(BCLStringUtils.getString(R.string.cl_sure));
                         }
                     }
@@ -285,14 +285,14 @@ public class P2PV3DCMAlarmDetectionSettingActivity extends BaseActivity implemen
 
             @Override
             public void onOk(int position) {
-                if (customSilentTimeSting == null || customSilentTimeSting.size() <= position) {
+                if (customSilentTimeStrings == null || customSilentTimeStrings.size() <= position) {
                     BCLLog.e("list == null || list.size() <= position");
                     return;
                 }
 
                 if (position >= 0) {
                     // The selected seconds come from customSilentTimeIntervals, which is
-                    // index-aligned with customSilentTimeSting.
+                    // index-aligned with customSilentTimeStrings.
                     int interval = customSilentTimeIntervals.get(position);
                     devicePirParamBean.setSilenttime(interval);
                     mPresenter.setPirSilentTimeInterval(mChannelNum, interval, devicePirParamBean);

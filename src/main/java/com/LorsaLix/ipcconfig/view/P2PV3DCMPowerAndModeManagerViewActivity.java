@@ -1333,17 +1333,17 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         end = end / 1000;
 
         Integer[] list = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20, 30, 40, 50, 60};
-        final List<String> wakeUPTimeStingList = new ArrayList();
+        final List<String> wakeUPTimeStringList = new ArrayList();
 
         if (end >= 60) {
             for (Integer i : list) {
-                wakeUPTimeStingList.add(i + "s");
+                wakeUPTimeStringList.add(i + "s");
             }
         } else {
             // start is reused as the loop counter, so it no longer holds the lower bound after the
             // loop.
             for (; start <= end; start++) {
-                wakeUPTimeStingList.add(start + "s");
+                wakeUPTimeStringList.add(start + "s");
             }
         }
 
@@ -1354,7 +1354,7 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
                         if (timeIntervalDialog != null) {
-                            timeIntervalDialog.setDate(wakeUPTimeStingList, tvDeviceWakeUpTimeInterval.getText().toString().trim());
+                            timeIntervalDialog.setDate(wakeUPTimeStringList, tvDeviceWakeUpTimeInterval.getText().toString().trim());
                             timeIntervalDialog.setOkClick(BCLStringUtils.getString(R.string.cl_sure));
                         }
                     }
@@ -1369,12 +1369,12 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         timeIntervalDialog.setSelectCallBack(new AssButtomSelectDialog.SelectCallBack() {
             @Override
             public void onOk(int position) {
-                if (wakeUPTimeStingList == null || wakeUPTimeStingList.size() <= position){
+                if (wakeUPTimeStringList == null || wakeUPTimeStringList.size() <= position){
                     BCLLog.e("list == null || list.size() <= position");
                     return;
                 }
                 if (position >= 0) {
-                    String s = wakeUPTimeStingList.get(position);
+                    String s = wakeUPTimeStringList.get(position);
                     // The entry is turned back into milliseconds by dropping its last character
                     // and multiplying by 1000, so "15s" becomes 15000. This only works because
                     // every entry built above ends in exactly one "s".

@@ -531,10 +531,10 @@ public class P2PV3DCMModifyDevice extends BaseActivity implements View.OnClickLi
         } else {
             if (this.host != null && this.host.getUsername() != null) {
                 String curUserName = host.getUsername();
-                String curPasssword = host.getPassword();
+                String curPassword = host.getPassword();
                 //用户名未变且密码有修改
                 if (curUserName.toLowerCase().equals(oldUserName.toLowerCase())
-                        && (!curUserName.toLowerCase().equals(oldUserName.toLowerCase()) || !curPasssword.equals(oldPassword))) {
+                        && (!curUserName.toLowerCase().equals(oldUserName.toLowerCase()) || !curPassword.equals(oldPassword))) {
                     // When the device is not logged on (status other than 1), only the stored
                     // record is changed and the device's own account is left as it was.
                     if (easyDevice == null || easyDevice.getDeviceLogonStatus() != 1) {

@@ -61,7 +61,7 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
     private TextView mTvShare;
     private DMShareDeviceUnLoginedPresenter mPresenter;
     private RelativeLayout mLayout2;
-    private View mViewiewOther;
+    private View mViewOther;
     private ImageView mIvBigQrCode;
     private TextView mTvSave;
     private TDShareManager mTdShareManager;
@@ -103,7 +103,7 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
         mTvNormalUserPwd = (EditText) findViewById(R.id.tv_normal_user_pwd);
         mTvShare = (TextView) findViewById(R.id.tv_share);
         mLayout2 = (RelativeLayout) findViewById(R.id.layout2);
-        mViewiewOther = findViewById(R.id.view_other);
+        mViewOther = findViewById(R.id.view_other);
         mIvBigQrCode = (ImageView) findViewById(R.id.iv_big_qr_code);
         mTvSave = (TextView) findViewById(R.id.tv_save);
     }
@@ -172,7 +172,7 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
         mIvQrCode.setOnClickListener(this);
         mTvShare.setOnClickListener(this);
         mIvBigQrCode.setOnClickListener(this);
-        mViewiewOther.setOnClickListener(this);
+        mViewOther.setOnClickListener(this);
         mTvSave.setOnClickListener(this);
     }
 

@@ -496,7 +496,7 @@ public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity imple
     }
 
     @Override
-    public void setChannelEnableSuccess(boolean isSucccess) {
+    public void setChannelEnableSuccess(boolean isSuccess) {
 
         if (mAdapter != null){
             mAdapter.notifyDataSetChanged();

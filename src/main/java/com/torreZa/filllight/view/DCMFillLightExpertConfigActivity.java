@@ -83,7 +83,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
             rlRedlightBrightness, rlRedlightFarBrightness, rlThresholdDay, rlThresholdNight, rlDelayToColor, rlDelayToBw;
     private LinearLayout llExpertModelFunction, llSwitchExpertModelType, llFilllightLightvalue, llThreshold, llSwitchingDelay,
             llRedlightTimingClose, llRedlightTimingOpen, llWhitelightTimingClose, llWhitelightTimingOpen, llWhitelightControl, llRedlightControl;
-    private LinearLayoutCompat llcFlllightLayout, llcThresholdLayout, llcDelayedLayout;
+    private LinearLayoutCompat llcFillLightLayout, llcThresholdLayout, llcDelayedLayout;
     private TextView tvSwitchExpertModelType, tvRedlightTimingClose, tvRedlightTimingOpen, tvWhitelightTimingClose, tvWhitelightTimingOpen;
     private TextView tvWhitelightControl, tvWhitelightBrightnessNum, tvWhitelightFarBrightnessNum, tvRedlightControl, tvRedlightBrightnessNum, tvRedlightFarBrightnessNum;
     private SeekBar vsbWhitelightBrightness, vsbWhitelightFarBrightness, vsbRedlightBrightness, vsbRedlightFarBrightness;
@@ -369,7 +369,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
     protected void initView(Bundle savedInstanceState) {
         rootView = findViewById(R.id.rootView);
         // 父布局
-        llcFlllightLayout = findViewById(R.id.llc_filllight_layout);
+        llcFillLightLayout = findViewById(R.id.llc_filllight_layout);
         llcThresholdLayout = findViewById(R.id.llc_threshold_layout);
         llcDelayedLayout = findViewById(R.id.llc_delayed_layout);
         TextView mTexTitle = findViewById(R.id.tv_tb_title);
@@ -1003,7 +1003,7 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
     // 是否显示补光灯布局
     @Override
     public void isShowFilllightLightvalueTitle(boolean isShow) {
-        llcFlllightLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        llcFillLightLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
 
@@ -1167,9 +1167,9 @@ public class DCMFillLightExpertConfigActivity extends BaseActivity implements P2
                 && rlRedlightFarBrightness.getVisibility() == View.GONE && llWhitelightControl.getVisibility() == View.GONE
                 && rlWhitelightBrightness.getVisibility() == View.GONE && rlWhitelightFarBrightness.getVisibility() == View.GONE
                 && llWhitelightTimingClose.getVisibility() == View.GONE && llWhitelightTimingOpen.getVisibility() == View.GONE) {
-            llcFlllightLayout.setVisibility(View.GONE);
+            llcFillLightLayout.setVisibility(View.GONE);
         } else {
-            llcFlllightLayout.setVisibility(View.VISIBLE);
+            llcFillLightLayout.setVisibility(View.VISIBLE);
         }
     }
 

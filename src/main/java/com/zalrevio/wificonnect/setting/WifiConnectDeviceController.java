@@ -3340,8 +3340,8 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             //连回wifi
             WifiSupportUtil.connectWifiApByNameAndPwd(this, wlanInfo.getWLAN_userName(), wlanInfo.getWLAN_password(), new WifiSupportUtil.CallBack() {
                 @Override
-                public void connnectResult(boolean connnectResult) {
-                    BCLLog.printActionLog("Wifi camera add","Connect WIFI outgoing parameter:connectResult:"+connnectResult);
+                public void connnectResult(boolean connectResult) {
+                    BCLLog.printActionLog("Wifi camera add","Connect WIFI outgoing parameter:connectResult:"+connectResult);
                 }
             });
         }

@@ -100,14 +100,14 @@ public class ADMWifiCheckUpgradeUtil {
                 if (jsArea == null) {
                     continue;
                 }
-                boolean isDomaCorrrect = false;
+                boolean isDomaCorrect = false;
                 for (int indA = 0; indA < jsArea.size(); indA++) {
                     if (areaDoma.equals(jsArea.getString(indA))) {
-                        isDomaCorrrect = true;
+                        isDomaCorrect = true;
                         break;
                     }
                 }
-                if (!isDomaCorrrect) {
+                if (!isDomaCorrect) {
                     continue;
                 }
                 //判断版本号
