@@ -23,40 +23,40 @@ import org.json.JSONArray;
  */
 public class P2PV3AlarmEnableDecodeUtils {
 
-    public static List<Channel> decode(Host host, Context context, JSONArray obj) throws Exception {
+    public static List<Channel> decode(Host host, Context context, JSONArray alarmArray) throws Exception {
         // The returned channels are the host's own Channel objects, updated in place by setLists.
         // Entries past the end of the channel list, and null channels, are skipped.
-        List<Channel> newCannels = new ArrayList<>();
+        List<Channel> newChannels = new ArrayList<>();
         if (host == null) {
             BCLLog.e("host == null");
-            return newCannels;
+            return newChannels;
         }
-        if (null == obj) {
+        if (null == alarmArray) {
             BCLLog.e("obj == null");
-            return newCannels;
+            return newChannels;
         }
 
-        List<Channel> oldCannels = host.getChannels();
-        if (null == oldCannels) {
+        List<Channel> oldChannels = host.getChannels();
+        if (null == oldChannels) {
             BCLLog.e("oldCannels == null");
-            return newCannels;
+            return newChannels;
         }
-        boolean isSpport = host.isChannelAlarmTypeEnable();
-        for (int i = 0; i < obj.length(); i++) {
-            if (i < oldCannels.size()) {
-                Channel channel = oldCannels.get(i);
+        boolean isSupport = host.isChannelAlarmTypeEnable();
+        for (int i = 0; i < alarmArray.length(); i++) {
+            if (i < oldChannels.size()) {
+                Channel channel = oldChannels.get(i);
                 if (null != channel) {
                     //获取json中单个通道支持的告警类型以及类型 关联
                     int[] supports;
                     // A single-channel IP camera always reads entry 0, whatever the array length.
                     if (host.getiDevTypeId() == DevType.IpCamera.getValue() && host.getChannels().size() <= 1) {
-                        supports = getSupportByJson(obj.getInt(0), isSpport, channel, host);
+                        supports = getSupportByJson(alarmArray.getInt(0), isSupport, channel, host);
                     } else {
-                        supports = getSupportByJson(obj.getInt(i), isSpport, channel, host);
+                        supports = getSupportByJson(alarmArray.getInt(i), isSupport, channel, host);
                     }
 
                     if (null != supports) {
-                        List<AlarmEnable> alist = new ArrayList<>();
+                        List<AlarmEnable> alarmEnables = new ArrayList<>();
                         for (int j = 0; j < supports.length; j++) {
                             // Smart cameras keep only type 0. Their list never holds the lose,
                             // cover or intel entries.
@@ -70,16 +70,16 @@ public class P2PV3AlarmEnableDecodeUtils {
                             alarmEnable.setType(j);
                             String alarmName = getAlarmTypeByCode(context, j);
                             alarmEnable.setAlarmType(alarmName);
-                            alist.add(alarmEnable);
+                            alarmEnables.add(alarmEnable);
                         }
                         //获取该通道下的告警详细信息
-                        channel.setLists(alist);
-                        newCannels.add(channel);
+                        channel.setLists(alarmEnables);
+                        newChannels.add(channel);
                     }
                 }
             }
         }
-        return newCannels;
+        return newChannels;
 
     }
 
@@ -104,7 +104,7 @@ public class P2PV3AlarmEnableDecodeUtils {
     /**
      * 获取单个通道下 告警类型及其权限
      */
-    private static int[] getSupportByJson(int obj, boolean isSpport, final Channel channel, Host host) {
+    private static int[] getSupportByJson(int packedAlarm, boolean isSupport, final Channel channel, Host host) {
         //告警类型的数量
         int[] supports = new int[4];
         // 告警权限
@@ -112,12 +112,12 @@ public class P2PV3AlarmEnableDecodeUtils {
         int lose = 1;
         int mask = 1;
         int interayer_alarm = 1;
-        // Bits 0–3 of obj hold the on/off state of move, lose, cover and intel. When the host
+        // Bits 0–3 of packedAlarm hold the on/off state of move, lose, cover and intel. When the host
         // supports per-channel alarm types, bits 16–19 hold the matching permissions. Otherwise
         // all four types count as permitted.
-        if (isSpport) {
+        if (isSupport) {
             // 新的获取4种告警权限
-            int videosupport = (obj & 0xFFFF0000) >> 16;
+            int videosupport = (packedAlarm & 0xFFFF0000) >> 16;
             move = videosupport & 0x1;
 
             // The listener sets the channel's intel flag when it returns. If the channel reports
@@ -141,8 +141,8 @@ public class P2PV3AlarmEnableDecodeUtils {
                 }
 
                 @Override
-                public void onError(int i) {
-                    BCLLog.d("errorCode = " + i);
+                public void onError(int errorCode) {
+                    BCLLog.d("errorCode = " + errorCode);
                 }
             });
             if (null!= channel && channel.isEnableIntelAlarm()) {
@@ -160,31 +160,31 @@ public class P2PV3AlarmEnableDecodeUtils {
             interayer_alarm = 1;
         }
         //告警类型
-        int a1 = obj & 0x1;
-        int a2 = (obj >> 1) & 0x1;
-        int a3 = (obj >> 2) & 0x1;
-        int a4 = (obj >> 3) & 0x1;
+        int moveState = packedAlarm & 0x1;
+        int loseState = (packedAlarm >> 1) & 0x1;
+        int coverState = (packedAlarm >> 2) & 0x1;
+        int intelState = (packedAlarm >> 3) & 0x1;
 
         // -1 marks a type without permission. A permitted type gets its state bit, 0 or 1.
         if (move == 0) {
             supports[0] = -1;
         } else {
-            supports[0] = a1;
+            supports[0] = moveState;
         }
         if (lose == 0) {
             supports[1] = -1;
         } else {
-            supports[1] = a2;
+            supports[1] = loseState;
         }
         if (mask == 0) {
             supports[2] = -1;
         } else {
-            supports[2] = a3;
+            supports[2] = coverState;
         }
         if (interayer_alarm == 0) {
             supports[3] = -1;
         } else {
-            supports[3] = a4;
+            supports[3] = intelState;
         }
         return supports;
     }
