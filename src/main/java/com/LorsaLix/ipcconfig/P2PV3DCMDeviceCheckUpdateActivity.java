@@ -153,13 +153,13 @@ public class P2PV3DCMDeviceCheckUpdateActivity extends BaseActivity implements V
         showMyProgressDialog();
         easyDevice.getCloudUpdateDetect(channelNum, new TDSDKListener.TDGetCloudUpdateDetectCallback() {
             @Override
-            public void onSuccess(int i, int i1) {
-                // i1 decides the route: 0 continues to the cloud enable check, 1 reports a
+            public void onSuccess(int result, int statusCode) {
+                // statusCode decides the route: 0 continues to the cloud enable check, 1 reports a
                 // detection failure, and any other value reports that updates are unsupported. On
                 // the 0 path the progress dialog stays up, because a later request hides it.
-                if (i1 == 0) {
+                if (statusCode == 0) {
                     getNewCloudUpdateEnable(strProductId);
-                } else if (i1 == 1) {
+                } else if (statusCode == 1) {
                     hiddenProgressDialog();
                     showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_get_cloud_update_detect_failed));
                 } else {
@@ -199,10 +199,10 @@ public class P2PV3DCMDeviceCheckUpdateActivity extends BaseActivity implements V
         BCLLog.e("getNewCloudUpdateEnable:" + deviceId);
         easyDevice.getNewCloudUpdateEnable(new TDSDKListener.TDGetCloudUpdateEnableCallBack() {
             @Override
-            public void onSuccess(int i, int i1) {
+            public void onSuccess(int exitGaugeMode, int listStatus) {
                 // Only the pair 20 and 1 uses the newer flow. An IP camera polls its update state
                 // first, with the attempt count reset. Other types read the channel info directly.
-                if (i == 20 && i1 == 1 && easyDevice != null) {
+                if (exitGaugeMode == 20 && listStatus == 1 && easyDevice != null) {
                     if (easyDevice.getiDevTypeId() == TDEnumeration.DevType.IpCamera.getValue()) {
                         updateStateCheckTimes = 0;
                         getNewCloudUpdateSate(deviceId, easyDevice);

@@ -675,8 +675,8 @@ public class DCMCheckSDFormatManager {
         }
         easyDevice.getSDDiskEnable(new TDSDKListener.TDSDDiskEnableCallBack() {
             @Override
-            public void onSuccess(int i, int i1, int i2, int i3) {
-                if(i == 1 && i1 == 1){
+            public void onSuccess(int hasSdDisk, int enable, int isSupport, int status) {
+                if(hasSdDisk == 1 && enable == 1){
                     getNextFormatState(easyDevice,nextCheckSdFormat,sdFormatBeanMap,sdFormatCallBack);
                 }else {
                     setSDFormatStateAndCheck(nextCheckSdFormat,sdFormatBeanMap,sdFormatCallBack);

@@ -1304,14 +1304,14 @@ public class P2PV3DCMVideoParamSetting extends BaseActivity implements View.OnCl
         easyDevice.getOrSetHDTemplatesWithChannelNo(-1, -1, channelNum, GetOrSet.GET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
 
             @Override
-            public void onSuccess(int i, int i1) {
-                if (i >= 0 && i < HDTemplates.size()) {
-                    tvLight.setText(HDTemplates.get(i));
-                    curLightTemplate = i;
+            public void onSuccess(int lightTemplate, int nightTemplate) {
+                if (lightTemplate >= 0 && lightTemplate < HDTemplates.size()) {
+                    tvLight.setText(HDTemplates.get(lightTemplate));
+                    curLightTemplate = lightTemplate;
                 }
-                if (i1 >= 0 && i1 < HDTemplates.size()) {
-                    tvNight.setText(HDTemplates.get(i1));
-                    curNightTemplate = i1;
+                if (nightTemplate >= 0 && nightTemplate < HDTemplates.size()) {
+                    tvNight.setText(HDTemplates.get(nightTemplate));
+                    curNightTemplate = nightTemplate;
                 }
                 hiddenProgressDialog();
             }

@@ -158,7 +158,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                 h.getAppCloudType(), h.getActivation(), h.getIsSupportUdpActive());
     }
 
-    public void FindServerNotifyFun(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt1, int paramInt2, int paramInt3, int deviceType, int paramInt5, int paramInt6, String strProductId, String localIP, String gateway, String strDeviceName, int connType, int paramInt10, int channelCount) {
+    public void FindServerNotifyFun(String ip, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt1, int port, int paramInt3, int deviceType, int paramInt5, int paramInt6, String strProductId, String localIP, String gateway, String strDeviceName, int connType, int paramInt10, int channelCount) {
         Host host = new Host();
         // Every "ID" in the string is removed, so "ID12AB" becomes "12AB". An empty result drops
         // the device.
@@ -172,8 +172,8 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
             if (TextUtils.isEmpty(strDeviceName))
                 return;
             host.setStrId("");
-            host.setAddress(paramString1);
-            host.setiPort(paramInt2);
+            host.setAddress(ip);
+            host.setiPort(port);
             host.setStrCaption(strId);
             host.setStrProductId(strId);
             host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
@@ -209,7 +209,7 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
                 return;
             }
             //IP为空
-            if (TextUtils.isEmpty(paramString1.trim())) {
+            if (TextUtils.isEmpty(ip.trim())) {
                 return;
             }
 
@@ -221,8 +221,8 @@ public class DMAutoSearchPresenter implements DMAutoSearchContract.Presenter, Ne
             // A P2P host is listed only with a non-empty id, a non-blank IP and a device type of
             // 0x4 or 0xc. A product id already added or already found drops it.
             host.setStrId("");
-            host.setAddress(paramString1);
-            host.setiPort(paramInt2);
+            host.setAddress(ip);
+            host.setiPort(port);
             host.setStrCaption(strId);
             host.setStrProductId(strId);
             host.setStrOwnerId(AppMacro.APP_DEVICE_ID);

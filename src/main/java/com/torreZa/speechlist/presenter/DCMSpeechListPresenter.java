@@ -146,8 +146,8 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
         // still requested when the query fails.
         easyDevice.getAudioSampleRateWithChannelNo(channelNum, new TDSDKListener.TDGetAudioSampleRateWithChannelNoCallBack() {
             @Override
-            public void onSuccess(int i, int i1) {
-                getDefaultSpeechList(i1);
+            public void onSuccess(int channelNo, int sampleRate) {
+                getDefaultSpeechList(sampleRate);
             }
 
             @Override
@@ -639,18 +639,18 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
             return;
         easyDevice.getDownLoadProgress(downloadType, mac, new TDSDKListener.TDGetDownLoadProgressCallBack() {
             @Override
-            public void onSuccess(int i, int i1) {
-                // Status 1 carries a percentage in i1 and counts as done from 100 up, the same as
+            public void onSuccess(int status, int progress) {
+                // Status 1 carries a percentage in progress and counts as done from 100 up, the same as
                 // status 2. Status 3 drops the progress subscription and the receiver, then
                 // reports failure. Other statuses, and onError, do nothing.
-                if (i == 1) {
-                    int x = i1;
+                if (status == 1) {
+                    int x = progress;
                     if (x >= 100) {
                         onDownSuccess(downloadType, channels);
                     }
-                } else if (i == 2) {
+                } else if (status == 2) {
                     onDownSuccess(downloadType, channels);
-                } else if (i == 3) {
+                } else if (status == 3) {
                     if (disposable != null) {
                         disposable.dispose();
                         disposable = null;
