@@ -1713,8 +1713,7 @@ public class P2PV3DCMIPCConfig extends BaseActivity implements View.OnClickListe
             BCLLog.e("strProductId == null");
             return;
         }
-        String filePath = AppMacro.CHANNEL_IMAGE_PATH;
-        FileUtils.deleteHostFile(filePath, strProductId);
+        FileUtils.deleteHostFile(AppMacro.CHANNEL_IMAGE_PATH, strProductId);
     }
 
     //发送通道改变的广播

@@ -1045,8 +1045,7 @@ public class P2PV3DCMOfflineConfig extends BaseActivity implements View.OnClickL
         }
         // SIM management shows only for 4G-capable devices of unshared hosts; a missing device
         // hides it.
-        boolean b = device.isSupportNet4g() && !isShareDevice(host);
-        setSIMManagerEnable(b);
+        setSIMManagerEnable(device.isSupportNet4g() && !isShareDevice(host));
     }
 
     private void setSIMManagerEnable(boolean isSupport) {

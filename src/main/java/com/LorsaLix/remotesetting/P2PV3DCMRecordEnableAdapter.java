@@ -45,8 +45,7 @@ public class P2PV3DCMRecordEnableAdapter extends RecyclerView.Adapter<P2PV3DCMRe
     @Override
     public P2PV3DCMRecordEnableAdapter.DMRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.p2pv3_dcm_item_alarm_record_enable, parent, false);
-        P2PV3DCMRecordEnableAdapter.DMRecordViewHolder viewHolder = new P2PV3DCMRecordEnableAdapter.DMRecordViewHolder(view);
-        return viewHolder;
+        return new P2PV3DCMRecordEnableAdapter.DMRecordViewHolder(view);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class DCMCheckUpdateThread {
             L.e("deviceUpdateInfoMap == null");
             return null;
         }
-        CloudUpdateInfo cloudUpdateInfo = deviceUpdateInfoMap.get(deviceId);
-        return cloudUpdateInfo;
+        return deviceUpdateInfoMap.get(deviceId);
     }
 
     private void openThread() {

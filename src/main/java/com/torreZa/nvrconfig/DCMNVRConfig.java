@@ -788,8 +788,7 @@ public class DCMNVRConfig extends BaseActivity implements View.OnClickListener {
 
     //根据host获取domain
     private String getDomain() {
-        String domain = AreaUtil.getDomain(this);
-        return domain;
+        return AreaUtil.getDomain(this);
     }
 
     /**

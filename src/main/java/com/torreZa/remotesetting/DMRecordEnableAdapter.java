@@ -43,8 +43,7 @@ public class DMRecordEnableAdapter extends RecyclerView.Adapter<DMRecordEnableAd
     @Override
     public DMRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_dm_alarm_record_enable, parent, false);
-        DMRecordViewHolder holder = new DMRecordViewHolder(inflate);
-        return holder;
+        return new DMRecordViewHolder(inflate);
     }
 
     @Override

@@ -215,8 +215,7 @@ public class RsMfrmRemoteSettingRecordParamConfigurationView extends BaseView {
                 }
                 // The delegate receives the live instance, not a copy. Further edits in this view
                 // change the same object.
-                AlarmRule value = alarmRule;
-                ((MfrmRemoteSettingChannelConfigurationViewDelegate) delegate).onClickSave(value);
+                ((MfrmRemoteSettingChannelConfigurationViewDelegate) delegate).onClickSave(alarmRule);
             }
 
         }

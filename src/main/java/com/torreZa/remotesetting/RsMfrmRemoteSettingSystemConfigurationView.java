@@ -467,8 +467,7 @@ public class RsMfrmRemoteSettingSystemConfigurationView extends BaseView impleme
                 // the value sent. Both are bounds-checked so a short array only logs an error.
                 if (list != null && list.size() > position) {
                     if (listNumber != null && listNumber.size() > position) {
-                        String str = list.get(position);
-                        txtRemoteSettingTimeZone.setText(str);
+                        txtRemoteSettingTimeZone.setText(list.get(position));
                         String number = listNumber.get(position);
 
                         // The zone value is handed over before the zone sync request so the sync

@@ -847,8 +847,7 @@ public class ADMDeviceAutoSearchController extends BaseController implements Mfr
                         return observable.zipWith(Observable.range(0, 4), new BiFunction<Throwable, Integer, Pair<Integer, Throwable>>() {
                                     @Override
                                     public Pair<Integer, Throwable> apply(Throwable throwable, Integer integer) throws Exception {
-                                        Pair<Integer, Throwable> pair = new Pair<>(integer, throwable);
-                                        return pair;
+                                        return new Pair<>(integer, throwable);
                                     }
                                 }).flatMap(new Function<Pair<Integer, Throwable>, ObservableSource<?>>() {
                                     @Override

@@ -242,8 +242,7 @@ public class P2PV3DCMCoditiionColorDialog extends PopupWindow implements View.On
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_ass_bottom_item, parent, false);
-            return new ViewHolder(v);
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_ass_bottom_item, parent, false));
         }
 
         @Override

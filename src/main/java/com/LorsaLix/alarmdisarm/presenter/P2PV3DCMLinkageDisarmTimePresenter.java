@@ -193,7 +193,6 @@ public class P2PV3DCMLinkageDisarmTimePresenter implements P2PV3DCMLinkageDisarm
     private String timeMinutesToString(int timeZone) {
         // The value goes to timeChange as seconds after midnight, and the seconds field is always
         // written as 00. Example: 30600 gives 08:30:00.
-        String strStartTime = timeChange(timeZone) + ":00";
-        return strStartTime;
+        return timeChange(timeZone) + ":00";
     }
 }

@@ -462,8 +462,7 @@ public class P2PV3DCMPetDetectionAlarmAndMessageSettingActivity extends BaseActi
         }
         this.alarmEventConfig = eventEntity;
 
-        String str = timeConversion(eventEntity.getEventInterval());
-        tvMessageInterval.setText(str);
+        tvMessageInterval.setText(timeConversion(eventEntity.getEventInterval()));
 
     }
 

@@ -75,8 +75,7 @@ public class P2PV3DCMHistoricalPowerPresenter implements P2PV3DCMHistoricalPower
             @Override
             public void onSuccess(String batteryInfo) {
                 // 回调接口对象是否为空
-                P2PV3DCMHistoricalPowerContract.HistoricalPowerView view = mView;
-                if (view == null) {
+                if (mView == null) {
                     return;
                 }
                 mView.hiddenProgressDialog();
@@ -157,8 +156,7 @@ public class P2PV3DCMHistoricalPowerPresenter implements P2PV3DCMHistoricalPower
             @Override
             public void onError(int errorCode) {
                 // 回调接口对象是否为空
-                P2PV3DCMHistoricalPowerContract.HistoricalPowerView view = mView;
-                if (view == null) {
+                if (mView == null) {
                     return;
                 }
                 mView.hiddenProgressDialog();
@@ -187,8 +185,7 @@ public class P2PV3DCMHistoricalPowerPresenter implements P2PV3DCMHistoricalPower
             @Override
             public void onSuccess(String batteryInfo) {
                 // 回调接口对象是否为空
-                P2PV3DCMHistoricalPowerContract.HistoricalPowerView view = mView;
-                if (view == null) {
+                if (mView == null) {
                     return;
                 }
                 mView.hiddenProgressDialog();
@@ -259,8 +256,7 @@ public class P2PV3DCMHistoricalPowerPresenter implements P2PV3DCMHistoricalPower
             @Override
             public void onError(int errorCode) {
                 // 回调接口对象是否为空
-                P2PV3DCMHistoricalPowerContract.HistoricalPowerView view = mView;
-                if (view == null) {
+                if (mView == null) {
                     return;
                 }
                 mView.hiddenProgressDialog();

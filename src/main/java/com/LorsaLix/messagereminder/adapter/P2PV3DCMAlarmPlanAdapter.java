@@ -75,8 +75,7 @@ public class P2PV3DCMAlarmPlanAdapter extends BaseQuickAdapter<TimeSection, P2PV
             if (i == ((datOfWeek.size() - 1))) {
                 stringBuffer.append(s);
             } else {
-                String str = s + ",";
-                stringBuffer.append(str);
+                stringBuffer.append(s + ",");
             }
         }
         return stringBuffer.toString();
@@ -106,8 +105,7 @@ public class P2PV3DCMAlarmPlanAdapter extends BaseQuickAdapter<TimeSection, P2PV
         if (minute < 10) {
             minuteStr = "0" + minuteStr;
         }
-        String time = hourStr + ":" + minuteStr;
-        return time;
+        return hourStr + ":" + minuteStr;
     }
 
     public void setSupportJump(boolean supportJump) {

@@ -68,8 +68,7 @@ public class P2PV3DCMMessageReminderPlanPresenter implements P2PV3DCMMessageRemi
         if(minute<10){
             minuteStr = "0"+minuteStr;
         }
-        String time = hourStr+":"+minuteStr;
-        return time;
+        return hourStr+":"+minuteStr;
     }
 
     @Override

@@ -176,8 +176,7 @@ public class P2PV3DCMAPOSDOperateActivity extends BaseActivity implements P2PV3D
 
         for (int i = 0; i < src.length(); i++) {
             char letter = src.charAt(i);
-            String str = String.valueOf(letter);
-            byte[] characterInUTF8 = str.getBytes(charset);
+            byte[] characterInUTF8 = String.valueOf(letter).getBytes(charset);
             int currentBytesEncoded = totalBytesEncodedSoFar + characterInUTF8.length;
 
             // Stops at the first char that overflows, so the result is always a prefix length
@@ -509,8 +508,7 @@ public class P2PV3DCMAPOSDOperateActivity extends BaseActivity implements P2PV3D
             boolean b = stChannelName.isChecked();
             stChannelName.setChecked(!b);
         } else if (id == R.id.rl_is_channel_time) {
-            boolean b = stChannelTime.isChecked();
-            stChannelTime.setChecked(!b);
+            stChannelTime.setChecked(!stChannelTime.isChecked());
         } else if (id == R.id.ll_save) {
             setOsdOverlayChannelStart();
         } else if (id == R.id.img_clear) {

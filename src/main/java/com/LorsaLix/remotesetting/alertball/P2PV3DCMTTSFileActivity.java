@@ -328,8 +328,7 @@ public class P2PV3DCMTTSFileActivity extends BaseActivity implements View.OnClic
         if (progress == 0) {
             progress = 1;
         }
-        int speechSpeed = progress;
-        P2PV3TTSSpeechManager.getInstance().setSpeechSpeed(speechSpeed);
+        P2PV3TTSSpeechManager.getInstance().setSpeechSpeed(progress);
     }
 
     /**

@@ -113,8 +113,7 @@ public class DMLanDeviceSearchPresenter implements DMLanDeviceSearchContract.Pre
 
             return;
         }
-        final String str = strIP.trim();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(strIP.trim())) {
 
             return;
         }

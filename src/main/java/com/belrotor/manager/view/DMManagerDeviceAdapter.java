@@ -122,8 +122,7 @@ public class DMManagerDeviceAdapter extends RecyclerView.Adapter {
         }
 
         public int getBottomHeight() {
-            int h = footerRl.getHeight();
-            return h;
+            return footerRl.getHeight();
         }
     }
 

@@ -182,8 +182,7 @@ public class DMCloudExpireOneDeviceDialog extends Dialog implements View.OnClick
                         int days = state.getDays();
                         if (state.getBusinessSubType() == businessSubType) {
                             if (days > 0) {
-                                String str = BCLStringUtils.format(BCLStringUtils.getString(R.string.dm_cloud_pay_state_exp), days);
-                                tvExpireStatus.setText(str);
+                                tvExpireStatus.setText(BCLStringUtils.format(BCLStringUtils.getString(R.string.dm_cloud_pay_state_exp), days));
                             } else {
                                 tvExpireStatus.setText(BCLStringUtils.getString(R.string.dm_cloud_pay_state_inner_day));
                             }

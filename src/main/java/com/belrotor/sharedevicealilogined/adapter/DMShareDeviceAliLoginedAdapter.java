@@ -43,8 +43,7 @@ public class DMShareDeviceAliLoginedAdapter extends RecyclerView.Adapter<DMShare
                 = LayoutInflater
                 .from(mContext)
                 .inflate(R.layout.dm_item_share_device_ali_logined,parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     /**

@@ -218,7 +218,6 @@ public class DMShareDeviceTdLoginedActivity extends BaseActivity implements DMSh
         for (Channel channel : mChannels) {
             list.add(channel.isSelect());
         }
-        boolean b = list.contains(true);
-        mTvShare.setBackgroundResource(b?R.drawable.bottom_big:R.drawable.bottom_big_unable);
+        mTvShare.setBackgroundResource(list.contains(true)?R.drawable.bottom_big:R.drawable.bottom_big_unable);
     }
 }

@@ -1835,8 +1835,7 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
 
                 if (speech.getName().contains("sample")) {
                     String format = BCLStringUtils.getString(R.string.dcm_warning_tone);
-                    int startIndex = NAME_NUM_START_INDEX;
-                    String endIndex = speech.getName().substring(startIndex, speech.getName().length());
+                    String endIndex = speech.getName().substring(NAME_NUM_START_INDEX, speech.getName().length());
                     tvLinkageAlarmVoiceName.setText(format + (Integer.valueOf(endIndex) + 1));
                 }
 

@@ -492,8 +492,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
             if (idx > max) {
                 max = idx;
             }
-            int temp = position[idx];
-            position[idx] = (temp | (1 << ((chn - 1) % 32)));
+            position[idx] = (position[idx] | (1 << ((chn - 1) % 32)));
         }
 
         /**box文件名--上传时用到**/
@@ -747,8 +746,7 @@ public class RsMfrmRecorderController extends BaseController implements RsMfrmRe
                 if (idx > max) {
                     max = idx;
                 }
-                int temp = position[idx];
-                position[idx] = (temp | (1 << ((chn - 1) % 32)));
+                position[idx] = (position[idx] | (1 << ((chn - 1) % 32)));
             }
 
             fileName = speechListPosition + "-start";

@@ -412,8 +412,7 @@ public class DCMScheduleVideoPresenter implements DCMScheduleVideoContract.AMAla
      */
     public int getTimeDif(int start, int end) {
         ///结束时间减去开始时间，返回相差的分钟数
-        int minuteDif = (end - start) / 60;
-        return minuteDif;
+        return (end - start) / 60;
     }
 
 }

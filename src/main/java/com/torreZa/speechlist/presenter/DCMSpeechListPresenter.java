@@ -644,8 +644,7 @@ public class DCMSpeechListPresenter implements DCMSpeechListContract.DCMSpeechLi
                 // status 2. Status 3 drops the progress subscription and the receiver, then
                 // reports failure. Other statuses, and onError, do nothing.
                 if (status == 1) {
-                    int x = progress;
-                    if (x >= 100) {
+                    if (progress >= 100) {
                         onDownSuccess(downloadType, channels);
                     }
                 } else if (status == 2) {

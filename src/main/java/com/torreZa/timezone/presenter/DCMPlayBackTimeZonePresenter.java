@@ -204,8 +204,7 @@ public class DCMPlayBackTimeZonePresenter implements DCMPlaybackTimeZoneContract
                 view.showDeviceSummerTimeDayLight(false, "");
                 return;
             }
-            String s = offSetTime[0];
-            String time = CGITime2OffSetTime(s);
+            String time = CGITime2OffSetTime(offSetTime[0]);
             view.showDeviceSummerTimeDayLight(true, time);
             String[] startTime = offSetTime[1].split("/");
             if (startTime.length < 2) {

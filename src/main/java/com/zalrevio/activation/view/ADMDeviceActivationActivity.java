@@ -294,8 +294,7 @@ public class ADMDeviceActivationActivity extends BaseActivity implements ADMDevi
             return;
         }
         User user = LoginUtils.getUserInfo(context);
-        String str = AppMacro.getUserName(context, user);
-        boolean isPhoneNum = CheckInput.checkPhoneNum(str);
+        boolean isPhoneNum = CheckInput.checkPhoneNum(AppMacro.getUserName(context, user));
         if (isPhoneNum) {
             isCn = true;
             editReservedInfo.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -2019,8 +2019,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         if (TextUtils.isEmpty(qrcode)) {
             return false;
         }
-        boolean isSupport = ADModelIconManager.getInstance().isSNSupportWireless(qrcode);
-        return isSupport;
+        return ADModelIconManager.getInstance().isSNSupportWireless(qrcode);
     }
 
     private boolean isShowDirectConnectionView(String qrcode) {
@@ -2102,8 +2101,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     }
 
     private boolean isBlueDevice(String qrcode) {
-        boolean iSupportBluetooth = ADModelIconManager.getInstance().iSupportBluetooth(qrcode);
-        return iSupportBluetooth;
+        return ADModelIconManager.getInstance().iSupportBluetooth(qrcode);
     }
 
     private boolean checkIELength(String value) {

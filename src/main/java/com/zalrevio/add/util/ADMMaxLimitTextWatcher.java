@@ -40,8 +40,7 @@ public class ADMMaxLimitTextWatcher implements TextWatcher {
         if (len > mMaxBytes) {
             // Saved before setText, because setText moves the cursor.
             int selEndIndex = Selection.getSelectionEnd(_edt);//获取输入结束前的光标位置
-            String str = getWholeText(_edt.toString(), mMaxBytes);
-            mEditText.setText(str);
+            mEditText.setText(getWholeText(_edt.toString(), mMaxBytes));
             _edt = mEditText.getText();
             int newLen = _edt.length();
             // Truncation can leave the saved cursor past the end. setSelection throws on an

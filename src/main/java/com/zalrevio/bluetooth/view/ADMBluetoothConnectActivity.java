@@ -103,8 +103,7 @@ public class ADMBluetoothConnectActivity extends BaseActivity implements View.On
         clOpneBluetooth = findViewById(R.id.cl_open_buletooth);
         clConnectBluetooth = findViewById(R.id.cl_connect_buletooth);
         ivBluetoothConnecting = findViewById(R.id.iv_connecting_bluetooth);
-        GifView gifView = ivBluetoothConnecting;
-        gifView.setGifResource(R.mipmap.adm_bluetooth_scan);
+        ivBluetoothConnecting.setGifResource(R.mipmap.adm_bluetooth_scan);
         ivOpenBlueTip = findViewById(R.id.iv_open_blue_tip);
         // Type 1 selects the _cn tip image; every other value gets the _en image.
         if(AreaUtil.getCurAppLuaType() == 1){

@@ -210,8 +210,7 @@ public class ADMUNBindDevicePresenter implements DMUNBindDeviceContract.Presente
                             // has.
                             sendJpushMessage(host.getStrProductId(), finalUserId);
                         }
-                        int code = ret;
-                        mView.onUnDeviceBindSuccess(code);
+                        mView.onUnDeviceBindSuccess(ret);
                     } else {
                         mView.hiddenProgressDialog();
                         mView.onUnDeviceBindFail();

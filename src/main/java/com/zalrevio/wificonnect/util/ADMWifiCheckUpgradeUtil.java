@@ -268,8 +268,7 @@ public class ADMWifiCheckUpgradeUtil {
      * @return
      */
     private String getLocalDownLoadPath(String kVersion, String barCode) {
-        String localP = AppMacro.DEV_UPGRADE_PACKAGE + barCode + "_" + kVersion + ".box";
-        return localP;
+        return AppMacro.DEV_UPGRADE_PACKAGE + barCode + "_" + kVersion + ".box";
     }
 
 

@@ -101,8 +101,7 @@ public class GifView extends ImageView {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // Gif, set by the view attributes
-        int[] attrsArray = R.styleable.GifView;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, attrsArray, defStyle, R.style.Widget_GifView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyle, R.style.Widget_GifView);
 
         mMovieResourceId = typedArray.getResourceId(R.styleable.GifView_gif, -1);
         mPaused = typedArray.getBoolean(R.styleable.GifView_paused, false);

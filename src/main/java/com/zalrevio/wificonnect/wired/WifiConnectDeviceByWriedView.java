@@ -237,8 +237,7 @@ public class WifiConnectDeviceByWriedView extends BaseView implements View.OnCli
             mMiddleImgWifi.setLayoutParams(layoutParams);
             mMiddleImgWifi.setGifResource(R.mipmap.config_wifi_gf);
             mWifiSettingNextLin.setVisibility(View.INVISIBLE);
-            String str = BCLStringUtils.getString(R.string.adm_wifiipc_click_next_to_connect);
-            mConnectTitle.setText(str);
+            mConnectTitle.setText(BCLStringUtils.getString(R.string.adm_wifiipc_click_next_to_connect));
             rlConnectMiddle.setVisibility(View.GONE);
             llAutoConnectWifiProgress.setVisibility(View.VISIBLE);
         } else {

@@ -808,8 +808,7 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
     public static String getPhotopath(int chose) {
         String path = AppMacro.FACE_PATH;
         //这里距离路径创建文件夹，文件紧接着下一步创建
-        File f = new File(path);
-        f.mkdirs();
+        new File(path).mkdirs();
         path = path + "deploy_pic.jpg";
         return path;
     }
@@ -987,8 +986,7 @@ public class P2PV3DCMFaceDeploymentController extends BaseController implements 
             return;
         } else {
             photoPath = P2PV3DCMUriToPathUtil.getImageAbsolutePath(this, uri);
-            File f = new File(photoPath);
-            byte[] data = P2PV3DCMFileUtils.readFile(f);
+            byte[] data = P2PV3DCMFileUtils.readFile(new File(photoPath));
             P2PV3DCMFileUtils.saveFile(data, AppMacro.FACE_PATH, "deploy_pic.jpg");
             // 进行裁切
             File fileUri = new File(getPhotopath(index));

@@ -71,8 +71,7 @@ public class WifiWantToJoinDialog extends Dialog implements View.OnClickListener
         if (mDialogTitleTxtWifi ==null){
             return;
         }
-        String temp = AppMacro.replaceProjectName( BCLStringUtils.getString(R.string.adm_wifi_content_want) ) + "“";
-        String content = temp+wifiName + BCLStringUtils.getString(R.string.adm_wifi_connect_want_how);
+        String content = AppMacro.replaceProjectName( BCLStringUtils.getString(R.string.adm_wifi_content_want) ) + "“"+wifiName + BCLStringUtils.getString(R.string.adm_wifi_connect_want_how);
         if (Build.VERSION.SDK_INT >= 26){
             content += BCLStringUtils.getString(R.string.adm_wifi_set_android10_copy );
         }
