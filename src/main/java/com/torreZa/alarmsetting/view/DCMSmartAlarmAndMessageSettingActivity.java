@@ -1823,13 +1823,12 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
             } else {
                 if (speech.getName().contains("custom")) {
                     String format = BCLStringUtils.getString(R.string.dcm_customize);
-                    int startIndex = NAME_NUM_START_INDEX;
                     // NAME_NUM_START_INDEX is 6, the length of both "custom" and "sample", so the
                     // rest of the name must be digits only. For example, "custom0" shows the
                     // customize text followed by 1, and "sample4" shows the warning-tone text
                     // followed by 5. Any other character after the sixth makes Integer.valueOf
                     // throw NumberFormatException.
-                    String endIndex = speech.getName().substring(startIndex, speech.getName().length());
+                    String endIndex = speech.getName().substring(NAME_NUM_START_INDEX, speech.getName().length());
                     tvLinkageAlarmVoiceName.setText(format + (Integer.valueOf(endIndex) + 1));
                 }
 
