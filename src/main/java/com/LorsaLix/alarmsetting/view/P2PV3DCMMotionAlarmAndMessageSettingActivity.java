@@ -1150,8 +1150,7 @@ public class P2PV3DCMMotionAlarmAndMessageSettingActivity extends BaseActivity
 		}
 
 		alarmEventConfig = eventEntity;
-		String str = timeConversion(alarmEventConfig.getEventInterval());
-		tvMessageInterval.setText(str);
+		tvMessageInterval.setText(timeConversion(alarmEventConfig.getEventInterval()));
 		if(null != presenter){
 			presenter.alertTimePlanState(alarmEventConfig);
 		}
