@@ -251,8 +251,8 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationController extends Base
                 for (int j = 0; j < channels.get(i).getLists().size(); j++) {
                     Iterator<AlarmEnable> it = channels.get(i).getLists().iterator();
                     while (it.hasNext()) {
-                        AlarmEnable x = it.next();
-                        if (x.getEnable() == -1) {
+                        AlarmEnable alarmEnable = it.next();
+                        if (alarmEnable.getEnable() == -1) {
                             it.remove();
                         }
                     }

@@ -193,8 +193,8 @@ public class P2PV3DCMOtherAlarmAndMessageSettingActivity extends BaseActivity im
         if (!AreaUtil.isSupportPermissionHelp()) {
             tvNoReceiveReminder.setVisibility(View.GONE);
         } else {
-            String str = BCLStringUtils.getString(R.string.p2pv3_dcm_unable_receive_reminder);
-            RichEditorUtil.getInstance(str).builder().setBackgroundColor(getResources().getColor(R.color.p2pv3_dcm_translucent)).setForegroundColor(ThemeUtils.getThemeColor(this, R.attr.Color_agreement)).setUnderscore(str).setText(tvNoReceiveReminder);
+            String reminder = BCLStringUtils.getString(R.string.p2pv3_dcm_unable_receive_reminder);
+            RichEditorUtil.getInstance(reminder).builder().setBackgroundColor(getResources().getColor(R.color.p2pv3_dcm_translucent)).setForegroundColor(ThemeUtils.getThemeColor(this, R.attr.Color_agreement)).setUnderscore(reminder).setText(tvNoReceiveReminder);
         }
     }
 

@@ -509,8 +509,8 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
                         // Only P2PPRO is told to download right away. For ALI, the device's event
                         // 80 broadcast starts progress polling instead.
                         if (iConnType == TDEnumeration.ConnType.P2PPRO.getValue()) {
-                            String str = jsonObject.optString("downloadUrl");
-                            noticeDevDownloadSpeech(easyDevice.getDeviceId(), str, channelNum);
+                            String downloadUrl = jsonObject.optString("downloadUrl");
+                            noticeDevDownloadSpeech(easyDevice.getDeviceId(), downloadUrl, channelNum);
                         }
                     } else {
                         handler.sendEmptyMessage(WHAT_HIDE_PRO);
@@ -740,8 +740,8 @@ public class P2PV3DCMRecorderController extends BaseController implements RsMfrm
                         BCLLog.e("tyd--uploadUrl-code:" + code);
                         if (code == 200) {
                             if (host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
-                                String str = jsonObject.optString("downloadUrl");
-                                noticeDevDownloadSpeech(easyDevice.getDeviceId(), str, channelNum);
+                                String downloadUrl = jsonObject.optString("downloadUrl");
+                                noticeDevDownloadSpeech(easyDevice.getDeviceId(), downloadUrl, channelNum);
                             }
 
                         } else {

@@ -324,8 +324,8 @@ public class DMShareDeviceUnLoginedActivity extends BaseActivity implements
 
             String areaDomain = AreaUtil.PARSE_REAL_AREA_DOMAIN;
             String jsonStr = URLEncoder.encode(json.toString(), "UTF-8");
-            String temp = "http://" + areaDomain + "/wsp2p/rest/download/openapp?";
-            qrCodeContent = temp + "qrcode=" + jsonStr;
+            String openAppUrl = "http://" + areaDomain + "/wsp2p/rest/download/openapp?";
+            qrCodeContent = openAppUrl + "qrcode=" + jsonStr;
             imagePath = AppMacro.QRCODE_IMAGE_PATH + host.getStrId() + ".bmp";
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();

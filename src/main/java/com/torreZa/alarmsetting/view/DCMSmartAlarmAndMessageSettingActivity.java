@@ -1828,14 +1828,14 @@ public class DCMSmartAlarmAndMessageSettingActivity extends BaseActivity impleme
                     // customize text followed by 1, and "sample4" shows the warning-tone text
                     // followed by 5. Any other character after the sixth makes Integer.valueOf
                     // throw NumberFormatException.
-                    String endIndex = speech.getName().substring(NAME_NUM_START_INDEX, speech.getName().length());
-                    tvLinkageAlarmVoiceName.setText(format + (Integer.valueOf(endIndex) + 1));
+                    String speechNumber = speech.getName().substring(NAME_NUM_START_INDEX, speech.getName().length());
+                    tvLinkageAlarmVoiceName.setText(format + (Integer.valueOf(speechNumber) + 1));
                 }
 
                 if (speech.getName().contains("sample")) {
                     String format = BCLStringUtils.getString(R.string.dcm_warning_tone);
-                    String endIndex = speech.getName().substring(NAME_NUM_START_INDEX, speech.getName().length());
-                    tvLinkageAlarmVoiceName.setText(format + (Integer.valueOf(endIndex) + 1));
+                    String speechNumber = speech.getName().substring(NAME_NUM_START_INDEX, speech.getName().length());
+                    tvLinkageAlarmVoiceName.setText(format + (Integer.valueOf(speechNumber) + 1));
                 }
 
                 if (!speech.getName().contains("custom") && !speech.getName().contains("sample")) {

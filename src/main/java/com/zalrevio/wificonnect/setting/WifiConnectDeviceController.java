@@ -4461,8 +4461,8 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             String barCodeSN = strDevSSID.replace("TAP", "");
             String failedSN = barCodeSN + random;
             saveFailedSN(failedSN);
-            String paramString = "wifi add," + failedSN + getKernelVersionForUploadLog();
-            TDLogManager.getInstance().uploadAuthActionLogWithHostType(getApplicationContext(), false, progers + "", "", connType, paramString);
+            String actionLog = "wifi add," + failedSN + getKernelVersionForUploadLog();
+            TDLogManager.getInstance().uploadAuthActionLogWithHostType(getApplicationContext(), false, progers + "", "", connType, actionLog);
             if (mConnectViewWifi == null) {
                 BCLLog.e("mConnectViewWifi == null");
                 return;
@@ -4734,8 +4734,8 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 // The default 0 is WIFI_STATE_DISABLING, not WIFI_STATE_DISABLED (1), so an intent
                 // without the extra never ends the flow.
-                int temp = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-                if (temp == WifiManager.WIFI_STATE_DISABLED) {
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+                if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
 
                     // Wi-Fi turning off is ignored once checking has started or succeeded. Before
                     // that, it ends the flow with result code 3.
