@@ -3615,7 +3615,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             return;
         }
         Message message = new Message();
-        message.what = 7;
+        message.what = MSG_NO_REVICE_POWERON;
         message.obj = strHostId;
         // This delivers message 7 with the host id after 20 000 ms. It is dropped silently when no
         // handler exists.
@@ -6142,7 +6142,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
         if (state == 0 && workStateHandler != null) {
             Message message1 = new Message();
             message1.obj = deviceSn;
-            message1.what = 100;
+            message1.what = MSG_DELAY_CHECK_UPLOAD;
             workStateHandler.sendMessageDelayed(message1, 1000);
         }
         if (modelType != 0) {//多目
@@ -6153,7 +6153,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             if (workStateHandler != null) {
                 // Cancels every pending message 7, since a null object matches any object. This
                 // keeps a queued soft shut-down query from running after the device has woken.
-                workStateHandler.removeMessages(7, null);
+                workStateHandler.removeMessages(MSG_NO_REVICE_POWERON, null);
             }
             RealPlayProvider provider;
             Host clickTurnHost = presenter.getClickTurnHost();

@@ -564,24 +564,24 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     private void startUpdateTimer() {
         // Removing first keeps at most one pending 104 message, so ticks are not doubled. handler
         // must be non-null here, while the stop methods check for null.
-        handler.removeMessages(104);
-        handler.sendEmptyMessage(104);
+        handler.removeMessages(MSG_TIMER_UPDATE);
+        handler.sendEmptyMessage(MSG_TIMER_UPDATE);
     }
 
     private void stopUpdateTimer() {
         if (null != handler) {
-            handler.removeMessages(104);
+            handler.removeMessages(MSG_TIMER_UPDATE);
         }
     }
 
     private void startUpdate2Timer() {
-        handler.removeMessages(105);
-        handler.sendEmptyMessage(105);
+        handler.removeMessages(MSG_TIMER_UPDATE2);
+        handler.sendEmptyMessage(MSG_TIMER_UPDATE2);
     }
 
     private void stopUpdate2Timer() {
         if (null != handler) {
-            handler.removeMessages(105);
+            handler.removeMessages(MSG_TIMER_UPDATE2);
         }
     }
 
@@ -1385,7 +1385,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
          *  当10秒内 升级请求有结果回调时 取消超时的延时任务。假如没有回调结果。在10秒以后强制执行下一步
          */
         if (handler != null){
-            handler.sendEmptyMessageDelayed(106,10*1000);
+            handler.sendEmptyMessageDelayed(MSG_TIMER_CLOSE_UPGRADE,10*1000);
         }
 
         // The path is a plain concatenation, so DEV_UPGRADE_PACKAGE must end with a path
@@ -1403,7 +1403,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 public void onSuccess(int result) {
                     if (handler != null){
                         // A result arrived, so the pending 10-second timeout message is cancelled.
-                        handler.removeMessages(106);
+                        handler.removeMessages(MSG_TIMER_CLOSE_UPGRADE);
                     }
 
                     if (easyDevice == null){
@@ -1448,7 +1448,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                     BCLLog.e("WifiConnectDeviceController","startDevUpgrade onerror:" + errorCode);
 
                     if (handler != null){
-                        handler.removeMessages(106);
+                        handler.removeMessages(MSG_TIMER_CLOSE_UPGRADE);
                     }
 
                     if (isDevUpgradeTimeOut){
@@ -1466,7 +1466,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             // With no package path or no device, the timeout is cancelled and the flow continues
             // exactly as if the upgrade had been skipped.
             if (handler != null){
-                handler.removeMessages(106);
+                handler.removeMessages(MSG_TIMER_CLOSE_UPGRADE);
             }
             if (isSupportOnceConfig){
                 getDevQrCode();
@@ -1646,7 +1646,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                         if (handler != null) {
                             // Without a handler the upgrade still starts, but no timeout message
                             // is queued for it.
-                            handler.sendEmptyMessageDelayed(106, 30 * 1000);
+                            handler.sendEmptyMessageDelayed(MSG_TIMER_CLOSE_UPGRADE, 30 * 1000);
                         }
                         startDevUpgrade(packagePath);
                     } else {
@@ -1661,7 +1661,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                             && !TextUtils.isEmpty(packagePath)) {
                         // After 30s the upgrade is treated as timed out
                         if (handler != null) {
-                            handler.sendEmptyMessageDelayed(106, 30 * 1000);
+                            handler.sendEmptyMessageDelayed(MSG_TIMER_CLOSE_UPGRADE, 30 * 1000);
                         }
                         startDevUpgrade(packagePath);
                     } else {
@@ -1960,7 +1960,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         if (host == null){
             BCLLog.e("host == null");
             BCLLog.printActionLog("Wifi camera add", "host == null");
-            handler.sendEmptyMessageDelayed(100, 7500);
+            handler.sendEmptyMessageDelayed(MSG_TIMER_LOGIN, 7500);
             return;
         }
 
@@ -1999,7 +1999,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
          }
         }
         // Each pass, whether it failed or not, schedules the next check 7.5 s later.
-        handler.sendEmptyMessageDelayed(100, 7500);
+        handler.sendEmptyMessageDelayed(MSG_TIMER_LOGIN, 7500);
     }
 
     private void registDevStatusBroadcast(){
@@ -2183,8 +2183,8 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         if (handler != null) {
             // Clears any pending 100 first, so only one login tick is ever queued, firing 500 ms
             // later.
-            handler.removeMessages(100);
-            handler.sendEmptyMessageDelayed(100, 500);
+            handler.removeMessages(MSG_TIMER_LOGIN);
+            handler.sendEmptyMessageDelayed(MSG_TIMER_LOGIN, 500);
         }
     }
 
@@ -2194,7 +2194,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     private void stoploginTimer() {
         BCLLog.d("ConfigureDevice", "stoploginTimer()");
         if (handler != null) {
-            handler.removeMessages(100);
+            handler.removeMessages(MSG_TIMER_LOGIN);
         }
         // Resets the login retry counter so the next timer run starts again from zero.
         retryCount = 0;
@@ -2376,7 +2376,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 // Message 106 is queued 30000 ms ahead of starting the upgrade. The same is done
                 // in both branches.
                 if (handler != null) {
-                    handler.sendEmptyMessageDelayed(106, 30000);
+                    handler.sendEmptyMessageDelayed(MSG_TIMER_CLOSE_UPGRADE, 30000);
                 }
                 startDevUpgrade(path);
             } else {
@@ -2386,7 +2386,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             isSupportOnceConfig = false;
             if (ADMWifiCheckUpgradeUtil.isDeviceIsSupportUpgrade(SN, this) && !TextUtils.isEmpty(path)) {
                 if (handler != null) {
-                    handler.sendEmptyMessageDelayed(106, 30000);
+                    handler.sendEmptyMessageDelayed(MSG_TIMER_CLOSE_UPGRADE, 30000);
                 }
                 startDevUpgrade(path);
             } else {
@@ -4660,7 +4660,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                         deviceStatusBroadcast = null;
                     }
                     if (null != handler)
-                        handler.removeMessages(100);
+                        handler.removeMessages(MSG_TIMER_LOGIN);
 
                     BCLLog.e("DDNS login succeeded and the device is online");
                     BCLLog.printActionLog("Wifi camera add", "Login successful, device online");
@@ -4685,7 +4685,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                         deviceStatusBroadcast = null;
                     }
                     if (null != handler)
-                        handler.removeMessages(100);
+                        handler.removeMessages(MSG_TIMER_LOGIN);
                     BCLLog.e("DDNS login succeeded, device not activated");
                     BCLLog.printActionLog("Wifi camera add", "Login successful, device not activated");
                     // stop timers
