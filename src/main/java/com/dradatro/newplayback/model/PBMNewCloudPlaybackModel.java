@@ -638,9 +638,9 @@ public class PBMNewCloudPlaybackModel extends NewPlaybackModel {
                         }
 
                         @Override
-                        public void onError(int i, int i1) {
+                        public void onError(int errorCode, int errorChannelNo) {
                             if (findPlaybackFileListCallback != null) {
-                                findPlaybackFileListCallback.onError(i, i1);
+                                findPlaybackFileListCallback.onError(errorCode, errorChannelNo);
                             }
                         }
                     });
@@ -654,9 +654,9 @@ public class PBMNewCloudPlaybackModel extends NewPlaybackModel {
                 }
 
                 @Override
-                public void onError(int i1, int i) {
+                public void onError(int errorCode, int errorChannelNo) {
                     if (findPlaybackFileListCallback != null) {
-                        findPlaybackFileListCallback.onError(i1, i);
+                        findPlaybackFileListCallback.onError(errorCode, errorChannelNo);
                     }
                 }
             });

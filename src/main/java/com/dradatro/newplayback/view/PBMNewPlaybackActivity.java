@@ -943,7 +943,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     }
 
     @Override
-    protected void initView(Bundle arg0) {
+    protected void initView(Bundle savedInstanceState) {
         videoGroup = (ConstraintLayout) findViewById(R.id.ConstraintLayout);
         rootLayout = findViewById(R.id.cl_root);
 

@@ -6820,16 +6820,16 @@ public class PBMPlaybackBasePresenter
             // followed by 10:00:00 becomes 09:50:00–10:00:00, so the timeline shows no one-second
             // gap.
             for (int i = 0; i < lists.size(); ) {
-                TDHardPlayFile obj1 = lists.get(i);
-                long time1 = obj1.getCalendarStartTime().getTimeInMillis();
-                int otherObjIndex = ++i;
-                if (lists.size() > otherObjIndex) {
-                    TDHardPlayFile obj2 = lists.get(otherObjIndex);
-                    long time2 = obj2.getCalendarStopTime().getTimeInMillis();
-                    long subtractTime = Math.abs(time1 - time2);
+                TDHardPlayFile newerFile = lists.get(i);
+                long newerStartTime = newerFile.getCalendarStartTime().getTimeInMillis();
+                int olderIndex = ++i;
+                if (lists.size() > olderIndex) {
+                    TDHardPlayFile olderFile = lists.get(olderIndex);
+                    long olderStopTime = olderFile.getCalendarStopTime().getTimeInMillis();
+                    long subtractTime = Math.abs(newerStartTime - olderStopTime);
                     if (subtractTime == 1000) {
-                        obj2.setStrStopTime(obj1.getStrStartTime());
-                        obj2.setCalendarStopTime(obj1.getCalendarStartTime());
+                        olderFile.setStrStopTime(newerFile.getStrStartTime());
+                        olderFile.setCalendarStopTime(newerFile.getCalendarStartTime());
                     }
                 }
             }

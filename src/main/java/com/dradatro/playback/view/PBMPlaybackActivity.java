@@ -2319,7 +2319,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     }
 
     @Override
-    public void supportTimeZone(boolean isSupport, boolean cloudIsExpire, boolean z2) {
+    public void supportTimeZone(boolean isSupport, boolean cloudIsExpire, boolean isRequest) {
         if (presenter == null) {
             BCLLog.e("presenter == null");
             return;
