@@ -59,7 +59,7 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
     private EditText mTvNormalUserPwd;
     private TextView mTvShare;
     private RelativeLayout mLayout2;
-    private View mViewiewOther;
+    private View mViewOther;
     private ImageView mIvBigQrCode;
     private TextView mTvSave;
 
@@ -101,7 +101,7 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
         mTvNormalUserPwd = (EditText) findViewById(R.id.tv_normal_user_pwd);
         mTvShare = (TextView) findViewById(R.id.tv_share);
         mLayout2 = (RelativeLayout) findViewById(R.id.layout2);
-        mViewiewOther = findViewById(R.id.view_other);
+        mViewOther = findViewById(R.id.view_other);
         mIvBigQrCode = (ImageView) findViewById(R.id.iv_big_qr_code);
         mTvSave = (TextView) findViewById(R.id.tv_save);
     }
@@ -168,7 +168,7 @@ public class SMShareDeviceUnLoginedActivity extends BaseActivity implements SMSh
         mIvQrCode.setOnClickListener(this);
         mTvShare.setOnClickListener(this);
         mIvBigQrCode.setOnClickListener(this);
-        mViewiewOther.setOnClickListener(this);
+        mViewOther.setOnClickListener(this);
         mTvSave.setOnClickListener(this);
     }
 

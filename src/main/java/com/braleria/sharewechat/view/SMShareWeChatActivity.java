@@ -1151,7 +1151,7 @@ public class SMShareWeChatActivity extends BaseActivity implements SMShareWeChat
     }
 
     @Override
-    public void vs_3DSquareLocation(int i9, LocationPoint[] pPoint, int i8) {
+    public void vs_3DSquareLocation(int camIndex, LocationPoint[] location, int length) {
 
     }
 

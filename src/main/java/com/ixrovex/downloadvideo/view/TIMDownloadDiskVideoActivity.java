@@ -1256,7 +1256,7 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
     }
 
     @Override
-    public void vs_3DSquareLocation(int width, LocationPoint[] squarePoints, int width1) {
+    public void vs_3DSquareLocation(int camIndex, LocationPoint[] squarePoints, int length) {
 
     }
 
