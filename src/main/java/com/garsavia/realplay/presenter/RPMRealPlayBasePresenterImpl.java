@@ -10562,7 +10562,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
             return;
         }
 
-        // This local host shadows the field of the same name. The obj3 check below reads this
+        // This local host shadows the field of the same name. The gestureZoomQuery check below reads this
         // local, not the field.
         Host host = TDDataSDK.getInstance().getHostById(hostId);
         if (host == null) {
@@ -10607,7 +10607,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         // Asks whether the channel supports super resolution. Both the success and error paths
         // emit one item before completing. Without that item, zip would finish without emitting,
         // and callBack would never run.
-        Observable<String> obj1 = Observable.create(new ObservableOnSubscribe<String>() {
+        Observable<String> superResolutionQuery = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (easyDevice != null && channel != null) {
@@ -10617,7 +10617,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                             if (superResolutionMap != null && channel != null) {
                                 BCLLog.i("【BCLI-GarsaVia】", "initSuperResolution getIsSupportSuperResolution channelId：" + channel.getStrId() + " isSupport：" + isSupportSuperResolution);
                                 TDSuperResolutionBean tdSuperResolutionBean = null;
-                                // The map may already hold a bean written by obj2 or obj3. Reusing
+                                // The map may already hold a bean written by zoomInfoQuery or gestureZoomQuery. Reusing
                                 // it keeps their fields instead of overwriting them.
                                 if (superResolutionMap.containsKey(hostId + channel.getiNum())) {
                                     tdSuperResolutionBean = superResolutionMap.get(hostId + channel.getiNum());
@@ -10664,7 +10664,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
             }
         });
         // Reads the channel's maximum zoom into the bean's zoom max info.
-        Observable<String> obj2 = Observable.create(new ObservableOnSubscribe<String>() {
+        Observable<String> zoomInfoQuery = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (easyDevice != null && channel != null) {
@@ -10723,7 +10723,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         });
         // Gesture zoom is queried only when the host reports support for it. Otherwise this source
         // emits at once, and supportSetZoom keeps whatever value the bean already had.
-        Observable<String> obj3 = Observable.create(new ObservableOnSubscribe<String>() {
+        Observable<String> gestureZoomQuery = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (host != null && host.isSupportSuperGestureZoom() && easyDevice != null && channel != null) {
@@ -10782,9 +10782,9 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         // 30 seconds. Zip waits for one item from each, and the values are only signals, so the
         // first is passed through. If any source times out, zip ends without an item, doOnNext
         // does not run, and callBack is not called from here.
-        Observable.zip(obj1.timeout(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()),
-                obj2.timeout(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()),
-                obj3.timeout(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()),
+        Observable.zip(superResolutionQuery.timeout(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()),
+                zoomInfoQuery.timeout(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()),
+                gestureZoomQuery.timeout(30000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()),
                 new Function3<String, String, String, String>() {
                     @Override
                     public String apply(String s, String s2, String s3) throws Exception {

@@ -1227,16 +1227,16 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
         }
         // The group flag and deviceId together form the key, matching the save in
         // vs_onSmallWindowSnapChanged so a stored snap reads back under the same key.
-        boolean z = !TextUtils.isEmpty(this.groupId);
-        SavePlayStatusUtils.SmallWindowSnap snap = SmallWindowSnapPersistHelper.load(getContext(), this.deviceId, z);
+        boolean isGroupPlay = !TextUtils.isEmpty(this.groupId);
+        SavePlayStatusUtils.SmallWindowSnap snap = SmallWindowSnapPersistHelper.load(getContext(), this.deviceId, isGroupPlay);
         // Relies on load returning a snap object, not null.
         this.rpmRealplyScreen.setSmallWindowSnap(snap.edge, snap.alongRatio);
     }
 
     @Override // com.pellarel.videoscreen.contract.VideoScreenDelegate
     public void vs_onSmallWindowSnapChanged(int edge, float alongRatio) {
-        boolean z = !TextUtils.isEmpty(this.groupId);
-        SmallWindowSnapPersistHelper.save(getContext(), this.deviceId, z, edge, alongRatio);
+        boolean isGroupPlay = !TextUtils.isEmpty(this.groupId);
+        SmallWindowSnapPersistHelper.save(getContext(), this.deviceId, isGroupPlay, edge, alongRatio);
     }
 
     @Override // com.garsavia.realply.contract.RPMRealPlayViewContract
