@@ -155,9 +155,9 @@ public class AlarmEnableDecodeUtils {
 
         int bLen = binaryString.trim().length();
         boolean[] array = new boolean[bLen];
-        for (int i2 = 0; i2 < array.length; i2++) {
-            boolean isTrue = binaryString.charAt(i2) != 0x30;
-            array[array.length - i2 - 1] = isTrue;
+        for (int index = 0; index < array.length; index++) {
+            boolean isTrue = binaryString.charAt(index) != 0x30;
+            array[array.length - index - 1] = isTrue;
         }
 
         return array;

@@ -986,23 +986,23 @@ public class AMFaceAlarmDetailPresenter implements AMFaceAlarmDetailContract.AMF
                         mFaceAlarmInfo.setBaseFileName(str.substring(str.indexOf(":") + 1));
                     } else {
                         if (str.contains("base_lib_name")) {
-                            String str1 = str.substring(str.indexOf(":") + 1);
-                            if (!TextUtils.isEmpty(str1)) {
-                                mFaceAlarmInfo.setBaseLibName(str1);
+                            String baseLibName = str.substring(str.indexOf(":") + 1);
+                            if (!TextUtils.isEmpty(baseLibName)) {
+                                mFaceAlarmInfo.setBaseLibName(baseLibName);
                             }
                         }
                         if (str.contains("name") && !temp[0].contains("base_lib_name") && !temp[0].contains("chn_name")) {
-                            String str1 = str.substring(str.indexOf(":") + 1).trim();
-                            if (!TextUtils.isEmpty(str1)) {
-                                mFaceAlarmInfo.setStrName(str1);
+                            String faceName = str.substring(str.indexOf(":") + 1).trim();
+                            if (!TextUtils.isEmpty(faceName)) {
+                                mFaceAlarmInfo.setStrName(faceName);
                             }
                         }
                         if (str.contains("simlar")) {
-                            String str1 = str.substring(str.indexOf(":") + 1);
-                            if (!TextUtils.isEmpty(str1)) {
+                            String similarText = str.substring(str.indexOf(":") + 1);
+                            if (!TextUtils.isEmpty(similarText)) {
                                 int similar = 0;
                                 try {
-                                    similar = Integer.parseInt(str1);
+                                    similar = Integer.parseInt(similarText);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
