@@ -151,7 +151,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
 
     private final static int MESS_MOVE_UP_INTERVAL = 106;
 
-    private final static int MESS_DELY_OPEN_SOUND = 107;
+    private final static int MESS_DELAY_OPEN_SOUND = 107;
 
     public static final int VALUE_TYPE_ALARM_VIDEO = 1;
 
@@ -831,8 +831,8 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         }
         // Clearing any pending message first means several rotations within 2 seconds end in a
         // single message 105, 2 seconds after the last one.
-        handler.removeMessages(105);
-        handler.sendEmptyMessageDelayed(105, 2000);
+        handler.removeMessages(MESS_ORIENTATION_SENSOR);
+        handler.sendEmptyMessageDelayed(MESS_ORIENTATION_SENSOR, 2000);
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                     }
 
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = MESS_UPDATE_PLAY_TIME;
                     msg.obj = currentTime;
 
                     if(null != handler)
@@ -1455,13 +1455,13 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         Calendar playCalendar = CommonUtil.calendarFromString(strPlayTime);
 
         Message msg = new Message();
-        msg.what = 106;
+        msg.what = MESS_MOVE_UP_INTERVAL;
         msg.obj = playCalendar;
         if (handler != null)
         {
             // Dropping pending 106 messages means only the last drag within one second triggers a
             // seek.
-            handler.removeMessages(106);
+            handler.removeMessages(MESS_MOVE_UP_INTERVAL);
             handler.sendMessageDelayed(msg, 1000);
         }
     }
@@ -2741,7 +2741,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                 refreshAlarmFileTimeShaft(calendar);
             }
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(104, 800);
+                handler.sendEmptyMessageDelayed(UPDATE_BOTTOM_BTN_STATUS, 800);
             }
             // The new stream type must be set on the player before playback restarts.
             player.setVideoStream(streamType);
@@ -3243,8 +3243,8 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         if (handler != null) {
             // Any pending 107 is removed before re-posting, so only one is queued and it fires 300
             // ms after the latest first frame or seek.
-            handler.removeMessages(107);
-            handler.sendEmptyMessageDelayed(107, 300);
+            handler.removeMessages(MESS_DELAY_OPEN_SOUND);
+            handler.sendEmptyMessageDelayed(MESS_DELAY_OPEN_SOUND, 300);
         }
         isPlay = true;
         playState = 1;
@@ -3305,8 +3305,8 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         isOpen = true;
         mfrmAlarmRemotePlayView.updateState("");
         if (handler != null) {
-            handler.removeMessages(107);
-            handler.sendEmptyMessageDelayed(107, 300);
+            handler.removeMessages(MESS_DELAY_OPEN_SOUND);
+            handler.sendEmptyMessageDelayed(MESS_DELAY_OPEN_SOUND, 300);
         }
         isPlay = true;
         playState = 1;
@@ -4873,7 +4873,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == MESS_UPDATE_PLAY_TIME) {
                 // While the seek bar is being dragged, timer ticks must not overwrite the position
                 // the user is choosing.
                 if (isMoveSeekBar) {
@@ -4911,19 +4911,19 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                 }
 
 
-            } else if (msg.what == 104) {
+            } else if (msg.what == UPDATE_BOTTOM_BTN_STATUS) {
                 mfrmAlarmRemotePlayView.setStreamView(stream, true);
                 mfrmAlarmRemotePlayView.setStreamBtnEnable(true);
-            } else if (msg.what == 105) {
+            } else if (msg.what == MESS_ORIENTATION_SENSOR) {
                 //系统开启自动旋转时，恢复按传感器旋转屏幕
                 if (ScreenUtils.isScreenAutoRotate(getApplicationContext())) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
                 if (handler != null) {
                     // Drop any queued restore messages so the orientation is reset only once.
-                    handler.removeMessages(105);
+                    handler.removeMessages(MESS_ORIENTATION_SENSOR);
                 }
-            } else if (msg.what == 106) {
+            } else if (msg.what == MESS_MOVE_UP_INTERVAL) {
                 if (player == null) {
                     return;
                 }
@@ -4972,7 +4972,7 @@ public class MfrmAlarmRemotePlayController extends BaseActivity implements MfrmA
                     startUpdateProgressTimer();
                 }
 
-            } else if (msg.what == 107) {//音量控制
+            } else if (msg.what == MESS_DELAY_OPEN_SOUND) {//音量控制
                 // Sound follows the system sound setting; without a context it is switched on.
                 if (context != null) {
                     if (!CommonUtil.isVideoSoundPlay(context)) {

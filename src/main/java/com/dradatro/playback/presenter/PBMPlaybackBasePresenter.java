@@ -399,7 +399,7 @@ public class PBMPlaybackBasePresenter
                 playbackFirstFrame(playerId);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_SEEK_READY.getValue()) {//指定时间回放
                 playbackSeekReady(playerId);
-            } else if (msg.what == 0) { //处于数据播放状态
+            } else if (msg.what == MESS_UPDATE_PLAY_TIME) { //处于数据播放状态
                 // For what == 0, msg.obj must be a Calendar; any other type throws here.
                 Calendar calendar = (Calendar) msg.obj;
                 mView.updatePlayTime(calendar);
@@ -461,7 +461,7 @@ public class PBMPlaybackBasePresenter
                 mView.showToast(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_MAX_COUNT.getName());
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_DECODE_BUFFER_FULL.getValue()) {//视频缓存满
                 mView.showToast(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_DECODE_BUFFER_FULL.getName());
-            } else if (msg.what == 5) {//隐藏横屏菜单
+            } else if (msg.what == HIDE_HOR_MENUS) {//隐藏横屏菜单
                 mView.hideHorMenus(true);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue()) {  //点播目标时间无录像文件
                 //在当前播放的通道机上
@@ -641,7 +641,7 @@ public class PBMPlaybackBasePresenter
                         }
                     }
                 }
-            } else if (msg.what == 6) {
+            } else if (msg.what == CHECK_FILE) {
                 checkTimeFileList(msg.obj);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_ENCRYPT.getValue()) {//视频加密
                 videoIsEncrypted(playerId);
@@ -697,7 +697,7 @@ public class PBMPlaybackBasePresenter
                 }
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_SIZE_NOT_SUPPORT.getValue()) {
                 // 分辨率不支持: 不做处理
-            } else if (msg.what == 1) {  // 横竖屏切换播放
+            } else if (msg.what == SCREEN_SLIP) {  // 横竖屏切换播放
                 if (null != msg.obj) {
                     if (!(msg.obj instanceof Integer)) {
                         return;
@@ -2880,7 +2880,7 @@ public class PBMPlaybackBasePresenter
 
             mView.showCatchPictureView(time, stampStr, date, hour);
             // 3秒后隐藏view
-            sHandler.sendEmptyMessageDelayed(2, 3000);
+            sHandler.sendEmptyMessageDelayed(HIDE_CAPTURE_MISSION, 3000);
 
             if (needAnim) {
                 //抓拍动画
@@ -3734,9 +3734,9 @@ public class PBMPlaybackBasePresenter
         map.put(keyMessPlayerId, channelNum);
         message.obj = map;
         // 6: check whether a playback file exists at the given time
-        message.what = 6;
+        message.what = CHECK_FILE;
         if (sHandler != null) {
-            sHandler.sendMessageDelayed(message, 1000);
+            sHandler.sendMessageDelayed(message, CHECK_FILE_DELAY_TIME);
         }
     }
 
@@ -3776,7 +3776,7 @@ public class PBMPlaybackBasePresenter
         map.put("isNeedRefreshData",isNeedRefreshData);
         map.put("isPlayDayFast",true);
         message.obj = map;
-        message.what = 6;
+        message.what = CHECK_FILE;
         if (isPlayDayFast){
             sHandler.sendMessageDelayed(message, 500);
         }
@@ -3803,7 +3803,7 @@ public class PBMPlaybackBasePresenter
      */
     private void cancelCheckFileRunnable() {
         if (sHandler != null) {
-            sHandler.removeMessages(6);
+            sHandler.removeMessages(CHECK_FILE);
         }
     }
 
@@ -3879,7 +3879,7 @@ public class PBMPlaybackBasePresenter
 
         Message message = new Message();
         message.obj = pairMap;
-        message.what = 6;
+        message.what = CHECK_FILE;
         // Sent with no delay, because the originating message has already waited its delay.
         sHandler.sendMessage(message);
     }
@@ -4747,8 +4747,8 @@ public class PBMPlaybackBasePresenter
     public void hideHorMenusDelay() {
         // Removing the pending message first means repeated calls restart the 10 s countdown
         // instead of queuing several hides.
-        sHandler.removeMessages(5);
-        sHandler.sendEmptyMessageDelayed(5, 10 * 1000L);
+        sHandler.removeMessages(HIDE_HOR_MENUS);
+        sHandler.sendEmptyMessageDelayed(HIDE_HOR_MENUS, 10 * 1000L);
     }
 
     public void onClickBack() {
@@ -4780,7 +4780,7 @@ public class PBMPlaybackBasePresenter
         }
         // Drops any pending delayed start, so during fast swiping only the screen reached last
         // gets started, 500 ms after the final slide.
-        sHandler.removeMessages(1);
+        sHandler.removeMessages(SCREEN_SLIP);
         // While sync playing, the sync session is closed instead of only stopping playback.
         if (isSyncPlaying) {
             openSyncPlay(false);
@@ -4788,7 +4788,7 @@ public class PBMPlaybackBasePresenter
             stopPlayback();
         }
         Message message = sHandler.obtainMessage();
-        message.what = 1;
+        message.what = SCREEN_SLIP;
         message.obj = screenNum;
         sHandler.sendMessageDelayed(message, 500);
     }
@@ -7489,7 +7489,7 @@ public class PBMPlaybackBasePresenter
      * sHandler must be set before this is called.
      */
     public void removeMessage() {
-        sHandler.removeMessages(5);
+        sHandler.removeMessages(HIDE_HOR_MENUS);
     }
 
     /**

@@ -1408,7 +1408,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                     // 20000 ms, which is 20 seconds. The progress bar is not hidden here on
                     // success.
                     Message message = updateViewHandler.obtainMessage();
-                    message.what = 6;
+                    message.what = MSG_NO_REVICE_SHUTDOWN;
                     message.obj = channel.getHostId();
                     updateViewHandler.sendMessageDelayed(message, 20000L);
 
@@ -4319,7 +4319,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         if (realPlayHandler != null) {
             // A null object matches any message, so every pending message with what == 1 is
             // dropped before the new page starts.
-            realPlayHandler.removeMessages(1, null);
+            realPlayHandler.removeMessages(SCREEN_SLIP, null);
         }
 
         if (realPlayView == null) {
@@ -9814,7 +9814,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                     realPlayView.showCatchPictureView(pic_path,mPic_name,date,time);
                     // This is only posted when the thumbnail view was shown, and it reaches the
                     // handler's callback 3000 ms later.
-                    realPlayHandler.sendEmptyMessageDelayed(5,3000L);
+                    realPlayHandler.sendEmptyMessageDelayed(HIDE_CAPTURE_VIEW,3000L);
                 }
                 if (isShowCatchAnimate){
                     realPlayView.catchEffectOnView();
@@ -14021,7 +14021,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                                 getEntry(R.string.rpm_device_videoplay_player_unline));
                     }
                 }
-            } else if (msg.what == 6) {
+            } else if (msg.what == MSG_NO_REVICE_SHUTDOWN) {
                 // For code 6 msg.obj must be a String host id, or this cast throws.
                 String hostId = (String) msg.obj;
                 getSoftShutDownState(hostId);

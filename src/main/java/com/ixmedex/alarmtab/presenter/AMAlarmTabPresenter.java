@@ -249,7 +249,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
     private static final int UPDATE_BOTTOM_BTN_STATUS = 104;
     private static final int MESS_ORIENTATION_SENSOR = 105;
     private static final int MESS_MOVE_UP_INTERVAL = 106;
-    private static final int MESS_DELY_OPEN_SOUND = 107;
+    private static final int MESS_DELAY_OPEN_SOUND = 107;
 
     private static final int PLAYBACK_ENDTIME_ADDITIONAL_TIME = 10;
     private static final int PLAY_CLOUD_SEEK_TIME = 5;
@@ -4504,7 +4504,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                     // The task runs on the Timer thread, so the calendar reaches the view through
                     // the handler as message 0.
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = MESS_UPDATE_PLAY_TIME;
                     msg.obj = calendar;
                     if (null != handler) {
                         handler.sendMessage(msg);
@@ -6457,8 +6457,8 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         startUpdateProgressTimer();
         // Pending message 107 is removed first, so at most one copy waits its 300 ms delay.
         if (handler != null) {
-            handler.removeMessages(107);
-            handler.sendEmptyMessageDelayed(107, 300);
+            handler.removeMessages(MESS_DELAY_OPEN_SOUND);
+            handler.sendEmptyMessageDelayed(MESS_DELAY_OPEN_SOUND, 300);
         }
         isPlay = true;
         playState = 1;
@@ -6533,8 +6533,8 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         BCLLog.e("updateState", "playbackSeekReady");
         mView.updateState(mView.getCurSelectedImageView(), 2, "");
         if (handler != null) {
-            handler.removeMessages(107);
-            handler.sendEmptyMessageDelayed(107, 300);
+            handler.removeMessages(MESS_DELAY_OPEN_SOUND);
+            handler.sendEmptyMessageDelayed(MESS_DELAY_OPEN_SOUND, 300);
         }
         isPlay = true;
         playState = 1;
@@ -7319,12 +7319,12 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         }
         Calendar calendar = CommonUtil.calendarFromString(CommonUtil.timeToString(startTime, "yyyy-MM-dd HH:mm:ss"));
         Message message = new Message();
-        message.what = 106;
+        message.what = MESS_MOVE_UP_INTERVAL;
         message.obj = calendar;
         // Any pending seek is dropped and the newest one is sent after 1000 ms, so a burst of
         // drags plays only the last position. Without a handler no seek happens.
         if (handler != null) {
-            handler.removeMessages(106);
+            handler.removeMessages(MESS_MOVE_UP_INTERVAL);
             handler.sendMessageDelayed(message, 1000);
         }
     }
@@ -7381,7 +7381,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         }
         // Message 104 is queued 800 ms later, and the new stream is set before playback restarts.
         if (handler != null) {
-            handler.sendEmptyMessageDelayed(104, 800);
+            handler.sendEmptyMessageDelayed(UPDATE_BOTTOM_BTN_STATUS, 800);
         }
         player.setVideoStream(stream);
         startAlarmPlay();
@@ -8056,7 +8056,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 0：更新播放进度
-            if (msg.what == 0) {
+            if (msg.what == MESS_UPDATE_PLAY_TIME) {
 
                 // While the seek bar is being dragged, timer ticks are dropped so the thumb is not
                 // moved under the finger.
@@ -8099,12 +8099,12 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-            } else if (msg.what == 104) {
+            } else if (msg.what == UPDATE_BOTTOM_BTN_STATUS) {
                 // Message 104 refreshes the stream selector with the current stream.
                 if (null != mView) {
                     mView.setStreamView(stream, true);
                 }
-            } else if (msg.what == 105) {
+            } else if (msg.what == MESS_ORIENTATION_SENSOR) {
                 // Message 105 restores sensor rotation only when the system auto-rotate setting is
                 // on. Any further queued 105 messages are removed so the request takes effect
                 // once.
@@ -8113,9 +8113,9 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                         mView.setTDRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
                 if (handler != null) {
-                    handler.removeMessages(105);
+                    handler.removeMessages(MESS_ORIENTATION_SENSOR);
                 }
-            } else if (msg.what == 106) {
+            } else if (msg.what == MESS_MOVE_UP_INTERVAL) {
                 // Message 106 is a seek to the Calendar carried in msg.obj. Without a view or
                 // player it is ignored.
                 if (mView == null) {
@@ -8192,7 +8192,7 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                     startUpdateProgressTimer();
                 }
 
-            } else if (msg.what == 107) {
+            } else if (msg.what == MESS_DELAY_OPEN_SOUND) {
                 // Message 107 makes the player's sound match the app's sound setting. With no
                 // context, sound is turned on.
                 if (mContext != null) {
