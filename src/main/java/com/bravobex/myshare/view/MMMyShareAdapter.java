@@ -76,8 +76,7 @@ public class MMMyShareAdapter extends RecyclerView.Adapter<MMMyShareAdapter.MSVi
     @Override
     public MSViewHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_mmmy_share_rv, parent,false);
-        MSViewHodler hodler = new MSViewHodler(view);
-        return hodler;
+        return new MSViewHodler(view);
     }
 
     @Override

@@ -721,8 +721,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         channel.setStrCaption("Channel1");
         channel.setiNum(0);
         channel.setIndex(0);
-        long val = TDDataSDK.getInstance().addChannels(deviceId, new Channel[]{channel});
-        return val;
+        return TDDataSDK.getInstance().addChannels(deviceId, new Channel[]{channel});
     }
 
     // 设备一孔分享回放 更改连接方式

@@ -4126,8 +4126,7 @@ public class PBMNewPlaybackPresenter extends PBMNewPlaybackBasePresenter impleme
               FishEyeSDKMacro.FishEyeShowType.TYPE_FISH, null);
     }
 
-    int ret = FishEyePlayerManage.getInstance().startRealPlay(player.getPlayerId());
-    return ret;
+    return FishEyePlayerManage.getInstance().startRealPlay(player.getPlayerId());
   }
 
   /**

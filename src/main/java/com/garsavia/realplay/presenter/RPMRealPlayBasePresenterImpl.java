@@ -692,8 +692,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         checkChannelUpdateInfo(channelList, deviceId);
         BCLLog.i("\u3010BCLI-GarsaVia\u3011", "getChannelListWithDeviceId end result:" + channelList);
 
-        String templogLstr = "[getChannelListWithDeviceId]-Get channel list channelList.size:" + channelList.size();
-        BCLLog.a(templogLstr);
+        BCLLog.a("[getChannelListWithDeviceId]-Get channel list channelList.size:" + channelList.size());
 
         return channelList;
     }

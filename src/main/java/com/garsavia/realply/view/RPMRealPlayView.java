@@ -8221,12 +8221,11 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
         if (rpmRealplyScreen == null) {
             return null;
         }
-        VideoPanel curentVideoPanel = rpmRealplyScreen.getSelectVideoPanel();
-        if (curentVideoPanel == null) {
+        VideoPanel currentVideoPanel = rpmRealplyScreen.getSelectVideoPanel();
+        if (currentVideoPanel == null) {
             return null;
         }
-        CWZoomScalePickView dplZoomScalePickView = curentVideoPanel.getZoomScalePickView();
-        return dplZoomScalePickView;
+        return currentVideoPanel.getZoomScalePickView();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class RPMLocalConfigUtil {
      */
     public static int getDefaultOneScreenStreamFlagInfo(Context context, int rmDefStreamVal) {
         // rmDefStreamVal is returned only when no flag has been saved.
-        int anInt = TDLocalSandboxManage.getInstance(SP_KEY_STREAMFLAG).getInt(SP_KEY_STREAMFLAG, rmDefStreamVal);
-        return anInt;
+        return TDLocalSandboxManage.getInstance(SP_KEY_STREAMFLAG).getInt(SP_KEY_STREAMFLAG, rmDefStreamVal);
     }
 
     /**
@@ -176,8 +175,7 @@ public class RPMLocalConfigUtil {
         }
 
         // -1 when no level has been saved under the key.
-        int rst = TDLocalSandboxManage.getInstance(SP_KEY_VIDEO_SELECTSTREAMLEVEL).getInt(key, -1);
-        return rst;
+        return TDLocalSandboxManage.getInstance(SP_KEY_VIDEO_SELECTSTREAMLEVEL).getInt(key, -1);
     }
 
     public static CGIDefinition.DefinitionPara getCurrentSelectDefinitionPara(String domain, int channel,String key) {
