@@ -399,9 +399,9 @@ public class MMHelpAboutActivity extends BaseActivity implements MMHelpAboutCont
     private String setQrCode(String qrcode) {
         if (null != qrcode && !"".equals(qrcode)) {
             String qrcode_path = AppMacro.QRCODE_IMAGE_PATH + "qrcode.bmp";
-            Bitmap bitm = MakeQrcode.generateQRCode(qrcode, 300, 300);
-            BCLLog.d("qrcode_path = " + qrcode_path + ", bitmap = " + bitm);
-            MakeQrcode.savePicpath(bitm, qrcode_path);
+            Bitmap qrBitmap = MakeQrcode.generateQRCode(qrcode, 300, 300);
+            BCLLog.d("qrcode_path = " + qrcode_path + ", bitmap = " + qrBitmap);
+            MakeQrcode.savePicpath(qrBitmap, qrcode_path);
             return qrcode_path;
         } else {
             BCLLog.e( "qrcode == null");
@@ -894,8 +894,8 @@ public class MMHelpAboutActivity extends BaseActivity implements MMHelpAboutCont
                             if (downType == 2) {
                                 updateVersion();
                             }else{ // 跳转应用市场
-                                boolean isHavaMarket = AppUpdata.goToAppMarket(getBaseContext(), downType);
-                                if(isHavaMarket){
+                                boolean hasMarket = AppUpdata.goToAppMarket(getBaseContext(), downType);
+                                if(hasMarket){
                                     if(null != mNewVersionDialog){
                                         mNewVersionDialog.dismiss();
                                     }

@@ -27,8 +27,8 @@ public class MMFunctionAdapter extends BaseQuickAdapter<MMFunctionBean, BaseView
      */
     private MMFunctionDelegate delegate;
 
-    public MMFunctionAdapter(Context mContext , ArrayList<MMFunctionBean> mlist) {
-        super(R.layout.mm_item_function, mlist);
+    public MMFunctionAdapter(Context mContext , ArrayList<MMFunctionBean> list) {
+        super(R.layout.mm_item_function, list);
         this.mContext = mContext;
     }
 

@@ -697,7 +697,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
                 mob("mine_clicklogin");
             }
         } else if (id == R.id.ll_my_album) {
-            gotoAlaum();
+            gotoAlbum();
             mob("mine_onClickPhotoBtn");
         } else if (id == R.id.ll_my_share) {
             gotoMyShare();
@@ -820,7 +820,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
 
     }
 
-    private void gotoAlaum() {
+    private void gotoAlbum() {
         ARouter.getInstance().build("/minemodule/album/MMAlbumActivity").navigation(context);
     }
 
@@ -1146,8 +1146,8 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             }
         }
         // 获取设置开关
-        boolean deviceUbindEnable =  SysConfigUtil.getDeviceUnbindEnable(getActivity()) == 1;
-        if (deviceUbindEnable) {
+        boolean deviceUnbindEnable =  SysConfigUtil.getDeviceUnbindEnable(getActivity()) == 1;
+        if (deviceUnbindEnable) {
             MMFunctionBean deviceUnbindBean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_unbind), R.drawable.mm_device_unbind, 13);
             if (!tools.contains(deviceUnbindBean)) {
                 tools.add(deviceUnbindBean);

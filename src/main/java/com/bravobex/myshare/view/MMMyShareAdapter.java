@@ -269,13 +269,13 @@ public class MMMyShareAdapter extends RecyclerView.Adapter<MMMyShareAdapter.MSVi
         @Override
         public View getView(FlowLayout parent, int position, Object o) {
 
-            View tagview = LayoutInflater.from(mContext).inflate(R.layout.item_mmmy_share_rv_tl,parent,false);
-            TextView textView = tagview.findViewById(R.id.tv_item_tl);
+            View tagView = LayoutInflater.from(mContext).inflate(R.layout.item_mmmy_share_rv_tl,parent,false);
+            TextView textView = tagView.findViewById(R.id.tv_item_tl);
             // Leaves the tag text unset when the user list is null or empty.
             if (mUsers!=null&&mUsers.size()!=0){
                 textView.setText(mUsers.get(position).getUserName());
             }
-            return tagview;
+            return tagView;
         }
 
         @Override

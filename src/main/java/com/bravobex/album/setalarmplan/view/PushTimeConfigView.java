@@ -243,8 +243,8 @@ public class PushTimeConfigView extends BaseView {
                 Date start = format.parse(startTime);
                 Date end = format.parse(endTime);
                 long startLong = start.getTime();
-                long endIong = end.getTime();
-                if(startLong > endIong){
+                long endLong = end.getTime();
+                if(startLong > endLong){
                     T.showShort(context, BCLStringUtils.getString(R.string.mm_alarm_message_set_time_select_time_error));
                     return;
                 }

@@ -282,7 +282,7 @@ public class MMDeviceTransferVerifyActivity extends BaseActivity implements
         // Stored as "" rather than null, so submit never passes null.
         mVerifyCodeId = verifyCodeId != null ? verifyCodeId : "";
         hideCapchaAlertView();
-        contralValicateCodeDetail(true);
+        showValidateCodeDetail(true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class MMDeviceTransferVerifyActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(message)) {
             showToast(message);
         }
-        contralValicateCodeDetail(false);
+        showValidateCodeDetail(false);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MMDeviceTransferVerifyActivity extends BaseActivity implements
         }
     }
 
-    private void contralValicateCodeDetail(boolean isShow) {
+    private void showValidateCodeDetail(boolean isShow) {
         if (isShow) {
             llValicateCodeDetail.setVisibility(View.VISIBLE);
         } else {
