@@ -395,10 +395,10 @@ public class PBMNewDevicePlaybackModel extends NewPlaybackModel implements Playb
                                 pbmPlayStateBean.getSearchType(), recordType, currLocalTimeZone, pbmPlayStateBean.isSupportPersonCar(), new TDSDKListener.TDFindPlaybackFileListCallback() {
 
                                     @Override
-                                    public void onError(int i, int detailCode) {
-                                        BCLLog.e("saearch errorCode=" + i);
+                                    public void onError(int errorCode, int detailCode) {
+                                        BCLLog.e("saearch errorCode=" + errorCode);
                                         if (callback != null) {
-                                            callback.onError(i, detailCode);
+                                            callback.onError(errorCode, detailCode);
                                         }
                                     }
 
@@ -488,10 +488,10 @@ public class PBMNewDevicePlaybackModel extends NewPlaybackModel implements Playb
                 searchType, recordType, currLocalTimeZone, isOpenSearchHumanAndVehicle, new TDSDKListener.TDFindPlaybackFileListCallback() {
 
                     @Override
-                    public void onError(int i, int detailCode) {
-                        BCLLog.e("saearch errorCode=" + i);
+                    public void onError(int errorCode, int detailCode) {
+                        BCLLog.e("saearch errorCode=" + errorCode);
                         if (callback != null) {
-                            callback.onError(i, detailCode);
+                            callback.onError(errorCode, detailCode);
                         }
                     }
 

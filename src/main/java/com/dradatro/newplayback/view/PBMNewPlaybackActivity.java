@@ -950,7 +950,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         initVideoScreen();
         initSeekBar();
         initVerMenu();
-        inithOrBottom();
+        initHorBottom();
         initMidMenu();
         initTimeLineView();
         initHorRightMenu();
@@ -1033,7 +1033,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
 
     }
 
-    private void inithOrBottom() {
+    private void initHorBottom() {
         rlHorSeekBar = (RelativeLayout) findViewById(R.id.ll_hor_seekbar);
         rlHorBottom = (RelativeLayout) findViewById(R.id.rl_hor_bottom);
         tvHorSeekbarCurtime = (StringTextView) findViewById(R.id.tv_hor_seekbar_currenttime);
@@ -1893,10 +1893,10 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     }
 
     @Override
-    public void showAISearchView(boolean isSupportAISearch, boolean isSupportFaceSearch, boolean isSuppoertHumanBodySearch, boolean isSupportCarSearch) {
+    public void showAISearchView(boolean isSupportAISearch, boolean isSupportFaceSearch, boolean isSupportHumanBodySearch, boolean isSupportCarSearch) {
         this.isSupportAISearch = isSupportAISearch;
         this.isSupportFaceSearch = isSupportFaceSearch;
-        this.isSupportHumanBodySearch = isSuppoertHumanBodySearch;
+        this.isSupportHumanBodySearch = isSupportHumanBodySearch;
         this.isSupportCarSearch = isSupportCarSearch;
         updateAISearchVisibility();
     }

@@ -135,7 +135,7 @@ public interface PlaybackNewBaseView extends ImpBaseView {
 
     void setSpliteBtnState(boolean openSplite);
 
-    void setPlayBackComplete(boolean complate);
+    void setPlayBackComplete(boolean complete);
 
     void setSelectdGridFile(String string, String string1);
 
@@ -192,7 +192,7 @@ public interface PlaybackNewBaseView extends ImpBaseView {
      */
     void updateChannelSelectedStateWithGroupIndex(int groupIndex, int groupCount, boolean b);
 
-    void updateChannelPlayState(int channCode, boolean bPlayStatus);
+    void updateChannelPlayState(int channelNo, boolean bPlayStatus);
 
     /**
      * Play-state counterpart of updateChannelSelectedStateWithGroupIndex, taking the same group

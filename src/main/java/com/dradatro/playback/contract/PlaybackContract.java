@@ -83,7 +83,7 @@ public interface PlaybackContract {
 
         void setSplitBtnBtnEnable(boolean isEnable);
 
-        void showCloudPlayBackView(boolean isVis, int startPlayINdex);
+        void showCloudPlayBackView(boolean isVis, int startPlayIndex);
 
         void closeZoom();
 
@@ -118,7 +118,7 @@ public interface PlaybackContract {
 
         void hideHorMenus(boolean isHide);
 
-        void scrollVideoScreenToIndex(int screenIndex, boolean isNotfy);
+        void scrollVideoScreenToIndex(int screenIndex, boolean isNotify);
 
         GroupInfo getGroupInfo();
 

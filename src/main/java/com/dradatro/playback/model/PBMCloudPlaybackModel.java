@@ -172,7 +172,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
     }
 
     @Override
-    public int startPlayAllDayCloudFiles(Host host, TDPlayer mPlayer, Channel channel, String deviceId, int channelNo, List<TDHardPlayFile> tdHardPlayFiles, boolean isDayPlayback, long allDayCloudFileTotalCount, int decryptState, long allDayCloudFileReadZise) {
+    public int startPlayAllDayCloudFiles(Host host, TDPlayer mPlayer, Channel channel, String deviceId, int channelNo, List<TDHardPlayFile> tdHardPlayFiles, boolean isDayPlayback, long allDayCloudFileTotalCount, int decryptState, long allDayCloudFileReadSize) {
         if (mPlayer == null) {
             BCLLog.e("mPlayer == null");
             return -1;
@@ -181,7 +181,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
             BCLLog.e("host == null");
             return -1;
         }
-        super.startPlayAllDayCloudFiles(host, mPlayer, channel, deviceId, channelNo, tdHardPlayFiles, isDayPlayback, allDayCloudFileTotalCount, decryptState, allDayCloudFileReadZise);
+        super.startPlayAllDayCloudFiles(host, mPlayer, channel, deviceId, channelNo, tdHardPlayFiles, isDayPlayback, allDayCloudFileTotalCount, decryptState, allDayCloudFileReadSize);
         if (channel == null) {
             return -1;
         }
@@ -252,7 +252,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
                     if (!isCurrentDay(TimeUtils.millis2String(startCalendar.getTimeInMillis()))) {
                         dayCloudPath = getAllDayCloudFilePath(mPlayer.getDeviceId(), channel.getStrId(), startCalendar);
                     }
-                    mPlayer.startPlayAllDayCloudFileWithFileNames(startCalendar, endCalendar, pathList, allDayCloudFileTotalCount, password, dayCloudPath, decryptState, allDayCloudFileReadZise);
+                    mPlayer.startPlayAllDayCloudFileWithFileNames(startCalendar, endCalendar, pathList, allDayCloudFileTotalCount, password, dayCloudPath, decryptState, allDayCloudFileReadSize);
                 }
             }
 

@@ -4946,8 +4946,8 @@ public class PBMPlaybackBasePresenter
                     startPlaybackWithSufaceView(channelNo, sufaceView, 0);
             } else {
                 // e.g. channel index 3 with 2 screens is group 1.
-                int grupIdx = channelIdx / mView.getScreenCount();
-                List<Channel> channelList = getChannelNosWithGroupIndex(grupIdx, mView.getScreenCount());
+                int groupIdx = channelIdx / mView.getScreenCount();
+                List<Channel> channelList = getChannelNosWithGroupIndex(groupIdx, mView.getScreenCount());
                 if (channelList == null || channelList.isEmpty()) {
                     stopPlaybackWithPlayer(player);
                     playbackModelManager.setStorageType(channelNo, playBackType);
@@ -4956,7 +4956,7 @@ public class PBMPlaybackBasePresenter
                     if (mHost.getiSubConnType() != Enum.SubConnType.AP.getValue())
                         startPlaybackWithSufaceView(channelNo, sufaceView, 0);
                 } else {
-                    List<VideoSufaceView> sufaceViewList = mView.getImageViewsWithIndex(grupIdx);
+                    List<VideoSufaceView> sufaceViewList = mView.getImageViewsWithIndex(groupIdx);
                     // Channels and surface views are paired by position. A null channel or a
                     // missing view skips that slot.
                     for (int i = 0; i < channelList.size(); i++) {
@@ -7431,11 +7431,11 @@ public class PBMPlaybackBasePresenter
             TDDataSDK.getInstance().addRecordFile(recordFileInfoString, recordFileName, startTime, currentDVRTime, fileSize, channelId, 0, imagePath);
 
         //加密
-        String keyEncypt = TDDataSDK.getInstance().getVideoDecryptWithType(2, channelId);
+        String keyEncrypt = TDDataSDK.getInstance().getVideoDecryptWithType(2, channelId);
         if (null != groupInfo) {
-            saveRecorderAlbum(recordFileName, groupInfo.getGroup_name() + "-" + channel.getStrCaption() + "-" + System.currentTimeMillis(), isSnapAndRecord, keyEncypt);
+            saveRecorderAlbum(recordFileName, groupInfo.getGroup_name() + "-" + channel.getStrCaption() + "-" + System.currentTimeMillis(), isSnapAndRecord, keyEncrypt);
         } else {
-            saveRecorderAlbum(recordFileName, mHost.getStrCaption() + "-" + channel.getStrCaption() + "-" + System.currentTimeMillis(), isSnapAndRecord, keyEncypt);
+            saveRecorderAlbum(recordFileName, mHost.getStrCaption() + "-" + channel.getStrCaption() + "-" + System.currentTimeMillis(), isSnapAndRecord, keyEncrypt);
         }
         if (ret != 0) {
             BCLLog.e("addRecordFile failed");
@@ -7554,13 +7554,13 @@ public class PBMPlaybackBasePresenter
         }
         // getScreenCount() must be non-zero. Example: with 4 screens, positions 2 and 9 fall on
         // pages 0 and 2.
-        int oindex = oPosition / mView.getScreenCount();
-        int nindex = nPosition / mView.getScreenCount();
+        int oldPage = oPosition / mView.getScreenCount();
+        int newPage = nPosition / mView.getScreenCount();
         int index = mView.getCurOration();
         // Playback restarts unless both positions are on pages strictly before, or both strictly
         // after, the current page. For example, with current page 1, a move from page 0 to page 2
         // restarts it.
-        if (!(oindex < index && nindex < index) && !(oindex > index && nindex > index)) {
+        if (!(oldPage < index && newPage < index) && !(oldPage > index && newPage > index)) {
             for (int i = 0; i < channelList.size(); i++) {
                 Channel channel = channelList.get(i);
                 if (channel != null) {
@@ -8584,9 +8584,9 @@ public class PBMPlaybackBasePresenter
                 }
                 getAlarmEnableProvider.getFenceDetectionAlarmEnable(tdEasyDevice, new GetFenceDetectionCallBack() {
                     @Override
-                    public void onSuccess(boolean fenceDectionEnable) {
+                    public void onSuccess(boolean fenceDetectionEnable) {
                         if (emitter != null) {
-                            emitter.onNext(fenceDectionEnable);
+                            emitter.onNext(fenceDetectionEnable);
                             emitter.onComplete();
                         }
                     }

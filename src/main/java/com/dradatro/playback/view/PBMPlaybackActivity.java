@@ -663,14 +663,14 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     public void onClickToShowRecord(RecodeFile recordfile) {
         // The image detail screen takes a list, so the single record is wrapped and opened at
         // index 0. Playback is paused before leaving.
-        ArrayList<RecodeFile> recodef = new ArrayList<>();
-        recodef.add(recordfile);
+        ArrayList<RecodeFile> recordFiles = new ArrayList<>();
+        recordFiles.add(recordfile);
         if (presenter!=null){
             presenter.onPause(mVideoScreen.getCurSurfaceView());
         }
         ARouter.getInstance().build("/minemodule/album/img/MMImageDetailsActivity")
                 .withBoolean("isFromCatch",true)
-                .withSerializable("RecordFiles",recodef)
+                .withSerializable("RecordFiles",recordFiles)
                 .withInt("index",0)
                 .withInt("tag",0)
                 .navigation();
@@ -3423,22 +3423,22 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
      * 显示抓拍图片，3秒后自动关闭
      *
      * @param chnName    通道名字
-     * @param picturPath 图片路径
+     * @param picturePath 图片路径
      * @param date       日期
      * @param imageId    图片id
      */
     @Override
-    public void showCatchPictureView(String chnName, String picturPath, String date, String imageId) {
+    public void showCatchPictureView(String chnName, String picturePath, String date, String imageId) {
         if (captureView != null) {
             captureView.dismiss();
         }
         // Width below height counts as portrait. Size derives from the short side: width 1080
         // gives a 360 px wide popup, 270 px plus 10 dp tall.
         if (ScreenUtils.getScreenWidth(getContext()) < ScreenUtils.getScreenHeight(getContext())) {
-            captureView = new ShowCapturePopupWindow(getContext(), ScreenUtils.getScreenWidth(getContext()) / 3, ScreenUtils.getScreenWidth(getContext()) / 4 + SizeUtils.dp2px(10), chnName, picturPath, date, imageId);
+            captureView = new ShowCapturePopupWindow(getContext(), ScreenUtils.getScreenWidth(getContext()) / 3, ScreenUtils.getScreenWidth(getContext()) / 4 + SizeUtils.dp2px(10), chnName, picturePath, date, imageId);
             captureView.showCaptureView(chnName, ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 50), DensityUtil.dip2px(getContext(), 50) + ScreenUtils.getScreenWidth(getContext()) * 3 / 16 + ScreenUtils.getStatusHeight(getContext()) * 2);
         } else {
-            captureView = new ShowCapturePopupWindow(getContext(), ScreenUtils.getScreenHeight(getContext()) / 3, ScreenUtils.getScreenHeight(getContext()) / 4 + SizeUtils.dp2px(10), chnName, picturPath, date, imageId);
+            captureView = new ShowCapturePopupWindow(getContext(), ScreenUtils.getScreenHeight(getContext()) / 3, ScreenUtils.getScreenHeight(getContext()) / 4 + SizeUtils.dp2px(10), chnName, picturePath, date, imageId);
             int x = ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 50 + 20);
             if (LanguageUtil.isNeedTurn(getContext())) {
                 // The width terms cancel, so x becomes -(70 dp + height / 3). For height 1080 that
@@ -5603,7 +5603,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     }
 
     @Override
-    public void cm_cellMoveSelected(int currentPiosition) {
+    public void cm_cellMoveSelected(int currentPosition) {
     }
 
     @Override

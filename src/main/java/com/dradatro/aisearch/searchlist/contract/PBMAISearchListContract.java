@@ -12,7 +12,7 @@ public interface PBMAISearchListContract {
 
     interface view extends ImpBaseView {
 
-        void updateMatchElementItem(String path, String vlue);
+        void updateMatchElementItem(String path, String value);
 
         /**
          * isFresh is passed back unchanged from the request; data is null when the query failed.

@@ -1257,12 +1257,12 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
 
     }
 
-    private void startPlaybackWithSufaceView(int channerNum, VideoSufaceView surfaceView, int streamType) {
+    private void startPlaybackWithSufaceView(int channelNum, VideoSufaceView surfaceView, int streamType) {
         if (mView == null) {
             BCLLog.e("mView == null");
             return;
         }
-        int index = playbackModelManager.getChannelIndexWithChannelNo(channerNum);
+        int index = playbackModelManager.getChannelIndexWithChannelNo(channelNum);
         int screenCount = mView.getScreenCount();
         if (screenCount == 0) {
             BCLLog.e("screenCount == 0");
@@ -1271,7 +1271,7 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
         // Integer division: index 5 at 4 screens gives group 1. An index of -1 for an unknown
         // channel gives group 0, because the division truncates toward zero.
         int groupIndex = index / screenCount;
-        startPlaybackChannel(groupIndex, channerNum, surfaceView, streamType);
+        startPlaybackChannel(groupIndex, channelNum, surfaceView, streamType);
     }
 
     @Override
@@ -1481,12 +1481,12 @@ public class PBMNewPlaybackTabPresenter extends PBMNewPlaybackBasePresenter impl
             BCLLog.e("mView == null");
             return;
         }
-        VideoSufaceView curSusaceView = mView.getCurSelectedImageView();
-        if (curSusaceView == null) {
+        VideoSufaceView curSurfaceView = mView.getCurSelectedImageView();
+        if (curSurfaceView == null) {
             return;
         }
         //清理通道回放文件
-        TDPlayer curPlayer = playbackModelManager.getPlayerWithSufaceView(curSusaceView);
+        TDPlayer curPlayer = playbackModelManager.getPlayerWithSufaceView(curSurfaceView);
         if (curPlayer == null) {
             return;
         }

@@ -1571,11 +1571,11 @@ public class PBMPlaybackTabProfessionalModeView extends ConstraintLayout impleme
             @Override
             public void run() {
                 int screenHeightReal2 = playBackTimeLineView.getHeight() + mPbmMidMenu.getHeight();
-                int sceenHeight = mVideoScreen != null ?
+                int screenHeight = mVideoScreen != null ?
                         ScreenUtils.getScreenHeight(mContext) - mVideoScreen.getHeight() - DensityUtil.dip2px(mContext,4.0F)
                         :
                         screenHeightReal2;
-                playBackTimeLineView.setCardItemsPopupHeight(sceenHeight);
+                playBackTimeLineView.setCardItemsPopupHeight(screenHeight);
             }
         });
 
