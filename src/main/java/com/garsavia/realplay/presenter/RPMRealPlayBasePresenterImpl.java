@@ -1676,9 +1676,9 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                                                         }
 
                                                         @Override
-                                                        public void onError(int erorCode) {
+                                                        public void onError(int errorCode) {
                                                             if (mSuperResolutionMap != null && channel != null) {
-                                                                BCLLog.i("【BCLI-GarsaVia】", "[initIPCVerPTZAndSuperResolution] isSupportSuperGestureZoomAbility " + "channel：" + channel.getiNum() + "errorCode：" + erorCode);
+                                                                BCLLog.i("【BCLI-GarsaVia】", "[initIPCVerPTZAndSuperResolution] isSupportSuperGestureZoomAbility " + "channel：" + channel.getiNum() + "errorCode：" + errorCode);
                                                                 TDSuperResolutionBean bean = null;
                                                                 if (mSuperResolutionMap.containsKey(channel.getiNum())) {
                                                                     bean = mSuperResolutionMap.get(channel.getiNum());
@@ -2828,14 +2828,14 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
             }
 
             @Override
-            public void onError(int i) {
-                BCLLog.i("\u3010BCLI-GarsaVia\u3011", "controlPTZ->td.controlPTZ onError result:" + i);
-                BCLLog.e("sdkPTZControl return errorCode:" + i);
+            public void onError(int errorCode) {
+                BCLLog.i("\u3010BCLI-GarsaVia\u3011", "controlPTZ->td.controlPTZ onError result:" + errorCode);
+                BCLLog.e("sdkPTZControl return errorCode:" + errorCode);
                 if (realPlayView == null) {
                     BCLLog.i("\u3010BCLI-GarsaVia\u3011", "controlPTZ->td.controlPTZ onError realPlayView is null");
                     return;
                 }
-                if (i == TDConstants.TDMessageCode.TD_DEVICE_PTZ_LOWER.getValue()) {
+                if (errorCode == TDConstants.TDMessageCode.TD_DEVICE_PTZ_LOWER.getValue()) {
                     realPlayView.showToastMsg(TDConstants.TDMessageCode.TD_DEVICE_PTZ_LOWER.getName());
                 }
                 if (td != null) {
@@ -4005,9 +4005,9 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
      * in which case the old lastCount carries over. For example, old groupCount 1 with old
      * lastCount 9 saves 9.
      */
-    public void saveCurPlayStateToUserDefault(int curGroupIndex, int curGroupCount, int curScreenSytle, int curScreenNum) {
+    public void saveCurPlayStateToUserDefault(int curGroupIndex, int curGroupCount, int curScreenStyle, int curScreenNum) {
 
-        BCLLog.i("【BCLI-GarsaVia】","saveCurPlayStateToUserDefault start params: groupIndex="+curGroupIndex + ", groupCount="+curGroupCount+", screenStyle="+curScreenSytle+", lastCount="+curScreenNum);
+        BCLLog.i("【BCLI-GarsaVia】","saveCurPlayStateToUserDefault start params: groupIndex="+curGroupIndex + ", groupCount="+curGroupCount+", screenStyle="+curScreenStyle+", lastCount="+curScreenNum);
 
         if (channelList == null) {
             BCLLog.i("【BCLI-GarsaVia】","saveCurPlayStateToUserDefault end channelList is null");
@@ -4023,7 +4023,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
         }
         state.setGroupIndex(curGroupIndex);
         state.setGroupCount(curGroupCount);
-        state.setScreenStyle(curScreenSytle);
+        state.setScreenStyle(curScreenStyle);
 
         //Get last saved information
         PlayState oldSate = getLastPlayState(deviceId);
@@ -9222,7 +9222,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
             disposable.dispose();
         }
         // Fires once after 30 s. The upgrade then runs on the main thread.
-        Disposable dispos = Observable.timer(30*1000, TimeUnit.MILLISECONDS)
+        Disposable upgradeTimer = Observable.timer(30*1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -9233,7 +9233,7 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                 });
         // Entries stay in the map after the timer fires. They are replaced and disposed only by
         // the next call for that channel number.
-        checUpDisposableMap.put(player.getChannelNum(), dispos);
+        checUpDisposableMap.put(player.getChannelNum(), upgradeTimer);
     }
 
     /**

@@ -260,9 +260,9 @@ public class RPMRealPlayTabPresenter extends RPMRealPlayBasePresenterImpl {
             Channel channel = channelList.get(i);
             if (channel != null) {
                 int channelIndex = channel.getiNum();
-                TDPlayer playr = getPlayerWithHostIdAndChannelNo(deviceId, channelIndex);
+                TDPlayer player = getPlayerWithHostIdAndChannelNo(deviceId, channelIndex);
                 if (i < windowViewList.size()) {
-                    changeWindowPlay(channel, playr, windowViewList.get(i));
+                    changeWindowPlay(channel, player, windowViewList.get(i));
 
                 }
             }

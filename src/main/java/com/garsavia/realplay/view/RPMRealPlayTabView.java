@@ -417,9 +417,9 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
     /**
      * Channel为TDDataSDK里面的子设备和通道的模型。
      */
-    public void initViewData(Host host, Channel cuurentChannel) {
+    public void initViewData(Host host, Channel currentChannel) {
         this.host = host;
-        this.currentChannel = cuurentChannel;
+        this.currentChannel = currentChannel;
     }
 
     public void setParamData(String deviceId, String groupId, GroupInfo groupInfo) {
@@ -4045,11 +4045,11 @@ public class RPMRealPlayTabView extends LinearLayout implements RPMRealPlayTabCo
     }
 
     @Override
-    public void setQuickZoomLevelAndSliderLevel(VideoSufaceView videoPanel, float[] zoonLevel, float[] sliderLevel,
+    public void setQuickZoomLevelAndSliderLevel(VideoSufaceView videoPanel, float[] zoomLevel, float[] sliderLevel,
                                                 float minQuickZoomLevel, float maxQuickZoomLevel, int quickZoomLevelStep, int sliderLevelStep) {
 
         if (rpmRealplyScreen != null) {
-            rpmRealplyScreen.setQuickZoomLevelAndSliderLevel(videoPanel, zoonLevel, sliderLevel, minQuickZoomLevel, maxQuickZoomLevel, quickZoomLevelStep, sliderLevelStep);
+            rpmRealplyScreen.setQuickZoomLevelAndSliderLevel(videoPanel, zoomLevel, sliderLevel, minQuickZoomLevel, maxQuickZoomLevel, quickZoomLevelStep, sliderLevelStep);
         }
     }
 

@@ -124,7 +124,7 @@ public interface RPMRealPlayTabViewContract {
 
     void showNoWifiDialog();
 
-    void setStreamTypeBtnState(int i, int mCurrentChanneldIndex);
+    void setStreamTypeBtnState(int i, int currentChannelIndex);
 
     void clearPlaceInfo();
 
@@ -166,7 +166,7 @@ public interface RPMRealPlayTabViewContract {
 
     boolean isPlayFishEey();
 
-    void setPZTPathResetEnable(boolean resetedRabilityIndex);
+    void setPZTPathResetEnable(boolean enable);
 
     void setPanelGestureType(int panelGestureType);
 
@@ -191,7 +191,7 @@ public interface RPMRealPlayTabViewContract {
     int getLastOration();
 
     int getCurOration();
-    void resetDevicePosition(final VideoSufaceView imageView,final int position,final int oritation,int needRotateAngel);
+    void resetDevicePosition(final VideoSufaceView imageView,final int position,final int oritation,int needRotateAngle);
 
     boolean isOnClickMore();
 

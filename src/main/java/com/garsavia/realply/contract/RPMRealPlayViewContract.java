@@ -130,7 +130,7 @@ public interface RPMRealPlayViewContract {
 
     void showNoWifiDialog();
 
-    void setStreamTypeBtnState(int i, int mCurrentChanneldIndex);
+    void setStreamTypeBtnState(int i, int currentChannelIndex);
 
     void clearPlaceInfo();
 
@@ -172,7 +172,7 @@ public interface RPMRealPlayViewContract {
 
     boolean isPlayFishEey();
 
-    void setPZTPathResetEnable(boolean resetedRabilityIndex);
+    void setPZTPathResetEnable(boolean enable);
 
     void setPanelGestureType(int panelGestureType);
 
@@ -197,7 +197,7 @@ public interface RPMRealPlayViewContract {
     int getLastOration();
 
     int getCurOration();
-    void resetDevicePosition(final VideoSufaceView imageView,final int position,final int oritation,int needRotateAngel);
+    void resetDevicePosition(final VideoSufaceView imageView,final int position,final int oritation,int needRotateAngle);
 
     boolean isOnClickMore();
 
@@ -307,7 +307,7 @@ public interface RPMRealPlayViewContract {
 
     String getPlayDesc(VideoSufaceView videoSufaceView);
 
-    void st_onClickStreamTypeBtn(int i, int index, CGIDefinition.DefinitionPara definition, boolean swtichDevice);
+    void st_onClickStreamTypeBtn(int i, int index, CGIDefinition.DefinitionPara definition, boolean switchDevice);
 
     void setDeviceisShare(boolean sharedFlag);
 

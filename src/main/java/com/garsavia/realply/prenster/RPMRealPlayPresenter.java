@@ -2233,8 +2233,8 @@ public class RPMRealPlayPresenter extends RPMRealPlayBasePresenterImpl {
         // thread. The Disposable is kept in mSubscribe so onDetach can cancel it.
         mSubscribe = Single.create(new SingleOnSubscribe<Object>() {
             @Override
-            public void subscribe(SingleEmitter<Object> emiter) throws Exception {
-                emiter.onSuccess(1);
+            public void subscribe(SingleEmitter<Object> emitter) throws Exception {
+                emitter.onSuccess(1);
             }
         }).delay(1, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override

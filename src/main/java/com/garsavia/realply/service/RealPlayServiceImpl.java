@@ -217,9 +217,9 @@ public class RealPlayServiceImpl implements RealPlayProvider {
     }
 
     @Override
-    public void vm_onClickFullScreenBtn(View realPlayView, boolean needSysnc) {
+    public void vm_onClickFullScreenBtn(View realPlayView, boolean needSync) {
         if (realPlayView != null && realPlayView instanceof RPMRealPlayView) {
-            ((RPMRealPlayView) realPlayView).vm_onClickFullScreenBtn(needSysnc);
+            ((RPMRealPlayView) realPlayView).vm_onClickFullScreenBtn(needSync);
         }
     }
 

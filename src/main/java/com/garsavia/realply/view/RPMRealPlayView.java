@@ -4941,18 +4941,18 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
             TDPtzAbilityInfo tdPtzAbilityInfo = presenter.getTDPtzAbilityInfo();
             if (tdPtzAbilityInfo != null) {
 
-                boolean isUneable = false;
+                boolean isUnable = false;
                 // In portrait with neither vertical PTZ view visible, the gesture type is left as
                 // it was. Landscape skips the visibility check.
                 if (!isLandscape) {
                     if ((mRpmptzView != null && mRpmptzView.getVisibility() == View.VISIBLE) ||
                             (mRpmptzViewIpc != null && mRpmptzViewIpc.getVisibility() == View.VISIBLE)) {
                     } else {
-                        isUneable = true;
+                        isUnable = true;
                     }
                 }
 
-                if (isUneable) {
+                if (isUnable) {
 
                 } else {
                     if (tdPtzAbilityInfo.isD3() || tdPtzAbilityInfo.isDirection()) {
@@ -8271,7 +8271,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
 
     @Override public void onSetAnimationEnd(int id) {}
 
-    @Override public void sv_onClickSplitSaveScreen(int screenCout) {}
+    @Override public void sv_onClickSplitSaveScreen(int screenCount) {}
 
     @Override
     public void updateFreeCloudState(boolean hasFreeCloud, boolean hasFreeCloudEnable) {

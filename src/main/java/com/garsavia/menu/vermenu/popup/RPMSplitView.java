@@ -67,8 +67,8 @@ public class RPMSplitView extends BasePopupWindow {
      * isHor is stored before setContentView because onViewCreated reads it to decide whether to
      * wire the dismiss area.
      */
-    public RPMSplitView (Context context, int width, int heigth, boolean isHor) {
-        super (context, width, heigth);
+    public RPMSplitView (Context context, int width, int height, boolean isHor) {
+        super (context, width, height);
         this.isHor = isHor;
 
         mContext = context;
