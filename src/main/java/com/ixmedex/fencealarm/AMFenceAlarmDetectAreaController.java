@@ -213,8 +213,8 @@ public class AMFenceAlarmDetectAreaController extends BaseActivity implements Vi
             }
 
             @Override
-            public void onError(int i) {
-                BCLLog.e("videoParam errorCode="+i);
+            public void onError(int errorCode) {
+                BCLLog.e("videoParam errorCode="+errorCode);
                 hiddenProgressDialog();
             }
         });

@@ -796,8 +796,8 @@ public class MfrmPublicLiveView extends AMBaseView implements SplashView.MdlgSpl
         }
     }
 
-    public void setRecorderImage(boolean isRecoder) {
-        if (isRecoder) {
+    public void setRecorderImage(boolean isRecording) {
+        if (isRecording) {
             imgRecorder_Port.setImageResource(R.drawable.img_remoteplay_bottom_recording);
             imgRecorder_Land.setImageResource(R.drawable.img_remoteplay_bottom_recording_new);
             imgRecorder_Land.setColorFilter(context.getResources().getColor(R.color.translucent));

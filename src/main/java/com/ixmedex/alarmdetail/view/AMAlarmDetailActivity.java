@@ -401,8 +401,8 @@ public class AMAlarmDetailActivity extends BaseActivity implements AMAlarmDetail
         rlRootView = (RelativeLayout)findViewById(R.id.rootview);
         rlAlarmpicture = (RelativeLayout)findViewById(R.id.rl_alarmpicture);
 
-        TextView tvAlarmPIctureBottomAlarmName = (TextView) findViewById(R.id.tv_alarmpicture_bottom_alarmname_title);
-        tvAlarmPIctureBottomAlarmName.setText(BCLStringUtils.getString(R.string.am_device_alarm_type));
+        TextView tvAlarmPictureBottomAlarmName = (TextView) findViewById(R.id.tv_alarmpicture_bottom_alarmname_title);
+        tvAlarmPictureBottomAlarmName.setText(BCLStringUtils.getString(R.string.am_device_alarm_type));
 
         TextView tvalarmpicturebottomalarmname = (TextView) findViewById(R.id.tv_alarmpicture_bottom_alarmtime_name);
         tvalarmpicturebottomalarmname.setText(BCLStringUtils.getString(R.string.am_device_alarm_time));

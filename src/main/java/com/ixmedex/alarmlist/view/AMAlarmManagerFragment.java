@@ -2423,8 +2423,8 @@ public class AMAlarmManagerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void updateAlarmItem(String alamrId, String picPath) {
-        if (TextUtils.isEmpty(alamrId)) {
+    public void updateAlarmItem(String alarmId, String picPath) {
+        if (TextUtils.isEmpty(alarmId)) {
             BCLLog.e("alarm == null");
             return;
         }
@@ -2440,7 +2440,7 @@ public class AMAlarmManagerFragment extends BaseFragment implements View.OnClick
         for (int i = 0; i < list.size(); i++) {
             Alarm tmpAlarm = list.get(i);
             if (tmpAlarm != null) {
-                if (TextUtils.equals(tmpAlarm.getStrId(), alamrId)) {
+                if (TextUtils.equals(tmpAlarm.getStrId(), alarmId)) {
                     // For type 15 the path goes into the face info's big image, for every other
                     // type into strImage. Only the first row with the id is updated.
                     if (tmpAlarm.getiAlarmTypeId() == 15) {

@@ -710,9 +710,9 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
                             if (object.getInt("ret") == 0) {
                                 JSONArray contentArray = object.getJSONArray("content");
                                 if (contentArray.length() > 0) {
-                                    JSONObject contentObjct =  contentArray.getJSONObject(0);
-                                    if (contentObjct != null) {
-                                        JSONArray channelSwitchList =  contentObjct.getJSONArray("channelSwitchList");;
+                                    JSONObject contentObject =  contentArray.getJSONObject(0);
+                                    if (contentObject != null) {
+                                        JSONArray channelSwitchList =  contentObject.getJSONArray("channelSwitchList");;
                                         if (channelSwitchList.length() > 0) {
                                             for (int i =0; i < channelSwitchList.length(); i++) {
                                                 JSONObject channelSwitchObj = channelSwitchList.optJSONObject(i);
@@ -1091,11 +1091,11 @@ public class AMAlarmTabPresenter implements AMAlarmTabContract.AlarmTabPresenter
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (mView == null) {
                     return;
                 }
-                BCLLog.d("AMAlarmTabPresenter","getAlarmCount-errorCode = " + i);
+                BCLLog.d("AMAlarmTabPresenter","getAlarmCount-errorCode = " + errorCode);
                 mView.setAlarmCountData(alarmTypeCountBeans);
             }
         });

@@ -1595,15 +1595,15 @@ public class AMAlarmTabView extends ConstraintLayout implements AMAlarmTabContra
         // each bound is kept. If either bound does not split into exactly two parts, startTime and
         // endTime keep their previous values.
         if (AppUtils.getIranTimeSwitch(getContext())) {
-            String reailDate = IranDateConvertUtil.iRANDateToDate(DateUtils.format(DateUtils.parse(date, "yyyy-MM-dd"), "yyyy-MM-dd"));
+            String realDate = IranDateConvertUtil.iRANDateToDate(DateUtils.format(DateUtils.parse(date, "yyyy-MM-dd"), "yyyy-MM-dd"));
             String[] s1 = startTime.split(" ");
             String[] s2 = endTime.split(" ");
             if (s1 != null &&
                     s1.length == 2 &&
                     s2 != null &&
                     s2.length == 2) {
-                this.startTime = reailDate + " " + s1[1];
-                this.endTime = reailDate + " " + s2[1];
+                this.startTime = realDate + " " + s1[1];
+                this.endTime = realDate + " " + s2[1];
             }
         } else {
             this.startTime = startTime;

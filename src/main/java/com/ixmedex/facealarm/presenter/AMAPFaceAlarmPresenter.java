@@ -58,7 +58,7 @@ public class AMAPFaceAlarmPresenter implements AMAPFaceAlarmContract.AMAPFaceAla
     }
 
     @Override
-    public void setFaceAlarmState(int alarmTytpe, boolean alarmState, int alarmValue) {
+    public void setFaceAlarmState(int alarmType, boolean alarmState, int alarmValue) {
 
         // This stays null until getFaceAlarmState has found a device, and until then a toggle is
         // silently ignored.
@@ -74,7 +74,7 @@ public class AMAPFaceAlarmPresenter implements AMAPFaceAlarmContract.AMAPFaceAla
                     return;
                 }
                 mView.hiddenProgressDialog();
-                mView.setFaceAlarmStateSuccess(alarmTytpe, alarmState);
+                mView.setFaceAlarmStateSuccess(alarmType, alarmState);
             }
 
             @Override

@@ -110,11 +110,11 @@ public class AMAPPortAlarmPresenter implements AMAPPortAlarmContract.AMAPPortAle
                 }
 
                 @Override
-                public void onError(int i)
+                public void onError(int errorCode)
                 {
-                    BCLLog.e("getP2PPortAlarmAbility onError: " + i);
+                    BCLLog.e("getP2PPortAlarmAbility onError: " + errorCode);
                     if (mView != null)
-                        mView.showToast(BCLStringUtils.getString(R.string.am_get_alarm_param_failed) + "(" + i + ")");
+                        mView.showToast(BCLStringUtils.getString(R.string.am_get_alarm_param_failed) + "(" + errorCode + ")");
                 }
             });
         }

@@ -51,13 +51,13 @@ public class AMAPPortAlarmSetPresenter implements AMAPPortAlarmSetContract.AMAPP
             }
 
             @Override
-            public void onError(int i)
+            public void onError(int errorCode)
             {
                 if(!isViewAttach()){
                     return;
                 }
                 mView.hiddenProgressDialog();
-                BCLLog.e("errorCode=" + i);
+                BCLLog.e("errorCode=" + errorCode);
                 mView.getPortAlarmStateFailure();
             }
         });
@@ -65,14 +65,14 @@ public class AMAPPortAlarmSetPresenter implements AMAPPortAlarmSetContract.AMAPP
 
     @Override
     public void setPortAlarmState(int position, boolean isenable) {
-        int abiliyOpen = isenable ? 0 : 1;
+        int abilityOpen = isenable ? 0 : 1;
         TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(mStrId);
         if (easyDevice == null)
         {
             return;
         }
         mView.showMyProgressDialog();
-        easyDevice.setP2PAlarmPushEnable(5, position + 1, abiliyOpen, new TDSDKListener.TDSetP2PAlarmPushEnableCallBack()
+        easyDevice.setP2PAlarmPushEnable(5, position + 1, abilityOpen, new TDSDKListener.TDSetP2PAlarmPushEnableCallBack()
         {
             @Override
             public void onSuccess()
@@ -81,14 +81,14 @@ public class AMAPPortAlarmSetPresenter implements AMAPPortAlarmSetContract.AMAPP
                     return;
                 }
                 mView.hiddenProgressDialog();
-                mView.setPortAlarmStateSuccess(abiliyOpen == 1);
+                mView.setPortAlarmStateSuccess(abilityOpen == 1);
             }
 
             @Override
-            public void onError(int i)
+            public void onError(int errorCode)
             {
                 // Logged before the attach check, so the error code is recorded even after detach.
-                BCLLog.e("errorCode=" + i);
+                BCLLog.e("errorCode=" + errorCode);
                 if(!isViewAttach()){
                     return;
                 }
