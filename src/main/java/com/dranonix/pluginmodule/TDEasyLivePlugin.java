@@ -73,8 +73,8 @@ public class TDEasyLivePlugin extends CordovaPluginEx{
     //1：选择云服务 AI 0：选择定制化套餐
     private int payType;
 
-    public static void setThread(boolean isTread) {
-        uiThread = isTread;
+    public static void setThread(boolean isUiThread) {
+        uiThread = isUiThread;
     }
 
     //-------------------action

@@ -92,12 +92,12 @@ public class SMShareDeviceUnLoginedPresenter implements SMShareDeviceUnLoginedCo
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (!isViewAttach()) return;
                 mView.hiddenProgressDialog();
-                BCLLog.d(" errorCode = " + i);
+                BCLLog.d(" errorCode = " + errorCode);
                 //失败,直接退出界面
-                mView.checkNormalUserFailure(i);
+                mView.checkNormalUserFailure(errorCode);
             }
         });
     }

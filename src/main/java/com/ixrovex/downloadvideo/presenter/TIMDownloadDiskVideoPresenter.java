@@ -942,7 +942,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
 
         Observable.zip(getDayRecordEnableObservable, getIsSupportFilePlaybackWithUTCTimeObservable, personCarEnableObservable, new Function3<Boolean, Boolean, Boolean, PlayBackStateBean>() {
             @Override
-            public PlayBackStateBean apply(Boolean isSupportFilePlaybackWithDay, Boolean isSupportFilePlaybackWithUTCTime, Boolean isSupportPesonCar) throws Exception {
+            public PlayBackStateBean apply(Boolean isSupportFilePlaybackWithDay, Boolean isSupportFilePlaybackWithUTCTime, Boolean isSupportPersonCar) throws Exception {
                 // Priority order: UTC search if the device supports it; otherwise by day for DDNS
                 // sub-connections or devices with day support; otherwise by time.
                 int searchType = isSupportFilePlaybackWithDay ? TDEnumeration.SearchType.SearchByDay.getValue() : TDEnumeration.SearchType.SearchByTime.getValue();
@@ -954,7 +954,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                 }
                 PlayBackStateBean playBackStateBean = new PlayBackStateBean();
                 playBackStateBean.setSearchType(searchType);
-                playBackStateBean.setSupportPersonCar(isSupportPesonCar);
+                playBackStateBean.setSupportPersonCar(isSupportPersonCar);
                 return playBackStateBean;
             }
         }).subscribe(new Observer<PlayBackStateBean>() {
@@ -1147,7 +1147,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                     return;
                 }
 
-                Date sation = new Date();
+                Date now = new Date();
                 TimeZone timeZoneDef = TimeZone.getDefault();
 
                 // Only P2PPRO hosts swap the phone's default zone for the device's playback zone;
@@ -1176,7 +1176,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                 // It is read at the present instant, not at the playback position. GMT0 always has
                 // offset 0. In a UTC+8 zone it is 28800, so a device value of 1700028800 becomes
                 // 1700000000.
-                int timezoneInterval = (timeZoneDef.getOffset(sation.getTime()) - TimeZone.getTimeZone("GMT0").getOffset(sation.getTime())) / 1000;
+                int timezoneInterval = (timeZoneDef.getOffset(now.getTime()) - TimeZone.getTimeZone("GMT0").getOffset(now.getTime())) / 1000;
                 int time = outValue[0] - timezoneInterval;
                 BCLLog.d("Update Timeline：time:" + time + "-----outValue[0]:" + outValue[0] + "==timezoneDiff======" + timezoneInterval);
 

@@ -1226,7 +1226,7 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
     }
 
     @Override
-    public void OnZoomScalePickChanged(VideoSufaceView v, float value, boolean beging) {
+    public void OnZoomScalePickChanged(VideoSufaceView v, float value, boolean isMoved) {
 
     }
 
