@@ -453,8 +453,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
             BCLLog.e("playbackModel == null");
             return null;
         }
-        List<TDHardPlayFile> files = model.getAllHardPlayFilesWithChannelNo(key);
-        return files;
+        return model.getAllHardPlayFilesWithChannelNo(key);
     }
 
     public List<TDHardPlayFile> getAllHardPlayFilesByDayFast(int channelNo, String key) {
@@ -463,8 +462,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
             BCLLog.e("playbackModel == null");
             return null;
         }
-        List<TDHardPlayFile> files = model.getAllHardPlayFilesWithDayFast(key);
-        return files;
+        return model.getAllHardPlayFilesWithDayFast(key);
     }
 
     public void putAllHardPlayFiles(int channelNo, String key, List<TDHardPlayFile> files) {
@@ -564,8 +562,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         NewPlaybackModel model = getPlaybackModel(channelNo);
         // A channel was found, so channelList is non-null and getPlaybackModel cannot return null
         // here.
-        boolean result = model.checkAuth(channel, mHost, deviceId, isSearch);
-        return result;
+        return model.checkAuth(channel, mHost, deviceId, isSearch);
     }
 
     /**
@@ -595,8 +592,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         boolean isQuery = false;
         isQuery = model.isSearchFileByDay(tdEasyDevice) && isSearch;
 
-        boolean result = model.checkFileExistWithChannelNo(channelNo, key, timer, isQuery, endTime);
-        return result;
+        return model.checkFileExistWithChannelNo(channelNo, key, timer, isQuery, endTime);
     }
 
 
@@ -608,8 +604,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         }
 
         NewPlaybackModel model = getPlaybackModel(channelNo);
-        boolean result = model.isRealStartPlayBack(player);
-        return result;
+        return model.isRealStartPlayBack(player);
     }
 
     // 根据通道号检索录像日志
@@ -642,8 +637,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         if (model == null) {
             return null;
         }
-        TDHardPlayFile file = model.getHardFile(channelNo);
-        return file;
+        return model.getHardFile(channelNo);
     }
 
     public TDHardPlayFile getHaldFileByPlayTime(int channelNo, Calendar playTime) {
@@ -654,8 +648,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         if (model == null) {
             return null;
         }
-        TDHardPlayFile file = model.getHaldFileByPlayTime(channelNo, playTime);
-        return file;
+        return model.getHaldFileByPlayTime(channelNo, playTime);
     }
 
     /**
@@ -676,8 +669,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         String playFileKey = getHardPlayFilesKey(channel.getiNum(), timer);
         boolean isQuery = false;
         isQuery = model.isSearchFileByDay(tdEasyDevice) && isSearch;
-        boolean result = model.checkFileExistWithChannelNo(channel.getiNum(), playFileKey, timer, isQuery, endTime);
-        return result;
+        return model.checkFileExistWithChannelNo(channel.getiNum(), playFileKey, timer, isQuery, endTime);
     }
 
     private String getHardPlayFilesKey(int channelNo, Calendar timer) {
@@ -765,8 +757,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
             return -1;
         }
         int realRecordType = getQueryRecordType(channelNum);
-        int result = model.startPlayback(mHost, getPlayerWithChannelNo(channelNum), channel, deviceId, channelNum, startTime, endTime, realRecordType, isBackgroundPlay);
-        return result;
+        return model.startPlayback(mHost, getPlayerWithChannelNo(channelNum), channel, deviceId, channelNum, startTime, endTime, realRecordType, isBackgroundPlay);
     }
 
     public int startPlayAllDayCloudFiles(int channelNo,
@@ -783,8 +774,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         if (model == null) {
             return -1;
         }
-        int result = model.startPlayAllDayCloudFiles(mHost, getPlayerWithChannelNo(channelNo), channel, deviceId, channelNo, fileList, refresh, startUtcTime, startPlayTimeZone, thumbOffset);
-        return result;
+        return model.startPlayAllDayCloudFiles(mHost, getPlayerWithChannelNo(channelNo), channel, deviceId, channelNo, fileList, refresh, startUtcTime, startPlayTimeZone, thumbOffset);
     }
 
 
@@ -795,8 +785,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         if (model == null) {
             return -1;
         }
-        int result = model.playbackSeek(getPlayerWithChannelNo(channelNo), seekTime);
-        return result;
+        return model.playbackSeek(getPlayerWithChannelNo(channelNo), seekTime);
     }
 
     /**
@@ -910,8 +899,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         if (model == null){
             return -1;
         }
-        int result = model.playBackSeekWithSeekNum(getPlayerWithChannelNo(channelNo), utcBegin, seek, utcEnd);
-        return result;
+        return model.playBackSeekWithSeekNum(getPlayerWithChannelNo(channelNo), utcBegin, seek, utcEnd);
     }
 
     /**

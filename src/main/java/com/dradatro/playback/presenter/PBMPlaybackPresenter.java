@@ -3588,8 +3588,7 @@ public class PBMPlaybackPresenter extends PBMPlaybackBasePresenter implements
             return null;
         }
         List<TDHardPlayFile> videos = playbackModelManager.getAllHardPlayFiles(channelNum);
-        List<TDHardPlayFile> result = filterHardPlayFilesByDay(videos, day);
-        return result;
+        return filterHardPlayFilesByDay(videos, day);
     }
 
     /**
