@@ -97,7 +97,7 @@ public class TimeSelectPicker {
             }
 
             @Override
-            public void onClickSelectSure(int seletType) {
+            public void onClickSelectSure(int selectType) {
             }
         });
         selectorByFileManager.show();

@@ -364,7 +364,7 @@ public class SMAliDeviceShareInfoManageUtil {
                                                 continue;
                                             }
                                             int channelNum;
-                                            String regx = "^0[x|X]";
+                                            String regex = "^0[x|X]";
                                             // Keeps what follows the first underscore, or the
                                             // whole name if there is none, and strips a leading 0x
                                             // or 0X (the class also matches "0|"). For example
@@ -373,7 +373,7 @@ public class SMAliDeviceShareInfoManageUtil {
                                             deviceName = deviceName.substring(deviceName.indexOf("_") + 1);
                                             try {
                                                 //下划线后的部分按16进制解析为通道号
-                                                channelNum = Integer.parseInt(deviceName.replaceAll(regx, ""), 16);
+                                                channelNum = Integer.parseInt(deviceName.replaceAll(regex, ""), 16);
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                                 channelNum = 0;

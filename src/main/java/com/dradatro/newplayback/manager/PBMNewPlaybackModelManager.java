@@ -381,7 +381,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
         if (channel != null) {
             // A group channel reduces the list to that one channel, taken from the host that owns
             // it.
-            channelList = formatGroupChanelInList(channel);
+            channelList = formatGroupChannelInList(channel);
         } else {
             channelList = getChannelsFromTDDataSDK();
         }
@@ -391,7 +391,7 @@ public class PBMNewPlaybackModelManager implements NewPlaybackModel.PlayBackMode
      * Returns an empty list when the group's host, its channels or the matching channel number
      * cannot be found.
      */
-    private List<Channel> formatGroupChanelInList(GroupChannel groupChannel) {
+    private List<Channel> formatGroupChannelInList(GroupChannel groupChannel) {
         List<Channel> lists = new ArrayList<>();
         if (groupChannel == null) {
             return lists;

@@ -388,7 +388,7 @@ public class PBMPlaybackModelManager implements PlaybackModel.PlayBackModelDeleg
         this.deviceId = deviceId;
         tdEasyDevice = TDEasySDK.getInstance().getEasyDevice(deviceId);
         if (groupChannel != null) {
-            channelList = formatGroupChanelInList(groupChannel);
+            channelList = formatGroupChannelInList(groupChannel);
         } else {
             channelList = getChannelsFromTDDataSDK();
         }
@@ -398,7 +398,7 @@ public class PBMPlaybackModelManager implements PlaybackModel.PlayBackModelDeleg
     /**
      * 根据 groupChannel获取 对应的channel
      */
-    private List<Channel> formatGroupChanelInList(GroupChannel groupChannel) {
+    private List<Channel> formatGroupChannelInList(GroupChannel groupChannel) {
         List<Channel> channelList = new ArrayList<>();
 
         if (groupChannel == null) {

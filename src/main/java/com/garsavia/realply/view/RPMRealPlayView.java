@@ -5852,10 +5852,10 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
      * Same pairing as the selection update, for the play marker.
      */
     @Override
-    public void updateChannelPlayStateWithGroupIndex(int groupIndex, int index, boolean palyed) {
-        rpmRealplyChannel.updatePlayStateWithGroupIndex(groupIndex, index, palyed);
+    public void updateChannelPlayStateWithGroupIndex(int groupIndex, int index, boolean played) {
+        rpmRealplyChannel.updatePlayStateWithGroupIndex(groupIndex, index, played);
         if (mPbmHorRouteView != null) {
-            mPbmHorRouteView.updatePlayStateWithGroupIndex(groupIndex, index, palyed);
+            mPbmHorRouteView.updatePlayStateWithGroupIndex(groupIndex, index, played);
         }
     }
 

@@ -381,18 +381,18 @@ public class AMDrawViewSurface extends SurfaceView implements SurfaceHolder.Call
     }
 
     private List copyList(List<Point> sourcePoints) {
-        List deet = new ArrayList<>();
+        List dest = new ArrayList<>();
         if (sourcePoints == null || sourcePoints.size() == 0) {
             // Empty input gives the shared immutable empty list, not a new ArrayList.
             return Collections.emptyList();
         }
         for (Point point : sourcePoints) {
-            Point point2 = new Point();
-            point2.x = point.x;
-            point2.y = point.y;
-            deet.add(point2);
+            Point pointCopy = new Point();
+            pointCopy.x = point.x;
+            pointCopy.y = point.y;
+            dest.add(pointCopy);
         }
-        return deet;
+        return dest;
     }
 
     /**

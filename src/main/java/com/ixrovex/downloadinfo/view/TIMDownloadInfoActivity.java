@@ -260,7 +260,7 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
                             || taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.DownVideoFailed.getValue()
                             || taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.DownThumbFailed.getValue()) {
 
-                        onDownloadFaild(helper, item);
+                        onDownloadFailed(helper, item);
                     } else if (taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.SpaceNotEnough.getValue()) {
                         onSpaceNotEnough(helper);
                     } else {
@@ -294,7 +294,7 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
                     } else if (item.getSuccessStatus() == TaskInfoConstant.TaskSuccessState.TASK_NOT_ENOUGH.getValue()) {
                         onSpaceNotEnough(helper);
                     } else {
-                        onDownloadFaild(helper, item);
+                        onDownloadFailed(helper, item);
                     }
                 }
 
@@ -449,7 +449,7 @@ public class TIMDownloadInfoActivity extends BaseActivity implements TIMDownload
      * bar shows with a "continue" label. Otherwise a failure note shows with a "download again"
      * label.
      */
-    private void onDownloadFaild(BaseViewHolder helper, DownloadRecordInfo item) {
+    private void onDownloadFailed(BaseViewHolder helper, DownloadRecordInfo item) {
         helper.setGone(R.id.ll_progress, false);
         helper.setGone(R.id.iv_download_pause, false);
         helper.setGone(R.id.iv_download_restart, false);

@@ -224,7 +224,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                 helper.setText(R.id.tv_video_name, item.getVideoFileName());
                 helper.setChecked(R.id.cb_select, item.isSelect());
                 helper.setGone(R.id.cb_select,isSelectMultiVisible);
-                // Default icon for the reload button; onDownloadFaild and onSpaceNotEnough replace
+                // Default icon for the reload button; onDownloadFailed and onSpaceNotEnough replace
                 // it.
                 helper.setImageResource(R.id.iv_download_reload, R.drawable.tim_download_reload);
                 // The active task's row is drawn from its live task status, and every other row
@@ -274,7 +274,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                     } else if (taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.TranscoderFailed.getValue()
                             || taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.DownVideoFailed.getValue()
                             || taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.DownThumbFailed.getValue()) {
-                        onDownloadFaild(helper, item);
+                        onDownloadFailed(helper, item);
                     } else if (taskingDownload.getTaskStatus() == TaskInfoConstant.TaskState.SpaceNotEnough.getValue()) {
                         onSpaceNotEnough(helper);
                     } else {
@@ -309,7 +309,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                     } else if (item.getSuccessStatus() == TaskInfoConstant.TaskSuccessState.TASK_NOT_ENOUGH.getValue()) {
                         onSpaceNotEnough(helper);
                     } else {
-                        onDownloadFaild(helper, item);
+                        onDownloadFailed(helper, item);
                     }
                 }
 
@@ -435,7 +435,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                     resetTaskingDown();
                 }
 
-                boolean finded = false;
+                boolean found = false;
                 for (int i = 0, l = downloadRecordInfos.size(); i < l; i++) {
                     DownloadRecordInfo record = downloadRecordInfos.get(i);
                     // Only the first record with the same fileId takes the new success status. The
@@ -443,7 +443,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                     // may be the task object rather than the full-list record, so the full list is
                     // updated separately below.
                     if (downloadRecordInfo.getFileId().equals(record.getFileId())) {
-                        finded = true;
+                        found = true;
                         record.setSuccessStatus(downloadRecordInfo.getSuccessStatus());
                         break;
                     }
@@ -458,7 +458,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
                     }
                 }
 
-                if (finded) {
+                if (found) {
                     mBaseQuickAdapter.notifyDataSetChanged();
                 }
             }
@@ -485,7 +485,7 @@ public class TIMDownloadInfoFragment extends BaseFragment implements TIMDownload
      * download-again text and the reload icon. A tap goes to onClickReload, or to the disk dialog
      * when space ran out.
      */
-    private void onDownloadFaild(BaseViewHolder helper, @NonNull DownloadRecordInfo item) {
+    private void onDownloadFailed(BaseViewHolder helper, @NonNull DownloadRecordInfo item) {
         int tip;
         int icon;
         helper.setGone(R.id.ll_progress, false);

@@ -1286,7 +1286,7 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
     }
 
     @Override
-    public void vs_screenDidSlip(int width, List<VideoSufaceView> list, List<VideoSufaceView> list1) {
+    public void vs_screenDidSlip(int current, List<VideoSufaceView> lastViewList, List<VideoSufaceView> videoViewList) {
 
     }
 
@@ -1296,7 +1296,7 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
     }
 
     @Override
-    public void vs_screenDidSelected(int width, List<VideoSufaceView> list, List<VideoSufaceView> list1) {
+    public void vs_screenDidSelected(int current, List<VideoSufaceView> lastViewList, List<VideoSufaceView> videoViewList) {
 
     }
 

@@ -66,7 +66,7 @@ public class AdvSearchAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_adv_search_view, null, false);
             holder.txtHost = (TextView) convertView.findViewById(R.id.tv_adv_search);
             holder.selectImg = (ImageView) convertView.findViewById(R.id.img_adv_search);
-            holder.hotsRl = (RelativeLayout) convertView.findViewById(R.id.host_list);
+            holder.hostRl = (RelativeLayout) convertView.findViewById(R.id.host_list);
             holder.lineImg = (ImageView) convertView.findViewById(R.id.avd_line);
             convertView.setTag(holder);
         } else {
@@ -74,7 +74,7 @@ public class AdvSearchAdapter extends BaseAdapter {
         }
         // A new listener is made on every bind with this row's position and holder, so a recycled
         // row toggles the host it shows now.
-        holder.hotsRl.setOnClickListener(new showHostInfo(list, position, holder));
+        holder.hostRl.setOnClickListener(new showHostInfo(list, position, holder));
         holder.txtHost.setText(list.get(position).getStrCaption());
         // Both branches set the icon and the colour, so a recycled row never keeps the previous
         // host's look.
@@ -105,7 +105,7 @@ public class AdvSearchAdapter extends BaseAdapter {
     private class ViewHolder {
         TextView txtHost;
         ImageView selectImg;
-        RelativeLayout hotsRl;
+        RelativeLayout hostRl;
         ImageView lineImg;
     }
 

@@ -2947,9 +2947,9 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
             return;
         }
         // Landscape popup: 250dp wide, full screen height, anchored at the bottom end.
-        int mWidht = SizeUtils.dp2px(250.f);
+        int popupWidth = SizeUtils.dp2px(250.f);
         if (mRpmHorFishEyeView == null) {
-            mRpmHorFishEyeView = new RPMFishEyeHorView(mContext, mWidht, ScreenUtils.getScreenHeight(), true);
+            mRpmHorFishEyeView = new RPMFishEyeHorView(mContext, popupWidth, ScreenUtils.getScreenHeight(), true);
             mRpmHorFishEyeView.setViewDelegate(this);
             mRpmHorFishEyeView.setPopupGravity(Gravity.END | Gravity.BOTTOM);
             mRpmHorFishEyeView.setOutSideDismiss(true);
