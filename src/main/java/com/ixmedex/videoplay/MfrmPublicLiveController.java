@@ -883,7 +883,7 @@ public class MfrmPublicLiveController extends BaseActivity implements MfrmPublic
     public void onClick2Port() {
         applyPortraitUi();
         mCurOrientation = 1;
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void applyPortraitUi() {

@@ -1367,15 +1367,15 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
      * 0 is VISIBLE and 8 is GONE. The background and the video grid are never shown together.
      */
     public void showBg() {
-        this.rpmRealplyBg.setVisibility(0);
-        this.rpmRealplyScreen.setVisibility(8);
+        this.rpmRealplyBg.setVisibility(View.VISIBLE);
+        this.rpmRealplyScreen.setVisibility(View.GONE);
     }
 
     @Override // com.garsavia.realply.contract.RPMRealPlayViewContract
     public void startRealPlay(boolean needNoWifiTips) {
         BCLLog.printActionLog("Device list - start playing");
-        this.rpmRealplyScreen.setVisibility(0);
-        this.rpmRealplyBg.setVisibility(8);
+        this.rpmRealplyScreen.setVisibility(View.VISIBLE);
+        this.rpmRealplyBg.setVisibility(View.GONE);
         this.presenter.startRealPlay(needNoWifiTips);
         // isPause is cleared only after the presenter start call returns.
         this.isPause = false;
@@ -1383,8 +1383,8 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
 
     @Override // com.garsavia.realply.contract.RPMRealPlayViewContract
     public void createPlayerByAP() {
-        this.rpmRealplyScreen.setVisibility(0);
-        this.rpmRealplyBg.setVisibility(8);
+        this.rpmRealplyScreen.setVisibility(View.VISIBLE);
+        this.rpmRealplyBg.setVisibility(View.GONE);
         this.presenter.createAPPlay();
     }
 

@@ -1098,7 +1098,7 @@ public class PBMPlaybackTabStandardModeView extends ConstraintLayout implements 
             return;
         }
         if (presenter.isPlayFishEey()) {
-            mLlChannelView.setVisibility(8);
+            mLlChannelView.setVisibility(View.GONE);
         } else {
             // The channel strip stays hidden during fisheye playback or a binocular up-down split,
             // whatever the flag.
