@@ -176,17 +176,17 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
             return;
         }
 
-        List<String> list7 = new ArrayList<>();
-        list7.add(user.getStrId());
-        JSONObject jsonObject7 = new JSONObject();
-        jsonObject7.put("phoneId", SystemUtil.getIMEINormale(mContext));
-        jsonObject7.put("userId", user.getStrId());
+        List<String> userIds = new ArrayList<>();
+        userIds.add(user.getStrId());
+        JSONObject messageJson = new JSONObject();
+        messageJson.put("phoneId", SystemUtil.getIMEINormale(mContext));
+        messageJson.put("userId", user.getStrId());
         BCLLog.i("【BCLI-UserModule】", "sendModifyPwdMessage->sendJPushMessage start params:" +
-                "userIds=" + GsonUtils.toJson(list7) +
+                "userIds=" + GsonUtils.toJson(userIds) +
                 "，softType=" + AppMacro.getIdentifySoftType() +
                 ", protocol=optionProtocol,cmd=10001, description=, content=" +
-                jsonObject7.toJSONString() + ", sendType=2");
-        TDDataSDK.getInstance().sendJPushMessage(list7, AppMacro.getIdentifySoftType(), "optionProtocol", 10001, "", jsonObject7.toJSONString(), 2, new TDDataSDKLisenter.listener() {
+                messageJson.toJSONString() + ", sendType=2");
+        TDDataSDK.getInstance().sendJPushMessage(userIds, AppMacro.getIdentifySoftType(), "optionProtocol", 10001, "", messageJson.toJSONString(), 2, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String s) {
                 BCLLog.i("【BCLI-UserModule】", "sendModifyPwdMessage->sendJPushMessage onSuccess result:" + s);

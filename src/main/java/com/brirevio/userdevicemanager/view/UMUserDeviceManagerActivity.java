@@ -310,16 +310,16 @@ public class UMUserDeviceManagerActivity extends BaseActivity implements View.On
         // The push message is addressed only to the current user's own id.
         userIds.add(user.getStrId());
 
-        JSONObject obj = new JSONObject();
+        JSONObject messageJson = new JSONObject();
         // Relies on userDevice having been set by onClickCancel. The phone UUID comes from the
         // device being revoked, not from this phone.
-        obj.put("phoneId", userDevice.getPhoneUUID());
-        obj.put("userId", user.getStrId());
+        messageJson.put("phoneId", userDevice.getPhoneUUID());
+        messageJson.put("userId", user.getStrId());
 
         int softType = AppMacro.getIdentifySoftType();
         String strDesc = BCLStringUtils.getString(R.string.um_user_cancel_login_auth);
-        BCLLog.i("【BCLI-UserModule】", "sendCancelAccountMessage->sendJPushMessage start params:userIds=" + GsonUtils.toJson(userIds) + ",softType=" + softType + ",cmd=" + 10003 + ",desc=" + strDesc + ",content=" + obj + ",type=" + 2);
-        TDDataSDK.getInstance().sendJPushMessage(userIds, softType, "optionProtocol", 10003, strDesc, obj.toJSONString(), 2, new TDDataSDKLisenter.listener() {
+        BCLLog.i("【BCLI-UserModule】", "sendCancelAccountMessage->sendJPushMessage start params:userIds=" + GsonUtils.toJson(userIds) + ",softType=" + softType + ",cmd=" + 10003 + ",desc=" + strDesc + ",content=" + messageJson + ",type=" + 2);
+        TDDataSDK.getInstance().sendJPushMessage(userIds, softType, "optionProtocol", 10003, strDesc, messageJson.toJSONString(), 2, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String result) {
 
