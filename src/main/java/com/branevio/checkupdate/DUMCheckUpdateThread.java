@@ -1285,16 +1285,16 @@ public class DUMCheckUpdateThread {
                 @Override
                 public void onSuccess(String hostInfo) {
                     try {
-                        JSONObject obj = new JSONObject(hostInfo);
+                        JSONObject hostInfoJson = new JSONObject(hostInfo);
                         DeviceVersion deviceVersion = new DeviceVersion();
-                        deviceVersion.setDev_type(obj.optInt("devPMValue"));
-                        deviceVersion.setIeType(obj.optInt("ieType"));
-                        deviceVersion.setIeVersion(obj.optString("ieVersion"));
-                        deviceVersion.setUiType(obj.optInt("uiType"));
-                        deviceVersion.setUiVersion(obj.optString("uiVersion"));
-                        deviceVersion.setWgType(obj.optInt("wgType"));
-                        deviceVersion.setWgVersion(obj.optString("wgVersion"));
-                        deviceVersion.setVersion(obj.optString("kernelVersion"));
+                        deviceVersion.setDev_type(hostInfoJson.optInt("devPMValue"));
+                        deviceVersion.setIeType(hostInfoJson.optInt("ieType"));
+                        deviceVersion.setIeVersion(hostInfoJson.optString("ieVersion"));
+                        deviceVersion.setUiType(hostInfoJson.optInt("uiType"));
+                        deviceVersion.setUiVersion(hostInfoJson.optString("uiVersion"));
+                        deviceVersion.setWgType(hostInfoJson.optInt("wgType"));
+                        deviceVersion.setWgVersion(hostInfoJson.optString("wgVersion"));
+                        deviceVersion.setVersion(hostInfoJson.optString("kernelVersion"));
                         deviceVersion.setChannelCount(easyDevice.getiChannelCount());
                         getDevOldUpdateVersionInfo(deviceId, deviceVersion);
                     } catch (JSONException e) {

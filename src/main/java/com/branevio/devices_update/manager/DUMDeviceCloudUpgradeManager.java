@@ -895,9 +895,9 @@ public class DUMDeviceCloudUpgradeManager {
         String userName = AppMacro.getUserName(InitApplication.getInstance().getContext(), userInfo);//当前应用登录账号
         String appVer = AppUtils.getAppVersionName();//当前应用版本号
         String deviceSerial = "";//设备序列号
-        String deviceId2 = "";//deviceid
+        String reportedDeviceId = "";//deviceid
         if (host.getiConnType() == TDEnumeration.ConnType.ALI.getValue()) {
-            deviceId2 = "";// deviceid
+            reportedDeviceId = "";// deviceid
             deviceSerial = TDDataSDK.getInstance().decryPt(host.getDeviceName());// 第一个值 设备序列号
             // A 22-character serial is cut to its first 17 characters; other lengths are kept as
             // they are.
@@ -905,21 +905,21 @@ public class DUMDeviceCloudUpgradeManager {
                 deviceSerial = deviceSerial.substring(0, 17);//采集前17为序列号
             }
         } else if (host.getiConnType() == TDEnumeration.ConnType.P2P.getValue() || host.getiConnType() == TDEnumeration.ConnType.P2PPRO.getValue()) {
-            deviceId2 = host.getStrId();
+            reportedDeviceId = host.getStrId();
             deviceSerial = "";
         } else if (host.getiConnType() == TDEnumeration.ConnType.DDNS.getValue() || host.getiSubConnType() == SubConnType.AP.getValue()) {
             if (host.getiSubConnType() == SubConnType.ACTIVE.getValue()) {
-                deviceId2 = host.getStrQrcode();// deviceid
+                reportedDeviceId = host.getStrQrcode();// deviceid
             } else {
-                deviceId2 = host.getAddress();
+                reportedDeviceId = host.getAddress();
             }
             deviceSerial = "";
         }else {
-            deviceId2 = "";// deviceid
+            reportedDeviceId = "";// deviceid
             deviceSerial = "";
 
         }
-        TDDataSDK.getInstance().addDevCloudUpgradeInfo(userName, appVer, deviceId2, deviceSerial, upgradeTaskInfo.getChannelNo(), curDevVer, newDevVer, type, new TDDataSDKLisenter.listener() {
+        TDDataSDK.getInstance().addDevCloudUpgradeInfo(userName, appVer, reportedDeviceId, deviceSerial, upgradeTaskInfo.getChannelNo(), curDevVer, newDevVer, type, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String result) {
                 setSid(result);
