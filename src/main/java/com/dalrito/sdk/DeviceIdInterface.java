@@ -30,43 +30,43 @@ public interface DeviceIdInterface extends IInterface {
 
             @Override
             public String getDeviceId() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                    if (!remote.transact(1, parcel, parcel2, 0)) {
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    if (!remote.transact(1, data, reply, 0)) {
                         // a failed transaction is ignored
                         int code = Stub.UNKNOWN_CODE;
                     }
-                    parcel2.readException();
-                    return parcel2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isSupported() throws RemoteException {
-                boolean z = false;
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                boolean supported = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
-                    if (!remote.transact(3, parcel, parcel2, 0)) {
+                    data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    if (!remote.transact(3, data, reply, 0)) {
                         // a failed transaction is ignored
                         int code = Stub.UNKNOWN_CODE;
                     }
-                    parcel2.readException();
-                    if (parcel2.readInt() != 0) {
-                        z = true;
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        supported = true;
                     }
-                    parcel2.recycle();
-                    parcel.recycle();
-                    return z;
+                    reply.recycle();
+                    data.recycle();
+                    return supported;
                 } catch (Throwable thr) {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                     throw thr;
                 }
             }

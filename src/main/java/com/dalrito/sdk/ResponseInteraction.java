@@ -419,11 +419,11 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
                                     continue;
                                 default:
                                     // Unknown tags are kept so they survive re-encoding.
-                                    FieldEncoding2 fieldEncoding2 = reader.nextFieldEncoding;
+                                    FieldEncoding2 fieldEncoding = reader.nextFieldEncoding;
                                     // The raw adapter is chosen by wire encoding alone, so the
                                     // value can be re-encoded under the same tag without knowing
                                     // its schema type.
-                                    Object value = fieldEncoding2.rawProtoAdapter().decode(reader);
+                                    Object value = fieldEncoding.rawProtoAdapter().decode(reader);
                                     if (buffer == null) {
                                         buffer = new Buffer2();
                                         writer = new ProtoWriter2(buffer);
@@ -437,11 +437,11 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
                                         }
                                     }
                                     try {
-                                        fieldEncoding2.rawProtoAdapter().encodeWithTag(writer, nextTag2, value);
+                                        fieldEncoding.rawProtoAdapter().encodeWithTag(writer, nextTag2, value);
                                         // break leaves only the inner switch, and the loop then
                                         // reads the next tag.
                                         break;
-                                    } catch (IOException e2) {
+                                    } catch (IOException e) {
                                         throw new AssertionError();
                                     }
                             }

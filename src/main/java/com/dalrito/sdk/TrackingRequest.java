@@ -11,17 +11,17 @@ public class TrackingRequest extends Request2 {
     @Override // com.dalrito.sdk.Request2
     public void deliverResponse(Object o) {
         NetworkResponse response = (NetworkResponse) o;
-        TrackingListener listener2;
+        TrackingListener currentListener;
         synchronized (this.lock) {
-            listener2 = this.listener;
+            currentListener = this.listener;
         }
         if (Logger.enabled) {
             Logger.debug("\n  send tracking: 4  success   url = " + getUrl() + " \n");
         }
-        if (listener2 != null) {
+        if (currentListener != null) {
             // The listener must be a TrackingSender.SendListener. Any other TrackingListener given
             // to the constructor fails here with ClassCastException.
-            TrackingSender.SendListener sendListener = (TrackingSender.SendListener) listener2;
+            TrackingSender.SendListener sendListener = (TrackingSender.SendListener) currentListener;
             TrackRecord track = sendListener.track;
             // Only records with an id are deleted. The callback below runs either way, even when
             // the delete throws.
@@ -53,9 +53,9 @@ public class TrackingRequest extends Request2 {
         return new Response2<>(response);
     }
 
-    public TrackingRequest(String url, int retryStatusCode, int retryMillis, TrackingListener listener2) {
-        super(0, url, listener2);
-        this.listener = listener2;
+    public TrackingRequest(String url, int retryStatusCode, int retryMillis, TrackingListener listener) {
+        super(0, url, listener);
+        this.listener = listener;
         // retryStatusCode is clamped to 0..3 before it reaches the retry policy: 5 becomes 3 and
         // -2 becomes 0. retryMillis is passed unchecked as both of the first two arguments.
         if (retryStatusCode < 0) {
