@@ -336,9 +336,8 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
             // assigns.
             while (true) {
                 int nextTag = reader.nextTag();
-                int nextTag2 = nextTag;
                 if (nextTag != -1) {
-                    switch (nextTag2) {
+                    switch (nextTag) {
                         // readVarint32 pairs with the INT32 adapter used in encode. BOOL and
                         // DOUBLE tags go through their own adapters instead.
                         case 1:
@@ -395,7 +394,7 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
                         default:
                             // Tags 19 to 25 sit in this second switch. Tag 18 falls through both
                             // switches and is stored as unknown.
-                            switch (nextTag2) {
+                            switch (nextTag) {
                                 case 19:
                                     id = reader.readVarint32();
                                     continue;
@@ -437,7 +436,7 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
                                         }
                                     }
                                     try {
-                                        fieldEncoding.rawProtoAdapter().encodeWithTag(writer, nextTag2, value);
+                                        fieldEncoding.rawProtoAdapter().encodeWithTag(writer, nextTag, value);
                                         // break leaves only the inner switch, and the loop then
                                         // reads the next tag.
                                         break;

@@ -515,7 +515,6 @@ public class AllDetectActivity extends AppCompatActivity {
             qrMapHeight = qrMap.getHeight();
         }
 
-        int width1 = width;
         // For example, a 200 px header plus 1500 px of items, with a 320 px QR code and 20 dp
         // spacing (40 px at density 2), gives 200 + 1500 + 320 + 80 = 2100 px.
         int height = headerOffsetTop + bottomMap.getHeight();
@@ -523,7 +522,7 @@ public class AllDetectActivity extends AppCompatActivity {
             height = height + qrMapHeight + spacing * 2;
         }
 
-        Bitmap output = Bitmap.createBitmap(width1, height, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         // 设置背景色
@@ -536,7 +535,7 @@ public class AllDetectActivity extends AppCompatActivity {
         if (qrMap != null) {
             // The QR code is square, so its height also serves as its width for centring. With a
             // width of 1080 the left edge is (1080 - 320) / 2 = 380.
-            float qrLeft = (width1 - qrMapHeight) / 2f;
+            float qrLeft = (width - qrMapHeight) / 2f;
             float qrTop = headerOffsetTop + spacing;
             canvas.drawBitmap(qrMap, qrLeft, qrTop, null);
         }
