@@ -62,7 +62,7 @@ public class CWBaseScanQRCodeActivity extends CWQRCodeCameraScanActivity {
     private ImageView ivLightImg;
     private Bitmap scanBitmap;
     private String qrcodeResult = "";
-    private boolean isLigheOpen = false;
+    private boolean isLightOpen = false;
     private PermissionGetDialog permissionGetDialog;
     private PermissionGetDialog albumDialog;
     private LoadingDialog mLoadingDialog;
@@ -131,10 +131,10 @@ public class CWBaseScanQRCodeActivity extends CWQRCodeCameraScanActivity {
         boolean isTorch = getCameraScan().isTorchEnabled();
         getCameraScan().enableTorch(!isTorch);
         if (!isTorch) {
-            isLigheOpen = true;
+            isLightOpen = true;
             setLightState(true);
         } else {
-            isLigheOpen = false;
+            isLightOpen = false;
             setLightState(false);
         }
     }

@@ -295,14 +295,14 @@ public class HorRecordTypePopupView extends BasePopupView {
      * Null or empty input leaves the list unchanged. Otherwise entries are added after the base
      * types in input order; unknown values are skipped and duplicates repeat.
      */
-    public void setSupportAlarmTypes(ArrayList<Integer> supportRecoedTypes, boolean isMdClassic) {
-        if (supportRecoedTypes == null || supportRecoedTypes.isEmpty()) {
+    public void setSupportAlarmTypes(ArrayList<Integer> supportRecordTypes, boolean isMdClassic) {
+        if (supportRecordTypes == null || supportRecordTypes.isEmpty()) {
             return;
         }
         ArrayList<PBRecodeTypeAdapter.RecodeType> resultList = new ArrayList<>();
         resultList.addAll(RecordTypeUtils.getRecordTypes());
-        for (int i = 0; i < supportRecoedTypes.size(); i++) {
-            int supportType = supportRecoedTypes.get(i);
+        for (int i = 0; i < supportRecordTypes.size(); i++) {
+            int supportType = supportRecordTypes.get(i);
             String alarmTypeName;
             if (supportType == TDEnumeration.RecordType.RecordVideoMove.getValue()) {
                 // The label depends on whether the device is smart. The value becomes

@@ -101,13 +101,13 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
 
     //=====================加载回放卡片视频数据=============
     @Override
-    public void loadRecordCard(final List<TimeLineFileBean> fileList, final Calendar retrievah) {
+    public void loadRecordCard(final List<TimeLineFileBean> fileList, final Calendar beginTime) {
         // An empty list or a null calendar leaves the current data untouched.
         if (fileList == null || fileList.isEmpty()) {
             BCLLog.e("TimeLine", "TimeLineViewPresenter loadRecordCard fileList is empty");
             return;
         }
-        if (retrievah == null) {
+        if (beginTime == null) {
             BCLLog.e("TimeLine", "TimeLineViewPresenter loadRecordCard calendar is null");
             return;
         }
@@ -122,10 +122,10 @@ public class TimeLineViewPresenter implements TimeLineViewContract.Presenter {
         // The scroll position is reset before the background build replaces positions.
         timeLineView.setMTopY(0);
         Calendar calendar;
-        if (retrievah == null) {
+        if (beginTime == null) {
             calendar = Calendar.getInstance();
         } else {
-            calendar = retrievah;
+            calendar = beginTime;
         }
         threadTask(fileList, calendar);
     }

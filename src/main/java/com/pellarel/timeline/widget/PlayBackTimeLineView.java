@@ -1270,21 +1270,21 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
      * A new SimpleDateFormat is made per call because instances are not thread-safe. The output
      * uses the default time zone and locale.
      */
-    public static String formatTimeStamp(long millseconds) {
+    public static String formatTimeStamp(long milliseconds) {
         //16:00:00
         SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_FORMAT_TIME);
-        return sdf.format(new Date(millseconds));
+        return sdf.format(new Date(milliseconds));
     }
 
-    public static String formatSimpleTimeDayStamp(long millseconds) {
+    public static String formatSimpleTimeDayStamp(long milliseconds) {
         //07-12
         SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_SIMPLE_TEMPLATE_DAY);
-        return sdf.format(new Date(millseconds));
+        return sdf.format(new Date(milliseconds));
     }
-    public static String formatTimeDayStamp(long millseconds) {
+    public static String formatTimeDayStamp(long milliseconds) {
         //2024-10-11
         SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_TEMPLATE_DAY);
-        return sdf.format(new Date(millseconds));
+        return sdf.format(new Date(milliseconds));
     }
 
     public Calendar getCurrentData() {

@@ -127,11 +127,11 @@ public class VideoPage extends RelativeLayout {
         initLayout(context);
     }
 
-    public VideoPage(Context context, int mShowMax, VideoPanelDelegate delegate, int mVideoiewcount, int screenStyle) {
+    public VideoPage(Context context, int mShowMax, VideoPanelDelegate delegate, int videoCount, int screenStyle) {
         super(context);
         this.delegate = delegate;
         initLayout(context);
-        this.mVideoiewcount = mVideoiewcount;
+        this.mVideoiewcount = videoCount;
         this.screenStyle = screenStyle;
     }
 
@@ -1651,7 +1651,7 @@ public class VideoPage extends RelativeLayout {
     /**
      * Only a 2-window page can change its arrangement through screenStyle.
      */
-    private boolean isSupportChangeSortMode(int videoiewcount) {
-        return videoiewcount == 2;
+    private boolean isSupportChangeSortMode(int videoCount) {
+        return videoCount == 2;
     }
 }

@@ -229,7 +229,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
     private TextView tvVideoBlock;
 
     // 设备未屏蔽
-    private TextView tvDeviceuUnshield;
+    private TextView tvDeviceUnshield;
 
     // 视屏黑屏显示布局
     private RelativeLayout clVideoBlock;
@@ -595,7 +595,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
         videoplayChanlRetryState = (TextView) findViewById(R.id.videoplay_chanl_retry_state);
         videoplayLockState = (TextView) findViewById(R.id.videoplay_lock_state);
         tvVideoBlock = findViewById(R.id.tv_video_block);
-        tvDeviceuUnshield = findViewById(R.id.tv_device_unshield);
+        tvDeviceUnshield = findViewById(R.id.tv_device_unshield);
         clVideoBlock = findViewById(R.id.cl_video_block);
         clDeviceUnshield = findViewById(R.id.cl_device_unshield);
         progressBar = findViewById(R.id.pb_loading);
@@ -2185,7 +2185,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
         videoplayLockState.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         tvVideoBlock.setTextSize(TypedValue.COMPLEX_UNIT_SP, getVideoBlockTextSize(screenNum));
-        tvDeviceuUnshield.setTextSize(TypedValue.COMPLEX_UNIT_SP, getDeviceUnshieldTextSize(screenNum));
+        tvDeviceUnshield.setTextSize(TypedValue.COMPLEX_UNIT_SP, getDeviceUnshieldTextSize(screenNum));
 
         setViewWithHeight(videoplayChanlVIPImg, getVideoVipSignSize(screenNum), getVideoVipSignSize(screenNum));
 

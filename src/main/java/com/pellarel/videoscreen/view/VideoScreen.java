@@ -300,7 +300,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
         if (screenDelegate != null) {
             screenDelegate.vs_DoubleClickPanel(videoPanel);
         }
-        VideoSufaceView beforPanl = videoPage.geSelectPannel()
+        VideoSufaceView previousSurface = videoPage.geSelectPannel()
                 .getVideoplaySuface();
 
         if (videoPanel != null && videoPage.geSelectPannel().getId() != videoPanel.getId()) {
@@ -308,7 +308,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
         }
         if (videoPanel != null) {
             videoPage.setSelectPannel(videoPanel);
-            vs_selectedPanlChanged(beforPanl, videoPanel.getVideoplaySuface());
+            vs_selectedPanlChanged(previousSurface, videoPanel.getVideoplaySuface());
         }
     }
 
@@ -720,7 +720,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
         videoPage.setHostChannelCaption(videoSufaceView, hostName, channelName);
     }
 
-    public void setVideoVipSignVisible(VideoSufaceView videoSufaceView, boolean visivle) {
+    public void setVideoVipSignVisible(VideoSufaceView videoSufaceView, boolean visible) {
         if (list == null || mCurrentIndex > list.size() - 1 || mCurrentIndex < 0) {
             return;
         }
@@ -728,7 +728,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
             return;
         }
         VideoPage videoPage = list.get(mCurrentIndex);
-        videoPage.setVideoVipSignVisible(videoSufaceView, visivle);
+        videoPage.setVideoVipSignVisible(videoSufaceView, visible);
     }
 
     public void removeVideoSurfaceView(VideoSufaceView videoSufaceView) {
@@ -1312,13 +1312,13 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
      * @param videoSufaceView
      * @param qikeyZoomLevel
      * @param sliderZoomLevel
-     * @param qikeyZoomDefualtLevel
-     * @param sliderZoomDefualtLevel
+     * @param qikeyZoomDefaultLevel
+     * @param sliderZoomDefaultLevel
      * @param qikeyZoomLevelType
      * @param sliderZoomLevelType
      */
     public void setQuickZoomLevelAndSliderLevel(VideoSufaceView videoSufaceView, float[] qikeyZoomLevel,
-                                                float[] sliderZoomLevel, float qikeyZoomDefualtLevel, float sliderZoomDefualtLevel,
+                                                float[] sliderZoomLevel, float qikeyZoomDefaultLevel, float sliderZoomDefaultLevel,
                                                 int qikeyZoomLevelType, int sliderZoomLevelType){
         if (list == null || mCurrentIndex > list.size() - 1 || mCurrentIndex < 0) {
             return;
@@ -1327,7 +1327,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate,PlayP
         if (videoPage != null) {
 
             videoPage.setQuickZoomLevelAndSliderLevel(videoSufaceView,qikeyZoomLevel, sliderZoomLevel,
-                    qikeyZoomDefualtLevel,sliderZoomDefualtLevel,qikeyZoomLevelType,sliderZoomLevelType);
+                    qikeyZoomDefaultLevel,sliderZoomDefaultLevel,qikeyZoomLevelType,sliderZoomLevelType);
         }
     }
 
