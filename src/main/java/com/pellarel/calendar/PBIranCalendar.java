@@ -444,8 +444,8 @@ public class PBIranCalendar extends PBCalendar {
         if (canvas == null || recordData == null || mPaint == null || bgPaint == null) {
             return;
         }
-        for (int i1 = 0; i1 < recordData.size(); i1++) {
-            Integer integer = recordData.get(i1);
+        for (int i = 0; i < recordData.size(); i++) {
+            Integer integer = recordData.get(i);
             if (integer + 1 == _dateNum) {
                 if (selectDay == _dateNum) {
                     // isFuture is true only from the branch where a day has already been picked.

@@ -147,9 +147,9 @@ public class RewardAdAdapter extends WMCustomRewardAdapter {
                         Map<String, Object> map = new HashMap<>();
                         Set<String> keys = info.keySet();
                         for (String key : keys) {
-                            Object obj = info.get(key);
-                            if (obj != null) {
-                                map.put(key, obj);
+                            Object value = info.get(key);
+                            if (value != null) {
+                                map.put(key, value);
                             }
                         }
                         callVideoAdRewardWithData(isReward, map);

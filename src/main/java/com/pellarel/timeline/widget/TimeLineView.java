@@ -731,22 +731,22 @@ public class TimeLineView extends FrameLayout implements TimeLineViewContract.Vi
     }
 
     /**
-     * Multiplies the current scale by z and clamps the result to [0.00208333, 1]. Pushing past a
+     * Multiplies the current scale by factor and clamps the result to [0.00208333, 1]. Pushing past a
      * bound that is already reached only disables that button.
      */
-    private void sumScale(float z) {
+    private void sumScale(float factor) {
         if (scalable) {
             if (presenter == null) return;
             float presenterScale = presenter.getScale();
             float newScale = 0;
-            if (z > 1 && presenterScale >= 1.0f) {
+            if (factor > 1 && presenterScale >= 1.0f) {
                 scaleAddView.setEnabled(false);
                 return;
-            } else if (z < 1 && presenterScale <= 0.0020834299495279787) {
+            } else if (factor < 1 && presenterScale <= 0.0020834299495279787) {
                 scaleSubView.setEnabled(false);
                 return;
             } else {
-                newScale = z * presenterScale;
+                newScale = factor * presenterScale;
             }
 
             if (newScale >= 1.0F) {
