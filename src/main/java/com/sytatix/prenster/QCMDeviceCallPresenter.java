@@ -1704,10 +1704,10 @@ public class QCMDeviceCallPresenter implements QCMDeviceCallContract.DeviceCallP
                         if (!NetworkUtils.isConnected(mContext)) {
                             status.clear();
                             for (int i = 0; i < channelList.size(); i++) {
-                                TDChannelStatus statuss = new TDChannelStatus();
-                                statuss.setChannelNo(channelList.get(i).getiNum());
-                                statuss.setHostId(channelList.get(i).getHostId());
-                                status.add(statuss);
+                                TDChannelStatus channelStatus = new TDChannelStatus();
+                                channelStatus.setChannelNo(channelList.get(i).getiNum());
+                                channelStatus.setHostId(channelList.get(i).getHostId());
+                                status.add(channelStatus);
                             }
                         }
                     }

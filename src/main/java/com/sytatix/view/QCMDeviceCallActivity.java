@@ -605,9 +605,9 @@ public class QCMDeviceCallActivity extends BaseActivity implements
         // Both the host passed in and the copy the SDK returns for the same id are marked with
         // connect status 1.
         host.setConnectStatus(1);
-        Host temptHost = TDDataSDK.getInstance().getHostById(host.getStrId());
-        if (null != temptHost) {
-            temptHost.setConnectStatus(1);
+        Host sdkHost = TDDataSDK.getInstance().getHostById(host.getStrId());
+        if (null != sdkHost) {
+            sdkHost.setConnectStatus(1);
         }
 
         // The snap position is restored before playback starts. It is read with the same device id

@@ -201,13 +201,13 @@ public class QCMVerPTZView extends FrameLayout {
         int screenHeight = ScreenUtils.getScreenHeight();
 
         //起始占位宽高 =当前屏幕像素比 * 525
-        double jostickMinWH = screenHeight * (525 / 2280.0);
+        double joystickMinWH = screenHeight * (525 / 2280.0);
         //宽高赋值
-        joystickParams.width = joystickParams.height = (int) jostickMinWH;
+        joystickParams.width = joystickParams.height = (int) joystickMinWH;
         //距离顶部 =屏幕像素比 * 距离顶部
-        double cancelOutMagin = screenHeight * 137 / 2280.0;
+        double cancelOutMargin = screenHeight * 137 / 2280.0;
         // 137/2280 of height, so 1920 px gives 115 px.
-        joystickParams.topMargin = (int) cancelOutMagin;
+        joystickParams.topMargin = (int) cancelOutMargin;
         //设置摇杆参数
         mJoystick.setLayoutParams(joystickParams);
     }
