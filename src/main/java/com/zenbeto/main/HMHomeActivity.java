@@ -176,7 +176,7 @@ public class HMHomeActivity extends BaseFragmentActivity
     private Disposable delayCheckTimerDisposable;
     private ServerNotifyDialog mServerNotifyDialog;
     private boolean isOrientationNotifyServerDismiss;
-    private Handler homeHanler;
+    private Handler homeHandler;
     private AssAlertDialog fingerDialog;
     private boolean skipBindProcessNetwork = false;
     /**
@@ -1655,11 +1655,11 @@ public class HMHomeActivity extends BaseFragmentActivity
 
     /**
      * Hides the server notice while in landscape and shows it again in portrait
-     * @param massage
+     * @param message
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void orientationEventNotice(OrientationEventNoticeMessage massage) {
-        if (massage == null) {
+    public void orientationEventNotice(OrientationEventNoticeMessage message) {
+        if (message == null) {
             BCLLog.e("massage == null");
             return;
         }
@@ -1671,7 +1671,7 @@ public class HMHomeActivity extends BaseFragmentActivity
 
         // Landscape hides a visible notice and remembers that it did. Portrait shows it again only
         // if it was hidden this way or deferred by alertSerVerInfo.
-        if (massage.isHor()) {
+        if (message.isHor()) {
             if (mServerNotifyDialog.isShowing()) {
                 mServerNotifyDialog.dismiss();
                 isOrientationNotifyServerDismiss = true;
@@ -2644,8 +2644,8 @@ public class HMHomeActivity extends BaseFragmentActivity
                 mReceiver = null;
             }
             NetworkUtils.unregisterNetworkStatusChangedListener(this, this);
-            if (homeHanler != null) {
-                homeHanler = null;
+            if (homeHandler != null) {
+                homeHandler = null;
             }
 
             UpdateInstallManager.getInstance().unRegisterUpdateBroadcastReceiver(HMHomeActivity.this);
