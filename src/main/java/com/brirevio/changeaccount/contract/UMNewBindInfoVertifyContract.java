@@ -33,7 +33,7 @@ public interface UMNewBindInfoVertifyContract {
 
         void goBack();
 
-        void showCodeMsg(String totalAccout);
+        void showCodeMsg(String message);
 
         /**
          * Delivers the image captcha as a Base64 string, with the id and key for that captcha.

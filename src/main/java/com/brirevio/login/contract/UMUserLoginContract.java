@@ -46,12 +46,12 @@ public interface UMUserLoginContract {
          * @param newPassword
          * @param areaCode
          * @param domainAbbreviation
-         * @param softwartType
+         * @param softType
          * @param versionName
          * @param callback
          */
         void registerVisitor(String userName, String password, String newPassword, String areaCode,
-                             String domainAbbreviation, int softwartType, String versionName, final NetCallback<JSONObject> callback);
+                             String domainAbbreviation, int softType, String versionName, final NetCallback<JSONObject> callback);
     }
     interface View extends ImpBaseView {
         void showPhoneNumMessage(String code);
@@ -105,7 +105,7 @@ public interface UMUserLoginContract {
          * Carries everything a login or registration from the button may need: the bind check
          * flag, user type, address, area code, software type and version.
          */
-        void onClicklogin(boolean verifyBindWechat,int usetType,String url,String areaCode,int softwartType,String version);
+        void onClicklogin(boolean verifyBindWechat,int usetType,String url,String areaCode,int softType,String version);
         void loginWithWechatCode(String code,int userType);
         void addUserAccount();
         void visitorLogin();

@@ -70,7 +70,7 @@ public class UMUserLoginModel extends BaseModelContract implements UMUserLoginCo
         });
     }
     @Override
-    public void registerVisitor(String userName, String password, String newPassword, String areaCode, String domainAbbreviation, int softwartType, String versionName, final NetCallback<JSONObject> callback) {
+    public void registerVisitor(String userName, String password, String newPassword, String areaCode, String domainAbbreviation, int softType, String versionName, final NetCallback<JSONObject> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userName", userName);
         params.put("password", password);
@@ -78,7 +78,7 @@ public class UMUserLoginModel extends BaseModelContract implements UMUserLoginCo
         params.put("areaCode",areaCode);
         params.put("domainAbbreviation", domainAbbreviation);
         // softType is stored as an Integer, the only value in this map that is not a String.
-        params.put("softType", softwartType);
+        params.put("softType", softType);
         params.put("appVersion", versionName);
         TDDataSDK.getInstance().registerVisitor(params, new TDDataSDKLisenter.listener() {
             @Override

@@ -1041,11 +1041,11 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
 
         }
 
-        String valicaTecode = valicateCodeEdit.getText().toString().trim();
+        String verificationCode = valicateCodeEdit.getText().toString().trim();
         String passwordFirst = passwordFirstEdit.getText().toString().trim();
         String passwordSecond = passwordSecondEdit.getText().toString().trim();
         umUserRegisterPresenter.textIsNotNull(account,
-                valicaTecode, passwordFirst, passwordSecond);
+                verificationCode, passwordFirst, passwordSecond);
         // While a countdown is running, typing must not re-enable the code button. Only
         // updateValicateCode changes it then.
         if (!startGetValicateCode) {
@@ -1105,7 +1105,7 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
                 clearEmailImg.setVisibility(View.GONE);
             }
         }
-        if (!TextUtils.isEmpty(valicaTecode)) {
+        if (!TextUtils.isEmpty(verificationCode)) {
             clearCodeImg.setVisibility(View.VISIBLE);
         } else {
             clearCodeImg.setVisibility(View.GONE);
@@ -1368,10 +1368,10 @@ public class UMUserRegisterActivity extends BaseActivity implements UMUserRegist
     public void goToSetPassWordActivity(String username, String verification) {
         // Despite the name, no activity is started here. The current form values are handed to the
         // presenter's onClickSure.
-        String passwordFrist = passwordFirstEdit.getText().toString().trim();
+        String passwordFirst = passwordFirstEdit.getText().toString().trim();
         String passwordSecond = passwordSecondEdit.getText().toString().trim();
         String countryCode = tvCountryCode.getText().toString().trim();
-        umUserRegisterPresenter.onClickSure(username, verification, from, passwordFrist, passwordSecond, isRegisterType, countryCode);
+        umUserRegisterPresenter.onClickSure(username, verification, from, passwordFirst, passwordSecond, isRegisterType, countryCode);
 
     }
 
