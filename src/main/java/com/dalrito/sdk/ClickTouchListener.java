@@ -7,8 +7,8 @@ public class ClickTouchListener implements View.OnTouchListener {
     public MotionEvent downEvent;
     public final SplashController owner;
 
-    public ClickTouchListener(SplashController owner2) {
-        this.owner = owner2;
+    public ClickTouchListener(SplashController owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnTouchListener

@@ -48,32 +48,32 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
      * the type Integer, so a reordering here compiles fine but silently swaps values unless the
      * call at the end of decode is changed too.
      */
-    public ResponseInteraction(Integer shake2, Integer slide2, Integer rotate2, Boolean redPacketRain2, Integer popupCountdown2, Integer popupCloseCountdown2, Integer countdown2, Boolean videoSound2, Integer closeCountdown2, Boolean fullScreenClick2, Integer shakeVersion2, Long shakeSensitivity2, Double shakeSensitivityF2, Long shakeDetection2, Long shakeHitCount2, Long minSlideDistance2, Boolean shakeNeedVibrator2, Integer id2, Boolean ctaTopRight2, Boolean clickBubble2, Integer shakeHitTime2, Integer shakeHitAngle2, Integer rotateTime2, Integer sBui2, ByteString2 unknownFields2) {
-        super(ADAPTER, unknownFields2);
-        this.shake = shake2;
-        this.slide = slide2;
-        this.rotate = rotate2;
-        this.redPacketRain = redPacketRain2;
-        this.popupCountdown = popupCountdown2;
-        this.popupCloseCountdown = popupCloseCountdown2;
-        this.countdown = countdown2;
-        this.videoSound = videoSound2;
-        this.closeCountdown = closeCountdown2;
-        this.fullScreenClick = fullScreenClick2;
-        this.shakeVersion = shakeVersion2;
-        this.shakeSensitivity = shakeSensitivity2;
-        this.shakeSensitivityF = shakeSensitivityF2;
-        this.shakeDetection = shakeDetection2;
-        this.shakeHitCount = shakeHitCount2;
-        this.minSlideDistance = minSlideDistance2;
-        this.shakeNeedVibrator = shakeNeedVibrator2;
-        this.id = id2;
-        this.ctaTopRight = ctaTopRight2;
-        this.clickBubble = clickBubble2;
-        this.shakeHitTime = shakeHitTime2;
-        this.shakeHitAngle = shakeHitAngle2;
-        this.rotateTime = rotateTime2;
-        this.sBui = sBui2;
+    public ResponseInteraction(Integer shake, Integer slide, Integer rotate, Boolean redPacketRain, Integer popupCountdown, Integer popupCloseCountdown, Integer countdown, Boolean videoSound, Integer closeCountdown, Boolean fullScreenClick, Integer shakeVersion, Long shakeSensitivity, Double shakeSensitivityF, Long shakeDetection, Long shakeHitCount, Long minSlideDistance, Boolean shakeNeedVibrator, Integer id, Boolean ctaTopRight, Boolean clickBubble, Integer shakeHitTime, Integer shakeHitAngle, Integer rotateTime, Integer sBui, ByteString2 unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.shake = shake;
+        this.slide = slide;
+        this.rotate = rotate;
+        this.redPacketRain = redPacketRain;
+        this.popupCountdown = popupCountdown;
+        this.popupCloseCountdown = popupCloseCountdown;
+        this.countdown = countdown;
+        this.videoSound = videoSound;
+        this.closeCountdown = closeCountdown;
+        this.fullScreenClick = fullScreenClick;
+        this.shakeVersion = shakeVersion;
+        this.shakeSensitivity = shakeSensitivity;
+        this.shakeSensitivityF = shakeSensitivityF;
+        this.shakeDetection = shakeDetection;
+        this.shakeHitCount = shakeHitCount;
+        this.minSlideDistance = minSlideDistance;
+        this.shakeNeedVibrator = shakeNeedVibrator;
+        this.id = id;
+        this.ctaTopRight = ctaTopRight;
+        this.clickBubble = clickBubble;
+        this.shakeHitTime = shakeHitTime;
+        this.shakeHitAngle = shakeHitAngle;
+        this.rotateTime = rotateTime;
+        this.sBui = sBui;
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class Segment {
      * Wraps the given array without copying it. It is marked shared and not owned, since others
      * may hold the same bytes.
      */
-    public Segment(byte[] data2, int pos2, int limit2) {
-        this.data = data2;
-        this.pos = pos2;
-        this.limit = limit2;
+    public Segment(byte[] data, int pos, int limit) {
+        this.data = data;
+        this.pos = pos;
+        this.limit = limit;
         this.owner = false;
         this.shared = true;
     }
