@@ -283,11 +283,10 @@ public final class DeviceDetail extends Message2<DeviceDetail, Object> {
                             }
                             unknownFields = new ByteString2(bytes);
                         }
-                        DeviceDetail object = new DeviceDetail(
+                        return new DeviceDetail(
                                 paid, startupTime, updateTime, initTime, totalMem, totalDisk, pname, hwMachine,
                                 language, country, carrierName, compileTime, agVer, hmsVer, appInstallTime,
                                 fmark1me, fmark2me, fmark3me, unknownFields);
-                        return object;
                     case 1:
                         paid = ProtoAdapter2.STRING.decode(reader);
                         break;

@@ -131,8 +131,7 @@ public final class ResponseImg extends Message2<ResponseImg, Object> {
                             }
                             unknownFields = new ByteString2(bytes);
                         }
-                        ResponseImg object = new ResponseImg(url, width, height, unknownFields);
-                        return object;
+                        return new ResponseImg(url, width, height, unknownFields);
                     case 1:
                         url = ProtoAdapter2.STRING.decode(reader);
                         break;

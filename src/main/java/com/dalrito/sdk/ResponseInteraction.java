@@ -104,34 +104,34 @@ public final class ResponseInteraction extends Message2<ResponseInteraction, Obj
         // Each step multiplies the running value by 37 and adds the next field's hash, or 0 for
         // null, in the same field order as equals. Int overflow just wraps. Example: unknown-field
         // hash 1, shake=2 and slide=3 give 1*37+2 = 39, then 39*37+3 = 1446.
-        int result2 = (unknownFields().hashCode() * 37) + (this.shake != null ? this.shake.hashCode() : 0);
-        int hashCode = (result2 * 37) + (this.slide != null ? this.slide.hashCode() : 0);
-        int hashCode2 = (hashCode * 37) + (this.rotate != null ? this.rotate.hashCode() : 0);
-        int hashCode3 = (hashCode2 * 37) + (this.redPacketRain != null ? this.redPacketRain.hashCode() : 0);
-        int hashCode4 = (hashCode3 * 37) + (this.popupCountdown != null ? this.popupCountdown.hashCode() : 0);
-        int hashCode5 = (hashCode4 * 37) + (this.popupCloseCountdown != null ? this.popupCloseCountdown.hashCode() : 0);
-        int hashCode6 = (hashCode5 * 37) + (this.countdown != null ? this.countdown.hashCode() : 0);
-        int hashCode7 = (hashCode6 * 37) + (this.videoSound != null ? this.videoSound.hashCode() : 0);
-        int hashCode8 = (hashCode7 * 37) + (this.closeCountdown != null ? this.closeCountdown.hashCode() : 0);
-        int hashCode9 = (hashCode8 * 37) + (this.fullScreenClick != null ? this.fullScreenClick.hashCode() : 0);
-        int hashCode10 = (hashCode9 * 37) + (this.shakeVersion != null ? this.shakeVersion.hashCode() : 0);
-        int hashCode11 = (hashCode10 * 37) + (this.shakeSensitivity != null ? this.shakeSensitivity.hashCode() : 0);
-        int hashCode12 = (hashCode11 * 37) + (this.shakeSensitivityF != null ? this.shakeSensitivityF.hashCode() : 0);
-        int hashCode13 = (hashCode12 * 37) + (this.shakeDetection != null ? this.shakeDetection.hashCode() : 0);
-        int hashCode14 = (hashCode13 * 37) + (this.shakeHitCount != null ? this.shakeHitCount.hashCode() : 0);
-        int hashCode15 = (hashCode14 * 37) + (this.minSlideDistance != null ? this.minSlideDistance.hashCode() : 0);
-        int hashCode16 = (hashCode15 * 37) + (this.shakeNeedVibrator != null ? this.shakeNeedVibrator.hashCode() : 0);
-        int hashCode17 = (hashCode16 * 37) + (this.id != null ? this.id.hashCode() : 0);
-        int hashCode18 = (hashCode17 * 37) + (this.ctaTopRight != null ? this.ctaTopRight.hashCode() : 0);
-        int hashCode19 = (hashCode18 * 37) + (this.clickBubble != null ? this.clickBubble.hashCode() : 0);
-        int hashCode20 = (hashCode19 * 37) + (this.shakeHitTime != null ? this.shakeHitTime.hashCode() : 0);
-        int hashCode21 = (hashCode20 * 37) + (this.shakeHitAngle != null ? this.shakeHitAngle.hashCode() : 0);
-        int hashCode22 = (hashCode21 * 37) + (this.rotateTime != null ? this.rotateTime.hashCode() : 0);
-        int result3 = (hashCode22 * 37) + (this.sBui != null ? this.sBui.hashCode() : 0);
+        result = (unknownFields().hashCode() * 37) + (this.shake != null ? this.shake.hashCode() : 0);
+        result = (result * 37) + (this.slide != null ? this.slide.hashCode() : 0);
+        result = (result * 37) + (this.rotate != null ? this.rotate.hashCode() : 0);
+        result = (result * 37) + (this.redPacketRain != null ? this.redPacketRain.hashCode() : 0);
+        result = (result * 37) + (this.popupCountdown != null ? this.popupCountdown.hashCode() : 0);
+        result = (result * 37) + (this.popupCloseCountdown != null ? this.popupCloseCountdown.hashCode() : 0);
+        result = (result * 37) + (this.countdown != null ? this.countdown.hashCode() : 0);
+        result = (result * 37) + (this.videoSound != null ? this.videoSound.hashCode() : 0);
+        result = (result * 37) + (this.closeCountdown != null ? this.closeCountdown.hashCode() : 0);
+        result = (result * 37) + (this.fullScreenClick != null ? this.fullScreenClick.hashCode() : 0);
+        result = (result * 37) + (this.shakeVersion != null ? this.shakeVersion.hashCode() : 0);
+        result = (result * 37) + (this.shakeSensitivity != null ? this.shakeSensitivity.hashCode() : 0);
+        result = (result * 37) + (this.shakeSensitivityF != null ? this.shakeSensitivityF.hashCode() : 0);
+        result = (result * 37) + (this.shakeDetection != null ? this.shakeDetection.hashCode() : 0);
+        result = (result * 37) + (this.shakeHitCount != null ? this.shakeHitCount.hashCode() : 0);
+        result = (result * 37) + (this.minSlideDistance != null ? this.minSlideDistance.hashCode() : 0);
+        result = (result * 37) + (this.shakeNeedVibrator != null ? this.shakeNeedVibrator.hashCode() : 0);
+        result = (result * 37) + (this.id != null ? this.id.hashCode() : 0);
+        result = (result * 37) + (this.ctaTopRight != null ? this.ctaTopRight.hashCode() : 0);
+        result = (result * 37) + (this.clickBubble != null ? this.clickBubble.hashCode() : 0);
+        result = (result * 37) + (this.shakeHitTime != null ? this.shakeHitTime.hashCode() : 0);
+        result = (result * 37) + (this.shakeHitAngle != null ? this.shakeHitAngle.hashCode() : 0);
+        result = (result * 37) + (this.rotateTime != null ? this.rotateTime.hashCode() : 0);
+        result = (result * 37) + (this.sBui != null ? this.sBui.hashCode() : 0);
         // Stored only after the whole chain is done. A concurrent caller can at worst compute the
         // same int again.
-        this.memoizedHashCode = result3;
-        return result3;
+        this.memoizedHashCode = result;
+        return result;
     }
 
     @Override
