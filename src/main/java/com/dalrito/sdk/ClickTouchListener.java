@@ -18,11 +18,11 @@ public class ClickTouchListener implements View.OnTouchListener {
         if (this.owner.privacyClick == null) {
             return false;
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The down event is copied because the system reuses MotionEvent objects after
             // dispatch.
             this.downEvent = MotionEvent.obtain(event);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.downEvent == null) {
                 // When no down was seen, the up event stands in for both positions.
                 this.downEvent = event;

@@ -201,12 +201,12 @@ public class UMUserDeviceManagerActivity extends BaseActivity implements View.On
     public void cancelAuthResult(int type) {
         // Type 1 notifies and reloads the list. Type 2 hands flag 2 back to the caller and closes,
         // as in onActivityResult.
-        if(type == 1) {
+        if(type == NEED_REFRESH) {
             sendCancelAccountMessage();
             if(presenter != null) {
                 presenter.getLoginDeviceList();
             }
-        } else if(type == 2) { // 注销
+        } else if(type == LOGOUT_TO_MAINE) { // 注销
             Intent intentCancelAccountResult = new Intent();
             Bundle bundleCancelAccountResult = new Bundle();
             bundleCancelAccountResult.putInt("flag", 2);

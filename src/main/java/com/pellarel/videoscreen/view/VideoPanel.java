@@ -1028,7 +1028,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
         currentAverageCodeRate = calTemp;
 
         String calTempStr = currentAverageCodeRate + " KB/s";
-        msg.what = 0;
+        msg.what = IS_UPDATE_CHANLCODE_;
         msg.obj = calTempStr;
         updateHandler.sendMessage(msg);
     }
@@ -1040,7 +1040,7 @@ public class VideoPanel extends LinearLayout implements View.OnClickListener {
 
     public void setPlayStatus(int status, String description) {
         Message msg = updateHandler.obtainMessage();
-        msg.what = 1;
+        msg.what = IS_UPDATE_SCREEN;
         msg.obj = description;
         msg.arg1 = status;
         updateHandler.sendMessage(msg);
