@@ -123,9 +123,9 @@ public class CommonHorizonTabFragment extends BaseFragment implements AdapterVie
     }
 
     public void getPublicData(final int type) {
-        AppMacro.WEB_SERVICE_URL = "http://" + AreaUtil.getAreaConfig(getActivity()).getRealDomain() + ":7000";
+        AppMacro.WEB_SERVICE_URL = AppMacro.NETWORK_PROTOCOL + AreaUtil.getAreaConfig(getActivity()).getRealDomain() + AppMacro.NETWORK_PROTOCOL_PORT;
         if (TextUtils.isEmpty(AreaUtil.getAreaConfig(getActivity()).getRealDomain())) {
-            AppMacro.WEB_SERVICE_URL = "http://cloud-service.example:7000";
+            AppMacro.WEB_SERVICE_URL = AppMacro.NETWORK_PROTOCOL + "cloud-service.example" + AppMacro.NETWORK_PROTOCOL_PORT;
         }
         String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/getShareHostsLimit";
         PUBLIC_TYPE = type;

@@ -228,7 +228,7 @@ public class MMCommonHorizonActivity extends BaseActivity implements MMCommonHor
      */
     private void getShareTypeData() {
         //获取配置信息
-        AppMacro.WEB_SERVICE_URL = "http://" + AreaUtil.getAreaConfig(this).getRealDomain() + ":7000";
+        AppMacro.WEB_SERVICE_URL = AppMacro.NETWORK_PROTOCOL + AreaUtil.getAreaConfig(this).getRealDomain() + AppMacro.NETWORK_PROTOCOL_PORT;
         String url = AppMacro.WEB_SERVICE_URL + "/wsp2p/rest/public/getShareTypeList";
 
         OkHttpTool okHttpTool = OkHttpTool.getInstance();

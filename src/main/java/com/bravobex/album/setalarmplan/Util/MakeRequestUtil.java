@@ -2,6 +2,7 @@ package com.bravobex.album.setalarmplan.Util;
 
 import android.content.Context;
 
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 
@@ -15,6 +16,6 @@ public class MakeRequestUtil {
     public static String getRequestUrl(String str, Context context) {
         AreaConfig areaConfig = AreaUtil.getAreaConfig(context);
         String realDomain = areaConfig == null ? "relay.example" : areaConfig.getRealDomain();
-        return "http://" + realDomain + ":7000" + str;
+        return AppMacro.NETWORK_PROTOCOL + realDomain + AppMacro.NETWORK_PROTOCOL_PORT + str;
     }
 }

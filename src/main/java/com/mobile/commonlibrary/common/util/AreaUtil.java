@@ -11,6 +11,7 @@ import com.mobile.basesdk.bean.TDCountry;
 import com.mobile.commonlibrary.IProvider.HomeProvider;
 import com.mobile.commonlibrary.R;
 import com.mobile.commonlibrary.common.bean.CountryInfoBean;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
@@ -419,13 +420,13 @@ public class AreaUtil {
 
 
         AreaConfig mCurAreaConfig = AreaUtil.getAreaConfig(context);
-        String tempUrl = "http://";
+        String tempUrl = AppMacro.NETWORK_PROTOCOL;
         if (mCurAreaConfig == null) {
             tempUrl += AreaUtil.SERVER_ADDRESS_PUBLISH;
         } else {
             tempUrl += mCurAreaConfig.getRealDomain();
         }
-        tempUrl += ":7000/wsp2p/rest/system/getAreaConfigList";
+        tempUrl += AppMacro.NETWORK_PROTOCOL_PORT + "/wsp2p/rest/system/getAreaConfigList";
 
 
         HashMap<String, String> params = new HashMap<>();
