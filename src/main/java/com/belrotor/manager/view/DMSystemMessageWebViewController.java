@@ -127,7 +127,7 @@ public class DMSystemMessageWebViewController extends BaseActivity implements Vi
                         break;
                 }
                 settings.setDefaultZoom(zoomDensity);
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 wvCommon.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -261,7 +261,7 @@ public class DMSystemMessageWebViewController extends BaseActivity implements Vi
                             return;
                         }
                         //查看是否有定位权限,没有就弹框去请求
-                        getGyroscopeAndLocationPermission();
+                        runOnUiThread(DMSystemMessageWebViewController.this::getGyroscopeAndLocationPermission);
 
                     }
                     break;

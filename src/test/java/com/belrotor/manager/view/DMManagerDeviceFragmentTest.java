@@ -1,8 +1,14 @@
 package com.belrotor.manager.view;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,5 +195,42 @@ public class DMManagerDeviceFragmentTest {
 
         assertTrue(Screens.until(() -> shown(list).contains("Garden"), 30000));
         assertTrue(shown(list).contains("Front door"));
+    }
+    /** The system message page, opened on a secure page of the server. */
+    private static DMSystemMessageWebViewController messagePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMSystemMessageWebViewController.class)
+                .putExtra("webTitle", "News").putExtra("webUrl", "https://example.com/news");
+        return Robolectric.buildActivity(DMSystemMessageWebViewController.class, intent).setup().get();
+    }
+
+    @Test
+    public void theSecureMessagePageLoadsNoPlainHttpParts() {
+        WebView page = messagePage().findViewById(R.id.wv_common);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void theMessagePageAskingForTheInstallGuideShowsTheLocationPrompt() throws Exception {
+        DMSystemMessageWebViewController page = messagePage();
+        SensorManager sensors = (SensorManager) page.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_common)).getJavascriptInterface("pushPage");
+        Method pushPage = bridge.getClass().getMethod("pushPage", String.class);
+        pushPage.setAccessible(true);
+        Throwable[] failed = new Throwable[1];
+        // the page's script calls the bridge on the WebView's own thread
+        Thread script = new Thread(() -> {
+            try {
+                pushPage.invoke(bridge, "{\"type\":1,\"moduleName\":\"Mine\",\"actionName\":\"PannelInstallGuideActivity\"}");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, failed[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
