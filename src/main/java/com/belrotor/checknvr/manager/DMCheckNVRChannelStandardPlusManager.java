@@ -101,6 +101,7 @@ public class DMCheckNVRChannelStandardPlusManager {
             public void run() {
                 try {
                     if (nvrDialog != null && nvrDialog.isShowing()) {
+                        isShowNvrDialog = false;
                         nvrDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -182,7 +183,7 @@ public class DMCheckNVRChannelStandardPlusManager {
 
                     @Override
                     public void onComplete() {
-                        isShowNvrDialog = false;
+                        isShowNvrDialog = nvrDialog != null && nvrDialog.isShowing();
                     }
                 });
     }
