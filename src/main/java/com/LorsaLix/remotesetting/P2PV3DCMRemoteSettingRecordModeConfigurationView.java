@@ -50,13 +50,13 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationView extends P2PV3DCMBa
     private P2PV3DCMRecordEnableAdapter dmRecordEnableAdapter;
     private AssAlertDialog mTakeFrameDialog;
     /**
-     * Index of the day being edited; it starts at -1.
+     * Index of the day being edited; it starts at 0 (Monday), as on the schedule screen.
      */
-    private int currentWeek = -1;
+    private int currentWeek = 0;
     private ServerTimeRecordEnable servertimeRecordEnable = null;
     /**
-     * One slot per weekday. setCopyToNum reads the source day's rules from here, not from
-     * servertimeRecordEnable.
+     * One slot per weekday, the schedule that updateRecordMode stores. setCopyToNum reads the
+     * source day's rules from here.
      */
     TaskSchedule[] task_schedule = new TaskSchedule[7];
     public boolean isClickSave = false;
@@ -81,6 +81,7 @@ public class P2PV3DCMRemoteSettingRecordModeConfigurationView extends P2PV3DCMBa
             return;
         }
         servertimeRecordEnable = serverTimeRecordEnable;
+        task_schedule = serverTimeRecordEnable.getTime_record();
 
         alertTimeState();
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.LorsaLix.ipcconfig.P2PV3DCMDeviceUpdateCheckDialog;
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyChannelName;
 import com.LorsaLix.ipcconfig.P2PV3DCMModifyDeviceName;
+import com.LorsaLix.remotesetting.P2PV3DCMRemoteSettingRecordModeConfigurationView;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.belrotor.manager.weight.DMCloudExpireOneDeviceDialog;
 import com.braleria.sharedevice.view.SMPublicVisionActivity;
@@ -28,6 +29,7 @@ import com.branevio.deviceupdate.DUMDeviceUpdate;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.elsazo.view.VFWVisionForWorldFragment;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
+import com.mobile.basesdk.bean.ServerTimeRecordEnable;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.opensdk.bean.GroupInfo;
@@ -337,6 +339,36 @@ public class ProAreaCamerasTest {
         StartPath.tap(frame);
         StartPath.tap(frameDialog(mode).findViewById(com.mobile.commonlibrary.R.id.dialog_ok));
         assertTrue(Screens.until(() -> DeviceBackend.proConfig(PORCH, "playback_TakeFrameTemplate", 0).contains("\"TakeIFrame\":1"), 30000));
+    }
+
+    @Test
+    public void aRecordDayCopiedToAnotherDayIsTheScheduleTheScheduleScreenGets() {
+        // the camera offers its record modes (as above) and records on Mondays (its second day) from 01:00 to 01:59
+        DeviceBackend.putProConfig(PORCH, "sys_DeviceAbility/20/101", 0, "{\"Param\":[3]}");
+        DeviceBackend.putProConfig(PORCH, "sys_DiskInfo", 0, "{\"sys_diskcnt\":1,\"sys_diskinfo\":[{\"DiskId\":1,\"DiskState\":2,"
+                + "\"DiskSize\":30000,\"DiskFree\":20000,\"DiskUsed\":10000}]}");
+        String off = "{\"StartTm\":0,\"EndTm\":0,\"Enable\":0,\"Type\":3}";
+        com.google.gson.JsonObject template = new com.google.gson.JsonObject();
+        template.add("RecDay", new com.google.gson.JsonArray());
+        for (int day = 0; day < 7; day++) {
+            template.getAsJsonArray("RecDay").add("[" + (day == 1 ? "{\"StartTm\":3600,\"EndTm\":7140,\"Enable\":1,\"Type\":3}" : off)
+                    + "," + off + "," + off + "," + off + "]");
+        }
+        DeviceBackend.putProConfig(PORCH, "sys_RecordTemplate", 1, template.toString());
+        StartPath.tap(settingsOf("Porch").findViewById(com.LorsaLix.R.id.rl_record_configuration));
+        Activity record = StartPath.open(Screens.next());
+        View modes = record.findViewById(com.LorsaLix.R.id.rl_modeconfiguration);
+        StartPath.tap(modes.isShown() ? modes : record.findViewById(com.LorsaLix.R.id.rl_modeconfiguration_child));
+        Activity mode = StartPath.open(Screens.next());
+        TextView state = mode.findViewById(com.LorsaLix.R.id.tv_schedule_video_time_state);
+        assertTrue(Screens.until(() -> mode.getString(com.LorsaLix.R.string.p2pv3_dcm_time_state_part).contentEquals(state.getText()), 30000));
+        // Monday copied to Wednesday (day 2)
+        ((P2PV3DCMRemoteSettingRecordModeConfigurationView) mode.findViewById(com.LorsaLix.R.id.rs_remote_setting_record_mode_configration_view))
+                .setCopyToNum(Collections.singletonList(2));
+        StartPath.tap(mode.findViewById(com.LorsaLix.R.id.ll_schedule_video));
+        ServerTimeRecordEnable sent = (ServerTimeRecordEnable) Screens.next().getSerializableExtra("smartAlarmEnable");
+        assertEquals(3600, sent.getTime_record()[2].getRec_rule()[0].getStart_time());
+        assertEquals(7140, sent.getTime_record()[2].getRec_rule()[0].getEnd_time());
     }
 
     /** The record configuration's frame extraction dialog showing over it, or null. */
