@@ -55,16 +55,25 @@ public class DMDeviceSearchDeviceListAdapter extends BaseQuickAdapter<Host, DMDe
                 GlideUtils.loadRoundImage(mContext, R.mipmap.dm_device_wifi_ap_normal, helper.imgDevicePic, 0);
             }
         } else {
-            // This branch applies the online styling without reading the connect status, which is
-            // only logged.
+            // Status 1 and status 4 get the online look and the open button, as in the device
+            // list; any other status gets the offline look.
             BCLLog.i("DMDeviceSearchDeviceListAdapter", "host.getStrCaption()==" + item.getStrCaption());
             BCLLog.i("DMDeviceSearchDeviceListAdapter", "host.getConnectStatus()==" + item.getConnectStatus());
-            helper.llDeviceState.setBackgroundResource(R.drawable.dm_device_state_online_bg);
-            helper.imgDevicePic.setImageAlpha(255);
-            helper.tvDeviceState.setText(BCLStringUtils.getString(R.string.dm_device_state_online));
-            helper.hostNameTxt.setTextColor(mContext.getResources().getColor(R.color.colorTextTitle));
-            helper.rlStartPlay.setVisibility(View.VISIBLE);
-            BCLLog.i("DMDeviceSearchDeviceListAdapter", "host.getStrCaption()==" + item.getStrCaption() + "Device_online");
+            if (item.getConnectStatus() == 1 || item.getConnectStatus() == 4) {
+                helper.llDeviceState.setBackgroundResource(R.drawable.dm_device_state_online_bg);
+                helper.imgDevicePic.setImageAlpha(255);
+                helper.tvDeviceState.setText(BCLStringUtils.getString(R.string.dm_device_state_online));
+                helper.hostNameTxt.setTextColor(mContext.getResources().getColor(R.color.colorTextTitle));
+                helper.rlStartPlay.setVisibility(View.VISIBLE);
+                BCLLog.i("DMDeviceSearchDeviceListAdapter", "host.getStrCaption()==" + item.getStrCaption() + "Device_online");
+            } else {
+                helper.llDeviceState.setBackgroundResource(R.drawable.dm_device_state_offline_bg);
+                helper.imgDevicePic.setImageAlpha(100);
+                helper.tvDeviceState.setText(BCLStringUtils.getString(R.string.dm_device_state_offline));
+                helper.hostNameTxt.setTextColor(mContext.getResources().getColor(R.color.colorTextDisconnect));
+                helper.rlStartPlay.setVisibility(View.GONE);
+                BCLLog.i("DMDeviceSearchDeviceListAdapter", "host.getStrCaption()==" + item.getStrCaption() + "Device_offline");
+            }
 
             helper.tvDeviceState.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
 

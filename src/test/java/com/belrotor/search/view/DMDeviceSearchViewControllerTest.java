@@ -2,6 +2,7 @@ package com.belrotor.search.view;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,5 +51,22 @@ public class DMDeviceSearchViewControllerTest {
         Screens.until(() -> false, 200);
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_file_no_data).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_result).getVisibility());
+    }
+
+    @Test
+    public void aCameraNotSeenOnlineIsFoundLabelledOfflineWithNoPlayButton() {
+        SignedIn.addDevice("1234567890123456789012", "Front door", 1);
+        DMDeviceSearchViewController search =
+                Screens.open(ARouter.getInstance().build("/devicemodule/search/DMDeviceSearchViewController"));
+        RecyclerView devices = search.findViewById(R.id.rv_search_device);
+        ((EditText) search.findViewById(R.id.edt_search_input)).setText("front");
+        Screens.until(() -> false, 200);
+        devices.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 720, 2000);
+        View row = devices.getChildAt(0);
+        assertEquals(search.getString(R.string.dm_device_state_offline),
+                ((TextView) row.findViewById(R.id.tv_device_state)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.rl_start_play).getVisibility());
     }
 }
