@@ -3297,7 +3297,9 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
                 }
                 // Flags the channel while the share authorization is being fetched.
                 channel.setGettingShareAuth(true);
-                realPlayView.setPlayStatusWithImageView(surfaceView, 0, result.getMessage());
+                if (null != result) {
+                    realPlayView.setPlayStatusWithImageView(surfaceView, 0, result.getMessage());
+                }
                 realPlayView.setVideoPlaySurfaceBg(surfaceView, null);
             }
         } else {
