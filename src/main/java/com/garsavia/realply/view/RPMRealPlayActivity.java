@@ -842,8 +842,10 @@ public class RPMRealPlayActivity extends BaseActivity implements View.OnClickLis
             llVideoShare.setVisibility(View.GONE);
             llVideoConfig.setVisibility(View.GONE);
         } else {
-            llVideoShare.setVisibility(View.VISIBLE);
-            llVideoConfig.setVisibility(View.VISIBLE);
+            checkDeviceShareStatus(host);
+            if (null == groupInfo) {
+                llVideoConfig.setVisibility(View.VISIBLE);
+            }
         }
     }
 

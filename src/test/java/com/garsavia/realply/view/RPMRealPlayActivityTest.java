@@ -419,4 +419,17 @@ public class RPMRealPlayActivityTest {
         assertEquals(stream.getText().toString(), playing.getText().toString());
         assertNotEquals(other.getCurrentTextColor(), playing.getCurrentTextColor());
     }
+
+    @Test
+    public void aHiddenShareButtonStaysHiddenWhenFisheyeEnds() throws Exception {
+        Host host = LocalCamera.add(1);
+        // bound to another account: live view offers no share
+        host.setBindStatus(2);
+        RPMRealPlayView view = open(host);
+        View share = controller.get().findViewById(R.id.ll_video_top_dev_share);
+        assertEquals(View.GONE, share.getVisibility());
+        view.setPlayFishEey(true);
+        view.setPlayFishEey(false);
+        assertEquals(View.GONE, share.getVisibility());
+    }
 }
