@@ -173,15 +173,18 @@ public class AMAlarmDetailActivity extends BaseActivity implements AMAlarmDetail
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         fromType = intent.getIntExtra("fromType", -1);
-        // Value 5 is read the same way as FROM_ALARM_MANAGEVIEW here. Any other fromType,
-        // including FROM_ALI_ALARM, leaves the previous alarm and push fields unchanged, and those
-        // old values are then passed to the presenter below.
-        if (fromType == FROM_ALARM_MANAGEVIEW || fromType == 5) {
+        // FROM_ALI_ALARM and value 5 are read the same way as FROM_ALARM_MANAGEVIEW here. Any
+        // other fromType leaves the previous alarm and push fields unchanged, and those old values
+        // are then passed to the presenter below.
+        if (fromType == FROM_ALARM_MANAGEVIEW || fromType == FROM_ALI_ALARM || fromType == 5) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
                 return;
             }
             alarm = (Alarm) bundle.getSerializable("alarm");
+            if (fromType == FROM_ALI_ALARM) {
+                presenter.getVodFileNameByiotId(alarm);
+            }
         }else if (fromType == FROM_JPUSH_MYRECEIVER || fromType == FROM_ALI_PUSH) {
             alarmId = intent.getStringExtra("id");
             mIotId = intent.getStringExtra("hostId");

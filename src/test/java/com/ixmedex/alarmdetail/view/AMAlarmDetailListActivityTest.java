@@ -16,6 +16,7 @@ import com.ixmedex.R;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
 import com.ixmedex.playback.MfrmAlarmRemotePlayController;
 import com.mobile.commonlibrary.business.alarmModule.bean.Alarm;
+import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.mobile.tddatasdk.bean.Host;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -128,5 +130,22 @@ public class AMAlarmDetailListActivityTest {
         TextView device = detail.findViewById(R.id.txt_alarm_device_name);
         await(() -> device != null && "Front door".contentEquals(device.getText()));
         assertEquals("92%", ((TextView) detail.findViewById(R.id.txt_compare_similarity)).getText().toString());
+    }
+
+    @Test
+    public void aNewAliAlarmReachingAnOpenDetailIsTheOneShown() throws Exception {
+        LocalCamera.add(1);
+        Alarm first = new Alarm();
+        first.setStrHostId(ID);
+        first.setDtTime("2026-01-02 10:00:00");
+        Alarm second = new Alarm();
+        second.setStrHostId(ID);
+        second.setDtTime("2026-01-03 11:30:00");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AMAlarmDetailActivity.class)
+                .putExtra("fromType", AMAlarmDetailActivity.FROM_ALI_ALARM).putExtra("alarm", first);
+        ActivityController<AMAlarmDetailActivity> detail = Robolectric.buildActivity(AMAlarmDetailActivity.class, open).setup();
+        detail.newIntent(new Intent(open).putExtra("alarm", second));
+        assertEquals(AppUtils.formatSpecialDate(second.getDtTime(), detail.get()),
+                ((TextView) detail.get().findViewById(R.id.tv_alarmpicture_bottom_alarmtime)).getText().toString());
     }
 }
