@@ -21,8 +21,8 @@ public class AMSelectPhoneBrandDialog extends BottomPopupView implements View.On
     private TextView tvCancel;
     private TextView tvConfirm;
     /**
-     * mSelectedIndex starts at the caller's index and follows the picker. mSelectedBrand stays
-     * null until the picker reports a selection.
+     * mSelectedIndex starts at the caller's index and follows the picker. mSelectedBrand starts
+     * at the name of the row the picker opens on and follows the picker.
      */
     CLOneWayPickerView pickerView;
     int mSelectedIndex;
@@ -48,6 +48,7 @@ public class AMSelectPhoneBrandDialog extends BottomPopupView implements View.On
         if(mSelectedIndex > -1){
             pickerView.setSelected(mSelectedIndex);
         }
+        mSelectedBrand = pickerView.getCurrSelectValue();
 
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
@@ -72,7 +73,7 @@ public class AMSelectPhoneBrandDialog extends BottomPopupView implements View.On
             dismiss();
         } else if(v.getId() == R.id.tv_confirm){// 确定
             // Closes first, then reports. Confirming without scrolling reports the initial index,
-            // which may be -1, and a null name.
+            // which may be -1, and the name of the row the picker opened on.
             dismiss();
             if(onSelectPhoneBrandListener != null){
                 onSelectPhoneBrandListener.onSelectPhoneBrand(mSelectedIndex, mSelectedBrand);

@@ -1,6 +1,7 @@
 package com.ixmedex.alarmsetting.view;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +75,31 @@ public class AMMsgProtectSettingActivityTest {
         assertTrue(StartPath.texts(ask.getWindow().getDecorView())
                 .contains(protect.getString(R.string.am_msg_prot_oper_ignore_battery_dialog_title)));
         ask.dismiss();
+
+        protect.finish();
+        settings.finish();
+    }
+
+    @Test
+    public void confirmingTheBrandAsOpenedReportsItsName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        homeScreen = Robolectric.buildActivity(HMHomeActivity.class).setup();
+        HMHomeActivity home = homeScreen.get();
+        home.findViewById(com.zenbeto.R.id.bv_lin_alarm).performClick();
+        home.findViewById(R.id.ll_alarm_push).performClick();
+        AMAlarmSettingActivity settings = Screens.build(Screens.next());
+        settings.findViewById(R.id.tv_msg_protect).performClick();
+        AMMsgProtectSettingActivity protect = Screens.build(Screens.next());
+        String brand = ((TextView) protect.findViewById(R.id.tv_phone_brand)).getText().toString();
+
+        // the picker opens on the brand shown; confirmed without scrolling, that brand is reported
+        protect.findViewById(R.id.tv_phone_brand_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AMSelectPhoneBrandDialog brands = ReflectionHelpers.getField(protect, "selectPhoneBrandDialog");
+        String[] reported = new String[1];
+        brands.setOnSelectPhoneBrandListener((index, name) -> reported[0] = name);
+        brands.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(brand, reported[0]);
 
         protect.finish();
         settings.finish();
