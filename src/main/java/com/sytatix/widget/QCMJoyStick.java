@@ -217,8 +217,7 @@ public class QCMJoyStick extends View {
      * @param context 上下文环境
      */
     public QCMJoyStick(Context context) {
-        // Only super is called here: points, paints and bitmaps stay null.
-        super(context);
+        this(context, null);
     }
 
     private boolean mNight = true; // 是否是夜间模式
@@ -398,8 +397,8 @@ public class QCMJoyStick extends View {
         int centerX = width / 2;
         int centerY = height / 2;
 
-        // Points and paints are created only by the two-argument constructor. With the
-        // one-argument constructor, every draw stops here.
+        // Points and paints are created by the two-argument constructor, which the one-argument
+        // constructor calls.
         if (null == mCenterPoint) {
             return;
         }

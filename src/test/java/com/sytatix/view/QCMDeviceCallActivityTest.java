@@ -3,6 +3,8 @@ package com.sytatix.view;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -12,6 +14,7 @@ import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.easysdk.sdk.LocalCamera;
 import com.sytatix.R;
+import com.sytatix.widget.QCMJoyStick;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,5 +93,14 @@ public class QCMDeviceCallActivityTest {
         assertEquals("Front door", ((TextView) call.findViewById(R.id.text_title)).getText().toString());
         call.findViewById(R.id.ll_function_left).performClick();
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aJoystickMadeInCodeTakesATouch() {
+        QCMJoyStick stick = new QCMJoyStick(RuntimeEnvironment.getApplication());
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(stick);
+        stick.layout(0, 0, 300, 300);
+
+        assertTrue(stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0)));
     }
 }
