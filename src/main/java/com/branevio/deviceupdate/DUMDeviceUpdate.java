@@ -163,6 +163,7 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
     private final int GET_ALI_TO_P2PPRO_STATE = 5;
     private boolean canNotBack = false;
     private boolean NO_DISK_ERROR = false;
+    private boolean deviceWentOffline = false;
     /**
      * Simulated progress, 0..100. Each phase of updateProgers clamps it to its own band.
      */
@@ -487,14 +488,18 @@ public class DUMDeviceUpdate extends BaseActivity implements View.OnClickListene
      * 检测P2P的ALI设备是否升级成功，并且更新版本号
      */
     private void checkHostIsAliDevice() {
-        // A device already logged on counts as updated, and no server query is made.
+        // A device logged on again after it was seen offline (restarting with the new firmware)
+        // counts as updated, and no server query is made while it is logged on.
         TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
         if (easyDevice != null && easyDevice.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
             //设备上线
-            stopGetUpdateStatusTimer();
-            showUpdateSuccessView();
+            if (deviceWentOffline) {
+                stopGetUpdateStatusTimer();
+                showUpdateSuccessView();
+            }
             return;
         }
+        deviceWentOffline = true;
         TDDataSDK.getInstance().checkHostIsAliDevice(strProductId, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String response) {

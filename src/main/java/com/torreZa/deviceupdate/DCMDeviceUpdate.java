@@ -98,6 +98,7 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
     private int cloudProgress;
 
     private boolean NO_DISK_ERROR = false;
+    private boolean deviceWentOffline = false;
 
     @Override
     public void onClick(View v)
@@ -298,13 +299,18 @@ public class DCMDeviceUpdate extends BaseActivity implements View.OnClickListene
     private void checkHostIsAliDevice()
     {
         final TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(strProductId);
-        // An online device ends the update as a success without asking the server.
+        // A device online again after it was seen offline (restarting with the new firmware) ends
+        // the update as a success without asking the server.
         if (easyDevice != null && easyDevice.getDeviceLogonStatus() == TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue())
         {
-            showUpdateSuccessView();
-            stopGetUpdateStatusTimer();
+            if (deviceWentOffline)
+            {
+                showUpdateSuccessView();
+                stopGetUpdateStatusTimer();
+            }
             return;
         }
+        deviceWentOffline = true;
         if (null == okHttpTool)
         {
             okHttpTool = OkHttpTool.getInstance();
