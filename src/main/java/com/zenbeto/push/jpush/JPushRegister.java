@@ -81,12 +81,13 @@ public class JPushRegister {
      * 启动推送服务
      */
     public static void resumePush(Context context) {
-        // Before the first recorded start-up, a running push service is stopped and not resumed.
+        // Before the first recorded start-up, the push service is stopped if it runs, and it is
+        // not resumed.
         if(AppUtils.startUpTimes(context) < 1) {
             if(!JPushInterface.isPushStopped(context)) {
                 JPushInterface.stopPush(context);
-                return;
             }
+            return;
         }
         BCLLog.d("JPush resumePush");
         JPushInterface.resumePush(context);

@@ -3,6 +3,8 @@ package com.zenbeto.push.util;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.brirevio.mine.UMUserManagerActivity;
 import com.dranonix.easylive.Screens;
@@ -10,6 +12,7 @@ import com.dranonix.easylive.StartPath;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.zenbeto.R;
 import com.zenbeto.main.HMHomeActivity;
+import com.zenbeto.push.jpush.JPushRegister;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,5 +79,17 @@ public class AppUtilsTest {
         AppUtils.dealMqttUserChangeInfo(app, change(10005));
 
         assertFalse(LoginUtils.getNormalUserInfo(app).isLogout());
+    }
+
+    @Test
+    public void aStoppedPushStaysOffBeforeTheFirstStartUp() {
+        // a fresh install: no start-up is counted yet
+        JPushInterface.stopPush(app);
+        try {
+            JPushRegister.resumePush(app);
+            assertTrue(JPushInterface.isPushStopped(app));
+        } finally {
+            JPushInterface.resumePush(app);
+        }
     }
 }
