@@ -45,7 +45,7 @@ public class VSMCloudStorageModel extends BaseModelContract implements VSMCloudS
 
             @Override
             public void onSuccess(Response response, String result) throws JSONException {
-                // A non-2xx response makes no listener call at all, even with isToast set.
+                // A non-2xx response goes to the failure path below, as onError does.
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsContent = new JSONObject(result);
@@ -64,10 +64,10 @@ public class VSMCloudStorageModel extends BaseModelContract implements VSMCloudS
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                }
 
-                    if (isToast && vsmCloudStorageListener != null) {
-                        vsmCloudStorageListener.getActiveFail(R.string.vsm_get_active_fail);
-                    }
+                if (isToast && vsmCloudStorageListener != null) {
+                    vsmCloudStorageListener.getActiveFail(R.string.vsm_get_active_fail);
                 }
             }
 
