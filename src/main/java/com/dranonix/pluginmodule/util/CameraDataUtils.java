@@ -3,6 +3,7 @@ package com.dranonix.pluginmodule.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
 
 import androidx.camera.core.ImageProxy;
 
@@ -34,6 +35,7 @@ public class CameraDataUtils {
 
             case ImageFormat.RGB_565:
             case ImageFormat.FLEX_RGBA_8888:
+            case PixelFormat.RGBA_8888:
                 bitmap = rgbToBitmap(imageProxy);
                 break;
         }
