@@ -219,9 +219,9 @@ public class CalendarWeekView extends View {
         // The 20 px is extra room below the circle. With a 38 px label and the defaults, the
         // minimum is 38 + 20 + 70 + 20 = 148.
         float minHeight = weekdayLabelHeight + weekdayLabelToDaySpacing + dateCircleHeight + 20;
-        // The measure spec mode is ignored; the height never drops below the minimum, even when
-        // the parent asks for less.
-        int finalHeight = Math.max(heightSize, (int)minHeight);
+        // The height never drops below the minimum, even when the parent asks for less; under an
+        // at-most height (wrap_content) it is the minimum.
+        int finalHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? (int)minHeight : Math.max(heightSize, (int)minHeight);
         
         setMeasuredDimension(widthSize, finalHeight);
     }

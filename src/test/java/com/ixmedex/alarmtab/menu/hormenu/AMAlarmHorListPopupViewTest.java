@@ -1,12 +1,14 @@
 package com.ixmedex.alarmtab.menu.hormenu;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixmedex.R;
 import com.lxj.xpopup.XPopup;
+import com.pellarel.calendarviewpager.CalendarWeekView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -77,5 +79,19 @@ public class AMAlarmHorListPopupViewTest {
 
         assertEquals(List.of("refresh"), calls);
         assertEquals(RefreshState.None, refreshLayout.getState());
+    }
+
+    @Test
+    public void theLandscapeDatePopupsWeekStripTakesOnlyItsOwnHeight() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AMAlarmHorTimeDateSelectPopupView popup = new AMAlarmHorTimeDateSelectPopupView(activity);
+        new XPopup.Builder(activity).asCustom(popup).show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CalendarWeekView week = popup.findViewById(R.id.calendarWeekView);
+
+        // the strip sits at the top of the popup's column and leaves room for the confirm button below it
+        View column = (View) week.getParent();
+        assertTrue(week.getHeight() + " of " + column.getHeight(), week.getHeight() > 0 && week.getHeight() < column.getHeight() / 2);
+        assertTrue(popup.findViewById(R.id.tv_select_time_confirm).getTop() < column.getHeight());
     }
 }
