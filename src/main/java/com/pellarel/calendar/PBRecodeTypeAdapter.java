@@ -48,6 +48,10 @@ public class PBRecodeTypeAdapter extends RecyclerView.Adapter<PBRecodeTypeAdapte
         mData = data;
     }
 
+    public List<RecodeType> getData() {
+        return mData;
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -247,9 +247,16 @@ public class HorRecordTypePopupView extends BasePopupView {
         } else {
             isItemClickEnable = true;
         }
+        // The name follows the value from the shown list; a search type is not in it and gives none.
+        selectedRecordName = null;
         if (recodeTypeAdapter != null) {
             recodeTypeAdapter.setItemClickEnable(isItemClickEnable);
             recodeTypeAdapter.setSelectedRecodeType(recodeType);
+            for (PBRecodeTypeAdapter.RecodeType type : recodeTypeAdapter.getData()) {
+                if (type != null && type.getValue() == this.selectedRecodeType) {
+                    selectedRecordName = type.getName();
+                }
+            }
         }
 
         // 根据选中的类型判断是不是需要展开或者收起告警子类型

@@ -296,9 +296,16 @@ public class VerRecordTypePopupView extends BottomPopupView {
         }else {
             isItemClickEnable = true;
         }
+        // The name follows the value from the shown list; a search type is not in it and gives none.
+        selectedRecordName = null;
         if(recodeTypeAdapter != null){
             recodeTypeAdapter.setItemClickEnable(isItemClickEnable);
             recodeTypeAdapter.setSelectedRecodeType(selectedType);
+            for (PBRecodeTypeAdapter.RecodeType type : recodeTypeAdapter.getData()) {
+                if (type != null && type.getValue() == selectedRecodeType) {
+                    selectedRecordName = type.getName();
+                }
+            }
         }
 
         // The flag is true by default. When it is true, the sub-type panel is shown or hidden

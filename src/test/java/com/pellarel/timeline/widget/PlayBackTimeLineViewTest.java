@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,5 +97,59 @@ public class PlayBackTimeLineViewTest {
         assertEquals(day.get(Calendar.MONTH), submitted[0].get(Calendar.MONTH));
         assertEquals(15, submitted[0].get(Calendar.DAY_OF_MONTH));
         assertEquals(PlayBackTimeLineView.formatSimpleTimeDayStamp(day.getTimeInMillis()), date.getText().toString());
+    }
+
+    // the buttons ignore a tap that comes within half a second of the last one
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        settle();
+    }
+
+    private static TextView text(View view, String wanted) {
+        if (view instanceof TextView && wanted.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRecordTypeTappedButClosedLeavesTheNextConfirmNamedByTheShownType() throws Exception {
+        Screens.useThisApplication();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PlayBackTimeLineView timeline = new PlayBackTimeLineView(screen);
+        List<Object> types = new ArrayList<>();
+        // the playback screen's delegate: its current record type is "all" (0)
+        timeline.setDelegate((PlayBackTimeLineView.PlayBackTimelineDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PlayBackTimeLineView.PlayBackTimelineDelegate.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setRecordType")) {
+                        types.add(args[0]);
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? (Object) 0 : null;
+                }));
+        screen.setContentView(timeline);
+        String all = screen.getString(R.string.cw_record_type_all);
+        timeline.setRecordType(all);
+        settle();
+
+        // the user taps "manual" in the record type sheet, then closes it
+        click(timeline.findViewById(R.id.cl_record_type));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(text(sheet, screen.getString(R.string.cw_record_type_manual)));
+        click(sheet.findViewById(R.id.iv_time_close));
+        // opened again, it shows "all" chosen; the user confirms it
+        click(timeline.findViewById(R.id.cl_record_type));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_make_sure));
+
+        assertEquals(List.of(0), types);
+        assertEquals(all, timeline.getRecordType());
     }
 }
