@@ -38,7 +38,7 @@ public class BCLPhotoGlideImageLoader implements BCLPhotoImageLoader {
 			return;
 		}
 
-		Glide.with(context).load(uri).into(imageView);
+		Glide.with(context).load(uri).transform(new GlideCircleTransform(context)).into(imageView);
 	}
 
 	@Override
