@@ -39,7 +39,7 @@ public class SDAdaptiveTextView extends TextView {
     float textViewWidth = pTextView.getWidth()
         - pTextView.getPaddingLeft()
         - pTextView.getPaddingRight();
-    // "\r" is dropped. The original lines are appended without a newline between them.
+    // "\r" is dropped. The original lines are kept apart by a newline.
     String[] oriaTextLines = oriaText.replaceAll("\r", "").split("\n");
     for (String oriaTextLine : oriaTextLines) {
       float lineWidth = textPaint.measureText(oriaTextLine);
@@ -62,7 +62,8 @@ public class SDAdaptiveTextView extends TextView {
           }
         }
       }
+      destText += "\n";
     }
-    return destText;
+    return destText.isEmpty() ? destText : destText.substring(0, destText.length() - 1);
   }
 }
