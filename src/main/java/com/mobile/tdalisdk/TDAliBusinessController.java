@@ -157,8 +157,8 @@ public class TDAliBusinessController {
             iotConfig.fcmSendId="YOUR_FCM_SENDER_ID_18";
         }
         else if (flavorType == 19) {
-            iotConfig.fcmApplicationId="YOUR_FCM_APPLICATION_ID_18";
-            iotConfig.fcmSendId="YOUR_FCM_SENDER_ID_18";
+            iotConfig.fcmApplicationId="YOUR_FCM_APPLICATION_ID_19";
+            iotConfig.fcmSendId="YOUR_FCM_SENDER_ID_19";
         }
         else if (flavorType == 20) {
             iotConfig.fcmApplicationId="YOUR_FCM_APPLICATION_ID_20";
