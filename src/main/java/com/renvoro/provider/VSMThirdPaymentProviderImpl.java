@@ -89,9 +89,9 @@ public class VSMThirdPaymentProviderImpl implements VSMThirdPaymentProvider {
         AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
         if (areaConfig != null && !TextUtils.isEmpty(areaConfig.getDomainAbbreviation())) {
             if (pkuType == SDKEnum.PKU_TYPE.CLOUD_TYPE.getValue()) {
-                payMethods = PayCloudUtils.getPayChannelByCountryAbbreviation(areaConfig.getDomainAbbreviation());
-            } else if (pkuType == SDKEnum.PKU_TYPE.VIDEO_VIP_TYPE.getValue()) {
                 payMethods = VideoVipUtils.getPayChannelByCountryAbbreviation(areaConfig.getDomainAbbreviation());
+            } else if (pkuType == SDKEnum.PKU_TYPE.VIDEO_VIP_TYPE.getValue()) {
+                payMethods = PayCloudUtils.getPayChannelByCountryAbbreviation(areaConfig.getDomainAbbreviation());
             }
         }
 
