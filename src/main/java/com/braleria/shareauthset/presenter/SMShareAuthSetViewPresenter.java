@@ -559,7 +559,7 @@ public class SMShareAuthSetViewPresenter implements SMShareAuthSetViewContract.S
             public void onSetShareAuthFailed(int errorCode) {
                 if (mView != null) {
                     mView.hiddenProgressDialog();
-                    mView.shareChannelToUserSuccess();
+                    mView.shareChannelToUserFailure(BCLStringUtils.getString(R.string.sm_share_set_fail));
                 }
             }
 

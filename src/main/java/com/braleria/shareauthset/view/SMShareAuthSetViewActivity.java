@@ -397,9 +397,6 @@ public class SMShareAuthSetViewActivity extends BaseActivity implements SMShareA
             BCLLog.e("startShare:mHost == null");
             return;
         }
-        // Marks the push message as status 1 before any of the checks below. So it is marked even
-        // if sharing then stops, and its result is ignored.
-        updateShareRequestStatus();
         EventBus.getDefault().post(new SMRefreshShareDeviceList());// 发送刷新分享设备列表页面消息
         // A missing target user, host id or selected channel stops sharing with only a file log.
         // The screen gets no callback and stays open.
@@ -474,6 +471,7 @@ public class SMShareAuthSetViewActivity extends BaseActivity implements SMShareA
 
     @Override
     public void shareChannelToUserSuccess() {
+        updateShareRequestStatus();
         ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_share_success));
         EventBus.getDefault().post(new RefreshShareMessage()); // 发送更新消息页面消息
         EventBus.getDefault().post(new ShareToUserSuccessMessage()); // 发送刷新分享用户页面数据消息

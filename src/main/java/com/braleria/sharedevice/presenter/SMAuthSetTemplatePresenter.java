@@ -771,7 +771,7 @@ public class SMAuthSetTemplatePresenter implements SMAuthSetTemplateContract.Pre
             public void onSetShareAuthFailed(int code) {
                 if (mView != null) {
                     mView.hiddenProgressDialog();
-                    mView.shareChannelToUserSuccess();
+                    mView.shareChannelToUserFailure(BCLStringUtils.getString(R.string.sm_share_set_fail));
                 }
             }
 

@@ -292,10 +292,8 @@ public class SMAuthSetTemplateController extends BaseActivity implements View.On
             return;
         }
 
-        // The request is marked with status 1 and the list refresh is posted before validation.
-        // Both therefore happen even when the share is dropped below, and the status update's
-        // result is ignored.
-        updateShareRequestStatus();
+        // The list refresh is posted before validation, so it happens even when the share is
+        // dropped below.
         EventBus.getDefault().post(new SMRefreshShareDeviceList());
 
         if (TextUtils.isEmpty(shareToUserId) || TextUtils.isEmpty(shareToUserName)
@@ -366,6 +364,7 @@ public class SMAuthSetTemplateController extends BaseActivity implements View.On
 
     @Override
     public void shareChannelToUserSuccess() {
+        updateShareRequestStatus();
         ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_share_success));
 
         EventBus.getDefault().post(new RefreshShareMessage());

@@ -879,11 +879,9 @@ public class SMShareDevicePhonePresenter implements SMShareDevicePhoneContract.S
 
             @Override
             public void onSetShareAuthFailed(int errorCode) {
-                // An auth failure still reports success: the device share has already gone through
-                // before this call.
                 if (mView != null) {
                     mView.hiddenProgressDialog();
-                    mView.shareChannelToUserSuccess();
+                    mView.shareChannelToUserFailure(BCLStringUtils.getString(R.string.sm_share_set_fail));
                 }
             }
         });

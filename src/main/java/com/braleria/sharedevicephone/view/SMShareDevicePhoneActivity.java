@@ -779,9 +779,6 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
             return;
         }
 
-        // The push request is marked with status 1 before any of the checks below. A share that
-        // then stops on a missing id still updates the request.
-        updateShareRequestStatus();
         // The recipient is identified by phone number, falling back to e-mail when there is none.
         // Sharing stops if no selected channel exists.
         String shareToUserId = mShareUserInfo.getPhoneNum();
@@ -847,6 +844,7 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
 
     @Override
     public void shareChannelToUserSuccess() {
+        updateShareRequestStatus();
         ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_share_success));
         EventBus.getDefault().post(new RefreshShareMessage());
         EventBus.getDefault().post(new ShareToUserSuccessMessage());

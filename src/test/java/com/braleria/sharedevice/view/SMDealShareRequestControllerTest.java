@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.LorsaLix.SettingsFixture;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.braleria.R;
 import com.braleria.ShareFixture;
@@ -24,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Another account asks for a device from its share QR code; the owner sees the request and accepts it. */
@@ -93,5 +96,42 @@ public class SMDealShareRequestControllerTest {
         assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 0, 30000));
         ((SmartRefreshLayout) requests.findViewById(R.id.srl_list)).autoRefresh();
         assertTrue(Screens.until(() -> rows.getData().isEmpty(), 30000));
+    }
+
+    @Test
+    public void aRequestWhoseShareFailsStaysUnhandled() throws Exception {
+        SignedIn.addDevice(DEVICE, "Porch", 1);
+        String owner = CloudState.get().accountIdOf(SignedIn.PHONE);
+        CloudState.get().register(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD, false, "86");
+        JSONObject code = new JSONObject().put("deviceConnectType", ConnType.P2P.getValue()).put("deviceId", DEVICE)
+                .put("userId", owner).put("userName", SignedIn.PHONE);
+        ShareFixture.logIn(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD);
+        SMRequestShareDeviceController ask = Screens.open(ARouter.getInstance()
+                .build("/sharemodule/sharedevice/SMRequestShareDeviceController")
+                .withString("content", "ShareCode:" + AESUtil.encrypt(code.toString())));
+        ask.findViewById(R.id.tv_request_share).performClick();
+        assertTrue(Screens.until(() -> CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst") == 1, 30000));
+
+        ShareFixture.logIn(SignedIn.PHONE, SignedIn.PASSWORD);
+        SMDealShareRequestController requests = Screens.open(ARouter.getInstance()
+                .build("/sharemodule/sharedevice/SMDealShareRequestController"));
+        RecyclerView list = requests.findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> ((SMDealShareRequestListAdapter) list.getAdapter()).getData().size() == 1, 30000));
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        SMShareDevicePhoneActivity phone = Screens.build(Screens.next());
+        RecyclerView rights = phone.findViewById(R.id.recyclerView);
+        assertTrue(Screens.until(() -> rights.getAdapter().getItemCount() == 7, 30000));
+        // the cloud refuses the rights step of the share
+        CloudServer.route("/wsp2p/rest/auth/setShareAuth", r -> new JSONObject().put("ret", CloudState.ERR));
+        try {
+            phone.findViewById(R.id.tv_sure).performClick();
+
+            assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_set_fail).equals(SettingsFixture.latestToast()), 30000));
+            assertFalse(phone.isFinishing());
+            assertEquals(1, CloudState.get().pushMessageCount(owner, "", "10005", "0").optInt("countFirst"));
+        } finally {
+            CloudServer.route("/wsp2p/rest/auth/setShareAuth", r -> CloudState.get().setShareRights(r.params));
+        }
     }
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.cloud.CloudServer;
 import stubs.cloud.CloudState;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +150,23 @@ public class SMShareDevicePhoneActivityTest {
         assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_user_not_exist).equals(SettingsFixture.latestToast()), 30000));
         assertFalse(phone.isFinishing());
         assertEquals(0, CloudState.get().shareChannelUsers(DEVICE).getJSONArray("content").length());
+    }
+
+    @Test
+    public void rightsTheCloudRefusesAfterTheShareAreReportedAsNotSetAndTheScreenStays() throws Exception {
+        CloudState.get().register(ShareFixture.FRIEND, ShareFixture.FRIEND_PASSWORD, false, "86");
+        SMShareDevicePhoneActivity phone = openByAccount();
+        ((EditText) phone.findViewById(R.id.edt_contact)).setText(ShareFixture.FRIEND);
+        // the cloud takes the share but refuses the rights that follow it
+        CloudServer.route("/wsp2p/rest/auth/setShareAuth", r -> new JSONObject().put("ret", CloudState.ERR));
+        try {
+            phone.findViewById(R.id.tv_sure).performClick();
+
+            assertTrue(Screens.until(() -> phone.getString(R.string.sm_share_set_fail).equals(SettingsFixture.latestToast()), 30000));
+            assertFalse(phone.isFinishing());
+        } finally {
+            CloudServer.route("/wsp2p/rest/auth/setShareAuth", r -> CloudState.get().setShareRights(r.params));
+        }
     }
 
     @Test
