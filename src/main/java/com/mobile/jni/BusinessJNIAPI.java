@@ -1091,7 +1091,7 @@ public class BusinessJNIAPI {
 
 	public native int buss_sdk_play_get_total_time(long playHandle);
 
-	public native int buss_sdk_play_get_volumn(int playHandle, int[] volumn);
+	public native int buss_sdk_play_get_volumn(long playHandle, int[] volumn);
 
 	public native long buss_sdk_play_open_audio(long playHandle);
 
@@ -1110,7 +1110,7 @@ public class BusinessJNIAPI {
 
 	public native long buss_sdk_play_set_video_decrypt(long playHandle, String decrypt);
 
-	public native int buss_sdk_play_set_volumn(int playHandle, int volumn);
+	public native int buss_sdk_play_set_volumn(long playHandle, int volumn);
 
 	public native int buss_sdk_play_step(long playHandle);
 

@@ -3,7 +3,6 @@ package com.mobile.opensdk.business;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
@@ -260,8 +259,6 @@ public class TDOpenSDKManage {
             Method mSetCurrentUUID = c.getMethod("setCurrentUUID", String.class);
             Method mStartUp = c.getMethod("startUp");
             mSetCurrentUUID.invoke(object, strUUID);
-
-            Looper.prepare();
             mStartUp.invoke(object, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +266,6 @@ public class TDOpenSDKManage {
 
         TDDeviceManage.getInstance().startUp();
         TDPlayerManage.getInstance().startUp();
-        Looper.loop();
 
         if (iRet == HTTP_REQUEST_OK) {
             BCLLog.e("CheckAppKeyAndToken Success !");
