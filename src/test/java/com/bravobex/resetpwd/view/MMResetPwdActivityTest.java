@@ -2,6 +2,7 @@ package com.bravobex.resetpwd.view;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.LorsaLix.SettingsFixture;
@@ -89,7 +90,7 @@ public class MMResetPwdActivityTest {
         scanner.onScanResultCallBack(recoveryCode(PORCH));
         MMResetPwdActivity reset = Screens.build(Screens.next());
         assertEquals("Porch", ((TextView) reset.findViewById(R.id.tv_reset_device_name)).getText().toString());
-        assertTrue(Screens.until(() -> CloudRecovery.get().lastCaptchaCode() != null, 30000));
+        assertTrue(Screens.until(() -> ((ImageView) reset.findViewById(R.id.iv_reset_captcha)).getDrawable() != null, 30000));
 
         reset.findViewById(R.id.tv_reset_next).performClick();
         assertEquals(reset.getString(R.string.mm_reset_pwd_input_captcha), SettingsFixture.latestToast());
