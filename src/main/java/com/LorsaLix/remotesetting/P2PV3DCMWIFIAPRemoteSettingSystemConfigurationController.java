@@ -179,6 +179,9 @@ public class P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController extends Ba
 
 
     private void registWifiBroad() {
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
         wifiReceiver = new WifiBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -632,6 +635,19 @@ public class P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController extends Ba
 
     @Override
     protected void onDestroy() {
+        if (deviceStatusBroadcast != null) {
+            unregisterReceiver(deviceStatusBroadcast);
+            deviceStatusBroadcast = null;
+        }
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+        }
+        if (easyDevice != null) {
+            TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
+            easyDevice = null;
+        }
+        stopAutoTimer();
         super.onDestroy();
     }
 

@@ -193,6 +193,10 @@ public class FrameMonitorManager {
         analysisListeners.add(analysisListener);
     }
 
+    public void unregisterAnalysisListener(AnalysisListener analysisListener) {
+        if (analysisListeners != null) analysisListeners.remove(analysisListener);
+    }
+
     public interface AnalysisListener {
         void onRefresh(String content, int frames, int count);
     }

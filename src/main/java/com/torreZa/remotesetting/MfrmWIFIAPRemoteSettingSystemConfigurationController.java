@@ -205,6 +205,9 @@ public class MfrmWIFIAPRemoteSettingSystemConfigurationController extends BaseCo
      * 注册WiFi广播监听器
      */
     private void registWifiBroad() {
+        if (wifiReceiver != null) {
+            this.unregisterReceiver(wifiReceiver);
+        }
         wifiReceiver = new WifiBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -628,6 +631,19 @@ public class MfrmWIFIAPRemoteSettingSystemConfigurationController extends BaseCo
 
     @Override
     protected void onDestroy() {
+        if (deviceStatusBroadcast != null){
+            unregisterReceiver(deviceStatusBroadcast);
+            deviceStatusBroadcast = null;
+        }
+        if (wifiReceiver != null) {
+            this.unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+        }
+        if (easyDevice != null) {
+            TDEasySDK.getInstance().destroyEasyDevice(easyDevice);
+            easyDevice = null;
+        }
+        stopAutoTimer();
         super.onDestroy();
     }
 

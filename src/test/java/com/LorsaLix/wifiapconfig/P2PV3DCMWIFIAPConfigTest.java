@@ -1,11 +1,14 @@
 package com.LorsaLix.wifiapconfig;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.LorsaLix.R;
 import com.LorsaLix.SettingsFixture;
 import com.LorsaLix.ipcconfig.P2PV3DCMConfigDeviceInfo;
+import com.LorsaLix.remotesetting.P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController;
 import com.LorsaLix.wifiapconfig.manage.P2PV3DCMWifiAPManage;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.easylive.Screens;
@@ -19,13 +22,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.cloud.CloudState;
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.device.ApCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings of a camera in AP mode, opened as the device list opens them while the phone is on the camera's hotspot:
@@ -92,5 +101,37 @@ public class P2PV3DCMWIFIAPConfigTest {
         Intent users = Screens.next();
         assertNotNull(users);
         assertEquals(P2PV3DCMConfigDeviceInfo.class.getName(), users.getComponent().getClassName());
+    }
+
+    /** The camera's system settings, as the settings screen opens them, with the phone's location allowed. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> systemSettings(Activity settings) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        settings.findViewById(R.id.rl_system_configuration).performClick();
+        List<ActivityController<?>> screens = new ArrayList<>();
+        Screens.build(Screens.next(), screens);
+        return (ActivityController<Activity>) screens.get(0);
+    }
+
+    /** The receivers that the system settings screen holds registered. */
+    public static long receivers(Class<?> screen) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver.getClass().getEnclosingClass() == screen).count();
+    }
+
+    @Test
+    public void systemSettingsResumedAgainHoldTheirReceiversOnce() {
+        ActivityController<Activity> system = systemSettings(open(DEVICE));
+        assertEquals(2, receivers(P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController.class));
+        system.pause().resume();
+        assertEquals(2, receivers(P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController.class));
+    }
+
+    @Test
+    public void systemSettingsClosedWithoutTheBackKeyLetGoOfTheirReceivers() {
+        ActivityController<Activity> system = systemSettings(open(DEVICE));
+        system.get().finish();
+        system.pause().stop().destroy();
+        assertEquals(0, receivers(P2PV3DCMWIFIAPRemoteSettingSystemConfigurationController.class));
     }
 }

@@ -3,10 +3,13 @@ package com.dranonix.library;
 import android.app.Application;
 import android.content.Context;
 
+import com.dranonix.library.activity.ManagerActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** FrameMonitorManager.init, as AppApplication.onCreate calls it, sets up the frame-drop monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,14 @@ public class FrameMonitorManagerTest {
         FrameMonitorManager.getInstance().setThreshold(3);
         assertEquals(50.1F, FrameMonitorLog.threshold, 0.001F);
         assertEquals(3, app.getSharedPreferences("caton", Context.MODE_PRIVATE).getInt("frames", 0));
+    }
+
+    @Test
+    public void theLogScreenOnceClosedNoLongerListens() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameMonitorManager.getInstance().init(app, app);
+
+        Robolectric.buildActivity(ManagerActivity.class).setup().pause().stop().destroy();
+        assertTrue(FrameMonitorManager.getInstance().analysisListeners.isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.zenbeto.main;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -7,6 +8,7 @@ import com.belrotor.manager.view.DMManagerDeviceHomeFragment;
 import com.bravobex.mine.view.MMMineFragment;
 import com.dranonix.easylive.StartPath;
 import com.ixmedex.alarmlist.view.AMAlarmManagerFragment;
+import com.mobile.commonlibrary.common.utils.NetworkUtils;
 import com.zenbeto.R;
 
 import org.junit.After;
@@ -14,6 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.disposables.Disposable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +56,20 @@ public class HMHomeActivityTest {
         assertEquals(MMMineFragment.class, page(home));
         StartPath.tap(home.findViewById(R.id.bv_lin_device));
         assertEquals(DMManagerDeviceHomeFragment.class, page(home));
+    }
+
+    @Test
+    public void theDevicePageOfAClosedHomeNoLongerWatchesTheNetwork() {
+        HMHomeActivity home = StartPath.open(StartPath.signIn());
+        Fragment devices = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DMManagerDeviceHomeFragment) devices = page;
+        }
+        StartPath.leave(home);
+
+        // the connection changes after the home has closed
+        NetworkUtils.checkNetworkAndCallback(RuntimeEnvironment.getApplication());
+        Disposable polling = ReflectionHelpers.getField(devices, "netSubscribe");
+        assertTrue(polling == null || polling.isDisposed());
     }
 }

@@ -779,11 +779,11 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         tvLevelMiddle.setSelected(sensitiveLevel == 2 ? true : false);
         tvLevelLow.setSelected(sensitiveLevel == 3 ? true : false);
 
-        if(sensitiveLevel == 0){
+        if(sensitiveLevel == 1){
             tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_high_sensitivity_info));
-        }else if(sensitiveLevel == 1){
-            tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_middle_sensitivity_info));
         }else if(sensitiveLevel == 2){
+            tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_middle_sensitivity_info));
+        }else if(sensitiveLevel == 3){
             tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_low_sensitivity_info));
         }
 

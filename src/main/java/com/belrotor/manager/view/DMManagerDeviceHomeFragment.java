@@ -191,6 +191,12 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
         NetworkUtils.registerNetworkStatusChangedListener(this,getContext());
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        NetworkUtils.unregisterNetworkStatusChangedListener(this,getContext());
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void onResume() {

@@ -33,6 +33,7 @@ public class ManagerActivity extends AppCompatActivity {
     TextView tvHigh;
     EditText editText;
     MyAdapter adapter;
+    FrameMonitorManager.AnalysisListener analysisListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class ManagerActivity extends AppCompatActivity {
         rv.setAdapter(adapter = new MyAdapter(FrameMonitorManager.getInstance().logData));
         // This is called on the main thread from the frame callback, so views can be updated
         // directly.
-        FrameMonitorManager.getInstance().registerAnalysisListener(new FrameMonitorManager.AnalysisListener() {
+        FrameMonitorManager.getInstance().registerAnalysisListener(analysisListener = new FrameMonitorManager.AnalysisListener() {
             @Override
             public void onRefresh(String content, int frames, int count) {
                 adapter.insert(new MsgData(content, frames, System.currentTimeMillis()));
@@ -98,6 +99,12 @@ public class ManagerActivity extends AppCompatActivity {
                 tvCount.setText("卡顿总次数：" + count);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FrameMonitorManager.getInstance().unregisterAnalysisListener(analysisListener);
     }
 
     private void filterKeyWord() {

@@ -244,6 +244,10 @@ public class P2PV3DCMPolicyConfigActivity extends BaseActivity
             if (cgiStrategyRequestBean == null) {
                 cgiStrategyRequestBean = new CGIStrategyRequestBean();
             }
+            // A bean made here has no list yet; it then carries this strategy alone.
+            if (cgiStrategyRequestBean.getStrategyList() == null) {
+                cgiStrategyRequestBean.setStrategyList(new ArrayList<>(Arrays.asList(activeStrategy)));
+            }
             // Replaces the entry with the same index. If none matches, the list is left unchanged.
             List<ActiveStrategy> strategyList = cgiStrategyRequestBean.getStrategyList();
             for (int i = 0; i < strategyList.size(); i++) {

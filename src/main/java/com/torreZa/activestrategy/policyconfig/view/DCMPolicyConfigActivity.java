@@ -247,6 +247,10 @@ public class DCMPolicyConfigActivity extends BaseActivity implements DCMPolicyCo
             if (this.cgiStrategyRequestBean == null) {
                 cgiStrategyRequestBean = new CGIStrategyRequestBean();
             }
+            // A bean made here has no list yet; it then carries this strategy alone.
+            if (this.cgiStrategyRequestBean.getStrategyList() == null) {
+                cgiStrategyRequestBean.setStrategyList(new ArrayList<>(Arrays.asList(activeStrategy)));
+            }
             // Replaces the entry whose index matches this strategy, so the whole list goes to the
             // presenter with the edit applied. If no index matches, the list is sent unchanged.
             List<ActiveStrategy> activeStrategies = this.cgiStrategyRequestBean.getStrategyList();
