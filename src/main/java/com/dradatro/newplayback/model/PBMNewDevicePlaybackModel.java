@@ -354,7 +354,7 @@ public class PBMNewDevicePlaybackModel extends NewPlaybackModel implements Playb
 
                         // Order sets precedence: UTC search overrides the DDNS case, which
                         // overrides the device's own day-record answer.
-                        if (host.getiSubConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue()) {
+                        if (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue()) {
                             searchType = TDEnumeration.SearchType.SearchByDay.getValue();
                         }
 

@@ -317,12 +317,12 @@ public class PBMDevicePlaybackModel extends PlaybackModel implements PlaybackCon
                     @Override
                     public PlayBackStateBean apply(Boolean abilityDay, Boolean abilityUTCDay, Boolean abilityPersonCar) throws Exception {
                         // Precedence from lowest to highest is day/time from abilityDay, then the
-                        // DDNS sub-connection override, then UTC. UTC support overrides both of
+                        // DDNS connection override, then UTC. UTC support overrides both of
                         // the others.
                         int stype = abilityDay ? TDEnumeration.SearchType.SearchByDay.getValue() : TDEnumeration.SearchType.SearchByTime.getValue();
 
-                        //子连接类型为DDNS时按天搜索
-                        if (mHost.getiSubConnType() == (com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue())) {
+                        //连接类型为DDNS时按天搜索
+                        if (mHost.getiConnType() == (com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue())) {
                             stype = TDEnumeration.SearchType.SearchByDay.getValue();
                         }
 

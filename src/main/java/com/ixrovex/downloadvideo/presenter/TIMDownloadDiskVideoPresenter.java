@@ -944,9 +944,9 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
             @Override
             public PlayBackStateBean apply(Boolean isSupportFilePlaybackWithDay, Boolean isSupportFilePlaybackWithUTCTime, Boolean isSupportPersonCar) throws Exception {
                 // Priority order: UTC search if the device supports it; otherwise by day for DDNS
-                // sub-connections or devices with day support; otherwise by time.
+                // devices or devices with day support; otherwise by time.
                 int searchType = isSupportFilePlaybackWithDay ? TDEnumeration.SearchType.SearchByDay.getValue() : TDEnumeration.SearchType.SearchByTime.getValue();
-                if (mHost.getiSubConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue()) {
+                if (mHost.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue()) {
                     searchType = TDEnumeration.SearchType.SearchByDay.getValue();
                 }
                 if (isSupportFilePlaybackWithUTCTime) {

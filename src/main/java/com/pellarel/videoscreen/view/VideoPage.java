@@ -1169,14 +1169,13 @@ public class VideoPage extends RelativeLayout {
     }
 
     public void doubleTapVideoPannel(VideoPanel pannel, int width, int height) {
-        // Only the enlarge path converts dp to pixels, taking 1 dp off the height. The relayout
-        // path passes width and height through unchanged.
+        // Both paths convert dp to pixels; only the enlarge path takes 1 dp off the height.
         int widthPx = SizeUtils.dp2px(width);
         int heightPx = SizeUtils.dp2px(height - 1);
         if (mShowMax) {
             Enlage(pannel, widthPx, heightPx);
         } else {
-            moveVideoView(width, height);
+            moveVideoView(widthPx, SizeUtils.dp2px(height));
         }
     }
 

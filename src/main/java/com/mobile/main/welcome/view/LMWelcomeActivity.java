@@ -639,11 +639,11 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
         message.append(BCLStringUtils.getString(R.string.cl_tips_privacy_update_content));
         if(isPolicyUpdate) {
             message.append("\n");
-            message.append(BCLStringUtils.getString(R.string.cl_tips_content_user_argment));
+            message.append(BCLStringUtils.getString(R.string.cl_tips_content_privacy));
         }
         if (isServiceAgreementUpdate) {
             message.append("\n");
-            message.append(BCLStringUtils.getString(R.string.cl_tips_content_privacy));
+            message.append(BCLStringUtils.getString(R.string.cl_tips_content_user_argment));
         }
 
         if (isSdkPrivacyUpdate) {

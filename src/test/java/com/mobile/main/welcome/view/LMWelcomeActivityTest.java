@@ -140,6 +140,17 @@ public class LMWelcomeActivityTest {
         assertEquals(HMHomeActivity.class.getName(), Screens.next(30000).getComponent().getClassName());
     }
 
+    @Test
+    public void anUpdateOfThePrivacyPolicyAloneNamesThePrivacyPolicyAlone() {
+        LMWelcomeActivity welcome = StartPath.launch();
+        StartPath.agree();
+        SysConfigUtil.setPolicyUpdate(true);
+        StartPath.restart();
+        String words = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_txt_content)).getText().toString();
+        assertTrue(words.contains(welcome.getString(R.string.cl_tips_content_privacy)));
+        assertFalse(words.contains(welcome.getString(R.string.cl_tips_content_user_argment)));
+    }
+
     /** A finger on the link's first letter, where the dialog shows it: the page opened loads its own address, which the
      *  cloud names, without 'Get protocol failed'. */
     private static void opensItsOwnPage(TextView content, ClickableSpan link) {
