@@ -6,7 +6,6 @@ import android.view.View;
 import com.mobile.commonlibrary.business.cordovaweb.ICordovaWebViewService;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
-import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebView;
 
 /**
@@ -36,10 +35,8 @@ public class CordovaWebViewServiceImpl implements ICordovaWebViewService {
         BCLLog.d(TAG, "Creating CordovaWebView with URL: " + url + " and CordovaInterface");
 
         CustomCordovaWebView webView = new CustomCordovaWebView(context);
-        // 仅在传入 CordovaInterfaceImpl 时初始化 Cordova
-        if (cordovaInterface instanceof CordovaInterfaceImpl) {
-            webView.initCordova();
-        }
+        // initCordova 使用自己的 CordovaInterfaceImpl，加载URL前总要初始化
+        webView.initCordova();
         webView.loadUrl(url);
         return webView;
     }

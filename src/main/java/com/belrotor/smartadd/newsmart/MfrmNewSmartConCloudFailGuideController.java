@@ -27,6 +27,8 @@ public class MfrmNewSmartConCloudFailGuideController extends Activity implements
     private int    searchType;
     private String localMacAddress;
     private int    fromTag;
+    private String barCode;
+    private String uuid;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +65,8 @@ public class MfrmNewSmartConCloudFailGuideController extends Activity implements
         searchType = extras.getInt("searchType");
         localMacAddress = extras.getString("localMacAddress");
         fromTag = extras.getInt("from");
+        barCode = extras.getString("barCode");
+        uuid = extras.getString("uuid");
     }
 
     /***
@@ -83,6 +87,8 @@ public class MfrmNewSmartConCloudFailGuideController extends Activity implements
         bundle.putInt("searchType", searchType);
         bundle.putString("localMacAddress", localMacAddress);
         bundle.putInt("from", fromTag);
+        bundle.putString("barCode", barCode);
+        bundle.putString("uuid", uuid);
         intent.putExtras(bundle);
         intent.setClass(this, MfrmNewSmartConCloudSuccGuideController.class);
         startActivity(intent);

@@ -106,9 +106,10 @@ public class CameraDataUtils {
             return null;
         }
 
-        // copyPixelsFromBuffer fills ARGB_8888 at 4 bytes per pixel. It starts from the buffer's
-        // current position.
-        Bitmap bitmap = Bitmap.createBitmap(imageProxy.getWidth(), imageProxy.getHeight(), Bitmap.Config.ARGB_8888);
+        // copyPixelsFromBuffer fills the bitmap at its config's bytes per pixel (RGB_565 2, ARGB_8888
+        // 4), so an RGB_565 frame gets an RGB_565 bitmap. It starts from the buffer's current position.
+        Bitmap bitmap = Bitmap.createBitmap(imageProxy.getWidth(), imageProxy.getHeight(),
+                imageProxy.getFormat() == ImageFormat.RGB_565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             return null;
         }

@@ -81,6 +81,7 @@ public class RPMModel extends BaseModelContract implements RPMRealPlayViewContra
                 @Override
                 public void getActiveFail(int responseCode) {
                     BCLLog.i("【BCLI-GarsaVia】", "getCloudOrderInfo->getCloudOrderActiveSimple onFailure result:");
+                    myHttpCallback.onError(null, responseCode);
                 }
             });
         }

@@ -763,7 +763,7 @@ public class TDConstants {
         TD_SDK_DEVICE_NOT_OPEN_SOUND(BCLStringUtils.getString(R.string.cs_sdk_device_not_open_sound), 300018),
         TD_SDK_LOCAL_PLAYBACK_ISPLAY(BCLStringUtils.getString(R.string.cs_sdk_local_playback_isplay), 400001),
         TD_SDK_LOCAL_PLAYBACK_NOT_PLAY(BCLStringUtils.getString(R.string.cs_sdk_local_playback_not_play), 400002),
-        TD_SDK_LOCAL_PLAYBACK_STOP_FAILED(BCLStringUtils.getString(R.string.cs_sdk_local_playback_stop_failed), 400003),
+        TD_SDK_LOCAL_PLAYBACK_STOP_FAILED(BCLStringUtils.getString(R.string.cs_sdk_local_playback_stop_failed), 400008),
         TD_SDK_LOCAL_PLAYBACK_PLAY_FAILED(BCLStringUtils.getString(R.string.cs_sdk_local_playback_play_failed), 400003),
         TD_SDK_LOCAL_PLAYBACK_PLAY_END(BCLStringUtils.getString(R.string.cs_sdk_local_playback_play_end), 400004),
         TD_SDK_LOCAL_PLAYBACK_VIDEO_ENCRYPT(BCLStringUtils.getString(R.string.cs_sdk_local_playback_video_encrypt), 400005),

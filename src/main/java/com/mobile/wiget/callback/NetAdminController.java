@@ -184,11 +184,14 @@ public class NetAdminController {
      * delegate.
      */
     void MainNotifyCallback(int notifyFun, int nParam, Object param) {
-        // The activation branch ignores param and reads mac and result from the activeModifyPwd
-        // field. On success (0) it immediately sends SETRESERVEINFO, using the reserve values
-        // saved by the most recent batchActiveDeviceWithMac call. The return value of that send is
-        // ignored.
+        // The activation branch takes mac and result from param when it is an ActiveModifyPwd, else
+        // from the activeModifyPwd field as last filled. On success (0) it immediately sends
+        // SETRESERVEINFO, using the reserve values saved by the most recent batchActiveDeviceWithMac
+        // call. The return value of that send is ignored.
         if (notifyFun == MAIN_NETNOTIFY_ACTIVEMODIFYPWD) {
+            if (param instanceof ActiveModifyPwd) {
+                activeModifyPwd = (ActiveModifyPwd) param;
+            }
             int result = activeModifyPwd.getResult();
             if (result == RESULT_SUCCESS) {
                 SetReserveInfo setReserveInfo = new SetReserveInfo();

@@ -74,7 +74,7 @@ public class P2PV3DCMChannelSettingCommon extends BaseActivity implements Adapte
      */
     private int CLICK_BACK = 1;
 
-    private int TIME_ZONE = 0;
+    private int TIME_ZONE = RESULT_OK;
 
     private int ADD_LIB = 2;
 
@@ -340,9 +340,9 @@ public class P2PV3DCMChannelSettingCommon extends BaseActivity implements Adapte
         Intent intent = new Intent();
         intent.putExtra("position", position);
         intent.putExtra("FaceLibraryInfoList",  (Serializable)libraryList);
-        // A selection returns code 0, the same value as RESULT_CANCELED, together with the
-        // position and the current library list. Dismissing returns 1 (RESULT_FIRST_USER), so
-        // callers must tell the two apart by these exact codes.
+        // A selection returns RESULT_OK together with the position and the current library list.
+        // Dismissing returns 1 (RESULT_FIRST_USER) and the back key RESULT_CANCELED, so callers can
+        // tell the three apart by these codes.
         setResult(TIME_ZONE, intent);
         finish();
     }

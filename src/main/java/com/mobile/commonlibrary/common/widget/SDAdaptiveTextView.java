@@ -25,11 +25,15 @@ public class SDAdaptiveTextView extends TextView {
 
   /**
    * setText runs first so that adaptiveText can read the new text back. The width comes from the
-   * current layout. Before layout the width is 0, so every character ends up on its own line.
+   * current layout. Before layout the width is 0, so the text is wrapped once the view is laid out.
    */
   public void setAdaptiveText(String pText) {
     setText(pText);
-    setText(adaptiveText(this));
+    if (getWidth() > 0) {
+      setText(adaptiveText(this));
+    } else {
+      post(() -> setText(adaptiveText(this)));
+    }
   }
 
   private String adaptiveText(TextView pTextView) {
