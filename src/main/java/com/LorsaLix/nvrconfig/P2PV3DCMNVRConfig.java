@@ -737,7 +737,7 @@ public class P2PV3DCMNVRConfig extends BaseActivity implements View.OnClickListe
         formatArgs[14] = accountType;
         // The fifteen placeholders must match formatArgs in order. %d slots take the Long and
         // Integer values, and %s slots take the strings.
-        String format = BCLStringUtils.format("%s?area=%s&time=%d&hostId=%s&deviceId=%s&channelCount=%d&channelNo=%d&deviceType=%s&productType=%d&platform=0&timeZoneValue=%d&userId=%s&theme=%s&lang=%s&barheight=%s&channelNo=0&rcoverytype=%s", formatArgs);
+        String format = BCLStringUtils.format("%s?area=%s&time=%d&hostId=%s&deviceId=%s&channelCount=%d&channelNo=%d&deviceType=%s&productType=%d&platform=0&timeZoneValue=%d&userId=%s&theme=%s&lang=%s&barheight=%s&rcoverytype=%s", formatArgs);
         ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity").withString("url", format).withString("strProductId", hostId).navigation();
     }
 

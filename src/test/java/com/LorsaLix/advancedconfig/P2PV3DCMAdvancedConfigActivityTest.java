@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,5 +73,16 @@ public class P2PV3DCMAdvancedConfigActivityTest {
         assertTrue(logo.isFinishing());
         assertEquals(1, CommonUtil.getWaterMarkOrChannelCaptionStatusFromChannel(app,
                 LoginUtils.getUserInfo(app).getStrId(), DEVICE, host.getChannels().get(0).getStrId()));
+    }
+
+    @Test
+    public void theAdvancedParameterPageIsOpenedForTheChosenChannelAlone() {
+        Activity advanced = Screens.open(ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMAdvancedConfigActivity")
+                .withSerializable("host", host).withString("StrProductId", DEVICE).withInt("ChannelNum", 2));
+        SettingsFixture.settle();
+        advanced.findViewById(R.id.rl_advanced_param_config).performClick();
+        String url = Screens.next().getStringExtra("url");
+        assertTrue(url, url.contains("channelNo=2&"));
+        assertFalse(url, url.contains("channelNo=0"));
     }
 }

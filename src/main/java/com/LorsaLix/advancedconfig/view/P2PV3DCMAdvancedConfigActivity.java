@@ -1016,7 +1016,7 @@ public class P2PV3DCMAdvancedConfigActivity extends BaseActivity implements P2PV
         // Query string for the H5 advanced-config page. time is in epoch milliseconds and
         // timeZoneValue is in seconds. Values are inserted with no encoding except theme, so area,
         // ids and language must already be URL-safe.
-        String urlStr = BCLStringUtils.format("%s?area=%s&time=%d&hostId=%s&deviceId=%s&channelCount=%d&channelNo=%d&deviceType=%s&productType=%d&platform=0&timeZoneValue=%d&userId=%s&theme=%s&lang=%s&barheight=%s&channelNo=0&rcoverytype=%s", url, area, time, host.getStrId(), host.getDeviceId(), host.getiChannelCount(), channelNum, deviceType, host.getProductType(), timeZoneValue, userId, encode, language, barHeight, rCoverType);
+        String urlStr = BCLStringUtils.format("%s?area=%s&time=%d&hostId=%s&deviceId=%s&channelCount=%d&channelNo=%d&deviceType=%s&productType=%d&platform=0&timeZoneValue=%d&userId=%s&theme=%s&lang=%s&barheight=%s&rcoverytype=%s", url, area, time, host.getStrId(), host.getDeviceId(), host.getiChannelCount(), channelNum, deviceType, host.getProductType(), timeZoneValue, userId, encode, language, barHeight, rCoverType);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("url", urlStr);
