@@ -624,8 +624,14 @@ public class MfrmWIFIAPRemoteSettingSystemConfigurationController extends BaseCo
         autoNum++;
         BCLLog.e("tag","autoConnectWifi:Automatic connection wifi mode ");
         if (autoNum > 10){
-            ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_connect_wifi_ap_failed));
-            onClickBack();
+            // The timer ticks on its own thread; leaving the page runs on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showShort(BCLStringUtils.getString(R.string.dcm_connect_wifi_ap_failed));
+                    onClickBack();
+                }
+            });
         }
     }
 

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -46,13 +47,6 @@ import org.json.JSONObject;
 public class SMAliDeviceShareInfoManageUtil {
 
     private static final String TAG = "SMAliDeviceShareInfoManageUtil";
-
-    /**
-     * Counts the channel bind-list replies, success or error, in the current getShareListAli run.
-     * checkAliResult acts only once this equals the channel count. The field is static, so every
-     * run shares one counter.
-     */
-    private static int shareChannels = 0;
 
     //保存分享信息
     public static void saveSharingInfoListByKey(Context context, List<SharingDeviceInfo> sharingDeviceInfos) {
@@ -270,9 +264,9 @@ public class SMAliDeviceShareInfoManageUtil {
             }
         }
 
-        // Reset before any request is sent, because each reply increments it and completion is
-        // detected by equality with the channel count.
-        shareChannels = 0;
+        // Counts this run's bind-list replies, success or error, on the SDK threads; each run has
+        // its own, and completion is detected by equality with the channel count.
+        final AtomicInteger shareChannels = new AtomicInteger();
         Observable.create(new ObservableOnSubscribe<List<ShareChannelInfo>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<ShareChannelInfo>> emitter) throws Exception {
@@ -315,8 +309,7 @@ public class SMAliDeviceShareInfoManageUtil {
                             public void onSuccess(JSONArray users) {
                                 //获取通道共享用户成功
                                 if (users == null || users.length() <= 0) {
-                                    shareChannels++;
-                                    checkAliResult(allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
+                                    checkAliResult(shareChannels.incrementAndGet(), allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
                                     return;
                                 }
                                 List<User> listShareUser = new ArrayList<>();
@@ -424,15 +417,13 @@ public class SMAliDeviceShareInfoManageUtil {
                                 }
                                 // Counted after the reply is processed, so checkAliResult sees the
                                 // updated count.
-                                shareChannels++;
-                                checkAliResult(allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
+                                checkAliResult(shareChannels.incrementAndGet(), allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
                             }
 
                             @Override
                             public void onError(int errorCode) {
                                 // A failed query still counts as a reply so the run can finish.
-                                shareChannels++;
-                                checkAliResult(allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
+                                checkAliResult(shareChannels.incrementAndGet(), allChannels, shareChannelInfos, mapChannel, onBindSuccessCallBack);
 
                             }
                         });
@@ -500,7 +491,7 @@ public class SMAliDeviceShareInfoManageUtil {
 
     }
 
-    private static void checkAliResult(List<Channel> allChannels, List<ShareChannelInfo> shareChannelInfos, Map<String, ShareChannelInfo> mapChannel, SMMyShareContract.OnBindSuccessCallBack onBindSuccessCallBack) {
+    private static void checkAliResult(int shareChannels, List<Channel> allChannels, List<ShareChannelInfo> shareChannelInfos, Map<String, ShareChannelInfo> mapChannel, SMMyShareContract.OnBindSuccessCallBack onBindSuccessCallBack) {
 
         // Runs on every reply but acts only on the last one. It rebuilds shareChannelInfos and
         // reports success, or failure if no channel has a share user array.
