@@ -106,6 +106,10 @@ public class WifiResetController extends BaseController implements WifiSettingDe
         intent.putExtra("strAPPwd", strAPPwd);
         intent.putExtra("strAPSSID", strAPSSID);
         intent.putExtra("from", getIntent().getIntExtra("from",-1));
+        intent.putExtra("addType", addType);
+        intent.putExtra("connType",connType );
+        intent.putExtra("deviceType",deviceType );
+        intent.putExtra("random", getIntent().getStringExtra("random"));
         startActivity(intent);
         finish();
     }

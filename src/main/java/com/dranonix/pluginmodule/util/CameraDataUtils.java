@@ -7,6 +7,8 @@ import android.graphics.PixelFormat;
 
 import androidx.camera.core.ImageProxy;
 
+import com.mobile.commonlibrary.common.qrcode.util.ImageUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
@@ -60,19 +62,12 @@ public class CameraDataUtils {
             return null;
         }
 
-        int yLength = planeY.remaining();
-        int uLength = planeU.remaining();
-        int vLength = planeV.remaining();
-        // Y is copied first, then V before U, which gives the NV21 layout that convertNV21ToARGB
-        // indexes. get() advances each buffer's position, so a second conversion of the same proxy
-        // reads nothing.
-        byte[] data = new byte[yLength + uLength + vLength];
-        planeY.get(data, 0, yLength);
-        planeV.get(data, yLength, vLength);
-        planeU.get(data, yLength + vLength, uLength);
-
         int dataWidth = imageProxy.getWidth();
         int dataHeight = imageProxy.getHeight();
+        // Y is copied first without its row padding, then V and U interleaved at their planes'
+        // strides, which gives the NV21 layout that convertNV21ToARGB indexes.
+        byte[] data = new byte[dataWidth * dataHeight * 3 / 2];
+        ImageUtils.yuv_420_888toNv21(imageProxy, data);
         // The pixels go through a JPEG round trip at quality 80, so the returned bitmap is lossy
         // and is a fresh decode.
         byte[] dataBytes = convertYUVToBytesManual(data, dataWidth, dataHeight);

@@ -13,6 +13,7 @@ public class CircleView extends LinearLayout {
 
     public void setShouldClip(boolean clip) {
         shouldClip = clip;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -36,6 +37,7 @@ public class CircleView extends LinearLayout {
     }
 
     private void init() {
+        setWillNotDraw(false);
         circlePath = new Path();
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
