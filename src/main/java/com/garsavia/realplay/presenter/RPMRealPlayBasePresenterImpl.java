@@ -12924,6 +12924,12 @@ public abstract class RPMRealPlayBasePresenterImpl extends RPMRealPlayBaseUtil i
 
             /**********  创建播放器，之前预览时未创建播放器的需要创建   ****************/
             player = TDEasySDK.getInstance().createPlayer(hostId, channelNumber, streamType);
+            if (player == null) {
+                realPlayView.setPlayStatusWithImageView(surfaceView, 3, getEntry(R.string.rpm_device_videoplay_play_video_failed));
+                realPlayView.setVideoPlaySurfaceBg(surfaceView, null);
+                BCLLog.i("【BCLI-GarsaVia】","startPlayWithHostIdAndChannelNo end player is null");
+                return;
+            }
 
             BCLLog.e("lsijgel", "danbo createPlayer hashCode:" +player.hashCode());
             BCLLog.e("lsijgel", "danbo VideoSufaceView hashCode:"+surfaceView.hashCode());

@@ -585,6 +585,12 @@ public class RPMRealPlayTabPresenter extends RPMRealPlayBasePresenterImpl {
             }
             setVideoPlaySurfaceBg(channel, surfaceView);
             player = TDEasySDK.getInstance().createPlayer(hostId, channelNumber, streamType);
+            if (player == null) {
+                realPlayView.setPlayStatusWithImageView(surfaceView, 3, getEntry(R.string.rpm_device_videoplay_play_video_failed));
+                realPlayView.setVideoPlaySurfaceBg(surfaceView, null);
+                BCLLog.i("【BCLI-GarsaVia】", "startPlayWithHostIdAndChannelNo end player is null");
+                return;
+            }
             BCLLog.e("lsijgel", "danbo createPlayer hashCode:" + player.hashCode());
             BCLLog.e("lsijgel", "danbo VideoSufaceView hashCode:" + surfaceView.hashCode());
             player.setUpdateLoadingProgressListener(this);

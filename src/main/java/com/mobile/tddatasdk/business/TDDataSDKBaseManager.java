@@ -6728,10 +6728,10 @@ public abstract class TDDataSDKBaseManager {
                             tdHardPlayFileList.addAll(list);
                             if (nextValid) {
                                 // The page number sent on is the field, not this method's pageNo
-                                // parameter; the post-increment hands over the field's current
-                                // value and only then advances it. Every page appends into the
+                                // parameter; the pre-increment advances it and hands over the
+                                // next page. Every page appends into the
                                 // same tdHardPlayFileList until the server clears nextValid.
-                                findCloudBackFile(strId, iStream, startTime, stopTime, iRecordFile, TDDataSDKBaseManager.this.pageNo++, tdHardPlayFileList, listCallback);
+                                findCloudBackFile(strId, iStream, startTime, stopTime, iRecordFile, ++TDDataSDKBaseManager.this.pageNo, tdHardPlayFileList, listCallback);
                             } else {
                                 // Sorting happens once, after the last page, by TDHardPlayFile's
                                 // natural ordering; every result from onResponse passes 1 as the

@@ -101,7 +101,7 @@ public class AudioCollect {
         // printed, mediaEncode stays null and the thread sends plain PCM.
         if (datatype != 2) {
             try {
-                MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRateInHz, 1);
+                MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRateInHz, channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
                 mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 8000);//比特率
                 mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,MediaCodecInfo.CodecProfileLevel.AACObjectLC);
                 mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 100 * 1024);//允许输入的单个音频帧的最大大小
@@ -279,19 +279,19 @@ public class AudioCollect {
         private void addADTStoPacket(byte[] packet, int packetLen) {
             int profile = 2; // AAC LC
 
-            int chanCfg = 1; //声道数
+            int chanCfg = channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1; //声道数
 
-            // The header is fixed at LC, 8000 Hz and one channel and does not follow
-            // sampleRateInHz.
-            int freqIdx = 11; // 采样率索引，11: 8000
+            // The header is fixed at LC; its channel count and rate follow the capture's
+            // channelConfig and sampleRateInHz.
+            int freqIdx = Arrays.asList(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350).indexOf(sampleRateInHz); // 采样率索引，11: 8000
 
             // fill in ADTS data
             packet[0] = (byte) 0xFF;        //syncword 高8位
             packet[1] = (byte) 0xF9;        //1111 1 00 1  syncword 低4位 + MPEG版本号1位（1是MPEG2）+编码层00（永远为00）+ 无校验1
-            // With these values this is (1<<6)+(11<<2)+0 = 0x6C.
+            // At 8000 Hz this is (1<<6)+(11<<2)+0 = 0x6C.
             packet[2] = (byte) (((profile - 1) << 6) + (freqIdx << 2) + (chanCfg >> 2));
             // The 13-bit frame length is split: top 2 bits here, the next 8 in byte 4, the low 3
-            // in byte 5. For 207 the bytes are 0x40, 0x19, 0xFF.
+            // in byte 5. For 207 in mono the bytes are 0x40, 0x19, 0xFF.
             packet[3] = (byte) (((chanCfg & 3) << 6) + (packetLen >> 11));
             packet[4] = (byte) ((packetLen & 0x7FF) >> 3);
             // 0x1F and 0xFC set the 11-bit buffer fullness to 0x7FF (variable bit rate) and the

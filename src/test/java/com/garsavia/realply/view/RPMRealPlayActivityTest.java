@@ -25,6 +25,9 @@ import com.garsavia.menu.ptzpreset.RPMPTZPresetControlView;
 import com.garsavia.menu.ptzpreset.RPMPTZPresetView;
 import com.garsavia.menu.vermenu.popup.RPMStreamTypeView;
 import com.garsavia.R;
+import com.garsavia.realplay.presenter.RPMRealPlayBasePresenterImpl;
+import com.mobile.basesdk.businness.TDBasePlayerInfo;
+import com.mobile.basesdk.businness.TDPlayerManage;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.common.vo.RecodeFile;
@@ -40,6 +43,7 @@ import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.captureview.ShowCapturePopupWindow;
+import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -431,5 +435,29 @@ public class RPMRealPlayActivityTest {
         view.setPlayFishEey(true);
         view.setPlayFishEey(false);
         assertEquals(View.GONE, share.getVisibility());
+    }
+
+    @Test
+    public void aChannelWhosePlayerTheSdkCannotMakeShowsThatPlayingFailed() throws Exception {
+        RPMRealPlayView view = open(LocalCamera.add(1));
+        VideoSufaceView window = view.getCurrentSufaceView();
+        EventBus.getDefault().post(new CLStopPlayMessage());
+        settle();
+        // the device SDK fails to make a player for the channel when it starts again
+        TDPlayerManage players = TDPlayerManage.getInstance();
+        ReflectionHelpers.setStaticField(TDPlayerManage.class, "instance", new TDPlayerManage() {
+            @Override
+            public TDBasePlayerInfo createPlayer(String deviceId, int channelNum, int nSwitchStream) {
+                return null;
+            }
+        });
+        try {
+            ((RPMRealPlayBasePresenterImpl) view.presenter).startPlayWithHostIdAndChannelNo(null, ID, 1, window, 0, false);
+        } finally {
+            ReflectionHelpers.setStaticField(TDPlayerManage.class, "instance", players);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rpm_device_videoplay_play_video_failed),
+                view.getRpmRealplyScreen().getPlayDescription(window));
     }
 }

@@ -4,8 +4,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.mobile.basesdk.bean.CertInfo;
+import com.mobile.basesdk.bean.TDHardPlayFile;
+import com.mobile.basesdk.callback.TDAPIClientBase;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDLogoutCallback;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.callback.TDWebCallback;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.opensdk.bean.GroupInfo;
@@ -21,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.cloud.CloudServer;
@@ -204,5 +212,31 @@ public class TDDataSDKTest {
         assertTrue(sdk.getAllFavoriteGroup().isEmpty());
         assertEquals(0, sdk.addFavoriteGroup("Favourites", ""));
         assertEquals(1, sdk.getAllFavoriteGroup().size());
+    }
+
+    @Test
+    public void aCloudPlaybackSearchOverTwoPagesListsEachPageOnce() throws Exception {
+        // the cloud's recordings come in pages (a file a page here); the first page says that another follows
+        TDAPIClientBase cloud = new TDAPIClientBase() {
+            @Override
+            public void findCloudbackFileList(String iotId, int stream, int beginTime, int endTime, int recordType, int page, TDWebCallback callback) {
+                Map<String, Object> reply = new HashMap<>();
+                reply.put("code", 200);
+                reply.put("data", "{\"nextValid\":" + (page == 0) + ",\"recordFileList\":[{\"fileName\":\"page" + page + "\"}]}");
+                callback.onResponse(reply);
+            }
+        };
+        TDAPIClientBase aliCloud = TDAPIClientBase.getInstance();
+        ReflectionHelpers.setStaticField(TDAPIClientBase.class, "instance", cloud);
+        List<String> found = new ArrayList<>();
+        try {
+            sdk.findCloudPlayBackList("cam-1", 0, 0, 86400, 99, new TDSDKListener.TDFindPlaybackFileListCallback() {
+                @Override public void onSuccess(List<TDHardPlayFile> files, int limit) { files.forEach(f -> found.add(f.getFileName())); }
+                @Override public void onError(int error, int channelNo) { found.add("failed:" + error); }
+            });
+        } finally {
+            ReflectionHelpers.setStaticField(TDAPIClientBase.class, "instance", aliCloud);
+        }
+        assertEquals(Arrays.asList("page0", "page1"), found);
     }
 }
