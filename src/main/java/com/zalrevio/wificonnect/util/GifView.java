@@ -138,6 +138,7 @@ public class GifView extends ImageView {
         mStaticDrawable = drawable;
         mShowStaticImage = true;
         movie = null;  //当前不播放 gif
+        setImageDrawable(drawable);
         invalidate();
     }
 
@@ -168,6 +169,7 @@ public class GifView extends ImageView {
                 e.printStackTrace();
             }
         }
+        requestLayout();
     }
 
 

@@ -115,6 +115,7 @@ public class CommonGifView extends ImageView {
         this.mStaticDrawable = drawable;
         this.mShowStaticImage = true;
         this.movie = null;
+        setImageDrawable(drawable);
         invalidate();
     }
 
@@ -147,6 +148,7 @@ public class CommonGifView extends ImageView {
                 }
             }
         }
+        requestLayout();
     }
 
     public int getGifResource(){

@@ -12,7 +12,7 @@ import com.mobile.commonlibrary.R;
 
 /**
  * Dialog with a title, an optional sub-title and confirm/cancel buttons. Its views are bound only
- * in onCreate(), so setTitle() and updateTitle() need the dialog to have been shown once.
+ * in onCreate(); texts set before the first show() are applied then.
  */
 public class CommomDialog extends Dialog implements View.OnClickListener {
 	private Context mContext;
@@ -62,12 +62,13 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * titleTxt is null until onCreate() runs, so calling this before the first show() throws a
-	 * NullPointerException.
+	 * titleTxt is null until onCreate() runs; a title set before the first show() is applied there.
 	 */
 	public CommomDialog setTitle(String title){
 		this.title =title;
-		titleTxt.setText(title);
+		if(titleTxt!=null){
+			titleTxt.setText(title);
+		}
 		return this;
 	}
 	
@@ -116,7 +117,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 	
 	public void updateTitle(String title){
 		this.title =title;
-		titleTxt.setText(title);
+		if(titleTxt!=null){
+			titleTxt.setText(title);
+		}
 	}
 
 	public CommomDialog setListener(OnCloseListener listener) {
@@ -158,6 +161,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 		submitTxt = (TextView) findViewById(R.id.dialog_ok);
 		cancelTxt = (TextView) findViewById(R.id.cancel);
 		titleInfoTxt = (TextView) findViewById(R.id.title_info);
+		contentTxt = (TextView) findViewById(R.id.content);
 		submitTxt.setOnClickListener(this);
 		cancelTxt.setOnClickListener(this);
 
@@ -174,6 +178,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 		}
 		if(!TextUtils.isEmpty(titleInfo)){
 			titleInfoTxt.setText(titleInfo);
+		}
+		if(!TextUtils.isEmpty(content)){
+			contentTxt.setText(content);
 		}
 	}
 
