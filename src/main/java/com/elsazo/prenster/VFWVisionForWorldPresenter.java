@@ -530,8 +530,7 @@ public class VFWVisionForWorldPresenter implements VFWVisionForWorldContract.Vis
         updateVisionPlayCont();
 
         // The stored limit is in minutes and becomes milliseconds here, so 3 gives 3 * 1000 * 60 =
-        // 180000. A stored value of 0 or less is passed on unchanged, so the timer below fires at
-        // once and playback stops right after the first frame.
+        // 180000. A stored value of 0 or less means no limit, and no timer is started.
         int publicVisionLimit = TDLocalSandboxManage.getInstance("spUtils").getInt("publicVisionLimit");
         if (publicVisionLimit > 0) {
             publicVisionLimit = publicVisionLimit * 1000 * 60;
@@ -542,16 +541,18 @@ public class VFWVisionForWorldPresenter implements VFWVisionForWorldContract.Vis
             visionLimitSubscribe.dispose();
         }
         // 广场播放时长到达限制后停止播放
-        visionLimitSubscribe = Observable.timer(publicVisionLimit, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
-                    @Override
-                    public void accept(Long aLong) throws Exception {
-                        stopPlayVideoPortrait();
-                        if (mView != null) {
-                            mView.showToast(BCLStringUtils.getString(R.string.vfw_video_square_limit));
+        if (publicVisionLimit > 0) {
+            visionLimitSubscribe = Observable.timer(publicVisionLimit, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                        @Override
+                        public void accept(Long aLong) throws Exception {
+                            stopPlayVideoPortrait();
+                            if (mView != null) {
+                                mView.showToast(BCLStringUtils.getString(R.string.vfw_video_square_limit));
+                            }
                         }
-                    }
-                });
+                    });
+        }
         if (firstFrameSubscribe != null) {
             firstFrameSubscribe.dispose();
         }

@@ -671,13 +671,13 @@ public class QCMJoyStick extends View {
 
 
         // This is a dead zone: nothing is reported until the touch is more than half the rocker
-        // radius from the centre. Beyond it, direction() is called on every move event with the
-        // value callBack returns, in addition to any call callBack makes itself.
+        // radius from the centre. Beyond it, in move mode direction() is called on every move event
+        // with the value callBack returns; in state-change mode callBack reports each change itself.
         if (distance > rockerRadius / 2) {
             //回调
             Direction direction = callBack(angle);
 
-            if (null != mOnShakeListener) {
+            if (null != mOnShakeListener && CallBackMode.CALL_BACK_MODE_MOVE == mCallBackMode) {
                 mOnShakeListener.direction(direction);
             }
         }
@@ -847,7 +847,7 @@ public class QCMJoyStick extends View {
 
             }
             // This is returned whenever a shake listener exists, and getRockerPositionPoint passes
-            // it to direction() again.
+            // it to direction() in move mode.
             return tempDirection;
         }
         // null is returned only when no shake listener is set, and in that case the caller does

@@ -25,6 +25,7 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
+import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.BarCodeReplaceUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
@@ -312,9 +313,20 @@ public class AddDeviceProviderImpl implements AddDeviceProvider {
             host = createHost(ConnType.ALI.getValue(), "", parseResult.getCaption(), devUsername, devPassword, "", parseResult.getProductKey(), encryPt, "");
         } else if (parseResult.getDeviceType() == DEVICE_TYPE_P2P) {
             String qrcode = parseResult.getQrcode();
-            // Takes the first 22 characters as the device id; isP2PDevice guarantees that many
-            // exist.
+            // Takes the first 22 characters of an all-digit code as the device id; isP2PDevice
+            // guarantees that many exist. A JSON code names it in its address, encrypted in a share.
             String strId = qrcode.substring(0, 22);
+            if (!isNumeric(qrcode)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(qrcode);
+                    strId = jsonObject.getString("address").replace(" ", "+");
+                    if (jsonObject.optInt("fromShare") == 1) {
+                        strId = AESUtil.decrypt(strId);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             String idStr = strId.startsWith(ID_START) ? strId.replace(ID_START, "") : strId;
             host = createHost(ConnType.P2P.getValue(), idStr, parseResult.getCaption(), devUsername, devPassword, "", "", "", "");
 

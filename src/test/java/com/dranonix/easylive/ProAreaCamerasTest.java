@@ -397,6 +397,20 @@ public class ProAreaCamerasTest {
     }
 
     @Test
+    public void aSquarePlayKeepsPlayingAfterItsFirstFrameWhenTheCloudSetsNoPlayLimit() {
+        shareToTheSquare("Porch");
+        StartPath.tap(home.findViewById(com.zenbeto.R.id.bv_lin_vision));
+        VFWVisionForWorldFragment square = homeTab(VFWVisionForWorldFragment.class);
+        ((SmartRefreshLayout) square.getView().findViewById(com.elsazo.R.id.stl_vision_list_refresh)).autoRefresh();
+        RecyclerView hosts = square.getView().findViewById(com.elsazo.R.id.rv_vision_list);
+        assertTrue(Screens.until(() -> shown(hosts).contains("Porch"), 30000));
+        StartPath.tap(hosts.getChildAt(0).findViewById(com.elsazo.R.id.rl_start_play));
+        assertTrue(Screens.until(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(square, "isPlaying"), 30000));
+        // the cloud's configuration names no limit: the play goes on
+        assertFalse(Screens.until(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(square, "isPlaying"), 3000));
+    }
+
+    @Test
     public void aCameraNoLongerSharedFromItsShareScreenIsGoneFromThePublicSquare() {
         SMPublicVisionActivity share = shareToTheSquare("Porch");
         // the switch of a shared camera asks to stop once the screen has the square's tip that it fetched on opening

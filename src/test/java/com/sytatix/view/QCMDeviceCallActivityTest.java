@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,5 +105,26 @@ public class QCMDeviceCallActivityTest {
         stick.layout(0, 0, 300, 300);
 
         assertTrue(stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0)));
+    }
+
+    @Test
+    public void aJoystickReportingChangesReportsAMoveWithinOneDirectionOnce() {
+        QCMJoyStick stick = new QCMJoyStick(RuntimeEnvironment.getApplication());
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(stick);
+        stick.layout(0, 0, 300, 300);
+        List<QCMJoyStick.Direction> reported = new ArrayList<>();
+        stick.setCallBackMode(QCMJoyStick.CallBackMode.CALL_BACK_MODE_STATE_CHANGE);
+        stick.setOnShakeListener(QCMJoyStick.DirectionMode.DIRECTION_8, new QCMJoyStick.OnShakeListener() {
+            @Override public void onStart() { }
+            @Override public void direction(QCMJoyStick.Direction direction) { reported.add(direction); }
+            @Override public void onFinish() { }
+        });
+
+        // pressed right of the centre, then moved further right
+        stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 220, 10, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 240, 10, 0));
+
+        assertEquals(Collections.singletonList(QCMJoyStick.Direction.DIRECTION_RIGHT), reported);
     }
 }

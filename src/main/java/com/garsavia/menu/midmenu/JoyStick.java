@@ -567,9 +567,10 @@ public class JoyStick extends View {
         //当摇杆变化大于偏移量（距离：摇杆半径的一半）时，执行方向回调并通知监听的direction方法
         //同样，此监听在setOnShakeListener被设置的情况下，才可用
         if (lenXY > (rockerRadius) / 2f) {
-            // Taps within half the rocker radius of the centre produce no direction callback.
+            // Taps within half the rocker radius of the centre produce no direction callback. In
+            // state-change mode callBack reports each change itself.
             Direction direction = callBack(rockerPositionAbsoluteAngle);
-            if (mOnShakeListener != null) {
+            if (mOnShakeListener != null && mCallBackMode == CallBackMode.CALL_BACK_MODE_MOVE) {
                 mOnShakeListener.direction(direction);
             }
         }

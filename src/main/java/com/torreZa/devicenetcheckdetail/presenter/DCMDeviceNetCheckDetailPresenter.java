@@ -121,6 +121,9 @@ public class DCMDeviceNetCheckDetailPresenter implements DCMDeviceNetCheckDetail
                     mView.updatePortConnectView(ip, port, result);
                 } else if (type == 2) {
                     JSONObject connectivityObject = jb.optJSONObject("portResult");
+                    if (connectivityObject == null) {
+                        return;
+                    }
                     String ip = connectivityObject.optString("ip");
                     int port = connectivityObject.optInt("port");
                     boolean result = connectivityObject.optBoolean("reachable");

@@ -13,6 +13,9 @@
  * (/uc/shareDevicesAndScenes): the other account (accountAttr) then holds it as shared (owned 0); /uc/listBindingByDev
  * lists a device's holders, its owner and those it is shared to, each with its identity (identityId, identityAlias);
  * the owner cancels a share (/uc/unbindByManager): the account of that identity no longer holds the devices.
+ * A device's network check (/vision/customer/network/detect/create, by networkDetectType) is a task whose result
+ * (/vision/customer/network/detect/get) the device has at once: the server reachable (1, portResult) and the usual
+ * Ethernet MTU of 1500 (2, mtuResult).
  */
 package com.aliyun.iot.aep.sdk.apiclient;
 
@@ -78,6 +81,10 @@ public class IoTAPIClientImpl implements IoTAPIClient {
             answer(request, callback, subDeviceList(String.valueOf(request.getParams().get("iotId"))));
             return;
         }
+        if (request != null && request.getPath().startsWith("/vision/customer/network/detect/")) {
+            answer(request, callback, networkCheck(request.getPath(), request.getParams()));
+            return;
+        }
         if (request != null && LoginBusiness.isLogin() && bindings(request, callback)) {
             return;
         }
@@ -110,11 +117,36 @@ public class IoTAPIClientImpl implements IoTAPIClient {
         SUB_DEVICES.computeIfAbsent(gatewayIotId, k -> new CopyOnWriteArrayList<>()).add(device);
     }
 
-    /** Forgets every sub-device, binding and alarm. */
+    /** Forgets every sub-device, binding, alarm and network check. */
     public static void reset() {
         SUB_DEVICES.clear();
         BOUND.clear();
         ALARMS.clear();
+        CHECKS.clear();
+    }
+
+    /** The type of each network check task, by its task id. */
+    private static final Map<String, Integer> CHECKS = new ConcurrentHashMap<>();
+
+    /** A network check task made (its networkDetectTaskId), or its result: status SUCCESS with that of its type. */
+    private static JSONObject networkCheck(String path, Map<String, Object> params) {
+        try {
+            if (path.endsWith("/create")) {
+                String taskId = UUID.randomUUID().toString().replace("-", "");
+                CHECKS.put(taskId, ((Number) params.get("networkDetectType")).intValue());
+                return new JSONObject().put("networkDetectTaskId", taskId);
+            }
+            Integer type = CHECKS.get(String.valueOf(params.get("networkDetectTaskId")));
+            JSONObject result = new JSONObject().put("status", type == null ? "FAIL" : "SUCCESS");
+            if (type != null && type == 1) {
+                result.put("portResult", new JSONObject().put("ip", "127.0.0.1").put("port", 443).put("reachable", true));
+            } else if (type != null && type == 2) {
+                result.put("mtuResult", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("mtu", 1500)));
+            }
+            return result;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The alarm messages that the cameras raised, oldest first. */
