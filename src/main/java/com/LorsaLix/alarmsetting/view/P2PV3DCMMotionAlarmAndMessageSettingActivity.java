@@ -1268,8 +1268,7 @@ public class P2PV3DCMMotionAlarmAndMessageSettingActivity extends BaseActivity
 		ll_follow.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
 			// The listener is attached only when the follow row is shown. It changes the local
-			// settings but does not save them; the value goes out with the next save or
-			// defense-area navigation.
+			// settings and sends them to the device.
 			mSt_follow.setOnCheckedChangeListener(new AssSwitchButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(AssSwitchButton buttonView, boolean isChecked) {
@@ -1281,6 +1280,7 @@ public class P2PV3DCMMotionAlarmAndMessageSettingActivity extends BaseActivity
 					// This guards against a toggle arriving before the settings have loaded.
 					if (smartAlarmEnable != null) {
 						smartAlarmEnable.setAlert_follow(isChecked ? 1 : 0);
+						onClickSetAlarm();
 					}
 				}
 			});

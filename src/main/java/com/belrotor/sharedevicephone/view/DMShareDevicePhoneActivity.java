@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
 import com.belrotor.R;
 import com.braleria.common.ShareChannelHistoryUtils;
 import com.braleria.common.bean.ShareUserInfo;
@@ -276,7 +275,9 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
         new AssAlertDialog(this, new AssAlertDialog.DialogListener() {
             @Override
             public void onOk() {
-                mShareChannelHistoryUtils.deleteAllData();
+                if (mShareChannelHistoryUtils != null) {
+                    mShareChannelHistoryUtils.deleteAllData();
+                }
                 ToastUtils.showShort(R.string.dm_sucess_to_clear_local_share_history);
                 setHisturtShareUser();
             }
@@ -305,9 +306,8 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
                 return;
             } else {
                 contactType = CONTACT_PHONENUM;
-                // Sharing is refused when the typed phone equals the logged-in user's phone, and
-                // also when the logged-in user has no phone on record.
-                if(P2PV3DCMTextUtil.isEmpty(user.getPhoneNum()) || user.getPhoneNum().equals(strContact)) {
+                // Sharing is refused when the typed phone equals the logged-in user's phone.
+                if(strContact.equals(user.getPhoneNum())) {
                     ToastUtils.showShort(R.string.dm_share_selt_error);
                     return;
                 }
@@ -321,9 +321,9 @@ public class DMShareDevicePhoneActivity extends BaseActivity implements DMShareD
                 return;
             }else{
                 contactType = CONTACT_EMAIL;
-                // Same self-share rule as for phone: an empty own email or one equal to the typed
-                // contact blocks the share.
-                if(P2PV3DCMTextUtil.isEmpty(user.getEmail()) || user.getEmail().equals(strContact)) {
+                // Same self-share rule as for phone: an own email equal to the typed contact blocks
+                // the share.
+                if(strContact.equals(user.getEmail())) {
                     ToastUtils.showShort(R.string.dm_share_selt_error);
                     return;
                 }

@@ -438,9 +438,8 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
                     T.showShort(this, BCLStringUtils.getString(R.string.sm_login_phone_num_error));
                     return;
                 } else {
-                    // In mainland mode the account's own phone number must exist and differ from
-                    // the input. An account without a phone number cannot share here.
-                    if (TextUtils.isEmpty(userInfo.getPhoneNum()) || userInfo.getPhoneNum().equals(contact)) {
+                    // In mainland mode the account's own phone number must differ from the input.
+                    if (contact.equals(userInfo.getPhoneNum())) {
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_share_selt_error));
                         return;
                     }
@@ -486,9 +485,9 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_login_email_error));
                         return;
                     } else {
-                        // For e-mail-only regions, an account without an e-mail cannot share, just
-                        // as the phone rule works in mainland mode.
-                        if (TextUtils.isEmpty(userInfo.getEmail()) || userInfo.getEmail().equalsIgnoreCase(contact)) {
+                        // For e-mail-only regions, the account's own e-mail must differ from the
+                        // input, just as the phone rule works in mainland mode.
+                        if (contact.equalsIgnoreCase(userInfo.getEmail())) {
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_share_selt_error));
                             return;
                         }
@@ -524,7 +523,9 @@ public class SMShareDevicePhoneActivity extends BaseActivity implements SMShareD
                 StatisticManager.getInstance().onEvent(SMShareDevicePhoneActivity.this, "SM_deleteShareHistory");
                 // Clears every stored entry for this user, then reloads the empty list so the
                 // history row hides.
-                mShareChannelHistoryUtils.deleteAllData();
+                if (mShareChannelHistoryUtils != null) {
+                    mShareChannelHistoryUtils.deleteAllData();
+                }
                 ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_sucess_to_clear_local_share_history));
                 setHisturtShareUser();
             }

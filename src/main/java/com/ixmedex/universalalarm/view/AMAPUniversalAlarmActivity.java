@@ -239,6 +239,7 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
 
     @Override
     public void setChannelEnableFailure(int type, int errorCode) {
+        updateHostData(showList.get(position).getLists().get(itemPosition).getEnable() == 1 ? 0 : 1, position, itemPosition);
         // Types 1 to 4 each have their own message. Any other type shows nothing.
         if (type == 1) {
             ToastUtils.showShort(getString(R.string.am_remote_setting_alarm_configuation_setmovealarmfail) + "(" + errorCode + ")");
@@ -333,8 +334,9 @@ public class AMAPUniversalAlarmActivity extends BaseActivity implements AMAPUniv
 
         mSwitchButton = switchButton;
         this.position = position1;
+        this.itemPosition = position2;
         // Local data is updated before the request is sent. setChannelEnableSuccess only refreshes
-        // the views from it.
+        // the views from it, and setChannelEnableFailure turns it back.
         updateHostData(enable, position1, position2);
         int channelNum = showList.get(position1).getiNum();
         if (mHost != null && mHost.getChannels() != null) {

@@ -1119,8 +1119,8 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
     public void setFollowVisible(boolean isFollowVisible) {
         ll_follow.setVisibility(isFollowVisible ? View.VISIBLE : View.GONE);
         if (isFollowVisible) {
-            // The listener is attached only when follow is shown. It writes the flag only once
-            // alarm settings exist, so toggling earlier changes the switch alone.
+            // The listener is attached only when follow is shown. It writes and sends the flag only
+            // once alarm settings exist, so toggling earlier changes the switch alone.
             mSt_follow.setOnCheckedChangeListener(new AssSwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(AssSwitchButton view, boolean isChecked) {
@@ -1131,6 +1131,7 @@ public class DCMMotionAlarmAndMessageSettingActivity extends BaseActivity implem
                     }
                     if (smartAlarmEnable != null) {
                         smartAlarmEnable.setAlert_follow(isChecked ? 1 : 0);
+                        onClickSetAlarm();
                     }
                 }
             });

@@ -89,6 +89,15 @@ public class DCMMotionAlarmAndMessageSettingActivityTest {
     }
 
     @Test
+    public void theFollowSwitchIsKeptByTheCamera() {
+        DCMMotionAlarmAndMessageSettingActivity screen = motion();
+        // as the presenter shows the follow row for a camera that can follow
+        screen.setFollowVisible(true);
+        screen.findViewById(R.id.st_follow).performClick();
+        assertTrue(Screens.until(() -> String.valueOf(DeviceBackend.writtenConfig(DEVICE, 0x80, 1, 1)).contains("\"alert_follow\":1"), 30000));
+    }
+
+    @Test
     public void theMessageIntervalIsKeptByTheCamera() {
         motion().findViewById(R.id.ll_message_interval).performClick();
         DCMMessageIntervalSettingActivity interval = Screens.build(Screens.next());
